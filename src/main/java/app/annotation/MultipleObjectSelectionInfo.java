@@ -1,0 +1,62 @@
+package app.annotation;
+
+import app.collections.k_2;
+
+import app.copyright.ItemKind;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Value object describing a multi-object selection; equals and hashCode cover all five fields.
+ */
+public final class MultipleObjectSelectionInfo {
+
+    public final boolean useFiltering;
+
+    public final List<ItemKind> containObjectTypes;
+    public final Set<Integer> filteringObjectTypes;
+
+    public final int activeObjectCount;
+
+    public final Integer basePathColor;
+
+    /**
+     * filteringObjectTypes must be an n.b_2 that is also a Set<Integer>, since it is assigned
+     * straight to the Set field.
+     */
+    public MultipleObjectSelectionInfo(boolean useFiltering, List containObjectTypes, n.b_2 filteringObjectTypes, int activeObjectCount, Integer basePathColor) {
+        k_2.f(containObjectTypes, "containObjectTypes");
+        k_2.f(filteringObjectTypes, "filteringObjectTypes");
+        this.useFiltering = useFiltering;
+        this.containObjectTypes = containObjectTypes;
+        this.filteringObjectTypes = filteringObjectTypes;
+        this.activeObjectCount = activeObjectCount;
+        this.basePathColor = basePathColor;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MultipleObjectSelectionInfo)) {
+            return false;
+        }
+        MultipleObjectSelectionInfo multipleObjectSelectionInfo = (MultipleObjectSelectionInfo) obj;
+        // k_2.a is used for the reference fields, so basePathColor may be null on both sides and
+        // still compare equal.
+        return this.useFiltering == multipleObjectSelectionInfo.useFiltering && k_2.a(this.containObjectTypes, multipleObjectSelectionInfo.containObjectTypes) && k_2.a(this.filteringObjectTypes, multipleObjectSelectionInfo.filteringObjectTypes) && this.activeObjectCount == multipleObjectSelectionInfo.activeObjectCount && k_2.a(this.basePathColor, multipleObjectSelectionInfo.basePathColor);
+    }
+
+    public final int hashCode() {
+        // Standard 31-multiplier fold over the fields in declaration order; the nullable
+        // basePathColor contributes 0 when null.
+        int hash = android.support.v4.media.session.b_2.i(this.activeObjectCount, (this.filteringObjectTypes.hashCode() + ((this.containObjectTypes.hashCode() + (Boolean.hashCode(this.useFiltering) * 31)) * 31)) * 31, 31);
+        Integer num = this.basePathColor;
+        return hash + (num == null ? 0 : num.hashCode());
+    }
+
+    public final String toString() {
+        return "MultipleObjectSelectionInfo(useFiltering=" + this.useFiltering + ", containObjectTypes=" + this.containObjectTypes + ", filteringObjectTypes=" + this.filteringObjectTypes + ", activeObjectCount=" + this.activeObjectCount + ", basePathColor=" + this.basePathColor + ")";
+    }
+}

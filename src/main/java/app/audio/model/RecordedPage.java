@@ -1,0 +1,237 @@
+package app.audio.model;
+
+import app.analytics.CacheUtils;
+import app.collections.Intrinsics;
+
+import android.util.Pair;
+
+import he.n_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import od.q_2;
+
+/**
+ * Audio recording's link to a document page; uri, recordedDocumentName and recordedPageIndex are
+ * the serialized field names.
+ */
+public class RecordedPage {
+    @uc.a_2
+    @uc.c_2("uri")
+    private String uri;
+
+    @uc.a_2
+    @uc.c_2("recordedDocumentName")
+    private String documentName;
+
+    @uc.a_2
+    @uc.c_2("recordedPageIndex")
+    private int pageIndex;
+
+    public RecordedPage(int pageIndex, String uri, String documentName) {
+        this.documentName = "";
+        this.uri = uri;
+        // Throws on a null name before the copy, so documentName is never null afterwards; it
+        // starts as "" only until then.
+        Intrinsics.f(documentName, "recordedDocumentName");
+        char[] charArray = documentName.toCharArray();
+        Intrinsics.e(charArray, "toCharArray(...)");
+        this.documentName = new String(charArray);
+        this.pageIndex = pageIndex;
+    }
+
+    /**
+     * Returns a new instance holding fresh copies of both strings, so changes to the copy never
+     * touch this object.
+     */
+    public RecordedPage copy() {
+        String uri = this.uri;
+        char[] charArray = uri.toCharArray();
+        Intrinsics.e(charArray, "toCharArray(...)");
+        String str = new String(charArray);
+
+        String documentName = this.documentName;
+        char[] charArray2 = documentName.toCharArray();
+        Intrinsics.e(charArray2, "toCharArray(...)");
+        String str2 = new String(charArray2);
+
+        return new RecordedPage(this.pageIndex, str, str2);
+    }
+
+    /**
+     * Document key is the fourth "/" segment of the uri; when the uri has fewer segments, the
+     * result comes from q_2.z at index 0 of an empty list.
+     */
+    public final String getDocumentKey() {
+        String uri = this.uri;
+        Intrinsics.f(uri, "uri");
+        boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
+        List parts = n_2.W(uri, new String[]{"/"});
+        // the keys are the path segments after the first three
+        ArrayList keys = new ArrayList<>();
+        int size = ((Collection) parts).size();
+        for (int i = 3; i < size; i++) {
+            keys.add(parts.get(i));
+        }
+        Object obj = new Pair<>(isBelvirixUri, keys).second;
+        Intrinsics.e(obj, "second");
+        return (String) q_2.z(0, (List) obj);
+    }
+
+    /**
+     * Item key is the sixth segment, index 2 of the keys; note it comes after the page key at
+     * index 1.
+     */
+    public final String getItemKey() {
+        String uri = this.uri;
+        Intrinsics.f(uri, "uri");
+        boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
+        List parts = n_2.W(uri, new String[]{"/"});
+        // the keys are the path segments after the first three
+        ArrayList keys = new ArrayList<>();
+        int size = ((Collection) parts).size();
+        for (int i = 3; i < size; i++) {
+            keys.add(parts.get(i));
+        }
+        Object obj = new Pair<>(isBelvirixUri, keys).second;
+        Intrinsics.e(obj, "second");
+        return (String) q_2.z(2, (List) obj);
+    }
+
+    /**
+     * Page key is index 1 of the keys, the fifth "/" segment of the uri.
+     */
+    public final String getPageKey() {
+        String uri = this.uri;
+        Intrinsics.f(uri, "uri");
+        boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
+        List parts = n_2.W(uri, new String[]{"/"});
+        // the keys are the path segments after the first three
+        ArrayList keys = new ArrayList<>();
+        int size = ((Collection) parts).size();
+        for (int i = 3; i < size; i++) {
+            keys.add(parts.get(i));
+        }
+        Object obj = new Pair<>(isBelvirixUri, keys).second;
+        Intrinsics.e(obj, "second");
+        return (String) q_2.z(1, (List) obj);
+    }
+
+    public final String getDocumentName() {
+        return this.documentName;
+    }
+
+    public final int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    public final String getUri() {
+        return this.uri;
+    }
+
+    /**
+     * Writes a "destination" object with the same three names used by the serialized fields; a
+     * null writer writes nothing.
+     */
+    public final void writeJson(yc.c_2 jsonOutputWriter) throws IOException {
+
+        if (jsonOutputWriter != null) {
+            jsonOutputWriter.P("destination");
+            jsonOutputWriter.c();
+
+            jsonOutputWriter.P("uri");
+            jsonOutputWriter.x0(this.uri);
+
+            jsonOutputWriter.P("recordedPageIndex");
+            jsonOutputWriter.v0(this.pageIndex);
+
+            jsonOutputWriter.P("recordedDocumentName");
+            jsonOutputWriter.x0(this.documentName);
+
+            jsonOutputWriter.K();
+        }
+
+    }
+
+    /**
+     * Replaces only key 0 and rebuilds the uri; a uri with no keys is left unchanged.
+     */
+    public final void setDocumentKey(String newDocumentKey) {
+        Pair s = CacheUtils.parseBelvirixUri(this.uri);
+        Object obj = s.second;
+        Intrinsics.e(obj, "second");
+        if (((Collection) obj).size() <= 0) {
+            return;
+        }
+        ((List)s.second).set(0, newDocumentKey);
+        Object obj2 = s.second;
+        Intrinsics.e(obj2, "second");
+        Object obj3 = s.first;
+        Intrinsics.e(obj3, "first");
+        // The flag from parsing is passed back so the rebuilt uri keeps the same form as the
+        // parsed one.
+        this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean)obj3);
+    }
+
+    public final void setDocumentName(String newDocName) {
+        Intrinsics.f(newDocName, "newDocName");
+        char[] charArray = newDocName.toCharArray();
+        Intrinsics.e(charArray, "toCharArray(...)");
+        this.documentName = new String(charArray);
+    }
+
+    public final void setPageIndex(int newPageIndex) {
+        this.pageIndex = newPageIndex;
+    }
+
+    /**
+     * Needs at least two keys; with fewer the uri stays as it is and both new keys are dropped.
+     */
+    public final void setDocumentAndPageKeys(String newDocumentKey, String newPageKey) {
+        Intrinsics.f(newDocumentKey, "newDocumentKey");
+        Intrinsics.f(newPageKey, "newPageKey");
+        Pair s = CacheUtils.parseBelvirixUri(this.uri);
+        Object obj = s.second;
+        Intrinsics.e(obj, "second");
+        if (((Collection) obj).size() <= 1) {
+            return;
+        }
+        ((List)s.second).set(0, newDocumentKey);
+        ((List)s.second).set(1, newPageKey);
+        Object obj2 = s.second;
+        Intrinsics.e(obj2, "second");
+        Object obj3 = s.first;
+        Intrinsics.e(obj3, "first");
+        this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean) obj3);
+    }
+
+    /**
+     * Needs all three keys present; otherwise none of the three is written, so the keys never
+     * change partly.
+     */
+    public final void setKeys(String newDocumentKey, String newPageKey, String newItemKey) {
+        Intrinsics.f(newDocumentKey, "newDocumentKey");
+        Intrinsics.f(newPageKey, "newPageKey");
+        Intrinsics.f(newItemKey, "newItemKey");
+
+        Pair s = CacheUtils.parseBelvirixUri(this.uri);
+        Object obj = s.second;
+        Intrinsics.e(obj, "second");
+        if (((Collection) obj).size() <= 2) {
+            return;
+        }
+        ((List)s.second).set(0, newDocumentKey);
+        ((List)s.second).set(1, newPageKey);
+        ((List)s.second).set(2, newItemKey);
+
+        Object obj2 = s.second;
+        Intrinsics.e(obj2, "second");
+        Object obj3 = s.first;
+        Intrinsics.e(obj3, "first");
+        this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean) obj3);
+    }
+
+}

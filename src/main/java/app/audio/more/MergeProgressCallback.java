@@ -1,0 +1,94 @@
+package app.audio.more;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import items.EditorPageViewModel;
+import popup.ProgressCallback;
+import ui.IndexedFragmentAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 功能  : 用于 "合并选中文档" 过程中与 UI 交互的回调类。
+//          所有界面更新都通过 Fragment 视图的 post 投递执行。
+public final class MergeProgressCallback implements ProgressCallback {
+
+    /**
+     * Every UI change is posted to the fragment's view. When the view is gone (null), the update
+     * is dropped silently.
+     */
+    public final DocumentsFragment val$fragment;
+    public final String val$title;
+    public final List<EditorPageViewModel> val$items;
+
+    public MergeProgressCallback(DocumentsFragment fragment, String str, ArrayList arrayList) {
+        this.val$fragment = fragment;
+        this.val$title = str;
+        this.val$items = arrayList;
+    }
+
+    @Override
+    public final void onCancel() {
+        DocumentsFragment documentsFragment = this.val$fragment;
+        View view = documentsFragment.W;
+        if (view != null) {
+            view.post(new FragmentUiTask(documentsFragment, 1));
+        }
+    }
+
+    @Override
+    public final void onSelect(int i) {
+        Fragment fragment = this.val$fragment;
+        View view = fragment.W;
+        if (view != null) {
+            view.post(new IndexedFragmentAction(i, 2, fragment));
+        }
+    }
+
+    @Override
+    public final void onClose() {
+        DocumentsFragment documentsFragment = this.val$fragment;
+        View view = documentsFragment.W;
+        if (view != null) {
+            view.post(new FragmentUiAction(documentsFragment, 2));
+        }
+    }
+
+    @Override
+    public final void onTitleChanged(String title) {
+    }
+
+    /**
+     * No title format means no progress is shown. The message is built from the format with
+     * (index, total), and the item name at index is used as a subtitle, or "" when out of range.
+     */
+    public final void showProgress(int index, int total) {
+        String format = this.val$title;
+        if (format != null) {
+            EditorPageViewModel item = (EditorPageViewModel) od.q_2.z(index, this.val$items);
+            String name;
+            if (item == null || (name = item.getName()) == null) {
+                name = "";
+            }
+            String message = androidx.activity.h_2.m(new Object[]{index, total}, 2, format, "format(...)");
+            Fragment fragment = this.val$fragment;
+            View view = fragment.W;
+            if (view != null) {
+                view.post(new androidx.fragment.app.k_2(fragment, name, message, 4));
+            }
+        }
+    }
+
+    /**
+     * The listener is posted too, so it reaches the button only after earlier queued UI work.
+     */
+    public final void setButtonListener(View.OnClickListener listener) {
+        Fragment fragment = this.val$fragment;
+        View view = fragment.W;
+        if (view != null) {
+            view.post(new androidx.fragment.app.e_2(fragment, 4, listener));
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.audio.more;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.annotation.AnnotationItem;
+import app.document.DocumentManager;
+import app.fileitem.FileItem;
+import app.fileitem.ParentInfoItem;
+import app.lists.IterableUtils;
+import app.popup.EditCallback;
+
+import com.belvirix.flexcilnote.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Duplicates each document in the list into its own parent and skips folders. Then it reloads the
+ * parent of the first document and hides the progress dialog.
+ */
+public final class MoveFilesCallback implements EditCallback {
+    public final List<FileItem> files;
+    public final DocumentsFragment fragment;
+
+
+    public MoveFilesCallback(ArrayList<FileItem> files, DocumentsFragment fragment) {
+        this.files = files;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReset() {
+        String str = null;
+
+        // The loop runs over a copy made by IterableUtils.copy, not over files itself.
+        Iterable firstrecord = IterableUtils.copy((Iterable) files);
+
+        Iterator iterator = firstrecord.iterator();
+
+        while (iterator.hasNext()) {
+            FileItem item = (FileItem) iterator.next();
+            if (item.isDocument()) {
+                if (str == null) {
+                    // The reload target is the parent of the first document. When there are no
+                    // documents it stays null, which shows the root.
+                    str = item.getRecordReference() != null && item.getRecordReference().get() != null ? item.getRecordReference().get().getKey() : null;
+                }
+
+                List<ParentInfoItem> list = DocumentManager.trashedItems;
+                AnnotationItem annotationItem = DocumentManager.findItemRecursive(item.getKey());
+                if (annotationItem == null) {
+                    continue;
+                }
+                DocumentManager.duplicateItem(item.getKey(),
+                        annotationItem.getRecordReference() != null
+                                && annotationItem.getRecordReference().get() != null
+                                ? annotationItem.getRecordReference().get().getKey() : null);
+            }
+        }
+
+
+        if (fragment.editMode) {
+            fragment.loadFolder(str, false);
+            fragment.closeSlideUp();
+
+        } else {
+            fragment.loadFolder(str, false);
+        }
+
+        MainActivity activity = null;
+        FragmentActivity host = fragment.Z1();
+
+        if (host instanceof MainActivity) {
+            activity = (MainActivity) host;
+        }
+
+        if (activity != null) {
+            activity.hideProgress();
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.audio.more;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import analytics.AppAnalytics;
+import com.belvirix.flexcilnote.filemanager.documents.SortFilterBallonLayout;
+import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
+import sort.SortOption;
+
+import java.lang.ref.Reference;
+
+/**
+ * Index 0 applies the ascending modified-date option and any other index applies the ascending
+ * size option, then refreshes the popup and notifies the list page.
+ */
+public final class SortFilterSizeClickListener implements View.OnClickListener {
+    // Chooses which of the two sort options this listener applies
+    public final int sortIndex;
+    public final SortFilterBallonLayout owner;
+
+    public SortFilterSizeClickListener(SortFilterBallonLayout owner, int sortIndex) {
+        this.sortIndex = sortIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int index = this.sortIndex;
+        SortFilterBallonLayout owner = this.owner;
+        switch(index) {
+            case 0:
+                // The option is stored before updateSelectedStates so the refreshed state reflects
+                // it.
+                AppAnalytics.INSTANCE.setSortOption(SortOption.MODIFIED_U);
+                owner.updateSelectedStates();
+                ViewParent parent = owner.getParent();
+                BallonContentLayout layout = parent instanceof BallonContentLayout ? (BallonContentLayout)parent : null;
+                if (layout != null) {
+                    // Only done when the parent is a BallonContentLayout.
+                    layout.forwardEvent(null);
+                }
+
+                ListPageListener listener = null;
+                // A cleared reference means the list page is gone and nothing is notified.
+                Reference listenerRef = owner.sortFilterListener;
+                if (listenerRef != null) {
+                    Object value = listenerRef.get();
+                    if (value != null) {
+                        listener = (ListPageListener)value;
+                        listener.onSortChanged();
+                    }
+                }
+
+                return;
+            default:
+                AppAnalytics.INSTANCE.setSortOption(SortOption.SIZE_U);
+                owner.updateSelectedStates();
+                ViewParent parentView = owner.getParent();
+                BallonContentLayout contentLayout = parentView instanceof BallonContentLayout ? (BallonContentLayout)parentView : null;
+                if (contentLayout != null) {
+                    contentLayout.forwardEvent(null);
+                }
+
+                Reference reference = owner.sortFilterListener;
+                if (reference != null) {
+                    Object referent = reference.get();
+                    ListPageListener sortListener = (ListPageListener)referent;
+                    if (sortListener != null) {
+                        sortListener.onSortChanged();
+                    }
+                }
+
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.audio.share;
+
+import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListLayout;
+import com.tonyodev.fetch2.Download;
+import response.ApiCourseMe.Category.Course.DownloadStatus;
+
+/**
+ * Runnable that maps a finished download onto the course list row at the given group and child
+ * position.
+ */
+public final class DownloadStatusUpdater implements Runnable {
+    public final int childPosition;
+    public final Download download;
+    public final DMCCourseListLayout courseListLayout;
+    public final int groupPosition;
+
+    public DownloadStatusUpdater(Download download, DMCCourseListLayout courseListLayout, int groupPosition, int childPosition) {
+        this.download = download;
+        this.courseListLayout = courseListLayout;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
+    }
+
+    @Override
+    public final void run() {
+        Download download = this.download;
+        DMCCourseListLayout courseListLayout = this.courseListLayout;
+        int groupPosition = this.groupPosition;
+        int childPosition = this.childPosition;
+
+        ae.k_2.f(download, "$download");
+        ae.k_2.f(courseListLayout, "this$0");
+
+        // Only COMPLETED maps to COMPLETED; every other download status, including failed or in
+        // progress, resets the row to NONE.
+        DownloadStatus status = (download.getStatus() == zc.q_2.COMPLETED) ? DownloadStatus.COMPLETED : DownloadStatus.NONE;
+        CourseListAdapter adapter = courseListLayout.courseListItemAdapter;
+        if (adapter != null) {
+            adapter.updateDownloadStatus(groupPosition, childPosition, status);
+        } else {
+            // Reaching here means the adapter was never set; the call reports the unset property
+            // and the throw ends the run.
+            ae.k_2.l("courseListItemAdapter");
+            throw null;
+        }
+    }
+}

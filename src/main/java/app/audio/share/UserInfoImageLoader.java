@@ -1,0 +1,72 @@
+package app.audio.share;
+
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+import android.widget.ImageView;
+
+import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout;
+
+// Glide loading logic in a suspend function
+@sd.e_2(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout$updateUserInfo$1", f = "DMCLearningProgressLayout.kt", l = {}, m = "invokeSuspend")
+public final class UserInfoImageLoader extends sd.i_2 implements zd.p_2 {
+    public final DMCLearningProgressLayout layout;
+    public final ae.u_2<String> avatarUrlRef;
+    public final String avatarData;
+    public final ImageView imageView;
+
+    // Holds the layout, avatar reference, encoded avatar data and target image view for the avatar
+    // load.
+    public UserInfoImageLoader(DMCLearningProgressLayout layout, ae.u_2<String> avatarUrlRef, String avatarData, ImageView imageView, qd.d_2<? super UserInfoImageLoader> continuation) {
+        super(2, (qd.d_2) continuation);
+        this.layout = layout;
+        this.avatarUrlRef = avatarUrlRef;
+        this.avatarData = avatarData;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final qd.d_2<nd.w_2> create(Object obj, qd.d_2<?> continuation) {
+        // Each start gets a fresh instance carrying the same layout, avatar source and target
+        // view.
+        return (qd.d_2<nd.w_2>) (qd.d_2) new UserInfoImageLoader(this.layout, this.avatarUrlRef, this.avatarData, this.imageView, (qd.d_2) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((UserInfoImageLoader) (Object) create(coroutineScope, (qd.d_2) continuation)).invokeSuspend(nd.w_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        rd.a_2 coroutineSingletons = rd.a_2.COROUTINE_SUSPENDED;
+        nd.i_2.b(obj);
+
+        // Without a context Glide cannot be reached, so the load is skipped and the coroutine
+        // simply completes.
+        if (this.layout.getContext() != null) {
+            com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(this.layout.getContext());
+            String str = this.avatarUrlRef.a;
+            // A set URL wins; otherwise avatarData is decoded as Base64, and malformed data makes
+            // the decode throw.
+            Object model = str != null ? str : Base64.decode(this.avatarData, 0);
+
+            com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) requestManager.k(Drawable.class).B(model).e(h2.l_2.a)).o();
+
+            // The shared options object is built once and locked; later loads reuse it instead of
+            // creating new options.
+            if (w2.g_2.R == null) {
+                w2.g_2 options = (w2.g_2) new w2.g_2().s(o2.l_2.b, new o2.j_2());
+                // A locked options object cannot be locked again unless it was auto-locked, so
+                // this guards against reuse after a manual lock.
+                if (options.K && !options.M) {
+                    throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
+                }
+                options.M = true;
+                options.K = true;
+                w2.g_2.R = options;
+            }
+            request.v(w2.g_2.R).y(this.imageView);
+        }
+        return nd.w_2.a;
+    }
+}

@@ -1,0 +1,59 @@
+package app.audio.ui;
+
+import android.widget.CompoundButton;
+
+import app.settings.AppSettings;
+import analytics.AppAnalytics;
+
+/**
+ * Second set of switch mappings; any type above 9 goes to the eighth viewer option.
+ */
+public final class OptionCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int type;
+
+    public OptionCheckedChangeListener(int id) {
+        this.type = id;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
+        switch (this.type) {
+            case 0:
+                AppSettings.globalConfig.setAudioPlaybackOption(isChecked);
+                return;
+            case 1:
+                AppSettings.eraserConfig.setEraserSecondOption(isChecked);
+                return;
+            case 2:
+                AppSettings.lassoConfig.setLassoSecondOption(isChecked);
+                return;
+            case 3:
+                AppSettings.viewSettings.setMiveViaThirdOption(isChecked);
+                return;
+            case 4:
+                AppSettings.viewSettings.setMiveViaFourthOption(isChecked);
+                return;
+            case 5:
+                AppSettings.viewSettings.setMiveViaFifthOption(isChecked);
+                return;
+            case 6:
+                // Type 6 controls the recording option, distinct from the playback option in type
+                // 0.
+                AppSettings.globalConfig.setAudioRecordOption(isChecked);
+                return;
+            case 7:
+                AppAnalytics.instance.setLabSecondOption(isChecked);
+                return;
+            case 8:
+                // This setting is stored inverted relative to the switch.
+                AppSettings.viewSettings.setViewerSixthOption(!isChecked);
+                return;
+            case 9:
+                AppSettings.viewSettings.setViewerSeventhOption(isChecked);
+                return;
+            default:
+                AppSettings.viewSettings.setViewerEighthOption(isChecked);
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.audio.ui;
+
+import android.widget.CompoundButton;
+
+import app.settings.AppSettings;
+import app.settings.AudioDocumentMode;
+import pen.PenSettings;
+import analytics.AppAnalytics;
+
+/**
+ * Each type maps the switch to one stored setting; any type above 11 sets the pen hover flag.
+ */
+public final class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int type;
+
+    public SettingsCheckedChangeListener(int id) {
+        this.type = id;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
+        int type = this.type;
+        if (type == 0) {
+            // Checked means multiple documents, unchecked means single document.
+            if (isChecked) {
+                AppSettings.globalConfig.setAudioDocumentMode(AudioDocumentMode.MULTIPLE_DOCUMENT);
+            } else {
+                AppSettings.globalConfig.setAudioDocumentMode(AudioDocumentMode.SINGLE_DOCUMENT);
+            }
+        } else if (type == 1) {
+            AppSettings.eraserConfig.setEraserFirstOption(isChecked);
+        } else if (type == 2) {
+            AppSettings.lassoConfig.setLassoFirstOption(isChecked);
+        } else if (type == 3) {
+            AppSettings.viewSettings.setMiveViaFirstOption(isChecked);
+        } else if (type == 4) {
+            AppSettings.viewSettings.setMiveViaSecondOption(isChecked);
+        } else if (type == 5) {
+            // Type 5 writes the same audio playback option that OptionCheckedChangeListener type 0
+            // writes.
+            AppSettings.globalConfig.setAudioPlaybackOption(isChecked);
+        } else if (type == 6) {
+            AppAnalytics.instance.setLabFirstOption(isChecked);
+        } else if (type == 7) {
+            AppSettings.viewSettings.setViewerFirstOption(isChecked);
+        } else if (type == 8) {
+            AppSettings.viewSettings.setViewerSecondOption(isChecked);
+        } else if (type == 9) {
+            AppSettings.viewSettings.setViewerThirdOption(isChecked);
+        } else if (type == 10) {
+            AppSettings.viewSettings.setViewerFourthOption(isChecked);
+        } else if (type == 11) {
+            AppSettings.viewSettings.setViewerFifthOption(isChecked);
+        } else {
+            // This writes a static field directly rather than going through AppSettings.
+            PenSettings.useHoverInDeviceWithoutPalmTouch = isChecked;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.backup;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import je.a1_2;
+
+/**
+ * Runnable that resolves the localized progress strings and then starts the file backup on a
+ * background coroutine.
+ */
+public final class BackupTask implements Runnable {
+    public final MainActivity activity;
+    public final ae.t_2 backupDocumentCount;
+    public final String backupTempRootDir;
+    public final List backupFileItemList;
+    public final CancelClickListener2 cancelListener;
+    public final String backupTempDocumentsPath;
+
+    public BackupTask(MainActivity activity,
+                      ae.t_2 backupDocumentCount,
+                      String backupTempRootDir,
+                      ArrayList backupFileItemList,
+                      CancelClickListener2 cancelListener,
+                      String backupTempDocumentsPath) {
+        this.activity = activity;
+        this.backupDocumentCount = backupDocumentCount;
+        this.backupTempRootDir = backupTempRootDir;
+        this.backupFileItemList = backupFileItemList;
+        this.cancelListener = cancelListener;
+        this.backupTempDocumentsPath = backupTempDocumentsPath;
+    }
+
+    @Override
+    public final void run() {
+        // The count is read from the shared holder when run executes, not when the task is built.
+        // Changes made to the holder before the task runs are therefore included.
+        int backupCount = this.backupDocumentCount.a;
+        CancelClickListener2 cancelListener = this.cancelListener;
+        List backupFileItemList = this.backupFileItemList;
+        String backupTempRootDir = this.backupTempRootDir;
+        MainActivity activity = this.activity;
+        String backupTempDocumentsPath = this.backupTempDocumentsPath;
+        String title = activity.getResources().getString(R.string.progressing_title_backup_fmt);
+        ae.k_2.e(title, "getString(...)");
+        String message = activity.getResources().getString(R.string.msg_backup_processing_fmt);
+        ae.k_2.e(message, "getString(...)");
+        // The strings are resolved here, before launch, so the background work does not need the
+        // activity's resources.
+        je.e_2.a(a1_2.a,
+                new BackupFilesTask(activity,
+                        backupTempRootDir,
+                        backupFileItemList,
+                        cancelListener,
+                        backupCount,
+                        title,
+                        message,
+                        backupTempDocumentsPath,
+                        null));
+    }
+}

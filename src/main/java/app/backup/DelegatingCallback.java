@@ -1,0 +1,55 @@
+package app.backup;
+
+import com.belvirix.flexcilnote.MainActivity;
+
+import java.util.List;
+
+import app.audio.more.DocumentsFragment;
+import app.popup.EditCallback;
+
+/**
+ * Edit callback that forwards to an optional delegate. A null delegate makes every event a no-op.
+ */
+public final class DelegatingCallback implements EditCallback {
+    public final EditCallback delegate;
+    public final MainActivity activity;
+    public final List<String> documentKeys;
+
+    public DelegatingCallback(DocumentsFragment.DocumentEditCallback delegate,
+                              MainActivity activity,
+                              List documentKeys) {
+
+        this.delegate = delegate;
+        this.activity = activity;
+        this.documentKeys = documentKeys;
+    }
+
+    @Override
+    public final void onCancel() {
+        EditCallback cb = this.delegate;
+        if (cb != null) {
+            cb.onCancel();
+        }
+    }
+
+    @Override
+    public final void onConfirm() {
+        EditCallback cb = this.delegate;
+        if (cb != null) {
+            cb.onConfirm();
+        }
+    }
+
+    @Override
+    public final void onReset() {
+        int NONE = MainActivity.NONE;
+        // This call only fails if activity is null; its result is not used.
+        this.activity.getClass();
+        EditCallback cb = this.delegate;
+
+        if (cb != null) {
+            // A reset is forwarded as a confirm, so the delegate's onReset is never called.
+            cb.onConfirm();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.backup;
+
+import android.view.View;
+
+/**
+ * Hides a view when run; all action codes behave the same, so the code only tells call sites
+ * apart.
+ */
+public final class HideViewRunnable implements Runnable {
+    public final int action;
+    public final View view;
+
+    public HideViewRunnable(int action, View view) {
+        this.action = action;
+        this.view = view;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int action = this.action;
+        View view = this.view;
+        switch (action) {
+            case 0:
+                // Visibility 8 is View.GONE; a null view here would throw.
+                view.setVisibility(8);
+                break;
+            case 1:
+                view.setVisibility(8);
+                break;
+            case 2:
+                view.setVisibility(8);
+                break;
+            case 3:
+                view.setVisibility(8);
+                break;
+            default:
+                view.setVisibility(8);
+                break;
+        }
+    }
+}

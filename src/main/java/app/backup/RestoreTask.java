@@ -1,0 +1,42 @@
+package app.backup;
+
+import com.belvirix.flexcilnote.MainActivity;
+
+import je.a1_2;
+
+/**
+ * Runnable that validates the restore arguments and moves the extraction onto a background
+ * coroutine.
+ */
+public final class RestoreTask implements Runnable {
+    public final String backupFilePath;
+    public final MainActivity activity;
+    public final String restoreTempRootDir;
+    public final String restoreDir;
+
+    public RestoreTask(String backupFilePath,
+                       MainActivity activity,
+                       String restoreTempRootDir,
+                       String restoreDir) {
+        this.backupFilePath = backupFilePath;
+        this.activity = activity;
+        this.restoreTempRootDir = restoreTempRootDir;
+        this.restoreDir = restoreDir;
+    }
+
+    @Override
+    public final void run() {
+        String restoreDir = this.restoreDir;
+        int NONE = MainActivity.NONE;
+        String backupFilePath = this.backupFilePath;
+        ae.k_2.f(backupFilePath, "$backupFilePath");
+        MainActivity activity = this.activity;
+        ae.k_2.f(activity, "this$0");
+        String restoreTempRootDir = this.restoreTempRootDir;
+        ae.k_2.f(restoreTempRootDir, "$restoreTempRootDir");
+        // restoreDir is not checked here, unlike the other arguments, and is passed on as the
+        // documents path.
+        je.e_2.a(a1_2.a, new
+                RestoreToCoroutine(activity, backupFilePath, restoreTempRootDir, restoreDir, null));
+    }
+}

@@ -1,0 +1,41 @@
+package app.braronor;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
+import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout;
+
+public final class ContainerNotifyTask implements Runnable {
+    public final int action;
+    public final PDFFilesNavigationContainerMain container;
+
+    public ContainerNotifyTask(PDFFilesNavigationContainerMain container, int action) {
+        this.action = action;
+        this.container = container;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 0: {
+                int initialValue = PDFFilesNavigationContainerMain.initialValue;
+
+                View progressView = container.processingProgressLayout;
+                if (progressView != null) {
+                    progressView.setVisibility(View.GONE);
+                }
+                DefaultProcessingProgressLayout defaultProcessingProgressLayout = container.processingProgressLayout;
+                if (defaultProcessingProgressLayout != null) {
+                    defaultProcessingProgressLayout.reset();
+                }
+                break;
+            }
+            default:
+                // The literal 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(container.getContext(), R.string.copyright_export_msg_included_copyrightobj, 0).show();
+                break;
+        }
+    }
+}

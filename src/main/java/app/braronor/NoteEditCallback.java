@@ -1,0 +1,215 @@
+package app.braronor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import assets.AssetUtils;
+import app.document.DocumentManager;
+import app.fileitem.FileItem;
+import app.files.FileUtils;
+import app.richtext.Frame;
+import pages.PageTemplateManager;
+import app.settings.ui.SettingEmptyListener;
+import app.settings.ui.SlideUpHost;
+import template.TemplateFileUtils;
+
+import com.belvirix.androidpdfium.PdfDocument;
+import com.belvirix.androidpdfium.util.Size;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
+import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
+import com.belvirix.flexcilnote.ui.publicdata.CoverItem;
+import com.belvirix.flexcilnote.ui.publicdata.TemplateItem;
+import com.belvirix.flexcilnote.ui.slideup.NoteEditLayout;
+import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout;
+import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
+
+/**
+ * Applies a note edit sheet's result: the name for any file, plus the template and cover for
+ * notes.
+ */
+public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
+
+    public final FileItem fileItem;
+
+    public final NoteEditLayout noteEditLayout;
+
+    public final PDFFilesNavigationContainerMain container;
+
+    public final String fileKey;
+
+    public NoteEditCallback(FileItem fileItem, NoteEditLayout noteEditLayout, PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain, String str) {
+        this.fileItem = fileItem;
+        this.noteEditLayout = noteEditLayout;
+        this.container = pDFFilesNavigationContainerMain;
+        this.fileKey = str;
+    }
+
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
+    public final void onCancel() {
+    }
+
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
+    public final void onNameConfirmed(String name) {
+        FileItem fileItem = this.fileItem;
+        DocumentModel documentModel = fileItem.getDocumentModel();
+        // Without a document model nothing is renamed or reloaded.
+        if (documentModel == null) {
+            return;
+        }
+        boolean isNote = fileItem.isNote();
+        String str = this.fileKey;
+        PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain = this.container;
+        // Files that are neither notes nor note files are only renamed; template and cover are
+        // ignored.
+        if (!isNote && !fileItem.isNoteFile()) {
+            DocumentManager.renameFileItem(str, name);
+        } else {
+            NoteEditLayout noteEditLayout = this.noteEditLayout;
+            TemplateItem selectedTemplate = noteEditLayout.getSelectedTemplate();
+            CoverItem selectedCover = noteEditLayout.getSelectedCover();
+            Bitmap coverBitmap;
+            if (selectedCover != null) {
+                Bitmap cachedBitmap = AssetUtils.cachedBitmap;
+                Context context = pDFFilesNavigationContainerMain.getContext();
+                // The cover bitmap is loaded before any change so it can be saved as the thumbnail
+                // later.
+                coverBitmap = AssetUtils.loadBitmap(context, selectedCover.getThumbnailRes());
+            } else {
+                coverBitmap = null;
+            }
+            boolean templateApplied;
+            if (selectedTemplate != null) {
+                String templateRelativePath = selectedTemplate.getTemplateRelativePath();
+                Bitmap cachedBitmap = AssetUtils.cachedBitmap;
+                Context context = pDFFilesNavigationContainerMain.getContext();
+                String path = AssetUtils.getTemplateFile(context,
+                        android.support.v4.media.session.b_2.t(templateRelativePath, selectedTemplate.getFileName()),
+                        selectedTemplate.getFileName()).getPath();
+                // Default page frame, replaced by the size of the template's first page when it can be read
+                Frame pageFrame = new Frame(0.0f, 0.0f, 768.0f, 1024.0f);
+                // A template that cannot be opened or measured keeps the 768 by 1024 default
+                // frame; the error is only logged.
+                try {
+                    PdfDocument pdfDocument = new PdfDocument(path, "");
+                    Size pageSize = pdfDocument.getPageSize(0);
+                    if (pageSize != null) {
+                        pageFrame = new Frame(0.0f, 0.0f, pageSize.getWidth(), pageSize.getHeight());
+                    }
+                    pdfDocument.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The apply-all flag picks whether every page or only the page keyed by the
+                // document key takes the template size.
+                if (noteEditLayout.getApplyPageAll()) {
+                    PageTemplateManager.Companion.applyTemplateSizeToAll(documentModel, pageFrame);
+                } else {
+                    PageTemplateManager.Companion.applyTemplateSize(documentModel, documentModel.getKey(), pageFrame);
+                }
+                String documentKey = fileItem.getDocumentKey();
+                if (documentKey != null) {
+                    // Without a document key the page size is still changed but the template file
+                    // is not applied.
+                    TemplateFileUtils.applyTemplate(path, documentKey, "showNoteEditInnerSlideup", true);
+                }
+                templateApplied = true;
+            } else {
+                templateApplied = false;
+            }
+            // Renaming happens after the template work and before the template change notice.
+            DocumentManager.renameFileItem(str, name);
+            if (selectedTemplate != null) {
+                DocumentManager.notifyTemplateChanged(documentModel.getKey());
+            }
+            boolean useCover;
+            boolean coverChanged;
+            if (selectedCover != null) {
+                useCover = selectedCover.getUseCover();
+                if (useCover != documentModel.getUseCover()) {
+                    documentModel.setUseCover(useCover, true);
+                    coverChanged = true;
+                } else {
+                    coverChanged = false;
+                }
+            } else {
+                // With no cover chosen, useCover stays true and coverChanged false, so only a
+                // template change can refresh the thumbnail.
+                useCover = true;
+                coverChanged = false;
+            }
+            // A loaded cover is written as the thumbnail at JPEG quality 100; otherwise the
+            // thumbnail is rebuilt only if the cover flag or template changed.
+            if (coverBitmap != null && useCover) {
+                FileUtils.saveBitmap(coverBitmap, FileUtils.combinePath(documentModel.getFolderPath(), "thumbnail"), Bitmap.CompressFormat.JPEG, 100);
+            } else if (coverChanged || templateApplied) {
+                DocumentManager.refreshThumbnail(documentModel.getKey());
+            }
+        }
+        PDFPagesNavigationLayout pDFPagesNavigationLayout = pDFFilesNavigationContainerMain.pagesNavigationLayout;
+        if (pDFPagesNavigationLayout != null) {
+            pDFPagesNavigationLayout.reloadFile();
+        }
+        PDFFilesNavigationLayout pDFFilesNavigationLayout = pDFFilesNavigationContainerMain.fileNavigationLayout;
+        if (pDFFilesNavigationLayout != null) {
+            pDFFilesNavigationLayout.reloadListByType();
+        }
+        // Records the document as modified after every rename, including plain files.
+        pDFFilesNavigationContainerMain.modifiedDocumentKeys.add(documentModel.getKey());
+    }
+
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
+    public final boolean showTemplateOptions() {
+        NoteEditLayout noteEditLayout = this.noteEditLayout;
+        TemplateItem selectedTemplate = noteEditLayout.getSelectedTemplate();
+        // Options are offered only with a selected template and an existing option layout.
+        if (selectedTemplate == null || noteEditLayout.optionLayout == null) {
+            return false;
+        }
+        PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain = this.container;
+        NavigationCallbacks navigationCallbacks = pDFFilesNavigationContainerMain.navigationActionListener;
+        if (navigationCallbacks != null) {
+            // The result of showOptions is returned; with no navigation listener the method
+            // returns false.
+            return navigationCallbacks.showOptions(new NoteEditOptionLayout.TemplateActionListener() {
+                @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
+                public final void onApplyAllTemplates() {
+                    SlideUpHost slideUpHost = pDFFilesNavigationContainerMain.slideActionController;
+                    SlideUpContainerLayout innerSlideupLayout = slideUpHost != null ? slideUpHost.getInnerSlideupLayout() : null;
+                    if (innerSlideupLayout != null) {
+                        innerSlideupLayout.setDimmed(true);
+                    }
+                    NoteEditLayout noteEditLayout2 = noteEditLayout;
+                    // The apply-all action confirms with apply-page-all false, and cancel below
+                    // confirms with true; both dim the inner slide-up first.
+                    noteEditLayout2.setApplyPageAll(false);
+                    noteEditLayout2.confirm();
+                }
+
+                @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
+                public final void onApplyDefaultTemplate() {
+                }
+
+                @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
+                public final void onCancel() {
+                    SlideUpHost slideUpHost = pDFFilesNavigationContainerMain.slideActionController;
+                    SlideUpContainerLayout innerSlideupLayout = slideUpHost != null ? slideUpHost.getInnerSlideupLayout() : null;
+                    if (innerSlideupLayout != null) {
+                        innerSlideupLayout.setDimmed(true);
+                    }
+                    NoteEditLayout noteEditLayout2 = noteEditLayout;
+                    noteEditLayout2.setApplyPageAll(true);
+                    noteEditLayout2.confirm();
+                }
+            });
+        }
+        return false;
+    }
+
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
+    public final void onPurchaseRequested(SettingEmptyListener settingEmptyListener) {
+        int defaultValue = PDFFilesNavigationContainerMain.DEFAULT_VALUE;
+        this.container.showPurchaseScreen(settingEmptyListener);
+    }
+}

@@ -1,0 +1,11 @@
+package app.callback;
+
+public interface InputCallback {
+
+    public void onInputCancelled();
+
+    /**
+     * Returns whether the submitted text was accepted.
+     */
+    public boolean onInputSubmitted(String inputText);
+}

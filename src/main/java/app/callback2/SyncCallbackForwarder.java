@@ -1,0 +1,47 @@
+package app.callback2;
+
+import app.document.DocumentManager;
+import app.popup.EditCallback;
+
+import com.belvirix.flexcilnote.MainActivity.SideMenuListener;
+
+/**
+ * Forwards edit callbacks to an optional delegate, refreshing the fragment first on reset.
+ */
+public final class SyncCallbackForwarder implements EditCallback {
+    public final EditCallback delegate;
+    public final RecentFavoriteFragment fragment;
+
+    public SyncCallbackForwarder(SideMenuListener delegate, RecentFavoriteFragment fragment) {
+        this.delegate = delegate;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel() {
+        EditCallback editCallback = this.delegate;
+        if (editCallback != null) {
+            editCallback.onCancel();
+        }
+    }
+
+    @Override
+    public final void onConfirm() {
+        EditCallback editCallback = this.delegate;
+        if (editCallback != null) {
+            editCallback.onConfirm();
+        }
+    }
+
+    @Override
+    public final void onReset() {
+        // The open-document list is marked changed before refresh, so the fragment sees the change
+        // when it redraws.
+        DocumentManager.openDocuments.setChanged(true);
+        this.fragment.refresh();
+        EditCallback editCallback = this.delegate;
+        if (editCallback != null) {
+            editCallback.onReset();
+        }
+    }
+}

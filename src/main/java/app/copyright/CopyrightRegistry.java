@@ -1,0 +1,183 @@
+package app.copyright;
+
+import android.util.ArrayMap;
+
+import app.collections.Intrinsics;
+
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import tuples.Pair2;
+import lists.ListUtils;
+
+/**
+ * Global static registry. Lookups scan entries in registration order, and the first match wins.
+ */
+public final class CopyrightRegistry {
+    public static final ArrayList registeredCopyrights = new ArrayList<>();
+    public static final ArrayMap settingsByCopyright = new ArrayMap();
+    public static final ArrayMap toastsByCopyright = new ArrayMap();
+    /**
+     * Returned for a non-empty string that matches no registered entry.
+     */
+    public static final PageFlags defaultSettings = new PageFlags(true, true, true, true, false, true, false, true);
+
+    /**
+     * ORs the flags for each pair's second element onto a copy of DEFAULT. Flags can only be
+     * switched on, never cleared, and null settings are skipped. An empty list gives a plain copy
+     * of DEFAULT.
+     */
+    public static PageFlags mergeSettings(List list) {
+        PageFlags pageFlags = PageFlags.DEFAULT;
+        // Works on a copy so that DEFAULT itself is never changed.
+        PageFlags pageFlags2 = new PageFlags(pageFlags.flag1, pageFlags.flag2, pageFlags.flag3, pageFlags.flag4, pageFlags.flag5, pageFlags.flag6, pageFlags.flag7, pageFlags.flag8);
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            PageFlags settingsFor = settingsFor((String) ((Pair2) it.next()).second);
+            if (settingsFor != null) {
+                if (settingsFor.flag1) {
+                    pageFlags2.flag1 = true;
+                }
+                if (settingsFor.flag2) {
+                    pageFlags2.flag2 = true;
+                }
+                if (settingsFor.flag3) {
+                    pageFlags2.flag3 = true;
+                }
+                if (settingsFor.flag4) {
+                    pageFlags2.flag4 = true;
+                }
+                if (settingsFor.flag5) {
+                    pageFlags2.flag5 = true;
+                }
+                if (settingsFor.flag6) {
+                    pageFlags2.flag6 = true;
+                }
+                if (settingsFor.flag7) {
+                    pageFlags2.flag7 = true;
+                }
+                if (settingsFor.flag8) {
+                    pageFlags2.flag8 = true;
+                }
+            }
+        }
+        return pageFlags2;
+    }
+
+    public static ViewClickListener consumeToast(String str, CopyrightAction copyrightAction) {
+        Intrinsics.f(str, "copyright");
+        CopyrightInfo findCopyright = findCopyright(str);
+        ViewClickListener viewClickListener = ViewClickListener.NONE;
+        if (findCopyright != null) {
+            ArrayMap arrayMap = toastsByCopyright;
+            String str2 = findCopyright.copyright;
+            if (!arrayMap.containsKey(str2)) {
+                return viewClickListener;
+            }
+            ToastConfig toastConfig = (ToastConfig) arrayMap.get(str2);
+            if (toastConfig == null) {
+                return viewClickListener;
+            }
+            // Returns the configured mode; a one-shot mode is reset to NONE afterwards.
+            ViewClickListener current;
+            switch (copyrightAction.ordinal()) {
+                case 0:
+                    current = toastConfig.toastSuccess;
+                    if (ToastConfig.isToast(current)) {
+                        toastConfig.toastSuccess = viewClickListener;
+                    }
+                    return current;
+                case 1:
+                    current = toastConfig.toastError;
+                    if (ToastConfig.isToast(current)) {
+                        toastConfig.toastError = viewClickListener;
+                    }
+                    return current;
+                case 2:
+                    current = toastConfig.toastWarning;
+                    if (ToastConfig.isToast(current)) {
+                        toastConfig.toastWarning = viewClickListener;
+                    }
+                    return current;
+                case 3:
+                    current = toastConfig.toastInfo;
+                    if (ToastConfig.isToast(current)) {
+                        toastConfig.toastInfo = viewClickListener;
+                    }
+                    return current;
+                case 4:
+                    current = toastConfig.toastDebug;
+                    if (ToastConfig.isToast(current)) {
+                        toastConfig.toastDebug = viewClickListener;
+                    }
+                    return current;
+                default:
+                    return viewClickListener;
+            }
+        }
+        return viewClickListener;
+    }
+
+    /**
+     * A null input gives null. An unmatched non-empty string gives defaultSettings, and an
+     * unmatched empty one gives null. A match with no stored settings also gives null.
+     */
+    public static PageFlags settingsFor(String str) {
+        if (str == null) {
+            return null;
+        }
+        CopyrightInfo findCopyright = findCopyright(str);
+        if (findCopyright == null) {
+            if (str.length() > 0) {
+                return defaultSettings;
+            }
+            return null;
+        }
+        ArrayMap arrayMap = settingsByCopyright;
+        String str2 = findCopyright.copyright;
+        if (arrayMap.containsKey(str2)) {
+            return (PageFlags) arrayMap.get(str2);
+        }
+        return null;
+    }
+
+    public static CopyrightInfo findCopyright(String str) {
+        Intrinsics.f(str, "copyright");
+        for (Object obj : ListUtils.toList(registeredCopyrights)) {
+            CopyrightInfo copyrightInfo = (CopyrightInfo) obj;
+            if (!StringUtils.contains(str, copyrightInfo.copyright, true)) {
+                String str2 = copyrightInfo.alias;
+                if (str2 == null || !StringUtils.contains(str, str2, true)) {
+                    String str3 = copyrightInfo.owner;
+                    if (str3 == null || !StringUtils.contains(str, str3, true)) {
+                        continue;
+                    }
+                }
+            }
+            return copyrightInfo;
+        }
+        return null;
+    }
+
+    /**
+     * Null and empty strings count as registered.
+     */
+    public static boolean isRegistered(String str) {
+        if (str != null && str.length() != 0) {
+            return findCopyright(str) != null;
+        }
+        return true;
+    }
+
+    public static CopyrightInfo register(String str, String str2, String str3, PageFlags pageFlags, ToastConfig toastConfig) {
+        Intrinsics.f(str2, "copyrightAESKey");
+        CopyrightInfo copyrightInfo = new CopyrightInfo(str, str2, str3);
+        registeredCopyrights.add(copyrightInfo);
+        settingsByCopyright.put(str, pageFlags);
+        toastsByCopyright.put(str, toastConfig);
+        return copyrightInfo;
+    }
+}

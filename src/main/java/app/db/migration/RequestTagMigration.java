@@ -1,0 +1,22 @@
+package app.db.migration;
+
+import app.collections.Intrinsics;
+import app.sqlite.SqlDatabase;
+
+public final class RequestTagMigration
+		extends RequestMigration {
+
+	/**
+	 * The version pair comes from the caller, unlike the variant-based migrations.
+	 */
+	public RequestTagMigration (int startVersion, int endVersion) {
+		super(startVersion, endVersion);
+	}
+
+	@Override
+	public final void migrate (SqlDatabase database) {
+		Intrinsics.checkParameterIsNotNull(database, "database");
+		// Nullable, so existing rows simply read NULL.
+		database.execSQL("ALTER TABLE 'requests' ADD COLUMN '_tag' TEXT NULL DEFAULT NULL");
+	}
+}

@@ -1,0 +1,16 @@
+package app.document;
+
+import app.analytics.CacheUtils;
+import app.fileitem.FileItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders file items by create date, oldest first, using a null-tolerant comparison.
+ */
+public final class ModifiedAscendingSorter<T> implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object first, Object second) {
+        return CacheUtils.compareNullable(((FileItem) first).getCreateDate(), ((FileItem) second).getCreateDate());
+    }
+}

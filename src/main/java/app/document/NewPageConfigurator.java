@@ -1,0 +1,32 @@
+package app.document;
+
+import app.collections.KotlinLambda;
+import functions.UnaryFunction;
+import results.UnitResult;
+
+import com.belvirix.androidpdfium.PdfNewPageConfiguration;
+import com.belvirix.androidpdfium.util.Color;
+import com.belvirix.androidpdfium.util.Size;
+
+/**
+ * Sets up each new PDF page as opaque white with no rotation, sized to the stored page frame.
+ */
+public final class NewPageConfigurator extends KotlinLambda implements UnaryFunction {
+    public final DocumentManager.PageGroup.PageExportInfo pageInfo;
+
+    public NewPageConfigurator(DocumentManager.PageGroup.PageExportInfo pageExportInfo) {
+        super(1);
+        this.pageInfo = pageExportInfo;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        PdfNewPageConfiguration pdfNewPageConfiguration = (PdfNewPageConfiguration) obj;
+        // Alpha 255 makes the background fully opaque.
+        pdfNewPageConfiguration.setBackgroundColor(new Color(255, 255, 255, 255));
+        pdfNewPageConfiguration.setPageRotation(null);
+        pdfNewPageConfiguration.setPageSize(new Size(this.pageInfo.frame.getWidth(), this.pageInfo.frame.getHeight()));
+        // The return value carries no data; the configuration object is changed in place.
+        return UnitResult.INSTANCE;
+    }
+}

@@ -1,0 +1,226 @@
+package app.edit;
+
+import app.collections.Intrinsics;
+
+import android.content.SharedPreferences;
+import android.util.ArraySet;
+
+import app.audio.AudioLibrary;
+import app.audio.RecordingDefaults;
+import app.audio.data.RecordingSyncInfo;
+import app.cache.page.PageRegistry;
+import app.cache.page.PageRenderer;
+import app.constants.LockedList;
+import app.constants.UserSession;
+import app.copyright.ItemKind;
+import app.files.TimeUtils;
+import app.pagemodel.ShapeFigure;
+import app.pagemodel.TextBox;
+import app.pagemodel.TextFigure;
+import app.pagemodel.PageObject;
+import app.pagemodel.TypedKey;
+import app.recording.AudioRecorder;
+import app.save.SaveScheduler;
+import app.settings.AppSettings;
+import app.undo.ActionCommand;
+import app.undo.ActionPayload;
+import app.undo.ActionType;
+import app.undo.UndoableAction;
+
+import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
+import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adds objects to a page. Undo removes the same object instances again.
+ */
+public final class AddObjectsAction extends UndoableAction {
+    public final List<PageObject> objects;
+    public final List<ReferenceModel> references;
+    public final boolean syncPage = true;
+
+    public AddObjectsAction(String documentKey, String pageKey, List objects, List<ReferenceModel> references) {
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(pageKey, "pageKey");
+        super(documentKey, pageKey);
+
+        this.objects = objects;
+        this.references = references;
+    }
+
+    @Override
+    public final void execute() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        String documentKey = this.documentKey;
+        String pageKey = this.pageKey;
+        PageRenderer pageRenderer = PageRegistry.getPageItem(documentKey, pageKey);
+        // When the page is not loaded, nothing happens, including the annotation count and the
+        // recording sync.
+        if (pageRenderer == null) {
+            return;
+        }
+        List<PageObject> list = this.objects;
+        Intrinsics.checkNotNullParameter(list, "objectList");
+        ArraySet types = new ArraySet();
+        Iterator<PageObject> iter = list.iterator();
+        while (true) {
+            if (!iter.hasNext()) {
+                break;
+            }
+            PageObject obj = iter.next();
+            types.add(Integer.valueOf(obj.getType()));
+            LockedList<TypedKey> lockedList = pageRenderer.typedKeys;
+            TypedKey type = new TypedKey(obj.getType(), obj.getKey());
+            // The modifying flag is set before waiting for access and cleared after the locked
+            // add. It stays set for the whole update.
+            lockedList.modifying = true;
+            lockedList.waitForAccess();
+            synchronized (lockedList.lock) {
+                // The key is appended at the end, so new objects sit at the top of the page order.
+                lockedList.items.add(type);
+            }
+            lockedList.modifying = false;
+            int objectType = obj.getType();
+            ItemKind.Companion companion = ItemKind.companion;
+            // Types 1/2 are shapes, 10/11 text, 20 images and 30 text boxes. An object whose class
+            // does not match its type keeps its key but is not put in any map.
+            if (objectType == 1 || objectType == 2) {
+                ShapeFigure shapeInfoObject = obj instanceof ShapeFigure ? (ShapeFigure)obj : null;
+                if (shapeInfoObject != null) {
+                    pageRenderer.shapes.put(shapeInfoObject.getKey(), shapeInfoObject);
+                }
+            } else if (objectType == 10 || objectType == 11) {
+                TextFigure textInfoObject = obj instanceof TextFigure ? (TextFigure)obj : null;
+                if (textInfoObject != null) {
+                    pageRenderer.texts.put(textInfoObject.getKey(), textInfoObject);
+                }
+            } else if (objectType == 20) {
+                ImagePage imageObject = obj instanceof ImagePage ? (ImagePage)obj : null;
+                if (imageObject != null) {
+                    pageRenderer.images.put(obj.getKey(), imageObject);
+                }
+                // Each added image or text box raises the "annotations" count by 1, so adding 3
+                // images raises it by 3. Shapes and text do not count.
+                SharedPreferences preferences = UserSession.getPreferences();
+                int annotation = 0;
+                if (preferences != null) {
+                    annotation = preferences.getInt("annotations", 0);
+                }
+
+                int newAnnotationCount = annotation + 1;
+                SharedPreferences editablePreferences = UserSession.getPreferences();
+                SharedPreferences.Editor edit = null;
+                if (editablePreferences != null) {
+                    edit = editablePreferences.edit();
+                }
+                if (edit != null) {
+                    edit.putInt("annotations", newAnnotationCount);
+                }
+                if (edit != null) {
+                    edit.commit();
+                }
+            } else if (objectType == 30) {
+                TextBox textboxInfoObject = obj instanceof TextBox ? (TextBox)obj : null;
+                if (textboxInfoObject != null) {
+                    pageRenderer.boxes.put(textboxInfoObject.getKey(), textboxInfoObject);
+                }
+                SharedPreferences countPreferences = UserSession.getPreferences();
+                int annotationCount = 0;
+                if (countPreferences != null) {
+                    annotationCount = countPreferences.getInt("annotations",0);
+                }
+                annotationCount += 1;
+                SharedPreferences savePreferences = UserSession.getPreferences();
+                SharedPreferences.Editor countEditor = null;
+                if (savePreferences != null) {
+                    countEditor = savePreferences.edit();
+                }
+                if (countEditor != null) {
+                    countEditor.putInt("annotations", annotationCount);
+                }
+                if (countEditor != null) {
+                    countEditor.commit();
+                }
+            }
+        }
+        if (this.syncPage) {
+            // Only the object types added in this call are saved.
+            pageRenderer.saveObjects(types, true, false);
+        }
+        SaveScheduler.markDirty(pageKey);
+        // An active recorder takes priority. The audio library is synced only when no recording is
+        // running.
+        if (RecordingDefaults.isEnabled()) {
+            for (PageObject obj : list) {
+                AudioRecorder audioRecorder = RecordingDefaults.recorder;
+                Intrinsics.checkNotNullParameter(obj, "objItem");
+                if (!RecordingDefaults.isEnabled()) {
+                    continue;
+                }
+                double currentTime = TimeUtils.currentTimeSeconds();
+                RecordingSyncInfo recordingSyncInfo = RecordingDefaults.syncInfo;
+                if (recordingSyncInfo != null) {
+                    recordingSyncInfo.addSyncEntry(documentKey, pageKey, obj, currentTime);
+                }
+            }
+        } else if (AppSettings.globalConfig.isEnabled() && AudioLibrary.libraryState.isReady()) {
+            for (PageObject obj : list) {
+                String libraryPath = AudioLibrary.libraryPath;
+                Intrinsics.checkNotNullParameter(obj, "objItem");
+                if (!AudioLibrary.libraryState.isReady()) {
+                    continue;
+                }
+                String currentPath = AudioLibrary.currentPath;
+                RecordingSyncInfo syncInfo;
+                if (currentPath == null || (syncInfo = AudioLibrary.getSyncInfo(currentPath)) == null) {
+                    syncInfo = null;
+                }
+                if (syncInfo == null) {
+                    continue;
+                }
+                Long last = AudioLibrary.lastModified;
+                // elapsed milliseconds, shifted back by 210 ms
+                double elapsed = (last != null ? last.longValue() : AudioLibrary.startTime) - 210;
+                SimpleDateFormat dateFormat = TimeUtils.dateFormat;
+                if (syncInfo.addSyncEntry(documentKey, pageKey, obj, syncInfo.totalDuration + elapsed / 1000.0)) {
+                    syncInfo.cleanAndSave(true, AudioLibrary.needsCleanup);
+                }
+                // Cleared after the first object is handled, so later objects in this call save
+                // with needsCleanup false.
+                AudioLibrary.needsCleanup = false;
+            }
+        }
+    }
+
+    @Override
+    public final ActionCommand getCommand() {
+        ActionCommand command;
+        // Without references there is no command to send, and null is returned.
+        List<ReferenceModel> list = this.references;
+        if (list != null) {
+            ActionPayload payload = new ActionPayload(list);
+            command = new ActionCommand(ActionType.ADDOBJECT_WITH_REFERENCE, payload);
+        } else {
+            command = null;
+        }
+        return command;
+    }
+
+    @Override
+    public final void undo() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        String documentKey = this.documentKey;
+        String pageKey = this.pageKey;
+        PageRenderer pageRenderer = PageRegistry.getPageItem(documentKey, pageKey);
+        if (pageRenderer == null) {
+            return;
+        }
+        // Uses the same object list that execute added.
+        pageRenderer.removeObjects(this.objects, this.syncPage);
+        SaveScheduler.markDirty(pageKey);
+    }
+}

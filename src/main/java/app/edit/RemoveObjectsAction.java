@@ -1,0 +1,229 @@
+package app.edit;
+
+import app.collections.Intrinsics;
+
+import android.util.ArraySet;
+
+import app.constants.LockedList;
+import app.constants.LockedMap;
+import app.copyright.ItemKind;
+import app.cache.page.PageContentStore;
+import app.cache.page.PageRegistry;
+import app.cache.page.PageRenderer;
+import app.document.DocumentManager;
+import app.fileitem.ParentInfoItem;
+import app.pagemodel.PageObject;
+import app.pagemodel.ShapeFigure;
+import app.pagemodel.TextBox;
+import app.pagemodel.TextFigure;
+import app.pagemodel.TypedKey;
+import app.pdf.PdfDocumentModel;
+import app.pdf.TemplateCache;
+import app.save.SaveScheduler;
+import app.undo.ActionCommand;
+import app.undo.ActionPayload;
+import app.undo.ActionType;
+import app.undo.UndoableAction;
+
+import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
+import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
+import od.q_2;
+
+/**
+ * Removes objects from a page. Each one's position in the key order is kept so undo can put it
+ * back in the same place.
+ */
+public final class RemoveObjectsAction extends UndoableAction {
+    public final ArrayList removedIndexed = new ArrayList<Pair<Integer, PageObject>>();
+    public final ArrayList removedObjects = new ArrayList<ReferenceModel>();
+
+    /**
+     * All capture happens here at construction. When the page or document is not loaded, the lists
+     * stay empty and execute and undo do nothing.
+     */
+    public RemoveObjectsAction(List objectKeys, String documentKey, String pageKey) {
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(pageKey, "pageKey");
+        super(documentKey, pageKey);
+        ArrayList pendingList = PageRegistry.pendingList;
+        PageContentStore pageItem = PageRegistry.getPageItem(this.documentKey, pageKey);
+        if (pageItem == null) {
+            return;
+        }
+        // Takes a snapshot of the key list. The release call below must always follow it, or later
+        // writers stay blocked.
+        List<TypedKey> list = pageItem.typedKeys.snapshot("eraseAnnotationTrajectory");
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            // The element is read with an index fetch that may give null, and null entries are
+            // skipped.
+            TypedKey typedKey = (TypedKey) q_2.z(index, list);
+            if (typedKey != null && objectKeys.contains(typedKey.getKey())) {
+                int type = typedKey.getType();
+                ItemKind.Companion companion = ItemKind.companion;
+                PageObject pageObject;
+                if (type == 1 || type == 2) {
+                    LockedMap shapes = pageItem.shapes;
+                    String key = typedKey.getKey();
+                    pageObject = (PageObject) shapes.entries.get(key);
+                } else if (type == 10 || type == 11) {
+                    LockedMap texts = pageItem.texts;
+                    String key = typedKey.getKey();
+                    pageObject = (PageObject) texts.entries.get(key);
+                } else if (type == 30) {
+                    LockedMap boxes = pageItem.boxes;
+                    String key = typedKey.getKey();
+                    pageObject = (PageObject) boxes.entries.get(key);
+                } else if (type == 20) {
+                    LockedMap images = pageItem.images;
+                    String key = typedKey.getKey();
+                    pageObject = (PageObject) images.entries.get(key);
+                } else {
+                    pageObject = null;
+                }
+                if (pageObject != null) {
+                    // Saves the original index together with the object. The list is in ascending
+                    // index order, which undo depends on.
+                    this.removedIndexed.add(new Pair(Integer.valueOf(index), pageObject));
+                }
+            }
+        }
+
+        // The early returns above this point all happen before the snapshot is taken, so none of
+        // them skips this release.
+        pageItem.typedKeys.release();
+
+        List<ParentInfoItem> documentItems = DocumentManager.trashedItems;
+        PdfDocumentModel documentModel = TemplateCache.getOrCreateItem(documentKey);
+        if (documentModel == null) {
+            return;
+        }
+
+        ArrayList referenceModelList = documentModel.pageReferences;
+        if (referenceModelList != null) {
+            for (ReferenceModel reference : (ArrayList<ReferenceModel>) referenceModelList) {
+                String destinationKey = reference.getDestination().getKey();
+                // Saves the references that point at any of the removed objects so they can be
+                // sent with the command.
+                if (q_2.u((Iterable) objectKeys, destinationKey)) {
+                    this.removedObjects.add(reference);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void execute() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        String documentKey = this.documentKey;
+        String pageKey = this.pageKey;
+        PageRenderer pageItem = PageRegistry.getPageItem(documentKey, pageKey);
+        if (pageItem == null) {
+            return;
+        }
+        ArrayList list = new ArrayList<PageObject>();
+        // Removes exactly the objects captured earlier, not a fresh lookup by key.
+        for (Object e : removedIndexed) {
+            list.add(((Pair) e).second);
+        }
+        pageItem.removeObjects(list, true);
+        SaveScheduler.markDirty(pageKey);
+    }
+
+    @Override
+    public final ActionCommand getCommand() {
+        ArrayList removed = this.removedObjects;
+        if (!removed.isEmpty()) {
+            return new ActionCommand(ActionType.REMOVEOBJECT_WITH_REFERENCE, new ActionPayload(removed));
+        }
+        return null;
+    }
+
+    @Override
+    public final void undo() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        PageRenderer renderer = PageRegistry.getPageItem(this.documentKey, this.pageKey);
+        if (renderer == null) {
+            return;
+        }
+        ArrayList objectWithIndexList = this.removedIndexed;
+        Intrinsics.checkNotNullParameter(objectWithIndexList, "objectWithIndexList");
+        ArraySet types = new ArraySet();
+
+        // Items are put back in ascending index order, so each one lands at its saved position.
+        // For example, removing indices 2 and 5 and reinserting 2 first puts 5 back where it was.
+        for (Pair item : (ArrayList<Pair>) objectWithIndexList)
+        {
+            types.add(((PageObject) item.second).getType());
+            LockedList<TypedKey> lockedList = renderer.typedKeys;
+            int index = ((Number) item.first).intValue();
+            TypedKey newTypedKey = new TypedKey(((PageObject) item.second).getType(), ((PageObject) item.second).getKey());
+            lockedList.modifying = true;
+            lockedList.waitForAccess();
+            synchronized (lockedList.lock) {
+                // Throws when the saved index is past the end of the current list. That happens if
+                // the page has fewer keys than when the removal was recorded.
+                lockedList.items.add(index, newTypedKey);
+                Unit unit = Unit.INSTANCE;
+            }
+            lockedList.modifying = false;
+
+            int typeTmp = ((PageObject) item.second).getType();
+
+            ItemKind.Companion companion = ItemKind.companion;
+            if (typeTmp == 1 || typeTmp == 2) {
+                ShapeFigure shapeInfoObject = null;
+                Object obj = item.second;
+                if (obj instanceof ShapeFigure) {
+                    shapeInfoObject = (ShapeFigure)obj;
+                }
+
+                if (shapeInfoObject != null) {
+                    renderer.shapes.put(shapeInfoObject.getKey(), shapeInfoObject);
+                }
+            } else if (typeTmp == 10 || typeTmp == 11) {
+                TextFigure textInfoObject = null;
+                Object obj = item.second;
+                if (obj instanceof TextFigure) {
+                    textInfoObject = (TextFigure)obj;
+                }
+
+                if (textInfoObject != null) {
+                    renderer.texts.put(textInfoObject.getKey(), textInfoObject);
+                }
+            } else if (typeTmp == 20) {
+                ImagePage imageObject = null;
+                Object obj = item.second;
+                if (obj instanceof ImagePage) {
+                    imageObject = (ImagePage)obj;
+                }
+
+                if (imageObject != null) {
+                    renderer.images.put(imageObject.getKey(), imageObject);
+                }
+            } else if (typeTmp == 30) {
+                TextBox textboxInfoObject = null;
+                Object obj = item.second;
+                if (obj instanceof TextBox) {
+                    textboxInfoObject = (TextBox)obj;
+                }
+
+                if (textboxInfoObject != null) {
+                    renderer.boxes.put(textboxInfoObject.getKey(), textboxInfoObject);
+                }
+            }
+        }
+        renderer.saveObjects(types, true, false);
+
+        ArrayList dirtyList = SaveScheduler.dirtyList;
+        SaveScheduler.markDirty(this.pageKey);
+    }
+}

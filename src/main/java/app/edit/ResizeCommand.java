@@ -1,0 +1,100 @@
+package app.edit;
+
+import app.collections.k_2;
+
+import android.util.ArraySet;
+import android.util.SizeF;
+
+import pages.PageRegistry;
+import app.cache.page.PageRenderer;
+import app.pagemodel.PageObject;
+import undo.Command;
+import undo.CommandResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nd.g_2;
+import v4.ChangeNotifier;
+
+/**
+ * Undoable command that shifts a set of page objects by a fixed offset; undo applies the same
+ * offset negated, so apply then undo returns each object to where it started.
+ */
+public final class ResizeCommand extends Command {
+    public final boolean applyToAll;
+    public final List<g_2<Integer, String>> items;
+    public final SizeF size;
+
+    public ResizeCommand(String documentKey, String key, ArrayList items, SizeF size) {
+        super(documentKey, key);
+        k_2.f(documentKey, "documentKey");
+        this.applyToAll = true;
+        this.items = items;
+        this.size = size;
+    }
+
+    @Override
+    public final void apply() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        if (pageItem == null) {
+            return;
+        }
+        // Collects each object type touched so that only those types are saved afterwards;
+        // duplicates collapse in the set.
+        ArraySet arraySet = new ArraySet();
+        for (g_2<Integer, String> pair : this.items) {
+            int objectType = pair.a.intValue();
+            String objectKey = pair.b;
+            arraySet.add(Integer.valueOf(objectType));
+            PageObject object = pageItem.getObject(objectType, objectKey);
+            // Falls back to a lookup by key alone when the typed lookup misses; objects found by
+            // neither are skipped silently.
+            if (object == null) {
+                object = pageItem.getTextObject(objectKey);
+            }
+            if (object != null) {
+                // Width and height are used as an x and y offset, not as a new size.
+                object.move(this.size.getWidth(), this.size.getHeight());
+            }
+        }
+        if (this.applyToAll) {
+            pageItem.saveObjects(arraySet, true, false);
+        }
+        ChangeNotifier.notifyChanged(this.key);
+    }
+
+    @Override
+    public final CommandResult getResult() {
+        return null;
+    }
+
+    @Override
+    public final void undo() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        if (pageItem == null) {
+            return;
+        }
+        ArraySet arraySet = new ArraySet();
+        for (g_2<Integer, String> pair : this.items) {
+            int objectType = pair.a.intValue();
+            String objectKey = pair.b;
+            arraySet.add(Integer.valueOf(objectType));
+            PageObject object = pageItem.getObject(objectType, objectKey);
+            if (object == null) {
+                object = pageItem.getTextObject(objectKey);
+            }
+            if (object != null) {
+                // Negated offset reverses apply; this holds only if no other move happened in
+                // between.
+                object.move(-this.size.getWidth(), -this.size.getHeight());
+            }
+        }
+        if (this.applyToAll) {
+            pageItem.saveObjects(arraySet, true, false);
+        }
+        ChangeNotifier.notifyChanged(this.key);
+    }
+}

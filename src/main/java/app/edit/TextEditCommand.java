@@ -1,0 +1,106 @@
+package app.edit;
+
+import app.collections.k_2;
+
+import com.google.android.gms.internal.play_billing.s_2;
+
+import pages.PageRegistry;
+import app.cache.page.PageRenderer;
+import app.pagemodel.PageObject;
+import app.pagemodel.TextBox;
+import app.richtext.Frame;
+import app.richtext.TextBlock;
+import undo.Command;
+import undo.CommandResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import v4.ChangeNotifier;
+
+/**
+ * Swaps a text box's frame, columns and text between the original and the edited state.
+ */
+public final class TextEditCommand extends Command {
+    public final boolean applyToAll;
+    public final String objectKey;
+    public final Frame orgFrame;
+    public final Frame newFrame;
+    public final List<TextBlock> orgColumns;
+    public final List<TextBlock> newColumns;
+    public final String orgText;
+    public final String newText;
+
+    public TextEditCommand(String documentKey, String key, String objectKey, Frame orgFrame, Frame newFrame, List orgColumns, List newColumns, String orgText, String newText) {
+        super(documentKey, key);
+        k_2.f(documentKey, "documentKey");
+        k_2.f(objectKey, "objectKey");
+        k_2.f(orgFrame, "orgFrame");
+        k_2.f(newFrame, "newFrame");
+        k_2.f(orgColumns, "orgColumns");
+        k_2.f(newColumns, "newColumns");
+        k_2.f(orgText, "orgText");
+        k_2.f(newText, "newText");
+        this.applyToAll = true;
+        this.objectKey = objectKey;
+        // Frames are copied at construction, so later changes to the caller's frames do not alter
+        // this command. The column lists are stored as given, not copied.
+        this.orgFrame = new Frame(orgFrame);
+        this.newFrame = new Frame(newFrame);
+        this.orgColumns = orgColumns;
+        this.newColumns = newColumns;
+        char[] orgChars = orgText.toCharArray();
+        k_2.e(orgChars, "toCharArray(...)");
+        this.orgText = new String(orgChars);
+        char[] newChars = newText.toCharArray();
+        k_2.e(newChars, "toCharArray(...)");
+        this.newText = new String(newChars);
+    }
+
+    @Override
+    public final void apply() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        if (pageItem == null) {
+            return;
+        }
+        // The lookup is by key only; if the object is missing or is not a TextBox, nothing is
+        // saved or notified.
+        PageObject object = pageItem.getTextObject(this.objectKey);
+        TextBox textBox = object instanceof TextBox ? (TextBox) object : null;
+        if (textBox == null) {
+            return;
+        }
+        textBox.update(this.newFrame, this.newColumns, this.newText);
+        if (this.applyToAll) {
+            // Saves type 30 only, the text object type used here.
+            pageItem.saveObjects(s_2.q(30), true, false);
+        }
+        ChangeNotifier.notifyChanged(this.key);
+    }
+
+    @Override
+    public final CommandResult getResult() {
+        return null;
+    }
+
+    @Override
+    public final void undo() {
+        ArrayList pendingList = PageRegistry.pendingList;
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        if (pageItem == null) {
+            return;
+        }
+        PageObject object = pageItem.getTextObject(this.objectKey);
+        TextBox textBox = object instanceof TextBox ? (TextBox) object : null;
+        if (textBox == null) {
+            return;
+        }
+        // Restores the original state; it is the mirror of apply().
+        textBox.update(this.orgFrame, this.orgColumns, this.orgText);
+        if (this.applyToAll) {
+            pageItem.saveObjects(s_2.q(30), true, false);
+        }
+        ChangeNotifier.notifyChanged(this.key);
+    }
+}

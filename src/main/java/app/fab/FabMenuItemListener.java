@@ -1,0 +1,46 @@
+package app.fab;
+
+import android.view.View;
+
+import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
+
+/**
+ * Click listener for menu items: action 0 fires the primary item callback, every other value fires
+ * the secondary one.
+ */
+public final class FabMenuItemListener implements View.OnClickListener {
+    public final int action;
+    public final FabMenuLayout menuLayout;
+
+    public FabMenuItemListener(FabMenuLayout layout, int actionId) {
+        this.action = actionId;
+        this.menuLayout = layout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                int i10 = FabMenuLayout.MODE_NONE;
+                // A null layout throws here; a missing menu listener makes the click a no-op.
+                ae.k_2.f(this.menuLayout, "this$0");
+                FabMenuListener fabMenuListener = this.menuLayout.menuListener;
+                if (fabMenuListener != null) {
+                    fabMenuListener.onItemPrimary();
+                    return;
+                }
+                return;
+            }
+            default: {
+                int i11 = FabMenuLayout.MODE_NONE;
+                ae.k_2.f(this.menuLayout, "this$0");
+                FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
+                if (fabMenuListener2 != null) {
+                    fabMenuListener2.onItemSecondary();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

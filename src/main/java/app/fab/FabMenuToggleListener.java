@@ -1,0 +1,47 @@
+package app.fab;
+
+import android.view.View;
+
+import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
+
+/**
+ * Click listener whose action code picks the callback: 0 asks the layout's menu listener to open,
+ * any other value asks it to close.
+ */
+public final class FabMenuToggleListener implements View.OnClickListener {
+    public final int action;
+    public final FabMenuLayout menuLayout;
+
+    public FabMenuToggleListener(FabMenuLayout layout, int actionId) {
+        this.action = actionId;
+        this.menuLayout = layout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                int i10 = FabMenuLayout.MODE_NONE;
+                // Throws if the layout reference is null; with no menu listener set the click does
+                // nothing.
+                ae.k_2.f(this.menuLayout, "this$0");
+                FabMenuListener fabMenuListener = this.menuLayout.menuListener;
+                if (fabMenuListener != null) {
+                    fabMenuListener.onToggleOpen();
+                    return;
+                }
+                return;
+            }
+            default: {
+                int i11 = FabMenuLayout.MODE_NONE;
+                ae.k_2.f(this.menuLayout, "this$0");
+                FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
+                if (fabMenuListener2 != null) {
+                    fabMenuListener2.onToggleClose();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

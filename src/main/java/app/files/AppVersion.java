@@ -1,0 +1,35 @@
+package app.files;
+
+import app.collections.Intrinsics;
+
+import he.PathUtils;
+
+import java.util.List;
+
+import od.ListUtils;
+
+public final class AppVersion {
+
+    public final int major;
+
+    public AppVersion(int major, int minor, int patch) {
+        this.major = major;
+    }
+
+    public static final class VersionParser {
+        /**
+         * Missing parts default to 0, so "3" parses as 3.0.0; a non-numeric part throws
+         * NumberFormatException.
+         */
+        public static AppVersion parse(String strVersion) {
+            Intrinsics.checkNotNullParameter(strVersion, "strVersion");
+            List listSplit = PathUtils.split(strVersion, new String[]{"."});
+            String str = (String) ListUtils.getOrNull(0, listSplit);
+            int i = str != null ? Integer.parseInt(str) : 0;
+            String str2 = (String) ListUtils.getOrNull(1, listSplit);
+            int i2 = str2 != null ? Integer.parseInt(str2) : 0;
+            String str3 = (String) ListUtils.getOrNull(2, listSplit);
+            return new AppVersion(i, i2, str3 != null ? Integer.parseInt(str3) : 0);
+        }
+    }
+}

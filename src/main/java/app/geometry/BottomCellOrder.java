@@ -1,0 +1,89 @@
+package app.geometry;
+
+import java.util.Comparator;
+
+/**
+ * Ranks Cell values by distance to anchorCell; here the null-checking modes are 5 and 6, not 6 and
+ * 7 as in the sibling classes.
+ */
+public final class BottomCellOrder implements Comparator {
+    /**
+     * Modes 0 to 8 have cases; any other value uses the default branch.
+     */
+    public final int mode;
+    /**
+     * Can be null for modes 5 and 6; others pass it to ae.k_2.f first.
+     */
+    public final Cell anchorCell;
+
+    public BottomCellOrder(Cell cell, int i) {
+        this.mode = i;
+        this.anchorCell = cell;
+    }
+
+    // Returns 1 when the first cell is nearer to the anchor cell than the second, otherwise 0.
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // Read once so the two distanceTo calls share an anchor.
+        Cell cell = this.anchorCell;
+        Cell cell2 = (Cell) obj;
+        Cell cell3 = (Cell) obj2;
+        // Strict comparison: a tie or a farther first cell both yield 0.
+        boolean z = false;
+        switch (this.mode) {
+            case 0:
+                ae.k_2.f(cell, "$maximumTopCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 1:
+                ae.k_2.f(cell, "$maximumBottomCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 2:
+                ae.k_2.f(cell, "$rightBottomCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 3:
+                ae.k_2.f(cell, "$maximumTopCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 4:
+                ae.k_2.f(cell, "$maximumBottomCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 5:
+                // Unlike the siblings, mode 5 here does the null test instead of ae.k_2.f.
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+            case 6:
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+            case 7:
+                ae.k_2.f(cell, "$rightTopCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 8:
+                ae.k_2.f(cell, "$rightBottomCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            default:
+                ae.k_2.f(cell, "$leftBottomCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+        }
+    }
+}

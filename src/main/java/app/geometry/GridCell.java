@@ -1,0 +1,22 @@
+package app.geometry;
+
+import app.collections.NullChecks;
+
+public final class GridCell extends BaseCell {
+    public GridCell(int i, int i2) {
+        super(i, i2);
+    }
+
+    public GridCell(Cell cell) {
+        // The null check runs only after super has already received cell.
+        super(cell);
+        NullChecks.requireNonNull(cell, "cell");
+    }
+
+    /**
+     * The int argument is ignored, and this overload does no null check.
+     */
+    public GridCell(Cell cell, int i) {
+        super(cell);
+    }
+}

@@ -1,0 +1,93 @@
+package app.geometry;
+
+import java.util.Comparator;
+
+/**
+ * Comparator over Cell values that ranks each one by its distance to anchorCell; mode picks which
+ * switch branch runs in compare.
+ */
+public final class LeftCellOrder implements Comparator {
+    /**
+     * Set once in the constructor; any value outside 0 to 8 falls to the default branch.
+     */
+    public final int mode;
+    /**
+     * May be null only for modes 6 and 7, which test for null before use; the other modes pass it
+     * to ae.k_2.f first.
+     */
+    public final Cell anchorCell;
+
+    public LeftCellOrder(Cell cell, int i) {
+        this.mode = i;
+        this.anchorCell = cell;
+    }
+
+    // Returns 1 when the first cell is nearer to the anchor cell than the second, otherwise 0.
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // Read once so every branch measures against the same anchor for this call.
+        Cell cell = this.anchorCell;
+        // Both arguments are cast to Cell, so a non-Cell element throws ClassCastException before
+        // any branch runs.
+        Cell cell2 = (Cell) obj;
+        Cell cell3 = (Cell) obj2;
+        // Stays false unless the first cell is strictly nearer; equal distances give 0.
+        boolean z = false;
+        switch (this.mode) {
+            case 0:
+                ae.k_2.f(cell, "$minimumLeftCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 1:
+                ae.k_2.f(cell, "$minimumRightCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 2:
+                ae.k_2.f(cell, "$leftTopCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 3:
+                ae.k_2.f(cell, "$minimumLeftCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 4:
+                ae.k_2.f(cell, "$minimumRightCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 5:
+                ae.k_2.f(cell, "$leftTopCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 6:
+                // No ae.k_2.f call here; a null anchor makes the result 0 instead of reaching
+                // distanceTo.
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+            case 7:
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+            case 8:
+                ae.k_2.f(cell, "$leftBottomCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            default:
+                ae.k_2.f(cell, "$leftBottomCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.geometry;
+
+import java.util.Comparator;
+
+/**
+ * Cell comparator keyed on distance to anchorCell; the branches differ only in the name passed to
+ * ae.k_2.f.
+ */
+public final class TopCellOrder implements Comparator {
+    /**
+     * Out-of-range values are not rejected; they take the default branch.
+     */
+    public final int mode;
+    /**
+     * Null is only accepted by modes 6 and 7, which check it explicitly.
+     */
+    public final Cell anchorCell;
+
+    public TopCellOrder(Cell cell, int i) {
+        this.mode = i;
+        this.anchorCell = cell;
+    }
+
+    // Returns 1 when the first cell is nearer to the anchor cell than the second, otherwise 0.
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // One read per call keeps both distance lookups against the same anchor.
+        Cell cell = this.anchorCell;
+        Cell cell2 = (Cell) obj;
+        Cell cell3 = (Cell) obj2;
+        // Result is 1 only on a strictly smaller distance for the first argument, otherwise 0,
+        // never negative.
+        boolean z = false;
+        switch (this.mode) {
+            case 0:
+                ae.k_2.f(cell, "$minimumTopCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 1:
+                ae.k_2.f(cell, "$minimumBottomCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 2:
+                ae.k_2.f(cell, "$leftBottomCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 3:
+                ae.k_2.f(cell, "$minimumTopCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 4:
+                ae.k_2.f(cell, "$minimumBottomCenterCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 5:
+                ae.k_2.f(cell, "$rightTopCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            case 6:
+                // Null anchor short-circuits to 0 without calling distanceTo.
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+            case 7:
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+            case 8:
+                ae.k_2.f(cell, "$rightTopCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+            default:
+                ae.k_2.f(cell, "$leftTopCell");
+                if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
+                    z = true;
+                }
+                return z ? 1 : 0;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.imageload;
+
+import com.bumptech.glide.g_2;
+
+import h2.Resource;
+
+import image.options.ResourceTransformation;
+
+import java.security.MessageDigest;
+
+public final class IdentityTransformation<T> implements ResourceTransformation<T> {
+    /**
+     * Shared instance; it keeps no state.
+     */
+    public static final IdentityTransformation IDENTITY = new IdentityTransformation();
+
+    @Override
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+
+    @Override // image.options.ResourceTransformation
+    public final Resource transform(g_2 context, Resource resource, int outWidth, int outHeight) {
+        // The same resource is returned whatever the target size.
+        return resource;
+    }
+}

@@ -1,0 +1,6 @@
+package app.layout;
+
+/**
+ * A LayoutGroup with no added members.
+ */
+public final class SimpleGroup extends LayoutGroup {}

@@ -1,0 +1,37 @@
+package app.login;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import norrilor.login.ActionCallback;
+import norrilor.login.HideLayoutAction;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Login page callback; a finished login launches the success coroutine.
+ */
+public final class AccountLoginListener implements ActionCallback {
+    public final GuidePagerAdapter adapter;
+
+    public AccountLoginListener(GuidePagerAdapter guidePagerAdapter) {
+        this.adapter = guidePagerAdapter;
+    }
+
+    @Override // norrilor.login.ActionCallback
+    public final void onComplete() {
+    }
+
+    @Override // norrilor.login.ActionCallback
+    public final void onResult(String accountId, HideLayoutAction action) {
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
+        // A new scope per result on the IO dispatcher; nothing holds or cancels it, so the job
+        // outlives the page.
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSuccessCoroutine(this.adapter, accountId, action, null));
+    }
+}

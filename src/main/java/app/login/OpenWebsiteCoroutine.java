@@ -1,0 +1,50 @@
+package app.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that opens the learning portal in a browser through the holder's context.
+ */
+@DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.loginFlow.DMCGuidePageAdapter$ChildViewHolder$bindData$4$1", f = "DMCGuidePageAdapter.kt", l = {}, m = "invokeSuspend")
+public final class OpenWebsiteCoroutine extends SuspendLambda implements Function2 {
+    public final ChildViewHolder holder;
+
+    public OpenWebsiteCoroutine(ChildViewHolder owner, Continuation<? super OpenWebsiteCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.holder = owner;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new OpenWebsiteCoroutine(this.holder, (Continuation) continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invocation builds a fresh instance through create, so this lambda's own state is
+        // not reused.
+        return ((OpenWebsiteCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows if the resumed result carries a failure before starting the activity.
+        ResultKt.throwOnFailure(obj);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://learning-portal.example/select/"));
+        Context context = this.holder.context;
+        // startActivity throws if no app handles the VIEW intent.
+        context.startActivity(intent);
+        return Unit.INSTANCE;
+    }
+}

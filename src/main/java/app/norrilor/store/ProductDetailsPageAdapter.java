@@ -1,0 +1,63 @@
+package app.norrilor.store;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.m_2;
+import com.bumptech.glide.n_2;
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one product details page image per item, where each item is a drawable resource id.
+ */
+public final class ProductDetailsPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Entries are resource ids, not URLs; replacing the list does not notify the adapter by
+     * itself.
+     */
+    public ArrayList<Integer> items = new ArrayList<>();
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        ae.k_2.f(vh, "holder");
+        View v = vh.itemView;
+
+        ImageView iv_details_page = (ImageView) v.findViewById(R.id.iv_details_page);
+        n_2 requestManager = com.bumptech.glide.b_2.d(v.getContext());
+        Integer imageRes = items.get(position);
+        // Loading resource ids through Glide keeps decoding off the main thread and lets the
+        // cached bitmap be reused.
+        w2.a_2 imageRequest = requestManager.k(Drawable.class).A(imageRes);
+        imageRequest.getClass();
+        ((m_2) ((m_2) imageRequest.m(
+                s2.i_2.b, Boolean.TRUE)).e(h2.l_2.a)).y(iv_details_page);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        ae.k_2.f(viewGroup, "parent");
+        View view = android.support.v4.media.session.b_2.n(viewGroup, R.layout.viewholder_product_details_page,
+                viewGroup, false);
+        // The holder keeps no view references, so each bind looks views up again.
+        return new PageViewHolder(view);
+    }
+
+    public final class PageViewHolder extends RecyclerView.ViewHolder {
+        public PageViewHolder(View view) {
+            super(view);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.norrilor.store;
+
+import java.util.Comparator;
+
+public final class TieBreakComparator<T> implements Comparator {
+
+    public final Comparator primary;
+
+    public TieBreakComparator(PrimaryComparator comparator) {
+        this.primary = comparator;
+    }
+
+    @Override
+    public final int compare(Object t, Object t2) {
+        Comparator comparator = this.primary;
+        int result = comparator.compare(t, t2);
+        // On a tie, the shorter text comes first
+        return result == 0 ? bb.b_2.o(Integer.valueOf(((DisplayMode.Item) t).text.length()), Integer.valueOf(((DisplayMode.Item) t2).text.length())) : result;
+    }
+}

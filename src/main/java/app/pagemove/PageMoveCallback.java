@@ -1,0 +1,10 @@
+package app.pagemove;
+
+/**
+ * Result listener for the page-move dialog.
+ */
+public interface PageMoveCallback {
+
+    void onPageMoved(int pageIndex);
+    void onCancelled();
+}

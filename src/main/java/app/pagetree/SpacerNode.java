@@ -1,0 +1,7 @@
+package app.pagetree;
+
+/**
+ * Page tree node with no layout item; item stays null.
+ */
+public final class SpacerNode extends PageNode {
+}

@@ -1,0 +1,799 @@
+package app.pdf.layout;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.ArrayMap;
+import android.util.Log;
+import android.util.SizeF;
+
+import androidx.appcompat.widget.k_2;
+
+import com.belvirix.androidpdfium.PdfPage;
+import com.belvirix.androidpdfium.PdfTextPage;
+import com.belvirix.androidpdfium.util.FLXPDFRect;
+import com.belvirix.androidpdfium.util.PDFObjectItem;
+import com.belvirix.androidpdfium.util.PDFWordText;
+
+import pdfcache.PdfPageCache;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+
+import pagemodel.BlockAlignment;
+import pagemodel.BlockBuilder;
+import pagemodel.BlockList;
+import pagemodel.ColumnList;
+import pagemodel.LineBreak;
+import pagemodel.LineWordGroup;
+import pagemodel.ObjectType;
+import pagemodel.PageObject;
+import pagemodel.PathObject;
+import pagemodel.TextBlock;
+import pagemodel.TextItem;
+import pagemodel.TextLine;
+import pagemodel.TextSegment;
+import pagemodel.Word;
+
+import app.pdf.PdfiumManager;
+
+import app.constants.SortComparatorAsc;
+
+public final class PdfPageParser {
+    public k_2 layout;
+
+    public final ColumnList columns;
+
+    public final BlockList blocks;
+
+    public final StrokeInfo textState;
+
+    public static final class PageResult {
+        public ShapeInfo page;
+        public int lastLine = -1;
+    }
+
+    public PdfPageParser() {
+        StrokeInfo state = new StrokeInfo();
+        ArrayList words = state.pointList = new ArrayList<>();
+        state.bounds = new RectF();
+        ArrayList lines = state.segments = new ArrayList<>();
+        state.color = -1;
+        state.startPoint = new PointF();
+        state.endPoint = new PointF();
+        this.textState = state;
+        this.layout = new k_2();
+        ColumnList columnList = new ColumnList();
+        columnList.segments = new ArrayList<>();
+        this.columns = columnList;
+        BlockList blockList = new BlockList();
+        blockList.root = new k_2();
+        new RectF();
+        this.blocks = blockList;
+        textState.clipBounds = null;
+        textState.scale = 0.0f;
+        textState.startPoint = new PointF();
+        textState.endPoint = new PointF();
+        textState.count = 0;
+        words.clear();
+        lines.clear();
+    }
+
+    /**
+     * Reads text lines from startLine on and appends words and lines to the shared textState, then
+     * builds the layout. Returns an empty result when pdfiumFileItem is null; lastLine stays -1
+     * unless the 150-line cap is hit.
+     */
+    public final PageResult collectWords(PdfPageCache pdfiumFileItem, int pageIndex, int layoutIndex, int startLine, SizeF size) {
+        PageResult pageResult = new PageResult();
+        if (pdfiumFileItem == null) {
+            return pageResult;
+        }
+        StrokeInfo strokeInfo = this.textState;
+        PdfTextPage textPage = null;
+        // Every native call is skipped while PdfiumManager.isLoading is set, so a load in progress
+        // leaves textPage null and only the layout step runs.
+        if (!PdfiumManager.isLoading) {
+            PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
+            if (renderPage != null) {
+                // Calls into the native page are serialized on PdfPageCache.LOCK; each native read
+                // below takes the same lock.
+                synchronized (PdfPageCache.LOCK) {
+                    textPage = renderPage.getTextPage();
+                }
+            }
+        }
+        if (textPage != null) {
+            float width = size.getWidth();
+            int lineCount = textPage.getLineCount();
+            int processedLines = 0;
+            for (; startLine < lineCount; startLine++) {
+                processedLines++;
+                // The current line index is kept in color so the cap check can report where
+                // reading stopped.
+                strokeInfo.color = startLine;
+                // At most 150 lines are read per call
+                if (processedLines > 150) {
+                    // lastLine is the first line not read; a caller passes it back as startLine to
+                    // resume. State in textState is kept between calls, so the resumed call
+                    // continues the same word and line lists.
+                    pageResult.lastLine = strokeInfo.color;
+                    return pageResult;
+                }
+                TextLine lineAny = new TextLine();
+                int wordCountInLine = textPage.getWordCountInLine(startLine);
+                float f10 = 0.0f;
+                // The loop also ends as soon as loading starts, leaving the line partly filled;
+                // the check after the loop then stops the outer loop.
+                for (int wordIndex = 0; wordIndex < wordCountInLine && !PdfiumManager.isLoading; wordIndex++) {
+                    long ptr = textPage.getPtr();
+                    int pageWidth = (int) size.getWidth();
+                    int pageHeight = (int) size.getHeight();
+                    PDFWordText lineWord = null;
+                    if (!PdfiumManager.isLoading) {
+                        // The page is fetched again for each word instead of reusing renderPage,
+                        // and the lock is taken again for each native read.
+                        PdfPage renderPage2 = pdfiumFileItem.renderPage(pageIndex);
+                        if (renderPage2 != null) {
+                            synchronized (PdfPageCache.LOCK) {
+                                lineWord = renderPage2.getLineWord(ptr, startLine, wordIndex, pageWidth, pageHeight);
+                            }
+                        }
+                    }
+                    if (lineWord != null) {
+                        if (lineWord.getSpace()) {
+                            Object lastItem = CollectionsKt.lastOrNull(strokeInfo.pointList);
+                            Word previousWord;
+                            if (lastItem instanceof Word) {
+                                previousWord = (Word) lastItem;
+                            } else {
+                                previousWord = null;
+                            }
+                            // A space after a word hyphenated across lines is skipped
+                            if (previousWord != null && previousWord.linkedToNext) {
+                                continue;
+                            }
+                        }
+                        FLXPDFRect bounds = lineWord.getBounds();
+                        Word w9 = new Word();
+                        // All coordinates are divided by page width, even vertical ones, so both
+                        // axes share one scale. For example, x=150 on a 600-wide page gives 0.25,
+                        // and y=300 gives 0.5.
+                        float left = bounds.getX() / width;
+                        float top = bounds.getY() / width;
+                        float right = bounds.getWidth() / width + left;
+                        float bottom = bounds.getHeight() / width + top;
+                        w9.bounds = new RectF(left, top, right, bottom);
+                        w9.index = wordIndex;
+                        w9.origin = new PointF(lineWord.getPosx() / width, lineWord.getPosy() / width);
+                        PointF pointF2 = w9.offset;
+                        // offset gives the glyph origin as a fraction of the word box, 0 at the
+                        // left or top edge and 1 at the right or bottom. A zero-width or
+                        // zero-height box gives NaN or infinity here.
+                        pointF2.x = (lineWord.getPosx() - bounds.getX()) / bounds.getWidth();
+                        pointF2.y = (lineWord.getPosy() - bounds.getY()) / bounds.getHeight();
+                        // This overwrites the in-line word index set above with the running word
+                        // count across the page.
+                        w9.index = strokeInfo.count;
+                        new RectF(bounds.getX(), bounds.getY(), bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight());
+                        w9.isSpace = lineWord.getSpace();
+                        boolean linkedWordBetweenLine = lineWord.getLinkedWordBetweenLine();
+                        w9.linkedToNext = linkedWordBetweenLine;
+                        // On the last word of a line that continues on the next line, one
+                        // character is dropped from the text, presumably the hyphen.
+                        if (wordIndex == wordCountInLine - 1 && linkedWordBetweenLine) {
+                            lineWord.setTextLength(lineWord.getTextLength() - 1);
+                        }
+                        // Words of zero length keep the default text of Word.
+                        if (lineWord.getTextLength() > 0) {
+                            String unicodesPtr = lineWord.getUnicodesPtr();
+                            if (unicodesPtr == null) {
+                                unicodesPtr = "";
+                            }
+                            w9.text = unicodesPtr;
+                        }
+                        if (!lineWord.getSpace()) {
+                            String str;
+                            if (lineWord.getBaseFontName() != null) {
+                                byte[] baseFontName = lineWord.getBaseFontName();
+                                str = new String(baseFontName, Charsets.UTF_8);
+                            } else {
+                                str = "";
+                            }
+                            w9.baseFontName = str;
+                            String str2;
+                            if (lineWord.getFontFaceName() != null) {
+                                byte[] fontFaceName = lineWord.getFontFaceName();
+                                str2 = new String(fontFaceName, Charsets.UTF_8);
+                            } else {
+                                str2 = "";
+                            }
+                            w9.faceName = str2;
+                            w9.bold = lineWord.getFontStyle().isBold() != 0;
+                            w9.italic = lineWord.getFontStyle().isItalic() != 0;
+                            // When the style flags are clear, Bold or Italic in either font name
+                            // is also read as bold or italic.
+                            if (!w9.bold) {
+                                if (he.n_2.B(w9.baseFontName, "Bold", false)) {
+                                    w9.bold = true;
+                                } else if (he.n_2.B(w9.faceName, "Bold", false)) {
+                                    w9.bold = true;
+                                }
+                            }
+                            if (!w9.italic) {
+                                if (he.n_2.B(w9.baseFontName, "Italic", false)) {
+                                    w9.italic = true;
+                                } else if (he.n_2.B(w9.faceName, "Italic", false)) {
+                                    w9.italic = true;
+                                }
+                            }
+                            w9.color = (int) lineWord.getFontStyle().getFill_argb();
+                        }
+                        // clipBounds grows to the union of all word boxes, spaces included. The
+                        // first word's RectF is stored as is and is not copied.
+                        RectF rectF = strokeInfo.clipBounds;
+                        if (rectF == null) {
+                            strokeInfo.clipBounds = w9.bounds;
+                        } else {
+                            RectF wordBounds = w9.bounds;
+                            RectF union = new RectF(rectF);
+                            union.union(wordBounds.left, wordBounds.top);
+                            union.union(wordBounds.right, wordBounds.bottom);
+                            strokeInfo.clipBounds = union;
+                        }
+                        if (!lineWord.getSpace()) {
+                            PointF origin = w9.origin;
+                            // A zero x in startPoint or endPoint stands for unset. The points
+                            // built here are never stored.
+                            if (strokeInfo.startPoint.x == 0.0f) {
+                                new PointF();
+                            } else {
+                                PointF pointF3 = strokeInfo.startPoint;
+                                new PointF(origin.x - pointF3.x, origin.y - pointF3.y);
+                            }
+                            if (strokeInfo.endPoint.x == 0.0f) {
+                                // endPoint keeps the origin of the first non-space word.
+                                strokeInfo.endPoint = origin;
+                            }
+                        }
+                        PointF pointF4 = w9.origin;
+                        // startPoint is moved to the right edge of this word at its baseline.
+                        strokeInfo.startPoint = new PointF(pointF4.x + w9.bounds.width(), pointF4.y);
+                        // f10 adds up the raw box heights of the words kept in this line.
+                        f10 = bounds.getHeight() + f10;
+                        strokeInfo.pointList.add(w9);
+                        lineAny.add(w9);
+                        strokeInfo.count++;
+                    }
+                }
+                if (PdfiumManager.isLoading) {
+                    Log.d("##T Pdfium", "quit Thread forced and quit");
+                    break;
+                }
+                strokeInfo.segments.add(lineAny);
+                // A line with no words divides by zero here. That adds NaN or infinity to scale,
+                // and the result carries into width.
+                strokeInfo.scale += f10 / wordCountInLine;
+            }
+            // width is the mean line height divided by page width, in the same units as the word
+            // boxes. For example, a mean height of 12 on a 600-wide page gives 0.02. It divides by
+            // the total line count, not by the lines read in this call.
+            strokeInfo.width = (strokeInfo.scale / lineCount) / width;
+            RectF rectF2 = strokeInfo.clipBounds;
+            if (rectF2 != null) {
+                strokeInfo.bounds = new RectF(rectF2);
+            }
+        }
+        return buildLayout(pdfiumFileItem, pageIndex, layoutIndex, size);
+    }
+
+    /**
+     * Groups the lines into column segments, splits each segment into blocks, attaches graphic
+     * objects to the nearest block, and builds the result tree. columns and blocks are cleared
+     * here and rebuilt from scratch.
+     */
+    public final PageResult buildLayout(PdfPageCache pdfiumFileItem, int pageIndex, int layoutIndex, SizeF size) {
+        PageResult pageResult2 = new PageResult();
+        ColumnList columnList = this.columns;
+        StrokeInfo strokeInfo = this.textState;
+        ArrayList segment = strokeInfo.segments;
+        // f10 is the mean line height, used as the unit for the gap tests below.
+        float f10 = strokeInfo.width;
+        ArrayList list = columnList.segments;
+        list.clear();
+        if (segment.size() != 0) {
+            TextItem previousLine = (TextItem) CollectionsKt.firstOrNull(segment);
+            if (previousLine != null) {
+                TextSegment segment2 = new TextSegment();
+                list.add(segment2);
+                Iterator iterator = segment.iterator();
+                ArrayList spans;
+                while (true) {
+                    boolean hasNext = iterator.hasNext();
+                    spans = segment2.spans;
+                    if (!hasNext) {
+                        break;
+                    }
+                    TextItem line = (TextItem) iterator.next();
+                    // The loop goes over a copy because it inserts and removes spans in the live
+                    // list. i12 tracks the matching position in the live list.
+                    ArrayList spanSnapshot = new ArrayList<>();
+                    for (TextSegment.Span span : (ArrayList<TextSegment.Span>) spans) {
+                        spanSnapshot.add(span);
+                    }
+                    int i12 = 0;
+                    for (TextSegment.Span span : (ArrayList<TextSegment.Span>) spanSnapshot) {
+                        RectF rectF = line.bounds;
+                        float f11 = rectF.bottom;
+                        float f12 = span.start;
+                        if (f11 > f12) {
+                            float f13 = rectF.top;
+                            float f14 = span.end;
+                            if (f13 < f14) {
+                                boolean z13;
+                                // Spans are vertical gaps in the segment (start to end) that stay
+                                // free of text. A line that overlaps a gap either splits it, trims
+                                // one end of it, or covers it fully and removes it.
+                                if (f13 > f12 && f11 < f14) {
+                                    // The line lies inside the gap: split it around the line
+                                    spans.remove(i12);
+                                    float f15 = span.start;
+                                    RectF rectF2 = line.bounds;
+                                    TextSegment.Span span2 = new TextSegment.Span(f15, rectF2.top);
+                                    TextSegment.Span span3 = new TextSegment.Span(rectF2.bottom, span.end);
+                                    spans.add(i12, span2);
+                                    i12++;
+                                    spans.add(i12, span3);
+                                    z13 = true;
+                                } else {
+                                    if (f11 > f12 && f11 < f14) {
+                                        span.start = f11;
+                                        z13 = true;
+                                    } else {
+                                        z13 = false;
+                                    }
+                                    if (f13 < f14 && f13 > span.start) {
+                                        span.end = f13;
+                                        z13 = true;
+                                    }
+                                }
+                                // The decrement offsets the increment below, so i12 stays on the
+                                // element that moved into the removed slot.
+                                if (!z13) {
+                                    spans.remove(i12);
+                                    i12--;
+                                }
+                            }
+                        }
+                        i12++;
+                    }
+                    float f16 = previousLine.bounds.bottom;
+                    float f17 = line.bounds.top;
+                    float f18 = f17 - f16;
+                    // A new segment starts when the text jumps upward by more than 5 line heights,
+                    // or when the gap downward is more than twice the segment height. A segment
+                    // with no height yet therefore breaks on any positive gap.
+                    boolean z12 = f18 < 0.0f && Math.abs(f18) > 5 * f10;
+                    if (f18 > segment2.bounds.height() * 2) {
+                        z12 = true;
+                    }
+                    // A segment with at least 2 lines that is taller than 5 line heights also
+                    // breaks when the new line's center falls outside it horizontally.
+                    if (segment2.lines.size() >= 2 && segment2.bounds.height() > 5 * f10
+                            && (!(line.bounds.centerX() >= segment2.bounds.left) || !(line.bounds.centerX() <= segment2.bounds.right)) || z12) {
+                        // A 1-unit span marks the bottom edge of a closed segment. A segment
+                        // failing ColumnList.isValid is dropped; this works only because it is the
+                        // last entry in list.
+                        spans.add(new TextSegment.Span(f16, 1 + f16));
+                        if (!ColumnList.isValid(segment2)) {
+                            int lastIndex = list.size() - 1;
+                            if (lastIndex >= 0) {
+                                list.remove(lastIndex);
+                            }
+                        }
+                        segment2 = new TextSegment();
+                        list.add(segment2);
+                    } else if (f18 > 0.0f) {
+                        // A plain downward gap between consecutive lines is stored as a free span.
+                        spans.add(new TextSegment.Span(f16, f17));
+                    }
+                    segment2.add(line);
+                    previousLine = line;
+                }
+                float f19 = previousLine.bounds.bottom;
+                // The last segment is closed the same way as one closed inside the loop.
+                spans.add(new TextSegment.Span(f19, 1 + f19));
+                if (!ColumnList.isValid(segment2)) {
+                    int lastIndex = list.size() - 1;
+                    if (lastIndex >= 0) {
+                        list.remove(lastIndex);
+                    }
+                }
+                // Segments are sorted with SortComparatorAsc(2) before the overlap pass, which
+                // depends on that order.
+                CollectionsKt.sortWith(list, new SortComparatorAsc(2));
+                ArrayList segmentSnapshot = new ArrayList<>();
+                for (TextSegment textSegment : (ArrayList<TextSegment>) list) {
+                    segmentSnapshot.add(textSegment);
+                }
+                int indexOf = 0;
+                // indexOf is meant to match each snapshot item's position in the live list, which
+                // is edited while the loop runs. Each segment is split at most once, against the
+                // first later segment it intersects.
+                for (TextSegment textSegment : (ArrayList<TextSegment>) segmentSnapshot) {
+                    if (textSegment.lines.size() == 0) {
+                        // The slot is removed without advancing indexOf, so the next item takes
+                        // the same index.
+                        list.remove(indexOf);
+                        continue;
+                    }
+                    int i14 = indexOf + 1;
+                    while (i14 < list.size()) {
+                        TextSegment textSegment2 = (TextSegment) list.get(i14);
+                        RectF rectF3 = textSegment.bounds;
+                        RectF otherBounds = textSegment2.bounds;
+                        if (!rectF3.intersects(otherBounds.left, otherBounds.top, otherBounds.right, otherBounds.bottom)) {
+                            i14++;
+                            continue;
+                        }
+                        float segmentBottom = textSegment.bounds.bottom;
+                        float clip = textSegment2.bounds.top;
+                        if (segmentBottom > clip) {
+                            // Overlapping segments: split this one at the top of the other
+                            TextSegment subText = new TextSegment();
+                            TextSegment subText2 = new TextSegment();
+                            for (TextItem textItem : (ArrayList<TextItem>) textSegment.lines) {
+                                // Lines ending above the other segment's top go to the upper part;
+                                // all other lines go to the lower part.
+                                if (textItem.bounds.bottom < clip) {
+                                    subText.add(textItem);
+                                    continue;
+                                }
+                                subText2.add(textItem);
+                            }
+                            list.remove(indexOf);
+                            // If the upper part is empty, indexOf steps back one, so the lower
+                            // part goes into the same slot.
+                            int i15 = indexOf - 1;
+                            if (subText.lines.size() > 0) {
+                                list.add(indexOf, subText);
+                            } else {
+                                indexOf = i15;
+                            }
+                            if (subText2.lines.size() > 0) {
+                                indexOf++;
+                                list.add(indexOf, subText2);
+                            }
+                        }
+                        break;
+                    }
+                    indexOf++;
+                }
+            }
+        }
+        ((List) blocks.root.b).clear();
+        for (TextSegment clips : (ArrayList<TextSegment>) columns.segments) {
+            TextBlock textBlock = new TextBlock();
+            ArrayList segments = clips.lines;
+            ArrayList alignments = textBlock.alignments;
+            alignments.clear();
+            textBlock.groups.clear();
+            BlockBuilder block = new BlockBuilder();
+            // f21 becomes the mean height of the TextLines in the segment, averaged over all
+            // items, line breaks included.
+            float f21 = 0.0f;
+            for (TextItem textItem2 : (ArrayList<TextItem>) segments) {
+                TextLine textLine;
+                if (textItem2 instanceof TextLine) {
+                    textLine = (TextLine) textItem2;
+                } else {
+                    textLine = null;
+                }
+                if (textLine != null) {
+                    f21 += textLine.bounds.height();
+                }
+            }
+            int size2 = segments.size();
+            if (size2 != 0) {
+                f21 /= (float) size2;
+            }
+            Iterator iterator = segments.iterator();
+            boolean z15 = false;
+            ArrayList blockLines;
+            while (true) {
+                boolean hasNext = iterator.hasNext();
+                blockLines = block.lines;
+                if (!hasNext) {
+                    break;
+                }
+                TextItem textItem3 = (TextItem) iterator.next();
+                LineBreak lineBreak;
+                if (textItem3 instanceof LineBreak) {
+                    lineBreak = (LineBreak) textItem3;
+                } else {
+                    lineBreak = null;
+                }
+                if (lineBreak != null) {
+                    // A LineBreak closes the current block and is added as its own one-item group.
+                    if (blockLines.size() > 0) {
+                        textBlock.add(block);
+                        block = new BlockBuilder();
+                        z15 = false;
+                    }
+                    LineWordGroup lineWordGroup = new LineWordGroup();
+                    lineWordGroup.add(lineBreak);
+                    textBlock.add(lineWordGroup);
+                    continue;
+                }
+                TextLine textLine2;
+                if (textItem3 instanceof TextLine) {
+                    textLine2 = (TextLine) textItem3;
+                } else {
+                    textLine2 = null;
+                }
+                if (textLine2 != null) {
+                    if (blockLines.size() >= 1) {
+                        float abs = Math.abs(textLine2.bounds.top - block.bounds.bottom);
+                        float min = Math.min(textLine2.bounds.height(), block.lastHeight) / Math.max(textLine2.bounds.height(), block.lastHeight);
+                        RectF rectF4 = block.bounds;
+                        RectF rectF5 = textLine2.bounds;
+                        RectF rectF6 = new RectF(rectF4);
+                        rectF6.union(rectF5.left, rectF5.top);
+                        rectF6.union(rectF5.right, rectF5.bottom);
+                        float f27 = (textLine2.bounds.left - rectF6.left) / rectF6.width();
+                        // A new block starts when the previous line was marked short, the vertical
+                        // gap exceeds the last line height or 0.8 of the mean, the height ratio of
+                        // the two lines is below 0.6, or the line is indented by more than 2% of
+                        // the merged width.
+                        if (z15 || abs > block.lastHeight || abs > 0.8f * f21 || min < 0.6f || f27 > 0.02f) {
+                            if (blockLines.size() >= 1) {
+                                textBlock.add(block);
+                            }
+                            block = new BlockBuilder();
+                            z15 = false;
+                        }
+                    }
+                    ArrayList currentLines = block.lines;
+                    if (currentLines.size() >= 1) {
+                        RectF rectF7 = block.bounds;
+                        RectF rectF8 = textLine2.bounds;
+                        RectF rectF9 = new RectF(rectF7);
+                        rectF9.union(rectF8.left, rectF8.top);
+                        rectF9.union(rectF8.right, rectF8.bottom);
+                        // A line whose right edge reaches less than 80% across the block is taken
+                        // as a paragraph end, so the next line starts a new block.
+                        if ((textLine2.bounds.right - rectF9.left) / rectF9.width() < 0.8d) {
+                            z15 = true;
+                        }
+                    }
+                    if (currentLines.size() == 0) {
+                        block.bounds = new RectF(textLine2.bounds);
+                    } else {
+                        RectF rectF10 = block.bounds;
+                        RectF rectF11 = textLine2.bounds;
+                        RectF rectF12 = new RectF(rectF10);
+                        rectF12.union(rectF11.left, rectF11.top);
+                        rectF12.union(rectF11.right, rectF11.bottom);
+                        block.bounds = rectF12;
+                    }
+                    block.lastHeight = textLine2.bounds.height();
+                    currentLines.add(textLine2);
+                }
+            }
+            if (blockLines.size() >= 1) {
+                textBlock.add(block);
+            }
+            for (BlockAlignment blockAlignment : (ArrayList<BlockAlignment>) alignments) {
+                // Alignment is left or right when that edge lies within 3 units of the block edge.
+                // It is center only when the item is strictly inside on both sides. Otherwise it
+                // keeps its earlier value.
+                if (Math.abs(blockAlignment.bounds.left - textBlock.bounds.left) < 3.0f) {
+                    blockAlignment.alignment = BlockAlignment.Alignment.left;
+                } else if (Math.abs(blockAlignment.bounds.right - textBlock.bounds.right) < 3.0f) {
+                    blockAlignment.alignment = BlockAlignment.Alignment.right;
+                } else {
+                    if (blockAlignment.bounds.left > textBlock.bounds.left && blockAlignment.bounds.right < textBlock.bounds.right) {
+                        blockAlignment.alignment = BlockAlignment.Alignment.center;
+                    }
+                }
+                if (blockAlignment.alignment == BlockAlignment.Alignment.center) {
+                    float f36 = blockAlignment.bounds.left;
+                    float f37 = textBlock.bounds.left;
+                }
+            }
+            ((List) blocks.root.b).add(textBlock);
+        }
+        ArrayList pathObjects = new ArrayList<>();
+        new ArrayMap<>();
+        RectF rectF13 = new RectF();
+        ArrayList items = new ArrayList<>();
+        pathObjects.clear();
+        float width2 = size.getWidth();
+        float height2 = size.getHeight();
+        int objectCount = 0;
+        if (!PdfiumManager.isLoading) {
+            PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
+            if (renderPage != null) {
+                synchronized (PdfPageCache.LOCK) {
+                    objectCount = renderPage.getObjectCount();
+                }
+            }
+        }
+        // The last object index is never read, and a page with 0 or 1 objects reads none.
+        int i17 = objectCount - 1;
+        RectF rect = null;
+        for (int i18 = 0; i18 < i17; i18++) {
+            boolean quit = PdfiumManager.isLoading;
+            if (quit) {
+                break;
+            }
+            long j10 = -1L;
+            if (!quit) {
+                PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
+                if (renderPage != null) {
+                    synchronized (PdfPageCache.LOCK) {
+                        j10 = renderPage.getObjectPosition(i18);
+                    }
+                }
+            }
+            // A negative position means no object was found or loading is in progress.
+            if (j10 >= 0L) {
+                int pageWidth = (int) width2;
+                int pageHeight = (int) height2;
+                PDFObjectItem objectForBound = null;
+                if (!PdfiumManager.isLoading) {
+                    PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
+                    if (renderPage != null) {
+                        synchronized (PdfPageCache.LOCK) {
+                            objectForBound = renderPage.getObjectForBound(j10, pageWidth, pageHeight);
+                        }
+                    }
+                }
+                if (objectForBound != null) {
+                    int type = objectForBound.getType();
+                    ObjectType[] values = ObjectType.values();
+                    int length = values.length;
+                    ObjectType objectType = null;
+                    for (int i20 = 0; i20 < length; i20++) {
+                        if (values[i20].code == type) {
+                            objectType = values[i20];
+                            break;
+                        }
+                    }
+                    if (objectType != null) {
+                        int ordinal = objectType.ordinal();
+                        // Objects of the second enum kind are kept only when they have paths; the
+                        // third kind is always kept. The enum is matched by code, so an unknown
+                        // type is skipped.
+                        if (ordinal != 1 ? ordinal == 2 : objectForBound.getPathCount() > 0) {
+                            PageObject pathObject = new PathObject();
+                            // Object bounds use the same width-only scale as the word boxes.
+                            float left = objectForBound.getBound_x() / width2;
+                            float top = objectForBound.getBound_y() / width2;
+                            float objectWidth = objectForBound.getBound_width() / width2;
+                            float objectHeight = objectForBound.getBound_height() / width2;
+                            pathObject.bounds = new RectF(left, top, objectWidth + left, objectHeight + top);
+                            objectForBound.getType();
+                            pathObject.index = i18;
+                            new RectF(objectForBound.getBound_x(), objectForBound.getBound_y(), objectForBound.getBound_x() + objectForBound.getBound_width(), objectForBound.getBound_y() + objectForBound.getBound_height());
+                            pathObjects.add(pathObject);
+                            if (rect == null) {
+                                rect = new RectF(pathObject.bounds);
+                            } else {
+                                RectF objectBounds = pathObject.bounds;
+                                rect = new RectF(rect);
+                                rect.union(objectBounds.left, objectBounds.top);
+                                rect.union(objectBounds.right, objectBounds.bottom);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (rect != null) {
+            rectF13 = new RectF(rect);
+        }
+        items.clear();
+        nextObject:
+        for (PageObject pageObject : (ArrayList<PageObject>) pathObjects) {
+            if (!pageObject.isHidden()) {
+                RectF a10 = new RectF(pageObject.bounds);
+                // Each visible object is grown by 20% of its size on each side and joins the first
+                // group whose bounds, grown by 10%, it touches. Otherwise it starts a new group.
+                // Groups do not merge later.
+                a10.inset(-pageObject.bounds.width() * 0.2f, -pageObject.bounds.height() * 0.2f);
+                for (TextItem group : (ArrayList<TextItem>) items) {
+                    RectF groupBounds = new RectF(group.bounds);
+                    groupBounds.inset(-groupBounds.width() * 0.1f, -groupBounds.height() * 0.1f);
+                    if (a10.intersects(groupBounds.left, groupBounds.top, groupBounds.right, groupBounds.bottom)) {
+                        group.add(pageObject);
+                        continue nextObject;
+                    }
+                }
+                TextItem item = new TextItem();
+                item.add(pageObject);
+                items.add(item);
+            }
+        }
+        BlockList blockList = this.blocks;
+        for (TextItem group : (ArrayList<TextItem>) items) {
+            // 99999 stands for no candidate yet; any real distance is smaller.
+            float minDistance = 99999.0f;
+            TextBlock nearest = null;
+            for (TextBlock candidate : (List<TextBlock>) blockList.root.b) {
+                RectF candidateBounds = candidate.bounds;
+                RectF groupBounds = group.bounds;
+                // A block that intersects the group is taken at once, even if a closer one was
+                // found earlier.
+                if (candidateBounds.intersects(groupBounds.left, groupBounds.top, groupBounds.right, groupBounds.bottom)) {
+                    nearest = candidate;
+                    break;
+                }
+                RectF first = group.bounds;
+                RectF second = candidate.bounds;
+                float bottom = first.bottom;
+                float top = second.top;
+                float gapY;
+                // The gap on each axis is 0 when the boxes overlap on that axis, and otherwise the
+                // space between the nearer edges.
+                if (!(bottom < top)) {
+                    bottom = second.bottom;
+                    top = first.top;
+                    if (!(bottom < top)) {
+                        gapY = 0.0f;
+                    } else {
+                        gapY = top - bottom;
+                    }
+                } else {
+                    gapY = top - bottom;
+                }
+                float right = first.right;
+                float left = second.left;
+                float gapX;
+                if (right < left) {
+                    gapX = left - right;
+                } else {
+                    float right1 = second.right;
+                    float left1 = first.left;
+                    gapX = right1 < left1 ? left1 - right1 : 0.0f;
+                }
+                SizeF gap = new SizeF(gapX, gapY);
+                // Vertical gaps count half as much as horizontal ones
+                SizeF weightedGap = new SizeF(gap.getWidth(), gap.getHeight() * 0.5f);
+                float squaredWidth = weightedGap.getWidth() * weightedGap.getWidth();
+                float distance = (float) Math.sqrt(weightedGap.getHeight() * weightedGap.getHeight() + squaredWidth);
+                if (distance < minDistance) {
+                    nearest = candidate;
+                    minDistance = distance;
+                }
+            }
+            if (nearest != null) {
+                LineWordGroup lineWordGroup = new LineWordGroup();
+                lineWordGroup.add(group);
+                lineWordGroup.bounds = group.bounds;
+                nearest.add(lineWordGroup);
+            }
+        }
+        // The page bounds are the union of the text bounds and the object bounds. When no object
+        // was found, rectF13 is an empty rect at the origin, and the union still stretches to
+        // include (0,0).
+        RectF textBounds = textState.bounds;
+        RectF pageBounds = new RectF(textBounds);
+        pageBounds.union(rectF13.left, rectF13.top);
+        pageBounds.union(rectF13.right, rectF13.bottom);
+        k_2 m2 = blocks.root;
+        // layout is replaced by the block tree just filled, so the k_2 made in the constructor is
+        // dropped after the first call.
+        layout = m2;
+        m2.a = pageBounds;
+        ShapeInfo tree = layout.d(layoutIndex, size);
+        pageResult2.page = tree;
+        new SizeF(size.getWidth(), size.getHeight());
+        new SizeF(size.getWidth(), size.getHeight());
+        pageResult2.page.metadata.layoutChildren(size.getWidth(), new PointF());
+        return pageResult2;
+    }
+}

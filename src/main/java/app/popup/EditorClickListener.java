@@ -1,0 +1,67 @@
+package app.popup;
+
+import android.view.View;
+
+import app.drawing2.DebugFlags;
+import app.drawing2.PenManager;
+import app.drawing2.PenSettings;
+
+import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout;
+import com.belvirix.flexcilnote.ui.ballonpopup.eraseredit.EraserEditingLayout;
+import com.belvirix.flexcilnote.miveVia.WritingFragment;
+
+/**
+ * Click listener keyed by action code: 0 does nothing, 1 to 3 drive the shared eraser listener,
+ * any other value selects the default pen.
+ */
+public final class EditorClickListener implements View.OnClickListener {
+    public final int action;
+
+    public EditorClickListener(int actionId) {
+        this.action = actionId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                int i10 = DefaultProcessingProgressLayout.DEFAULT_VALUE;
+                return;
+            }
+            case 1: {
+                // The eraser listener is static; with none set the click does nothing.
+                EraserEditingLayout.EraserListener eraserListener = EraserEditingLayout.listener;
+                if (eraserListener != null) {
+                    eraserListener.onSizeChanged(EraserEditingLayout.lastWidth);
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                EraserEditingLayout.EraserListener eraserListener2 = EraserEditingLayout.listener;
+                if (eraserListener2 != null) {
+                    eraserListener2.onReset();
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                EraserEditingLayout.EraserListener eraserListener3 = EraserEditingLayout.listener;
+                if (eraserListener3 != null) {
+                    // Requests one step larger than the last width, while action 1 resends the
+                    // last width unchanged.
+                    eraserListener3.onSizeChanged(EraserEditingLayout.lastWidth + 1);
+                    return;
+                }
+                return;
+            }
+            default: {
+                int i11 = WritingFragment.DEFAULT_STATE;
+                PenSettings unused = PenManager.settings;
+                // The second argument is passed as true to selectPenAt.
+                PenManager.selectPenAt(DebugFlags.DEFAULT_PEN, true);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.push;
+
+import com.google.android.gms.cloudmessaging.x_2;
+
+/**
+ * Empty subclass of the cloud messaging base class.
+ */
+public final class PushMessageReceiverA extends x_2 {
+}

@@ -1,0 +1,34 @@
+package app.registry;
+
+import cache.TypeMap;
+import conversion.ConverterChain;
+import conversion.ConverterSpec;
+import handlers.NoOpHandler;
+import keys.TypeKey;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holds a shared fallback chain plus a per-instance map of converter chains keyed by type, and a
+ * slot for one cached key.
+ */
+public final class RegistryDefaults {
+    // Chain typed on Object throughout, holding a single spec.
+    public static final ConverterChain<?, ?, ?> EMPTY_CHAIN;
+    public final TypeMap<TypeKey, ConverterChain<?, ?, ?>> converters;
+    public final AtomicReference<TypeKey> cachedKey;
+
+    static {
+        Class<Object> cls = Object.class;
+        // Every type slot is Object, so the single spec's no-op handler accepts and returns any
+        // value.
+        EMPTY_CHAIN = new ConverterChain<>(cls, cls, cls, Collections.singletonList(new ConverterSpec(cls, cls, cls, Collections.emptyList(), new NoOpHandler(), null)), null);
+    }
+
+    public RegistryDefaults() {
+        TypeMap<TypeKey, ConverterChain<?, ?, ?>> typeMap = new TypeMap<>();
+        this.converters = typeMap;
+        this.cachedKey = new AtomicReference<>();
+    }
+}

@@ -1,0 +1,182 @@
+package app.richtext;
+
+import android.graphics.RectF;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import he.i_2;
+import he.j_2;
+import he.n_2;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import od.q_2;
+
+public final class Frame {
+    @Expose
+    @SerializedName("x")
+    private float x;
+    @Expose
+    @SerializedName("y")
+    private float y;
+    @Expose
+    @SerializedName("width")
+    private float width;
+    @Expose
+    @SerializedName("height")
+    private float height;
+
+    /**
+     * Brackets are stripped and the rest split on commas; anything other than exactly four parts
+     * returns null.
+     */
+    public static final class FrameParser {
+        /** Parses the "{{x, y}, {width, height}}" form written by {@link Frame#describe()}. */
+        public static Frame parse(String str) {
+            List parts = n_2.W(j_2.y(j_2.y(str, "{", ""), "}", ""), new String[]{","});
+            if (((Collection) parts).size() != 4) {
+                return null;
+            }
+            try {
+                String str2 = (String) q_2.z(0, parts);
+                if (str2 == null) {
+                    return null;
+                }
+                Float parsed = i_2.q(str2);
+                if (parsed == null) {
+                    return null;
+                }
+                float floatValue = parsed.floatValue();
+                String str3 = (String) q_2.z(1, parts);
+                if (str3 == null) {
+                    return null;
+                }
+                Float parsed2 = i_2.q(str3);
+                if (parsed2 == null) {
+                    return null;
+                }
+                float floatValue2 = parsed2.floatValue();
+                String str4 = (String) q_2.z(2, parts);
+                if (str4 == null) {
+                    return null;
+                }
+                Float parsed3 = i_2.q(str4);
+                if (parsed3 == null) {
+                    return null;
+                }
+                float floatValue3 = parsed3.floatValue();
+                String str5 = (String) q_2.z(3, parts);
+                if (str5 == null) {
+                    return null;
+                }
+                Float parsed4 = i_2.q(str5);
+                if (parsed4 == null) {
+                    return null;
+                }
+                return new Frame(floatValue, floatValue2, floatValue3, parsed4.floatValue());
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+    }
+
+    public Frame() {
+        this.x = 0.0f;
+        this.y = 0.0f;
+        this.width = 0.0f;
+        this.height = 0.0f;
+    }
+
+    public final float getX() {
+        return this.x;
+    }
+
+    public final float getY() {
+        return this.y;
+    }
+
+    public final float getWidth() {
+        return this.width;
+    }
+
+    public final float getHeight() {
+        return this.height;
+    }
+
+    public final void translate(float dx, float dy) {
+        this.x += dx;
+        this.y += dy;
+    }
+
+    public final void setPosition(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public final void setSize(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Uses the default locale, so where the decimal separator is a comma the extra commas keep
+     * parse from reading the text back.
+     */
+    public final String describe() {
+        return String.format("{{%f, %f}, {%f, %f}}", Arrays.copyOf(new Object[]{Float.valueOf(this.x), Float.valueOf(this.y), Float.valueOf(this.width), Float.valueOf(this.height)}, 4));
+    }
+
+    public final RectF toRectF() {
+        float f = this.x;
+        float f2 = this.y;
+        return new RectF(f, f2, this.width + f, this.height + f2);
+    }
+
+    public Frame(float x, float y, float width, float height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Width 768 and height 1024 apply only when the given frame is null; otherwise all four values
+     * are copied.
+     */
+    public Frame(Frame frame) {
+        this.width = 768.0f;
+        this.height = 1024.0f;
+        if (frame != null) {
+            this.x = frame.x;
+            this.y = frame.y;
+            this.width = frame.width;
+            this.height = frame.height;
+        }
+    }
+
+    /**
+     * Origin is the rectangle's top-left corner; the 768 by 1024 defaults are always overwritten.
+     */
+    public Frame(RectF rectF) {
+        this.width = 768.0f;
+        this.height = 1024.0f;
+        this.x = rectF.left;
+        this.y = rectF.top;
+        this.width = rectF.width();
+        this.height = rectF.height();
+    }
+
+    /** Keeps the frame inside a unit-wide area whose height follows the given rectangle's aspect ratio. */
+    public final void clampTo(RectF rectF) {
+        // If the frame is wider than 1, the result is 0 because the max with 0 is applied last.
+        float max = Math.max(0.0f, Math.min(1.0f - this.width, this.x));
+        // A zero-width rectangle divides by zero, giving infinity or NaN for the upper limit.
+        float max2 = Math.max(0.0f, Math.min((rectF.height() / rectF.width()) - this.height, this.y));
+        this.x = max;
+        this.y = max2;
+    }
+}

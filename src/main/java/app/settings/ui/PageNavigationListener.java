@@ -1,0 +1,9 @@
+package app.settings.ui;
+
+/**
+ * Moves to the next or previous page.
+ */
+public interface PageNavigationListener {
+    void onNext();
+    void onPrevious();
+}

@@ -1,0 +1,50 @@
+package app.share;
+
+import app.collections.Intrinsics;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.fragment.app.q_2;
+
+import he.j_2;
+
+public final class ProcessTextSender implements TextSender {
+
+    public final Context context;
+
+    public ProcessTextSender(q_2 context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void sendText(String text) {
+
+        Context context = this.context;
+
+        Intrinsics.f(text, "text");
+
+        String packageName = "com.huawei.hitouch";
+
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+
+        String fixedText = j_2.y(text, "\u0000", "");
+        Intent intent = new Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain").putExtra("android.intent.extra.PROCESS_TEXT", fixedText).putExtra("android.intent.extra.PROCESS_TEXT_READONLY", true);
+
+        Intrinsics.e(intent, "putExtra(...)");
+        intent.setPackage(packageName);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

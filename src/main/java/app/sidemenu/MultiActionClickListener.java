@@ -1,0 +1,180 @@
+package app.sidemenu;
+
+import app.audio.model.RecordedPage;
+import app.audio.ui.AudioPlayerListener;
+import app.filter.ObjectFilter;
+import app.brivatec.BrivaTecAdapter;
+import app.writing.callbacks.AnnotationPopupCallback;
+import app.writing.callbacks.WritingTabCallback;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout;
+import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
+import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemAdapter;
+import com.belvirix.flexcilnote.miveVia.WritingFragment;
+import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationListAdapter;
+import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonView;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPenColorEditMenuLayout;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import ui.belradex.listeners.HyperLinkCallback;
+
+/**
+ * A shared click listener. The types of target and payload depend on actionIndex, so each
+ * constructor call has to pair them the way the matching case casts them.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+    public final int actionIndex;
+    public final Object target;
+    public final Object payload;
+
+    @Override
+    public void onClick(View v) {
+        int i = this.actionIndex;
+        Object payload = this.payload;
+        Object target = this.target;
+
+        switch (i) {
+            case 0:
+                SideMenuLayout sideMenuLayout = (SideMenuLayout) target;
+                Ref.ObjectRef objectRef = (Ref.ObjectRef) payload;
+
+                int i2 = SideMenuLayout.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(sideMenuLayout, "this$0");
+                Intrinsics.checkNotNullParameter(objectRef, "$channeltalkUrl");
+                // The URL is read from the holder when the click happens, so a change made after
+                // setup is used.
+                String str = (String) objectRef.element;
+                Intrinsics.checkNotNullParameter(str, "url");
+                // Throws if no activity can handle the URL.
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                sideMenuLayout.getContext().startActivity(intent);
+                return;
+            case 1:
+                ImageButton imageButton = (ImageButton) target;
+                PDFPagesNavigationLayout pDFPagesNavigationLayout = (PDFPagesNavigationLayout) payload;
+                int i3 = PDFPagesNavigationLayout.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(pDFPagesNavigationLayout, "this$0");
+
+                // The value 0 is View.VISIBLE, so select-all only fires while the button is shown.
+                if (imageButton.getVisibility() == 0) {
+                    PDFPagesNavigationLayout.PageActionListener pageActionListener = pDFPagesNavigationLayout.listener;
+                    if (pageActionListener != null) {
+                        pageActionListener.onAllSelected();
+                    }
+                }
+                return;
+            case 2:
+                AudioItemAdapter audioItemAdapter = (AudioItemAdapter) target;
+                AudioItemAdapter.AudioItemViewHolder audioItemViewHolder = (AudioItemAdapter.AudioItemViewHolder) payload;
+
+                int i4 = AudioItemAdapter.AudioItemViewHolder.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(audioItemAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(audioItemViewHolder, "this$1");
+
+                String str2 = audioItemViewHolder.boundPath;
+                if (str2 != null) {
+                    AudioPlayerListener audioPlayerListener;
+                    // In selection mode a click toggles the path in the selected set and redraws;
+                    // otherwise the item is reported as selected.
+                    if (audioItemAdapter.isSelectionMode) {
+                        ObjectFilter objectFilter = audioItemAdapter.selectedPaths;
+                        if (objectFilter.contains(str2)) {
+                            objectFilter.remove(str2);
+                        } else {
+                            objectFilter.add(str2);
+                        }
+                        audioPlayerListener = audioItemAdapter.itemListener;
+                        if (audioPlayerListener != null) {
+                            audioPlayerListener.onDismiss();
+                        }
+                        audioItemAdapter.refreshViews();
+                    } else {
+                        audioPlayerListener = audioItemAdapter.itemListener;
+                        if (audioPlayerListener != null) {
+                            audioPlayerListener.onSelect(str2);
+                        }
+                    }
+                }
+
+                // Runs on every click, including in selection mode and when boundPath is null.
+                AudioItemAdapter.ItemActionListener itemActionListener = audioItemAdapter.playingItem;
+                if (itemActionListener != null) {
+                    itemActionListener.onItemClick(str2);
+                }
+                return;
+            case 3:
+                WritingFragment writingFragment = (WritingFragment) target;
+                Button button = (Button) payload;
+
+                int i5 = WritingFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(writingFragment, "this$0");
+                Rect rect = new Rect();
+
+                // If the button is null the rect stays empty, and the dialog is anchored at 0,0.
+                if (button != null) {
+                    button.getGlobalVisibleRect(rect);
+                }
+                AnnotationPopupCallback annotationPopupCallback = writingFragment.popupCallback;
+                if (annotationPopupCallback != null) {
+                    annotationPopupCallback.showDialog(rect, true, new WritingTabCallback(writingFragment, button));
+                }
+                return;
+            case 4:
+                AnnotationListAdapter annotationListAdapter = (AnnotationListAdapter) target;
+                RecordedPage recordedPage = (RecordedPage) payload;
+
+                Intrinsics.checkNotNullParameter(annotationListAdapter, "this$0");
+                HyperLinkCallback hyperLinkCallback = annotationListAdapter.hyperLinkCallback;
+                if (hyperLinkCallback != null) {
+                    hyperLinkCallback.onItemToggled(recordedPage, true);
+                }
+                return;
+            case 5:
+                BrivaTecAdapter.BrivaTecViewHolder brivaTecViewHolder = (BrivaTecAdapter.BrivaTecViewHolder) target;
+                BrivaTecAdapter brivaTecAdapter = (BrivaTecAdapter) payload;
+
+                Intrinsics.checkNotNullParameter(brivaTecViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(brivaTecAdapter, "this$0");
+
+                PenButtonView penButtonView = brivaTecViewHolder.colorButton;
+                if (penButtonView != null) {
+                    brivaTecAdapter.onPenButtonClicked(penButtonView.getBrivatecIndex(), brivaTecViewHolder.selectionLayout);
+                }
+                return;
+            default:
+                PopupPenColorEditMenuLayout popupPenColorEditMenuLayout = (PopupPenColorEditMenuLayout) target;
+                List list = (List) payload;
+                int i6 = PopupPenColorEditMenuLayout.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(popupPenColorEditMenuLayout, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$colorList");
+                PopupPenColorEditMenuLayout.ColorEditListener colorEditListener = popupPenColorEditMenuLayout.colorListener;
+                if (colorEditListener != null) {
+                    // Always picks the color at index 3, so the list must have at least four
+                    // entries or this throws.
+                    colorEditListener.onPenColorSelected(((Number) list.get(3)).intValue());
+                }
+                return;
+        }
+    }
+
+    /**
+     * The order of the arguments is target, index, payload, which differs from the order of the
+     * fields.
+     */
+    public MultiActionClickListener(Object target, int actionIndex2, Object payload) {
+        this.actionIndex = actionIndex2;
+        this.target = target;
+        this.payload = payload;
+    }
+}

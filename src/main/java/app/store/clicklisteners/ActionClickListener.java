@@ -1,0 +1,42 @@
+package app.store.clicklisteners;
+
+import android.view.View;
+
+import com.belvirix.flexcilnote.store.fragment.ProductDetailsCoroutine;
+import com.belvirix.flexcilnote.store.fragment.ProductDetailsDialogFragment;
+
+import je.e0_2;
+import je.e_2;
+import je.q0_2;
+
+/**
+ * Click handler: variant 0 launches ProductDetailsCoroutine for the fragment; every other value
+ * opens a fixed product.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int variant;
+
+    public final ProductDetailsDialogFragment fragment;
+
+    public ActionClickListener(ProductDetailsDialogFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int variant = this.variant;
+        ProductDetailsDialogFragment fragment = this.fragment;
+        switch (variant) {
+            case 0:
+                // Started in a new scope built per click, so it is not tied to the fragment's
+                // lifecycle.
+                e_2.g(e0_2.a(q0_2.c), new ProductDetailsCoroutine(fragment, null));
+                return;
+            default:
+                fragment.showProduct("planner.belvirix.business2022");
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.store.register;
+
+import je.CoroutineScope;
+import nd.ResultKt;
+import nd.Unit;
+import qd.Continuation;
+import rd.CoroutineSingletons;
+import sd.DebugMetadata;
+import sd.SuspendLambda;
+import zd.Function1;
+import zd.Function2;
+
+/**
+ * Coroutine body that delivers one stored message to a string callback. It never suspends, so it
+ * runs to completion on whatever dispatcher launches it.
+ */
+@DebugMetadata(c = "com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiary$1$3$1", f = "ProductRegistrationManager.kt", l = {}, m = "invokeSuspend")
+public final class CreateDiaryCompletion extends SuspendLambda implements Function2 {
+    public final Function1<String, Unit> callback;
+    public final String message;
+
+    // The callback and message are captured once. The same pair is reused for every fresh copy the
+    // coroutine machinery creates.
+    public CreateDiaryCompletion(Function1<? super String, Unit> function1, String str, Continuation<? super CreateDiaryCompletion> continuation) {
+        super(2, (Continuation) continuation);
+        this.callback = (Function1<String, Unit>) function1;
+        this.message = str;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // A new instance is built per start so each run gets its own continuation. The captured
+        // callback and message are passed on unchanged.
+        return (Continuation) new CreateDiaryCompletion(this.callback, this.message, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        return ((CreateDiaryCompletion) (Object) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows any failure carried in the resume value before the callback can run.
+        ResultKt.throwOnFailure(obj);
+        this.callback.invoke(this.message);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.store.register;
+
+import je.CoroutineScope;
+import nd.ResultKt;
+import nd.Unit;
+import qd.Continuation;
+import rd.CoroutineSingletons;
+import sd.DebugMetadata;
+import sd.SuspendLambda;
+import zd.Function1;
+import zd.Function2;
+
+/**
+ * Coroutine body that passes a progress message to a string callback once, without suspending.
+ */
+@DebugMetadata(c = "com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiarySample$1$2$1$4$1", f = "ProductRegistrationManager.kt", l = {}, m = "invokeSuspend")
+public final class CreateDiarySampleProgressCompletion extends SuspendLambda implements Function2 {
+    public final Function1<String, Unit> callback;
+    public final String message;
+
+    // The callback and the message text are fixed when the lambda is created.
+    public CreateDiarySampleProgressCompletion(Function1<? super String, Unit> function1, String str, Continuation<? super CreateDiarySampleProgressCompletion> continuation) {
+        super(2, (Continuation) continuation);
+        this.callback = (Function1<String, Unit>) function1;
+        this.message = str;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Creates a fresh instance for each start, keeping the same callback and message.
+        return (Continuation) new CreateDiarySampleProgressCompletion(this.callback, this.message, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        return ((CreateDiarySampleProgressCompletion) (Object) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume value is rethrown, and no progress message is delivered.
+        ResultKt.throwOnFailure(obj);
+        this.callback.invoke(this.message);
+        return Unit.INSTANCE;
+    }
+}

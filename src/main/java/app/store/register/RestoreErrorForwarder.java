@@ -1,0 +1,27 @@
+package app.store.register;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import nd.Unit;
+import zd.Function1;
+
+/**
+ * Forwards a restore error message to the message relay unchanged.
+ */
+public final class RestoreErrorForwarder extends Lambda implements Function1 {
+    public final Function1<String, Unit> onError;
+
+    public RestoreErrorForwarder(RestoreMessageRelay restoreMessageRelay) {
+        super(1);
+        this.onError = restoreMessageRelay;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // Rejects a null message before it is forwarded.
+        Intrinsics.f(str, "errorMessage");
+        this.onError.invoke(str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.store.register;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import com.belvirix.flexcilnote.store.fragment.PurchaseErrorCallback;
+import nd.Unit;
+import zd.Function1;
+
+/**
+ * Forwards creation errors for the 2022 note to the purchase error callback unchanged.
+ */
+public final class RestoreFailureForwarder extends Lambda implements Function1 {
+    public final Function1<String, Unit> onError;
+
+    public RestoreFailureForwarder(PurchaseErrorCallback purchaseErrorCallback) {
+        super(1);
+        this.onError = purchaseErrorCallback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // A null message throws here instead of reaching the callback.
+        Intrinsics.f(str, "errorMessage");
+        this.onError.invoke(str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.store.register;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import com.belvirix.flexcilnote.store.fragment.PurchaseErrorCallback;
+import nd.Unit;
+import zd.Function1;
+
+/**
+ * Relays a restore error message to the purchase error callback without changing it.
+ */
+public final class RestoreMessageRelay extends Lambda implements Function1 {
+    public final Function1<String, Unit> onError;
+
+    public RestoreMessageRelay(PurchaseErrorCallback purchaseErrorCallback) {
+        super(1);
+        this.onError = purchaseErrorCallback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // A null message throws before anything is forwarded.
+        Intrinsics.f(str, "errorMessage");
+        this.onError.invoke(str);
+        return Unit.INSTANCE;
+    }
+}

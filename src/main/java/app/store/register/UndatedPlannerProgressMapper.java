@@ -1,0 +1,39 @@
+package app.store.register;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.store.fragment.PurchaseProgressCallback;
+import nd.Unit;
+import zd.Function1;
+
+/**
+ * Turns an integer percentage into a localized undated planner progress message, such as the
+ * resource text followed by " 42%".
+ */
+public final class UndatedPlannerProgressMapper extends Lambda implements Function1 {
+    public final Function1<String, Unit> onProgress;
+    public final RestoreImporter registrationContext;
+
+    public UndatedPlannerProgressMapper(RestoreImporter restoreImporter, PurchaseProgressCallback purchaseProgressCallback) {
+        super(1);
+        this.registrationContext = restoreImporter;
+        this.onProgress = purchaseProgressCallback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The value is passed through without any range check.
+        int intValue = ((Number) obj).intValue();
+        StringBuilder builder = new StringBuilder();
+        String string = this.registrationContext.context.getString(R.string.progressing_msg_create_undated_planner_by_belvirix);
+        Intrinsics.e(string, "getString(...)");
+        builder.append(string);
+        // A single space separates the localized text from the number.
+        builder.append(' ');
+        builder.append(intValue);
+        builder.append('%');
+        this.onProgress.invoke(builder.toString());
+        return Unit.INSTANCE;
+    }
+}

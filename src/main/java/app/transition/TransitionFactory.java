@@ -1,0 +1,10 @@
+package app.transition;
+
+import image.options.DataSource;
+
+/**
+ * Chooses a transition for each load from where its data came from.
+ */
+public interface TransitionFactory<R> {
+    Transition buildTransition(DataSource dataSource);
+}

@@ -1,0 +1,54 @@
+package app.writing.callbacks;
+
+import com.belvirix.flexcilnote.miveVia.WritingFragment;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
+
+import audio.AudioLibrary;
+import app.settings.DocumentCache;
+import app.settings.PageItem;
+
+/**
+ * Runnable that opens a document for an annotation; the only constructor sets mode 0, so the popup
+ * branch below is never taken.
+ */
+public final class PopupNoteTask implements Runnable {
+    public final int mode;
+    public final String docKey;
+    public final String annotationKey;
+    public final WritingFragment fragment;
+    public final int position;
+
+    public PopupNoteTask(String docKey, String annotationKey, WritingFragment fragment, int position) {
+        this.mode = 0;
+        this.docKey = docKey;
+        this.annotationKey = annotationKey;
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                // Looks up the cached page item without the flag that DocumentAnnotationTask
+                // passes as true.
+                PageItem pageItem = DocumentCache.find(this.docKey, false);
+                if (pageItem != null) {
+                    // Sets the annotation key before opening so the open call can find it.
+                    pageItem.setAnnotationKey(this.annotationKey);
+                }
+                this.fragment.openDocument(this.position, this.docKey, null);
+                return;
+            }
+            default: {
+                // Marks the audio library for reload before the popup shows the document.
+                AudioLibrary.needsReload = true;
+                PopupNoteContainerLayout popupNoteContainerLayout = this.fragment.popupNoteContainer;
+                if (popupNoteContainerLayout != null) {
+                    popupNoteContainerLayout.showDocument(this.position, this.docKey);
+                }
+                return;
+            }
+        }
+    }
+}

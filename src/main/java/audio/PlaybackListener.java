@@ -1,0 +1,20 @@
+package audio;
+
+import com.google.android.gms.cloudmessaging.x_2;
+
+public interface PlaybackListener {
+    /**
+     * Receives the key given to play, not the resolved audio path.
+     */
+    void onStart(String fileKey);
+
+    void onStop();
+
+    void onPause();
+
+    void onError(x_2 error);
+
+    void onSeek(long currentPosition);
+
+    void onProgress(long currentPosition);
+}

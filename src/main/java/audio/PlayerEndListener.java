@@ -1,0 +1,23 @@
+package audio;
+
+import android.media.MediaPlayer;
+
+import app.collections.k_2;
+
+public final class PlayerEndListener implements MediaPlayer.OnCompletionListener {
+
+    public final NoteSyncService owner;
+
+    public PlayerEndListener(NoteSyncService owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Same behaviour as PlayerCompletionListener: completion stops the owning service.
+     */
+    @Override public final void onCompletion(MediaPlayer mediaPlayer) {
+        NoteSyncService owner = this.owner;
+        k_2.f(owner, "this$0");
+        owner.stop();
+    }
+}

@@ -1,0 +1,32 @@
+package backup;
+
+import app.collections.Intrinsics;
+
+import app.fileitem.FileItem;
+
+import serialization.Expose;
+import serialization.GsonName;
+
+/**
+ * Smaller backup record that keeps only the key and the favorite flag of an item.
+ */
+public final class FavoriteRecord {
+
+    @Expose
+    @GsonName("originKey")
+    private String originKey;
+
+    @Expose
+    @GsonName("favorite")
+    private boolean favorite;
+
+    public FavoriteRecord(FileItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        String originKey = item.getOriginKey();
+        // Copies the key into a new String rather than keeping the item's instance.
+        char[] charArray = originKey.toCharArray();
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
+        this.originKey = new String(charArray);
+        this.favorite = item.isFavorite();
+    }
+}

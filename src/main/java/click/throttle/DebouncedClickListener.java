@@ -1,0 +1,34 @@
+package click.throttle;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import nd.w_2;
+
+import zd.l_2;
+
+public final class DebouncedClickListener implements View.OnClickListener {
+
+    public long lastClickTime;
+    public final int debounceMillis;
+    public final l_2<View, w_2> action;
+
+    public DebouncedClickListener(ViewClickLambda action) {
+        this.debounceMillis = 1000;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long jElapsedRealtime = SystemClock.elapsedRealtime();
+        // Clicks within 1000 ms of the last accepted click are dropped without extending the
+        // window. Accepted at 5000, dropped at 5800, accepted at 6000.
+        if (jElapsedRealtime - this.lastClickTime >= this.debounceMillis) {
+            // The window restarts even when the view is null.
+            this.lastClickTime = SystemClock.elapsedRealtime();
+            if (view != null) {
+                this.action.invoke(view);
+            }
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.belvirix.flexciljsonmodel.jsonmodel.document;
+
+import app.audio.model.RecordedPage;
+import app.files.PathJsonIo;
+import app.richtext.Frame;
+import app.richtext.Polyline;
+
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import jsonstream.JsonInputReader;
+import jsonstream.JsonOutputWriter;
+
+/**
+ * Reads and writes a ReferenceModel made of a key, a "source" object and a "destination" object.
+ */
+public final class JReferenceTypeAdapter extends TypeAdapter {
+    @Override
+    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+        if (jsonInputReader == null) {
+            return null;
+        }
+        jsonInputReader.beginObject();
+        String str = null;
+        ReferenceSource referenceSource = null;
+        RecordedPage recordedPage = null;
+        while (jsonInputReader.hasNext()) {
+            String nextName = jsonInputReader.nextName();
+            if (nextName != null) {
+                // Keys are dispatched by String.hashCode and then confirmed with equals, because
+                // different strings can share a hash.
+                switch (nextName.hashCode()) {
+                    case -1429847026:
+                        if (nextName.equals("destination")) {
+                            jsonInputReader.beginObject();
+                            // Missing destination fields default to an empty uri, an empty
+                            // document name and page index 0.
+                            String str3 = "";
+                            String documentName = "";
+                            int i10 = 0;
+                            while (jsonInputReader.hasNext()) {
+                                String nextName2 = jsonInputReader.nextName();
+                                if (nextName2 != null) {
+                                    int hashCode = nextName2.hashCode();
+                                    if (hashCode != -1496951629) {
+                                        if (hashCode != -827445482) {
+                                            if (hashCode == 116076 && nextName2.equals("uri")) {
+                                                str3 = jsonInputReader.nextString();
+                                                continue;
+                                            }
+                                        } else if (nextName2.equals("recordedDocumentName")) {
+                                            documentName = jsonInputReader.nextString();
+                                            continue;
+                                        }
+                                    } else if (nextName2.equals("recordedPageIndex")) {
+                                        i10 = jsonInputReader.nextInt();
+                                        continue;
+                                    }
+                                }
+                                // Reached for any unknown or null key, or a hash match whose
+                                // equals failed; the value is skipped to keep the reader aligned.
+                                jsonInputReader.skipValue();
+                            }
+                            // Built before endObject, so the object's closing brace must come
+                            // right after the last field.
+                            recordedPage = new RecordedPage(i10, str3, documentName);
+                            jsonInputReader.endObject();
+                            continue;
+                        } else {
+                            break;
+                        }
+                    case -896505829:
+                        if (nextName.equals("source")) {
+                            jsonInputReader.beginObject();
+                            Frame frame = new Frame();
+                            Frame frame2 = new Frame();
+                            // Without a "type" key, or with an unknown code, the source type stays
+                            // image.
+                            ReferenceSource.DocumentSourceType documentSourceType = ReferenceSource.DocumentSourceType.image;
+                            String str4 = "";
+                            String str5 = "";
+                            int i11 = 0;
+                            // Stays null when "paths" is absent, so ReferenceSource may get a null
+                            // path list.
+                            ArrayList arrayList = null;
+                            String str2 = null;
+                            while (jsonInputReader.hasNext()) {
+                                String nextName3 = jsonInputReader.nextName();
+                                if (nextName3 != null) {
+                                    switch (nextName3.hashCode()) {
+                                        case -1496951629:
+                                            if (!nextName3.equals("recordedPageIndex")) {
+                                                break;
+                                            } else {
+                                                i11 = jsonInputReader.nextInt();
+                                                continue;
+                                            }
+                                        case -827445482:
+                                            if (!nextName3.equals("recordedDocumentName")) {
+                                                break;
+                                            } else {
+                                                str4 = jsonInputReader.nextString();
+                                                continue;
+                                            }
+                                        case 116076:
+                                            if (!nextName3.equals("uri")) {
+                                                break;
+                                            } else {
+                                                str5 = jsonInputReader.nextString();
+                                                continue;
+                                            }
+                                        case 3556653:
+                                            if (!nextName3.equals("text")) {
+                                                break;
+                                            } else {
+                                                str2 = jsonInputReader.nextString();
+                                                continue;
+                                            }
+                                        case 3575610:
+                                            if (!nextName3.equals("type")) {
+                                                break;
+                                            } else {
+                                                int nextInt = jsonInputReader.nextInt();
+                                                // Unknown type codes keep the previous type.
+                                                ReferenceSource.DocumentSourceType matchedType = null;
+                                                for (ReferenceSource.DocumentSourceType candidate : ReferenceSource.DocumentSourceType.values()) {
+                                                    if (candidate.code == nextInt) {
+                                                        matchedType = candidate;
+                                                        break;
+                                                    }
+                                                }
+                                                if (matchedType != null) {
+                                                    documentSourceType = matchedType;
+                                                }
+                                                continue;
+                                            }
+                                        case 106438894:
+                                            if (!nextName3.equals("paths")) {
+                                                break;
+                                            } else {
+                                                jsonInputReader.beginArray();
+                                                arrayList = new ArrayList();
+                                                while (jsonInputReader.hasNext()) {
+                                                    // Paths that read as null are dropped rather than
+                                                    // stored, so the list can be shorter than the JSON
+                                                    // array.
+                                                    Polyline readPath = PathJsonIo.readPath(jsonInputReader);
+                                                    if (readPath != null) {
+                                                        arrayList.add(readPath);
+                                                    }
+                                                }
+                                                jsonInputReader.endArray();
+                                                continue;
+                                            }
+                                        case 205044051:
+                                            if (!nextName3.equals("markerFrame")) {
+                                                break;
+                                            } else {
+                                                // Reads the rectangle into the existing frame in
+                                                // place; without the key the frame stays as newly
+                                                // constructed.
+                                                PathJsonIo.readRect(jsonInputReader, frame2);
+                                                continue;
+                                            }
+                                        case 606448668:
+                                            if (!nextName3.equals("scrapFrame")) {
+                                                break;
+                                            } else {
+                                                PathJsonIo.readRect(jsonInputReader, frame);
+                                                continue;
+                                            }
+                                        default:
+                                            break;
+                                    }
+                                }
+                                jsonInputReader.skipValue();
+                            }
+                            // The argument order puts markerFrame before scrapFrame, the reverse
+                            // of the order the locals were declared in.
+                            referenceSource = new ReferenceSource(str5, str4, i11, documentSourceType, frame2, frame, arrayList, str2);
+                            jsonInputReader.endObject();
+                            continue;
+                        } else {
+                            break;
+                        }
+                    case 106079:
+                        if (!nextName.equals("key")) {
+                            break;
+                        } else {
+                            str = jsonInputReader.nextString();
+                            continue;
+                        }
+                    default:
+                        break;
+                }
+            }
+            // Shared fallthrough for unknown top-level keys and for hash collisions that fail
+            // equals.
+            jsonInputReader.skipValue();
+        }
+        jsonInputReader.endObject();
+        // A reference missing any of key, source or destination reads as null, not as a partial
+        // model.
+        if (str != null && referenceSource != null && recordedPage != null) {
+            ReferenceModel referenceModel = new ReferenceModel(referenceSource, recordedPage);
+            referenceModel.setKey(str);
+            return referenceModel;
+        }
+        return null;
+    }
+
+    @Override
+    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+        ReferenceModel referenceModel = (ReferenceModel) obj;
+        if (jsonOutputWriter == null || referenceModel == null) {
+            return;
+        }
+        jsonOutputWriter.beginObject();
+        jsonOutputWriter.name("key");
+        jsonOutputWriter.value(referenceModel.getKey());
+        // Destination and source write their own named fields inside this object, so their output
+        // must consist of name/value pairs.
+        referenceModel.getDestination().writeJson(jsonOutputWriter);
+        referenceModel.getSource().writeSource(jsonOutputWriter);
+        jsonOutputWriter.endObject();
+    }
+}

@@ -1,0 +1,60 @@
+package com.belvirix.flexcilnote;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
+import app.document.DocumentManager;
+
+/**
+ * Coroutine body started from onResume. It launches the data reload on the main dispatcher,
+ * prepares DocumentManager, then launches navigation.
+ */
+@DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onResume$2$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class OnResumeCoroutine extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public OnResumeCoroutine(final MainActivity mainActivity, final Continuation<? super OnResumeCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(final Object o, final Continuation continuation) {
+        return (Continuation) new OnResumeCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o1) {
+        return ((OnResumeCoroutine) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        final MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+
+        MainActivity activity = this.activity;
+        // Both launches are queued on the main dispatcher; prepare runs before either of them, and
+        // the reload is queued ahead of navigation.
+        je.e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ReloadDataCoroutine(activity, null));
+        DocumentManager.prepare(activity);
+
+        je.e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ResumeNavigationCoroutine(activity, null));
+
+        return Unit.INSTANCE;
+    }
+}

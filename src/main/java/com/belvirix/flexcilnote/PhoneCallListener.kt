@@ -1,0 +1,23 @@
+package com.belvirix.flexcilnote
+
+import android.telephony.PhoneStateListener
+import android.telephony.TelephonyManager
+
+/**
+ * Legacy phone-state listener that starts a note sync when a call is ringing or answered.
+ */
+class PhoneCallListener : PhoneStateListener() {
+    override fun onCallStateChanged(state: Int, incomingNumber: String?) {
+        when (state) {
+            TelephonyManager.CALL_STATE_OFFHOOK -> {
+                BelvirixNoteApplication.appServices?.noteSyncService()?.sync()
+            }
+
+            TelephonyManager.CALL_STATE_RINGING -> {
+                BelvirixNoteApplication.appServices?.noteSyncService()?.sync()
+            }
+        }
+        // The idle state is ignored and causes no sync.
+        super.onCallStateChanged(state, incomingNumber)
+    }
+}

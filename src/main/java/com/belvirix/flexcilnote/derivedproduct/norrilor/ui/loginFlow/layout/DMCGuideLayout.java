@@ -1,0 +1,238 @@
+package com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.layout;
+
+import app.collections.k_2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.activity.d_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import loginui.ClickDispatcher;
+
+import guide.DisplayMode;
+
+import app.backup.UiUpdateRunnable;
+
+import com.belvirix.flexcilnote.dmc.R;
+import com.google.android.material.tabs.TabLayout;
+
+import loginflow.GuideActionListener;
+
+import indicator.DiamondResult;
+import indicator.NullChecks;
+
+import java.util.ArrayList;
+
+/**
+ * Guide screen with a pager of four image-and-text slides, a tab indicator and a next button,
+ * which advances on its own after a fixed delay.
+ */
+public final class DMCGuideLayout extends FrameLayout {
+    public static final int DEFAULT_FIELD_VALUE = 0;
+    public DisplayMode guideAdapter;
+    public final Handler handler;
+    public final ArrayList<DisplayMode.GuideItem> guideItems;
+    public ViewPager2 viewPager;
+    public GuideActionListener guideActionListener;
+    /**
+     * Auto-advance delay in milliseconds, so 16000 is 16 seconds; a user swipe restarts this full
+     * wait.
+     */
+    public final long autoSlideDelay = 16000;
+    public boolean autoSlideEnabled;
+    public boolean userScrolling;
+    public final d_2 autoSlideRunnable;
+
+    public DMCGuideLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        k_2.f(context, "context");
+        // The handler is bound to the main looper, so the auto-slide runnable always runs on the
+        // UI thread whichever thread built the view.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.guideItems = new ArrayList<>();
+        this.autoSlideRunnable = new d_2(6, this);
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        TabLayout tabLayout;
+        super.onFinishInflate();
+
+        // Each view is looked up by type and becomes null if the layout lacks it; the steps that
+        // follow skip whatever is missing.
+        View view = this.findViewById(R.id.id_guide_bg_pager);
+        ViewPager2 viewPager;
+        if (view instanceof ViewPager2) {
+            viewPager = (ViewPager2) view;
+        } else {
+            viewPager = null;
+        }
+
+        this.viewPager = viewPager;
+        view = this.findViewById(R.id.id_guide_item_indicator);
+
+        if (view instanceof TabLayout) {
+            tabLayout = (TabLayout) view;
+        } else {
+            tabLayout = null;
+        }
+
+        // Without the indicator nothing is set up: no slides, no adapter, no auto-slide and no
+        // next-button listener.
+        if (tabLayout == null) {
+
+        } else {
+            view = this.findViewById(R.id.id_guide_item_textview);
+            TextView textView1;
+            if (view instanceof TextView) {
+                textView1 = (TextView) view;
+            } else {
+                textView1 = null;
+            }
+
+            ArrayList<DisplayMode.GuideItem> items = this.guideItems;
+            DisplayMode.MediaType mediaType = DisplayMode.MediaType.IMAGE;
+            boolean isFirstItem = true;
+
+            // Only the first slide is built with true for the flag; the other three get false.
+            DisplayMode.GuideItem guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_1, R.string.dmc_guide_item_1_text, isFirstItem);
+            items.add(guideItem);
+            isFirstItem = false;
+            guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_2, R.string.dmc_guide_item_2_text, isFirstItem);
+            items.add(guideItem);
+            isFirstItem = false;
+            guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_3, R.string.dmc_guide_item_3_text, isFirstItem);
+            items.add(guideItem);
+            isFirstItem = false;
+            guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_4, R.string.dmc_guide_item_4_text, isFirstItem);
+            items.add(guideItem);
+            if (this.viewPager != null) {
+                Context ctx = this.getContext();
+                k_2.e(ctx, "getContext(...)");
+                DisplayMode adapter = new DisplayMode(items, ctx);
+
+                this.guideAdapter = adapter;
+                ViewPager2 pager = this.viewPager;
+                if (pager != null) {
+                    pager.setAdapter(adapter);
+                }
+
+                ViewPager2 pager2 = this.viewPager;
+                if (pager2 != null) {
+                    // Page callbacks: a(state) is the scroll-state change, b is the scroll
+                    // progress and c is the selected page.
+                    ViewPager2.e_2 listener = new ViewPager2.e_2() {
+                        @Override
+                        public void a(int state) {
+                            DMCGuideLayout guide = DMCGuideLayout.this;
+                            // Once a user has scrolled, every state change pushes the auto-slide
+                            // back by a full delay, so it won't jump away from a page the user
+                            // just chose.
+                            if (guide.userScrolling) {
+                                Handler h = guide.handler;
+                                d_2 runnable = guide.autoSlideRunnable;
+                                h.removeCallbacks(runnable);
+                                guide.handler.postDelayed(runnable, guide.autoSlideDelay);
+                            }
+
+                            // The flag is only set here, from state 1, and this method never
+                            // clears it, so after one user drag it stays true.
+                            if (guide.userScrolling || state == 2) {
+
+                            } else {
+                                guide.userScrolling = (state == 1) ? true : false;
+                            }
+                        }
+
+                        @Override
+                        public void b(float offset, int offsetPixels, int extra) {
+                            DMCGuideLayout guide = DMCGuideLayout.this;
+                            // During a user drag the pending auto-slide is cancelled so it can't
+                            // fire in mid-gesture.
+                            if (guide.userScrolling) {
+                                Handler h = guide.handler;
+                                d_2 runnable = guide.autoSlideRunnable;
+                                h.removeCallbacks(runnable);
+                            }
+                        }
+
+                        @Override
+                        public void c(int position) {
+                            View target = DMCGuideLayout.this;
+                            TextView textView = textView1;
+                            // The text update waits 250 ms after the page is selected.
+                            target.postDelayed(new UiUpdateRunnable(target, position, textView, 1), 250L);
+                        }
+                    };
+                    pager2.c.a.add(listener);
+                }
+
+                NullChecks config = new NullChecks(5);
+
+                ViewPager2 vp = viewPager;
+                k_2.c(vp);
+                // The indicator is attached once here with this config and again below with a
+                // different factory; both calls build tabs from the same pager.
+                new com.google.android.material.tabs.d_2(tabLayout, vp, config).a();
+
+                int count = tabLayout.getTabCount();
+                // Tab views are made non-clickable, so the pages can be changed only by swiping,
+                // the button or the auto-slide.
+                for (int l = 0; l < count; l += 1) {
+                    TabLayout.g_2 gTab = tabLayout.g(l);
+                    if (gTab != null) {
+                        View actionView = gTab.h;
+                        if (actionView != null) {
+                            actionView.setClickable(false);
+                        }
+                    }
+                }
+
+                boolean enabled = this.autoSlideEnabled;
+
+                Handler h = this.handler;
+                long long_value = this.autoSlideDelay;
+                d_2 runnable = this.autoSlideRunnable;
+                // Both branches schedule the first auto-slide; only the enabled branch first
+                // removes any pending one, so calling this twice while disabled can queue it
+                // twice.
+                if (enabled) {
+                    h.removeCallbacks(runnable);
+                    h.postDelayed(runnable, long_value);
+                } else {
+                    h.postDelayed(runnable, long_value);
+                }
+
+                DiamondResult tabFactory = new DiamondResult(4);
+
+                ViewPager2 innerPager = this.viewPager;
+                k_2.c(innerPager);
+                new com.google.android.material.tabs.d_2(tabLayout, innerPager, tabFactory).a();
+            }
+
+            Button button = null;
+
+            view = this.findViewById(R.id.id_guide_item_next_btn);
+            if (view instanceof Button) {
+                button = (Button) view;
+            }
+
+            if (button != null) {
+                // Without the button, the guide can only be left through the pager.
+                button.setOnClickListener(new ClickDispatcher(2, this));
+            }
+        }
+    }
+
+    public final void setGuideActionListener(GuideActionListener listener) {
+        k_2.f(listener, "listener");
+        this.guideActionListener = listener;
+    }
+}

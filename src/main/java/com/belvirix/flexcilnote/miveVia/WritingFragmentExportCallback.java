@@ -1,0 +1,67 @@
+package com.belvirix.flexcilnote.miveVia;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.files.FileUtilsKt;
+import image.BitmapRenderListener;
+import app.pdf.render.BitmapRenderCallback;
+
+import picker.PickerCallback;
+
+import java.io.File;
+
+/**
+ * Picker callback that turns a picked file into a bitmap for the render callback.
+ */
+public final class WritingFragmentExportCallback implements PickerCallback {
+    public final WritingFragment fragment;
+    public final BitmapRenderCallback callback;
+
+    @Override
+    public final void onDismiss() {
+        // Dismiss and cancel both report onRenderStarted; no bitmap is delivered on either path.
+        BitmapRenderCallback renderCallback = this.callback;
+        if (renderCallback != null) {
+            renderCallback.onRenderStarted();
+        }
+
+    }
+
+    @Override
+    public final void onCancel() {
+        BitmapRenderCallback renderCallback = this.callback;
+        if (renderCallback != null) {
+            renderCallback.onRenderStarted();
+        }
+
+    }
+
+    @Override
+    public final void onFileLoaded(File file) {
+        // The bitmap is decoded with orientation applied before being handed on; loading runs on
+        // the calling thread.
+        Bitmap bitmap = FileUtilsKt.loadOrientedBitmap(file);
+        BitmapRenderCallback renderCallback = this.callback;
+        if (renderCallback != null) {
+            renderCallback.onBitmapRendered(bitmap);
+        }
+    }
+
+    @Override
+    public final void showToast(String text) {
+        // Duration 0 is Toast.LENGTH_SHORT; requireContext throws if the fragment is not attached.
+        Toast.makeText(this.fragment.requireContext(), text, 0).show();
+    }
+
+    @Override
+    public final Bundle getFragmentArgs() {
+        return WritingFragment.getArgumentsOf(this.fragment);
+    }
+
+    public WritingFragmentExportCallback(WritingFragment fragment, BitmapRenderListener callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,220 @@
+package com.belvirix.flexcilnote.miveVia.writingContent.popupmenu;
+
+import app.analytics.CacheUtils;
+import app.constants.AppResources;
+import app.settings.ui.MultiActionClickListener2;
+import sidemenu.MultiActionClickListener;
+import app.audio.share.MultiClickListener;
+import listeners.ColorListClickListener;
+import app.writing.popup.PenColorClickListener;
+import color.picker.RecentColorSet;
+import collections.ListUtils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.util.ArrayList;
+
+/**
+ * Row of five pen color buttons filled from recent colors, with defaults for the empty slots, plus
+ * a "more colors" button.
+ */
+public final class PopupPenColorEditMenuLayout extends LinearLayout {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public ImageButton colorButton1;
+    public ImageButton colorButton2;
+    public ImageButton colorButton3;
+    public ImageButton colorButton4;
+    public ImageButton colorButton5;
+    public ImageButton moreColorButton;
+
+    public ColorEditListener colorListener;
+
+    /**
+     * Default colors for slots the recent colors do not fill, in slot order.
+     */
+    public final ArrayList<Integer> customColors = new ArrayList<Integer>();
+
+    /**
+     * Must stay 5: bindColorButtons reads list indexes 0 to 4, one for each of the five buttons.
+     */
+    public final int colorCount = 5;
+
+    public PopupPenColorEditMenuLayout(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.customColors.add(Color.argb(255, 250, 100, 0));
+        this.customColors.add(Color.argb(255, 0, 0, 0));
+        this.customColors.add(Color.argb(255, 50, 197, 255));
+        this.customColors.add(Color.argb(255, 68, 215, 182));
+        this.customColors.add(Color.argb(255, 0, 145, 225));
+    }
+
+    /**
+     * Builds exactly colorCount colors, recent colors first, then fills each button's icon and
+     * click listener.
+     */
+    public final void bindColorButtons() {
+        ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+        int i = RecentColorSet.instance.size();
+        // Takes at most colorCount recent colors, so a longer recent list is cut to its first
+        // five.
+        i = Math.min(this.colorCount, i);
+        for (int k = 0; k < i; ++k) {
+            localArrayList.add(Integer.valueOf(RecentColorSet.instance.getColor(k)));
+        }
+        // Fill the remaining slots with the default colors
+        int m = this.colorCount;
+        // Number of slots still empty; for example, 2 recent colors leave 3 slots for the first 3
+        // defaults.
+        int n = Math.min(m, m - i);
+        if (n > 0) {
+            int j = 0;
+            while (j < n) {
+                Integer k;
+                k = (Integer) ListUtils.getOrNull(j, customColors);
+                // If the default list is shorter than the empty slots, opaque black fills the
+                // slot, so the list always ends with five entries.
+                localArrayList.add(Integer.valueOf((k != null) ? k.intValue() : Color.argb(1.0F, 0, 0, 0)));
+                ++j;
+            }
+        }
+        int k;
+        Bitmap localBitmap = AppResources.toolbarBallpenMask;
+        // The icon is the shared pen mask tinted with this slot's color; if the mask is null the
+        // button keeps its current image.
+        k = ((Integer) localArrayList.get(0)).intValue();
+        localBitmap = AppResources.penEditMenuIcon;
+        if (localBitmap == null) {
+            localBitmap = null;
+        } else {
+            localBitmap = AppResources.applyColorMask(k, localBitmap);
+        }
+        if (localBitmap != null && this.colorButton1 != null) {
+            this.colorButton1.setImageBitmap(localBitmap);
+        }
+        View view = this.colorButton1;
+        if (view != null) {
+            // Each button gets a listener holding the whole color list and a selector, which
+            // decides which slot it reports.
+            view.setOnClickListener(new PenColorClickListener(this, localArrayList, 0));
+        }
+        k = ((Integer) localArrayList.get(1)).intValue();
+        localBitmap = AppResources.penEditMenuIcon;
+        if (localBitmap == null) {
+            localBitmap = null;
+        } else {
+            localBitmap = AppResources.applyColorMask(k, localBitmap);
+        }
+        if (localBitmap != null && this.colorButton2 != null) {
+            this.colorButton2.setImageBitmap(localBitmap);
+        }
+        view = this.colorButton2;
+        if (view != null) {
+            view.setOnClickListener(new MultiClickListener(this, 7, localArrayList));
+        }
+        k = ((Integer) localArrayList.get(2)).intValue();
+        localBitmap = AppResources.penEditMenuIcon;
+        if (localBitmap == null) {
+            localBitmap = null;
+        } else {
+            localBitmap = AppResources.applyColorMask(k, localBitmap);
+        }
+        if (localBitmap != null && this.colorButton3 != null) {
+            this.colorButton3.setImageBitmap(localBitmap);
+        }
+        view = this.colorButton3;
+        if (view != null) {
+            view.setOnClickListener(new ColorListClickListener(this, 6, localArrayList));
+        }
+        k = ((Integer) localArrayList.get(3)).intValue();
+        localBitmap = AppResources.penEditMenuIcon;
+        if (localBitmap == null) {
+            localBitmap = null;
+        } else {
+            localBitmap = AppResources.applyColorMask(k, localBitmap);
+        }
+        if (localBitmap != null && this.colorButton4 != null) {
+            this.colorButton4.setImageBitmap(localBitmap);
+        }
+        view = this.colorButton4;
+        if (view != null) {
+            view.setOnClickListener(new MultiActionClickListener(this, 6, localArrayList));
+        }
+
+        k = ((Integer) localArrayList.get(4)).intValue();
+        localBitmap = AppResources.penEditMenuIcon;
+        if (localBitmap == null) {
+            localBitmap = null;
+        } else {
+            localBitmap = AppResources.applyColorMask(k, localBitmap);
+        }
+        if (localBitmap != null && this.colorButton5 != null) {
+            this.colorButton5.setImageBitmap(localBitmap);
+        }
+        view = this.colorButton5;
+        if (view != null) {
+            view.setOnClickListener(new PenColorClickListener(this, localArrayList, 1));
+        }
+
+        // The lock overlay on "more colors" shows only when isProFeatureMock is set.
+        view = findViewById(R.id.id_pen_colormore_lock);
+        View localView = (view instanceof View) ? view : null;
+
+        if (CacheUtils.isProFeatureMock) {
+            if (localView != null) {
+                localView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (localView != null) {
+                localView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        View view;
+        view = this.findViewById(R.id.id_pen_colorbtn1);
+        this.colorButton1 = (view instanceof ImageButton) ? (ImageButton) view : null;
+        view = this.findViewById(R.id.id_pen_colorbtn2);
+        this.colorButton2 = (view instanceof ImageButton) ? (ImageButton) view : null;
+        view = this.findViewById(R.id.id_pen_colorbtn3);
+        this.colorButton3 = (view instanceof ImageButton) ? (ImageButton) view : null;
+        view = this.findViewById(R.id.id_pen_colorbtn4);
+        this.colorButton4 = (view instanceof ImageButton) ? (ImageButton) view : null;
+        view = this.findViewById(R.id.id_pen_colorbtn5);
+        this.colorButton5 = (view instanceof ImageButton) ? (ImageButton) view : null;
+        view = this.findViewById(R.id.id_pen_color_more);
+        this.moreColorButton = (view instanceof ImageButton) ? (ImageButton) view : null;
+        if (this.moreColorButton != null) {
+            this.moreColorButton.setOnClickListener(new MultiActionClickListener2(9, this));
+        }
+        // Binding runs after all buttons are looked up, because bindColorButtons skips any button
+        // that is still null.
+        this.bindColorButtons();
+    }
+
+    public final void setActionListener(ColorEditListener listener) {
+        this.colorListener = listener;
+    }
+
+    /**
+     * Callback for a chosen pen color and for where the color picker should appear on screen.
+     */
+    public interface ColorEditListener {
+        void onPenColorSelected(int color);
+
+        void onColorPickerBoundsChanged(Rect rect);
+    }
+}

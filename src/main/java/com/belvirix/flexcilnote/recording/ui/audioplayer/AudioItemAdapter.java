@@ -1,0 +1,309 @@
+package com.belvirix.flexcilnote.recording.ui.audioplayer;
+
+import app.collections.Intrinsics;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.audio.data.RecordingSyncInfo;
+import app.audio.model.AudioPlaylist;
+import app.audio.ui.AudioPlayerListener;
+import app.audio.ui.DragLongClickListener;
+import app.audio.ui.DragTouchListener;
+import app.constants.AppResources;
+import app.files.TimeUtils;
+import app.recordings.TimeFormat;
+import app.sidemenu.MultiActionClickListener;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import sets.ObjectFilter;
+
+import collections.ListUtils;
+
+import playback.AudioLibrary;
+
+/**
+ * RecyclerView adapter listing the current playlist recordings, with selection by file key and
+ * highlighting of the playing item.
+ */
+public final class AudioItemAdapter extends RecyclerView.Adapter {
+
+    public final Context context;
+
+    public AudioPlayerListener itemListener;
+
+    /**
+     * Held weakly so the adapter does not keep the list view alive.
+     */
+    public final WeakReference<AudioItemRecyclerView> recyclerViewRef;
+
+    /**
+     * Selection is kept by file key, not by position, so it survives reordering of items.
+     */
+    public final ObjectFilter selectedPaths;
+
+    public ItemActionListener playingItem = null;
+    public boolean isSelectable = false;
+    public boolean isSelectionMode = false;
+
+    /**
+     * Filled only by reloadItems from the playlist; entries are RecordingSyncInfo.
+     */
+    public ArrayList items = new ArrayList();
+
+    public class AudioItemBaseViewHolder extends RecyclerView.ViewHolder {
+        public AudioItemBaseViewHolder(View view) {
+            super(view);
+        }
+
+        /**
+         * Hook for onViewRecycled; the base holder holds nothing to drop.
+         */
+        public void clearBinding() {
+        }
+    }
+
+    public interface ItemActionListener {
+        void onItemClick(String str);
+
+        boolean onItemLongClick(View view, View view2, int i10);
+    }
+
+    public final class AudioItemViewHolder extends AudioItemBaseViewHolder {
+
+        public String boundPath;
+
+        public final TextView dateView;
+
+        public final TextView durationView;
+
+        public final View grabView;
+
+        public final TextView titleView;
+
+        public final ImageButton checkButton;
+
+        public ItemActionListener boundItem = null;
+
+        @SuppressLint({"ClickableViewAccessibility"})
+        public AudioItemViewHolder(View view) {
+            super(view);
+            View viewFindViewById = view.findViewById(R.id.id_audioitem_check_button);
+            this.checkButton = viewFindViewById instanceof ImageButton ? (ImageButton) viewFindViewById : null;
+            View viewFindViewById2 = view.findViewById(R.id.id_audioitem_title_textview);
+            this.titleView = viewFindViewById2 instanceof TextView ? (TextView) viewFindViewById2 : null;
+            View viewFindViewById3 = view.findViewById(R.id.id_audioitem_dateview);
+            this.dateView = viewFindViewById3 instanceof TextView ? (TextView) viewFindViewById3 : null;
+            View viewFindViewById4 = view.findViewById(R.id.id_audioitem_title_durationview);
+            this.durationView = viewFindViewById4 instanceof TextView ? (TextView) viewFindViewById4 : null;
+            View viewFindViewById5 = view.findViewById(R.id.id_audioitem_grapview);
+            this.grabView = viewFindViewById5;
+            // The drag touch listener goes on the grab handle only if it is a separate child, so
+            // it is never attached to the row itself.
+            if (!Intrinsics.areEqual(viewFindViewById5, view) && viewFindViewById5 != null) {
+                viewFindViewById5.setOnTouchListener(new DragTouchListener(this, view));
+            }
+            view.setOnLongClickListener(new DragLongClickListener(AudioItemAdapter.this, this, view, view));
+            view.setOnClickListener(new MultiActionClickListener(AudioItemAdapter.this, 2, this));
+        }
+
+        @Override // com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemAdapter.AudioItemBaseViewHolder
+        public final void clearBinding() {
+            this.boundItem = null;
+        }
+    }
+
+    public AudioItemAdapter(Context context, AudioItemRecyclerView audioItemRecyclerView) {
+        this.context = context;
+        this.recyclerViewRef = new WeakReference<>(audioItemRecyclerView);
+        this.selectedPaths = new ObjectFilter(0);
+    }
+
+    /**
+     * Selected recordings in list order, whatever order they were selected in.
+     */
+    public final List<RecordingSyncInfo> getSelectedItems() {
+        ArrayList arrayList2 = this.items;
+        ArrayList arrayList3 = new ArrayList();
+        Iterator it = arrayList2.iterator();
+        while (it.hasNext()) {
+            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) it.next();
+            if (this.selectedPaths.contains(recordingSyncInfo.fileKey)) {
+                arrayList3.add(recordingSyncInfo);
+            }
+        }
+        return ListUtils.toList(arrayList3);
+    }
+
+    /**
+     * Rebuilds the list from the playlist paths and clears the selection, since old keys may no
+     * longer be present.
+     */
+    public final void reloadItems() {
+        this.selectedPaths.clear();
+        this.items.clear();
+        AudioPlaylist audioPlaylist = AudioLibrary.playlist;
+        List<String> list = audioPlaylist != null ? audioPlaylist.filePaths : null;
+        if (list != null) {
+            for (String path : list) {
+                // Paths whose info cannot be loaded are skipped, so item positions need not match
+                // playlist indices.
+                RecordingSyncInfo recordingSyncInfoLoadInfo = RecordingSyncInfo.SyncFiles.loadInfo(path, true);
+                if (recordingSyncInfoLoadInfo != null) {
+                    this.items.add(recordingSyncInfoLoadInfo);
+                }
+            }
+        }
+        refreshViews();
+    }
+
+    /**
+     * Notifies the adapter attached to the list view as well as this one, which may be a different
+     * object.
+     */
+    public final void refreshViews() {
+        RecyclerView recyclerView = this.recyclerViewRef.get();
+        if (recyclerView != null) {
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i10) {
+        AudioItemBaseViewHolder vh = (AudioItemBaseViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(vh, "vh");
+        AudioItemViewHolder audioItemViewHolder = vh instanceof AudioItemViewHolder ? (AudioItemViewHolder) vh : null;
+        if (audioItemViewHolder != null) {
+            // Clears any background left from an earlier use of this recycled row.
+            audioItemViewHolder.itemView.setBackgroundResource(0);
+            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) ListUtils.getOrNull(i10, this.items);
+            audioItemViewHolder.boundPath = recordingSyncInfo != null ? recordingSyncInfo.fileKey : null;
+            // A row counts as playing only while the player is playing and its key equals the
+            // current key.
+            boolean zIsItemPlaying = isItemPlaying(i10);
+            Context context = this.context;
+            int color;
+            if (zIsItemPlaying) {
+                Resources resources = context.getResources();
+                color = resources != null ? resources.getColor(R.color.color_setting_button_control_primary, null) : AppResources.blueColor;
+            } else {
+                Resources resources = context.getResources();
+                color = resources != null ? resources.getColor(R.color.color_ballon_container_maintext, null) : -16777216;
+            }
+            TextView titleView = audioItemViewHolder.titleView;
+            TextView dateView = audioItemViewHolder.dateView;
+            TextView durationView = audioItemViewHolder.durationView;
+            if (recordingSyncInfo != null) {
+                if (titleView != null) {
+                    titleView.setText(recordingSyncInfo.name);
+                }
+                if (dateView != null) {
+                    // totalDuration is multiplied by 1000 before date formatting; it is then shown
+                    // as the date and time text.
+                    String formatted = TimeUtils.dateTimeFormat.format(Double.valueOf(recordingSyncInfo.totalDuration * 1000.0));
+                    Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+                    dateView.setText(formatted);
+                }
+                // The position field is shown as the row length, truncated to whole units.
+                long j10 = (long) recordingSyncInfo.position;
+                if (durationView != null) {
+                    durationView.setText(TimeFormat.formatDuration(j10));
+                }
+            } else {
+                // Rows beyond the list are blanked so a recycled row does not keep old text.
+                if (titleView != null) {
+                    titleView.setText("");
+                }
+                if (dateView != null) {
+                    dateView.setText("");
+                }
+                if (durationView != null) {
+                    durationView.setText("");
+                }
+            }
+            if (this.isSelectionMode) {
+                ImageButton checkButton = audioItemViewHolder.checkButton;
+                if (checkButton != null) {
+                    RecordingSyncInfo recordingSyncInfo2 = (RecordingSyncInfo) ListUtils.getOrNull(i10, this.items);
+                    checkButton.setSelected(recordingSyncInfo2 != null && this.selectedPaths.contains(recordingSyncInfo2.fileKey));
+                }
+                ImageButton checkButton2 = audioItemViewHolder.checkButton;
+                if (checkButton2 != null) {
+                    // 0 and 8 are View.VISIBLE and View.GONE; the check button and grab handle
+                    // appear only in selection mode.
+                    checkButton2.setVisibility(0);
+                }
+                View grabView = audioItemViewHolder.grabView;
+                if (grabView != null) {
+                    grabView.setVisibility(0);
+                }
+            } else {
+                ImageButton checkButton3 = audioItemViewHolder.checkButton;
+                if (checkButton3 != null) {
+                    checkButton3.setVisibility(8);
+                }
+                View grabView2 = audioItemViewHolder.grabView;
+                if (grabView2 != null) {
+                    grabView2.setVisibility(8);
+                }
+            }
+            if (titleView != null) {
+                titleView.setTextColor(color);
+            }
+            // Every bound row receives the same playingItem reference, not one tied to its own
+            // position.
+            audioItemViewHolder.boundItem = this.playingItem;
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i10) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        // Inflated without attaching, as RecyclerView adds the row itself.
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_listitem_layout, parent, false);
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
+        return new AudioItemViewHolder(viewInflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        AudioItemBaseViewHolder holder = (AudioItemBaseViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        super.onViewRecycled(holder);
+        holder.clearBinding();
+    }
+
+    /**
+     * False for an out-of-range index rather than throwing.
+     */
+    public final boolean isItemPlaying(int i10) {
+        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) ListUtils.getOrNull(i10, this.items);
+        if (recordingSyncInfo == null) {
+            return false;
+        }
+        return AudioLibrary.playerState.isPlaying() && Intrinsics.areEqual(AudioLibrary.currentFileKey, recordingSyncInfo.fileKey);
+    }
+}

@@ -1,0 +1,60 @@
+package com.belvirix.flexcilnote.store.fragment;
+
+import android.widget.Toast;
+
+import app.store.clicklisteners.StoreProgressFragment;
+
+import je.CoroutineScope;
+
+import nd.ResultKt;
+
+import nd.Unit;
+
+import qd.Continuation;
+
+import rd.CoroutineSingletons;
+
+import sd.DebugMetadata;
+
+import sd.SuspendLambda;
+
+import zd.Function2;
+
+/**
+ * Coroutine body that closes the progress dialog and shows the captured message as a long toast.
+ */
+@DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment$onItemClick$1$4$1", f = "StorePurchaseRestoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class HideProgressAndShowToast extends SuspendLambda implements Function2 {
+    public final StorePurchaseRestoreFragment fragment;
+    public final String message;
+
+    public HideProgressAndShowToast(StorePurchaseRestoreFragment fragment, String message, Continuation<? super HideProgressAndShowToast> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new HideProgressAndShowToast(fragment, message, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((HideProgressAndShowToast) (Object) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        StoreProgressFragment storeProgressFragment = fragment;
+        // Closing the dialog before the toast keeps the message visible instead of hidden behind
+        // it.
+        storeProgressFragment.dismissProgress();
+        // Duration 1 is Toast.LENGTH_LONG; the application context is used so the toast does not
+        // hold the fragment's view.
+        Toast.makeText(storeProgressFragment.requireAppContext(), message, 1).show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package com.belvirix.flexcilnote.ui;
+
+import app.collections.NullChecks;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * Forwards every text change to the search view's listener as the full current text, not the
+ * changed range.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final CustomSearchView searchView;
+
+    public SearchTextWatcher(CustomSearchView searchView) {
+        this.searchView = searchView;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        NullChecks.checkParameter(s, "s");
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        NullChecks.checkParameter(s, "s");
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        NullChecks.checkParameter(s, "s");
+        CustomSearchView customSearchView = this.searchView;
+        CustomSearchView.SearchQueryListener searchQueryListener = customSearchView.listener;
+        if (searchQueryListener != null) {
+            AppCompatEditText appCompatEditText = customSearchView.editText;
+            // With no edit text, the listener receives the string "null", because String.valueOf
+            // is given a null Object.
+            searchQueryListener.onQueryChanged(String.valueOf(appCompatEditText != null ? appCompatEditText.getText() : null));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.belvirix.flexcilnote.ui.ballonpopup.laser;
+
+import app.collections.BackupCountHolder;
+
+import color.picker.ColorPickerHost;
+import color.picker.TrialRequestEvent;
+
+import app.settings.AppSettings;
+
+/**
+ * Holds the selected laser color in the shared holder and mirrors each change into the laser
+ * config.
+ */
+public final class LaserColorListener implements ColorPickerHost {
+    public final BackupCountHolder<Integer> holder;
+
+    public LaserColorListener(BackupCountHolder<Integer> backupCountHolder) {
+        this.holder = backupCountHolder;
+    }
+
+    @Override
+    public final void onColorChanged(Integer num) {
+        // Null is ignored: the holder and the config both keep their previous color.
+        if (num != null) {
+            this.holder.value = num;
+            AppSettings.laserConfig.setSelectingLaserColor(num);
+        }
+    }
+
+    @Override
+    public final Integer getSelectedColor() {
+        return this.holder.value;
+    }
+
+    /**
+     * Left empty; the laser popup does nothing on trial requests.
+     */
+    @Override
+    public final void onTrialRequested(TrialRequestEvent trialRequestEvent) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvirix.flexcilnote.ui.ballonpopup.pentools;
+
+import app.billing2.DragCallback;
+
+/**
+ * Supplies only the DragCallback type and declares no members of its own.
+ */
+public final class StraightLineLockCallback implements DragCallback {
+}

@@ -1,0 +1,150 @@
+package com.belvirix.flexcilnote.ui.modalpopup.bookmark;
+
+import app.collections.k_2;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.audio.share.CheckClickListener;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import app.modal.ModalPopupContents;
+
+import app.callbacks.ModalController;
+
+import app.callbacks.ReadyChecker;
+
+import app.ui.callback.ActionHandler;
+
+import documents.DocumentEntry;
+
+import dispatch.ClickDispatcher;
+
+/**
+ * Modal popup body for creating or renaming a bookmark, with a text field, confirm and cancel
+ * buttons and a listener for the result.
+ */
+public final class BookmarkEditLayout extends LinearLayout implements ModalPopupContents, ReadyChecker {
+    public ModalController controller;
+    public AppCompatEditText editText;
+    public boolean isNewBookmark;
+    public ActionHandler popupListener;
+    public Button confirmButton;
+
+    public BookmarkEditLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        k_2.f(context, "context");
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        // Views that are missing or of another type stay null; every later access checks for that.
+        View findViewById = findViewById(R.id.id_edit_bookmark);
+        this.editText = findViewById instanceof AppCompatEditText ? (AppCompatEditText) findViewById : null;
+        View findViewById2 = findViewById(R.id.id_confirm);
+        this.confirmButton = findViewById2 instanceof Button ? (Button) findViewById2 : null;
+        Button button = this.confirmButton;
+        if (button != null) {
+            button.setOnClickListener(new CheckClickListener(19, this));
+        }
+        TextView textView = this.editText;
+        if (textView != null) {
+            // The confirm button follows the text: disabled at length 0, including a null
+            // Editable, enabled otherwise.
+            textView.addTextChangedListener(new TextWatcher() {
+                public void afterTextChanged(Editable editable) {
+                    boolean z = true;
+                    int length = editable != null ? editable.length() : 0;
+                    if (length <= 0) {
+                        z = false;
+                    }
+                    Button confirmButton = BookmarkEditLayout.this.confirmButton;
+                    if (confirmButton != null) {
+                        confirmButton.setEnabled(z);
+                    }
+                }
+
+                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                }
+
+                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                }
+            });
+        }
+        View findViewById3 = findViewById(R.id.id_cancel);
+        Button button2 = findViewById3 instanceof Button ? (Button) findViewById3 : null;
+        if (button2 != null) {
+            button2.setOnClickListener(new ClickDispatcher(18, this));
+        }
+        // Focus is requested before the posted runnable so that runnable works on an already
+        // focused field.
+        AppCompatEditText appCompatEditText = this.editText;
+        if (appCompatEditText != null) {
+            appCompatEditText.requestFocus();
+        }
+        post(new l_2(15, this));
+    }
+
+    @Override
+    public void setModalController(ModalController modalController) {
+        k_2.f(modalController, "controller");
+        this.controller = modalController;
+    }
+
+    @Override
+    public final boolean isReady() {
+        // Always reports not ready.
+        return false;
+    }
+
+    public final void setPopupListener(ActionHandler actionHandler) {
+        this.popupListener = actionHandler;
+    }
+
+    public final void setNewBookmark(boolean z) {
+        this.isNewBookmark = z;
+    }
+
+    /**
+     * A null entry means a new bookmark: the field is left as it is and confirm is disabled, since
+     * no text change has happened yet that would enable it.
+     */
+    public final void setBookmarkInfo(DocumentEntry documentEntry) {
+        if (documentEntry == null) {
+            this.isNewBookmark = true;
+            Button button = this.confirmButton;
+            if (button != null) {
+                button.setEnabled(false);
+                return;
+            }
+            return;
+        }
+        // For an existing entry the field gets its display name with the cursor at the end;
+        // getDisplayName() must not return null, or length() throws.
+        String displayName = documentEntry.getDisplayName();
+        TextView textView = this.editText;
+        if (textView != null) {
+            textView.setText(displayName);
+        }
+        AppCompatEditText appCompatEditText = this.editText;
+        if (appCompatEditText != null) {
+            appCompatEditText.setSelection(displayName.length());
+        }
+        // Set last, so an existing entry always ends up marked as not new, whatever setNewBookmark
+        // set earlier.
+        this.isNewBookmark = false;
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+}

@@ -1,0 +1,114 @@
+package com.belvirix.flexcilnote.ui.publicdata;
+
+import app.collections.f_2;
+import app.collections.k_2;
+
+import he.n_2;
+
+import java.util.Locale;
+
+/**
+ * Cover entry with one file slot per scale, in the order 1x, 2x, 3x; the index getters depend on
+ * that order.
+ */
+public final class CoverItem extends NotePageConfigureItem {
+    /**
+     * Slots start with a null file name, so a new item has no thumbnail until names are set.
+     */
+    private ScaleFile[] files = {new ScaleFile("1x", (String) null, 2, (f_2) null), new ScaleFile("2x", (String) null, 2, (f_2) null), new ScaleFile("3x", (String) null, 2, (f_2) null)};
+
+    public static final class ScaleFile {
+        private String fileName;
+        private String scale;
+
+        public ScaleFile(String str, String str2) {
+            k_2.f(str, "scale");
+            this.scale = str;
+            this.fileName = str2;
+        }
+
+        public final String getFileName() {
+            return this.fileName;
+        }
+
+        public final String getScale() {
+            return this.scale;
+        }
+
+        public final void setFileName(String str) {
+            this.fileName = str;
+        }
+
+        public final void setScale(String str) {
+            k_2.f(str, "<set-?>");
+            this.scale = str;
+        }
+
+        /**
+         * Bit 2 of the mask means the file name was left out, and it then becomes null.
+         */
+        public ScaleFile(String str, String str2, int i, f_2 defaultConstructorMarker) {
+            this(str, (i & 2) != 0 ? null : str2);
+        }
+    }
+
+    public final ScaleFile getFile1X() {
+        return this.files[0];
+    }
+
+    public final ScaleFile getFile2X() {
+        return this.files[1];
+    }
+
+    public final ScaleFile getFile3X() {
+        return this.files[2];
+    }
+
+    public final ScaleFile[] getFiles() {
+        return this.files;
+    }
+
+    /**
+     * The fit file is always the 1x slot.
+     */
+    public final ScaleFile getFitFile() {
+        return this.files[0];
+    }
+
+    /**
+     * Lower-cases the 1x file name with Locale.ROOT, so the result does not depend on the device
+     * language, then passes it with ".png" to n_2.S. Without a 1x file name it returns "".
+     */
+    public final String getThumbnailRes() {
+        String fileName;
+        if (!(getFitFile() == null)) {
+            ScaleFile fitFile = getFitFile();
+            if (fitFile != null) {
+                fileName = fitFile.getFileName();
+            } else {
+                fileName = null;
+            }
+            if (fileName != null) {
+                String lowerCase = fileName.toLowerCase(Locale.ROOT);
+                k_2.e(lowerCase, "toLowerCase(...)");
+                return n_2.S(".png", lowerCase);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * A cover counts as used unless its key equals the no-cover key.
+     */
+    public final boolean getUseCover() {
+        return !getKey().equals(CoverDataController.INSTANCE.getNOCOVER_KEY());
+    }
+
+    /**
+     * A replacement array shorter than three makes the 1x, 2x and 3x getters throw.
+     */
+    public final void setFiles(ScaleFile[] scaleFileArr) {
+        k_2.f(scaleFileArr, "<set-?>");
+        this.files = scaleFileArr;
+    }
+}

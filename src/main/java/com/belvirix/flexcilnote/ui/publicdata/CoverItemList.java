@@ -1,0 +1,22 @@
+package com.belvirix.flexcilnote.ui.publicdata;
+
+import app.collections.k_2;
+
+/**
+ * Top-level list of cover categories; empty by default.
+ */
+public final class CoverItemList extends NotePageConfigureCategoryList {
+    private CoverCategory[] categories = new CoverCategory[0];
+
+    public final CoverCategory[] getCategories() {
+        return this.categories;
+    }
+
+    /**
+     * Null is rejected.
+     */
+    public final void setCategories(CoverCategory[] coverCategoryArr) {
+        k_2.f(coverCategoryArr, "<set-?>");
+        this.categories = coverCategoryArr;
+    }
+}

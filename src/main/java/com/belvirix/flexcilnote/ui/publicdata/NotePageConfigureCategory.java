@@ -1,0 +1,53 @@
+package com.belvirix.flexcilnote.ui.publicdata;
+
+import app.collections.k_2;
+
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Base for categories: a random upper-case UUID key, so two new categories never share a key until
+ * setKey overwrites it.
+ */
+public class NotePageConfigureCategory {
+    private String key;
+    private String name;
+    private boolean isStandard;
+
+    public NotePageConfigureCategory() {
+        String uuid = UUID.randomUUID().toString();
+        k_2.e(uuid, "toString(...)");
+        // Locale.ROOT keeps the upper-case key the same in every device language.
+        String upperCase = uuid.toUpperCase(Locale.ROOT);
+        k_2.e(upperCase, "toUpperCase(...)");
+        this.key = upperCase;
+        // Placeholder name until one is set.
+        this.name = "UntitledNote";
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final boolean isStandard() {
+        return this.isStandard;
+    }
+
+    public final void setKey(String str) {
+        k_2.f(str, "<set-?>");
+        this.key = str;
+    }
+
+    public final void setName(String str) {
+        k_2.f(str, "<set-?>");
+        this.name = str;
+    }
+
+    public final void setStandard(boolean z) {
+        this.isStandard = z;
+    }
+}

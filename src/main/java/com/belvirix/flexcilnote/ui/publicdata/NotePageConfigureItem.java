@@ -1,0 +1,125 @@
+package com.belvirix.flexcilnote.ui.publicdata;
+
+import app.collections.k_2;
+
+import f9.a_2;
+
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Base for page items: key, name, size and orientation, set to a random key, STANDARD size and
+ * PORTRAIT by default.
+ */
+public class NotePageConfigureItem {
+    private String key;
+    private String name;
+    /**
+     * Stores Orientation.value (1 landscape, 2 portrait) rather than the enum.
+     */
+    private int orientation;
+    /**
+     * Stores Size.value, the lower-case string, rather than the enum.
+     */
+    private String size;
+
+    public enum Orientation {
+        LANDSCAPE(1),
+        PORTRAIT(2);
+
+        private static final td.a_2 $ENTRIES = a_2.t(values());
+        private final int value;
+
+        private Orientation(int i) {
+            this.value = i;
+        }
+
+        public static td.a_2<Orientation> getEntries() {
+            return $ENTRIES;
+        }
+
+        public final int getValue() {
+            return this.value;
+        }
+    }
+
+    public enum Size {
+        STANDARD("standard"),
+        A4("a4");
+
+        private static final td.a_2 $ENTRIES = a_2.t(values());
+        private final String value;
+
+        private Size(String str) {
+            this.value = str;
+        }
+
+        public static td.a_2<Size> getEntries() {
+            return $ENTRIES;
+        }
+
+        public final String getValue() {
+            return this.value;
+        }
+    }
+
+    public NotePageConfigureItem() {
+        String uuid = UUID.randomUUID().toString();
+        k_2.e(uuid, "toString(...)");
+        String upperCase = uuid.toUpperCase(Locale.ROOT);
+        k_2.e(upperCase, "toUpperCase(...)");
+        this.key = upperCase;
+        this.name = "UntitledNote";
+        this.size = Size.STANDARD.getValue();
+        this.orientation = Orientation.PORTRAIT.getValue();
+        // The key is generated a second time, so the final key is this second UUID.
+        String uuid2 = UUID.randomUUID().toString();
+        k_2.e(uuid2, "toString(...)");
+        String upperCase2 = uuid2.toUpperCase(Locale.ROOT);
+        k_2.e(upperCase2, "toUpperCase(...)");
+        this.key = upperCase2;
+        this.name = "UntitledNote";
+        this.size = Size.STANDARD.getValue();
+        this.orientation = Orientation.PORTRAIT.getValue();
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final int getOrientation() {
+        return this.orientation;
+    }
+
+    public final String getSize() {
+        return this.size;
+    }
+
+    public final void setKey(String str) {
+        k_2.f(str, "<set-?>");
+        this.key = str;
+    }
+
+    /**
+     * No null check here, unlike the other setters, so name can become null.
+     */
+    public final void setName(String str) {
+        this.name = str;
+    }
+
+    /**
+     * Any int is accepted; nothing limits it to 1 or 2.
+     */
+    public final void setOrientation(int i) {
+        this.orientation = i;
+    }
+
+    public final void setSize(String str) {
+        k_2.f(str, "<set-?>");
+        this.size = str;
+    }
+}

@@ -1,0 +1,19 @@
+package com.belvirix.flexcilnote.ui.publicdata;
+
+import app.collections.k_2;
+
+/**
+ * Template category holding its items; starts with an empty array.
+ */
+public final class TemplateCategory extends NotePageConfigureCategory {
+    private TemplateItem[] items = new TemplateItem[0];
+
+    public final TemplateItem[] getItems() {
+        return this.items;
+    }
+
+    public final void setItems(TemplateItem[] templateItemArr) {
+        k_2.f(templateItemArr, "<set-?>");
+        this.items = templateItemArr;
+    }
+}

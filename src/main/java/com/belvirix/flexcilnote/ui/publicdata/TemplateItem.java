@@ -1,0 +1,136 @@
+package com.belvirix.flexcilnote.ui.publicdata;
+
+import app.collections.f_2;
+import app.collections.k_2;
+
+import f9.a_2;
+
+import he.n_2;
+
+import java.util.NoSuchElementException;
+
+public final class TemplateItem extends NotePageConfigureItem {
+    /**
+     * Color is stored as Color.value; 3 is YELLOW.
+     */
+    private int color = 3;
+    private String copyright;
+    private String fileHash = "";
+    private String fileName = "";
+    private boolean isPlanner;
+
+    public enum Color {
+        NONE(0),
+        WHITE(1),
+        DARK(2),
+        YELLOW(3);
+
+        private static final td.a_2 $ENTRIES = a_2.t(values());
+        public static final Companion Companion;
+        private final int value;
+
+        public static final class Companion {
+            private Companion() {
+            }
+
+            /**
+             * Linear search by value; an unknown value such as 7 throws NoSuchElementException
+             * rather than returning null.
+             */
+            public final Color fromValue(int i) {
+                for (Color color : Color.values()) {
+                    if (color.getValue() == i) {
+                        return color;
+                    }
+                }
+                throw new NoSuchElementException("Array contains no element matching the predicate.");
+            }
+
+            public Companion(f_2 defaultConstructorMarker) {
+                this();
+            }
+        }
+
+        static {
+            Companion = new Companion((f_2) null);
+        }
+
+        private Color(int i) {
+            this.value = i;
+        }
+
+        public static td.a_2<Color> getEntries() {
+            return $ENTRIES;
+        }
+
+        public final int getValue() {
+            return this.value;
+        }
+    }
+
+    public TemplateItem() {
+        this.color = Color.YELLOW.getValue();
+        this.fileHash = "";
+        this.copyright = null;
+    }
+
+    public final int getColor() {
+        return this.color;
+    }
+
+    public final String getCopyright() {
+        return this.copyright;
+    }
+
+    public final String getFileHash() {
+        return this.fileHash;
+    }
+
+    public final String getFileName() {
+        return this.fileName;
+    }
+
+    public final String getFileURL() {
+        return "";
+    }
+
+    /**
+     * Planner items go under "Planner/": either the flag is set or n_2.B matches the file name
+     * against "Planner" with the flag true. All other items go under "Template/".
+     */
+    public final String getTemplateRelativePath() {
+        return (this.isPlanner || n_2.B(this.fileName, "Planner", true)) ? "Planner/" : "Template/";
+    }
+
+    /**
+     * The thumbnail is the file name itself.
+     */
+    public final String getThumbnailRes() {
+        return this.fileName;
+    }
+
+    public final boolean isPlanner() {
+        return this.isPlanner;
+    }
+
+    /**
+     * No check that the value belongs to a Color; fromValue throws later on an unknown value.
+     */
+    public final void setColor(int i) {
+        this.color = i;
+    }
+
+    public final void setFileHash(String str) {
+        k_2.f(str, "<set-?>");
+        this.fileHash = str;
+    }
+
+    public final void setFileName(String str) {
+        k_2.f(str, "<set-?>");
+        this.fileName = str;
+    }
+
+    public final void setPlanner(boolean z) {
+        this.isPlanner = z;
+    }
+}

@@ -1,0 +1,47 @@
+package com.belvirix.flexcilnote.ui.slideup;
+
+import android.util.ArraySet;
+
+import app.settings.ui.ExportCallback;
+
+import java.util.Set;
+
+import collections.ListUtils;
+
+public final class CompactKeyedSelectorCallback implements FileItemSelectorLayout.ActionListener {
+    public final SettingCompactContainer container;
+    public final String key;
+
+    public CompactKeyedSelectorCallback(SettingCompactContainer container, String key) {
+        this.container = container;
+        this.key = key;
+    }
+
+    @Override public final void onCancel() {
+        // no-op
+    }
+
+    /**
+     * Only the first selected key is passed on, together with this callback's key. A null set
+     * passes null.
+     */
+    @Override public final void onConfirm(Set<String> selectedKeys) {
+        String selectedId = null;
+        if (selectedKeys != null) {
+            selectedId = ListUtils.first(selectedKeys);
+        }
+        ExportCallback cb = container.backupActionListener;
+        if (cb != null) cb.onNameChanged(key, selectedId);
+    }
+
+    @Override public final boolean canSelect(ArraySet selected) {
+        return true;
+    }
+
+    /**
+     * Returning null leaves the selector's default options in place.
+     */
+    @Override public final FileItemSelectorLayout.LayoutOptions getOptions() {
+        return null;
+    }
+}

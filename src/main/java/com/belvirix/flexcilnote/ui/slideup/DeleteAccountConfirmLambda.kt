@@ -1,0 +1,38 @@
+package com.belvirix.flexcilnote.ui.slideup
+
+import norrilor.AccountCallback
+import account.AccountService
+import android.view.View
+import android.widget.EditText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+suspend fun SettingDmcAccountDeleteCaustionLayout.deleteAccountConfirm2(editText: EditText, confirmString: String) {
+    AccountService.userWithdrawal(context, object : AccountCallback {
+        override fun onSuccess(obj: Any) {
+            // The callbacks may arrive off the main thread, so view updates are moved to
+            // Dispatchers.Main.
+            CoroutineScope(Dispatchers.Main).launch {
+                progressLayout?.visibility = View.GONE
+                actionListener?.onConfirm()
+            }
+        }
+
+        override fun onCancel() {
+        }
+
+        override fun onFailed(errorMessage: String?) {
+            CoroutineScope(Dispatchers.Main).launch {
+                // On failure, the typed confirmation is cleared so it has to be entered again. A
+                // null message hides nothing and shows nothing new.
+                editText.text.clear()
+                progressLayout?.visibility = View.GONE
+                if (errorMessage != null) {
+                    errorMessageView?.visibility = View.VISIBLE
+                    errorMessageView?.text = errorMessage
+                }
+            }
+        }
+    }, confirmString)
+}

@@ -1,0 +1,327 @@
+package com.belvirix.flexcilnote.ui.slideup;
+
+import app.analytics.CacheUtils;
+import app.audio.share.CheckClickListener;
+import app.audio.share.ClickDispatcher;
+import app.settings.ui.SlideUpContent;
+import app.settings.ui.SlideUpHost;
+import app.fileitem.FileItem;
+import app.fileitem.ParentInfoItem;
+import app.constants.LayoutMetrics;
+import app.pdf.TemplateCache;
+import app.document.DocumentManager;
+import norrilor.PopupClickListener;
+
+import android.content.Context;
+import android.util.ArraySet;
+import android.util.AttributeSet;
+import android.util.SizeF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import od.ListUtils;
+
+import x5.OutlineUtils;
+
+/**
+ * Slide-up panel that shows documents and folders as a tree and lets the user pick items,
+ * reporting the picked keys to an ActionListener.
+ */
+public final class FileItemSelectorLayout extends LinearLayout implements SlideUpContent {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public ViewGroup contentsLayout = null;
+
+    public Button actionButton = null;
+
+    public ImageButton addFolderButton = null;
+
+    public RecyclerView itemList = null;
+
+    public FileTreeAdapter adapter = null;
+
+    public GridLayoutManager layoutManager = null;
+
+    public SlideUpHost slideActionController = null;
+
+    public ActionListener actionListener = null;
+
+    public boolean isSingleFolderSelect = false;
+
+    public boolean optionEnabled = false;
+
+    public static final class LayoutOptions {
+
+        public Integer maxWidth = null;
+
+        public Integer maxHeight = null;
+
+        public Integer minHeight = null;
+
+        public SizeF defaultSize = new SizeF(400.0f, 300.0f);
+    }
+
+    public interface ActionListener {
+        boolean canSelect(ArraySet<String> arraySet);
+
+        void onCancel();
+
+        void onConfirm(Set<String> set);
+
+        LayoutOptions getOptions();
+    }
+
+    public FileItemSelectorLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Rebuilds the tree from TemplateCache.documentSources, then clears the selection so no old
+     * key points into a replaced tree. With no adapter, every step is skipped.
+     */
+    public final void refreshItems() {
+        FileTreeAdapter.DisableInfoList disableInfoList = new FileTreeAdapter.DisableInfoList();
+        FileTreeAdapter fileTreeAdapter = this.adapter;
+        if (fileTreeAdapter != null) {
+            // In single folder mode, top-level documents are left out and only folders are added.
+            boolean z10 = this.isSingleFolderSelect;
+            fileTreeAdapter.singleFolderSelect = z10;
+            OutlineUtils outlineUtils = new OutlineUtils();
+            // The root node has no FileItem and stands for the top-level "documents" entry, and
+            // the top-level items hang under it.
+            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addNode(null, new FileTreeAdapter.TreeItemData(true, null, false));
+            List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
+            for (Object element : ListUtils.toList((Iterable) TemplateCache.documentSources)) {
+                FileItem fileItem = (FileItem) element;
+                // disableInfoList is newly built here, so as written no key is found and every
+                // node is added enabled.
+                FileTreeAdapter.DisableInfo disableInfo = disableInfoList.findDisableInfo(fileItem.getKey());
+                boolean z11 = disableInfo != null;
+                if (!z10 && fileItem.isDocument()) {
+                    outlineUtils.addNode(outlineItemA, new FileTreeAdapter.TreeItemData(false, fileItem, z11));
+                } else if (fileItem.isFolder()) {
+                    FileTreeAdapter.addNodeRecursive(outlineUtils, outlineItemA, fileItem, z10, z11 && disableInfo != null ? false : z11, disableInfoList);
+                }
+            }
+            // finish must run after all children are added and before the tree is handed to the
+            // adapter.
+            outlineUtils.finish(outlineItemA);
+            fileTreeAdapter.tree = outlineUtils;
+        }
+        FileTreeAdapter fileTreeAdapter2 = this.adapter;
+        if (fileTreeAdapter2 != null) {
+            // Selection is reset before the key set is replaced, so both start empty when the list
+            // is redrawn.
+            fileTreeAdapter2.selectItemByKey(null);
+        }
+        FileTreeAdapter fileTreeAdapter3 = this.adapter;
+        if (fileTreeAdapter3 != null) {
+            fileTreeAdapter3.selectedKeys = new ArraySet<>();
+        }
+        RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
+        if (recyclerAdapter != null) {
+            recyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public final void setTitleText(int i10) {
+        View viewFindViewById = findViewById(R.id.id_title_textview);
+        TextView textView = viewFindViewById instanceof TextView ? (TextView) viewFindViewById : null;
+        if (textView != null) {
+            textView.setText(i10);
+        }
+    }
+
+    public final void setTitleTextString(String str) {
+        View viewFindViewById = findViewById(R.id.id_title_textview);
+        TextView textView = viewFindViewById instanceof TextView ? (TextView) viewFindViewById : null;
+        if (textView != null) {
+            textView.setText(str);
+        }
+    }
+
+    /**
+     * Sizes the panel from the screen, with the status bar taken off the width. For example, a
+     * 1600x1000 screen with a 50 px bar gives a width of min(1550, 1000)*0.85 = 850 and a height
+     * of min(1550, 950)*0.95 = 902.
+     */
+    public final void updateLayoutSize() {
+        float screenScale = LayoutMetrics.screenScale;
+        int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
+        int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
+        ViewGroup viewGroup = this.contentsLayout;
+        ViewGroup.LayoutParams layoutParams = viewGroup != null ? viewGroup.getLayoutParams() : null;
+        if (layoutParams != null) {
+            layoutParams.width = iMin;
+        }
+        ViewGroup viewGroup2 = this.contentsLayout;
+        ViewGroup.LayoutParams layoutParams2 = viewGroup2 != null ? viewGroup2.getLayoutParams() : null;
+        if (layoutParams2 != null) {
+            layoutParams2.height = iMin2;
+        }
+    }
+
+    /**
+     * Finds the child views, wires the buttons and sets up a one-column grid. The list is filled
+     * at once so the panel is never shown empty.
+     */
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        View viewFindViewById = findViewById(R.id.id_contents_layout);
+        this.contentsLayout = viewFindViewById instanceof ViewGroup ? (ViewGroup) viewFindViewById : null;
+        View viewFindViewById2 = findViewById(R.id.id_add_folder);
+        ImageButton imageButton = viewFindViewById2 instanceof ImageButton ? (ImageButton) viewFindViewById2 : null;
+        this.addFolderButton = imageButton;
+        if (imageButton != null) {
+            imageButton.setOnClickListener(new PopupClickListener(15, this));
+        }
+        View viewFindViewById3 = findViewById(R.id.id_cancelbtn);
+        Button button = viewFindViewById3 instanceof Button ? (Button) viewFindViewById3 : null;
+        if (button != null) {
+            button.setOnClickListener(new ClickDispatcher(20, this));
+        }
+        View viewFindViewById4 = findViewById(R.id.id_selecteditem_actionbtn);
+        Button button2 = viewFindViewById4 instanceof Button ? (Button) viewFindViewById4 : null;
+        this.actionButton = button2;
+        if (button2 != null) {
+            button2.setOnClickListener(new CheckClickListener(21, this));
+        }
+        View viewFindViewById5 = findViewById(R.id.id_itemlist_recyclerview);
+        this.itemList = viewFindViewById5 instanceof RecyclerView ? (RecyclerView) viewFindViewById5 : null;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        this.layoutManager = gridLayoutManager;
+        Context context = getContext();
+        FileTreeAdapter fileTreeAdapter = new FileTreeAdapter(context, gridLayoutManager, this);
+        this.adapter = fileTreeAdapter;
+        // Each row is 40 density-independent pixels, turned into pixels here.
+        fileTreeAdapter.itemHeight = (int) (LayoutMetrics.density * 40);
+        RecyclerView recyclerView = this.itemList;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(fileTreeAdapter);
+        }
+        RecyclerView recyclerView2 = this.itemList;
+        if (recyclerView2 != null) {
+            recyclerView2.setLayoutManager(this.layoutManager);
+        }
+        refreshItems();
+    }
+
+    public final void setActionButtonText(int i10) {
+        TextView textView = this.actionButton;
+        if (textView != null) {
+            textView.setText(i10);
+        }
+    }
+
+    public final void setActionButtonTextString(String str) {
+        TextView textView = this.actionButton;
+        if (textView != null) {
+            textView.setText(str);
+        }
+    }
+
+    public final void setActionListener(ActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public final void setIsSingleFolderSelect(boolean z10) {
+        this.isSingleFolderSelect = z10;
+        refreshItems();
+    }
+
+    public final void setSlideActionController(SlideUpHost slideUpHost) {
+        this.slideActionController = slideUpHost;
+    }
+
+    /**
+     * The global CacheUtils.addFolderDisabled flag takes priority, and while it is set the
+     * add-folder button stays hidden whatever is requested.
+     */
+    public final void setUseAddFolder(boolean z10) {
+        if (CacheUtils.addFolderDisabled) {
+            ImageButton imageButton = this.addFolderButton;
+            if (imageButton != null) {
+                imageButton.setVisibility(8);
+            }
+        } else if (z10) {
+            ImageButton imageButton2 = this.addFolderButton;
+            if (imageButton2 != null) {
+                imageButton2.setVisibility(0);
+            }
+        } else {
+            ImageButton imageButton3 = this.addFolderButton;
+            if (imageButton3 != null) {
+                imageButton3.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Runs after a selection change. It enables the action button and sets the title to the name
+     * of the first key the adapter still marks as selected.
+     */
+    @Override
+    public final void updateActionState() {
+        boolean z10;
+        ArraySet<String> arraySetGetSelectedKeys;
+        FileTreeAdapter fileTreeAdapter = this.adapter;
+        // With no adapter or key set, nothing is updated, and the button keeps its last state.
+        if (fileTreeAdapter == null || (arraySetGetSelectedKeys = fileTreeAdapter.selectedKeys) == null) {
+            return;
+        }
+        // In single folder mode, any selection is enough to enable the button.
+        if (this.isSingleFolderSelect) {
+            z10 = !arraySetGetSelectedKeys.isEmpty();
+        } else {
+            // Without single folder selection, at least one selected key must be a document
+            z10 = false;
+            Iterator<String> it = arraySetGetSelectedKeys.iterator();
+            while (it.hasNext()) {
+                String next = it.next();
+                if (next != null) {
+                    FileItem fileItemFindItemByKey = DocumentManager.findItemByKey(next);
+                    if (fileItemFindItemByKey != null && fileItemFindItemByKey.isDocument()) {
+                        z10 = true;
+                        break;
+                    }
+                }
+            }
+        }
+        // A key whose item is gone, or has no name, falls back to the "documents" title.
+        if (!arraySetGetSelectedKeys.isEmpty()) {
+            for (String str : arraySetGetSelectedKeys) {
+                FileTreeAdapter fileTreeAdapter2 = this.adapter;
+                if (fileTreeAdapter2 != null && str != null && fileTreeAdapter2.isKeySelected(str)) {
+                    FileItem fileItemFindItemByKey2 = DocumentManager.findItemByKey(str);
+                    String name = fileItemFindItemByKey2 != null ? fileItemFindItemByKey2.getName() : null;
+                    if (name == null) {
+                        name = getContext().getResources().getString(R.string.documents);
+                    }
+                    setTitleTextString(name);
+                    break;
+                }
+            }
+        } else {
+            setTitleText(R.string.documents);
+        }
+        Button button = this.actionButton;
+        if (button != null) {
+            button.setEnabled(z10);
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.belvirix.flexcilnote.ui.slideup
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import com.bumptech.glide.Glide
+import keys.ObjectKey
+import com.belvirix.flexcilnote.dmc.R
+import app.constants.AppResources
+import app.fileitem.FileItem
+import app.graphics.DrawableUtils
+import h2.l_2
+import java.lang.ref.WeakReference
+import od.q_2
+import outline.OutlineAdapterBase
+import outline.OutlineUtils
+import app.settings.ui.SettingActionHandler
+import app.trash.ClickHandler
+
+class FileTreeAdapter2(
+    val context: Context,
+    val layoutManager: GridLayoutManager,
+    val listener: SettingActionHandler
+) : OutlineAdapterBase<FileTreeAdapter2.EmptyViewHolder>(true) {
+
+    var selectInfo: SelectInfo? = null
+    var selectedView: WeakReference<View>? = null
+
+    class SelectInfo(val position: Int, val path: String?) {
+        val enabled: Boolean = true
+    }
+
+    class NodeInfo(val expanded: Boolean, val item: FileItem?, val disabled: Boolean)
+    data class DisableInfo(val key: String, val disableSubDir: Boolean)
+    class DisableInfoList {
+        @JvmField
+        val list = ArrayList<DisableInfo>()
+
+        fun findByKey(key: String): DisableInfo? {
+            for (info in list) {
+                if (info.key == key) {
+                    return info
+                }
+            }
+
+            return null
+        }
+    }
+
+    init {
+        // The expand and collapse icons are rendered to bitmaps once per adapter rather than on
+        // every bind.
+        val expandDrawable = context.resources.getDrawable(R.drawable.ic_treeadapter_expand, null)
+        val expandIconBitmap = DrawableUtils.toBitmap(expandDrawable)
+        val collapseDrawable = context.resources.getDrawable(R.drawable.ic_treeadapter_collapse, null)
+        val collapseIconBitmap = DrawableUtils.toBitmap(collapseDrawable)
+
+        expandIcon = expandIconBitmap
+        collapseIcon = collapseIconBitmap
+    }
+
+    open inner class EmptyViewHolder(itemView: View) : OutlineViewHolder(itemView)
+
+    inner class ItemViewHolder(itemView: View) : EmptyViewHolder(itemView) {
+
+        var thumbnailView: ImageView? = null
+        var titleView: TextView? = null
+    }
+
+    override fun onBindViewHolder(holder: EmptyViewHolder, position: Int) {
+        var viewHolder = holder as? ItemViewHolder ?: return
+
+        val item = outline.getItemAt(position)
+        val nodeInfo = item.data as? NodeInfo
+        val expanded = (nodeInfo != null) && nodeInfo.expanded
+
+        val thumbnailView = viewHolder.thumbnailView
+        val titleView = viewHolder.titleView
+        var isSelected: Boolean
+
+        val itemItem = nodeInfo?.item
+        // A row with no FileItem shows the documents folder when expanded and a blank title
+        // otherwise. It is treated as selected whenever any selection exists.
+        if (itemItem == null) {
+            if (expanded) {
+                // The enabled check is always true, since SelectInfo.enabled is fixed at true.
+                isSelected = (selectInfo!= null) && (selectInfo?.enabled == true)
+                titleView?.text = AppResources.getDocumentsFolderName()
+                titleView?.isEnabled = !(nodeInfo == null || nodeInfo.disabled)
+
+                val color = AppResources.getFolderColorIdByName("Skyblue")
+                if ((color != null) && (thumbnailView != null)) {
+                    thumbnailView.setImageResource(color!!)
+                }
+            }
+            else {
+                isSelected = false
+                titleView?.text = ""
+            }
+        }
+        else {
+            // Rows with a FileItem are selected by comparing keys rather than positions. A
+            // selection with a null path never matches any of them.
+            isSelected = (selectInfo?.path == itemItem.key())
+            titleView?.text = itemItem.name
+            titleView?.isEnabled = !nodeInfo!!.disabled
+
+            when (itemItem.type) {
+                // Item types that show a document thumbnail
+                0, 4, 99, 5 -> {
+                    if (itemItem.isDocument()) {
+                        // The thumbnail file can change without its path changing. A fresh
+                        // time-based signature on every bind keeps Glide from reusing a cached
+                        // image.
+                        val currentTime = System.currentTimeMillis()
+
+                        Glide.with(context)
+                            .load(itemItem.thumbnailPath)
+                            .e(l_2.a)
+                            .signature(ObjectKey(currentTime))
+                            .into(thumbnailView!!)
+                    } else {
+                        thumbnailView?.setImageResource(R.mipmap.ic_default_pdf_thumb)
+                    }
+                }
+
+                // Folders show their color icon
+                1 -> {
+                    val mask = AppResources.getToolbarBallpenMask()
+                    val color = AppResources.getFolderColorIdByName(itemItem.getColor())
+
+                    if ((color != null) && (thumbnailView != null)) {
+                        thumbnailView.setImageResource(color!!)
+                    }
+                }
+
+                else -> {
+                }
+            }
+        }
+
+        // Expanded rows and rows without a FileItem pass a null path to the click handler.
+        val path = if (expanded || (itemItem == null)) null else itemItem.key()
+        viewHolder.itemView.setOnClickListener(ClickHandler(viewHolder, this, path, 1))
+
+        // Only one item view stays selected. The previously selected view is cleared first, and
+        // the WeakReference lets a recycled or detached view be collected.
+        if (isSelected) {
+            selectedView?.get()?.isSelected = false
+            viewHolder.itemView.isSelected = true
+            selectedView = WeakReference(viewHolder.itemView)
+        }
+        else {
+            // Recycled views must be cleared explicitly, or a stale selection state would show.
+            viewHolder.itemView.isSelected = false
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): EmptyViewHolder {
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.fileitem_recycler_listitem, parent, true)
+        val holder = ItemViewHolder(itemView)
+        holder.thumbnailView = itemView.findViewById<View>(R.id.id_fileitem_thumbnail_imgview) as? ImageView
+        holder.titleView = itemView.findViewById<View>(R.id.id_fileitem_title_textview) as? TextView
+        holder.itemView.setBackgroundResource(R.drawable.bg_selectable_treeitem)
+
+        return holder
+    }
+
+    override fun getItemCount(): Int {
+        val count = outline.visibleCount()
+        return count
+    }
+
+    fun expandToKey(key: String?) {
+        var item: OutlineUtils.OutlineItem? = null
+
+        // A null key only expands the first visible row.
+        if (key == null) {
+            outline.expand(outline.getItemAt(0))
+            return
+        }
+        else {
+            val count = outline.roots.size
+            // Only the first roots.size visible rows are searched, using their display positions.
+            // The first match wins, and a key that is not found leaves the tree unchanged.
+            for (i in 0..<count) {
+                item = findNodeByKey(key, outline.getItemAt(i))
+                if (item != null) {
+                    break
+                }
+            }
+
+            if (item == null) {
+                return
+            }
+
+            val set = ArrayList<OutlineUtils.OutlineItem>()
+            set.add(item)
+            var parentItem = item.parent
+            while (parentItem != null) {
+                set.add(parentItem)
+                parentItem = parentItem.parent
+            }
+
+            // The list runs from the target node up to the root, so it is reordered before
+            // expanding. The goal is that each ancestor is expanded before its children.
+            for (outlineItem in q_2.K(set)) {
+                outline.expand(outlineItem)
+            }
+        }
+    }
+
+    fun getSelectedNodeInfo(): NodeInfo? {
+        // This looks up the row by its stored position, so it can return another row's data if the
+        // visible rows have shifted since the selection was made.
+        val mSelectInfo = selectInfo ?: return null
+        val item = outline.getItemAt(mSelectInfo.position) ?: return null
+        val nodeInfo = item.data as? NodeInfo
+        return nodeInfo
+    }
+
+    companion object {
+        @JvmStatic
+        fun findNodeByKey(key: String?, item: OutlineUtils.OutlineItem?): OutlineUtils.OutlineItem? {
+            if (item == null) {
+                return null
+            }
+
+            val nodeInfo = item.data as? NodeInfo
+            val itemItem = nodeInfo?.item
+            val itemKey = itemItem?.key()
+            // A node without a NodeInfo or FileItem has a null key, so a null search key matches
+            // the first such node. The search is depth-first, and the first match is returned.
+            if (itemKey == key) {
+                return item
+            }
+            else {
+                if (!item.isLeaf) {
+                    val count = item.children?.size ?: 0
+                    for (i in 0..<count) {
+                        val child = item.getChild(i)?: continue
+                        val findItem = findNodeByKey(key, child)
+                        if (findItem != null) {
+                            return findItem
+                        }
+                    }
+                }
+
+                return null
+            }
+
+        }
+
+        @JvmStatic
+        fun populateNode(outline: OutlineUtils, node: OutlineUtils.OutlineItem?, item: FileItem, flag: Boolean, disabled: Boolean, disableInfos: DisableInfoList) {
+            val disableInfo = disableInfos.findByKey(item.key())
+            val disabled2 = disabled || (disableInfo != null)
+
+            if (!flag && item.isDocument()) {
+                outline.addChild(node, NodeInfo(false, item, disabled2))
+            }
+            else {
+                if (item.isFolder()) {
+                    // A folder with its own DisableInfo passes its disableSubDir value to its
+                    // children, so a disabled folder can leave its subfolders enabled. Disabling
+                    // inherited from a parent always carries down.
+                    val disabled3 = if (disabled2 && (disableInfo != null)) disableInfo.disableSubDir else disabled2
+                    val parentItem = outline.addChild(node, NodeInfo(false, item, disabled2))
+                    item.children?.let { set ->
+                        for (child in q_2.K(set)) {
+                            populateNode(outline, parentItem, child, flag, disabled3, disableInfos)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

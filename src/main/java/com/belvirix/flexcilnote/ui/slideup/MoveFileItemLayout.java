@@ -1,0 +1,277 @@
+package com.belvirix.flexcilnote.ui.slideup;
+
+import app.audio.share.CheckClickListener;
+import app.audio.share.ClickDispatcher;
+import norrilor.login.IndexedClickListener;
+import app.settings.ui.SettingActionHandler;
+import app.settings.ui.SettingItem;
+import app.settings.ui.SlideUpHost;
+import app.fileitem.FileItem;
+import app.fileitem.ParentInfoItem;
+import app.constants.AppResources;
+import app.constants.LayoutMetrics;
+import app.pdf.TemplateCache;
+import app.document.DocumentManager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import od.ListUtils;
+
+import x5.OutlineUtils;
+
+/**
+ * Slide-up panel for picking a destination in the file tree when moving items. srcInfo describes
+ * what is being moved.
+ */
+public final class MoveFileItemLayout extends LinearLayout implements SettingActionHandler {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public ViewGroup contentsLayout = null;
+
+    public TextView srcTitle = null;
+
+    public TextView targetTitle = null;
+
+    public Button moveButton = null;
+
+    public ImageButton addFolderButton = null;
+
+    public RecyclerView itemList = null;
+
+    public MoveFileTreeAdapter adapter = null;
+
+    public GridLayoutManager layoutManager = null;
+
+    public SlideUpHost slideActionController = null;
+
+    public SettingItem srcInfo = null;
+
+    public MoveFileItemLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * When srcInfo is not selected, only folders are offered as targets. With no srcInfo, the
+     * answer is false.
+     */
+    @Override
+    public final boolean isFolderOnlyMode() {
+        SettingItem settingItem = this.srcInfo;
+        return settingItem != null && !settingItem.selected;
+    }
+
+    /**
+     * Checks the chosen node, shows its name as the target title and enables Move only for a valid
+     * target.
+     */
+    @Override
+    public final void onConfirm() {
+        boolean z10 = false;
+        MoveFileTreeAdapter fileTreeAdapter2 = this.adapter;
+        MoveFileTreeAdapter.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;
+        if (selectedNodeInfo != null) {
+            SettingItem settingItem = this.srcInfo;
+            boolean z11 = settingItem != null && settingItem.selected;
+            boolean z12 = selectedNodeInfo.expanded;
+            FileItem fileItem = selectedNodeInfo.item;
+            // When selected is set, the target must be a collapsed document node other than the
+            // key in srcInfo.title.
+            if (z11) {
+                if (!z12 && fileItem != null && fileItem.isDocument()) {
+                    SettingItem settingItem2 = this.srcInfo;
+                    if (!Objects.equals(settingItem2 != null ? settingItem2.title : null, fileItem.getKey())) {
+                        z10 = true;
+                    }
+                }
+            } else if (z12) {
+                SettingItem settingItem3 = this.srcInfo;
+                z10 = (settingItem3 != null ? settingItem3.title : null) != null;
+            } else {
+                // Otherwise the target must be an enabled folder other than srcInfo.title.
+                if (fileItem != null && fileItem.isFolder()) {
+                    SettingItem settingItem4 = this.srcInfo;
+                    if (!Objects.equals(settingItem4 != null ? settingItem4.title : null, fileItem.getKey())) {
+                        z10 = !selectedNodeInfo.disabled;
+                    }
+                }
+            }
+            String string;
+            if (fileItem == null || (string = fileItem.getName()) == null) {
+                string = getContext().getResources().getString(R.string.documents);
+            }
+            TextView textView = this.targetTitle;
+            if (textView != null) {
+                textView.setText(string);
+            }
+        }
+        Button button = this.moveButton;
+        if (button != null) {
+            button.setEnabled(z10);
+        }
+    }
+
+    /**
+     * Loads the source and rebuilds the tree. The source item is disabled, and each listed item is
+     * disabled with its subfolders as well.
+     */
+    public final void setMoveFileItemSrcInfo(SettingItem settingItem) {
+        this.srcInfo = settingItem;
+        if (settingItem.selected) {
+            ImageButton imageButton = this.addFolderButton;
+            if (imageButton != null) {
+                imageButton.setVisibility(8);
+            }
+        } else {
+            ImageButton imageButton2 = this.addFolderButton;
+            if (imageButton2 != null) {
+                imageButton2.setVisibility(0);
+            }
+        }
+        TextView textView = this.srcTitle;
+        if (textView != null) {
+            int size = 0;
+            // The title shows how many items are listed, and 0 when the list is null.
+            String str = AppResources.moveFileItemSourceTitleFormat;
+            Object[] objArr = new Object[1];
+            List<String> list = settingItem.items;
+            if (list != null) {
+                size = list.size();
+            }
+            objArr[0] = Integer.valueOf(size);
+            android.support.v4.media.session.b_2.C(objArr, 1, str, "format(...)", textView);
+        }
+        MoveFileTreeAdapter.DisableInfoList disableInfoList = new MoveFileTreeAdapter.DisableInfoList();
+        String str2 = settingItem.title;
+        ArrayList disableInfos = disableInfoList.items;
+        // The root is disabled only when there is no source title.
+        boolean z10 = str2 == null;
+        if (str2 != null) {
+            disableInfos.add(new MoveFileTreeAdapter.DisableInfo(str2, false));
+        }
+        List<String> list2 = settingItem.items;
+        if (list2 != null) {
+            Iterator<String> it = list2.iterator();
+            while (it.hasNext()) {
+                disableInfos.add(new MoveFileTreeAdapter.DisableInfo(it.next(), true));
+            }
+        }
+        MoveFileTreeAdapter fileTreeAdapter2 = this.adapter;
+        if (fileTreeAdapter2 != null) {
+            boolean zIsFolderOnly = false;
+            // The adapter asks this layout, so folder-only mode depends on srcInfo, which was just
+            // set.
+            SettingActionHandler settingActionHandler = fileTreeAdapter2.settingActionHandler;
+            if (settingActionHandler != null) {
+                zIsFolderOnly = settingActionHandler.isFolderOnlyMode();
+            }
+            OutlineUtils outlineUtils = new OutlineUtils();
+            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addNode(null, new MoveFileTreeAdapter.NodeInfo(true, null, z10));
+            List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
+            for (Object element : ListUtils.toList((Iterable) TemplateCache.documentSources)) {
+                FileItem fileItem = (FileItem) element;
+                MoveFileTreeAdapter.DisableInfo disableInfoFindDisableInfoByKey = disableInfoList.findDisableInfoByKey(fileItem.getKey());
+                boolean z11 = disableInfoFindDisableInfoByKey != null;
+                if (!zIsFolderOnly && fileItem.isDocument()) {
+                    outlineUtils.addNode(outlineItemA, new MoveFileTreeAdapter.NodeInfo(false, fileItem, z11));
+                } else if (fileItem.isFolder()) {
+                    MoveFileTreeAdapter.populateNode(outlineUtils, outlineItemA, fileItem, zIsFolderOnly, z11 && disableInfoFindDisableInfoByKey != null && disableInfoFindDisableInfoByKey.disableSubDir, disableInfoList);
+                }
+            }
+            outlineUtils.finish(outlineItemA);
+            fileTreeAdapter2.tree = outlineUtils;
+        }
+        MoveFileTreeAdapter fileTreeAdapter22 = this.adapter;
+        if (fileTreeAdapter22 != null) {
+            // Expands the tree down to the source item so it is visible when the list is redrawn.
+            fileTreeAdapter22.expandToKey(str2);
+        }
+        RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
+        if (recyclerAdapter != null) {
+            recyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        View viewFindViewById = findViewById(R.id.id_contents_layout);
+        this.contentsLayout = viewFindViewById instanceof ViewGroup ? (ViewGroup) viewFindViewById : null;
+        View viewFindViewById2 = findViewById(R.id.id_move_item_srctitle);
+        this.srcTitle = viewFindViewById2 instanceof TextView ? (TextView) viewFindViewById2 : null;
+        View viewFindViewById3 = findViewById(R.id.id_move_item_target_title);
+        this.targetTitle = viewFindViewById3 instanceof TextView ? (TextView) viewFindViewById3 : null;
+        View viewFindViewById4 = findViewById(R.id.id_move_item_cancelbtn);
+        Button button = viewFindViewById4 instanceof Button ? (Button) viewFindViewById4 : null;
+        if (button != null) {
+            button.setOnClickListener(new ClickDispatcher(21, this));
+        }
+        View viewFindViewById5 = findViewById(R.id.id_move_item_movebtn);
+        Button button2 = viewFindViewById5 instanceof Button ? (Button) viewFindViewById5 : null;
+        this.moveButton = button2;
+        if (button2 != null) {
+            button2.setOnClickListener(new CheckClickListener(22, this));
+        }
+        View viewFindViewById6 = findViewById(R.id.id_add_folder);
+        ImageButton imageButton = viewFindViewById6 instanceof ImageButton ? (ImageButton) viewFindViewById6 : null;
+        this.addFolderButton = imageButton;
+        if (imageButton != null) {
+            imageButton.setOnClickListener(new IndexedClickListener(21, this));
+        }
+        View viewFindViewById7 = findViewById(R.id.id_itemlist_recyclerview);
+        this.itemList = viewFindViewById7 instanceof RecyclerView ? (RecyclerView) viewFindViewById7 : null;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        this.layoutManager = gridLayoutManager;
+        Context context = getContext();
+        MoveFileTreeAdapter fileTreeAdapter2 = new MoveFileTreeAdapter(context, gridLayoutManager, this);
+        this.adapter = fileTreeAdapter2;
+        fileTreeAdapter2.itemHeight = (int) (LayoutMetrics.density * 40);
+        RecyclerView recyclerView = this.itemList;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(fileTreeAdapter2);
+        }
+        RecyclerView recyclerView2 = this.itemList;
+        if (recyclerView2 != null) {
+            recyclerView2.setLayoutManager(this.layoutManager);
+        }
+    }
+
+    public final void setSlideActionController(SlideUpHost slideUpHost) {
+        this.slideActionController = slideUpHost;
+    }
+
+    /**
+     * Same width as the selector, but the height is only a minimum, so the panel can grow taller.
+     */
+    public final void updateLayoutSize() {
+        float screenScale = LayoutMetrics.screenScale;
+        int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
+        int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
+        ViewGroup viewGroup = this.contentsLayout;
+        ViewGroup.LayoutParams layoutParams = viewGroup != null ? viewGroup.getLayoutParams() : null;
+        if (layoutParams != null) {
+            layoutParams.width = iMin;
+        }
+        ViewGroup viewGroup2 = this.contentsLayout;
+        if (viewGroup2 != null) {
+            viewGroup2.setMinimumHeight(iMin2);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.belvirix.flexcilnote.ui.slideup;
+
+import android.util.ArraySet;
+import android.util.SizeF;
+
+import app.document.DocumentManager;
+import app.settings.ui.ExportCallback;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.util.Set;
+
+public final class SettingBackupSelectorCallback implements FileItemSelectorLayout.ActionListener {
+    public final SettingLayout settingLayout;
+    public SettingBackupSelectorCallback(SettingLayout settingLayout) {
+        this.settingLayout = settingLayout;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onConfirm(Set<String> selectedKeys) {
+        ExportCallback cb = settingLayout.backupActionListener;
+        if (cb != null) cb.onItemsSelected(selectedKeys);
+    }
+
+    @Override
+    public final boolean canSelect(ArraySet selected) {
+        return DocumentManager.canMergeItems(selected);
+    }
+
+    @Override
+    public final FileItemSelectorLayout.LayoutOptions getOptions() {
+        FileItemSelectorLayout.LayoutOptions opt = new FileItemSelectorLayout.LayoutOptions();
+        opt.defaultSize = new SizeF(settingLayout.getResources().getDimension(R.dimen.backup_unlinkreference_confirm_popup_width), settingLayout.getResources().getDimension(R.dimen.backup_unlinkreference_confirm_popup_height));
+        opt.titleResId = R.string.setting_backup_title;
+        opt.messageResId = R.string.warning_msg_backup_unlink_references;
+        opt.positiveButtonResId = R.string.ok;
+        return opt;
+    }
+}

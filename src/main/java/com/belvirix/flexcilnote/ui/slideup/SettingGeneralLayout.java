@@ -1,0 +1,111 @@
+package com.belvirix.flexcilnote.ui.slideup;
+
+import app.analytics.CacheUtils;
+import androidx.activity.StringFormatter;
+import login.IndexedClickListener;
+import preferences.AppAnalytics;
+import preferences.SettingsPreferences;
+import app.settingsview.SettingsCheckListener;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.io.File;
+
+/**
+ * General settings section: a cache-clear button with a size label and a keep-screen-on switch.
+ */
+public final class SettingGeneralLayout extends LinearLayout {
+
+    public TextView fileSizeView;
+
+    public Button clearCacheButton;
+
+    public Switch keepScreenOnSwitch;
+
+    public SettingGeneralLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Shows the size of the documents folder in binary units. A missing folder counts as 0, which
+     * hides the label and disables the clear button.
+     */
+    public final void updateFileSize() {
+        long jDirectorySize;
+        File file = new File(StringFormatter.format(new Object[]{CacheUtils.rootPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"));
+        if (file.exists()) {
+            jDirectorySize = CacheUtils.directorySize(file);
+        } else {
+            jDirectorySize = 0;
+        }
+        String str;
+        // The unit index is floor(log1024(size)). Example: 1536 bytes gives index 1, "K" and "1.5
+        // KB". Sizes below 1024 print as plain bytes.
+        if (jDirectorySize >= 1024) {
+            int iLog = (int) (Math.log(jDirectorySize) / Math.log(1024.0d));
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("KMGTPE".charAt(iLog - 1));
+            str = StringFormatter.format(new Object[]{Double.valueOf(jDirectorySize / Math.pow(1024.0d, iLog)), sb2.toString()}, 2, "%.1f %sB", "format(...)");
+        } else {
+            str = jDirectorySize + " B";
+        }
+        // A positive size only shows the label; it does not change the clear button's enabled
+        // state.
+        if (jDirectorySize > 0) {
+            TextView textView = this.fileSizeView;
+            if (textView != null) {
+                textView.setText("(" + str + ")");
+            }
+            TextView textView2 = this.fileSizeView;
+            if (textView2 != null) {
+                textView2.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        TextView textView3 = this.fileSizeView;
+        if (textView3 != null) {
+            textView3.setVisibility(8);
+        }
+        Button button = this.clearCacheButton;
+        if (button != null) {
+            button.setEnabled(false);
+        }
+    }
+
+    @Override // android.view.View
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        View viewFindViewById = findViewById(R.id.id_file_size_text);
+        this.fileSizeView = viewFindViewById instanceof TextView ? (TextView) viewFindViewById : null;
+        View viewFindViewById2 = findViewById(R.id.id_clear_cache);
+        Button button = viewFindViewById2 instanceof Button ? (Button) viewFindViewById2 : null;
+        this.clearCacheButton = button;
+        if (button != null) {
+            button.setOnClickListener(new IndexedClickListener(29, this));
+        }
+        View viewFindViewById3 = findViewById(R.id.id_switch_keep_screen_on);
+        Switch switchView = viewFindViewById3 instanceof Switch ? (Switch) viewFindViewById3 : null;
+        this.keepScreenOnSwitch = switchView;
+        if (switchView != null) {
+            switchView.setOnCheckedChangeListener(new SettingsCheckListener(this, 2));
+        }
+        // The switch is set after its listener is attached, so setting the initial state also goes
+        // through that listener.
+        Switch switchView2 = this.keepScreenOnSwitch;
+        if (switchView2 != null) {
+            AppAnalytics appAnalytics = SettingsPreferences.analytics;
+            switchView2.setChecked(SettingsPreferences.screenSettings.isKeepScreenOn());
+        }
+        // Computes the size label once at inflation.
+        updateFileSize();
+    }
+}

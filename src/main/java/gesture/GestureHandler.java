@@ -1,0 +1,661 @@
+package gesture;
+
+import app.collections.Intrinsics;
+import app.constants.LayoutMetrics;
+import app.drawing.GestureClassifier;
+import app.drawing.PointPath;
+import app.files2.AppUtils;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.Size;
+import android.util.SizeF;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import collections.ArrayUtils2;
+import collections.ListUtils;
+
+/**
+ * Classifies a finished stroke into one gesture type and routes it to a single listener callback.
+ * The stroke being built lives in stroke, and addPoint resets it to a fresh PointPath every time
+ * it runs, including when the stroke was empty.
+ */
+public final class GestureHandler {
+    public final GestureListener listener;
+    public PointPath stroke;
+
+    public interface GestureListener {
+
+        boolean onStrokeAccepted(PointPath path);
+
+        boolean onStrokeCheck(PointPath path);
+
+        boolean onGestureRecognized(GestureClassifier.GestureType type, PointPath path);
+
+        Size getCanvasSize();
+
+        boolean onZigZagGesture(GestureClassifier.GestureType type, PointPath path);
+
+        boolean onBracketGesture(GestureClassifier.GestureType type, PointPath path);
+
+        boolean onRectangleGesture(GestureClassifier.GestureType type, PointPath path);
+
+        boolean onClosedCurveGesture(GestureClassifier.GestureType type, PointPath path);
+
+    }
+
+    public GestureHandler(GestureListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Rectangles go to onRectangleGesture and every other type goes to onGestureRecognized.
+     * Nothing happens without a listener.
+     */
+    public final void dispatchGesture(GestureClassifier.GestureType type, PointPath path) {
+        if (type == GestureClassifier.GestureType.Rectangle) {
+            if (listener != null) {
+                listener.onRectangleGesture(type, path);
+            }
+        } else {
+            if (listener != null) {
+                listener.onGestureRecognized(type, path);
+            }
+        }
+    }
+
+    /**
+     * Appends p to the current stroke, classifies the whole stroke, dispatches the result and then
+     * starts a new stroke. Each call therefore treats the points gathered so far as a complete
+     * gesture.
+     */
+    public final void addPoint(PointF p) {
+        PointPath pointPath = stroke;
+        if (pointPath != null) {
+            ArrayList<PointF> arrayList = pointPath.points;
+            if (arrayList != null) {
+                arrayList.add(p);
+            }
+        }
+        PointPath pointPath2 = stroke;
+        // A null stroke returns before the reset at the end, so stroke stays null and later calls
+        // never classify anything.
+        if (pointPath2 == null) {
+            return;
+        }
+        List<PointF> pointPathList = pointPath2.points;
+        if (pointPathList.size() > 0) {
+            Size canvasSize = null;
+            if (listener != null) {
+                canvasSize = listener.getCanvasSize();
+            }
+            // The screen size is the fallback when there is no listener or it reports no canvas.
+            // The bracket checks below compare spans against half of this size.
+            if (canvasSize == null) canvasSize = LayoutMetrics.screenSize;
+            GestureClassifier.GestureType decision = GestureClassifier.GestureType.None;
+            SizeF canvasSizeF = new SizeF(canvasSize.getWidth(), canvasSize.getHeight());
+            GestureClassifier.GridFeatures gridFeatures = GestureClassifier.computeGridFeatures(pointPathList);
+
+            // The checks run in order and the first match leaves the block. ZigZag is tried before
+            // the brackets, and the brackets before the rectangle and closed curve. Reordering
+            // them changes which type wins when a stroke fits more than one.
+            classify:
+            {
+                // Zig-zag: the stroke keeps reversing direction between its key points
+                if (pointPathList.size() > 10) {
+                    PointF p1 = (PointF) ListUtils.firstOrNull(pointPathList);
+                    if (p1 != null) {
+                        // A 5 by 5 box placed around two points decides whether they are too close
+                        // to count as separate key points.
+                        RectF rectF = new RectF(0.0f, 0.0f, 5.0f, 5.0f);
+                        ArrayList<PointF> keyPoints = new ArrayList<>();
+                        keyPoints.add(p1);
+                        ArrayList<Integer> keyPointsIndex = new ArrayList<>();
+                        keyPointsIndex.add(0);
+
+                        PointF pre = new PointF();
+                        int iLength = pointPathList.size();
+                        int i = 0;
+                        float f = 0.0f;
+                        // Tracks the distance from the last key point. When that distance starts
+                        // to shrink, the previous point was a turning point and becomes a key
+                        // point, unless its box overlaps the box of the last key point. For
+                        // example, distances of 3, 8, 12 and then 9 make the point at distance 12
+                        // a key point.
+                        while (i < iLength) {
+                            int i2 = i + 1;
+                            PointF pf = pointPathList.get(i);
+                            PointF currentKeyPoint = (PointF) ListUtils.lastOrNull(keyPoints);
+                            float f2 = new PointF(pf.x - currentKeyPoint.x, pf.y - currentKeyPoint.y).length();
+                            if (f2 > f) {
+                                f = f2;
+                            } else if (f2 < f) {
+                                RectF rectF2 = GestureClassifier.boundsAround(rectF, pf);
+                                RectF rectF3 = GestureClassifier.boundsAround(rectF, currentKeyPoint);
+                                if (!rectF2.intersects(rectF3.left, rectF3.top, rectF3.right, rectF3.bottom)) {
+                                    keyPoints.add(pre);
+                                    keyPointsIndex.add(i - 1);
+                                }
+                                f = 0.0f;
+                            }
+                            // The final point is added as a key point when it lies clear of the
+                            // last one, so the closing leg also counts.
+                            if (i == pointPathList.size() - 1) {
+                                PointF currentKeyPoint2 = (PointF) ListUtils.lastOrNull(keyPoints);
+                                RectF rectF4 = GestureClassifier.boundsAround(rectF, pf);
+                                RectF rectF5 = GestureClassifier.boundsAround(rectF, currentKeyPoint2);
+                                if (!rectF4.intersects(rectF5.left, rectF5.top, rectF5.right, rectF5.bottom)) {
+                                    keyPoints.add(pf);
+                                    keyPointsIndex.add(i);
+                                }
+                            }
+                            i = i2;
+                            pre = pf;
+                        }
+                        // Starts at the last key point. The first reversal length below is
+                        // therefore measured from the end of the stroke and not from the previous
+                        // reversal.
+                        PointF currentKeyPoint3 = (PointF) ListUtils.peekLast(keyPoints);
+                        ArrayList<Float> arrayList3 = new ArrayList<>();
+                        int i3 = 0;
+                        int iLength2 = keyPoints.size();
+                        for (int i4 = 0; i4 < iLength2; i4++) {
+                            int i5 = i4 + 2;
+                            if (i5 < keyPoints.size()) {
+                                int i6 = i4 + 1;
+                                PointF pf2 = new PointF(keyPoints.get(i6).x - keyPoints.get(i4).x, keyPoints.get(i6).y - keyPoints.get(i4).y);
+                                PointF pf3 = new PointF(keyPoints.get(i5).x - keyPoints.get(i6).x, keyPoints.get(i5).y - keyPoints.get(i6).y);
+                                // A dot product of the unit directions below -0.8 means the path
+                                // roughly reverses at the middle key point, at an angle above
+                                // about 143 degrees.
+                                if (AppUtils.dot(AppUtils.normalize(pf2), AppUtils.normalize(pf3)) < -0.8d) {
+                                    i3++;
+                                    PointF p2 = keyPoints.get(i6);
+                                    arrayList3.add(Float.valueOf(new PointF(p2.x - currentKeyPoint3.x, p2.y - currentKeyPoint3.y).length()));
+                                    currentKeyPoint3 = p2;
+                                }
+                            }
+                        }
+                        // A zig-zag needs at least 4 reversals, with at least 4 of the recorded
+                        // reversal lengths longer than 5.
+                        if (i3 >= 4) {
+                            int longSegments = 0;
+                            for (Float length : arrayList3) {
+                                if (length.floatValue() > 5.0f) {
+                                    longSegments++;
+                                }
+                            }
+                            if (longSegments >= 4 && keyPointsIndex.size() >= 2) {
+                                ArrayList<Integer> arrayList5 = keyPointsIndex;
+                                float f5 = 0.0f;
+                                int length = arrayList5.size();
+                                int i7 = 0;
+                                // For each pair of neighbouring key points, measures how sharply
+                                // the raw path folds back at their index midpoint. An average dot
+                                // product below -0.9 means the legs between key points run close
+                                // to straight back and forth.
+                                for (int i8 = 0; i8 < length; i8++) {
+                                    int i9 = i8 + 1;
+                                    if (i9 >= arrayList5.size()) {
+                                        break;
+                                    }
+                                    int intValue = arrayList5.get(i8).intValue();
+                                    int intValue2 = arrayList5.get(i9).intValue();
+                                    int intValue3 = (intValue + intValue2) / 2;
+                                    PointF ppf1 = pointPathList.get(intValue);
+                                    PointF ppf2 = pointPathList.get(intValue3);
+                                    PointF ppf3 = pointPathList.get(intValue2);
+                                    PointF pf4 = new PointF(ppf1.x - ppf2.x, ppf1.y - ppf2.y);
+                                    PointF pf5 = new PointF(ppf3.x - ppf2.x, ppf3.y - ppf2.y);
+                                    f5 += AppUtils.dot(AppUtils.normalize(pf4), AppUtils.normalize(pf5));
+                                    i7++;
+                                }
+                                // i7 is at least 1 here because keyPointsIndex has two or more
+                                // entries, so the division cannot be by zero.
+                                if ((f5 / i7) < -0.9f) {
+                                    decision = GestureClassifier.GestureType.ZigZag;
+                                    break classify;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Corner brackets: every grid cell score must fit the pattern of that corner
+                List<Integer> gridScores = gridFeatures.gridScores;
+                float spanX = gridFeatures.spanX;
+                Intrinsics.checkNotNullParameter(gridScores, "gridScore");
+                float width = canvasSizeF.getWidth();
+                // A bracket may span at most half the canvas. The left-upper bracket checks the
+                // width and the other three check the height.
+                float divisor = 2;
+                if (!(spanX > width / divisor)) {
+                    // Every cell in gridScores is checked against a per-index rule: above 6,
+                    // nonzero, 0, at least 2, or for index 12 at least 4. Indexes past 12 always
+                    // pass. Running out of scores without a mismatch selects this bracket, so a
+                    // short list can match on its first cells alone.
+                    Iterator<Integer> iterator = gridScores.iterator();
+                    int index = 0;
+                    leftUpper:
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            Integer score = iterator.next();
+                            int nextIndex = index + 1;
+                            if (index < 0) {
+                                ArrayUtils2.throwIndexOverflow();
+                                throw null;
+                            }
+                            int value = score.intValue();
+                            switch (index) {
+                                case 0:
+                                case 2:
+                                    if (value <= 6) {
+                                        break leftUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 1:
+                                case 3:
+                                case 5:
+                                case 6:
+                                case 8:
+                                case 10:
+                                    if (value == 0) {
+                                        break leftUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 4:
+                                    if (value < 2) {
+                                        break leftUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 7:
+                                case 9:
+                                case 11:
+                                    if (value != 0) {
+                                        break leftUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 12:
+                                    if (value < 4) {
+                                        break leftUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                default:
+                                    break;
+                            }
+                        }
+                        decision = GestureClassifier.GestureType.LeftUpperCornerBracket;
+                        break classify;
+                    }
+                }
+
+                // Same scheme as above, with the cell rules arranged for the right-lower corner.
+                List<Integer> rightLowerScores = gridFeatures.gridScores;
+                float rightLowerSpanY = gridFeatures.spanY;
+                Intrinsics.checkNotNullParameter(rightLowerScores, "gridScore");
+                if (!(rightLowerSpanY > canvasSizeF.getHeight() / divisor)) {
+                    Iterator<Integer> iterator = rightLowerScores.iterator();
+                    int index = 0;
+                    rightLower:
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            Integer score = iterator.next();
+                            int nextIndex = index + 1;
+                            if (index < 0) {
+                                ArrayUtils2.throwIndexOverflow();
+                                throw null;
+                            }
+                            int value = score.intValue();
+                            switch (index) {
+                                case 0:
+                                case 2:
+                                case 5:
+                                case 6:
+                                case 9:
+                                case 11:
+                                    if (value == 0) {
+                                        break rightLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 1:
+                                case 3:
+                                    if (value <= 6) {
+                                        break rightLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 4:
+                                case 8:
+                                case 10:
+                                    if (value != 0) {
+                                        break rightLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 7:
+                                    if (value < 2) {
+                                        break rightLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 12:
+                                    if (value < 4) {
+                                        break rightLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                default:
+                                    break;
+                            }
+                        }
+                        decision = GestureClassifier.GestureType.RightLowerCornerBracket;
+                        break classify;
+                    }
+                }
+
+                // Same scheme, with the cell rules for the left-lower corner.
+                List<Integer> leftLowerScores = gridFeatures.gridScores;
+                float leftLowerSpanY = gridFeatures.spanY;
+                Intrinsics.checkNotNullParameter(leftLowerScores, "gridScore");
+                if (!(leftLowerSpanY > canvasSizeF.getHeight() / divisor)) {
+                    Iterator<Integer> iterator = leftLowerScores.iterator();
+                    int index = 0;
+                    leftLower:
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            Integer score = iterator.next();
+                            int nextIndex = index + 1;
+                            if (index < 0) {
+                                ArrayUtils2.throwIndexOverflow();
+                                throw null;
+                            }
+                            int value = score.intValue();
+                            switch (index) {
+                                case 0:
+                                case 3:
+                                case 4:
+                                case 7:
+                                case 10:
+                                    if (value == 0) {
+                                        break leftLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 1:
+                                case 2:
+                                    if (value <= 6) {
+                                        break leftLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 5:
+                                case 8:
+                                case 11:
+                                    if (value != 0) {
+                                        break leftLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 6:
+                                    if (value < 2) {
+                                        break leftLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 12:
+                                    if (value < 4) {
+                                        break leftLower;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                default:
+                                    break;
+                            }
+                        }
+                        decision = GestureClassifier.GestureType.LeftLowerCornerBracket;
+                        break classify;
+                    }
+                }
+
+                // Same scheme, with the cell rules for the right-upper corner.
+                List<Integer> rightUpperScores = gridFeatures.gridScores;
+                float rightUpperSpanY = gridFeatures.spanY;
+                Intrinsics.checkNotNullParameter(rightUpperScores, "gridScore");
+                if (!(rightUpperSpanY > canvasSizeF.getHeight() / divisor)) {
+                    Iterator<Integer> iterator = rightUpperScores.iterator();
+                    int index = 0;
+                    rightUpper:
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            Integer score = iterator.next();
+                            int nextIndex = index + 1;
+                            if (index < 0) {
+                                ArrayUtils2.throwIndexOverflow();
+                                throw null;
+                            }
+                            int value = score.intValue();
+                            switch (index) {
+                                case 0:
+                                case 3:
+                                    if (value <= 6) {
+                                        break rightUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 1:
+                                case 2:
+                                case 4:
+                                case 7:
+                                case 8:
+                                case 11:
+                                    if (value == 0) {
+                                        break rightUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 5:
+                                    if (value < 2) {
+                                        break rightUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 6:
+                                case 9:
+                                case 10:
+                                    if (value != 0) {
+                                        break rightUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                case 12:
+                                    if (value < 4) {
+                                        break rightUpper;
+                                    }
+                                    index = nextIndex;
+                                    continue;
+                                default:
+                                    break;
+                            }
+                        }
+                        decision = GestureClassifier.GestureType.RightUpperCornerBracket;
+                        break classify;
+                    }
+                }
+
+                // Any grid result other than none is classified as a plain Bracket, and the
+                // rectangle and closed-curve tests are skipped.
+                if (GestureClassifier.classifyGrid(gridFeatures.gridScores) == GestureClassifier.GridResult.none) {
+                    // Rectangle: the outer cells 4..11 are filled and cell 12 is high, on a closed stroke
+                    List<Integer> scoreArr = gridFeatures.gridScores;
+                    Intrinsics.checkNotNullParameter(scoreArr, "gridScore");
+                    // A rectangle needs cells 4 to 11 at 2 or more and cell 12 at 8 or more. When
+                    // any of those fails, the fallback still asks that no cell from 4 to 11 is 0,
+                    // that at least one of them is above 1 and that cell 12 is at least 8. Both
+                    // paths also require isClosedLoop.
+                    int i = 4;
+                    rectangle:
+                    while (true) {
+                        gridMatched:
+                        {
+                            if (i < 12) {
+                                if (scoreArr.get(i).intValue() >= 2) {
+                                    i++;
+                                    continue;
+                                }
+                            } else if (scoreArr.get(12).intValue() >= 8) {
+                                break gridMatched;
+                            }
+                            for (int j = 4; j < 12; j++) {
+                                if (scoreArr.get(j).intValue() == 0) {
+                                    break rectangle;
+                                }
+                            }
+                            ArrayList<Integer> ringScores = new ArrayList<>();
+                            int index = 0;
+                            for (Integer score : scoreArr) {
+                                int nextIndex = index + 1;
+                                if (index < 0) {
+                                    ArrayUtils2.throwIndexOverflow();
+                                    throw null;
+                                }
+                                score.intValue();
+                                if (4 <= index && index < 12) {
+                                    ringScores.add(score);
+                                }
+                                index = nextIndex;
+                            }
+                            ArrayList<Integer> filledScores = new ArrayList<>();
+                            for (Integer score : ringScores) {
+                                if (score.intValue() > 1) {
+                                    filledScores.add(score);
+                                }
+                            }
+                            if (filledScores.size() < 1 || scoreArr.get(12).intValue() < 8) {
+                                break;
+                            }
+                        }
+                        if (GestureClassifier.isClosedLoop(pointPath2)) {
+                            decision = GestureClassifier.GestureType.Rectangle;
+                            break classify;
+                        }
+                        break;
+                    }
+
+                    // Closed curve: the outer cells 4..11 are filled on a closed stroke
+                    List<Integer> integerList = gridFeatures.gridScores;
+                    Intrinsics.checkNotNullParameter(integerList, "gridScore");
+                    // A closed curve needs cells 4 to 11 nonzero with at least one above 1, plus a
+                    // closed loop. Unlike the rectangle, cell 12 is not constrained, and when all
+                    // cells are at 2 or more only the loop check is left.
+                    int k = 4;
+                    closedCurve:
+                    while (true) {
+                        if (k < 12) {
+                            if (integerList.get(k).intValue() >= 2) {
+                                k++;
+                                continue;
+                            }
+                            for (int j = 4; j < 12; j++) {
+                                if (integerList.get(j).intValue() == 0) {
+                                    break closedCurve;
+                                }
+                            }
+                            ArrayList<Integer> ringScores = new ArrayList<>();
+                            int index = 0;
+                            for (Integer score : integerList) {
+                                int nextIndex = index + 1;
+                                if (index < 0) {
+                                    ArrayUtils2.throwIndexOverflow();
+                                    throw null;
+                                }
+                                score.intValue();
+                                if (4 <= index && index < 12) {
+                                    ringScores.add(score);
+                                }
+                                index = nextIndex;
+                            }
+                            ArrayList<Integer> filledScores = new ArrayList<>();
+                            for (Integer score : ringScores) {
+                                if (score.intValue() > 1) {
+                                    filledScores.add(score);
+                                }
+                            }
+                            if (filledScores.size() < 1) {
+                                break;
+                            }
+                        } else {
+                            integerList.get(12).intValue();
+                        }
+                        if (GestureClassifier.isClosedLoop(pointPath2)) {
+                            decision = GestureClassifier.GestureType.ClosedCurve;
+                        }
+                        break;
+                    }
+                } else {
+                    decision = GestureClassifier.GestureType.Bracket;
+                }
+            }
+            // Logs the chosen label under the gesture tag.
+            android.support.v4.media.session.b_2.D(new Object[]{decision.label}, 1, "Gesture decision: %s", "format(...)",
+                    "gesture");
+
+            // ZigZag and Rectangle are dispatched at once. Every other decision, None included,
+            // first goes through onStrokeAccepted and then onStrokeCheck. A true from either one
+            // consumes the stroke and no gesture callback fires.
+            if (decision == GestureClassifier.GestureType.ZigZag) {
+                if (listener != null) {
+                    listener.onZigZagGesture(decision, pointPath2);
+                }
+            } else if (decision == GestureClassifier.GestureType.Rectangle) {
+                dispatchGesture(decision, pointPath2);
+            } else {
+                Boolean acceptedAccepted;
+                if (listener != null) {
+                    acceptedAccepted = Boolean.valueOf(listener.onStrokeAccepted(pointPath2));
+                } else acceptedAccepted = null;
+
+                if (!Intrinsics.areEqual(acceptedAccepted, Boolean.TRUE)) {
+
+                    Boolean acceptedCheck;
+                    if (listener != null) {
+                        acceptedCheck = Boolean.valueOf(listener.onStrokeCheck(pointPath2));
+                    } else acceptedCheck = null;
+
+                    if (!Intrinsics.areEqual(acceptedCheck, Boolean.TRUE)) {
+                        if (decision == GestureClassifier.GestureType.LeftUpperCornerBracket || decision == GestureClassifier.GestureType.LeftLowerCornerBracket || decision == GestureClassifier.GestureType.RightUpperCornerBracket || decision == GestureClassifier.GestureType.RightLowerCornerBracket) {
+                            dispatchGesture(decision, pointPath2);
+                        } else if (decision == GestureClassifier.GestureType.Bracket || decision == GestureClassifier.GestureType.ClosedCurve) {
+                            PointPath path = this.stroke;
+                            Intrinsics.checkNotNull(path);
+                            // The ordinal values 5 and 7 depend on the order of GestureType.
+                            // Reordering that enum silently stops the bracket and closed-curve
+                            // callbacks.
+                            switch (decision.ordinal()) {
+                                case 5:
+                                    if (listener != null) {
+                                        listener.onBracketGesture(decision, path);
+                                    }
+                                    break;
+                                case 7:
+                                    if (listener != null) {
+                                        listener.onClosedCurveGesture(decision, path);
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        this.stroke = new PointPath();
+    }
+}

@@ -1,0 +1,10 @@
+package image.options;
+
+import resources.Resource;
+
+/**
+ * Chooses the encoder for a resource from the request options.
+ */
+public interface ResourceEncoderProvider<T> extends AnnotationCheckListener<Resource<T>> {
+    DisplayMode getEncoder(Options options);
+}

@@ -1,0 +1,10 @@
+package image.options;
+
+import resources.Resource;
+
+/**
+ * A transformation that is also a Key, so it takes part in cache identity.
+ */
+public interface ResourceTransformation<T> extends Key {
+    Resource transform(com.bumptech.glide.g_2 glide, Resource resource, int i, int i2);
+}

@@ -1,0 +1,45 @@
+package keys;
+
+import app.keys.HashUtil;
+import image.options.Key;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/**
+ * Cache key made of an int seed plus another key, so the same signature with different seeds
+ * yields distinct keys.
+ */
+public final class IntKey implements Key {
+
+	public final int seed;
+
+	public final Key signature;
+
+	public IntKey(int seed, Key signature) {
+		this.seed = seed;
+		this.signature = signature;
+	}
+
+	@Override
+	public final void updateDigest(MessageDigest messageDigest) {
+		this.signature.updateDigest(messageDigest);
+		// The seed goes in as four big-endian bytes after the signature; changing this order or
+		// width changes every digest.
+		messageDigest.update(ByteBuffer.allocate(4).putInt(this.seed).array());
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		if (!(obj instanceof IntKey)) {
+			return false;
+		}
+		IntKey other = (IntKey) obj;
+		return this.seed == other.seed && this.signature.equals(other.signature);
+	}
+
+	@Override
+	public final int hashCode() {
+		return HashUtil.hash(this.seed, this.signature);
+	}
+}

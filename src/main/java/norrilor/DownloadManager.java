@@ -1,0 +1,304 @@
+package norrilor;
+
+import android.util.Log;
+
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2core.DownloadBlock;
+import com.tonyodev.fetch2core.DownloadBlockInfo;
+import com.tonyodev.fetch2core.Extras;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DownloadManager {
+    public static volatile DownloadManager instance;
+    public static zc.d_2 fetch;
+    public static boolean initialized;
+    public static final Companion Companion = new Companion();
+
+    public DownloadListener listener;
+
+    public final Object LOCK_QUEUE = new Object();
+    public final ArrayList<QueueItem> queue = new ArrayList<>();
+
+    public final zc.a_2 fetchListener = new zc.a_2() {
+
+        @Override
+        public void a(DownloadInfo downloadInfo, DownloadBlockInfo downloadBlockInfo, int totalBlocks) {
+        }
+
+        @Override
+        public void b(int groupId, com.tonyodev.fetch2.Download download, zc.g_2 fetchGroup) {
+            Log.d("DMC", "onAdded " + groupId + " " + download.getId());
+
+            Extras extras = download.getExtras();
+            int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
+
+            if (listener != null) {
+                listener.onAdded(categoryPosition, groupId, download);
+            }
+        }
+
+        @Override
+        public void c(com.tonyodev.fetch2.Download download, zc.c_2 error, Throwable throwable) {
+        }
+
+        @Override
+        public void d(com.tonyodev.fetch2.Download download, List<? extends DownloadBlock> list, int totalBlocks) {
+        }
+
+        @Override
+        public void e(com.tonyodev.fetch2.Download download, long etaInMillis, long downloadedBytesPerSecond) {
+        }
+
+        @Override
+        public void f(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void g(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            int progress = download.getProgress();
+            // Progress below 1 is raised to 1, so a file that has just started still moves the
+            // group's total past its earlier files.
+            if (progress < 1) progress = 1;
+
+            Extras extras = download.getExtras();
+            int currentIndex = extras.getInt("EXTRA_CURRENT_INDEX", -1);
+            int lastIndex = extras.getInt("EXTRA_LAST_INDEX", 100);
+            int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
+
+            // Each file is an equal share of the group's overall progress
+            double fileProgress = (double) progress / 100 * ((double) 100 / (double) (lastIndex + 1));
+            // Worked example: with lastIndex 4 each file is a fifth of the group, so file index 2
+            // at 50% gives 10 + 2*10 = 30 overall.
+            double totalProgress = fileProgress + currentIndex * fileProgress;
+
+            if (listener != null) {
+                // The NaN check comes before rounding because the clamp below would pass NaN on to
+                // Math.round, which returns 0 for it.
+                if (Double.isNaN(totalProgress)) {
+                    throw new IllegalArgumentException("Cannot round NaN value.");
+                }
+                // The total is clamped to the int range before rounding, so an odd index extra
+                // cannot overflow the cast.
+                listener.onProgress(categoryPosition, groupId, download,
+                        totalProgress > Integer.MAX_VALUE ? Integer.MAX_VALUE
+                                : totalProgress < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) Math.round(totalProgress));
+            }
+        }
+
+        @Override
+        public void h(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.d("DMC", "onCompleted groupId " + groupId + " downloadId " + download.getId());
+
+            if (listener != null)
+                listener.onCompleted(download);
+
+            Extras extras = download.getExtras();
+            int currentIndex = extras.getInt("EXTRA_CURRENT_INDEX", -1);
+            int lastIndex = extras.getInt("EXTRA_LAST_INDEX", 100);
+            int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
+
+            // Only the download whose current index equals the last index ends a group; earlier
+            // files report completion without removing the group or starting the next one.
+            if (currentIndex == lastIndex) {
+                if (listener != null)
+                    listener.onGroupCompleted(categoryPosition, groupId, download);
+                // The group is removed before startNext, otherwise startNext would read the same
+                // finished item again and, seeing it proceeded, start nothing.
+                removeFromQueue(groupId);
+                startNext();
+            }
+        }
+
+        @Override
+        public void i(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.d("DMC", "onQueued " + groupId + " " + download.getId());
+            Extras extras = download.getExtras();
+            int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
+            if (listener != null)
+                listener.onQueued(download);
+        }
+
+        @Override
+        public void j(DownloadInfo downloadInfo, DownloadBlockInfo downloadBlockInfo, gd.a_2 group) {
+        }
+
+        @Override
+        public void k(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.e("DMC", "onRemoved");
+        }
+
+        @Override
+        public void l(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void m(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void n(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.e("DMC", "onPaused");
+        }
+
+        @Override
+        public void o(com.tonyodev.fetch2.Download download, List list, gd.a_2 group) {
+        }
+
+        @Override
+        public void p(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void q(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void r(int groupId, com.tonyodev.fetch2.Download download, zc.c_2 error, gd.a_2 group) {
+            Log.e("DMC", "onError");
+
+            // The failed download is passed to fetch before the listener is told, whatever its
+            // index in the group.
+            fetch.a(download.getId());
+
+            Extras extras = download.getExtras();
+            int currentIndex = extras.getInt("EXTRA_CURRENT_INDEX", -1);
+            int lastIndex = extras.getInt("EXTRA_LAST_INDEX", 100);
+            String pdfName = extras.getString("EXTRA_PDF_NAME", "Unknown");
+            boolean isLast = currentIndex == lastIndex;
+            int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
+
+            if (listener != null)
+                listener.onError(categoryPosition, groupId, download, isLast, pdfName);
+
+            // An error on the last file still frees the queue, so one failed group does not block
+            // the groups behind it.
+            if (isLast) {
+                removeFromQueue(groupId);
+                startNext();
+            }
+        }
+
+        @Override
+        public void s(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.e("DMC", "onDeleted");
+
+            Extras extras = download.getExtras();
+            int currentIndex = extras.getInt("EXTRA_CURRENT_INDEX", -1);
+            int lastIndex = extras.getInt("EXTRA_LAST_INDEX", 100);
+            int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
+
+            // Unlike completion and error, deletion does not remove the group from the queue
+            // before calling startNext.
+            if (currentIndex == lastIndex) {
+                if (listener != null)
+                    listener.onDeleted(categoryPosition, groupId);
+                startNext();
+            }
+        }
+
+        @Override
+        public void t(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void u(com.tonyodev.fetch2.Download download) {
+        }
+
+        @Override
+        public void v(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.e("DMC", "onCancelled");
+        }
+
+        @Override
+        public void w(com.tonyodev.fetch2.Download download, boolean waitingOnNetwork) {
+        }
+
+        @Override
+        public void x(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+            Log.e("DMC", "onWaitingNetwork");
+        }
+    };
+
+    /**
+     * Items are appended under the lock, and startNext then runs outside it and takes the lock
+     * again itself.
+     */
+    public final void addToQueue(ArrayList<QueueItem> queueItems) {
+        synchronized (LOCK_QUEUE) {
+            queue.addAll(queueItems);
+        }
+        startNext();
+    }
+
+    /**
+     * This locks the queue list itself rather than LOCK_QUEUE, so it does not exclude the methods
+     * that hold LOCK_QUEUE.
+     */
+    public final boolean isQueued(int groupId) {
+        synchronized (queue) {
+            QueueItem queueItem = null;
+            Iterator iterator = queue.iterator();
+            while (iterator.hasNext()) {
+                QueueItem item = (QueueItem) iterator.next();
+                if (item.groupId == groupId) {
+                    queueItem = item;
+                    break;
+                }
+            }
+            return queueItem != null;
+        }
+    }
+
+    /**
+     * Only the first item with a matching groupId is removed; later duplicates stay queued.
+     */
+    public final void removeFromQueue(int groupId) {
+        synchronized (LOCK_QUEUE) {
+            QueueItem queueItem = null;
+            Iterator iterator = queue.iterator();
+            while (iterator.hasNext()) {
+                QueueItem item = (QueueItem) iterator.next();
+                if (item.groupId == groupId) {
+                    queueItem = item;
+                    break;
+                }
+            }
+            if (queueItem != null)
+                queue.remove(queueItem);
+        }
+    }
+
+    // Enqueues the requests of the first queued group unless that group is already in progress
+    public final void startNext() {
+        QueueItem queueItem;
+        // Only the head of the queue is examined, so at most one group is handed to fetch per
+        // call.
+        synchronized (LOCK_QUEUE) {
+            queueItem = (QueueItem) od.q_2.y(queue);
+        }
+        if (queueItem != null) {
+            boolean isProceeded;
+            synchronized (LOCK_QUEUE) {
+                isProceeded = queueItem.isProceeded;
+            }
+            // isProceeded marks the head as already handed to fetch, so repeated startNext calls
+            // do not enqueue the same requests twice.
+            if (!isProceeded) {
+                synchronized (LOCK_QUEUE) {
+                    queueItem.isProceeded = true;
+                }
+                // A group with no requests is still marked proceeded, and nothing else here moves
+                // the queue past it.
+                if (queueItem.requests.size() > 0) {
+                    fetch.b(queueItem.requests, new androidx.activity.h_2());
+                }
+            }
+        }
+    }
+
+    public static final class Companion {}
+}

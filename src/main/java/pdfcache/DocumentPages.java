@@ -1,0 +1,19 @@
+package pdfcache;
+
+import app.collections.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * The path is copied and then discarded; only the page list is kept.
+ */
+public final class DocumentPages {
+    public final ArrayList<Integer> pages;
+
+    public DocumentPages(String pdfFilePath) {
+        char[] charArray = pdfFilePath.toCharArray();
+        k_2.e(charArray, "toCharArray(...)");
+        new String(charArray);
+        this.pages = new ArrayList<>();
+    }
+}

@@ -1,0 +1,84 @@
+package response;
+
+import android.support.v4.media.session.b_2;
+
+import json.GsonName;
+import util.Equality;
+
+/**
+ * Token response parsed by field name; code, error and user_status come alongside the token
+ * fields, so a failed authorization may still parse with null tokens.
+ */
+public final class AuthorizeResponse {
+    @GsonName("access_token") private String accessToken;
+    @GsonName("refresh_token") private String refreshToken;
+    @GsonName("expires_in") private long expiresIn;
+    @GsonName("token_type") private String tokenType;
+    @GsonName("scope") private String scope;
+    @GsonName("code") private int code;
+    @GsonName("error") private String error;
+    @GsonName("user_status") private int userStatus;
+
+    public final String getAccessToken() {
+        return accessToken;
+    }
+
+    public final String getError() {
+        return error;
+    }
+
+    public final long getExpiresIn() {
+        return expiresIn;
+    }
+
+    public final String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public final int getUserStatus() {
+        return userStatus;
+    }
+
+    /**
+     * Compares every parsed field, including tokenType, scope and code that have no getter.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof AuthorizeResponse)) return false;
+
+        AuthorizeResponse otherAuthorizeResponse = (AuthorizeResponse)o;
+
+        if (!Equality.areEqual(this.accessToken, otherAuthorizeResponse.accessToken)) return false;
+        if (!Equality.areEqual(this.refreshToken, otherAuthorizeResponse.refreshToken)) return false;
+
+        if (this.expiresIn != otherAuthorizeResponse.expiresIn) return false;
+        if (!Equality.areEqual(this.tokenType, otherAuthorizeResponse.tokenType)) return false;
+        if (!Equality.areEqual(this.scope, otherAuthorizeResponse.scope)) return false;
+        if (this.code != otherAuthorizeResponse.code) return false;
+        if (!Equality.areEqual(this.error, otherAuthorizeResponse.error)) return false;
+        return this.userStatus == otherAuthorizeResponse.userStatus;
+    }
+
+    /**
+     * Combines fields in declaration order with multiplier 31, matching the order used by equals.
+     */
+    @Override
+    public final int hashCode() {
+        // Dereferences accessToken directly, so hashing a response without an access token throws.
+        int hc = this.accessToken.hashCode() * 31;
+        hc = b_2.l(this.refreshToken, hc, 31);
+        hc = (Long.hashCode(this.expiresIn) + hc) * 31;
+        hc = b_2.l(this.tokenType, hc, 31);
+        hc = b_2.l(this.scope, hc, 31);
+        hc = b_2.i(this.code, hc, 31);
+        hc = b_2.l(this.error, hc, 31);
+        return Integer.hashCode(this.userStatus) + hc;
+    }
+
+    @Override
+    public final String toString() {
+        // Prints both tokens in plain text, so any log of this string carries them.
+        return "DMCAuthorizeResponse(accessToken=" + this.accessToken + ", refreshToken=" + this.refreshToken + ", expiresIn=" + this.expiresIn + ", tokenType=" + this.tokenType + ", scope=" + this.scope + ", code=" + this.code + ", error=" + this.error + ", user_status=" + this.userStatus + ")";
+    }
+}

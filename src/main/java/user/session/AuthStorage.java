@@ -1,0 +1,133 @@
+package user.session;
+
+import app.analytics.CacheUtils;
+import app.collections.Intrinsics;
+import app.files2.AppUtils;
+import auth.AuthTime;
+
+import android.content.Context;
+
+import androidx.activity.h_2;
+
+import com.google.android.gms.internal.play_billing.s_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import text.Charsets;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringWriter;
+
+/**
+ * Saves auth time as encrypted, compressed JSON in "DAV2". Plain JSON in "DMCAuthTime" is read as
+ * a fallback.
+ */
+public final class AuthStorage {
+    /**
+     * Tries the stored value first; a missing value or a parse failure falls through to the legacy
+     * file. Returns null if neither source yields a value.
+     */
+    public static AuthTime loadAuthTime(Context context) {
+        Intrinsics.f(context, "context");
+        AuthTime authTime = null;
+        try {
+            String str = AppUtils.loadStoredValue(context);
+            if (str != null) {
+                authTime = (AuthTime) new GsonBuilder().create().e(AuthTime.class, str);
+            }
+        } catch (Exception unused) {
+            authTime = null;
+        }
+        if (authTime != null) {
+            return authTime;
+        }
+        // Falls back to the legacy file and migrates it when it can be parsed.
+        try {
+            File fileStreamPath = context.getFileStreamPath("DMCAuthTime");
+            if (fileStreamPath == null || !fileStreamPath.exists()) {
+                return null;
+            }
+            FileInputStream openFileInput = context.openFileInput("DMCAuthTime");
+            if (openFileInput != null) {
+                String str = new String(s_2.p(openFileInput), Charsets.b);
+                authTime = (AuthTime) new GsonBuilder().create().e(AuthTime.class, str);
+                if (authTime != null) {
+                    // A successfully parsed legacy value is rewritten in the new format, which
+                    // also empties the legacy file.
+                    saveAuthTime(context, authTime);
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return authTime;
+    }
+
+    /**
+     * Builds the attachment path under the documents directory. A null id leaves the id segment
+     * out, while "id" gives ".../Documents/id/attachment/.PDF".
+     */
+    public static String buildDocumentPath(String str) {
+        if (str == null) {
+            return h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), "attachment/.PDF"}, 2, "%s/%s", "format(...)");
+        }
+        return h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), str, "attachment/.PDF"}, 3, "%s/%s/%s", "format(...)");
+    }
+
+    public static boolean saveAuthTime(Context context, AuthTime authTime) {
+        boolean z;
+        Intrinsics.f(context, "context");
+        authTime.prepareForSave();
+        Gson gson = new GsonBuilder().create();
+        StringWriter stringWriter = new StringWriter();
+        gson.toJson(authTime, (Appendable) stringWriter);
+        stringWriter.flush();
+        try {
+            stringWriter.close();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+        String stringWriter2 = stringWriter.toString();
+        Intrinsics.e(stringWriter2, "toString(...)");
+        boolean z2 = false;
+        // Empty JSON is never written, and the method reports false.
+        if (stringWriter2.length() > 0) {
+            try {
+                // The JSON is encrypted first and then compressed.
+                byte[] compressString = AppUtils.compressString(AppUtils.encryptString(stringWriter2));
+                FileOutputStream openFileOutput = context.openFileOutput("DAV2", 0);
+                openFileOutput.write(compressString);
+                openFileOutput.close();
+                openFileOutput.flush();
+                z2 = true;
+            } catch (Exception unused) {
+            }
+            // The legacy file is blanked only after the new file is written, so a failed write
+            // leaves the old data readable.
+            if (z2) {
+                try {
+                    FileOutputStream openFileOutput2 = context.openFileOutput("DMCAuthTime", 0);
+                    String str = "";
+                    byte[] bytes = str.getBytes(Charsets.b);
+                    Intrinsics.e(bytes, "getBytes(...)");
+                    openFileOutput2.write(bytes);
+                    openFileOutput2.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            z = z2;
+        } else {
+            z = false;
+        }
+        // True only when "DAV2" was written.
+        return z;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

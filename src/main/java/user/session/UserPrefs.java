@@ -1,0 +1,109 @@
+package user.session;
+
+import app.collections.Intrinsics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes the "dmc_pref" preferences. Failures are printed and swallowed, never thrown to
+ * the caller.
+ */
+public final class UserPrefs {
+    /**
+     * Returns "" when the value is unset and null if reading throws. The email and login getters
+     * behave the same way.
+     */
+    public static String getUserId(Context context) {
+        Intrinsics.f(context, "context");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            return prefs.getString("userid", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getUserEmail(Context context) {
+        Intrinsics.f(context, "context");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            return prefs.getString("dmc_user_email", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getUserLogin(Context context) {
+        Intrinsics.f(context, "context");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            return prefs.getString("dmc_user_login", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static SharedPreferences getPrefs(Context context) {
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", 0);
+        Intrinsics.e(sharedPreferences, "getSharedPreferences(...)");
+        return sharedPreferences;
+    }
+
+    public static void setLoginTypeSelected(Context context) {
+        Intrinsics.f(context, "context");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            SharedPreferences.Editor edit = prefs.edit();
+            // Only ever stores true; nothing here clears the flag.
+            edit.putBoolean("dmc_user_is_select_login_type", true);
+            // apply() commits to memory at once and writes to disk asynchronously, so a crash
+            // right after may lose the change.
+            edit.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setLoginType(Context context, int i) {
+        Intrinsics.f(context, "context");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            SharedPreferences.Editor edit = prefs.edit();
+            edit.putInt("dmc_user_login_type", i);
+            edit.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setUserEmail(Context context, String str) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(str, "userEmaliValue");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            SharedPreferences.Editor edit = prefs.edit();
+            edit.putString("dmc_user_email", str);
+            edit.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setUserLogin(Context context, String str) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(str, "userLoginValue");
+        try {
+            SharedPreferences prefs = getPrefs(context);
+            SharedPreferences.Editor edit = prefs.edit();
+            edit.putString("dmc_user_login", str);
+            edit.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
