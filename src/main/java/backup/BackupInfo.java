@@ -59,7 +59,7 @@ public final class BackupInfo {
             try {
                 // Default returned when the file is missing or its JSON cannot be parsed.
                 BackupInfo backupInfo = new BackupInfo("1.0.0");
-                if (!android.support.v4.media.session.FileUtils.exists(str)) {
+                if (!android.support.v4.media.session.b_2.E(str)) {
                     Log.w("BackupFile", "infoFile Not Exist");
                     return backupInfo;
                 }

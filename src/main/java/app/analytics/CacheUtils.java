@@ -10,7 +10,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 
-import androidx.activity.StringFormat;
+import androidx.activity.h_2;
 import androidx.cardview.widget.CardView;
 import androidx.navigation.NavOptions;
 import androidx.navigation.NavOptionsBuilder;
@@ -169,7 +169,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
 
    public static String getThumbnailDir(String documentKey) {
       Intrinsics.checkNotNullParameter(documentKey, "documentKey");
-      return StringFormat.format(new Object[]{getFilesPath("Belvirix/Documents"), documentKey, "thumbnail"}, 3, "%s/%s/%s", "format(...)");
+      return h_2.m(new Object[]{getFilesPath("Belvirix/Documents"), documentKey, "thumbnail"}, 3, "%s/%s/%s", "format(...)");
    }
 
    // Maps a download failure message to the matching error code.
@@ -279,7 +279,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
    }
 
    public static String getConfigFilePath() {
-      return StringFormat.format(new Object[]{getFilesPath("platformSetting/Android"), "flexcilapp.config.nosync"}, 2, "%s/%s", "format(...)");
+      return h_2.m(new Object[]{getFilesPath("platformSetting/Android"), "flexcilapp.config.nosync"}, 2, "%s/%s", "format(...)");
    }
 
    public static String getAudioFilePath(String audioKey) {
@@ -287,12 +287,12 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
       Object[] args = new Object[2];
       args[0] = getAudioDir(audioKey);
       Intrinsics.checkNotNullParameter(args[1] = audioKey.concat(".flxa"), "subPath");
-      return StringFormat.format(args, 2, "%s/%s", "format(...)");
+      return h_2.m(args, 2, "%s/%s", "format(...)");
    }
 
    public static String getAudioDir(String audioKey) {
       Intrinsics.checkNotNullParameter(audioKey, "audioKey");
-      return StringFormat.format(new Object[]{StringFormat.format(new Object[]{filesDir, "Belvirix/Recordings"}, 2, "%s/%s", "format(...)"), audioKey}, 2,
+      return h_2.m(new Object[]{h_2.m(new Object[]{filesDir, "Belvirix/Recordings"}, 2, "%s/%s", "format(...)"), audioKey}, 2,
             "%s/%s", "format(...)");
    }
 
@@ -318,7 +318,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
    }
 
    public static String getFilesPath(String subPath) {
-      return StringFormat.format(new Object[]{filesDir, subPath}, 2, "%s/%s", "format(...)");
+      return h_2.m(new Object[]{filesDir, subPath}, 2, "%s/%s", "format(...)");
    }
 
    /**
@@ -519,7 +519,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
    }
 
    public static String buildUri(List pathSegments, boolean isDocument) {
-      return StringFormat.format(new Object[]{isDocument ? "belvirixRD" : "belvirixRS", "belvirix",
+      return h_2.m(new Object[]{isDocument ? "belvirixRD" : "belvirixRS", "belvirix",
             ListUtils.joinToString((Iterable) pathSegments, "/", null, null, null, 62)}, 3, "%s://%s/%s", "format(...)");
    }
 
@@ -940,7 +940,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
 
    public static String getDocumentCacheDir(String documentKey) {
       Intrinsics.checkNotNullParameter(documentKey, "documentKey");
-      return StringFormat.format(new Object[]{StringFormat.format(new Object[]{cacheDir, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), documentKey},
+      return h_2.m(new Object[]{h_2.m(new Object[]{cacheDir, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), documentKey},
             2, "%s/%s", "format(...)");
    }
 

@@ -1,6 +1,6 @@
 package app.backup;
 
-import android.support.v4.media.session.AnimationHelper;
+import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
@@ -56,7 +56,7 @@ public final class DimmedBackgroundListener implements SlideUpUIStatusListener {
 
             if (duration != null) {
                 // The chain is started only if every step returned an animator.
-                start = AnimationHelper.prepare(duration);
+                start = b_2.o(duration);
             } else {
                 start = null;
             }
@@ -97,7 +97,7 @@ public final class DimmedBackgroundListener implements SlideUpUIStatusListener {
             ViewPropertyAnimator end = duration.withEndAction(hideEndAction);
 
             if (end != null) {
-                start = AnimationHelper.prepare(end);
+                start = b_2.o(end);
             } else {
                 start = null;
             }

@@ -14,7 +14,6 @@ import app.io.FileUtil;
 import app.popup.EditCallback;
 import app.settings.ui.DimmedBackgroundController;
 import app.settings.ui.PageNavigationListener;
-import app.text.StringConcat;
 import app.view.ViewActionRunnable;
 
 import com.belvirix.flexcilnote.MainActivity;
@@ -121,7 +120,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
             }
             // The timestamp uses dots instead of colons, so a name comes out like "Notely PDFs
             // 2024-01-31 14.05.09.zip".
-            String str = StringConcat.concat("Notely PDFs ", new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(Long.valueOf(System.currentTimeMillis())), ".zip");
+            String str = b_2.u("Notely PDFs ", new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(Long.valueOf(System.currentTimeMillis())), ".zip");
             String joinPath3 = FileUtilsKt.joinPath(joinPath2, str);
             try {
                 String zipFile = ZipUtilsKt.zipFile(joinPath, joinPath3, Boolean.FALSE, null);

@@ -1,6 +1,6 @@
 package app.document;
 
-import android.support.v4.media.session.TaggedFormatHelpers;
+import android.support.v4.media.session.b_2;
 
 /**
  * Passes each import event to an optional delegate; with no delegate, events are dropped and
@@ -46,7 +46,7 @@ public final class DelegatingProgressListener implements DocumentManager.ImportL
         }
         // Also formats a "progress current/total" line under the "addDocument" tag, whether or not
         // a delegate exists.
-        TaggedFormatHelpers.formatWithTag(new Object[]{Integer.valueOf(current), Integer.valueOf(total)}, 2, "progress %d/%d", "format(...)", "addDocument");
+        b_2.D(new Object[]{Integer.valueOf(current), Integer.valueOf(total)}, 2, "progress %d/%d", "format(...)", "addDocument");
     }
 
     @Override

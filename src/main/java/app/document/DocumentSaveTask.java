@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.ArrayMap;
 
 import app.analytics.CacheUtils;
-import androidx.activity.FormatHelpers;
+import androidx.activity.h_2;
 import collectionutils.ListUtils;
 import entries.KeyedItem;
 import app.fileitem.ParentInfoItem;
@@ -73,7 +73,7 @@ public final class DocumentSaveTask implements PdfTask.PdfTaskListener {
             Locale locale = Locale.ROOT;
             String upperCase = key.toUpperCase(locale);
             // Path is filesDir/Belvirix/Documents/<documentKey>/attachment/.PDF/<UUID>.
-            String path = FormatHelpers.format(new Object[]{FormatHelpers.format(new Object[]{FormatHelpers.format(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), this.documentKey, "attachment/.PDF"}, 3, "%s/%s/%s", "format(...)"), upperCase}, 2, "%s/%s", "format(...)");
+            String path = h_2.m(new Object[]{h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), this.documentKey, "attachment/.PDF"}, 3, "%s/%s/%s", "format(...)"), upperCase}, 2, "%s/%s", "format(...)");
             // NO_INCREMENTAL writes a complete file rather than appending changes.
             boolean saveAsCopy = document.saveAsCopy(this.context, path, PdfDocumentSaveFlags.NO_INCREMENTAL);
             final EditCallback editCallback = this.callback;

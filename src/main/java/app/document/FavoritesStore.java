@@ -1,7 +1,7 @@
 package app.document;
 
 import app.analytics.CacheUtils;
-import androidx.activity.FormatHelpers;
+import androidx.activity.h_2;
 import collectionutils.ListIndices;
 import collectionutils.ListUtils;
 import entries.KeyedItem;
@@ -32,7 +32,7 @@ public final class FavoritesStore {
     }
 
     public static String favoritesPath() {
-        return FormatHelpers.format(new Object[]{FormatHelpers.format(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), "favorites.list"}, 2, "%s/%s", "format(...)");
+        return h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), "favorites.list"}, 2, "%s/%s", "format(...)");
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.analytics.CacheUtils;
-import androidx.activity.FormatHelpers;
+import androidx.activity.h_2;
 import collectionutils.ArrayAccess;
 import app.copyright.FileItemValidity;
 import app.fileitem.FileItem;
@@ -74,7 +74,7 @@ public final class OpenedDocumentStore {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String path = FormatHelpers.format(new Object[]{CacheUtils.resolveFilesPath("platformSetting/Android"), "openeddoc.list.nosync"}, 2, "%s/%s", "format(...)");
+        String path = h_2.m(new Object[]{CacheUtils.resolveFilesPath("platformSetting/Android"), "openeddoc.list.nosync"}, 2, "%s/%s", "format(...)");
         Gson gson = new Gson();
         try {
             FileWriter fileWriter = new FileWriter(path);
@@ -117,7 +117,7 @@ public final class OpenedDocumentStore {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String path = FormatHelpers.format(new Object[]{CacheUtils.resolveFilesPath("platformSetting/Android"), "openeddoc.list.nosync"}, 2, "%s/%s", "format(...)");
+        String path = h_2.m(new Object[]{CacheUtils.resolveFilesPath("platformSetting/Android"), "openeddoc.list.nosync"}, 2, "%s/%s", "format(...)");
         File file2 = new File(path);
         if (file2.isFile() && file2.exists()) {
             Gson gson = new Gson();

@@ -1,7 +1,7 @@
 package app.document;
 
 import app.analytics.CacheUtils;
-import androidx.activity.FormatHelpers;
+import androidx.activity.h_2;
 import app.fileitem.ParentInfoItem;
 import jsonmeta.GsonName;
 import jsonmeta.JsonField;
@@ -37,7 +37,7 @@ public final class RecentList {
     }
 
     public static String recentListPath() {
-        return FormatHelpers.format(new Object[]{FormatHelpers.format(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), "recent.list.nosync"}, 2, "%s/%s", "format(...)");
+        return h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), "recent.list.nosync"}, 2, "%s/%s", "format(...)");
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.files;
 
-import android.support.v4.media.session.FileValidator;
+import android.support.v4.media.session.b_2;
 
 import app.analytics.CacheUtils;
 
@@ -40,7 +40,7 @@ public final class ZipExtractor {
         if (destPath.length() == 0) {
             return false;
         }
-        if (!FileValidator.isZipFile(filePath)) {
+        if (!b_2.E(filePath)) {
             return false;
         }
         File destDir = new File(destPath);

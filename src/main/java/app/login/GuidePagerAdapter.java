@@ -3,7 +3,7 @@ package app.login;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
-import android.support.v4.media.session.InflateHelper;
+import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -49,7 +49,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
      * chooser step.
      */
     public final DMCGuideLayout createGuideLayout(ViewGroup container) {
-        View view = InflateHelper.inflate(container, R.layout.product_norrilor_guide_layout, container, false);
+        View view = b_2.n(container, R.layout.product_norrilor_guide_layout, container, false);
         DMCGuideLayout guideLayout = view instanceof DMCGuideLayout ? (DMCGuideLayout) view : null;
         if (guideLayout != null) {
             guideLayout.setGuideActionListener(new ChooserShownListener(this));
@@ -81,7 +81,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
         if (position == 0) {
             layout = createGuideLayout(container);
         } else if (position == 1) {
-            View chooserView = InflateHelper.inflate(container, R.layout.product_norrilor_login_chooser_layout, container, false);
+            View chooserView = b_2.n(container, R.layout.product_norrilor_login_chooser_layout, container, false);
             DMCLoginChooserLayout chooserLayout = chooserView instanceof DMCLoginChooserLayout ? (DMCLoginChooserLayout) chooserView : null;
             if (chooserLayout != null) {
                 chooserLayout.setLoginChooserActionListener(new LoginActionListener(this));
@@ -89,7 +89,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
             this.chooserRef = new WeakReference<>(chooserLayout);
             layout = chooserLayout;
         } else if (position == 2) {
-            View loginView = InflateHelper.inflate(container, R.layout.product_norrilor_login_layout, container, false);
+            View loginView = b_2.n(container, R.layout.product_norrilor_login_layout, container, false);
             DMCLoginLayout loginLayout = loginView instanceof DMCLoginLayout ? (DMCLoginLayout) loginView : null;
             if (loginLayout != null) {
                 loginLayout.setLoginActionListener(new AccountLoginListener(this));

@@ -12,7 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.media.session.BitmapFileHelpers;
+import android.support.v4.media.session.b_2;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.util.Size;
@@ -199,7 +199,7 @@ public final class BitmapCache {
                         if (sourceRect.width() > 0 && sourceRect.height() > 0) {
                             Paint paintNew = new Paint();
                             Bitmap createdBitmap = Bitmap.createBitmap(sourceRect.width(), sourceRect.height(), Bitmap.Config.ARGB_8888);
-                            Canvas newCanvas = BitmapFileHelpers.createCanvas(createdBitmap, "createBitmap(...)", createdBitmap);
+                            Canvas newCanvas = b_2.m(createdBitmap, "createBitmap(...)", createdBitmap);
                             // The fractional part of the source offset keeps subpixel alignment;
                             // for example, a left of 12.4 yields a destination left of 0.4.
                             RectF createdRectF = new RectF(leftFraction, topFraction, sourceRect.width(), sourceRect.height());
@@ -259,7 +259,7 @@ public final class BitmapCache {
         String docDir = FileUtilsKt.joinPath(String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "NotesApp/Documents"}, 2)), docKey);
         String strNew = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
         Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-        if(BitmapFileHelpers.fileExists(strNew)) {
+        if(b_2.E(strNew)) {
             Bitmap decodedBitmap = BitmapFactory.decodeFile(strNew);
             Bitmap resizedBitmap = FileUtilsKt.resizeBitmap(decodedBitmap);
             // A failed decode or an empty result returns null and caches nothing.
@@ -301,7 +301,7 @@ public final class BitmapCache {
             String docDir = FileUtilsKt.joinPath(strNew, docKey);
             String strImagePath = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
             Intrinsics.checkNotNullExpressionValue(strImagePath, "format(...)");
-            if (BitmapFileHelpers.fileExists(strImagePath)) {
+            if (b_2.E(strImagePath)) {
                 Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(strImagePath);
                 Bitmap bitmapResize = FileUtilsKt.resizeBitmap(bitmapDecodeFile);
                 if(bitmapResize != null) {
@@ -323,7 +323,7 @@ public final class BitmapCache {
                     if(rect.width() > 0 && rect.height() > 0) {
                         Paint newPaint = new Paint();
                         bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
-                        newCanvas = BitmapFileHelpers.createCanvas(bitmap, "createBitmap(...)", bitmap);
+                        newCanvas = b_2.m(bitmap, "createBitmap(...)", bitmap);
                         RectF newRect = new RectF(fDiffLeft, fDiffTop, rect.width(), rect.height());
                         newCanvas.drawBitmap(bitmapResize, rect, newRect, newPaint);
                         // The decoded full image is recycled once the crop is drawn, since only

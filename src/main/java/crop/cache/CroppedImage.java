@@ -6,7 +6,7 @@ import app.richtext.Frame;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.session.BitmapFileHelpers;
+import android.support.v4.media.session.b_2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -92,7 +92,7 @@ public final class CroppedImage {
                 Object[] objs = new Object[]{strDocumentImageDir, imageKey};
                 strNew = String.format("%s/%s", Arrays.copyOf(objs, 2));
                 Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-                if(!BitmapFileHelpers.fileExists(strNew)) {
+                if(!b_2.E(strNew)) {
                     return null;
                 }
                 Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(strNew);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.pdf.PdfiumManager;
 import pdfcache.PdfPageCache;
 
-import android.support.v4.media.session.FileUtils;
+import android.support.v4.media.session.b_2;
 
 import com.belvirix.androidpdfium.PdfDocument;
 import com.belvirix.androidpdfium.PdfError;
@@ -74,7 +74,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2 {
                 // Recorded before opening so that a password error reported later can name the
                 // file that failed.
                 decodingAsyncTask.currentSubPath = subPath;
-                if (FileUtils.fileExists(filePath)) {
+                if (b_2.E(filePath)) {
                     String password = entry.getValue();
                     // Only a warning: the duplicate load still goes ahead, serialized by the
                     // shared lock.
@@ -132,7 +132,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2 {
                     decodingAsyncTask.loading = true;
                     String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getDocumentPath(), fileName}, 2));
                     decodingAsyncTask.currentSubPath = fileName;
-                    if (FileUtils.fileExists(filePath)) {
+                    if (b_2.E(filePath)) {
                         if (PdfiumManager.isLoading(filePath)) {
                             Log.w("##T Pdfium", "Warning Pdffile load duplicated");
                         }

@@ -14,7 +14,7 @@ import app.util.ListUtils;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.media.session.StringHelper;
+import android.support.v4.media.session.b_2;
 
 import com.belvirix.androidpdfium.PdfAnnotation;
 import com.belvirix.androidpdfium.PdfFont;
@@ -169,7 +169,7 @@ public final class FreeTextConverter {
                         // Every paragraph but the last ends with "\n", unless its final word was
                         // breakable.
                         if (lineIndex < size - 1 && !isBreakable) {
-                            finalLine = StringHelper.concat(sb.toString(), "\n");
+                            finalLine = b_2.t(sb.toString(), "\n");
                         } else {
                             finalLine = sb.toString();
                         }

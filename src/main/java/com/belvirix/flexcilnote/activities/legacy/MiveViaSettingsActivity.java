@@ -17,7 +17,7 @@ import androidx.preference.j_2;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import util.StringConcat;
+import android.support.v4.media.session.b_2;
 
 /**
  * Legacy settings screen that shows MiveViaSettingsFragment in R.id.settings, with the action
@@ -81,7 +81,7 @@ public final class MiveViaSettingsActivity extends h_2 {
             if (rootKey != null) {
                preference = screen.H(rootKey);
                if (!(preference instanceof PreferenceScreen)) {
-                  throw new IllegalArgumentException(StringConcat.concat("Preference object with key ", rootKey, " is not a PreferenceScreen"));
+                  throw new IllegalArgumentException(b_2.u("Preference object with key ", rootKey, " is not a PreferenceScreen"));
                }
             }
 

@@ -8,7 +8,7 @@ import app.settings.ui.SettingCompactBackupListener;
 import app.settings.ui.SlideUpHost;
 
 import android.content.Context;
-import android.support.v4.media.session.AnimatorSupport;
+import android.support.v4.media.session.b_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +128,7 @@ public final class SettingCompactContainer extends LinearLayout {
                                         ViewPropertyAnimator viewPropertyAnimatorAlpha = viewPropertyAnimatorAnimate.alpha(0.0f);
                                         if (viewPropertyAnimatorAlpha != null && (durationAnimator = viewPropertyAnimatorAlpha.setDuration(250L)) != null) {
                                             ViewPropertyAnimator viewPropertyAnimatorWithEndAction2 = durationAnimator.withEndAction(new SafeHideRunnable(3, view));
-                                            if (viewPropertyAnimatorWithEndAction2 != null && (viewPropertyAnimatorWithEndAction = AnimatorSupport.prepare(viewPropertyAnimatorWithEndAction2)) != null) {
+                                            if (viewPropertyAnimatorWithEndAction2 != null && (viewPropertyAnimatorWithEndAction = b_2.o(viewPropertyAnimatorWithEndAction2)) != null) {
                                                 viewPropertyAnimatorWithEndAction.start();
                                                 return;
                                             }
@@ -175,7 +175,7 @@ public final class SettingCompactContainer extends LinearLayout {
                                         if (viewPropertyAnimatorAlpha != null) {
                                             ViewPropertyAnimator durationAnimator = viewPropertyAnimatorAlpha.setDuration(300L);
                                             if (durationAnimator != null) {
-                                                ViewPropertyAnimator preparedAnimator = AnimatorSupport.prepare(durationAnimator);
+                                                ViewPropertyAnimator preparedAnimator = b_2.o(durationAnimator);
                                                 if (preparedAnimator != null) {
                                                     preparedAnimator.start();
                                                 }

@@ -1,7 +1,7 @@
 package com.belvirix.flexcilnote.ui.slideup;
 
 import app.analytics.CacheUtils;
-import androidx.activity.StringFormatter;
+import androidx.activity.h_2;
 import login.IndexedClickListener;
 import preferences.AppAnalytics;
 import preferences.SettingsPreferences;
@@ -40,7 +40,7 @@ public final class SettingGeneralLayout extends LinearLayout {
      */
     public final void updateFileSize() {
         long jDirectorySize;
-        File file = new File(StringFormatter.format(new Object[]{CacheUtils.rootPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"));
+        File file = new File(h_2.m(new Object[]{CacheUtils.rootPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"));
         if (file.exists()) {
             jDirectorySize = CacheUtils.directorySize(file);
         } else {
@@ -53,7 +53,7 @@ public final class SettingGeneralLayout extends LinearLayout {
             int iLog = (int) (Math.log(jDirectorySize) / Math.log(1024.0d));
             StringBuilder sb2 = new StringBuilder();
             sb2.append("KMGTPE".charAt(iLog - 1));
-            str = StringFormatter.format(new Object[]{Double.valueOf(jDirectorySize / Math.pow(1024.0d, iLog)), sb2.toString()}, 2, "%.1f %sB", "format(...)");
+            str = h_2.m(new Object[]{Double.valueOf(jDirectorySize / Math.pow(1024.0d, iLog)), sb2.toString()}, 2, "%.1f %sB", "format(...)");
         } else {
             str = jDirectorySize + " B";
         }
