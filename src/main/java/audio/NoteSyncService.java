@@ -1,7 +1,7 @@
 package audio;
 
 import app.analytics.CacheUtils;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import push.PlaybackError;
 import app.settings.AppSettings;
 
@@ -74,7 +74,7 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
     }
 
     public final void play(String fileKey) {
-        k_2.f(fileKey, "audioFileKey");
+        Intrinsics.checkNotNullParameter(fileKey, "audioFileKey");
         String audioPath = CacheUtils.getAudioPath(fileKey);
         try {
             // A play request while playing is ignored, even for a different key.
@@ -82,7 +82,7 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
                 return;
             }
             char[] cs = fileKey.toCharArray();
-            k_2.e(cs, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(cs, "toCharArray(...)");
             this.currentFile = new String(cs);
             configure(audioPath);
             try {
@@ -121,7 +121,7 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        k_2.f(mediaPlayer, "mp");
+        Intrinsics.checkNotNullParameter(mediaPlayer, "mp");
         MediaPlayer player = this.player;
         player.start();
         // Seeking after start resumes from pausePosition, which is 0 unless pause or seekTo set

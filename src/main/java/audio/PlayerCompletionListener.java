@@ -2,7 +2,7 @@ package audio;
 
 import android.media.MediaPlayer;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
     public final NoteSyncService owner;
@@ -14,7 +14,7 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         NoteSyncService owner = this.owner;
-        k_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.stop();
     }
 }

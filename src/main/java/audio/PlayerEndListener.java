@@ -2,7 +2,7 @@ package audio;
 
 import android.media.MediaPlayer;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerEndListener implements MediaPlayer.OnCompletionListener {
 
@@ -17,7 +17,7 @@ public final class PlayerEndListener implements MediaPlayer.OnCompletionListener
      */
     @Override public final void onCompletion(MediaPlayer mediaPlayer) {
         NoteSyncService owner = this.owner;
-        k_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.stop();
     }
 }

@@ -1,6 +1,6 @@
 package backup;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -11,25 +11,25 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
 
-import serialization.Expose;
-import serialization.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class BackupInfo {
 
     @Expose
-    @GsonName("appName")
+    @SerializedName("appName")
     private final String appName;
 
     @Expose
-    @GsonName("version")
+    @SerializedName("version")
     private final String version;
 
     @Expose
-    @GsonName("backupDate")
+    @SerializedName("backupDate")
     private final String backupDate;
 
     @Expose
-    @GsonName("appVersion")
+    @SerializedName("appVersion")
     private final String appVersion;
 
     /**

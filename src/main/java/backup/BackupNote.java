@@ -1,13 +1,13 @@
 package backup;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.files.TimeUtils;
 
 import app.fileitem.FileItem;
 
-import serialization.Expose;
-import serialization.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Backup record for one file item, serialized with Gson under the listed field names.
@@ -15,27 +15,27 @@ import serialization.GsonName;
 public final class BackupNote {
 
     @Expose
-    @GsonName("originKey")
+    @SerializedName("originKey")
     private String originKey;
 
     @Expose
-    @GsonName("color")
+    @SerializedName("color")
     private String color;
 
     @Expose
-    @GsonName("modifiedDate")
+    @SerializedName("modifiedDate")
     private double modifiedDate;
 
     @Expose
-    @GsonName("createDate")
+    @SerializedName("createDate")
     private double createDate;
 
     @Expose
-    @GsonName("favorite")
+    @SerializedName("favorite")
     private boolean favorite;
 
     @Expose
-    @GsonName("name")
+    @SerializedName("name")
     private String name;
 
     public BackupNote(FileItem item) {

@@ -1,11 +1,11 @@
 package backup;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.fileitem.FileItem;
 
-import serialization.Expose;
-import serialization.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Smaller backup record that keeps only the key and the favorite flag of an item.
@@ -13,11 +13,11 @@ import serialization.GsonName;
 public final class FavoriteRecord {
 
     @Expose
-    @GsonName("originKey")
+    @SerializedName("originKey")
     private String originKey;
 
     @Expose
-    @GsonName("favorite")
+    @SerializedName("favorite")
     private boolean favorite;
 
     public FavoriteRecord(FileItem item) {

@@ -3,7 +3,7 @@ package filepicker;
 import android.app.Activity;
 import android.content.ContextWrapper;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PickerContext extends ContextWrapper {
     public final Activity activity;
@@ -14,7 +14,7 @@ public final class PickerContext extends ContextWrapper {
 
     public PickerContext(Activity activity, PickerCallback callback) {
         super(activity);
-        k_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package gesture;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.LayoutMetrics;
 import app.drawing.GestureClassifier;
 import app.drawing.PointPath;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import collections.ArrayUtils2;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Classifies a finished stroke into one gesture type and routes it to a single listener callback.
@@ -106,7 +106,7 @@ public final class GestureHandler {
             {
                 // Zig-zag: the stroke keeps reversing direction between its key points
                 if (pointPathList.size() > 10) {
-                    PointF p1 = (PointF) ListUtils.firstOrNull(pointPathList);
+                    PointF p1 = (PointF) CollectionsKt.firstOrNull(pointPathList);
                     if (p1 != null) {
                         // A 5 by 5 box placed around two points decides whether they are too close
                         // to count as separate key points.
@@ -128,7 +128,7 @@ public final class GestureHandler {
                         while (i < iLength) {
                             int i2 = i + 1;
                             PointF pf = pointPathList.get(i);
-                            PointF currentKeyPoint = (PointF) ListUtils.lastOrNull(keyPoints);
+                            PointF currentKeyPoint = (PointF) CollectionsKt.lastOrNull(keyPoints);
                             float f2 = new PointF(pf.x - currentKeyPoint.x, pf.y - currentKeyPoint.y).length();
                             if (f2 > f) {
                                 f = f2;
@@ -144,7 +144,7 @@ public final class GestureHandler {
                             // The final point is added as a key point when it lies clear of the
                             // last one, so the closing leg also counts.
                             if (i == pointPathList.size() - 1) {
-                                PointF currentKeyPoint2 = (PointF) ListUtils.lastOrNull(keyPoints);
+                                PointF currentKeyPoint2 = (PointF) CollectionsKt.lastOrNull(keyPoints);
                                 RectF rectF4 = GestureClassifier.boundsAround(rectF, pf);
                                 RectF rectF5 = GestureClassifier.boundsAround(rectF, currentKeyPoint2);
                                 if (!rectF4.intersects(rectF5.left, rectF5.top, rectF5.right, rectF5.bottom)) {
@@ -158,7 +158,7 @@ public final class GestureHandler {
                         // Starts at the last key point. The first reversal length below is
                         // therefore measured from the end of the stroke and not from the previous
                         // reversal.
-                        PointF currentKeyPoint3 = (PointF) ListUtils.peekLast(keyPoints);
+                        PointF currentKeyPoint3 = (PointF) CollectionsKt.last(keyPoints);
                         ArrayList<Float> arrayList3 = new ArrayList<>();
                         int i3 = 0;
                         int iLength2 = keyPoints.size();

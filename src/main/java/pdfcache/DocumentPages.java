@@ -1,6 +1,6 @@
 package pdfcache;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public final class DocumentPages {
 
     public DocumentPages(String pdfFilePath) {
         char[] charArray = pdfFilePath.toCharArray();
-        k_2.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         new String(charArray);
         this.pages = new ArrayList<>();
     }

@@ -1,6 +1,6 @@
 package pdfcache;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.ArrayMap;
 import android.util.Log;
@@ -36,7 +36,7 @@ public final class PdfPageCache {
     public PdfPageCache(PdfDocument pdfDocument, String documentKeyStr) {
         this.document = pdfDocument;
         char[] charArray = documentKeyStr.toCharArray();
-        k_2.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         this.documentKey = new String(charArray);
         this.loadedPages = new SparseArray<>();
         this.pageSizes = new ArrayMap<>();
@@ -186,7 +186,7 @@ public final class PdfPageCache {
     }
 
     public final void searchText(int textPage, String searchingText, PdfSearchDelegate delegate) throws x_2 {
-        k_2.f(searchingText, "searchingText");
+        Intrinsics.checkNotNullParameter(searchingText, "searchingText");
         if (PdfiumManager.isLoading) {
             return;
         }

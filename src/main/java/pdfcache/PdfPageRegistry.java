@@ -1,6 +1,6 @@
 package pdfcache;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.ArrayMap;
 
@@ -12,7 +12,7 @@ public final class PdfPageRegistry {
 
     // Returns false when the page is listed for the given file.
     public static boolean isPageOpenable(int pageIndex, String pdfFilePath) {
-        k_2.f(pdfFilePath, "pdfFilePath");
+        Intrinsics.checkNotNullParameter(pdfFilePath, "pdfFilePath");
         if (openDocuments.containsKey(pdfFilePath)) {
             DocumentPages documentPages = openDocuments.get(pdfFilePath);
             if (documentPages == null) {

@@ -1,6 +1,6 @@
 package transcode;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class ServiceDelegate implements ResourceTranscoder, AppHost {
     }
 
     public final void enqueue(DownloadInfo downloadInfo) {
-        k_2.g(downloadInfo, "downloadInfo");
+        Intrinsics.checkNotNullParameter(downloadInfo, "downloadInfo");
         ((DownloadManager)delegate).enqueue(downloadInfo);
     }
 

@@ -20,7 +20,7 @@ import cardshadow.RoundRectDrawable;
 import cardshadow.ShadowPadding;
 
 import collection.ObjectFilter;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.belvirix.androidpdfium.R;
 import com.google.android.gms.internal.play_billing.ExceptionUtils;
@@ -39,7 +39,7 @@ import concurrent.Segment;
 import continuationimpl.BaseContinuationImpl;
 import continuationimpl.ContinuationImpl;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import continuations.CoroutineContext;
 import continuations.EmptyCoroutineContext;
 
@@ -65,8 +65,8 @@ import download.DownloadError;
 
 import files.FileCopier;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import futureinterop.DeferredCompletionListener;
 import futureinterop.DeferredFutureTag;
@@ -98,7 +98,7 @@ import paths.PathUtils;
 import positions.PositionProvider;
 
 import runtime.FunctionArity;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import savedstate.SavedStateOwner;
 
@@ -303,7 +303,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
       Intrinsics.checkNotNullParameter(uri, "uri");
       List segments = (List) parseUri(uri).second;
       Intrinsics.checkNotNull(segments);
-      return (String) ListUtils.getOrNull(1, segments);
+      return (String) CollectionsKt.getOrNull(segments, 1);
    }
 
    /**
@@ -520,7 +520,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
 
    public static String buildUri(List pathSegments, boolean isDocument) {
       return h_2.m(new Object[]{isDocument ? "belvirixRD" : "belvirixRS", "belvirix",
-            ListUtils.joinToString((Iterable) pathSegments, "/", null, null, null, 62)}, 3, "%s://%s/%s", "format(...)");
+            CollectionsKt.joinToString((Iterable) pathSegments, "/", "", "", -1, "...", null)}, 3, "%s://%s/%s", "format(...)");
    }
 
    /**

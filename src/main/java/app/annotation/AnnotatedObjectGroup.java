@@ -7,9 +7,9 @@ import android.util.SizeF;
 import app.analytics.CacheUtils;
 import app.arraycollections.ObjectFilter;
 import app.arraycollections.TypeMap;
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collectionutils.ArrayUtils2;
-import app.collectionutils.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.copyright.ItemKind;
 import app.files2.AppUtils;
 import app.pagemodel.PageObject;
@@ -50,8 +50,8 @@ public class AnnotatedObjectGroup extends PdfElement {
         this.annotations = new ArrayList<>();
         this.objectTypes = new ArrayList<>();
         this.allowedTypes = new ObjectFilter<>(0);
-        NullChecks.checkParameter(_documentKey, "documentKey");
-        NullChecks.checkParameter(_annotationObjList, "annotationObjList");
+        Intrinsics.checkNotNullParameter(_documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(_annotationObjList, "annotationObjList");
         this.documentKey = _documentKey;
         this.pageIndex = _pageIndex;
         this.scale = _scale;
@@ -127,7 +127,7 @@ public class AnnotatedObjectGroup extends PdfElement {
             // The key is copied into a new string, which becomes the map key used to find the
             // stroke again in applyResize.
             char[] cArray = shapeFigure.getKey().toCharArray();
-            NullChecks.checkExpression(cArray, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(cArray, "toCharArray(...)");
             String string = new String(cArray);
             Coordinate coordinate = shapeFigure.getOrigin();
             LayoutCache.StrokeCache strokeCache = new LayoutCache.StrokeCache();
@@ -300,7 +300,7 @@ public class AnnotatedObjectGroup extends PdfElement {
      * the new top-left. Returns early when there is no snapshot from prepareTransform.
      */
     public final void applyResize(PdfElement.ResizeHandle handle, RectF newBound, SizeF pageSize) {
-        NullChecks.checkParameter(newBound, "newBound");
+        Intrinsics.checkNotNullParameter(newBound, "newBound");
         LayoutCache cache = this.layoutCache;
         if (cache == null) return;
         if (!this.hasDrawingObjects()) {
@@ -408,7 +408,7 @@ public class AnnotatedObjectGroup extends PdfElement {
             }
             // a straight horizontal or vertical line is only stretched along its own axis
             if (combined != null && combined.isEmpty()) {
-                Object first = ListUtils.firstOrNull(list);
+                Object first = CollectionsKt.firstOrNull(list);
                 ShapeFigure shapeFigure = first instanceof ShapeFigure ? (ShapeFigure) first : null;
                 if (shapeFigure != null) {
                     RectF figureBounds = AppUtils.strokeBounds(shapeFigure.getPoints());

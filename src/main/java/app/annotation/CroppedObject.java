@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.richtext.Frame;
 
@@ -15,9 +15,9 @@ public final class CroppedObject extends KeyedFrameObject {
 
     public CroppedObject(String objKey, Frame frame, Frame cropRatio, double factor) {
         super(objKey, frame);
-        k_2.f(objKey, "_objKey");
-        k_2.f(frame, "_frame");
-        k_2.f(cropRatio, "_cropRatio");
+        Intrinsics.checkNotNullParameter(objKey, "_objKey");
+        Intrinsics.checkNotNullParameter(frame, "_frame");
+        Intrinsics.checkNotNullParameter(cropRatio, "_cropRatio");
         // Stores a new Frame built from the argument, so later changes to the caller's frame do
         // not alter this object.
         this.cropRatio = new Frame(cropRatio);

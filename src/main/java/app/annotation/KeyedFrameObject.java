@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.richtext.Frame;
 
 /**
@@ -12,11 +12,11 @@ public class KeyedFrameObject {
     public final Frame frame;
 
     public KeyedFrameObject(String _objKey, Frame _frame) {
-        NullChecks.checkParameter(_objKey, "_objKey");
-        NullChecks.checkParameter(_frame, "_frame");
+        Intrinsics.checkNotNullParameter(_objKey, "_objKey");
+        Intrinsics.checkNotNullParameter(_frame, "_frame");
         String tempKey = _objKey;
         char[] cArray = tempKey.toCharArray();
-        NullChecks.checkExpression(cArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(cArray, "toCharArray(...)");
         tempKey = new String(cArray);
         this.key = tempKey;
         this.frame = new Frame(_frame);

@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pdftext.AnnotationBase;
 
@@ -22,9 +22,9 @@ public final class LongPressEvent extends AnnotationBase {
     public final PointF getPointCopy() {
         PointF pointF = this.point;
         if (pointF != null) {
-            k_2.c(pointF);
+            Intrinsics.checkNotNull(pointF);
             float x = pointF.x;
-            k_2.c(pointF);
+            Intrinsics.checkNotNull(pointF);
             return new PointF(x, pointF.y);
         }
         return new PointF();

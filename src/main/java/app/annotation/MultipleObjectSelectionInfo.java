@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.copyright.ItemKind;
 
@@ -26,8 +26,8 @@ public final class MultipleObjectSelectionInfo {
      * straight to the Set field.
      */
     public MultipleObjectSelectionInfo(boolean useFiltering, List containObjectTypes, n.b_2 filteringObjectTypes, int activeObjectCount, Integer basePathColor) {
-        k_2.f(containObjectTypes, "containObjectTypes");
-        k_2.f(filteringObjectTypes, "filteringObjectTypes");
+        Intrinsics.checkNotNullParameter(containObjectTypes, "containObjectTypes");
+        Intrinsics.checkNotNullParameter(filteringObjectTypes, "filteringObjectTypes");
         this.useFiltering = useFiltering;
         this.containObjectTypes = containObjectTypes;
         this.filteringObjectTypes = filteringObjectTypes;
@@ -43,9 +43,9 @@ public final class MultipleObjectSelectionInfo {
             return false;
         }
         MultipleObjectSelectionInfo multipleObjectSelectionInfo = (MultipleObjectSelectionInfo) obj;
-        // k_2.a is used for the reference fields, so basePathColor may be null on both sides and
+        // Intrinsics.areEqual is used for the reference fields, so basePathColor may be null on both sides and
         // still compare equal.
-        return this.useFiltering == multipleObjectSelectionInfo.useFiltering && k_2.a(this.containObjectTypes, multipleObjectSelectionInfo.containObjectTypes) && k_2.a(this.filteringObjectTypes, multipleObjectSelectionInfo.filteringObjectTypes) && this.activeObjectCount == multipleObjectSelectionInfo.activeObjectCount && k_2.a(this.basePathColor, multipleObjectSelectionInfo.basePathColor);
+        return this.useFiltering == multipleObjectSelectionInfo.useFiltering && Intrinsics.areEqual(this.containObjectTypes, multipleObjectSelectionInfo.containObjectTypes) && Intrinsics.areEqual(this.filteringObjectTypes, multipleObjectSelectionInfo.filteringObjectTypes) && this.activeObjectCount == multipleObjectSelectionInfo.activeObjectCount && Intrinsics.areEqual(this.basePathColor, multipleObjectSelectionInfo.basePathColor);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -18,7 +18,7 @@ public final class PathAnnotation extends AnnotatedObjectGroup {
 
     public PathAnnotation(String documentKey, int index, float size, ArrayList pointList, RectF bounds, float scale, ArrayList annotations, ArrayList types) {
         super(documentKey, index, size, bounds, scale, annotations, types);
-        k_2.f(documentKey, "documentKey");
-        k_2.f(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
     }
 }

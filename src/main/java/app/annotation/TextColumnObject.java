@@ -1,6 +1,6 @@
 package app.annotation;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.richtext.Frame;
 import app.richtext.TextBlock;
 
@@ -16,15 +16,15 @@ public final class TextColumnObject extends KeyedFrameObject {
 
     public TextColumnObject(String _objKey, Frame _frame, List<TextBlock> _columns, String _text) {
         super(_objKey, _frame);
-        NullChecks.checkParameter(_objKey, "_objKey");
-        NullChecks.checkParameter(_frame, "_frame");
-        NullChecks.checkParameter(_columns, "_columns");
-        NullChecks.checkParameter(_text, "_text");
+        Intrinsics.checkNotNullParameter(_objKey, "_objKey");
+        Intrinsics.checkNotNullParameter(_frame, "_frame");
+        Intrinsics.checkNotNullParameter(_columns, "_columns");
+        Intrinsics.checkNotNullParameter(_text, "_text");
 
         this.columns = _columns;
         String tempString = _text;
         char[] cArray = tempString.toCharArray();
-        NullChecks.checkExpression(cArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(cArray, "toCharArray(...)");
         tempString = new String(cArray);
         this.text = tempString;
     }

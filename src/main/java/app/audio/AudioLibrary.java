@@ -1,6 +1,6 @@
 package app.audio;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.CacheUtils;
 import app.audio.data.RecordingSyncInfo;
@@ -70,7 +70,7 @@ public final class AudioLibrary implements PlaybackListener {
             }
         }
         for (RecordingSyncInfo first : arrayList) {
-            if (!k_2.a(first.recordingDirectory, recordingKey)) {
+            if (!Intrinsics.areEqual(first.recordingDirectory, recordingKey)) {
                 remaining += first.duration;
             }
         }
@@ -220,7 +220,7 @@ public final class AudioLibrary implements PlaybackListener {
      * seek waits in pendingSeekPosition until onStart reports the new track.
      */
     public static void play(long milliSeconds, String audioKey, boolean seekOnly) {
-        boolean sameKey = k_2.a(currentAudioKey, audioKey);
+        boolean sameKey = Intrinsics.areEqual(currentAudioKey, audioKey);
         if (sameKey) {
             playbackPosition = milliSeconds;
             player.seekTo(milliSeconds);

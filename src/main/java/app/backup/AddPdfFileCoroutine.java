@@ -2,20 +2,20 @@ package app.backup;
 
 import android.net.Uri;
 
-import core.ResultHolder;
-import core.UnitResult;
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import doctype.DocumentType;
 import app.document.DocumentManager;
 import app.audio.more.DocumentsFragment;
 import fileitem.DocumentEntry;
 import app.fileutil.UriFileUtils;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.popup.PickerCallback;
-import scope.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * the current folder.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onAddPdfFileItem$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class AddPdfFileCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super UnitResult>, Object> {
+public final class AddPdfFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity context;
     public final Uri uri;
     public final PickerCallback listener;
@@ -42,20 +42,20 @@ public final class AddPdfFileCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<UnitResult> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<UnitResult>) (Continuation) new AddPdfFileCoroutine(this.context, this.uri, this.listener, this.cancelFlag, (Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new AddPdfFileCoroutine(this.context, this.uri, this.listener, this.cancelFlag, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AddPdfFileCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitResult.INSTANCE);
+        return ((AddPdfFileCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in from the previous step before any work starts.
-        ResultHolder.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AddPdfProgressListener addPdfProgressListener = new AddPdfProgressListener(this.listener, this.cancelFlag);
         MainActivity mainActivity = this.context;
         Uri uri2 = this.uri;
@@ -70,7 +70,7 @@ public final class AddPdfFileCoroutine extends SuspendLambda implements Function
             }
             // On a failed copy the listener still gets onOpen, so any waiting UI can react.
             pickerCallback.onOpen();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         PickerCallback pickerCallback2 = this.listener;
         if (pickerCallback2 != null) {

@@ -48,7 +48,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onBackupFiles$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class BackupFilesTask extends SuspendLambda implements Function2 {
+public final class BackupFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String backupPath;
     public final List<FileItem> items;
@@ -82,7 +82,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((BackupFilesTask) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BackupFilesTask) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

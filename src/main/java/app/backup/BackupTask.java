@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import je.a1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Runnable that resolves the localized progress strings and then starts the file backup on a
@@ -14,14 +16,14 @@ import je.a1_2;
  */
 public final class BackupTask implements Runnable {
     public final MainActivity activity;
-    public final ae.t_2 backupDocumentCount;
+    public final IntRef backupDocumentCount;
     public final String backupTempRootDir;
     public final List backupFileItemList;
     public final CancelClickListener2 cancelListener;
     public final String backupTempDocumentsPath;
 
     public BackupTask(MainActivity activity,
-                      ae.t_2 backupDocumentCount,
+                      IntRef backupDocumentCount,
                       String backupTempRootDir,
                       ArrayList backupFileItemList,
                       CancelClickListener2 cancelListener,
@@ -45,9 +47,9 @@ public final class BackupTask implements Runnable {
         MainActivity activity = this.activity;
         String backupTempDocumentsPath = this.backupTempDocumentsPath;
         String title = activity.getResources().getString(R.string.progressing_title_backup_fmt);
-        ae.k_2.e(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         String message = activity.getResources().getString(R.string.msg_backup_processing_fmt);
-        ae.k_2.e(message, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         // The strings are resolved here, before launch, so the background work does not need the
         // activity's resources.
         je.e_2.a(a1_2.a,

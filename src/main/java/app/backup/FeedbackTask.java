@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 

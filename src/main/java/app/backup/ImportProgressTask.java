@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.popup.EditCallback;
 import app.popup.PickerCallback;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;

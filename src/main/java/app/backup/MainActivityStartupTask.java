@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DispatchRunnable;
 import app.billing2.PurchaseChecker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.UserSession;
 import app.files.FileUtilsKt;
 import app.text.StringUtils;

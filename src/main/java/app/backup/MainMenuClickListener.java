@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.constants.AppResources;
 import app.fab.FabMenuFragment;
 import app.callback2.RecentFavoriteFragment;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.trash.TrashEraseAction;
 import app.trash.TrashFileFragment;
 

@@ -27,6 +27,8 @@ import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
 import app.trash.TrashEraseSelectedAction;
 import app.trash.TrashFileFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Click handler whose action code selects what it does. 0 merges the selected documents, 1
@@ -50,7 +52,7 @@ public final class MenuClickListener implements View.OnClickListener {
         switch(action) {
             case 0: {
                 int NONE = MainActivity.NONE;
-                ae.k_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // While this mode is enabled, merging is replaced by the limited-action popup.
                 if (CacheUtils.enabled) {
                     mainActivity.showLimitedActionPopup(new MainActivity.NoOpUiListener());
@@ -99,7 +101,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 CopyrightAction action2 = CopyrightAction.MERGE;
                 boolean allowedToMerge = true;
                 CopyrightPermission permission = CopyrightPermission.NONE;
-                ae.u_2 copyrightHolder = new ae.u_2<>();
+                ObjectRef copyrightHolder = new ObjectRef<>();
 
                 // Iteration works on the list returned by K rather than on the adapter's selection
                 // directly.
@@ -130,7 +132,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     permission = CopyrightRegistry.consumeToast(copyright, action2);
                     if(permission != CopyrightPermission.NONE) {
                         char[] charArray = copyright.toCharArray();
-                        ae.k_2.e(charArray, "toCharArray(...)");
+                        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
                         copyrightHolder.a = new String(charArray);
                         break;
                     }
@@ -159,7 +161,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 int NONE = MainActivity.NONE;
-                ae.k_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 FabMenuFragment fragment = mainActivity.currentFragment;
                 TrashFileFragment trashFragment;
                 if(fragment instanceof TrashFileFragment) {
@@ -200,13 +202,13 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 int NONE = MainActivity.NONE;
-                ae.k_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.showSettingLayout(SettingLayout.SettingCategory.MYACCOUNT);
                 return;
             }
             case 3: {
                 int NONE = MainActivity.NONE;
-                ae.k_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if(mainActivity.currentFragment != null)
                 {
                     mainActivity.currentFragment.onShow();
@@ -217,7 +219,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             default: {
                 int NONE = MainActivity.NONE;
-                ae.k_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.setSelectionMode(true);
                 return;
             }

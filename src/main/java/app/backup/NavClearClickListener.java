@@ -8,7 +8,7 @@ import app.fab.FabMenuFragment;
 import app.callback2.RecentFavoriteFragment;
 import app.callback2.SelectionCallbackForwarder;
 import app.callback2.SyncCallbackForwarder;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.trash.TrashDeleteSelectedAction;
 import app.trash.TrashFileFragment;
 

@@ -18,6 +18,7 @@ import app.fab.FabMenuFragment;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
 import app.popup.EditCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit-popup callback that puts documents whose folders still exist on disk back into the document
@@ -44,7 +45,7 @@ public final class RecoverDocumentsCallback implements EditCallback {
         List<String> lossDocumentKeys = this.lossDocumentKeys;
         // The recovery runs only when there is at least one lost key, but the result toast below
         // is shown even when the list is empty.
-        ae.k_2.f(lossDocumentKeys, "lossDocumentKeys");
+        Intrinsics.checkNotNullParameter(lossDocumentKeys, "lossDocumentKeys");
         if (!lossDocumentKeys.isEmpty()) {
             String documentPath = androidx.activity.h_2.m(
                     new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"), "documents.list"},
@@ -65,7 +66,7 @@ public final class RecoverDocumentsCallback implements EditCallback {
             if (recoveredFolder != null) {
                 String baseRoot = CacheUtils.resolveFilesPath("Belvirix/Documents");
                 for (String key : lossDocumentKeys) {
-                    ae.k_2.f(key, "subPath");
+                    Intrinsics.checkNotNullParameter(key, "subPath");
                     String documentDir = androidx.activity.h_2.m(new Object[]{baseRoot, key}, 2, "%s/%s", "format(...)");
                     File file = new File(documentDir);
                     // A key counts as recovered only when its folder exists and its info file
@@ -74,7 +75,7 @@ public final class RecoverDocumentsCallback implements EditCallback {
                     if (file.exists() && file.isDirectory()) {
                         String infoFilePath = String.format("%s/%s",
                                 Arrays.copyOf(new Object[]{documentDir, "info"}, 2));
-                        ae.k_2.e(infoFilePath, "format(...)");
+                        Intrinsics.checkNotNullExpressionValue(infoFilePath, "format(...)");
                         DocumentModel loadedDocument = DocumentModel.DocumentLoader.load(infoFilePath);
                         if (loadedDocument != null) {
                             recoveredFolder.addChild(new FileItem(loadedDocument));

@@ -5,42 +5,51 @@ import android.net.Uri;
 import com.belvirix.flexcilnote.MainActivity;
 
 import app.fileutil.UriFileUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that copies a picked uri into a local file and then hands it to the restore step.
  */
-@sd.e_2(c = "com.belvirix.flexcilnote.MainActivity$onRestoreFromUri$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreFromUriCoroutine extends sd.i_2 implements zd.p_2 {
+@DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onRestoreFromUri$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class RestoreFromUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Uri uri;
 
     public RestoreFromUriCoroutine(MainActivity activity, Uri uri,
-                                   qd.d_2<? super RestoreFromUriCoroutine> completion) {
-        super(2, (qd.d_2) completion);
+                                   Continuation<? super RestoreFromUriCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
         this.uri = uri;
     }
 
     @Override
-    public final qd.d_2<nd.w_2> create(Object value, qd.d_2<?> completion) {
-        return (qd.d_2) (new RestoreFromUriCoroutine(this.activity, this.uri, (qd.d_2) completion));
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation) (new RestoreFromUriCoroutine(this.activity, this.uri, (Continuation) completion));
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RestoreFromUriCoroutine) this.create((je.d0_2) scope, (qd.d_2) completion))
-                .invokeSuspend(nd.w_2.a);
+        return ((RestoreFromUriCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        rd.a_2 suspended = rd.a_2.COROUTINE_SUSPENDED;
-        nd.i_2.b(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         MainActivity activity;
         RestoreProgressListener listener = new RestoreProgressListener(activity = this.activity);
-        ae.k_2.f(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         Uri uri = this.uri;
-        ae.k_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // A null path means the copy failed. Nothing is posted in that case, but progress is still
         // hidden below.
         String filePath = UriFileUtils.copyUriToFile(activity, uri, (String) null, "studymini", listener);
@@ -57,6 +66,6 @@ public final class RestoreFromUriCoroutine extends sd.i_2 implements zd.p_2 {
         // This runs on every path, so the progress indicator never stays up after this coroutine
         // finishes.
         activity.hideProgress();
-        return nd.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import app.fileitem.ParentInfoItem;
 import app.files.FileUtilsKt;
 import lookup.FileItemLookup;
 import app.recordings.RecordingRestorer;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.PathUtils;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;

@@ -3,6 +3,7 @@ package app.backup;
 import com.belvirix.flexcilnote.MainActivity;
 
 import je.a1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that validates the restore arguments and moves the extraction onto a background
@@ -29,11 +30,11 @@ public final class RestoreTask implements Runnable {
         String restoreDir = this.restoreDir;
         int NONE = MainActivity.NONE;
         String backupFilePath = this.backupFilePath;
-        ae.k_2.f(backupFilePath, "$backupFilePath");
+        Intrinsics.checkNotNullParameter(backupFilePath, "$backupFilePath");
         MainActivity activity = this.activity;
-        ae.k_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String restoreTempRootDir = this.restoreTempRootDir;
-        ae.k_2.f(restoreTempRootDir, "$restoreTempRootDir");
+        Intrinsics.checkNotNullParameter(restoreTempRootDir, "$restoreTempRootDir");
         // restoreDir is not checked here, unlike the other arguments, and is passed on as the
         // documents path.
         je.e_2.a(a1_2.a, new

@@ -6,13 +6,21 @@ import java.io.File;
 
 import app.files.FileUtilsKt;
 import app.files.ZipUtilsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that checks free space, unzips the backup into a clean temporary folder and posts the
  * import back to the UI thread.
  */
-@sd.e_2(c = "com.belvirix.flexcilnote.MainActivity$onRestoreTo$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreToCoroutine extends sd.i_2 implements zd.p_2 {
+@DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onRestoreTo$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class RestoreToCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String backupFilePath;
     public final MainActivity activity;
     public final String restoreTempRootDir;
@@ -22,7 +30,7 @@ public final class RestoreToCoroutine extends sd.i_2 implements zd.p_2 {
                                String backupFilePath,
                                String restoreTempRootDir,
                                String documentsPath,
-                               qd.d_2 completion) {
+                               Continuation completion) {
         super(2, completion);
         this.backupFilePath = backupFilePath;
         this.activity = activity;
@@ -31,24 +39,24 @@ public final class RestoreToCoroutine extends sd.i_2 implements zd.p_2 {
     }
 
     @Override
-    public final qd.d_2<nd.w_2> create(Object value, qd.d_2<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         String backupFilePath = this.backupFilePath;
-        return (qd.d_2) (new RestoreToCoroutine(this.activity,
+        return (Continuation) (new RestoreToCoroutine(this.activity,
                 backupFilePath, this.restoreTempRootDir,
-                this.documentsPath, (qd.d_2) completion));
+                this.documentsPath, (Continuation) completion));
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RestoreToCoroutine) this.create((je.d0_2) scope, (qd.d_2) completion)).invokeSuspend(nd.w_2.a);
+        return ((RestoreToCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         String restoreTempRootDir = this.restoreTempRootDir;
         MainActivity activity = this.activity;
-        rd.a_2 suspended = rd.a_2.COROUTINE_SUSPENDED;
-        nd.i_2.b(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
 
         try {
             File backupFile = new File(this.backupFilePath);
@@ -63,7 +71,7 @@ public final class RestoreToCoroutine extends sd.i_2 implements zd.p_2 {
                 activity.hideProgress();
                 activity.getWindow().getDecorView().post(new MainActivityMessageTask(activity, 3));
                 FileUtilsKt.deleteRestoreBackup();
-                return nd.w_2.a;
+                return Unit.INSTANCE;
             }
 
             File restoreTempDirectory = new File(restoreTempRootDir);
@@ -93,6 +101,6 @@ public final class RestoreToCoroutine extends sd.i_2 implements zd.p_2 {
             FileUtilsKt.deleteRestoreBackup();
         }
 
-        return nd.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.backup;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.UserSession;
 import app.fab.FabMenuFragment;
 import app.pdf.PdfiumManager;

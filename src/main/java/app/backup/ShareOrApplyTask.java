@@ -22,6 +22,7 @@ import app.audio.more.DocumentsFragment;
 import app.document.DocumentManager;
 import app.fab.FabMenuFragment;
 import app.fileitem.ParentInfoItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable with two behaviours selected by kind. Kind 0, from the String/File constructor,
@@ -78,11 +79,11 @@ public final class ShareOrApplyTask implements Runnable {
                 String sharedFilePath = (String) item;
                 String shareFileName = (String) template;
                 int NONE = MainActivity.NONE;
-                ae.k_2.f(label, "$mimeType");
-                ae.k_2.f(activity, "this$0");
-                ae.k_2.f(file, "$sharedFile");
-                ae.k_2.f(sharedFilePath, "$sharedFilePath");
-                ae.k_2.f(shareFileName, "$shareFileName");
+                Intrinsics.checkNotNullParameter(label, "$mimeType");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(file, "$sharedFile");
+                Intrinsics.checkNotNullParameter(sharedFilePath, "$sharedFilePath");
+                Intrinsics.checkNotNullParameter(shareFileName, "$shareFileName");
                 Intent intent = new Intent();
                 // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and
                 // FLAG_GRANT_WRITE_URI_PERMISSION.
@@ -96,13 +97,13 @@ public final class ShareOrApplyTask implements Runnable {
                 intent.putExtra("flexciluri", sharedFilePath);
                 intent.putExtra("flexcilfilename", shareFileName);
                 char[] cs = label.toCharArray();
-                ae.k_2.e(cs, "toCharArray(...)");
+                Intrinsics.checkNotNullExpressionValue(cs, "toCharArray(...)");
                 intent.putExtra("flexcilmimetype", new String(cs));
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 Intent chooser = Intent.createChooser(intent, "Share Notebook PDF");
                 // 65536 is MATCH_DEFAULT_ONLY.
                 List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(chooser, 65536);
-                ae.k_2.e(list, "queryIntentActivities(...)");
+                Intrinsics.checkNotNullExpressionValue(list, "queryIntentActivities(...)");
                 // every app offered in the chooser needs read/write access to the shared uri
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -119,8 +120,8 @@ public final class ShareOrApplyTask implements Runnable {
                 CoverItem coverItem = (CoverItem) item;
                 TemplateItem templateItem = (TemplateItem) template;
                 View view = (NoteEditLayout) extra;
-                ae.k_2.f(activity, "this$0");
-                ae.k_2.f(label, "$name");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(label, "$name");
                 // When either the cover or the template is missing, no note is created; progress
                 // is hidden and an error toast is shown instead.
                 if (coverItem != null && templateItem != null) {

@@ -3,7 +3,7 @@ package app.backup;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
 

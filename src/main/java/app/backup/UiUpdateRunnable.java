@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cache.CacheStrategy;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import fade.FadeFactory;
 import gif.GifDrawable;
 import guide.GuideAdapter;
@@ -89,7 +89,7 @@ public final class UiUpdateRunnable implements Runnable {
                 }
                 // getOrNull guards against a page index outside the guide list; the title then
                 // falls back to R.string.add and no media is loaded.
-                GuideAdapter.GuideItem guideItem = (GuideAdapter.GuideItem) ListUtils.getOrNull(this.value, dMCGuideLayout.guideItems);
+                GuideAdapter.GuideItem guideItem = (GuideAdapter.GuideItem) CollectionsKt.getOrNull(dMCGuideLayout.guideItems, this.value);
                 int i2;
                 if (guideItem != null) {
                     i2 = guideItem.titleResId;

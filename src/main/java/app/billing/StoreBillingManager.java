@@ -1,7 +1,7 @@
 package app.billing;
 
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.content.Context;
 import android.os.Handler;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Owns the billing client for the store screen, collects finished purchases and checks them on the

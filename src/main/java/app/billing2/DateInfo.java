@@ -1,6 +1,6 @@
 package app.billing2;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -20,11 +20,11 @@ public final class DateInfo {
         Date currentTime = Calendar.getInstance().getTime();
         DateFormat dfMonth = new SimpleDateFormat("MM", Locale.getDefault());
         String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentTime);
-        k_2.e(year, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(year, "format(...)");
         // The parsed values are not kept, so this only fails if the formatted text is not numeric.
         Integer.parseInt(year);
         String month = dfMonth.format(currentTime);
-        k_2.e(month, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(month, "format(...)");
         Integer.parseInt(month);
     }
 }

@@ -22,6 +22,7 @@ import java.util.TimeZone;
 import app.analytics.CacheUtils;
 import od.k_2;
 import od.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchaseChecker {
     public static final int DEFAULT_VALUE;
@@ -64,7 +65,7 @@ public final class PurchaseChecker {
      * is added.
      */
     public static void loadProducts(Context context) {
-        ae.k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences defaultPreferences = context.getSharedPreferences("flexcilsettings", 0);
         // This branch assigns null to a value that is already null, so it changes nothing.
         if (defaultPreferences == null) {
@@ -77,7 +78,7 @@ public final class PurchaseChecker {
             while (it.hasNext()) {
                 String pid = (String) it.next();
                 ArrayList<String> productIds = SkuCache.productIds;
-                ae.k_2.c(pid);
+                Intrinsics.checkNotNull(pid);
                 if (!productIds.contains(pid)) {
                     productIds.add(pid);
                 }
@@ -96,12 +97,12 @@ public final class PurchaseChecker {
             DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
             String format = String.format("%d-%02d-%02d %02d:%02d:%02d", Arrays.copyOf(new Object[]{2022, 5, 27, 0, 0, 0}, 6));
-            ae.k_2.e(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             Date startDate = sdf1.parse(format);
             DateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
             String format2 = String.format("%d-%02d-%02d %02d:%02d:%02d", Arrays.copyOf(new Object[]{2022, 9, 12, 14, 0, 1}, 6));
-            ae.k_2.e(format2, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
             Date endDate = sdf2.parse(format2);
             LocalDateTime todayTime = LocalDateTime.now();
             // The local time is rebuilt field by field as text; any fraction of a second is
@@ -145,7 +146,7 @@ public final class PurchaseChecker {
     public static final class TrialPrefs {
 
         public static SharedPreferences getPreferences(Context context) {
-            ae.k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences defaultPreferences = context.getSharedPreferences("flexcilsettings", 0);
             if (defaultPreferences == null) {
                 return null;
@@ -158,7 +159,7 @@ public final class PurchaseChecker {
          */
         public static boolean isTrialExpired(Context context) {
             boolean z;
-            ae.k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences preferences = getPreferences(context);
             if (preferences != null) {
                 z = preferences.getBoolean("isTrialExpired", false);
@@ -175,7 +176,7 @@ public final class PurchaseChecker {
          */
         public static void startTrial(long duration, Context context, boolean isTodoTemplate) {
             SharedPreferences.Editor editor;
-            ae.k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             CacheUtils.trialExpired = false;
             saveActiveTrial(context, true);
             setCurrentTimeMillis(context, new Date().getTime() + duration);
@@ -204,7 +205,7 @@ public final class PurchaseChecker {
          */
         public static void setCurrentTimeMillis(Context context, long duration) {
             SharedPreferences.Editor editor;
-            ae.k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences preferences = getPreferences(context);
             if (preferences != null) {
                 editor = preferences.edit();
@@ -221,7 +222,7 @@ public final class PurchaseChecker {
 
         public static void saveActiveTrial(Context context, boolean activePurchase) {
             SharedPreferences.Editor editor;
-            ae.k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences preferences = getPreferences(context);
             if (preferences != null) {
                 editor = preferences.edit();

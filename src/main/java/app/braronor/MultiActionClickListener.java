@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.fileitem.FileItem;
 import model.KeyedItem;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.belvirix.flexcilnote.pdfNavigation.FileNavAdapter;
 import com.belvirix.flexcilnote.ui.slideup.SettingFeedbackLayout;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.activity.h_2;
 import pdf.annotation.AnnotationFlattener;
 import collections.ArrayAccess;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import com.belvirix.androidpdfium.PdfDocument;
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags;
 import com.belvirix.androidpdfium.util.Size;
@@ -121,13 +121,13 @@ public final class PageMoveTask implements Runnable {
 
                     // Linked annotations are matched to the i-th selected key by position, so
                     // srcKeys order must match the page order of the saved copy.
-                    String docPageKey = ListUtils.getOrNull(i, srcKeys);
+                    String docPageKey = CollectionsKt.getOrNull(srcKeys, i);
 
                     if(docPageKey != null) {
                         AnnotationContext pageItem = draggingSrcDocItem.getPage(docPageKey);
                         if(pageItem != null) {
                             List<Integer> pageLinkedAnnotations = pageItem.getLinkedAnnotations();
-                            linkedAnnotations = (pageLinkedAnnotations != null) ? ListUtils.toSet(pageLinkedAnnotations)
+                            linkedAnnotations = (pageLinkedAnnotations != null) ? CollectionsKt.toSet(pageLinkedAnnotations)
                                     : new ArraySet<Integer>();
                         } else {
                             linkedAnnotations = new ArraySet<Integer>();
@@ -171,8 +171,8 @@ public final class PageMoveTask implements Runnable {
                     // Maps each source page key to the key of its new page; pairs with a null on
                     // either side are skipped and gain no annotations.
                     for(int i=0; i < srcKeys.size(); i++) {
-                        String dKey = ListUtils.getOrNull(i, srcKeys);
-                        AnnotationRecord item = ListUtils.getOrNull(i, insertPageList);
+                        String dKey = CollectionsKt.getOrNull(srcKeys, i);
+                        AnnotationRecord item = CollectionsKt.getOrNull(insertPageList, i);
                         if(dKey != null && item != null) {
                             String tKey = item.getKey();
                             if(tKey != null) {
@@ -196,9 +196,9 @@ public final class PageMoveTask implements Runnable {
                     // files below can be copied under unchanged names.
                     int insertCount = insertPageList.size();
                     for(int i=0; i < insertCount; i++) {
-                        AnnotationContext item = ListUtils.getOrNull(i, insertPageList);
+                        AnnotationContext item = CollectionsKt.getOrNull(insertPageList, i);
                         if(item != null) {
-                            String srcKey = ListUtils.getOrNull(i, srcKeys);
+                            String srcKey = CollectionsKt.getOrNull(srcKeys, i);
                             if(srcKey != null) {
                                 char[] chars = srcKey.toCharArray();
                                 item.setKey(new String(chars));

@@ -1,6 +1,6 @@
 package app.braronor;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.brivatec;
 
 import app.analytics.CacheUtils;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.copyright.PenType;
@@ -140,7 +140,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
     @Override // DraggableItemAdapter
     public long getStableItemId(int position) {
         // A position outside the list gives id 0 rather than throwing.
-        Pair2 pair2 = (Pair2) ListUtils.getOrNull(position, itemList);
+        Pair2 pair2 = (Pair2) CollectionsKt.getOrNull(itemList, position);
         if (pair2 == null) {
             return 0L;
         }
@@ -164,7 +164,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
 
     public void onBindViewHolder(BrivaTecViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        Pair2 pair2 = (Pair2) ListUtils.getOrNull(position, itemList);
+        Pair2 pair2 = (Pair2) CollectionsKt.getOrNull(itemList, position);
         if (pair2 == null) {
             return;
         }

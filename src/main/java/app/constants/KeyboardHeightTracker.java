@@ -5,19 +5,22 @@ import android.view.Window;
 
 import app.settings.AppSettings;
 import app.mivevia.listeners.KeyboardLayoutListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Watches the decor view's layout to track how much of the window the soft keyboard covers.
  */
 public final class KeyboardHeightTracker {
     public final KeyboardLayoutListener layoutListener;
-    public final zd.l_2<Integer, nd.w_2> onHeightChanged;
-    public final zd.a_2<nd.w_2> onDismiss;
+    public final Function1<Integer, Unit> onHeightChanged;
+    public final Function0<Unit> onDismiss;
     public final Rect visibleRect;
     public int keyboardHeight;
     public final Window window;
 
-    public KeyboardHeightTracker(Window window, zd.l_2<Integer, nd.w_2> onHeightChanged, zd.a_2<nd.w_2> onDismiss) {
+    public KeyboardHeightTracker(Window window, Function1<Integer, Unit> onHeightChanged, Function0<Unit> onDismiss) {
 
         this.window = window;
         this.onHeightChanged = onHeightChanged;

@@ -1,6 +1,6 @@
 package app.copyright;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CopyrightInfo {
     public final String alias;
@@ -10,7 +10,7 @@ public final class CopyrightInfo {
     public final String aesKey;
 
     public CopyrightInfo(String str, String str2, String str3) {
-        Intrinsics.f(str2, "copyrightAESKey");
+        Intrinsics.checkNotNullParameter(str2, "copyrightAESKey");
         this.copyright = str;
         this.aesKey = str2;
         this.owner = "Norrilor";

@@ -2,7 +2,7 @@ package app.copyright;
 
 import android.util.ArrayMap;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import tuples.Pair2;
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Global static registry. Lookups scan entries in registration order, and the first match wins.
@@ -68,7 +68,7 @@ public final class CopyrightRegistry {
     }
 
     public static ViewClickListener consumeToast(String str, CopyrightAction copyrightAction) {
-        Intrinsics.f(str, "copyright");
+        Intrinsics.checkNotNullParameter(str, "copyright");
         CopyrightInfo findCopyright = findCopyright(str);
         ViewClickListener viewClickListener = ViewClickListener.NONE;
         if (findCopyright != null) {
@@ -145,8 +145,8 @@ public final class CopyrightRegistry {
     }
 
     public static CopyrightInfo findCopyright(String str) {
-        Intrinsics.f(str, "copyright");
-        for (Object obj : ListUtils.toList(registeredCopyrights)) {
+        Intrinsics.checkNotNullParameter(str, "copyright");
+        for (Object obj : CollectionsKt.toList(registeredCopyrights)) {
             CopyrightInfo copyrightInfo = (CopyrightInfo) obj;
             if (!StringUtils.contains(str, copyrightInfo.copyright, true)) {
                 String str2 = copyrightInfo.alias;
@@ -173,7 +173,7 @@ public final class CopyrightRegistry {
     }
 
     public static CopyrightInfo register(String str, String str2, String str3, PageFlags pageFlags, ToastConfig toastConfig) {
-        Intrinsics.f(str2, "copyrightAESKey");
+        Intrinsics.checkNotNullParameter(str2, "copyrightAESKey");
         CopyrightInfo copyrightInfo = new CopyrightInfo(str, str2, str3);
         registeredCopyrights.add(copyrightInfo);
         settingsByCopyright.put(str, pageFlags);

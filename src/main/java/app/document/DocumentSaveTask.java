@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
-import collectionutils.ListUtils;
+import kotlin.collections.CollectionsKt;
 import entries.KeyedItem;
 import app.fileitem.ParentInfoItem;
 import app.audio.model.AnnotationContext;
@@ -104,7 +104,7 @@ public final class DocumentSaveTask implements PdfTask.PdfTaskListener {
                         // Later matches overwrite earlier ones, so the highest index wins; with no
                         // match the index stays 0.
                         for (int i = 0; i < size; i++) {
-                            KeyedItem pageItem = (AnnotationContext) ListUtils.getOrNull(i, list);
+                            KeyedItem pageItem = (AnnotationContext) CollectionsKt.getOrNull(list, i);
                             if (pageItem != null && Objects.equals(pageItem.getKey(), matchedKey)) {
                                 pageIndex = i;
                             }

@@ -3,11 +3,11 @@ package app.document;
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
 import collectionutils.ListIndices;
-import collectionutils.ListUtils;
+import kotlin.collections.CollectionsKt;
 import entries.KeyedItem;
 import app.fileitem.FileItem;
 import app.fileitem.FileItemList;
-import jsonmeta.JsonField;
+import com.google.gson.annotations.Expose;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.fileitem.JBelvirixDocumentListAdapter;
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import java.util.Objects;
 public final class FavoritesStore {
 
     public List<FileItem> items;
-    @JsonField(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public ChangeListener listener;
 
     public interface ChangeListener {
@@ -41,7 +41,7 @@ public final class FavoritesStore {
      */
     public final void removeKey(String fileItemKey) {
         for (int index = ListIndices.lastIndex(this.items); -1 < index; index--) {
-            KeyedItem item = (FileItem) ListUtils.getOrNull(index, this.items);
+            KeyedItem item = (FileItem) CollectionsKt.getOrNull(this.items, index);
             if (Objects.equals(item != null ? item.getKey() : null, fileItemKey)) {
                 this.items.remove(index);
             }

@@ -1,8 +1,8 @@
 package app.document;
 
-import app.collections.KotlinLambda;
-import functions.UnaryFunction;
-import results.UnitResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.belvirix.androidpdfium.PdfNewPageConfiguration;
 import com.belvirix.androidpdfium.util.Color;
@@ -11,7 +11,7 @@ import com.belvirix.androidpdfium.util.Size;
 /**
  * Sets up each new PDF page as opaque white with no rotation, sized to the stored page frame.
  */
-public final class NewPageConfigurator extends KotlinLambda implements UnaryFunction {
+public final class NewPageConfigurator extends Lambda implements Function1 {
     public final DocumentManager.PageGroup.PageExportInfo pageInfo;
 
     public NewPageConfigurator(DocumentManager.PageGroup.PageExportInfo pageExportInfo) {
@@ -27,6 +27,6 @@ public final class NewPageConfigurator extends KotlinLambda implements UnaryFunc
         pdfNewPageConfiguration.setPageRotation(null);
         pdfNewPageConfiguration.setPageSize(new Size(this.pageInfo.frame.getWidth(), this.pageInfo.frame.getHeight()));
         // The return value carries no data; the configuration object is changed in place.
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

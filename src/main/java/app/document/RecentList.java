@@ -3,8 +3,8 @@ package app.document;
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
 import app.fileitem.ParentInfoItem;
-import jsonmeta.GsonName;
-import jsonmeta.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.belvirix.flexcilnote.data.JBelvirixRecentListAdapter;
 import com.google.gson.Gson;
@@ -25,11 +25,11 @@ import java.util.Objects;
  */
 public final class RecentList {
 
-    @JsonField(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     public RecentListListener listener;
 
-    @JsonField
-    @GsonName("listKeys")
+    @Expose
+    @SerializedName("listKeys")
     private List<String> keys = new ArrayList();
 
     public interface RecentListListener {

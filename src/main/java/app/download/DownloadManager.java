@@ -1,6 +1,6 @@
 package app.download;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import jd.e_2;
 import jd.f_2;
 import jd.p_2;
 
-import nd.w_2;
+import kotlin.Unit;
 
 import zc.c_2;
 import zc.d_2;
@@ -28,7 +28,7 @@ public final class DownloadManager implements f_2<Download> {
 
     @Override
     public final void b(Download download, p_2 reason) {
-        Intrinsics.f(download, "data");
+        Intrinsics.checkNotNullParameter(download, "data");
     }
 
     public static final class Factory {
@@ -38,7 +38,7 @@ public final class DownloadManager implements f_2<Download> {
          * fully built object; fetch is set before instance is published.
          */
         public final DownloadManager getInstance(Context context) {
-            Intrinsics.f(context, "_context");
+            Intrinsics.checkNotNullParameter(context, "_context");
             if (DownloadManager.instance == null) {
                 synchronized (this) {
                     if (DownloadManager.instance == null) {
@@ -48,7 +48,7 @@ public final class DownloadManager implements f_2<Download> {
                         c_2 downloader = id.b_2.a;
                         m_2 mode = m_2.GLOBAL_OFF;
                         e_2 config = id.b_2.f;
-                        Intrinsics.b(appContext, "appContext");
+                        Intrinsics.checkNotNull(appContext, "appContext");
                         zc.f_2 retryPolicy = id.b_2.e;
                         String ns = jd.d_2.m(appContext);
                         jd.b_2 dbHelper = new jd.b_2(appContext, ns);
@@ -58,13 +58,13 @@ public final class DownloadManager implements f_2<Download> {
                             config.a = false;
                             // Swaps the default "fetch2" name for the manager's own name, but only
                             // when the default is still in place.
-                            if (Intrinsics.a(config.b, "fetch2")) {
+                            if (Intrinsics.areEqual(config.b, "fetch2")) {
                                 config.b = "SanrioDownloadManager";
                             }
                         } else {
                             config.a = false;
                         }
-                        Intrinsics.b(appContext, "appContext");
+                        Intrinsics.checkNotNull(appContext, "appContext");
                         // fetch is built once here and never again for the life of the process.
                         fetch = d_2.a_2.a(new zc.e_2(appContext,
                                 "SanrioDownloadManager",
@@ -85,7 +85,7 @@ public final class DownloadManager implements f_2<Download> {
                                 true));
                         DownloadManager.instance = new DownloadManager();
                     }
-                    w_2 unit = w_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return DownloadManager.instance;

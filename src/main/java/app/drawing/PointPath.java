@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Ordered points with bounds that start empty at the origin.
@@ -33,7 +33,7 @@ public final class PointPath {
 		}
 
 		// An empty list gives an empty rectangle instead of one grown from the origin.
-		PointF pointF = ListUtils.firstOrNull(list);
+		PointF pointF = CollectionsKt.firstOrNull(list);
 		if (pointF == null) {
 			return new RectF();
 		}
@@ -53,13 +53,13 @@ public final class PointPath {
 	 */
 	public final PointF startPoint() {
 
-		PointF point = ListUtils.firstOrNull(points);
+		PointF point = CollectionsKt.firstOrNull(points);
 		return point != null ? point : new PointF(0.0f, 0.0f);
 	}
 
 	public final PointF endPoint() {
 
-		PointF point = ListUtils.lastOrNull(points);
+		PointF point = CollectionsKt.lastOrNull(points);
 		return point != null ? point : new PointF(0.0f, 0.0f);
 	}
 }

@@ -63,7 +63,7 @@ import app.viewer.ViewerColorMode;
 import app.ranges.IndexRange;
 
 import app.collections.ArrayUtils2;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -276,7 +276,7 @@ public final class DrawingView extends View {
             PointF previous;
             if (points.size() > 0) {
                 control = new PointF(((PointF) points.get(index)).x, ((PointF) points.get(index)).y);
-                final PointF last = (PointF) ListUtils.last(points);
+                final PointF last = (PointF) CollectionsKt.last(points);
                 previous = new PointF(last.x, last.y);
             } else {
                 control = new PointF(point.x, point.y);
@@ -360,8 +360,8 @@ public final class DrawingView extends View {
         final Integer one = 1;
         // When the stroke ends near its start, the points close to the start are merged into it
         if (list.size() > 2) {
-            final PointF a = (PointF) ListUtils.firstOrNull(list);
-            final PointF pointF = (PointF) ListUtils.lastOrNull(list);
+            final PointF a = (PointF) CollectionsKt.firstOrNull(list);
+            final PointF pointF = (PointF) CollectionsKt.lastOrNull(list);
             // The closing test uses a fixed 30-unit radius in the stroke's own coordinates,
             // measured from the first point to the last.
             if (a != null && pointF != null && new PointF(pointF.x - a.x, pointF.y - a.y).length() < 30.0f) {
@@ -371,7 +371,7 @@ public final class DrawingView extends View {
                 final int n2 = n - (int) (n * 0.1f);
                 final ArrayList<Integer> list2 = new ArrayList<>();
                 int n3 = ArrayUtils2.lastIndex(list);
-                final Iterator iterator3 = ListUtils.reversed(list).iterator();
+                final Iterator iterator3 = CollectionsKt.reversed(list).iterator();
                 while (iterator3.hasNext()) {
                     final PointF pointF2 = (PointF) iterator3.next();
                     // n4 is the forward index of the point reached by the reverse walk, because n3
@@ -392,12 +392,12 @@ public final class DrawingView extends View {
                 }
                 // Remove indices from highest to lowest so that each removal leaves the smaller
                 // indices still to be removed unchanged.
-                final Iterator iterator4 = ListUtils.reversed(list2).iterator();
+                final Iterator iterator4 = CollectionsKt.reversed(list2).iterator();
                 while (iterator4.hasNext()) {
                     final Number n5 = (Number) iterator4.next();
                     list.remove(n5.intValue());
                 }
-                final Integer firstIndex = (Integer) ListUtils.firstOrNull(list2);
+                final Integer firstIndex = (Integer) CollectionsKt.firstOrNull(list2);
                 // Insert the start point where the first merged point was, so the stroke ends
                 // exactly at its start and closes the shape.
                 if (firstIndex != null) {
@@ -706,7 +706,7 @@ public final class DrawingView extends View {
             row++;
             lastRow = nextLastRow;
         }
-        ListUtils.toIntArray(ArrayUtils2.arrayListOf(new Integer[]{topCount, bottomCount, leftCount, rightCount,
+        CollectionsKt.toIntArray(ArrayUtils2.arrayListOf(new Integer[]{topCount, bottomCount, leftCount, rightCount,
                 topLeftCount, topRightCount, bottomLeftCount, bottomRightCount,
                 topCount - (topLeftCount + topRightCount), bottomCount - (bottomLeftCount + bottomRightCount),
                 leftCount - (topLeftCount + bottomLeftCount), rightCount - (topRightCount + bottomRightCount),
@@ -759,10 +759,10 @@ public final class DrawingView extends View {
                         final Cell topRightCorner = new Cell(0, 11);
                         final Cell bottomLeftCorner = new Cell(11, 0);
                         final Cell bottomRightCorner = new Cell(11, 11);
-                        final Cell nearestTopLeft = (Cell) ListUtils.minWithOrNull(topLeftCells, new TopLeftCellOrder(topLeftCorner, 2));
-                        final Cell nearestTopRight = (Cell) ListUtils.minWithOrNull(topRightCells, new TopRightCellOrder(topRightCorner, 2));
-                        final Cell nearestBottomLeft = (Cell) ListUtils.minWithOrNull(bottomLeftCells, new BottomLeftCellOrder(bottomLeftCorner, 2));
-                        final Cell nearestBottomRight = (Cell) ListUtils.minWithOrNull(bottomRightCells, new BottomRightCellOrder(bottomRightCorner, 2));
+                        final Cell nearestTopLeft = (Cell) CollectionsKt.minWithOrNull(topLeftCells, new TopLeftCellOrder(topLeftCorner, 2));
+                        final Cell nearestTopRight = (Cell) CollectionsKt.minWithOrNull(topRightCells, new TopRightCellOrder(topRightCorner, 2));
+                        final Cell nearestBottomLeft = (Cell) CollectionsKt.minWithOrNull(bottomLeftCells, new BottomLeftCellOrder(bottomLeftCorner, 2));
+                        final Cell nearestBottomRight = (Cell) CollectionsKt.minWithOrNull(bottomRightCells, new BottomRightCellOrder(bottomRightCorner, 2));
                         // Every corner must have an occupied nearby cell. Otherwise this is not a
                         // rectangle.
                         if (nearestTopLeft == null || nearestTopRight == null || nearestBottomLeft == null || nearestBottomRight == null) {
@@ -793,10 +793,10 @@ public final class DrawingView extends View {
                         new PointF(bounds.right, bounds.top);
                         new PointF(bounds.left, bounds.bottom);
                         final PointF bottomRightPoint = new PointF(bounds.right, bounds.bottom);
-                        final PointF nearestStart = (PointF) ListUtils.minWithOrNull(
+                        final PointF nearestStart = (PointF) CollectionsKt.minWithOrNull(
                                 ((Board) ((List) list3.get(nearestTopLeft.row)).get(nearestTopLeft.column)).rows,
                                 new DistanceComparatorB(2, topLeftPoint));
-                        final PointF nearestEnd = (PointF) ListUtils.minWithOrNull(
+                        final PointF nearestEnd = (PointF) CollectionsKt.minWithOrNull(
                                 ((Board) ((List) list3.get(nearestBottomRight.row)).get(nearestBottomRight.column)).rows,
                                 new DistanceComparatorC(3, bottomRightPoint));
                         // The rectangle uses the point bounds themselves. The nearest corner
@@ -851,8 +851,8 @@ public final class DrawingView extends View {
                         }
                         final RectF bounds = new RectF(minX, minY, maxX, maxY);
                         Math.min(Math.max(bounds.width(), bounds.height()) / 10.0f, 20.0f);
-                        final PointF firstPoint = (PointF) ListUtils.firstOrNull(list);
-                        final PointF lastPoint = (PointF) ListUtils.lastOrNull(list);
+                        final PointF firstPoint = (PointF) CollectionsKt.firstOrNull(list);
+                        final PointF lastPoint = (PointF) CollectionsKt.lastOrNull(list);
                         if (firstPoint != null && lastPoint != null) {
                             new PointF(lastPoint.x - firstPoint.x, lastPoint.y - firstPoint.y).length();
                         }
@@ -943,7 +943,7 @@ public final class DrawingView extends View {
             final ScaledPointSampler shapeBuilder = this.shapeBuilder;
 
             if (shapeBuilder.flag) {
-                final PointF pointF = (PointF) ListUtils.lastOrNull(shapeBuilder.points);
+                final PointF pointF = (PointF) CollectionsKt.lastOrNull(shapeBuilder.points);
 
                 if (pointF != null) {
                     // The eraser cursor is drawn as a black disc with a white disc inset by one

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import collections.ArrayUtils2;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import input.PenMode;
 
@@ -70,7 +70,7 @@ public final class PenManager {
 
         DebugFlags.selectedPenIndex = index;
         // An index out of range yields no pen, so no recent color is added.
-        PenItem penItem = (PenItem) ListUtils.getOrNull(index, settings.getPens());
+        PenItem penItem = (PenItem) CollectionsKt.getOrNull(settings.getPens(), index);
         Integer color;
         if (penItem != null) {
             color = penItem.getColor();

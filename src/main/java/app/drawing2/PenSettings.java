@@ -1,7 +1,7 @@
 package app.drawing2;
 
-import json.GsonExpose;
-import json.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import pen.PenItem;
 
@@ -12,14 +12,14 @@ import java.util.List;
  * Pen configuration that is serialized to disk; only the annotated fields are written.
  */
 public final class PenSettings {
-    @GsonName("autoDeselect")
-    @GsonExpose
+    @SerializedName("autoDeselect")
+    @Expose
     private boolean autoDeselect;
-    @GsonName("eraserWidth")
-    @GsonExpose
+    @SerializedName("eraserWidth")
+    @Expose
     private float eraserWidth;
-    @GsonName("pens")
-    @GsonExpose
+    @SerializedName("pens")
+    @Expose
     private List<PenItem> pens;
 
     /**

@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 import android.util.ArraySet;

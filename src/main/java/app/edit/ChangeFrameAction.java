@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;

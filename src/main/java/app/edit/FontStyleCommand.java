@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.internal.play_billing.s_2;
 
@@ -28,7 +28,7 @@ public final class FontStyleCommand extends Command {
      */
     public FontStyleCommand(String documentKey, String key, LayoutCache orgStyles, LayoutCache newStyles) {
         super(documentKey, key);
-        k_2.f(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         this.applyToAll = true;
         this.orgStyles = orgStyles;
         this.newStyles = newStyles;

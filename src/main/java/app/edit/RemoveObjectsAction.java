@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.ArraySet;
 
@@ -132,7 +132,7 @@ public final class RemoveObjectsAction extends UndoableAction {
         ArrayList list = new ArrayList<PageObject>();
         // Removes exactly the objects captured earlier, not a fresh lookup by key.
         for (Object e : removedIndexed) {
-            list.add(((Pair) e).second);
+            list.add(((Pair) e).getSecond());
         }
         pageItem.removeObjects(list, true);
         SaveScheduler.markDirty(pageKey);
@@ -162,10 +162,10 @@ public final class RemoveObjectsAction extends UndoableAction {
         // For example, removing indices 2 and 5 and reinserting 2 first puts 5 back where it was.
         for (Pair item : (ArrayList<Pair>) objectWithIndexList)
         {
-            types.add(((PageObject) item.second).getType());
+            types.add(((PageObject) item.getSecond()).getType());
             LockedList<TypedKey> lockedList = renderer.typedKeys;
-            int index = ((Number) item.first).intValue();
-            TypedKey newTypedKey = new TypedKey(((PageObject) item.second).getType(), ((PageObject) item.second).getKey());
+            int index = ((Number) item.getFirst()).intValue();
+            TypedKey newTypedKey = new TypedKey(((PageObject) item.getSecond()).getType(), ((PageObject) item.getSecond()).getKey());
             lockedList.modifying = true;
             lockedList.waitForAccess();
             synchronized (lockedList.lock) {
@@ -176,12 +176,12 @@ public final class RemoveObjectsAction extends UndoableAction {
             }
             lockedList.modifying = false;
 
-            int typeTmp = ((PageObject) item.second).getType();
+            int typeTmp = ((PageObject) item.getSecond()).getType();
 
             ItemKind.Companion companion = ItemKind.companion;
             if (typeTmp == 1 || typeTmp == 2) {
                 ShapeFigure shapeInfoObject = null;
-                Object obj = item.second;
+                Object obj = item.getSecond();
                 if (obj instanceof ShapeFigure) {
                     shapeInfoObject = (ShapeFigure)obj;
                 }
@@ -191,7 +191,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 }
             } else if (typeTmp == 10 || typeTmp == 11) {
                 TextFigure textInfoObject = null;
-                Object obj = item.second;
+                Object obj = item.getSecond();
                 if (obj instanceof TextFigure) {
                     textInfoObject = (TextFigure)obj;
                 }
@@ -201,7 +201,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 }
             } else if (typeTmp == 20) {
                 ImagePage imageObject = null;
-                Object obj = item.second;
+                Object obj = item.getSecond();
                 if (obj instanceof ImagePage) {
                     imageObject = (ImagePage)obj;
                 }
@@ -211,7 +211,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 }
             } else if (typeTmp == 30) {
                 TextBox textboxInfoObject = null;
-                Object obj = item.second;
+                Object obj = item.getSecond();
                 if (obj instanceof TextBox) {
                     textboxInfoObject = (TextBox)obj;
                 }

@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.ArraySet;
 import android.util.SizeF;
@@ -28,7 +28,7 @@ public final class ResizeCommand extends Command {
 
     public ResizeCommand(String documentKey, String key, ArrayList items, SizeF size) {
         super(documentKey, key);
-        k_2.f(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         this.applyToAll = true;
         this.items = items;
         this.size = size;

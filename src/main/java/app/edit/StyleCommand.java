@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 
@@ -30,7 +30,7 @@ public final class StyleCommand extends Command {
 
     public StyleCommand(String documentKey, String key, ArrayList items, Integer color, Float strokeWidth) {
         super(documentKey, key);
-        k_2.f(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         this.applyToAll = true;
         this.items = items;
         this.color = color;

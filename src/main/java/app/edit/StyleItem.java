@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-object record for StyleCommand: type, prior colour, prior scale (which may be null) and key.
@@ -12,12 +12,12 @@ public final class StyleItem {
     public final String itemKey;
 
     public StyleItem(String itemKey, int startIndex, int endIndex, Float scale) {
-        k_2.f(itemKey, "_itemKey");
+        Intrinsics.checkNotNullParameter(itemKey, "_itemKey");
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this.scale = scale;
         char[] charArray = itemKey.toCharArray();
-        k_2.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         this.itemKey = new String(charArray);
     }
 }

@@ -1,6 +1,6 @@
 package app.edit;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.internal.play_billing.s_2;
 
@@ -33,14 +33,14 @@ public final class TextEditCommand extends Command {
 
     public TextEditCommand(String documentKey, String key, String objectKey, Frame orgFrame, Frame newFrame, List orgColumns, List newColumns, String orgText, String newText) {
         super(documentKey, key);
-        k_2.f(documentKey, "documentKey");
-        k_2.f(objectKey, "objectKey");
-        k_2.f(orgFrame, "orgFrame");
-        k_2.f(newFrame, "newFrame");
-        k_2.f(orgColumns, "orgColumns");
-        k_2.f(newColumns, "newColumns");
-        k_2.f(orgText, "orgText");
-        k_2.f(newText, "newText");
+        Intrinsics.checkNotNullParameter(documentKey, "documentKey");
+        Intrinsics.checkNotNullParameter(objectKey, "objectKey");
+        Intrinsics.checkNotNullParameter(orgFrame, "orgFrame");
+        Intrinsics.checkNotNullParameter(newFrame, "newFrame");
+        Intrinsics.checkNotNullParameter(orgColumns, "orgColumns");
+        Intrinsics.checkNotNullParameter(newColumns, "newColumns");
+        Intrinsics.checkNotNullParameter(orgText, "orgText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         this.applyToAll = true;
         this.objectKey = objectKey;
         // Frames are copied at construction, so later changes to the caller's frames do not alter
@@ -50,10 +50,10 @@ public final class TextEditCommand extends Command {
         this.orgColumns = orgColumns;
         this.newColumns = newColumns;
         char[] orgChars = orgText.toCharArray();
-        k_2.e(orgChars, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(orgChars, "toCharArray(...)");
         this.orgText = new String(orgChars);
         char[] newChars = newText.toCharArray();
-        k_2.e(newChars, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(newChars, "toCharArray(...)");
         this.newText = new String(newChars);
     }
 

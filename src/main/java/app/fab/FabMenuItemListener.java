@@ -3,6 +3,7 @@ package app.fab;
 import android.view.View;
 
 import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for menu items: action 0 fires the primary item callback, every other value fires
@@ -23,7 +24,7 @@ public final class FabMenuItemListener implements View.OnClickListener {
             case 0: {
                 int i10 = FabMenuLayout.MODE_NONE;
                 // A null layout throws here; a missing menu listener makes the click a no-op.
-                ae.k_2.f(this.menuLayout, "this$0");
+                Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener = this.menuLayout.menuListener;
                 if (fabMenuListener != null) {
                     fabMenuListener.onItemPrimary();
@@ -33,7 +34,7 @@ public final class FabMenuItemListener implements View.OnClickListener {
             }
             default: {
                 int i11 = FabMenuLayout.MODE_NONE;
-                ae.k_2.f(this.menuLayout, "this$0");
+                Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
                 if (fabMenuListener2 != null) {
                     fabMenuListener2.onItemSecondary();

@@ -3,6 +3,7 @@ package app.fab;
 import android.view.View;
 
 import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener whose action code picks the callback: 0 asks the layout's menu listener to open,
@@ -24,7 +25,7 @@ public final class FabMenuToggleListener implements View.OnClickListener {
                 int i10 = FabMenuLayout.MODE_NONE;
                 // Throws if the layout reference is null; with no menu listener set the click does
                 // nothing.
-                ae.k_2.f(this.menuLayout, "this$0");
+                Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener = this.menuLayout.menuListener;
                 if (fabMenuListener != null) {
                     fabMenuListener.onToggleOpen();
@@ -34,7 +35,7 @@ public final class FabMenuToggleListener implements View.OnClickListener {
             }
             default: {
                 int i11 = FabMenuLayout.MODE_NONE;
-                ae.k_2.f(this.menuLayout, "this$0");
+                Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
                 if (fabMenuListener2 != null) {
                     fabMenuListener2.onToggleClose();

@@ -3,9 +3,9 @@ package app.fileitem;
 import androidx.activity.h_2;
 
 import app.analytics.CacheUtils;
-import annotations.Expose;
-import annotations.GsonName;
-import app.collections.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 import app.copyright.FileItemValidity;
 import copyright.LineResult;
 import app.files.FileUtilsKt;
@@ -51,31 +51,31 @@ import java.util.zip.Deflater;
 public final class FileItem extends AnnotationRecord {
 
     @Expose
-    @GsonName("document")
+    @SerializedName("document")
     private String document;
     @Expose
-    @GsonName("name")
+    @SerializedName("name")
     private String name = "";
     @Expose
-    @GsonName("type")
+    @SerializedName("type")
     private int type;
     @Expose
-    @GsonName("state")
+    @SerializedName("state")
     private FileItemValidity state;
     @Expose
-    @GsonName("createDate")
+    @SerializedName("createDate")
     private Double createDate;
     @Expose
-    @GsonName("modifiedDate")
+    @SerializedName("modifiedDate")
     private Double modifiedDate;
     @Expose
-    @GsonName("color")
+    @SerializedName("color")
     private String color;
     @Expose
-    @GsonName("children")
+    @SerializedName("children")
     private List<FileItem> children;
     @Expose
-    @GsonName("favorite")
+    @SerializedName("favorite")
     private boolean favorite;
     /**
      * Runtime-only cache, loaded lazily from the info file by getDocumentObject and never part of

@@ -1,8 +1,8 @@
 package app.fileitem;
 
-import annotations.Expose;
-import annotations.GsonName;
-import app.collections.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public final class FileItemList {
 
     @Expose
-    @GsonName("data")
+    @SerializedName("data")
     private final List<FileItem> items;
 
     /**

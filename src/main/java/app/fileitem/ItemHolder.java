@@ -1,7 +1,7 @@
 package app.fileitem;
 
-import annotations.Expose;
-import annotations.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common holder for the {@code { "item": {...} }} wrapper.
@@ -12,7 +12,7 @@ public class ItemHolder {
      * Starts as an empty FileItem so getItem is non-null unless setItem(null) is called.
      */
     @Expose
-    @GsonName("item")
+    @SerializedName("item")
     private FileItem item = new FileItem();
 
     public final FileItem getItem() {

@@ -1,8 +1,8 @@
 package app.fileitem;
 
-import annotations.Expose;
-import annotations.GsonName;
-import app.collections.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import stream.JsonInputReader;
 import stream.JsonOutputWriter;
@@ -21,7 +21,7 @@ public final class ParentInfoItem extends ItemHolder {
      * Ancestor keys, nearest first, as given by getAncestorKeys.
      */
     @Expose
-    @GsonName("parentInfo")
+    @SerializedName("parentInfo")
     private List<String> parentInfo = new ArrayList();
 
     public ParentInfoItem() {

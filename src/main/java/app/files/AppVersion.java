@@ -1,12 +1,12 @@
 package app.files;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import he.PathUtils;
 
 import java.util.List;
 
-import od.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class AppVersion {
 
@@ -24,11 +24,11 @@ public final class AppVersion {
         public static AppVersion parse(String strVersion) {
             Intrinsics.checkNotNullParameter(strVersion, "strVersion");
             List listSplit = PathUtils.split(strVersion, new String[]{"."});
-            String str = (String) ListUtils.getOrNull(0, listSplit);
+            String str = (String) CollectionsKt.getOrNull(listSplit, 0);
             int i = str != null ? Integer.parseInt(str) : 0;
-            String str2 = (String) ListUtils.getOrNull(1, listSplit);
+            String str2 = (String) CollectionsKt.getOrNull(listSplit, 1);
             int i2 = str2 != null ? Integer.parseInt(str2) : 0;
-            String str3 = (String) ListUtils.getOrNull(2, listSplit);
+            String str3 = (String) CollectionsKt.getOrNull(listSplit, 2);
             return new AppVersion(i, i2, str3 != null ? Integer.parseInt(str3) : 0);
         }
     }

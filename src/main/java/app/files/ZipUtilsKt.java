@@ -1,7 +1,7 @@
 package app.files;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 

@@ -1,6 +1,7 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ranks Cell values by distance to anchorCell; here the null-checking modes are 5 and 6, not 6 and
@@ -12,7 +13,7 @@ public final class BottomCellOrder implements Comparator {
      */
     public final int mode;
     /**
-     * Can be null for modes 5 and 6; others pass it to ae.k_2.f first.
+     * Can be null for modes 5 and 6; others pass it to Intrinsics.checkNotNullParameter first.
      */
     public final Cell anchorCell;
 
@@ -32,54 +33,54 @@ public final class BottomCellOrder implements Comparator {
         boolean z = false;
         switch (this.mode) {
             case 0:
-                ae.k_2.f(cell, "$maximumTopCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumTopCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 1:
-                ae.k_2.f(cell, "$maximumBottomCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumBottomCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 2:
-                ae.k_2.f(cell, "$rightBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 3:
-                ae.k_2.f(cell, "$maximumTopCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumTopCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 4:
-                ae.k_2.f(cell, "$maximumBottomCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumBottomCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 5:
-                // Unlike the siblings, mode 5 here does the null test instead of ae.k_2.f.
+                // Unlike the siblings, mode 5 here does the null test instead of Intrinsics.checkNotNullParameter.
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 6:
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 7:
-                ae.k_2.f(cell, "$rightTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 8:
-                ae.k_2.f(cell, "$rightBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             default:
-                ae.k_2.f(cell, "$leftBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GridCell extends BaseCell {
     public GridCell(int i, int i2) {
@@ -10,7 +10,7 @@ public final class GridCell extends BaseCell {
     public GridCell(Cell cell) {
         // The null check runs only after super has already received cell.
         super(cell);
-        NullChecks.requireNonNull(cell, "cell");
+        Intrinsics.checkNotNull(cell, "cell");
     }
 
     /**

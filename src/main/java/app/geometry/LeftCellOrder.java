@@ -1,6 +1,7 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Comparator over Cell values that ranks each one by its distance to anchorCell; mode picks which
@@ -13,7 +14,7 @@ public final class LeftCellOrder implements Comparator {
     public final int mode;
     /**
      * May be null only for modes 6 and 7, which test for null before use; the other modes pass it
-     * to ae.k_2.f first.
+     * to Intrinsics.checkNotNullParameter first.
      */
     public final Cell anchorCell;
 
@@ -35,55 +36,55 @@ public final class LeftCellOrder implements Comparator {
         boolean z = false;
         switch (this.mode) {
             case 0:
-                ae.k_2.f(cell, "$minimumLeftCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumLeftCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 1:
-                ae.k_2.f(cell, "$minimumRightCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumRightCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 2:
-                ae.k_2.f(cell, "$leftTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 3:
-                ae.k_2.f(cell, "$minimumLeftCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumLeftCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 4:
-                ae.k_2.f(cell, "$minimumRightCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumRightCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 5:
-                ae.k_2.f(cell, "$leftTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 6:
-                // No ae.k_2.f call here; a null anchor makes the result 0 instead of reaching
+                // No Intrinsics.checkNotNullParameter call here; a null anchor makes the result 0 instead of reaching
                 // distanceTo.
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 7:
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 8:
-                ae.k_2.f(cell, "$leftBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             default:
-                ae.k_2.f(cell, "$leftBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }

@@ -2,7 +2,7 @@ package app.geometry;
 
 import android.graphics.PointF;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.math.CoordinateMath;
 import app.shapes.ShapeType;
 import app.util.Pair2;
@@ -31,8 +31,8 @@ public final class Polyline extends PolylineResult {
         public static PointF snapAngle(PointF pointF, PointF pointF2) {
             // A and B must be non-null. The checks run before any arithmetic, so a null fails here
             // rather than inside the subtraction.
-            NullChecks.requireNonNull(pointF, "A");
-            NullChecks.requireNonNull(pointF2, "B");
+            Intrinsics.checkNotNull(pointF, "A");
+            Intrinsics.checkNotNull(pointF2, "B");
             double atan2 = Math.atan2(new PointF(pointF2.x - pointF.x, pointF2.y - pointF.y).y, new PointF(pointF2.x - pointF.x, pointF2.y - pointF.y).x);
             // direction of AB in degrees, in [0, 360)
             double d = ((atan2 < 0.0d ? atan2 + 6.283185307179586d : atan2) / 3.141592653589793d) * 180.0f;
@@ -91,9 +91,9 @@ public final class Polyline extends PolylineResult {
          * equals B, the direction stays zero and B itself is returned.
          */
         public static PointF rotatePoint(PointF pointF, PointF pointF2, PointF pointF3, float f) {
-            NullChecks.requireNonNull(pointF, "A");
-            NullChecks.requireNonNull(pointF2, "B");
-            NullChecks.requireNonNull(pointF3, "C");
+            Intrinsics.checkNotNull(pointF, "A");
+            Intrinsics.checkNotNull(pointF2, "B");
+            Intrinsics.checkNotNull(pointF3, "C");
             PointF pointF4 = new PointF(pointF.x - pointF2.x, pointF.y - pointF2.y);
             PointF pointF5 = new PointF(pointF4.x, pointF4.y);
             float length = pointF5.length();
@@ -113,9 +113,9 @@ public final class Polyline extends PolylineResult {
          * less than 10 degrees away from a multiple of 45 degrees.
          */
         public static ArrayList<PointEdge> buildArc(PointF pointF, PointF pointF2, PointF pointF3) {
-            NullChecks.requireNonNull(pointF, "A");
-            NullChecks.requireNonNull(pointF2, "B");
-            NullChecks.requireNonNull(pointF3, "C");
+            Intrinsics.checkNotNull(pointF, "A");
+            Intrinsics.checkNotNull(pointF2, "B");
+            Intrinsics.checkNotNull(pointF3, "C");
             ArrayList<PointEdge> arrayList = new ArrayList<>();
             PointF pointF4 = new PointF(pointF.x - pointF2.x, pointF.y - pointF2.y);
             PointF pointF5 = new PointF(pointF3.x - pointF2.x, pointF3.y - pointF2.y);

@@ -7,7 +7,7 @@ import app.constants.SortComparatorAsc;
 import app.constants.SortComparatorDesc;
 import app.copyright.CapStyle;
 import filters.PointFilter;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PolylineResult {
             ArrayList<PointF> corners = new ArrayList<>();
             for (CellIndex pos : positions) {
                 Cell cell = cells.get(pos.row).get(pos.column);
-                PointF pt = ListUtils.firstOrNull(cell.rows);
+                PointF pt = CollectionsKt.firstOrNull(cell.rows);
                 if (pt != null)
                     corners.add(pt);
             }
@@ -86,9 +86,9 @@ public class PolylineResult {
 
             // These are the PointF objects held in the cells, not copies. The snapping below
             // changes them in place, so the cell contents change as a side effect.
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorC(1, LEFT_PIVOT));
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorD(1, RIGHT_PIVOT));
-            PointF bottomLeft = ListUtils.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorA(2, TOP_PIVOT));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorC(1, LEFT_PIVOT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorD(1, RIGHT_PIVOT));
+            PointF bottomLeft = CollectionsKt.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorA(2, TOP_PIVOT));
 
             // Each average is taken only when both points exist. Otherwise the value stays 0 and
             // is still written to any point that is present.
@@ -175,9 +175,9 @@ public class PolylineResult {
 
             // Returned points are the cell's own objects, so the x and y snapping below writes
             // back into the cells.
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorA(5, BOTTOM_LEFT));
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(4, BOTTOM_RIGHT));
-            PointF bottomRight = ListUtils.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorC(6, TOP_RIGHT));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorA(5, BOTTOM_LEFT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(4, BOTTOM_RIGHT));
+            PointF bottomRight = CollectionsKt.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorC(6, TOP_RIGHT));
 
             float rightX = 0, bottomY = 0;
             if (bottomRight != null && topRight != null)
@@ -258,11 +258,11 @@ public class PolylineResult {
             final PointF BOTTOM_LEFT = new PointF(bounds.left, bounds.bottom);
             final PointF BOTTOM_RIGHT = new PointF(bounds.right, bounds.bottom);
 
-            PointF bottomLeft = ListUtils.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorD(0, BOTTOM_LEFT));
+            PointF bottomLeft = CollectionsKt.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorD(0, BOTTOM_LEFT));
             // maxWithOrNull picks the point farthest under this comparator, unlike the min picks
             // used for the other corners.
-            PointF bottomRight = ListUtils.maxWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorA(1, BOTTOM_RIGHT));
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new SortComparatorDesc(1));
+            PointF bottomRight = CollectionsKt.maxWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorA(1, BOTTOM_RIGHT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new SortComparatorDesc(1));
 
             float bottomY = 0, rightX = 0;
             if (bottomLeft != null && bottomRight != null) {
@@ -355,9 +355,9 @@ public class PolylineResult {
             final PointF TOP_LEFT = new PointF(bounds.left, bounds.top);
             final PointF BOTTOM_LEFT = new PointF(bounds.left, bounds.bottom);
 
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorD(3, TOP_LEFT));
-            PointF bottomLeft = ListUtils.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorA(4, BOTTOM_LEFT));
-            PointF bottomRight = ListUtils.maxWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new SortComparatorDesc(2));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorD(3, TOP_LEFT));
+            PointF bottomLeft = CollectionsKt.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorA(4, BOTTOM_LEFT));
+            PointF bottomRight = CollectionsKt.maxWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new SortComparatorDesc(2));
 
             // bottomY is the vertical midpoint of the left edge. The third point is moved onto it
             // only when its cell is in row 5.
@@ -441,10 +441,10 @@ public class PolylineResult {
             final PointF TOP_LEFT = new PointF(bounds.left, bounds.top);
             final PointF TOP_RIGHT = new PointF(bounds.right, bounds.top);
 
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorC(4, TOP_LEFT));
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorD(4, TOP_RIGHT));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorC(4, TOP_LEFT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorD(4, TOP_RIGHT));
             // The apex is the maximum under SortComparatorAsc(1), not a pivot-distance pick.
-            PointF bottomRight = ListUtils.maxWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new SortComparatorAsc(1));
+            PointF bottomRight = CollectionsKt.maxWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new SortComparatorAsc(1));
 
             float topY = 0, rightX = 0;
             if (topLeft != null && topRight != null) {
@@ -533,11 +533,11 @@ public class PolylineResult {
             final PointF TOP_RIGHT = new PointF(bounds.right, bounds.top);
             final PointF BOTTOM_LEFT = new PointF(bounds.left, bounds.bottom);
 
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorA(0, TOP_LEFT));
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(0, TOP_RIGHT));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorA(0, TOP_LEFT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(0, TOP_RIGHT));
             // The chosen points are the cell objects, so the snapping below edits the cells in
             // place.
-            PointF bottomLeft = ListUtils.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorC(0, BOTTOM_LEFT));
+            PointF bottomLeft = CollectionsKt.minWithOrNull(cells.get(bottomLeftPos.row).get(bottomLeftPos.column).rows, new DistanceComparatorC(0, BOTTOM_LEFT));
 
             float leftX = 0, bottomY = 0;
             if (bottomLeft != null && topLeft != null) {
@@ -621,11 +621,11 @@ public class PolylineResult {
             final PointF TOP_RIGHT = new PointF(bounds.right, bounds.top);
             final PointF BOTTOM_RIGHT = new PointF(bounds.right, bounds.bottom);
 
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorD(5, TOP_LEFT));
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorA(6, TOP_RIGHT));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new DistanceComparatorD(5, TOP_LEFT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorA(6, TOP_RIGHT));
             // The comparator picks the points nearest their pivots. The snapping below then
             // mutates these shared cell points.
-            PointF bottomRight = ListUtils.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorB(5, BOTTOM_RIGHT));
+            PointF bottomRight = CollectionsKt.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorB(5, BOTTOM_RIGHT));
 
             float rightX = 0, bottomY = 0;
             if (bottomRight != null && topRight != null) {
@@ -710,10 +710,10 @@ public class PolylineResult {
             final PointF TOP_RIGHT = new PointF(bounds.right, bounds.top);
             final PointF BOTTOM_RIGHT = new PointF(bounds.right, bounds.bottom);
 
-            PointF topRight = ListUtils.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(3, TOP_RIGHT));
-            PointF bottomRight = ListUtils.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorC(5, BOTTOM_RIGHT));
+            PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(3, TOP_RIGHT));
+            PointF bottomRight = CollectionsKt.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorC(5, BOTTOM_RIGHT));
             // The third point is the minimum under PointFilter(1), not a pivot-distance pick.
-            PointF topLeft = ListUtils.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new PointFilter(1));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new PointFilter(1));
 
             float rightX = 0, topY = 0;
             if (topRight != null && bottomRight != null) {

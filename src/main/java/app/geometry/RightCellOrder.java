@@ -1,9 +1,10 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Same shape as LeftCellOrder, but each mode passes a different name to ae.k_2.f along with the
+ * Same shape as LeftCellOrder, but each mode passes a different name to Intrinsics.checkNotNullParameter along with the
  * anchor.
  */
 public final class RightCellOrder implements Comparator {
@@ -12,7 +13,7 @@ public final class RightCellOrder implements Comparator {
      */
     public final int mode;
     /**
-     * Modes 6 and 7 tolerate null here; every other mode hands it to ae.k_2.f before distanceTo.
+     * Modes 6 and 7 tolerate null here; every other mode hands it to Intrinsics.checkNotNullParameter before distanceTo.
      */
     public final Cell anchorCell;
 
@@ -33,54 +34,54 @@ public final class RightCellOrder implements Comparator {
         boolean z = false;
         switch (this.mode) {
             case 0:
-                ae.k_2.f(cell, "$maximumLeftCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumLeftCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 1:
-                ae.k_2.f(cell, "$maximumRightCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumRightCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 2:
-                ae.k_2.f(cell, "$rightTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 3:
-                ae.k_2.f(cell, "$maximumLeftCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumLeftCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 4:
-                ae.k_2.f(cell, "$maximumRightCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$maximumRightCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 5:
-                ae.k_2.f(cell, "$rightBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 6:
-                // Skips ae.k_2.f; with a null anchor the && stops early and 1 is never returned.
+                // Skips Intrinsics.checkNotNullParameter; with a null anchor the && stops early and 1 is never returned.
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 7:
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 8:
-                ae.k_2.f(cell, "$leftTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             default:
-                ae.k_2.f(cell, "$rightBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }

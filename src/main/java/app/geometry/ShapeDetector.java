@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recognises strokes as an ellipse, a polyline, a diamond or a triangle or polygon. It works from
@@ -1238,7 +1239,7 @@ public final class ShapeDetector {
                         for (int index = 0; index < anchorCount; index++) {
                             // The last matching index wins, so if the same anchor appears twice,
                             // the later copy is the one removed.
-                            if (ae.k_2.a((EdgeAnchor) anchors.get(index), previousAnchor)) {
+                            if (Intrinsics.areEqual((EdgeAnchor) anchors.get(index), previousAnchor)) {
                                 found = index;
                             }
                         }
@@ -1305,7 +1306,7 @@ public final class ShapeDetector {
                         int anchorCount = anchors.size();
                         Integer found = null;
                         for (int index = 0; index < anchorCount; index++) {
-                            if (ae.k_2.a((EdgeAnchor) anchors.get(index), previousAnchor)) {
+                            if (Intrinsics.areEqual((EdgeAnchor) anchors.get(index), previousAnchor)) {
                                 found = index;
                             }
                         }
@@ -1374,7 +1375,7 @@ public final class ShapeDetector {
                         int anchorCount = anchors.size();
                         Integer found = null;
                         for (int index = 0; index < anchorCount; index++) {
-                            if (ae.k_2.a((EdgeAnchor) anchors.get(index), previousAnchor)) {
+                            if (Intrinsics.areEqual((EdgeAnchor) anchors.get(index), previousAnchor)) {
                                 found = index;
                             }
                         }
@@ -1426,7 +1427,7 @@ public final class ShapeDetector {
                         int anchorCount = anchors.size();
                         Integer found = null;
                         for (int index = 0; index < anchorCount; index++) {
-                            if (ae.k_2.a((EdgeAnchor) anchors.get(index), firstRowAnchor)) {
+                            if (Intrinsics.areEqual((EdgeAnchor) anchors.get(index), firstRowAnchor)) {
                                 found = index;
                             }
                         }

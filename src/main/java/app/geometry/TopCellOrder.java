@@ -1,10 +1,11 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cell comparator keyed on distance to anchorCell; the branches differ only in the name passed to
- * ae.k_2.f.
+ * Intrinsics.checkNotNullParameter.
  */
 public final class TopCellOrder implements Comparator {
     /**
@@ -33,37 +34,37 @@ public final class TopCellOrder implements Comparator {
         boolean z = false;
         switch (this.mode) {
             case 0:
-                ae.k_2.f(cell, "$minimumTopCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumTopCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 1:
-                ae.k_2.f(cell, "$minimumBottomCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumBottomCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 2:
-                ae.k_2.f(cell, "$leftBottomCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 3:
-                ae.k_2.f(cell, "$minimumTopCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumTopCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 4:
-                ae.k_2.f(cell, "$minimumBottomCenterCell");
+                Intrinsics.checkNotNullParameter(cell, "$minimumBottomCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             case 5:
-                ae.k_2.f(cell, "$rightTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
@@ -74,13 +75,13 @@ public final class TopCellOrder implements Comparator {
             case 7:
                 return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
             case 8:
-                ae.k_2.f(cell, "$rightTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$rightTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
                 return z ? 1 : 0;
             default:
-                ae.k_2.f(cell, "$leftTopCell");
+                Intrinsics.checkNotNullParameter(cell, "$leftTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }

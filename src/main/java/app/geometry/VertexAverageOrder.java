@@ -1,6 +1,7 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 compares WallCell values; every other mode compares Cell values against the cell of a
@@ -30,7 +31,7 @@ public final class VertexAverageOrder implements Comparator {
             case 0:
                 WallCell wallCell = (WallCell) obj;
                 WallCell wallCell2 = (WallCell) obj2;
-                ae.k_2.f(baseCell, "$leftTopVertex");
+                Intrinsics.checkNotNullParameter(baseCell, "$leftTopVertex");
                 // Greater-than, so mode 0 favours the farther wall cell.
                 if (wallCell.distanceTo(baseCell) > wallCell2.distanceTo(baseCell)) {
                     z = true;
@@ -41,13 +42,13 @@ public final class VertexAverageOrder implements Comparator {
                 BorderCell borderCell = (BorderCell) baseCell;
                 Cell cell = (Cell) obj;
                 Cell cell2 = (Cell) obj2;
-                ae.k_2.f(borderCell, "$averageVertex");
+                Intrinsics.checkNotNullParameter(borderCell, "$averageVertex");
                 // toCell runs twice, once per argument; both results serve as the measuring point.
                 Cell averageCell = borderCell.toCell();
-                ae.k_2.c(cell);
+                Intrinsics.checkNotNull(cell);
                 float distance = averageCell.distanceTo(cell);
                 Cell averageCell2 = borderCell.toCell();
-                ae.k_2.c(cell2);
+                Intrinsics.checkNotNull(cell2);
                 if (distance < averageCell2.distanceTo(cell2)) {
                     z = true;
                 }

@@ -1,6 +1,7 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both branches measure Cell values against the cell built from the anchor; they differ in the
@@ -31,15 +32,15 @@ public final class VertexCenterOrder implements Comparator {
                 DoorCell doorCell = (DoorCell) baseCell;
                 Cell cell = (Cell) obj;
                 Cell cell2 = (Cell) obj2;
-                ae.k_2.f(doorCell, "$averageVertex");
+                Intrinsics.checkNotNullParameter(doorCell, "$averageVertex");
                 // The average cell is rebuilt for the second argument as well, rather than reused
                 // from this call.
                 Cell averageCell = doorCell.toCell();
-                // Each compared cell goes through ae.k_2.c before it is measured.
-                ae.k_2.c(cell);
+                // Each compared cell goes through Intrinsics.checkNotNull before it is measured.
+                Intrinsics.checkNotNull(cell);
                 float distance = averageCell.distanceTo(cell);
                 Cell averageCell2 = doorCell.toCell();
-                ae.k_2.c(cell2);
+                Intrinsics.checkNotNull(cell2);
                 if (distance < averageCell2.distanceTo(cell2)) {
                     z = true;
                 }
@@ -49,12 +50,12 @@ public final class VertexCenterOrder implements Comparator {
                 GridCell gridCell = (GridCell) baseCell;
                 Cell cell3 = (Cell) obj;
                 Cell cell4 = (Cell) obj2;
-                ae.k_2.f(gridCell, "$averageVertex");
+                Intrinsics.checkNotNullParameter(gridCell, "$averageVertex");
                 Cell averageCell3 = gridCell.toCell();
-                ae.k_2.c(cell3);
+                Intrinsics.checkNotNull(cell3);
                 float distance2 = averageCell3.distanceTo(cell3);
                 Cell averageCell4 = gridCell.toCell();
-                ae.k_2.c(cell4);
+                Intrinsics.checkNotNull(cell4);
                 if (distance2 < averageCell4.distanceTo(cell4)) {
                     z = true;
                 }

@@ -1,6 +1,7 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 ranks BorderCell values with the farther one first; other modes rank Cell values by
@@ -29,7 +30,7 @@ public final class VertexEdgeOrder implements Comparator {
             case 0:
                 BorderCell borderCell = (BorderCell) obj;
                 BorderCell borderCell2 = (BorderCell) obj2;
-                ae.k_2.f(baseCell, "$rightBottomVertex");
+                Intrinsics.checkNotNullParameter(baseCell, "$rightBottomVertex");
                 // Greater-than here, so the direction is the reverse of the default branch.
                 if (borderCell.distanceTo(baseCell) > borderCell2.distanceTo(baseCell)) {
                     z = true;
@@ -40,13 +41,13 @@ public final class VertexEdgeOrder implements Comparator {
                 GridCell gridCell = (GridCell) baseCell;
                 Cell cell = (Cell) obj;
                 Cell cell2 = (Cell) obj2;
-                ae.k_2.f(gridCell, "$averageVertex");
+                Intrinsics.checkNotNullParameter(gridCell, "$averageVertex");
                 // toCell is called again for the second argument below.
                 Cell averageCell = gridCell.toCell();
-                ae.k_2.c(cell);
+                Intrinsics.checkNotNull(cell);
                 float distance = averageCell.distanceTo(cell);
                 Cell averageCell2 = gridCell.toCell();
-                ae.k_2.c(cell2);
+                Intrinsics.checkNotNull(cell2);
                 if (distance < averageCell2.distanceTo(cell2)) {
                     z = true;
                 }

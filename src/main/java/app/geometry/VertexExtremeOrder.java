@@ -1,6 +1,7 @@
 package app.geometry;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 ranks DoorCell values with the farther one first; other modes rank GridCell values with
@@ -9,7 +10,7 @@ import java.util.Comparator;
 public final class VertexExtremeOrder implements Comparator {
     public final int mode;
     /**
-     * Passed to ae.k_2.f in both branches before any distance is taken.
+     * Passed to Intrinsics.checkNotNullParameter in both branches before any distance is taken.
      */
     public final BaseCell anchorVertex;
 
@@ -29,7 +30,7 @@ public final class VertexExtremeOrder implements Comparator {
             case 0:
                 DoorCell doorCell = (DoorCell) obj;
                 DoorCell doorCell2 = (DoorCell) obj2;
-                ae.k_2.f(baseCell, "$leftBottomVertex");
+                Intrinsics.checkNotNullParameter(baseCell, "$leftBottomVertex");
                 // Greater-than: the opposite direction from the default branch below.
                 if (doorCell.distanceTo(baseCell) > doorCell2.distanceTo(baseCell)) {
                     z = true;
@@ -38,7 +39,7 @@ public final class VertexExtremeOrder implements Comparator {
             default:
                 GridCell gridCell = (GridCell) obj;
                 GridCell gridCell2 = (GridCell) obj2;
-                ae.k_2.f(baseCell, "$rightTopVertex");
+                Intrinsics.checkNotNullParameter(baseCell, "$rightTopVertex");
                 if (gridCell.distanceTo(baseCell) < gridCell2.distanceTo(baseCell)) {
                     z = true;
                 }

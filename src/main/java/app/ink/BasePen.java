@@ -14,7 +14,7 @@ import app.pagemodel.ShapeFigure;
 import app.richtext.StrokePoint;
 import app.settings.AppSettings;
 import app.stroke.StrokeHistory;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -146,7 +146,7 @@ public class BasePen {
     }
 
     public final void setEndPoint(PointF point) {
-        StrokePoint firstPoint = ListUtils.getOrNull(0, this.layer.getPoints());
+        StrokePoint firstPoint = CollectionsKt.getOrNull(this.layer.getPoints(), 0);
         if (AppSettings.viewSettings.isAxisSnapEnabled() && firstPoint != null) {
             PointF startPoint = new PointF(firstPoint.getX(), firstPoint.getY());
             PointF endPoint = new PointF(point.x, point.y);

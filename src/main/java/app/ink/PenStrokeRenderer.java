@@ -12,10 +12,10 @@ import com.android.billingclient.api.c0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.ListIndices;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import layer.StrokeLayer;
 
@@ -415,8 +415,8 @@ public final class PenStrokeRenderer extends BasePen {
 
     @Override
     public final void drawWithPaint(StrokeLayer layer, Canvas canvas, Paint paint, int color) {
-        ParamChecks.checkNotNull(canvas, "canvas");
-        ParamChecks.checkNotNull(paint, "paint");
+        Intrinsics.checkNotNull(canvas, "canvas");
+        Intrinsics.checkNotNull(paint, "paint");
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -569,7 +569,7 @@ public final class PenStrokeRenderer extends BasePen {
                 ArrayList tail = new ArrayList<>();
                 ArrayList corrected = new ArrayList<>();
                 int index = ListIndices.lastIndex(points);
-                TimedPoint end = (TimedPoint) ListUtils.lastOrNull(points);
+                TimedPoint end = (TimedPoint) CollectionsKt.lastOrNull(points);
                 if (end == null) {
                     return;
                 }
@@ -582,11 +582,11 @@ public final class PenStrokeRenderer extends BasePen {
                 // every newer point also did and it lies within 100 ms and the tail radius of the
                 // end point. The first point outside ends the tail for good.
                 for (; -1 < index; index--) {
-                    TimedPoint timedPoint = (TimedPoint) ListUtils.getOrNull(index, points);
+                    TimedPoint timedPoint = (TimedPoint) CollectionsKt.getOrNull(points, index);
                     if (timedPoint == null) {
                         return;
                     }
-                    Float pressure = (Float) ListUtils.getOrNull(index, pressures);
+                    Float pressure = (Float) CollectionsKt.getOrNull(pressures, index);
                     if (pressure == null) {
                         return;
                     }
@@ -602,7 +602,7 @@ public final class PenStrokeRenderer extends BasePen {
                             int tailCount = tail.size();
                             HookPointInfo merged = null;
                             if (tailCount > 0) {
-                                HookPointInfo first = (HookPointInfo) ListUtils.firstOrNull(tail);
+                                HookPointInfo first = (HookPointInfo) CollectionsKt.firstOrNull(tail);
                                 if (first != null) {
                                     long earliest = first.timedPoint.time;
                                     float sumX = 0.0f;
@@ -656,8 +656,8 @@ public final class PenStrokeRenderer extends BasePen {
                 clearPoints();
                 // When the tail merged everything into one point there is no point before it, and
                 // the time is left unchanged.
-                HookPointInfo beforeLast = (HookPointInfo) ListUtils.getOrNull(ListIndices.lastIndex(corrected) - 1, corrected);
-                HookPointInfo last = (HookPointInfo) ListUtils.last(corrected);
+                HookPointInfo beforeLast = (HookPointInfo) CollectionsKt.getOrNull(corrected, ListIndices.lastIndex(corrected) - 1);
+                HookPointInfo last = (HookPointInfo) CollectionsKt.last(corrected);
                 // The last point's time is set one millisecond after the point before it. Without
                 // this, the merged point would carry the tail's earliest time and the speed
                 // divisor would fall back to its one-millisecond floor.
@@ -669,7 +669,7 @@ public final class PenStrokeRenderer extends BasePen {
                 // The loop runs over the original point count. Indices past the shorter corrected
                 // list return null and are skipped.
                 for (int i = 0; i < size; i++) {
-                    HookPointInfo info = (HookPointInfo) ListUtils.getOrNull(i, corrected);
+                    HookPointInfo info = (HookPointInfo) CollectionsKt.getOrNull(corrected, i);
                     if (info != null) {
                         // In curl or rich pencil mode, only the last three corrected points
                         // shrink, by a factor compounding 0.8, 0.64 and 0.512. Earlier points
@@ -744,7 +744,7 @@ public final class PenStrokeRenderer extends BasePen {
     }
 
     public final void addStrokePoint(TimedPoint timedPoint, float pressure, float factor) {
-        ParamChecks.checkNotNull(timedPoint, "point");
+        Intrinsics.checkNotNull(timedPoint, "point");
         ArrayList points = this.points;
         int index = ListIndices.lastIndex(points) - 1;
         if (index < 0) {
@@ -757,15 +757,15 @@ public final class PenStrokeRenderer extends BasePen {
         if (this.mFigure.getPoints().size() > 0) {
             // The current width is reloaded from the last stored point, so widths scaled after
             // computeWidth carry into the next step.
-            this.currentWidth = ((StrokePoint) ListUtils.last(this.mFigure.getPoints())).getWidth();
+            this.currentWidth = ((StrokePoint) CollectionsKt.last(this.mFigure.getPoints())).getWidth();
         }
-        TimedPoint previous = (TimedPoint) ListUtils.lastOrNull(points);
+        TimedPoint previous = (TimedPoint) CollectionsKt.lastOrNull(points);
         if (previous == null) {
             previous = timedPoint;
         }
         PointF previousPoint = new PointF(previous.x, previous.y);
         addPoint(timedPoint, pressure);
-        TimedPoint latest = (TimedPoint) ListUtils.lastOrNull(points);
+        TimedPoint latest = (TimedPoint) CollectionsKt.lastOrNull(points);
         if (latest == null) {
             latest = previous;
         }
@@ -807,7 +807,7 @@ public final class PenStrokeRenderer extends BasePen {
             // In rich pencil mode, mostly horizontal moves are drawn thinner. A purely horizontal
             // move gives width × 0.944, a vertical one width × 1.18, and the result never exceeds
             // the maximum width.
-            float ratio = Math.abs(timedPoint.x - ((StrokePoint) ListUtils.last(this.mFigure.getPoints())).getX()) / moved;
+            float ratio = Math.abs(timedPoint.x - ((StrokePoint) CollectionsKt.last(this.mFigure.getPoints())).getX()) / moved;
             width = Math.min(Math.min(1.0f,
                     (1.0f - Math.min(1.0f, Float.isNaN(ratio) || Float.isInfinite(ratio) ? 1.0f : ratio)) * 0.19999999f + 0.8f)
                     * width * 1.18f, this.maxWidth);

@@ -11,7 +11,7 @@ import com.android.billingclient.api.ShapeResult;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class QuadraticCurveBuilder {
     public ShapeResult lastControl;
@@ -133,8 +133,8 @@ public final class QuadraticCurveBuilder {
         }
         // A two-point stroke gets one more segment between its ends.
         if (points.size() == 2) {
-            PointF first = new PointF(((StrokePoint) ListUtils.first(points)).getX(), ((StrokePoint) ListUtils.first(points)).getY());
-            PointF last = new PointF(((StrokePoint) ListUtils.last(points)).getX(), ((StrokePoint) ListUtils.last(points)).getY());
+            PointF first = new PointF(((StrokePoint) CollectionsKt.first(points)).getX(), ((StrokePoint) CollectionsKt.first(points)).getY());
+            PointF last = new PointF(((StrokePoint) CollectionsKt.last(points)).getX(), ((StrokePoint) CollectionsKt.last(points)).getY());
             addSegment(first, last, last);
         }
         Path result = new Path();

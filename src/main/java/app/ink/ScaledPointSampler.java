@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import lists.ArrayUtils2;
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ScaledPointSampler {
     public Paint paint;
@@ -36,7 +36,7 @@ public final class ScaledPointSampler {
         } else {
             // Walks from the newest point backwards, so the result is newest first: points A, B,
             // C, D with count 3 give D, C, B.
-            Iterator it = ListUtils.reversed(this.points).iterator();
+            Iterator it = CollectionsKt.reversed(this.points).iterator();
             int taken = 0;
             while (it.hasNext()) {
                 Object next = it.next();

@@ -17,7 +17,7 @@ import app.pagemodel.ShapeFigure;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
 import app.util.ArrayUtils2;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pen that draws a stroke as a filled outline built from narrow rectangles around each point,
@@ -177,7 +177,7 @@ public final class StrokePath extends BasePen
 	 * Skips a point equal to the last recorded one.
 	 */
 	@Override public final void drawToPoint(float scale, PointF point) {
-		Coordinate last = ListUtils.lastOrNull(this.layer.getPoints());
+		Coordinate last = CollectionsKt.lastOrNull(this.layer.getPoints());
 		if (last != null && last.getX() == point.x && last.getY() == point.y) {
 			return;
 		}
@@ -223,13 +223,13 @@ public final class StrokePath extends BasePen
 			int lastIndex = ArrayUtils2.lastIndex(this.layer.getPoints());
 			int itemNum = 1;
 			int prevIndex = Math.max(0, lastIndex - itemNum);
-			Coordinate currentPoint = (Coordinate) ListUtils.getOrNull(lastIndex, this.layer.getPoints());
+			Coordinate currentPoint = (Coordinate) CollectionsKt.getOrNull(this.layer.getPoints(), lastIndex);
 			if (currentPoint == null) {
 				return;
 			}
 
 			PointF current = currentPoint.toPointF();
-			Coordinate prevPoint = ListUtils.getOrNull(prevIndex, this.layer.getPoints());
+			Coordinate prevPoint = CollectionsKt.getOrNull(this.layer.getPoints(), prevIndex);
 			if (prevPoint == null) {
 				return;
 			} else {
@@ -249,7 +249,7 @@ public final class StrokePath extends BasePen
 					}
 				} else {
 					int before = Math.max(0, lastIndex - 2);
-					Coordinate beforePrev = ListUtils.getOrNull(before, this.layer.getPoints());
+					Coordinate beforePrev = CollectionsKt.getOrNull(this.layer.getPoints(), before);
 					if (beforePrev == null) {
 						return;
 					}

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.AppDimens;
 import app.constants.PdfConstants;
 import app.pagemodel.ShapeFigure;
@@ -54,7 +54,7 @@ public final class StrokePen extends BasePen {
         }
         Path copy = new Path();
         Path strokePath = this.path;
-        Intrinsics.c(strokePath);
+        Intrinsics.checkNotNull(strokePath);
         copy.addPath(strokePath);
         return copy;
     }
@@ -136,25 +136,25 @@ public final class StrokePen extends BasePen {
                 path.quadTo(((PointF) this.controlPoints.get(0)).x, ((PointF) this.controlPoints.get(0)).y, firstMid.x, firstMid.y);
                 path.quadTo(((PointF) this.controlPoints.get(1)).x, ((PointF) this.controlPoints.get(1)).y, nextMid.x, nextMid.y);
                 Path strokePath = this.path;
-                Intrinsics.c(strokePath);
+                Intrinsics.checkNotNull(strokePath);
                 // The first curve runs from the start point to the midpoint of the first two
                 // points.
                 if (strokePath.isEmpty()) {
                     PointF startMid = BasePen.midpoint((PointF) this.controlPoints.get(0), (PointF) this.controlPoints.get(1));
                     Path emptyPath = this.path;
-                    Intrinsics.c(emptyPath);
+                    Intrinsics.checkNotNull(emptyPath);
                     emptyPath.moveTo(((PointF) this.controlPoints.get(0)).x, ((PointF) this.controlPoints.get(0)).y);
                     Path startPath = this.path;
-                    Intrinsics.c(startPath);
+                    Intrinsics.checkNotNull(startPath);
                     startPath.quadTo(((PointF) this.controlPoints.get(0)).x, ((PointF) this.controlPoints.get(0)).y, startMid.x, startMid.y);
                 } else if (dot > -1.0001f && dot < -0.9999f) {
                     // The stroke turns back on itself: start a new sub-path.
                     Path reversePath = this.path;
-                    Intrinsics.c(reversePath);
+                    Intrinsics.checkNotNull(reversePath);
                     reversePath.moveTo(((PointF) this.controlPoints.get(0)).x, ((PointF) this.controlPoints.get(0)).y);
                 }
                 Path continuedPath = this.path;
-                Intrinsics.c(continuedPath);
+                Intrinsics.checkNotNull(continuedPath);
                 // Curves from the previous midpoint to the next one, with the middle point as
                 // control. For points (0,0), (10,0) and (10,10), the curve ends at (10,5).
                 continuedPath.quadTo(((PointF) this.controlPoints.get(1)).x, ((PointF) this.controlPoints.get(1)).y, nextMid.x, nextMid.y);
@@ -179,7 +179,7 @@ public final class StrokePen extends BasePen {
         if (strokePath != null) {
             strokePath.moveTo(((PointF) this.controlPoints.get(0)).x, ((PointF) this.controlPoints.get(0)).y);
             Path linePath = this.path;
-            Intrinsics.c(linePath);
+            Intrinsics.checkNotNull(linePath);
             linePath.lineTo(((PointF) this.controlPoints.get(1)).x, ((PointF) this.controlPoints.get(1)).y);
         }
     }

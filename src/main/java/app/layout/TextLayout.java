@@ -1,12 +1,12 @@
 package app.layout;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class TextLayout extends LayoutBox {
   public ArrayList segments;
@@ -28,7 +28,7 @@ public final class TextLayout extends LayoutBox {
         // tokens "foo" then word "bar" become "foobar".
         if (segment.marks.contains(fromIndex - 1)) {
           if (words.size() > 0) {
-            String lastWord = (String)ListUtils.last(words);
+            String lastWord = (String)CollectionsKt.last(words);
             String lastTwoWords = androidx.activity.h_2.m(new Object[] { lastWord, segment.words.get(fromIndex) }, 2, "%s%s", "format(...)");
 
             words.remove(lastWord);

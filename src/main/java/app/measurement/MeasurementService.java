@@ -1,7 +1,7 @@
 package app.measurement;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.adservices.measurement.MeasurementManager;
 import android.annotation.SuppressLint;
@@ -15,18 +15,18 @@ import j.TriggerCallback;
 
 import je.PolygonResult;
 
-import nd.UnitResult;
+import kotlin.Unit;
 
-import qd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import rd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public abstract class MeasurementService {
     public abstract Object getMeasurementApiStatus(Continuation<? super Integer> continuation);
 
-    public abstract Object registerSource(Uri uri, InputEvent inputEvent, Continuation<? super UnitResult> continuation);
+    public abstract Object registerSource(Uri uri, InputEvent inputEvent, Continuation<? super Unit> continuation);
 
-    public abstract Object registerTrigger(Uri uri, Continuation<? super UnitResult> continuation);
+    public abstract Object registerTrigger(Uri uri, Continuation<? super Unit> continuation);
 
     @SuppressLint({"NewApi", "ClassVerificationFailure"})
     public static final class MeasurementServiceImpl extends MeasurementService {
@@ -41,7 +41,7 @@ public abstract class MeasurementService {
         }
 
         @Override // app.measurement.MeasurementService
-        public Object registerSource(Uri uri, InputEvent inputEvent, Continuation<? super UnitResult> continuation) {
+        public Object registerSource(Uri uri, InputEvent inputEvent, Continuation<? super Unit> continuation) {
             // Each call follows one pattern: start a cancellable result tied to the caller's
             // continuation, hand the platform callback to it, then return either the suspension
             // marker or the finished value.
@@ -53,11 +53,11 @@ public abstract class MeasurementService {
             if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         @Override // app.measurement.MeasurementService
-        public Object registerTrigger(Uri uri, Continuation<? super UnitResult> continuation) {
+        public Object registerTrigger(Uri uri, Continuation<? super Unit> continuation) {
             PolygonResult polygonResult = new PolygonResult(1, CacheUtils.getIntercepted(continuation));
             polygonResult.start();
             // Unlike the other calls, this passes a TriggerCallback where the executor is
@@ -67,7 +67,7 @@ public abstract class MeasurementService {
             if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         @Override // app.measurement.MeasurementService
@@ -82,7 +82,7 @@ public abstract class MeasurementService {
             return result;
         }
 
-        public Object deleteRecordsByKey(AudioItemAdapter audioItemAdapter, Continuation<? super UnitResult> continuation) {
+        public Object deleteRecordsByKey(AudioItemAdapter audioItemAdapter, Continuation<? super Unit> continuation) {
             PolygonResult polygonResult = new PolygonResult(1, CacheUtils.getIntercepted(continuation));
             polygonResult.start();
             // These delete methods always end by throwing, so callers never get a result.
@@ -90,14 +90,14 @@ public abstract class MeasurementService {
             throw null;
         }
 
-        public Object deleteRecordsByUri(FileListAdapter fileListAdapter, Continuation<? super UnitResult> continuation) {
+        public Object deleteRecordsByUri(FileListAdapter fileListAdapter, Continuation<? super Unit> continuation) {
             PolygonResult polygonResult = new PolygonResult(1, CacheUtils.getIntercepted(continuation));
             polygonResult.start();
             com.google.android.material.search.a_2.b();
             throw null;
         }
 
-        public Object deleteRecordsByFilter(DrawingAnnotation drawingAnnotation, Continuation<? super UnitResult> continuation) {
+        public Object deleteRecordsByFilter(DrawingAnnotation drawingAnnotation, Continuation<? super Unit> continuation) {
             PolygonResult polygonResult = new PolygonResult(1, CacheUtils.getIntercepted(continuation));
             polygonResult.start();
             DeletionHelperKt.reset();

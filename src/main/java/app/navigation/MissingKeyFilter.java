@@ -1,13 +1,13 @@
 package app.navigation;
 
-import app.collections.KotlinLambda;
-import app.collections.Intrinsics;
-import functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicate over key strings that is true when the key is not among the cache's key names.
  */
-public final class MissingKeyFilter extends KotlinLambda implements Function1 {
+public final class MissingKeyFilter extends Lambda implements Function1 {
     public final CollectionUtils cache;
 
     public MissingKeyFilter(CollectionUtils collectionUtils) {
@@ -18,7 +18,7 @@ public final class MissingKeyFilter extends KotlinLambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String key = (String) obj;
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Key names are read on every call, so later changes to the cache are seen.
         return !this.cache.keyNames().contains(key);
     }

@@ -1,14 +1,14 @@
 package app.navigation;
 
-import app.collections.KotlinLambda;
-import app.collections.Intrinsics;
-import functions.FunctionBase;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument lambda that builds a new CollectionUtils from the captured URI pattern each time
  * it is invoked.
  */
-public final class UriPatternFactory extends KotlinLambda implements FunctionBase {
+public final class UriPatternFactory extends Lambda implements Function0 {
     public final String uriPattern;
 
     public UriPatternFactory(String str) {
@@ -21,7 +21,7 @@ public final class UriPatternFactory extends KotlinLambda implements FunctionBas
         String str = this.uriPattern;
         // The null check on the captured pattern runs when the lambda is invoked, not when it is
         // constructed.
-        Intrinsics.f(str, "uriPattern");
+        Intrinsics.checkNotNullParameter(str, "uriPattern");
         return new CollectionUtils(str, null, null);
     }
 }

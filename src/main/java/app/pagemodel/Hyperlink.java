@@ -2,7 +2,7 @@ package app.pagemodel;
 
 import android.util.SizeF;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.copyright.BlendMode;
 import app.copyright.ItemKind;
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 import od.j_2;
 
-import uc.Expose;
-import uc.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A page region with an action type and an optional link. Only the exposed fields go into the
@@ -56,18 +56,18 @@ public final class Hyperlink extends PageObject {
      */
     public Hyperlink(Hyperlink rawObject, SizeF pageSize) {
         super(ItemKind.hyperlink);
-        k_2.f(rawObject, "rawObject");
+        Intrinsics.checkNotNullParameter(rawObject, "rawObject");
         BlendMode actionType = BlendMode.none;
         // This value is replaced below by the source's action type.
         this.actionType = 1;
         String dstId = rawObject.getId();
         char[] charArray = dstId.toCharArray();
-        k_2.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         // The id goes into a new String so the copy does not share the source's instance.
         setId(new String(charArray));
         Frame srcRect = rawObject.frame;
         float scale = pageSize.getWidth();
-        k_2.f(srcRect, "rc");
+        Intrinsics.checkNotNullParameter(srcRect, "rc");
         float left = srcRect.getLeft() * scale;
         float top = srcRect.getTop() * scale;
         float width = srcRect.getWidth() * scale;
@@ -102,7 +102,7 @@ public final class Hyperlink extends PageObject {
          */
         public static ArrayList load(String folderPath, String pageKey) {
             try {
-                k_2.f(pageKey, "pageKey");
+                Intrinsics.checkNotNullParameter(pageKey, "pageKey");
                 String strFormat = androidx.activity.h_2.m(new Object[]{pageKey, "hyperlinks"}, 2, "%s.%s", "format(...)");
                 String filePath = androidx.activity.h_2.m(new Object[]{folderPath, strFormat}, 2, "%s/%s", "format(...)");
 
@@ -116,7 +116,7 @@ public final class Hyperlink extends PageObject {
                     try {
                         // Parse errors are printed and swallowed, which leaves arrayList null.
                         Object objFromJson = gson.fromJson(reader, Hyperlink[].class);
-                        k_2.e(objFromJson, "fromJson(...)");
+                        Intrinsics.checkNotNullExpressionValue(objFromJson, "fromJson(...)");
                         arrayList = j_2.z0((Object[]) objFromJson);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -137,7 +137,7 @@ public final class Hyperlink extends PageObject {
          */
         public static void save(String folderPath, String pageKey, ArrayList hyperlinks) {
             try {
-                k_2.f(pageKey, "pageKey");
+                Intrinsics.checkNotNullParameter(pageKey, "pageKey");
                 File file = new File(folderPath);
                 if (!file.exists()) {
                     file.mkdirs();

@@ -9,8 +9,8 @@ import app.copyright.ItemKind;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
 
-import uc.Expose;
-import uc.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for page items. type holds an ItemKind raw value and is serialized, while highlighted and

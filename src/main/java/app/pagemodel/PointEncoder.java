@@ -1,6 +1,6 @@
 package app.pagemodel;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
@@ -19,7 +19,7 @@ public final class PointEncoder {
     // Layout: little-endian point count, then x, y and width as floats for each point.
     public static String encode(Coordinate origin, List<StrokePoint> points) {
         try {
-            k_2.f(points, "points");
+            Intrinsics.checkNotNullParameter(points, "points");
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
             // The count header is 4 bytes and each point adds 12, so 3 points give 40 bytes, which
@@ -48,7 +48,7 @@ public final class PointEncoder {
             }
 
             String base64Encoded = Base64.getEncoder().encodeToString(byteStream.toByteArray());
-            k_2.e(base64Encoded, "encodeToString(...)");
+            Intrinsics.checkNotNullExpressionValue(base64Encoded, "encodeToString(...)");
             return base64Encoded;
         } catch (IOException e) {
             // ByteArrayOutputStream.write(byte[]) declares IOException, so it is rethrown
@@ -62,9 +62,9 @@ public final class PointEncoder {
      * read, so the number of points comes only from the byte length.
      */
     public static void decode(String base64String, List<StrokePoint> points) {
-        k_2.f(points, "points");
+        Intrinsics.checkNotNullParameter(points, "points");
         byte[] decodedBytes = Base64.getDecoder().decode(base64String);
-        k_2.c(decodedBytes);
+        Intrinsics.checkNotNull(decodedBytes);
 
         // Skips the leading point count; each point takes 12 bytes.
         for (int i = 4; i < decodedBytes.length; i += 12) {

@@ -21,10 +21,10 @@ import app.richtext.StrokePoint;
 
 import nd.ObjectPair;
 
-import od.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import uc.Expose;
-import uc.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.files2.AppUtils;
 
@@ -175,8 +175,8 @@ public final class ShapeFigure extends PageObject {
                 if (points.size() <= 1) {
                     return null;
                 }
-                Coordinate first = (StrokePoint) ListUtils.firstOrNull(points);
-                Coordinate last = (StrokePoint) ListUtils.lastOrNull(points);
+                Coordinate first = (StrokePoint) CollectionsKt.firstOrNull(points);
+                Coordinate last = (StrokePoint) CollectionsKt.lastOrNull(points);
                 if (first == null || last == null) {
                     return null;
                 }
@@ -213,8 +213,8 @@ public final class ShapeFigure extends PageObject {
         if (points.size() <= 1) {
             return null;
         }
-        Coordinate first = (StrokePoint) ListUtils.firstOrNull(points);
-        Coordinate last = (StrokePoint) ListUtils.lastOrNull(points);
+        Coordinate first = (StrokePoint) CollectionsKt.firstOrNull(points);
+        Coordinate last = (StrokePoint) CollectionsKt.lastOrNull(points);
         if (first == null || last == null) {
             return null;
         }
@@ -236,7 +236,7 @@ public final class ShapeFigure extends PageObject {
             return null;
         }
         Path path = new Path();
-        Coordinate coordinate = (StrokePoint) ListUtils.firstOrNull(points);
+        Coordinate coordinate = (StrokePoint) CollectionsKt.firstOrNull(points);
         if (coordinate == null) {
             return path;
         }
@@ -255,7 +255,7 @@ public final class ShapeFigure extends PageObject {
             return null;
         }
         Path path = new Path();
-        Coordinate coordinate = (StrokePoint) ListUtils.firstOrNull(points);
+        Coordinate coordinate = (StrokePoint) CollectionsKt.firstOrNull(points);
         if (coordinate == null) {
             return path;
         }
@@ -275,7 +275,7 @@ public final class ShapeFigure extends PageObject {
         if (points.size() <= 1) {
             return null;
         }
-        Coordinate coordinate = (StrokePoint) ListUtils.lastOrNull(points);
+        Coordinate coordinate = (StrokePoint) CollectionsKt.lastOrNull(points);
         if (coordinate == null) {
             return null;
         }
@@ -323,8 +323,8 @@ public final class ShapeFigure extends PageObject {
                 if (shape == 2) {
                     Path path = new Path();
                     if (scaledPoints.size() > 1) {
-                        Coordinate first = (StrokePoint) ListUtils.firstOrNull(scaledPoints);
-                        Coordinate last = (StrokePoint) ListUtils.lastOrNull(scaledPoints);
+                        Coordinate first = (StrokePoint) CollectionsKt.firstOrNull(scaledPoints);
+                        Coordinate last = (StrokePoint) CollectionsKt.lastOrNull(scaledPoints);
                         if (first != null && last != null) {
                             PointF start = new PointF(first.getX(), first.getY());
                             PointF end = new PointF(last.getX(), last.getY());
@@ -351,8 +351,8 @@ public final class ShapeFigure extends PageObject {
                     pathAndInner = new ObjectPair<>(path, innerRect);
                 } else if (shape == 4) {
                     Path path = new Path();
-                    Coordinate first = (StrokePoint) ListUtils.firstOrNull(scaledPoints);
-                    Coordinate last = (StrokePoint) ListUtils.lastOrNull(scaledPoints);
+                    Coordinate first = (StrokePoint) CollectionsKt.firstOrNull(scaledPoints);
+                    Coordinate last = (StrokePoint) CollectionsKt.lastOrNull(scaledPoints);
                     if (first != null && last != null) {
                         PointF start = new PointF(first.getX(), first.getY());
                         PointF end = new PointF(last.getX(), last.getY());
@@ -443,7 +443,7 @@ public final class ShapeFigure extends PageObject {
                     int missing = 3 - scaledPoints.size();
                     if (missing > 0) {
                         for (int added = 0; added < missing; added++) {
-                            StrokePoint lastPoint = (StrokePoint) ListUtils.last(segment);
+                            StrokePoint lastPoint = (StrokePoint) CollectionsKt.last(segment);
                             segment.add(new StrokePoint(lastPoint.getX(), lastPoint.getY(), lastPoint.getWidth()));
                         }
                     }
@@ -514,7 +514,7 @@ public final class ShapeFigure extends PageObject {
      * Defaults to 1 when there are no points.
      */
     public final float getFirstScale() {
-        StrokePoint strokePoint = (StrokePoint) ListUtils.firstOrNull(this.points);
+        StrokePoint strokePoint = (StrokePoint) CollectionsKt.firstOrNull(this.points);
         if (strokePoint != null) {
             return strokePoint.getWidth();
         }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.SizeF;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.annotation.AnnotationRecord;
 
@@ -25,8 +25,8 @@ import java.util.List;
 
 import od.q_2;
 
-import uc.Expose;
-import uc.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A text item with a frame, text columns, plain text and optional line annotations.
@@ -54,8 +54,8 @@ public final class TextBox extends PageObject {
 
     public TextBox(Frame frame, List<TextBlock> columns, String text, List<LineShape> annotations) {
         super(ItemKind.textbox);
-        k_2.f(frame, "frame");
-        k_2.f(columns, "columns");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(columns, "columns");
         new ArrayList();
         this.frame = frame;
         this.columns = columns;
@@ -75,11 +75,11 @@ public final class TextBox extends PageObject {
         this.columns = new ArrayList();
         String dstId = rawObject.getId();
         char[] charArray = dstId.toCharArray();
-        k_2.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         setId(new String(charArray));
         Frame srcRect = rawObject.frame;
         float scale = pageSize.getWidth();
-        k_2.f(srcRect, "rc");
+        Intrinsics.checkNotNullParameter(srcRect, "rc");
         float left = srcRect.getLeft() * scale;
         float top = srcRect.getTop() * scale;
         float width = srcRect.getWidth() * scale;
@@ -106,7 +106,7 @@ public final class TextBox extends PageObject {
         if (this.annotations != null) {
             arrayList = new ArrayList<>();
             List<LineShape> list = this.annotations;
-            k_2.c(list);
+            Intrinsics.checkNotNull(list);
             for (LineShape lineShape : list) {
                 lineShape.getClass();
                 arrayList.add(lineShape);
@@ -118,7 +118,7 @@ public final class TextBox extends PageObject {
         Frame frame2 = new Frame(frame);
         String str = this.text;
         char[] charArray = str.toCharArray();
-        k_2.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         return new TextBox(frame2, arrayList2, new String(charArray), arrayList);
     }
 
@@ -237,9 +237,9 @@ public final class TextBox extends PageObject {
      * Replaces frame, columns and text together, and leaves annotations unchanged.
      */
     public final void update(Frame frame, List<TextBlock> columns, String text) {
-        k_2.f(frame, "frame");
-        k_2.f(columns, "columns");
-        k_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(columns, "columns");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.frame = frame;
         this.columns = columns;
         this.text = text;

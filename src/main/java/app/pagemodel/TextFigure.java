@@ -11,8 +11,8 @@ import app.richtext.Coordinate;
 import app.richtext.Frame;
 import app.richtext.Polyline;
 
-import uc.Expose;
-import uc.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.files2.AppUtils;
 

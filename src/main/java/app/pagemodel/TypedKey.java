@@ -1,9 +1,9 @@
 package app.pagemodel;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uc.Expose;
-import uc.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable key paired with an int type. Only key and type are serialized, and flagged is
@@ -23,7 +23,7 @@ public final class TypedKey {
     private final int type;
 
     public TypedKey(int type, String key) {
-        k_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.type = type;
         this.key = key;
     }

@@ -1,6 +1,6 @@
 package app.pdftext;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.CacheUtils;
 import app.constants.LayoutMetrics;
@@ -64,7 +64,7 @@ public final class PdfTextObject2 extends AnnotationBase {
             selection:
             {
                 if (startLayout != null && endLayout != null) {
-                    boolean sameLayout = k_2.a(startLayout, endLayout);
+                    boolean sameLayout = Intrinsics.areEqual(startLayout, endLayout);
                     int startOffset = start.offset;
                     int endOffset = end.offset;
                     if (sameLayout) {
@@ -153,7 +153,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                                 if (current == null) {
                                     break selection;
                                 }
-                                if (k_2.a(current, endLayout)) {
+                                if (Intrinsics.areEqual(current, endLayout)) {
                                     TextLayout tail = new TextLayout();
                                     ArrayList segments = endLayout.segments;
                                     int size = segments.size();
@@ -340,7 +340,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                         break;
                     }
                 }
-                if (k_2.a(next, endNode)) {
+                if (Intrinsics.areEqual(next, endNode)) {
                     break;
                 }
                 next = next.getNextNode();
@@ -442,7 +442,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                 RectF rectFCopy = new RectF(selectableNode.bounds);
                 Reference nodeParentRef = selectableNode.parent;
                 PageNode nodeParent = nodeParentRef != null ? (PageNode) nodeParentRef.get() : null;
-                if (k_2.a(currentParent, nodeParent)) {
+                if (Intrinsics.areEqual(currentParent, nodeParent)) {
                     // Same parent: start a new line only when the vertical ranges don't overlap.
                     float top = currentRect.top;
                     float nodeTop = rectFCopy.top;
@@ -479,7 +479,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                     pathLines.add(shapeRect);
                 }
             }
-            if (k_2.a(next, endNode)) {
+            if (Intrinsics.areEqual(next, endNode)) {
                 break;
             }
         }
@@ -512,7 +512,7 @@ public final class PdfTextObject2 extends AnnotationBase {
             TextBlock rtBlock = (TextBlock) it.next();
             result.append(rtBlock.getParagraph().getPlainText());
             // Lines are joined by newlines, with none after the one matching the last line.
-            if (!k_2.a(rtBlock, q_2.D(lines))) {
+            if (!Intrinsics.areEqual(rtBlock, q_2.D(lines))) {
                 result.append("\n");
             }
         }

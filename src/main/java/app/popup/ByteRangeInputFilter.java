@@ -2,6 +2,7 @@ package app.popup;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Allows a keystroke only while the whole field stays an integer from 0 to 255.
@@ -9,8 +10,8 @@ import android.text.Spanned;
 public final class ByteRangeInputFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int i10, int i11, Spanned dest, int i12, int i13) {
-        ae.k_2.f(source, "source");
-        ae.k_2.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         try {
             // The typed text is appended to the end, whatever the cursor or selection; pasting 5
             // into 25 gives 255 and is allowed, while 256 is rejected.

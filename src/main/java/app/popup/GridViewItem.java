@@ -1,6 +1,7 @@
 package app.popup;
 
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable entry for a file grid; every field takes part in equality and hashing.
@@ -29,10 +30,10 @@ public final class GridViewItem {
         if (this.type != gridViewItem.type) {
             return false;
         }
-        if (!ae.k_2.a(this.filePath, gridViewItem.filePath)) {
+        if (!Intrinsics.areEqual(this.filePath, gridViewItem.filePath)) {
             return false;
         }
-        if (!ae.k_2.a(this.title, gridViewItem.title)) {
+        if (!Intrinsics.areEqual(this.title, gridViewItem.title)) {
             return false;
         }
         if (this.favorite != gridViewItem.favorite) {
@@ -41,10 +42,10 @@ public final class GridViewItem {
         if (this.fileSize != gridViewItem.fileSize) {
             return false;
         }
-        if (!ae.k_2.a(this.date, gridViewItem.date)) {
+        if (!Intrinsics.areEqual(this.date, gridViewItem.date)) {
             return false;
         }
-        if (!ae.k_2.a(this.thumbnailPath, gridViewItem.thumbnailPath)) {
+        if (!Intrinsics.areEqual(this.thumbnailPath, gridViewItem.thumbnailPath)) {
             return false;
         }
         return true;

@@ -3,6 +3,7 @@ package app.popup;
 import android.view.View;
 
 import com.belvirix.flexcilnote.ui.CustomSearchView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports focus changes to the search view's listener, using the input field's focus rather than
@@ -19,7 +20,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         int i10 = CustomSearchView.DEFAULT_STATE;
         CustomSearchView this$0 = this.searchView;
-        ae.k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         CustomSearchView.SearchListener listener = this$0.listener;
         if (listener != null) {
             View view2 = this$0.searchInput;

@@ -1,6 +1,7 @@
 package app.popup;
 
 import androidx.recyclerview.widget.DiffUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sections share an identity when ids match and are unchanged only when fully equal, including the
@@ -16,7 +17,7 @@ public final class SectionDiffCallback extends DiffUtil.ItemCallback<TemplateSec
     public final boolean areContentsTheSame(TemplateSection templateSection, TemplateSection templateSection2) {
         TemplateSection oldItem = templateSection;
         TemplateSection newItem = templateSection2;
-        return ae.k_2.a(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override

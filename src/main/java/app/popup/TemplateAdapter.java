@@ -21,14 +21,16 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import java.io.File;
 
-import nd.w_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * List adapter for template thumbnails, diffed by id and content; a tap on an item goes to the
  * given handler.
  */
 public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerView.ViewHolder> {
-    public final zd.l_2<TemplateItem2, w_2> itemClickListener;
+    public final Function1<TemplateItem2, Unit> itemClickListener;
 
     public TemplateAdapter(TemplateSelectionHandler onClick) {
         super(TemplateDiffCallback.INSTANCE);
@@ -38,10 +40,10 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TemplateViewHolder holder2 = (TemplateViewHolder) holder;
-        ae.k_2.f(holder2, "holder");
+        Intrinsics.checkNotNullParameter(holder2, "holder");
         // getItem must not return null here, or the check throws.
         TemplateItem2 item = getItem(position);
-        ae.k_2.c(item);
+        Intrinsics.checkNotNull(item);
         holder2.item = item;
         ImageView imageView = holder2.imageView;
         Integer num = item.image;
@@ -55,7 +57,7 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
         if (str != null) {
             Bitmap unused = AppResources.placeholderBitmap;
             Context context = holder2.itemView.getContext();
-            ae.k_2.e(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             AppResources.setImageByName(context, str, imageView);
             return;
         }
@@ -69,7 +71,7 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
             }
             Bitmap unused2 = AppResources.placeholderBitmap;
             Context context2 = holder2.itemView.getContext();
-            ae.k_2.e(context2, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             File file = AppResources.copyAssetToCache(context2, str3 + str2, str2);
             // Thumbnails render at least 256 on each side, e.g. a width of 180 still renders at
             // 256.
@@ -118,9 +120,9 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i10) {
-        ae.k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.filem_template_item, parent, false);
-        ae.k_2.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new TemplateViewHolder(inflate, this.itemClickListener);
     }
 
@@ -130,17 +132,17 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
     public static final class TemplateViewHolder extends RecyclerView.ViewHolder {
         public static final int DEFAULT_VIEW_TYPE = 0;
 
-        public final zd.l_2<TemplateItem2, w_2> clickListener;
+        public final Function1<TemplateItem2, Unit> clickListener;
 
         public final ImageView imageView;
 
         public TemplateItem2 item;
 
-        public TemplateViewHolder(View view, zd.l_2<? super TemplateItem2, w_2> function1) {
+        public TemplateViewHolder(View view, Function1<? super TemplateItem2, Unit> function1) {
             super(view);
-            this.clickListener = (zd.l_2<TemplateItem2, w_2>) function1;
+            this.clickListener = (Function1<TemplateItem2, Unit>) function1;
             View findViewById = view.findViewById(R.id.template_image);
-            ae.k_2.e(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.imageView = (ImageView) findViewById;
             view.setOnClickListener(new CheckClickListener(9, this));
         }

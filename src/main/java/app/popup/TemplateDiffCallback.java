@@ -1,6 +1,7 @@
 package app.popup;
 
 import androidx.recyclerview.widget.DiffUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Treats two templates as the same item when their ids match, and as unchanged when they are fully
@@ -16,7 +17,7 @@ public final class TemplateDiffCallback extends DiffUtil.ItemCallback<TemplateIt
     public final boolean areContentsTheSame(TemplateItem2 templateItem2, TemplateItem2 templateItem22) {
         TemplateItem2 oldItem = templateItem2;
         TemplateItem2 newItem = templateItem22;
-        return ae.k_2.a(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override

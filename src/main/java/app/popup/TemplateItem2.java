@@ -1,5 +1,7 @@
 package app.popup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one template entry; exactly one of resource name, asset file or image should
  * describe its picture.
@@ -48,26 +50,26 @@ public final class TemplateItem2 {
             return false;
         }
         // A name mismatch also returns false, through the outer branch.
-        if (ae.k_2.a(this.name, templateItem2.name)) {
+        if (Intrinsics.areEqual(this.name, templateItem2.name)) {
             if (this.section != templateItem2.section) {
                 return false;
             }
             if (this.index != templateItem2.index) {
                 return false;
             }
-            if (!ae.k_2.a(this.resourceName, templateItem2.resourceName)) {
+            if (!Intrinsics.areEqual(this.resourceName, templateItem2.resourceName)) {
                 return false;
             }
-            if (!ae.k_2.a(this.assetFilename, templateItem2.assetFilename)) {
+            if (!Intrinsics.areEqual(this.assetFilename, templateItem2.assetFilename)) {
                 return false;
             }
-            if (!ae.k_2.a(this.assetCopyrighter, templateItem2.assetCopyrighter)) {
+            if (!Intrinsics.areEqual(this.assetCopyrighter, templateItem2.assetCopyrighter)) {
                 return false;
             }
             if (this.isPlanner != templateItem2.isPlanner) {
                 return false;
             }
-            if (!ae.k_2.a(this.image, templateItem2.image)) {
+            if (!Intrinsics.areEqual(this.image, templateItem2.image)) {
                 return false;
             }
             return true;

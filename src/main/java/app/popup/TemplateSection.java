@@ -2,6 +2,7 @@ package app.popup;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Template group; selectedIndex is -1 when nothing is selected, and it is the only field that can
@@ -15,7 +16,7 @@ public final class TemplateSection {
     public int selectedIndex;
 
     public TemplateSection(int id, String name, ArrayList<TemplateItem2> list) {
-        ae.k_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.items = list;
@@ -37,8 +38,8 @@ public final class TemplateSection {
         if (this.id != templateSection.id) {
             return false;
         }
-        if (ae.k_2.a(this.name, templateSection.name)) {
-            if (!ae.k_2.a(this.items, templateSection.items)) {
+        if (Intrinsics.areEqual(this.name, templateSection.name)) {
+            if (!Intrinsics.areEqual(this.items, templateSection.items)) {
                 return false;
             }
             if (this.selectedIndex != templateSection.selectedIndex) {

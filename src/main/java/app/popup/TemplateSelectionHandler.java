@@ -2,13 +2,16 @@ package app.popup;
 
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
 
-import nd.w_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a tap on a template within a section; items in an unavailable section trigger a posted
  * action instead of a selection.
  */
-public final class TemplateSelectionHandler extends ae.l_2 implements zd.l_2<TemplateItem2, w_2> {
+public final class TemplateSelectionHandler extends Lambda<Unit> implements Function1<TemplateItem2, Unit> {
 
     public final LineResult lineResult;
     public final TemplateSection section;
@@ -22,9 +25,9 @@ public final class TemplateSelectionHandler extends ae.l_2 implements zd.l_2<Tem
     }
 
     @Override
-    public final w_2 invoke(TemplateItem2 templateItem2) {
+    public final Unit invoke(TemplateItem2 templateItem2) {
         TemplateItem2 it = templateItem2;
-        ae.k_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         TemplateDataController templateDataController = TemplateDataController.INSTANCE;
         LineResult.TemplateType templateType = this.lineResult.templateType;
         TemplateSection templateSection = this.section;
@@ -48,6 +51,6 @@ public final class TemplateSelectionHandler extends ae.l_2 implements zd.l_2<Tem
                 holder.onSectionClick.invoke(templateSection);
             }
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

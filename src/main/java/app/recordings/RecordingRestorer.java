@@ -9,7 +9,7 @@ import app.audio.data.DocumentValues;
 import app.audio.data.PageValues;
 import app.audio.data.RecordingSyncInfo;
 import app.audio.data.SyncData;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.containers.ObjectFilter;
 import app.containers.TypeMap;
 import app.document.DocumentIndex;

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.util.SizeF;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.LayoutMetrics;
 
 import com.belvirix.flexcilnote.activities.configs.writing.JBelvirixUIConfigAdapter;

@@ -7,25 +7,26 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Audio settings persisted as JSON; every setter writes the whole object to disk right away.
  */
 public final class AudioConfig {
 
-    @json.GsonName("shrinkedPlayerUI")
+    @SerializedName("shrinkedPlayerUI")
     private boolean shrinkedPlayerUi;
 
-    @json.GsonName("audioRecordingType")
+    @SerializedName("audioRecordingType")
     private int audioRecordingType = 1;
 
-    @json.GsonName("audioPlaySpeed")
+    @SerializedName("audioPlaySpeed")
     private float audioPlaySpeed = 1.0f;
 
-    @json.GsonName("audioSyncRendering")
+    @SerializedName("audioSyncRendering")
     private boolean audioSyncRendering = true;
 
-    @json.GsonName("addSyncDataInAudioPlaying")
+    @SerializedName("addSyncDataInAudioPlaying")
     private boolean addSyncDataInAudioPlaying = true;
 
     public final float getAudioPlaySpeed() {

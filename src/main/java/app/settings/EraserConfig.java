@@ -7,18 +7,20 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Eraser settings persisted as JSON in eraser.config.nosync; every setter saves immediately.
  */
 public final class EraserConfig {
 
-    @json.Expose
-    @json.GsonName("erasePen")
+    @Expose
+    @SerializedName("erasePen")
     private boolean erasePen = true;
 
-    @json.Expose
-    @json.GsonName("eraseHighlighter")
+    @Expose
+    @SerializedName("eraseHighlighter")
     private boolean eraseHighlighter = true;
 
     public final boolean isEraseHighlighter() {

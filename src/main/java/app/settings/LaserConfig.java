@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Laser pointer settings stored in laser.config.nosync; setters only change memory and saveConfig
@@ -16,12 +18,12 @@ import java.io.Writer;
  */
 public final class LaserConfig {
 
-    @json.Expose
-    @json.GsonName("selectingLaserLinePointer")
+    @Expose
+    @SerializedName("selectingLaserLinePointer")
     private boolean selectingLaserLinePointer = true;
 
-    @json.Expose
-    @json.GsonName("selectingLaserColor")
+    @Expose
+    @SerializedName("selectingLaserColor")
     private int selectingLaserColor = Color.argb(0xFF, 0xE1, 0x0D, 0);
 
     public final boolean isSelectingLaserLinePointer() {

@@ -7,26 +7,28 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Lasso selection filters stored in lasso.config.nosync; pen and highlighter are selectable by
  * default, images and text boxes are not.
  */
 public final class LassoConfig {
-    @json.Expose
-    @json.GsonName("enableSelectingPen")
+    @Expose
+    @SerializedName("enableSelectingPen")
     private boolean enableSelectingPen = true;
 
-    @json.Expose
-    @json.GsonName("enableSelectingHighlighter")
+    @Expose
+    @SerializedName("enableSelectingHighlighter")
     private boolean enableSelectingHighlighter = true;
 
-    @json.Expose
-    @json.GsonName("enableSelectingImage")
+    @Expose
+    @SerializedName("enableSelectingImage")
     private boolean enableSelectingImage;
 
-    @json.Expose
-    @json.GsonName("enableSelectingTextBox")
+    @Expose
+    @SerializedName("enableSelectingTextBox")
     private boolean enableSelectingTextBox;
 
     public final boolean isEnableSelectingHighlighter() {

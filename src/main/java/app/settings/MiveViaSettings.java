@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexcilnote.ui.publicdata.CoverItem;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
@@ -15,8 +15,8 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.Arrays;
 
-import annotations.Expose;
-import annotations.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Persisted viewer settings, stored as JSON in writingviewsetting.list.nosync. Most setters write
@@ -24,10 +24,10 @@ import annotations.GsonName;
  */
 public final class MiveViaSettings {
     @Expose
-    @GsonName("hideAllAnnotations")
+    @SerializedName("hideAllAnnotations")
     private boolean hideAllAnnotations;
     @Expose
-    @GsonName("useOnePageFlipMode")
+    @SerializedName("useOnePageFlipMode")
     private boolean useOnePageFlipMode;
     /**
      * The temporary override fields are excluded from JSON in both directions and last only while
@@ -38,80 +38,80 @@ public final class MiveViaSettings {
     @Expose(deserialize = false, serialize = false)
     public boolean temporaryOverrideValue;
     @Expose
-    @GsonName("showStatusBar")
+    @SerializedName("showStatusBar")
     private boolean showStatusBar;
     @Expose
-    @GsonName("showNavigationBar")
+    @SerializedName("showNavigationBar")
     private boolean showNavigationBar;
     @Expose
-    @GsonName("singleFingerPanning")
+    @SerializedName("singleFingerPanning")
     private boolean singleFingerPanning;
     @Expose
-    @GsonName("useStylus")
+    @SerializedName("useStylus")
     private boolean useStylus;
     @Expose
-    @GsonName("recentPopupNoteDocumentKey")
+    @SerializedName("recentPopupNoteDocumentKey")
     private String recentPopupNoteDocumentKey;
     @Expose
-    @GsonName("recentCoverKey")
+    @SerializedName("recentCoverKey")
     private String recentCoverKey;
     @Expose
-    @GsonName("recentCreateNoteFileName")
+    @SerializedName("recentCreateNoteFileName")
     private String recentCreateNoteFileName;
     @Expose
-    @GsonName("useLockScaleMain")
+    @SerializedName("useLockScaleMain")
     private boolean useLockScaleMain;
     @Expose
-    @GsonName("useLockScalePopupNote")
+    @SerializedName("useLockScalePopupNote")
     private boolean useLockScalePopupNote;
     @Expose
-    @GsonName("hideDocumentTabBar")
+    @SerializedName("hideDocumentTabBar")
     private boolean hideDocumentTabBar;
     @Expose
-    @GsonName("isHorzScroll")
+    @SerializedName("isHorzScroll")
     private boolean horzScroll;
     @Expose
-    @GsonName("isPopupHorzScroll")
+    @SerializedName("isPopupHorzScroll")
     private boolean popupHorzScroll;
     /**
      * Nulls are kept as they are, so a stored null here or in a missing-key case depends on how
      * Gson fills the object.
      */
     @Expose
-    @GsonName("pageViewMode")
+    @SerializedName("pageViewMode")
     private EraserEditorState pageViewMode;
     @Expose
-    @GsonName("pdfColorFilterMode")
+    @SerializedName("pdfColorFilterMode")
     private int pdfColorFilterMode;
     @Expose
-    @GsonName("showReferenceLink")
+    @SerializedName("showReferenceLink")
     private boolean showReferenceLink;
     @Expose
-    @GsonName("showAnnotationMarker")
+    @SerializedName("showAnnotationMarker")
     private boolean showAnnotationMarker;
     @Expose
-    @GsonName("useFinerPenThickness")
+    @SerializedName("useFinerPenThickness")
     private boolean useFinerPenThickness;
     @Expose
-    @GsonName("useStraightAngleCorrection")
+    @SerializedName("useStraightAngleCorrection")
     private boolean useStraightAngleCorrection;
     @Expose
-    @GsonName("captureWithAnnotations")
+    @SerializedName("captureWithAnnotations")
     private boolean captureWithAnnotations;
     @Expose
-    @GsonName("ignoreBackButton")
+    @SerializedName("ignoreBackButton")
     private boolean ignoreBackButton;
     @Expose
-    @GsonName("singleFingerPanningInGesture")
+    @SerializedName("singleFingerPanningInGesture")
     private boolean singleFingerPanningInGesture;
     @Expose
-    @GsonName("useStylusPressure")
+    @SerializedName("useStylusPressure")
     private boolean useStylusPressure;
     @Expose
-    @GsonName("useLongPressInPenMode")
+    @SerializedName("useLongPressInPenMode")
     private boolean useLongPressInPenMode;
     @Expose
-    @GsonName("useLongStayStraightLineAction")
+    @SerializedName("useLongStayStraightLineAction")
     private boolean useLongStayStraightLineAction;
 
     /**

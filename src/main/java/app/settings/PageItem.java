@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PointF;
 import android.util.Size;

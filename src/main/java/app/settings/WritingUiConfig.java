@@ -2,7 +2,7 @@ package app.settings;
 
 import app.analytics.CacheUtils;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.constants.LayoutMetrics;
 
@@ -21,60 +21,62 @@ import writing.PenMode;
 import writing.SideAnnoFilterType;
 import writing.SideContentType;
 import writing.ToolbarVisibleMode;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Writing screen UI settings; negative positions and sizes act as "not yet set" markers that
  * saveConfig replaces with screen-based defaults.
  */
 public final class WritingUiConfig {
-    @json.Expose
-    @json.GsonName("mode")
+    @Expose
+    @SerializedName("mode")
     private PenMode mode = PenMode.GESTURE;
 
-    @json.Expose
-    @json.GsonName("toolbarVisibleMode")
+    @Expose
+    @SerializedName("toolbarVisibleMode")
     private ToolbarVisibleMode toolbarVisibleMode = ToolbarVisibleMode.FULL;
 
-    @json.Expose
-    @json.GsonName("isVerticalPenTools")
+    @Expose
+    @SerializedName("isVerticalPenTools")
     private boolean isVerticalPenTools;
 
-    @json.Expose
-    @json.GsonName("isFloatingBrivaTec")
+    @Expose
+    @SerializedName("isFloatingBrivaTec")
     private boolean isFloatingBrivaTec = true;
 
     /**
      * (-1, -1) means unset; hasFloatingPenToolbarPos treats any coordinate below -0.5 as missing.
      */
-    @json.Expose
-    @json.GsonName("floatingPenToolbarPosRatio")
+    @Expose
+    @SerializedName("floatingPenToolbarPosRatio")
     private final PointF floatingPenToolbarPosRatio = new PointF(-1.0f, -1.0f);
 
-    @json.Expose
-    @json.GsonName("isShowPopupNote")
+    @Expose
+    @SerializedName("isShowPopupNote")
     private boolean isShowPopupNote;
 
     /**
      * Non-positive width or height means unset and triggers resetPopupNote on save.
      */
-    @json.Expose
-    @json.GsonName("popupNoteSize")
+    @Expose
+    @SerializedName("popupNoteSize")
     private SizeF popupNoteSize = new SizeF(-1.0f, -1.0f);
 
-    @json.Expose
-    @json.GsonName("popupNotePosLandScape")
+    @Expose
+    @SerializedName("popupNotePosLandScape")
     private final PointF popupNotePosLandScape = new PointF(0.0f, 0.0f);
 
-    @json.Expose
-    @json.GsonName("popupNotePosPortrait")
+    @Expose
+    @SerializedName("popupNotePosPortrait")
     private final PointF popupNotePosPortrait = new PointF(0.0f, 0.0f);
 
-    @json.Expose
-    @json.GsonName("sideMenuContentType")
+    @Expose
+    @SerializedName("sideMenuContentType")
     private SideContentType sideMenuContentType = SideContentType.NAVIGATION;
 
-    @json.Expose
-    @json.GsonName("sideAnnofilterType")
+    @Expose
+    @SerializedName("sideAnnofilterType")
     private SideAnnoFilterType sideAnnofilterType = SideAnnoFilterType.ALL;
 
     public final void setSideMenuContentType(SideContentType sidemenuSideMenuContentType) {

@@ -4,8 +4,8 @@ import app.analytics.CacheUtils;
 
 import com.google.gson.Gson;
 
-import uc.a_2;
-import uc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -15,8 +15,8 @@ import java.io.FileWriter;
  */
 public final class DisplaySettings {
 
-    @a_2
-    @c_2("keepScreenOn")
+    @Expose
+    @SerializedName("keepScreenOn")
     private boolean keepScreenOn;
 
     public final boolean isKeepScreenOn() {

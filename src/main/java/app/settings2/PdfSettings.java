@@ -5,8 +5,8 @@ import app.settings.shared.ExportType;
 
 import com.google.gson.Gson;
 
-import uc.a_2;
-import uc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,47 +18,47 @@ import java.util.Arrays;
  */
 public final class PdfSettings {
 
-    @a_2
-    @c_2("importAnnotations")
+    @Expose
+    @SerializedName("importAnnotations")
     private boolean importAnnotations = true;
 
-    @a_2
-    @c_2("importDrawings")
+    @Expose
+    @SerializedName("importDrawings")
     private boolean importDrawings = true;
 
-    @a_2
-    @c_2("importImages")
+    @Expose
+    @SerializedName("importImages")
     private boolean importImages = true;
 
-    @a_2
-    @c_2("importTextboxes")
+    @Expose
+    @SerializedName("importTextboxes")
     private boolean importTextboxes = true;
 
-    @a_2
-    @c_2("useImportObjects")
+    @Expose
+    @SerializedName("useImportObjects")
     private boolean useImportObjects;
 
     /**
      * Stored as the plain int taken from ExportType.value, not as the enum.
      */
-    @a_2
-    @c_2("exportType")
+    @Expose
+    @SerializedName("exportType")
     private int exportType;
 
-    @a_2
-    @c_2("includeTextbox")
+    @Expose
+    @SerializedName("includeTextbox")
     private boolean includeTextbox = true;
 
-    @a_2
-    @c_2("includeImage")
+    @Expose
+    @SerializedName("includeImage")
     private boolean includeImage = true;
 
-    @a_2
-    @c_2("includeDrawing")
+    @Expose
+    @SerializedName("includeDrawing")
     private boolean includeDrawing = true;
 
-    @a_2
-    @c_2("includePdfBackground")
+    @Expose
+    @SerializedName("includePdfBackground")
     private boolean includePdfBackground = true;
 
     /**

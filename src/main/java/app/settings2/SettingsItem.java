@@ -7,8 +7,8 @@ import app.settings.shared.SortOption;
 
 import com.google.gson.Gson;
 
-import uc.a_2;
-import uc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -20,24 +20,24 @@ import java.util.Arrays;
  */
 public final class SettingsItem {
 
-    @a_2
-    @c_2("documentGridViewMode")
+    @Expose
+    @SerializedName("documentGridViewMode")
     private GridViewType documentGridViewMode = GridViewType.VIEWTYPE_GRID;
 
-    @a_2
-    @c_2("documentFilterType")
+    @Expose
+    @SerializedName("documentFilterType")
     private FilterType filterType = FilterType.ALL;
 
-    @a_2
-    @c_2("documentItemSortType")
+    @Expose
+    @SerializedName("documentItemSortType")
     private SortOption sortType = SortOption.MODIFIED_U;
 
-    @a_2
-    @c_2("recentFavoriteGridViewMode")
+    @Expose
+    @SerializedName("recentFavoriteGridViewMode")
     private GridViewType recentFavoriteGridViewMode = GridViewType.VIEWTYPE_GRID;
 
-    @a_2
-    @c_2("trashGridViewMode")
+    @Expose
+    @SerializedName("trashGridViewMode")
     private GridViewType trashGridViewMode = GridViewType.VIEWTYPE_GRID;
 
     public final FilterType getFilterType() {

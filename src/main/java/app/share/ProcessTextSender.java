@@ -1,6 +1,6 @@
 package app.share;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -24,7 +24,7 @@ public final class ProcessTextSender implements TextSender {
 
         Context context = this.context;
 
-        Intrinsics.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
 
         String packageName = "com.huawei.hitouch";
 
@@ -37,7 +37,7 @@ public final class ProcessTextSender implements TextSender {
         String fixedText = j_2.y(text, "\u0000", "");
         Intent intent = new Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain").putExtra("android.intent.extra.PROCESS_TEXT", fixedText).putExtra("android.intent.extra.PROCESS_TEXT_READONLY", true);
 
-        Intrinsics.e(intent, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
         intent.setPackage(packageName);
         try {
             context.startActivity(intent);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.constants.LayoutMetrics;
 
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class StrokeHistory {
 
@@ -25,7 +25,7 @@ public final class StrokeHistory {
             return null;
         }
 
-        HookPointInfo start = (HookPointInfo) ListUtils.firstOrNull(hookPoints);
+        HookPointInfo start = (HookPointInfo) CollectionsKt.firstOrNull(hookPoints);
         if (start == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public final class StrokeHistory {
         float maxPressure = 0f;
 
         for (int i = 0; i < samplingCount; i++) {
-            HookPointInfo hp = (HookPointInfo) ListUtils.getOrNull(i, hookPoints);
+            HookPointInfo hp = (HookPointInfo) CollectionsKt.getOrNull(hookPoints, i);
             if (hp != null) {
                 TimedPoint tp = hp.timedPoint;
                 sumX += tp.posX;
@@ -67,7 +67,7 @@ public final class StrokeHistory {
      */
     public final boolean hasSignificantMotion() {
         ArrayList<HookPointInfo> arrayList = this.hookPoints;
-        HookPointInfo start = (HookPointInfo) ListUtils.firstOrNull(arrayList);
+        HookPointInfo start = (HookPointInfo) CollectionsKt.firstOrNull(arrayList);
         TimedPoint startPt = null;
         if (start != null) {
             startPt = start.timedPoint;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.AnnotationRecord;
 import app.fileitem.FileItem;
@@ -46,9 +46,9 @@ public final class ClickHandler implements View.OnClickListener {
                 NavBarCheckListener adapter = (NavBarCheckListener) owner;
                 NavBarCheckListener.ItemViewHolder holder = (NavBarCheckListener.ItemViewHolder) target;
                 AnnotationRecord item = (FileItem) payload;
-                k_2.f(adapter, "this$0");
-                k_2.f(holder, "$holder");
-                k_2.f(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 NavBarCheckListener.TrashFileAdapterListener adapterListener = adapter.listener;
                 if(adapterListener != null) {
                     String key = item.getKey();

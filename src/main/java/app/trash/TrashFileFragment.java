@@ -1,6 +1,6 @@
 package app.trash;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -49,13 +49,13 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.filem_fragment_trash, viewGroup, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        k_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.emptyLayout = view.findViewById(R.id.id_empty_layout);
         this.filterToolbar = (RelativeLayout) view.findViewById(R.id.files_filter_toolbar);
         // Called here only for its side effect; its result is not used.
@@ -118,7 +118,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
     public final void onMoreButtonClicked(ImageButton anchorView, String identifier) {
         Resources resources = null;
         float dimension;
-        k_2.f(identifier, "key");
+        Intrinsics.checkNotNullParameter(identifier, "key");
         Rect visibleRect = new Rect();
         if (anchorView != null) {
             anchorView.getGlobalVisibleRect(visibleRect);
@@ -177,7 +177,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
     public final void onItemSelected(String fileItemKey) {
         AnnotationRecord item = null;
         boolean selected = false;
-        k_2.f(fileItemKey, "fileItemKey");
+        Intrinsics.checkNotNullParameter(fileItemKey, "fileItemKey");
         if(this.selectionMode) {
             Integer identifierIdx = null;
             NavBarCheckListener adapter = this.adapter;
@@ -205,7 +205,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
                         if (holder != null && (item = holder.getItem()) != null) {
                             represented = item.getKey();
                         }
-                        if (!k_2.a(represented, fileItemKey)) {
+                        if (!Intrinsics.areEqual(represented, fileItemKey)) {
                             idx++;
                             position++;
                             continue;
@@ -298,8 +298,8 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         List<ParentInfoItem> items = DocumentManager.trashedItems;
         NavBarCheckListener adapter = this.adapter;
         // Throws if the adapter is null, so this must not run before onViewCreated.
-        k_2.c(adapter);
-        k_2.f(items, "items");
+        Intrinsics.checkNotNull(adapter);
+        Intrinsics.checkNotNullParameter(items, "items");
         adapter.items = items;
         // A fresh array of the new size drops every check mark and keeps indexes in step with the
         // items.

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +42,7 @@ public final class AppResourceUtils {
      */
     public static String getProductTitle(Context context, String prodId) {
         int titleRes;
-        k_2.f(prodId, "prodId");
+        Intrinsics.checkNotNullParameter(prodId, "prodId");
         switch (prodId) {
             case "planner.sanrio.cinnamorollundated":
                 titleRes = R.string.cinnamoroll_undated_diary_purchase_window_header_title;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always carries NAVIGATE_UI and no progress info, so all instances are equal to each other.
@@ -24,7 +24,7 @@ public final class MessageEvent {
         MessageEvent messageEvent = (MessageEvent) obj;
         // The second operand compares two nulls and so is always true; equality rests on eventType
         // alone.
-        return this.eventType == messageEvent.eventType && k_2.a(null, null);
+        return this.eventType == messageEvent.eventType && Intrinsics.areEqual((Object) null, (Object) null);
     }
 
     public final int hashCode() {

@@ -3,15 +3,15 @@ package click.throttle;
 import android.os.SystemClock;
 import android.view.View;
 
-import nd.w_2;
+import kotlin.Unit;
 
-import zd.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class DebouncedClickListener implements View.OnClickListener {
 
     public long lastClickTime;
     public final int debounceMillis;
-    public final l_2<View, w_2> action;
+    public final Function1<View, Unit> action;
 
     public DebouncedClickListener(ViewClickLambda action) {
         this.debounceMillis = 1000;

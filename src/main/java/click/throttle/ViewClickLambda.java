@@ -1,20 +1,21 @@
 package click.throttle;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 
-import nd.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a View argument to the wrapped action.
  */
-public final class ViewClickLambda extends l_2 implements zd.l_2 {
-    public final zd.l_2<View, w_2> action;
+public final class ViewClickLambda extends Lambda implements Function1 {
+    public final Function1<View, Unit> action;
 
-    public ViewClickLambda(zd.l_2<? super View, w_2> action) {
+    public ViewClickLambda(Function1<? super View, Unit> action) {
         super(1);
-        this.action = (zd.l_2<View, w_2>) action;
+        this.action = (Function1<View, Unit>) action;
     }
 
     @Override
@@ -22,6 +23,6 @@ public final class ViewClickLambda extends l_2 implements zd.l_2 {
         // Any argument that is not a View throws ClassCastException.
         View view = (View) o;
         action.invoke(view);
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package crop.cache;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.files.FileUtilsKt;
 import app.richtext.Frame;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 import lang.Pair2;
-import lang.UnitResult;
+import kotlin.Unit;
 
 public final class BitmapCache {
 
@@ -100,7 +100,7 @@ public final class BitmapCache {
                     listNew.remove(path);
                 }
 
-                UnitResult unit = UnitResult.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 return false;
             }
         }
@@ -388,7 +388,7 @@ public final class BitmapCache {
                 // Replacing an entry adds the new size without subtracting the old one, so the
                 // counter can exceed the memory actually held.
                 memoryUsage += bitmapSizeKb(bitmap);
-                UnitResult unit = UnitResult.INSTANCE;
+                Unit unit = Unit.INSTANCE;
             }
         }
 

@@ -1,7 +1,7 @@
 package crop.cache;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.richtext.Frame;
 
 import android.graphics.Bitmap;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import collections.ArrayUtils2;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
 import ink.InkGeometry;
@@ -310,7 +310,7 @@ public final class InkAnnotation extends StrokeAnnotation {
             arr.clear();
         } else {
             // Use bezier curve
-            PenStrokeRenderer.ControlPoints lastControlPoints = ListUtils.lastOrNull(controlPointsList);
+            PenStrokeRenderer.ControlPoints lastControlPoints = CollectionsKt.lastOrNull(controlPointsList);
             if (lastControlPoints != null) {
                 android.graphics.PointF origin = lastControlPoints.origin;
                 Point pdfStart = TransformationHelper.Companion.convertViewPointToPDFPoint(
@@ -422,7 +422,7 @@ public final class InkAnnotation extends StrokeAnnotation {
                         annot.appendObject(obj);
 
                         // Dot at the last point
-                        StrokePoint lastPoint = ListUtils.lastOrNull(points);
+                        StrokePoint lastPoint = CollectionsKt.lastOrNull(points);
                         if (lastPoint != null) {
                             PdfPathObject dot = createDot(lastPoint, pageInfo, pageRect, pdfColor);
                             if (dot != null) {

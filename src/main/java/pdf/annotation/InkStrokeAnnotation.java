@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.richtext.StrokePoint;
 
 import com.belvirix.androidpdfium.PdfAnnotation;
@@ -92,7 +92,7 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                         arrayList.add(new PointF(pdfPoint.getX(), pdfPoint.getY()));
                     }
                 }
-                List segmentPoints = ListUtils.mutableListOf(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
+                List segmentPoints = CollectionsKt.mutableListOf(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
                 // This removes the first two points from this.points itself, so the stored stroke
                 // shrinks each time draw runs. With only one point the second remove throws.
                 segmentPoints.set(0, AnnotationGeometry.toPointF(points.remove(0)));
@@ -109,7 +109,7 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                 }
                 createAnnot.setNumberValue("BelvirixType", this.type);
                 android.graphics.PointF startPointF = (android.graphics.PointF) segmentPoints.get(0);
-                List inkList = ListUtils.mutableListOf(new List[]{arrayList});
+                List inkList = CollectionsKt.mutableListOf(new List[]{arrayList});
                 createAnnot.setInkList(inkList);
                 createAnnot.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));
                 createAnnot.setLineWidth(width);

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.richtext.StrokePoint;
 
 import com.belvirix.androidpdfium.PdfAnnotation;
@@ -72,7 +72,7 @@ public final class LineAnnotation extends StrokeAnnotation {
                 if (points.size() >= 2) {
                     // The last point is removed before the first, so the indexes stay valid. Both
                     // removals change the stored point list.
-                    StrokePoint endPoint = points.remove(ListUtils.lastIndex(points));
+                    StrokePoint endPoint = points.remove(CollectionsKt.getLastIndex(points));
                     Point point = new Point(endPoint.getX(), endPoint.getY());
                     StrokePoint startPoint = points.remove(0);
                     PointF pdfStart = AnnotationGeometry.convertToPdfPoint(new Point(startPoint.getX(), startPoint.getY()), pdfPageInfo, viewRect);

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
 
@@ -76,7 +76,7 @@ public final class PolylineAnnotation extends pdf.annotation.StrokeAnnotation {
                      }
                   }
 
-                  annotation.setVertices(ListUtils.toArray(vertices));
+                  annotation.setVertices(CollectionsKt.toArray(vertices));
                   annotation.setBlendMode(this.getBlendMode());
                   AnnotationStyler.apply(this.order, width, annotation);
                   // Closing after every property is set; settings after close would not reach this

@@ -10,7 +10,7 @@ import app.ink.BasePen;
 import app.ink.PathSegment;
 import app.ink.StrokePath;
 import app.lists.ArrayUtils2;
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.pagemodel.PointEncoder;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
@@ -96,18 +96,18 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                   // Build the filled outline of the stroke, one segment list per point.
                   ArrayList outlines;
                   StrokePoint firstStrokePoint;
-                  if (points.size() > 0 && (firstStrokePoint = ListUtils.first(points)) != null) {
+                  if (points.size() > 0 && (firstStrokePoint = CollectionsKt.first(points)) != null) {
                      // Every outline piece uses the first point's width, so per-point widths do
                      // not vary the filled shape here.
                      float strokeWidth = firstStrokePoint.getWidth();
                      outlines = new ArrayList<>();
-                     Coordinate first = (StrokePoint) ListUtils.first(points);
+                     Coordinate first = (StrokePoint) CollectionsKt.first(points);
                      android.graphics.PointF current = first != null ? first.toPointF() : new android.graphics.PointF();
-                     Coordinate firstAgain = (StrokePoint) ListUtils.first(points);
+                     Coordinate firstAgain = (StrokePoint) CollectionsKt.first(points);
                      android.graphics.PointF previous = firstAgain != null ? firstAgain.toPointF() : new android.graphics.PointF();
                      int size = points.size();
                      for (int i = 0; i < size; i++) {
-                        Coordinate coordinate = (StrokePoint) ListUtils.getAt(i, points);
+                        Coordinate coordinate = (StrokePoint) CollectionsKt.getOrNull(points, i);
                         if (coordinate != null) {
                            android.graphics.PointF next = coordinate.toPointF();
                            // Index 0 starts the outline, index 1 draws a straight piece to the
@@ -134,8 +134,8 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
 
                   List firstOutline;
                   PathSegment firstSegment;
-                  if (outlines != null && (firstOutline = (List) ListUtils.first(outlines)) != null) {
-                     firstSegment = (PathSegment) ListUtils.first(firstOutline);
+                  if (outlines != null && (firstOutline = (List) CollectionsKt.first(outlines)) != null) {
+                     firstSegment = (PathSegment) CollectionsKt.first(firstOutline);
                   } else {
                      firstSegment = null;
                   }

@@ -16,7 +16,7 @@ import com.belvirix.androidpdfium.util.Rect;
 import java.lang.ref.Reference;
 import java.util.List;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.constants.AnnotationStyler;
 import app.richtext.Coordinate;
 import app.richtext.Polyline;
@@ -62,7 +62,7 @@ public final class UnderlineAnnotation extends MarkupAnnotation {
 
                 // Line width comes from the last stroke only; with no strokes it is 0, so every
                 // quad collapses to a line.
-                Polyline lastStroke = ListUtils.lastOrNull(this.strokes);
+                Polyline lastStroke = CollectionsKt.lastOrNull(this.strokes);
                 float lineWidth;
                 if (lastStroke != null) {
                     lineWidth = (float) lastStroke.getWidth();

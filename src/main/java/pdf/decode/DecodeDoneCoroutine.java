@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.belvirix.pdfviewlib.pdfviewer.task.DecodingAsyncTask$runTask$1$1$1", f = "DecodingAsyncTask.kt", l = {}, m = "invokeSuspend")
-public final class DecodeDoneCoroutine extends SuspendLambda implements Function2 {
+public final class DecodeDoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DecodingAsyncTask task;
 
     public DecodeDoneCoroutine(DecodingAsyncTask decodingAsyncTask, Continuation continuation) {
@@ -24,7 +24,7 @@ public final class DecodeDoneCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((DecodeDoneCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DecodeDoneCoroutine) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -27,7 +27,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.belvirix.pdfviewlib.pdfviewer.task.DecodingAsyncTask$runTask$1", f = "DecodingAsyncTask.kt", l = {}, m = "invokeSuspend")
-public final class RunTaskCoroutine extends SuspendLambda implements Function2 {
+public final class RunTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DecodingAsyncTask task;
 
     public RunTaskCoroutine(DecodingAsyncTask decodingAsyncTask, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((RunTaskCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RunTaskCoroutine) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.belvirix.pdfviewlib.pdfviewer.task.DecodingAsyncTask$runTask$1$2$1", f = "DecodingAsyncTask.kt", l = {}, m = "invokeSuspend")
-public final class RunTaskErrorCoroutine extends SuspendLambda implements Function2 {
+public final class RunTaskErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DecodingAsyncTask task;
     public final Throwable $ex;
 
@@ -28,7 +28,7 @@ public final class RunTaskErrorCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((RunTaskErrorCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RunTaskErrorCoroutine) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

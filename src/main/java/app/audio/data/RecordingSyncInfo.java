@@ -1,6 +1,6 @@
 package app.audio.data;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.ArrayMap;
 import android.util.ArraySet;
@@ -54,7 +54,7 @@ public final class RecordingSyncInfo {
       this.needsLoad = true;
       // Copying through a char array gives a separate String instance.
       char[] _char = documentKey.toCharArray();
-      Intrinsics.e(_char, "toCharArray(...)");
+      Intrinsics.checkNotNullExpressionValue(_char, "toCharArray(...)");
       this.documentKey = new String(_char);
       this.key = key;
       this.name = name;
@@ -64,9 +64,9 @@ public final class RecordingSyncInfo {
       // The recording folder is the files directory, then the recordings folder, then the key. It
       // is created if it is missing.
       String path = String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "Belvirix/Recordings"}, 2));
-      Intrinsics.e(path, "format(...)");
+      Intrinsics.checkNotNullExpressionValue(path, "format(...)");
       path = String.format("%s/%s", Arrays.copyOf(new Object[]{path, key}, 2));
-      Intrinsics.e(path, "format(...)");
+      Intrinsics.checkNotNullExpressionValue(path, "format(...)");
       File file = new File(path);
       if (!file.exists()) {
          file.mkdirs();
@@ -77,10 +77,10 @@ public final class RecordingSyncInfo {
    }
 
    public RecordingSyncInfo(String documentKey, String key, String name, double totalDuration, ArrayMap pageBookmarks, boolean hadSyncData) {
-      Intrinsics.f(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       this.needsLoad = true;
       char[] _char = documentKey.toCharArray();
-      Intrinsics.e(_char, "toCharArray(...)");
+      Intrinsics.checkNotNullExpressionValue(_char, "toCharArray(...)");
       this.documentKey = new String(_char);
       this.key = key;
       this.name = name;
@@ -101,17 +101,17 @@ public final class RecordingSyncInfo {
       }
       int mode = AppSettings.globalConfig.getMode();
       // Mode 0 (single document) only tracks this recording's own document
-      if (mode == 0 && !Intrinsics.a(documentKey, this.documentKey)) {
+      if (mode == 0 && !Intrinsics.areEqual(documentKey, this.documentKey)) {
          return false;
       }
       char[] objectChars = object.getId().toCharArray();
-      Intrinsics.e(objectChars, "toCharArray(...)");
+      Intrinsics.checkNotNullExpressionValue(objectChars, "toCharArray(...)");
       String cachedObjectKey = new String(objectChars);
       char[] documentChars = documentKey.toCharArray();
-      Intrinsics.e(documentChars, "toCharArray(...)");
+      Intrinsics.checkNotNullExpressionValue(documentChars, "toCharArray(...)");
       String cachedDocumentKey = new String(documentChars);
       char[] pageChars = pageKey.toCharArray();
-      Intrinsics.e(pageChars, "toCharArray(...)");
+      Intrinsics.checkNotNullExpressionValue(pageChars, "toCharArray(...)");
       String cachedPageKey = new String(pageChars);
       // The page is bookmarked even when the entry below turns out to be a duplicate and returns
       // false.
@@ -149,7 +149,7 @@ public final class RecordingSyncInfo {
             // An empty file means the last write was interrupted; use the backup
             if (file.length() <= 0L) {
                path = String.format("%s_back", Arrays.copyOf(new Object[]{path}, 1));
-               Intrinsics.e(path, "format(...)");
+               Intrinsics.checkNotNullExpressionValue(path, "format(...)");
             }
 
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -164,7 +164,7 @@ public final class RecordingSyncInfo {
             } catch (Exception e) {
                try {
                   String backPath = String.format("%s_back", Arrays.copyOf(new Object[]{path}, 1));
-                  Intrinsics.e(backPath, "format(...)");
+                  Intrinsics.checkNotNullExpressionValue(backPath, "format(...)");
                   FileReader backFileReader = new FileReader(backPath);
                   this.syncData = gson.fromJson(backFileReader, SyncData.class);
                } catch (Exception e1) {
@@ -182,7 +182,7 @@ public final class RecordingSyncInfo {
    public final void removeDocument(String docKey) {
       Map<String, Set<String>> bookmarks = this.pageBookmarks;
       bookmarks.remove(docKey);
-      if (Intrinsics.a(this.documentKey, docKey)) {
+      if (Intrinsics.areEqual(this.documentKey, docKey)) {
          // If the removed document was the primary one, the first remaining bookmarked document
          // becomes primary. The key stays the same if none are left.
          String firstKey = q_2.x(bookmarks.keySet());
@@ -203,7 +203,7 @@ public final class RecordingSyncInfo {
          // it is iterated. Pages whose content is not found are left untouched.
          ArrayList<Pair> deletedDocuments = new ArrayList<>();
          SyncData current = this.syncData;
-         Intrinsics.c(current);
+         Intrinsics.checkNotNull(current);
          for (Map.Entry documentEntry : (Set<Map.Entry>) current.documents.entrySet()) {
             String docKey = (String) documentEntry.getKey();
             for (Map.Entry pageEntry : (Set<Map.Entry>) ((DocumentValues) documentEntry.getValue()).documents.entrySet()) {
@@ -274,12 +274,12 @@ public final class RecordingSyncInfo {
             tmp.flush();
             tmp.close();
             String jsonData = tmp.toString();
-            Intrinsics.e(jsonData, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonData, "toString(...)");
             // Empty JSON writes nothing.
             if (jsonData.length() > 0) {
                // Write the backup first and overwrite the main file only once it is complete
                String bakFilePath = String.format("%s_back", Arrays.copyOf(new Object[]{path}, 1));
-               Intrinsics.e(bakFilePath, "format(...)");
+               Intrinsics.checkNotNullExpressionValue(bakFilePath, "format(...)");
                Writer bakWriter = new FileWriter(bakFilePath);
                bakWriter.write(jsonData);
                bakWriter.flush();
@@ -326,11 +326,11 @@ public final class RecordingSyncInfo {
             tmp.flush();
             tmp.close();
             String jsonData = tmp.toString();
-            Intrinsics.e(jsonData, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonData, "toString(...)");
             if (jsonData.length() > 0) {
                // Write the backup first and overwrite the main file only once it is complete
                String bakFilePath = String.format("%s_back", Arrays.copyOf(new Object[]{path}, 1));
-               Intrinsics.e(bakFilePath, "format(...)");
+               Intrinsics.checkNotNullExpressionValue(bakFilePath, "format(...)");
                Writer bakWriter = new FileWriter(bakFilePath);
                bakWriter.write(jsonData);
                bakWriter.flush();
@@ -360,37 +360,37 @@ public final class RecordingSyncInfo {
        * For key k this gives the recording folder, then k, then k.rsync.
        */
       public static String syncDataPath(String key) {
-         Intrinsics.f(key, "key");
+         Intrinsics.checkNotNullParameter(key, "key");
          Object[] parts = new Object[2];
          String path = String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "Belvirix/Recordings"}, 2));
-         Intrinsics.e(path, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(path, "format(...)");
          path = String.format("%s/%s", Arrays.copyOf(new Object[]{path, key}, 2));
-         Intrinsics.e(path, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(path, "format(...)");
          parts[0] = path;
          parts[1] = key.concat(".rsync");
-         Intrinsics.f(parts[1], "subPath");
+         Intrinsics.checkNotNullParameter(parts[1], "subPath");
          path = String.format("%s/%s", Arrays.copyOf(parts, 2));
-         Intrinsics.e(path, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(path, "format(...)");
          return path;
       }
 
       public static String syncInfoPath(String key) {
-         Intrinsics.f(key, "key");
+         Intrinsics.checkNotNullParameter(key, "key");
          Object[] parts = new Object[2];
          String path = String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "Belvirix/Recordings"}, 2));
-         Intrinsics.e(path, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(path, "format(...)");
          path = String.format("%s/%s", Arrays.copyOf(new Object[]{path, key}, 2));
-         Intrinsics.e(path, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(path, "format(...)");
          parts[0] = path;
          parts[1] = key.concat(".rinfo");
-         Intrinsics.f(parts[1], "subPath");
+         Intrinsics.checkNotNullParameter(parts[1], "subPath");
          path = String.format("%s/%s", Arrays.copyOf(parts, 2));
-         Intrinsics.e(path, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(path, "format(...)");
          return path;
       }
 
       public static RecordingSyncInfo loadInfo(String key, boolean isReplace) {
-         Intrinsics.f(key, "key");
+         Intrinsics.checkNotNullParameter(key, "key");
          return loadInfoFromPath(syncInfoPath(key), isReplace);
       }
 
@@ -406,7 +406,7 @@ public final class RecordingSyncInfo {
             // An empty file means the last write was interrupted; use the backup
             if (file.length() <= 0L) {
                path = String.format("%s_back", Arrays.copyOf(new Object[]{path}, 1));
-               Intrinsics.e(path, "format(...)");
+               Intrinsics.checkNotNullExpressionValue(path, "format(...)");
             }
 
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -419,7 +419,7 @@ public final class RecordingSyncInfo {
                return gson.fromJson(fileReader, RecordingSyncInfo.class);
             } catch (Exception e) {
                String backPath = String.format("%s_back", Arrays.copyOf(new Object[]{path}, 1));
-               Intrinsics.e(backPath, "format(...)");
+               Intrinsics.checkNotNullExpressionValue(backPath, "format(...)");
                try {
                   return gson.fromJson(new FileReader(backPath), RecordingSyncInfo.class);
                } catch (Exception e1) {

@@ -1,6 +1,6 @@
 package app.audio.data;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.ArrayMap;
 
@@ -34,8 +34,8 @@ public final class SyncData {
     * Returns null when the document or the page is absent.
     */
    public final PageValues getPageValues(String documentKey, String pageKey) {
-      Intrinsics.f(documentKey, "documentKey");
-      Intrinsics.f(pageKey, "pageKey");
+      Intrinsics.checkNotNullParameter(documentKey, "documentKey");
+      Intrinsics.checkNotNullParameter(pageKey, "pageKey");
       PageValues res = null;
       if (this.documents.containsKey(documentKey)) {
          DocumentValues value = (DocumentValues) this.documents.get(documentKey);

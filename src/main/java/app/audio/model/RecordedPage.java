@@ -1,7 +1,7 @@
 package app.audio.model;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Pair;
 
@@ -13,22 +13,24 @@ import java.util.Collection;
 import java.util.List;
 
 import od.q_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Audio recording's link to a document page; uri, recordedDocumentName and recordedPageIndex are
  * the serialized field names.
  */
 public class RecordedPage {
-    @uc.a_2
-    @uc.c_2("uri")
+    @Expose
+    @SerializedName("uri")
     private String uri;
 
-    @uc.a_2
-    @uc.c_2("recordedDocumentName")
+    @Expose
+    @SerializedName("recordedDocumentName")
     private String documentName;
 
-    @uc.a_2
-    @uc.c_2("recordedPageIndex")
+    @Expose
+    @SerializedName("recordedPageIndex")
     private int pageIndex;
 
     public RecordedPage(int pageIndex, String uri, String documentName) {
@@ -36,9 +38,9 @@ public class RecordedPage {
         this.uri = uri;
         // Throws on a null name before the copy, so documentName is never null afterwards; it
         // starts as "" only until then.
-        Intrinsics.f(documentName, "recordedDocumentName");
+        Intrinsics.checkNotNullParameter(documentName, "recordedDocumentName");
         char[] charArray = documentName.toCharArray();
-        Intrinsics.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         this.documentName = new String(charArray);
         this.pageIndex = pageIndex;
     }
@@ -50,12 +52,12 @@ public class RecordedPage {
     public RecordedPage copy() {
         String uri = this.uri;
         char[] charArray = uri.toCharArray();
-        Intrinsics.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         String str = new String(charArray);
 
         String documentName = this.documentName;
         char[] charArray2 = documentName.toCharArray();
-        Intrinsics.e(charArray2, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray2, "toCharArray(...)");
         String str2 = new String(charArray2);
 
         return new RecordedPage(this.pageIndex, str, str2);
@@ -67,7 +69,7 @@ public class RecordedPage {
      */
     public final String getDocumentKey() {
         String uri = this.uri;
-        Intrinsics.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
         List parts = n_2.W(uri, new String[]{"/"});
         // the keys are the path segments after the first three
@@ -77,7 +79,7 @@ public class RecordedPage {
             keys.add(parts.get(i));
         }
         Object obj = new Pair<>(isBelvirixUri, keys).second;
-        Intrinsics.e(obj, "second");
+        Intrinsics.checkNotNullExpressionValue(obj, "second");
         return (String) q_2.z(0, (List) obj);
     }
 
@@ -87,7 +89,7 @@ public class RecordedPage {
      */
     public final String getItemKey() {
         String uri = this.uri;
-        Intrinsics.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
         List parts = n_2.W(uri, new String[]{"/"});
         // the keys are the path segments after the first three
@@ -97,7 +99,7 @@ public class RecordedPage {
             keys.add(parts.get(i));
         }
         Object obj = new Pair<>(isBelvirixUri, keys).second;
-        Intrinsics.e(obj, "second");
+        Intrinsics.checkNotNullExpressionValue(obj, "second");
         return (String) q_2.z(2, (List) obj);
     }
 
@@ -106,7 +108,7 @@ public class RecordedPage {
      */
     public final String getPageKey() {
         String uri = this.uri;
-        Intrinsics.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
         List parts = n_2.W(uri, new String[]{"/"});
         // the keys are the path segments after the first three
@@ -116,7 +118,7 @@ public class RecordedPage {
             keys.add(parts.get(i));
         }
         Object obj = new Pair<>(isBelvirixUri, keys).second;
-        Intrinsics.e(obj, "second");
+        Intrinsics.checkNotNullExpressionValue(obj, "second");
         return (String) q_2.z(1, (List) obj);
     }
 
@@ -162,24 +164,24 @@ public class RecordedPage {
     public final void setDocumentKey(String newDocumentKey) {
         Pair s = CacheUtils.parseBelvirixUri(this.uri);
         Object obj = s.second;
-        Intrinsics.e(obj, "second");
+        Intrinsics.checkNotNullExpressionValue(obj, "second");
         if (((Collection) obj).size() <= 0) {
             return;
         }
         ((List)s.second).set(0, newDocumentKey);
         Object obj2 = s.second;
-        Intrinsics.e(obj2, "second");
+        Intrinsics.checkNotNullExpressionValue(obj2, "second");
         Object obj3 = s.first;
-        Intrinsics.e(obj3, "first");
+        Intrinsics.checkNotNullExpressionValue(obj3, "first");
         // The flag from parsing is passed back so the rebuilt uri keeps the same form as the
         // parsed one.
         this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean)obj3);
     }
 
     public final void setDocumentName(String newDocName) {
-        Intrinsics.f(newDocName, "newDocName");
+        Intrinsics.checkNotNullParameter(newDocName, "newDocName");
         char[] charArray = newDocName.toCharArray();
-        Intrinsics.e(charArray, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         this.documentName = new String(charArray);
     }
 
@@ -191,20 +193,20 @@ public class RecordedPage {
      * Needs at least two keys; with fewer the uri stays as it is and both new keys are dropped.
      */
     public final void setDocumentAndPageKeys(String newDocumentKey, String newPageKey) {
-        Intrinsics.f(newDocumentKey, "newDocumentKey");
-        Intrinsics.f(newPageKey, "newPageKey");
+        Intrinsics.checkNotNullParameter(newDocumentKey, "newDocumentKey");
+        Intrinsics.checkNotNullParameter(newPageKey, "newPageKey");
         Pair s = CacheUtils.parseBelvirixUri(this.uri);
         Object obj = s.second;
-        Intrinsics.e(obj, "second");
+        Intrinsics.checkNotNullExpressionValue(obj, "second");
         if (((Collection) obj).size() <= 1) {
             return;
         }
         ((List)s.second).set(0, newDocumentKey);
         ((List)s.second).set(1, newPageKey);
         Object obj2 = s.second;
-        Intrinsics.e(obj2, "second");
+        Intrinsics.checkNotNullExpressionValue(obj2, "second");
         Object obj3 = s.first;
-        Intrinsics.e(obj3, "first");
+        Intrinsics.checkNotNullExpressionValue(obj3, "first");
         this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean) obj3);
     }
 
@@ -213,13 +215,13 @@ public class RecordedPage {
      * change partly.
      */
     public final void setKeys(String newDocumentKey, String newPageKey, String newItemKey) {
-        Intrinsics.f(newDocumentKey, "newDocumentKey");
-        Intrinsics.f(newPageKey, "newPageKey");
-        Intrinsics.f(newItemKey, "newItemKey");
+        Intrinsics.checkNotNullParameter(newDocumentKey, "newDocumentKey");
+        Intrinsics.checkNotNullParameter(newPageKey, "newPageKey");
+        Intrinsics.checkNotNullParameter(newItemKey, "newItemKey");
 
         Pair s = CacheUtils.parseBelvirixUri(this.uri);
         Object obj = s.second;
-        Intrinsics.e(obj, "second");
+        Intrinsics.checkNotNullExpressionValue(obj, "second");
         if (((Collection) obj).size() <= 2) {
             return;
         }
@@ -228,9 +230,9 @@ public class RecordedPage {
         ((List)s.second).set(2, newItemKey);
 
         Object obj2 = s.second;
-        Intrinsics.e(obj2, "second");
+        Intrinsics.checkNotNullExpressionValue(obj2, "second");
         Object obj3 = s.first;
-        Intrinsics.e(obj3, "first");
+        Intrinsics.checkNotNullExpressionValue(obj3, "first");
         this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean) obj3);
     }
 

@@ -30,7 +30,7 @@ import app.backup.DelegatingCallback;
 import app.backup.DocumentListClickListener;
 import app.backup.MainActivityActions;
 import app.audio.share.CheckClickListener;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.copyright.CopyrightPermission;
@@ -45,7 +45,7 @@ import app.fileitem.ParentInfoItem;
 import app.files2.AppUtils;
 import app.filter.FilterType;
 import app.lists.ArrayAccess;
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.modal.ResultCallback;
 import app.popup.EditCallback;
 import norrilor.PopupClickListener;
@@ -116,7 +116,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.filem_fragment_documents, container, false);
     }
 
@@ -154,7 +154,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Colors are read before setupRecyclerView and updateFilterButtons, so the first render
         // already uses the theme values.
@@ -235,7 +235,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 @Override
                 public void onSelectRange(int startPosition, int endPosition, boolean selected) {
                     FileListAdapter adapter = DocumentsFragment.this.adapter;
-                    Intrinsics.c(adapter);
+                    Intrinsics.checkNotNull(adapter);
 
                     for (int i = startPosition; i <= endPosition; i++) {
                         adapter.setSelectedAt(i, selected);
@@ -250,7 +250,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 @Override
                 public ArrayList getSelection() {
                     FileListAdapter adapter = DocumentsFragment.this.adapter;
-                    Intrinsics.c(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     return adapter.selectedItems;
                 }
             };
@@ -308,9 +308,9 @@ public final class DocumentsFragment extends FabMenuFragment implements
         }
         List<ParentInfoItem> list = DocumentManager.trashedItems;
         String str = currentFolderKey;
-        Intrinsics.c(str);
+        Intrinsics.checkNotNull(str);
         AnnotationItem annotationItemFindItemRecursive = DocumentManager.findItemRecursive(str);
-        if (Intrinsics.a(currentFolderKey, previousFolderKey)) {
+        if (Intrinsics.areEqual(currentFolderKey, previousFolderKey)) {
             String nKey = (annotationItemFindItemRecursive == null || annotationItemFindItemRecursive.getRecordReference() == null || annotationItemFindItemRecursive.getRecordReference().get() == null) ? null : annotationItemFindItemRecursive.getRecordReference().get().getKey();
             if (nKey == null) {
                 previousFolderKey = null;
@@ -385,7 +385,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
     @Override
     public void onItemClicked(@NonNull String key) {
-        Intrinsics.f(key, "fileItemKey");
+        Intrinsics.checkNotNullParameter(key, "fileItemKey");
 
         // A tap in edit mode only toggles selection, so folders are not opened and documents are
         // not launched.
@@ -438,7 +438,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                             activity.showDocumentPassword(key, nextKey, new ResultCallback() {
                                 @Override
                                 public void onResult(@NonNull String fileItemKey) {
-                                    Intrinsics.f(fileItemKey, "fileItemKey");
+                                    Intrinsics.checkNotNullParameter(fileItemKey, "fileItemKey");
                                     // The list is refreshed before the editor opens, so state
                                     // changed by the password step shows on return.
                                     if (adapter != null) {
@@ -568,7 +568,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             FileItem readyItem = folderKey == null ? null : DocumentManager.findItemRecursive(folderKey);
             List<FileItem> arrayList2 = DocumentManager.getSortedChildren(readyItem);
             FileListAdapter fileListAdapter3 = this.adapter;
-            Intrinsics.c(fileListAdapter3);
+            Intrinsics.checkNotNull(fileListAdapter3);
             fileListAdapter3.setItems(arrayList2);
 
             // Collects the names of the system fonts; the list is not used further
@@ -578,7 +578,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             if (f != null) {
                 for (File file : f) {
                     String name = file.getName();
-                    Intrinsics.c(name);
+                    Intrinsics.checkNotNull(name);
                     if (StringUtils.endsWith(name, ".ttf")) {
                         // The name is cut at the ".ttf" found from index 6 on. For example,
                         // "Roboto.ttf" gives "Roboto".
@@ -625,7 +625,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     public void onRemove(@NonNull String fileItemKey) {
         ArrayList<String> docItemKeys = new ArrayList<>();
         char[] keyChars = fileItemKey.toCharArray();
-        Intrinsics.e(keyChars, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(keyChars, "toCharArray(...)");
         docItemKeys.add(new String(keyChars));
 
         // Initialize a new move request to a different folder
@@ -638,7 +638,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         String folderKeyCopy;
         if (folderKey != null) {
             char[] folderChars = folderKey.toCharArray();
-            Intrinsics.e(folderChars, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(folderChars, "toCharArray(...)");
             folderKeyCopy = new String(folderChars);
         } else {
             folderKeyCopy = null;
@@ -661,7 +661,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             }
             if (homeActi != null) {
                 SettingItem current = this.moveRequest;
-                Intrinsics.c(current);
+                Intrinsics.checkNotNull(current);
                 homeActi.showMoveFileItem(current);
             }
         }
@@ -699,7 +699,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
     @Override
     public void onRename(@NonNull String fileItemKey) {
-        Intrinsics.f(fileItemKey, "fileItemKey");
+        Intrinsics.checkNotNullParameter(fileItemKey, "fileItemKey");
 
         MainActivity activity = null;
         FragmentActivity host = Z1();
@@ -781,7 +781,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     // popup menu
     @Override
     public void showPopupMenu(View btn, String fileItemKey) {
-        Intrinsics.f(fileItemKey, "key");
+        Intrinsics.checkNotNullParameter(fileItemKey, "key");
 
         Rect rect = new Rect();
         if (btn != null) {
@@ -903,7 +903,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
     @Override
     public void toggleFavorite(@NonNull String key) {
-        Intrinsics.f(key, "fileItemKey");
+        Intrinsics.checkNotNullParameter(key, "fileItemKey");
         // Favorites cannot be toggled in edit mode.
         if (editMode) return;
 
@@ -926,11 +926,11 @@ public final class DocumentsFragment extends FabMenuFragment implements
             // Replace any stored entry with the same key, then save and notify
             FavoritesStore documentListItemStore = DocumentManager.documentListStore;
             String itemKey = fileItem.getKey();
-            Intrinsics.f(itemKey, "fileItemKey");
+            Intrinsics.checkNotNullParameter(itemKey, "fileItemKey");
             // The store holds at most one entry per key. An existing entry is removed before the
             // item is appended, so a toggled item moves to the end.
             for (FileItem storedItem : documentListItemStore.items) {
-                if (Intrinsics.a(storedItem.getKey(), itemKey)) {
+                if (Intrinsics.areEqual(storedItem.getKey(), itemKey)) {
                     documentListItemStore.removeItem(fileItem.getKey());
                     break;
                 }
@@ -951,7 +951,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         // in the current list is moved.
         if (this.moveRequest != null && this.moveRequest.items != null) {
             itemsKey = this.moveRequest.items;
-            Intrinsics.c((Object) itemsKey);
+            Intrinsics.checkNotNull((Object) itemsKey);
         } else {
             itemsKey = new ArrayList();
             if (this.adapter == null) {
@@ -964,7 +964,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             for (FileItem fileItem : items) {
                 char[] arrayOfChar1 = fileItem.getKey().toCharArray();
-                Intrinsics.e(arrayOfChar1, "toCharArray(...)");
+                Intrinsics.checkNotNullExpressionValue(arrayOfChar1, "toCharArray(...)");
                 itemsKey.add(new String(arrayOfChar1));
             }
         }
@@ -998,7 +998,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
     @Override
     public void onMove(@NonNull String fileItemKey) {
-        List items = ListUtils.singletonList(fileItemKey);
+        List items = CollectionsKt.listOf(fileItemKey);
         this.showExportOptions(items, (EditCallback) null);
     }
 
@@ -1053,7 +1053,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             for (FileItem fileItemTemp : items) {
                 char[] arrayOfChar1 = fileItemTemp.getKey().toCharArray();
-                Intrinsics.e(arrayOfChar1, "toCharArray(...)");
+                Intrinsics.checkNotNullExpressionValue(arrayOfChar1, "toCharArray(...)");
                 docItems.add(new String(arrayOfChar1));
             }
 
@@ -1066,7 +1066,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             String folderKeyCopy;
             if (folderKey != null) {
                 char[] fixDisableChar = folderKey.toCharArray();
-                Intrinsics.e(fixDisableChar, "toCharArray(...)");
+                Intrinsics.checkNotNullExpressionValue(fixDisableChar, "toCharArray(...)");
                 folderKeyCopy = new String(fixDisableChar);
             } else {
                 folderKeyCopy = null;
@@ -1089,7 +1089,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 }
                 if (homeActi != null) {
                     SettingItem current = moveRequest;
-                    Intrinsics.c(current);
+                    Intrinsics.checkNotNull(current);
                     homeActi.showMoveFileItem(current);
                 }
             }
@@ -1130,7 +1130,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
      */
     @Override
     public void createFolder(String fileItemKey, boolean keyMod) {
-        Intrinsics.f(fileItemKey, "key");
+        Intrinsics.checkNotNullParameter(fileItemKey, "key");
         createFolderInternal(fileItemKey, keyMod);
     }
 
@@ -1159,13 +1159,13 @@ public final class DocumentsFragment extends FabMenuFragment implements
                     .getResources()
                     .getString(R.string
                             .untitled_folder);
-            Intrinsics.e(folderName, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(folderName, "getString(...)");
             // The new folder is named with the untitled string and created in the current folder.
             // Its key replaces the one passed in.
             key = DocumentManager.createItemEntry(6, folderKey, folderName);
         }
 
-        Intrinsics.f(key, "fileItemKey");
+        Intrinsics.checkNotNullParameter(key, "fileItemKey");
 
         // The new folder becomes current. refreshCurrentFolder at the end then loads
         // previousFolderKey, the folder where the new one was created.
@@ -1184,7 +1184,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         for (FileItem fileItemTemp : items) {
             char[] arrayOfChar1 = fileItemTemp.getKey().toCharArray();
-            Intrinsics.e(arrayOfChar1, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(arrayOfChar1, "toCharArray(...)");
             docItems.add(new String(arrayOfChar1));
         }
 
@@ -1194,7 +1194,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         request.selected = false;
 
         char[] fixDisableChar = key.toCharArray();
-        Intrinsics.e(fixDisableChar, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(fixDisableChar, "toCharArray(...)");
         request.title = new String(fixDisableChar);
 
         SettingItem pending = docsAdpter.moveRequest;
@@ -1204,7 +1204,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         if (pending != null) {
             pending.listener = docsAdpter;
         }
-        Intrinsics.c(pending);
+        Intrinsics.checkNotNull(pending);
 
         // Entries of the move tree to disable; built here but not used further
         ArrayList<FileTreeAdapter2.DisableInfo> killDisabledItemsList = new ArrayList<>();
@@ -1291,7 +1291,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     @Override
     public void onPageDragStart(@Nullable DocsPageThumbnailImageView c2, @NonNull String key) {
 
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // A drag that starts outside edit mode enters it first, and any earlier selection is
         // cleared.
         if (!editMode) {
@@ -1314,7 +1314,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 if (dragHelper != null) {
 
                     Collection localSelectedPageIndices = (adapter != null ? adapter.selectedItems : null);
-                    Intrinsics.c(localSelectedPageIndices);
+                    Intrinsics.checkNotNull(localSelectedPageIndices);
                     int thumbCount = localSelectedPageIndices.size();
                     // The count passed to the shadow leaves out the dragged item and never goes
                     // below 0. For example, 3 selected gives 2.
@@ -1325,12 +1325,12 @@ public final class DocumentsFragment extends FabMenuFragment implements
                     ClipData data = ClipData.newPlainText("docs_pages_drag", "");
 
                     FileListAdapter adapter2 = dragHelper.adapter;
-                    Intrinsics.c(adapter2);
+                    Intrinsics.checkNotNull(adapter2);
                     dragHelper.helper =
                             new PageDragShadowBuilder(c2, thumbCount, adapter2);
 
                     View dragView = dragHelper.view;
-                    Intrinsics.c(dragView);
+                    Intrinsics.checkNotNull(dragView);
                     // Flag 256 is View.DRAG_FLAG_GLOBAL, which lets the drag cross window
                     // boundaries.
                     dragView.startDragAndDrop(data, dragHelper.helper, null, 256);

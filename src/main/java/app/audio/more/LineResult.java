@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listutil.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Deferred actions on the documents fragment, chosen by kind.
@@ -71,7 +71,7 @@ public final class LineResult implements Runnable {
                     CopyrightRestriction restriction = CopyrightRestriction.NONE;
                     boolean editAllowed = true;
                     // stops at the first document whose copyright restricts duplication
-                    for (Iterator iterator = ListUtils.toList(selectedItems).iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = CollectionsKt.toList(selectedItems).iterator(); iterator.hasNext();) {
                         FileItem item = (FileItem) iterator.next();
                         if (!item.isDocument()) {
                             continue;

@@ -50,7 +50,7 @@ import java.util.UUID;
 //          以第一个选中文档为基础复制出一个新文档，再把其余文档的页面依次追加进去；
 //          处理过程中通过 MergeProgressCallback 更新进度，用户取消时中断流程。
 @DebugMetadata(c = "com.belvirix.flexcilnote.filemanager.documents.DocumentsFragment$_onMergeSelectedItems$1", f = "DocumentsFragment.kt", l = {}, m = "invokeSuspend")
-public final class MergeSelectedJob extends SuspendLambda implements Function2 {
+public final class MergeSelectedJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DocumentsFragment fragment;
     public final String newName;

@@ -6,7 +6,7 @@ import app.annotation.AnnotationItem;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
-import app.lists.IterableUtils;
+import kotlin.collections.CollectionsKt;
 import app.popup.EditCallback;
 
 import com.belvirix.flexcilnote.MainActivity;
@@ -33,8 +33,8 @@ public final class MoveFilesCallback implements EditCallback {
     public void onReset() {
         String str = null;
 
-        // The loop runs over a copy made by IterableUtils.copy, not over files itself.
-        Iterable firstrecord = IterableUtils.copy((Iterable) files);
+        // The loop runs over a copy made by CollectionsKt.toList, not over files itself.
+        Iterable firstrecord = CollectionsKt.toList((Iterable) files);
 
         Iterator iterator = firstrecord.iterator();
 

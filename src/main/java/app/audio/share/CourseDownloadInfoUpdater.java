@@ -2,6 +2,7 @@ package app.audio.share;
 
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListLayout;
 import response.ApiCourseMe.Category.Course.DownloadState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that pushes a download state object into one course list row, identified by group and
@@ -27,8 +28,8 @@ public final class CourseDownloadInfoUpdater implements Runnable {
         int childPosition = this.childPosition;
         DownloadState downloadInfo = this.downloadInfo;
 
-        ae.k_2.f(courseListLayout, "this$0");
-        ae.k_2.f(downloadInfo, "$downloadInfo");
+        Intrinsics.checkNotNullParameter(courseListLayout, "this$0");
+        Intrinsics.checkNotNullParameter(downloadInfo, "$downloadInfo");
 
         // The adapter must already be set; if it is null the run fails after reporting the unset
         // property name.
@@ -36,7 +37,7 @@ public final class CourseDownloadInfoUpdater implements Runnable {
         if (adapter != null) {
             adapter.updateDownloadState(groupPosition, childPosition, downloadInfo);
         } else {
-            ae.k_2.l("courseListItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("courseListItemAdapter");
             throw null;
         }
     }

@@ -23,17 +23,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import je.CoroutineScopeKt;
 import je.Dispatchers;
-import nd.ResultKt;
-import nd.Unit;
-import qd.Continuation;
-import rd.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import response.ApiCourseMe;
-import sd.DebugMetadata;
-import sd.SuspendLambda;
-import zd.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows either the category list or the courses of one category, chosen by itemType; the same
@@ -60,7 +60,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListItemAdapter$loadThumbnail$1", f = "DMCCourseListItemAdapter.kt", l = {}, m = "invokeSuspend")
-    final class LoadThumbnailTask extends SuspendLambda implements Function2 {
+    final class LoadThumbnailTask extends SuspendLambda implements Function2<Object, Object, Object> {
         private final ObjectRef<String> urlRef;
         private final String thumbnail;
         private final ImageView imageView;
@@ -79,7 +79,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public final Object invoke(Object scope, Object completion) {
-            return ((LoadThumbnailTask) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+            return ((LoadThumbnailTask) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

@@ -3,6 +3,7 @@ package app.audio.share;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListLayout;
 import com.tonyodev.fetch2.Download;
 import response.ApiCourseMe.Category.Course.DownloadStatus;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that maps a finished download onto the course list row at the given group and child
@@ -28,8 +29,8 @@ public final class DownloadStatusUpdater implements Runnable {
         int groupPosition = this.groupPosition;
         int childPosition = this.childPosition;
 
-        ae.k_2.f(download, "$download");
-        ae.k_2.f(courseListLayout, "this$0");
+        Intrinsics.checkNotNullParameter(download, "$download");
+        Intrinsics.checkNotNullParameter(courseListLayout, "this$0");
 
         // Only COMPLETED maps to COMPLETED; every other download status, including failed or in
         // progress, resets the row to NONE.
@@ -40,7 +41,7 @@ public final class DownloadStatusUpdater implements Runnable {
         } else {
             // Reaching here means the adapter was never set; the call reports the unset property
             // and the throw ends the run.
-            ae.k_2.l("courseListItemAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("courseListItemAdapter");
             throw null;
         }
     }

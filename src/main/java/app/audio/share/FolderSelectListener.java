@@ -9,6 +9,7 @@ import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.FolderSelectButtonLay
 import com.belvirix.flexcilnote.ui.slideup.FileItemSelectorLayout;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener for the folder picker that stores the chosen destination folder for course downloads.
@@ -37,7 +38,7 @@ public final class FolderSelectListener implements com.belvirix.flexcilnote.ui.s
         }
 
         Context context = courseListLayout.getContext();
-        ae.k_2.e(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Preferences are written even when no folder layout exists, so the choice survives
         // without the button.
         SharedPreferences.Editor edit = context.getSharedPreferences("DMCDestFolder", 0).edit();

@@ -4,11 +4,13 @@ import android.widget.TextView;
 
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCWebViewLayout;
 import com.belvirix.flexcilnote.dmc.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the load-failed message text of the web view layout.
  */
-public final class LoadFailedTextProvider extends ae.l_2 implements zd.a_2 {
+public final class LoadFailedTextProvider extends Lambda implements Function0 {
     public final DMCWebViewLayout webViewLayout;
 
     public LoadFailedTextProvider(DMCWebViewLayout webViewLayout) {

@@ -7,11 +7,13 @@ import android.widget.FrameLayout;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCWebViewLayout;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.layout.DMCLoginLayout;
 import com.belvirix.flexcilnote.dmc.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy view lookup shared by two layouts, with kind choosing which one the container is.
  */
-public final class ProgressOrSignupViewProvider extends ae.l_2 implements zd.a_2 {
+public final class ProgressOrSignupViewProvider extends Lambda implements Function0 {
     public final int kind;
     public final FrameLayout container;
 

@@ -3,16 +3,16 @@ package app.audio.share;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import nd.ResultKt;
-import nd.Unit;
-import qd.Continuation;
-import rd.CoroutineSingletons;
-import sd.DebugMetadata;
-import sd.SuspendLambda;
-import zd.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListItemAdapter$loadThumbnail$1$1$onResourceReady$1", f = "DMCCourseListItemAdapter.kt", l = {}, m = "invokeSuspend")
-public final class ThumbnailBitmapTask extends SuspendLambda implements Function2 {
+public final class ThumbnailBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ImageView imageView;
 
@@ -31,7 +31,7 @@ public final class ThumbnailBitmapTask extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ThumbnailBitmapTask) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ThumbnailBitmapTask) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

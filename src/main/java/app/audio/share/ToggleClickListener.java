@@ -2,7 +2,7 @@ package app.audio.share;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either focuses or selects a course row, chosen by focus.

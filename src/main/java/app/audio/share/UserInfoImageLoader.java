@@ -5,19 +5,27 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 // Glide loading logic in a suspend function
-@sd.e_2(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout$updateUserInfo$1", f = "DMCLearningProgressLayout.kt", l = {}, m = "invokeSuspend")
-public final class UserInfoImageLoader extends sd.i_2 implements zd.p_2 {
+@DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout$updateUserInfo$1", f = "DMCLearningProgressLayout.kt", l = {}, m = "invokeSuspend")
+public final class UserInfoImageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DMCLearningProgressLayout layout;
-    public final ae.u_2<String> avatarUrlRef;
+    public final ObjectRef<String> avatarUrlRef;
     public final String avatarData;
     public final ImageView imageView;
 
     // Holds the layout, avatar reference, encoded avatar data and target image view for the avatar
     // load.
-    public UserInfoImageLoader(DMCLearningProgressLayout layout, ae.u_2<String> avatarUrlRef, String avatarData, ImageView imageView, qd.d_2<? super UserInfoImageLoader> continuation) {
-        super(2, (qd.d_2) continuation);
+    public UserInfoImageLoader(DMCLearningProgressLayout layout, ObjectRef<String> avatarUrlRef, String avatarData, ImageView imageView, Continuation<? super UserInfoImageLoader> continuation) {
+        super(2, (Continuation) continuation);
         this.layout = layout;
         this.avatarUrlRef = avatarUrlRef;
         this.avatarData = avatarData;
@@ -25,21 +33,21 @@ public final class UserInfoImageLoader extends sd.i_2 implements zd.p_2 {
     }
 
     @Override
-    public final qd.d_2<nd.w_2> create(Object obj, qd.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh instance carrying the same layout, avatar source and target
         // view.
-        return (qd.d_2<nd.w_2>) (qd.d_2) new UserInfoImageLoader(this.layout, this.avatarUrlRef, this.avatarData, this.imageView, (qd.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new UserInfoImageLoader(this.layout, this.avatarUrlRef, this.avatarData, this.imageView, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((UserInfoImageLoader) (Object) create(coroutineScope, (qd.d_2) continuation)).invokeSuspend(nd.w_2.a);
+        return ((UserInfoImageLoader) (Object) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        rd.a_2 coroutineSingletons = rd.a_2.COROUTINE_SUSPENDED;
-        nd.i_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
 
         // Without a context Glide cannot be reached, so the load is skipped and the coroutine
         // simply completes.
@@ -67,6 +75,6 @@ public final class UserInfoImageLoader extends sd.i_2 implements zd.p_2 {
             }
             request.v(w2.g_2.R).y(this.imageView);
         }
-        return nd.w_2.a;
+        return Unit.INSTANCE;
     }
 }

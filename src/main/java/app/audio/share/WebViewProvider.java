@@ -4,11 +4,13 @@ import android.webkit.WebView;
 
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCWebViewLayout;
 import com.belvirix.flexcilnote.dmc.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the web view of the web view layout.
  */
-public final class WebViewProvider extends ae.l_2 implements zd.a_2 {
+public final class WebViewProvider extends Lambda implements Function0 {
     public final DMCWebViewLayout webViewLayout;
 
     public WebViewProvider(DMCWebViewLayout webViewLayout) {

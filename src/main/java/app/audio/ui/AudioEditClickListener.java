@@ -7,7 +7,7 @@ import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemSettingListLay
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemAdapter;
 import app.audio.data.RecordingSyncInfo;
 import collection.ObjectFilter;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class AudioEditClickListener implements View.OnClickListener {
                     if (!arraySet.isEmpty()) {
                         AudioPlayerListener2 listener = audioItemSettingListLayout.listener;
                         if (listener != null) {
-                            listener.setSelectedPaths(ListUtils.toList(arraySet));
+                            listener.setSelectedPaths(CollectionsKt.toList(arraySet));
                             return;
                         }
                         return;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.audio.data.RecordingSyncInfo;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemSettingListLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemAdapter;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Type 0 adds a segment from the first selected item; any other type leaves edit mode.
@@ -29,7 +29,7 @@ public final class AudioItemActionClickListener implements View.OnClickListener 
                 AudioItemAdapter adapter = audioItemSettingListLayout.adapter;
                 if (adapter != null) {
                     // Only the first selected item is used, even when several are selected.
-                    RecordingSyncInfo firstItem = ListUtils.firstOrNull(adapter.getSelectedItems());
+                    RecordingSyncInfo firstItem = CollectionsKt.firstOrNull(adapter.getSelectedItems());
                     if (firstItem != null) {
                         AudioPlayerListener2 listener = audioItemSettingListLayout.listener;
                         if (listener != null) {

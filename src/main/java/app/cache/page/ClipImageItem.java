@@ -1,6 +1,6 @@
 package app.cache.page;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.RectF;
 
@@ -14,8 +14,8 @@ public final class ClipImageItem {
     public final RectF boundary;
 
     public ClipImageItem(String uri, DocumentSource.DocumentSourceType sourceType, RectF boundary) {
-        k_2.f(uri, "uri");
-        k_2.f(sourceType, "sourceType");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.boundary = boundary;
     }
 }

@@ -1,6 +1,6 @@
 package app.cache.page;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +10,7 @@ import android.util.ArrayMap;
 
 import app.analytics.CacheUtils;
 import app.collections.ClipboardConfig;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.constants.LockedList;
 import app.copyright.ItemKind;
 import app.files.FileUtil;
@@ -50,7 +50,7 @@ public final class ClipboardCache extends PageContentStore {
                 file.mkdirs();
             }
             String obj = uri.getAuthority() + "_clip";
-            k_2.f(obj, "subPath");
+            Intrinsics.checkNotNullParameter(obj, "subPath");
             return androidx.activity.h_2.m(new Object[]{strM, obj}, 2, "%s/%s", "format(...)");
         }
 
@@ -90,7 +90,7 @@ public final class ClipboardCache extends PageContentStore {
      * writing there.
      */
     public static String getClipImagePath(String str) {
-        k_2.f(str, "clipImageKey");
+        Intrinsics.checkNotNullParameter(str, "clipImageKey");
         return androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)"), "attachment/image"}, 2, "%s/%s", "format(...)"), str}, 2, "%s/%s", "format(...)");
     }
 
@@ -98,7 +98,7 @@ public final class ClipboardCache extends PageContentStore {
 
     public ClipboardCache(String str, float f) {
         super(str);
-        k_2.f(str, "_fromDocKey");
+        Intrinsics.checkNotNullParameter(str, "_fromDocKey");
         this.pageInfo = new PageClipInfo(str, f);
     }
 
@@ -120,10 +120,10 @@ public final class ClipboardCache extends PageContentStore {
             }
             if (pageObj == null) continue;
             char[] dupKey = rec.getKey().toCharArray();
-            k_2.e(dupKey, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(dupKey, "toCharArray(...)");
             String myKey = String.valueOf(new String(dupKey));
             char[] dupVal = pageObj.getKey().toCharArray();
-            k_2.e(dupVal, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(dupVal, "toCharArray(...)");
             String myVal = String.valueOf(new String(dupVal));
             resMap.put(myKey, myVal);
             int objType = pageObj.getType();
@@ -140,10 +140,10 @@ public final class ClipboardCache extends PageContentStore {
                 if (it == null || ((java.util.Collection) it.getPoints()).size() <= 0) continue;
                 // Seed min and max with the first point so the scan needs no sentinel values; e.g.
                 // points (3,5),(1,8) give left 1, top 5, right 3, bottom 8.
-                float fMinPx = ListUtils.first(it.getPoints()).getX();
-                float fMinPy = ListUtils.first(it.getPoints()).getY();
-                float fMaxPx = ListUtils.first(it.getPoints()).getX();
-                float fMaxPy = ListUtils.first(it.getPoints()).getY();
+                float fMinPx = CollectionsKt.first(it.getPoints()).getX();
+                float fMinPy = CollectionsKt.first(it.getPoints()).getY();
+                float fMaxPx = CollectionsKt.first(it.getPoints()).getX();
+                float fMaxPy = CollectionsKt.first(it.getPoints()).getY();
                 Iterator<StrokePoint> it2 = it.getPoints().iterator();
                 while (it2.hasNext()) {
                     Coordinate point = (StrokePoint) it2.next();
@@ -199,7 +199,7 @@ public final class ClipboardCache extends PageContentStore {
                 Bitmap needImg = BitmapCache.loadBitmap(source_key, rec.getKey());
                 if (needImg == null) continue;
                 String cloneImageKey = pageObj.getKey();
-                k_2.f(cloneImageKey, "cloneImageKey");
+                Intrinsics.checkNotNullParameter(cloneImageKey, "cloneImageKey");
                 String strM = androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)"), "attachment/image"}, 2, "%s/%s", "format(...)");
                 File file = new File(strM);
                 // The attachment directory must exist before saving or the PNG write fails.

@@ -1,6 +1,6 @@
 package app.cache.page;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +18,15 @@ public final class DocumentKeys {
 
     public static void setDocumentKeys(String docKey2, String subKey2, List<String> pageKeyList) {
         String strValueOf;
-        k_2.f(docKey2, "docKey");
-        k_2.f(pageKeyList, "pageKeys");
+        Intrinsics.checkNotNullParameter(docKey2, "docKey");
+        Intrinsics.checkNotNullParameter(pageKeyList, "pageKeys");
         docKey = docKey2;
         // The list is kept by reference, so later changes by the caller show through here.
         pageKeys = pageKeyList;
         // A null sub key clears any earlier value.
         if (subKey2 != null) {
             char[] dupKey = subKey2.toCharArray();
-            k_2.e(dupKey, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(dupKey, "toCharArray(...)");
             strValueOf = String.valueOf(new String(dupKey));
         } else {
             strValueOf = null;

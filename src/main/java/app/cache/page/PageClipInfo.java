@@ -1,11 +1,11 @@
 package app.cache.page;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.RectF;
 
-import uc.a_2;
-import uc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-serialized description of a clip: source document key, source page width, and covering
@@ -13,22 +13,22 @@ import uc.c_2;
  */
 public final class PageClipInfo {
 
-    @a_2
-    @c_2("fromDocKey")
+    @Expose
+    @SerializedName("fromDocKey")
     private final String fromDocKey;
 
-    @a_2
-    @c_2("originPageWidth")
+    @Expose
+    @SerializedName("originPageWidth")
     private final float originPageWidth;
 
-    @a_2
-    @c_2("boundary")
+    @Expose
+    @SerializedName("boundary")
     private final RectF boundary;
 
     public PageClipInfo(String _fromDocKey, float f) {
-        k_2.f(_fromDocKey, "_fromDocKey");
+        Intrinsics.checkNotNullParameter(_fromDocKey, "_fromDocKey");
         char[] dupKey = _fromDocKey.toCharArray();
-        k_2.e(dupKey, "toCharArray(...)");
+        Intrinsics.checkNotNullExpressionValue(dupKey, "toCharArray(...)");
         // Keeps a separate copy of the key string rather than the caller's instance.
         this.fromDocKey = String.valueOf(new String(dupKey));
         this.originPageWidth = f;

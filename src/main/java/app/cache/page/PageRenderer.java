@@ -23,7 +23,7 @@ import com.google.gson.GsonBuilder;
 import app.analytics.CacheUtils;
 import app.audio.data.PageId;
 import app.billing2.DateInfo;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.constants.LockedList;
@@ -31,7 +31,7 @@ import app.constants.LockedMap;
 import app.copyright.CopyrightRegistry;
 import app.copyright.ItemKind;
 import app.copyright.PenType;
-import app.core.UnitResult;
+import kotlin.Unit;
 import app.core.ValuePair;
 import app.document.DocumentManager;
 import app.edit.HistoryStacks;
@@ -144,7 +144,7 @@ public class PageRenderer extends PageContentStore {
                }
 
                bitmaps.remove(imageKey);
-               UnitResult unit = UnitResult.instance;
+               Unit unit = Unit.INSTANCE;
             }
 
             this.images.remove(object.getKey());

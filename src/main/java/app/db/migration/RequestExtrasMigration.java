@@ -1,6 +1,6 @@
 package app.db.migration;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.sqlite.SqlDatabase;
 
 public final class RequestExtrasMigration extends RequestMigration {

@@ -1,6 +1,6 @@
 package app.editor.text;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.ViewParent;

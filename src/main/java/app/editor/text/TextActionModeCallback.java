@@ -2,7 +2,7 @@ package app.editor.text;
 
 import app.billing2.PurchaseChecker;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

@@ -3,7 +3,7 @@ package app.mivevia.listeners;
 import app.collections.BackupCountHolder;
 import app.pdf.PdfDocumentModel;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
@@ -67,7 +67,7 @@ public final class WritingJumpTask implements Runnable {
         if (writingFragment != null) {
             // Runs on the calling thread before the coroutine is launched, and is skipped while
             // the fragment is unset.
-            writingFragment.updateReferences(ListUtils.toList(arrayList));
+            writingFragment.updateReferences(CollectionsKt.toList(arrayList));
         }
 
         // A new scope is created on each run. The coroutine receives the items, holder, key and

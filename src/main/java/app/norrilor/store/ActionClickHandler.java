@@ -1,11 +1,15 @@
 package app.norrilor.store;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the trash action for the clicked item based on its action type.
  */
-public final class ActionClickHandler extends ae.l_2 implements zd.l_2 {
+public final class ActionClickHandler extends Lambda implements Function1 {
     public final NavBarCheckListener.ActionItem actionItem;
     public final NavBarCheckListener host;
 
@@ -17,7 +21,7 @@ public final class ActionClickHandler extends ae.l_2 implements zd.l_2 {
 
     @Override
     public final Object invoke(Object view) {
-        ae.k_2.f((View) view, "it");
+        Intrinsics.checkNotNullParameter((View) view, "it");
         NavBarCheckListener.ActionItem actionItem = this.actionItem;
         NavBarCheckListener navBarCheckListener = this.host;
         int ordinal = actionItem.actionType.ordinal();
@@ -39,6 +43,6 @@ public final class ActionClickHandler extends ae.l_2 implements zd.l_2 {
                 trashFileAdapterListener2.onClearAll();
             }
         }
-        return nd.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.util.ProgressListener;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks the clicked menu entry as the only selected one and reports its position.
@@ -22,7 +23,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StoreMenuAdapter adapter = this.adapter;
         int position = this.position;
-        ae.k_2.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Iterator it = adapter.items.iterator();
         int index = 0;
         while (it.hasNext()) {

@@ -12,6 +12,7 @@ import com.bumptech.glide.n_2;
 import com.belvirix.flexcilnote.dmc.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one product details page image per item, where each item is a drawable resource id.
@@ -30,7 +31,7 @@ public final class ProductDetailsPageAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        ae.k_2.f(vh, "holder");
+        Intrinsics.checkNotNullParameter(vh, "holder");
         View v = vh.itemView;
 
         ImageView iv_details_page = (ImageView) v.findViewById(R.id.iv_details_page);
@@ -47,7 +48,7 @@ public final class ProductDetailsPageAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ae.k_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = android.support.v4.media.session.b_2.n(viewGroup, R.layout.viewholder_product_details_page,
                 viewGroup, false);
         // The holder keeps no view references, so each bind looks views up again.

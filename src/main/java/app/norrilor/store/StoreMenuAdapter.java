@@ -14,6 +14,7 @@ import app.util.ProgressListener;
 import com.belvirix.flexcilnote.dmc.R;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the store side menu; each item carries a product type, name string resource, icon
@@ -47,7 +48,7 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return false;
             }
             StoreMenuItem storeMenuItem = (StoreMenuItem) obj;
-            if (!ae.k_2.a(this.prodType, storeMenuItem.prodType)) {
+            if (!Intrinsics.areEqual(this.prodType, storeMenuItem.prodType)) {
                 return false;
             }
             if (this.prodName != storeMenuItem.prodName) {
@@ -87,7 +88,7 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        ae.k_2.f(vh, "holder");
+        Intrinsics.checkNotNullParameter(vh, "holder");
         View v = vh.itemView;
         ArrayList<StoreMenuItem> cur_items = items;
         StoreMenuItem cur_item = (StoreMenuItem) cur_items.get(position);
@@ -95,7 +96,7 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The EndSalePurchase entry gets a 20 dp top margin to set it apart from the items above
         // it.
-        if (ae.k_2.a(cur_item.prodType, "EndSalePurchase")) {
+        if (Intrinsics.areEqual(cur_item.prodType, "EndSalePurchase")) {
             RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.rl_store_menu
             );
 
@@ -148,7 +149,7 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ae.k_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = android.support.v4.media.session.b_2.n(viewGroup,
                 R.layout.viewholder_store_menu_list,
                 viewGroup, false);

@@ -9,7 +9,7 @@ import app.richtext.TextStyle;
 import app.richtext.WordSplitter;
 import app.text.PathUtils;
 import app.text.StringUtils;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -132,7 +132,7 @@ public final class FreeTextConverter {
         List paragraphs = PathUtils.split(content, new String[]{"\n"});
         int size = paragraphs.size();
         for (int lineIndex = 0; lineIndex < size; lineIndex++) {
-            String paragraph = (String) ListUtils.getOrNull(lineIndex, paragraphs);
+            String paragraph = (String) CollectionsKt.getOrNull(paragraphs, lineIndex);
             if (paragraph != null) {
                 if (paragraph.length() == 0) {
                     lines.add("\n");

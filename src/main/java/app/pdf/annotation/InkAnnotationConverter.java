@@ -10,7 +10,7 @@ import app.copyright.PenType;
 import app.pagemodel.PointEncoder;
 import app.pagemodel.ShapeFigure;
 import app.richtext.StrokePoint;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.belvirix.androidpdfium.PdfAnnotation;
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes;
@@ -141,14 +141,14 @@ public final class InkAnnotationConverter {
         if (vectorPoints != null) {
             List<List<PointF>> inkList = pdfAnnotation.getInkList();
             if (inkList != null && ((Collection) inkList).size() == 1) {
-                List inkStroke = ListUtils.first(inkList);
+                List inkStroke = CollectionsKt.first(inkList);
                 // The shortcut needs exactly one ink stroke with as many points as the stored
                 // vector list.
                 if (inkStroke != null && ((Collection) inkStroke).size() == vectorPoints.size()) {
-                    PointF firstInkPoint = (PointF) ListUtils.first(inkStroke);
-                    PointF lastInkPoint = (PointF) ListUtils.last(inkStroke);
-                    StrokePoint firstVectorPoint = (StrokePoint) ListUtils.first(vectorPoints);
-                    StrokePoint lastVectorPoint = (StrokePoint) ListUtils.last(vectorPoints);
+                    PointF firstInkPoint = (PointF) CollectionsKt.first(inkStroke);
+                    PointF lastInkPoint = (PointF) CollectionsKt.last(inkStroke);
+                    StrokePoint firstVectorPoint = (StrokePoint) CollectionsKt.first(vectorPoints);
+                    StrokePoint lastVectorPoint = (StrokePoint) CollectionsKt.last(vectorPoints);
                     if (firstInkPoint != null && lastInkPoint != null && firstVectorPoint != null && lastVectorPoint != null) {
                         float firstDx = Math.abs(firstVectorPoint.getX() - firstInkPoint.getX());
                         float firstDy = Math.abs(firstVectorPoint.getY() - firstInkPoint.getY());
@@ -226,14 +226,14 @@ public final class InkAnnotationConverter {
                             if (collection.size() > 0) {
                                 // Works on a copy because the first and last points are removed
                                 // from it below.
-                                ArrayList strokePoints = ListUtils.copyList(collection);
+                                ArrayList strokePoints = CollectionsKt.copyList(collection);
                                 CapStyle.NoCap noCap = CapStyle.none;
                                 ArrayList<android.graphics.PointF> viewPoints = new ArrayList<>();
                                 int size = strokePoints.size();
                                 if (size == 0) {
                                     continue;
                                 }
-                                PointF firstPdfPoint = (PointF) ListUtils.first(strokePoints);
+                                PointF firstPdfPoint = (PointF) CollectionsKt.first(strokePoints);
                                 android.graphics.PointF startPoint;
                                 if (firstPdfPoint != null) {
                                     Point viewPoint = TransformationHelper.Companion.convertPDFPointToViewPoint(new Point(firstPdfPoint.getX(),
@@ -251,7 +251,7 @@ public final class InkAnnotationConverter {
                                     startPoint = null;
                                 }
                                 if (size > 0) {
-                                    PointF lastPdfPoint = (PointF) ListUtils.last(strokePoints);
+                                    PointF lastPdfPoint = (PointF) CollectionsKt.last(strokePoints);
                                     if (lastPdfPoint != null) {
                                         // After the first point is removed, a one-point stroke
                                         // yields no last point, leaving only the start point.

@@ -38,7 +38,7 @@ import app.pagemodel.TextBox;
 import app.pagemodel.TextFigure;
 import app.richtext.Frame;
 import app.richtext.StrokePoint;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -945,7 +945,7 @@ public final class PdfAnnotationConverter {
                                             // counts as a destination link.
                                             int max8 = Math.max(pdfGoToAction.getPageIndex(), 0);
                                             blendMode = BlendMode.destination;
-                                            String str3 = (String) ListUtils.getOrNull(max8, pageIds);
+                                            String str3 = (String) CollectionsKt.getOrNull(pageIds, max8);
                                             if (str3 != null) {
                                                 linkData = str3;
                                             }
@@ -959,7 +959,7 @@ public final class PdfAnnotationConverter {
                                     if (destination != null) {
                                         int max9 = Math.max(destination.getPageIndex(), 0);
                                         blendMode = BlendMode.destination;
-                                        String str4 = (String) ListUtils.getOrNull(max9, pageIds);
+                                        String str4 = (String) CollectionsKt.getOrNull(pageIds, max9);
                                         if (str4 != null) {
                                             linkData = str4;
                                         }

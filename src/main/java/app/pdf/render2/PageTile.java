@@ -1,6 +1,6 @@
 package app.pdf.render2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;

@@ -1,6 +1,6 @@
 package app.pdf.render2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.CacheUtils;
 import app.files.ViewSizeUtils;

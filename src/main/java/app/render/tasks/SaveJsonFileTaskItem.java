@@ -1,6 +1,6 @@
 package app.render.tasks;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 

@@ -2,11 +2,11 @@ package app.render.tasks;
 
 import app.audio.model.AnnotationContext;
 import app.cache.page.PageRenderer;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
-import app.listutils.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
 import app.writing.callbacks.AnnotationPageIndex;
@@ -99,7 +99,7 @@ public final class ThumbnailSaveRunnable implements Runnable {
                             List<AnnotationContext> pages = docInfo.pages;
                             String pageKeyInArray = null;
                             if (pages != null) {
-                                AnnotationContext firstPage = (AnnotationContext) ListUtils.first(pages);
+                                AnnotationContext firstPage = (AnnotationContext) CollectionsKt.first(pages);
                                 if (firstPage != null) {
                                     pageKeyInArray = firstPage.getPageKey();
                                 }

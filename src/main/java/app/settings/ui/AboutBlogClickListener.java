@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexcilnote.ui.slideup.SettingAboutBelvirixLayout;
 

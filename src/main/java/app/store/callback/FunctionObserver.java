@@ -1,20 +1,21 @@
 package app.store.callback;
 
 import app.collections.FunctionAdapter;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexcilnote.store.BelvirixStoreActivity$c;
 
 import j1.c_2;
 
 import nd.Function;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts a store activity callback to the c_2.a_2 interface while exposing the wrapped function.
  */
 public final class FunctionObserver implements c_2.a_2, FunctionAdapter {
 
-    public final zd.a_2 function;
+    public final Function0 function;
 
     public FunctionObserver(BelvirixStoreActivity$c function) {
         Intrinsics.checkNotNullParameter(function, "function");

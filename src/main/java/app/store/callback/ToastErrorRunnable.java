@@ -1,6 +1,6 @@
 package app.store.callback;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.Toast;
 

@@ -1,20 +1,20 @@
 package app.store.register;
 
-import je.CoroutineScope;
-import nd.ResultKt;
-import nd.Unit;
-import qd.Continuation;
-import rd.CoroutineSingletons;
-import sd.DebugMetadata;
-import sd.SuspendLambda;
-import zd.Function0;
-import zd.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that runs a no-argument completion action once. It never suspends.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiarySample$1$2$1$3$1", f = "ProductRegistrationManager.kt", l = {}, m = "invokeSuspend")
-public final class CompletionInvoker extends SuspendLambda implements Function2 {
+public final class CompletionInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0<Unit> onComplete;
 
     public CompletionInvoker(Function0<Unit> action, Continuation<? super CompletionInvoker> continuation) {

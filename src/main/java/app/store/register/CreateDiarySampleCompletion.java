@@ -1,21 +1,21 @@
 package app.store.register;
 
-import je.CoroutineScope;
-import nd.ResultKt;
-import nd.Unit;
-import qd.Continuation;
-import rd.CoroutineSingletons;
-import sd.DebugMetadata;
-import sd.SuspendLambda;
-import zd.Function1;
-import zd.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that hands a captured message to a string callback once. It has no suspension
  * points, so there is only the single start state.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiarySample$1$1$1", f = "ProductRegistrationManager.kt", l = {}, m = "invokeSuspend")
-public final class CreateDiarySampleCompletion extends SuspendLambda implements Function2 {
+public final class CreateDiarySampleCompletion extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<String, Unit> callback;
     public final String message;
 

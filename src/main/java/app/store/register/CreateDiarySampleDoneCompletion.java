@@ -1,20 +1,20 @@
 package app.store.register;
 
-import je.CoroutineScope;
-import nd.ResultKt;
-import nd.Unit;
-import qd.Continuation;
-import rd.CoroutineSingletons;
-import sd.DebugMetadata;
-import sd.SuspendLambda;
-import zd.Function1;
-import zd.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that calls a string callback with its stored message once, with no suspension.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiarySample$1$3$1", f = "ProductRegistrationManager.kt", l = {}, m = "invokeSuspend")
-public final class CreateDiarySampleDoneCompletion extends SuspendLambda implements Function2 {
+public final class CreateDiarySampleDoneCompletion extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<String, Unit> callback;
     public final String message;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the stored action once when resumed. Its body has no suspension points.
  */
 @DebugMetadata(c="com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiary$1$1$1$2$1", f="ProductRegistrationManager.kt", l={}, m="invokeSuspend")
-public final class DiaryDoneCoroutine extends SuspendLambda implements Function2 {
+public final class DiaryDoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0<Unit> action;
 
     public DiaryDoneCoroutine(Function0<Unit> action, Continuation<? super DiaryDoneCoroutine> continuation) {

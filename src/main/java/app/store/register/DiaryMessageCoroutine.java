@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Passes message to callback once when resumed. The body finishes without suspending.
  */
 @DebugMetadata(c="com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiary$1$1$1$3$1", f="ProductRegistrationManager.kt", l={}, m="invokeSuspend")
-public final class DiaryMessageCoroutine extends SuspendLambda implements Function2 {
+public final class DiaryMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final Function1<String, Unit> callback;
 

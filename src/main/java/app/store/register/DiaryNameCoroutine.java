@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * single step.
  */
 @DebugMetadata(c="com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiary$1$1$1$1$1", f="ProductRegistrationManager.kt", l={}, m="invokeSuspend")
-public final class DiaryNameCoroutine extends SuspendLambda implements Function2 {
+public final class DiaryNameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final Function1<String, Unit> callback;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * in one step.
  */
 @DebugMetadata(c="com.belvirix.flexcilnote.store.register.ProductRegistrationManager$createDiary$1$2$1", f="ProductRegistrationManager.kt", l={}, m="invokeSuspend")
-public final class DiaryResultCoroutine extends SuspendLambda implements Function2 {
+public final class DiaryResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1<String, Unit> callback;
     public final String message;
 

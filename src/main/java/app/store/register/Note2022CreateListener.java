@@ -1,8 +1,8 @@
 package app.store.register;
 
 import app.document.DocumentManager;
-import nd.Unit;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Import listener for creating the 2022 note. Every event is reduced to an integer percentage, and

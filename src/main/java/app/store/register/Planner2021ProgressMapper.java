@@ -1,11 +1,11 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.store.fragment.PurchaseProgressCallback;
-import nd.Unit;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns an integer percentage into a localized 2021 planner progress message, such as the resource
@@ -27,7 +27,7 @@ public final class Planner2021ProgressMapper extends Lambda implements Function1
         int intValue = ((Number) obj).intValue();
         StringBuilder builder = new StringBuilder();
         String string = this.registrationContext.context.getString(R.string.progressing_msg_create_planner2021);
-        Intrinsics.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         builder.append(string);
         // A single space separates the localized text from the number.
         builder.append(' ');

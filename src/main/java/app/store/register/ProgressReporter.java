@@ -1,9 +1,9 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
-import nd.Unit;
-import zd.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts an (int, String) progress event to the restore progress handler. The number is passed
@@ -22,7 +22,7 @@ public final class ProgressReporter extends Lambda implements Function2 {
         int intValue = ((Number) obj).intValue();
         String str = (String) message;
         // A null progress message fails here, before the handler is reached.
-        Intrinsics.f(str, "progressMessage");
+        Intrinsics.checkNotNullParameter(str, "progressMessage");
         this.onProgress.invoke(Integer.valueOf(intValue), str);
         return Unit.INSTANCE;
     }

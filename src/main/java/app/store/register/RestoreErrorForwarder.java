@@ -1,9 +1,9 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
-import nd.Unit;
-import zd.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a restore error message to the message relay unchanged.
@@ -20,7 +20,7 @@ public final class RestoreErrorForwarder extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String str = (String) obj;
         // Rejects a null message before it is forwarded.
-        Intrinsics.f(str, "errorMessage");
+        Intrinsics.checkNotNullParameter(str, "errorMessage");
         this.onError.invoke(str);
         return Unit.INSTANCE;
     }

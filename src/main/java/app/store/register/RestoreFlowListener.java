@@ -4,9 +4,9 @@ import com.belvirix.flexcilnote.store.fragment.PurchaseErrorCallback;
 import com.belvirix.flexcilnote.store.fragment.PurchaseFinishCallback;
 import com.belvirix.flexcilnote.store.fragment.PurchaseProgressCallback;
 import com.belvirix.flexcilnote.store.fragment.PurchaseStartCallback;
-import nd.Unit;
-import zd.Function0;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Entry points for restoring purchases and building the sample diary. Each one reports back only

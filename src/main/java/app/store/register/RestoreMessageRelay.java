@@ -1,10 +1,10 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.belvirix.flexcilnote.store.fragment.PurchaseErrorCallback;
-import nd.Unit;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Relays a restore error message to the purchase error callback without changing it.
@@ -21,7 +21,7 @@ public final class RestoreMessageRelay extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String str = (String) obj;
         // A null message throws before anything is forwarded.
-        Intrinsics.f(str, "errorMessage");
+        Intrinsics.checkNotNullParameter(str, "errorMessage");
         this.onError.invoke(str);
         return Unit.INSTANCE;
     }

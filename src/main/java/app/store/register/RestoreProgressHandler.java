@@ -1,13 +1,13 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.belvirix.flexcilnote.store.fragment.PurchaseFinishCallback;
 import com.belvirix.flexcilnote.store.fragment.PurchaseProgressCallback;
-import nd.Unit;
-import zd.Function0;
-import zd.Function1;
-import zd.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Splits restore progress events. A value of exactly 100 means finished, and any other value is
@@ -27,7 +27,7 @@ public final class RestoreProgressHandler extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object message) {
         int intValue = ((Number) obj).intValue();
         String str = (String) message;
-        Intrinsics.f(str, "progressMessage");
+        Intrinsics.checkNotNullParameter(str, "progressMessage");
         // At 100 the message is dropped and only the finish callback runs. Values above 100 are
         // treated as ordinary progress.
         if (intValue == 100) {

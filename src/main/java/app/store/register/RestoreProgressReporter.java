@@ -1,10 +1,10 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.belvirix.flexcilnote.dmc.R;
-import zd.Function1;
-import zd.Function2;
-import nd.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Reports restore milestones. An unzip failure goes to the error callback, and the halfway and
@@ -23,7 +23,7 @@ public final class RestoreProgressReporter {
 
     public final void reportUnzipFailure() {
         String string = this.registrationContext.context.getString(R.string.msg_failed_restore_to_unzip);
-        Intrinsics.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.onError.invoke(string);
     }
 
@@ -38,7 +38,7 @@ public final class RestoreProgressReporter {
      */
     public final void reportRestoreComplete() {
         String string = this.registrationContext.context.getString(R.string.msg_restore_complete);
-        Intrinsics.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.onProgress.invoke(100, string);
     }
 }

@@ -2,9 +2,9 @@ package app.store.register;
 
 import app.document.DocumentManager;
 import com.belvirix.flexcilnote.dmc.R;
-import nd.Unit;
-import zd.Function0;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Import listener for the sample diary. It turns page progress into a localized percentage message

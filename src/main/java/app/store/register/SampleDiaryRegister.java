@@ -1,6 +1,6 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v4.media.session.b_2;
 
 public final class SampleDiaryRegister {
@@ -13,8 +13,8 @@ public final class SampleDiaryRegister {
      * The file path and password must not be null. The note name may be null.
      */
     public SampleDiaryRegister(String filePath, String encPassword, String noteName) {
-        Intrinsics.f(filePath, "filePath");
-        Intrinsics.f(encPassword, "encPassword");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(encPassword, "encPassword");
         this.filePath = filePath;
         this.encPassword = encPassword;
         this.noteName = noteName;

@@ -1,11 +1,11 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.store.fragment.PurchaseProgressCallback;
-import nd.Unit;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns an integer percentage into a localized undated planner progress message, such as the
@@ -27,7 +27,7 @@ public final class UndatedPlannerProgressMapper extends Lambda implements Functi
         int intValue = ((Number) obj).intValue();
         StringBuilder builder = new StringBuilder();
         String string = this.registrationContext.context.getString(R.string.progressing_msg_create_undated_planner_by_belvirix);
-        Intrinsics.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         builder.append(string);
         // A single space separates the localized text from the number.
         builder.append(' ');

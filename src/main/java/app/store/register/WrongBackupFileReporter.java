@@ -1,12 +1,12 @@
 package app.store.register;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.files.FileUtilsKt;
 import com.belvirix.flexcilnote.dmc.R;
-import nd.Unit;
-import zd.Function0;
-import zd.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs when a restore backup is rejected. It removes the backup, then reports a localized error.
@@ -27,7 +27,7 @@ public final class WrongBackupFileReporter extends Lambda implements Function0 {
         // the rejected file is already gone.
         FileUtilsKt.deleteRestoreBackup();
         String string = this.registrationContext.context.getString(R.string.wrong_backup_file);
-        Intrinsics.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.onError.invoke(string);
         return Unit.INSTANCE;
     }

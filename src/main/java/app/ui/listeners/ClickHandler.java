@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.CacheUtils;
 import app.billing2.Purchasable;
@@ -49,7 +49,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PopoverContainer popoverContainer = (PopoverContainer) target;
                 // Each case reads its owner's static field so that the class is initialized first.
                 int popoverInit = PopoverContainer.CLASS_INIT;
-                k_2.f(popoverContainer, "this$0");
+                Intrinsics.checkNotNullParameter(popoverContainer, "this$0");
                 // Visibility 0 is View.VISIBLE, so a click only hides a popover that is showing
                 // and is otherwise ignored.
                 if (popoverContainer.getVisibility() == 0) {
@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 StandardColorTrialLayout standardColorTrialLayout = (StandardColorTrialLayout) target;
                 int trialInit = StandardColorTrialLayout.CLASS_INIT;
-                k_2.f(standardColorTrialLayout, "this$0");
+                Intrinsics.checkNotNullParameter(standardColorTrialLayout, "this$0");
                 Purchasable purchasable = standardColorTrialLayout.purchasable;
                 if (purchasable != null) {
                     // The return value is discarded, so this click only invokes the availability
@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 LeftPannelContainerLayout leftPannelContainerLayout = (LeftPannelContainerLayout) target;
                 int leftPannelInit = LeftPannelContainerLayout.CLASS_INIT;
-                k_2.f(leftPannelContainerLayout, "this$0");
+                Intrinsics.checkNotNullParameter(leftPannelContainerLayout, "this$0");
                 WebView webView = leftPannelContainerLayout.webView;
                 // The field is read again before goForward, and each read is null-checked, so a
                 // cleared WebView is simply skipped.
@@ -88,19 +88,19 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 SideContainerLayout sideContainerLayout = (SideContainerLayout) target;
                 int sideContainerInit = SideContainerLayout.CLASS_INIT;
-                k_2.f(sideContainerLayout, "this$0");
+                Intrinsics.checkNotNullParameter(sideContainerLayout, "this$0");
                 sideContainerLayout.setContentType(SideContentType.OUTLINE);
                 return;
             case 4:
                 SideAnnotationLayout sideAnnotationLayout = (SideAnnotationLayout) target;
                 int sideAnnotationInit = SideAnnotationLayout.CLASS_INIT;
-                k_2.f(sideAnnotationLayout, "this$0");
+                Intrinsics.checkNotNullParameter(sideAnnotationLayout, "this$0");
                 sideAnnotationLayout.setFilterType(SideAnnoFilterType.LINK);
                 return;
             case 5:
                 SideBookmarkLayout sideBookmarkLayout = (SideBookmarkLayout) target;
                 int sideBookmarkInit = SideBookmarkLayout.CLASS_INIT;
-                k_2.f(sideBookmarkLayout, "this$0");
+                Intrinsics.checkNotNullParameter(sideBookmarkLayout, "this$0");
                 Context context = sideBookmarkLayout.getContext();
                 // Only works when the layout sits inside a MiveViaActivity; in any other
                 // context the click does nothing.
@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6:
                 SideOutlineLayout sideOutlineLayout = (SideOutlineLayout) target;
                 int sideOutlineInit = SideOutlineLayout.CLASS_INIT;
-                k_2.f(sideOutlineLayout, "this$0");
+                Intrinsics.checkNotNullParameter(sideOutlineLayout, "this$0");
                 Context context2 = sideOutlineLayout.getContext();
                 MiveViaActivity miveViaActivity2 = context2 instanceof MiveViaActivity ? (MiveViaActivity) context2 : null;
                 if (miveViaActivity2 != null) {
@@ -124,7 +124,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:
                 PopupNoneSelectionMenuContainerLayout popupNoneSelectionMenuContainerLayout = (PopupNoneSelectionMenuContainerLayout) target;
                 int popupMenuInit = PopupNoneSelectionMenuContainerLayout.CLASS_INIT;
-                k_2.f(popupNoneSelectionMenuContainerLayout, "this$0");
+                Intrinsics.checkNotNullParameter(popupNoneSelectionMenuContainerLayout, "this$0");
                 NoneSelectionMenuListener noneSelectionMenuListener = popupNoneSelectionMenuContainerLayout.menuListener;
                 if (noneSelectionMenuListener != null) {
                     noneSelectionMenuListener.onMenuAction();

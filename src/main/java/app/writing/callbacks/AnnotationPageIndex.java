@@ -25,7 +25,7 @@ import app.entry.DocumentEntry;
 
 import app.tuple.Pair2;
 
-import app.lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationItem;
@@ -94,7 +94,7 @@ public final class AnnotationPageIndex {
             if(pdfDocumentModel != null) {
                 ArrayList bookmarks = pdfDocumentModel.bookmarks;
                 if(bookmarks != null) {
-                    page = (DocumentEntry) ListUtils.getOrNull(index, bookmarks);
+                    page = (DocumentEntry) CollectionsKt.getOrNull(bookmarks, index);
                 }
             }
         }
@@ -173,7 +173,7 @@ public final class AnnotationPageIndex {
                             break;
                         }
                         // getOrNull allows entries to be null, and those entries are skipped.
-                        DocumentEntry entry = (DocumentEntry) ListUtils.getOrNull(i, bookmarks);
+                        DocumentEntry entry = (DocumentEntry) CollectionsKt.getOrNull(bookmarks, i);
                         if(entry != null && Intrinsics.areEqual(entry.getKey(), pageName)) {
                             break;
                         }

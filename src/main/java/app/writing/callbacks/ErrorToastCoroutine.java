@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a cannot-open-file toast and then leaves the writing screen.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.miveVia.WritingFragment$onError$1", f = "WritingFragment.kt", l = {}, m = "invokeSuspend")
-public final class ErrorToastCoroutine extends SuspendLambda implements Function2 {
+public final class ErrorToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WritingFragment fragment;
 
     public ErrorToastCoroutine(WritingFragment fragment, Continuation<? super ErrorToastCoroutine> continuation) {

@@ -23,7 +23,7 @@ import app.document.DocumentManager;
  * prepares DocumentManager, then launches navigation.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onResume$2$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class OnResumeCoroutine extends SuspendLambda implements Function2 {
+public final class OnResumeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public OnResumeCoroutine(final MainActivity mainActivity, final Continuation<? super OnResumeCoroutine> continuation) {
@@ -38,7 +38,7 @@ public final class OnResumeCoroutine extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(final Object o, final Object o1) {
-        return ((OnResumeCoroutine) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
+        return ((OnResumeCoroutine) (Object) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
  * Reloads the document store from scratch when the activity resumes.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onResume$2$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReloadDataCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ReloadDataCoroutine(final MainActivity mainActivity, final Continuation<? super ReloadDataCoroutine> continuation) {
@@ -38,7 +38,7 @@ public final class ReloadDataCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(final Object o, final Object o1) {
-        return ((ReloadDataCoroutine) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
+        return ((ReloadDataCoroutine) (Object) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.backup.MainFragmentType;
  * progress indicator.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onResume$2$1$2", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ResumeNavigationCoroutine extends SuspendLambda implements Function2 {
+public final class ResumeNavigationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ResumeNavigationCoroutine(final MainActivity mainActivity, final Continuation<? super ResumeNavigationCoroutine> continuation) {
@@ -35,7 +35,7 @@ public final class ResumeNavigationCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(final Object o, final Object o1) {
-        return ((ResumeNavigationCoroutine) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
+        return ((ResumeNavigationCoroutine) (Object) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.data;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document.DocumentManager;
 import app.document.RecentList;

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.miveVia;
 
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import color.picker.TrialRequestEvent;
 

@@ -2,8 +2,8 @@ package com.belvirix.flexcilnote.pdfNavigation;
 
 import app.analytics.CacheUtils;
 import app.audio.more.ClickActionListener;
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.document.DocumentManager;
@@ -18,7 +18,7 @@ import app.braronor.RecentFilterClickListener;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
 import app.swipemenu.SwipeMenuCreator;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -214,7 +214,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
     public final void confirmRemoveItems(List<String> keys) {
         String first = null;
         if (keys.size() == 1) {
-            String firstKey = ListUtils.firstOrNull(keys);
+            String firstKey = CollectionsKt.firstOrNull(keys);
             if (firstKey != null) {
                 FileItem firstItem = DocumentManager.findItemRecursive(firstKey);
                 if (firstItem != null) first = firstItem.getName();
@@ -236,7 +236,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         ArrayList<FileItem> sorted = DocumentManager.getSortedChildren(ref);
         final ObjectRef<Integer> index = new ObjectRef<>();
         for (int i = 0, n = sorted.size(); i < n; i++) {
-            FileItem item = ListUtils.getOrNull(i, sorted);
+            FileItem item = CollectionsKt.getOrNull(sorted, i);
             if (item != null && Intrinsics.areEqual(selectedItemKey, item.getKey())) { index.element = i; break; }
         }
         // The scroll is delayed 200 ms so a list that was just reloaded can lay out first. It is

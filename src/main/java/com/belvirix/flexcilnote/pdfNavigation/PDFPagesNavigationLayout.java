@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.pdfNavigation;
 import app.analytics.CacheUtils;
 import app.audio.model.AudioPlaylist;
 import app.cache.page.DocumentKeys;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.copyright.CopyrightRegistry;
@@ -28,7 +28,7 @@ import pdf.PdfDocumentFinder;
 import app.pdf.PdfDocumentModel;
 import app.popup.EditCallback;
 import app.audio.data.RecordingSyncInfo;
-import refs.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
 import app.sidemenu.MultiActionClickListener;
@@ -1021,7 +1021,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             if (from <= to) {
                int index = from;
                while (true) {
-                  PageItem item = (PageItem) ListUtils.getOrNull(index, adapter.items);
+                  PageItem item = (PageItem) CollectionsKt.getOrNull(adapter.items, index);
                   if (item != null) {
                      item.selected = selected;
                   }

@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int itemWidth;
@@ -145,7 +145,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 // The index is used both as the adapter position and as the index into items; they
                 // match because every item maps to the same position and the extra trailing cell
                 // has no item.
-                PageItem item = ListUtils.getOrNull(this.pageIndex, adapter.items);
+                PageItem item = CollectionsKt.getOrNull(adapter.items, this.pageIndex);
                 if (item != null) {
                     // A click only ever sets selected to true, never clears it, and does nothing
                     // while docId is null.
@@ -168,9 +168,9 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             // The selection toggles only in selection mode, but onCheckChanged is sent in either
             // mode whenever docId is set.
             if (adapter.selectionMode) {
-                PageItem item = ListUtils.getOrNull(this.pageIndex, adapter.items);
+                PageItem item = CollectionsKt.getOrNull(adapter.items, this.pageIndex);
                 boolean next = !(item != null ? item.selected : false);
-                PageItem target = ListUtils.getOrNull(this.pageIndex, adapter.items);
+                PageItem target = CollectionsKt.getOrNull(adapter.items, this.pageIndex);
                 if (target != null) {
                     target.selected = next;
                 }
@@ -240,7 +240,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         // The trailing cell has no page of its own, so it reports the index just past the last
         // page; if the last page sits at index 4, the reported index is 5.
         if (position == itemCount) {
-            PageItem pageItemLast = ListUtils.last(arrayList);
+            PageItem pageItemLast = CollectionsKt.last(arrayList);
             AnnotationRecord lastRecord;
             String lastPageKey;
             if (pageItemLast != null && (lastRecord = pageItemLast.record) != null) {
@@ -258,7 +258,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
         } else {
-            PageItem pageItem = ListUtils.getOrNull(position, arrayList);
+            PageItem pageItem = CollectionsKt.getOrNull(arrayList, position);
             String pageKey = null;
             if (pageItem != null) {
                 AnnotationRecord record = pageItem.record;
@@ -326,7 +326,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
         }
-        Set<String> setCopySet = ListUtils.copySet(recordedPageKeys);
+        Set<String> setCopySet = CollectionsKt.toSet(recordedPageKeys);
         ArrayList<AnnotationContext> contexts = AnnotationContext.Companion.findContexts(documentModel.getDocumentFolder());
         if (contexts != null) {
             contexts.size();
@@ -337,7 +337,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (ordinal == 1) {
                     int size = contexts.size();
                     for (int index = 0; index < size; index++) {
-                        AnnotationContext context = ListUtils.getOrNull(index, contexts);
+                        AnnotationContext context = CollectionsKt.getOrNull(contexts, index);
                         if (context != null && !PageContentStore.PageFileStorage.readObjects(documentModel.getObjectsPath(), context.getPageKey()).isEmpty()) {
                             PageItem pageItem = new PageItem();
                             pageItem.record = context;
@@ -355,7 +355,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 int size = contexts.size();
                 for (int index = 0; index < size; index++) {
-                    AnnotationContext context = ListUtils.getOrNull(index, contexts);
+                    AnnotationContext context = CollectionsKt.getOrNull(contexts, index);
                     if (context != null) {
                         PageItem pageItem = new PageItem();
                         pageItem.record = context;
@@ -394,10 +394,10 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         // For the trailing cell, position equals items.size(), so pageItem and annotationRecord
         // are null and none of the page setup below runs.
-        PageItem pageItem = ListUtils.getOrNull(position, this.items);
+        PageItem pageItem = CollectionsKt.getOrNull(this.items, position);
         int displayIndex = pageItem != null ? pageItem.index : position;
         AnnotationRecord annotationRecord = pageItem != null ? pageItem.record : null;
-        PageItem checkedItem = ListUtils.getOrNull(position, this.items);
+        PageItem checkedItem = CollectionsKt.getOrNull(this.items, position);
         boolean isSelected = checkedItem != null ? checkedItem.selected : false;
         Size size = this.pageSize;
         NavPageThumbnailImageView thumbnail = navPageViewHolder.thumbnail;

@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.pdfNavigation;
 import app.cache.page.DocumentKeys;
 import app.document.DocumentManager;
 import pagenav.PageNavRefreshRunnable;
-import refs.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import selection.SelectionConfirmListener;
 
 import android.content.Context;

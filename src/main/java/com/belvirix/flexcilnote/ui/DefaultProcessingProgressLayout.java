@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -29,7 +29,7 @@ public final class DefaultProcessingProgressLayout extends RelativeLayout {
 
     public DefaultProcessingProgressLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -37,21 +37,21 @@ public final class DefaultProcessingProgressLayout extends RelativeLayout {
      * instance.
      */
     public final void setMessage(String text) {
-        NullChecks.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.messageView;
         if (textView != null) {
             char[] charArray = text.toCharArray();
-            NullChecks.checkExpression(charArray, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
             textView.setText(new String(charArray));
         }
     }
 
     public final void setTitle(String text) {
-        NullChecks.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.titleView;
         if (textView != null) {
             char[] charArray = text.toCharArray();
-            NullChecks.checkExpression(charArray, "toCharArray(...)");
+            Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
             textView.setText(new String(charArray));
         }
     }

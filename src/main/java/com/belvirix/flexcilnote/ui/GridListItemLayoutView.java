@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,7 +15,7 @@ public final class GridListItemLayoutView extends LinearLayout {
 
     public GridListItemLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final int getPos() {

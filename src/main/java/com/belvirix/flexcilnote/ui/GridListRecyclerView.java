@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.popup.GridViewType;
 
@@ -19,7 +19,7 @@ public final class GridListRecyclerView extends GridRecyclerView {
 
     public GridListRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class GridListRecyclerView extends GridRecyclerView {
      * Without a reset, the new type takes effect at the next size change or span update.
      */
     public final void setGridViewType(GridViewType gridViewType, boolean isReset) {
-        NullChecks.checkParameter(gridViewType, "type");
+        Intrinsics.checkNotNullParameter(gridViewType, "type");
         this.gridViewType = gridViewType;
         if (isReset) {
             updateSpanCount(getWidth(), true);

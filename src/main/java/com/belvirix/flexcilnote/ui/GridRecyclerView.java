@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexcilnote.dmc.R;
 
@@ -26,7 +26,7 @@ public class GridRecyclerView extends RecyclerView {
 
     public GridRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.gridItemWidth = getResources().getDimension(R.dimen.grid_item_width) + getResources().getDimension(R.dimen.grid_item_margin);
     }
 

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -23,8 +23,8 @@ public final class IconTextButton extends LinearLayout {
 
     public IconTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -39,8 +39,8 @@ public final class ShadowImageView extends AppCompatImageView {
 
     public ShadowImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.defaultFrameColor = Color.argb(0.5f, 0.7f, 0.7f, 0.7f);
         this.paint = new Paint();
         this.shadowRect = new RectF();
@@ -49,7 +49,7 @@ public final class ShadowImageView extends AppCompatImageView {
         // Padding equal to the shadow size leaves room for the blur around the image.
         setShadowSize(PdfConstants.density * 4);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ThemeAttrs.PRIMARY_ATTRS);
-        NullChecks.checkExpression(obtainStyledAttributes, "obtainStyledAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         // The theme colour overrides the grey default; the default stays if the attribute is
         // unset.
         this.defaultFrameColor = obtainStyledAttributes.getColor(0, this.defaultFrameColor);
@@ -81,7 +81,7 @@ public final class ShadowImageView extends AppCompatImageView {
         float offset;
         boolean drawSelectedFrame;
         int bottomPadding;
-        NullChecks.checkParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int rightPadding = 0;
         canvas.save();
         int frameColor = this.defaultFrameColor;

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.analytics.CacheUtils;
 import types.DocumentType;
 import app.files.TimeUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -26,45 +26,45 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import annotations.Expose;
-import annotations.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class DocumentModel extends AnnotationRecord {
 
     @Expose
-    @GsonName("name")
+    @SerializedName("name")
     private String name = "";
 
     @Expose
-    @GsonName("createDate")
+    @SerializedName("createDate")
     private double createDate;
 
     @Expose
-    @GsonName("modifiedDate")
+    @SerializedName("modifiedDate")
     private double modifiedDate;
 
     @Expose
-    @GsonName("type")
+    @SerializedName("type")
     private int type;
 
     @Expose
-    @GsonName("currentPage")
+    @SerializedName("currentPage")
     private String currentPage;
 
     @Expose
-    @GsonName("references")
+    @SerializedName("references")
     private List<String> references;
 
     @Expose
-    @GsonName("attachments")
+    @SerializedName("attachments")
     private Map<String, String> attachments;
 
     @Expose
-    @GsonName("useCover")
+    @SerializedName("useCover")
     private boolean useCover;
 
     @Expose
-    @GsonName("copyright")
+    @SerializedName("copyright")
     private String copyright;
 
     public static final class DocumentLoader {
@@ -98,11 +98,11 @@ public final class DocumentModel extends AnnotationRecord {
                     // A version such as "0.0.3" splits into major 0, minor 0 and patch 3; missing
                     // parts count as 0, and a non-numeric part throws.
                     List<String> str = PathUtils.split(ver, new String[]{"."});
-                    String majorPart = (String) ListUtils.getOrNull(0, str);
+                    String majorPart = (String) CollectionsKt.getOrNull(str, 0);
                     int major = majorPart != null ? Integer.parseInt(majorPart) : 0;
-                    String minorPart = (String) ListUtils.getOrNull(1, str);
+                    String minorPart = (String) CollectionsKt.getOrNull(str, 1);
                     int minor = minorPart != null ? Integer.parseInt(minorPart) : 0;
-                    String patchPart = (String) ListUtils.getOrNull(2, str);
+                    String patchPart = (String) CollectionsKt.getOrNull(str, 2);
                     int patch = patchPart != null ? Integer.parseInt(patchPart) : 0;
                     // Files from version 0.0.3 or older get useCover derived from the document type.
                     if (major <= 0 && minor <= 0 && patch <= 3) {

@@ -1,7 +1,7 @@
 package com.belvirix.flexciljsonmodel.jsonmodel.document;
 
 import app.audio.model.AudioPlaylist;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.TypeAdapter;
 

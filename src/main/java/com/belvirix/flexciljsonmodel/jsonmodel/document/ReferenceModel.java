@@ -15,8 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.StringReader;
 
-import annotations.Expose;
-import annotations.GsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class ReferenceModel extends AnnotationRecord {
     public static final class ReferenceLoader {
@@ -76,11 +76,11 @@ public final class ReferenceModel extends AnnotationRecord {
     }
 
     @Expose
-    @GsonName("destination")
+    @SerializedName("destination")
     private RecordedPage destination;
 
     @Expose
-    @GsonName("source")
+    @SerializedName("source")
     private ReferenceSource source;
 
     public final String getReferenceFilePath() {

@@ -43,7 +43,7 @@ import app.settings.AppSettings;
 import app.analytics.CacheUtils;
 
 import collections.ArrayUtils2;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import viewmode.PenMode;
 
@@ -956,7 +956,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
                                     // This branch runs only when activeFingerCount is 1, which the
                                     // enclosing check rules out.
                                     if (activeFingerCount == 1) {
-                                        final Integer pc = (Integer) ListUtils.getOrNull(2, pointerHistory);
+                                        final Integer pc = (Integer) CollectionsKt.getOrNull(pointerHistory, 2);
                                         if (pc == null || pc == 2) {
                                             Log.d("palm", String.format("%s - will scroll", "onScroll"));
                                             continue;

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that writes an image page's cached bitmap into the document's attachment folder.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView$addImageInformation$1", f = "AnnotationPDFView.kt", l = {}, m = "invokeSuspend")
-public final class AddImageInformationCoroutine extends SuspendLambda implements Function2 {
+public final class AddImageInformationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImagePage imagePage;
     public final AnnotationPDFView annotationPDFView;
 

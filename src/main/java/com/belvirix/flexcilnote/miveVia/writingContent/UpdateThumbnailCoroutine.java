@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
  * key.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView$updateThumbnaliForPendingLoadObject$1", f = "AnnotationPDFView.kt", l = {}, m = "invokeSuspend")
-public final class UpdateThumbnailCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateThumbnailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AnnotationPDFView annotationPDFView;
     public final int pageIndex;
     public final PageRenderer renderer;

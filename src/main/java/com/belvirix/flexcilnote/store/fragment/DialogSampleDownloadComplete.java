@@ -19,7 +19,7 @@ import app.store.clicklisteners.ConfirmDismissClickListener;
  * Coroutine body that asks the user whether to open the downloaded sample once it is ready.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsDialogFragment$downloadKittyDiarySample$1$5$1", f = "StoreProductDetailsDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class DialogSampleDownloadComplete extends SuspendLambda implements Function2 {
+public final class DialogSampleDownloadComplete extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductDetailsDialogFragment dialog;
     public final String message;
 
@@ -36,7 +36,7 @@ public final class DialogSampleDownloadComplete extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DialogSampleDownloadComplete) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((DialogSampleDownloadComplete) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

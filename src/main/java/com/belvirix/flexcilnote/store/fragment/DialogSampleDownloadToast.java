@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the given message as a long toast over the dialog fragment.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsDialogFragment$downloadKittyDiarySample$1$4$1", f = "StoreProductDetailsDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class DialogSampleDownloadToast extends SuspendLambda implements Function2 {
+public final class DialogSampleDownloadToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductDetailsDialogFragment dialog;
     public final String message;
 
@@ -32,7 +32,7 @@ public final class DialogSampleDownloadToast extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DialogSampleDownloadToast) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((DialogSampleDownloadToast) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that updates the progress dialog text with the current percentage.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsDialogFragment$downloadKittyDiarySample$1$2$1", f = "StoreProductDetailsDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class DialogSampleProgressUpdate extends SuspendLambda implements Function2 {
+public final class DialogSampleProgressUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductDetailsDialogFragment dialog;
     public final int progress;
 
@@ -36,7 +36,7 @@ public final class DialogSampleProgressUpdate extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DialogSampleProgressUpdate) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((DialogSampleProgressUpdate) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,27 +4,27 @@ import android.widget.Toast;
 
 import app.store.clicklisteners.StoreProgressFragment;
 
-import je.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import nd.ResultKt;
+import kotlin.ResultKt;
 
-import nd.Unit;
+import kotlin.Unit;
 
-import qd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import rd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sd.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import sd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import zd.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that closes the progress dialog and shows the captured message as a long toast.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment$onItemClick$1$4$1", f = "StorePurchaseRestoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class HideProgressAndShowToast extends SuspendLambda implements Function2 {
+public final class HideProgressAndShowToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorePurchaseRestoreFragment fragment;
     public final String message;
 

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import storeinfo.StoreProductInfo.ProductEntry;
 
@@ -18,32 +18,32 @@ import app.util.ProgressDialogFragment;
 
 import java.util.Map;
 
-import je.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import nd.ResultKt;
+import kotlin.ResultKt;
 
-import nd.Unit;
+import kotlin.Unit;
 
-import qd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import rd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sd.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import sd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import zd.Function0;
+import kotlin.jvm.functions.Function0;
 
-import zd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zd.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run after a restore lookup: it refreshes the list, then starts the diary download
  * for one product if it was purchased.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment$onItemClick$6$1$1", f = "StorePurchaseRestoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class RestorePurchaseFlow extends SuspendLambda implements Function2 {
+public final class RestorePurchaseFlow extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorePurchaseRestoreFragment fragment;
     public final Map<String, String> purchaseMap;
     public final ProductEntry productInfo;

@@ -4,28 +4,28 @@ import app.util.ProgressDialogFragment;
 
 import java.util.Map;
 
-import je.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import nd.ResultKt;
+import kotlin.ResultKt;
 
-import nd.Unit;
+import kotlin.Unit;
 
-import qd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import rd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sd.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import sd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import zd.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body for a finished restore of all purchases: closes the dialog, redraws the list and
  * reports whether anything was found.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment$onItemClick$7$1$1", f = "StorePurchaseRestoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class RestoreResultState extends SuspendLambda implements Function2 {
+public final class RestoreResultState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorePurchaseRestoreFragment fragment;
     public final Map<String, String> purchaseMap;
 

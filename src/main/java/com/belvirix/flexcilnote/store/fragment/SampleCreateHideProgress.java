@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that closes the sample-creation progress dialog on the dialog fragment.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsDialogFragment$downloadKittyDiarySample$1$3$1", f = "StoreProductDetailsDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleCreateHideProgress extends SuspendLambda implements Function2 {
+public final class SampleCreateHideProgress extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductDetailsDialogFragment dialog;
 
     public SampleCreateHideProgress(ProductDetailsDialogFragment dialog, Continuation<? super SampleCreateHideProgress> completion) {
@@ -28,7 +28,7 @@ public final class SampleCreateHideProgress extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleCreateHideProgress) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleCreateHideProgress) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

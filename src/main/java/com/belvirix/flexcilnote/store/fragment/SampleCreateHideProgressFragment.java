@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that dismisses the details fragment's progress indicator after sample creation.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsFragment$onSampleDownload$1$3$1", f = "StoreProductDetailsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleCreateHideProgressFragment extends SuspendLambda implements Function2 {
+public final class SampleCreateHideProgressFragment extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoreProductDetailsFragment fragment;
 
     public SampleCreateHideProgressFragment(StoreProductDetailsFragment fragment, Continuation<? super SampleCreateHideProgressFragment> completion) {
@@ -28,7 +28,7 @@ public final class SampleCreateHideProgressFragment extends SuspendLambda implem
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleCreateHideProgressFragment) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleCreateHideProgressFragment) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.store.clicklisteners.StoreProgressFragment;
  * Coroutine body that shows the sample-creation progress on the store product details fragment.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsFragment$onSampleDownload$1$1$1", f = "StoreProductDetailsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleCreateStatusFragmentStart extends SuspendLambda implements Function2 {
+public final class SampleCreateStatusFragmentStart extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoreProductDetailsFragment fragment;
 
     public SampleCreateStatusFragmentStart(StoreProductDetailsFragment fragment, Continuation<? super SampleCreateStatusFragmentStart> completion) {
@@ -31,7 +31,7 @@ public final class SampleCreateStatusFragmentStart extends SuspendLambda impleme
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleCreateStatusFragmentStart) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleCreateStatusFragmentStart) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that opens the sample-creation progress dialog at the start of a sample download.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsDialogFragment$downloadKittyDiarySample$1$1$1", f = "StoreProductDetailsDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleCreateStatusStart extends SuspendLambda implements Function2 {
+public final class SampleCreateStatusStart extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProductDetailsDialogFragment dialog;
 
     public SampleCreateStatusStart(ProductDetailsDialogFragment dialog, Continuation<? super SampleCreateStatusStart> completion) {
@@ -32,7 +32,7 @@ public final class SampleCreateStatusStart extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleCreateStatusStart) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleCreateStatusStart) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.store.clicklisteners.DocKeyIntentClickListener;
  * Coroutine body that offers to open the downloaded sample PDF from the details fragment.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsFragment$onSampleDownload$1$5$1", f = "StoreProductDetailsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleDownloadCompleteFragment extends SuspendLambda implements Function2 {
+public final class SampleDownloadCompleteFragment extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoreProductDetailsFragment fragment;
     public final String message;
 
@@ -36,7 +36,7 @@ public final class SampleDownloadCompleteFragment extends SuspendLambda implemen
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleDownloadCompleteFragment) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleDownloadCompleteFragment) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.store.clicklisteners.StoreProgressFragment;
  * Coroutine body that ends the progress display and shows the message as a long toast.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsFragment$onSampleDownload$1$4$1", f = "StoreProductDetailsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleDownloadToastFragment extends SuspendLambda implements Function2 {
+public final class SampleDownloadToastFragment extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoreProductDetailsFragment fragment;
     public final String message;
 
@@ -33,7 +33,7 @@ public final class SampleDownloadToastFragment extends SuspendLambda implements 
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleDownloadToastFragment) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleDownloadToastFragment) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

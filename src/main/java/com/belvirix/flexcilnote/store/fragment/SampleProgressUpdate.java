@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * view.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StoreProductDetailsFragment$onSampleDownload$1$2$1", f = "StoreProductDetailsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SampleProgressUpdate extends SuspendLambda implements Function2 {
+public final class SampleProgressUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoreProductDetailsFragment fragment;
     public final int progress;
 
@@ -34,7 +34,7 @@ public final class SampleProgressUpdate extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SampleProgressUpdate) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SampleProgressUpdate) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,28 +4,28 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import app.store.clicklisteners.StoreProgressFragment;
 
-import je.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import nd.ResultKt;
+import kotlin.ResultKt;
 
-import nd.Unit;
+import kotlin.Unit;
 
-import qd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import rd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sd.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import sd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import zd.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that puts up the store progress dialog with the downloading text; it runs to
  * completion without suspending.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment$onItemClick$1$1$1", f = "StorePurchaseRestoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShowDownloadingProgress extends SuspendLambda implements Function2 {
+public final class ShowDownloadingProgress extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorePurchaseRestoreFragment fragment;
 
     public ShowDownloadingProgress(StorePurchaseRestoreFragment fragment, Continuation<? super ShowDownloadingProgress> continuation) {

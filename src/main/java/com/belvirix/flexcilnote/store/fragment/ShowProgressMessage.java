@@ -1,26 +1,26 @@
 package com.belvirix.flexcilnote.store.fragment;
 
-import je.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import nd.ResultKt;
+import kotlin.ResultKt;
 
-import nd.Unit;
+import kotlin.Unit;
 
-import qd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import rd.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sd.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import sd.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import zd.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that swaps the text of an already open progress dialog for the captured message.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment$onItemClick$1$2$1", f = "StorePurchaseRestoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShowProgressMessage extends SuspendLambda implements Function2 {
+public final class ShowProgressMessage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorePurchaseRestoreFragment fragment;
     public final String message;
 

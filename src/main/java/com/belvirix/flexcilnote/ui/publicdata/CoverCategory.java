@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cover category holding its cover items; starts with an empty array, never null.
@@ -16,7 +16,7 @@ public final class CoverCategory extends NotePageConfigureCategory {
      * Replaces the array reference as given; null is rejected.
      */
     public final void setItems(CoverItem[] coverItemArr) {
-        k_2.f(coverItemArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(coverItemArr, "<set-?>");
         this.items = coverItemArr;
     }
 }

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ce.RandomHolder;
 

@@ -1,7 +1,7 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.f_2;
-import app.collections.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import he.n_2;
 
@@ -15,14 +15,14 @@ public final class CoverItem extends NotePageConfigureItem {
     /**
      * Slots start with a null file name, so a new item has no thumbnail until names are set.
      */
-    private ScaleFile[] files = {new ScaleFile("1x", (String) null, 2, (f_2) null), new ScaleFile("2x", (String) null, 2, (f_2) null), new ScaleFile("3x", (String) null, 2, (f_2) null)};
+    private ScaleFile[] files = {new ScaleFile("1x", (String) null, 2, (DefaultConstructorMarker) null), new ScaleFile("2x", (String) null, 2, (DefaultConstructorMarker) null), new ScaleFile("3x", (String) null, 2, (DefaultConstructorMarker) null)};
 
     public static final class ScaleFile {
         private String fileName;
         private String scale;
 
         public ScaleFile(String str, String str2) {
-            k_2.f(str, "scale");
+            Intrinsics.checkNotNullParameter(str, "scale");
             this.scale = str;
             this.fileName = str2;
         }
@@ -40,14 +40,14 @@ public final class CoverItem extends NotePageConfigureItem {
         }
 
         public final void setScale(String str) {
-            k_2.f(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.scale = str;
         }
 
         /**
          * Bit 2 of the mask means the file name was left out, and it then becomes null.
          */
-        public ScaleFile(String str, String str2, int i, f_2 defaultConstructorMarker) {
+        public ScaleFile(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this(str, (i & 2) != 0 ? null : str2);
         }
     }
@@ -90,7 +90,7 @@ public final class CoverItem extends NotePageConfigureItem {
             }
             if (fileName != null) {
                 String lowerCase = fileName.toLowerCase(Locale.ROOT);
-                k_2.e(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 return n_2.S(".png", lowerCase);
             }
         }
@@ -108,7 +108,7 @@ public final class CoverItem extends NotePageConfigureItem {
      * A replacement array shorter than three makes the 1x, 2x and 3x getters throw.
      */
     public final void setFiles(ScaleFile[] scaleFileArr) {
-        k_2.f(scaleFileArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(scaleFileArr, "<set-?>");
         this.files = scaleFileArr;
     }
 }

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level list of cover categories; empty by default.
@@ -16,7 +16,7 @@ public final class CoverItemList extends NotePageConfigureCategoryList {
      * Null is rejected.
      */
     public final void setCategories(CoverCategory[] coverCategoryArr) {
-        k_2.f(coverCategoryArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(coverCategoryArr, "<set-?>");
         this.categories = coverCategoryArr;
     }
 }

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -16,10 +16,10 @@ public class NotePageConfigureCategory {
 
     public NotePageConfigureCategory() {
         String uuid = UUID.randomUUID().toString();
-        k_2.e(uuid, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         // Locale.ROOT keeps the upper-case key the same in every device language.
         String upperCase = uuid.toUpperCase(Locale.ROOT);
-        k_2.e(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         this.key = upperCase;
         // Placeholder name until one is set.
         this.name = "UntitledNote";
@@ -38,12 +38,12 @@ public class NotePageConfigureCategory {
     }
 
     public final void setKey(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.key = str;
     }
 
     public final void setName(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.name = str;
     }
 

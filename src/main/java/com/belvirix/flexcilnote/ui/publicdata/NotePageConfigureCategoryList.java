@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for category lists; the version string starts at "0.0.1".
@@ -13,7 +13,7 @@ public class NotePageConfigureCategoryList {
     }
 
     public final void setVersion(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.version = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import f9.a_2;
 
@@ -65,18 +65,18 @@ public class NotePageConfigureItem {
 
     public NotePageConfigureItem() {
         String uuid = UUID.randomUUID().toString();
-        k_2.e(uuid, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
         String upperCase = uuid.toUpperCase(Locale.ROOT);
-        k_2.e(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         this.key = upperCase;
         this.name = "UntitledNote";
         this.size = Size.STANDARD.getValue();
         this.orientation = Orientation.PORTRAIT.getValue();
         // The key is generated a second time, so the final key is this second UUID.
         String uuid2 = UUID.randomUUID().toString();
-        k_2.e(uuid2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uuid2, "toString(...)");
         String upperCase2 = uuid2.toUpperCase(Locale.ROOT);
-        k_2.e(upperCase2, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
         this.key = upperCase2;
         this.name = "UntitledNote";
         this.size = Size.STANDARD.getValue();
@@ -100,7 +100,7 @@ public class NotePageConfigureItem {
     }
 
     public final void setKey(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.key = str;
     }
 
@@ -119,7 +119,7 @@ public class NotePageConfigureItem {
     }
 
     public final void setSize(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.size = str;
     }
 }

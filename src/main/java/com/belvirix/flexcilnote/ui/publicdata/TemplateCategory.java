@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Template category holding its items; starts with an empty array.
@@ -13,7 +13,7 @@ public final class TemplateCategory extends NotePageConfigureCategory {
     }
 
     public final void setItems(TemplateItem[] templateItemArr) {
-        k_2.f(templateItemArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(templateItemArr, "<set-?>");
         this.items = templateItemArr;
     }
 }

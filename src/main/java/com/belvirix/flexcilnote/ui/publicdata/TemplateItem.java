@@ -1,7 +1,7 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.f_2;
-import app.collections.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import f9.a_2;
 
@@ -46,13 +46,13 @@ public final class TemplateItem extends NotePageConfigureItem {
                 throw new NoSuchElementException("Array contains no element matching the predicate.");
             }
 
-            public Companion(f_2 defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                 this();
             }
         }
 
         static {
-            Companion = new Companion((f_2) null);
+            Companion = new Companion((DefaultConstructorMarker) null);
         }
 
         private Color(int i) {
@@ -121,12 +121,12 @@ public final class TemplateItem extends NotePageConfigureItem {
     }
 
     public final void setFileHash(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.fileHash = str;
     }
 
     public final void setFileName(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.fileName = str;
     }
 

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.publicdata;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class TemplateItemList extends NotePageConfigureCategoryList {
      * The list is used as given, so later changes by the caller show up here.
      */
     public final void setCategories(List<TemplateCategory> list) {
-        k_2.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.categories = list;
     }
 }

@@ -6,7 +6,7 @@ import app.settings.ui.ExportCallback;
 
 import java.util.Set;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class CompactKeyedSelectorCallback implements FileItemSelectorLayout.ActionListener {
     public final SettingCompactContainer container;
@@ -28,7 +28,7 @@ public final class CompactKeyedSelectorCallback implements FileItemSelectorLayou
     @Override public final void onConfirm(Set<String> selectedKeys) {
         String selectedId = null;
         if (selectedKeys != null) {
-            selectedId = ListUtils.first(selectedKeys);
+            selectedId = CollectionsKt.first(selectedKeys);
         }
         ExportCallback cb = container.backupActionListener;
         if (cb != null) cb.onNameChanged(key, selectedId);

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import od.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import x5.OutlineUtils;
 
@@ -105,7 +105,7 @@ public final class FileItemSelectorLayout extends LinearLayout implements SlideU
             // the top-level items hang under it.
             OutlineUtils.OutlineItem outlineItemA = outlineUtils.addNode(null, new FileTreeAdapter.TreeItemData(true, null, false));
             List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
-            for (Object element : ListUtils.toList((Iterable) TemplateCache.documentSources)) {
+            for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentSources)) {
                 FileItem fileItem = (FileItem) element;
                 // disableInfoList is newly built here, so as written no key is found and every
                 // node is added enabled.

@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.ui.slideup;
 import app.analytics.CacheUtils;
 import app.document.DocumentManager;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class FileSelectorEditCallback implements FolderEditLayout.FolderEditListener {
     public final FileItemSelectorLayout selectorLayout;
@@ -33,7 +33,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
         String parentKey = null;
         if (adapter != null) {
             var keys = adapter.selectedKeys;
-            parentKey = keys != null ? (String) ListUtils.first(keys) : null;
+            parentKey = keys != null ? (String) CollectionsKt.first(keys) : null;
         }
         DocumentManager.createItemEntry(type, parentKey, name);
         selectorLayout.refreshItems();

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import od.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import x5.OutlineUtils;
 
@@ -185,7 +185,7 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
             OutlineUtils outlineUtils = new OutlineUtils();
             OutlineUtils.OutlineItem outlineItemA = outlineUtils.addNode(null, new MoveFileTreeAdapter.NodeInfo(true, null, z10));
             List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
-            for (Object element : ListUtils.toList((Iterable) TemplateCache.documentSources)) {
+            for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentSources)) {
                 FileItem fileItem = (FileItem) element;
                 MoveFileTreeAdapter.DisableInfo disableInfoFindDisableInfoByKey = disableInfoList.findDisableInfoByKey(fileItem.getKey());
                 boolean z11 = disableInfoFindDisableInfoByKey != null;

@@ -2,7 +2,7 @@ package com.belvirix.flexcilnote.ui.slideup;
 
 import app.braronor.MultiActionClickListener;
 import norrilor.PopupClickListener;
-import refs.ValueHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import share.ClickDispatcher;
 
 import android.content.Context;
@@ -30,9 +30,9 @@ public final class SettingFeedbackLayout extends LinearLayout {
         super.onFinishInflate();
         // Holder objects so the click listener reads the current recipient and subject values
         // rather than copies taken at construction.
-        final ValueHolder objectRef = new ValueHolder();
+        final ObjectRef objectRef = new ObjectRef();
         objectRef.value = "support@noteapp.example";
-        final ValueHolder objectRef2 = new ValueHolder();
+        final ObjectRef objectRef2 = new ObjectRef();
         // The subject line carries the device model, Android release and SDK level.
         objectRef2.value = String.format("NoteApp Android Feedback %s Android %s, SDK %d / %s", Build.MODEL, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT), "1.0.3.35");
         View viewFindViewById = findViewById(R.id.id_feedback_to_1on1_container);

@@ -6,7 +6,7 @@ import app.settings.ui.ExportCallback;
 
 import java.util.Set;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class SettingKeyedSelectorCallback implements FileItemSelectorLayout.ActionListener {
     public final SettingLayout settingLayout;
@@ -28,7 +28,7 @@ public final class SettingKeyedSelectorCallback implements FileItemSelectorLayou
     @Override public final void onConfirm(Set<String> selectedKeys) {
         String selectedId = null;
         if (selectedKeys != null) {
-            selectedId = ListUtils.first(selectedKeys);
+            selectedId = CollectionsKt.first(selectedKeys);
         }
         ExportCallback cb = settingLayout.backupActionListener;
         if (cb != null) cb.onNameChanged(key, selectedId);

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.CacheUtils;
 import app.util2.ViewAnimationRunnable;
 import app.writing.callbacks.AnnotationPageIndex;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import bookmark.BookmarkDropInfo;
 import entries.DocumentEntry;
 import app.pdf.PdfDocumentModel;
 import pdfview.PdfView;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shadow.BookmarkDragShadowBuilder;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
@@ -411,7 +411,7 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
 
                                     if (list != null) {
                                         for (int i = 0, count = list.size(); i < count; i++) {
-                                            DocumentEntry entry = (DocumentEntry)ListUtils.getOrNull(i, list);
+                                            DocumentEntry entry = (DocumentEntry)CollectionsKt.getOrNull(list, i);
 
                                             if (entry != null && Intrinsics.areEqual(entry.getKey(), bookmarkKey)) {
                                                 addedPosition = i;

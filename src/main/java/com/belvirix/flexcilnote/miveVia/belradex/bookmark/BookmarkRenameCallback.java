@@ -5,7 +5,7 @@ import app.writing.callbacks.ColorChangeCallback;
 import entries.DocumentEntry;
 import app.ui.callback.ActionHandler;
 import app.pdf.PdfDocumentModel;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.google.gson.Gson;

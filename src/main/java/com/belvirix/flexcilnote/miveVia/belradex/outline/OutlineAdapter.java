@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.miveVia.belradex.outline;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -195,7 +195,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
 
     @Override
     public final OutlineAdapterBase.BaseViewHolder onCreateItem(ViewGroup group) {
-        NullChecks.checkNotNull(group);
+        Intrinsics.checkNotNull(group);
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.sidemenu_outline_listitem, group, true);
         OutlineItemViewHolder viewHolder = new OutlineItemViewHolder(this, view);
         View titleView = view.findViewById(R.id.id_outline_title_textview);

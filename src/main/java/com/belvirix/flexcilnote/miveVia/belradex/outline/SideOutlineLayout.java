@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.MultiActionClickListener;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.listeners.ClickHandler;
 import app.constants.LayoutMetrics;
 import menus.ItemMenuClickListener;
@@ -23,7 +23,7 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.CustomRecyclerViewVerticalScrollbar;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import tree.OutlineAdapterBase;
 import tree.OutlineUtils;
@@ -107,7 +107,7 @@ public final class SideOutlineLayout extends FrameLayout {
                 CustomRecyclerViewVerticalScrollbar customRecyclerViewVerticalScrollbar2 = this.scrollbar;
                 // The scrollbar is assumed present whenever the flag is set and the recycler view
                 // exists; a missing scrollbar fails here instead of being skipped.
-                NullChecks.checkNotNull(customRecyclerViewVerticalScrollbar2);
+                Intrinsics.checkNotNull(customRecyclerViewVerticalScrollbar2);
                 outlineRecyclerView5.addOnScrollListener(
                         new CustomRecyclerViewVerticalScrollbar.ScrollListener(
                                 customRecyclerViewVerticalScrollbar2));
@@ -253,7 +253,7 @@ public final class SideOutlineLayout extends FrameLayout {
                                         list.add(parentItem);
                                     }
                                     // expand from the root down to the item
-                                    for (Iterator iterator = ListUtils.reversed(list).iterator(); iterator.hasNext();) {
+                                    for (Iterator iterator = CollectionsKt.reversed(list).iterator(); iterator.hasNext();) {
                                         OutlineUtils.OutlineItem item = (OutlineUtils.OutlineItem) iterator.next();
                                         if (!item.expanded) {
                                             adapter.tree.expand(item);

@@ -8,7 +8,7 @@ import app.audio.share.MultiClickListener;
 import listeners.ColorListClickListener;
 import app.writing.popup.PenColorClickListener;
 import color.picker.RecentColorSet;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -81,7 +81,7 @@ public final class PopupPenColorEditMenuLayout extends LinearLayout {
             int j = 0;
             while (j < n) {
                 Integer k;
-                k = (Integer) ListUtils.getOrNull(j, customColors);
+                k = (Integer) CollectionsKt.getOrNull(customColors, j);
                 // If the default list is shorter than the empty slots, opaque black fills the
                 // slot, so the list always ends with five entries.
                 localArrayList.add(Integer.valueOf((k != null) ? k.intValue() : Color.argb(1.0F, 0, 0, 0)));

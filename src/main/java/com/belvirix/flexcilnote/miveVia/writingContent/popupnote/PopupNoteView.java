@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.miveVia.writingContent.popupnote;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -43,7 +43,7 @@ public final class PopupNoteView extends FrameLayout {
         String str = DocumentManager.untitledNotePath;
         if (str == null) {
             Context context = getContext();
-            k_2.e(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             str = DocumentManager.createUntitledNote(context);
         }
         return str;
@@ -56,7 +56,7 @@ public final class PopupNoteView extends FrameLayout {
     public final void initPdfView() {
         if (this.pdfView == null) {
             Context context = getContext();
-            k_2.e(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             this.pdfView = new AnnotationPDFView(context, null);
         }
         AnnotationPDFView annotationPDFView = this.pdfView;
@@ -100,7 +100,7 @@ public final class PopupNoteView extends FrameLayout {
      * printed, so a failure leaves the popup without a document instead of crashing.
      */
     public final void loadNote(Integer num, String fileItemKey) {
-        k_2.f(fileItemKey, "fileItemKey");
+        Intrinsics.checkNotNullParameter(fileItemKey, "fileItemKey");
         try {
             FileItem fileItemFindItemRecursive = DocumentManager.findItemRecursive(fileItemKey);
             if (fileItemFindItemRecursive == null) {
@@ -114,7 +114,7 @@ public final class PopupNoteView extends FrameLayout {
                         fileItemFindItemRecursive = DocumentManager.findItemRecursive(defaultSampleNoteKey);
                         if (fileItemFindItemRecursive == null) {
                             Context context = getContext();
-                            k_2.e(context, "getContext(...)");
+                            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                             String strCreateUntitledNote = DocumentManager.createUntitledNote(context);
                             if (strCreateUntitledNote == null) {
                                 return;
@@ -135,24 +135,24 @@ public final class PopupNoteView extends FrameLayout {
             PdfPageSpec pdfPageSpec = new PdfPageSpec();
             ViewSettings pdfLayoutOption = getPdfLayoutOption();
             AnnotationPDFView annotationPDFView = this.pdfView;
-            k_2.c(annotationPDFView);
+            Intrinsics.checkNotNull(annotationPDFView);
             PdfView.PdfViewBuilder pdfViewBuilder = new PdfView.PdfViewBuilder(annotationPDFView);
             pdfViewBuilder.listener = this.pdfViewListener;
             pdfViewBuilder.enabled = true;
             pdfViewBuilder.pageSpec = pdfPageSpec;
-            k_2.f(pdfLayoutOption, "options");
+            Intrinsics.checkNotNullParameter(pdfLayoutOption, "options");
             pdfViewBuilder.options = pdfLayoutOption;
             pdfViewBuilder.load();
             AnnotationPDFView annotationPDFView2 = this.pdfView;
-            k_2.c(annotationPDFView2);
+            Intrinsics.checkNotNull(annotationPDFView2);
             annotationPDFView2.setIsPopupNote(true);
             AnnotationPDFView pdfView = this.pdfView;
-            k_2.c(pdfView);
+            Intrinsics.checkNotNull(pdfView);
             // Assigned before openDocument is called; null is allowed.
             pdfView.initialPageIndex = num;
             if (fileItemFindItemRecursive != null) {
                 AnnotationPDFView annotationPDFView3 = this.pdfView;
-                k_2.c(annotationPDFView3);
+                Intrinsics.checkNotNull(annotationPDFView3);
                 annotationPDFView3.openDocument(fileItemFindItemRecursive);
             }
             AppSettings.viewSettings.setPopupNoteKey(fileItemKey);
@@ -181,7 +181,7 @@ public final class PopupNoteView extends FrameLayout {
     }
 
     public final void setPDFViewListener(PdfView.PdfViewListener pDFViewListener) {
-        k_2.f(pDFViewListener, "listener");
+        Intrinsics.checkNotNullParameter(pDFViewListener, "listener");
         this.pdfViewListener = pDFViewListener;
     }
 }

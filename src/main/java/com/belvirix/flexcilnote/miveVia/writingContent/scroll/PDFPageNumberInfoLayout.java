@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.miveVia.writingContent.scroll;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -49,7 +49,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
 
     public PDFPageNumberInfoLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.handler = new Handler(Looper.getMainLooper());
         this.hideRunnable = new l_2(23, this);
     }
@@ -70,7 +70,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
 
                 @Override // android.animation.Animator.AnimatorListener
                 public final void onAnimationCancel(Animator animation) {
-                    k_2.f(animation, "animation");
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                     this.cancelled = true;
                     PDFPageNumberInfoLayout layout = PDFPageNumberInfoLayout.this;
                     layout.setAlpha(1.0f);
@@ -80,7 +80,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
 
                 @Override // android.animation.Animator.AnimatorListener
                 public final void onAnimationEnd(Animator animation) {
-                    k_2.f(animation, "animation");
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                     if (this.cancelled) {
                         PDFPageNumberInfoLayout layout = PDFPageNumberInfoLayout.this;
                         layout.setAlpha(1.0f);
@@ -95,12 +95,12 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
 
                 @Override // android.animation.Animator.AnimatorListener
                 public final void onAnimationRepeat(Animator animation) {
-                    k_2.f(animation, "animation");
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                 }
 
                 @Override // android.animation.Animator.AnimatorListener
                 public final void onAnimationStart(Animator animation) {
-                    k_2.f(animation, "animation");
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                     // Cleared on start so only a cancel during this run keeps the view visible at
                     // the end.
                     this.cancelled = false;
@@ -150,7 +150,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
         // The format string takes the page number and then the page count, e.g. 3 and 12. Missing
         // text views are skipped silently.
         String string = getResources().getString(R.string.page_num_info_fmt);
-        k_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String str = h_2.m(new Object[]{Integer.valueOf(pageNumber), Integer.valueOf(pageCount)}, 2, string, "format(...)");
         // Popup pages always go to the popup label, whatever isLeftPage says.
         if (inPopup) {

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.recording.ui.audioplayer;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import sets.ObjectFilter;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import playback.AudioLibrary;
 
@@ -146,7 +146,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
                 arrayList3.add(recordingSyncInfo);
             }
         }
-        return ListUtils.toList(arrayList3);
+        return CollectionsKt.toList(arrayList3);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
         if (audioItemViewHolder != null) {
             // Clears any background left from an earlier use of this recycled row.
             audioItemViewHolder.itemView.setBackgroundResource(0);
-            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) ListUtils.getOrNull(i10, this.items);
+            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
             audioItemViewHolder.boundPath = recordingSyncInfo != null ? recordingSyncInfo.fileKey : null;
             // A row counts as playing only while the player is playing and its key equals the
             // current key.
@@ -247,7 +247,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
             if (this.isSelectionMode) {
                 ImageButton checkButton = audioItemViewHolder.checkButton;
                 if (checkButton != null) {
-                    RecordingSyncInfo recordingSyncInfo2 = (RecordingSyncInfo) ListUtils.getOrNull(i10, this.items);
+                    RecordingSyncInfo recordingSyncInfo2 = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
                     checkButton.setSelected(recordingSyncInfo2 != null && this.selectedPaths.contains(recordingSyncInfo2.fileKey));
                 }
                 ImageButton checkButton2 = audioItemViewHolder.checkButton;
@@ -300,7 +300,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
      * False for an out-of-range index rather than throwing.
      */
     public final boolean isItemPlaying(int i10) {
-        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) ListUtils.getOrNull(i10, this.items);
+        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
         if (recordingSyncInfo == null) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.recording.ui.audioplayer;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -40,7 +40,7 @@ import app.constants.AppResources;
 import app.menu.ItemMenuClickListener;
 import app.preview.PreviewItem;
 import app.swipe.AudioSwipeMenuCreator;
-import app.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.util2.ViewAnimationRunnable;
 
 import com.belvirix.flexcilnote.dmc.R;
@@ -424,13 +424,13 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                                     if (itemIds != null) {
                                         // Both ids must exist in the playlist at the given
                                         // positions, and differ, before anything changes.
-                                        String draggedId = (String) CollectionUtils.getOrNull(fromPos, itemIds);
+                                        String draggedId = (String) CollectionsKt.getOrNull(itemIds, fromPos);
                                         if (draggedId != null) {
                                             AudioPlaylist playlist2 = AudioLibrary.playlist;
                                             if (playlist2 != null) {
                                                 ArrayList itemIds2 = playlist2.itemIds;
                                                 if (itemIds2 != null) {
-                                                    String targetId = (String) CollectionUtils.getOrNull(dropInfo.position, itemIds2);
+                                                    String targetId = (String) CollectionsKt.getOrNull(itemIds2, dropInfo.position);
                                                     if (targetId != null && !Intrinsics.areEqual(draggedId, targetId)) {
                                                         // Selection is cleared because positions shift after
                                                         // the move.

@@ -25,7 +25,7 @@ import app.audio.ui.AnimationUpdateHandler;
 import app.audio.ui.AudioClickListener;
 import app.audio.ui.AudioControlClickListener;
 import app.audio.ui.AudioPlayRunnable;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import norrilor.login.ClickDispatcher;
@@ -120,7 +120,7 @@ public final class AudioPlayController extends LinearLayout {
         String firstKey;
         // Null or empty syncInfos leaves firstKey null, so nothing is loaded and only the buttons
         // refresh.
-        if (syncInfos != null && (firstInfo = (RecordingSyncInfo) ListUtils.firstOrNull(syncInfos)) != null) {
+        if (syncInfos != null && (firstInfo = (RecordingSyncInfo) CollectionsKt.firstOrNull(syncInfos)) != null) {
           firstKey = firstInfo.key;
         } else {
           firstKey = null;

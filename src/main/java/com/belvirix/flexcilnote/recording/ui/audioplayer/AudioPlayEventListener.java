@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.recording.ui.audioplayer;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.cloudmessaging.x_2;
 
@@ -9,7 +9,7 @@ import text.StringUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import player.PlaybackListener;
 
@@ -119,7 +119,7 @@ public final class AudioPlayEventListener implements PlaybackListener {
             if (str2 == null) {
                 ArrayList arrayList = AudioLibrary.audioInfos;
                 if (arrayList != null) {
-                    RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) ListUtils.firstOrNull(arrayList);
+                    RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.firstOrNull(arrayList);
                     if (recordingSyncInfo != null) {
                         str = recordingSyncInfo.fileKey;
                     }

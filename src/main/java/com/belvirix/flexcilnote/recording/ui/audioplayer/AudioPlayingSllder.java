@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.recording.ui.audioplayer;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import playback.AudioLibrary;
 
@@ -199,7 +199,7 @@ public final class AudioPlayingSllder extends View {
         for (int i10 = 0; i10 < size; i10++) {
             // The last ratio is always 1.0, the end of the track, so no dot is drawn there.
             if (i10 != timeStopRatioList.size() - 1) {
-                Float f12 = (Float) ListUtils.getOrNull(i10, timeStopRatioList);
+                Float f12 = (Float) CollectionsKt.getOrNull(timeStopRatioList, i10);
                 if (f12 != null) {
                     // Dots use the inset track without the handle-width reduction, so they line up
                     // with the track line and not with the handle travel.

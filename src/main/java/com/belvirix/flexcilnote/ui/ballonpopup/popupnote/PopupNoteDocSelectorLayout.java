@@ -18,7 +18,7 @@ import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
 
 import popup.AudioStateListener;
 
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Popup listing the open documents; picking one notifies the listener and closes the enclosing
@@ -67,7 +67,7 @@ public final class PopupNoteDocSelectorLayout extends LinearLayout implements Au
         RecentDocsAdapter recentDocsAdapter = new RecentDocsAdapter();
         // The adapter takes a list built from the open documents at inflation; documents opened or
         // closed later do not appear until the popup is rebuilt.
-        recentDocsAdapter.items = ListUtils.toList(DocumentManager.getOpenDocuments());
+        recentDocsAdapter.items = CollectionsKt.toList(DocumentManager.getOpenDocuments());
         recentDocsAdapter.context = context;
         this.adapter = recentDocsAdapter;
         recentDocsAdapter.itemClickListener = new RecentDocsAdapter.ItemClickListener() {

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.modalpopup.audiorecording;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Editable;
@@ -41,7 +41,7 @@ public final class AudioNameEditLayout extends LinearLayout implements ModalPopu
 
     public AudioNameEditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class AudioNameEditLayout extends LinearLayout implements ModalPopu
 
     @Override
     public void setModalController(ModalController modalController) {
-        k_2.f(modalController, "controller");
+        Intrinsics.checkNotNullParameter(modalController, "controller");
         this.controller = modalController;
     }
 
@@ -116,7 +116,7 @@ public final class AudioNameEditLayout extends LinearLayout implements ModalPopu
      * "Memo 1" leaves the cursor at 6.
      */
     public final void setAudioSyncInfo(RecordingSyncInfo recordingSyncInfo) {
-        k_2.f(recordingSyncInfo, "audioSyncInfo");
+        Intrinsics.checkNotNullParameter(recordingSyncInfo, "audioSyncInfo");
         String name = recordingSyncInfo.name;
         TextView textView = this.editText;
         if (textView != null) {

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.modalpopup.bookmark;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Editable;
@@ -43,7 +43,7 @@ public final class BookmarkEditLayout extends LinearLayout implements ModalPopup
 
     public BookmarkEditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class BookmarkEditLayout extends LinearLayout implements ModalPopup
 
     @Override
     public void setModalController(ModalController modalController) {
-        k_2.f(modalController, "controller");
+        Intrinsics.checkNotNullParameter(modalController, "controller");
         this.controller = modalController;
     }
 

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.modalpopup.outline;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Editable;
@@ -52,7 +52,7 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
 
     public OutlineEditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
 
     @Override
     public void setModalController(ModalController modalController) {
-        k_2.f(modalController, "controller");
+        Intrinsics.checkNotNullParameter(modalController, "controller");
         this.controller = modalController;
     }
 
