@@ -1,7 +1,7 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.DrawingAnnotation;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.Color;
 import com.belvirix.androidpdfium.util.PointF;
@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.ArrayUtils2;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * Wraps one native annotation handle owned by the given document. Every call passes annotPtr
@@ -44,7 +44,7 @@ public final class PdfAnnotation {
     }
 
     // Bits of defaultsMask select the defaults: 4 -> created = false, 8 -> updateAPOnFieldChange = true.
-    public PdfAnnotation(final PdfDocument document, final long annotPtr, final boolean created, final boolean updateAPOnFieldChange, final int defaultsMask, final DrawingAnnotation marker) {
+    public PdfAnnotation(final PdfDocument document, final long annotPtr, final boolean created, final boolean updateAPOnFieldChange, final int defaultsMask, final DefaultConstructorMarker marker) {
         // For example, the mask 12 sets both bits (4 | 8), which always yields created = false and
         // updateAPOnFieldChange = true, whatever flags were passed in.
         this(document, annotPtr, (defaultsMask & 4) != 0 ? false : created, (defaultsMask & 8) != 0 ? true : updateAPOnFieldChange);
@@ -187,7 +187,7 @@ public final class PdfAnnotation {
             final List<PointF> points = new ArrayList<>();
             // last is the highest even index. For a stroke of 6 floats, last is 4, so points are
             // read at 0, 2 and 4.
-            final int last = ListUtils.getProgressionLastElement(0, coordinates.length - 1, 2);
+            final int last = ProgressionUtilKt.getProgressionLastElement(0, coordinates.length - 1, 2);
             if (last >= 0) {
                 int index = 0;
                 while (true) {
@@ -217,7 +217,7 @@ public final class PdfAnnotation {
         if (nativeAnnotGetLineCoordinates == null) {
             return null;
         }
-        return ListUtils.listOf(new PointF[] { new PointF(nativeAnnotGetLineCoordinates[0], nativeAnnotGetLineCoordinates[1]), new PointF(nativeAnnotGetLineCoordinates[2], nativeAnnotGetLineCoordinates[3]) });
+        return CollectionsKt.listOf(new PointF[] { new PointF(nativeAnnotGetLineCoordinates[0], nativeAnnotGetLineCoordinates[1]), new PointF(nativeAnnotGetLineCoordinates[2], nativeAnnotGetLineCoordinates[3]) });
     }
 
     public final float getLineWidth() {
@@ -366,7 +366,7 @@ public final class PdfAnnotation {
         final List<PointF> vertices = new ArrayList<>();
         // Pairs are read the same way as ink strokes. For example, 8 floats give last = 6 and four
         // vertices.
-        final int last = ListUtils.getProgressionLastElement(0, nativeAnnotGetVertices.length - 1, 2);
+        final int last = ProgressionUtilKt.getProgressionLastElement(0, nativeAnnotGetVertices.length - 1, 2);
         if (last >= 0) {
             int index = 0;
             while (true) {
@@ -545,7 +545,7 @@ public final class PdfAnnotation {
                 coordinates.add(pointF.getX());
                 coordinates.add(pointF.getY());
             }
-            inkArray[i] = ArrayUtils2.toFloatArray(coordinates);
+            inkArray[i] = CollectionsKt.toFloatArray(coordinates);
         }
         final boolean nativeAnnotSetInkList = PdfLibrary.Companion.nativeAnnotSetInkList(this.annotPtr, inkArray);
         if (nativeAnnotSetInkList) {
@@ -698,7 +698,7 @@ public final class PdfAnnotation {
             coordinates.add(pointF.getX());
             coordinates.add(pointF.getY());
         }
-        final boolean nativeAnnotSetVertices = PdfLibrary.Companion.nativeAnnotSetVertices(this.annotPtr, ArrayUtils2.toFloatArray(coordinates));
+        final boolean nativeAnnotSetVertices = PdfLibrary.Companion.nativeAnnotSetVertices(this.annotPtr, CollectionsKt.toFloatArray(coordinates));
         if (nativeAnnotSetVertices) {
             this.regenerateAPIfNeeded();
         }
@@ -715,7 +715,7 @@ public final class PdfAnnotation {
      */
     public static final class Companion
     {
-        public Companion(final DrawingAnnotation marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.DrawingAnnotation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.NoSuchElementException;
 
@@ -31,7 +31,7 @@ public enum PdfAnnotationColorTypes
     
     public static final class Companion
     {
-        public Companion(final DrawingAnnotation marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.DrawingAnnotation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.NoSuchElementException;
 
@@ -40,7 +40,7 @@ public enum PdfAnnotationFlags
     
     public static final class Companion
     {
-        public Companion(final DrawingAnnotation marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 

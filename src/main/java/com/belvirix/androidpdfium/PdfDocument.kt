@@ -193,11 +193,11 @@ class PdfDocument {
     val permissions: Int
         get() = PdfLibrary.nativeGetDocumentPermissions(pointer)
 
-    fun getStringValue(key: String): String {
+    fun getStringValue(key: String): String? {
         return PdfLibrary.nativeDocGetStringValue(pointer, key)
     }
 
-    fun getBinaryValue(key: String): ByteArray {
+    fun getBinaryValue(key: String): ByteArray? {
         return PdfLibrary.nativeDocGetBinaryValue(pointer, key)
     }
 
@@ -255,7 +255,7 @@ class PdfDocument {
                 // After a successful same-path save this object is closed and pointer is 0, so the
                 // caller must reopen the file to keep working with it.
                 close()
-                he.f_2.n(file, File(path))
+                file.copyTo(File(path), true)
                 file.delete()
             } else file.delete()
             return ret
@@ -265,7 +265,7 @@ class PdfDocument {
     }
 
     // page functions
-    fun getAnnotatedPagesIndices(includeAnnotation: List<PdfAnnotationSubTypes> = emptyList()): IntArray {
+    fun getAnnotatedPagesIndices(includeAnnotation: List<PdfAnnotationSubTypes> = emptyList()): IntArray? {
         return PdfLibrary.nativeAnnotGetAnnotatedPagesIndices(pointer, PdfAnnotationSubTypes.combine(includeAnnotation))
     }
 
@@ -285,7 +285,7 @@ class PdfDocument {
 
     fun getAnnotCount(pageIndex: Int): Int? {
         return loadPage(pageIndex)?.run {
-            val ret = annotCount
+            val ret = getAnnotCount()
             close()
             ret
         }
@@ -470,7 +470,7 @@ class PdfDocument {
             val ret = PdfLibrary.nativeSaveAsCopy(pointer, file.absolutePath, flag.value)
             if (ret) {
                 close()
-                he.f_2.n(file, File(path))
+                file.copyTo(File(path), true)
                 file.delete()
             } else {
                 file.delete()

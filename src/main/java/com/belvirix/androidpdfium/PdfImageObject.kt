@@ -18,11 +18,11 @@ class PdfImageObject(pointer: Long): PdfPageObject(pointer) {
         return PdfLibrary.nativeImageObjSetBitmap(0, pointer, bitmap)
     }
 
-    fun getImageDataDecoded(): ByteArray {
+    fun getImageDataDecoded(): ByteArray? {
         return PdfLibrary.nativeImageObjGetImageDataDecoded(pointer)
     }
 
-    fun getImageDataRaw(): ByteArray {
+    fun getImageDataRaw(): ByteArray? {
         return PdfLibrary.nativeImageObjGetImageDataRaw(pointer)
     }
 
@@ -30,7 +30,7 @@ class PdfImageObject(pointer: Long): PdfPageObject(pointer) {
      * Without a page, 0 is passed as the page handle; metadata that depends on the page may then
      * be missing.
      */
-    fun getImageMetadata(page: PdfPage? = null): ImageObjMetadata {
+    fun getImageMetadata(page: PdfPage? = null): ImageObjMetadata? {
         val pagePtr = page?.pagePtr ?: 0L
         return PdfLibrary.nativeImageObjGetImageMetadata(pointer, pagePtr)
     }
@@ -50,7 +50,7 @@ class PdfImageObject(pointer: Long): PdfPageObject(pointer) {
     /**
      * index is expected in the range 0 until getImageFilterCount().
      */
-    fun getImageFilter(index: Int): String {
+    fun getImageFilter(index: Int): String? {
         return PdfLibrary.nativeImageObjGetImageFilter(pointer, index)
     }
 }

@@ -1,13 +1,13 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.Color;
 import com.belvirix.androidpdfium.util.Size;
 
-import nd.w_2;
+import kotlin.Unit;
 
-import zd.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the settings for a new page; every field starts null until the builder block assigns it.
@@ -21,8 +21,8 @@ public final class PdfNewPageConfiguration {
      * The block runs once, synchronously, during construction, so any field it leaves unset stays
      * null afterwards.
      */
-    public PdfNewPageConfiguration(l_2<? super PdfNewPageConfiguration, w_2> builderBlock) {
-        k_2.f(builderBlock, "builderBlock");
+    public PdfNewPageConfiguration(Function1<? super PdfNewPageConfiguration, Unit> builderBlock) {
+        Intrinsics.checkNotNullParameter(builderBlock, "builderBlock");
         builderBlock.invoke(this);
     }
 

@@ -236,7 +236,7 @@ class PdfPage internal constructor(
 
     fun createAnnot(subtype: PdfAnnotationSubTypes): PdfAnnotation? {
         val annotPtr = PdfLibrary.nativeCreateAnnot(this, subtype.value)
-        if (annotPtr != 0L) return PdfAnnotation(document, annotPtr, true)
+        if (annotPtr != 0L) return PdfAnnotation(document, annotPtr, true, false, 8, null)
         return null
     }
 
@@ -252,11 +252,11 @@ class PdfPage internal constructor(
         return PdfLibrary.nativeGenerateContent(this.pagePtr)
     }
 
-    fun getAllText(): String = PdfLibrary.nativePageGetAllText(this.pagePtr)
+    fun getAllText(): String? = PdfLibrary.nativePageGetAllText(this.pagePtr)
 
     fun getAnnot(annotIndex: Int): PdfAnnotation? {
         val annotPtr = PdfLibrary.nativeGetAnnot(pagePtr, annotIndex)
-        if (annotPtr != 0L) return PdfAnnotation(document, annotPtr)
+        if (annotPtr != 0L) return PdfAnnotation(document, annotPtr, false, false, 12, null)
         return null
     }
 
@@ -268,7 +268,7 @@ class PdfPage internal constructor(
         return PdfLibrary.nativeGetAnnotIndex(this.pagePtr, annot)
     }
 
-    fun getBinaryValue(key: String): ByteArray =
+    fun getBinaryValue(key: String): ByteArray? =
         PdfLibrary.nativePageGetBinaryValue(this.pagePtr, key)
 
     fun getBoolValue(key: String): Boolean =
@@ -400,7 +400,7 @@ class PdfPage internal constructor(
      * @param key Key to look up.
      * @return Value for the key.
      */
-    fun getStringValue(key: String): String = PdfLibrary.nativePageGetStringValue(this.pagePtr, key)
+    fun getStringValue(key: String): String? = PdfLibrary.nativePageGetStringValue(this.pagePtr, key)
 
     /**
      * Retrieves the [PdfTextPage] that can be used for text extraction.

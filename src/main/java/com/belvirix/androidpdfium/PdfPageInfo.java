@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.Rect;
 import com.belvirix.androidpdfium.util.Size;
@@ -12,7 +12,7 @@ public final class PdfPageInfo {
     private PdfPage page;
 
     public PdfPageInfo(PdfPage page) {
-        k_2.f(page, "page");
+        Intrinsics.checkNotNullParameter(page, "page");
         this.page = page;
     }
 
@@ -56,7 +56,7 @@ public final class PdfPageInfo {
      * Replacing the page redirects every later getter to the new page's native pointer.
      */
     public final void setPage$app_release(PdfPage pdfPage) {
-        k_2.f(pdfPage, "<set-?>");
+        Intrinsics.checkNotNullParameter(pdfPage, "<set-?>");
         this.page = pdfPage;
     }
 }

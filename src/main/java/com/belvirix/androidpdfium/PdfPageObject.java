@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.Color;
 import com.belvirix.androidpdfium.util.Rect;
@@ -10,7 +10,7 @@ import com.belvirix.androidpdfium.util.Rect;
  * library.
  */
 public class PdfPageObject {
-    private long pointer;
+    long pointer;
 
     public PdfPageObject(long pointer) {
         this.pointer = pointer;
@@ -82,17 +82,17 @@ public class PdfPageObject {
      * Color components are passed one by one, while setStrokeColor passes the Color object itself.
      */
     public final boolean setFillColor(Color color) {
-        k_2.f(color, "color");
+        Intrinsics.checkNotNullParameter(color, "color");
         return PdfLibrary.Companion.nativePageObjSetFillColor(this.pointer, color.getR(), color.getG(), color.getB(), color.getA());
     }
 
     public final boolean setLineCap(PdfLineCaps lineCap) {
-        k_2.f(lineCap, "lineCap");
+        Intrinsics.checkNotNullParameter(lineCap, "lineCap");
         return PdfLibrary.Companion.nativePageObjectSetLineCap(this.pointer, lineCap.getValue());
     }
 
     public final boolean setLineJoin(PdfLineJoins lineJoin) {
-        k_2.f(lineJoin, "lineJoin");
+        Intrinsics.checkNotNullParameter(lineJoin, "lineJoin");
         return PdfLibrary.Companion.nativePageObjectSetLineJoin(this.pointer, lineJoin.getValue());
     }
 
@@ -101,7 +101,7 @@ public class PdfPageObject {
     }
 
     public final boolean setStrokeColor(Color color) {
-        k_2.f(color, "color");
+        Intrinsics.checkNotNullParameter(color, "color");
         return PdfLibrary.Companion.nativePageObjectSetStrokeColor(this.pointer, color);
     }
 

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.MarkObjArgs;
 
@@ -16,19 +16,19 @@ public final class PdfPageObjectMark {
     }
 
     public final boolean getName(MarkObjArgs args) {
-        k_2.f(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         return PdfLibrary.Companion.nativePageObjMarkGetName(this.pageObjectMarkPtr, args);
     }
 
     public final boolean getParamBlobValue(String key, MarkObjArgs args) {
-        k_2.f(key, "key");
-        k_2.f(args, "args");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(args, "args");
         return PdfLibrary.Companion.nativePageObjMarkGetParamBlobValue(this.pageObjectMarkPtr, key, args);
     }
 
     public final boolean getParamIntValue(String key, MarkObjArgs args) {
-        k_2.f(key, "key");
-        k_2.f(args, "args");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(args, "args");
         return PdfLibrary.Companion.nativePageObjMarkGetParamIntValue(this.pageObjectMarkPtr, key, args);
     }
 
@@ -36,13 +36,13 @@ public final class PdfPageObjectMark {
      * The key is read by position; use getParamsCount for the number of keys.
      */
     public final boolean getParamKey(long index, MarkObjArgs args) {
-        k_2.f(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         return PdfLibrary.Companion.nativePageObjMarkGetParamKey(this.pageObjectMarkPtr, index, args);
     }
 
     public final boolean getParamStringValue(String key, MarkObjArgs args) {
-        k_2.f(key, "key");
-        k_2.f(args, "args");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(args, "args");
         return PdfLibrary.Companion.nativePageObjMarkGetParamStringValue(this.pageObjectMarkPtr, key, args);
     }
 
@@ -50,7 +50,7 @@ public final class PdfPageObjectMark {
      * Throws NoSuchElementException if the native type code is outside 0 to 9.
      */
     public final PdfObjectTypes getParamValueType(String key) {
-        k_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return PdfObjectTypes.Companion.getByValue(PdfLibrary.Companion.nativePageObjMarkGetParamValueType(this.pageObjectMarkPtr, key));
     }
 

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.NoSuchElementException;
 
@@ -28,8 +28,15 @@ public enum PdfPageObjectTypes {
         return this.value;
     }
 
+    /**
+     * Static form of Companion.getByValue, for the Kotlin callers.
+     */
+    public static PdfPageObjectTypes getByValue(int value) {
+        return Companion.getByValue(value);
+    }
+
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,7 +1,8 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
+import com.belvirix.androidpdfium.internal.PdfFillModes;
 import com.belvirix.androidpdfium.util.Matrix;
 import com.belvirix.androidpdfium.util.Point;
 
@@ -15,9 +16,9 @@ public final class PdfPathObject extends PdfPageObject {
      * is the end point.
      */
     public final boolean bezierTo(Point point1, Point point2, Point point3) {
-        k_2.f(point1, "point1");
-        k_2.f(point2, "point2");
-        k_2.f(point3, "point3");
+        Intrinsics.checkNotNullParameter(point1, "point1");
+        Intrinsics.checkNotNullParameter(point2, "point2");
+        Intrinsics.checkNotNullParameter(point3, "point3");
         return PdfLibrary.Companion.nativePathBezierTo(getPointer$app_release(), point1.getX(), point1.getY(), point2.getX(), point2.getY(), point3.getX(), point3.getY());
     }
 
@@ -26,8 +27,8 @@ public final class PdfPathObject extends PdfPageObject {
      * sharing the name.
      */
     public final boolean bezierTo(Point point1, Point point2) {
-        k_2.f(point1, "point1");
-        k_2.f(point2, "point2");
+        Intrinsics.checkNotNullParameter(point1, "point1");
+        Intrinsics.checkNotNullParameter(point2, "point2");
         return PdfLibrary.Companion.nativePathQuadBezierTo(getPointer$app_release(), point1.getX(), point1.getY(), point2.getX(), point2.getY());
     }
 
@@ -72,17 +73,17 @@ public final class PdfPathObject extends PdfPageObject {
     }
 
     public final boolean lineTo(Point point) {
-        k_2.f(point, "point");
+        Intrinsics.checkNotNullParameter(point, "point");
         return PdfLibrary.Companion.nativePathLineTo(getPointer$app_release(), point.getX(), point.getY());
     }
 
     public final boolean moveTo(Point point) {
-        k_2.f(point, "point");
+        Intrinsics.checkNotNullParameter(point, "point");
         return PdfLibrary.Companion.nativePathMoveTo(getPointer$app_release(), point.getX(), point.getY());
     }
 
     public final boolean setBlendMode(PdfBlendMode blendMode) {
-        k_2.f(blendMode, "blendMode");
+        Intrinsics.checkNotNullParameter(blendMode, "blendMode");
         return PdfLibrary.Companion.nativePageObjSetBlendModeType(getPointer$app_release(), blendMode.getValue());
     }
 
@@ -90,12 +91,12 @@ public final class PdfPathObject extends PdfPageObject {
      * The fill mode and the stroke flag are set together in a single native call.
      */
     public final boolean setDrawMode(PdfFillModes fillMode, boolean stroke) {
-        k_2.f(fillMode, "fillMode");
+        Intrinsics.checkNotNullParameter(fillMode, "fillMode");
         return PdfLibrary.Companion.nativePathSetDrawMode(getPointer$app_release(), fillMode.getValue(), stroke);
     }
 
     public final boolean setMatrix(Matrix matrix) {
-        k_2.f(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
         return PdfLibrary.Companion.nativePathSetMatrix(getPointer$app_release(), matrix);
     }
 }

@@ -1,14 +1,14 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action that points to another file; the path is returned exactly as native code provides it.
  */
 public final class PdfRemoteGoToAction extends PdfAction {
     public PdfRemoteGoToAction(PdfDocument document, long pdfAction) {
-        k_2.f(document, "document");
         super(document, pdfAction, PdfActionTypes.REMOTEGOTO);
+        Intrinsics.checkNotNullParameter(document, "document");
     }
 
     public final String getRelativePath() {

@@ -1,10 +1,10 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.Rect;
 
-import ee.c_2;
+import kotlin.ranges.IntRange;
 
 import java.util.List;
 
@@ -16,20 +16,20 @@ public final class PdfSearchResult {
     private final PdfDocument document;
     private final int pageIndex;
     private final String previewText;
-    private final c_2 range;
-    private final c_2 rangeInPreviewText;
+    private final IntRange range;
+    private final IntRange rangeInPreviewText;
     private final List<Rect> selection;
 
     /**
      * Every argument except pageIndex must be non-null; the selection list is stored as the caller
      * passed it.
      */
-    public PdfSearchResult(int pageIndex, String previewText, c_2 rangeInPreviewText, c_2 range, List<Rect> selection, PdfDocument document) {
-        k_2.f(previewText, "previewText");
-        k_2.f(rangeInPreviewText, "rangeInPreviewText");
-        k_2.f(range, "range");
-        k_2.f(selection, "selection");
-        k_2.f(document, "document");
+    public PdfSearchResult(int pageIndex, String previewText, IntRange rangeInPreviewText, IntRange range, List<Rect> selection, PdfDocument document) {
+        Intrinsics.checkNotNullParameter(previewText, "previewText");
+        Intrinsics.checkNotNullParameter(rangeInPreviewText, "rangeInPreviewText");
+        Intrinsics.checkNotNullParameter(range, "range");
+        Intrinsics.checkNotNullParameter(selection, "selection");
+        Intrinsics.checkNotNullParameter(document, "document");
         this.pageIndex = pageIndex;
         this.previewText = previewText;
         this.rangeInPreviewText = rangeInPreviewText;
@@ -50,11 +50,11 @@ public final class PdfSearchResult {
         return this.previewText;
     }
 
-    public final c_2 getRange() {
+    public final IntRange getRange() {
         return this.range;
     }
 
-    public final c_2 getRangeInPreviewText() {
+    public final IntRange getRangeInPreviewText() {
         return this.rangeInPreviewText;
     }
 

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.Color;
 

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.NoSuchElementException;
 

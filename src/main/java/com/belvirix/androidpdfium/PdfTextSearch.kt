@@ -144,7 +144,7 @@ class PdfTextSearch(
                     document.loadPage(i)
                 }
                 val textPage = withContext(provider.main()) {
-                    page?.textPage
+                    page?.getTextPage()
                 }
                 if (textPage != null) {
                     val pageResults = mutableListOf<PdfSearchResult>()
@@ -161,10 +161,10 @@ class PdfTextSearch(
                         val rects = mutableListOf<Rect>()
 
                         val rectCount = withContext(provider.main()) {
-                            PdfLibrary.nativeTextCountRects(textPage.textPagePtr, index, count)
+                            PdfLibrary.nativeTextCountRects(textPage.ptr, index, count)
                         }
                         for (rectIndex in 0 until rectCount) {
-                            val rect = PdfLibrary.nativeTextGetRect(textPage.textPagePtr, rectIndex)
+                            val rect = PdfLibrary.nativeTextGetRect(textPage.ptr, rectIndex)
                             if (rect != null) {
                                 rects.add(rect)
                             }

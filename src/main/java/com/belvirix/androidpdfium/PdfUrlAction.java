@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The action type is always URI. The document pointer is needed to read the URI path.

@@ -1,7 +1,7 @@
 package com.belvirix.androidpdfium;
 
-import runtime.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.androidpdfium.util.MatrixD;
 import com.belvirix.androidpdfium.util.Point;

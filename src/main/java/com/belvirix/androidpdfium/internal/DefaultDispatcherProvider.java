@@ -3,14 +3,10 @@ package com.belvirix.androidpdfium.internal;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import coroutines.CoroutineDispatcher;
-import coroutines.Dispatchers;
-import coroutines.ExecutorCoroutineDispatcher;
-import coroutines.ExecutorCoroutineDispatcherImpl;
-
-import coroutinesinternal.MainDispatcherLoader;
-
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
 
 /**
  * Supplies coroutine dispatchers, including one shared single-thread dispatcher for the whole
@@ -28,21 +24,21 @@ public final class DefaultDispatcherProvider implements DispatcherProvider {
 
     @Override // com.belvirix.androidpdfium.internal.DispatcherProvider
     public CoroutineDispatcher default_() {
-        CoroutineDispatcher default_ = Dispatchers.Default;
+        CoroutineDispatcher default_ = Dispatchers.getDefault();
         return default_;
     }
 
     @Override // com.belvirix.androidpdfium.internal.DispatcherProvider
     public CoroutineDispatcher io() {
-        CoroutineDispatcher io = Dispatchers.IO;
+        CoroutineDispatcher io = Dispatchers.getIO();
         return io;
     }
 
     @Override // com.belvirix.androidpdfium.internal.DispatcherProvider
     public CoroutineDispatcher main() {
         // The Default reference is unused; only the loaded main dispatcher is returned.
-        DefaultScheduler defaultScheduler = Dispatchers.Default;
-        CoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
+        CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
+        CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         return mainDispatcher;
     }
 
@@ -53,7 +49,7 @@ public final class DefaultDispatcherProvider implements DispatcherProvider {
 
     @Override // com.belvirix.androidpdfium.internal.DispatcherProvider
     public CoroutineDispatcher unconfined() {
-        CoroutineDispatcher unconfined = Dispatchers.Unconfined;
+        CoroutineDispatcher unconfined = Dispatchers.getUnconfined();
         return unconfined;
     }
 

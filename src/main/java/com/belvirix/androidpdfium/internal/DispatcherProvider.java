@@ -1,7 +1,7 @@
 package com.belvirix.androidpdfium.internal;
 
-import coroutines.CoroutineDispatcher;
-import coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 /**
  * Abstracts dispatcher choice so callers do not hard-code Dispatchers; the default implementation

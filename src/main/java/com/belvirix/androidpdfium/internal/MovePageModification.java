@@ -6,7 +6,7 @@ import com.belvirix.androidpdfium.PdfLibrary;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Moves a set of pages so they sit together, in ascending order, starting at destination.

@@ -6,8 +6,7 @@ import com.belvirix.androidpdfium.PdfLibrary;
 import java.util.List;
 import java.util.Set;
 
-import collections.CollectionsKt;
-import collections.ReversedListReadOnly;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Deletes a set of pages in a single native call.
@@ -26,7 +25,7 @@ public final class RemovePageModification extends Modification {
         long documentPointer = document.getPointer$app_release();
         List sortedIndexes = CollectionsKt.sorted(this.pageIndexes);
         // delete from the highest index down so earlier deletions don't shift later ones
-        ReversedListReadOnly reversedIndexes = new ReversedListReadOnly<>(sortedIndexes);
+        List reversedIndexes = CollectionsKt.asReversed(sortedIndexes);
         // The native result is not checked, so apply always reports success, even for an empty
         // set.
         companion.nativePageDelete(documentPointer, CollectionsKt.toIntArray(reversedIndexes));

@@ -1,6 +1,6 @@
 package com.belvirix.androidpdfium.util;
 
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -13,6 +13,13 @@ public final class StringSupport {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.toUTF16NullTerminated, for the Kotlin callers.
+     */
+    public static byte[] toUTF16NullTerminated(String text) {
+        return Companion.toUTF16NullTerminated(text);
+    }
+
 
     public static final class Companion {
         private Companion() {
@@ -21,8 +28,8 @@ public final class StringSupport {
         // Encodes the string and appends a two-byte null terminator.
         public final byte[] toUTF16NullTerminated(String text) {
             // Whether the encoded bytes start with a byte-order mark depends on what
-            // CharsetConstants.UTF16 is.
-            Charset charset = CharsetConstants.UTF16;
+            // Charsets.UTF_16 is.
+            Charset charset = Charsets.UTF_16;
             // A null text throws here.
             byte[] bytes = text.getBytes(charset);
             // A UTF-16 terminator needs two zero bytes. One zero byte alone would not end the last
