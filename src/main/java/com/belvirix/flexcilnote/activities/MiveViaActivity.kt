@@ -17,7 +17,6 @@ import app.cache.page.PageRegistry
 import app.constants.AppResources
 import app.constants.LayoutMetrics
 import app.constants.KeyAction
-import app.constants.KeyboardWatcher
 import app.document.DocumentManager
 import app.document.PdfConstants
 import app.pdftext.AnnotationBase
@@ -37,15 +36,12 @@ import app.writing.callbacks.AnnotationPopupCallback
 import app.mivevia.listeners.AdjustContentRunnable
 import app.mivevia.listeners.LayoutSaveRunnable
 import app.mivevia.listeners.LayoutYUpdateListener
-import app.mivevia.listeners.LeftPanelListener
 import app.mivevia.listeners.LeftPanelScrollListener
 import app.mivevia.listeners.PolygonResult
-import app.mivevia.listeners.SideContainerListener
-import app.mivevia.listeners.SideContentType
+import sidemenu.SideContainerListener
 import app.ui.callback.ActionHandler
 import app.recording.AudioLibraryCallback
 import app.recording.RecorderListener
-import app.recording.AudioLibrary
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonPopupContainer
@@ -70,30 +66,197 @@ import com.google.android.gms.cloudmessaging.x_2
 import java.io.File
 import java.util.ArrayList
 import kotlin.math.max
+import account.AccountClient
+import norrilor.CheckTokenCoroutine
+import android.os.Build
+import android.util.SizeF
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout
+import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout
+import com.belvirix.flexcilnote.pdfNavigation.PdfNavigationAdapter
+import com.belvirix.flexcilnote.ui.ballonpopup.braronor.NavAddItemMenuBallonPopupLayout
+import com.belvirix.flexcilnote.ui.ballonpopup.braronor.NavPagesAddPageMenuBallonPopupLayout
+import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout
+import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout
+import app.popup.EditCallback
+import app.constants.KeyboardHeightTracker
+import leftpanel.LeftPanelVisibilityListener
+import listeners.LayoutUpdateListener
+import listeners.WindowPostRunnable
+import app.braronor.ForwardingCallback
+import app.braronor.NavigationCallbacks
+import braronor.NoteEditOptions
+import permissioncheck.PermissionChecker
+import permissionrequest.PermissionRequester
+import app.picker.PickerCallback
+import recording.RecordingDefaults
+import recording.RecordingListener
+import app.render.tasks.ThumbnailState
+import android.content.Intent
+import app.access.FeatureAccessCallback
+import app.addimage.AddImageItemClickListener
+import app.annotations.AnnotationRecord
+import app.analytics.CacheUtils
+import app.settings.ui.DimmedBackgroundController
+import app.sidemenu.SideMenuType
+import app.util2.ViewAnimationRunnable
+import app.mivevia.listeners.DecorDelayedAction
+import app.mivevia.listeners.FadeEndAction
+import app.mivevia.listeners.SideWidthUpdateListener
+import app.pagemodel.PageObject
+import app.pdfview.tasks.PdfViewRunnable
+import app.billing2.DragCallback
+import com.belvirix.flexcilnote.store.BelvirixStoreActivity
+import com.belvirix.flexcilnote.ui.ballonpopup.addimage.AddImagePopupMenuLayout
+import com.belvirix.flexcilnote.ui.ballonpopup.colorpicker.CustomColorChangeLayout
+import analytics.AppAnalytics
+import android.support.v4.media.session.b_2
+import android.util.Log
+import android.view.WindowInsets
+import android.view.WindowManager
+import androidx.activity.result.c_2
+import com.belvirix.flexcilnote.recording.service.RecordingService
+import com.belvirix.flexcilnote.ui.ballonpopup.eraseredit.EraserEditingLayout
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout
+import app.drawing2.PenManager
+import eraser.EraserEditorState
+import listeners.AudioStateListener
+import app.copyright.PenType
+import app.popup.ProcessingCallback
+import recording.AudioLibrary
+import recording.RecordingCallback
+import android.Manifest
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import com.belvirix.flexcilnote.ui.ballonpopup.doctabmenu.DocumentTabMenuLayout
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenToolbarMoreLayout
+import com.belvirix.flexcilnote.ui.ballonpopup.popupnote.PopupNoteDocSelectorLayout
+import com.belvirix.flexcilnote.ui.modalpopup.password.DocumentPasswordLayout
+import app.copyright.CopyrightRegistry
+import app.fileutil.UriFileUtils
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import panelanimation.BottomOffsetAnimatorListener
+import panelanimation.BottomOffsetUpdateListener
+import app.modal.InputHandler
+import app.modal.ResultCallback
+import app.pdf.TemplateCache
+import ui.pen.listeners.PenToolbarListener
+import recording.PenActionListenerInterface
+import writingcallbacks.CanvasActionListener
+import app.writing.callbacks.WritingTabCallback
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.Menu
+import android.widget.Button
+import app.constants.FontConfigurer
+import app.files.ViewSizeUtils
+import com.belvirix.flexcilnote.ui.keyboard.ActionListener
+import app.mivevia.listeners.ConfigRunnable
+import app.mivevia.listeners.DragListener
+import app.mivevia.listeners.GlobalLayoutListener
+import com.belvirix.androidpdfium.PdfLibrary
+import com.belvirix.flexcilnote.ui.ballonpopup.fontsize.FontSizeSelectorLayout
+import com.belvirix.flexcilnote.ui.keyboard.RoundColorButton
+import com.belvirix.flexcilnote.ui.publicdata.CoverDataController
+import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController
+import java.lang.ref.WeakReference
+import app.billing2.PurchaseChecker
+import app.document.DocumentState
+import v4.ActivityTracker
+import norrilor.AccountStorage
+import android.view.KeyEvent
+import android.view.MenuItem
+import android.view.MotionEvent
+import app.constants.ShortcutTable
+import app.constants.TapAction
+import document.DocumentSession
+import app.document.OpenedDocumentStore
+import app.pdf.PdfiumManager
+import app.pdfview.tasks.PdfCacheHolder
+import app.writing.callbacks.DelayedLayoutTask
+import listeners.ActivityRunnable
+import listeners.DelayedActionTask
+import listeners.ResumeTask
+import crop.cache.BitmapCache
+import com.belvirix.flexcilnote.ui.ballonpopup.viewsettings.MiveViaSettingsLayout
+import com.belvirix.flexcilnote.ui.slideup.popoverstyle.PopoverContainer
+import activitytasks.DelayedSearchPanelTask
+import activitytasks.SearchPanelTask
+import annotation.AnnotationCallback
+import callbacks.PdfViewTask
+import app.writing.callbacks.ScrollToPageListener
+import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout
+import com.belvirix.flexcilnote.ui.modalpopup.pagemove.PageMovingLayout
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentPage
+import constants.AppDimens
+import editing.EditingState
+import app.fileitem.ParentInfoItem
+import listeners.ActivityCallback
+import pdfview.PdfView
+import pen.PenEraserState
+import app.audio.model.RecordedPage
+import sidecontent.SideContentType
+import sidepanel.SidePanelType
+import android.animation.Animator
+import com.belvirix.flexcilnote.ui.ballonpopup.lasso.LassoConfigLayout
+import app.writing.callbacks.DelayedFadeTask
+import r4.WritingActivityListener
 
+/**
+ * Screen for writing notes. It owns the popup containers, the image pickers and the keyboard menu,
+ * and it routes canvas and pen callbacks to them. Every view field may be null, so each use guards
+ * for null.
+ */
 class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
-    AnnotationPopupCallback, AudioLibraryCallback {
+    AnnotationPopupCallback, AudioLibraryCallback, RecordingListener, FeatureAccessCallback, RecordingCallback,
+    CanvasActionListener, PenActionListenerInterface, ActivityCallback, WritingActivityListener {
     val lifeCycleObserver = BelvirixLifeCycleObserver(this.lifecycle)
 
-    val activityResultLauncher =
+    val activityResultLauncher: c_2 =
         d0(SwipeMenuCreator(2, this), ResultContract())
 
-    var keyboardWatcher: KeyboardWatcher? = null
-    var contentView: ViewGroup? = null
+    lateinit var keyboardVisibilityUtils: KeyboardHeightTracker
+    var mainContentsContainer: ViewGroup? = null
+
+    @JvmField
     var sideContainer: SideContainerLayout? = null
+
+    @JvmField
     var writingFragment: WritingFragment? = null
-    var ballonPopupContainer: BallonPopupContainer? = null
+
+    @JvmField
+    var ballonPopupContainer: BallonPopupContainer? = null //팝업 레이아웃이 추가되는 곳
+
+    @JvmField
     var slideUpContainer: SlideUpContainerLayout? = null
+
+    @JvmField
     var modalPopupContainer: ModalPopupContainerLayout? = null
+
     var customToastLayout: CustomToastLayout? = null
+
+    @JvmField
     var galleryPicker: GalleryPicker? = null
-    var imagePicker: ImagePicker? = null
-    var cameraCapture: CameraCapture? = null
-    var sideMenuLayer: SideMenuLayerLayout? = null
+
+    @JvmField
     var dimmedBackground: DimmedBgView? = null
+
+    @JvmField
+    var cameraCapture: CameraCapture? = null
+
+    @JvmField
+    var imagePicker: ImagePicker? = null
+
+    var sideMenuLayer: SideMenuLayerLayout? = null
     var keyboardMenuLayout: EditTextKeyboardCustomMenuLayout? = null
     var processingProgressLayout: DefaultProcessingProgressLayout? = null
     var leftPanelController: KeyAction? = null
+
+    @JvmField
+    var lastAction: KeyAction? = null
 
     /**
      * The store starts with an empty map and list, so lookups never meet null collections.
@@ -136,7 +299,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             override fun handle(query: String?): Boolean {
                 // The keyboard is hidden for both the activity's content window and the popup's
                 // own window, since either one may hold focus.
-                contentView?.windowToken?.let {
+                mainContentsContainer?.windowToken?.let {
                     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(it, 0)
                 }
@@ -211,7 +374,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
             override fun onAction() {
 
-                contentView?.windowToken?.let {
+                mainContentsContainer?.windowToken?.let {
                     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(it, 0)
                 }
@@ -359,6 +522,3162 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
     }
 
+    fun requestImagePicker(callback: PickerCallback?) {
+        val picker = galleryPicker
+        // The picker is created once and reused; later calls only swap its callback so the newest
+        // caller receives the result.
+        if (picker == null) {
+            galleryPicker = GalleryPicker(this, callback)
+        } else {
+            picker.callback = callback
+        }
+        val gallery = galleryPicker
+        if (gallery != null) {
+            // From API 33 reading media needs separate image and video permissions, while older
+            // versions gate gallery access behind the storage permission.
+            val permissions = if (Build.VERSION.SDK_INT >= 33) {
+                arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+            } else {
+                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+            }
+            val granted = ArrayList<String>()
+            for (permission in permissions) {
+                // A result of 0 counts as granted; the image picker opens only when every
+                // permission in the list is held, otherwise the list is requested under code 3841.
+                if (PermissionChecker.checkSelfPermission(gallery, permission) == 0) {
+                    granted.add(permission)
+                }
+            }
+            if (granted.size == permissions.size) {
+                gallery.pickImages()
+            } else {
+                // This rebuilds the same list as above, so the request always asks for exactly the
+                // permissions that were checked.
+                val requested = if (Build.VERSION.SDK_INT >= 33) {
+                    arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+                } else {
+                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                }
+                PermissionRequester.requestPermissions(gallery.activity, requested, 3841)
+            }
+        }
+    }
+
+    override fun isRecordingSupported(): Boolean {
+        return RecordingDefaults.isSupported()
+    }
+
+    fun openCameraCapture(callback: PickerCallback?) {
+        val capture = cameraCapture
+        // The capture helper is created once and reused; later calls only replace its callback.
+        if (capture == null) {
+            cameraCapture = CameraCapture(this, callback)
+        } else {
+            capture.callback = callback
+        }
+        cameraCapture?.let { cpa ->
+            if (cpa.hasCameraPermissions(cpa)) {
+                cpa.takePicture()
+            } else {
+                val needsRationale = cpa.needsRationale
+                val activity = cpa.activity
+                // When a rationale is needed the camera permission is requested together with the
+                // media or storage ones; otherwise only the media or storage permissions are asked
+                // for. Both paths use request code 3842.
+                if (needsRationale) {
+                    PermissionRequester.requestPermissions(
+                            activity,
+                            if (Build.VERSION.SDK_INT >= 33) {
+                                arrayOf("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                                        "android.permission.READ_MEDIA_VIDEO")
+                            } else {
+                                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+                            },
+                            3842)
+                } else {
+                    PermissionRequester.requestPermissions(
+                            activity,
+                            if (Build.VERSION.SDK_INT >= 33) {
+                                arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+                            } else {
+                                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                            },
+                            3842)
+                }
+            }
+        }
+    }
+
+    fun togglePdfSearch() {
+        // When the side container is already wide, a second search request closes it if search is
+        // showing, or switches it to search otherwise. When it is narrow, the search content is
+        // loaded before the container is opened.
+        if (isSideContainerWideEnough()) {
+            if (sideContainer?.isSearchMode() == true) {
+                toggleSideContainer(false, true)
+            }
+            else {
+                sideContainer?.updateSideMenu(SideContentType.PDF_SEARCH, true)
+            }
+        } else {
+            sideContainer?.updateSideMenu(SideContentType.PDF_SEARCH, false)
+            toggleSideContainer(true, true)
+        }
+    }
+
+    fun togglePdfInfo() {
+        // Info is toggled only when the side container view exists in the layout. On a wide
+        // container showing search it switches to info; any other wide state closes it.
+        val sideMenu = findViewById<View>(R.id.id_writing_side_container) as? SideContainerLayout
+        if (sideMenu != null) {
+            if (isSideContainerWideEnough()) {
+                if (sideContainer?.isSearchMode() == true) {
+                    sideContainer?.updateSideMenu(SideContentType.PDF_INFO, true)
+                }
+                else {
+                    toggleSideContainer(false, true)
+                }
+            } else {
+                sideContainer?.updateSideMenu(SideContentType.PDF_INFO, false)
+                toggleSideContainer(true, true)
+            }
+        }
+    }
+
+    fun findModalPopupContent(@LayoutRes resId: Int): ViewGroup? {
+        return modalPopupContainer?.inflateContent(resId)
+    }
+
+    fun showConfirmPopup(
+            @StringRes pageMenuRemove: Int,
+            @StringRes pageRemoveDesc: Int,
+            @StringRes removeConfirmText: Int,
+            confirmColor: Int?,
+            @StringRes cancelConfirmText: Int,
+            popupSize: SizeF?,
+            listener: EditCallback?
+    ) {
+        val dialog = findModalPopupContent(R.layout.modal_confirm_popup_layout) as? ConfirmPopupContentsLayout ?: return
+        dialog.setTitle(pageMenuRemove)
+        dialog.messageView?.setText(pageRemoveDesc)
+        dialog.setConfirmText(removeConfirmText, confirmColor)
+        dialog.setCancelText(cancelConfirmText)
+        dialog.setListener(listener)
+
+        // With no size given, the default confirm popup size is used, and its width is copied into
+        // the layout params before the popup is shown.
+        val confirmPopupSize = popupSize ?: AppResources.defaultConfirmPopupSize
+        dialog.layoutParams.width = confirmPopupSize.width.toInt()
+        showModalPopup(dialog, confirmPopupSize)
+    }
+
+    /**
+     * This returns the tracked keyboard height, not a colour.
+     */
+    override fun getColor(): Int? {
+        return keyboardVisibilityUtils.getKeyboardHeight()
+    }
+
+    override fun isSidePanelOpen(): Boolean {
+        return isSideContainerWideEnough()
+    }
+
+    fun showModalPopup(dialog: ViewGroup?, popupSize: SizeF?) {
+        modalPopupContainer?.showContent(dialog, popupSize)
+    }
+
+    fun toggleLeftPanel(value: Boolean, position: String?, targetPage: String?, showSideMenu: Boolean, keepToggleButton: Boolean = false, callTabChanged: Boolean = false) {
+        // Opening the left panel first closes a wide side container so the two panels are not
+        // shown at once.
+        if (value && isSideContainerWideEnough()) {
+            toggleSideContainer(false, showSideMenu)
+        }
+
+        // Token checking is started only for a signed-in account.
+        if (AccountClient.isLoggedIn(this)) {
+            je.e_2.g(je.e0_2.a(je.q0_2.c), CheckTokenCoroutine(this, null))
+        }
+
+        val leftPanel = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
+        if (leftPanel != null) {
+            // The drawing surface, page cache and any visible text selection are cleared before
+            // the panel width changes.
+            writingFragment?.henaDrawingSurfaceView?.resetCanvas("clearHenaView")
+            writingFragment?.clearPageCache()
+            if (EditTextSelectionManager.isEditTextVisible()) {
+                EditTextSelectionManager.release()
+            }
+
+            // In compact layouts the panel takes the full window width, otherwise the fixed left
+            // panel width.
+            val targetWidth = if (LayoutMetrics.isCompactLayout()) {
+                window.decorView.width
+            } else {
+                LayoutMetrics.leftPanelWidth
+            }
+
+            val menuAlpha = if (value) 1.0f else 0f
+
+            // Opening animates towards the target width and closing animates towards 0, for
+            // example from the current measured width down to 0 over 250 ms.
+            val viewWidth: Int = if (value) {
+                targetWidth
+            } else {
+                0
+            }
+
+            leftPanel.setWebViewWidth(viewWidth)
+
+            // With showSideMenu the width is animated and the end listener completes the toggle;
+            // without it the width is set at once and only the dimmed background alpha changes.
+            if (showSideMenu) {
+                val animator = ValueAnimator.ofInt(leftPanel.measuredWidth, viewWidth)
+                animator.addListener(WritingAnimationListener())
+                animator.addUpdateListener(LayoutUpdateListener(leftPanel, targetWidth, this, 0))
+
+                animator.addListener(WebViewAnimationEndListener(value, position, leftPanel, targetPage, keepToggleButton, callTabChanged))
+                animator.duration = 250L
+                animator.start()
+
+                if (value) {
+                    writingFragment?.showPanelContent()
+                    writingFragment?.setPanelWidth(LayoutMetrics.sideMenuOpenWidth)
+                }
+            } else {
+                val layoutParams = leftPanel.layoutParams
+                layoutParams.width = viewWidth
+                leftPanel.layoutParams = layoutParams
+
+                sideMenuLayer?.setDimmedBgAlpha(menuAlpha)
+            }
+
+        }
+
+        // This runs after 250 ms, the same length as the animation, so it follows the width
+        // change.
+        window.decorView.postDelayed(WindowPostRunnable(this, 1), 250L)
+    }
+
+    override fun setupPdfNavigation(path: String?, pageKey: String?, openCurrentPage: Boolean) {
+        val navigationLayouter = slideUpContainer?.findContainer(R.layout.nav_container_layout)
+        val navigationLayout = navigationLayouter as? PDFFilesNavigationContainerMain
+        // The root key comes from the document record found for the path; it is null when the path
+        // or the lookup is null.
+        val rootKey = path?.let { DocumentManager.findItemRecursive(it) }?.getRecordRef()?.get()?.getKey()
+        navigationLayout?.setFileNavListRootKey(rootKey)
+
+        if (navigationLayout != null) {
+            navigationLayout.updateNavigation(path, openCurrentPage, false)
+            val pdfPagesNavigationLayout: PDFPagesNavigationLayout? = navigationLayout.pagesNavigationLayout
+            val adapter: PdfNavigationAdapter? = pdfPagesNavigationLayout?.adapter
+            if (adapter != null) {
+                /* 현재 선택 된 페이지와 이동할 페이지 갱신 */
+                adapter.selectedKey = path?.let { String(it.toCharArray()) }
+                adapter.targetKey = pageKey?.let { String(it.toCharArray()) }
+                // Scrolling happens only when the selected document is the one the adapter started
+                // with; the first item whose record key matches the target page is scrolled to,
+                // and nothing happens if none match.
+                if (adapter.selectedKey == adapter.initialKey) {
+                    val pageKeyForScroll = adapter.targetKey
+                    if (pageKeyForScroll != null) {
+                        val items = adapter.items
+                        var pageIndexForScroll: Int? = null
+                        val size = items.size
+                        for (i in 0 until size) {
+                            val item = items.getOrNull(i)
+                            if (item != null && item.record?.getKey() == pageKeyForScroll) {
+                                pageIndexForScroll = i
+                                break
+                            }
+                        }
+                        if (pageIndexForScroll != null) {
+                            adapter.linearLayoutManager?.scrollToPosition(pageIndexForScroll)
+                        }
+                    }
+                }
+            }
+        }
+
+        navigationLayout?.setSlideActionController(slideUpContainer)
+        navigationLayout?.setNavigationActionListener(object : NavigationCallbacks {
+            private val activity = this@MiveViaActivity
+
+            override fun showConfirmPopup(titleRes: Int, messageRes: Int, confirmRes: Int, confirmColor: Int?, listener: EditCallback?) {
+                activity.showConfirmPopup(titleRes, messageRes, confirmRes, confirmColor, R.string.cancel, null, listener)
+            }
+
+            override fun showRenameDialog(title: String?, message: String?, confirmText: String?, confirmColor: Int?, popupSize: SizeF?, listener: PDFFilesNavigationLayout.RemoveListCallback?) {
+                val dialog = activity.findModalPopupContent(R.layout.modal_confirm_popup_layout) as? ConfirmPopupContentsLayout
+                if (dialog != null) {
+                    dialog.setTitle(title)
+                    dialog.setMessageText(message)
+                    dialog.confirmButton?.text = confirmText
+                    if (confirmColor != null) {
+                        dialog.confirmButton?.setTextColor(confirmColor)
+                    }
+                    dialog.setListener(listener)
+                    // The popup size must not be null here, or this line throws.
+                    dialog.layoutParams.width = popupSize!!.width.toInt()
+                    activity.showModalPopup(dialog, popupSize)
+                }
+            }
+
+            override fun onSelect(
+                editedDocKeys: ArrayList<String>,
+                isVersionFile: Boolean,
+                itemSubLink: String?,
+                pageKey: String
+            ) {
+                // Only the document referenced by itemSubLink remembers the selected page index;
+                // every other edited document is remembered without a page. The key list is then
+                // cleared, and the open action is posted to run after the current frame.
+                val excludingKey = DocumentManager.findDocumentItem(itemSubLink)?.getDocumentObject()?.getKey()
+                val pageIndex = excludingKey?.let { DocumentManager.getDocumentData(it) }?.getPageIndex(pageKey)
+                activity.writingFragment?.refreshPages()
+                for (key in editedDocKeys) {
+                    activity.rememberDocumentKey(key, if (excludingKey == key) pageIndex else null)
+                }
+                editedDocKeys.clear()
+                activity.mainContentsContainer?.post(androidx.fragment.app.c_2(1, activity, itemSubLink, pageKey, isVersionFile))
+            }
+
+            override fun showFileInfo(rect: Rect?, listener: PDFFilesNavigationContainerMain.SlideUpCallbacks?) {
+                val container = activity.ballonPopupContainer
+                val group: ViewGroup? = container?.inflatePopup(R.layout.ballon_nav_additem_menu_layout, LayoutMetrics.balloonPopupMargin)
+                val layout = group as? NavAddItemMenuBallonPopupLayout
+                if (layout != null) {
+                    layout.setListener(listener)
+                    val popupContainer = activity.ballonPopupContainer
+                    if (popupContainer != null) {
+                        // The anchor rect is adjusted to the fragment's coordinates before the
+                        // balloon is placed against it.
+                        activity.adjustRectForFragment(rect)
+                        popupContainer.showPopup(rect, layout, AppResources.navigationAddItemMenuBalloonSize, false)
+                    }
+                }
+            }
+
+            override fun showCoverPicker(rect: Rect?, listener: ForwardingCallback?) {
+                val container = activity.ballonPopupContainer
+                val group: ViewGroup? = container?.inflatePopup(R.layout.ballon_nav_addpages_menu_layout, LayoutMetrics.balloonPopupMargin)
+                val layout = group as? NavPagesAddPageMenuBallonPopupLayout
+                if (layout != null) {
+                    layout.setListener(listener)
+                    val popupContainer = activity.ballonPopupContainer
+                    if (popupContainer != null) {
+                        activity.adjustRectForFragment(rect)
+                        popupContainer.showPopup(rect, layout, AppResources.navigationAddPageMenuBalloonSize, false)
+                    }
+                }
+            }
+
+            override fun showOptions(listener: NoteEditOptions.NoteEditOptionListener?): Boolean {
+                val group = activity.findModalPopupContent(R.layout.filem_edit_note_option_layout)
+                // Returns false when the inflated content is not a note option layout, so the
+                // caller knows no popup was shown.
+                val layout = group as? NoteEditOptionLayout ?: return false
+                layout.setActionListener(listener)
+                activity.showModalPopup(layout, AppResources.bookmarkPopupSize)
+                return true
+            }
+
+            override fun onItemsMoved(editedDocKeys: ArrayList<String>) {
+                activity.writingFragment?.refreshPages()
+
+                // If no content items remain, the document is closed and the edited keys are
+                // dropped without being remembered.
+                if (DocumentManager.hasNoContentItems()) {
+                    activity.closeDocument()
+                    editedDocKeys.clear()
+                    return
+                }
+
+                for (key in editedDocKeys) {
+                    activity.rememberDocumentKey(key, null)
+                    // Cached thumbnails are queued for saving only while a writing fragment
+                    // exists.
+                    if (activity.writingFragment != null) {
+                        ThumbnailState.worker?.queueCachedThumbnailSave(key)
+                    }
+                }
+                editedDocKeys.clear()
+            }
+        })
+
+        // The navigation layout handles back presses and slide-up status while it is shown; it is
+        // displayed only when it was found.
+        slideUpContainer?.setOnInterceptBackPressListener(navigationLayout)
+        slideUpContainer?.setSlideUpUIStatusListener(PdfNavigationListener(navigationLayout))
+
+        if (navigationLayout != null) {
+            showSlideUpContent(navigationLayout)
+        }
+    }
+
+    fun showStoreUpsellDialog(callback: DragCallback) {
+        showConfirmDialog(
+            R.string.belvirix_standard_title,
+            R.string.msg_limitedaction_for_free,
+            R.string.btn_yes,
+            null,
+            R.string.btn_no,
+            SizeF(
+                AppResources.computePopupArea(),
+                resources.getDimension(R.dimen.default_confirm_popup_height)
+            ),
+            object : EditCallback {
+                // The store is opened only from onReset. onConfirm and onCancel leave the dialog
+                // without action. The popup is hidden before the store activity starts.
+                override fun onReset() {
+                    ballonPopupContainer?.hide(false, null)
+                    val intent = Intent(this@MiveViaActivity, BelvirixStoreActivity::class.java)
+                    intent.putExtra("Start Category", "Standard")
+                    // The result for this request arrives in onActivityResult with request code
+                    // 4512.
+                    startActivityForResult(intent, 4512)
+                    overridePendingTransition(R.anim.design_bottom_sheet_slide_in, R.anim.design_bottom_sheet_slide_out)
+                }
+                override fun onConfirm() {}
+                override fun onCancel() {}
+            }
+        )
+    }
+
+    override fun showPopup(rect: Rect, callback: PickerCallback) {
+        // Every picker path reports back through this wrapper, including close.
+        val wrapper = PopupCallbackWrapper(ballonPopupContainer, callback)
+        val layout = (ballonPopupContainer?.inflateLayout(R.layout.ballon_addimage_layout, LayoutMetrics.screenSize)
+            as? AddImagePopupMenuLayout) ?: return
+
+        layout.setOnItemClickListener(
+            object : AddImageItemClickListener {
+
+                override fun onCloseSelected() {
+                    wrapper.onCancel()
+                }
+
+                override fun onTakePhotoSelected() {
+                    takePhoto(wrapper)
+                }
+
+                override fun onGallerySelected() {
+                    pickFromGallery(wrapper)
+                }
+
+                override fun onImagePickerSelected() {
+                    // An existing picker is reused, with its callback replaced so results reach
+                    // this popup's wrapper. Otherwise one is created and kept for later calls.
+                    val picker = imagePicker?.also {
+                        it.callback = wrapper
+                    } ?: ImagePicker(this@MiveViaActivity, wrapper).also {
+                        imagePicker = it
+                    }
+                    // API 33 and above asks for the two media-read permissions. Older versions ask
+                    // for external storage write.
+                    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+                        arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+                    } else {
+                        arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                    }
+                    val granted = ArrayList<String>()
+                    for (permission in permissions) {
+                        if (z.a_2.a(picker, permission) == 0) {
+                            granted.add(permission)
+                        }
+                    }
+                    // The picker opens only when every listed permission passed the check. If any
+                    // one is missing, the whole set is requested again.
+                    if (granted.size == permissions.size) {
+                        picker.pick()
+                    } else {
+                        val requested = if (Build.VERSION.SDK_INT >= 33) {
+                            arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+                        } else {
+                            arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                        }
+                        y.a_2.c(picker.activity, requested, 3840)
+                    }
+                }
+            }
+        )
+
+        ballonPopupContainer?.apply {
+            adjustRectForFragment(rect)
+            showAt(
+                rect,
+                layout,
+                AppResources.addImagePopupSize,
+                false
+            )
+        }
+
+    }
+
+
+    /**
+     * Opening runs only when the left panel is wide enough. The container is animated or resized
+     * only when its view is found. The annotation-edit reset and the delayed decor action run on
+     * every call.
+     */
+    fun toggleSideContainer(open: Boolean, animate: Boolean) {
+        if (open && isLeftPannelWideEnough()) {
+            showPopupWithDefaults(this, false, null, null, animate, 48)
+        }
+
+        findViewById<SideContainerLayout>(R.id.id_writing_side_container)?.let { sideContainer ->
+
+            writingFragment?.drawingSurface?.resetCanvas("clearHenaView")
+            writingFragment?.resetDrawingState()
+
+            if (EditTextSelectionManager.isEditTextVisible()) {
+                EditTextSelectionManager.release()
+            }
+
+            val width = LayoutMetrics.sideMenuOpenWidth
+            val alphaValue = if (open) 1f else 0f
+            val endWidth = if (open) width else 0
+
+            if (animate) {
+                // The animation starts from the container's current measured width, not from 0 or
+                // the full width, so a toggle during a running animation continues from where the
+                // panel is. It ends at sideMenuOpenWidth when opening and 0 when closing.
+                ValueAnimator.ofInt(sideContainer.measuredWidth, endWidth).apply {
+                    addListener(WritingAnimationListener())
+                    addUpdateListener(SideWidthUpdateListener(sideContainer, width, this@MiveViaActivity, 1))
+                    // The 250 ms here matches the decor delay below, so that action runs after the
+                    // width animation should have finished.
+                    duration = 250L
+                    start()
+                }
+
+                // When opening, the fragment is told about the open state and the final side width
+                // at the start of the animation, not when it ends.
+                if (open) {
+                    writingFragment?.onSideMenuOpened()
+                    writingFragment?.setSideContentWidth(LayoutMetrics.sideMenuOpenWidth)
+                }
+            } else {
+                // Without animation the width is set in one step, and the dim alpha jumps straight
+                // to 1 (open) or 0 (closed).
+                sideContainer.layoutParams = sideContainer.layoutParams.apply {
+                    this.width = endWidth
+                }
+                sideMenuLayer?.setDimmedBgAlpha(alphaValue)
+            }
+        }
+
+        // Leaving annotation edit mode happens only on close. The follow-up work is posted so it
+        // runs after the current layout pass.
+        if (!open) {
+            writingFragment?.annotationPdfView?.also { pdfView ->
+                pdfView.isEditingAnnotation = false
+                pdfView.post(PdfViewRunnable(pdfView, 2))
+            }
+        }
+
+        // Delayed by the same 250 ms as the width animation, so it also runs after non-animated
+        // toggles.
+        window.decorView.postDelayed(
+            DecorDelayedAction(this, 3),
+            250L
+        )
+    }
+
+    fun scrollToAnnotation(pageObject: PageObject?) {
+        // The side panel is opened (animated) only when it is not already wide enough.
+        if (!isSideContainerWideEnough()) {
+            toggleSideContainer(true, true)
+        }
+        sideContainer?.run {
+            val annotationKey = pageObject?.annotationKey()
+
+            // Search mode is left first so the content tabs are shown.
+            if (this.isSearchMode()) {
+                this.updateSideMenu(SideMenuType.PDF_INFO, true)
+            }
+
+            val contentContainer = this.contentContainer
+            if (contentContainer != null) {
+                // The content type is switched only when it differs, so the current tab is not
+                // reset.
+                if (AppSettings.uiSettings.currentContentType() != SideContentType.ANNOTATION) {
+                    contentContainer.setContentType(SideContentType.ANNOTATION)
+                }
+
+                if (annotationKey != null) {
+                    val layout = contentContainer.annotationLayout
+                    layout?.let {
+                        val adapter = it.adapter
+                        if (adapter != null) {
+                            // Each page slot takes one header row followed by its items.
+                            fun recordForGlobalIndex(index: Int): AnnotationRecord? {
+                                var base = 0
+                                adapter.currentPageIndex()?.pageSlots?.forEach { slot ->
+                                    slot ?: return@forEach
+                                    val count = slot.countItems(AppSettings.uiSettings.currentFilter())
+                                    if (count <= 0) return@forEach
+                                    if (base == index) return null
+                                    // The row is inside this slot when index < base + count + 1.
+                                    // The item position is index - base - 1, which skips the
+                                    // header.
+                                    if (base + count + 1 > index) {
+                                        val item = slot.getItem(index - base - 1, AppSettings.uiSettings.currentFilter()) ?: return@forEach
+                                        return adapter.currentPageIndex()?.getAnnotationsForPage(slot.pageKey, item)
+                                    }
+                                    base += (count + 1)
+                                }
+                                return null
+                            }
+
+                            // Linear search over every adapter row, and each step walks the slots
+                            // again. A key that matches no row gives -1, and then nothing scrolls.
+                            val index = (0 until adapter.itemCount).firstOrNull { i -> annotationKey == recordForGlobalIndex(i)?.recordKey() } ?: -1
+                            if (index >= 0) {
+                                it.recyclerView?.smoothScrollToPosition(index)
+                                // Posted so it runs after the scroll request has been queued on
+                                // the list.
+                                it.post(ViewAnimationRunnable(index, 4, it))
+                            }
+                        }
+                    }
+                }
+            }
+            updateTabTitles()
+        }
+    }
+
+    override fun showColorPicker(
+        rect: Rect,
+        color: Int,
+        strokeVisible: Boolean,
+        strokeWidth: Float,
+        useOpacity: Boolean,
+        position: BallonPopupContainer.Position?,
+        listener: CustomColorChangeLayout.StrokeChangeListener?
+    ) {
+        // Compact layouts show the picker in the slide-up container instead of a balloon. The call
+        // returns early if the inflated content is not a CustomColorChangeLayout or has no
+        // container.
+        if (LayoutMetrics.isCompactLayout()) {
+            val (container, layout) = slideUpContainer
+                ?.inflatePopover(R.layout.ballon_pen_custom_color_change_layout).let { binding ->
+                    if (binding?.container == null || binding.contentGroup !is CustomColorChangeLayout) {
+                        null
+                    } else {
+                        binding.container to (binding.contentGroup as CustomColorChangeLayout)
+                    }
+                } ?: return
+            // The taller size is used whenever the opacity or stroke controls are shown. Otherwise
+            // the shorter one is used.
+            val height = if (useOpacity || strokeVisible) {
+                AppResources.penCustomColorPopupMaxHeight
+            } else {
+                AppResources.penCustomColorPopupMinHeight
+            }
+
+            layout.setListener(listener)
+            layout.layoutParams.height = height.toInt()
+            layout.setUseOpacity(useOpacity)
+            layout.setColor(color)
+            layout.setStrokeState(strokeWidth, strokeVisible)
+
+            this@MiveViaActivity.slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
+            this@MiveViaActivity.slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+
+                override fun showDimmedBackground() {
+                    dimmedBackground?.let { bg ->
+                        bg.alpha = 0f
+                        bg.visibility = View.VISIBLE
+                        bg.animate()?.alpha(1f)?.setDuration(200)
+                            ?.let { android.support.v4.media.session.b_2.o(it) }?.start()
+                    }
+
+                    // The soft keyboard is hidden when the dim appears, but only while the root
+                    // view is attached to a window and so has a token.
+                    val windowToken: IBinder? = mainContentsContainer?.windowToken
+                    if (windowToken != null) {
+                        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        imm.hideSoftInputFromWindow(windowToken, 0)
+                    }
+                }
+
+                override fun hideDimmedBackground() {
+                    dimmedBackground?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction(
+                        FadeEndAction(this@MiveViaActivity, 2)
+                    )?.let { android.support.v4.media.session.b_2.o(it) }?.start()
+                }
+
+                override fun onSlideUpResumed() {
+                    (layout as? AudioStateListener)?.onAudioStateChanged()
+                }
+
+                override fun onSlideUpOpened() {}
+                override fun onSlideUpClosed() {}
+            })
+
+            container.show()
+
+            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the content fills the slide-up width.
+            layout.layoutParams.width = -1
+            showSlideUpContent(container)
+            return
+        }
+
+        ballonPopupContainer?.run {
+            val layout = (this.inflateLayout(R.layout.ballon_pen_custom_color_change_layout, LayoutMetrics.screenSize) as? CustomColorChangeLayout
+                ?: return
+                )
+
+            val height = if (useOpacity || strokeVisible) {
+                AppResources.penCustomColorPopupMaxHeight
+            } else {
+                AppResources.penCustomColorPopupMinHeight
+            }
+
+            layout.setListener(listener)
+            layout.layoutParams.height = height.toInt()
+            layout.setUseOpacity(useOpacity)
+            layout.setColor(color)
+            layout.setStrokeState(strokeWidth, strokeVisible)
+
+            var pos: BallonPopupContainer.Position
+
+            // An explicit position from the caller skips the left/right fit check.
+            if (position != null) {
+                this@MiveViaActivity.ballonPopupContainer?.apply {
+                    adjustRectForFragment(rect)
+                    showAtPosition(
+                        rect,
+                        layout,
+                        SizeF(AppResources.penCustomColorPopupWidth, height),
+                        position,
+                        false
+                    )
+                }
+            } else {
+                this@MiveViaActivity.ballonPopupContainer?.apply {
+                    adjustRectForFragment(rect)
+
+                    val size = SizeF(AppResources.penCustomColorPopupWidth, height)
+                    val containerWidth = this.anchorView.width.toFloat()
+                    val right = rect.right.toFloat()
+
+                    // LEFT is used when the popup, its arrow and the anchor's right edge would not
+                    // fit inside the container. Example: container 1000, rect.right 700, popup
+                    // width 300, arrow 20 gives 1000 < 1020, so LEFT.
+                    pos = if (containerWidth < size.width + right + AppResources.balloonArrowShortSize) {
+                        BallonPopupContainer.Position.LEFT
+                    } else {
+                        BallonPopupContainer.Position.RIGHT
+                    }
+
+                    showAtPosition(
+                        rect,
+                        layout,
+                        size,
+                        pos,
+                        false
+                    )
+                }
+            }
+        }
+    }
+
+    fun showBookmarkPanel() {
+        if (!isSideContainerWideEnough()) {
+            toggleSideContainer(true, true)
+        }
+        sideContainer?.run {
+            if (this.isSearchMode()) {
+                this.updateSideMenu(SideMenuType.PDF_INFO, true)
+            }
+            val contentContainer = this.contentContainer
+            if (contentContainer != null) {
+                if (AppSettings.uiSettings.currentContentType() != SideContentType.BOOKMARK) {
+                    contentContainer.setContentType(SideContentType.BOOKMARK)
+                }
+            }
+            updateTabTitles()
+        }
+    }
+
+    fun showOutlinePanel() {
+        if (!isSideContainerWideEnough()) {
+            toggleSideContainer(true, true)
+        }
+        sideContainer?.run {
+            if (this.isSearchMode()) {
+                this.updateSideMenu(SideMenuType.PDF_INFO, true)
+            }
+            val contentContainer = this.contentContainer
+            if (contentContainer != null) {
+                if (AppSettings.uiSettings.currentContentType() != SideContentType.OUTLINE) {
+                    contentContainer.setContentType(SideContentType.OUTLINE)
+                }
+            }
+            updateTabTitles()
+        }
+    }
+
+    /**
+     * When CacheUtils.isEnabled is true, the feature is blocked and the upsell dialog is shown.
+     * This returns false.
+     */
+    override fun isFeatureAllowed(): Boolean {
+        if (CacheUtils.isEnabled) {
+            showStoreUpsellDialog(UpsellDragCallback())
+            return false
+        }
+        return true
+    }
+
+    fun showSlideUpContent(layout: ViewGroup) {
+        val contentWidth = writingFragment?.sideContentWidth() ?: 0
+        // In full screen with a visible status bar, the status bar height is taken off the offset.
+        // Example: width 400, status bar 24 gives 376.
+        val topOffset = if (AppSettings.viewSettings.isFullScreen() && AppSettings.viewSettings.isStatusBarVisible()) {
+            contentWidth - LayoutMetrics.statusBarHeight
+        } else {
+            contentWidth
+        }
+        slideUpContainer?.showInnerContent(layout, topOffset, false)
+    }
+
+    /**
+     * hideAll shows a confirm dialog whose onReset turns annotations back on and refreshes them.
+     * Otherwise only a short warning toast is shown.
+     */
+    fun showHideAnnotationConfirm(hideAll: Boolean) {
+        if (hideAll) {
+            showConfirmDialog(
+                R.string.allannotation_hide_mode_caustion_title,
+                R.string.allannotation_hide_mode_caustion_msg,
+                R.string.btn_yes,
+                null,
+                R.string.btn_no,
+                SizeF(
+                    AppResources.computePopupArea(),
+                    resources.getDimension(R.dimen.default_confirm_popup_height)
+                ),
+                object : EditCallback {
+
+                    override fun onReset() {
+                        ballonPopupContainer?.hide(false, null)
+                        AppSettings.viewSettings.setAnnotationsHidden(false)
+                        writingFragment?.refreshAnnotations()
+                    }
+
+                    override fun onConfirm() {}
+
+                    override fun onCancel() {}
+                }
+            )
+        } else {
+            Toast.makeText(this, R.string.caustion_editing_hide_all_annotations, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun stopRecording() {
+        // Stopping is a no-op when nothing is recording, so the toast, fragment callback and
+        // service stop run only once per recording.
+        if (!RecordingDefaults.isRecording()) {
+            Log.w("stopRecording", "it's not recording")
+            return
+        }
+
+        RecordingDefaults.stop()
+
+        Toast.makeText(this, R.string.audio_recording_saved, Toast.LENGTH_SHORT).show()
+        writingFragment?.onRecordingStopped()
+        // The service is told to stop after the recorder itself and the fragment, so the fragment
+        // sees the stop before the service ends.
+        stopRecordingService()
+    }
+
+    fun showProgress(messageId: Int?) {
+        val container = slideUpContainer
+        // While a slide-up is open, progress goes to its content if that content is a
+        // ProcessingCallback, and the full-screen progress layout is left untouched.
+        if (container?.visibility == View.VISIBLE) {
+            (container.currentContentViewGroup?.get() as? ProcessingCallback)?.setProgress(messageId)
+            return
+        }
+        // Reset before the new message so state from an earlier run is cleared.
+        processingProgressLayout?.reset()
+
+        val msg = if (messageId != null) {
+            resources.getString(messageId)
+        } else {
+            resources.getString(R.string.default_progress_msg)
+        }
+        processingProgressLayout?.setMessage(msg)
+        processingProgressLayout?.visibility = View.VISIBLE
+    }
+
+    override fun onDocumentRemoved(docKey: String) {
+        closeDocument()
+    }
+
+    fun startRecording() {
+        // Start is ignored while already recording and refused while audio is playing, so
+        // recording and playback never run together.
+        if (RecordingDefaults.isRecording()) {
+            Log.d("startRecording", "Already Recording")
+            return
+        }
+
+        if (AudioLibrary.player.isPlaying()) {
+            Toast.makeText(this, R.string.err_cant_recording_in_playing, Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        val documentKey = writingFragment?.getDocumentModel()?.documentKey
+        // Without an open document there is no key to file the recording under, so nothing starts
+        // and no message is shown.
+        if (documentKey != null) {
+            // The callback is set before start so the listener is in place for the first event.
+            RecordingDefaults.callback = recordingListener
+            RecordingDefaults.start(documentKey)
+        }
+    }
+    override fun showMenu(rect: Rect) {
+        val editorState = writingFragment?.eraserEditorState ?: EraserEditorState.TWO_PAGE
+        val pageIndexes = writingFragment?.pdfView?.fullPageSetDisplayPageIndexes
+        // Prefers the fragment's current page, then the first displayed page, then 0 when neither
+        // is known.
+        val selectedIdx = writingFragment?.currentPageIndex ?: pageIndexes?.firstOrNull() ?: 0
+        val modelCount = pageIndexes?.size ?: 1
+
+        val validPageCount = when (editorState) {
+            // The clamp caps how many pages the eraser popup covers by mode, never below one: with
+            // 3 displayed pages, TWO_PAGE gives 2 and FOUR_PAGE gives 3; with no page list the
+            // count defaults to 1.
+            EraserEditorState.ONE_PAGE -> modelCount.coerceIn(1, 1)
+            EraserEditorState.TWO_PAGE -> modelCount.coerceIn(1, 2)
+            EraserEditorState.FOUR_PAGE -> modelCount.coerceIn(1, 4)
+        }
+        // A clamped count of 1 or 2 forces the matching mode, so FOUR_PAGE with only 2 pages shown
+        // is treated as TWO_PAGE; a count of 3 or 4 keeps the requested mode.
+        val finalEditorState = when (validPageCount) {
+            1 -> EraserEditorState.ONE_PAGE
+            2 -> EraserEditorState.TWO_PAGE
+            else -> editorState
+        }
+
+        val hasSideContainer = writingFragment?.hasSidePanel() ?: false
+        var eraserEditingLayout: EraserEditingLayout? = null
+        // These are static fields read by the layout when it is inflated, so they must be set
+        // before the popover or balloon group is created below.
+        EraserEditingLayout.popupState = finalEditorState
+        EraserEditingLayout.startPageIdx = selectedIdx
+        EraserEditingLayout.pageCount = validPageCount
+        EraserEditingLayout.hasSideContainer = hasSideContainer
+        EraserEditingLayout.listener = object : EraserEditingLayout.EraserListener {
+            override fun onSizeChanged(pageIdx: Int) {
+                writingFragment?.pdfView?.setActivePage(pageIdx)
+            }
+
+            override fun onReset() {
+                writingFragment?.popupNoteContainer?.popupNotePDFView?.let {
+                    // Reads the popup note page again inside the let; -1 is passed when that view
+                    // has gone null in between.
+                    val pageIdx = writingFragment?.popupNoteContainer?.popupNotePDFView?.currentPage ?: -1
+                    it.setActivePage(pageIdx)
+                }
+            }
+        }
+        // Popup height grows by a per-mode amount, plus an extra amount in one- and four-page
+        // modes when a side panel is open; width stays at the base size.
+        var height = AppResources.eraserEditingPopupSize.height * 1f
+        val width = AppResources.eraserEditingPopupSize.width * 1f
+        // Same mapping as finalEditorState, so the height always matches the mode handed to the
+        // layout.
+        val editorStateMod = when (validPageCount) {
+            1 -> {
+                EraserEditorState.ONE_PAGE
+            }
+            2 -> {
+                EraserEditorState.TWO_PAGE
+            }
+            else -> editorState
+        }
+        when (editorStateMod) {
+            EraserEditorState.ONE_PAGE -> {
+                height += AppResources.eraserClearOnePage
+                if (hasSideContainer) {
+                    height += AppResources.eraserClearOnePagePopup
+                }
+            }
+            EraserEditorState.TWO_PAGE -> {
+                height += AppResources.eraserClearTwoPage
+            }
+            EraserEditorState.FOUR_PAGE -> {
+                height += AppResources.eraserClearFourPage
+                if (hasSideContainer) {
+                    height += AppResources.eraserClearFourPagePopup
+                }
+            }
+        }
+        val size = SizeF(width, height)
+
+        // Compact layouts show the editor as a full-size slide-up popover; other layouts show a
+        // balloon anchored to the rect.
+        if (LayoutMetrics.isCompactLayout()) {
+            val content = slideUpContainer?.inflatePopover(R.layout.ballon_eraser_editing_layout)
+            content?.container?.let { popoverContainer ->
+                content.contentGroup?.let { group ->
+                    if (group is EraserEditingLayout) {
+                        eraserEditingLayout = group
+                    }
+                }
+                // Stops without showing anything if the inflated content is not an
+                // EraserEditingLayout.
+                if (eraserEditingLayout == null) {
+                    return
+                }
+                slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
+                val evt = eraserEditingLayout
+                slideUpContainer?.setSlideUpUIStatusListener(object :
+                    DimmedBackgroundController {
+                    override fun onSlideUpOpened() {
+                    }
+
+                    override fun onSlideUpClosed() {
+                    }
+
+                    override fun onSlideUpResumed() {
+                        val isListener = evt is AudioStateListener
+                    }
+
+                    override fun showDimmedBackground() {
+                        dimmedBackground?.apply {
+                            alpha = 0f
+                            visibility = View.VISIBLE
+                            animate()
+                                ?.alpha(1f)
+                                ?.setDuration(200)
+                                ?.let { b_2.o(it) }
+                                ?.start()
+                        }
+                    }
+
+                    override fun hideDimmedBackground() {
+                        dimmedBackground?.animate()
+                            ?.alpha(0f)
+                            ?.setDuration(200)
+                            ?.withEndAction { dimmedBackground?.visibility = View.GONE }
+                            ?.let { b_2.o(it) }
+                            ?.start()
+                    }
+                })
+                popoverContainer.fillContainer()
+                eraserEditingLayout?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+                eraserEditingLayout?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
+                showSlideUpContent(popoverContainer)
+            }
+        } else {
+            ballonPopupContainer?.let {
+                // The rect is adjusted in place before it anchors the balloon.
+                adjustRectForFragment(rect)
+                val layout = it.createGroup(
+                    R.layout.ballon_eraser_editing_layout,
+                    LayoutMetrics.screenSize
+                )
+                layout?.let { group ->
+                    ballonPopupContainer?.showGroup(
+                        rect,
+                        group,
+                        size,
+                        false
+                    )
+                }
+            }
+        }
+    }
+
+    fun stopRecordingService() {
+        // Failures to deliver the stop intent are only printed, so stopRecording still completes.
+        try {
+            val stopIntent =
+                Intent(applicationContext, RecordingService::class.java).apply {
+                    action = "ACTION_STOP_RECORDING_SERVICE"
+                }
+            startService(stopIntent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun updateKeepScreenOn() {
+        // The screen stays on while any of these three activities is running and the flag is
+        // cleared once all have stopped.
+        if (AppAnalytics.instance.isActive() || AudioLibrary.player.isPlaying() || RecordingDefaults.isRecording()) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+    override fun setCurrentPen(index: Int, rect: Rect) {
+        // When CacheUtils is enabled, a negative index opens the store dialog instead of the pen
+        // editor.
+        if (CacheUtils.enabled) {
+            if (index < 0) {
+                val callback = NoOpCallbackD()
+                showStoreUpsellDialog(callback)
+                return
+            }
+        }
+
+        PenEditingLayout.selectedPenIndex = index
+        // With no pen at the index, the editor falls back to a ball pen with the last used color
+        // and flag and the default width scaled by screen density.
+        val pen = PenManager.getPen(PenEditingLayout.selectedPenIndex)
+        if (pen != null) {
+            PenEditingLayout.penType = pen.getType()
+            PenEditingLayout.penColor = pen.getColor()
+            PenEditingLayout.penDashType = pen.getDashType()
+            PenEditingLayout.penWidth = pen.getWidth()
+            // The fine width starts equal to the main width in both branches.
+            PenEditingLayout.penFineWidth = pen.getWidth()
+            PenEditingLayout.penFlag = pen.getFlag()
+        } else {
+            PenEditingLayout.penType = PenType.ballPen
+            PenEditingLayout.penColor = PenManager.lastPenColor
+            PenEditingLayout.penDashType = 0
+            PenEditingLayout.penWidth = PenManager.defaultPenWidth * LayoutMetrics.density
+            PenEditingLayout.penFineWidth = PenManager.defaultPenWidth * LayoutMetrics.density
+            PenEditingLayout.penFlag = PenManager.lastPenFlag
+        }
+
+        // Only highlighters and the vector pen keep their type; everything else falls back to the ball pen
+        if (PenEditingLayout.penType == PenType.highlighter
+            || PenEditingLayout.penType == PenType.highlighter_squre
+            || PenEditingLayout.penType == PenType.vectorPen
+        ) {
+        } else {
+            PenEditingLayout.penType = PenType.ballPen
+        }
+
+        if (LayoutMetrics.isCompactLayout()) {
+            val content = slideUpContainer?.inflatePopover(R.layout.ballon_pen_editting_layout)
+            content?.container?.let { poperContainer ->
+                content.contentGroup?.let { group ->
+                    var editingLayout: PenEditingLayout? = null
+                    if (group is PenEditingLayout) {
+                        editingLayout = group
+                    }
+                    // Stops if the inflated content is not a PenEditingLayout.
+                    if (editingLayout == null) {
+                        return
+                    }
+                    slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
+                    val penEditingLayout = editingLayout
+                    slideUpContainer?.setSlideUpUIStatusListener(object :
+                        DimmedBackgroundController {
+                        override fun onSlideUpOpened() {
+                        }
+
+                        override fun onSlideUpClosed() {
+                        }
+
+                        override fun onSlideUpResumed() {
+                            val isListener = penEditingLayout is AudioStateListener
+                            // Only layouts that also listen for audio state are refreshed when the
+                            // slide-up resumes.
+                            if (isListener) {
+                                penEditingLayout.refreshState()
+                            }
+                        }
+
+                        override fun showDimmedBackground() {
+                            dimmedBackground?.apply {
+                                alpha = 0f
+                                visibility = View.VISIBLE
+                                animate()
+                                    ?.alpha(1f)
+                                    ?.setDuration(200)
+                                    ?.let { b_2.o(it) }
+                                    ?.start()
+                            }
+                        }
+
+                        override fun hideDimmedBackground() {
+                            dimmedBackground?.animate()
+                                ?.alpha(0f)
+                                ?.setDuration(200)
+                                ?.withEndAction { dimmedBackground?.visibility = View.GONE }
+                                ?.let { b_2.o(it) }
+                                ?.start()
+                        }
+                    })
+                    penEditingLayout.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    penEditingLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    showSlideUpContent(poperContainer)
+                }
+            }
+        } else {
+            ballonPopupContainer?.let {
+                adjustRectForFragment(rect)
+                val layout = it.createGroup(
+                    R.layout.ballon_pen_editting_layout,
+                    LayoutMetrics.screenSize
+                )
+                layout?.let { groupVew ->
+                    ballonPopupContainer?.showGroup(
+                        rect,
+                        groupVew,
+                        AppResources.penEditingPopupSize,
+                        false
+                    )
+                }
+            }
+        }
+    }
+
+    fun updateSystemBars() {
+        AppSettings.viewSettings.isMultiWindowMode = isInMultiWindowMode
+        val zoom = writingFragment?.getCurrentScale() ?: 0f
+        // A zoom above 1.5 times the status bar height sets the threshold flag; with no fragment
+        // the zoom counts as 0, so the flag is false.
+        AppSettings.viewSettings.exceedsStatusBarThreshold = zoom > LayoutMetrics.statusBarHeight * 1.5f
+
+        val isVisibleNavBar = AppSettings.viewSettings.isShowNavigationBar()
+        val hideNavigationBar = !isVisibleNavBar
+        val isVisibleStatusBar = AppSettings.viewSettings.isShowStatusBar()
+        val hideStatusBar = !isVisibleStatusBar
+
+        if (hideStatusBar) {
+            // API 30 and later use the insets controller; older versions use the fullscreen window
+            // flag.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                window.insetsController?.hide(WindowInsets.Type.statusBars())
+            } else {
+                window.setFlags(
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+                )
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                window.insetsController?.show(WindowInsets.Type.statusBars())
+            } else {
+                // A zero value with the FULLSCREEN mask clears only that flag.
+                window.setFlags(
+                    0,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+                )
+            }
+        }
+        // IMMERSIVE_STICKY with LAYOUT_STABLE is always set; hiding the navigation bar adds the
+        // hide-navigation flags, and hiding the status bar adds the fullscreen flags below.
+        var systemUiVisibility = if (hideNavigationBar) {
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        } else {
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        }
+
+        if (hideStatusBar) {
+            systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                    View.SYSTEM_UI_FLAG_FULLSCREEN
+        }
+
+        // Top padding equal to the status bar height is added only when the navigation bar is
+        // hidden and the status bar is shown; every other combination uses no padding.
+        mainContentsContainer?.setPadding(
+            0, if (hideNavigationBar && !hideStatusBar) LayoutMetrics.statusBarHeight else 0, 0, 0
+        )
+
+        window.decorView.systemUiVisibility = systemUiVisibility
+
+        // After the bars change, the content is laid out again and the displayed pages refreshed
+        // so they match the new insets.
+        writingFragment?.getContentView()?.requestLayout()
+        if (writingFragment?.hasSidePanel() == true) {
+            writingFragment?.popupNoteContainer?.updateLayoutBounds()
+        }
+        writingFragment?.pdfView?.updateDisplayedPages("onUpdateStatusNavBar")
+    }
+
+    /**
+     * Animates the fragment's bottom offset toward the target over 200 ms. Any nonzero target
+     * counts as visible. For example, a bottom offset of 10 with a bar height of 40 and a margin
+     * of 8 starts the animation at 58. A target of 0 adds no extra offset.
+     */
+    fun animateBottomOffset(target: Float) {
+        val isVisible = target != 0.0f
+        val extraOffset = if (isVisible) {
+            AppResources.bottomBarHeight + AppResources.bottomBarMargin
+        } else {
+            0.0f
+        }
+        val start = (writingFragment?.bottomOffset ?: 0.0f) + extraOffset
+        val animator = ValueAnimator.ofFloat(start, target)
+        animator.addUpdateListener(BottomOffsetUpdateListener(this, extraOffset))
+        animator.addListener(BottomOffsetAnimatorListener(this, isVisible))
+        animator.duration = 200L
+        animator.start()
+    }
+
+    /**
+     * Stops recording and playback before the activity closes, so audio does not keep running
+     * without a screen. An active recording is saved and the user sees a toast.
+     */
+    override fun finish() {
+        stopRecordingService()
+        AudioLibrary.isPlaying = false
+        AudioLibrary.player.stop()
+        AudioLibrary.playlist.clear()
+        AudioLibrary.playPosition = 0L
+        if (RecordingDefaults.isRecording()) {
+            RecordingDefaults.stopRecording()
+            val toast = Toast.makeText(this, com.belvirix.flexcilnote.dmc.R.string.audio_recording_saved, Toast.LENGTH_SHORT)
+            toast.show()
+        }
+        super.finish()
+    }
+
+    /**
+     * Asks for the password of a protected document. Nothing happens when either key is null or
+     * the document is not found. The keyboard is hidden only after the password checks out, and
+     * the callback then gets the document key.
+     */
+    override fun updateAnnotation(documentKey: String?, fileKey: String?, allowBackPress: Boolean, callback: ResultCallback?) {
+        if (documentKey != null && fileKey != null) {
+            val item = DocumentManager.findItemRecursive(documentKey) ?: return
+            var layout: DocumentPasswordLayout? = null
+            val group = inflateModalPopup(com.belvirix.flexcilnote.dmc.R.layout.modal_popup_pdfpassword)
+            if (group is DocumentPasswordLayout) {
+                layout = group
+            }
+            if (layout != null) {
+                val d = layout
+                layout.setAllowBackPress(allowBackPress)
+                layout.setTitle(item.getName())
+                layout.setPopupListener(object : InputHandler {
+                    override fun onCompletePassword(password: String?): Boolean {
+                        val activity = this@MiveViaActivity
+                        if (DocumentManager.verifyPassword(documentKey, fileKey, password)) {
+                            val windowToken: IBinder?
+                            if (activity.mainContentsContainer == null) {
+                                windowToken = null
+                            } else {
+                                windowToken = activity.mainContentsContainer!!.getWindowToken()
+                            }
+                            if (windowToken != null) {
+                                val inputManager = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                                inputManager.hideSoftInputFromWindow(windowToken, 0)
+                            }
+                            d.keyboardDismiss()
+                            callback?.onResult(documentKey)
+                            return true
+                        } else {
+                            val toast = Toast.makeText(activity, com.belvirix.flexcilnote.dmc.R.string.msg_invalid_password, Toast.LENGTH_SHORT)
+                            toast.show()
+                            // Returning false keeps the popup open so the user can try again.
+                            return false
+                        }
+                    }
+
+                    override fun onCancelPassword() {
+                        callback?.onConfirm()
+                    }
+                })
+                showModalPopup(layout, AppResources.passwordPopupSize)
+            }
+        }
+    }
+
+    /**
+     * Shows the custom toast with the given message. If it is already visible, it stays at full
+     * alpha without fading in again. Each call moves the hide time forward by the display
+     * duration.
+     */
+    override fun setColor(messageResId: Int) {
+        val layout = customToastLayout
+        if (layout != null) {
+            layout.messageView?.setText(messageResId)
+            layout.fadeAnimator?.cancel()
+            if (layout.visibility == View.VISIBLE) {
+                layout.alpha = 1.0f
+                layout.visibility = View.VISIBLE
+            } else {
+                layout.alpha = 0.0f
+                layout.visibility = View.VISIBLE
+                layout.animate()?.alpha(1.0f)?.setDuration(layout.fadeDuration)
+                    ?.let { android.support.v4.media.session.b_2.o(it) }?.start()
+            }
+            val displayDuration = layout.displayDuration
+            layout.hideTime = System.currentTimeMillis() + displayDuration
+            layout.postDelayed(androidx.activity.l_2(14, layout), displayDuration)
+        }
+    }
+
+    /**
+     * Opens the "more" menu of the pen toolbar as a balloon anchored to the given rect. The rect
+     * is shifted in place into fragment coordinates before use, so the caller's Rect is changed.
+     */
+    override fun hidePopup(talkWriting: Rect) {
+        var layout: PenToolbarMoreLayout? = null
+        val group = ballonPopupContainer?.inflatePopupContent(com.belvirix.flexcilnote.dmc.R.layout.ballon_pentoolbar_more, LayoutMetrics.screenSize)
+        if (group is PenToolbarMoreLayout) {
+            layout = group
+        }
+        if (layout != null) {
+            layout.setActionListener(object : PenToolbarListener {
+                override fun onMoveToolbar() {
+                    this@MiveViaActivity.moveTo(-1, talkWriting)
+                }
+
+                override fun onEditToolbar() {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        fragment.editPenToolbar()
+                    }
+                }
+
+                override fun onOpenToolSettings() {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        fragment.openToolSettings(null)
+                    }
+                }
+
+                override fun onTogglePenToolbar() {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        fragment.togglePenToolbar()
+                    }
+                }
+
+                override fun onOpenPenMode() {
+                    this@MiveViaActivity.openPenMode()
+                }
+
+                override fun onOpenEraserSettings() {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        fragment.openEraserSettings(null)
+                    }
+                }
+
+                override fun onOpenEraserMode() {
+                    this@MiveViaActivity.openEraserMode()
+                }
+            })
+            ballonPopupContainer?.let {
+                adjustRectForFragment(talkWriting)
+                it.showBallonPopup(talkWriting, layout, AppResources.penToolbarMoreMenuSize, false)
+            }
+        }
+    }
+
+    /**
+     * Lists the open documents in a balloon for choosing a popup note. A selected key that is not
+     * among the open documents has its source document key registered first.
+     */
+    override fun showLabel(talkWriting: Rect, selectedKey: String?) {
+        val w1 = object : PopupNoteDocSelectorLayout.DocSelectListener {
+            override fun onDocSelected(documentKey: String) {
+                val activity = this@MiveViaActivity
+                // When a purchase is required and the chosen source is a container, the store
+                // upsell is shown and no popup note opens.
+                if (CacheUtils.requiresPurchase) {
+                    val template = TemplateCache.findSource(documentKey)
+                    if (template != null && template.isContainer()) {
+                        activity.showStoreUpsellDialog(object : DragCallback {
+                            override fun onStart() {
+                            }
+
+                            override fun onSuccess() {
+                            }
+
+                            override fun onFailure() {
+                            }
+
+                            override fun onBack() {
+                            }
+                        })
+                        return
+                    }
+                }
+                activity.writingFragment?.popupNoteContainer?.showPopupNote(null, documentKey)
+            }
+        }
+
+        if (selectedKey != null) {
+            var found = false
+            for (item in DocumentManager.getOpenDocuments()) {
+                if (item.getDocumentObject()?.getKey() == selectedKey) {
+                    found = true
+                    break
+                }
+            }
+            if (!found) {
+                val template = TemplateCache.findSource(selectedKey)
+                if (template != null) {
+                    DocumentManager.popupNoteDocumentKeys.addKey(template.getDocumentKey())
+                }
+            }
+        }
+
+        var layout: PopupNoteDocSelectorLayout? = null
+        val group = ballonPopupContainer?.inflatePopupContent(com.belvirix.flexcilnote.dmc.R.layout.ballon_popupnote_docselector_menu_layout, LayoutMetrics.screenSize)
+        if (group is PopupNoteDocSelectorLayout) {
+            layout = group
+        }
+        if (layout != null) {
+            layout.setActionListener(w1)
+            layout.adapter?.let { adapter ->
+                adapter.selectedId = selectedKey
+                adapter.allItems = DocumentManager.getOpenDocuments().toList()
+                adapter.notifyDataSetChanged()
+            }
+            // The popup height includes the short balloon arrow, so the arrow does not overlap the
+            // list.
+            val popupHeight = layout.getPopupHeight() + AppResources.balloonArrowShortSize
+            ballonPopupContainer?.let {
+                adjustRectForFragment(talkWriting)
+                it.showBallonPopup(talkWriting, layout, SizeF(AppResources.popupNoteDocSelectorMenuSize.width, popupHeight), true)
+            }
+        }
+    }
+
+    override fun showDialog(talkWriting: Rect, isActiveTab: Boolean, listener: WritingTabCallback?) {
+        var layout: DocumentTabMenuLayout? = null
+        val group = ballonPopupContainer?.inflatePopupContent(com.belvirix.flexcilnote.dmc.R.layout.ballon_doctab_more_menu_layout, LayoutMetrics.screenSize)
+        if (group is DocumentTabMenuLayout) {
+            layout = group
+        }
+        if (layout != null) {
+            layout.isActiveTab = isActiveTab
+            layout.updateMenu()
+            layout.setMenuActionListener(listener)
+            ballonPopupContainer?.let {
+                adjustRectForFragment(talkWriting)
+                it.showBallonPopup(talkWriting, layout, AppResources.docTabMenuSize, true)
+            }
+        }
+    }
+
+    /**
+     * Mirrors the selection's style in the keyboard menu. The color is updated only when the style
+     * has one. The font size is scaled by 768, so a stored size of 0.02 shows as 15.36.
+     */
+    override fun setMode(editStyleInfo: EditTextSelectionManager.EditStyleInfo?) {
+        if (editStyleInfo == null) return
+        val jStyle = editStyleInfo.jStyle
+
+        if (jStyle.getColor() != null) {
+            keyboardMenuLayout?.setFontColor(jStyle.getColorValue())
+        }
+
+        val f = (jStyle.getFontSize() * 768.0f).toFloat()
+        keyboardMenuLayout?.setFontSize(f)
+    }
+
+    override fun setEnabled(visible: Boolean) {
+        if (visible) {
+            keyboardMenuLayout?.alpha = 0.0f
+            keyboardMenuLayout?.visibility = View.VISIBLE
+            keyboardMenuLayout?.animate()?.alpha(1.0f)?.setDuration(200)
+                ?.let { android.support.v4.media.session.b_2.o(it) }?.start()
+        } else {
+            keyboardMenuLayout?.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Loads the metrics and resources whenever a theme is applied, since dimensions can depend on
+     * the theme. A load failure is only logged, so the activity still starts.
+     */
+    override fun onApplyThemeResource(theme: Resources.Theme?, resid: Int, first: Boolean) {
+        super.onApplyThemeResource(theme, resid, first)
+        try {
+            LayoutMetrics.loadResources(this)
+            AppResources.loadResources(this)
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Request 4512 falls through to the document-key handling at the end. Every other code returns
+     * early. Code 4600 returns whether or not a shared file was accepted, and codes 3823 to 3825
+     * go to the capture helper for that code if it is set.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (requestCode != 4512) {
+            if (requestCode == 4600) {
+                // A shared-document result is accepted only when the result code is 2000 and the
+                // check extra equals 2021. If the extra is missing or holds another value, the
+                // result is ignored and no progress is shown.
+                if (resultCode == 2000 && intent != null && intent.hasExtra("flexcilcheck")) {
+                    if (intent.getIntExtra("flexcilcheck", -1) != 2021) {
+                        return
+                    }
+                    val sharedUri = intent.getStringExtra("flexciluri")
+                    if (sharedUri != null) {
+                        // Without a file name extra, the save uses a fixed default PDF name.
+                        val fileName = intent.getStringExtra("flexcilfilename") ?: "Belvirix_Shared_Document.pdf"
+                        showProgress(com.belvirix.flexcilnote.dmc.R.string.msg_processing_share_file_to_save)
+                        // The save runs in a coroutine so the file copy stays off the main thread.
+                        // The progress view shown just before must be cleared once the save ends.
+                        GlobalScope.launch {
+                            saveSharedDocument(sharedUri, fileName)
+                        }
+                    }
+                }
+                return
+            }
+            val camera = cameraCapture
+            if (camera != null && requestCode == 3823) {
+                // A result code of -1 is Activity.RESULT_OK. Any other code counts as a cancel,
+                // and for the camera the pending image file is discarded before the callback is
+                // told.
+                if (resultCode == -1) {
+                    val file = camera.imageFile
+                    if (file != null) {
+                        camera.callback?.onPicked(file)
+                    } else {
+                        camera.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_to_create_camera_image_file)
+                    }
+                } else {
+                    camera.discardImageFile()
+                    camera.callback?.onCanceled()
+                }
+            }
+            val picker = imagePicker
+            if (picker != null && requestCode == 3824) {
+                if (resultCode == -1) {
+                    val data = if (intent != null) intent.data else null
+                    if (data != null) {
+                        val path = UriFileUtils.getFilePath(picker.context, data)
+                        // A URI that resolves to no path, or to an empty path, is reported as a
+                        // pick error rather than handed on as a File.
+                        if (path == null || path.isEmpty()) {
+                            picker.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_imagefiles)
+                        } else {
+                            picker.callback?.onPicked(File(path))
+                        }
+                    } else {
+                        picker.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_imagefiles)
+                    }
+                } else {
+                    picker.callback?.onCanceled()
+                }
+            }
+            val gallery = galleryPicker
+            if (gallery != null && requestCode == 3825) {
+                if (resultCode == -1) {
+                    val data2 = intent?.data
+                    if (data2 != null) {
+                        val path = UriFileUtils.getFilePath(gallery.context, data2)
+                        if (path == null || path.isEmpty()) {
+                            gallery.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_gallery)
+                        } else {
+                            gallery.callback?.onPicked(File(path))
+                        }
+                    } else {
+                        gallery.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_gallery)
+                    }
+                } else {
+                    gallery.callback?.onCanceled()
+                }
+            }
+            return
+        }
+
+        val string: String? = intent?.getStringExtra("args_doc_key")
+        // The document opens only when the result code is 301 and a key is present. The tabs are
+        // refreshed in every case so that closed or renamed documents show correctly.
+        if (resultCode == 301 && string != null) {
+            writingFragment?.openDocument(string, null, null, false)
+        }
+        writingFragment?.refreshDocumentTabs()
+    }
+
+    /**
+     * Asks for the microphone together with storage or media permissions, using request code 4700.
+     * On API 33 and later, the READ_MEDIA_* permissions take the place of READ_EXTERNAL_STORAGE.
+     * Recording starts at once only if the microphone permission is already granted.
+     */
+    override fun requestRecordingPermission() {
+        if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            val requestPermissions = if (Build.VERSION.SDK_INT >= 33) {
+                arrayOf(
+                    Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO,
+                    Manifest.permission.READ_MEDIA_AUDIO
+                )
+            } else {
+                arrayOf(
+                    Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                )
+            }
+            requestPermissions(requestPermissions, 4700)
+        } else {
+            startRecording()
+        }
+    }
+
+    fun updateWindowFlags() {
+        writingFragment?.let { fragment ->
+            val activeEditText = fragment.getCurrentDocumentItem()
+            val annotFiles = activeEditText?.document
+            val activePdf = fragment.getActivePdfView()
+            val pdfFiles = activePdf?.getPdfDocumentItem()?.document
+
+            val allInfos = mutableListOf<Pair<Int?, String?>>()
+
+            annotFiles?.let { doc ->
+                allInfos.add(Pair(doc.getType(), doc.getCopyright()))
+            }
+
+            pdfFiles?.let { doc ->
+                allInfos.add(Pair(doc.getType(), doc.getCopyright()))
+            }
+
+            val observerWrapper = CopyrightRegistry.mergeSettings(allInfos.toList())
+
+            if (observerWrapper.preventCapture) {
+                window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+            } else {
+                // A flag value of 0 with the FLAG_SECURE mask clears only that flag and leaves the
+                // other window flags alone.
+                window.setFlags(0, WindowManager.LayoutParams.FLAG_SECURE)
+            }
+
+            if (observerWrapper.preventTextCopy) {
+                EditTextSelectionManager.currentEditText.get()?.setDisableLongClickForTextCopy(true)
+            } else {
+                EditTextSelectionManager.currentEditText.get()?.setDisableLongClickForTextCopy(false)
+            }
+        }
+    }
+
+    /**
+     * Hides the progress view and tells the current slide-up content, when it implements
+     * ProcessingCallback, that processing has finished.
+     */
+    fun dismissProgressAndContent() {
+        processingProgressLayout?.visibility = View.GONE
+        val c = slideUpContainer?.getCurrentContentViewGroup()?.get() as? ProcessingCallback
+        c?.onComplete()
+    }
+
+    /**
+     * Converts a rect in place from screen coordinates to fragment coordinates. It subtracts the
+     * fragment's top offset and, when the status bar is visible outside immersive mode, adds back
+     * the status bar height.
+     */
+    fun adjustRectForFragment(rect: Rect) {
+        val offsetTop = writingFragment?.getTopOffset() ?: 0
+        rect.offset(0, -offsetTop)
+
+        if (!AppSettings.display.isImmersiveMode() && AppSettings.display.isStatusBarVisible()) {
+            rect.offset(0, LayoutMetrics.statusBarHeight)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        lifecycle.addObserver(lifeCycleObserver)
+
+        // free space is measured in KB
+        val requiredSpace = 100000L * 2
+
+        // usableSpace is in bytes; dividing by 1024 gives KB so it can be compared with
+        // requiredSpace. With no external files dir the free space counts as 0, so the low-storage
+        // toast is shown.
+        val freeInternalSpace = getExternalFilesDir(null)?.usableSpace?.div(1024) ?: 0L
+
+        // Low space only shows a short toast; startup carries on and the document is still opened.
+        if (requiredSpace > freeInternalSpace) {
+            // Handle the situation when there is not enough space
+            Toast.makeText(this, R.string.msg_not_enough_stroage, Toast.LENGTH_SHORT).show()
+        }
+
+        PurchaseChecker.loadProducts(this)
+        CacheUtils.isReady = false
+
+        // One-time process-wide setup, guarded by the static PdfView flag. A second activity
+        // instance skips it and reuses the paths, resources and managers loaded by the first.
+        if (!PdfView.isPdfLibraryInitialized) {
+            AccountStorage.init(this)
+
+            // The cache paths depend on the current account root, so AccountStorage must be
+            // initialised first.
+            CacheUtils.initPaths(this, AccountStorage.getCurrentAccountRootPath(this))
+
+            LayoutMetrics.loadResources(this)
+            AppResources.loadResources(this)
+
+            try {
+                resources.getString(R.string.default_record_noti_channel_name)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // The flag is set before PdfLibrary.initialize(). If a later step in this block
+            // throws, the next onCreate will not retry any of the setup.
+            PdfView.isPdfLibraryInitialized = true
+
+            PdfLibrary.initialize()
+            FontConfigurer.configure()
+
+            CoverDataController.load()
+            TemplateDataController.load(this)
+
+            PenManager.loadPens(this)
+            DocumentManager.initialize(this)
+
+            CacheUtils.apply {
+                thumbMaxHeight = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 24)
+                previewSize = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 24)
+                borderWidth = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 15)
+                paddingDp = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 9)
+                // Unlike the dp-based values above, this is read from a dimension resource and is
+                // already in pixels.
+                thumbMaxWidth = resources.getDimension(R.dimen.standard_annotation_text_size)
+            }
+        }
+
+        // Clears per-document shared state left by a previous writing session before the new
+        // document is opened.
+        DocumentState.pendingDocument = null
+        DocumentState.cachedItems.clear()
+        DocumentState.selectedItems.clear()
+
+        setContentView(R.layout.activity_writing_view)
+
+        // ADJUST_PAN keeps the window from resizing for the soft keyboard. Content is instead
+        // shifted by hand through the KeyboardHeightTracker callbacks below.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+
+        val prefs = this.getSharedPreferences(
+            resources.getString(R.string.writing_view_settings_prefname),
+            Context.MODE_PRIVATE
+        )
+        // The activity stays registered as a listener for changes to the writing view preferences
+        // file.
+        prefs.registerOnSharedPreferenceChangeListener(this)
+
+        sideMenuLayer = findViewById<View>(R.id.id_sidemenu_dimmed_layer) as? SideMenuLayerLayout
+
+        sideMenuLayer?.setDimmedTouchListener {
+            // On a non-compact layout a touch on the dimmed layer is not consumed here.
+            if (!LayoutMetrics.isCompactLayout()) {
+                return@setDimmedTouchListener false
+            }
+
+            // A touch is consumed only when it actually closes the side container.
+            if (isSideContainerWideEnough()) {
+                toggleSideContainer(keepSelection = false, animated = true)
+                return@setDimmedTouchListener true
+            }
+
+            return@setDimmedTouchListener false
+        }
+
+        val leftPanel = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
+
+        leftPanel?.setActionListener(
+            object : ActionListener {
+                override fun onCollapse() {
+                    if (isLeftPannelWideEnough()) {
+                        showSidePanel(false, null, null, true)
+                        writingFragment?.setSideMenuVisible(false)
+                    }
+                }
+
+                override fun onExpand() {
+                    if (isLeftPannelWideEnough()) {
+                        showSidePanel(false, null, null, true, useDefaultPopupAnchor = true, forceShowSidePanel = false)
+                        writingFragment?.setSideMenuVisible(true)
+                    }
+                }
+            }
+        )
+
+        dimmedBackground = findViewById<View>(R.id.id_writing_dimmed_bg) as? DimmedBgView
+        mainContentsContainer = findViewById<View>(R.id.id_writing_maincontents_container) as? ViewGroup
+
+        writingFragment = supportFragmentManager.findFragmentById(R.id.id_writing_fragment_main) as? WritingFragment
+        // Must be set before openDocument and onActivityReady are called on the fragment below.
+        writingFragment?.hostActivity = this
+
+        if (RecordingDefaults.isEnabled()) {
+            RecordingDefaults.listener = recordingListener
+        }
+
+        ballonPopupContainer = findViewById<View>(R.id.id_ballon_popup_container) as? BallonPopupContainer
+        slideUpContainer = findViewById<View>(R.id.id_slideup_container) as? SlideUpContainerLayout
+        modalPopupContainer = findViewById<View>(R.id.id_modalpopup_container) as? ModalPopupContainerLayout
+        customToastLayout = findViewById<View>(R.id.id_custom_toast_container) as? CustomToastLayout
+
+        updateSystemBars()
+
+        // The extra is cast straight to String, so a non-String CharSequence would throw here
+        // instead of falling through to the error toast.
+        val filePathKey = intent.getCharSequenceExtra("openfilekey") as String?
+
+        if (filePathKey.isNullOrEmpty()) {
+            Toast.makeText(this, R.string.err_cannot_open_doc, Toast.LENGTH_SHORT).show()
+            // finish() does not return from onCreate, so the rest of the setup still runs for this
+            // finishing activity.
+            finish()
+        } else {
+            writingFragment?.openDocument(filePathKey, null, null, true)
+        }
+
+        processingProgressLayout = findViewById<View>(R.id.id_default_processing_layout) as? DefaultProcessingProgressLayout
+
+        // The first callback gets the keyboard height when it appears. The second runs when the
+        // keyboard hides and moves the content, the modal popup and the left panel back to y = 0.
+        keyboardVisibilityUtils = KeyboardHeightTracker(
+            window,
+            {
+                adjustForKeyboard(it)
+            },
+            {
+                updateSystemBars()
+                animateContentShift(0f)
+                modalPopupContainer?.y = 0f
+
+                (findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout)?.let {
+                    animateLayoutY(it,0f)
+                }
+            }
+        )
+
+        keyboardMenuLayout = findViewById<View>(R.id.id_edittext_keyboardmenu) as? EditTextKeyboardCustomMenuLayout
+        keyboardMenuLayout?.setActionListener(
+            object : EditTextKeyboardCustomMenuLayout.ActionListener {
+                override fun onFontSizeSelected(fontSize: Int, view: Button?) {
+                    if (view == null) {
+                        return
+                    }
+
+                    val r = Rect()
+                    view.getGlobalVisibleRect(r)
+
+                    val anchor = BallonPopupContainer.Anchor.TOP
+                    val fontSizeListener = MiveViaFontSizeListener(this@MiveViaActivity)
+                    val selectorLayout = ballonPopupContainer?.inflateContent(
+                        R.layout.ballon_fontsize_selector_layout,
+                        LayoutMetrics.displayMode
+                    ) as? FontSizeSelectorLayout
+                    // If the inflated view is not a FontSizeSelectorLayout, nothing is shown and
+                    // the tap is ignored.
+                    if (selectorLayout != null) {
+                        selectorLayout.selectedFontSize = fontSize
+                        // position of the current size in the selector list, -1 when absent
+                        var selectedIndex = -1
+                        val fontSizes = selectorLayout.fontSizes
+                        val count = fontSizes.size
+                        for (i in 0 until count) {
+                            val size = fontSizes.getOrNull(i)
+                            if (size != null && size == selectorLayout.selectedFontSize) {
+                                selectedIndex = i
+                                break
+                            }
+                        }
+                        // The scroll is posted so that it runs after layout, when the list has
+                        // measured its rows.
+                        selectorLayout.post { selectorLayout.scrollToIndex(selectedIndex) }
+                        selectorLayout.setListener(fontSizeListener)
+                        ballonPopupContainer?.let {
+                            // Adjusts the anchor rect before showing the popup at the TOP anchor.
+                            adjustAnchorRect(r)
+                            it.show(
+                                r,
+                                selectorLayout,
+                                SizeF(AppResources.fontSizeSelectorWidth, AppResources.fontSizeSelectorHeight),
+                                anchor,
+                                false
+                            )
+                        }
+                        return
+                    }
+                }
+
+                override fun onFontColorSelected(color: Int, view: RoundColorButton?) {
+                    if (view == null) {
+                        return
+                    }
+
+                    val r = Rect()
+                    view.getGlobalVisibleRect(r)
+
+                    val strokeChangeListener = MiveViaColorListener(this@MiveViaActivity)
+                    showColorPicker(r,color,false,0f,false,BallonPopupContainer.Anchor.TOP,strokeChangeListener)
+                }
+
+                override fun onFontSizePlusClicked() {
+                    // Does nothing if no text field is currently being edited.
+                    val textEdit = EditTextSelectionManager.currentEditText.get() ?: return
+                    this@MiveViaActivity.keyboardMenuLayout?.let {
+                        // Changes the size one step at a time. There is no clamping here, so
+                        // limits on the range rest with the menu or the editor.
+                        val newSize = it.fontSize + 1
+                        it.fontSize = newSize
+                        textEdit.setFontSizePt(newSize.toInt())
+                    }
+                }
+
+                override fun onFontSizeMinusClicked() {
+                    val textEdit = EditTextSelectionManager.currentEditText.get() ?: return
+                    this@MiveViaActivity.keyboardMenuLayout?.let {
+                        val newSize = it.fontSize - 1
+                        it.fontSize = newSize
+                        textEdit.setFontSizePt(newSize.toInt())
+                    }
+                }
+
+                override fun onDoneClicked() {
+                    if (EditTextSelectionManager.isTextEditing()) {
+                        EditTextSelectionManager.release()
+                    }
+
+                    // hide keyboard
+                    val windowToken = mainContentsContainer?.windowToken
+                    if (windowToken != null) {
+                        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        imm.hideSoftInputFromWindow(windowToken, 0)
+                    }
+                    writingFragment?.hideKeyboardState()
+                }
+            }
+        )
+
+        sideContainer = findViewById<SideContainerLayout>(R.id.id_writing_side_container)
+        sideContainer?.setListener(ActionCallback())
+
+        mainContentsContainer?.setOnDragListener(DragListener(this))
+
+        val contentView = window.decorView.findViewById<View>(android.R.id.content)
+        if (contentView != null) {
+            val vto = contentView.viewTreeObserver
+            vto?.addOnGlobalLayoutListener(
+                GlobalLayoutListener(0, this)
+            )
+        }
+
+        updateKeepScreenOn()
+
+        writingFragment?.onActivityReady()
+
+        ActivityTracker.register(this)
+        // The activity is held only weakly here, so the list does not keep a finished activity
+        // alive.
+        ActivityTracker.activities.add(WeakReference(this))
+        ActivityTracker.count++
+
+        val fullscreenContainer = findViewById<View>(R.id.id_fullscreen_video_container) as? ViewGroup
+        val webView = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
+        webView?.webView?.let {
+            it.attachTo(fullscreenContainer)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.mivevia_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onBackPressed() {
+        // On a compact layout with the left panel open, Back first walks back the web view history
+        // and then closes the panel. This takes priority over popups.
+        if (LayoutMetrics.isCompactLayout() && isLeftPannelWideEnough()) {
+            val leftPanel = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
+
+            leftPanel?.webView?.let {
+                if (it.canGoBack()) {
+                    it.goBack()
+                    return
+                }
+            }
+            showSidePanel(false, null, null, true)
+            return
+        }
+
+        ballonPopupContainer?.let {
+            if (it.visibility == View.VISIBLE) {
+                it.hide()
+                return
+            }
+        }
+
+        modalPopupContainer?.let {
+            if (it.visibility == View.VISIBLE) {
+                it.animateVisibility(false)
+                // After hiding the modal, the activity itself is closed only when the popup's
+                // status listener reports it is ready.
+                it.contentWrapper?.modalPopupStatusListener?.let { r ->
+                    if (r.isReady()) {
+                        super.onBackPressed()
+                    }
+                }
+                return
+            }
+        }
+
+        slideUpContainer?.let {
+            if (it.visibility == View.VISIBLE) {
+                // The slide-up container may decline the press. Handling then falls through to the
+                // checks below.
+                if (it.handleBackPress()) {
+                    return
+                }
+            }
+        }
+
+        if (isLeftPannelWideEnough()) {
+
+            val leftPanel = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
+
+            leftPanel?.webView?.let {
+                if (it.canGoBack()) {
+                    it.goBack()
+                    return
+                }
+            }
+
+            showSidePanel(false, null, null, true)
+
+            return
+        }
+
+        // The final Back closes the activity unless the setting says to ignore it, in which case
+        // only a toast is shown.
+        if (AppSettings.viewSettings.isBackButtonIgnored()) {
+            Toast.makeText(this, R.string.msg_ignorebackbutton, Toast.LENGTH_SHORT).show()
+            return
+        } else {
+            super.onBackPressed()
+            return
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        // Metrics are refreshed before super so that later layout uses the new screen size. An
+        // open balloon popup is hidden because its anchor rect would now be stale.
+        LayoutMetrics.updateScreenMetrics(this)
+        if (ballonPopupContainer?.isShown == true) {
+            ballonPopupContainer?.hide()
+        }
+        super.onConfigurationChanged(newConfig)
+
+        val cont = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
+
+        if (cont != null) {
+            // Posted to the decor view so it runs after the new configuration has been laid out.
+            if (!cont.isInitialized() && isLeftPannelWideEnough() && LayoutMetrics.isCompactLayout()) {
+                window.decorView.post(ConfigRunnable(this, 2))
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        ActivityTracker.unregister(this)
+        ActivityTracker.count--
+
+        val keyboardUtils = keyboardVisibilityUtils
+        // The global layout listener is removed here because it is attached to the window's decor
+        // view and would otherwise keep calling into this destroyed activity.
+        keyboardUtils.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtils.globalLayoutListener)
+
+        // Access to the shared bitmap map is synchronized so that no other thread adds to or reads
+        // from it while its entries are recycled and cleared.
+        synchronized(BitmapCache.bitmaps) {
+            val pageSet = BitmapCache.bitmaps.entries
+            for (entry in pageSet) {
+                // Bitmaps that are already recycled are skipped, because recycling one a second
+                // time is not needed.
+                if (!entry.value.isRecycled) {
+                    entry.value.recycle()
+                }
+            }
+            BitmapCache.bitmaps.clear()
+            // The memory counter is reset together with clear() so that it keeps matching the
+            // now-empty map.
+            BitmapCache.memoryUsage = 0
+        }
+
+        synchronized(BitmapCache.croppedImages) {
+            val cipSet = BitmapCache.croppedImages.entries
+            for (cip in cipSet) {
+                if (!cip.value.bitmap.isRecycled) {
+                    cip.value.bitmap.recycle()
+                }
+            }
+            BitmapCache.croppedImages.clear()
+            BitmapCache.croppedMemoryUsage = 0
+        }
+
+        PdfCacheHolder.bitmapCache.clear()
+        PdfCacheHolder.thumbnailCache.clear()
+
+        val writingFrist = this.writingFragment
+        writingFrist?.releaseResources()
+
+        PdfiumManager.closeAll()
+
+        for (keyMap in PageRegistry.documentMaps.entries) {
+            keyMap.value.clear()
+        }
+        PageRegistry.documentMaps.clear()
+
+        // super.onDestroy() runs last, after the fragment and all static caches have been
+        // released.
+        super.onDestroy()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+
+        DocumentManager.trashedItems
+
+        for (entry in TemplateCache.itemCache.entries) {
+            entry.value.close()
+        }
+        TemplateCache.itemCache.clear()
+
+        DocumentSession.listener = null
+        DocumentSession.openedKeys.clear()
+        DocumentSession.pendingKeys.clear()
+
+        AppSettings.saveClock
+        AppSettings.uiSettings.clear()
+
+        // Every other live MiveViaActivity gets an ActivityRunnable posted to it, because the
+        // shared document state was cleared above and those activities need to run that task.
+        if (ActivityTracker.count > 0) {
+            for (wref in ActivityTracker.activities) {
+                try {
+                    val activity: Any? = wref?.get()
+                    if (activity is MiveViaActivity) {
+                        // Activities that are finishing or already destroyed are skipped, so that
+                        // no work is posted to a window that is being torn down.
+                        if (activity.isFinishing || activity.isDestroyed) {
+                            continue
+                        }
+                        activity.window.decorView.post(ActivityRunnable(activity, 0))
+                    }
+                } catch (exc: Exception) {
+                    exc.printStackTrace()
+                }
+            }
+        }
+    }
+
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val action = ShortcutTable.findAction(keyCode, event)
+        if (action != null) {
+            dispatchAction(action)
+            // lastAction is stored after dispatching so that onKeyUp can recognise the same action
+            // and skip a second dispatch.
+            lastAction = action
+            return true
+        } else {
+            return super.onKeyDown(keyCode, event)
+        }
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        // A second release of key 718 within 100 ms of the first one counts as a double tap
+        val curAction: TapAction = if (keyCode == 718) {
+            // The first release of key 718 stores its time in CacheUtils.cachedSize and consumes
+            // the event, so the matching release arrives here with initialized already true.
+            if (!CacheUtils.initialized) {
+                CacheUtils.initialized = true
+                CacheUtils.cachedSize = System.currentTimeMillis()
+                TapAction.DOUBLETAP_ACTION_STARTING
+            } else {
+                CacheUtils.initialized = false
+                // Only a second key-718 release arriving under 100 ms after the first one performs
+                // the double tap; a slower second release resets the state and yields no tap
+                // action.
+                if (System.currentTimeMillis() - CacheUtils.cachedSize < 100) {
+                    TapAction.DOUBLETAP_ACTION_PERFORMED
+                } else {
+                    TapAction.ACTION_NONE
+                }
+            }
+        } else {
+            TapAction.ACTION_NONE
+        }
+
+        when (curAction.ordinal) {
+            TapAction.DOUBLETAP_ACTION_PERFORMED.ordinal -> {
+                writingFragment?.let { frag ->
+                    frag.pdfView?.post(DelayedLayoutTask(frag, 0))
+                }
+                return true
+            }
+
+            TapAction.DOUBLETAP_ACTION_STARTING.ordinal -> return true
+            else -> {
+                val keyAction = ShortcutTable.findAction(keyCode, event)
+                // The `!==` check stops an action from being dispatched twice when onKeyDown
+                // already handled it for this same key and stored it in lastAction.
+                if (keyAction != null && this.lastAction !== keyAction) {
+                    dispatchAction(keyAction)
+                    return true
+                }
+            }
+        }
+        // lastAction is cleared only on the fall-through path, so after a key-up that dispatches
+        // or consumes, the remembered down action stays until a later key-up reaches here.
+        this.lastAction = null
+        return super.onKeyUp(keyCode, event)
+    }
+
+    override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
+        updateSystemBars()
+        // The delayed task runs 250 ms later, giving the layout time to settle after the window
+        // mode changes.
+        window.decorView.postDelayed(DelayedActionTask(this, 0), 250)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        return if (itemId == R.id.settings || itemId == R.id.action_about) {
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        if (isInPictureInPictureMode) {
+            Log.d("PIP", "PIP IN")
+        } else {
+            Log.d("PIP", "PIP OUT")
+        }
+    }
+
+    override fun onPictureInPictureRequested(): Boolean {
+        Log.d("PIP", "PIP REQ")
+        return super.onPictureInPictureRequested()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        if (requestCode == 4700) {
+            // A result code of 0 means the permission was granted; if the permission was denied,
+            // or the result array is empty, recording is not started.
+            if (grantResults.size > 0 && grantResults[0] == 0) {
+                startRecording()
+                return
+            }
+        }
+
+        val cc = cameraCapture
+        // Each request code is handled only when its picker exists; if the picker is null, the
+        // result is ignored.
+        if (cc != null && requestCode == 3842) {
+            if (cc.hasCameraPermission(cc)) {
+                cc.onPermissionGranted()
+            } else {
+                val err = cc.getString(if (cc.isExtendedRequest) R.string.err_permission_camera_extended_denied else R.string.err_permission_camera_denied)
+                cc.showError(err)
+            }
+        }
+
+        val ip = imagePicker
+        if (ip != null && requestCode == 3840) {
+            // Below API 33 one storage permission is checked; from API 33 on, both media
+            // permissions have to be granted.
+            val permission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+            } else {
+                arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+            }
+
+            val granted = ArrayList<String>()
+            for (p in permission) {
+                if (PermissionChecker.checkSelfPermission(ip, p) == 0) granted.add(p)
+            }
+
+            // The picker continues only if every requested permission is currently granted; if
+            // even one is missing, the denial error is shown.
+            if (granted.size == permission.size) {
+                ip.onPermissionGranted()
+            } else {
+                val err = ip.getString(R.string.err_permission_imagefiles_denied)
+                ip.showError(err)
+            }
+        }
+
+        val gp = galleryPicker
+        if (gp != null && requestCode == 3841) {
+            val permission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+            } else {
+                arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+            }
+
+            val granted = ArrayList<String>()
+            for (p2 in permission) {
+                if (PermissionChecker.checkSelfPermission(gp, p2) == 0) granted.add(p2)
+            }
+
+            if (granted.size == permission.size) {
+                gp.onPermissionGranted()
+            } else {
+                val err = gp.getString(R.string.err_permission_gallery_denied)
+                gp.showError(err)
+            }
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (RecordingDefaults.isRecording()) {
+            writingFragment?.restartRecording()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        window.decorView.post(ResumeTask(this, 1))
+    }
+
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
+        writingFragment?.applySettings(null)
+    }
+
+    override fun onStop() {
+        AppSettings.saveClock
+        AppSettings.uiSettings.clear()
+
+        // While recording is active, the recording service is started as the activity stops, so
+        // that recording can go on in the background.
+        if (RecordingDefaults.isRecording()) {
+            val intent = Intent(applicationContext, RecordingService::class.java)
+            intent.action = "ACTION_START_RECORDING_SERVICE"
+            this.startService(intent)
+        }
+
+        val pdfPath = writingFragment?.let {
+            it.pdfView?.getCurFileItemKey()
+        }
+        // The key of the file that is currently open is stored in the activity's intent, so it is
+        // still there if the activity is recreated.
+        pdfPath?.let { intent.putExtra("openfilekey", String(it.toCharArray())) }
+
+        if (RecordingDefaults.isRecording()) {
+            RecordingDefaults.syncInfo?.cleanAndSave(false, true)
+        }
+
+        super.onStop()
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        val returned = super.onTouchEvent(event)
+        if (!returned) {
+            // A touch that no view consumed ends text editing only when none of the three popup
+            // containers is visible. A null container counts as not visible.
+            if (this.ballonPopupContainer?.getVisibility() != View.VISIBLE &&
+                    this.modalPopupContainer?.getVisibility() != View.VISIBLE &&
+                    this.slideUpContainer?.getVisibility() != View.VISIBLE) {
+                    if (EditTextSelectionManager.isTextEditing()) {
+                        EditTextSelectionManager.release()
+                        writingFragment?.clearSelection()
+                    }
+            }
+        }
+        return returned
+    }
+
+    override fun onUserLeaveHint() {
+        // In picture-in-picture mode the left panel is not collapsed.
+        if (!isInPictureInPictureMode) {
+            (findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout)?.collapse()
+        }
+        super.onUserLeaveHint()
+    }
+
+    /**
+     * Screen metrics are refreshed on every focus change, but the system bars are only re-applied
+     * when focus is gained.
+     */
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        if (hasFocus) {
+            updateSystemBars()
+        }
+        LayoutMetrics.updateScreenMetrics(this)
+        super.onWindowFocusChanged(hasFocus)
+    }
+
+    /**
+     * Shows the writing view settings: as a slide-up popover on compact layouts,
+     * otherwise as a balloon popup anchored to [rect].
+     */
+    override fun showBounds(rect: Rect?) {
+        // On compact layouts the settings open in a slide-up popover; otherwise they open in a
+        // balloon popup anchored to the given rect.
+        if (LayoutMetrics.isCompactLayout()) {
+            val pair = slideUpContainer?.inflatePopover(R.layout.mivevia_settings_layout)
+            val slideContainer: PopoverContainer? = pair?.container
+            val settingsView = pair?.contentGroup as? MiveViaSettingsLayout
+
+            if (slideContainer != null && settingsView != null) {
+                settingsView.setOnMiveViaSettingListener(writingFragment)
+
+                settingsView.currentPageIndex = writingFragment?.getCurrentPageIndex()
+
+                val pdfView = writingFragment?.getPdfView()
+                // Only the first displayed page index is passed on; if no pages are displayed,
+                // null is passed.
+                settingsView.displayPageIndex = pdfView?.getDisplayPageIndexes()?.firstOrNull()
+
+                slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
+                slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+
+                    override fun showDimmedBackground() {
+                        dimmedBackground?.setAlpha(0f)
+                        dimmedBackground?.setVisibility(View.VISIBLE)
+                        dimmedBackground?.animate()?.alpha(1.0f)?.setDuration(200)
+                            ?.let { b_2.o(it) }?.start()
+                    }
+
+                    override fun hideDimmedBackground() {
+                        // The delayed task runs only when the fade-out animation ends, so the
+                        // dimmed view stays visible while it fades.
+                        dimmedBackground?.animate()?.alpha(0f)?.setDuration(200)
+                            ?.withEndAction(DelayedActionTask(this@MiveViaActivity, 3))
+                            ?.let { b_2.o(it) }?.start()
+                    }
+
+                    override fun onSlideUpResumed() {
+                        (settingsView as? AudioStateListener)?.onResumed()
+                    }
+
+                    override fun onSlideUpOpened() {
+                    }
+
+                    override fun onSlideUpClosed() {
+                    }
+                })
+                // The settings view is sized to fill the popover container before the popover is
+                // shown.
+                settingsView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                settingsView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+
+                showSlideUpContent(slideContainer)
+            }
+        } else {
+                val settingsView = ballonPopupContainer?.inflateLayout(R.layout.mivevia_settings_layout,
+                                        LayoutMetrics.screenSize) as? MiveViaSettingsLayout
+                if (settingsView == null) return
+
+                settingsView.setOnMiveViaSettingListener(writingFragment)
+
+                //设置popup里的页码
+                settingsView?.currentPageIndex = writingFragment?.getCurrentPageIndex()
+                settingsView?.displayPageIndex = writingFragment?.getPdfView()?.getDisplayPageIndexes()?.firstOrNull()
+
+                ballonPopupContainer?.let { container ->
+                    adjustRectForFragment(rect)
+                    container.showPopup(rect, settingsView, AppResources.writingSettingsPopupSize, false)
+                }
+            }
+       }
+
+    /**
+     * Returns the position of the current document's key among the opened file keys. It returns
+     * null when there is no document, when the document has no key, or when the key is not in the
+     * list.
+     */
+    fun findOpenDocumentIndex(): Int? {
+        var foundIndex: Int? = null
+
+        val doc = writingFragment?.getDocumentModel()
+        if (doc == null) {
+            return null
+        }
+
+        val pathForModel = doc.getDocumentKey()
+        if (pathForModel == null) {
+            return null
+        }
+
+        val openedFileKeys = OpenedDocumentStore.openedFileKeys
+        val size = openedFileKeys.size
+        for (index in 0 until size) {
+            val dkey = openedFileKeys.getOrNull(index)
+            // The loop stops at the first match, so if a key appears twice, the lower index is
+            // returned.
+            if (dkey != null && pathForModel == dkey) {
+                foundIndex = index
+                break
+            }
+        }
+
+        return foundIndex
+    }
+
+    override fun selectKey(docKey: String) {
+        updateWindowFlags()
+    }
+
+    fun handleKeyAction(action: KeyAction) {
+        // Key actions are ignored while a modal or slide-up popup is shown
+        val modal: View? = modalPopupContainer
+        if (modal != null && modal.visibility == 0) {
+            return
+        }
+        val slideUp: View? = slideUpContainer
+        if (slideUp != null && slideUp.visibility == 0) {
+            return
+        }
+
+        // Actions are dispatched by ordinal, so reordering the KeyAction entries changes which
+        // branch each key runs.
+        when (action.ordinal) {
+            1 -> {
+                // The tool switch is posted only when the eraser key is neither held nor locked;
+                // the pressed flag is cleared in every case so a release is never left pending.
+                if (!PenEraserState.isPressed && !PenEraserState.isLocked) {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        val pdfView: View? = fragment.pdfView
+                        pdfView?.post(PdfViewTask(fragment, 0))
+                    }
+                }
+                PenEraserState.updatePressed(false)
+            }
+            2 -> {
+                if (!isAnyPopupVisible()) {
+                    writingFragment?.showToolbarMenu()
+                }
+            }
+            3 -> writingFragment?.scrollUp(false)
+            4 -> writingFragment?.scrollDown(false)
+            5 -> writingFragment?.scrollLeft(false)
+            6 -> writingFragment?.scrollRight(false)
+            7 -> {
+                val fragment = writingFragment
+                // Page moves are skipped while editing is locked so an in-progress edit is not
+                // scrolled away from.
+                if (fragment != null && !EditingState.isLocked()) {
+                    val pdfView: AnnotationPDFView? = fragment.pdfView
+                    pdfView?.moveToPage(pdfView.moveNextPageIndex, true)
+                }
+            }
+            8 -> {
+                val fragment = writingFragment
+                if (fragment != null && !EditingState.isLocked()) {
+                    val pdfView: AnnotationPDFView? = fragment.pdfView
+                    pdfView?.moveToPage(pdfView.movePrevPageIndex, true)
+                }
+            }
+            9 -> writingFragment?.zoomBy(1.3f, false)
+            10 -> writingFragment?.zoomBy(0.7f, false)
+            11 -> super.onBackPressed()
+            12 -> {
+                // A visible balloon popup is dismissed first and consumes the key; the page menu
+                // opens only on a later press.
+                val balloon: View? = ballonPopupContainer
+                if (balloon != null && balloon.visibility == 0) {
+                    ballonPopupContainer?.dismiss()
+                    return
+                }
+                if (!isAnyPopupVisible()) {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        val pdfView: PdfView? = fragment.pdfView
+                        val fileItemKey = pdfView?.curFileItemKey
+                        val currentPdfView: PdfView? = fragment.pdfView
+                        val pageKey = currentPdfView?.curPageKey
+                        // An active edit is finished before popups are dismissed so its state is
+                        // committed before the page menu opens.
+                        if (EditingState.isActive()) {
+                            EditingState.finish()
+                        }
+                        fragment.dismissPopups()
+                        fragment.annotationPopupCallback?.openPageMenu(fileItemKey, pageKey, false)
+                    }
+                }
+            }
+            13 -> {
+                // Nothing happens when no tool slot is selected; otherwise the slot index moves by
+                // one in either direction.
+                val slot = getSelectedToolSlot() ?: return
+                selectToolSlot(slot + 1)
+            }
+            14 -> {
+                val slot = getSelectedToolSlot() ?: return
+                selectToolSlot(slot - 1)
+            }
+            15 -> {
+                // With more than one open document only the current one is closed; with a single
+                // document the key behaves like Back.
+                if (OpenedDocumentStore.openedItems.size > 1) {
+                    val fragment = writingFragment ?: return
+                    val documentData = fragment.getCurrentDocumentData() ?: return
+                    val documentKey = documentData.getDocumentKey() ?: return
+                    writingFragment?.closeDocument(documentKey)
+                } else {
+                    super.onBackPressed()
+                }
+            }
+            16 -> {
+                if (!isAnyPopupVisible()) {
+                    writingFragment?.showOutlinePopup()
+                }
+            }
+            17 -> {
+                // A side container narrower than half its open width is opened first so the
+                // navigation content has room.
+                if (!isSideContainerWideEnough()) {
+                    showSideContainer(true, true)
+                }
+                val layout = sideContainer
+                if (layout != null) {
+                    // Search mode is left for the info panel before switching to navigation
+                    // content.
+                    if (layout.isSearchMode()) {
+                        layout.setPanelType(SidePanelType.PDF_INFO, true)
+                    }
+                    val contentContainer = layout.contentContainer
+                    if (contentContainer != null) {
+                        val navigation = SideContentType.NAVIGATION
+                        // The content type is set only when it differs from the saved setting,
+                        // avoiding a redundant reload.
+                        if (AppSettings.instance.sideContentType != navigation) {
+                            contentContainer.setContentType(navigation)
+                        }
+                    }
+                    layout.showContent()
+                }
+            }
+            18 -> showSettingsPopup()
+            19 -> showShortcutGuide()
+            20 -> showExportPopup(null)
+            21 -> {
+                val fragment = writingFragment
+                if (fragment != null && !fragment.isPopupNoteVisible()) {
+                    // The popup note is shown only when hidden, and drawing is interrupted first
+                    // so an unfinished stroke does not carry into the popup.
+                    val current = writingFragment
+                    if (current != null && !current.isPopupNoteVisible()) {
+                        current.drawingSurfaceView?.interruptDrawing("showPopupNoteContainer")
+                        current.popupNoteContainer?.setVisibleWithAnimation(true)
+                    }
+                }
+            }
+            22 -> {
+                val fragment = writingFragment
+                if (fragment != null && fragment.isPopupNoteVisible()) {
+                    // The popup note is hidden only when shown, with drawing interrupted first for
+                    // the same reason.
+                    val current = writingFragment
+                    if (current != null && current.isPopupNoteVisible()) {
+                        current.drawingSurfaceView?.interruptDrawing("hidePopupNoteContainer")
+                        current.popupNoteContainer?.setVisibleWithAnimation(false)
+                    }
+                }
+            }
+            23 -> writingFragment?.scrollUp(true)
+            24 -> writingFragment?.scrollDown(true)
+            25 -> writingFragment?.scrollLeft(true)
+            26 -> writingFragment?.scrollRight(true)
+            27 -> {
+                val fragment = writingFragment
+                if (fragment != null && !EditingState.isLocked()) {
+                    val popupPdfView: AnnotationPDFView? = fragment.getPopupPdfView()
+                    popupPdfView?.moveToPage(popupPdfView.moveNextPageIndex, true)
+                }
+            }
+            28 -> {
+                val fragment = writingFragment
+                if (fragment != null && !EditingState.isLocked()) {
+                    val popupPdfView: AnnotationPDFView? = fragment.getPopupPdfView()
+                    popupPdfView?.moveToPage(popupPdfView.movePrevPageIndex, true)
+                }
+            }
+            29 -> {
+                val balloon: View? = ballonPopupContainer
+                if (balloon != null && balloon.visibility == 0) {
+                    ballonPopupContainer?.dismiss()
+                    return
+                }
+                if (!isAnyPopupVisible()) {
+                    val fragment = writingFragment
+                    if (fragment != null) {
+                        val popupPdfView: PdfView? = fragment.getPopupPdfView()
+                        val fileItemKey = popupPdfView?.curFileItemKey
+                        val currentPopupPdfView: PdfView? = fragment.getPopupPdfView()
+                        val pageKey = currentPopupPdfView?.curPageKey
+                        // Unlike the main view, the popup page menu requires both the file key and
+                        // the page key to be present.
+                        if (fileItemKey != null && pageKey != null) {
+                            if (EditingState.isActive()) {
+                                EditingState.finish()
+                            }
+                            fragment.dismissPopups()
+                            fragment.annotationPopupCallback?.openPageMenu(fileItemKey, pageKey, true)
+                        }
+                    }
+                }
+            }
+            30 -> writingFragment?.zoomBy(1.3f, true)
+            31 -> writingFragment?.zoomBy(0.7f, true)
+            32 -> {
+                // When the side container is already wide enough the search panel is shown on the
+                // next frame; otherwise the container is opened first.
+                if (isSideContainerWideEnough()) {
+                    val layout = sideContainer
+                    if (layout != null && !layout.isSearchMode()) {
+                        sideContainer?.setPanelType(SidePanelType.PDF_SEARCH, true)
+                    }
+                    window.decorView.post(SearchPanelTask(this, 0))
+                } else {
+                    val layout = sideContainer
+                    if (layout != null && !layout.isSearchMode()) {
+                        sideContainer?.setPanelType(SidePanelType.PDF_SEARCH, false)
+                    }
+                    showSideContainer(true, true)
+                    val decorView = window.decorView
+                    val task = DelayedSearchPanelTask(this, 0)
+                    val menuDuration = SideMenuLayout.animationDuration
+                    // Waits for the side container to finish opening
+                    decorView.postDelayed(task, 250L + 50)
+                }
+            }
+            33 -> writingFragment?.toggleReadingMode()
+            34 -> openPenMode()
+            35 -> openEraserMode()
+            36 -> writingFragment?.showAddPagePopup(null)
+            // Number keys map to tool slots 0 to 8.
+            37 -> selectToolSlot(0)
+            38 -> selectToolSlot(1)
+            39 -> selectToolSlot(2)
+            40 -> selectToolSlot(3)
+            41 -> selectToolSlot(4)
+            42 -> selectToolSlot(5)
+            43 -> selectToolSlot(6)
+            44 -> selectToolSlot(7)
+            45 -> selectToolSlot(8)
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Shows the page-move popup limited to maxPage pages, forwarding the chosen page to the
+     * listener; returns quietly if the layout is not a PageMovingLayout.
+     */
+    override fun setListener(maxPage: Int, listener: ScrollToPageListener?) {
+
+        val moveEditLayout = findViewGroup(R.layout.modal_popup_pagemove_edit_layout)
+        // The inflated view must be a PageMovingLayout; otherwise nothing is shown.
+        val pageMove = moveEditLayout as? PageMovingLayout ?: return
+        pageMove.setMaxPage(maxPage)
+        pageMove.setActionListener(listener)
+        val maxSize = AppDimens.pageMovePopupSize
+        showModalContent(pageMove, maxSize)
+    }
+
+    fun isLeftPannelWideEnough(): Boolean {
+        val strokeWidthScale = LayoutMetrics.strokeWidthScale
+        val maxSize = LayoutMetrics.leftPannelMinWidth
+        val pannel: View? = findViewById(R.id.id_writing_leftpannel_container)
+        val view: LeftPannelContainerLayout? = pannel as? LeftPannelContainerLayout
+        // The panel counts as wide enough at half its minimum width or more, so a partly open
+        // panel still qualifies.
+        return view != null && view.width >= maxSize / 2
+    }
+
+    /**
+     * True when any balloon, slide-up or modal container is visible (visibility 0).
+     */
+    fun isAnyPopupVisible(): Boolean {
+        val balloon: View? = this.ballonPopupContainer
+        val hideBalloon = balloon != null && balloon.visibility == 0
+
+        val slideUp: View? = this.slideUpContainer
+        val hideSlideUp = slideUp != null && slideUp.visibility == 0
+
+        val modal: View? = this.modalPopupContainer
+        val hideModal = modal != null && modal.visibility == 0
+
+        return hideBalloon || hideSlideUp || hideModal
+    }
+
+    fun isSideContainerWideEnough(): Boolean {
+        val strokeWidthScale = LayoutMetrics.strokeWidthScale
+        val maxSize = LayoutMetrics.sideMenuOpenWidth
+        val container: SideContainerLayout? = findViewById(R.id.id_writing_side_container)
+        // The side container counts as wide enough at half its open width or more; a missing view
+        // counts as not wide enough.
+        return container != null && container.width >= maxSize / 2
+    }
+
+    /**
+     * Opens a recorded page or annotation in the popup note or the main view, scrolling directly
+     * when the target document is already shown and otherwise opening it with a pending callback.
+     */
+    fun openDocumentItem(item: RecordedPage?, inPopup: Boolean) {
+        val model = item ?: return
+        val wf = this.writingFragment ?: return
+
+        // The parsed URI must yield a path list; a missing one throws here. Element 0 is the
+        // document key and an optional element 2 is the annotation key, so a list shorter than two
+        // is ignored.
+        val fragmentItems: List<String> = CacheUtils.parseBelvirixUri(model.uri).second!!
+        if (fragmentItems.size >= 2) {
+            val curDocumentKey = fragmentItems.get(0)
+            var toolTargetKey: String? = null
+            if (fragmentItems.size > 2) {
+                toolTargetKey = fragmentItems.get(2)
+            }
+
+            val targetPdfView: PdfView? = if (inPopup) {
+                wf.popupNoteContainer?.popupNotePDFView
+            } else {
+                wf.pdfView
+            }
+
+            curDocumentKey.equals(targetPdfView?.curDocumentKey)
+
+            val trashedItems: List<ParentInfoItem> = DocumentManager.trashedItems
+
+            val docItem = TemplateCache.findSource(curDocumentKey) ?: return
+
+            if (!CopyrightRegistry.isRegistered(docItem.documentObject?.copyright)) {
+                Toast.makeText(
+                    wf.requireContext(),
+                    R.string.nopermission_cannotopen_copyright_document,
+                    Toast.LENGTH_SHORT
+                ).show()
+            } else if (targetPdfView != null && !targetPdfView.isDisposed) {
+                // Open in the popup note view
+                if (!wf.isPopupNoteVisible()) {
+                    // The popup note is made visible before its PDF view is used as the scroll
+                    // target.
+                    wf.popupNoteContainer!!.setVisibleWithAnimation(true)
+                }
+                val popupNotePdfView: AnnotationPDFView? = wf.getPopupPdfView()
+                if (toolTargetKey != null) {
+                    val annotationCallback =
+                        AnnotationCallback(popupNotePdfView, wf.annotationHandler, model.pageIndex, toolTargetKey)
+                    val popupDocKey = popupNotePdfView?.curDocumentKey
+                    val isCurrentDoc = popupDocKey.equals(curDocumentKey, false)
+                    if (isCurrentDoc) {
+                        popupNotePdfView?.scrollToAnnotation(model.pageIndex, toolTargetKey, true, annotationCallback)
+                    } else {
+                        // The target document is not open in the popup yet, so the callback is
+                        // parked and the scroll to the annotation happens once the popup finishes
+                        // opening that document.
+                        wf.pendingPopupCallback = annotationCallback
+                        wf.popupNoteContainer?.openDocument(model.pageIndex, curDocumentKey)
+                    }
+                } else {
+                    val popupPageModel = item as? DocumentPage
+                    if (popupPageModel != null) {
+                        val annotationCallback =
+                            AnnotationCallback(
+                                popupNotePdfView,
+                                wf.annotationHandler,
+                                popupPageModel
+                            )
+                        val currentPopupDocKey = popupNotePdfView?.curDocumentKey
+                        val isCurrentDoc = currentPopupDocKey.equals(curDocumentKey, false)
+                        if (isCurrentDoc) {
+                            popupNotePdfView?.scrollToPage(popupPageModel, annotationCallback)
+                        } else {
+                            wf.pendingPopupCallback = annotationCallback
+                            val popup = wf.popupNoteContainer
+                            if (popup != null) {
+                                var pageIndex = popupPageModel.pageIndex
+                                val key = CacheUtils.getDocumentKey(popupPageModel.uri)
+                                if (key != null) {
+                                    val docData = DocumentManager.getDocumentData(curDocumentKey)
+                                    // The page index saved in the document data for this page key
+                                    // wins over the index stored in the model, which is only a
+                                    // fallback when the key is not found there.
+                                    pageIndex = docData?.getPageIndex(key) ?: popupPageModel.pageIndex
+                                }
+                                popup.openDocument(pageIndex, curDocumentKey)
+                            }
+                        }
+                    }
+                }
+            } else if (toolTargetKey != null) {
+                val callback =
+                    AnnotationCallback(wf.pdfView, wf.annotationHandler, model.pageIndex, toolTargetKey)
+                val openedPdfView: PdfView? = wf.pdfView
+                val openedDocKey = openedPdfView?.curDocumentKey
+                val isDocOpen = openedDocKey.equals(curDocumentKey, false)
+                if (isDocOpen) {
+                    val mainPdfView: AnnotationPDFView? = wf.pdfView
+                    mainPdfView?.scrollToAnnotation(model.pageIndex, toolTargetKey, true, callback)
+                } else {
+                    // The document is not open in the main view, so the callback is stored before
+                    // opening so it can scroll to the annotation after loading.
+                    wf.pendingCallback = callback
+                    wf.openDocumentAtAnnotation(model.pageIndex, curDocumentKey, toolTargetKey)
+                }
+            } else {
+                val documentPage: DocumentPage? = item as? DocumentPage
+                if (documentPage != null) {
+                    val pageCallback =
+                        AnnotationCallback(wf.pdfView, wf.annotationHandler, documentPage)
+                    val openedPdfView: PdfView? = wf.pdfView
+                    val openedDocKey: String? = openedPdfView?.curDocumentKey
+                    val isCurrentDoc = openedDocKey.equals(curDocumentKey, false)
+                    if (isCurrentDoc) {
+                        val mainPdfView: AnnotationPDFView? = wf.pdfView
+                        mainPdfView?.scrollToPage(documentPage, pageCallback)
+                    } else {
+                        wf.pendingCallback = pageCallback
+                        val fileItem = TemplateCache.findSource(curDocumentKey)
+                        if (fileItem != null) {
+                            var pageIndex = documentPage.pageIndex
+                            val key = CacheUtils.getDocumentKey(documentPage.uri)
+                            if (key != null) {
+                                val savedPageIndex =
+                                    DocumentManager.getDocumentData(curDocumentKey)?.getPageIndex(key)
+                                // The saved page index for this page key is preferred; the model's
+                                // own index is used only when the document data or the key lookup
+                                // yields null.
+                                pageIndex = savedPageIndex ?: documentPage.pageIndex
+                            }
+                            wf.openDocument(fileItem.getDocumentItem(), pageIndex, null, false)
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Scrolls to the annotation only when the target view already shows targetDocKey; a different
+     * document is left alone.
+     */
+    fun navigateToAnnotation(inPopup: Boolean, targetDocKey: String, pageIndex: Int, annoId: String) {
+        writingFragment?.let { wf ->
+            val target: AnnotationPDFView? = if (inPopup) {
+                wf.getPopupPdfView()
+            } else {
+                // Without a main PDF view there is nothing to scroll, so the whole call ends here.
+                val mainPdfView: AnnotationPDFView = wf.pdfView ?: return
+                mainPdfView
+            }
+
+            val currentDocKey = target?.curDocumentKey
+            val matches = (targetDocKey == currentDocKey)
+            if (!matches) {
+                return@let
+            }
+
+            val callback = AnnotationCallback(target, wf.annotationHandler, pageIndex, annoId)
+            target?.scrollToAnnotation(pageIndex, annoId, true, callback)
+        }
+    }
+
+    fun openPenMode() {
+        // With this flag set the upsell dialog is shown instead of entering the mode.
+        if (CacheUtils.enabled) {
+            showStoreUpsellDialog(PenModeUpsellCallback())
+            return
+        }
+
+        // The mode is entered only when a current tool exists; image mode is switched on before
+        // entering it.
+        writingFragment?.currentTool?.let { sm ->
+
+            PenManager.switchToImageMode()
+            enterPenMode(sm)
+        }
+    }
+
+    fun openEraserMode() {
+        if (CacheUtils.enabled) {
+            showStoreUpsellDialog(EraserModeUpsellCallback())
+            return
+        }
+
+        // As with pen mode, eraser mode needs a current tool and switches to image mode first.
+        writingFragment?.currentTool?.let { sm ->
+
+            PenManager.switchToImageMode()
+            enterEraserMode(sm)
+        }
+    }
+
+    override fun showAnchor(anchor: Rect) {
+        val popupCollapseContainer = this.ballonPopupContainer
+        // Without a container, or if the inflated layout is not a LassoConfigLayout, no popup is
+        // shown.
+        val popupLayout = popupCollapseContainer?.c(
+            com.belvirix.flexcilnote.dmc.R.layout.ballon_lasso_config_layout,
+            LayoutMetrics.screenSize
+        ) as? LassoConfigLayout ?: return
+
+        this.ballonPopupContainer?.let { container ->
+            adjustRectForFragment(anchor)
+            container.d(
+                anchor,
+                popupLayout,
+                AppResources.lassoConfigPopupSize,
+                false
+            )
+        }
+
+    }
+
+    fun handleBackPressed() {
+        // Calls the framework back handling directly, bypassing any override in this activity.
+        super.onBackPressed()
+    }
+
+    override fun canUndo(): Boolean {
+        return isLeftPannelWideEnough()
+    }
+
+    fun openFileByIndex(index: Int) {
+        val ids = OpenedDocumentStore.openedKeys
+        // An out-of-range index is ignored rather than passed to keyAt, so a stale or empty key
+        // list never reaches the lookup.
+        if (index < 0 || index >= ids.size) return
+
+        val id = OpenedDocumentStore.keyAt(index) ?: return
+
+        val trashed = DocumentManager.trashedItems
+
+        // Returns without opening anything when the key has no cached source or the source has no
+        // file item key.
+        val documentId = TemplateCache.findSource(id)?.getFileItemKey() ?: return
+
+        val currentDocId = writingFragment?.annotationPdfView?.getCurFileItemKey()
+
+        // Reopening is skipped when the resolved document is already shown, so selecting the
+        // current tab does not reload it.
+        if (documentId != currentDocId) {
+            writingFragment?.openFileItem(documentId, null, null, false)
+        }
+
+    }
+
     // --- SUB-COMPONENTS ---
 
     inner class ActionCallback : SideContainerListener {
@@ -367,22 +3686,90 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
     }
 
-    inner class FragmentVisibilityListener : LeftPanelListener {
+    inner class FragmentVisibilityListener : LeftPanelVisibilityListener {
+        override fun onExpand() {
+            // Both handlers do nothing while the left panel cannot be toggled; expanding keeps the
+            // toggle button and reports a tab change, and collapsing hides the toolbar.
+            if (!canToggleLeftPanel()) {
+                return
+            }
+
+            toggleLeftPanel(false, null, null, true, true, false)
+            writingFragment?.setToolbarVisible(true)
+        }
+
         override fun onCollapse() {
-            // Collapse and expand only change the popup and the fragment's panel state when the
-            // panel is wide enough; otherwise both callbacks do nothing.
-            if(isLeftPannelWideEnough()) {
-                showPopupWithDefaults(this@MiveViaActivity,false,null,null,true,48)
-                writingFragment?.setLeftPanelExpanded(false)
+            if (!canToggleLeftPanel()) {
+                return
+            }
+
+            toggleLeftPanel(false, null, null, true)
+            writingFragment?.setToolbarVisible(false)
+        }
+    }
+
+    inner class SideContainerCallback : sidepanel.SideContainerListener {
+        override fun onAction() {
+            this@MiveViaActivity.onSideContainerAction()
+        }
+    }
+
+    // Forwards picker callbacks and closes the popup once the picker has finished.
+    class PopupCallbackWrapper(
+        val container: BallonPopupContainer?,
+        val delegate: PickerCallback?
+    ) : PickerCallback {
+        override fun onPickStarted() {
+            delegate?.onPickStarted()
+        }
+
+        override fun onPickCanceled() {
+            delegate?.onPickCanceled()
+            // Each terminal picker outcome (cancel, picked file, message) closes the popup after
+            // the delegate has handled it; onPickStarted leaves it open.
+            container?.b()
+        }
+
+        override fun onFilePicked(file: File) {
+            delegate?.onFilePicked(file)
+            container?.b()
+        }
+
+        override fun getExtras(): Bundle? = delegate?.getExtras()
+
+        override fun onPickMessage(message: String?) {
+            delegate?.onPickMessage(message)
+            container?.b()
+        }
+    }
+
+    inner class WritingAnimationListener : Animator.AnimatorListener {
+        /**
+         * Marks the PDF view as animating so it can treat layout changes during the animation
+         * differently; the end and cancel handlers each post a delayed task instead of clearing
+         * this directly.
+         */
+        override fun onAnimationStart(animation: Animator) {
+            writingFragment?.annotationPdfView?.setIsLayoutAnimating(true)
+        }
+
+        /**
+         * The layout pass is posted to the view rather than run inline, so it happens after the
+         * animator has finished its final frame.
+         */
+        override fun onAnimationEnd(animation: Animator) {
+            writingFragment?.let { fragment ->
+                fragment.annotationPdfView?.post(DelayedLayoutTask(fragment, 1))
             }
         }
 
-        override fun onExpand() {
-            if(isLeftPannelWideEnough()) {
-                showPopupCore(false,null,null,true,true,false)
-                writingFragment?.setLeftPanelExpanded(true)
+        override fun onAnimationCancel(animation: Animator) {
+            writingFragment?.let { fragment ->
+                fragment.annotationPdfView?.post(DelayedFadeTask(fragment, 2))
             }
         }
+
+        override fun onAnimationRepeat(animation: Animator) {}
     }
 
 
@@ -437,6 +3824,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
     companion object {
         const val LAYOUT_VERSION = 0
+
+        @kotlin.jvm.JvmField
+        val navRequestCode: Int = 0
 
         @JvmStatic
         fun showPopupWithDefaults(
@@ -503,7 +3893,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // amount. Otherwise content is reset through a posted runnable instead of being
                 // moved.
                 if (target > 0) activity.animateContentShift(-target)
-                else activity.contentView?.post(AdjustContentRunnable(activity, 1))
+                else activity.mainContentsContainer?.post(AdjustContentRunnable(activity, 1))
                 return
             }
             val modalPopup = activity.modalPopupContainer
