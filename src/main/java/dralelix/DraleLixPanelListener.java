@@ -3,7 +3,7 @@ package dralelix;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawing2.PenManager;
@@ -94,7 +94,7 @@ public final class DraleLixPanelListener implements PenViewListener {
                     if (durationAnimator2 != null) {
                         // The end action runs on the container once the fade-out finishes, so the
                         // view stays drawn while it fades.
-                        ViewPropertyAnimator endActionAnimator = durationAnimator2.withEndAction(new n_2(19, this.container));
+                        ViewPropertyAnimator endActionAnimator = durationAnimator2.withEndAction(new TaskRunnable(19, this.container));
                         if (endActionAnimator != null) {
                             ViewPropertyAnimator startAnimator2 = android.support.v4.media.session.b_2.o(endActionAnimator);
                             if (startAnimator2 != null) {

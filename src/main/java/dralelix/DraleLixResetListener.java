@@ -33,7 +33,7 @@ public final class DraleLixResetListener implements View.OnClickListener {
             default:
                 // Posting defers the work to the view's message queue, so it runs after the
                 // current click handling returns.
-                this.container.post(new androidx.activity.d_2(22, this.container));
+                this.container.post(new androidx.activity.ViewActionRunnable(22, this.container));
                 break;
         }
     }

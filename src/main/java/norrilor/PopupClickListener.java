@@ -273,7 +273,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 // Acts only when a file item is attached. The posted runnable runs after this
                 // click returns, while the delete request goes out at once.
                 if (layout.fileItem != null) {
-                    layout.post(new androidx.activity.n_2(12, layout));
+                    layout.post(new androidx.activity.TaskRunnable(12, layout));
                     TrashGridItemPopupLayout.ActionListener listener = layout.actionListener;
                     if (listener != null) {
                         listener.requestDelete(new FileDeleteCallback(layout));

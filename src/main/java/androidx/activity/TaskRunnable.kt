@@ -11,9 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.popup.EditCallback
 import app.recording.AudioRecorder
 import com.belvirix.flexcilnote.dmc.R
@@ -31,30 +28,18 @@ import com.belvirix.flexcilnote.miveVia.gesture.GestureConnectorView
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.SideAnnotationLayout
 import com.belvirix.flexcilnote.miveVia.toolbar.floating.DraleLixContainer
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupObjectMenuContainerLayout
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.textfield.TextInputLayout
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate
-import com.google.firebase.messaging.FirebaseMessaging
 import app.constants.LayoutMetrics
-import sync.Lookup
-import sync.SyncedBuffer
-import input.InputController
-import java.util.Arrays
 
 /**
  * Runs one of several deferred actions on target, chosen by techniqueCode; target must have the
- * type each branch casts to, or a ClassCastException is thrown.
+ * type each branch casts to, or a ClassCastException is thrown. The library lambdas that the
+ * shrinker had merged into the same class run from the libraries themselves.
  */
 class TaskRunnable(val techniqueCode: Int, val target: Any?): Runnable {
 
     override fun run() {
         when(techniqueCode) {
             1 -> updateTemplate()
-            2 -> resetContentViewWhenActivityResumes()
-            3 -> lifeCycleMover()
-            4 -> enableBuffer()
-            5 -> onTag()
             6 -> updateLoginLayout()
             7 -> clearCurrentItemSelectActionRunableClosure()
             8 -> doActionEditFinished()
@@ -70,57 +55,12 @@ class TaskRunnable(val techniqueCode: Int, val target: Any?): Runnable {
             18 -> stopAnimation()
             19 -> resetMagicPenOricginAction()
             20 -> hiddenMenuSettingLayout()
-            21 -> monitorCenterChange()
-            22 -> handleBackInvoke()
-            23 -> onNextLocatedRangeUpdated()
-            24 -> exposeErrorView()
-            // Any code outside 1..25 falls through to the messaging token check.
-            25 -> finalizeReceiverDetachment()
-            else -> firebaseMessagingForceSyncTokenIfNeeded()
         }
     }
 
     private fun updateTemplate() {
         val view = target as ContentLoadingProgressBar
         view.visibility = View.GONE
-    }
-
-    private fun resetContentViewWhenActivityResumes() {
-        val fragment = target as Fragment
-        fragment.g0.e.b(fragment.d)
-        fragment.d = null
-    }
-
-    private fun lifeCycleMover() {
-        val registry = target as ProcessLifecycleOwner
-        // Send pause once nothing is resumed, then stop once nothing is started
-        if (registry.b == 0) {
-            registry.c = true
-            registry.f.f(Lifecycle.Event.ON_PAUSE)
-        }
-        if (registry.a == 0 && registry.c) {
-            registry.f.f(Lifecycle.Event.ON_STOP)
-            registry.d = true
-        }
-    }
-
-    private fun enableBuffer() {
-        val lru = target as SyncedBuffer
-        synchronized(lru) {
-            lru.f = false
-            val vector = lru.h
-            synchronized(vector) {
-                val elements = vector.b
-                Arrays.fill(elements, false)
-                vector.d = true
-            }
-        }
-    }
-
-    private fun onTag() {
-        // Fails with a NullPointerException once the type is checked
-        target as Lookup
-        throw NullPointerException()
     }
 
     private fun updateLoginLayout(): Unit {
@@ -336,55 +276,5 @@ class TaskRunnable(val techniqueCode: Int, val target: Any?): Runnable {
 
     private fun hiddenMenuSettingLayout() {
         (target as PopupObjectMenuContainerLayout).visibility = View.GONE
-    }
-
-    private fun monitorCenterChange() {
-        val st = target as CarouselLayoutManager
-        st.e1()
-    }
-
-    private fun handleBackInvoke() {
-        val tracker = target as SideSheetBehavior.StateSettlingTracker
-
-        tracker.b = false
-
-        val sideSheetBehavior = tracker.`this$0`
-        val state = sideSheetBehavior.i
-        // If state is set and f() holds, tracker.a is used again; otherwise s is called only when
-        // h equals 2.
-        if (state != null && state.f()) {
-            tracker.a(tracker.a)
-        } else if (sideSheetBehavior.h == 2) {
-            sideSheetBehavior.s(tracker.a)
-        }
-    }
-
-    private fun onNextLocatedRangeUpdated() {
-        val v = target as DropdownMenuEndIconDelegate
-
-        // The popup visibility is read once and used for both t() and m so the two stay
-        // consistent.
-        val popupShowing = v.h.isPopupShowing
-        v.t(popupShowing)
-
-        v.m = popupShowing
-    }
-
-    private fun exposeErrorView() {
-        (target as TextInputLayout).d.requestLayout();
-    }
-
-    private fun finalizeReceiverDetachment() {
-        val r = target as InputController
-
-        r.b(false)
-    }
-
-    private fun firebaseMessagingForceSyncTokenIfNeeded() {
-        val messaging = target as FirebaseMessaging
-        // The token sync in g() runs only when f.b() returns true.
-        if(messaging.f.b()) {
-            messaging.g()
-        }
     }
 }

@@ -1,13 +1,12 @@
 package androidx.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ContextTaskRunnable;
+import androidx.appcompat.widget.a1_2;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -43,9 +42,6 @@ import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPdfTextMen
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 
 import java.util.Arrays;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import searchpanel.PasswordHelper;
 import searchpanel.SearchResultAdapter;
@@ -53,7 +49,8 @@ import session.TokenErrorListener;
 
 /**
  * One Runnable class for many small UI actions; kind picks the action and target must be of the
- * type that kind casts it to, or run throws ClassCastException.
+ * type that kind casts it to, or run throws ClassCastException. The library lambdas that the
+ * shrinker had merged into the same class run from the libraries themselves.
  */
 public final class ViewActionRunnable implements Runnable {
     public final int kind;
@@ -72,17 +69,6 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 ((ComponentActivity) target).invalidateOptionsMenu();
                 return;
-            case 1:
-				ComponentActivity.PendingRunnableHolder holder = (ComponentActivity.PendingRunnableHolder) target;
-                Runnable pending = holder.pendingRunnable;
-                // The pending runnable is cleared only after it returns, so if it throws, the
-                // holder keeps it.
-                if(pending != null) {
-                    pending.run();
-                    holder.pendingRunnable = null;
-                }
-
-                return;
             case 2:
                 // Kind 2 always throws a NullPointerException.
                 throw null;
@@ -90,15 +76,6 @@ public final class ViewActionRunnable implements Runnable {
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) target;
                 System.currentTimeMillis();
                 progressBar.setVisibility(0);
-                return;
-            case 4:
-                Context context = (Context) target;
-				// A new executor with at most one thread is made on every call and is never shut
-				// down; with a core size of 0 its thread stops once it is idle.
-				ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
-
-				Runnable task = new ContextTaskRunnable(context, 1);
-				executor.execute(task);
                 return;
             case 5:
                 PickerCallback pickerCallback = (PickerCallback) target;
@@ -232,8 +209,8 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 18:
                 View scaleLockView = (ScaleLockLayout) target;
-                // After the 400 ms fade, kind 19 of LayoutActionRunnable runs on this view.
-                scaleLockView.animate().alpha(0.0f).setDuration(400L).withEndAction(new LayoutActionRunnable(19, scaleLockView)).setInterpolator(new AccelerateInterpolator()).start();
+                // After the 400 ms fade, kind 19 of a1_2 runs on this view.
+                scaleLockView.animate().alpha(0.0f).setDuration(400L).withEndAction(new a1_2(19, scaleLockView)).setInterpolator(new AccelerateInterpolator()).start();
                 return;
             case 19:
                 LeftPannelContainerLayout leftPannelLayout = (LeftPannelContainerLayout) target;
@@ -265,7 +242,7 @@ public final class ViewActionRunnable implements Runnable {
 
                 // Counts above 1000 show as "999+", so a count of exactly 1000 is still shown as a
                 // number.
-                String countText = resultCount > 1000 ? "999+" : (NavBarCheckListener.format(new Object[]{resultCount}, 1, "%d", "format(...)"));
+                String countText = resultCount > 1000 ? "999+" : (h_2.m(new Object[]{resultCount}, 1, "%d", "format(...)"));
                 switch(searchLayout.state.ordinal()) {
                     case 0: {
                         View hiddenContainer = searchLayout.resultContainer;

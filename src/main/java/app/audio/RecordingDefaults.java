@@ -1,6 +1,6 @@
 package app.audio;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 
 import app.analytics.CacheUtils;
 import app.audio.data.RecordingSyncInfo;
@@ -105,7 +105,7 @@ public final class RecordingDefaults implements RecorderListener {
                 }
                 audioRecorder.startTime = System.currentTimeMillis();
                 audioRecorder.recording.set(true);
-                audioRecorder.handler.postDelayed(new n_2(9, audioRecorder), 20L);
+                audioRecorder.handler.postDelayed(new TaskRunnable(9, audioRecorder), 20L);
                 RecorderListener recorderListener = audioRecorder.listener;
                 if (recorderListener != null) {
                     recorderListener.onRecordingStopped(audioRecorder.outputFile);

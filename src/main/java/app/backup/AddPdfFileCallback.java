@@ -47,7 +47,7 @@ public final class AddPdfFileCallback implements DocumentManager.ImportListener 
 
     @Override
     public final void onStatus(String str) {
-        this.context.getWindow().getDecorView().post(new androidx.activity.d_2(5, this.listener));
+        this.context.getWindow().getDecorView().post(new androidx.activity.ViewActionRunnable(5, this.listener));
     }
 
     @Override

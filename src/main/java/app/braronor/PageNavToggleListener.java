@@ -6,7 +6,7 @@ import app.analytics.CacheUtils;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
 
@@ -58,7 +58,7 @@ public final class PageNavToggleListener implements View.OnClickListener {
                     }
                 }
                 // Also reached when the key or item is missing, or the lock check returns false.
-                layout.post(new n_2(8, layout));
+                layout.post(new TaskRunnable(8, layout));
                 return;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import androidx.activity.ActionRunnable;
+import androidx.activity.l_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,7 +124,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         this.reloadItems();
         // The posted runnable runs after layout. The reload around it uses the width available
         // now, which may still be zero on first creation.
-        requireView().post(new ActionRunnable(5, this));
+        requireView().post(new l_2(5, this));
         this.reloadItems();
     }
 

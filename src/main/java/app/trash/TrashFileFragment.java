@@ -79,7 +79,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             recyclerView.setGridViewType(AppAnalytics.instance.getViewType(), false);
         }
         // Posts work to run after the current layout pass instead of running it right away.
-        b2().post(new androidx.activity.d_2(10, this));
+        b2().post(new androidx.activity.ViewActionRunnable(10, this));
         View toggleButton = (ImageButton) view.findViewById(R.id.id_btn_gridlist_toggle);
         if (toggleButton != null) {
             toggleButton.setOnClickListener(new ClickDispatcher(4, this));

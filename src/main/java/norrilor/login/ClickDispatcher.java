@@ -271,7 +271,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (actionListener != null) {
                         actionListener.onDeleted();
                     }
-                    trashGridItemPopupLayout.post(new androidx.activity.n_2(12, trashGridItemPopupLayout));
+                    trashGridItemPopupLayout.post(new androidx.activity.TaskRunnable(12, trashGridItemPopupLayout));
                     return;
                 }
                 return;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
+import androidx.activity.ViewActionRunnable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.l_2;
@@ -292,7 +292,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             e.printStackTrace();
             View view = W;
             if (view != null) {
-                view.postDelayed(new d_2(7, this), 300L);
+                view.postDelayed(new ViewActionRunnable(7, this), 300L);
             }
         }
     }

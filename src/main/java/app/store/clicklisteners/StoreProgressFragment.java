@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.ViewActionRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
@@ -33,7 +33,7 @@ public class StoreProgressFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     // Posted with a 2 second delay whenever a toast dialog is shown
-    public final d_2 hideToastTask = new d_2(11, this);
+    public final ViewActionRunnable hideToastTask = new ViewActionRunnable(11, this);
 
     /**
      * Keeps an existing progressHelper so a second attach does not replace it; only the first
@@ -150,7 +150,7 @@ public class StoreProgressFragment extends Fragment {
         // 2000 ms after the last one.
         View view = this.W;
         if (view != null) {
-            d_2 task = this.hideToastTask;
+            ViewActionRunnable task = this.hideToastTask;
             view.removeCallbacks(task);
             view.postDelayed(task, 2000L);
         }

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.ViewPostRunnable;
+import androidx.activity.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonListView;
@@ -47,7 +47,7 @@ public final class PenPreviewAnimatorListener extends AnimatorListenerAdapter {
 
         if (listView != null) {
             // Follow-up work on the list is posted so it runs after the current frame's layout.
-            listView.post(new ViewPostRunnable(22,listView));
+            listView.post(new l_2(22,listView));
         }
 
     }

@@ -563,7 +563,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                         if (fileNavLayout.fileItemSelectActionRunnable == null) {
                             // keep a copy of the hovered key for the delayed selection
                             fileNavLayout.curHoverFileItemKey = String(fileItemKey.toCharArray())
-                            fileNavLayout.fileItemSelectActionRunnable = androidx.activity.n_2(7, fileNavLayout)
+                            fileNavLayout.fileItemSelectActionRunnable = androidx.activity.TaskRunnable(7, fileNavLayout)
                         }
                         fileNavLayout.fileItemSelectActionRunnable?.let {
                             fileNavLayout.fileItemDelayHandler.postDelayed(it, fileNavLayout.fileItemDelayMillis)

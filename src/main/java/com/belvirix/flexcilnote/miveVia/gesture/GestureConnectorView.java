@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 import androidx.fragment.app.p0_2;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
             this.ignoreFlingMoment = true;
             // After a zoom-out ends, flings are ignored until the posted callback runs about 100
             // ms later.
-            this.postDelayed(new n_2(17, this), 100L);
+            this.postDelayed(new TaskRunnable(17, this), 100L);
         }
     }
 

@@ -228,7 +228,7 @@ class LeftPannelContainerLayout : FrameLayout {
         override fun onCancel() {
             // Cancel is handled 100 ms later rather than inside the callback.
             layout.postDelayed(
-                androidx.activity.d_2(19, layout),
+                androidx.activity.ViewActionRunnable(19, layout),
                 100,
             )
         }

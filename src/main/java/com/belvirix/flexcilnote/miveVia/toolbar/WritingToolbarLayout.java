@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.LayoutActionRunnable;
+import androidx.appcompat.widget.a1_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.drawing2.PenManager;
@@ -42,7 +42,7 @@ public final class WritingToolbarLayout extends ConstraintLayout {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Layout work is posted so it runs after the current layout pass, not inside
         // onSizeChanged.
-        post(new LayoutActionRunnable(17, this));
+        post(new a1_2(17, this));
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.belvirix.flexcilnote.dmc.R
  * inflated.
  */
 class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private var animationListener: ToastAnimatorListener? = null
+    var animationListener: ToastAnimatorListener? = null
     private var messageView: TextView? = null
-    private val fadeInDuration: Long = 400
+    val fadeInDuration: Long = 400
     private val displayDuration: Long = 2200
-    private var hideTime: Long = 0
-    private var fadeAnimator: ValueAnimator? = null
+    var hideTime: Long = 0
+    var fadeAnimator: ValueAnimator? = null
 
     /**
      * Doubles as end and update listener, so one instance tracks whether the run was cancelled and

@@ -21,6 +21,6 @@ public final class AnimationEndCallback implements EditCallback {
 
     @Override
     public final void onReset() {
-        layout.post(new androidx.activity.d_2(16, contentListener));
+        layout.post(new androidx.activity.ViewActionRunnable(16, contentListener));
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 
 import app.settings.ui.DimmedBackgroundController;
 
@@ -76,7 +76,7 @@ public final class FadeAnimationCallback implements DimmedBackgroundController {
                     if (duration != null) {
                         // The end action runs only after the fade finishes, so the dimmed view
                         // stays visible while it fades out.
-                        ViewPropertyAnimator withEndAction = duration.withEndAction(new n_2(15, this.layout));
+                        ViewPropertyAnimator withEndAction = duration.withEndAction(new TaskRunnable(15, this.layout));
                         if (withEndAction != null && (listener = b_2.o(withEndAction)) != null) {
                             listener.start();
                         }

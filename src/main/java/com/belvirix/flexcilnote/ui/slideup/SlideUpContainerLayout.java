@@ -341,7 +341,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
             ViewPropertyAnimator animator = (contentContainer != null) ? contentContainer.animate() : null;
             if(animator != null) animator = animator.x(0F);
             if(animator != null) animator = animator.setDuration(300);
-            if(animator != null) animator = animator.withEndAction(new androidx.activity.d_2(15, this));
+            if(animator != null) animator = animator.withEndAction(new androidx.activity.ViewActionRunnable(15, this));
             if(animator != null) animator = android.support.v4.media.session.b_2.o(animator);
             if(animator != null) animator.start();
         } else {

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.activity.d_2
-import androidx.activity.n_2
+import androidx.activity.ViewActionRunnable
+import androidx.activity.TaskRunnable
 import app.webview.CustomWebViewClient
 import app.webview.FullscreenVideoClient
 import app.webview.PageLoadListener
@@ -95,11 +95,11 @@ class BelvirixWebView : WebView {
         private val clearHistory: Boolean,
     ) : AccountCallback {
         override fun onError(error: String?) {
-            view.post(n_2(16, view))
+            view.post(TaskRunnable(16, view))
         }
 
         override fun onCancel() {
-            view.post(d_2(17, view))
+            view.post(ViewActionRunnable(17, view))
         }
 
         /**

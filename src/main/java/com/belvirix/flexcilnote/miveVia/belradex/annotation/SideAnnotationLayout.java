@@ -26,7 +26,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.activity.l_2;
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 import androidx.fragment.app.p0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,7 +131,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
             ((MiveViaActivity)o).openDocumentItem(clickedItem, isChecked);
         }
         // Also posted, so the follow-up work runs after the toggle's own handling.
-        this.post(new n_2(18, this));
+        this.post(new TaskRunnable(18, this));
     }
 
     /**

@@ -7,7 +7,7 @@ import app.writing.callbacks.ColorChangeCallback;
 import app.constants.LayoutMetrics;
 import app.ui.listeners.ClickHandler;
 import menus.BookmarkMenuClickListener;
-import androidx.activity.d_2;
+import androidx.activity.ViewActionRunnable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -173,7 +173,7 @@ public final class SideBookmarkLayout extends FrameLayout {
                 recyclerView.scrollAndHighlight(index);
             }
 
-            postDelayed(new d_2(20, SideBookmarkLayout.this), (long)400);
+            postDelayed(new ViewActionRunnable(20, SideBookmarkLayout.this), (long)400);
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 
 import color.picker.RecentColorSet;
 
@@ -54,7 +54,7 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
             animate().
                     alpha(0f).
                     setDuration(150).
-                    withEndAction(new n_2(20, this)).
+                    withEndAction(new TaskRunnable(20, this)).
                     setInterpolator(new AccelerateInterpolator()).
                     start();
         } else {

@@ -2,7 +2,7 @@ package com.belvirix.flexcilnote.ui.ballonpopup.trashfragment;
 
 import java.util.Objects;
 
-import androidx.activity.n;
+import androidx.activity.TaskRunnable;
 
 import app.document.DocumentManager;
 
@@ -43,6 +43,6 @@ public final class TrashGridItemPopupLayout$FileDeleteCallback implements EditCa
         }
         // Posted, so it runs on the view's message queue after onDeleted returns, not inside this
         // call.
-        trashGridItemPopupLayout.post(new n(12, trashGridItemPopupLayout));
+        trashGridItemPopupLayout.post(new TaskRunnable(12, trashGridItemPopupLayout));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.belvirix.flexcilnote.dmc.R;
@@ -93,7 +93,7 @@ public final class AudioNameEditLayout extends LinearLayout implements ModalPopu
         if (appCompatEditText != null) {
             appCompatEditText.requestFocus();
         }
-        post(new n_2(14, this));
+        post(new TaskRunnable(14, this));
     }
 
     @Override

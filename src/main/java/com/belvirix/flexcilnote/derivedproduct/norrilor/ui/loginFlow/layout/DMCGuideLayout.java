@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.ViewActionRunnable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import loginui.ClickDispatcher;
@@ -48,7 +48,7 @@ public final class DMCGuideLayout extends FrameLayout {
     public final long autoSlideDelay = 16000;
     public boolean autoSlideEnabled;
     public boolean userScrolling;
-    public final d_2 autoSlideRunnable;
+    public final ViewActionRunnable autoSlideRunnable;
 
     public DMCGuideLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -57,7 +57,7 @@ public final class DMCGuideLayout extends FrameLayout {
         // UI thread whichever thread built the view.
         this.handler = new Handler(Looper.getMainLooper());
         this.guideItems = new ArrayList<>();
-        this.autoSlideRunnable = new d_2(6, this);
+        this.autoSlideRunnable = new ViewActionRunnable(6, this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class DMCGuideLayout extends FrameLayout {
                             // just chose.
                             if (guide.userScrolling) {
                                 Handler h = guide.handler;
-                                d_2 runnable = guide.autoSlideRunnable;
+                                ViewActionRunnable runnable = guide.autoSlideRunnable;
                                 h.removeCallbacks(runnable);
                                 guide.handler.postDelayed(runnable, guide.autoSlideDelay);
                             }
@@ -158,7 +158,7 @@ public final class DMCGuideLayout extends FrameLayout {
                             // fire in mid-gesture.
                             if (guide.userScrolling) {
                                 Handler h = guide.handler;
-                                d_2 runnable = guide.autoSlideRunnable;
+                                ViewActionRunnable runnable = guide.autoSlideRunnable;
                                 h.removeCallbacks(runnable);
                             }
                         }
@@ -199,7 +199,7 @@ public final class DMCGuideLayout extends FrameLayout {
 
                 Handler h = this.handler;
                 long long_value = this.autoSlideDelay;
-                d_2 runnable = this.autoSlideRunnable;
+                ViewActionRunnable runnable = this.autoSlideRunnable;
                 // Both branches schedule the first auto-slide; only the enabled branch first
                 // removes any pending one, so calling this twice while disabled can queue it
                 // twice.

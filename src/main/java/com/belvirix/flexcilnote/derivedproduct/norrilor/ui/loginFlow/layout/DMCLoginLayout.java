@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.n_2;
+import androidx.activity.TaskRunnable;
 
 import loginui.ShapeResult;
 import app.audio.share.ProgressOrSignupViewProvider;
@@ -205,7 +205,7 @@ public final class DMCLoginLayout extends FrameLayout implements ShapeResult {
 
         // Posted so the work runs after this layout pass ends, not while the size is still
         // changing.
-        this.post(new n_2(6, this));
+        this.post(new TaskRunnable(6, this));
     }
 
     @Override
