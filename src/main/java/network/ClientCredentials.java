@@ -10,7 +10,7 @@ import com.belvirix.flexcilnote.BelvirixNoteApplication;
  */
 public final class ClientCredentials {
 
-	public static String getPrimaryApiKey() {
+	public static String clientId() {
 		Context context = BelvirixNoteApplication.Companion.requireAppContext();
 		int type = 1;
 		try {
@@ -29,7 +29,7 @@ public final class ClientCredentials {
 	 * Same selection rule as the primary key: type 1 gives the first value, anything else the
 	 * second.
 	 */
-	public static String getSecondaryApiKey() {
+	public static String clientSecret() {
 		Context context = BelvirixNoteApplication.Companion.requireAppContext();
 		int type = 1;
 		try {

@@ -2,7 +2,7 @@ package network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.g_2;
+import com.google.gson.JsonDeserializer;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -10,9 +10,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds a Gson converter with one type adapter registered for the given class.
  */
 public final class GsonConverterProvider {
-    public static final GsonConverterFactory createGsonConverterFactory(Class<?> clazz, g_2 adapter) {
+    public static final GsonConverterFactory create(Class<?> clazz, JsonDeserializer<?> adapter) {
         GsonBuilder builder = new GsonBuilder();
-        builder.c(clazz, adapter);
+        builder.registerTypeAdapter(clazz, adapter);
         Gson gson = builder.create();
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
         return gsonConverterFactory;

@@ -24,13 +24,13 @@ public final class RetrofitConfig {
 
     public RetrofitConfig() {
         GsonBuilder builder = new GsonBuilder();
-        builder.k = true;
+        builder.setLenient();
         GsonConverterFactory create = GsonConverterFactory.create(builder.create());
         this.converterFactory = create;
         ArrayList arrayList = new ArrayList();
         this.interceptors = arrayList;
         // Logging is added but set to NONE, so nothing is logged until the level changes.
-        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
         arrayList.add(httpLoggingInterceptor);
     }

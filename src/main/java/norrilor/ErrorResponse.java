@@ -1,15 +1,15 @@
 package norrilor;
 
-import json.GsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed error body. The fields map to the JSON keys error and error_description.
  */
 public final class ErrorResponse {
-    @GsonName("error_description")
+    @SerializedName("error_description")
     private String errorDescription;
 
-    @GsonName("error")
+    @SerializedName("error")
     private String error;
 
     public final String getErrorDescription() { return errorDescription; }

@@ -1,14 +1,14 @@
 package norrilor;
 
-import app.collections.KotlinLambda;
-import functions.FunctionBase;
-import results.UnitResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 // Clears the hasAccountFolder flag before delegating to the wrapped callback.
-public final class ResetAndInvokeCallback extends KotlinLambda implements FunctionBase {
-    public final FunctionBase<UnitResult> callback;
+public final class ResetAndInvokeCallback extends Lambda implements Function0 {
+    public final Function0<Unit> callback;
 
-    public ResetAndInvokeCallback(FunctionBase<UnitResult> callback) {
+    public ResetAndInvokeCallback(Function0<Unit> callback) {
         super(0);
         // Arity 0 is passed through to the base lambda.
         this.callback = callback;
@@ -19,6 +19,6 @@ public final class ResetAndInvokeCallback extends KotlinLambda implements Functi
         // The flag is cleared first, so the callback already sees false.
         NorriLorClient.hasAccountFolder = false;
         this.callback.invoke();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

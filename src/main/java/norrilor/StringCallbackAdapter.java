@@ -1,14 +1,14 @@
 package norrilor;
 
-import app.collections.KotlinLambda;
-import functions.Function1;
-import results.UnitResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 // Same adapter pattern for callbacks receiving a String payload.
-public final class StringCallbackAdapter extends KotlinLambda implements Function1 {
-    public final Function1<String, UnitResult> callback;
+public final class StringCallbackAdapter extends Lambda implements Function1 {
+    public final Function1<String, Unit> callback;
 
-    public StringCallbackAdapter(Function1<String, UnitResult> callback) {
+    public StringCallbackAdapter(Function1<String, Unit> callback) {
         // Arity 1 matches the single-argument invoke.
         super(1);
         this.callback = callback;
@@ -19,6 +19,6 @@ public final class StringCallbackAdapter extends KotlinLambda implements Functio
         // A non-String argument throws ClassCastException here, while null passes through.
         String text = (String) value;
         this.callback.invoke(text);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

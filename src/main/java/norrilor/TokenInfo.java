@@ -1,27 +1,27 @@
 package norrilor;
 
 import app.constants.RsaCipher;
-import json.GsonName;
+import com.google.gson.annotations.SerializedName;
 import response.AuthorizeResponse;
 
 public final class TokenInfo {
 
-    @GsonName("encrypted_access_token")
+    @SerializedName("encrypted_access_token")
     private String encryptedAccessToken = "";
 
-    @GsonName("encrypted_refresh_token")
+    @SerializedName("encrypted_refresh_token")
     private String encryptedRefreshToken = "";
 
     /**
      * Lifetime in seconds as reported by the server.
      */
-    @GsonName("expires_in")
+    @SerializedName("expires_in")
     private long expiresIn;
 
-    @GsonName("auth_start_time")
+    @SerializedName("auth_start_time")
     private long authStartTime = System.currentTimeMillis();
 
-    @GsonName("local_expiring_time")
+    @SerializedName("local_expiring_time")
     private long localExpiringTime;
 
     public TokenInfo(AuthorizeResponse response) {

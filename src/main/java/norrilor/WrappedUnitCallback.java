@@ -1,17 +1,17 @@
 package norrilor;
 
-import app.collections.KotlinLambda;
-import functions.FunctionBase;
-import results.UnitResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 // Wraps a no-argument callback and returns the unit value after invoking it.
-public final class WrappedUnitCallback extends KotlinLambda implements FunctionBase {
+public final class WrappedUnitCallback extends Lambda implements Function0 {
     /**
      * The result of the wrapped callback is dropped, and the unit value is returned instead.
      */
-    public final FunctionBase<UnitResult> callback;
+    public final Function0<Unit> callback;
 
-    public WrappedUnitCallback(FunctionBase<UnitResult> callback) {
+    public WrappedUnitCallback(Function0<Unit> callback) {
         // Arity 0 matches the no-argument invoke.
         super(0);
         this.callback = callback;
@@ -20,6 +20,6 @@ public final class WrappedUnitCallback extends KotlinLambda implements FunctionB
     @Override
     public final Object invoke() {
         this.callback.invoke();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

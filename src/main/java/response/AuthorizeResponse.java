@@ -2,22 +2,22 @@ package response;
 
 import android.support.v4.media.session.b_2;
 
-import json.GsonName;
-import util.Equality;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Token response parsed by field name; code, error and user_status come alongside the token
  * fields, so a failed authorization may still parse with null tokens.
  */
 public final class AuthorizeResponse {
-    @GsonName("access_token") private String accessToken;
-    @GsonName("refresh_token") private String refreshToken;
-    @GsonName("expires_in") private long expiresIn;
-    @GsonName("token_type") private String tokenType;
-    @GsonName("scope") private String scope;
-    @GsonName("code") private int code;
-    @GsonName("error") private String error;
-    @GsonName("user_status") private int userStatus;
+    @SerializedName("access_token") private String accessToken;
+    @SerializedName("refresh_token") private String refreshToken;
+    @SerializedName("expires_in") private long expiresIn;
+    @SerializedName("token_type") private String tokenType;
+    @SerializedName("scope") private String scope;
+    @SerializedName("code") private int code;
+    @SerializedName("error") private String error;
+    @SerializedName("user_status") private int userStatus;
 
     public final String getAccessToken() {
         return accessToken;
@@ -49,14 +49,14 @@ public final class AuthorizeResponse {
 
         AuthorizeResponse otherAuthorizeResponse = (AuthorizeResponse)o;
 
-        if (!Equality.areEqual(this.accessToken, otherAuthorizeResponse.accessToken)) return false;
-        if (!Equality.areEqual(this.refreshToken, otherAuthorizeResponse.refreshToken)) return false;
+        if (!Intrinsics.areEqual(this.accessToken, otherAuthorizeResponse.accessToken)) return false;
+        if (!Intrinsics.areEqual(this.refreshToken, otherAuthorizeResponse.refreshToken)) return false;
 
         if (this.expiresIn != otherAuthorizeResponse.expiresIn) return false;
-        if (!Equality.areEqual(this.tokenType, otherAuthorizeResponse.tokenType)) return false;
-        if (!Equality.areEqual(this.scope, otherAuthorizeResponse.scope)) return false;
+        if (!Intrinsics.areEqual(this.tokenType, otherAuthorizeResponse.tokenType)) return false;
+        if (!Intrinsics.areEqual(this.scope, otherAuthorizeResponse.scope)) return false;
         if (this.code != otherAuthorizeResponse.code) return false;
-        if (!Equality.areEqual(this.error, otherAuthorizeResponse.error)) return false;
+        if (!Intrinsics.areEqual(this.error, otherAuthorizeResponse.error)) return false;
         return this.userStatus == otherAuthorizeResponse.userStatus;
     }
 

@@ -1,6 +1,6 @@
 package response;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a connected-user call, holding a status code and a message.
@@ -17,7 +17,7 @@ public final class ConnectedUserResponse {
         ConnectedUserResponse otherDmcConnectedUserResponse = (ConnectedUserResponse)o;
 
         if (this.code != otherDmcConnectedUserResponse.code) return false;
-        return Equality.areEqual(this.message, otherDmcConnectedUserResponse.message);
+        return Intrinsics.areEqual(this.message, otherDmcConnectedUserResponse.message);
     }
 
     @Override

@@ -2,8 +2,8 @@ package response;
 
 import android.support.v4.media.session.b_2;
 
-import json.GsonName;
-import util.Equality;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ public final class DownloadResponse {
 
         DownloadResponse otherDownloadResponse = (DownloadResponse)o;
 
-        // Equality is element-wise and order-sensitive through the list's own equals.
-        return Equality.areEqual(this.downloadUrls, otherDownloadResponse.downloadUrls);
+        // Intrinsics is element-wise and order-sensitive through the list's own equals.
+        return Intrinsics.areEqual(this.downloadUrls, otherDownloadResponse.downloadUrls);
 
     }
 
@@ -45,9 +45,9 @@ public final class DownloadResponse {
      * A single downloadable file entry with its name and password.
      */
     public final static class DownloadUrl {
-        @GsonName("file") private String file;
-        @GsonName("name") private String name;
-        @GsonName("password") private String password;
+        @SerializedName("file") private String file;
+        @SerializedName("name") private String name;
+        @SerializedName("password") private String password;
 
         @Override
         public final boolean equals(Object o) {
@@ -56,9 +56,9 @@ public final class DownloadResponse {
 
             DownloadUrl otherDownloadUrl = (DownloadUrl)o;
 
-            if (!Equality.areEqual(this.file, otherDownloadUrl.file)) return false;
-            if (!Equality.areEqual(this.name, otherDownloadUrl.name)) return false;
-            return Equality.areEqual(this.password, otherDownloadUrl.password);
+            if (!Intrinsics.areEqual(this.file, otherDownloadUrl.file)) return false;
+            if (!Intrinsics.areEqual(this.name, otherDownloadUrl.name)) return false;
+            return Intrinsics.areEqual(this.password, otherDownloadUrl.password);
         }
 
         @Override

@@ -1,12 +1,12 @@
 package response;
 
-import json.GsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a download-count update, holding only a success flag.
  */
 public final class UpdateDownloadCountResponse {
-    @GsonName("result") private boolean result;
+    @SerializedName("result") private boolean result;
 
     /**
      * Returns false when the field is absent from the parsed response, since false is the boolean

@@ -4,8 +4,8 @@ import android.support.v4.media.session.b_2;
 
 import androidx.activity.h_2;
 
-import json.GsonName;
-import util.Equality;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +15,12 @@ import java.util.List;
  * final and set by the constructor.
  */
 public final class UserInfoResponse {
-    @GsonName("user_login") private final String userLogin;
-    @GsonName("user_email") private final String userEmail;
-    @GsonName("display_name") private final String displayName;
-    @GsonName("user_avatar") private final String userAvatar;
-    @GsonName("recent_list") private final RecentList recentList;
-    @GsonName("class_progress") private final ClassProgress classProgress;
+    @SerializedName("user_login") private final String userLogin;
+    @SerializedName("user_email") private final String userEmail;
+    @SerializedName("display_name") private final String displayName;
+    @SerializedName("user_avatar") private final String userAvatar;
+    @SerializedName("recent_list") private final RecentList recentList;
+    @SerializedName("class_progress") private final ClassProgress classProgress;
 
     public final String getDisplayName() {
         return displayName;
@@ -55,12 +55,12 @@ public final class UserInfoResponse {
 
         UserInfoResponse otherUserInfoResponse = (UserInfoResponse)o;
 
-        if (!Equality.areEqual(this.userLogin, otherUserInfoResponse.userLogin)) return false;
-        if (!Equality.areEqual(this.userEmail, otherUserInfoResponse.userEmail)) return false;
-        if (!Equality.areEqual(this.displayName, otherUserInfoResponse.displayName)) return false;
-        if (!Equality.areEqual(this.userAvatar, otherUserInfoResponse.userAvatar)) return false;
-        if (!Equality.areEqual(this.recentList, otherUserInfoResponse.recentList)) return false;
-        return Equality.areEqual(this.classProgress, otherUserInfoResponse.classProgress);
+        if (!Intrinsics.areEqual(this.userLogin, otherUserInfoResponse.userLogin)) return false;
+        if (!Intrinsics.areEqual(this.userEmail, otherUserInfoResponse.userEmail)) return false;
+        if (!Intrinsics.areEqual(this.displayName, otherUserInfoResponse.displayName)) return false;
+        if (!Intrinsics.areEqual(this.userAvatar, otherUserInfoResponse.userAvatar)) return false;
+        if (!Intrinsics.areEqual(this.recentList, otherUserInfoResponse.recentList)) return false;
+        return Intrinsics.areEqual(this.classProgress, otherUserInfoResponse.classProgress);
     }
 
     /**
@@ -103,9 +103,9 @@ public final class UserInfoResponse {
      * completed, so the step count is never zero.
      */
     public final static class ClassProgress {
-        @GsonName("steps") private final int steps;
-        @GsonName("completed") private final int completed;
-        @GsonName("progress") private final int progress;
+        @SerializedName("steps") private final int steps;
+        @SerializedName("completed") private final int completed;
+        @SerializedName("progress") private final int progress;
 
         /**
          * These defaults stay in place only when parsing leaves the final fields untouched.
@@ -158,9 +158,9 @@ public final class UserInfoResponse {
          * One recent lesson, identified by course and lesson ids.
          */
         public final static class Item {
-            @GsonName("course_id") private String courseId;
-            @GsonName("title") private String title;
-            @GsonName("lesson_id") private int lessonId;
+            @SerializedName("course_id") private String courseId;
+            @SerializedName("title") private String title;
+            @SerializedName("lesson_id") private int lessonId;
 
             @Override
             public final boolean equals(Object o) {
@@ -169,8 +169,8 @@ public final class UserInfoResponse {
 
                 Item otherItem = (Item)o;
 
-                if (!Equality.areEqual(this.courseId, otherItem.courseId)) return false;
-                if (!Equality.areEqual(this.title, otherItem.title)) return false;
+                if (!Intrinsics.areEqual(this.courseId, otherItem.courseId)) return false;
+                if (!Intrinsics.areEqual(this.title, otherItem.title)) return false;
                 return this.lessonId == otherItem.lessonId;
             }
 
@@ -195,7 +195,7 @@ public final class UserInfoResponse {
             RecentList otherRecentList = (RecentList)o;
 
             // Order-sensitive comparison through the list's equals.
-            return Equality.areEqual(this.items, otherRecentList.items);
+            return Intrinsics.areEqual(this.items, otherRecentList.items);
         }
 
         @Override

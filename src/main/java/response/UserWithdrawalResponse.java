@@ -1,14 +1,14 @@
 package response;
 
-import json.GsonName;
-import util.Equality;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of an account withdrawal call, holding a status code and a message.
  */
 public final class UserWithdrawalResponse {
-    @GsonName("code") private int code;
-    @GsonName("message") private String message;
+    @SerializedName("code") private int code;
+    @SerializedName("message") private String message;
 
     public final int getCode() {
         return code;
@@ -22,7 +22,7 @@ public final class UserWithdrawalResponse {
         UserWithdrawalResponse otherUserWithdrawalResponse = (UserWithdrawalResponse)o;
 
         if (this.code != otherUserWithdrawalResponse.code) return false;
-        return Equality.areEqual(this.message, otherUserWithdrawalResponse.message);
+        return Intrinsics.areEqual(this.message, otherUserWithdrawalResponse.message);
     }
 
     @Override

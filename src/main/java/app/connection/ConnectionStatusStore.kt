@@ -8,21 +8,21 @@ import android.util.Log
 import com.belvirix.flexcilnote.MainActivity
 import com.google.gson.Gson
 import java.io.StringWriter
-import uc.a_2
-import uc.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 public class ConnectionStatusStore() {
 
-    @a_2
-    @c_2("appConnectionStatus")
+    @Expose
+    @SerializedName("appConnectionStatus")
     private var appConnectionStatus: Int = 0
 
-    @a_2
-    @c_2("disconnectedTime")
+    @Expose
+    @SerializedName("disconnectedTime")
     private var disconnectedTime: Long? = null
 
-    @a_2
-    @c_2("lastPermissionUpdateTime")
+    @Expose
+    @SerializedName("lastPermissionUpdateTime")
     private var lastPermissionUpdateTime: Long? = null
 
     public fun updateStatus(context: Context, callback: MainActivity.ConnectionStatusCallback) {

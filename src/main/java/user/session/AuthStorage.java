@@ -1,7 +1,7 @@
 package user.session;
 
 import app.analytics.CacheUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.files2.AppUtils;
 import auth.AuthTime;
 
@@ -31,7 +31,7 @@ public final class AuthStorage {
      * file. Returns null if neither source yields a value.
      */
     public static AuthTime loadAuthTime(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AuthTime authTime = null;
         try {
             String str = AppUtils.loadStoredValue(context);
@@ -78,7 +78,7 @@ public final class AuthStorage {
 
     public static boolean saveAuthTime(Context context, AuthTime authTime) {
         boolean z;
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         authTime.prepareForSave();
         Gson gson = new GsonBuilder().create();
         StringWriter stringWriter = new StringWriter();
@@ -90,7 +90,7 @@ public final class AuthStorage {
             throw sneakyThrow(e);
         }
         String stringWriter2 = stringWriter.toString();
-        Intrinsics.e(stringWriter2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(stringWriter2, "toString(...)");
         boolean z2 = false;
         // Empty JSON is never written, and the method reports false.
         if (stringWriter2.length() > 0) {
@@ -111,7 +111,7 @@ public final class AuthStorage {
                     FileOutputStream openFileOutput2 = context.openFileOutput("DMCAuthTime", 0);
                     String str = "";
                     byte[] bytes = str.getBytes(Charsets.b);
-                    Intrinsics.e(bytes, "getBytes(...)");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     openFileOutput2.write(bytes);
                     openFileOutput2.close();
                 } catch (Exception e) {

@@ -1,6 +1,6 @@
 package user.session;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,7 +15,7 @@ public final class UserPrefs {
      * behave the same way.
      */
     public static String getUserId(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             SharedPreferences prefs = getPrefs(context);
             return prefs.getString("userid", "");
@@ -26,7 +26,7 @@ public final class UserPrefs {
     }
 
     public static String getUserEmail(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             SharedPreferences prefs = getPrefs(context);
             return prefs.getString("dmc_user_email", "");
@@ -37,7 +37,7 @@ public final class UserPrefs {
     }
 
     public static String getUserLogin(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             SharedPreferences prefs = getPrefs(context);
             return prefs.getString("dmc_user_login", "");
@@ -50,12 +50,12 @@ public final class UserPrefs {
     public static SharedPreferences getPrefs(Context context) {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", 0);
-        Intrinsics.e(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
     public static void setLoginTypeSelected(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();
@@ -70,7 +70,7 @@ public final class UserPrefs {
     }
 
     public static void setLoginType(Context context, int i) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();
@@ -82,8 +82,8 @@ public final class UserPrefs {
     }
 
     public static void setUserEmail(Context context, String str) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(str, "userEmaliValue");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "userEmaliValue");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();
@@ -95,8 +95,8 @@ public final class UserPrefs {
     }
 
     public static void setUserLogin(Context context, String str) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(str, "userLoginValue");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "userLoginValue");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();

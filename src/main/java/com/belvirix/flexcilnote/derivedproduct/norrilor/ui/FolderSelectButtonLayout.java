@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.derivedproduct.norrilor.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;

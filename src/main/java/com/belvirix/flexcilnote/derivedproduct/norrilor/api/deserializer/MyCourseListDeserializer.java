@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.derivedproduct.norrilor.api.deserializer;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

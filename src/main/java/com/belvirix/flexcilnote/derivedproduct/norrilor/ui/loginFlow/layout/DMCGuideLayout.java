@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.layout;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -52,7 +52,7 @@ public final class DMCGuideLayout extends FrameLayout {
 
     public DMCGuideLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The handler is bound to the main looper, so the auto-slide runnable always runs on the
         // UI thread whichever thread built the view.
         this.handler = new Handler(Looper.getMainLooper());
@@ -115,7 +115,7 @@ public final class DMCGuideLayout extends FrameLayout {
             items.add(guideItem);
             if (this.viewPager != null) {
                 Context ctx = this.getContext();
-                k_2.e(ctx, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
                 DisplayMode adapter = new DisplayMode(items, ctx);
 
                 this.guideAdapter = adapter;
@@ -177,7 +177,7 @@ public final class DMCGuideLayout extends FrameLayout {
                 NullChecks config = new NullChecks(5);
 
                 ViewPager2 vp = viewPager;
-                k_2.c(vp);
+                Intrinsics.checkNotNull(vp);
                 // The indicator is attached once here with this config and again below with a
                 // different factory; both calls build tabs from the same pager.
                 new com.google.android.material.tabs.d_2(tabLayout, vp, config).a();
@@ -213,7 +213,7 @@ public final class DMCGuideLayout extends FrameLayout {
                 DiamondResult tabFactory = new DiamondResult(4);
 
                 ViewPager2 innerPager = this.viewPager;
-                k_2.c(innerPager);
+                Intrinsics.checkNotNull(innerPager);
                 new com.google.android.material.tabs.d_2(tabLayout, innerPager, tabFactory).a();
             }
 
@@ -232,7 +232,7 @@ public final class DMCGuideLayout extends FrameLayout {
     }
 
     public final void setGuideActionListener(GuideActionListener listener) {
-        k_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.guideActionListener = listener;
     }
 }

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.layout;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,7 +29,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
 
     public DMCLoginChooserLayout(Context ctx, AttributeSet attr) {
         super(ctx, attr);
-        k_2.f(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
     }
 
     /**
@@ -41,14 +41,14 @@ public final class DMCLoginChooserLayout extends FrameLayout {
 
         boolean selected = false;
         Context localCtx = this.getContext();
-        k_2.e(localCtx, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(localCtx, "getContext(...)");
 
         String keyIsSelectLoginType = "dmc_user_is_select_login_type";
 
         // A failed read is logged and "not selected" is used, so every view ends up unselected.
         try {
             prefs = localCtx.getSharedPreferences("dmc_pref", 0);
-            k_2.e(prefs, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
             selected = prefs.getBoolean(keyIsSelectLoginType, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
 
         boolean isUserSelectLoginType = selected;
         localCtx = this.getContext();
-        k_2.e(localCtx, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(localCtx, "getContext(...)");
 
         String keyLoginType = "dmc_user_login_type";
         int koreanLoginType = 2;
@@ -66,7 +66,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
 
         try {
             prefs = localCtx.getSharedPreferences("dmc_pref", 0);
-            k_2.e(prefs, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
             loginType = prefs.getInt(keyLoginType, foreignLoginType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
     }
 
     public final void setLoginChooserActionListener(NavBarCheckListener listener) {
-        k_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.loginChooserActionListener = listener;
     }
 }

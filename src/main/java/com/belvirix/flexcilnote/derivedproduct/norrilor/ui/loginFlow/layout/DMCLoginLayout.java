@@ -29,6 +29,7 @@ import norrilor.login.ActionCallback;
 
 import nd.k_2;
 import nd.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Login form with user ID and password fields, find-password and sign-up buttons, an error line
@@ -49,14 +50,14 @@ public final class DMCLoginLayout extends FrameLayout implements ShapeResult {
 
     public DMCLoginLayout(Context ctx, AttributeSet attr) {
         super(ctx, attr);
-        ae.k_2.f(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         this.findWebView$delegate = t_2.b(new ProgressOrSignupViewProvider(this, 1));
         this.animationDuration = 250;
     }
 
     private final WebView getFindWebView() {
         Object obj = this.findWebView$delegate.getValue();
-        ae.k_2.e(obj, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "getValue(...)");
         return (WebView) obj;
     }
 
@@ -149,13 +150,13 @@ public final class DMCLoginLayout extends FrameLayout implements ShapeResult {
 
         String userId;
         SharedPreferences prefs;
-        ae.k_2.e(ctx, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         userId = null;
 
         // If the read fails, userId stays null and the field is left empty.
         try {
             prefs = ctx.getSharedPreferences("dmc_pref", 0);
-            ae.k_2.e(prefs, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
             userId = prefs.getString("userid", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,7 +217,7 @@ public final class DMCLoginLayout extends FrameLayout implements ShapeResult {
     }
 
     public final void setLoginActionListener(ActionCallback listener) {
-        ae.k_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.loginActionListener = listener;
     }
 }
