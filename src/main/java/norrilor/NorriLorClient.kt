@@ -21,7 +21,6 @@ import com.belvirix.flexcilnote.derivedproduct.norrilor.api.deserializer.MyCours
 import com.belvirix.flexcilnote.derivedproduct.norrilor.api.deserializer.UserInfoDeserializer
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.slideup.DeleteAccountCallback
-import com.google.android.gms.internal.play_billing.s_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonNull
@@ -87,7 +86,7 @@ object NorriLorClient {
             isCheckingUpdate = false
         }
 
-        override fun onAuthExpired() {
+        override fun onCancel() {
             isCheckingUpdate = false
         }
 
@@ -105,15 +104,15 @@ object NorriLorClient {
                 // The retry runs in a new IO coroutine so it is not nested inside the refresh call
                 // that invoked this callback.
                 CoroutineScope(Dispatchers.IO).launch {
-                    getMyCourseList(context, callback)
+                    getMyCourseList2(context, callback)
                 }
             } else {
                 callback.onError(message.toString())
             }
         }
 
-        override fun onAuthExpired() {
-            callback.onAuthExpired()
+        override fun onCancel() {
+            callback.onCancel()
         }
 
         override fun onError(msg: String?) {
@@ -132,13 +131,13 @@ object NorriLorClient {
             // A failed refresh reported as false ends here without calling the wrapped callback.
             if (isSuccess) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    getUserInfo(context, callback, false)
+                    getUserInfo2(context, callback, false)
                 }
             }
         }
 
-        override fun onAuthExpired() {
-            callback.onAuthExpired()
+        override fun onCancel() {
+            callback.onCancel()
         }
 
         override fun onError(msg: String?) {
@@ -165,9 +164,9 @@ object NorriLorClient {
                 if (response != null) {
                     // A status of 1 or 2 in a successful body is a rejected login, not a token;
                     // only the withdrawn-member reason gets its own message.
-                    if (response.status in 1..2) {
+                    if (response.userStatus in 1..2) {
                         val message: String
-                        if (response.reason == "inactive_withdrawal_member" && (response.status == 1 || response.status == 2)) {
+                        if (response.error == "inactive_withdrawal_member" && (response.userStatus == 1 || response.userStatus == 2)) {
                             message = context.getString(R.string.dmc_msg_login_fail_withdrawal_error)
                         } else {
                             message = context.getString(R.string.dmc_network_error_unknown)
@@ -175,7 +174,7 @@ object NorriLorClient {
                         accountCallback.onError(message)
                     } else {
                         try {
-                            val result = AuthStorage.saveAuthTime(context, AuthInfo(response))
+                            val result = AuthStorage.saveAuthTime(context, TokenInfo(response))
                             if (result)
                                 accountCallback.onSuccess(true)
                             else
@@ -207,7 +206,7 @@ object NorriLorClient {
                         // The error body is parsed to tell a wrong password (401 with
                         // invalid_grant) from other client errors; a body that cannot be parsed is
                         // reported raw with its code.
-                        val error = if (errorResponse != null) Gson().e(ErrorResponse::class.java, errorResponse) else null
+                        val error = if (errorResponse != null) Gson().fromJson(errorResponse, ErrorResponse::class.java) else null
                         if (result.code == 401) {
                             if (error != null && error.error != null && error.error?.equals("invalid_grant", false) == true && error.errorDescription != null) {
                                 errorType = error.errorDescription.toString()
@@ -257,15 +256,15 @@ object NorriLorClient {
                 if (response != null) {
                     // 610, 630 and 650 are the failure codes handled here; every other result code
                     // counts as a successful withdrawal.
-                    when(response.resultCode) {
+                    when(response.code) {
                         610 -> {
-                            accountCallback.onError(context.getString(R.string.dmc_withdrawal_failed_admin_error, response.resultCode))
+                            accountCallback.onError(context.getString(R.string.dmc_withdrawal_failed_admin_error, response.code))
                         }
                         630 -> {
-                            accountCallback.onError(context.getString(R.string.dmc_withdrawal_failed_password_error, response.resultCode))
+                            accountCallback.onError(context.getString(R.string.dmc_withdrawal_failed_password_error, response.code))
                         }
                         650 -> {
-                            accountCallback.onError(context.getString(R.string.dmc_withdrawal_failed_already_error, response.resultCode))
+                            accountCallback.onError(context.getString(R.string.dmc_withdrawal_failed_already_error, response.code))
                         }
                         else -> {
                             accountCallback.onSuccess(response)
@@ -285,7 +284,7 @@ object NorriLorClient {
         }
     }
 
-    suspend fun getMyCourseList(context: Context, callback: AccountCallback) {
+    suspend fun getMyCourseList2(context: Context, callback: AccountCallback) {
         val userInfo = getAccessToken(context) ?: throw IllegalStateException("UserInfo is null")
         val field = mutableMapOf("access_token" to userInfo)
 
@@ -342,7 +341,7 @@ object NorriLorClient {
         }
     }
 
-    suspend fun getUserInfo(context: Context, callback: AccountCallback, needUpdateToken: Boolean = false) {
+    suspend fun getUserInfo2(context: Context, callback: AccountCallback, needUpdateToken: Boolean = false) {
         Log.d("CHECK_DMC", "call getUserInfo")
         val userInfo = getAccessToken(context) ?: throw IllegalStateException("UserInfo is null")
         // A forced update or an expired token refreshes first; the request is then sent by
@@ -376,16 +375,12 @@ object NorriLorClient {
                 is ApiResult.Success -> {
                     val response = result.body
                     if (response != null) {
-                        val currDate = response.currentDate
                         // The server sends points scaled by 100, so 150 becomes 1.5 and is then
                         // clamped to the range 0 to 1 before it is stored.
-                        val point = response.pointInfo.point / 100.0f
-                        if (currDate != null) {
-                            PenSettings.currentDate = currDate
-                        }
-                        PenSettings.accountName = response.accountName
-                        PenSettings.accountDescription = response.accountDescription
-                        PenSettings.accountDetail = response.accountDetail
+                        val point = response.classProgress.progress / 100.0f
+                        PenSettings.accountName = response.displayName
+                        PenSettings.accountDescription = response.userEmail
+                        PenSettings.accountDetail = response.userLogin
                         PenSettings.pointRatio = Math.max(0f, Math.min(1f, point))
                         accountCallback.onSuccess(response)
                     } else {
@@ -398,7 +393,7 @@ object NorriLorClient {
 
                         var errorType = "error"
                         try {
-                            val error = if (errorResponse != null) Gson().e(ErrorResponse::class.java, errorResponse) else null
+                            val error = if (errorResponse != null) Gson().fromJson(errorResponse, ErrorResponse::class.java) else null
                             if (result.code == 400) {
                                 if (error != null && error.error != null && error.error?.equals("invalid_grant", false) == true && error.errorDescription != null) {
                                     errorType = error.errorDescription.toString()
@@ -408,7 +403,7 @@ object NorriLorClient {
                                 // refresh token is no longer valid, so the caller is told the
                                 // session expired instead of shown an error.
                                 if (errorType.equals("Invalid refresh token", false)) {
-                                    accountCallback.onAuthExpired()
+                                    accountCallback.onCancel()
                                 }
                                 else {
                                     accountCallback.onError(context.getString(R.string.dmc_api_request_failed, result.code))
@@ -441,7 +436,7 @@ object NorriLorClient {
         val authInfo = AuthStorage.loadAuthTime(context) ?: throw IllegalStateException("authInfo is empty")
         Log.d("CHECK_DMC", "called updateAccessToken OK $tag")
         // The stored refresh token is encrypted and must be decrypted before it is sent.
-        val refreshToken = RsaCipher.decrypt(authInfo.refreshToken)
+        val refreshToken = RsaCipher.decrypt(authInfo.encryptedRefreshToken)
         val clientId = ClientCredentials.clientId()
         val clientSecret = ClientCredentials.clientSecret()
         val field = mutableMapOf(
@@ -456,11 +451,11 @@ object NorriLorClient {
                 if (response != null) {
                     // Status 1 or 2 on refresh means the session can no longer be renewed, so the
                     // caller is sent to re-login.
-                    if (response.status in 1..2) {
-                        callback.onAuthExpired()
+                    if (response.userStatus in 1..2) {
+                        callback.onCancel()
                     } else {
                         try {
-                            val result2 = AuthStorage.saveAuthTime(context, AuthInfo(response))
+                            val result2 = AuthStorage.saveAuthTime(context, TokenInfo(response))
                             // When saving returns false no callback is made at all, so a caller
                             // waiting on this callback gets no result.
                             if (result2) {
@@ -482,14 +477,14 @@ object NorriLorClient {
                     val errorResponse = result.errorBody
                     var errorType = "error"
                     try {
-                        val error = if (errorResponse != null) Gson().e(ErrorResponse::class.java, errorResponse) else null
+                        val error = if (errorResponse != null) Gson().fromJson(errorResponse, ErrorResponse::class.java) else null
                         if (result.code == 400) {
                             if (error != null && error.error != null && error.error?.equals("invalid_grant", false) == true && error.errorDescription != null) {
                                 errorType = error.errorDescription.toString()
                             }
 
                             if (errorType.equals("Invalid refresh token", false)) {
-                                callback.onAuthExpired()
+                                callback.onCancel()
                             }
                             else {
                                 callback.onError(context.getString(R.string.dmc_api_request_failed, result.code))
@@ -705,10 +700,10 @@ object NorriLorClient {
                 // leaves the empty default store in place rather than failing init.
                 val fis = context.openFileInput(bindedFileName)
                 if (fis != null) {
-                    val data = s_2.p(fis).decodeToString()
+                    val data = fis.readBytes().decodeToString()
                     val gson = GsonBuilder().create()
                     try {
-                        result = gson.e(ConnectionStatusStore::class.java, data)
+                        result = gson.fromJson(data, ConnectionStatusStore::class.java)
                     } catch (jsonException: Exception) {
                         // A corrupt file is logged and the empty store is kept.
                         jsonException.printStackTrace()
@@ -807,7 +802,7 @@ object NorriLorClient {
         val authInfo = AuthStorage.loadAuthTime(context) ?: return true
 
         val currentTimeStamp = System.currentTimeMillis()
-        return currentTimeStamp > authInfo.expireTime
+        return currentTimeStamp > authInfo.localExpiringTime
     }
 
     fun getAccessToken(context: Context): String? {
@@ -819,7 +814,7 @@ object NorriLorClient {
             e.printStackTrace()
         }
         val authInfo = AuthStorage.loadAuthTime(context) ?: return null
-        return RsaCipher.decrypt(authInfo.accessToken)
+        return RsaCipher.decrypt(authInfo.encryptedAccessToken)
     }
 
     fun getErrorMessage(context: Context, error: Throwable): String {

@@ -3,17 +3,18 @@ package user.session;
 import app.analytics.CacheUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.files2.AppUtils;
-import auth.AuthTime;
 
 import android.content.Context;
 
 import androidx.activity.h_2;
 
-import com.google.android.gms.internal.play_billing.s_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import text.Charsets;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.Charsets;
+
+import norrilor.TokenInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,13 +31,13 @@ public final class AuthStorage {
      * Tries the stored value first; a missing value or a parse failure falls through to the legacy
      * file. Returns null if neither source yields a value.
      */
-    public static AuthTime loadAuthTime(Context context) {
+    public static TokenInfo loadAuthTime(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        AuthTime authTime = null;
+        TokenInfo authTime = null;
         try {
             String str = AppUtils.loadStoredValue(context);
             if (str != null) {
-                authTime = (AuthTime) new GsonBuilder().create().e(AuthTime.class, str);
+                authTime = (TokenInfo) new GsonBuilder().create().fromJson(str, TokenInfo.class);
             }
         } catch (Exception unused) {
             authTime = null;
@@ -52,8 +53,8 @@ public final class AuthStorage {
             }
             FileInputStream openFileInput = context.openFileInput("DMCAuthTime");
             if (openFileInput != null) {
-                String str = new String(s_2.p(openFileInput), Charsets.b);
-                authTime = (AuthTime) new GsonBuilder().create().e(AuthTime.class, str);
+                String str = new String(ByteStreamsKt.readBytes(openFileInput), Charsets.UTF_8);
+                authTime = (TokenInfo) new GsonBuilder().create().fromJson(str, TokenInfo.class);
                 if (authTime != null) {
                     // A successfully parsed legacy value is rewritten in the new format, which
                     // also empties the legacy file.
@@ -76,10 +77,10 @@ public final class AuthStorage {
         return h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), str, "attachment/.PDF"}, 3, "%s/%s/%s", "format(...)");
     }
 
-    public static boolean saveAuthTime(Context context, AuthTime authTime) {
+    public static boolean saveAuthTime(Context context, TokenInfo authTime) {
         boolean z;
         Intrinsics.checkNotNullParameter(context, "context");
-        authTime.prepareForSave();
+        authTime.updateLocalExpiringTime();
         Gson gson = new GsonBuilder().create();
         StringWriter stringWriter = new StringWriter();
         gson.toJson(authTime, (Appendable) stringWriter);
@@ -110,7 +111,7 @@ public final class AuthStorage {
                 try {
                     FileOutputStream openFileOutput2 = context.openFileOutput("DMCAuthTime", 0);
                     String str = "";
-                    byte[] bytes = str.getBytes(Charsets.b);
+                    byte[] bytes = str.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     openFileOutput2.write(bytes);
                     openFileOutput2.close();

@@ -4,8 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +20,7 @@ import response.DownloadResponse;
  */
 public final class DownloadUrlDeserializer implements JsonDeserializer<DownloadResponse> {
     @Override
-    public final DownloadResponse a(JsonElement jsonElement) {
+    public final DownloadResponse deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
         Gson gson = new Gson();
         ArrayList arrayList = new ArrayList();
         // A null element gives an empty list; a non-array element throws.

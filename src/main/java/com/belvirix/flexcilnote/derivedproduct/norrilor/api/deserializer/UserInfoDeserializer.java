@@ -4,8 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import response.UserInfoResponse;
  */
 public final class UserInfoDeserializer implements JsonDeserializer<UserInfoResponse> {
     @Override
-    public final UserInfoResponse a(JsonElement jsonElement) {
+    public final UserInfoResponse deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
         String userLogin;
         String userEmail;
         String displayName;
