@@ -8,7 +8,7 @@ import app.constants.RsaCipher
 import app.copyright.CopyrightInfo
 import app.copyright.CopyrightRegistry
 import app.copyright.PageFlags
-import app.copyright.SignatureErrorAction
+import app.copyright.CopyrightCheckResult
 import app.copyright.ToastConfig
 import app.connection.ConnectionStatusStore
 import app.document.DocumentManager
@@ -57,9 +57,9 @@ object NorriLorClient {
         disableApplyBackground = false,
     )
 
-    private val defaultCallbacks = ToastConfig(
-        onSignatureError = SignatureErrorAction.NONE
-    )
+    private val defaultCallbacks = ToastConfig().apply {
+        toastError = CopyrightCheckResult.NONE
+    }
 
     private val encodedKey = "%s%s%s".format(
         "MUOSTFdhYz",
@@ -644,22 +644,22 @@ object NorriLorClient {
 
         // Registrations are cleared first so repeated init calls do not stack up duplicate
         // sessions.
-        CopyrightRegistry.sessions.clear()
-        CopyrightRegistry.sessionKeys.clear()
-        CopyrightRegistry.sessionApps.clear()
+        CopyrightRegistry.registeredCopyrights.clear()
+        CopyrightRegistry.settingsByCopyright.clear()
+        CopyrightRegistry.toastsByCopyright.clear()
         CopyrightRegistry.register(
-            key = "Copyright ⓒ2021 Norrilor Inc.",
-            encodedKey = encodedKey,
-            appName = null,
-            options = defaultOptions,
-            callbacks = defaultCallbacks
+            "Copyright ⓒ2021 Norrilor Inc.",
+            encodedKey,
+            null,
+            defaultOptions,
+            defaultCallbacks
         )
         CopyrightRegistry.register(
             "Copyright ⓒ2022 Norrilor Inc.",
-            encodedKey = encodedKey,
-            appName = null,
-            options = defaultOptions,
-            callbacks = defaultCallbacks
+            encodedKey,
+            null,
+            defaultOptions,
+            defaultCallbacks
         )
 
         val userInfo = UserPrefs.getUserId(context)
@@ -669,26 +669,21 @@ object NorriLorClient {
             val userEmail = UserPrefs.getUserEmail(context)
             if (userKey != null && userEmail != null) {
                 accountSession = CopyrightRegistry.register(
-                    key = toDataFolderName(userKey),
-                    encodedKey = encodedKey,
-                    appName = toDataFolderName(userEmail),
-                    options = defaultOptions,
-                    callbacks = defaultCallbacks
+                    toDataFolderName(userKey),
+                    encodedKey,
+                    toDataFolderName(userEmail),
+                    defaultOptions,
+                    defaultCallbacks
                 )
             }
             else {
                 accountSession = CopyrightRegistry.register(
-                    key = toDataFolderName(userInfo),
-                    encodedKey = encodedKey,
-                    appName = null, // do not include email
-                    options = defaultOptions,
-                    callbacks = defaultCallbacks
+                    toDataFolderName(userInfo),
+                    encodedKey,
+                    null, // do not include email
+                    defaultOptions,
+                    defaultCallbacks
                 )
-                // Only the id-only session is signed here; the session with an email is registered
-                // but not signed.
-                CoroutineScope(Dispatchers.IO).launch {
-                    CopyrightRegistry.signSession(context)
-                }
             }
         }
 
@@ -854,9 +849,9 @@ object NorriLorClient {
         PenSettings.pointRatio = 0.0f
         PenSettings.accountName = ""
         PenSettings.accountDescription = ""
-        CopyrightRegistry.sessions.clear()
-        CopyrightRegistry.sessionKeys.clear()
-        CopyrightRegistry.sessionApps.clear()
+        CopyrightRegistry.registeredCopyrights.clear()
+        CopyrightRegistry.settingsByCopyright.clear()
+        CopyrightRegistry.toastsByCopyright.clear()
 
         CacheUtils.setRootPath(context, getAccountRootPath(context, accountId, accountName, "updateAccountRootPath"))
     }

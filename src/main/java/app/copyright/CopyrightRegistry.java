@@ -4,13 +4,13 @@ import android.util.ArrayMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import tuples.Pair2;
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -33,92 +33,92 @@ public final class CopyrightRegistry {
     public static PageFlags mergeSettings(List list) {
         PageFlags pageFlags = PageFlags.DEFAULT;
         // Works on a copy so that DEFAULT itself is never changed.
-        PageFlags pageFlags2 = new PageFlags(pageFlags.flag1, pageFlags.flag2, pageFlags.flag3, pageFlags.flag4, pageFlags.flag5, pageFlags.flag6, pageFlags.flag7, pageFlags.flag8);
+        PageFlags pageFlags2 = new PageFlags(pageFlags.enableVerifyTime, pageFlags.enableVerifyDecryptSignature, pageFlags.hideSignatureText, pageFlags.hideSignatureDialog, pageFlags.disableExportImport, pageFlags.disableRestoreBackup, pageFlags.disableApplyKeywords, pageFlags.disableApplyBackground);
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            PageFlags settingsFor = settingsFor((String) ((Pair2) it.next()).second);
+            PageFlags settingsFor = settingsFor((String) ((Pair) it.next()).getSecond());
             if (settingsFor != null) {
-                if (settingsFor.flag1) {
-                    pageFlags2.flag1 = true;
+                if (settingsFor.enableVerifyTime) {
+                    pageFlags2.enableVerifyTime = true;
                 }
-                if (settingsFor.flag2) {
-                    pageFlags2.flag2 = true;
+                if (settingsFor.enableVerifyDecryptSignature) {
+                    pageFlags2.enableVerifyDecryptSignature = true;
                 }
-                if (settingsFor.flag3) {
-                    pageFlags2.flag3 = true;
+                if (settingsFor.hideSignatureText) {
+                    pageFlags2.hideSignatureText = true;
                 }
-                if (settingsFor.flag4) {
-                    pageFlags2.flag4 = true;
+                if (settingsFor.hideSignatureDialog) {
+                    pageFlags2.hideSignatureDialog = true;
                 }
-                if (settingsFor.flag5) {
-                    pageFlags2.flag5 = true;
+                if (settingsFor.disableExportImport) {
+                    pageFlags2.disableExportImport = true;
                 }
-                if (settingsFor.flag6) {
-                    pageFlags2.flag6 = true;
+                if (settingsFor.disableRestoreBackup) {
+                    pageFlags2.disableRestoreBackup = true;
                 }
-                if (settingsFor.flag7) {
-                    pageFlags2.flag7 = true;
+                if (settingsFor.disableApplyKeywords) {
+                    pageFlags2.disableApplyKeywords = true;
                 }
-                if (settingsFor.flag8) {
-                    pageFlags2.flag8 = true;
+                if (settingsFor.disableApplyBackground) {
+                    pageFlags2.disableApplyBackground = true;
                 }
             }
         }
         return pageFlags2;
     }
 
-    public static ViewClickListener consumeToast(String str, CopyrightAction copyrightAction) {
+    public static CopyrightCheckResult consumeToast(String str, CopyrightAction copyrightAction) {
         Intrinsics.checkNotNullParameter(str, "copyright");
         CopyrightInfo findCopyright = findCopyright(str);
-        ViewClickListener viewClickListener = ViewClickListener.NONE;
+        CopyrightCheckResult checkResult = CopyrightCheckResult.NONE;
         if (findCopyright != null) {
             ArrayMap arrayMap = toastsByCopyright;
             String str2 = findCopyright.copyright;
             if (!arrayMap.containsKey(str2)) {
-                return viewClickListener;
+                return checkResult;
             }
             ToastConfig toastConfig = (ToastConfig) arrayMap.get(str2);
             if (toastConfig == null) {
-                return viewClickListener;
+                return checkResult;
             }
             // Returns the configured mode; a one-shot mode is reset to NONE afterwards.
-            ViewClickListener current;
+            CopyrightCheckResult current;
             switch (copyrightAction.ordinal()) {
                 case 0:
                     current = toastConfig.toastSuccess;
                     if (ToastConfig.isToast(current)) {
-                        toastConfig.toastSuccess = viewClickListener;
+                        toastConfig.toastSuccess = checkResult;
                     }
                     return current;
                 case 1:
                     current = toastConfig.toastError;
                     if (ToastConfig.isToast(current)) {
-                        toastConfig.toastError = viewClickListener;
+                        toastConfig.toastError = checkResult;
                     }
                     return current;
                 case 2:
                     current = toastConfig.toastWarning;
                     if (ToastConfig.isToast(current)) {
-                        toastConfig.toastWarning = viewClickListener;
+                        toastConfig.toastWarning = checkResult;
                     }
                     return current;
                 case 3:
                     current = toastConfig.toastInfo;
                     if (ToastConfig.isToast(current)) {
-                        toastConfig.toastInfo = viewClickListener;
+                        toastConfig.toastInfo = checkResult;
                     }
                     return current;
                 case 4:
                     current = toastConfig.toastDebug;
                     if (ToastConfig.isToast(current)) {
-                        toastConfig.toastDebug = viewClickListener;
+                        toastConfig.toastDebug = checkResult;
                     }
                     return current;
                 default:
-                    return viewClickListener;
+                    return checkResult;
             }
         }
-        return viewClickListener;
+        return checkResult;
     }
 
     /**
@@ -148,11 +148,11 @@ public final class CopyrightRegistry {
         Intrinsics.checkNotNullParameter(str, "copyright");
         for (Object obj : CollectionsKt.toList(registeredCopyrights)) {
             CopyrightInfo copyrightInfo = (CopyrightInfo) obj;
-            if (!StringUtils.contains(str, copyrightInfo.copyright, true)) {
+            if (!StringsKt.contains(str, copyrightInfo.copyright, true)) {
                 String str2 = copyrightInfo.alias;
-                if (str2 == null || !StringUtils.contains(str, str2, true)) {
+                if (str2 == null || !StringsKt.contains(str, str2, true)) {
                     String str3 = copyrightInfo.owner;
-                    if (str3 == null || !StringUtils.contains(str, str3, true)) {
+                    if (str3 == null || !StringsKt.contains(str, str3, true)) {
                         continue;
                     }
                 }

@@ -1,24 +1,24 @@
 package app.copyright;
 
 public final class ToastConfig {
-    public ViewClickListener toastDebug;
-    public ViewClickListener toastError;
-    public ViewClickListener toastInfo;
-    public ViewClickListener toastSuccess;
-    public ViewClickListener toastWarning;
+    public CopyrightCheckResult toastDebug;
+    public CopyrightCheckResult toastError;
+    public CopyrightCheckResult toastInfo;
+    public CopyrightCheckResult toastSuccess;
+    public CopyrightCheckResult toastWarning;
 
     public ToastConfig() {
-        ViewClickListener viewClickListener = ViewClickListener.TOAST;
-        ViewClickListener viewClickListener2 = ViewClickListener.NONE;
-        this.toastSuccess = viewClickListener;
-        this.toastError = viewClickListener;
-        this.toastWarning = viewClickListener;
-        this.toastInfo = viewClickListener2;
-        this.toastDebug = viewClickListener2;
+        CopyrightCheckResult checkResult = CopyrightCheckResult.TOAST;
+        CopyrightCheckResult checkResult2 = CopyrightCheckResult.NONE;
+        this.toastSuccess = checkResult;
+        this.toastError = checkResult;
+        this.toastWarning = checkResult;
+        this.toastInfo = checkResult2;
+        this.toastDebug = checkResult2;
     }
 
-    public static boolean isToast(ViewClickListener viewClickListener) {
+    public static boolean isToast(CopyrightCheckResult checkResult) {
         // Only the mode at ordinal 2 is cleared by consumeToast after use.
-        return viewClickListener.ordinal() == 2;
+        return checkResult.ordinal() == 2;
     }
 }
