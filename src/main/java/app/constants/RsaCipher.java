@@ -35,7 +35,7 @@ public final class RsaCipher {
             PrivateKey private_key = ((KeyStore.PrivateKeyEntry) keyEntry).getPrivateKey();
             output.init(Cipher.DECRYPT_MODE, private_key);
 
-            Charset charset = he.a_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] bytes = base64EncryptedCipherText.getBytes(charset);
 
             // Base64 decoding happens before the RSA step, the reverse of the order in encrypt.
@@ -58,7 +58,7 @@ public final class RsaCipher {
             PublicKey public_key = ((KeyStore.PrivateKeyEntry) keyEntry).getCertificate().getPublicKey();
             output.init(Cipher.ENCRYPT_MODE, public_key);
 
-            Charset charset = he.a_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] bytes = plainText.getBytes(charset);
 
             // A 2048-bit key with PKCS1 padding takes at most 245 input bytes; longer text throws

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 import app.backup.TelephonyCallbackListener
 import app.constants.UserSession
 import app.permission.PermissionHelper
-import app.services.AppServices
+import app.holder.AppServices
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.max
@@ -207,15 +207,20 @@ class BelvirixNoteApplication : Application() {
             when (intent.action) {
                 noisyAction -> {
                     // Headphones unplugged or audio route lost triggers a note sync.
-                    appServices?.noteSyncService()?.sync()
+                    appServices?.getInstance()?.pause()
                 }
             }
         }
     }
 
     companion object {
+        @JvmField
         var appServices: AppServices? = null
         var instance: BelvirixNoteApplication? = null
+
+        fun getAppContext(): Context = AppContextHolder.requireAppContext()
+
+        fun requireAppContext(): Context = AppContextHolder.requireAppContext()
     }
 
 }

@@ -10,11 +10,11 @@ class PhoneCallListener : PhoneStateListener() {
     override fun onCallStateChanged(state: Int, incomingNumber: String?) {
         when (state) {
             TelephonyManager.CALL_STATE_OFFHOOK -> {
-                BelvirixNoteApplication.appServices?.noteSyncService()?.sync()
+                BelvirixNoteApplication.appServices?.getInstance()?.pause()
             }
 
             TelephonyManager.CALL_STATE_RINGING -> {
-                BelvirixNoteApplication.appServices?.noteSyncService()?.sync()
+                BelvirixNoteApplication.appServices?.getInstance()?.pause()
             }
         }
         // The idle state is ignored and causes no sync.
