@@ -2,16 +2,19 @@ package animation2;
 
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class InterpolationUtils {
 
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final b1.b_2 fastOutSlowInInterpolator = new b1.b_2();
+    public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
 
-    public static final b1.a_2 fastOutLinearInInterpolator = new b1.a_2();
+    public static final FastOutLinearInInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
 
-    public static final b1.c_2 linearOutSlowInInterpolator = new b1.c_2();
+    public static final LinearOutSlowInInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
 
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

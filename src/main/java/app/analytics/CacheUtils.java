@@ -36,17 +36,17 @@ import concurrent.ExceptionHandlers;
 import concurrent.ListMarkers;
 import concurrent.Segment;
 
-import continuationimpl.BaseContinuationImpl;
-import continuationimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
-import continuations.CoroutineContext;
-import continuations.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutines.CoroutineExceptionHandler;
-import coroutines.CoroutineScopes;
-import coroutines.Deferred;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.SupervisorJobImpl;
 
 import coroutinestart.CallContinuation;
@@ -108,14 +108,12 @@ import serialization.DescribedType;
 
 import stacktrace.StackTraceTrimmingStrategy;
 
-import text.Strings;
-import text.StringsJvm;
+import kotlin.text.StringsKt;
 
 import types.UByteArray;
 import types.UIntArray;
 import types.ULongArray;
 import types.UShortArray;
-import types.ValuePair;
 
 import validation.StringValidator;
 
@@ -178,61 +176,61 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
       if (message != null && message.length() != 0) {
          // The third argument selects case-insensitive comparison. The "requests._id" and host
          // lookups below pass false and are therefore case-sensitive.
-         if (!StringsJvm.equals(message, "request_with_file_path_already_exist", true)
-               && !Strings.contains(message, "UNIQUE constraint failed: requests._file (code 2067)", true)) {
-            if (Strings.contains(message, "UNIQUE constraint failed: requests._id", false)) {
+         if (!StringsKt.equals(message, "request_with_file_path_already_exist", true)
+               && !StringsKt.contains(message, "UNIQUE constraint failed: requests._file (code 2067)", true)) {
+            if (StringsKt.contains(message, "UNIQUE constraint failed: requests._id", false)) {
                error = DownloadError.REQUEST_WITH_ID_ALREADY_EXIST;
-            } else if (Strings.contains(message, "empty_response_body", true)) {
+            } else if (StringsKt.contains(message, "empty_response_body", true)) {
                error = DownloadError.EMPTY_RESPONSE_FROM_SERVER;
-            } else if (!StringsJvm.equals(message, "FNC", true) && !StringsJvm.equals(message, "open failed: ENOENT (No such file or directory)", true)) {
-               if (!Strings.contains(message, "recvfrom failed: ETIMEDOUT (Connection timed out)", true)
-                     && !Strings.contains(message, "timeout", true) && !Strings.contains(message, "Software caused connection abort", true)
-                     && !Strings.contains(message, "Read timed out at", true)) {
-                  if (!StringsJvm.equals(message, "java.io.IOException: 404", true)
-                        && !Strings.contains(message, "No address associated with hostname", false)) {
-                     if (Strings.contains(message, "Unable to resolve host", false)) {
+            } else if (!StringsKt.equals(message, "FNC", true) && !StringsKt.equals(message, "open failed: ENOENT (No such file or directory)", true)) {
+               if (!StringsKt.contains(message, "recvfrom failed: ETIMEDOUT (Connection timed out)", true)
+                     && !StringsKt.contains(message, "timeout", true) && !StringsKt.contains(message, "Software caused connection abort", true)
+                     && !StringsKt.contains(message, "Read timed out at", true)) {
+                  if (!StringsKt.equals(message, "java.io.IOException: 404", true)
+                        && !StringsKt.contains(message, "No address associated with hostname", false)) {
+                     if (StringsKt.contains(message, "Unable to resolve host", false)) {
                         error = DownloadError.UNKNOWN_HOST;
-                     } else if (StringsJvm.equals(message, "open failed: EACCES (Permission denied)", true)) {
+                     } else if (StringsKt.equals(message, "open failed: EACCES (Permission denied)", true)) {
                         error = DownloadError.WRITE_PERMISSION_DENIED;
-                     } else if (!StringsJvm.equals(message, "write failed: ENOSPC (No space left on device)", true)
-                           && !StringsJvm.equals(message, "database or disk is full (code 13)", true)) {
-                        if (StringsJvm.equals(message, "UNIQUE constraint failed: requests._id (code 1555)", true)) {
+                     } else if (!StringsKt.equals(message, "write failed: ENOSPC (No space left on device)", true)
+                           && !StringsKt.equals(message, "database or disk is full (code 13)", true)) {
+                        if (StringsKt.equals(message, "UNIQUE constraint failed: requests._id (code 1555)", true)) {
                            error = DownloadError.REQUEST_ALREADY_EXIST;
-                        } else if (StringsJvm.equals(message, "fetch download not found", true)) {
+                        } else if (StringsKt.equals(message, "fetch download not found", true)) {
                            error = DownloadError.DOWNLOAD_NOT_FOUND;
-                        } else if (StringsJvm.equals(message, "Fetch data base error", true)) {
+                        } else if (StringsKt.equals(message, "Fetch data base error", true)) {
                            error = DownloadError.FETCH_DATABASE_ERROR;
-                        } else if (!Strings.contains(message, "request_not_successful", true)
-                              && !Strings.contains(message, "Failed to connect", true)) {
-                           if (Strings.contains(message, "invalid content hash", true)) {
+                        } else if (!StringsKt.contains(message, "request_not_successful", true)
+                              && !StringsKt.contains(message, "Failed to connect", true)) {
+                           if (StringsKt.contains(message, "invalid content hash", true)) {
                               error = DownloadError.INVALID_CONTENT_HASH;
-                           } else if (Strings.contains(message, "download_incomplete", true)) {
+                           } else if (StringsKt.contains(message, "download_incomplete", true)) {
                               error = DownloadError.UNKNOWN_IO_ERROR;
-                           } else if (Strings.contains(message, "failed_to_update_request", true)) {
+                           } else if (StringsKt.contains(message, "failed_to_update_request", true)) {
                               error = DownloadError.FAILED_TO_UPDATE_REQUEST;
-                           } else if (Strings.contains(message, "failed_to_add_completed_download", true)) {
+                           } else if (StringsKt.contains(message, "failed_to_add_completed_download", true)) {
                               error = DownloadError.FAILED_TO_ADD_COMPLETED_DOWNLOAD;
-                           } else if (Strings.contains(message, "fetch_file_server_invalid_response_type", true)) {
+                           } else if (StringsKt.contains(message, "fetch_file_server_invalid_response_type", true)) {
                               error = DownloadError.FETCH_FILE_SERVER_INVALID_RESPONSE;
-                           } else if (Strings.contains(message, "request_does_not_exist", true)) {
+                           } else if (StringsKt.contains(message, "request_does_not_exist", true)) {
                               error = DownloadError.REQUEST_DOES_NOT_EXIST;
-                           } else if (Strings.contains(message, "no_network_connection", true)) {
+                           } else if (StringsKt.contains(message, "no_network_connection", true)) {
                               error = DownloadError.NO_NETWORK_CONNECTION;
-                           } else if (Strings.contains(message, "file_not_found", true)) {
+                           } else if (StringsKt.contains(message, "file_not_found", true)) {
                               error = DownloadError.FILE_NOT_FOUND;
-                           } else if (Strings.contains(message, "fetch_file_server_url_invalid", true)) {
+                           } else if (StringsKt.contains(message, "fetch_file_server_url_invalid", true)) {
                               error = DownloadError.FETCH_FILE_SERVER_URL_INVALID;
-                           } else if (Strings.contains(message, "request_list_not_distinct", true)) {
+                           } else if (StringsKt.contains(message, "request_list_not_distinct", true)) {
                               error = DownloadError.ENQUEUED_REQUESTS_ARE_NOT_DISTINCT;
-                           } else if (Strings.contains(message, "enqueue_not_successful", true)) {
+                           } else if (StringsKt.contains(message, "enqueue_not_successful", true)) {
                               error = DownloadError.ENQUEUE_NOT_SUCCESSFUL;
-                           } else if (Strings.contains(message, "cannot rename file associated with incomplete download", true)) {
+                           } else if (StringsKt.contains(message, "cannot rename file associated with incomplete download", true)) {
                               error = DownloadError.FAILED_TO_RENAME_INCOMPLETE_DOWNLOAD_FILE;
-                           } else if (Strings.contains(message, "file_cannot_be_renamed", true)) {
+                           } else if (StringsKt.contains(message, "file_cannot_be_renamed", true)) {
                               error = DownloadError.FAILED_TO_RENAME_FILE;
-                           } else if (Strings.contains(message, "file_allocation_error", true)) {
+                           } else if (StringsKt.contains(message, "file_allocation_error", true)) {
                               error = DownloadError.FILE_ALLOCATION_FAILED;
-                           } else if (Strings.contains(message, "Cleartext HTTP traffic to", true)) {
+                           } else if (StringsKt.contains(message, "Cleartext HTTP traffic to", true)) {
                               error = DownloadError.HTTP_CONNECTION_NOT_ALLOWED;
                            }
                         } else {
@@ -463,7 +461,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
                   if (file.isFile()) {
                      String path = file.getAbsolutePath();
                      Intrinsics.checkNotNull(path);
-                     if (StringsJvm.equals(Strings.substringAfterLast(Strings.substringAfterLast(path, "/"), "."), "pdf", true)) {
+                     if (StringsKt.equals(StringsKt.substringAfterLast(StringsKt.substringAfterLast(path, "/", path), ".", StringsKt.substringAfterLast(path, "/", path)), "pdf", true)) {
                         file.delete();
                      }
                   }
@@ -547,8 +545,8 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
    // Splits a document uri into its type flag and the path segments after the host.
    public static Pair parseUri(String uri) {
       Intrinsics.checkNotNullParameter(uri, "uri");
-      boolean isDocument = Strings.contains(uri, "belvirixRD", false);
-      List parts = Strings.split(uri, new String[]{"/"});
+      boolean isDocument = StringsKt.contains(uri, "belvirixRD", false);
+      List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
       ArrayList segments = new ArrayList<>();
       int size = ((Collection) parts).size();
       for (int i = 3; i < size; i++) {
@@ -562,7 +560,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
     * cancel the others in the store's scope.
     */
    public static PreferenceDataStoreDelegate createDataStore(String name, CorruptionHandler corruptionHandler) {
-      ContextScope scope = CoroutineScopes.create(Dispatchers.IO.plus(new SupervisorJobImpl(null)));
+      ContextScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(new SupervisorJobImpl(null)));
       Intrinsics.checkNotNullParameter(name, "name");
       NoMigrations produceMigrations = NoMigrations.INSTANCE;
       Intrinsics.checkNotNullParameter(produceMigrations, "produceMigrations");
@@ -635,7 +633,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
    }
 
    // Returns the offset and size of the part of the page rect that lies on screen, or null when it is empty or too big.
-   public static ValuePair getVisibleArea(RectF normalizedPageRect, Size screenSize) {
+   public static kotlin.Pair getVisibleArea(RectF normalizedPageRect, Size screenSize) {
       Intrinsics.checkNotNullParameter(normalizedPageRect, "normalizedPageRect");
       Intrinsics.checkNotNullParameter(screenSize, "screenSize");
       float width = normalizedPageRect.width();
@@ -667,7 +665,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
                return null;
             }
          }
-         return new ValuePair<>(offset, visibleSize);
+         return new kotlin.Pair<>(offset, visibleSize);
       }
       Log.w("screencache", "size error - Wrong Size");
       return null;
@@ -1087,7 +1085,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
     * Returns false only for a hidden file whose name is ".PDF", ignoring case.
     */
    public boolean shouldShow(File file) {
-      return !file.isHidden() || !StringsJvm.equals(file.getName(), ".PDF", true);
+      return !file.isHidden() || !StringsKt.equals(file.getName(), ".PDF", true);
    }
 
    public CacheUtils(int i) {}

@@ -12,8 +12,8 @@ import audio.PlaybackListener;
 
 import com.google.android.gms.cloudmessaging.x_2;
 
-import he.f_2;
-import he.j_2;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static state for the audio tracks of the loaded playlist and their playback. Durations are in
@@ -86,7 +86,7 @@ public final class AudioLibrary implements PlaybackListener {
             return null;
         }
         for (RecordingSyncInfo record : arrayList) {
-            if (j_2.u(record.recordingDirectory, audioKey, false)) {
+            if (StringsKt.equals(record.recordingDirectory, audioKey, false)) {
                 return record;
             }
         }
@@ -158,7 +158,7 @@ public final class AudioLibrary implements PlaybackListener {
         // Earlier tracks add their full length and the current one adds playbackPosition. If the
         // current key is never matched, the result is the length of all tracks.
         for (RecordingSyncInfo it2 : tracks) {
-            if (j_2.u(audioKey, it2.recordingDirectory, true)) {
+            if (StringsKt.equals(audioKey, it2.recordingDirectory, true)) {
                 totalDuration += playbackPosition;
                 break;
             }
@@ -179,7 +179,7 @@ public final class AudioLibrary implements PlaybackListener {
             // playback goes to the second track at 35000 ms.
             if (seekMs < 0L) {
                 // Before the start, the position is clamped to 0 on the track picked here.
-                RecordingSyncInfo it3 = (RecordingSyncInfo) q_2.y(tracks);
+                RecordingSyncInfo it3 = (RecordingSyncInfo) CollectionsKt.firstOrNull(tracks);
                 if (it3 != null) {
                     trackToSeek = it3.recordingDirectory;
                 }
@@ -199,7 +199,7 @@ public final class AudioLibrary implements PlaybackListener {
             } else {
                 // Past the end, the position is clamped to the full length of the track picked
                 // here.
-                RecordingSyncInfo it4 = (RecordingSyncInfo) q_2.E(tracks);
+                RecordingSyncInfo it4 = (RecordingSyncInfo) CollectionsKt.lastOrNull(tracks);
                 if (it4 != null) {
                     trackToSeek = it4.recordingDirectory;
                     seekMs = (long) (it4.duration * 1000.0d);
@@ -255,7 +255,7 @@ public final class AudioLibrary implements PlaybackListener {
         String path = String.format("%s/%s", Arrays.copyOf(new Object[]{recordingsPath, audioKey}, 2));
         File recordingDir = new File(path);
         if (recordingDir.isDirectory() && recordingDir.exists()) {
-            f_2.o(recordingDir);
+            FilesKt.deleteRecursively(recordingDir);
         }
     }
 

@@ -46,6 +46,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onBackupFiles$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class BackupFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -231,7 +233,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                                     for (File attachment : attachmentFiles) {
                                         if (attachment.isDirectory()) {
                                             String name = attachment.getName();
-                                            if (he.n_2.B(name, ".PDF", true)) {
+                                            if (StringsKt.contains(name, ".PDF", true)) {
                                                 pdfDir = attachment;
                                                 break;
                                             }
@@ -274,7 +276,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                                 File pdfCopyDir = new File(pdfCopyPath);
                                 // The temporary PDF copy is removed only after the zip has already
                                 // captured it.
-                                if (pdfCopyDir.exists() && !he.f_2.o(pdfCopyDir)) {
+                                if (pdfCopyDir.exists() && !FilesKt.deleteRecursively(pdfCopyDir)) {
                                     Log.d("DocumentManager", "Failed to delete file.");
                                 }
                             }
@@ -316,7 +318,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                 activity.uiReady = true;
                 File documentsDir = new File(documentsPath);
                 if (documentsDir.exists()) {
-                    he.f_2.o(documentsDir);
+                    FilesKt.deleteRecursively(documentsDir);
                     documentsDir.mkdirs();
                 }
                 return Unit.INSTANCE;
@@ -331,7 +333,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                     // Recordings always start from an empty folder, so files from an earlier run
                     // cannot leak into this backup.
                     if (recordingsDir.exists()) {
-                        he.f_2.o(recordingsDir);
+                        FilesKt.deleteRecursively(recordingsDir);
                         recordingsDir.mkdir();
                     } else {
                         recordingsDir.mkdir();
@@ -382,9 +384,9 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                     }
                     // keep only references whose source and destination are both backed up
                     for (String sourceKey : documentKeys) {
-                        if (he.n_2.B(reference.getSource().getValue(), sourceKey, false)) {
+                        if (StringsKt.contains(reference.getSource().getValue(), sourceKey, false)) {
                             for (String destinationKey : documentKeys) {
-                                if (he.n_2.B(reference.getDestination().getValue(), destinationKey, false)) {
+                                if (StringsKt.contains(reference.getDestination().getValue(), destinationKey, false)) {
                                     backupReferences.add(reference);
                                 }
                             }
@@ -457,7 +459,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
             File backupDirFile = new File(backupDir);
             // The output folder is cleared first, so only the newest backup archive is kept there.
             if (backupDirFile.exists()) {
-                he.f_2.o(backupDirFile);
+                FilesKt.deleteRecursively(backupDirFile);
                 backupDirFile.mkdirs();
             } else {
                 backupDirFile.mkdirs();
@@ -486,7 +488,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
             // The staging directory is deleted whether or not the archive was created.
             File backupSource = new File(backupPath);
             if (backupSource.exists()) {
-                he.f_2.o(backupSource);
+                FilesKt.deleteRecursively(backupSource);
             }
             activity.hideProgress();
             activity.backupInProgress = false;

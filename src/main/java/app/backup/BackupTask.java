@@ -6,9 +6,12 @@ import com.belvirix.flexcilnote.dmc.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import je.a1_2;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runnable that resolves the localized progress strings and then starts the file backup on a
@@ -52,8 +55,7 @@ public final class BackupTask implements Runnable {
         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         // The strings are resolved here, before launch, so the background work does not need the
         // activity's resources.
-        je.e_2.a(a1_2.a,
-                new BackupFilesTask(activity,
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackupFilesTask(activity,
                         backupTempRootDir,
                         backupFileItemList,
                         cancelListener,

@@ -12,7 +12,7 @@ import app.billing2.PurchaseChecker;
 import kotlin.jvm.internal.Intrinsics;
 import app.constants.UserSession;
 import app.files.FileUtilsKt;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.store.BelvirixStoreActivity;
@@ -113,7 +113,7 @@ public final class MainActivityStartupTask implements Runnable {
                         // Shared images are checked but nothing is done with them, and the special
                         // pack check is skipped for every SEND intent.
                         String type = activity.getIntent().getType();
-                        if (type != null && StringUtils.startsWith(type, "image/", false)) {
+                        if (type != null && StringsKt.startsWith(type, "image/", false)) {
                             Intent intent6 = activity.getIntent();
                             Intrinsics.checkNotNullExpressionValue(intent6, "getIntent(...)");
                         }

@@ -15,6 +15,7 @@ import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.slideup.SearchDocumentLayout;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click handler whose action code picks one of four menu behaviours on the current fragment.
@@ -81,7 +82,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
                 if (trashFileFragment != null) {
                     SizeF sizeF = new SizeF(trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
-                    androidx.fragment.app.q_2 activity = trashFileFragment.Z1();
+                    FragmentActivity activity = trashFileFragment.Z1();
                     // The popup is shown through the fragment's host activity, and only when that
                     // host is a MainActivity.
                     MainActivity mainActivity2 = activity instanceof MainActivity ? (MainActivity) activity : null;

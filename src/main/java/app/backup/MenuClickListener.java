@@ -29,6 +29,8 @@ import app.trash.TrashEraseSelectedAction;
 import app.trash.TrashFileFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.collections.CollectionsKt;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Click handler whose action code selects what it does. 0 merges the selected documents, 1
@@ -82,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 if(list == null)
                     return;
 
-                androidx.fragment.app.q_2 holder = documentsFragment.Z1();
+                FragmentActivity holder = documentsFragment.Z1();
                 MainActivity activity1;
                 if(holder instanceof MainActivity) {
                     activity1 = (MainActivity)holder;
@@ -105,7 +107,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 // Iteration works on the list returned by K rather than on the adapter's selection
                 // directly.
-                Iterator iterator = od.q_2.K(list).iterator();
+                Iterator iterator = CollectionsKt.reversed(list).iterator();
 
                 // stop at the first document whose copyright needs a permission check
                 while(iterator.hasNext()) {
@@ -145,7 +147,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     if (contentView != null) {
                         contentView.post(new FragmentActionRunnable(documentsFragment, 0));
                     }
-                    androidx.fragment.app.q_2 host = documentsFragment.Z1();
+                    FragmentActivity host = documentsFragment.Z1();
                     activity = null;
                     if (host instanceof MainActivity) {
                         activity = (MainActivity) host;
@@ -179,7 +181,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 float dialogWidth = trashFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width);
                 float dialogHeight =trashFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height);
                 SizeF dialogSize = new SizeF(dialogWidth, dialogHeight);
-                androidx.fragment.app.q_2 host = trashFragment.Z1();
+                FragmentActivity host = trashFragment.Z1();
                 MainActivity activity1;
                 if(host instanceof MainActivity) {
                     activity1 = (MainActivity) host;

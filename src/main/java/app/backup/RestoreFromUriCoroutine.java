@@ -14,6 +14,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that copies a picked uri into a local file and then hands it to the restore step.
@@ -55,8 +56,8 @@ public final class RestoreFromUriCoroutine extends SuspendLambda implements Func
         String filePath = UriFileUtils.copyUriToFile(activity, uri, (String) null, "studymini", listener);
         if (filePath != null) {
             // only files with the studymini extension can be restored
-            String fileName = he.n_2.b0(filePath, "/");
-            if (he.n_2.b0(fileName, ".").compareToIgnoreCase("studymini") == 0) {
+            String fileName = StringsKt.substringAfterLast(filePath, "/", filePath);
+            if (StringsKt.substringAfterLast(fileName, ".", fileName).compareToIgnoreCase("studymini") == 0) {
                 activity.getWindow().getDecorView().post(new MainActivityTaskRunnable(activity, filePath));
             } else {
                 activity.getWindow().getDecorView().post((Runnable) (new FeedbackTask(activity, 1)));

@@ -16,7 +16,7 @@ import app.files.FileUtilsKt;
 import lookup.FileItemLookup;
 import app.recordings.RecordingRestorer;
 import kotlin.jvm.internal.Intrinsics;
-import text.PathUtils;
+import kotlin.text.StringsKt;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
@@ -102,7 +102,7 @@ public final class RestoreStep implements Runnable {
                     for (File recordingFile : recordingFiles) {
                         String absolutePath = recordingFile.getAbsolutePath();
                         Intrinsics.checkNotNull(absolutePath);
-                        if (Intrinsics.areEqual(PathUtils.afterLast(PathUtils.afterLast(absolutePath, "/"), "."), "smaudio")) {
+                        if (Intrinsics.areEqual(StringsKt.substringAfterLast(StringsKt.substringAfterLast(absolutePath, "/", absolutePath), ".", StringsKt.substringAfterLast(absolutePath, "/", absolutePath)), "smaudio")) {
                             RecordingRestorer.restoreBackup(absolutePath, keyMappingInfo, typeMap);
                         }
                     }

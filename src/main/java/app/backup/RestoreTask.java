@@ -2,8 +2,11 @@ package app.backup;
 
 import com.belvirix.flexcilnote.MainActivity;
 
-import je.a1_2;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runnable that validates the restore arguments and moves the extraction onto a background
@@ -37,7 +40,7 @@ public final class RestoreTask implements Runnable {
         Intrinsics.checkNotNullParameter(restoreTempRootDir, "$restoreTempRootDir");
         // restoreDir is not checked here, unlike the other arguments, and is passed on as the
         // documents path.
-        je.e_2.a(a1_2.a, new
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new
                 RestoreToCoroutine(activity, backupFilePath, restoreTempRootDir, restoreDir, null));
     }
 }

@@ -14,6 +14,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.FilesKt;
 
 /**
  * Coroutine that checks free space, unzips the backup into a clean temporary folder and posts the
@@ -78,7 +79,7 @@ public final class RestoreToCoroutine extends SuspendLambda implements Function2
             if (restoreTempDirectory.exists()) {
                 // A temporary folder left by an earlier run is removed first, so stale files are
                 // not mixed into this extraction.
-                he.f_2.o(restoreTempDirectory);
+                FilesKt.deleteRecursively(restoreTempDirectory);
             }
 
             restoreTempDirectory.mkdirs();

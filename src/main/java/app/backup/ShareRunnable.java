@@ -20,7 +20,10 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import je.a1_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runnable whose untyped fields are cast by mode: 1 copies audio media, 0 copies a picked URI in
@@ -78,7 +81,7 @@ public final class ShareRunnable implements Runnable {
                 int none = MainActivity.NONE;
                 // The copy runs as a UriCopyTask. The cancel listener is passed so the task can
                 // see the canceled flag.
-                je.e_2.a(a1_2.a, new UriCopyTask(mainActivity, uri, pickerCallback, cancelListener, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UriCopyTask(mainActivity, uri, pickerCallback, cancelListener, null));
                 return;
             }
             default:{

@@ -14,7 +14,7 @@ import androidx.activity.h_2;
 import com.belvirix.androidpdfium.util.Size;
 import com.belvirix.flexcilnote.miveVia.belradex.navgations.AnnotatedThumbnailImageView;
 
-import he.j_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public final class ThumbnailBitmapCallback implements ThumbnailReadyListener {
     public final void onThumbnailReady(Bitmap bitmap, String pageKey) {
         /* Make sure the view is still expecting this page before
            applying the result. */
-        if (j_2.u(this.view.getThumbnailPageKey(), pageKey, false)) {
+        if (StringsKt.equals(this.view.getThumbnailPageKey(), pageKey, false)) {
             // A null bitmap means no fresh render, so the older cached file for this page is tried
             // instead.
             if (bitmap != null) {

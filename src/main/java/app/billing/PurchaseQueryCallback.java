@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public final class PurchaseQueryCallback {
             // Must run after ProductLists.products is refilled, since the SKU set saved below
             // comes from SkuCache.skus.
             PurchaseChecker.loadProducts(context);
-            Set set = q_2.X(SkuCache.skus);
+            Set set = CollectionsKt.toSet(SkuCache.skus);
             SharedPreferences sharedPreferences = context.getSharedPreferences("flexcilsettings", 0);
             SharedPreferences.Editor editor = null;
             if (sharedPreferences == null) {

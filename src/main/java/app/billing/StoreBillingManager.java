@@ -33,6 +33,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Owns the billing client for the store screen, collects finished purchases and checks them on the
@@ -59,7 +60,7 @@ public final class StoreBillingManager implements PurchasesUpdatedListener {
         productBuilder.a = "com.belvirix.flexcilnote.standard";
         productBuilder.b = "inapp";
         // Only the one in-app product id set just above is in this product list.
-        this.productList = od.k_2.i(new l_2.b_2(productBuilder));
+        this.productList = CollectionsKt.listOf(new l_2.b_2(productBuilder));
         this.handler = new Handler(Looper.getMainLooper());
         this.pendingPurchases = new ArrayList<>();
         this.purchaseTokens = new LinkedHashMap<>();

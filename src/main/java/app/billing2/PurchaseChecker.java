@@ -20,8 +20,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import app.analytics.CacheUtils;
-import od.k_2;
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PurchaseChecker {
@@ -31,9 +30,9 @@ public final class PurchaseChecker {
 
     static {
         // The three lists built here are not stored in any field.
-        k_2.b(new String[]{"com.belvirix.flexcilnote.standard", "com.belvirix.flexcilnote.plannerpack2021", "package.belvirix.business2022"});
-        k_2.b(new String[]{"com.belvirix.flexcilnote.planner2021", "com.belvirix.flexcilnote.plannerpack2021"});
-        k_2.b(new String[]{"planner.belvirix.business2022", "package.belvirix.business2022"});
+        CollectionsKt.listOf(new String[]{"com.belvirix.flexcilnote.standard", "com.belvirix.flexcilnote.plannerpack2021", "package.belvirix.business2022"});
+        CollectionsKt.listOf(new String[]{"com.belvirix.flexcilnote.planner2021", "com.belvirix.flexcilnote.plannerpack2021"});
+        CollectionsKt.listOf(new String[]{"planner.belvirix.business2022", "package.belvirix.business2022"});
         DEFAULT_VALUE = 15;
     }
 
@@ -50,7 +49,7 @@ public final class PurchaseChecker {
      * purchase must have filled SkuCache first.
      */
     public static boolean hasPurchasedProduct() {
-        ArrayList<String> allProducts = (ArrayList<String>) k_2.k(new String[]{"package.belvirix.business2022"});
+        ArrayList<String> allProducts = (ArrayList<String>) CollectionsKt.arrayListOf(new String[]{"package.belvirix.business2022"});
         for (String id : allProducts) {
             if (SkuCache.productIds.contains(id)) {
                 return true;
@@ -72,7 +71,7 @@ public final class PurchaseChecker {
             defaultPreferences = null;
         }
         Set storedSkuIds = defaultPreferences != null ? defaultPreferences.getStringSet("products", new ArraySet()) : null;
-        List storedList = storedSkuIds != null ? q_2.U(storedSkuIds) : null;
+        List storedList = storedSkuIds != null ? CollectionsKt.toMutableList(storedSkuIds) : null;
         if (storedList != null) {
             Iterator it = storedList.iterator();
             while (it.hasNext()) {

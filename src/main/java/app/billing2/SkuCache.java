@@ -5,7 +5,7 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide caches of purchased product ids and store SKU details.
@@ -30,7 +30,7 @@ public final class SkuCache {
             it.next();
             throw null;
         }
-        return (SkuDetails) q_2.y(list);
+        return (SkuDetails) CollectionsKt.firstOrNull(list);
     }
 
     public static final SkuDetails getSkuDetails() {
@@ -43,6 +43,6 @@ public final class SkuCache {
             it.next();
             throw null;
         }
-        return (SkuDetails) q_2.y(list);
+        return (SkuDetails) CollectionsKt.firstOrNull(list);
     }
 }

@@ -5,7 +5,7 @@ import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.copyright.PenType;
-import app.core.Pair2;
+import kotlin.Pair;
 import app.draglist.DraggableItemAdapter;
 import app.drawing2.PenManager;
 import app.drawing2.PenSettings;
@@ -140,11 +140,11 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
     @Override // DraggableItemAdapter
     public long getStableItemId(int position) {
         // A position outside the list gives id 0 rather than throwing.
-        Pair2 pair2 = (Pair2) CollectionsKt.getOrNull(itemList, position);
+        Pair pair2 = (Pair) CollectionsKt.getOrNull(itemList, position);
         if (pair2 == null) {
             return 0L;
         }
-        return ((PenItem) pair2.second).id.hashCode();
+        return ((PenItem) pair2.getSecond()).id.hashCode();
     }
 
     @Override // DraggableItemAdapter
@@ -164,12 +164,12 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
 
     public void onBindViewHolder(BrivaTecViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        Pair2 pair2 = (Pair2) CollectionsKt.getOrNull(itemList, position);
+        Pair pair2 = (Pair) CollectionsKt.getOrNull(itemList, position);
         if (pair2 == null) {
             return;
         }
         // The stored index is used as the PenManager index, not the adapter position.
-        int penIndex = (int) ((Number) pair2.first).longValue();
+        int penIndex = (int) ((Number) pair2.getFirst()).longValue();
         PenItem penItem = PenManager.getPen(penIndex);
         if (penItem == null) {
             return;
@@ -397,7 +397,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         for (int index = 0; index < penCount; index++) {
             PenItem penItem = PenManager.getPen(index);
             if (penItem != null) {
-                itemList.add(new Pair2<>(Long.valueOf(index), penItem.getItem()));
+                itemList.add(new Pair<>(Long.valueOf(index), penItem.getItem()));
             }
         }
     }
@@ -413,13 +413,13 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
      * index. Layouts already at their target are left alone.
      */
     public final void updateSelection(boolean animated) {
-        int position = this.layoutManager.V0();
-        int lastPosition = this.layoutManager.W0();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
         FrameLayout frameLayout = null;
         boolean resetPrevious = true;
         if (position <= lastPosition) {
             while (true) {
-                View itemView = this.layoutManager.t(position);
+                View itemView = this.layoutManager.findViewByPosition(position);
                 if (itemView != null) {
                     if (!PenManager.isDrawingMode() || PenManager.selectedIndex != position) {
                         View selectionView = itemView.findViewById(R.id.id_brivatec_sel_layout);

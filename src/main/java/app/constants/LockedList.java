@@ -2,6 +2,7 @@ package app.constants;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A list guarded by the AccessLock flags; each snapshot call must be followed by release, or later
@@ -24,7 +25,7 @@ public final class LockedList<E> extends AccessLock {
         this.awaitAccessEnd();
         this.reading = true;
         // The snapshot is taken while the reading flag is set.
-        return od.q_2.T((Iterable) this.list);
+        return CollectionsKt.toList((Iterable) this.list);
     }
 
     public final void release() {

@@ -5,6 +5,8 @@ import app.fileitem.FileItem;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shared natural-order comparators for file names, where digit runs compare by numeric value.
@@ -16,13 +18,13 @@ public final class NaturalSort {
 
 
     public static int compareNames(FileItem f1, FileItem f2, boolean reverse) {
-        // The names are first passed through he.n_2.d0 and turned into strings before they are
+        // The names are first passed through StringsKt.trim and turned into strings before they are
         // compared.
-        String name1 = he.n_2.d0(f1.getName()).toString();
-        String name2 = he.n_2.d0(f2.getName()).toString();
+        String name1 = StringsKt.trim(f1.getName()).toString();
+        String name2 = StringsKt.trim(f2.getName()).toString();
         if (reverse) {
-            name1 = he.n_2.d0(f2.getName()).toString();
-            name2 = he.n_2.d0(f1.getName()).toString();
+            name1 = StringsKt.trim(f2.getName()).toString();
+            name2 = StringsKt.trim(f1.getName()).toString();
         }
 
         ArrayList parts1 = splitNumeric(name1);
@@ -37,12 +39,12 @@ public final class NaturalSort {
 
         while (i < minLength) {
             // An index past the end gives null, which falls back to plain string order.
-            String part1 = (String) od.q_2.z(i, parts1);
+            String part1 = (String) CollectionsKt.getOrNull(parts1, i);
             if (part1 == null) {
                 return name1.compareTo(name2);
             }
 
-            String part2 = (String) od.q_2.z(i, parts2);
+            String part2 = (String) CollectionsKt.getOrNull(parts2, i);
             if (part2 == null) {
                 return name1.compareTo(name2);
             }

@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.pdf.DocumentPageList;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 
 /**
  * Process-wide search state. The order of segments defines the global result numbering that
@@ -37,7 +39,7 @@ public final class SearchIndex {
      * 2 items, index 4 lands in the second segment at local index 1. Returns null when the index
      * is at or past the total.
      */
-    public static nd.g_2 resultAt(int index) {
+    public static Pair resultAt(int index) {
         Iterator<SearchSegment> iterator = segments.iterator();
         int offset = 0;
         while (true) {
@@ -56,12 +58,12 @@ public final class SearchIndex {
                     List<PdfSearchResult> results = segment.results;
                     int size = results.size();
                     if (localIndex < size) {
-                        PdfSearchResult result = (PdfSearchResult) od.q_2.z(localIndex, results);
+                        PdfSearchResult result = (PdfSearchResult) CollectionsKt.getOrNull(results, localIndex);
                         item = new SearchResultItem(SearchResultItem.Kind.PDFTEXT, result, null);
                     } else {
                         int textBoxIndex = Math.max(0, localIndex - size);
                         List<TextBox> textBoxes = segment.textBoxes;
-                        TextBox textBox = textBoxes != null ? (TextBox) od.q_2.z(textBoxIndex, textBoxes) : null;
+                        TextBox textBox = textBoxes != null ? (TextBox) CollectionsKt.getOrNull(textBoxes, textBoxIndex) : null;
                         item = new SearchResultItem(SearchResultItem.Kind.TEXTBOX, null, textBox);
                     }
                 }
@@ -71,7 +73,7 @@ public final class SearchIndex {
                 DocumentPageList list = pageList;
                 // Page index is -1 when no page list is set.
                 int pageIndex = list != null ? list.indexOf(segment.text) : -1;
-                return new nd.g_2<>(pageIndex, item);
+                return new Pair<>(pageIndex, item);
             }
             offset = end;
         }

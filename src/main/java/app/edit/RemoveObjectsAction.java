@@ -34,7 +34,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Removes objects from a page. Each one's position in the key order is kept so undo can put it
@@ -64,7 +64,7 @@ public final class RemoveObjectsAction extends UndoableAction {
         for (int index = 0; index < size; index++) {
             // The element is read with an index fetch that may give null, and null entries are
             // skipped.
-            TypedKey typedKey = (TypedKey) q_2.z(index, list);
+            TypedKey typedKey = (TypedKey) CollectionsKt.getOrNull(list, index);
             if (typedKey != null && objectKeys.contains(typedKey.getKey())) {
                 int type = typedKey.getType();
                 ItemKind.Companion companion = ItemKind.companion;
@@ -112,7 +112,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 String destinationKey = reference.getDestination().getKey();
                 // Saves the references that point at any of the removed objects so they can be
                 // sent with the command.
-                if (q_2.u((Iterable) objectKeys, destinationKey)) {
+                if (CollectionsKt.contains((Iterable) objectKeys, destinationKey)) {
                     this.removedObjects.add(reference);
                 }
             }

@@ -14,7 +14,7 @@ import undo.CommandResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import nd.g_2;
+import kotlin.Pair;
 import v4.ChangeNotifier;
 
 /**
@@ -23,7 +23,7 @@ import v4.ChangeNotifier;
  */
 public final class ResizeCommand extends Command {
     public final boolean applyToAll;
-    public final List<g_2<Integer, String>> items;
+    public final List<Pair<Integer, String>> items;
     public final SizeF size;
 
     public ResizeCommand(String documentKey, String key, ArrayList items, SizeF size) {
@@ -44,9 +44,9 @@ public final class ResizeCommand extends Command {
         // Collects each object type touched so that only those types are saved afterwards;
         // duplicates collapse in the set.
         ArraySet arraySet = new ArraySet();
-        for (g_2<Integer, String> pair : this.items) {
-            int objectType = pair.a.intValue();
-            String objectKey = pair.b;
+        for (Pair<Integer, String> pair : this.items) {
+            int objectType = pair.getFirst().intValue();
+            String objectKey = pair.getSecond();
             arraySet.add(Integer.valueOf(objectType));
             PageObject object = pageItem.getObject(objectType, objectKey);
             // Falls back to a lookup by key alone when the typed lookup misses; objects found by
@@ -78,9 +78,9 @@ public final class ResizeCommand extends Command {
             return;
         }
         ArraySet arraySet = new ArraySet();
-        for (g_2<Integer, String> pair : this.items) {
-            int objectType = pair.a.intValue();
-            String objectKey = pair.b;
+        for (Pair<Integer, String> pair : this.items) {
+            int objectType = pair.getFirst().intValue();
+            String objectKey = pair.getSecond();
             arraySet.add(Integer.valueOf(objectType));
             PageObject object = pageItem.getObject(objectType, objectKey);
             if (object == null) {

@@ -25,8 +25,8 @@ import model.AnnotationRecord;
 
 import util.PointIndex;
 
-import stream.JsonInputReader;
-import stream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -137,7 +137,7 @@ public final class FileItem extends AnnotationRecord {
      * yields a default document item. An unknown "state" string makes valueOf throw
      * IllegalArgumentException.
      */
-    public FileItem(JsonInputReader reader) throws IOException {
+    public FileItem(JsonReader reader) throws IOException {
         super();
         this.type = 0;
         this.state = FileItemValidity.valid;
@@ -404,10 +404,10 @@ public final class FileItem extends AnnotationRecord {
     }
 
     /**
-     * Full recursive form, which the JsonInputReader constructor reads back. Null optional fields
+     * Full recursive form, which the JsonReader constructor reads back. Null optional fields
      * are left out rather than written as null.
      */
-    public final void writeJson(JsonOutputWriter writer) throws IOException {
+    public final void writeJson(JsonWriter writer) throws IOException {
         if (writer == null) {
             return;
         }
@@ -473,7 +473,7 @@ public final class FileItem extends AnnotationRecord {
     /**
      * Writes only identity and flags, with no dates, color, version or children.
      */
-    public final void writeJsonSummary(JsonOutputWriter writer) throws IOException {
+    public final void writeJsonSummary(JsonWriter writer) throws IOException {
         if (writer == null) {
             return;
         }

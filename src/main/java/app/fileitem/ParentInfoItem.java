@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
-import stream.JsonInputReader;
-import stream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class ParentInfoItem extends ItemHolder {
      * Fields may come in any order. A missing "item" leaves the default empty FileItem from
      * ItemHolder in place.
      */
-    public ParentInfoItem(JsonInputReader reader) throws IOException {
+    public ParentInfoItem(JsonReader reader) throws IOException {
         if (reader == null) {
             return;
         }
@@ -80,7 +80,7 @@ public final class ParentInfoItem extends ItemHolder {
     /**
      * getItem must not be null here, or this throws NullPointerException.
      */
-    public final void writeJson(JsonOutputWriter writer) throws IOException {
+    public final void writeJson(JsonWriter writer) throws IOException {
         if (writer == null) {
             return;
         }

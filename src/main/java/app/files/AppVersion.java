@@ -2,7 +2,7 @@ package app.files;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import he.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class AppVersion {
          */
         public static AppVersion parse(String strVersion) {
             Intrinsics.checkNotNullParameter(strVersion, "strVersion");
-            List listSplit = PathUtils.split(strVersion, new String[]{"."});
+            List listSplit = StringsKt.split(strVersion, new String[]{"."}, false, 0);
             String str = (String) CollectionsKt.getOrNull(listSplit, 0);
             int i = str != null ? Integer.parseInt(str) : 0;
             String str2 = (String) CollectionsKt.getOrNull(listSplit, 1);

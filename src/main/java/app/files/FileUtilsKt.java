@@ -17,9 +17,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.internal.play_billing.s_2;
 
-import he.FileUtil;
-import he.PathUtils;
-import he.StringUtils;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +41,7 @@ public final class FileUtilsKt {
     public static void deleteRestoreBackup() {
         File file = new File(joinPath(CacheUtils.cacheDirPath, "restore/flexcilbackup"));
         if (file.exists()) {
-            FileUtil.deleteRecursively(file);
+            FilesKt.deleteRecursively(file);
         }
     }
 
@@ -70,10 +69,10 @@ public final class FileUtilsKt {
             return false;
         }
         // A successful fast copy returns before the parent directory is created.
-        if (StringUtils.tryFastCopy(sourceFilePath, destFilePath, true)) {
+        if (StringsKt.equals(sourceFilePath, destFilePath, true)) {
             return true;
         }
-        String substringBeforeLast = PathUtils.substringBeforeLast(destFilePath, "/");
+        String substringBeforeLast = StringsKt.substringBeforeLast(destFilePath, "/", destFilePath);
         File parentDir = new File(substringBeforeLast);
         File destFile = new File(destFilePath);
         try {
@@ -203,7 +202,7 @@ public final class FileUtilsKt {
         String str = fileName;
         int i = 1;
         while (od.ArrayAccess.contains(strArrList, str)) {
-            str = androidx.activity.h_2.m(new Object[]{PathUtils.substringBeforeLast(PathUtils.substringAfterLast(fileName, "/"), "."), Integer.valueOf(i), PathUtils.substringAfterLast(PathUtils.substringAfterLast(fileName, "/"), ".")}, 3, "%s(%d).%s", "format(...)");
+            str = androidx.activity.h_2.m(new Object[]{StringsKt.substringBeforeLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName)), Integer.valueOf(i), StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName))}, 3, "%s(%d).%s", "format(...)");
             i++;
             // After 256 attempts the last candidate is returned even if it is still taken.
             if (i > 256) {

@@ -6,8 +6,8 @@ import app.richtext.Polyline;
 
 import android.graphics.PointF;
 
-import json.JsonInputReader;
-import json.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import ranges.IntProgression;
 import ranges.RangeUtils;
@@ -25,7 +25,7 @@ public final class PathJsonIo {
      * Returns null for a null reader. Missing "points" gives an empty list and missing "width"
      * gives 0.
      */
-    public static final Polyline readPath(JsonInputReader jsonInputReader) throws IOException {
+    public static final Polyline readPath(JsonReader jsonInputReader) throws IOException {
         if (jsonInputReader == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public final class PathJsonIo {
      * Fills the given frame in place rather than returning one; a null reader leaves the frame
      * untouched. Absent keys default to 0.
      */
-    public static final void readRect(JsonInputReader jsonInputReader, Frame frame) throws IOException {
+    public static final void readRect(JsonReader jsonInputReader, Frame frame) throws IOException {
         if (jsonInputReader == null) {
             return;
         }
@@ -121,7 +121,7 @@ public final class PathJsonIo {
      * Each path is written as an object whose "points" value is Base64 of a 4-byte little-endian
      * count followed by x/y float pairs, the layout readPath expects.
      */
-    public static final void writePaths(JsonOutputWriter jsonOutputWriter, List<Polyline> list) throws IOException {
+    public static final void writePaths(JsonWriter jsonOutputWriter, List<Polyline> list) throws IOException {
         jsonOutputWriter.beginArray();
         for (Polyline path : list) {
             jsonOutputWriter.beginObject();
@@ -142,7 +142,7 @@ public final class PathJsonIo {
         jsonOutputWriter.endArray();
     }
 
-    public static final void writePoint(JsonOutputWriter jsonOutputWriter, Coordinate coordinate) throws IOException {
+    public static final void writePoint(JsonWriter jsonOutputWriter, Coordinate coordinate) throws IOException {
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("x");
         jsonOutputWriter.value(coordinate.getX());
@@ -151,7 +151,7 @@ public final class PathJsonIo {
         jsonOutputWriter.endObject();
     }
 
-    public static final void writePoint2(JsonOutputWriter jsonOutputWriter, PointF pointF) throws IOException {
+    public static final void writePoint2(JsonWriter jsonOutputWriter, PointF pointF) throws IOException {
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("x");
         jsonOutputWriter.value(pointF.x);
@@ -164,7 +164,7 @@ public final class PathJsonIo {
      * Key order differs from readRect's reading order, which is harmless because readRect matches
      * keys by name.
      */
-    public static final void writeRect(JsonOutputWriter jsonOutputWriter, Frame frame) throws IOException {
+    public static final void writeRect(JsonWriter jsonOutputWriter, Frame frame) throws IOException {
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("y");
         jsonOutputWriter.value(frame.getY());

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
-import he.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,11 +25,11 @@ public final class ZipUtilsKt {
     public static String getSafeEntryPath(String destDirName, String entryName) {
         String absolutePath = Normalizer.normalize(entryName, Normalizer.Form.NFC);
         Intrinsics.checkNotNullParameter(absolutePath, "fullPath");
-        String substringAfterLast2 = PathUtils.substringAfterLast(absolutePath, "/");
+        String substringAfterLast2 = StringsKt.substringAfterLast(absolutePath, "/", absolutePath);
         // Over-long file names are shortened and numbered until a free name is found
         if (substringAfterLast2.getBytes().length >= 245) {
             String substring = absolutePath.substring(0, absolutePath.length() - substringAfterLast2.length());
-            String substringAfterLast3 = PathUtils.substringAfterLast(PathUtils.substringAfterLast(substringAfterLast2, "/"), ".");
+            String substringAfterLast3 = StringsKt.substringAfterLast(StringsKt.substringAfterLast(substringAfterLast2, "/", substringAfterLast2), ".", StringsKt.substringAfterLast(substringAfterLast2, "/", substringAfterLast2));
             // The stem keeps 78 characters minus the extension length; an extension of 78
             // characters or more makes the end index zero or negative and the call throws.
             String substring2 = substringAfterLast2.substring(0, 78 - substringAfterLast3.length());
@@ -101,13 +101,13 @@ public final class ZipUtilsKt {
     public static String zipFile(String dirPath, String absolutePath, Boolean bool, CacheUtils cacheUtils) {
         String strNormalize = Normalizer.normalize(absolutePath, Normalizer.Form.NFC);
         Intrinsics.checkNotNullParameter(strNormalize, "fullPath");
-        String substringAfterLast = PathUtils.substringAfterLast(strNormalize, "/");
+        String substringAfterLast = StringsKt.substringAfterLast(strNormalize, "/", strNormalize);
         String str = strNormalize;
         // Same shortening as getSafeEntryPath, except candidates are checked as given rather than
         // under a destination directory.
         if (substringAfterLast.getBytes().length >= 245) {
             String strSubstring = strNormalize.substring(0, strNormalize.length() - substringAfterLast.length());
-            String substringAfterLast2 = PathUtils.substringAfterLast(PathUtils.substringAfterLast(substringAfterLast, "/"), ".");
+            String substringAfterLast2 = StringsKt.substringAfterLast(StringsKt.substringAfterLast(substringAfterLast, "/", substringAfterLast), ".", StringsKt.substringAfterLast(substringAfterLast, "/", substringAfterLast));
             String strSubstring2 = substringAfterLast.substring(0, 78 - substringAfterLast2.length());
             for (int i = 0; i <= 999; i++) {
                 String strT = strSubstring + strSubstring2 + i + "." + substringAfterLast2;

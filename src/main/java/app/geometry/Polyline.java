@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import kotlin.jvm.internal.Intrinsics;
 import app.math.CoordinateMath;
 import app.shapes.ShapeType;
-import app.util.Pair2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -155,7 +155,7 @@ public final class Polyline extends PolylineResult {
                 // The angle is snappable, but A and B may still need to move. Snapping AB first
                 // decides whether the corner B shifts as well.
                 PointF snapAngle = snapAngle(pointF, pointF2);
-                Pair2<PointF, PointF> pair2;
+                Pair<PointF, PointF> pair2;
                 if (snapAngle != null) {
                     // intersection of the snapped line from A with the line BC
                     float f = snapAngle.y - pointF.y;
@@ -172,7 +172,7 @@ public final class Polyline extends PolylineResult {
                     // dropped.
                     PointF snapAngle2 = snapAngle(pointF6, new PointF((pointF3.x - pointF2.x) + pointF6.x, (pointF3.y - pointF2.y) + pointF6.y));
                     if (snapAngle2 != null) {
-                        pair2 = new Pair2<>(pointF6, snapAngle2);
+                        pair2 = new Pair<>(pointF6, snapAngle2);
                     } else {
                         pair2 = null;
                     }
@@ -185,8 +185,8 @@ public final class Polyline extends PolylineResult {
                     arrayList.add(new PointEdge(pointF, null));
                     // The true flag marks the positions produced by the intersection path. The
                     // false flag below marks positions produced by rotating C around B.
-                    arrayList.add(new PointEdge(pointF2, new MarkedPoint(pair2.first, true)));
-                    arrayList.add(new PointEdge(pointF3, new MarkedPoint(pair2.second, true)));
+                    arrayList.add(new PointEdge(pointF2, new MarkedPoint(pair2.getFirst(), true)));
+                    arrayList.add(new PointEdge(pointF3, new MarkedPoint(pair2.getSecond(), true)));
                 } else if (snapAngle(pointF, pointF2) != null) {
                     PointF rotatePoint = rotatePoint(pointF, pointF2, pointF3, valueOf.floatValue());
                     arrayList.add(new PointEdge(pointF, null));

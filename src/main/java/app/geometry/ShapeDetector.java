@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Recognises strokes as an ellipse, a polyline, a diamond or a triangle or polygon. It works from
@@ -178,18 +179,18 @@ public final class ShapeDetector {
         lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowHigh, last, cells));
         // For each border this picks one candidate from each side of the middle. When no candidate
         // exists the slot stays null, and the null is skipped below.
-        topPair[0] = (Cell) od.q_2.H(firstRowCells, new LeftCellOrder(firstColumnLow, 3));
-        topPair[1] = (Cell) od.q_2.H(firstRowCells, new RightCellOrder(firstColumnHigh, 3));
-        leftPair[0] = (Cell) od.q_2.H(firstColumnCells, new TopCellOrder(firstRowLow, 3));
-        leftPair[1] = (Cell) od.q_2.H(firstColumnCells, new BottomCellOrder(firstRowHigh, 3));
-        bottomPair[0] = (Cell) od.q_2.H(lastRowCells, new LeftCellOrder(lastColumnLow, 4));
-        bottomPair[1] = (Cell) od.q_2.H(lastRowCells, new RightCellOrder(lastColumnHigh, 4));
-        rightPair[0] = (Cell) od.q_2.H(lastColumnCells, new TopCellOrder(lastRowLow, 4));
-        rightPair[1] = (Cell) od.q_2.H(lastColumnCells, new BottomCellOrder(lastRowHigh, 4));
-        Iterable topCells = od.k_2.b(topPair);
-        Iterable leftCells = od.k_2.b(leftPair);
-        Iterable bottomCells = od.k_2.b(bottomPair);
-        Iterable rightCells = od.k_2.b(rightPair);
+        topPair[0] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new LeftCellOrder(firstColumnLow, 3));
+        topPair[1] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new RightCellOrder(firstColumnHigh, 3));
+        leftPair[0] = (Cell) CollectionsKt.minWithOrNull(firstColumnCells, new TopCellOrder(firstRowLow, 3));
+        leftPair[1] = (Cell) CollectionsKt.minWithOrNull(firstColumnCells, new BottomCellOrder(firstRowHigh, 3));
+        bottomPair[0] = (Cell) CollectionsKt.minWithOrNull(lastRowCells, new LeftCellOrder(lastColumnLow, 4));
+        bottomPair[1] = (Cell) CollectionsKt.minWithOrNull(lastRowCells, new RightCellOrder(lastColumnHigh, 4));
+        rightPair[0] = (Cell) CollectionsKt.minWithOrNull(lastColumnCells, new TopCellOrder(lastRowLow, 4));
+        rightPair[1] = (Cell) CollectionsKt.minWithOrNull(lastColumnCells, new BottomCellOrder(lastRowHigh, 4));
+        Iterable topCells = CollectionsKt.listOf(topPair);
+        Iterable leftCells = CollectionsKt.listOf(leftPair);
+        Iterable bottomCells = CollectionsKt.listOf(bottomPair);
+        Iterable rightCells = CollectionsKt.listOf(rightPair);
         float minX = Float.MAX_VALUE;
         float maxX = Float.MIN_VALUE;
         float maxY = Float.MIN_VALUE;
@@ -226,7 +227,7 @@ public final class ShapeDetector {
             if (cell == null) {
                 continue;
             }
-            PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorB(1, leftCenter));
+            PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorB(1, leftCenter));
             if (leftPoint != null && closest != null) {
                 new PointF(leftPoint.x - leftCenter.x, leftPoint.y - leftCenter.y).length();
                 float x = closest.x;
@@ -239,7 +240,7 @@ public final class ShapeDetector {
             if (cell == null) {
                 continue;
             }
-            PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorC(2, topCenter));
+            PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorC(2, topCenter));
             if (topPoint != null && closest != null) {
                 new PointF(topPoint.x - topCenter.x, topPoint.y - topCenter.y).length();
                 float x = closest.x;
@@ -252,7 +253,7 @@ public final class ShapeDetector {
             if (cell == null) {
                 continue;
             }
-            PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorD(2, rightCenter));
+            PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorD(2, rightCenter));
             if (rightPoint != null && closest != null) {
                 new PointF(rightPoint.x - rightCenter.x, rightPoint.y - rightCenter.y).length();
                 float x = closest.x;
@@ -265,7 +266,7 @@ public final class ShapeDetector {
             if (cell == null) {
                 continue;
             }
-            PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorA(3, bottomCenter));
+            PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorA(3, bottomCenter));
             if (bottomPoint != null && closest != null) {
                 new PointF(bottomPoint.x - bottomCenter.x, bottomPoint.y - bottomCenter.y).length();
                 float x = closest.x;
@@ -387,7 +388,7 @@ public final class ShapeDetector {
         }
         // The final point is always a break, so every run between breaks is closed at both ends.
         // It is not added twice when the last turn was already there.
-        GridPoint lastBreak = (GridPoint) od.q_2.E(breaks);
+        GridPoint lastBreak = (GridPoint) CollectionsKt.lastOrNull(breaks);
         if (lastBreak == null || lastBreak.column != points.size() - 1) {
             breaks.add(new GridPoint(0, points.size() - 1));
         }
@@ -510,7 +511,7 @@ public final class ShapeDetector {
                         if (Math.abs(Math.acos((double) AppUtils.dotProduct(AppUtils.normalize(new PointF(lastVertex.x - beforeLast.x, lastVertex.y - beforeLast.y)),
                                 AppUtils.normalize(new PointF(center.x - beforeLast.x, center.y - beforeLast.y))))) < 0.3490658503988659d
                                 && !vertices.isEmpty()) {
-                            vertices.remove(od.k_2.f(vertices));
+                            vertices.remove(CollectionsKt.getLastIndex(vertices));
                         }
                     }
                     vertices.add(center);
@@ -563,7 +564,7 @@ public final class ShapeDetector {
                 if (Math.abs(Math.acos((double) AppUtils.dotProduct(AppUtils.normalize(new PointF(lastVertex.x - beforeLast.x, lastVertex.y - beforeLast.y)),
                         AppUtils.normalize(new PointF(center.x - beforeLast.x, center.y - beforeLast.y))))) < 0.3490658503988659d
                         && !vertices.isEmpty()) {
-                    vertices.remove(od.k_2.f(vertices));
+                    vertices.remove(CollectionsKt.getLastIndex(vertices));
                 }
             }
             vertices.add(center);
@@ -573,11 +574,11 @@ public final class ShapeDetector {
         // point to its last.
         if (vertices.size() < 2) {
             vertices.clear();
-            PointF firstPoint = (PointF) od.q_2.y(points);
+            PointF firstPoint = (PointF) CollectionsKt.firstOrNull(points);
             if (firstPoint != null) {
                 vertices.add(firstPoint);
             }
-            PointF lastPoint = (PointF) od.q_2.E(points);
+            PointF lastPoint = (PointF) CollectionsKt.lastOrNull(points);
             if (lastPoint != null) {
                 vertices.add(lastPoint);
             }
@@ -611,22 +612,22 @@ public final class ShapeDetector {
                 boolean firstClosed = firstMid.closed;
                 if (firstClosed && lastClosed) {
                     if (!edges.isEmpty()) {
-                        edges.remove(od.k_2.f(edges));
+                        edges.remove(CollectionsKt.getLastIndex(edges));
                     }
                     edges.addAll(arc);
                 } else if (firstClosed && !lastClosed) {
                     if (!edges.isEmpty()) {
-                        edges.remove(od.k_2.f(edges));
+                        edges.remove(CollectionsKt.getLastIndex(edges));
                     }
                     edges.addAll(arc);
                 } else if (!firstClosed && lastClosed) {
                     if (!edges.isEmpty()) {
-                        edges.remove(od.k_2.f(edges));
+                        edges.remove(CollectionsKt.getLastIndex(edges));
                     }
                     edges.addAll(arc);
                 } else {
                     if (!edges.isEmpty()) {
-                        edges.remove(od.k_2.f(edges));
+                        edges.remove(CollectionsKt.getLastIndex(edges));
                     }
                     edges.addAll(arc);
                 }
@@ -641,7 +642,7 @@ public final class ShapeDetector {
         if (new PointF(((PointF) vertices.get(lastIndex)).x - ((PointF) vertices.get(0)).x,
                 ((PointF) vertices.get(lastIndex)).y - ((PointF) vertices.get(0)).y).length() < 30.0f) {
             if (!edges.isEmpty()) {
-                edges.remove(od.k_2.f(edges));
+                edges.remove(CollectionsKt.getLastIndex(edges));
             }
             edges.add(new PointEdge((PointF) vertices.get(lastIndex), null));
         }
@@ -730,18 +731,18 @@ public final class ShapeDetector {
             ArrayList lastColumnCells = new ArrayList();
             lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowLow, last, cells));
             lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowHigh, last, cells));
-            topPair[0] = (Cell) od.q_2.H(firstRowCells, new LeftCellOrder(firstColumnLow, 0));
-            topPair[1] = (Cell) od.q_2.H(firstRowCells, new RightCellOrder(firstColumnHigh, 0));
-            leftPair[0] = (Cell) od.q_2.H(firstColumnCells, new TopCellOrder(firstRowLow, 0));
-            leftPair[1] = (Cell) od.q_2.H(firstColumnCells, new BottomCellOrder(firstRowHigh, 0));
-            bottomPair[0] = (Cell) od.q_2.H(lastRowCells, new LeftCellOrder(lastColumnLow, 1));
-            bottomPair[1] = (Cell) od.q_2.H(lastRowCells, new RightCellOrder(lastColumnHigh, 1));
-            rightPair[0] = (Cell) od.q_2.H(lastColumnCells, new TopCellOrder(lastRowLow, 1));
-            rightPair[1] = (Cell) od.q_2.H(lastColumnCells, new BottomCellOrder(lastRowHigh, 1));
-            Iterable topCells = od.k_2.b(topPair);
-            Iterable leftCells = od.k_2.b(leftPair);
-            Iterable bottomCells = od.k_2.b(bottomPair);
-            Iterable rightCells = od.k_2.b(rightPair);
+            topPair[0] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new LeftCellOrder(firstColumnLow, 0));
+            topPair[1] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new RightCellOrder(firstColumnHigh, 0));
+            leftPair[0] = (Cell) CollectionsKt.minWithOrNull(firstColumnCells, new TopCellOrder(firstRowLow, 0));
+            leftPair[1] = (Cell) CollectionsKt.minWithOrNull(firstColumnCells, new BottomCellOrder(firstRowHigh, 0));
+            bottomPair[0] = (Cell) CollectionsKt.minWithOrNull(lastRowCells, new LeftCellOrder(lastColumnLow, 1));
+            bottomPair[1] = (Cell) CollectionsKt.minWithOrNull(lastRowCells, new RightCellOrder(lastColumnHigh, 1));
+            rightPair[0] = (Cell) CollectionsKt.minWithOrNull(lastColumnCells, new TopCellOrder(lastRowLow, 1));
+            rightPair[1] = (Cell) CollectionsKt.minWithOrNull(lastColumnCells, new BottomCellOrder(lastRowHigh, 1));
+            Iterable topCells = CollectionsKt.listOf(topPair);
+            Iterable leftCells = CollectionsKt.listOf(leftPair);
+            Iterable bottomCells = CollectionsKt.listOf(bottomPair);
+            Iterable rightCells = CollectionsKt.listOf(rightPair);
             float minX = Float.MAX_VALUE;
             float maxX = Float.MIN_VALUE;
             float maxY = Float.MIN_VALUE;
@@ -775,7 +776,7 @@ public final class ShapeDetector {
                 if (cell == null) {
                     continue;
                 }
-                PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorC(7, leftCenter));
+                PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorC(7, leftCenter));
                 if (leftPoint != null && closest != null) {
                     new PointF(leftPoint.x - leftCenter.x, leftPoint.y - leftCenter.y).length();
                     float x = closest.x;
@@ -790,7 +791,7 @@ public final class ShapeDetector {
                 if (cell == null) {
                     continue;
                 }
-                PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorD(6, topCenter));
+                PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorD(6, topCenter));
                 if (topPoint != null && closest != null) {
                     new PointF(topPoint.x - topCenter.x, topPoint.y - topCenter.y).length();
                     float x = closest.x;
@@ -805,7 +806,7 @@ public final class ShapeDetector {
                 if (cell == null) {
                     continue;
                 }
-                PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorA(7, rightCenter));
+                PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorA(7, rightCenter));
                 if (rightPoint != null && closest != null) {
                     new PointF(rightPoint.x - rightCenter.x, rightPoint.y - rightCenter.y).length();
                     float x = closest.x;
@@ -820,7 +821,7 @@ public final class ShapeDetector {
                 if (cell == null) {
                     continue;
                 }
-                PointF closest = (PointF) od.q_2.H(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorB(6, bottomCenter));
+                PointF closest = (PointF) CollectionsKt.minWithOrNull(((Board) ((List) cells.get(cell.row)).get(cell.column)).rows, new DistanceComparatorB(6, bottomCenter));
                 if (bottomPoint != null && closest != null) {
                     new PointF(bottomPoint.x - bottomCenter.x, bottomPoint.y - bottomCenter.y).length();
                     float x = closest.x;
@@ -935,9 +936,9 @@ public final class ShapeDetector {
                 Cell topLeft = new Cell(0, 0);
                 Cell bottomLeft = new Cell(11, 0);
                 Cell bottomRight = new Cell(11, 11);
-                Cell first = (Cell) od.q_2.H(firstCells, new LeftCellOrder(topLeft, 5));
-                Cell second = (Cell) od.q_2.H(secondCells, new BottomCellOrder(bottomRight, 7));
-                Cell third = (Cell) od.q_2.H(thirdCells, new LeftCellOrder(bottomLeft, 8));
+                Cell first = (Cell) CollectionsKt.minWithOrNull(firstCells, new LeftCellOrder(topLeft, 5));
+                Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new BottomCellOrder(bottomRight, 7));
+                Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new LeftCellOrder(bottomLeft, 8));
                 if (third != null && third.isReachable(cells, second)) {
                     return PointSource.Solver.solveTopLeft(points, cells, first, second, third);
                 }
@@ -950,9 +951,9 @@ public final class ShapeDetector {
                 Cell topLeft = new Cell(0, 0);
                 Cell topRight = new Cell(0, 11);
                 Cell bottomRight = new Cell(11, 11);
-                Cell first = (Cell) od.q_2.H(firstCells, new RightCellOrder(topLeft, 8));
-                Cell second = (Cell) od.q_2.H(secondCells, new TopCellOrder(topRight, 8));
-                Cell third = (Cell) od.q_2.H(thirdCells, new BottomCellOrder(bottomRight, 8));
+                Cell first = (Cell) CollectionsKt.minWithOrNull(firstCells, new RightCellOrder(topLeft, 8));
+                Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new TopCellOrder(topRight, 8));
+                Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new BottomCellOrder(bottomRight, 8));
                 if (third != null && third.isReachable(cells, first)) {
                     return PointSource.Solver.solveBottomLeft(points, cells, first, second, third);
                 }
@@ -967,9 +968,9 @@ public final class ShapeDetector {
                     Cell bottomLeft = new Cell(11, 0);
                     Cell bottomRight = new Cell(11, 11);
                     Cell topLeft = new Cell(0, 0);
-                    Cell first = (Cell) od.q_2.H(firstCells, new LeftCellOrder(bottomLeft, 9));
-                    Cell second = (Cell) od.q_2.H(secondCells, new RightCellOrder(bottomRight, 9));
-                    Cell third = (Cell) od.q_2.H(thirdCells, new TopCellOrder(topLeft, 9));
+                    Cell first = (Cell) CollectionsKt.minWithOrNull(firstCells, new LeftCellOrder(bottomLeft, 9));
+                    Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new RightCellOrder(bottomRight, 9));
+                    Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new TopCellOrder(topLeft, 9));
                     // Only this branch tests reachability from the fixed corner cells and not from
                     // the picked cells. A null first, second or third is passed on unchanged.
                     if (topLeft.isReachable(cells, bottomRight)) {
@@ -984,9 +985,9 @@ public final class ShapeDetector {
                     Cell bottomLeft = new Cell(11, 0);
                     Cell bottomRight = new Cell(11, 11);
                     Cell topRight = new Cell(0, 11);
-                    Cell first = (Cell) od.q_2.H(firstCells, new BottomCellOrder(bottomLeft, 9));
-                    Cell second = (Cell) od.q_2.H(secondCells, new RightCellOrder(bottomRight, 5));
-                    Cell third = (Cell) od.q_2.H(thirdCells, new TopCellOrder(topRight, 5));
+                    Cell first = (Cell) CollectionsKt.minWithOrNull(firstCells, new BottomCellOrder(bottomLeft, 9));
+                    Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new RightCellOrder(bottomRight, 5));
+                    Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new TopCellOrder(topRight, 5));
                     if (third != null && third.isReachable(cells, first)) {
                         return PointSource.Solver.solveBottomRight(points, cells, first, second, third);
                     }
@@ -1006,9 +1007,9 @@ public final class ShapeDetector {
                     }
                     // An opposite border with no filled cell leaves the apex null. The conditions
                     // below then return null.
-                    Cell apex = (Cell) od.q_2.y(edgeCells);
-                    Cell first = (Cell) od.q_2.G(firstCells, new BottomCellOrder(apex, 5));
-                    Cell second = (Cell) od.q_2.G(secondCells, new LeftCellOrder(apex, 6));
+                    Cell apex = (Cell) CollectionsKt.firstOrNull(edgeCells);
+                    Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new BottomCellOrder(apex, 5));
+                    Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new LeftCellOrder(apex, 6));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
                         return PointSource.Solver.solveLeftEdge(points, cells, first, second, apex);
                     }
@@ -1025,9 +1026,9 @@ public final class ShapeDetector {
                             break;
                         }
                     }
-                    Cell apex = (Cell) od.q_2.y(edgeCells);
-                    Cell first = (Cell) od.q_2.G(firstCells, new RightCellOrder(apex, 6));
-                    Cell second = (Cell) od.q_2.G(secondCells, new TopCellOrder(apex, 6));
+                    Cell apex = (Cell) CollectionsKt.firstOrNull(edgeCells);
+                    Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new RightCellOrder(apex, 6));
+                    Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new TopCellOrder(apex, 6));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
                         return PointSource.Solver.solveRightEdge(points, cells, first, second, apex);
                     }
@@ -1044,9 +1045,9 @@ public final class ShapeDetector {
                             break;
                         }
                     }
-                    Cell apex = (Cell) od.q_2.y(edgeCells);
-                    Cell first = (Cell) od.q_2.G(firstCells, new BottomCellOrder(apex, 6));
-                    Cell second = (Cell) od.q_2.G(secondCells, new LeftCellOrder(apex, 7));
+                    Cell apex = (Cell) CollectionsKt.firstOrNull(edgeCells);
+                    Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new BottomCellOrder(apex, 6));
+                    Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new LeftCellOrder(apex, 7));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
                         return PointSource.Solver.solveTopEdge(points, cells, first, second, apex);
                     }
@@ -1063,9 +1064,9 @@ public final class ShapeDetector {
                             break;
                         }
                     }
-                    Cell apex = (Cell) od.q_2.y(edgeCells);
-                    Cell first = (Cell) od.q_2.G(firstCells, new RightCellOrder(apex, 7));
-                    Cell second = (Cell) od.q_2.G(secondCells, new TopCellOrder(apex, 7));
+                    Cell apex = (Cell) CollectionsKt.firstOrNull(edgeCells);
+                    Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new RightCellOrder(apex, 7));
+                    Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new TopCellOrder(apex, 7));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
                         return PointSource.Solver.solveBottomEdge(points, cells, first, second, apex);
                     }
@@ -1183,7 +1184,7 @@ public final class ShapeDetector {
                 if (lastColumnOpen != null) {
                     lastColumnRuns.add(lastColumnOpen);
                 }
-                CellRun firstRowRun = (CellRun) od.q_2.y(firstRowRuns);
+                CellRun firstRowRun = (CellRun) CollectionsKt.firstOrNull(firstRowRuns);
                 if (firstRowRun != null) {
                     Cell start = firstRowRun.start;
                     Cell end = firstRowRun.end;
@@ -1196,11 +1197,11 @@ public final class ShapeDetector {
                         anchors.add(new FirstRowAnchor(row, column));
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(0, 0);
-                        anchors.addAll((Collection) od.q_2.M(od.k_2.b(new FirstRowAnchor[]{new FirstRowAnchor(start), new FirstRowAnchor(end)}),
+                        anchors.addAll((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new FirstRowAnchor[]{new FirstRowAnchor(start), new FirstRowAnchor(end)}),
                                 new AnchorDistanceOrder(pivot, 0)));
                     }
                 }
-                CellRun firstColumnRun = (CellRun) od.q_2.y(firstColumnRuns);
+                CellRun firstColumnRun = (CellRun) CollectionsKt.firstOrNull(firstColumnRuns);
                 if (firstColumnRun != null) {
                     ArrayList columnAnchors = new ArrayList();
                     Cell start = firstColumnRun.start;
@@ -1213,12 +1214,12 @@ public final class ShapeDetector {
                         columnAnchors.add(new FirstColumnAnchor(row, column));
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(11, 0);
-                        columnAnchors = od.q_2.U((Collection) od.q_2.M(od.k_2.b(new FirstColumnAnchor[]{new FirstColumnAnchor(start), new FirstColumnAnchor(end)}),
+                        columnAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new FirstColumnAnchor[]{new FirstColumnAnchor(start), new FirstColumnAnchor(end)}),
                                 new PivotDistanceOrder(pivot, 0)));
                     }
                     // This is the nearest earlier anchor of the previous border's type. It is
-                    // searched for in the order that od.q_2.K gives.
-                    Iterator iterator = od.q_2.K(anchors).iterator();
+                    // searched for in the order that CollectionsKt.reversed gives.
+                    Iterator iterator = CollectionsKt.reversed(anchors).iterator();
                     EdgeAnchor previousAnchor;
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -1231,7 +1232,7 @@ public final class ShapeDetector {
                             break;
                         }
                     }
-                    EdgeAnchor firstAnchor = (FirstColumnAnchor) od.q_2.y(columnAnchors);
+                    EdgeAnchor firstAnchor = (FirstColumnAnchor) CollectionsKt.firstOrNull(columnAnchors);
                     // Merge the two anchors into one corner when they are close.
                     if (previousAnchor != null && firstAnchor != null && previousAnchor.distanceTo(firstAnchor) < limit) {
                         int anchorCount = anchors.size();
@@ -1262,7 +1263,7 @@ public final class ShapeDetector {
                             }
                             row++;
                         }
-                        Cell nearest = (Cell) od.q_2.H(edgeCells, new CellDistanceOrder(corner, 0));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner, 0));
                         if (nearest != null) {
                             anchors.add(new FirstColumnAnchor(nearest));
                         } else {
@@ -1271,7 +1272,7 @@ public final class ShapeDetector {
                     }
                     anchors.addAll(columnAnchors);
                 }
-                CellRun lastRowRun = (CellRun) od.q_2.y(lastRowRuns);
+                CellRun lastRowRun = (CellRun) CollectionsKt.firstOrNull(lastRowRuns);
                 if (lastRowRun != null) {
                     ArrayList rowAnchors = new ArrayList();
                     Cell start = lastRowRun.start;
@@ -1285,10 +1286,10 @@ public final class ShapeDetector {
                         rowAnchors.add(new LastRowAnchor(row, column));
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(11, 11);
-                        rowAnchors = od.q_2.U((Collection) od.q_2.M(od.k_2.b(new LastRowAnchor[]{new LastRowAnchor(start, 0),
+                        rowAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new LastRowAnchor[]{new LastRowAnchor(start, 0),
                                 new LastRowAnchor(lastRowRun.end)}), new CornerDistanceOrder(pivot, 0)));
                     }
-                    Iterator iterator = od.q_2.K(anchors).iterator();
+                    Iterator iterator = CollectionsKt.reversed(anchors).iterator();
                     EdgeAnchor previousAnchor;
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -1301,7 +1302,7 @@ public final class ShapeDetector {
                             break;
                         }
                     }
-                    EdgeAnchor firstAnchor = (LastRowAnchor) od.q_2.y(rowAnchors);
+                    EdgeAnchor firstAnchor = (LastRowAnchor) CollectionsKt.firstOrNull(rowAnchors);
                     if (previousAnchor != null && firstAnchor != null && previousAnchor.distanceTo(firstAnchor) < limit) {
                         int anchorCount = anchors.size();
                         Integer found = null;
@@ -1329,7 +1330,7 @@ public final class ShapeDetector {
                             }
                             column++;
                         }
-                        Cell nearest = (Cell) od.q_2.H(edgeCells, new AnchorDistanceOrder(corner, 1));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new AnchorDistanceOrder(corner, 1));
                         if (nearest != null) {
                             anchors.add(new LastRowAnchor(nearest, 0));
                         } else {
@@ -1338,7 +1339,7 @@ public final class ShapeDetector {
                     }
                     anchors.addAll(rowAnchors);
                 }
-                CellRun lastColumnRun = (CellRun) od.q_2.y(lastColumnRuns);
+                CellRun lastColumnRun = (CellRun) CollectionsKt.firstOrNull(lastColumnRuns);
                 if (lastColumnRun != null) {
                     ArrayList columnAnchors = new ArrayList();
                     float runLength = lastColumnRun.start.distanceTo(lastColumnRun.end);
@@ -1352,10 +1353,10 @@ public final class ShapeDetector {
                         columnAnchors.add(new LastColumnAnchor(row, column));
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(0, 11);
-                        columnAnchors = od.q_2.U((Collection) od.q_2.M(od.k_2.b(new LastColumnAnchor[]{new LastColumnAnchor(lastColumnRun.start),
+                        columnAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new LastColumnAnchor[]{new LastColumnAnchor(lastColumnRun.start),
                                 new LastColumnAnchor(lastColumnRun.end)}), new PivotDistanceOrder(pivot, 1)));
                     }
-                    Iterator iterator = od.q_2.K(anchors).iterator();
+                    Iterator iterator = CollectionsKt.reversed(anchors).iterator();
                     EdgeAnchor previousAnchor;
                     while (true) {
                         if (!iterator.hasNext()) {
@@ -1370,7 +1371,7 @@ public final class ShapeDetector {
                     }
                     // For the right border, the last anchor is compared with the bottom border,
                     // and the first anchor is compared with the top border to close the loop.
-                    EdgeAnchor lastAnchor = (LastColumnAnchor) od.q_2.E(columnAnchors);
+                    EdgeAnchor lastAnchor = (LastColumnAnchor) CollectionsKt.lastOrNull(columnAnchors);
                     if (previousAnchor != null && lastAnchor != null && previousAnchor.distanceTo(lastAnchor) < limit) {
                         int anchorCount = anchors.size();
                         Integer found = null;
@@ -1386,7 +1387,7 @@ public final class ShapeDetector {
                             // The last column anchor is removed here because it was merged with
                             // the bottom border. Removing index 0 instead would drop the anchor
                             // that is needed for the top merge.
-                            columnAnchors.remove(od.k_2.f(columnAnchors));
+                            columnAnchors.remove(CollectionsKt.getLastIndex(columnAnchors));
                         }
                         LastColumnAnchor corner = new LastColumnAnchor(previousAnchor.row, lastAnchor.column);
                         ArrayList edgeCells = new ArrayList();
@@ -1401,7 +1402,7 @@ public final class ShapeDetector {
                             }
                             row++;
                         }
-                        Cell nearest = (Cell) od.q_2.H(edgeCells, new CellDistanceOrder(corner, 1));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner, 1));
                         if (nearest != null) {
                             anchors.add(new LastColumnAnchor(nearest, 0));
                         } else {
@@ -1422,7 +1423,7 @@ public final class ShapeDetector {
                             break;
                         }
                     }
-                    EdgeAnchor firstAnchor = (LastColumnAnchor) od.q_2.y(columnAnchors);
+                    EdgeAnchor firstAnchor = (LastColumnAnchor) CollectionsKt.firstOrNull(columnAnchors);
                     if (firstRowAnchor != null && firstAnchor != null && firstRowAnchor.distanceTo(firstAnchor) < limit) {
                         int anchorCount = anchors.size();
                         Integer found = null;
@@ -1450,7 +1451,7 @@ public final class ShapeDetector {
                             }
                             row++;
                         }
-                        Cell nearest = (Cell) od.q_2.H(edgeCells, new CornerDistanceOrder(closing, 1));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CornerDistanceOrder(closing, 1));
                         if (nearest != null) {
                             anchors.add(new LastColumnAnchor(nearest, 0));
                         } else {
@@ -1468,10 +1469,10 @@ public final class ShapeDetector {
                     }
                 }
                 // The outline must also close, with the last anchor reaching the first.
-                EdgeAnchor lastAnchor = (EdgeAnchor) od.q_2.E(anchors);
+                EdgeAnchor lastAnchor = (EdgeAnchor) CollectionsKt.lastOrNull(anchors);
                 if (lastAnchor != null) {
                     Cell lastCell = lastAnchor.toCell();
-                    EdgeAnchor firstAnchor = (EdgeAnchor) od.q_2.y(anchors);
+                    EdgeAnchor firstAnchor = (EdgeAnchor) CollectionsKt.firstOrNull(anchors);
                     if (!lastCell.isReachable(cells, firstAnchor != null ? firstAnchor.toCell() : null)) {
                         return null;
                     }

@@ -24,8 +24,10 @@ import com.belvirix.flexcilnote.BelvirixNoteApplication;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.webview.BelvirixWebView;
 
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScopeHelper;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
 import coroutines.DispatcherProvider;
 
 import java.lang.ref.WeakReference;
@@ -117,7 +119,7 @@ public final class MyCourseFragment extends FabMenuFragment {
          if (AuthClient.isLoggedIn(context)) {
             // onCached is not passed to the coroutine, so a refresh never triggers the cached path
             // here.
-            CoroutineLauncher.launch(CoroutineScopeHelper.create(DispatcherProvider.background), new CourseLoadCoroutine(fragment, onRefreshed, null, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(DispatcherProvider.background), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CourseLoadCoroutine(fragment, onRefreshed, null, null));
          }
       } else if (onCached != null) {
          try {

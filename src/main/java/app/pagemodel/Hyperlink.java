@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
 
-import od.j_2;
+import kotlin.collections.ArraysKt;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -117,7 +117,7 @@ public final class Hyperlink extends PageObject {
                         // Parse errors are printed and swallowed, which leaves arrayList null.
                         Object objFromJson = gson.fromJson(reader, Hyperlink[].class);
                         Intrinsics.checkNotNullExpressionValue(objFromJson, "fromJson(...)");
-                        arrayList = j_2.z0((Object[]) objFromJson);
+                        arrayList = ArraysKt.toCollection((Object[]) objFromJson, new ArrayList());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

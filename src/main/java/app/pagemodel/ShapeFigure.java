@@ -19,7 +19,7 @@ import app.ink.StrokePathBuilder;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
 
-import nd.ObjectPair;
+import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 
@@ -319,7 +319,7 @@ public final class ShapeFigure extends PageObject {
                 float halfWidth = Math.max(1.0F, Math.max(1.0F, (this.mode == 5 ? getMaxScale() : getFirstScale()) * zoom) / 2.0F);
                 ArrayList scaledPoints = AppUtils.scalePoints(zoom, this.points);
                 int shape = this.figure;
-                ObjectPair pathAndInner;
+                Pair pathAndInner;
                 if (shape == 2) {
                     Path path = new Path();
                     if (scaledPoints.size() > 1) {
@@ -348,7 +348,7 @@ public final class ShapeFigure extends PageObject {
                             innerRect.inset(halfWidth, halfWidth);
                         }
                     }
-                    pathAndInner = new ObjectPair<>(path, innerRect);
+                    pathAndInner = new Pair<>(path, innerRect);
                 } else if (shape == 4) {
                     Path path = new Path();
                     Coordinate first = (StrokePoint) CollectionsKt.firstOrNull(scaledPoints);
@@ -371,12 +371,12 @@ public final class ShapeFigure extends PageObject {
                         innerRect = new RectF(shapeRect);
                         innerRect.inset(halfWidth, halfWidth);
                     }
-                    pathAndInner = new ObjectPair<>(path, innerRect);
+                    pathAndInner = new Pair<>(path, innerRect);
                 } else {
-                    pathAndInner = new ObjectPair<>(createShapePath(shape, scaledPoints), null);
+                    pathAndInner = new Pair<>(createShapePath(shape, scaledPoints), null);
                 }
-                Path outline = (Path) pathAndInner.first;
-                RectF inner = (RectF) pathAndInner.second;
+                Path outline = (Path) pathAndInner.getFirst();
+                RectF inner = (RectF) pathAndInner.getSecond();
                 ArrayList segmentRects = AppUtils.segmentBounds(scaledPoints, halfWidth);
                 Region outlineRegion = new Region();
                 if (outline != null) {

@@ -17,13 +17,13 @@ import app.richtext.TextBlock;
 import app.richtext.TextSpan;
 import app.richtext.TextStyle;
 
-import he.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -162,9 +162,9 @@ public final class TextBox extends PageObject {
         TextSpan textSpanY;
         Paragraph paragraph;
         List<TextSpan> spans;
-        TextBlock textBlockY = q_2.y(this.columns);
+        TextBlock textBlockY = CollectionsKt.firstOrNull(this.columns);
         if (textBlockY != null && (paragraph = textBlockY.getParagraph()) != null && (spans = paragraph.getSpans()) != null) {
-            textSpanY = q_2.y(spans);
+            textSpanY = CollectionsKt.firstOrNull(spans);
         } else {
             textSpanY = null;
         }
@@ -181,9 +181,9 @@ public final class TextBox extends PageObject {
         TextSpan textSpanY;
         Paragraph paragraph;
         List<TextSpan> spans;
-        TextBlock textBlockY = q_2.y(this.columns);
+        TextBlock textBlockY = CollectionsKt.firstOrNull(this.columns);
         if (textBlockY != null && (paragraph = textBlockY.getParagraph()) != null && (spans = paragraph.getSpans()) != null) {
-            textSpanY = q_2.y(spans);
+            textSpanY = CollectionsKt.firstOrNull(spans);
         } else {
             textSpanY = null;
         }
@@ -203,19 +203,19 @@ public final class TextBox extends PageObject {
 
     /**
      * Collects the non-empty lines of every column in order. When annot is set, lines for which
-     * n_2.B(line, "\n", false) is false get a trailing newline.
+     * StringsKt.contains(line, "\n", false) is false get a trailing newline.
      */
     public final ArrayList getTextLines(boolean annot) {
         ArrayList arrayList = new ArrayList();
         int size = this.columns.size();
         for (int i = 0; i < size; i++) {
-            TextBlock textBlockZ = (TextBlock) q_2.z(i, this.columns);
+            TextBlock textBlockZ = (TextBlock) CollectionsKt.getOrNull(this.columns, i);
             if (textBlockZ != null) {
                 Iterator<String> it = ((ArrayList<String>) textBlockZ.getParagraph().getText()).iterator();
                 while (it.hasNext()) {
                     String line = it.next();
                     if (line.length() > 0) {
-                        if (annot && !n_2.B(line, "\n", false)) {
+                        if (annot && !StringsKt.contains(line, "\n", false)) {
                             line = line.concat("\n");
                         }
                         arrayList.add(line);

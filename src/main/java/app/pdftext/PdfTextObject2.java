@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import nd.g_2;
+import kotlin.Pair;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A page's selected text range, turned into rich-text lines plus page-relative geometry.
@@ -214,7 +214,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                                     if (parentRef != null && (parentBox = (LayoutBox) parentRef.get()) != null
                                             && (parentNext = parentBox.nextSibling()) != null
                                             && (children = parentNext.children) != null) {
-                                        firstChild = (LayoutBox) q_2.y(children);
+                                        firstChild = (LayoutBox) CollectionsKt.firstOrNull(children);
                                     } else {
                                         firstChild = null;
                                     }
@@ -314,7 +314,7 @@ public final class PdfTextObject2 extends AnnotationBase {
      * missing.
      */
     public final RectF computeBounds(boolean offsetOutside, SizeF sizeF, SizeF widthAndHeight) {
-        g_2 pair2 = null;
+        Pair pair2 = null;
         float marginRatio = LayoutMetrics.marginRatio;
         CacheUtils cacheUtils = this.range;
         TextPosition startPosition = cacheUtils.getFallbackState();
@@ -389,20 +389,20 @@ public final class PdfTextObject2 extends AnnotationBase {
                         // The top is computed from an empty rectangle, so only the -width2 offset
                         // counts; the returned box below keeps rectF's top instead.
                         float top = new RectF().top - width2;
-                        pair2 = new g_2<>(Boolean.valueOf(zLeft), new RectF(left, top, width3 + left, height + top));
+                        pair2 = new Pair<>(Boolean.valueOf(zLeft), new RectF(left, top, width3 + left, height + top));
                     } else {
-                        pair2 = new g_2<>(Boolean.TRUE, new RectF());
+                        pair2 = new Pair<>(Boolean.TRUE, new RectF());
                     }
                 } else {
-                    pair2 = new g_2<>(Boolean.TRUE, new RectF());
+                    pair2 = new Pair<>(Boolean.TRUE, new RectF());
                 }
             }
             // Height is pair2's height from rectF's top; without a DrawingAnnotation the box is
             // widthAndHeight scaled by page width at rectF's corner.
-            RectF result = pair2 != null ? new RectF(((RectF) pair2.b).left, rectF.top, ((RectF) pair2.b).right, rectF.top + ((RectF) pair2.b).height()) : new RectF(rectF.left, rectF.top, (widthAndHeight.getWidth() * sizeF.getWidth()) + rectF.left, (widthAndHeight.getHeight() * sizeF.getWidth()) + rectF.top);
+            RectF result = pair2 != null ? new RectF(((RectF) pair2.getSecond()).left, rectF.top, ((RectF) pair2.getSecond()).right, rectF.top + ((RectF) pair2.getSecond()).height()) : new RectF(rectF.left, rectF.top, (widthAndHeight.getWidth() * sizeF.getWidth()) + rectF.left, (widthAndHeight.getHeight() * sizeF.getWidth()) + rectF.top);
             if (offsetOutside) {
                 // Moves the box one box width away, leftward when it sits on the left side.
-                result.offset(pair2 != null ? ((Boolean) pair2.a).booleanValue() ? -(widthAndHeight.getWidth() * sizeF.getWidth()) : widthAndHeight.getWidth() * sizeF.getWidth() : 0.0f, 0.0f);
+                result.offset(pair2 != null ? ((Boolean) pair2.getFirst()).booleanValue() ? -(widthAndHeight.getWidth() * sizeF.getWidth()) : widthAndHeight.getWidth() * sizeF.getWidth() : 0.0f, 0.0f);
             }
             float fLeft = result.left;
             if (fLeft < 0.0f) {
@@ -512,7 +512,7 @@ public final class PdfTextObject2 extends AnnotationBase {
             TextBlock rtBlock = (TextBlock) it.next();
             result.append(rtBlock.getParagraph().getPlainText());
             // Lines are joined by newlines, with none after the one matching the last line.
-            if (!Intrinsics.areEqual(rtBlock, q_2.D(lines))) {
+            if (!Intrinsics.areEqual(rtBlock, CollectionsKt.last(lines))) {
                 result.append("\n");
             }
         }

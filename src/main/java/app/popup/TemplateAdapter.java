@@ -24,6 +24,7 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * List adapter for template thumbnails, diffed by id and content; a tap on an item goes to the
@@ -66,7 +67,7 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
             String str3 = "Template/";
             // Planner assets live in the Planner folder, chosen by the flag or by a
             // case-insensitive match of the name; all others use Template.
-            if (item.isPlanner || he.n_2.B(str2, "Planner", true)) {
+            if (item.isPlanner || StringsKt.contains(str2, "Planner", true)) {
                 str3 = "Planner/";
             }
             Bitmap unused2 = AppResources.placeholderBitmap;

@@ -18,7 +18,7 @@ import app.files.ZipUtilsKt;
 import app.files2.AppUtils;
 import app.tuples.DiamondResult;
 import app.util.FileUtil;
-import app.util.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class RecordingRestorer {
                 // Only the first file of each extension is kept; the scan stops once all three are
                 // found.
                 for (String fileName : fileNames) {
-                    String ext = PathUtils.substringAfterLast(PathUtils.substringAfterLast(fileName, "/"), ".");
+                    String ext = StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName));
                     if (Intrinsics.areEqual(ext, "rinfo")) {
                         rinfoFile = FileUtilsKt.joinPath(recordingsPath, fileName);
                     } else if (Intrinsics.areEqual(ext, "flxa")) {

@@ -5,15 +5,13 @@ import android.graphics.RectF;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import he.i_2;
-import he.j_2;
-import he.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class Frame {
     @Expose
@@ -36,43 +34,43 @@ public final class Frame {
     public static final class FrameParser {
         /** Parses the "{{x, y}, {width, height}}" form written by {@link Frame#describe()}. */
         public static Frame parse(String str) {
-            List parts = n_2.W(j_2.y(j_2.y(str, "{", ""), "}", ""), new String[]{","});
+            List parts = StringsKt.split(StringsKt.replace(StringsKt.replace(str, "{", "", false), "}", "", false), new String[]{","}, false, 0);
             if (((Collection) parts).size() != 4) {
                 return null;
             }
             try {
-                String str2 = (String) q_2.z(0, parts);
+                String str2 = (String) CollectionsKt.getOrNull(parts, 0);
                 if (str2 == null) {
                     return null;
                 }
-                Float parsed = i_2.q(str2);
+                Float parsed = StringsKt.toFloatOrNull(str2);
                 if (parsed == null) {
                     return null;
                 }
                 float floatValue = parsed.floatValue();
-                String str3 = (String) q_2.z(1, parts);
+                String str3 = (String) CollectionsKt.getOrNull(parts, 1);
                 if (str3 == null) {
                     return null;
                 }
-                Float parsed2 = i_2.q(str3);
+                Float parsed2 = StringsKt.toFloatOrNull(str3);
                 if (parsed2 == null) {
                     return null;
                 }
                 float floatValue2 = parsed2.floatValue();
-                String str4 = (String) q_2.z(2, parts);
+                String str4 = (String) CollectionsKt.getOrNull(parts, 2);
                 if (str4 == null) {
                     return null;
                 }
-                Float parsed3 = i_2.q(str4);
+                Float parsed3 = StringsKt.toFloatOrNull(str4);
                 if (parsed3 == null) {
                     return null;
                 }
                 float floatValue3 = parsed3.floatValue();
-                String str5 = (String) q_2.z(3, parts);
+                String str5 = (String) CollectionsKt.getOrNull(parts, 3);
                 if (str5 == null) {
                     return null;
                 }
-                Float parsed4 = i_2.q(str5);
+                Float parsed4 = StringsKt.toFloatOrNull(str5);
                 if (parsed4 == null) {
                     return null;
                 }

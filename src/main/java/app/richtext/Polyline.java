@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class Polyline {
     @Expose
@@ -42,8 +42,8 @@ public final class Polyline {
         // Only y is widened: width 4 pads top and bottom by 2, while x runs from the first to the
         // last point unchanged.
         float halfWidth = (float) (this.width / 2.0d);
-        Coordinate first = q_2.w(this.points);
-        Coordinate last = q_2.D(this.points);
+        Coordinate first = CollectionsKt.first(this.points);
+        Coordinate last = CollectionsKt.last(this.points);
         return new RectF(first.getX(), first.getY() - halfWidth, last.getX(), last.getY() + halfWidth);
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonWriter;
 
-import he.n_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TextBlock {
     @Expose
@@ -34,7 +34,7 @@ public final class TextBlock {
             for (CharSequence sequence : pieces) {
                 line.add(sequence.toString());
                 // The piece holding the line break stays at the end of the line it closes.
-                if (n_2.B(sequence, "\n", false)) {
+                if (StringsKt.contains(sequence, "\n", false)) {
                     lines.add(line);
                     line = new ArrayList<>();
                 }
@@ -51,7 +51,7 @@ public final class TextBlock {
                 int size = ((Collection) lineParts).size();
                 int wordCount = 0;
                 for (int i = 0; i < size; i++) {
-                    String text = (String) q_2.z(i, lineParts);
+                    String text = (String) CollectionsKt.getOrNull(lineParts, i);
                     if (text != null) {
                         // Empty strings add a span but no reflow entry, so reflow lists cumulative
                         // word counts only for non-empty pieces.

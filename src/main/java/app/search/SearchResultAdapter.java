@@ -37,14 +37,14 @@ import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.belradex.navgations.AnnotatedThumbnailImageView;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import app.text.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import app.util.Pair2;
+import kotlin.Pair;
 
 import app.pdfview.PdfView;
 
@@ -101,12 +101,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         if (key == null) {
             return;
         }
-        Pair2 result = SearchIndex.findResultAt(pos);
+        Pair result = SearchIndex.findResultAt(pos);
         if (result == null) {
             return;
         }
-        int pageIndex = ((Number) result.first).intValue();
-        ShapeResult hit = (ShapeResult) result.second;
+        int pageIndex = ((Number) result.getFirst()).intValue();
+        ShapeResult hit = (ShapeResult) result.getSecond();
         if (hit == null) {
             return;
         }
@@ -215,15 +215,15 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             // Selection is reapplied on every bind because holders are recycled across positions.
             v.setSelected(selectedIndex == position);
         }
-        Pair2 result = SearchIndex.findResultAt(position);
+        Pair result = SearchIndex.findResultAt(position);
         if (result == null) {
             return;
         }
-        ShapeResult hit = (ShapeResult) result.second;
+        ShapeResult hit = (ShapeResult) result.getSecond();
         if (hit == null) {
             return;
         }
-        int pageIndex = ((Number) result.first).intValue();
+        int pageIndex = ((Number) result.getFirst()).intValue();
         TextView titleView = itemHolder.titleView;
         if (titleView != null) {
             // Titles are 1-based: page index 4 is shown as page 5.
@@ -257,7 +257,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // the length unchanged.
         String haystack = displayText.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(haystack, "toLowerCase(...)");
-        int start = PathUtils.indexOf(haystack, queryStr, 0, false, 6);
+        int start = StringsKt.indexOf(haystack, queryStr, 0, false);
         int end = queryStr.length() + start;
         // setSpan throws IndexOutOfBoundsException when start..end falls outside the text. In that
         // case bodyView.setText is skipped, so the view keeps its previous text.
@@ -285,16 +285,16 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         if (docKey == null) {
             return;
         }
-        Pair2 pagePair = SearchIndex.findResultAt(position);
+        Pair pagePair = SearchIndex.findResultAt(position);
         PdfDocumentModel indexer2 = SearchIndex.indexer;
-        String pageKey = pagePair != null && indexer2 != null ? indexer2.getPageKey(((Number) pagePair.first).intValue()) : null;
+        String pageKey = pagePair != null && indexer2 != null ? indexer2.getPageKey(((Number) pagePair.getFirst()).intValue()) : null;
         // Any missing key or size leaves the thumbnail blank.
         if (pageKey == null) {
             return;
         }
-        Pair2 sizePair = SearchIndex.findResultAt(position);
+        Pair sizePair = SearchIndex.findResultAt(position);
         PdfDocumentModel indexer3 = SearchIndex.indexer;
-        Size pageSize = sizePair != null && indexer3 != null ? indexer3.getPageSize(((Number) sizePair.first).intValue()) : null;
+        Size pageSize = sizePair != null && indexer3 != null ? indexer3.getPageSize(((Number) sizePair.getFirst()).intValue()) : null;
         if (pageSize == null) {
             return;
         }

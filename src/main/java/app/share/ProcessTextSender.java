@@ -7,15 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
-import he.j_2;
+import kotlin.text.StringsKt;
 
 public final class ProcessTextSender implements TextSender {
 
     public final Context context;
 
-    public ProcessTextSender(q_2 context) {
+    public ProcessTextSender(FragmentActivity context) {
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ public final class ProcessTextSender implements TextSender {
             return;
         }
 
-        String fixedText = j_2.y(text, "\u0000", "");
+        String fixedText = StringsKt.replace(text, "\u0000", "", false);
         Intent intent = new Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain").putExtra("android.intent.extra.PROCESS_TEXT", fixedText).putExtra("android.intent.extra.PROCESS_TEXT_READONLY", true);
 
         Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");

@@ -8,7 +8,7 @@ import app.popup.EditCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TrashDeleteSelectedAction implements EditCallback {
     public final TrashFileFragment fragment;
@@ -57,7 +57,7 @@ public final class TrashDeleteSelectedAction implements EditCallback {
             // refresh.
             int position = 0;
             for(int count = list.size(); position < count; ++position) {
-                holder = (ParentInfoItem) q_2.z(position, list);
+                holder = (ParentInfoItem) CollectionsKt.getOrNull(list, position);
                 if(holder != null) {
                     DocumentManager.deleteTrashedItem(holder.getItem().getKey());
                 }

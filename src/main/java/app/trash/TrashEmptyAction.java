@@ -8,7 +8,7 @@ import app.popup.EditCallback;
 import java.util.Collection;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TrashEmptyAction implements EditCallback {
     public final TrashFileFragment fragment;
@@ -28,7 +28,7 @@ public final class TrashEmptyAction implements EditCallback {
                 List<ParentInfoItem> items = adapter.items;
                 ItemHolder holder;
                 if (items != null) {
-                    holder = (ParentInfoItem) q_2.w(items);
+                    holder = (ParentInfoItem) CollectionsKt.first(items);
                 } else {
                     holder = null;
                 }

@@ -8,8 +8,8 @@ import app.popup.EditCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import od.j_2;
-import od.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TrashEraseSelectedAction implements EditCallback {
     public final TrashFileFragment fragment;
@@ -34,7 +34,7 @@ public final class TrashEraseSelectedAction implements EditCallback {
             // The checked array and adapter.items share indexes; both are reset together in
             // refreshTrashList.
             for (int index = 0; index < adapter.checked.length; ++index) {
-                Boolean isChecked = j_2.m0(adapter.checked, index);
+                Boolean isChecked = ArraysKt.getOrNull(adapter.checked, index);
                 if (isChecked != null && isChecked) {
                     List<ParentInfoItem> items = adapter.items;
                     if (items != null) {
@@ -51,7 +51,7 @@ public final class TrashEraseSelectedAction implements EditCallback {
             // The counter starts at zero; each gathered item is restored, and a null one is
             // skipped but still refreshes the list.
             for (; i < size; i++) {
-                ItemHolder holder = (ParentInfoItem) q_2.z(i, list);
+                ItemHolder holder = (ParentInfoItem) CollectionsKt.getOrNull(list, i);
                 if (holder != null) {
                     DocumentManager.restoreTrashedItem(holder.getItem().getKey());
                 }

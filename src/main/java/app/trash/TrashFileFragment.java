@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.analytics.AppAnalytics;
@@ -32,7 +32,7 @@ import com.belvirix.flexcilnote.ui.ballonpopup.trashfragment.TrashGridItemPopupL
 
 import java.util.List;
 
-import od.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shows the trash contents as a grid or list and keeps a parallel checked array for
@@ -60,7 +60,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         this.filterToolbar = (RelativeLayout) view.findViewById(R.id.files_filter_toolbar);
         // Called here only for its side effect; its result is not used.
         t1();
-        this.layoutManager = new GridLayoutManager(1);
+        this.layoutManager = new GridLayoutManager(getContext(), 1);
         Context context = this.a2();
         // The adapter is built before being set on the recycler view; refreshTrashList later
         // requires it to be non-null.
@@ -149,7 +149,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             dimension2 = heightResources.getDimension(R.dimen.docitem_popupmenu_ballon_height);
         }
         SizeF size = new SizeF(dimension,dimension2);
-        q_2 fragmentActivity = Z1();
+        FragmentActivity fragmentActivity = Z1();
         MainActivity mainActivity = (MainActivity) (fragmentActivity instanceof MainActivity ? fragmentActivity : null);
         ViewGroup popupLayout = mainActivity != null ? mainActivity.createBalloonLayout(R.layout.ballon_filem_trashitem_more_layout) : null;
         TrashGridItemPopupLayout trashGridItemPopupLayout = (TrashGridItemPopupLayout) (popupLayout instanceof TrashGridItemPopupLayout ? popupLayout : null);
@@ -160,7 +160,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         if (trashGridItemPopupLayout != null) {
             trashGridItemPopupLayout.setFileKey(identifier);
 
-            q_2 fragmentActivity2 = Z1();
+            FragmentActivity fragmentActivity2 = Z1();
             MainActivity mainActivity2 = (MainActivity) (fragmentActivity2 instanceof MainActivity ? fragmentActivity2 : null);
             // Shows nothing unless the host is MainActivity.
             if (mainActivity2 != null) {
@@ -223,7 +223,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
                 // Reads the current state with a bounded lookup, so an index of -1 leaves selected
                 // false.
                 if (navBarCheckListener != null) {
-                    Boolean isChecked = j_2.m0(navBarCheckListener.checked, identifierIdx);
+                    Boolean isChecked = ArraysKt.getOrNull(navBarCheckListener.checked, identifierIdx);
                     if (isChecked != null) {
                         selected = isChecked.booleanValue();
                     }

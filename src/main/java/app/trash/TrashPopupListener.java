@@ -2,7 +2,7 @@ package app.trash;
 
 import android.util.SizeF;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.MainActivity;
@@ -36,7 +36,7 @@ public final class TrashPopupListener implements TrashGridItemPopupLayout.Action
         // popup.
         SizeF size = new SizeF(fragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), fragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
 
-        q_2 f = fragment.Z1();
+        FragmentActivity f = fragment.Z1();
         MainActivity activity;
         if((f instanceof MainActivity)) {
             activity = (MainActivity) f;

@@ -53,7 +53,7 @@ public final class ColorPagerAdapter extends PagerAdapter {
         container.getContext();
         // Twelve columns; the same manager is later read by the grid adapter's updateSelection to
         // find visible rows.
-        GridLayoutManager manager = new GridLayoutManager(12);
+        GridLayoutManager manager = new GridLayoutManager(container.getContext(), 12);
         ColorGridAdapter colorGridAdapter = null;
         // Each adapter is kept in a field so the host can refresh the page later; the listener is
         // set before any binding.

@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
 
 /**
  * Most-recent-first colors, loaded from a file when the class first loads and saved on each add.
@@ -34,7 +35,7 @@ public final class RecentColorSet extends ColorSet {
                 FileReader reader = new FileReader(libDocPath);
                 try {
                     Object obj = gson.fromJson(reader, Integer[].class);
-                    ArrayList items = od.j_2.z0((Object[]) obj);
+                    ArrayList items = ArraysKt.toCollection((Object[]) obj, new ArrayList());
                     instance.getColors().clear();
                     for (Object item : items) {
                         int colorInt = ((Number) item).intValue();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import lang.Pair2;
+import kotlin.Pair;
 import kotlin.Unit;
 
 public final class BitmapCache {
@@ -132,8 +132,8 @@ public final class BitmapCache {
                     canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paintNew);
                     canvas.save();
 
-                    Pair2<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
-                    RectF secondRect = pair2.second;
+                    Pair<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
+                    RectF secondRect = pair2.getSecond();
                     Path path = new Path();
                     path.addRect(secondRect, Path.Direction.CW);
                     // Fill everything of the full image outside the crop area
@@ -144,8 +144,8 @@ public final class BitmapCache {
                     canvas.drawRect(rect, paintNew);
                     canvas.restore();
                 } else {
-                    Pair2<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
-                    RectF rectF = pair2.second;
+                    Pair<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
+                    RectF rectF = pair2.getSecond();
                     RectF frameRect = imagePage.getFrame().toRectF();
                     float rectLeft = (float) (frameRect.left * ((double) scrollPad));
                     float rectTop = (float) (frameRect.top * ((double) scrollPad));
@@ -175,27 +175,27 @@ public final class BitmapCache {
                     canvas.restore();
                 }
             } else {
-                Pair2<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
+                Pair<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
                 // An unrotated page can draw the crop straight from the source bitmap; a rotated
                 // one needs a separate cropped bitmap so the rotation applies only to the cropped
                 // area.
                 if (imagePage.getRotation() == 0.0) {
-                    canvas.drawBitmap(bitmap, pair2.first, pair2.second, paint);
+                    canvas.drawBitmap(bitmap, pair2.getFirst(), pair2.getSecond(), paint);
                 } else {
                     CroppedImage croppedImage = getOrCreateCroppedBitmap(docKey, imagePage);
                     Bitmap croppedBitmap = croppedImage != null ? croppedImage.bitmap : null;
                     // If the cache and the disk file both give nothing, the crop is cut from the
                     // bitmap passed in and registered, so later draws reuse it.
                     if (croppedBitmap == null || croppedBitmap.isRecycled()) {
-                        Pair2<Rect, RectF> sourceRects = imagePage.computeRects(bitmap.getWidth(), size);
-                        RectF rectF = sourceRects.second;
+                        Pair<Rect, RectF> sourceRects = imagePage.computeRects(bitmap.getWidth(), size);
+                        RectF rectF = sourceRects.getSecond();
                         float left = rectF.left;
                         float leftInt = ((int) left);
                         float leftFraction = left - leftInt;
                         float top = rectF.top;
                         float topInt = ((int) top);
                         float topFraction = top - topInt;
-                        Rect sourceRect = sourceRects.first;
+                        Rect sourceRect = sourceRects.getFirst();
                         if (sourceRect.width() > 0 && sourceRect.height() > 0) {
                             Paint paintNew = new Paint();
                             Bitmap createdBitmap = Bitmap.createBitmap(sourceRect.width(), sourceRect.height(), Bitmap.Config.ARGB_8888);
@@ -215,10 +215,10 @@ public final class BitmapCache {
                             return;
                         }
                         Size croppedSize = new Size(croppedBitmap.getWidth(), croppedBitmap.getHeight());
-                        Pair2<Rect, RectF> targetRects = imagePage.computeRects(scrollPad, croppedSize);
+                        Pair<Rect, RectF> targetRects = imagePage.computeRects(scrollPad, croppedSize);
                         canvas.save();
-                        canvas.rotate((float) ((imagePage.getRotation() / Math.PI) * 180), targetRects.second.centerX(), targetRects.second.centerY());
-                        canvas.drawBitmap(croppedBitmap, new Rect(0, 0, croppedSize.getWidth(), croppedSize.getHeight()), targetRects.second, paint);
+                        canvas.rotate((float) ((imagePage.getRotation() / Math.PI) * 180), targetRects.getSecond().centerX(), targetRects.getSecond().centerY());
+                        canvas.drawBitmap(croppedBitmap, new Rect(0, 0, croppedSize.getWidth(), croppedSize.getHeight()), targetRects.getSecond(), paint);
                         canvas.restore();
                     }
                 }
@@ -309,8 +309,8 @@ public final class BitmapCache {
                         return null;
                     }
                     Size imageSize = new Size(bitmapResize.getWidth(), bitmapResize.getHeight());
-                    Pair2<Rect, RectF> pair2 = imagePage.computeRects(bitmapResize.getWidth(), imageSize);
-                    RectF rectF = pair2.second;
+                    Pair<Rect, RectF> pair2 = imagePage.computeRects(bitmapResize.getWidth(), imageSize);
+                    RectF rectF = pair2.getSecond();
 
                     float fLeft = rectF.left;
                     float fLeftCut = ((int) fLeft);
@@ -319,7 +319,7 @@ public final class BitmapCache {
                     float fTop = rectF.top;
                     float fTopCut = (int) fTop;
                     float fDiffTop = (fTop - fTopCut);
-                    Rect rect = pair2.first;
+                    Rect rect = pair2.getFirst();
                     if(rect.width() > 0 && rect.height() > 0) {
                         Paint newPaint = new Paint();
                         bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);

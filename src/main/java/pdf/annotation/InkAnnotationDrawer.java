@@ -25,6 +25,7 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Writes an ink annotation and also a stroked path object that becomes its appearance.
@@ -90,7 +91,7 @@ public final class InkAnnotationDrawer extends StrokeAnnotation {
                 }
 
                 // The ink list holds a single stroke.
-                annotation.setInkList(od.k_2.b(new List[]{pdfPoints}));
+                annotation.setInkList(CollectionsKt.listOf(new List[]{pdfPoints}));
 
                 annotation.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(r, g, b, a));
                 annotation.setLineWidth(strokeWidth);

@@ -76,7 +76,7 @@ public final class PolylineAnnotation extends pdf.annotation.StrokeAnnotation {
                      }
                   }
 
-                  annotation.setVertices(CollectionsKt.toArray(vertices));
+                  annotation.setVertices(CollectionsKt.toList(vertices));
                   annotation.setBlendMode(this.getBlendMode());
                   AnnotationStyler.apply(this.order, width, annotation);
                   // Closing after every property is set; settings after close would not reach this

@@ -32,9 +32,9 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import nd.Pair;
+import kotlin.Pair;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sync info for one recording: bookmarked pages per document and the times objects were recorded.
@@ -185,7 +185,7 @@ public final class RecordingSyncInfo {
       if (Intrinsics.areEqual(this.documentKey, docKey)) {
          // If the removed document was the primary one, the first remaining bookmarked document
          // becomes primary. The key stays the same if none are left.
-         String firstKey = q_2.x(bookmarks.keySet());
+         String firstKey = CollectionsKt.firstOrNull(bookmarks.keySet());
          if (firstKey != null) {
             this.documentKey = firstKey;
          }
@@ -232,8 +232,8 @@ public final class RecordingSyncInfo {
             }
          }
          for (Pair deleted : deletedDocuments) {
-            String docKey = (String) deleted.a;
-            String pageKey = (String) deleted.b;
+            String docKey = (String) deleted.getFirst();
+            String pageKey = (String) deleted.getSecond();
             Set<String> pageSet = globalSet.get(docKey);
             if (pageSet == null) {
                continue;

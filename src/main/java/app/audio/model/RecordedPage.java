@@ -5,16 +5,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Pair;
 
-import he.n_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Audio recording's link to a document page; uri, recordedDocumentName and recordedPageIndex are
@@ -65,13 +66,13 @@ public class RecordedPage {
 
     /**
      * Document key is the fourth "/" segment of the uri; when the uri has fewer segments, the
-     * result comes from q_2.z at index 0 of an empty list.
+     * result comes from CollectionsKt.getOrNull at index 0 of an empty list.
      */
     public final String getDocumentKey() {
         String uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
-        boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
-        List parts = n_2.W(uri, new String[]{"/"});
+        boolean isBelvirixUri = StringsKt.contains(uri, "belvirixRD", false);
+        List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
         // the keys are the path segments after the first three
         ArrayList keys = new ArrayList<>();
         int size = ((Collection) parts).size();
@@ -80,7 +81,7 @@ public class RecordedPage {
         }
         Object obj = new Pair<>(isBelvirixUri, keys).second;
         Intrinsics.checkNotNullExpressionValue(obj, "second");
-        return (String) q_2.z(0, (List) obj);
+        return (String) CollectionsKt.getOrNull((List) obj, 0);
     }
 
     /**
@@ -90,8 +91,8 @@ public class RecordedPage {
     public final String getItemKey() {
         String uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
-        boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
-        List parts = n_2.W(uri, new String[]{"/"});
+        boolean isBelvirixUri = StringsKt.contains(uri, "belvirixRD", false);
+        List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
         // the keys are the path segments after the first three
         ArrayList keys = new ArrayList<>();
         int size = ((Collection) parts).size();
@@ -100,7 +101,7 @@ public class RecordedPage {
         }
         Object obj = new Pair<>(isBelvirixUri, keys).second;
         Intrinsics.checkNotNullExpressionValue(obj, "second");
-        return (String) q_2.z(2, (List) obj);
+        return (String) CollectionsKt.getOrNull((List) obj, 2);
     }
 
     /**
@@ -109,8 +110,8 @@ public class RecordedPage {
     public final String getPageKey() {
         String uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
-        boolean isBelvirixUri = n_2.B(uri, "belvirixRD", false);
-        List parts = n_2.W(uri, new String[]{"/"});
+        boolean isBelvirixUri = StringsKt.contains(uri, "belvirixRD", false);
+        List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
         // the keys are the path segments after the first three
         ArrayList keys = new ArrayList<>();
         int size = ((Collection) parts).size();
@@ -119,7 +120,7 @@ public class RecordedPage {
         }
         Object obj = new Pair<>(isBelvirixUri, keys).second;
         Intrinsics.checkNotNullExpressionValue(obj, "second");
-        return (String) q_2.z(1, (List) obj);
+        return (String) CollectionsKt.getOrNull((List) obj, 1);
     }
 
     public final String getDocumentName() {
@@ -138,22 +139,22 @@ public class RecordedPage {
      * Writes a "destination" object with the same three names used by the serialized fields; a
      * null writer writes nothing.
      */
-    public final void writeJson(yc.c_2 jsonOutputWriter) throws IOException {
+    public final void writeJson(JsonWriter jsonOutputWriter) throws IOException {
 
         if (jsonOutputWriter != null) {
-            jsonOutputWriter.P("destination");
-            jsonOutputWriter.c();
+            jsonOutputWriter.name("destination");
+            jsonOutputWriter.beginObject();
 
-            jsonOutputWriter.P("uri");
-            jsonOutputWriter.x0(this.uri);
+            jsonOutputWriter.name("uri");
+            jsonOutputWriter.value(this.uri);
 
-            jsonOutputWriter.P("recordedPageIndex");
-            jsonOutputWriter.v0(this.pageIndex);
+            jsonOutputWriter.name("recordedPageIndex");
+            jsonOutputWriter.value(this.pageIndex);
 
-            jsonOutputWriter.P("recordedDocumentName");
-            jsonOutputWriter.x0(this.documentName);
+            jsonOutputWriter.name("recordedDocumentName");
+            jsonOutputWriter.value(this.documentName);
 
-            jsonOutputWriter.K();
+            jsonOutputWriter.endObject();
         }
 
     }

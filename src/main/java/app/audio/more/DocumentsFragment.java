@@ -52,8 +52,7 @@ import norrilor.PopupClickListener;
 import app.preferences.AppAnalytics;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
-import app.text.PathUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util2.PdfFileLoader;
 
 import com.belvirix.flexcilnote.MainActivity;
@@ -206,7 +205,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             getContext();
             // The span count of 1 is only a starting value. loadFolder recomputes it from the view
             // width through updateSpanCount.
-            layoutManager = new GridLayoutManager(1);
+            layoutManager = new GridLayoutManager(getContext(), 1);
 
             Context context = requireContext();
             (adapter = new FileListAdapter(context, false, 6)).itemListener = this;
@@ -579,10 +578,10 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 for (File file : f) {
                     String name = file.getName();
                     Intrinsics.checkNotNull(name);
-                    if (StringUtils.endsWith(name, ".ttf")) {
+                    if (StringsKt.endsWith(name, ".ttf", false)) {
                         // The name is cut at the ".ttf" found from index 6 on. For example,
                         // "Roboto.ttf" gives "Roboto".
-                        String patt1 = name.subSequence(0, PathUtils.indexOfFrom(name, ".ttf", 6)).toString();
+                        String patt1 = name.subSequence(0, StringsKt.indexOf(name, ".ttf", 0, false)).toString();
                         lista.add(patt1);
                     }
                 }

@@ -1,8 +1,11 @@
 package app.audio.more;
 
-import je.a1_2;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.Ref;
 import app.popup.EditCallback;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 // 功能  : 合并操作的回调监听器，实现了 EditCallback 接口。
 //          onReset 被调用时，以保存的名称启动后台协程执行合并任务 (MergeSelectedJob)。
@@ -36,6 +39,6 @@ public final class MergeConfirmListener implements EditCallback {
         documentsFragment.getClass();
         // The merge is launched from a scope not tied to the fragment's lifecycle, so it keeps
         // running if the fragment goes away.
-        je.e_2.a(a1_2.a, new MergeSelectedJob(documentsFragment, name, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MergeSelectedJob(documentsFragment, name, null));
     }
 }

@@ -10,6 +10,7 @@ import ui.IndexedFragmentAction;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 // 功能  : 用于 "合并选中文档" 过程中与 UI 交互的回调类。
 //          所有界面更新都通过 Fragment 视图的 post 投递执行。
@@ -67,7 +68,7 @@ public final class MergeProgressCallback implements ProgressCallback {
     public final void showProgress(int index, int total) {
         String format = this.val$title;
         if (format != null) {
-            EditorPageViewModel item = (EditorPageViewModel) od.q_2.z(index, this.val$items);
+            EditorPageViewModel item = (EditorPageViewModel) CollectionsKt.getOrNull(this.val$items, index);
             String name;
             if (item == null || (name = item.getName()) == null) {
                 name = "";

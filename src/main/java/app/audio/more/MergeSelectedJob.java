@@ -45,6 +45,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
 
 // 功能  : 执行 "合并选中文档" 任务的后台协程。
 //          以第一个选中文档为基础复制出一个新文档，再把其余文档的页面依次追加进去；
@@ -88,7 +89,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
         AnnotationRecord firstParent;
         // The parent of the first selected item decides which folder gets refreshed at the end. A
         // dangling weak reference or a non-folder parent leaves it null.
-        if (arrayList != null && (firstRef = (EditorPageViewModel) od.q_2.y(arrayList)) != null
+        if (arrayList != null && (firstRef = (EditorPageViewModel) CollectionsKt.firstOrNull(arrayList)) != null
                 && (firstParentRef = firstRef.getParentRef()) != null) {
             firstParent = (AnnotationRecord) firstParentRef.get();
         } else {
@@ -112,7 +113,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
             }
             List<DocumentEntry> documentEntries = DocumentManager.documentEntries;
             MergeProgressCallback progressCallback = new MergeProgressCallback(documentsFragment, title, arrayList);
-            EditorPageViewModel firstItem = (EditorPageViewModel) od.q_2.y(arrayList);
+            EditorPageViewModel firstItem = (EditorPageViewModel) CollectionsKt.firstOrNull(arrayList);
             // The loop below first scans every item. Reaching the end of the iterator with no stop
             // is the only way into the merge branch.
             if (firstItem != null) {
@@ -236,7 +237,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                     int intValue = page;
                                     FileIndex newIndex = new FileIndex(folder, intValue);
                                     List<Integer> indices = p.getIndices();
-                                    Set set = indices != null ? od.q_2.X((Iterable) indices) : null;
+                                    Set set = indices != null ? CollectionsKt.toSet((Iterable) indices) : null;
                                     newPage = new AnnotationContext(newIndex, frame, set);
                                 } else {
                                     newPage = new AnnotationContext(frame);
@@ -320,7 +321,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                     progressCallback.onCancel();
                                     AnnotationRecord mergedRecord = DocumentManager.findItemByKey(document.getKey());
                                     if (mergedRecord != null) {
-                                        DocumentManager.moveItemsToTrash(od.k_2.k(new String[]{mergedRecord.getKey()}), true);
+                                        DocumentManager.moveItemsToTrash(CollectionsKt.arrayListOf(new String[]{mergedRecord.getKey()}), true);
                                     }
                                     break;
                                 }
@@ -360,7 +361,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                         ArrayMap pageMap2 = new ArrayMap<>();
                                                         int sourcePageCount = sourcePages.size();
                                                         for (int k = 0; k < sourcePageCount; k++) {
-                                                            AnnotationContext old2 = (AnnotationContext) od.q_2.z(k, sourcePages);
+                                                            AnnotationContext old2 = (AnnotationContext) CollectionsKt.getOrNull(sourcePages, k);
                                                             // Only pages listed in the saved page file are
                                                             // copied. Pages held in memory but not saved are
                                                             // skipped.

@@ -41,8 +41,8 @@ import app.types.ExportType;
 import app.types.FilterType;
 import callbacks2.ScrollCallbacks;
 import ui.pen.listeners.PenToolbarListener;
-import je.e0_2;
-import je.q0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListLayout;
@@ -77,6 +77,10 @@ import com.belvirix.flexcilnote.ui.slideup.SearchFilterBallonLayout;
 import com.belvirix.flexcilnote.ui.slideup.SettingDmcAccountDeleteCaustionLayout;
 import com.belvirix.flexcilnote.ui.slideup.SettingUserGuideLayout;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener shared by many views; kind picks the branch, and target must be the exact
@@ -174,10 +178,10 @@ public final class CheckClickListener implements View.OnClickListener {
                 break;
             case 2:
                 LoginFragment loginFragment = (LoginFragment) target;
-                qe.c_2 dispatcher = q0_2.a;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // Hands the login fragment to OpenWebsiteCoroutine; the second argument is passed
                 // as null.
-                je.e_2.g(e0_2.a(oe.p_2.a), new OpenWebsiteCoroutine(loginFragment, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenWebsiteCoroutine(loginFragment, null));
                 break;
             case 3:
                 DocumentsFragment documentsFragment = (DocumentsFragment) target;

@@ -81,8 +81,12 @@ import types.FilterType;
 
 import java.util.List;
 
-import je.e0_2;
-import je.q0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 // Shared click listener; kind selects which target's action runs.
 public final class ClickDispatcher implements View.OnClickListener {
@@ -325,7 +329,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AppCompatEditText pageNumEdit = outlineLayout.pageNumEdit;
                 // Whatever this parse returns for text that is not a number, a null result or a
                 // negative value sends no callback and shows no error.
-                Integer pageNumber = he.i_2.r(String.valueOf(pageNumEdit != null ? pageNumEdit.getText() : null));
+                Integer pageNumber = StringsKt.toIntOrNull(String.valueOf(pageNumEdit != null ? pageNumEdit.getText() : null));
                 if (pageNumber != null) {
                     int intValue = pageNumber.intValue();
                     if (intValue >= 0) {
@@ -556,10 +560,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // request runs with the progress indicator already up.
                         progressLayout.setVisibility(0);
                     }
-                    // The work runs on a scope built from q0_2.c. The lambda gets the field, the
+                    // The work runs on a scope built from Dispatchers.getIO(). The lambda gets the field, the
                     // layout and the id read above, so later edits to the field do not change the
                     // id sent.
-                    je.e_2.g(e0_2.a(q0_2.c), new DeleteAccountConfirmLambda(userIdEdit, deleteCautionLayout, userId, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountConfirmLambda(userIdEdit, deleteCautionLayout, userId, null));
                     return;
                 }
                 return;

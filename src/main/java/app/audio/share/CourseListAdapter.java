@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
-import je.CoroutineScopeKt;
-import je.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,6 +34,10 @@ import response.ApiCourseMe;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows either the category list or the courses of one category, chosen by itemType; the same
@@ -127,7 +131,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     // The load is started on a background dispatcher; the Glide target moves the
                     // result back to the main thread itself.
-                    je.e_2.g(CoroutineScopeKt.CoroutineScope(Dispatchers.c), new LoadThumbnailTask(urlRef, thumbnail, imageView, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadThumbnailTask(urlRef, thumbnail, imageView, null));
                 } catch (Throwable unused) {
                 }
             }
@@ -139,7 +143,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * DownloadState arrives. An unknown category or course id is ignored.
      */
     public final void updateDownloadStatus(int categoryIndex, int courseId, ApiCourseMe.Category.Course.DownloadStatus downloadStatus) {
-        ApiCourseMe.Category category = od.q_2.z(categoryIndex, this.items);
+        ApiCourseMe.Category category = CollectionsKt.getOrNull(this.items, categoryIndex);
         if (category != null) {
             Iterator<ApiCourseMe.Category.Course> it = category.getCourses().iterator();
             // courseIndex ends as the position of the first course with a matching id, or -1 when
@@ -161,7 +165,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             }
             ApiCourseMe.Category.Course.DownloadState downloadState = null;
-            ApiCourseMe.Category.Course course = od.q_2.z(courseIndex, category.getCourses());
+            ApiCourseMe.Category.Course course = CollectionsKt.getOrNull(category.getCourses(), courseIndex);
             if (course != null) {
                 downloadState = course.downloadState;
             }
@@ -187,7 +191,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * or course id is not found.
      */
     public final void updateDownloadState(int categoryIndex, int courseId, ApiCourseMe.Category.Course.DownloadState downloadState) {
-        ApiCourseMe.Category category = od.q_2.z(categoryIndex, this.items);
+        ApiCourseMe.Category category = CollectionsKt.getOrNull(this.items, categoryIndex);
         if (category != null) {
             Iterator<ApiCourseMe.Category.Course> it = category.getCourses().iterator();
             int courseIndex = 0;
@@ -206,7 +210,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (courseIndex < 0) {
                 return;
             }
-            ApiCourseMe.Category.Course course = od.q_2.z(courseIndex, category.getCourses());
+            ApiCourseMe.Category.Course course = CollectionsKt.getOrNull(category.getCourses(), courseIndex);
             if (course != null) {
                 course.downloadState = downloadState;
             }

@@ -10,6 +10,7 @@ import com.belvirix.flexcilnote.ui.slideup.FileItemSelectorLayout;
 
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Listener for the folder picker that stores the chosen destination folder for course downloads.
@@ -29,7 +30,7 @@ public final class FolderSelectListener implements com.belvirix.flexcilnote.ui.s
     public final void onConfirm(Set<String> setOfPaths) {
         Set<String> setOfPaths2 = setOfPaths;
         // Only one path from the set is kept; a null set stores and shows null as the folder.
-        String firstPath = setOfPaths2 != null ? od.q_2.x(setOfPaths2) : null;
+        String firstPath = setOfPaths2 != null ? CollectionsKt.firstOrNull(setOfPaths2) : null;
 
         DMCCourseListLayout courseListLayout = this.courseListLayout;
         FolderSelectButtonLayout folderSelectButtonLayout = courseListLayout.folderSelectButtonLayout;

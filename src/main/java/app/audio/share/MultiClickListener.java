@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.document.DocumentItem;
 import app.fileitem.FileItem;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.writing.popup.NoneSelectionMenuListener;
 import response.ApiCourseMe;
 
@@ -93,7 +93,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				FontSizePopupMenu fontsizePopupMenuLayout = (FontSizePopupMenu) argument;
 				Intrinsics.checkNotNullParameter(textView, "$fontSizeView");
 				Intrinsics.checkNotNullParameter(fontsizePopupMenuLayout, "this$0");
-				Integer n = StringUtils.toIntOrNull(textView.getText().toString());
+				Integer n = StringsKt.toIntOrNull(textView.getText().toString());
 				// Text that does not parse as a number falls back to size 23.
 				int n2 = n != null ? n.intValue() : 23;
 				FontSizePopupMenu.Listener listener = fontsizePopupMenuLayout.listener;
@@ -113,7 +113,7 @@ public final class MultiClickListener implements View.OnClickListener {
 						View view3 = view2.findViewById(R.id.id_fontsize_textview);
 						TextView textView2 = view3 instanceof TextView ? (TextView) view3 : null;
 						if (textView2 != null) {
-							Integer n5 = StringUtils.toIntOrNull(textView2.getText().toString());
+							Integer n5 = StringsKt.toIntOrNull(textView2.getText().toString());
 							int n6 = n5 != null ? n5.intValue() : 23;
 							FontSizePopupMenu.Listener currentListener = fontsizePopupMenuLayout.listener;
 							// The listener is read again because onFontSizeSelected may have

@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import je.CoroutineScopeKt;
-import je.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Glide target that receives the decoded Bitmap and hands every change to the ImageView to a
- * coroutine on oe.p_2.a.
+ * coroutine on Dispatchers.getMain().
  */
 public final class ThumbnailTarget extends x2.CustomTarget {
 
@@ -23,14 +27,14 @@ public final class ThumbnailTarget extends x2.CustomTarget {
     @Override
     public final void onResourceReady(Object resource, y2.Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
-        qe.c_2 defaultDispatcher = Dispatchers.a;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The bitmap is set inside a launched coroutine rather than directly within this callback.
-        je.e_2.g(CoroutineScopeKt.CoroutineScope(oe.p_2.a), new ThumbnailBitmapTask(this.imageView, bitmap, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThumbnailBitmapTask(this.imageView, bitmap, null));
     }
 
     @Override
     public final void onLoadCleared(Drawable placeholder) {
-        qe.c_2 defaultDispatcher = Dispatchers.a;
-        je.e_2.g(CoroutineScopeKt.CoroutineScope(oe.p_2.a), new ThumbnailClearTask(this.imageView, placeholder, null));
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThumbnailClearTask(this.imageView, placeholder, null));
     }
 }

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import nd.g_2;
+import kotlin.Pair;
 
 /**
  * Mode 0 toggles the player between expanded and shrunk; any other mode seeks playback.
@@ -54,7 +54,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 if (slider != null) {
                     float sliderPosition = slider.getSliderPosition();
                     ArrayList segments = AudioLibrary.segments;
-                    g_2 seekTarget = null;
+                    Pair seekTarget = null;
                     if (segments != null) {
                         // Example: total 120 and slider 0.25 give a target of 30.
                         double targetPosition = AudioLibrary.getTotalDuration() * sliderPosition;
@@ -82,12 +82,12 @@ public final class AudioClickListener implements View.OnClickListener {
                             segmentStart = segmentEnd;
                         }
                         if (fileKey != null) {
-                            seekTarget = new g_2<>(fileKey, offset);
+                            seekTarget = new Pair<>(fileKey, offset);
                         }
                     }
                     if (seekTarget != null) {
-                        String targetKey = (String) seekTarget.a;
-                        double targetOffset = ((Number) seekTarget.b).doubleValue();
+                        String targetKey = (String) seekTarget.getFirst();
+                        double targetOffset = ((Number) seekTarget.getSecond()).doubleValue();
                         AudioPlayController.PlaybackCallback callback = this.controller.listener;
                         if (callback != null) {
                             callback.onAudioSeeked(targetKey, targetOffset);

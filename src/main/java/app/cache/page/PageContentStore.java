@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import od.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * In-memory content of one page, loaded from and saved to per-category JSON files in an objects
@@ -377,7 +377,7 @@ public class PageContentStore {
                FileReader reader = new FileReader(path);
                ArrayList<TypedKey> list;
                try {
-                  list = j_2.z0(gson.fromJson(reader, TypedKey[].class));
+                  list = ArraysKt.toCollection(gson.fromJson(reader, TypedKey[].class), new ArrayList());
                } catch (Exception e) {
                   e.printStackTrace();
                   list = null;
@@ -436,7 +436,7 @@ public class PageContentStore {
 
             FileReader reader = new FileReader(path);
             try {
-               return j_2.z0(gson.fromJson(reader, ShapeFigure[].class));
+               return ArraysKt.toCollection(gson.fromJson(reader, ShapeFigure[].class), new ArrayList());
             } catch (Exception e) {
                e.printStackTrace();
                // If the main file was already swapped for the backup, this path ends in
@@ -446,7 +446,7 @@ public class PageContentStore {
                if (backupFile.isFile() && backupFile.exists()) {
                   FileReader backupReader = new FileReader(backupPath);
                   try {
-                     return j_2.z0(gson.fromJson(backupReader, ShapeFigure[].class));
+                     return ArraysKt.toCollection(gson.fromJson(backupReader, ShapeFigure[].class), new ArrayList());
                   } catch (Exception e1) {
                      e1.printStackTrace();
                      return new ArrayList<>();
@@ -508,7 +508,7 @@ public class PageContentStore {
             if (file.isFile() && file.exists()) {
                FileReader reader = new FileReader(path);
                try {
-                  return j_2.z0(gson.fromJson(reader, TextFigure[].class));
+                  return ArraysKt.toCollection(gson.fromJson(reader, TextFigure[].class), new ArrayList());
                } catch (Exception e) {
                   e.printStackTrace();
                   return new ArrayList<>();
@@ -551,7 +551,7 @@ public class PageContentStore {
             if (file.isFile() && file.exists()) {
                FileReader reader = new FileReader(path);
                try {
-                  return j_2.z0(gson.fromJson(reader, TextBox[].class));
+                  return ArraysKt.toCollection(gson.fromJson(reader, TextBox[].class), new ArrayList());
                } catch (Exception e) {
                   e.printStackTrace();
                   return new ArrayList<>();
@@ -592,7 +592,7 @@ public class PageContentStore {
             if (file.isFile() && file.exists()) {
                FileReader reader = new FileReader(path);
                try {
-                  return j_2.z0(gson.fromJson(reader, ImagePage[].class));
+                  return ArraysKt.toCollection(gson.fromJson(reader, ImagePage[].class), new ArrayList());
                } catch (Exception e) {
                   e.printStackTrace();
                   return new ArrayList<>();

@@ -32,7 +32,6 @@ import app.copyright.CopyrightRegistry;
 import app.copyright.ItemKind;
 import app.copyright.PenType;
 import kotlin.Unit;
-import app.core.ValuePair;
 import app.document.DocumentManager;
 import app.edit.HistoryStacks;
 import app.fileitem.FileItem;
@@ -58,7 +57,7 @@ import app.render.tasks.FileTaskHandler;
 import app.render.tasks.SaveJsonFileTaskItem;
 import app.render.tasks.ThumbnailState;
 import app.settings.AppSettings;
-import app.text.PathUtils;
+import kotlin.text.StringsKt;
 import crop.cache.BitmapCache;
 import crop.cache.CroppedImage;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
@@ -201,11 +200,11 @@ public class PageRenderer extends PageContentStore {
          }
 
          Size originalSize = new Size(bitmap.getWidth(), bitmap.getHeight());
-         ValuePair rects = obj.computeRects(maxWidth, originalSize);
+         kotlin.Pair rects = obj.computeRects(maxWidth, originalSize);
          // Rotation is stored in radians and converted to degrees for Canvas.rotate. For example,
          // π/2 gives 90.
          float degrees = (float) (obj.getRotation() / 3.141592653589793 * 180.0F);
-         Object dstRect = rects.second;
+         Object dstRect = rects.getSecond();
          if (degrees == 0.0F) {
             canvas.drawBitmap(bitmap, new Rect(0, 0, originalSize.getWidth(), originalSize.getHeight()), (RectF) dstRect, paint);
          } else {
@@ -1235,8 +1234,8 @@ public class PageRenderer extends PageContentStore {
             if (Intrinsics.areEqual(reference.getDestination().getPageKey(), destkey)) {
                String uri = reference.getDestination().getPath();
                Intrinsics.checkNotNullParameter(uri, "uri");
-               boolean isBelvirix = PathUtils.startsWith(uri, "belvirixRD", false);
-               List dest = PathUtils.split(uri, new String[]{"/"});
+               boolean isBelvirix = StringsKt.startsWith(uri, "belvirixRD", false);
+               List dest = StringsKt.split(uri, new String[]{"/"}, false, 0);
                ArrayList keyPath = new ArrayList<>();
                int count = ((Collection) dest).size();
                // The first three path segments are dropped, and the item key is taken from segment

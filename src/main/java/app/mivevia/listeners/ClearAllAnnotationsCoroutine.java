@@ -24,6 +24,13 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlin.io.FilesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.activities.MiveViaActivity$onSideAnnoClearAllAnnotations$1$onCompleted$1$1", f = "MiveViaActivity.kt", l = {}, m = "invokeSuspend")
 public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -66,9 +73,9 @@ public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements
             // total, e.g. "1/12".
             int i = this.$counter.element;
             this.$counter.element = i + 1;
-            qe.c_2 ioDispatcher = je.q0_2.a;
+            CoroutineDispatcher ioDispatcher = Dispatchers.getDefault();
             // Progress is launched, not awaited; the loop keeps going while the message updates.
-            je.e_2.g(je.e0_2.a(oe.p_2.a), new ClearAnnotationsProgressCoroutine(this.$it, this.$counter, this.$total, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearAnnotationsProgressCoroutine(this.$it, this.$counter, this.$total, null));
             ArrayList pageItems = PageRegistry.pageItems;
             // Drop the page's annotations and undo history, then save it empty
             PageRenderer pageRenderer = PageRegistry.getPageItem(this.$documentKey, next.getPageKey());
@@ -95,18 +102,18 @@ public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements
                 file = null;
             }
             if (file != null && file.exists()) {
-                he.f_2.o(file);
+                FilesKt.deleteRecursively(file);
             }
             // Per-document cache folder, e.g. "<cacheDir>/Belvirix/Documents/<documentKey>"; it is
             // the same path for every page, so it is deleted on the first pass only.
             File file2 = new File(String.format("%s/%s", Arrays.copyOf(new Object[]{String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.cacheDirPath, "Belvirix/Documents"}, 2)), this.$documentKey}, 2)));
             if (file2.exists()) {
-                he.f_2.o(file2);
+                FilesKt.deleteRecursively(file2);
             }
         }
-        qe.c_2 ioDispatcher2 = je.q0_2.a;
+        CoroutineDispatcher ioDispatcher2 = Dispatchers.getDefault();
         // Runs once after all pages, including when the list is empty.
-        je.e_2.g(je.e0_2.a(oe.p_2.a), new ClearAnnotationsFinishCoroutine(this.$it, this.$documentKey, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearAnnotationsFinishCoroutine(this.$it, this.$documentKey, null));
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.constants.LayoutMetrics;
 import app.webview.RectListener;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives two string values and moves the left panel up when its bottom sits below the visible
@@ -33,14 +34,14 @@ public final class LeftPanelScrollListener implements RectListener {
         if (result.size() != 2) {
             return;
         }
-        String bottomScrollStr = (String) od.q_2.z(0, result);
+        String bottomScrollStr = (String) CollectionsKt.getOrNull(result, 0);
         if (bottomScrollStr == null) {
             return;
         }
         // The first value is parsed only so that a malformed number throws here; its result is not
         // used.
         Float.parseFloat(bottomScrollStr);
-        String panelBottomPxStr = (String) od.q_2.z(1, result);
+        String panelBottomPxStr = (String) CollectionsKt.getOrNull(result, 1);
         if (panelBottomPxStr == null) {
             return;
         }

@@ -5,6 +5,7 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 
 import app.popup.EditCallback;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callback that reloads the given document in the writing fragment when reset is chosen.
@@ -26,7 +27,7 @@ public final class ReloadDocumentListener implements EditCallback {
         WritingFragment frag = this.activity.writingFragment;
         if (frag != null) {
             // Skipped silently when no writing fragment is attached.
-            frag.reloadDocuments(od.k_2.i(this.document));
+            frag.reloadDocuments(CollectionsKt.listOf(this.document));
         }
     }
 

@@ -8,9 +8,11 @@ import kotlin.collections.CollectionsKt;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScopeHelper;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +74,7 @@ public final class WritingJumpTask implements Runnable {
 
         // A new scope is created on each run. The coroutine receives the items, holder, key and
         // position exactly as passed in.
-        CoroutineLauncher.launch(CoroutineScopeHelper.create(Dispatchers.background), new ClearAllAnnotationsCoroutine(list, pageIndex, targetDocKey, pdfDocumentModel, miveViaActivity, position, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearAllAnnotationsCoroutine(list, pageIndex, targetDocKey, pdfDocumentModel, miveViaActivity, position, null));
     }
 
 }

@@ -6,6 +6,7 @@ import app.util.ProgressListener;
 
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Marks the clicked menu entry as the only selected one and reports its position.
@@ -31,7 +32,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             // that fit in memory.
             int next = index + 1;
             if (index < 0) {
-                od.k_2.m();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ((StoreMenuAdapter.StoreMenuItem) it.next()).isSelected = position == index;

@@ -7,8 +7,7 @@ import app.richtext.BlockSplitter;
 import app.richtext.Frame;
 import app.richtext.TextStyle;
 import app.richtext.WordSplitter;
-import app.text.PathUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 
 import android.graphics.Color;
@@ -129,7 +128,7 @@ public final class FreeTextConverter {
         float maxLineWidth = frame.getWidth() * width;
         // Each newline-separated paragraph is wrapped on its own. An empty paragraph becomes a
         // bare "\n" line.
-        List paragraphs = PathUtils.split(content, new String[]{"\n"});
+        List paragraphs = StringsKt.split(content, new String[]{"\n"}, false, 0);
         int size = paragraphs.size();
         for (int lineIndex = 0; lineIndex < size; lineIndex++) {
             String paragraph = (String) CollectionsKt.getOrNull(paragraphs, lineIndex);
@@ -144,7 +143,7 @@ public final class FreeTextConverter {
                     for (String word : words) {
                         // After the loop this holds the value for the paragraph's last word, which
                         // decides the trailing newline below.
-                        isBreakable = StringUtils.isBreakable(word);
+                        isBreakable = StringsKt.isBlank(word);
                         float measuredWidth = paint.measureText(word) + lineWidth;
                         if (measuredWidth <= maxLineWidth) {
                             lineWidth = measuredWidth;

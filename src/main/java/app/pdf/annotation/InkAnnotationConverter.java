@@ -226,7 +226,7 @@ public final class InkAnnotationConverter {
                             if (collection.size() > 0) {
                                 // Works on a copy because the first and last points are removed
                                 // from it below.
-                                ArrayList strokePoints = CollectionsKt.copyList(collection);
+                                ArrayList strokePoints = CollectionsKt.toCollection(collection, new ArrayList());
                                 CapStyle.NoCap noCap = CapStyle.none;
                                 ArrayList<android.graphics.PointF> viewPoints = new ArrayList<>();
                                 int size = strokePoints.size();

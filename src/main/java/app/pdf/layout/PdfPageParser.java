@@ -41,6 +41,7 @@ import pagemodel.Word;
 import app.pdf.PdfiumManager;
 
 import app.constants.SortComparatorAsc;
+import kotlin.text.StringsKt;
 
 public final class PdfPageParser {
     public k_2 layout;
@@ -217,16 +218,16 @@ public final class PdfPageParser {
                             // When the style flags are clear, Bold or Italic in either font name
                             // is also read as bold or italic.
                             if (!w9.bold) {
-                                if (he.n_2.B(w9.baseFontName, "Bold", false)) {
+                                if (StringsKt.contains(w9.baseFontName, "Bold", false)) {
                                     w9.bold = true;
-                                } else if (he.n_2.B(w9.faceName, "Bold", false)) {
+                                } else if (StringsKt.contains(w9.faceName, "Bold", false)) {
                                     w9.bold = true;
                                 }
                             }
                             if (!w9.italic) {
-                                if (he.n_2.B(w9.baseFontName, "Italic", false)) {
+                                if (StringsKt.contains(w9.baseFontName, "Italic", false)) {
                                     w9.italic = true;
-                                } else if (he.n_2.B(w9.faceName, "Italic", false)) {
+                                } else if (StringsKt.contains(w9.faceName, "Italic", false)) {
                                     w9.italic = true;
                                 }
                             }

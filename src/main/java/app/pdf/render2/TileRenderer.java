@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.Size;
 import android.util.SizeF;
 
-import nd.Pair;
+import kotlin.Pair;
 
 public final class TileRenderer {
     public final SizeF pageSize;
@@ -46,8 +46,8 @@ public final class TileRenderer {
         if (visibleRect == null) {
             return false;
         }
-        PointF offset = (PointF) visibleRect.first;
-        SizeF virtualSize = (SizeF) visibleRect.second;
+        PointF offset = (PointF) visibleRect.getFirst();
+        SizeF virtualSize = (SizeF) visibleRect.getSecond();
         PointF origin = this.origin;
         origin.x = offset.x;
         origin.y = offset.y;

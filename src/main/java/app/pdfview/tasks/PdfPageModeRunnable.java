@@ -9,7 +9,7 @@ import app.writing.callbacks.PageCallback;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import od.j_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Mode 0 refreshes displayed pages after a page view mode change; other modes relayout and reload
@@ -33,7 +33,7 @@ public final class PdfPageModeRunnable implements Runnable {
             int[] displayPageIndexes = this.pdfView.getDisplayPageIndexes();
             // With no displayed pages, first and last both fall back to the current page, giving a
             // range of one.
-            Integer first = j_2.l0(displayPageIndexes);
+            Integer first = ArraysKt.firstOrNull(displayPageIndexes);
             int firstPage;
             if(first != null) {
                 firstPage = first;
@@ -41,7 +41,7 @@ public final class PdfPageModeRunnable implements Runnable {
             else {
                 firstPage = this.pdfView.getCurrentPage();
             }
-            Integer last = j_2.q0(displayPageIndexes);
+            Integer last = ArraysKt.lastOrNull(displayPageIndexes);
             int lastPage;
             if(last != null) {
                 lastPage = last;

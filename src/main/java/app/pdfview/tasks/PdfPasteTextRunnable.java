@@ -13,7 +13,7 @@ import app.render.TextRenderer;
 
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import nd.g_2;
+import kotlin.Pair;
 
 /**
  * Creates a pasted text box, sizes it and places it centered on the paste point of one page.
@@ -44,9 +44,9 @@ public final class PdfPasteTextRunnable implements Runnable {
         float width = screenRect.width();
         SizeF screenSize = new SizeF(this.pageScreenRect.width(), this.pageScreenRect.height());
         float zoom = this.pdfView.getZoom();
-        g_2 result = this.pdfView.annotationEditor.createPasteTextBox(screenSize, width, zoom);
+        Pair result = this.pdfView.annotationEditor.createPasteTextBox(screenSize, width, zoom);
         if(result != null) {
-            TextBox textBox = (TextBox)result.a;
+            TextBox textBox = (TextBox)result.getFirst();
             if(textBox != null) {
                 // Horizontal inset is a fixed ratio of the screen page width, applied on both
                 // sides.

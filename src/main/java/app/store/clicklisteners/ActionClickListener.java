@@ -5,9 +5,11 @@ import android.view.View;
 import com.belvirix.flexcilnote.store.fragment.ProductDetailsCoroutine;
 import com.belvirix.flexcilnote.store.fragment.ProductDetailsDialogFragment;
 
-import je.e0_2;
-import je.e_2;
-import je.q0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler: variant 0 launches ProductDetailsCoroutine for the fragment; every other value
@@ -32,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // Started in a new scope built per click, so it is not tied to the fragment's
                 // lifecycle.
-                e_2.g(e0_2.a(q0_2.c), new ProductDetailsCoroutine(fragment, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductDetailsCoroutine(fragment, null));
                 return;
             default:
                 fragment.showProduct("planner.belvirix.business2022");

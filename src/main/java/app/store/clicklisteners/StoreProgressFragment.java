@@ -10,7 +10,7 @@ import androidx.activity.ViewActionRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.store.register.ProductRegistrationManager;
 import app.util.ProgressDialogFragment;
@@ -85,7 +85,7 @@ public class StoreProgressFragment extends Fragment {
     public final void dismissProgress() {
         Fragment progressDialog = this.progressFragment;
         if (progressDialog != null && progressDialog.B1()) {
-            m_2 progressDialog2 = this.progressFragment;
+            DialogFragment progressDialog2 = this.progressFragment;
             if (progressDialog2 != null) {
                 progressDialog2.h2(true, false);
             }

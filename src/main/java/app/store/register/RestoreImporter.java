@@ -30,15 +30,15 @@ import com.belvirix.flexcilnote.ui.publicdata.CoverItem;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
-import he.f_2;
-import he.n_2;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import n.a_2;
-import od.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public final class RestoreImporter implements RestoreFlowListener {
                 // Clears any earlier extraction so that leftover files cannot mix with this
                 // restore.
                 if (backupFile.exists()) {
-                    f_2.o(backupFile);
+                    FilesKt.deleteRecursively(backupFile);
                 }
                 backupFile.mkdirs();
                 if (ZipUtilsKt.unzipFile(stickerBookFile.getAbsolutePath(), backupDir)) {
@@ -242,8 +242,8 @@ public final class RestoreImporter implements RestoreFlowListener {
                     String filePath = f.getPath();
                     // Takes the file name and then the extension; only files ending in ".smdoc"
                     // are restored directly.
-                    String slashedPath = n_2.b0(filePath, "/");
-                    String dotSuffix = n_2.b0(slashedPath, ".");
+                    String slashedPath = StringsKt.substringAfterLast(filePath, "/", filePath);
+                    String dotSuffix = StringsKt.substringAfterLast(slashedPath, ".", slashedPath);
                     boolean isSmdoc = Intrinsics.areEqual(dotSuffix, "smdoc");
                     if (isSmdoc) {
                         RestoreInfo ri = new RestoreInfo(f, null);
@@ -272,7 +272,7 @@ public final class RestoreImporter implements RestoreFlowListener {
         String filePath;
         String refDirPath;
         // Indexes out of range give null, and a null item is skipped without restoring anything.
-        RestoreInfo restoreInfo = (RestoreInfo) q_2.z(index, items);
+        RestoreInfo restoreInfo = (RestoreInfo) CollectionsKt.getOrNull(items, index);
         if (restoreInfo != null) {
             File fileItem = restoreInfo.fileItem;
             if (fileItem != null) {
@@ -283,7 +283,7 @@ public final class RestoreImporter implements RestoreFlowListener {
         } else {
             filePath = null;
         }
-        if (filePath != null && n_2.B(filePath, "2021 Sticker Book by Belvirix", false)) {
+        if (filePath != null && StringsKt.contains(filePath, "2021 Sticker Book by Belvirix", false)) {
             Context context = this.context;
             String msg = context.getString(R.string.progressing_msg_create_sticker);
             reporter.onProgress(msg);
@@ -319,8 +319,8 @@ public final class RestoreImporter implements RestoreFlowListener {
                     while (i < count) {
                         File fileItem = files[i];
                         String backupPath = fileItem.getAbsolutePath();
-                        String slashPath = n_2.b0(backupPath, "/");
-                        String dotExt = n_2.b0(slashPath, ".");
+                        String slashPath = StringsKt.substringAfterLast(backupPath, "/", backupPath);
+                        String dotExt = StringsKt.substringAfterLast(slashPath, ".", slashPath);
                         if (Intrinsics.areEqual(dotExt, "smaudio")) {
                             RecordingRestorer.restoreBackup(backupPath, docIndex, typeMap);
                         }

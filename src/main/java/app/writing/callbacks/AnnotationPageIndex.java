@@ -17,13 +17,12 @@ import app.pagemodel.TypedKey;
 
 import app.pdf.PdfDocumentModel;
 
-import app.text.PathUtils;
+import kotlin.text.StringsKt;
 
 import app.record.AnnotationRecord;
 
 import app.entry.DocumentEntry;
 
-import app.tuple.Pair2;
 
 import kotlin.collections.CollectionsKt;
 
@@ -290,7 +289,7 @@ public final class AnnotationPageIndex {
                     for(ReferenceModel reference: references) {
                         String noteKey = reference.getSource().getUri();
                         // Keeps the note references whose source URI contains this page key.
-                        boolean find = PathUtils.contains(noteKey, pageName, false);
+                        boolean find = StringsKt.contains(noteKey, pageName, false);
                         if(find) {
                             temps.add(reference);
                         }
@@ -316,12 +315,12 @@ public final class AnnotationPageIndex {
                     while (references2.hasNext()) {
                         ReferenceModel reference = (ReferenceModel) references2.next();
                         String referenceNote = reference.getDestination().getUri();
-                        boolean find = PathUtils.contains(referenceNote, pageName, false);
+                        boolean find = StringsKt.contains(referenceNote, pageName, false);
                         if(find) {
                             String uri = reference.getDestination().getUri();
                             Intrinsics.checkNotNullParameter(uri, "uri");
-                            boolean findResult = PathUtils.contains(uri, "belvirixRD", false);
-                            List parts = PathUtils.split(uri, new String[]{ "/" });
+                            boolean findResult = StringsKt.contains(uri, "belvirixRD", false);
+                            List parts = StringsKt.split(uri, new String[]{ "/" }, false, 0);
                             ArrayList temp1 = new ArrayList();
                             int partCount = ((Collection) parts).size();
                             // 跳过前三段
@@ -362,7 +361,7 @@ public final class AnnotationPageIndex {
                             if(itemKind != 1 && item.getType() != 2) {
                                 Integer second = item.getType();
                                 String first = item.getKey();
-                                markablePairs.add(new Pair2(second, first));
+                                markablePairs.add(new kotlin.Pair(second, first));
                             }
                         }
                         pageRenderer.objects.release();
@@ -370,10 +369,10 @@ public final class AnnotationPageIndex {
                     if(markablePairs != null) {
                         Iterator pairIterator = markablePairs.iterator();
                         while(pairIterator.hasNext()) {
-                            Pair2 pair = (Pair2) pairIterator.next();
-                            int kindCode = ((Number) pair.first).intValue();
-                            Object typeValue = pair.first;
-                            Object key2 = pair.second;
+                            kotlin.Pair pair = (kotlin.Pair) pairIterator.next();
+                            int kindCode = ((Number) pair.getFirst()).intValue();
+                            Object typeValue = pair.getFirst();
+                            Object key2 = pair.getSecond();
                             // Types 10 and 11 become key-only items.
                             if(kindCode == 10 || kindCode == 11) {
                                 AnnotationItem.Kind kind;

@@ -29,7 +29,6 @@ import dragdrop.DocTabDragListener;
 import app.fileitem.FileItem;
 import kotlin.text.StringsKt;
 import pdf.FileItemRegistry;
-import text.TextChecks;
 
 import java.util.List;
 
@@ -185,7 +184,7 @@ public final class DragListener implements DocTabDragListener {
                 protectionKey = null;
             }
             // A blank protection key counts as unprotected.
-            isProtected = protectionKey != null && !TextChecks.isBlank(protectionKey);
+            isProtected = protectionKey != null && !StringsKt.isBlank(protectionKey);
         } else {
             isProtected = false;
             isLockedItem = false;

@@ -9,7 +9,7 @@ import app.document.DocumentManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.pdf.PdfDocumentModel;
 import pdfview.PdfView;
-import text.TextChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable for a tab or outline key; mode 0 selects an outline in the side panel, mode 1 opens a
@@ -59,7 +59,7 @@ public final class OutlineOpenTask implements Runnable {
                             protectionKey = null;
                         }
                         // A protected document is not opened directly
-                        if (protectionKey != null && !TextChecks.isBlank(protectionKey)) {
+                        if (protectionKey != null && !StringsKt.isBlank(protectionKey)) {
                             View view = this.fragment.rootView;
                             if (view != null) {
                                 // Posts fragment action 5 to the root view instead of opening; if

@@ -17,6 +17,9 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import app.document.DocumentManager;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine body started from onResume. It launches the data reload on the main dispatcher,
@@ -50,10 +53,10 @@ public final class OnResumeCoroutine extends SuspendLambda implements Function2<
         MainActivity activity = this.activity;
         // Both launches are queued on the main dispatcher; prepare runs before either of them, and
         // the reload is queued ahead of navigation.
-        je.e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ReloadDataCoroutine(activity, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadDataCoroutine(activity, null));
         DocumentManager.prepare(activity);
 
-        je.e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ResumeNavigationCoroutine(activity, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumeNavigationCoroutine(activity, null));
 
         return Unit.INSTANCE;
     }

@@ -2,8 +2,8 @@ package com.belvirix.flexcilnote.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.h_2;
-import androidx.fragment.app.a0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.util2.FilesFragment;
 
@@ -12,7 +12,7 @@ import com.belvirix.flexcilnote.dmc.R;
 /**
  * Hosts a single FilesFragment in R.id.container; the fragment is added only on first creation.
  */
-public final class FilesActivity extends h_2 {
+public final class FilesActivity extends AppCompatActivity {
 
     public FilesFragment filesFragment;
 
@@ -27,7 +27,7 @@ public final class FilesActivity extends h_2 {
         // stack a second copy and leave filesFragment null.
         if (savedInstanceState == null) {
             filesFragment = new FilesFragment();
-            a0_2 fragmentManager = e0();
+            FragmentManager fragmentManager = e0();
             androidx.fragment.app.a_2 tr = new androidx.fragment.app.a_2(fragmentManager);
             FilesFragment fragment = this.filesFragment;
             tr.f(R.id.container, fragment, null);

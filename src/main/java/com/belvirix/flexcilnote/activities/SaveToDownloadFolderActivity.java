@@ -3,13 +3,13 @@ package com.belvirix.flexcilnote.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Returns at once without showing any UI: it copies the three string extras into a result intent
  * and finishes.
  */
-public final class SaveToDownloadFolderActivity extends h_2 {
+public final class SaveToDownloadFolderActivity extends AppCompatActivity {
 
     public static final int SAVE_DEFAULT_CODE = 0;
 

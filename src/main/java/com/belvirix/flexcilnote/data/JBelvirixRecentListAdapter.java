@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import json.JsonInputReader;
-import json.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads and writes a recent list as a JSON array of item summaries, but only the item keys survive
@@ -22,7 +22,7 @@ import json.JsonOutputWriter;
  */
 public final class JBelvirixRecentListAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         if (jsonInputReader == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public final class JBelvirixRecentListAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         // The cast runs before the null check, so a non-RecentList value throws rather than
         // writing nothing.
         RecentList recentList = (RecentList) obj;

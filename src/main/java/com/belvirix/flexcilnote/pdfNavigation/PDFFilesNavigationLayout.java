@@ -191,15 +191,15 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         fileItemSelectActionRunnable = null;
         curHoverFileItemKey = null;
         fileItemDelayHandler.removeCallbacksAndMessages(null);
-        Integer s = layoutManager != null ? layoutManager.V0() : null;
-        Integer e = layoutManager != null ? layoutManager.W0() : null;
+        Integer s = layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : null;
+        Integer e = layoutManager != null ? layoutManager.findLastVisibleItemPosition() : null;
         if (s != null && e != null) {
             int start = s;
             int end = e;
             if (start <= end) {
                 int i = start;
                 while (true) {
-                    View v = layoutManager != null ? layoutManager.t(i) : null;
+                    View v = layoutManager != null ? layoutManager.findViewByPosition(i) : null;
                     if (v != null) v.setBackgroundResource(com.belvirix.flexcilnote.dmc.R.drawable.bg_nav_fileitem);
                     if (i == end) break; else i++;
                 }
@@ -266,8 +266,8 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
             View prev = a.selectedViewRef != null ? (View) a.selectedViewRef.get() : null;
             if (prev != null) prev.setSelected(false);
             GridLayoutManager lm = a.layoutManager;
-            View itemView = lm.t(idx);
-            View curView = itemView != null ? lm.s(itemView) : null;
+            View itemView = lm.findViewByPosition(idx);
+            View curView = itemView != null ? lm.findContainingItemView(itemView) : null;
             if (curView != null) {
                 curView.setSelected(true);
                 curView.invalidate();
@@ -601,7 +601,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         getContext();
         // Adapter and grid share one layout manager, because selectItemKey looks item views up
         // through the adapter's copy.
-        GridLayoutManager lm = new GridLayoutManager(1);
+        GridLayoutManager lm = new GridLayoutManager(getContext(), 1);
         Context ctx = getContext();
         Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         FileNavAdapter a = new FileNavAdapter(ctx, lm);

@@ -924,7 +924,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
 
       this.getContext();
       // Built before the adapter, because the adapter is constructed around this same manager.
-      this.layoutManager = new GridLayoutManager(1);
+      this.layoutManager = new GridLayoutManager(getContext(), 1);
       Context context = this.getContext();
       PdfNavigationAdapter navigationAdapter = new PdfNavigationAdapter(context, this.layoutManager);
       this.adapter = navigationAdapter;

@@ -15,7 +15,7 @@ import security.PenSettings;
 
 import base.AnnotationRecord;
 
-import text.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileReader;
@@ -97,7 +97,7 @@ public final class DocumentModel extends AnnotationRecord {
                     String ver = model.getVersion();
                     // A version such as "0.0.3" splits into major 0, minor 0 and patch 3; missing
                     // parts count as 0, and a non-numeric part throws.
-                    List<String> str = PathUtils.split(ver, new String[]{"."});
+                    List<String> str = StringsKt.split(ver, new String[]{"."}, false, 0);
                     String majorPart = (String) CollectionsKt.getOrNull(str, 0);
                     int major = majorPart != null ? Integer.parseInt(majorPart) : 0;
                     String minorPart = (String) CollectionsKt.getOrNull(str, 1);
@@ -248,12 +248,12 @@ public final class DocumentModel extends AnnotationRecord {
 
                     // Source and destination are updated independently; the reference is saved if either matched.
                     boolean isSource = true;
-                    if (PathUtils.matches(reference.getSource().getUri(), getKey(), false)) {
+                    if (StringsKt.contains(reference.getSource().getUri(), getKey(), false)) {
                         reference.getSource().setDocumentName(new String(name.toCharArray()));
                     } else {
                         isSource = false;
                     }
-                    if (PathUtils.matches(reference.getDestination().getUri(), getKey(), false)) {
+                    if (StringsKt.contains(reference.getDestination().getUri(), getKey(), false)) {
                         reference.getDestination().setDocumentName(new String(name.toCharArray()));
                     } else if (!isSource) {
                         continue;

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads and writes an AudioPlaylist as an object whose "refs" array lists reference strings; other
@@ -18,7 +18,7 @@ import jsonstream.JsonOutputWriter;
  */
 public final class JBelvirixAudioRecordingReferencesAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         if (jsonInputReader == null) {
             return null;
         }
@@ -44,7 +44,7 @@ public final class JBelvirixAudioRecordingReferencesAdapter extends TypeAdapter 
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         AudioPlaylist audioPlaylist = (AudioPlaylist) obj;
         // A null writer or playlist writes nothing, not even an empty object.
         if (jsonOutputWriter == null || audioPlaylist == null) {

@@ -10,15 +10,15 @@ import com.google.gson.TypeAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads and writes a ReferenceModel made of a key, a "source" object and a "destination" object.
  */
 public final class JReferenceTypeAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         if (jsonInputReader == null) {
             return null;
         }
@@ -212,7 +212,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         ReferenceModel referenceModel = (ReferenceModel) obj;
         if (jsonOutputWriter == null || referenceModel == null) {
             return;

@@ -8,15 +8,15 @@ import app.fileitem.FileItemList;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads and writes a FileItemList as a bare JSON array, one element per FileItem.
  */
 public final class JBelvirixDocumentListAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         FileItemList list;
         // A null reader yields a null list instead of an exception.
         if (jsonInputReader == null) {
@@ -36,7 +36,7 @@ public final class JBelvirixDocumentListAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         FileItemList list = (FileItemList)obj;
         // A null writer or list writes nothing at all, not even an empty array.
         if (jsonOutputWriter != null && list != null) {

@@ -6,42 +6,43 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.h_2;
-import androidx.fragment.app.a0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.f_2;
-import androidx.preference.i_2;
-import androidx.preference.j_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceInflater;
+import androidx.preference.PreferenceManager;
 
 import com.belvirix.flexcilnote.dmc.R;
 
 import android.support.v4.media.session.b_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Legacy settings screen that shows MiveViaSettingsFragment in R.id.settings, with the action
  * bar's up button turned on.
  */
-public final class MiveViaSettingsActivity extends h_2 {
+public final class MiveViaSettingsActivity extends AppCompatActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.settings_activity);
-      a0_2 fragmentManager = this.e0();
+      FragmentManager fragmentManager = this.e0();
       androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
       transaction.f(R.id.settings, new MiveViaSettingsActivity.MiveViaSettingsFragment(), null);
       transaction.h(false);
-      androidx.appcompat.app.a_2 actionBar = this.h0();
+      ActionBar actionBar = this.h0();
       if (actionBar != null) {
          actionBar.a(true);
       }
    }
 
-   public static final class MiveViaSettingsFragment extends f_2 {
+   public static final class MiveViaSettingsFragment extends PreferenceFragmentCompat {
       @Override
       public final void h2(String rootKey) {
-         j_2 preferenceManager = this.o0;
+         PreferenceManager preferenceManager = this.o0;
          preferenceManager.f = this.w1().getString(com.belvirix.flexcilnote.dmc.R.string.writing_view_settings_prefname);
          preferenceManager.c = null;
          preferenceManager = this.o0;
@@ -55,7 +56,7 @@ public final class MiveViaSettingsActivity extends h_2 {
             // Flag e stays set while inflating and binding, and the pending editor is applied once
             // at the end instead of per preference.
             preferenceManager.e = true;
-            i_2 inflater = new i_2(context, preferenceManager);
+            PreferenceInflater inflater = new PreferenceInflater(context, preferenceManager);
             XmlResourceParser parser = context.getResources()
                     .getXml(com.belvirix.flexcilnote.dmc.R.xml.writing_view_preference);
 
@@ -86,7 +87,7 @@ public final class MiveViaSettingsActivity extends h_2 {
             }
 
             PreferenceScreen rootScreen = (PreferenceScreen) preference;
-            j_2 manager = this.o0;
+            PreferenceManager manager = this.o0;
             PreferenceGroup current = manager.g;
             // Swapping screens detaches the old one; the list is rebound only when the new screen
             // is non-null.

@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import constants.PdfConstants;
 
 /**
  * Button drawn as a rounded swatch of the chosen color with a thin black outline.
  */
-public final class RoundColorButton extends e_2 {
+public final class RoundColorButton extends AppCompatButton {
     public final Paint paint;
     /**
      * Opaque black (0xFF000000) until setColor is called.

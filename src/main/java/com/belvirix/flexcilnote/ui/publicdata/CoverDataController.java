@@ -7,7 +7,7 @@ import ce.RandomHolder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import he.StringUtils;
+import kotlin.text.StringsKt;
 
 import od.ArrayAccess;
 
@@ -105,7 +105,7 @@ public final class CoverDataController {
     public final CoverItem getRecentItem() {
         // The test is a substring check against NOCOVER_KEY, not an equality check. Any stored key
         // containing that text selects the no-cover item.
-        return StringUtils.contains(AppSettings.viewSettings.getRecentCoverKey(), NOCOVER_KEY, false) ? this.getNoCoverItem() : this.getRandItem();
+        return StringsKt.contains(AppSettings.viewSettings.getRecentCoverKey(), NOCOVER_KEY, false) ? this.getNoCoverItem() : this.getRandItem();
     }
 
     /**

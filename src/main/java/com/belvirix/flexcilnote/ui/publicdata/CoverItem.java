@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.ui.publicdata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import he.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -77,7 +77,7 @@ public final class CoverItem extends NotePageConfigureItem {
 
     /**
      * Lower-cases the 1x file name with Locale.ROOT, so the result does not depend on the device
-     * language, then passes it with ".png" to n_2.S. Without a 1x file name it returns "".
+     * language, then passes it with ".png" to StringsKt.removeSuffix. Without a 1x file name it returns "".
      */
     public final String getThumbnailRes() {
         String fileName;
@@ -91,7 +91,7 @@ public final class CoverItem extends NotePageConfigureItem {
             if (fileName != null) {
                 String lowerCase = fileName.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                return n_2.S(".png", lowerCase);
+                return StringsKt.removeSuffix(lowerCase, ".png");
             }
         }
         return "";

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import f9.a_2;
 
-import he.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.NoSuchElementException;
 
@@ -95,11 +95,11 @@ public final class TemplateItem extends NotePageConfigureItem {
     }
 
     /**
-     * Planner items go under "Planner/": either the flag is set or n_2.B matches the file name
+     * Planner items go under "Planner/": either the flag is set or StringsKt.contains matches the file name
      * against "Planner" with the flag true. All other items go under "Template/".
      */
     public final String getTemplateRelativePath() {
-        return (this.isPlanner || n_2.B(this.fileName, "Planner", true)) ? "Planner/" : "Template/";
+        return (this.isPlanner || StringsKt.contains(this.fileName, "Planner", true)) ? "Planner/" : "Template/";
     }
 
     /**

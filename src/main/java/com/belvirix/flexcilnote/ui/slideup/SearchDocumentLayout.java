@@ -20,7 +20,7 @@ import app.fileitem.FileItem;
 import app.popup.GridViewType;
 import app.popup.SearchEditorActionListener;
 import app.prefs.FilterTypeHolder;
-import app.text.PathUtils;
+import kotlin.text.StringsKt;
 import app.types.FilterType;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
@@ -69,7 +69,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
         super.onFinishInflate();
         // Starts with one column. updateSpanCount later recomputes the column count from the view
         // width.
-        this.gridLayoutManager = new GridLayoutManager(1);
+        this.gridLayoutManager = new GridLayoutManager(getContext(), 1);
         FileListAdapter fileListAdapter = new FileListAdapter(getContext(), false, true);
         this.fileListAdapter = fileListAdapter;
         fileListAdapter.itemListener = this;
@@ -117,7 +117,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
                 public final void onSearch(String query) {
                     // Trims the query before storing it, so a query of only spaces counts as empty
                     // and does not load a list.
-                    String trimmed = PathUtils.trim(query).toString();
+                    String trimmed = StringsKt.trim(query).toString();
                     String queryStr;
                     if (trimmed != null) {
                         char[] array = trimmed.toCharArray();

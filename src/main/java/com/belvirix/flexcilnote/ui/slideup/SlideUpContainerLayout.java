@@ -18,6 +18,7 @@ import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.slideup.popoverstyle.PopoverContainer;
 
 import java.lang.ref.WeakReference;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A full-screen host for slide-up panels that nests one more copy of itself (innerSlideupLayout)
@@ -36,7 +37,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
     public View defaultToolbarStatusbarArea;
     public DimmedBackgroundController slideUpUIStatusListener;
     public BackPressConsumer interceptBackPressListener;
-    public androidx.appcompat.app.h_2 ownerActivity;
+    public AppCompatActivity ownerActivity;
     public boolean isInnerSlideShown;
     public SlideUpContainerLayout innerSlideupLayout;
 
@@ -51,11 +52,11 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
         return this.innerSlideupLayout;
     }
 
-    public final androidx.appcompat.app.h_2 getOwnerActivity() {
+    public final AppCompatActivity getOwnerActivity() {
         return this.ownerActivity;
     }
 
-    public final void setOwnerActivity(androidx.appcompat.app.h_2 ownerActivity) {
+    public final void setOwnerActivity(AppCompatActivity ownerActivity) {
         this.ownerActivity = ownerActivity;
     }
 

@@ -15,8 +15,8 @@ import app.richtext.Polyline;
 
 import app.files.PathJsonIo;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Maps a TextFigure to a JSON object; unknown keys are skipped, so missing fields keep the
@@ -24,7 +24,7 @@ import jsonstream.JsonOutputWriter;
  */
 public final class JDrawingAnnotationTypeAdapter extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         // Defaults used when a field is absent, and also returned unchanged when the reader is
         // null.
         TextFigure textFigure = new TextFigure(ItemKind.none, 0, 0.0f, "", new ArrayList(), new RectF());
@@ -84,7 +84,7 @@ public final class JDrawingAnnotationTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         TextFigure textFigure = (TextFigure)obj;
         if (jsonOutputWriter != null && textFigure != null) {
             jsonOutputWriter.beginObject();
@@ -93,19 +93,19 @@ public final class JDrawingAnnotationTypeAdapter extends TypeAdapter {
             jsonOutputWriter.name("markerFrame");
             PathJsonIo.writeRect(jsonOutputWriter, textFigure.getMarkerFrame());
             jsonOutputWriter.name("mode");
-            jsonOutputWriter.intValue(textFigure.getMode());
+            jsonOutputWriter.value(textFigure.getMode());
             jsonOutputWriter.name("frame");
             PathJsonIo.writeRect(jsonOutputWriter, textFigure.getFrame());
             jsonOutputWriter.name("text");
-            jsonOutputWriter.stringValue(textFigure.getText());
+            jsonOutputWriter.value(textFigure.getText());
             jsonOutputWriter.name("strokeColor");
             // Masking writes the color as an unsigned number, e.g. -16777216 becomes 4278190080,
             // so readers never see a negative color.
-            jsonOutputWriter.longValue(textFigure.getStrokeColor() & 0xFFFFFFFFL);
+            jsonOutputWriter.value(textFigure.getStrokeColor() & 0xFFFFFFFFL);
             jsonOutputWriter.name("key");
             jsonOutputWriter.stringValue(textFigure.getKey());
             jsonOutputWriter.name("type");
-            jsonOutputWriter.intValue(textFigure.getType());
+            jsonOutputWriter.value(textFigure.getType());
             jsonOutputWriter.endObject();
         }
     }

@@ -14,8 +14,8 @@ import app.pagemodel.ShapeFigure;
 
 import app.files.PathJsonIo;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Maps a ShapeFigure to JSON; points are stored relative to a start point and scale and are turned
@@ -23,7 +23,7 @@ import jsonstream.JsonOutputWriter;
  */
 public final class JDrawingTypeAdapterForSerialize extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) {
+    public final Object read(JsonReader jsonInputReader) {
         // Returned as-is when the reader is null or parsing fails, so callers always get a figure,
         // possibly partly filled.
         ShapeFigure shapeFigure = new ShapeFigure(ItemKind.none);
@@ -127,40 +127,40 @@ public final class JDrawingTypeAdapterForSerialize extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         ShapeFigure shapeFigure = (ShapeFigure)obj;
         if (jsonOutputWriter == null || shapeFigure == null) {
             return;
         }
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("figure");
-        jsonOutputWriter.intValue(shapeFigure.getFigure());
+        jsonOutputWriter.value(shapeFigure.getFigure());
         jsonOutputWriter.name("points");
         // If the points string cannot be produced, an empty string is written so the object still
         // holds every key.
         try {
-            jsonOutputWriter.stringValue(shapeFigure.getPointsString());
+            jsonOutputWriter.value(shapeFigure.getPointsString());
         }
         catch(Exception e) {
-            jsonOutputWriter.stringValue("");
+            jsonOutputWriter.value("");
         }
 
         jsonOutputWriter.name("start");
         // The minimum point is written as "start"; read adds it back to each scaled point.
         PathJsonIo.writePoint(jsonOutputWriter, shapeFigure.getMinPoint());
         jsonOutputWriter.name("mode");
-        jsonOutputWriter.intValue(shapeFigure.getMode());
+        jsonOutputWriter.value(shapeFigure.getMode());
         jsonOutputWriter.name("dashtype");
-        jsonOutputWriter.intValue(shapeFigure.getDashType());
+        jsonOutputWriter.value(shapeFigure.getDashType());
         jsonOutputWriter.name("fillColor");
         // Masking keeps the color unsigned, e.g. -1 becomes 4294967295.
-        jsonOutputWriter.longValue(shapeFigure.getFillColor() & 0xFFFFFFFFL);
+        jsonOutputWriter.value(shapeFigure.getFillColor() & 0xFFFFFFFFL);
         jsonOutputWriter.name("strokeColor");
-        jsonOutputWriter.longValue(shapeFigure.getStrokeColor() & 0xFFFFFFFFL);
+        jsonOutputWriter.value(shapeFigure.getStrokeColor() & 0xFFFFFFFFL);
         jsonOutputWriter.name("key");
         jsonOutputWriter.stringValue(shapeFigure.getKey());
         jsonOutputWriter.name("type");
-        jsonOutputWriter.intValue(shapeFigure.getType());
+        jsonOutputWriter.value(shapeFigure.getType());
         jsonOutputWriter.name("scale");
         // The scale is written last; read does not rely on key order.
         PathJsonIo.writePoint(jsonOutputWriter, shapeFigure.getScale());

@@ -10,8 +10,8 @@ import app.richtext.Frame;
 
 import app.files.PathJsonIo;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Maps an ImagePage to JSON; the stored "frame" is the cropped area, while the page keeps the
@@ -19,7 +19,7 @@ import jsonstream.JsonOutputWriter;
  */
 public final class JImageFileTypeAdapterForSerialize extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         // Stays null when the reader is null.
         ImagePage imagePage = null;
         if (jsonInputReader != null) {
@@ -67,7 +67,7 @@ public final class JImageFileTypeAdapterForSerialize extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         ImagePage imagePage = (ImagePage)obj;
         if (jsonOutputWriter == null || imagePage == null) {
             return;
@@ -98,9 +98,9 @@ public final class JImageFileTypeAdapterForSerialize extends TypeAdapter {
         jsonOutputWriter.name("key");
         jsonOutputWriter.stringValue(imagePage.getKey());
         jsonOutputWriter.name("type");
-        jsonOutputWriter.intValue(imagePage.getType());
+        jsonOutputWriter.value(imagePage.getType());
         jsonOutputWriter.name("rotate");
-        jsonOutputWriter.doubleValue(imagePage.getRotation());
+        jsonOutputWriter.value(imagePage.getRotation());
         jsonOutputWriter.name("cropBox");
         PathJsonIo.writeRect(jsonOutputWriter, imagePage.getCropBox());
         jsonOutputWriter.endObject();

@@ -15,15 +15,15 @@ import app.richtext.TextStyle;
 
 import app.files.PathJsonIo;
 
-import jsonstream.JsonInputReader;
-import jsonstream.JsonOutputWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Maps a TextBox to JSON, including columns of paragraphs made of styled spans.
  */
 public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
     @Override
-    public final Object read(JsonInputReader jsonInputReader) throws IOException {
+    public final Object read(JsonReader jsonInputReader) throws IOException {
         // Stays null when the reader is null.
         TextBox textBox = null;
         if (jsonInputReader != null) {
@@ -189,7 +189,7 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonOutputWriter jsonOutputWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
         TextBox textBox = (TextBox)obj;
         if (jsonOutputWriter == null || textBox == null) {
             return;
@@ -207,20 +207,20 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
         // width and height keys must still match what readRect expects.
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("y");
-        jsonOutputWriter.floatValue(jRect.getY());
+        jsonOutputWriter.value(Float.valueOf(jRect.getY()));
         jsonOutputWriter.name("x");
-        jsonOutputWriter.floatValue(jRect.getX());
+        jsonOutputWriter.value(Float.valueOf(jRect.getX()));
         jsonOutputWriter.name("width");
-        jsonOutputWriter.floatValue(jRect.getWidth());
+        jsonOutputWriter.value(Float.valueOf(jRect.getWidth()));
         jsonOutputWriter.name("height");
-        jsonOutputWriter.floatValue(jRect.getHeight());
+        jsonOutputWriter.value(Float.valueOf(jRect.getHeight()));
         jsonOutputWriter.endObject();
         jsonOutputWriter.name("type");
-        jsonOutputWriter.intValue(textBox.getType());
+        jsonOutputWriter.value(textBox.getType());
         jsonOutputWriter.name("key");
         jsonOutputWriter.stringValue(textBox.getKey());
         jsonOutputWriter.name("text");
-        jsonOutputWriter.stringValue(textBox.getText());
+        jsonOutputWriter.value(textBox.getText());
         jsonOutputWriter.endObject();
     }
 }

@@ -25,7 +25,7 @@ import app.analytics.CacheUtils;
 import app.backup.ScrollToPositionTask;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.PageStateCallback;
-import common.Pair2;
+import kotlin.Pair;
 import drag.OutlineDragShadowBuilder;
 import outlineadapter.DropTarget;
 import outlineadapter.OutlineUtils;
@@ -185,8 +185,8 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                 }
 
                 if (gridLayout != null) {
-                    firstVisibleIndex = gridLayout.V0();
-                    lastVisibleIndex = gridLayout.W0();
+                    firstVisibleIndex = gridLayout.findFirstVisibleItemPosition();
+                    lastVisibleIndex = gridLayout.findLastVisibleItemPosition();
                 }
 
                 // Row highlights are cleared before the move so no candidate background stays on
@@ -195,7 +195,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                     for (int i = firstVisibleIndex; i <= lastVisibleIndex; i++) {
                         View currentChild = null;
                         if (gridLayout != null) {
-                            currentChild = gridLayout.t(i);
+                            currentChild = gridLayout.findViewByPosition(i);
                         }
 
                         if (currentChild != null) {
@@ -314,7 +314,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                                 // For top or bottom edge drops the node is inserted beside the
                                 // target in the target's own parent list, before it for a top edge
                                 // and after it for a bottom edge.
-                                Pair2<List<OutlineNode>, Boolean> parentListInfo = PdfDocumentModel.findOutlineParent(node2, null, pdfDocument.outlines);
+                                Pair<List<OutlineNode>, Boolean> parentListInfo = PdfDocumentModel.findOutlineParent(node2, null, pdfDocument.outlines);
                                 if (parentListInfo != null) {
                                     List<OutlineNode> parentNodes = parentListInfo.first;
                                     if (parentNodes != null) {
@@ -434,8 +434,8 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                 }
 
                 if (_gridLayout != null) {
-                    _firstVisibleIndex = _gridLayout.V0();
-                    _lastVisibleIndex = _gridLayout.W0();
+                    _firstVisibleIndex = _gridLayout.findFirstVisibleItemPosition();
+                    _lastVisibleIndex = _gridLayout.findLastVisibleItemPosition();
                 }
 
                 int childBottomMax = 0;
@@ -448,7 +448,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                         do {
                             View currentChild = null;
                             if (_gridLayout != null) {
-                                currentChild = _gridLayout.t(i);
+                                currentChild = _gridLayout.findViewByPosition(i);
                             }
                             if (currentChild == null) break Do_While_23;
 
@@ -521,12 +521,12 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
 
                 // The row above a top candidate shows a bottom edge, the row below a bottom candidate a top edge
                 if (topCandiateIndex >= 0) {
-                    View topChild = _gridLayout.t(topCandiateIndex);
+                    View topChild = _gridLayout.findViewByPosition(topCandiateIndex);
                     if(topChild != null) {
                         topChild.setBackgroundResource(R.drawable.bg_sidemenu_dragdrop_candidate_bottom);
                     }
                 } else if (bottomCandidateIndex >= 0) {
-                    View bottomChild = _gridLayout.t(bottomCandidateIndex);
+                    View bottomChild = _gridLayout.findViewByPosition(bottomCandidateIndex);
                     if(bottomChild != null) {
                         bottomChild.setBackgroundResource(R.drawable.bg_sidemenu_dragdrop_candidate_top);
                     }
@@ -538,7 +538,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                     // last visible row.
                     if (childBottomMax < moveCurrentY) {
                         // Last
-                        View lastVisibleChild = _gridLayout.t(_lastVisibleIndex);
+                        View lastVisibleChild = _gridLayout.findViewByPosition(_lastVisibleIndex);
                         // This break leaves the switch, so invalidate() is skipped for this event.
                         if (lastVisibleChild == null) break;
                         dropTarget = new DropTarget(_lastVisibleIndex, true, false);
@@ -577,8 +577,8 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
         int firstVisibleIndex = -1;
         int lastVisibleIndex = -1;
         if (layoutManager_2 != null) {
-            firstVisibleIndex = layoutManager_2.V0();
-            lastVisibleIndex = layoutManager_2.W0();
+            firstVisibleIndex = layoutManager_2.findFirstVisibleItemPosition();
+            lastVisibleIndex = layoutManager_2.findLastVisibleItemPosition();
         }
 
         // With no grid layout manager both indices stay -1, so the loop runs once and finds no
@@ -588,7 +588,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
             while(true) {
                 View currentChild = null;
                 if (layoutManager_2 != null) {
-                    currentChild = layoutManager_2.t(currentIndex);
+                    currentChild = layoutManager_2.findViewByPosition(currentIndex);
                 }
                 if(currentChild != null) {
                     currentChild.setBackgroundResource(OutlineRecyclerView.NO_BACKGROUND);

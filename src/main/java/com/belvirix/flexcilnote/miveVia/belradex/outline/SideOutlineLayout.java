@@ -63,7 +63,7 @@ public final class SideOutlineLayout extends FrameLayout {
         this.scrollbar = (CustomRecyclerViewVerticalScrollbar) findViewById(R.id.id_outlines_recyclerview_scrollbar);
         getContext();
         // A one-column grid, so the outline lays out as a plain vertical list.
-        this.layoutManager = new GridLayoutManager(1);
+        this.layoutManager = new GridLayoutManager(getContext(), 1);
         Context context = getContext();
         OutlineAdapter outlineAdapter = new OutlineAdapter(context);
         this.outlineAdapter = outlineAdapter;

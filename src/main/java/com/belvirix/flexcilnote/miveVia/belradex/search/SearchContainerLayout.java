@@ -41,7 +41,7 @@ import com.belvirix.flexcilnote.ui.CustomSearchView;
 
 import actions.ActionClickListener;
 
-import textutil.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,13 +162,13 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
             for (Map.Entry<String, TextBox> entry : store.textBoxes.getTextBoxes("searchTextBox").entrySet()) {
                 TextBox textBox = entry.getValue();
                 String body = textBox.getText();
-                if (PathUtils.containsIgnoreCase(body, searchTerm, true)) {
+                if (StringsKt.contains(body, searchTerm, true)) {
                     //highlight된 텍스트 및 검색어 앞뒤 컨텍스트 추출 로직
                     String text = textBox.getText();
 
                     // Snippet starts two characters before the first case-insensitive hit, clamped
                     // at 0; e.g. hit at 10 with a 4-char term gives start 8, end 14.
-                    int start = Math.max(0, PathUtils.indexOf(0, text, searchTerm, true) - 2);
+                    int start = Math.max(0, StringsKt.indexOf(text, searchTerm, 0, true) - 2);
                     int end = Math.min(start + searchTerm.length() + 2, text.length());
 
                     // 가능한 공백에 맞춰 스니펫 조정
@@ -185,7 +185,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
 
                         // Bounds check guards charAt; start never goes below 0 here, since the
                         // loop stops at 0.
-                        Character findWord = start < 0 || start > PathUtils.getLastIndex(text) ? null : text.charAt(start);
+                        Character findWord = start < 0 || start > StringsKt.getLastIndex(text) ? null : text.charAt(start);
                         if (findWord != null && (findWord == '\n' || findWord == ' ' || findWord == '\t')) {
                             newLineCount += 1;
                             if (newLineCount > 1) {
@@ -204,7 +204,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                             break;
                         }
 
-                        Character findWord = end < 0 || end > PathUtils.getLastIndex(text) ? null : text.charAt(end);
+                        Character findWord = end < 0 || end > StringsKt.getLastIndex(text) ? null : text.charAt(end);
                         if (findWord != null && (findWord == '\n' || findWord == ' ' || findWord == '\t')) {
                             newLineCount += 1;
                             if (newLineCount > 3) {

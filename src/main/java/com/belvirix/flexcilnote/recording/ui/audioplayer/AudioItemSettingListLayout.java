@@ -312,8 +312,8 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                         RecyclerView.LayoutManager rvLayoutManager = recyclerView2.getLayoutManager();
                         GridLayoutManager manager = rvLayoutManager instanceof GridLayoutManager ? (GridLayoutManager) rvLayoutManager : null;
                         if (manager != null) {
-                            int firstPos = manager.V0();
-                            int lastPos = manager.W0();
+                            int firstPos = manager.findFirstVisibleItemPosition();
+                            int lastPos = manager.findLastVisibleItemPosition();
                             int maxBottom = 0;
                             // Neighbour rows whose edge also shows the insertion line, so the line
                             // appears on both sides of the gap.
@@ -322,7 +322,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                             if (firstPos <= lastPos) {
                                 boolean isFirstItem = true;
                                 for (int pos = firstPos; pos <= lastPos; pos++) {
-                                    View itemView = manager.t(pos);
+                                    View itemView = manager.findViewByPosition(pos);
                                     if (itemView == null) {
                                         continue;
                                     }
@@ -376,19 +376,19 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                             // Only one neighbour is marked; a before-target takes priority over an
                             // after-target.
                             if (prevOfTopTarget >= 0) {
-                                View prevView = manager.t(prevOfTopTarget);
+                                View prevView = manager.findViewByPosition(prevOfTopTarget);
                                 if (prevView != null) {
                                     prevView.setBackgroundResource(R.drawable.bg_sidemenu_dragdrop_candidate_bottom);
                                 }
                             } else if (nextOfBottomTarget >= 0) {
-                                View nextView = manager.t(nextOfBottomTarget);
+                                View nextView = manager.findViewByPosition(nextOfBottomTarget);
                                 if (nextView != null) {
                                     nextView.setBackgroundResource(R.drawable.bg_sidemenu_dragdrop_candidate_top);
                                 }
                             }
                             // below all items: drop after the last visible one
                             if (recyclerView2.dropInfo == null && (float) maxBottom < y) {
-                                View lastView = manager.t(lastPos);
+                                View lastView = manager.findViewByPosition(lastPos);
                                 if (lastView == null) {
                                     break;
                                 }
@@ -671,7 +671,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
         this.recyclerView = foundView instanceof AudioItemRecyclerView ? (AudioItemRecyclerView) foundView : null;
 
         this.getContext();
-        this.layoutManager = new GridLayoutManager(1);
+        this.layoutManager = new GridLayoutManager(getContext(), 1);
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.cloudmessaging.x_2;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,7 +77,7 @@ public final class AudioPlayEventListener implements PlaybackListener {
                     break;
                 }
                 RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) it.next();
-                if (StringUtils.equals(str, recordingSyncInfo.fileKey, true)) {
+                if (StringsKt.equals(str, recordingSyncInfo.fileKey, true)) {
                     // Progress arrives in milliseconds and item lengths are in seconds; clamping
                     // to the item length keeps the offset inside that item.
                     d10 = Math.min(recordingSyncInfo.position, j10 / 1000.0d) + d11;
@@ -144,7 +144,7 @@ public final class AudioPlayEventListener implements PlaybackListener {
                         } else {
                             // Keys are matched ignoring case, as in onProgress.
                             String str3 = AudioLibrary.currentFileKey;
-                            if (str3 != null && StringUtils.equals(str3, recordingSyncInfo2.fileKey, true)) {
+                            if (str3 != null && StringsKt.equals(str3, recordingSyncInfo2.fileKey, true)) {
                                 z11 = true;
                             }
                         }

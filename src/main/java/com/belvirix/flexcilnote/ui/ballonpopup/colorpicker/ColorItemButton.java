@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.constants.LayoutMetrics;
 
 /**
  * Color swatch; when selected it draws a white frame of two density-scaled pixels around the fill.
  */
-public final class ColorItemButton extends e_2 {
+public final class ColorItemButton extends AppCompatButton {
 
     public int color;
     @NonNull

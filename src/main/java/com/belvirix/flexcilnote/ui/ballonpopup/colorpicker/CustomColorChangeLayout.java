@@ -33,7 +33,7 @@ import color.picker.ColorLayoutListener;
 import color.picker.RecentColorSet;
 import color.picker.TrialRequestEvent;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import popup.AudioStateListener;
 
@@ -162,9 +162,9 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         if (this.strokeContainer != null) {
             this.strokeContainer.setVisibility(visible ? VISIBLE : GONE);
         }
-        Pair2<Float, Float> minMax = getMinMaxStrokeWidth();
-        float min = minMax.first.floatValue();
-        float max = minMax.second.floatValue();
+        Pair<Float, Float> minMax = getMinMaxStrokeWidth();
+        float min = minMax.getFirst().floatValue();
+        float max = minMax.getSecond().floatValue();
         if (this.strokeWidthSeekBar != null) {
             // Seek bar works in tenths, so range 0.1 to 20 becomes 1 to 200.
             this.strokeWidthSeekBar.setMin((int) (min * 10));
@@ -207,13 +207,13 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
     /**
      * With useAlphaScale the range is 1 to 40, otherwise 0.1 to 20.
      */
-    public final Pair2<Float, Float> getMinMaxStrokeWidth() {
+    public final Pair<Float, Float> getMinMaxStrokeWidth() {
         if (this.useAlphaScale) {
             PenSettings penSettings = PenManager.settings;
-            return new Pair2<>(1.0f, 40.0f);
+            return new Pair<>(1.0f, 40.0f);
         }
         PenSettings penSettings2 = PenManager.settings;
-        return new Pair2<>(0.1f, 20.0f);
+        return new Pair<>(0.1f, 20.0f);
     }
 
     @Override
@@ -234,9 +234,9 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
             this.strokeWidthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(@Nullable SeekBar seekBar, int progress, boolean fromUser) {
-                    Pair2<Float, Float> minMax = getMinMaxStrokeWidth();
-                    float min = minMax.first.floatValue();
-                    float max = minMax.second.floatValue();
+                    Pair<Float, Float> minMax = getMinMaxStrokeWidth();
+                    float min = minMax.getFirst().floatValue();
+                    float max = minMax.getSecond().floatValue();
                     if (useAlphaScale) {
                         // Snaps raw progress to the step before converting tenths to width and
                         // clamping to the range.

@@ -40,7 +40,7 @@ public final class FontSizeSelectorLayout extends FrameLayout {
         super.onFinishInflate();
         this.recyclerView = (RecyclerView) findViewById(R.id.id_fontsize_recycler);
         getContext();
-        this.layoutManager = new GridLayoutManager(1);
+        this.layoutManager = new GridLayoutManager(getContext(), 1);
 
         FontSizeAdapter fontSizeAdapter = new FontSizeAdapter(getContext(), this.layoutManager, this.fontSizes);
         fontSizeAdapter.selectionListener = new FontSizeAdapter.FontSizeSelectionListener() {

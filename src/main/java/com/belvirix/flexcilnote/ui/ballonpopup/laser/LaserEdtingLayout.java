@@ -70,7 +70,7 @@ public final class LaserEdtingLayout extends LinearLayout implements AudioStateL
         View findViewById2 = findViewById(R.id.id_laser_color_selector);
         this.colorRecycler = findViewById2 instanceof GridListRecyclerView ? (GridListRecyclerView) findViewById2 : null;
         getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(12, 0);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 12, 0, false);
         GridListRecyclerView gridListRecyclerView = this.colorRecycler;
         Context context = gridListRecyclerView != null ? gridListRecyclerView.getContext() : null;
         // Throws when the color recycler is missing, unlike the optional switch. The adapter

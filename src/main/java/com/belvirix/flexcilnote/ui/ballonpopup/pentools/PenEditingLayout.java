@@ -40,7 +40,7 @@ import color.picker.ColorLayoutListener;
 import color.picker.RecentColorSet;
 import color.picker.TrialRequestEvent;
 
-import pairs.Pair2;
+import kotlin.Pair;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -354,10 +354,10 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         if (textView != null) {
             textView.setText(LayoutMetrics.formatPixels(PenSettings.getStrokeWidth()));
         }
-        Pair2<Float, Float> strokeWidthRange = PenSettings.getStrokeWidthRange(penType);
+        Pair<Float, Float> strokeWidthRange = PenSettings.getStrokeWidthRange(penType);
         float strokeWidth = PenSettings.getStrokeWidth();
-        float floatValue = strokeWidthRange.first.floatValue();
-        float floatValue2 = strokeWidthRange.second.floatValue();
+        float floatValue = strokeWidthRange.getFirst().floatValue();
+        float floatValue2 = strokeWidthRange.getSecond().floatValue();
         // The width bar counts tenths of a pixel. A non-compact ball pen range of 0.5 to 20
         // becomes 5 to 200, and a highlighter range of 1 to 40 becomes 10 to 400. The range is set
         // before the progress because SeekBar clamps progress to its current min and max.
@@ -896,9 +896,9 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
                     // Converts progress back to a width: snap to the bar's step, divide by 10,
                     // clamp to the type's range. Example with scale 5: progress 17 rounds to 15,
                     // giving width 1.5. A highlighter at 57 rounds to 60, giving 6.0.
-                    Pair2<Float, Float> strokeWidthRange = PenSettings.getStrokeWidthRange(PenEditingLayout.penType);
-                    float minWidth = strokeWidthRange.first.floatValue();
-                    PenSettings.setStrokeWidth(Math.min(strokeWidthRange.second.floatValue(),
+                    Pair<Float, Float> strokeWidthRange = PenSettings.getStrokeWidthRange(PenEditingLayout.penType);
+                    float minWidth = strokeWidthRange.getFirst().floatValue();
+                    PenSettings.setStrokeWidth(Math.min(strokeWidthRange.getSecond().floatValue(),
                             Math.max(minWidth,
                             (float) (PenEditingLayout.isHighlighterMode() ? Math.round((float) progress / 10) * 10
                             : Math.round((float) progress / PenSettings.getSeekScale()) * PenSettings.getSeekScale()) / 10)));
@@ -1254,19 +1254,19 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
          * one seek step to 20, e.g. 0.5 to 20 when not compact. seekScale is a float, so the
          * division is not integer.
          */
-        public static Pair2<Float, Float> getStrokeWidthRange(PenType type) {
+        public static Pair<Float, Float> getStrokeWidthRange(PenType type) {
             float seekScale = getSeekScale();
             float minWidth = seekScale / 10;
             int ordinal = type.ordinal();
             if (ordinal != 1) {
                 if (ordinal == 4) {
-                    return new Pair2<>(Float.valueOf(minWidth), Float.valueOf(20.0f));
+                    return new Pair<>(Float.valueOf(minWidth), Float.valueOf(20.0f));
                 }
                 if (ordinal != 9) {
-                    return new Pair2<>(Float.valueOf(minWidth), Float.valueOf(20.0f));
+                    return new Pair<>(Float.valueOf(minWidth), Float.valueOf(20.0f));
                 }
             }
-            return new Pair2<>(Float.valueOf(1.0f), Float.valueOf(40.0f));
+            return new Pair<>(Float.valueOf(1.0f), Float.valueOf(40.0f));
         }
 
         /**
@@ -1274,11 +1274,11 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
          * highlighter widths are kept apart.
          */
         public static void setStrokeWidth(float width) {
-            Pair2<Float, Float> strokeWidthRange = getStrokeWidthRange(PenEditingLayout.penType);
+            Pair<Float, Float> strokeWidthRange = getStrokeWidthRange(PenEditingLayout.penType);
             if (PenEditingLayout.penType != PenType.highlighter && PenEditingLayout.penType != PenType.highlighter_squre) {
-                PenEditingLayout.strokeWidth = Math.min(strokeWidthRange.second.floatValue(), Math.max(strokeWidthRange.first.floatValue(), width));
+                PenEditingLayout.strokeWidth = Math.min(strokeWidthRange.getSecond().floatValue(), Math.max(strokeWidthRange.getFirst().floatValue(), width));
             } else {
-                PenEditingLayout.highlighterWidth = Math.min(strokeWidthRange.second.floatValue(), Math.max(strokeWidthRange.first.floatValue(), width));
+                PenEditingLayout.highlighterWidth = Math.min(strokeWidthRange.getSecond().floatValue(), Math.max(strokeWidthRange.getFirst().floatValue(), width));
             }
         }
     }

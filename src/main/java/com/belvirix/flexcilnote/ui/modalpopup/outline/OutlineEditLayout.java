@@ -20,7 +20,7 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import app.modal.ModalPopupContents;
 
-import he.i_2;
+import kotlin.text.StringsKt;
 
 import app.callbacks.ModalController;
 
@@ -92,7 +92,7 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
                     if (str != null) {
                         // A null result means the text did not parse as a number and counts as
                         // invalid.
-                        Integer r = i_2.r(str);
+                        Integer r = StringsKt.toIntOrNull(str);
                         if (r != null) {
                             int intValue = r.intValue();
                             if (1 <= intValue && intValue <= OutlineEditLayout.this.pageCount) {
@@ -128,7 +128,7 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
                     String obj = editable != null ? editable.toString() : null;
                     int pageCount = OutlineEditLayout.this.pageCount;
                     if (obj != null) {
-                        Integer r = i_2.r(obj);
+                        Integer r = StringsKt.toIntOrNull(obj);
                         if (r != null) {
                             int intValue = r.intValue();
                             if (1 <= intValue && intValue <= pageCount) {
