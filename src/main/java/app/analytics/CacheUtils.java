@@ -23,7 +23,7 @@ import collection.ObjectFilter;
 import kotlin.collections.CollectionsKt;
 
 import com.belvirix.androidpdfium.R;
-import com.google.android.gms.internal.play_billing.ExceptionUtils;
+import kotlin.ExceptionsKt;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 import com.google.gson.internal.ObjectConstructor;
 
@@ -336,14 +336,14 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
                reported = e;
             } else {
                reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-               ExceptionUtils.addSuppressed(reported, e);
+               ExceptionsKt.addSuppressed(reported, e);
             }
             Thread thread = Thread.currentThread();
             thread.getUncaughtExceptionHandler().uncaughtException(thread, reported);
          }
       }
       try {
-         ExceptionUtils.addSuppressed(e, new CoroutineStackException(context));
+         ExceptionsKt.addSuppressed(e, new CoroutineStackException(context));
       } catch (Throwable ignored) {}
       Thread thread = Thread.currentThread();
       thread.getUncaughtExceptionHandler().uncaughtException(thread, e);

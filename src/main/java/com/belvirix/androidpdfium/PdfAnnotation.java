@@ -1,5 +1,6 @@
 package com.belvirix.androidpdfium;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +9,6 @@ import com.belvirix.androidpdfium.util.PointF;
 import com.belvirix.androidpdfium.util.QuadPoints;
 import com.belvirix.androidpdfium.util.Rect;
 import com.belvirix.androidpdfium.util.StringSupport;
-import com.google.android.gms.common.data.DisplayMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -271,7 +271,7 @@ public final class PdfAnnotation {
                     break;
                 default:
                     // Reached only if PdfPageObjectTypes gains a value that is not handled above.
-                    throw new DisplayMode();
+                    throw new NoWhenBranchMatchedException();
             }
             return pdfPageObject;
         }

@@ -1858,7 +1858,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         // to the next index.
         val cancelToken = ExportCancelToken()
 
-        val exportCallback = com.belvirix.flexcilnote.a_2(this, index, fileKeys, cancelListener, callback, cancelToken)
+        val exportCallback = PdfExportCallback(this, index, fileKeys, cancelListener, callback, cancelToken)
 
         val docInfo = FileDataManager.getItem(fileName)
         if (docInfo != null) {

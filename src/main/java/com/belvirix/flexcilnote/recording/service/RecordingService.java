@@ -23,7 +23,7 @@ import app.writing.callbacks.AnnotationPageIndex;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.google.android.gms.cloudmessaging.RecordingError;
+import com.google.android.gms.cloudmessaging.x_2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -105,7 +105,7 @@ public final class RecordingService extends Service {
         super.onCreate();
         this.listener = new RecordingListener() {
             @Override
-            public void onError(RecordingError error) {
+            public void onError(x_2 error) {
             }
 
             @Override

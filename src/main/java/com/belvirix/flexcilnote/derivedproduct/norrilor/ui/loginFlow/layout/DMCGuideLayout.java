@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 import loginflow.GuideActionListener;
 
 import indicator.DiamondResult;
-import indicator.NullChecks;
 
 import java.util.ArrayList;
 
@@ -174,7 +173,7 @@ public final class DMCGuideLayout extends FrameLayout {
                     pager2.c.a.add(listener);
                 }
 
-                NullChecks config = new NullChecks(5);
+                DiamondResult config = new DiamondResult(5);
 
                 ViewPager2 vp = viewPager;
                 Intrinsics.checkNotNull(vp);
