@@ -1,0 +1,78 @@
+package androidx.fragment.app;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.billing.StoreBillingManager;
+import app.recording.AudioLibrary;
+import app.popup.EditCallback;
+import app.popup.PickerCallback;
+
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
+import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
+import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
+
+import kotlin.jvm.internal.Ref;
+
+/**
+ * One Runnable class for several deferred actions with two captured values; kind picks the action
+ * and first and second must be of the types that kind casts them to.
+ */
+public final class e_2 implements Runnable {
+    public final Object first;
+    public final int kind;
+    public final Object second;
+
+    public e_2(Object first, int kind, Object second) {
+        this.first = first;
+        this.kind = kind;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2: {
+                // The document import has finished: the picker opened in onStart is closed.
+                PickerCallback pickerCallback = (PickerCallback) second;
+                if (pickerCallback != null) {
+                    pickerCallback.onClose();
+                }
+                return;
+            }
+            case 7: {
+                PDFFilesNavigationLayout layout = (PDFFilesNavigationLayout) first;
+                PDFFilesNavigationLayout.ActionListener actionListener = layout.actionListener;
+                if (actionListener != null) {
+                    actionListener.onItemSelected((String) second);
+                }
+                return;
+            }
+            case 8: {
+                // Continuous play goes on with the next item's key.
+                AudioPlayController controller = (AudioPlayController) first;
+                AudioLibrary.audioPlayer.play((String) second);
+                return;
+            }
+            case 9: {
+                StoreBillingManager manager = (StoreBillingManager) first;
+                Ref.ObjectRef errorMessage = (Ref.ObjectRef) second;
+                Toast.makeText(manager.context, (String) errorMessage.element, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 10: {
+                // The slide-up has left the screen.
+                ((SlideUpContainerLayout) first).setVisibility(View.GONE);
+                EditCallback callback = (EditCallback) second;
+                if (callback != null) {
+                    callback.onReset();
+                }
+                return;
+            }
+            default:
+                // Kinds 1, 3, 4, 5, 15 and 16 (restore finished, PDF imported into the editor,
+                // progress button listener, folder created, page index update, page analysis
+                // result): their bodies are not known.
+        }
+    }
+}
