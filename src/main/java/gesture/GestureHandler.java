@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -245,7 +244,7 @@ public final class GestureHandler {
                             Integer score = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                ArrayUtils2.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             int value = score.intValue();
@@ -310,7 +309,7 @@ public final class GestureHandler {
                             Integer score = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                ArrayUtils2.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             int value = score.intValue();
@@ -375,7 +374,7 @@ public final class GestureHandler {
                             Integer score = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                ArrayUtils2.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             int value = score.intValue();
@@ -439,7 +438,7 @@ public final class GestureHandler {
                             Integer score = iterator.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                ArrayUtils2.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             int value = score.intValue();
@@ -524,7 +523,7 @@ public final class GestureHandler {
                             for (Integer score : scoreArr) {
                                 int nextIndex = index + 1;
                                 if (index < 0) {
-                                    ArrayUtils2.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 score.intValue();
@@ -574,7 +573,7 @@ public final class GestureHandler {
                             for (Integer score : integerList) {
                                 int nextIndex = index + 1;
                                 if (index < 0) {
-                                    ArrayUtils2.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 score.intValue();

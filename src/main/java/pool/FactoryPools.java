@@ -2,8 +2,8 @@ package pool;
 
 import android.util.Log;
 
-import pools.Pool;
-import pools.SimplePool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 /**
  * Pools that create an instance on demand when empty and clear it on release.

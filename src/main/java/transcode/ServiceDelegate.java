@@ -25,7 +25,7 @@ import drawable.ResourceDrawable;
 import engine.Resource;
 import logging.Logger;
 import metrics.Metrics;
-import util.TypeMap;
+import androidx.collection.ArrayMap;
 
 import com.google.android.gms.common.internal.j_2;
 import com.google.android.gms.internal.measurement.bd_2;
@@ -112,10 +112,10 @@ public class ServiceDelegate implements ResourceTranscoder, AppHost {
             }
 
             Map<String, String> configMap;
-            // Up to 256 rows go into a TypeMap sized to the count. Larger sets use a HashMap with
+            // Up to 256 rows go into a ArrayMap sized to the count. Larger sets use a HashMap with
             // load factor 1.0, so 300 rows get capacity 512 and never resize.
             if (count <= 256) {
-                configMap = new TypeMap<>(count);
+                configMap = new ArrayMap<>(count);
             }
             else {
                 configMap = new HashMap<>(count, 1.0F);

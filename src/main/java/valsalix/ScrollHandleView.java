@@ -22,6 +22,7 @@ import gesture.StrokeListener;
 import pdfview.PdfView;
 
 import scroll.ScrollHandle;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draggable page handle laid over a PdfView that shows the page range and hides itself after
@@ -185,7 +186,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             } else {
                 resId = R.drawable.ic_slider_horz;
             }
-            drawable = z.a_2.a_3.b(getContext(), resId);
+            drawable = ContextCompat.getDrawable(getContext(), resId);
         } else {
             int resId;
             if (pdfView.noteMode) {
@@ -193,7 +194,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             } else {
                 resId = R.drawable.ic_slider_vert;
             }
-            drawable = z.a_2.a_3.b(getContext(), resId);
+            drawable = ContextCompat.getDrawable(getContext(), resId);
         }
         setBackground(drawable);
     }
@@ -538,7 +539,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             } else {
                 resId = R.drawable.ic_slider_horz;
             }
-            drawable = z.a_2.a_3.b(getContext(), resId);
+            drawable = ContextCompat.getDrawable(getContext(), resId);
         } else {
             rule = alignLeft ? 9 : 11;
             int resId;
@@ -547,7 +548,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             } else {
                 resId = R.drawable.ic_slider_vert;
             }
-            drawable = z.a_2.a_3.b(getContext(), resId);
+            drawable = ContextCompat.getDrawable(getContext(), resId);
         }
         setBackground(drawable);
         LayoutParams layoutParams = new LayoutParams(handleWidth, handleHeight);

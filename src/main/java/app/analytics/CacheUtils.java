@@ -19,7 +19,7 @@ import cardshadow.CardViewDelegate;
 import cardshadow.RoundRectDrawable;
 import cardshadow.ShadowPadding;
 
-import collection.ObjectFilter;
+import androidx.collection.ArraySet;
 import kotlin.collections.CollectionsKt;
 
 import com.belvirix.androidpdfium.R;
@@ -100,7 +100,7 @@ import positions.PositionProvider;
 import runtime.FunctionArity;
 import kotlin.jvm.internal.Intrinsics;
 
-import savedstate.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import search.IntBinarySearch;
 
@@ -357,7 +357,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
     * point is just past the run of equal hashes. Example: hashes [1,5,5,9] with key hash 5 and no
     * match give ~3.
     */
-   public static final int indexOfKey(ObjectFilter filter, Object key, int hash) {
+   public static final int indexOfKey(ArraySet filter, Object key, int hash) {
       Intrinsics.checkNotNullParameter(filter, "<this>");
       int size = filter.size;
       if (size == 0) {
@@ -567,7 +567,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
       return new PreferenceDataStoreDelegate(name, corruptionHandler, produceMigrations, scope);
    }
 
-   public static final void setSavedStateRegistryOwner(View view, SavedStateOwner owner) {
+   public static final void setSavedStateRegistryOwner(View view, SavedStateRegistryOwner owner) {
       Intrinsics.checkNotNullParameter(view, "<this>");
       view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
    }
@@ -607,7 +607,7 @@ public class CacheUtils implements ComponentFactory, ObjectConstructor, StackTra
       return block.invoke(receiver, continuation);
    }
 
-   public static final void allocateArrays(ObjectFilter filter, int capacity) {
+   public static final void allocateArrays(ArraySet filter, int capacity) {
       Intrinsics.checkNotNullParameter(filter, "<this>");
       filter.hashes = new int[capacity];
       filter.values = new Object[capacity];

@@ -5,11 +5,11 @@ import android.graphics.RectF;
 import android.util.SizeF;
 
 import app.analytics.CacheUtils;
-import app.arraycollections.ObjectFilter;
-import app.arraycollections.TypeMap;
+import androidx.collection.ArraySet;
+import androidx.collection.ArrayMap;
 import kotlin.jvm.internal.Intrinsics;
-import app.collectionutils.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.copyright.ItemKind;
 import app.files2.AppUtils;
 import app.pagemodel.PageObject;
@@ -33,7 +33,7 @@ public class AnnotatedObjectGroup extends PdfElement {
     public List<PageObject> annotations;
     public float strokeWidth;
     public List<ItemKind> objectTypes;
-    public ObjectFilter allowedTypes;
+    public ArraySet allowedTypes;
     public final float scale;
     public boolean hasChanges;
     public Integer pendingIndex;
@@ -49,7 +49,7 @@ public class AnnotatedObjectGroup extends PdfElement {
     public AnnotatedObjectGroup(String _documentKey, int _pageIndex, float _scale, RectF _baseBound, float _strokeWidth, ArrayList<PageObject> _annotationObjList, ArrayList<ItemKind> _objectTypes) {
         this.annotations = new ArrayList<>();
         this.objectTypes = new ArrayList<>();
-        this.allowedTypes = new ObjectFilter<>(0);
+        this.allowedTypes = new ArraySet<>(0);
         Intrinsics.checkNotNullParameter(_documentKey, "documentKey");
         Intrinsics.checkNotNullParameter(_annotationObjList, "annotationObjList");
         this.documentKey = _documentKey;
@@ -60,7 +60,7 @@ public class AnnotatedObjectGroup extends PdfElement {
         this.annotations = _annotationObjList;
         this.strokeWidth = _strokeWidth;
         this.objectTypes = _objectTypes;
-        this.allowedTypes = new ObjectFilter<>(0);
+        this.allowedTypes = new ArraySet<>(0);
         Iterator<ItemKind> iterator = _objectTypes.iterator();
         while (iterator.hasNext()) {
             this.allowedTypes.add(iterator.next().code);
@@ -266,7 +266,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 if (rotated != null) {
                     bottomRight = rotated;
                 }
-                rectF = AppUtils.pointBounds(ArrayUtils2.toList(new PointF[]{topLeft, topRight, bottomLeft, bottomRight}));
+                rectF = AppUtils.pointBounds(ArraysKt.toList(new PointF[]{topLeft, topRight, bottomLeft, bottomRight}));
                 if (combined != null) {
                     combined.union(rectF);
                     continue;
@@ -390,7 +390,7 @@ public class AnnotatedObjectGroup extends PdfElement {
         PointF anchor = new PointF(cache.bounds.left, cache.bounds.top);
         ArrayList<PageObject> list = this.getFilteredAnnotations();
         int size = list.size();
-        TypeMap strokes = cache.strokes;
+        ArrayMap strokes = cache.strokes;
         // With fewer than three objects whose strokes form a zero-area box, such as one straight
         // line, only one axis is scaled. Scaling both axes would leave the line unchanged in its
         // thin direction.

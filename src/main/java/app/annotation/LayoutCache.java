@@ -5,14 +5,14 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import app.arraycollections.TypeMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Snapshot taken before a resize: the starting bounds, plus each stroke's origin and points stored
  * by figure key.
  */
 public final class LayoutCache {
-    public final TypeMap strokes = new TypeMap<>();
+    public final ArrayMap strokes = new ArrayMap<>();
     public RectF bounds = new RectF();
 
     public static final class StrokeCache {

@@ -6,6 +6,7 @@ import app.copyright.ItemKind;
 
 import java.util.List;
 import java.util.Set;
+import androidx.collection.ArraySet;
 
 /**
  * Value object describing a multi-object selection; equals and hashCode cover all five fields.
@@ -22,10 +23,10 @@ public final class MultipleObjectSelectionInfo {
     public final Integer basePathColor;
 
     /**
-     * filteringObjectTypes must be an n.b_2 that is also a Set<Integer>, since it is assigned
+     * filteringObjectTypes must be an ArraySet that is also a Set<Integer>, since it is assigned
      * straight to the Set field.
      */
-    public MultipleObjectSelectionInfo(boolean useFiltering, List containObjectTypes, n.b_2 filteringObjectTypes, int activeObjectCount, Integer basePathColor) {
+    public MultipleObjectSelectionInfo(boolean useFiltering, List containObjectTypes, ArraySet filteringObjectTypes, int activeObjectCount, Integer basePathColor) {
         Intrinsics.checkNotNullParameter(containObjectTypes, "containObjectTypes");
         Intrinsics.checkNotNullParameter(filteringObjectTypes, "filteringObjectTypes");
         this.useFiltering = useFiltering;

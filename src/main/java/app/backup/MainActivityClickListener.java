@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import collections.ArrayAccess;
+import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.audio.more.DocumentsFragment;
 import documents.FileListAdapter;
@@ -105,7 +105,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         while (true) {
                             if (i >= length) {
                                 break;
-                            } else if (ArrayAccess.getAt(fileListAdapter.selected, i) != null && ArrayAccess.getAt(fileListAdapter.selected, i).booleanValue()) {
+                            } else if (CollectionsKt.getOrNull(fileListAdapter.selected, i) != null && CollectionsKt.getOrNull(fileListAdapter.selected, i).booleanValue()) {
                                 fileitem = fileListAdapter.selectItem(i, !fileListAdapter.selectMode);
                                 break;
                             } else {

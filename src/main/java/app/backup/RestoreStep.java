@@ -5,7 +5,6 @@ import android.util.ArrayMap;
 import app.audio.model.AudioPlaylist;
 import app.audio.more.DocumentsFragment;
 import app.analytics.CacheUtils;
-import collection.TypeMap;
 import app.document.DocumentIndex;
 import app.document.DocumentManager;
 import app.document.RestoreInfo;
@@ -91,7 +90,7 @@ public final class RestoreStep implements Runnable {
             String infoDirectory = MainActivity.findInfoDirectory(restoreRoot);
             String recordingsPath = androidx.activity.h_2.m(new Object[]{infoDirectory, "Recordings"}, 2, "%s/%s", "format(...)");
             File recordingsDir = new File(recordingsPath);
-            TypeMap typeMap = new TypeMap<>();
+            androidx.collection.ArrayMap typeMap = new androidx.collection.ArrayMap<>();
             boolean isDirectory = recordingsDir.isDirectory();
             ArrayMap entries = keyMappingInfo.entries;
             // Only files whose extension is exactly "smaudio" are restored; each call records

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.activity.h_2;
 import pdf.annotation.AnnotationFlattener;
-import collections.ArrayAccess;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import com.belvirix.androidpdfium.PdfDocument;
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags;
 import com.belvirix.androidpdfium.util.Size;
@@ -256,7 +256,7 @@ public final class PageMoveTask implements Runnable {
                                 FileReader reader = new FileReader(srcImagesPath);
                                 try {
                                     ImagePage[] imagePages = gson.fromJson(reader, ImagePage[].class);
-                                    for(ImagePage imagePage : ArrayAccess.toList(imagePages)) {
+                                    for(ImagePage imagePage : ArraysKt.toList(imagePages)) {
                                         String srcImagePath = PathUtils.join(srcImageDir, imagePage.getKey());
                                         FileCopier.copy(srcImagePath, PathUtils.join(destImageDir, imagePage.getKey()),
                                                 "copyPageAnnotationFiles_imgs", true);

@@ -2,7 +2,6 @@ package app.document;
 
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
-import collectionutils.ListIndices;
 import kotlin.collections.CollectionsKt;
 import entries.KeyedItem;
 import app.fileitem.FileItem;
@@ -40,7 +39,7 @@ public final class FavoritesStore {
      * every duplicate of the key goes.
      */
     public final void removeKey(String fileItemKey) {
-        for (int index = ListIndices.lastIndex(this.items); -1 < index; index--) {
+        for (int index = CollectionsKt.getLastIndex(this.items); -1 < index; index--) {
             KeyedItem item = (FileItem) CollectionsKt.getOrNull(this.items, index);
             if (Objects.equals(item != null ? item.getKey() : null, fileItemKey)) {
                 this.items.remove(index);

@@ -2,7 +2,8 @@ package app.document;
 
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
-import collectionutils.ArrayAccess;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.copyright.FileItemValidity;
 import app.fileitem.FileItem;
 
@@ -127,7 +128,7 @@ public final class OpenedDocumentStore {
                     // The file holds a plain JSON array of strings; keys replace the list only
                     // after a successful parse.
                     Object parsed = gson.fromJson(fileReader, String[].class);
-                    ArrayList asArrayList = ArrayAccess.asArrayList((Object[]) parsed);
+                    ArrayList asArrayList = ArraysKt.toCollection((Object[]) parsed, new ArrayList());
                     ArrayList arrayList = openedKeys;
                     arrayList.clear();
                     Iterator it = asArrayList.iterator();

@@ -60,9 +60,8 @@ import app.pen.PenSettings;
 import app.viewer.ColorFilterFactory;
 import app.viewer.ViewerColorMode;
 
-import app.ranges.IndexRange;
+import kotlin.ranges.IntRange;
 
-import app.collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
@@ -268,7 +267,7 @@ public final class DrawingView extends View {
             final ArrayList points = shapeBuilder.points;
             // The control point is the second to last point, or the first point when there is only
             // one.
-            int index = ArrayUtils2.lastIndex(points) - 1;
+            int index = CollectionsKt.getLastIndex(points) - 1;
             if (index < 0) {
                 index = 0;
             }
@@ -370,7 +369,7 @@ public final class DrawingView extends View {
                 // is 100 and n2 is 90, so only points at index 91 to 100 are candidates.
                 final int n2 = n - (int) (n * 0.1f);
                 final ArrayList<Integer> list2 = new ArrayList<>();
-                int n3 = ArrayUtils2.lastIndex(list);
+                int n3 = CollectionsKt.getLastIndex(list);
                 final Iterator iterator3 = CollectionsKt.reversed(list).iterator();
                 while (iterator3.hasNext()) {
                     final PointF pointF2 = (PointF) iterator3.next();
@@ -633,12 +632,12 @@ public final class DrawingView extends View {
                 if (((Board) cellRow.get(column)).state == 1) {
                     // Each of the border bands is two cells wide: rows or columns 0..1 and
                     // n-2..n-1.
-                    final IndexRange topRows = new IndexRange(0, 1, 1);
-                    new IndexRange(lastRow / 2, rowCount / 2, 1);
-                    final IndexRange bottomRows = new IndexRange(rowCount - 2, lastRow, 1);
-                    final IndexRange leftColumns = new IndexRange(0, 1, 1);
-                    new IndexRange(lastColumn / 2, columnCount / 2, 1);
-                    final IndexRange rightColumns = new IndexRange(columnCount - 2, lastColumn, 1);
+                    final IntRange topRows = new IntRange(0, 1);
+                    new IntRange(lastRow / 2, rowCount / 2);
+                    final IntRange bottomRows = new IntRange(rowCount - 2, lastRow);
+                    final IntRange leftColumns = new IntRange(0, 1);
+                    new IntRange(lastColumn / 2, columnCount / 2);
+                    final IntRange rightColumns = new IntRange(columnCount - 2, lastColumn);
                     if (topRows.contains(row)) {
                         topCount++;
                         if (leftColumns.contains(column)) {
@@ -664,14 +663,14 @@ public final class DrawingView extends View {
                 }
             }
             int nextLastRow;
-            if (new IndexRange(0, 1, 1).contains(row)) {
+            if (new IntRange(0, 1).contains(row)) {
                 final Integer[] integers = new Integer[4];
                 integers[0] = zero;
                 integers[1] = one;
                 final int secondLastColumn = columnCount - 2;
                 integers[2] = secondLastColumn;
                 integers[3] = lastColumn;
-                for (final Integer index : (ArrayList<Integer>) ArrayUtils2.arrayListOf(integers)) {
+                for (final Integer index : (ArrayList<Integer>) CollectionsKt.arrayListOf(integers)) {
                     // Row 1 checks only columns 0 and the last column. Row 0 checks all four outer
                     // columns. Row n-2 is treated the same way as row 1.
                     if (row != 1 || (index == null || index.intValue() != 1)
@@ -685,14 +684,14 @@ public final class DrawingView extends View {
             } else {
                 final int secondLastRow = rowCount - 2;
                 nextLastRow = lastRow;
-                if (new IndexRange(secondLastRow, nextLastRow, 1).contains(row)) {
+                if (new IntRange(secondLastRow, nextLastRow).contains(row)) {
                     final Integer[] integers = new Integer[4];
                     integers[0] = zero;
                     integers[1] = one;
                     final int secondLastColumn = columnCount - 2;
                     integers[2] = secondLastColumn;
                     integers[3] = lastColumn;
-                    for (final Integer index : (ArrayList<Integer>) ArrayUtils2.arrayListOf(integers)) {
+                    for (final Integer index : (ArrayList<Integer>) CollectionsKt.arrayListOf(integers)) {
                         if (row == secondLastRow && (index != null && index.intValue() == 1
                                 || index != null && index.intValue() == secondLastColumn)) {
                             continue;
@@ -706,7 +705,7 @@ public final class DrawingView extends View {
             row++;
             lastRow = nextLastRow;
         }
-        CollectionsKt.toIntArray(ArrayUtils2.arrayListOf(new Integer[]{topCount, bottomCount, leftCount, rightCount,
+        CollectionsKt.toIntArray(CollectionsKt.arrayListOf(new Integer[]{topCount, bottomCount, leftCount, rightCount,
                 topLeftCount, topRightCount, bottomLeftCount, bottomRightCount,
                 topCount - (topLeftCount + topRightCount), bottomCount - (bottomLeftCount + bottomRightCount),
                 leftCount - (topLeftCount + bottomLeftCount), rightCount - (topRightCount + bottomRightCount),

@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 import input.PenMode;
@@ -119,7 +118,7 @@ public final class PenManager {
         PenItem penItem = new PenItem(mode.value, color, strokeWidth, fill, dashType, timestamp);
         settings.getPens().add(penItem);
         // The new pen always sits at the end of the list, so its index is the last one.
-        int index = ArrayUtils2.lastIndex(settings.getPens());
+        int index = CollectionsKt.getLastIndex(settings.getPens());
         if (autoSelect) {
             // When notifyAdded is set, selection skips its own mode-change broadcast because
             // onPenUpdated is sent below instead.

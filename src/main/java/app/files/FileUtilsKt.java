@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 public final class FileUtilsKt {
     // Both sides are in kilobytes
@@ -201,7 +203,7 @@ public final class FileUtilsKt {
         }
         String str = fileName;
         int i = 1;
-        while (od.ArrayAccess.contains(strArrList, str)) {
+        while (ArraysKt.contains(strArrList, str)) {
             str = androidx.activity.h_2.m(new Object[]{StringsKt.substringBeforeLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName)), Integer.valueOf(i), StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName))}, 3, "%s(%d).%s", "format(...)");
             i++;
             // After 256 attempts the last candidate is returned even if it is still taken.

@@ -9,8 +9,8 @@ import android.graphics.PointF;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import ranges.IntProgression;
-import ranges.RangeUtils;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,10 +39,10 @@ public final class PathJsonIo {
                 points = new ArrayList<>();
                 byte[] bytes = Base64.getDecoder().decode(encoded);
                 // Little-endian x/y float pairs follow a 4-byte point count
-                IntProgression offsets = RangeUtils.withStep(RangeUtils.rangeUntil(4, bytes.length), 8);
-                int offset = offsets.first;
-                int last = offsets.last;
-                int step = offsets.step;
+                IntProgression offsets = RangesKt.step(RangesKt.until(4, bytes.length), 8);
+                int offset = offsets.getFirst();
+                int last = offsets.getLast();
+                int step = offsets.getStep();
                 // The progression may be empty, e.g. when only the 4-byte count is present, so the
                 // loop is entered only when first lies within last in the direction of the step.
                 if (step > 0 && offset <= last || step < 0 && last <= offset) {

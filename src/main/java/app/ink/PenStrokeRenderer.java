@@ -14,7 +14,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.ListIndices;
 import kotlin.collections.CollectionsKt;
 
 import layer.StrokeLayer;
@@ -560,15 +559,15 @@ public final class PenStrokeRenderer extends BasePen {
         ArrayList points = this.points;
         int size = points.size();
         if (size >= 5) {
-            int lastIndex = ListIndices.lastIndex(points);
+            int lastIndex = CollectionsKt.getLastIndex(points);
             ArrayList pressures = this.pressures;
             // The tail merge runs only when every point still has its pressure at the same index,
             // since the rebuild below reads both lists by one index.
-            if (lastIndex == ListIndices.lastIndex(pressures)) {
+            if (lastIndex == CollectionsKt.getLastIndex(pressures)) {
                 Log.d("PenCorrection", "try tail rearrange");
                 ArrayList tail = new ArrayList<>();
                 ArrayList corrected = new ArrayList<>();
-                int index = ListIndices.lastIndex(points);
+                int index = CollectionsKt.getLastIndex(points);
                 TimedPoint end = (TimedPoint) CollectionsKt.lastOrNull(points);
                 if (end == null) {
                     return;
@@ -656,7 +655,7 @@ public final class PenStrokeRenderer extends BasePen {
                 clearPoints();
                 // When the tail merged everything into one point there is no point before it, and
                 // the time is left unchanged.
-                HookPointInfo beforeLast = (HookPointInfo) CollectionsKt.getOrNull(corrected, ListIndices.lastIndex(corrected) - 1);
+                HookPointInfo beforeLast = (HookPointInfo) CollectionsKt.getOrNull(corrected, CollectionsKt.getLastIndex(corrected) - 1);
                 HookPointInfo last = (HookPointInfo) CollectionsKt.last(corrected);
                 // The last point's time is set one millisecond after the point before it. Without
                 // this, the merged point would carry the tail's earliest time and the speed
@@ -664,7 +663,7 @@ public final class PenStrokeRenderer extends BasePen {
                 if (beforeLast != null) {
                     last.timedPoint.time = beforeLast.timedPoint.time + 1L;
                 }
-                int lastCorrected = ListIndices.lastIndex(corrected);
+                int lastCorrected = CollectionsKt.getLastIndex(corrected);
                 float factor = 1.0f;
                 // The loop runs over the original point count. Indices past the shorter corrected
                 // list return null and are skipped.
@@ -746,7 +745,7 @@ public final class PenStrokeRenderer extends BasePen {
     public final void addStrokePoint(TimedPoint timedPoint, float pressure, float factor) {
         Intrinsics.checkNotNull(timedPoint, "point");
         ArrayList points = this.points;
-        int index = ListIndices.lastIndex(points) - 1;
+        int index = CollectionsKt.getLastIndex(points) - 1;
         if (index < 0) {
             index = 0;
         }

@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lists.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 public final class ScaledPointSampler {
@@ -26,10 +25,10 @@ public final class ScaledPointSampler {
         ArrayList result = new ArrayList();
         // With one point, or a limit of 1, only the newest point is returned.
         if (this.points.size() == 1 || limit == 1) {
-            int last = ArrayUtils2.lastIndex(this.points);
+            int last = CollectionsKt.getLastIndex(this.points);
             result.add(new PointF(((PointF) this.points.get(last)).x / divisor, ((PointF) this.points.get(last)).y / divisor));
         } else if (this.points.size() == 2 || limit == 2) {
-            int last = ArrayUtils2.lastIndex(this.points);
+            int last = CollectionsKt.getLastIndex(this.points);
             int previous = last - 1;
             result.add(new PointF(((PointF) this.points.get(previous)).x / divisor, ((PointF) this.points.get(previous)).y / divisor));
             result.add(new PointF(((PointF) this.points.get(last)).x / divisor, ((PointF) this.points.get(last)).y / divisor));

@@ -16,7 +16,6 @@ import app.copyright.CapStyle;
 import app.pagemodel.ShapeFigure;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
-import app.util.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -220,7 +219,7 @@ public final class StrokePath extends BasePen
 		if (pointCount < 2) {
 			return;
 		} else {
-			int lastIndex = ArrayUtils2.lastIndex(this.layer.getPoints());
+			int lastIndex = CollectionsKt.getLastIndex(this.layer.getPoints());
 			int itemNum = 1;
 			int prevIndex = Math.max(0, lastIndex - itemNum);
 			Coordinate currentPoint = (Coordinate) CollectionsKt.getOrNull(this.layer.getPoints(), lastIndex);

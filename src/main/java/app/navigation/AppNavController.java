@@ -2,12 +2,12 @@ package app.navigation;
 
 import android.content.Context;
 
-import androidx.navigation.c_2;
+import androidx.navigation.NavHostController;
 
 /**
  * Takes only a Context and passes it straight to the superclass.
  */
-public final class AppNavController extends c_2 {
+public final class AppNavController extends NavHostController {
     public AppNavController(Context context) {
         super(context);
     }

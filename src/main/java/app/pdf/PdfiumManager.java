@@ -5,7 +5,7 @@ import android.util.Log;
 
 import pdfcache.PdfPageCache;
 
-import collections.ArrayAccess;
+import kotlin.collections.CollectionsKt;
 
 import com.belvirix.androidpdfium.PdfDocument;
 import com.belvirix.androidpdfium.PdfError;
@@ -42,7 +42,7 @@ public final class PdfiumManager {
             return;
         }
         String[] list = new File(document.getAttachmentPath()).list();
-        ArrayList<String> fileNames = list != null ? ArrayAccess.toMutableList(list) : new ArrayList<>();
+        ArrayList<String> fileNames = list != null ? CollectionsKt.toMutableList(list) : new ArrayList<>();
         for (Map.Entry<String, String> entry : document.getDecryptedAttachments().entrySet()) {
             String path = String.format("%s/%s", Arrays.copyOf(new Object[]{document.getAttachmentPath(), entry.getKey()}, 2));
             File file = new File(path);

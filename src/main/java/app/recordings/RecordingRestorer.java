@@ -10,13 +10,12 @@ import app.audio.data.PageValues;
 import app.audio.data.RecordingSyncInfo;
 import app.audio.data.SyncData;
 import kotlin.jvm.internal.Intrinsics;
-import app.containers.ObjectFilter;
-import app.containers.TypeMap;
+import androidx.collection.ArraySet;
 import app.document.DocumentIndex;
 import app.files.FileUtilsKt;
 import app.files.ZipUtilsKt;
 import app.files2.AppUtils;
-import app.tuples.DiamondResult;
+import kotlin.Triple;
 import app.util.FileUtil;
 import kotlin.text.StringsKt;
 
@@ -44,7 +43,7 @@ public final class RecordingRestorer {
     }
 
     // Restores a recording from a backup under a new file key and maps its document and page keys to the restored ones.
-    public static void restoreBackup(String zipPath, DocumentIndex documentIndex, TypeMap fileKeyIndex) {
+    public static void restoreBackup(String zipPath, DocumentIndex documentIndex, androidx.collection.ArrayMap fileKeyIndex) {
         String flxaFilePath = h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Recordings"}, 2, "%s/%s", "format(...)");
         File flxaParentFile = new File(flxaFilePath);
         if (!flxaParentFile.exists())
@@ -124,7 +123,7 @@ public final class RecordingRestorer {
             }
             // Changes are collected first and applied after the loop, since removing and putting
             // inside the entry iteration would modify the map being iterated.
-            ArrayList<DiamondResult<String, String, Set<String>>> movedBookmarks = new ArrayList<>();
+            ArrayList<Triple<String, String, Set<String>>> movedBookmarks = new ArrayList<>();
             ArrayMap subPageIndex = documentIndex.children;
 
             for (Map.Entry<String, Set<String>> bookmarkEntry : pageBookmarks.entrySet()) {
@@ -133,7 +132,7 @@ public final class RecordingRestorer {
                 if (matchedDocKeyRef != null) {
                     DocumentIndex.PageIndex parentDocMap = (DocumentIndex.PageIndex) subPageIndex.get(matchedDocKeyRef);
                     Set<String> pageSet = bookmarkEntry.getValue();
-                    ObjectFilter<String> subPage = new ObjectFilter<>(0);
+                    ArraySet<String> subPage = new ArraySet<>(0);
 
                     // Pages without a match are dropped; if the document has no page index, the
                     // bookmark set becomes empty.
@@ -145,21 +144,21 @@ public final class RecordingRestorer {
                             }
                         }
                     }
-                    movedBookmarks.add(new DiamondResult(originalDocKey, matchedDocKeyRef, subPage));
+                    movedBookmarks.add(new Triple(originalDocKey, matchedDocKeyRef, subPage));
                 }
             }
 
-            for (DiamondResult<String, String, Set<String>> bookmarkMovement : movedBookmarks) {
-                String originalDocKey = bookmarkMovement.first;
-                String matchedDocKeyRef = bookmarkMovement.second;
-                Set<String> matchedPages = bookmarkMovement.third;
+            for (Triple<String, String, Set<String>> bookmarkMovement : movedBookmarks) {
+                String originalDocKey = bookmarkMovement.getFirst();
+                String matchedDocKeyRef = bookmarkMovement.getSecond();
+                Set<String> matchedPages = bookmarkMovement.getThird();
                 // Remove before put, so an old key that equals its new key still keeps the
                 // remapped set.
                 pageBookmarks.remove(originalDocKey);
                 pageBookmarks.put(matchedDocKeyRef, matchedPages);
             }
 
-            ArrayList<DiamondResult<String, String, DocumentValues>> movedValues = new ArrayList<>();
+            ArrayList<Triple<String, String, DocumentValues>> movedValues = new ArrayList<>();
             SyncData syncData = recordingInfo.syncData;
             if (syncData != null) {
                 ArrayMap documents = syncData.documents;
@@ -196,15 +195,15 @@ public final class RecordingRestorer {
                                 }
                             }
                         }
-                        movedValues.add(new DiamondResult(originalDocKey, matchedDocKeyRef, newDocumentValues));
+                        movedValues.add(new Triple(originalDocKey, matchedDocKeyRef, newDocumentValues));
                     }
                 }
 
                 // Documents not found in the index keep their original key and values.
-                for (DiamondResult<String, String, DocumentValues> valuesMovement : movedValues) {
-                    String originalDocKey = valuesMovement.first;
-                    String matchedDocKeyRef = valuesMovement.second;
-                    DocumentValues matchedValues = valuesMovement.third;
+                for (Triple<String, String, DocumentValues> valuesMovement : movedValues) {
+                    String originalDocKey = valuesMovement.getFirst();
+                    String matchedDocKeyRef = valuesMovement.getSecond();
+                    DocumentValues matchedValues = valuesMovement.getThird();
                     documents.remove(originalDocKey);
                     documents.put(matchedDocKeyRef, matchedValues);
                 }

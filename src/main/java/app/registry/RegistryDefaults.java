@@ -1,6 +1,6 @@
 package app.registry;
 
-import cache.TypeMap;
+import androidx.collection.ArrayMap;
 import conversion.ConverterChain;
 import conversion.ConverterSpec;
 import handlers.NoOpHandler;
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class RegistryDefaults {
     // Chain typed on Object throughout, holding a single spec.
     public static final ConverterChain<?, ?, ?> EMPTY_CHAIN;
-    public final TypeMap<TypeKey, ConverterChain<?, ?, ?>> converters;
+    public final ArrayMap<TypeKey, ConverterChain<?, ?, ?>> converters;
     public final AtomicReference<TypeKey> cachedKey;
 
     static {
@@ -27,7 +27,7 @@ public final class RegistryDefaults {
     }
 
     public RegistryDefaults() {
-        TypeMap<TypeKey, ConverterChain<?, ?, ?>> typeMap = new TypeMap<>();
+        ArrayMap<TypeKey, ConverterChain<?, ?, ?>> typeMap = new ArrayMap<>();
         this.converters = typeMap;
         this.cachedKey = new AtomicReference<>();
     }

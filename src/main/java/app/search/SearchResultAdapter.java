@@ -47,6 +47,7 @@ import java.util.Locale;
 import kotlin.Pair;
 
 import app.pdfview.PdfView;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Grid of search hits backed by the static SearchIndex. A position is an index for
@@ -237,7 +238,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // Kinds other than 0 and 1 throw here, whereas selectItem ignores them.
         if (kind != 0) {
             if (kind != 1) {
-                throw new com.google.android.gms.common.data.c_2();
+                throw new NoWhenBranchMatchedException();
             }
             SearchSegment segment = hit.segment;
             content = segment != null ? segment.text : null;

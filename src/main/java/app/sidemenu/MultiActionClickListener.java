@@ -2,7 +2,7 @@ package app.sidemenu;
 
 import app.audio.model.RecordedPage;
 import app.audio.ui.AudioPlayerListener;
-import app.filter.ObjectFilter;
+import androidx.collection.ArraySet;
 import app.brivatec.BrivaTecAdapter;
 import app.writing.callbacks.AnnotationPopupCallback;
 import app.writing.callbacks.WritingTabCallback;
@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // In selection mode a click toggles the path in the selected set and redraws;
                     // otherwise the item is reported as selected.
                     if (audioItemAdapter.isSelectionMode) {
-                        ObjectFilter objectFilter = audioItemAdapter.selectedPaths;
+                        ArraySet objectFilter = audioItemAdapter.selectedPaths;
                         if (objectFilter.contains(str2)) {
                             objectFilter.remove(str2);
                         } else {

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.belvirix.flexcilnote.dmc.R;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public final class AppResourceUtils {
     // Chinese, Korean and Japanese have their own artwork; every other language uses the English one.
@@ -99,7 +101,7 @@ public final class AppResourceUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 33 the three media read permissions replace the external storage pair, and all
         // of the checked ones must be granted (result 0).
-        return sdkInt >= 33 ? z.a_2.a(activity, "android.permission.READ_MEDIA_IMAGES") == 0 && z.a_2.a(activity, "android.permission.READ_MEDIA_AUDIO") == 0 && z.a_2.a(activity, "android.permission.READ_MEDIA_VIDEO") == 0 : z.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && z.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return sdkInt >= 33 ? ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VIDEO") == 0 : ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -112,9 +114,9 @@ public final class AppResourceUtils {
             if (sdkInt >= 33) {
                 // Request code 2000 is what the permission result callback must match to recognize
                 // this request.
-                y.a_2.c(activity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"}, 2000);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO"}, 2000);
             } else {
-                y.a_2.c(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2000);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2000);
             }
         }
     }

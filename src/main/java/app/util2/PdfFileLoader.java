@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import app.maps.TypeMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class PdfFileLoader extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         // 获取pdf文件的列表
-        TypeMap<FileType, List<FileItem>> fileListsByType = PdfListCache.fileListsByType;
+        ArrayMap<FileType, List<FileItem>> fileListsByType = PdfListCache.fileListsByType;
         FileType fileType = FileType.FILETYPE_PDFDOCUMENT;
         List<FileItem> fileItems = new ArrayList<>();
         // The path column is queried alongside the other columns because FileItem needs both a

@@ -1,10 +1,12 @@
 package document.store;
 
+import androidx.collection.ArrayMap;
+
 public final class DocumentHandle {
 
     public final String docKey;
 
-    public final n.a_2 pageCache;
+    public final ArrayMap pageCache;
 
     /**
      * The key is copied into a new String; a null key throws.
@@ -12,6 +14,6 @@ public final class DocumentHandle {
     public DocumentHandle(String docKey) {
         char[] charArray = docKey.toCharArray();
         this.docKey = new String(charArray);
-        this.pageCache = new n.a_2<>();
+        this.pageCache = new ArrayMap<>();
     }
 }

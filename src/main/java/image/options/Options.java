@@ -2,8 +2,7 @@ package image.options;
 
 import app.keys.KeyArrayMap;
 import java.security.MessageDigest;
-import maps.IndexedMap;
-import maps.TypeMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Set of option values. Equality and hash follow the stored map, and the digest covers each stored
@@ -17,7 +16,7 @@ public final class Options implements Key {
         // Entries are visited by index in map order, so the digest depends on that order.
         int i = 0;
         while (true) {
-            IndexedMap indexedMap = this.values;
+            ArrayMap indexedMap = this.values;
             if (i >= indexedMap.size) {
                 return;
             }
@@ -34,7 +33,7 @@ public final class Options implements Key {
     }
 
     public final <T> T get(Option<T> option) {
-        TypeMap typeMap = this.values;
+        ArrayMap typeMap = this.values;
         // The check uses containsKey rather than null, so a stored null is returned instead of the
         // option's default.
         return typeMap.containsKey(option) ? (T) typeMap.get(option) : option.value;

@@ -23,7 +23,6 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
@@ -112,7 +111,7 @@ public final class InkAnnotation extends StrokeAnnotation {
         }
 
         // All points form one ink path.
-        annot.setInkList(ArrayUtils2.mutableListOf(new List[]{inkList}));
+        annot.setInkList(CollectionsKt.mutableListOf(new List[]{inkList}));
 
         Coordinate src = new Coordinate(0.0F, 0.0F);
         // Vector points keep each point's own width next to its PDF position so the stroke can be
@@ -232,7 +231,7 @@ public final class InkAnnotation extends StrokeAnnotation {
         // Reached when there are two points or fewer; one point fails on the second remove below.
         if (controlPointsList == null || controlPointsList.isEmpty()) {
             // Few points: draw a stroked path through them
-            List<android.graphics.PointF> arr = ArrayUtils2.mutableListOf(new android.graphics.PointF[]{
+            List<android.graphics.PointF> arr = CollectionsKt.mutableListOf(new android.graphics.PointF[]{
                     new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
             // Copy first 2 points
             arr.set(0, PointUtils.toPointF(points.remove(0)));

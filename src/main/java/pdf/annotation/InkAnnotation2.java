@@ -5,7 +5,8 @@ import android.graphics.RectF;
 
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
-import app.lists.ArrayUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
 
@@ -79,7 +80,7 @@ public final class InkAnnotation2 extends pdf.annotation.StrokeAnnotation {
                      inkPoints.add(firstInkPoint);
                   }
 
-                  annotation.setInkList(ArrayUtils2.asList(new List[]{inkPoints}));
+                  annotation.setInkList(ArraysKt.asList(new List[]{inkPoints}));
                   annotation.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));
                   annotation.setLineWidth(width);
                   if (points.size() > 0) {

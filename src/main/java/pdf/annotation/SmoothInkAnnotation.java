@@ -9,8 +9,8 @@ import app.files2.AppUtils;
 import app.ink.BasePen;
 import app.ink.PathSegment;
 import app.ink.StrokePath;
-import app.lists.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.pagemodel.PointEncoder;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
@@ -83,7 +83,7 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                      pdfStrokePoints.add(new StrokePoint(pdfPoint.getX(), pdfPoint.getY(), strokePoint.getWidth()));
                   }
 
-                  annotation.setInkList(ArrayUtils2.asList(new List[]{inkPoints}));
+                  annotation.setInkList(ArraysKt.asList(new List[]{inkPoints}));
                   // The converted points are stored on the annotation with a zero origin, keeping
                   // each point's width alongside its page position.
                   annotation.setStringValue("BelvirixSquareCapPoints", PointEncoder.encode(new Coordinate(0.0F, 0.0F), pdfStrokePoints));
@@ -223,7 +223,7 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                         }
                      }
                   } else {
-                     List controlPoints = ArrayUtils2.asList(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
+                     List controlPoints = ArraysKt.asList(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
                      // Removes the first two points from this.points itself, so the stored stroke
                      // shrinks by two each time this branch runs; drawing again sees a different
                      // list.

@@ -44,7 +44,6 @@ import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
 import app.files2.AppUtils;
 import app.filter.FilterType;
-import app.lists.ArrayAccess;
 import kotlin.collections.CollectionsKt;
 import app.modal.ResultCallback;
 import app.popup.EditCallback;
@@ -1273,7 +1272,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         if (adapter != null) {
             int size = adapter.selectedFlags.length;
             for (int i = 0; i < size; ++i) {
-                Boolean at = ArrayAccess.getAt(adapter.selectedFlags, i);
+                Boolean at = CollectionsKt.getOrNull(adapter.selectedFlags, i);
                 if (at != null && at.booleanValue()) {
                     // The second argument is the inverse of invertSelection.
                     FileItem item = adapter.getItemAt(i, !adapter.invertSelection);

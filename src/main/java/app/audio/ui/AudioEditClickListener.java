@@ -6,7 +6,6 @@ import android.view.View;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemSettingListLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemAdapter;
 import app.audio.data.RecordingSyncInfo;
-import collection.ObjectFilter;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public final class AudioEditClickListener implements View.OnClickListener {
                 if (adapter != null) {
                     ArrayList<RecordingSyncInfo> arrayList = adapter.items;
                     if (adapter.isSelectionMode) {
-                        ObjectFilter selectedPaths = adapter.selectedPaths;
+                        androidx.collection.ArraySet selectedPaths = adapter.selectedPaths;
                         // Clearing first makes the selection exactly the current item list,
                         // dropping stale keys.
                         selectedPaths.clear();

@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.EmptySet;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.activities.MiveViaActivity$onSideAnnoClearAllAnnotations$1$onCompleted$1$1", f = "MiveViaActivity.kt", l = {}, m = "invokeSuspend")
 public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -91,7 +92,7 @@ public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements
                 pageRenderer.editingItem = null;
                 // Saves the renderer's objects with the flags shown, after selection and editing
                 // state have been dropped.
-                pageRenderer.saveObjects(od.u_2.a, false, true);
+                pageRenderer.saveObjects(EmptySet.INSTANCE, false, true);
             }
             DocumentModel documentModel = this.$pdfDocument.document;
             if (documentModel != null) {

@@ -1,6 +1,7 @@
 package app.norrilor.store;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders items by key only; equal keys compare as zero.
@@ -8,6 +9,6 @@ import java.util.Comparator;
 public final class PrimaryComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return bb.b_2.o(((DisplayMode.Item) t).key, ((DisplayMode.Item) t2).key);
+        return ComparisonsKt.compareValues(((DisplayMode.Item) t).key, ((DisplayMode.Item) t2).key);
     }
 }

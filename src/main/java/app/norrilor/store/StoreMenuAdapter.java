@@ -15,6 +15,7 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the store side menu; each item carries a product type, name string resource, icon
@@ -131,13 +132,11 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // background.
             if (selected) {
                 Context context2 = v.getContext();
-                Object ignored = z.a_2.a;
-                v.setBackgroundColor(z.a_2.b_2.a(context2,
+                v.setBackgroundColor(ContextCompat.getColor(context2,
                         R.color.color_store_menu_list_bg_select));
             } else {
                 Context context3 = v.getContext();
-                Object ignored = z.a_2.a;
-                v.setBackgroundColor(z.a_2.b_2.a(context3,
+                v.setBackgroundColor(ContextCompat.getColor(context3,
                         R.color.color_store_menu_list_bg));
             }
         }

@@ -1,6 +1,7 @@
 package app.norrilor.store;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class TieBreakComparator<T> implements Comparator {
 
@@ -15,6 +16,6 @@ public final class TieBreakComparator<T> implements Comparator {
         Comparator comparator = this.primary;
         int result = comparator.compare(t, t2);
         // On a tie, the shorter text comes first
-        return result == 0 ? bb.b_2.o(Integer.valueOf(((DisplayMode.Item) t).text.length()), Integer.valueOf(((DisplayMode.Item) t2).text.length())) : result;
+        return result == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((DisplayMode.Item) t).text.length()), Integer.valueOf(((DisplayMode.Item) t2).text.length())) : result;
     }
 }

@@ -1,13 +1,13 @@
 package app.store.callback;
 
-import app.collections.FunctionAdapter;
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.belvirix.flexcilnote.store.BelvirixStoreActivity$c;
 
 import j1.c_2;
 
-import nd.Function;
+import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 
 /**

@@ -37,7 +37,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import n.a_2;
 import kotlin.collections.CollectionsKt;
 
 import java.io.File;
@@ -309,7 +308,7 @@ public final class RestoreImporter implements RestoreFlowListener {
             File file = new File(recordingsDir);
             // typeMap collects old audio IDs mapped to new ones as each recording is restored.
             // Playlists are rebuilt from it.
-            a_2<String, String> typeMap = new a_2<>();
+            androidx.collection.ArrayMap<String, String> typeMap = new androidx.collection.ArrayMap<>();
             ArrayMap<String, String> arrayMap = docIndex.entries;
             if (file.isDirectory() && file.exists()) {
                 File[] files = file.listFiles();

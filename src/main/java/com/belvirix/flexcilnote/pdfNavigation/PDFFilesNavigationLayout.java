@@ -42,6 +42,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Side panel that lists documents, recent files or favorites by type, and switches between browse
@@ -616,7 +617,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
                 if (i == 0) res = PDFFilesNavigationLayout.this.getRootItemTitle();
                 else if (i == 1) res = getContext().getResources().getString(com.belvirix.flexcilnote.dmc.R.string.recents);
                 else if (i == 2) res = getContext().getResources().getString(com.belvirix.flexcilnote.dmc.R.string.favorite);
-                else throw new com.google.android.gms.common.data.c_2();
+                else throw new NoWhenBranchMatchedException();
                 return res;
             }
             @Override public void onSelectionChanged() {

@@ -42,7 +42,6 @@ import app.settings.AppSettings;
 
 import app.analytics.CacheUtils;
 
-import collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 import viewmode.PenMode;
@@ -123,7 +122,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
         this.doubleTapTracker = gestureState;
         this.pointerCountHistory = new ArrayList();
         // Three slots, one per finger, reused on each three-finger move.
-        this.threeFingerXs = ArrayUtils2.arrayListOf(new Float[]{0.0F, 0.0F, 0.0F});
+        this.threeFingerXs = CollectionsKt.arrayListOf(new Float[]{0.0F, 0.0F, 0.0F});
         this.pointerHistoryEnabled = true;
         this.ptLongPressedPointF = new PointF();
         this.delayedLongpressHandler = new Handler(Looper.getMainLooper());

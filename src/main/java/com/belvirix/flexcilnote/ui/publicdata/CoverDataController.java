@@ -2,14 +2,15 @@ package com.belvirix.flexcilnote.ui.publicdata;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ce.RandomHolder;
+import kotlin.random.Random;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import kotlin.text.StringsKt;
 
-import od.ArrayAccess;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 import app.settings.AppSettings;
 
@@ -90,7 +91,7 @@ public final class CoverDataController {
         int index = 1;
         if (count > 1) {
             // index 0 is the "no cover" item, so pick only from the rest
-            index = RandomHolder.defaultRandom.nextInt(1, count);
+            index = Random.Default.nextInt(1, count);
         }
 
         // May be null when section 0 has fewer than two items. Callers must handle that.
@@ -115,7 +116,7 @@ public final class CoverDataController {
     public final int getItemCount(int section) {
         // A null from getOrNull is treated as "no such category", which covers negative or
         // too-large section indexes.
-        CoverCategory cat = ArrayAccess.getOrNull(section, list.getCategories());
+        CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
         // Two separate null checks: the category may be missing, and a parsed category may lack an
         // "items" array.
         return cat != null ? cat.getItems() != null ?cat.getItems().length : 0 : 0;
@@ -126,7 +127,7 @@ public final class CoverDataController {
      * It is null when the section is absent or has no items array.
      */
     public final CoverItem[] getItems(int section) {
-        CoverCategory cat = ArrayAccess.getOrNull(section, list.getCategories());
+        CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
         // No empty-array substitute here, unlike getItemCount, so callers must null-check.
         return cat != null ? cat.getItems() : null;
     }
@@ -146,7 +147,7 @@ public final class CoverDataController {
     public final String getSectionTitle(int section) {
         String title = null;
         // An out-of-range section leaves title null, which the check below turns into "".
-        CoverCategory cat = ArrayAccess.getOrNull(section, list.getCategories());
+        CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
         if (cat != null) {
             String name = cat.getName();
             title = name;
@@ -167,14 +168,14 @@ public final class CoverDataController {
      * array. Callers such as getNoCoverItem and getRandItem pass that null through unchanged.
      */
     public final CoverItem getItem(int section, int row) {
-        CoverCategory cat = ArrayAccess.getOrNull(section, list.getCategories());
+        CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
         if (cat != null) {
             CoverItem[] items = cat.getItems();
             if (items != null) {
                 // Row bounds are checked against this category's own array. For example, row 8
                 // exists in Pastel (8 items, rows 0 to 7) only if it is in range, so row 8 there
                 // gives null.
-                return ArrayAccess.getOrNull(row, items);
+                return ArraysKt.getOrNull(items, row);
             }
             // Category present but its "items" array is absent in the parsed data.
             return null;

@@ -6,6 +6,7 @@ import f9.a_2;
 
 import java.util.Locale;
 import java.util.UUID;
+import kotlin.enums.EnumEntries;
 
 /**
  * Base for page items: key, name, size and orientation, set to a random key, STANDARD size and
@@ -27,14 +28,14 @@ public class NotePageConfigureItem {
         LANDSCAPE(1),
         PORTRAIT(2);
 
-        private static final td.a_2 $ENTRIES = a_2.t(values());
+        private static final EnumEntries $ENTRIES = a_2.t(values());
         private final int value;
 
         private Orientation(int i) {
             this.value = i;
         }
 
-        public static td.a_2<Orientation> getEntries() {
+        public static EnumEntries<Orientation> getEntries() {
             return $ENTRIES;
         }
 
@@ -47,14 +48,14 @@ public class NotePageConfigureItem {
         STANDARD("standard"),
         A4("a4");
 
-        private static final td.a_2 $ENTRIES = a_2.t(values());
+        private static final EnumEntries $ENTRIES = a_2.t(values());
         private final String value;
 
         private Size(String str) {
             this.value = str;
         }
 
-        public static td.a_2<Size> getEntries() {
+        public static EnumEntries<Size> getEntries() {
             return $ENTRIES;
         }
 

@@ -8,6 +8,7 @@ import f9.a_2;
 import kotlin.text.StringsKt;
 
 import java.util.NoSuchElementException;
+import kotlin.enums.EnumEntries;
 
 public final class TemplateItem extends NotePageConfigureItem {
     /**
@@ -25,7 +26,7 @@ public final class TemplateItem extends NotePageConfigureItem {
         DARK(2),
         YELLOW(3);
 
-        private static final td.a_2 $ENTRIES = a_2.t(values());
+        private static final EnumEntries $ENTRIES = a_2.t(values());
         public static final Companion Companion;
         private final int value;
 
@@ -59,7 +60,7 @@ public final class TemplateItem extends NotePageConfigureItem {
             this.value = i;
         }
 
-        public static td.a_2<Color> getEntries() {
+        public static EnumEntries<Color> getEntries() {
             return $ENTRIES;
         }
 

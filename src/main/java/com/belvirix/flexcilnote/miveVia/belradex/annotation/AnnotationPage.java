@@ -3,6 +3,7 @@ package com.belvirix.flexcilnote.miveVia.belradex.annotation;
 import filters.AnnotationFilterType;
 
 import java.util.ArrayList;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * One document page in the annotation list, holding its items in insertion order.
@@ -26,7 +27,7 @@ public final class AnnotationPage {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new com.google.android.gms.common.data.c_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // A kind other than NONE marks a linked item.
                 for (final AnnotationCheckListener item : (ArrayList<AnnotationCheckListener>) items) {
@@ -55,7 +56,7 @@ public final class AnnotationPage {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new com.google.android.gms.common.data.c_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 for (final AnnotationCheckListener item : (ArrayList<AnnotationCheckListener>) items) {
                     if (item.kind != AnnotationCheckListener.Kind.NONE) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sets.ObjectFilter;
+import androidx.collection.ArraySet;
 
 import kotlin.collections.CollectionsKt;
 
@@ -54,7 +54,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     /**
      * Selection is kept by file key, not by position, so it survives reordering of items.
      */
-    public final ObjectFilter selectedPaths;
+    public final ArraySet selectedPaths;
 
     public ItemActionListener playingItem = null;
     public boolean isSelectable = false;
@@ -130,7 +130,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     public AudioItemAdapter(Context context, AudioItemRecyclerView audioItemRecyclerView) {
         this.context = context;
         this.recyclerViewRef = new WeakReference<>(audioItemRecyclerView);
-        this.selectedPaths = new ObjectFilter(0);
+        this.selectedPaths = new ArraySet(0);
     }
 
     /**

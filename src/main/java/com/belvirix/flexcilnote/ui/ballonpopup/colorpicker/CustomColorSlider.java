@@ -15,7 +15,8 @@ import android.view.View;
 
 import app.constants.LayoutMetrics;
 
-import arrays.ArrayAccess;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Vertical color picker: the height is split into one band per color and a white outlined
@@ -95,7 +96,7 @@ public final class CustomColorSlider extends View {
         int length = this.segmentRects.length;
         for (int i10 = 0; i10 < length; i10++) {
             if (i10 == this.selectedIndex) {
-                Rect rect = (Rect) ArrayAccess.getOrNull(i10, this.segmentRects);
+                Rect rect = (Rect) ArraysKt.getOrNull(this.segmentRects, i10);
                 if (rect != null) {
                     float centerY = rect.centerY();
                     float f11 = this.horizontalPadding;

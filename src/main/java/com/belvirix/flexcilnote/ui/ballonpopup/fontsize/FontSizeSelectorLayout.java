@@ -8,7 +8,7 @@ import androidx.activity.l_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ArrayUtils2;
+import kotlin.collections.CollectionsKt;
 
 import com.belvirix.flexcilnote.dmc.R;
 
@@ -28,7 +28,7 @@ public final class FontSizeSelectorLayout extends FrameLayout {
         super(context, attributeSet);
         // Sizes appear in list order. The adapter stores this same list object, so edits to it
         // show up after the grid rebinds.
-        this.fontSizes = ArrayUtils2.arrayListOf(new Integer[]{4, 6, 8, 10, 12, 14, 18, 24, 36, 48, 64, 72, 86, 144});
+        this.fontSizes = CollectionsKt.arrayListOf(new Integer[]{4, 6, 8, 10, 12, 14, 18, 24, 36, 48, 64, 72, 86, 144});
     }
 
     public final int getCurFontSizeUnit() {
