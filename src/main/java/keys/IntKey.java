@@ -1,7 +1,7 @@
 package keys;
 
 import app.keys.HashUtil;
-import image.options.Key;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;

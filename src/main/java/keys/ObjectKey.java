@@ -1,6 +1,6 @@
 package keys;
 
-import image.options.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

@@ -1,9 +1,9 @@
 package r2;
 
-import image.options.h_2;
-import image.options.j_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import h2.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,14 +11,14 @@ import java.io.IOException;
 /**
  * Wraps a File given as a plain Object into a b_2.
  */
-public final class a_2 implements j_2 {
+public final class a_2 implements ResourceDecoder {
     @Override
-    public final boolean a(Object obj, h_2 options) throws IOException {
+    public final boolean handles(Object obj, Options options) throws IOException {
         return true;
     }
 
     @Override
-    public final w_2 b(Object obj, int width, int height, h_2 options) throws IOException {
+    public final Resource decode(Object obj, int width, int height, Options options) throws IOException {
         File file = (File) obj;
         return new b_2(file);
     }

@@ -1,17 +1,17 @@
 package r2;
 
-import h2.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
 /**
  * Holds one non-null File and hands it back unchanged from get.
  */
-public final class b_2 implements w_2 {
+public final class b_2 implements Resource {
     public final Object a;
 
     /**
-     * A null file fails here at once, so c and get never see null.
+     * A null file fails here at once, so getResourceClass and get never see null.
      */
     public b_2(File file) {
         if (file != null) {
@@ -22,18 +22,18 @@ public final class b_2 implements w_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Class<File> c() {
+    public final Class<File> getResourceClass() {
         return (Class<File>) this.a.getClass();
     }
 
     @Override
-    public final void d() {
+    public final void recycle() {
     }
 
     @Override

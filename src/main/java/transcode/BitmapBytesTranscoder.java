@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.buffer.ByteArrayResource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import image.options.Options;
 

@@ -22,7 +22,7 @@ import config.SessionStore;
 import config.SystemInfo;
 import download.DownloadManager;
 import drawable.ResourceDrawable;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import logging.Logger;
 import metrics.Metrics;
 import androidx.collection.ArrayMap;

@@ -59,7 +59,7 @@ import datastore.PreferenceDataStoreDelegate;
 
 import datastorecore.CorruptionHandler;
 
-import diskcache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import download.DownloadError;
 
@@ -74,7 +74,7 @@ import futureinterop.DeferredFutureTag;
 import futures.Completer;
 import futures.SafeFuture;
 
-import image.options.Key;
+import com.bumptech.glide.load.Key;
 
 import java.io.File;
 import java.io.FileInputStream;

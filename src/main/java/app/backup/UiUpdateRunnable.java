@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cache.CacheStrategy;
 import kotlin.collections.CollectionsKt;
-import fade.FadeFactory;
-import gif.GifDrawable;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import guide.GuideAdapter;
 import transition.FadeTransitionOptions;
 
@@ -153,7 +153,7 @@ public final class UiUpdateRunnable implements Runnable {
                                                 RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).as(GifDrawable.class).apply(RequestManager.DECODE_TYPE_GIF).diskCacheStrategy(CacheStrategy.DEFAULT).o();
                                                 FadeTransitionOptions transitionOptions = new FadeTransitionOptions();
                                                 // Each new GIF fades in over 300 ms.
-                                                transitionOptions.factory = new FadeFactory(300);
+                                                transitionOptions.factory = new DrawableCrossFadeFactory(300);
                                                 requestBuilder.transition(transitionOptions).load(Integer.valueOf(i5)).into(imageView2);
                                             }
                                         }

@@ -2,7 +2,7 @@ package app.braronor;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
 import app.popup.EditCallback;
-import app.collections.BackupCountHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Only onReset acts: it starts moving the pages into the document named by key, using the count
@@ -12,9 +12,9 @@ public final class MoveCallbackAdapter implements EditCallback {
     public final PDFPagesNavigationLayout layout;
     public final PageMovingInfo movingInfo;
     public final String key;
-    public final BackupCountHolder ref;
+    public final ObjectRef ref;
 
-    public MoveCallbackAdapter(PDFPagesNavigationLayout layout, PageMovingInfo movingInfo, String key, BackupCountHolder ref) {
+    public MoveCallbackAdapter(PDFPagesNavigationLayout layout, PageMovingInfo movingInfo, String key, ObjectRef ref) {
         this.layout = layout;
         this.movingInfo = movingInfo;
         this.key = key;
@@ -34,7 +34,7 @@ public final class MoveCallbackAdapter implements EditCallback {
         PDFPagesNavigationLayout navLayout = this.layout;
         // The value is read when onReset runs, not when the adapter is built, so later changes to
         // ref are seen.
-        int value = this.ref.value;
+        int value = this.ref.element;
         int zeroIndex = PDFPagesNavigationLayout.ZERO_INDEX;
         navLayout.movePagesToDocument(this.movingInfo, this.key, value);
     }

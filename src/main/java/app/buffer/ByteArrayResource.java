@@ -1,6 +1,6 @@
 package app.buffer;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps the array without copying. The size is its length in bytes, and recycling does nothing.

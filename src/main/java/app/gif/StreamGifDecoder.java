@@ -5,12 +5,12 @@ import android.util.Log;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 
-import image.options.ConverterFunction;
+import com.bumptech.glide.load.ResourceDecoder;
 import image.options.Options;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,10 +19,10 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 @SuppressWarnings("rawtypes")
-public final class StreamGifDecoder implements ConverterFunction {
+public final class StreamGifDecoder implements ResourceDecoder {
     private static final String TAG = "StreamGifDecoder";
     public final List<ImageHeaderParser> parsers;
-    public final ConverterFunction<ByteBuffer, DisplayMode> bufferDecoder;
+    public final ResourceDecoder<ByteBuffer, DisplayMode> bufferDecoder;
     public final ArrayPool arrayPool;
 
     public StreamGifDecoder(List<ImageHeaderParser> parsers, ByteBufferGifDecoder bufferDecoder, ArrayPool arrayPool) {

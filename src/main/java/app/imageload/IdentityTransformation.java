@@ -2,7 +2,7 @@ package app.imageload;
 
 import com.bumptech.glide.g_2;
 
-import h2.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import image.options.ResourceTransformation;
 

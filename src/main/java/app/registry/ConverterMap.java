@@ -1,6 +1,6 @@
 package app.registry;
 
-import image.options.ConverterFunction;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,10 +16,10 @@ public final class ConverterMap {
 
     public static final class ConverterEntry<T, R> {
         public final Class<T> from;
-        public final ConverterFunction<T, R> function;
+        public final ResourceDecoder<T, R> function;
         public final Class<R> to;
 
-        public ConverterEntry(Class<T> cls, Class<R> cls2, ConverterFunction<T, R> converterFunction) {
+        public ConverterEntry(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> converterFunction) {
             this.from = cls;
             this.to = cls2;
             this.function = converterFunction;

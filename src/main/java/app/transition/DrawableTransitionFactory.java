@@ -2,7 +2,7 @@ package app.transition;
 
 import android.graphics.drawable.Drawable;
 
-import image.options.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Picks the transition per load: memory-cache hits appear without animation, and every other

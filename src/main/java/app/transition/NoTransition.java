@@ -1,6 +1,6 @@
 package app.transition;
 
-import image.options.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A shared, stateless transition that never applies the value itself.

@@ -1,6 +1,6 @@
 package app.transition;
 
-import image.options.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Chooses a transition for each load from where its data came from.

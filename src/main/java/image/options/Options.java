@@ -1,6 +1,6 @@
 package image.options;
 
-import app.keys.KeyArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 import java.security.MessageDigest;
 import androidx.collection.ArrayMap;
 
@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
  * entry.
  */
 public final class Options implements Key {
-    public final KeyArrayMap<Option, Object> values = new KeyArrayMap<>();
+    public final CachedHashCodeArrayMap<Option, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public final void updateDigest(MessageDigest messageDigest) {

@@ -1,6 +1,6 @@
 package image.options;
 
-import resources.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Chooses the encoder for a resource from the request options.

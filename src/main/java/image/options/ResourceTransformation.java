@@ -1,6 +1,6 @@
 package image.options;
 
-import resources.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transformation that is also a Key, so it takes part in cache identity.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvirix.flexcilnote.dmc.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -92,12 +93,12 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             ResultKt.throwOnFailure(result);
             // Built inside the coroutine, so Base64 decoding of large inline images happens off
             // the main thread.
-            RequestBuilder<Bitmap> builder = Glide.with(context).as(Bitmap.class).apply(RequestManager.DECODE_TYPE_BITMAP);
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             Object url = this.urlRef.element;
             // Without a valid URL the thumbnail string is taken as Base64 image data
-            RequestBuilder<Bitmap> options = builder.load(url == null ? Base64.decode(this.thumbnail, 0) : url).f().e(h2.l_2.a).o();
-            RequestBuilder<Bitmap> request = options.m(s2.i_2.b, Boolean.TRUE);
-            request.z(new ThumbnailTarget(this.imageView), request);
+            RequestBuilder<Bitmap> options = builder.load(url == null ? Base64.decode(this.thumbnail, 0) : url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
+            RequestBuilder<Bitmap> request = options.dontAnimate();
+            request.into(new ThumbnailTarget(this.imageView));
             return Unit.INSTANCE;
         }
     }

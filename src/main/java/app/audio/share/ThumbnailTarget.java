@@ -10,12 +10,14 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that receives the decoded Bitmap and hands every change to the ImageView to a
  * coroutine on Dispatchers.getMain().
  */
-public final class ThumbnailTarget extends x2.CustomTarget {
+public final class ThumbnailTarget extends CustomTarget {
 
     public final ImageView imageView;
 
@@ -25,7 +27,7 @@ public final class ThumbnailTarget extends x2.CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, y2.Transition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The bitmap is set inside a launched coroutine rather than directly within this callback.

@@ -13,6 +13,11 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 // Glide loading logic in a suspend function
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout$updateUserInfo$1", f = "DMCLearningProgressLayout.kt", l = {}, m = "invokeSuspend")
@@ -52,28 +57,17 @@ public final class UserInfoImageLoader extends SuspendLambda implements Function
         // Without a context Glide cannot be reached, so the load is skipped and the coroutine
         // simply completes.
         if (this.layout.getContext() != null) {
-            com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(this.layout.getContext());
-            String str = this.avatarUrlRef.a;
+            RequestManager requestManager = Glide.with(this.layout.getContext());
+            String str = this.avatarUrlRef.element;
             // A set URL wins; otherwise avatarData is decoded as Base64, and malformed data makes
             // the decode throw.
             Object model = str != null ? str : Base64.decode(this.avatarData, 0);
 
-            com.bumptech.glide.m_2 request = (com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) requestManager.k(Drawable.class).B(model).e(h2.l_2.a)).o();
+            RequestBuilder<Drawable> request = requestManager.as(Drawable.class).load(model).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
 
             // The shared options object is built once and locked; later loads reuse it instead of
             // creating new options.
-            if (w2.g_2.R == null) {
-                w2.g_2 options = (w2.g_2) new w2.g_2().s(o2.l_2.b, new o2.j_2());
-                // A locked options object cannot be locked again unless it was auto-locked, so
-                // this guards against reuse after a manual lock.
-                if (options.K && !options.M) {
-                    throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                }
-                options.M = true;
-                options.K = true;
-                w2.g_2.R = options;
-            }
-            request.v(w2.g_2.R).y(this.imageView);
+            request.apply(RequestOptions.circleCropTransform()).into(this.imageView);
         }
         return Unit.INSTANCE;
     }

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvirix.flexcilnote.dmc.R;
 
 import java.util.ArrayList;
@@ -35,14 +37,13 @@ public final class ProductDetailsPageAdapter extends RecyclerView.Adapter<Recycl
         View v = vh.itemView;
 
         ImageView iv_details_page = (ImageView) v.findViewById(R.id.iv_details_page);
-        n_2 requestManager = com.bumptech.glide.b_2.d(v.getContext());
+        RequestManager requestManager = Glide.with(v.getContext());
         Integer imageRes = items.get(position);
         // Loading resource ids through Glide keeps decoding off the main thread and lets the
         // cached bitmap be reused.
-        w2.a_2 imageRequest = requestManager.k(Drawable.class).A(imageRes);
+        RequestBuilder<Drawable> imageRequest = requestManager.as(Drawable.class).load(imageRes);
         imageRequest.getClass();
-        ((m_2) ((m_2) imageRequest.m(
-                s2.i_2.b, Boolean.TRUE)).e(h2.l_2.a)).y(iv_details_page);
+        imageRequest.dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_details_page);
 
     }
 

@@ -2,7 +2,7 @@ package com.belvirix.flexcilnote.ui.publicdata;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import f9.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -28,7 +28,7 @@ public class NotePageConfigureItem {
         LANDSCAPE(1),
         PORTRAIT(2);
 
-        private static final EnumEntries $ENTRIES = a_2.t(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int value;
 
         private Orientation(int i) {
@@ -48,7 +48,7 @@ public class NotePageConfigureItem {
         STANDARD("standard"),
         A4("a4");
 
-        private static final EnumEntries $ENTRIES = a_2.t(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final String value;
 
         private Size(String str) {

@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.ui.publicdata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import f9.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.text.StringsKt;
 
@@ -26,7 +26,7 @@ public final class TemplateItem extends NotePageConfigureItem {
         DARK(2),
         YELLOW(3);
 
-        private static final EnumEntries $ENTRIES = a_2.t(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         public static final Companion Companion;
         private final int value;
 

@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.ballonpopup.laser;
 
-import app.collections.BackupCountHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import color.picker.ColorPickerHost;
 import color.picker.TrialRequestEvent;
@@ -12,9 +12,9 @@ import app.settings.AppSettings;
  * config.
  */
 public final class LaserColorListener implements ColorPickerHost {
-    public final BackupCountHolder<Integer> holder;
+    public final ObjectRef<Integer> holder;
 
-    public LaserColorListener(BackupCountHolder<Integer> backupCountHolder) {
+    public LaserColorListener(ObjectRef<Integer> backupCountHolder) {
         this.holder = backupCountHolder;
     }
 
@@ -22,14 +22,14 @@ public final class LaserColorListener implements ColorPickerHost {
     public final void onColorChanged(Integer num) {
         // Null is ignored: the holder and the config both keep their previous color.
         if (num != null) {
-            this.holder.value = num;
+            this.holder.element = num;
             AppSettings.laserConfig.setSelectingLaserColor(num);
         }
     }
 
     @Override
     public final Integer getSelectedColor() {
-        return this.holder.value;
+        return this.holder.element;
     }
 
     /**

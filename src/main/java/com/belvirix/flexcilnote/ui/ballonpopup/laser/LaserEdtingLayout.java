@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.ui.ballonpopup.laser;
 
-import app.collections.BackupCountHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -51,8 +51,8 @@ public final class LaserEdtingLayout extends LinearLayout implements AudioStateL
         super.onFinishInflate();
         LaserConfig laserConfig = AppSettings.laserConfig;
         // One holder is shared by the listener and the grid, so both read the same current color.
-        BackupCountHolder<Integer> backupCountHolder = new BackupCountHolder<>();
-        backupCountHolder.value = laserConfig.getSelectingLaserColor();
+        ObjectRef<Integer> backupCountHolder = new ObjectRef<>();
+        backupCountHolder.element = laserConfig.getSelectingLaserColor();
         boolean isSelectingLaserLinePointer = laserConfig.isSelectingLaserLinePointer();
         this.colorListener = new LaserColorListener(backupCountHolder);
         View findViewById = findViewById(R.id.id_switch_laser_line_pointer);
@@ -78,7 +78,7 @@ public final class LaserEdtingLayout extends LinearLayout implements AudioStateL
         Objects.requireNonNull(context);
         ColorGridAdapter colorGridAdapter = new ColorGridAdapter(context, gridLayoutManager, ColorPalettes.Palette.DEFAULT);
         colorGridAdapter.listener = this.colorListener;
-        Integer selectedColor = backupCountHolder.value;
+        Integer selectedColor = backupCountHolder.element;
         ColorPickerHost adapterListener = colorGridAdapter.listener;
         if (adapterListener != null) {
             // Replays the saved color through the listener before the grid is filled. That
