@@ -8,6 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -241,7 +242,9 @@ class PdfTextSearch(
      * Delegate asynchronously receive [PdfTextSearchDelegate.didCancel] callback.
      */
     fun cancelAllOperations() {
-        job.cancel()
+        // Only the searches are cancelled: a cancelled job would end the scope, and every later
+        // search would be dropped before it starts.
+        job.cancelChildren()
     }
 
     /**

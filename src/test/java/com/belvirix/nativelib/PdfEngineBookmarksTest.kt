@@ -1,0 +1,75 @@
+package com.belvirix.nativelib
+
+import android.app.Application
+import com.belvirix.androidpdfium.PdfDocument
+import com.belvirix.androidpdfium.PdfDocumentSaveFlags
+import com.belvirix.androidpdfium.PdfGoToAction
+import com.belvirix.androidpdfium.PdfLibrary
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Jobs 49, 50 and 65: the outline is read as the import does (titles, destination pages, the
+ * tree), then bookmarks are added, found and removed as the export does, and the saved file keeps
+ * them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(application = Application::class)
+class PdfEngineBookmarksTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun readsAndWritesTheOutline() {
+        PdfLibrary.initialize()
+        val file = tmp.newFile("outline.pdf")
+        writeTextPdf(file, "One", "Two", "Three") { doc ->
+            val outline = PDDocumentOutline()
+            doc.documentCatalog.documentOutline = outline
+            val chapter1 = PDOutlineItem().apply { title = "Chapter 1"; setDestination(doc.getPage(0)) }
+            outline.addLast(chapter1)
+            chapter1.addLast(PDOutlineItem().apply { title = "Section 1.1"; setDestination(doc.getPage(1)) })
+            outline.addLast(PDOutlineItem().apply { title = "Chapter 2"; setDestination(doc.getPage(2)) })
+        }
+
+        val document = PdfDocument(file.path)
+        val manager = document.bookmarkManager
+        val top = manager.rootBookmark.getChildren()
+        assertEquals(listOf("Chapter 1", "Chapter 2"), top.map { it.getName() })
+        assertEquals(listOf(0, 2), top.map { it.getDestination()!!.pageIndex })
+        val section = top[0].getChildren().single()
+        assertEquals("Section 1.1", section.getName())
+        assertEquals(1, section.getDestination()!!.pageIndex)
+        assertEquals(section, manager.findBookmark("Section 1.1"))
+        assertEquals(top[1], manager.bookmarkForPage(2))
+
+        val appendix = manager.createBookmark(document.createGoToAction(1), "Appendix")!!
+        assertEquals("Appendix", appendix.getName())
+        assertTrue(manager.removeBookmark(top[1]))
+        val saved = File(tmp.root, "saved.pdf")
+        assertTrue(document.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
+        document.close()
+
+        val reopened = PdfDocument(saved.path)
+        val again = reopened.bookmarkManager.rootBookmark.getChildren()
+        assertEquals(listOf("Chapter 1", "Appendix"), again.map { it.getName() })
+        assertEquals("Section 1.1", again[0].getChildren().single().getName())
+        assertNull(again[1].getDestination())
+        assertEquals(1, (again[1].getAction() as PdfGoToAction).pageIndex)
+        assertEquals(again[1], reopened.bookmarkManager.bookmarkForPage(1))
+        reopened.close()
+    }
+}

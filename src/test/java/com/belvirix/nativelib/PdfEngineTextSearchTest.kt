@@ -1,0 +1,73 @@
+package com.belvirix.nativelib
+
+import android.app.Application
+import com.belvirix.androidpdfium.PdfDocument
+import com.belvirix.androidpdfium.PdfLibrary
+import com.belvirix.androidpdfium.PdfSearchResult
+import com.belvirix.androidpdfium.PdfTextSearch
+import com.belvirix.androidpdfium.PdfTextSearchDelegate
+import com.belvirix.androidpdfium.util.RectD
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 48 and 65: a page's text with char boxes, and PdfTextSearch over the whole document. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(application = Application::class)
+class PdfEngineTextSearchTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun extractsTextAndFindsEveryMatch() {
+        PdfLibrary.initialize()
+        val file = tmp.newFile("text.pdf")
+        writeTextPdf(file, "The quick brown fox", "jumps over the lazy dog", "and the fox runs")
+        val document = PdfDocument(file.path)
+
+        val page = document.loadPage(0)!!
+        val text = page.getTextPage()!!
+        assertEquals("The quick brown fox", text.getText(0, text.charsCount))
+        // 'q' sits right of "The " on the baseline at y = 150.
+        val box = RectD(0.0, 0.0, 0.0, 0.0)
+        assertTrue(text.getCharBox(4, box))
+        assertTrue(box.left > 60 && box.right < 90 && box.right > box.left)
+        assertTrue(box.bottom < 150 && box.top > 155)
+        text.close()
+        page.close()
+
+        val results = mutableListOf<PdfSearchResult>()
+        var finished = false
+        val search = PdfTextSearch(document)
+        search.delegate = object : PdfTextSearchDelegate() {
+            override fun didFinish(textSearch: PdfTextSearch, searchTerm: String, searchResults: List<PdfSearchResult>,
+                                   didSearchStart: Boolean, didMatch: Boolean) {
+                results.addAll(searchResults)
+                finished = true
+            }
+
+            override fun didFail(textSearch: PdfTextSearch, error: Error) {
+                error.printStackTrace()
+                finished = true
+            }
+        }
+        search.search("FOX")
+        idleMainUntil { finished }
+
+        assertEquals(listOf(0, 2), results.map { it.pageIndex })
+        assertTrue(results[0].previewText.contains("brown fox"))
+        assertEquals(16, results[0].range.first)
+        // Each hit is highlighted by one rectangle on its line.
+        assertEquals(1, results[1].selection.size)
+        val rect = results[1].selection[0]
+        assertTrue(rect.top > rect.bottom && rect.left > 50 && rect.width > 10)
+        document.close()
+    }
+}
