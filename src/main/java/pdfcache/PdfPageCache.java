@@ -11,7 +11,6 @@ import com.belvirix.androidpdfium.PdfPage;
 import com.belvirix.androidpdfium.PdfTextSearch;
 import com.belvirix.androidpdfium.util.Size;
 import com.google.android.gms.cloudmessaging.x_2;
-import com.google.android.gms.internal.play_billing.s_2;
 
 import pdf.decode.PdfSearchDelegate;
 
@@ -20,6 +19,7 @@ import java.util.ArrayList;
 import app.files.ViewSizeUtils;
 import app.pdf.PdfiumManager;
 import render.PdfRenderException;
+import kotlin.collections.SetsKt;
 
 /**
  * Per-document Pdfium cache holding page sizes read at construction and a bounded set of loaded
@@ -196,7 +196,7 @@ public final class PdfPageCache {
             synchronized (LOCK) {
                 PdfTextSearch pdfTextSearch = new PdfTextSearch(pdfDocument);
                 pdfTextSearch.setDelegate(delegate);
-                pdfTextSearch.search(searchingText, s_2.q(Integer.valueOf(textPage)), true, true);
+                pdfTextSearch.search(searchingText, SetsKt.setOf(Integer.valueOf(textPage)), true, true);
             }
         }
     }

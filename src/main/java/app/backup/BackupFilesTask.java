@@ -48,6 +48,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onBackupFiles$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class BackupFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -247,7 +248,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                                     pdfFiles = null;
                                 }
                                 if (pdfFiles != null) {
-                                    Iterator pdfIterator = com.google.android.gms.internal.play_billing.s_2.l(pdfFiles);
+                                    Iterator pdfIterator = ArrayIteratorKt.iterator(pdfFiles);
                                     copiedPdf = true;
                                     while (pdfIterator.hasNext()) {
                                         File pdfFile = (File) pdfIterator.next();

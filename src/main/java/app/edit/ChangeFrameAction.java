@@ -14,8 +14,8 @@ import app.undo.UndoableAction;
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
 
 import java.util.ArrayList;
+import kotlin.collections.SetsKt;
 
-import com.google.android.gms.internal.play_billing.s_2;
 
 /**
  * Changes an image's frame, crop and the value passed to setRotation between two snapshots. Undo
@@ -73,7 +73,7 @@ public final class ChangeFrameAction extends UndoableAction {
         if (syncPage) {
             ItemKind.Companion companion = ItemKind.companion;
             // 20 is the image object type
-            pageRenderer.saveObjects(s_2.q(20), true, false);
+            pageRenderer.saveObjects(SetsKt.setOf(20), true, false);
         }
         SaveScheduler.markDirty(this.pageKey);
     }
@@ -103,7 +103,7 @@ public final class ChangeFrameAction extends UndoableAction {
         if (syncPage) {
             ItemKind.Companion companion = ItemKind.companion;
             // Only image objects are saved again, the same as in execute.
-            pageRenderer.saveObjects(s_2.q(20), true, false);
+            pageRenderer.saveObjects(SetsKt.setOf(20), true, false);
         }
         SaveScheduler.markDirty(pageKey);
     }

@@ -2,7 +2,6 @@ package app.edit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.internal.play_billing.s_2;
 
 import pages.PageRegistry;
 import app.cache.page.PageRenderer;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import v4.ChangeNotifier;
+import kotlin.collections.SetsKt;
 
 public final class FontStyleCommand extends Command {
     public final boolean applyToAll;
@@ -51,7 +51,7 @@ public final class FontStyleCommand extends Command {
         }
         if (this.applyToAll) {
             // Only type 1 is saved, matching the lookups above.
-            pageItem.saveObjects(s_2.q(1), true, false);
+            pageItem.saveObjects(SetsKt.setOf(1), true, false);
         }
         ChangeNotifier.notifyChanged(this.key);
     }
@@ -76,7 +76,7 @@ public final class FontStyleCommand extends Command {
             }
         }
         if (this.applyToAll) {
-            pageItem.saveObjects(s_2.q(1), true, false);
+            pageItem.saveObjects(SetsKt.setOf(1), true, false);
         }
         ChangeNotifier.notifyChanged(this.key);
     }

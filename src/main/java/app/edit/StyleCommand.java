@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 
-import com.google.android.gms.internal.play_billing.s_2;
 
 import pages.PageRegistry;
 import app.cache.page.PageRenderer;
@@ -18,6 +17,7 @@ import java.util.List;
 
 import app.constants.LayoutMetrics;
 import v4.ChangeNotifier;
+import kotlin.collections.SetsKt;
 
 public final class StyleCommand extends Command {
     public final boolean applyToAll;
@@ -84,7 +84,7 @@ public final class StyleCommand extends Command {
         }
         if (this.applyToAll) {
             // Saves types 1 and 2 whatever types were styled.
-            pageItem.saveObjects(s_2.r(new Integer[]{1, 2}), true, false);
+            pageItem.saveObjects(SetsKt.setOf(new Integer[]{1, 2}), true, false);
         }
         ChangeNotifier.notifyChanged(this.key);
     }
@@ -123,7 +123,7 @@ public final class StyleCommand extends Command {
             }
         }
         if (this.applyToAll) {
-            pageItem.saveObjects(s_2.r(new Integer[]{1, 2}), true, false);
+            pageItem.saveObjects(SetsKt.setOf(new Integer[]{1, 2}), true, false);
         }
         ChangeNotifier.notifyChanged(this.key);
     }

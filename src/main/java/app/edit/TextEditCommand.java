@@ -2,7 +2,6 @@ package app.edit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.internal.play_billing.s_2;
 
 import pages.PageRegistry;
 import app.cache.page.PageRenderer;
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import v4.ChangeNotifier;
+import kotlin.collections.SetsKt;
 
 /**
  * Swaps a text box's frame, columns and text between the original and the edited state.
@@ -74,7 +74,7 @@ public final class TextEditCommand extends Command {
         textBox.update(this.newFrame, this.newColumns, this.newText);
         if (this.applyToAll) {
             // Saves type 30 only, the text object type used here.
-            pageItem.saveObjects(s_2.q(30), true, false);
+            pageItem.saveObjects(SetsKt.setOf(30), true, false);
         }
         ChangeNotifier.notifyChanged(this.key);
     }
@@ -99,7 +99,7 @@ public final class TextEditCommand extends Command {
         // Restores the original state; it is the mirror of apply().
         textBox.update(this.orgFrame, this.orgColumns, this.orgText);
         if (this.applyToAll) {
-            pageItem.saveObjects(s_2.q(30), true, false);
+            pageItem.saveObjects(SetsKt.setOf(30), true, false);
         }
         ChangeNotifier.notifyChanged(this.key);
     }

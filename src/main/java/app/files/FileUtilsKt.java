@@ -15,7 +15,6 @@ import android.media.ExifInterface;
 import android.util.Size;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.play_billing.s_2;
 
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
@@ -29,6 +28,7 @@ import java.util.Locale;
 import java.util.UUID;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
 
 public final class FileUtilsKt {
     // Both sides are in kilobytes
@@ -87,7 +87,7 @@ public final class FileUtilsKt {
                 // Copy errors are printed and swallowed, so true is still returned after a failed
                 // or partial copy.
                 try {
-                    s_2.e(fileInputStream, fileOutputStream, 8192);
+                    ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,7 +138,7 @@ public final class FileUtilsKt {
                 FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
                 try {
                     try {
-                        s_2.e(inputStreamOpen, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(inputStreamOpen, fileOutputStream, 8192);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

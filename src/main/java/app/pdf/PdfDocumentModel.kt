@@ -15,8 +15,6 @@ import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel
 import com.belvirix.flexciljsonmodel.jsonmodel.document.JReferenceTypeAdapter
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel
 import com.google.gson.GsonBuilder
-import he.n_2
-import od.q_2
 import outline.DocumentEntry
 import outline.OutlineNode
 import pagecache.PageStore
@@ -128,7 +126,7 @@ class PdfDocumentModel {
                 val enum = PdfAnnotationSubTypes.getByValue(intValue)
                 list1.add(enum)
             }
-            return q_2.T(list1)
+            return list1.toList()
         }
 
         fun findOutlineParent(
@@ -319,7 +317,7 @@ class PdfDocumentModel {
 
     fun openPdfPage(pageIndex: Int): PdfPage? {
         val pageList = pages ?: return null
-        val pageItem = q_2.z(pageIndex, pageList) as AnnotationContext? ?: return null
+        val pageItem = pageList.getOrNull(pageIndex) as AnnotationContext? ?: return null
         val fileIndex = pageItem.fileIndex ?: return null
         val file = fileIndex.file ?: return null
         val index = fileIndex.index ?: return null
@@ -340,7 +338,7 @@ class PdfDocumentModel {
         }
 
         val pageList = pages ?: return Size(0.0f, 0.0f)
-        val pageItem = q_2.z(index, pageList) as AnnotationContext? ?: return Size(0.0f, 0.0f)
+        val pageItem = pageList.getOrNull(index) as AnnotationContext? ?: return Size(0.0f, 0.0f)
         val filePath = pageItem.fileIndex?.file
         val pdfiumDocument = filePath?.let { PdfiumManager.getOpenDocument(it) }
         // When the source file has no open Pdfium document, the frame size stored with the page is
@@ -405,7 +403,7 @@ class PdfDocumentModel {
     @Throws(PdfPageException::class)
     fun prepareOpenPage(pageIndex: Int) {
         val pageList = pages ?: return
-        val page = q_2.z(pageIndex, pageList) as AnnotationContext? ?: return
+        val page = pageList.getOrNull(pageIndex) as AnnotationContext? ?: return
         val fileIndex = page.fileIndex ?: return
         val file = fileIndex.file ?: return
         val index = fileIndex.index ?: return
@@ -461,11 +459,11 @@ class PdfDocumentModel {
                     // A reference can name this document as its source, its destination, or both;
                     // in the last case it goes into both lists. Passing false keeps the info file
                     // from being rewritten while it is being loaded.
-                    val contains = n_2.B(reference.source.key, this.document!!.key, false)
+                    val contains = reference.source.key.contains(this.document!!.key, false)
                     if (contains) {
                         this.addNoteReference(reference, false)
                     }
-                    val contains2 = n_2.B(reference.destination.key, this.document!!.key, false)
+                    val contains2 = reference.destination.key.contains(this.document!!.key, false)
                     if (contains2) {
                         addPageReference(reference, false)
                     }

@@ -13,7 +13,6 @@ import app.pdf.render2.TileRenderer
 import app.cache.page.PageRenderer
 import app.pdf.error.PdfRenderException
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
-import od.q_2
 
 /**
  * Runs tile render tasks one at a time on the given looper; bursts of requests collapse into at
@@ -113,7 +112,7 @@ class AnnotationDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFVie
         // draining one page at a time.
         synchronized(pendingTasks) {
             if (!pendingTasks.isEmpty() && !hasMessages(MSG_RENDER)) {
-                val pageNo: Int? = q_2.x(pendingTasks.keys)
+                val pageNo: Int? = pendingTasks.keys.firstOrNull()
                 if (pageNo == null) {
                 } else {
                     val pendingTask: RenderTask? = pendingTasks[pageNo]

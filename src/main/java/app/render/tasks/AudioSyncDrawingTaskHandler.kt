@@ -10,7 +10,6 @@ import android.util.SizeF
 import app.cache.page.PageRenderer
 import app.pdf.error.PdfRenderException
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
-import od.q_2
 
 /**
  * Renders audio-sync thumbnails one task at a time; cancelAll stops both the running task and all
@@ -109,7 +108,7 @@ class AudioSyncDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFView
         // flight.
         synchronized(pendingTasks) {
             if (!pendingTasks.isEmpty() && !hasMessages(MSG_RENDER)) {
-                val pageIndex: Int? = q_2.x(pendingTasks.keys)
+                val pageIndex: Int? = pendingTasks.keys.firstOrNull()
                 if (pageIndex == null) {
                 } else {
                     val pendingTask: SyncTask? = pendingTasks[pageIndex]

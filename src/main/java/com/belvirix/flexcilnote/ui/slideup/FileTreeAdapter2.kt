@@ -13,13 +13,12 @@ import com.belvirix.flexcilnote.dmc.R
 import app.constants.AppResources
 import app.fileitem.FileItem
 import app.graphics.DrawableUtils
-import h2.l_2
 import java.lang.ref.WeakReference
-import od.q_2
 import outline.OutlineAdapterBase
 import outline.OutlineUtils
 import app.settings.ui.SettingActionHandler
 import app.trash.ClickHandler
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class FileTreeAdapter2(
     val context: Context,
@@ -120,7 +119,7 @@ class FileTreeAdapter2(
 
                         Glide.with(context)
                             .load(itemItem.thumbnailPath)
-                            .e(l_2.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .signature(ObjectKey(currentTime))
                             .into(thumbnailView!!)
                     } else {
@@ -208,7 +207,7 @@ class FileTreeAdapter2(
 
             // The list runs from the target node up to the root, so it is reordered before
             // expanding. The goal is that each ancestor is expanded before its children.
-            for (outlineItem in q_2.K(set)) {
+            for (outlineItem in set.reversed()) {
                 outline.expand(outlineItem)
             }
         }
@@ -271,7 +270,7 @@ class FileTreeAdapter2(
                     val disabled3 = if (disabled2 && (disableInfo != null)) disableInfo.disableSubDir else disabled2
                     val parentItem = outline.addChild(node, NodeInfo(false, item, disabled2))
                     item.children?.let { set ->
-                        for (child in q_2.K(set)) {
+                        for (child in set.reversed()) {
                             populateNode(outline, parentItem, child, flag, disabled3, disableInfos)
                         }
                     }

@@ -24,7 +24,6 @@ import com.belvirix.flexcilnote.ui.publicdata.TemplateItem
 import app.constants.AppResources
 import app.constants.LayoutMetrics
 import app.document.DocumentManager
-import he.n_2
 import pen.PenSettings
 import popup.SectionAdapter
 import app.popup.TemplateItem2
@@ -335,11 +334,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
             val sectionTitle = TemplateDataController.getSectionTitle(i)
             // Planner sections are skipped while editing an existing note
             if (notePath != null) {
-                if (n_2.B(
-                        sectionTitle,
-                        "Planner",
-                        true
-                    )
+                if (sectionTitle.contains("Planner", true)
                 ) {
                     continue
                 }

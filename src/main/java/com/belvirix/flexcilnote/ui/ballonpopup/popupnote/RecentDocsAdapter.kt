@@ -19,7 +19,6 @@ import app.imagecache.DiamondResult
 
 import app.fileitem.FileItem
 
-import app.util.ListUtils
 
 /**
  * Adapter for the recent-documents list in the popup note; items and context are lateinit and must
@@ -39,7 +38,7 @@ class RecentDocsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Any holder not created by onCreateViewHolder is skipped, and a position outside items
         // leaves the row unbound.
         val recentHolder = holder as? RecentDocViewHolder ?: return
-        val item = ListUtils.getOrNull(position, items) ?: return
+        val item = items.getOrNull(position) ?: return
         val ctx = context
         val iconPath = item.getThumbnailPath()
         val reqBuilder = Glide.with(ctx)
