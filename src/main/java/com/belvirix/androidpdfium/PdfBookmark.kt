@@ -33,14 +33,13 @@ class PdfBookmark(private val document: PdfDocument, internal var pointer: Long,
     /**
      * Return title of bookmark
      */
-    fun getName(): String? {
-        return PdfLibrary.nativeBookmarkGetTitle(pointer)
-    }
+    val name: String?
+        get() = PdfLibrary.nativeBookmarkGetTitle(pointer)
 
     /**
      * Return action triggered when the user selects this bookmark or null if no action exists
      */
-    fun getAction(): PdfAction? {
+    val action: PdfAction? get() {
         val action = PdfLibrary.nativeBookmarkGetAction(pointer)
         // A zero handle means the bookmark has no action.
         if(action != 0L) {
@@ -52,7 +51,7 @@ class PdfBookmark(private val document: PdfDocument, internal var pointer: Long,
     /**
      * Return destination associated with the bookmark or null if no destination exists
      */
-    fun getDestination(): PdfDestination? {
+    val destination: PdfDestination? get() {
         val dest = PdfLibrary.nativeBookmarkGetDest(document.pointer, pointer)
         if(dest != 0L)  {
             return PdfDestination(document, dest)

@@ -116,7 +116,7 @@ class PdfBookmarkManager(val document: PdfDocument) {
     fun bookmarkForPage(pageIndex: Int): PdfBookmark? {
         return findInTree {
             // A direct destination wins, and the action's destination is the fallback.
-            val destination = it.getDestination() ?: it.getAction()?.destination
+            val destination = it.destination ?: it.action?.destination
             if(destination != null) {
                 return@findInTree destination.pageIndex == pageIndex
             }
@@ -198,7 +198,7 @@ class PdfBookmarkManager(val document: PdfDocument) {
      */
     fun removeBookmarksForPage(pageIndex: Int) {
         removeAllInTree {
-            val destination = it.getDestination() ?: it.getAction()?.destination
+            val destination = it.destination ?: it.action?.destination
             if(destination != null) {
                 if(destination.pageIndex == pageIndex) {
                     // The native removal result is ignored, so a wrapper leaves the tree even if

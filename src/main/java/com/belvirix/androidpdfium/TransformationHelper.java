@@ -8,7 +8,14 @@ import com.belvirix.androidpdfium.util.Point;
 import com.belvirix.androidpdfium.util.Rect;
 
 public final class TransformationHelper {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    /**
+     * Static form of Companion.convertViewPointToPDFPoint, for the Kotlin callers.
+     */
+    public static Point convertViewPointToPDFPoint(Point viewPoint, PdfPageInfo pageInfo, Rect viewBounds) {
+        return Companion.convertViewPointToPDFPoint(viewPoint, pageInfo, viewBounds);
+    }
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {

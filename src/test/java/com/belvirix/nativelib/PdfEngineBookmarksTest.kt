@@ -48,16 +48,16 @@ class PdfEngineBookmarksTest {
         val document = PdfDocument(file.path)
         val manager = document.bookmarkManager
         val top = manager.rootBookmark.getChildren()
-        assertEquals(listOf("Chapter 1", "Chapter 2"), top.map { it.getName() })
-        assertEquals(listOf(0, 2), top.map { it.getDestination()!!.pageIndex })
+        assertEquals(listOf("Chapter 1", "Chapter 2"), top.map { it.name })
+        assertEquals(listOf(0, 2), top.map { it.destination!!.pageIndex })
         val section = top[0].getChildren().single()
-        assertEquals("Section 1.1", section.getName())
-        assertEquals(1, section.getDestination()!!.pageIndex)
+        assertEquals("Section 1.1", section.name)
+        assertEquals(1, section.destination!!.pageIndex)
         assertEquals(section, manager.findBookmark("Section 1.1"))
         assertEquals(top[1], manager.bookmarkForPage(2))
 
         val appendix = manager.createBookmark(document.createGoToAction(1), "Appendix")!!
-        assertEquals("Appendix", appendix.getName())
+        assertEquals("Appendix", appendix.name)
         assertTrue(manager.removeBookmark(top[1]))
         val saved = File(tmp.root, "saved.pdf")
         assertTrue(document.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
@@ -65,10 +65,10 @@ class PdfEngineBookmarksTest {
 
         val reopened = PdfDocument(saved.path)
         val again = reopened.bookmarkManager.rootBookmark.getChildren()
-        assertEquals(listOf("Chapter 1", "Appendix"), again.map { it.getName() })
-        assertEquals("Section 1.1", again[0].getChildren().single().getName())
-        assertNull(again[1].getDestination())
-        assertEquals(1, (again[1].getAction() as PdfGoToAction).pageIndex)
+        assertEquals(listOf("Chapter 1", "Appendix"), again.map { it.name })
+        assertEquals("Section 1.1", again[0].getChildren().single().name)
+        assertNull(again[1].destination)
+        assertEquals(1, (again[1].action as PdfGoToAction).pageIndex)
         assertEquals(again[1], reopened.bookmarkManager.bookmarkForPage(1))
         reopened.close()
     }
