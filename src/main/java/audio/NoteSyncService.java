@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import androidx.activity.l_2;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,11 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
             player.setDataSource(file);
             // Stream type 3 is AudioManager.STREAM_MUSIC.
             player.setAudioStreamType(3);
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(AppSettings.globalConfig.getPlaybackSpeed()));
+            player.setPlaybackParams(player.getPlaybackParams().setSpeed(AppSettings.globalConfig.getAudioPlaySpeed()));
         }
         catch (Exception e) {
             e.printStackTrace();
-            x_2 error = new PlaybackError();
+            RecordingError error = new PlaybackError();
             int size = this.listeners.size();
             for (int index = 0; index < size; index++) {
                 ((PlaybackListener) this.listeners.get(index)).onError(error);
@@ -75,7 +75,7 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
 
     public final void play(String fileKey) {
         Intrinsics.checkNotNullParameter(fileKey, "audioFileKey");
-        String audioPath = CacheUtils.getAudioPath(fileKey);
+        String audioPath = CacheUtils.getAudioFilePath(fileKey);
         try {
             // A play request while playing is ignored, even for a different key.
             if (this.state == PlaybackState.PLAYING) {
@@ -128,7 +128,7 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
         // it; it is then cleared.
         player.seekTo((int) this.pausePosition);
         this.pausePosition = 0L;
-        player.setPlaybackParams(player.getPlaybackParams().setSpeed(AppSettings.globalConfig.getPlaybackSpeed()));
+        player.setPlaybackParams(player.getPlaybackParams().setSpeed(AppSettings.globalConfig.getAudioPlaySpeed()));
         this.state = PlaybackState.PLAYING;
         int size = this.listeners.size();
         for (int index = 0; index < size; index++) {

@@ -1,6 +1,6 @@
 package audio;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 public interface PlaybackListener {
     /**
@@ -12,7 +12,7 @@ public interface PlaybackListener {
 
     void onPause();
 
-    void onError(x_2 error);
+    void onError(RecordingError error);
 
     void onSeek(long currentPosition);
 

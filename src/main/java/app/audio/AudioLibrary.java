@@ -10,8 +10,9 @@ import app.files.TimeUtils;
 import audio.NoteSyncService;
 import audio.PlaybackListener;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
@@ -20,8 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 /**
  * Static state for the audio tracks of the loaded playlist and their playback. Durations are in
@@ -66,11 +65,11 @@ public final class AudioLibrary implements PlaybackListener {
         if (recording) {
             RecordingSyncInfo current = RecordingDefaults.currentRecording;
             if (current != null) {
-                recordingKey = current.recordingDirectory;
+                recordingKey = current.key;
             }
         }
         for (RecordingSyncInfo first : arrayList) {
-            if (!Intrinsics.areEqual(first.recordingDirectory, recordingKey)) {
+            if (!Intrinsics.areEqual(first.key, recordingKey)) {
                 remaining += first.duration;
             }
         }
@@ -86,7 +85,7 @@ public final class AudioLibrary implements PlaybackListener {
             return null;
         }
         for (RecordingSyncInfo record : arrayList) {
-            if (StringsKt.equals(record.recordingDirectory, audioKey, false)) {
+            if (StringsKt.equals(record.key, audioKey, false)) {
                 return record;
             }
         }
@@ -116,11 +115,11 @@ public final class AudioLibrary implements PlaybackListener {
         char[] charArray = contents.toCharArray();
         audioData = new String(charArray);
         AudioPlaylist playlist = recordingInfo;
-        List<String> audioFiles = playlist != null ? playlist.audioFiles : null;
+        List<String> audioFiles = playlist != null ? playlist.refs : null;
         if (audioFiles != null) {
             ArrayList<RecordingSyncInfo> items = new ArrayList<>();
             for (String it : audioFiles) {
-                RecordingSyncInfo recordingInfo2 = RecordingSyncInfo.SyncFiles.load(it, false);
+                RecordingSyncInfo recordingInfo2 = RecordingSyncInfo.SyncFiles.loadInfo(it, false);
                 // Entries that fail to load are skipped, so audioTracks can be shorter than
                 // audioFiles.
                 if (recordingInfo2 == null) {
@@ -158,7 +157,7 @@ public final class AudioLibrary implements PlaybackListener {
         // Earlier tracks add their full length and the current one adds playbackPosition. If the
         // current key is never matched, the result is the length of all tracks.
         for (RecordingSyncInfo it2 : tracks) {
-            if (StringsKt.equals(audioKey, it2.recordingDirectory, true)) {
+            if (StringsKt.equals(audioKey, it2.key, true)) {
                 totalDuration += playbackPosition;
                 break;
             }
@@ -181,7 +180,7 @@ public final class AudioLibrary implements PlaybackListener {
                 // Before the start, the position is clamped to 0 on the track picked here.
                 RecordingSyncInfo it3 = (RecordingSyncInfo) CollectionsKt.firstOrNull(tracks);
                 if (it3 != null) {
-                    trackToSeek = it3.recordingDirectory;
+                    trackToSeek = it3.key;
                 }
                 seekMs = 0L;
             } else if (seekMs <= currentMs) {
@@ -190,7 +189,7 @@ public final class AudioLibrary implements PlaybackListener {
                     SimpleDateFormat trackDateFormat = TimeUtils.dateFormat;
                     long duration2 = (long) (trackDuration * 1000.0d);
                     if (seekMs < duration2) {
-                        trackToSeek = track.recordingDirectory;
+                        trackToSeek = track.key;
                         break search;
                     }
                     seekMs -= duration2;
@@ -201,7 +200,7 @@ public final class AudioLibrary implements PlaybackListener {
                 // here.
                 RecordingSyncInfo it4 = (RecordingSyncInfo) CollectionsKt.lastOrNull(tracks);
                 if (it4 != null) {
-                    trackToSeek = it4.recordingDirectory;
+                    trackToSeek = it4.key;
                     seekMs = (long) (it4.duration * 1000.0d);
                 } else {
                     seekMs = 0L;
@@ -246,12 +245,12 @@ public final class AudioLibrary implements PlaybackListener {
     }
 
     /**
-     * The target path is filesDirPath/ExampleNotes/Recordings/audioKey. Only an existing directory
+     * The target path is filesDirPath/Belvirix/Recordings/audioKey. Only an existing directory
      * is passed on; missing paths and plain files are left alone.
      */
     public static void deleteRecording(String audioKey) {
         String str = CacheUtils.filesDirPath;
-        String recordingsPath = String.format("%s/%s", Arrays.copyOf(new Object[]{str, "ExampleNotes/Recordings"}, 2));
+        String recordingsPath = String.format("%s/%s", Arrays.copyOf(new Object[]{str, "Belvirix/Recordings"}, 2));
         String path = String.format("%s/%s", Arrays.copyOf(new Object[]{recordingsPath, audioKey}, 2));
         File recordingDir = new File(path);
         if (recordingDir.isDirectory() && recordingDir.exists()) {
@@ -289,6 +288,6 @@ public final class AudioLibrary implements PlaybackListener {
     }
 
     @Override // audio.PlaybackListener
-    public void onError(x_2 error) {
+    public void onError(RecordingError error) {
     }
 }

@@ -15,7 +15,7 @@ import android.media.MediaRecorder;
 import android.util.ArraySet;
 import android.util.Log;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,12 +55,12 @@ public final class RecordingDefaults implements RecorderListener {
         String uuid = UUID.randomUUID().toString();
         // Locale.ROOT keeps the uppercase key the same on every device locale.
         String recordingKey = uuid.toUpperCase(Locale.ROOT);
-        String directoryPath = CacheUtils.getRecordingDirPath(recordingKey);
+        String directoryPath = CacheUtils.getAudioDir(recordingKey);
         File directory = new File(directoryPath);
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        String filePath = CacheUtils.getRecordingFilePath(recordingKey);
+        String filePath = CacheUtils.getAudioFilePath(recordingKey);
         AudioRecorder audioRecorder = recorder;
         boolean exists = (audioRecorder.outputFile = new File(filePath)).exists();
         // An existing output file is never overwritten; FileAlreadyExistsError is reported
@@ -104,13 +104,13 @@ public final class RecordingDefaults implements RecorderListener {
                     audioRecorder.recorder.start();
                 }
                 audioRecorder.startTime = System.currentTimeMillis();
-                audioRecorder.recording.set(true);
-                audioRecorder.handler.postDelayed(new TaskRunnable(9, audioRecorder), 20L);
+                audioRecorder.isRecording.set(true);
+                audioRecorder.mainHandler.postDelayed(new TaskRunnable(9, audioRecorder), 20L);
                 RecorderListener recorderListener = audioRecorder.listener;
                 if (recorderListener != null) {
                     recorderListener.onRecordingStopped(audioRecorder.outputFile);
                 }
-                audioRecorder.paused.set(false);
+                audioRecorder.isPaused.set(false);
             } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
                 RecorderListener recorderListener = audioRecorder.listener;
@@ -132,7 +132,7 @@ public final class RecordingDefaults implements RecorderListener {
         RecordingSyncInfo recording = currentRecording = new RecordingSyncInfo(pageKey, recordingKey, title);
         char[] charArray = pageKey.toCharArray();
         String str = new String(charArray);
-        Map<String, Set<String>> map = recording.pageItems;
+        Map<String, Set<String>> map = recording.pageBookmarks;
         // Makes sure the page has an entry; an existing set is kept as is.
         if (!map.containsKey(str)) {
             map.put(str, new ArraySet<>());
@@ -143,15 +143,15 @@ public final class RecordingDefaults implements RecorderListener {
     }
 
     public static boolean isRecording() {
-        return recorder.recording.get();
+        return recorder.isRecording.get();
     }
 
     public static void stopRecording() {
         AudioRecorder audioRecorder = recorder;
-        AtomicBoolean recording = audioRecorder.recording;
+        AtomicBoolean recording = audioRecorder.isRecording;
         // When nothing is recording, this only logs.
         if (recording.get()) {
-            audioRecorder.handler.removeCallbacksAndMessages(null);
+            audioRecorder.mainHandler.removeCallbacksAndMessages(null);
             audioRecorder.startTime = 0L;
             // MediaRecorder.stop throws RuntimeException when no valid audio was captured. It is
             // caught so that release and the state reset below still run.
@@ -176,7 +176,7 @@ public final class RecordingDefaults implements RecorderListener {
             audioRecorder.duration = 0L;
             audioRecorder.outputFile = null;
             recording.set(false);
-            audioRecorder.paused.set(false);
+            audioRecorder.isPaused.set(false);
             // Clearing the recorder makes the next start create a fresh MediaRecorder.
             audioRecorder.recorder = null;
             return;
@@ -185,7 +185,7 @@ public final class RecordingDefaults implements RecorderListener {
     }
 
     @Override // app.recording.RecorderListener
-    public void onError(x_2 error) {
+    public void onError(RecordingError error) {
         RecorderListener listener2 = listener;
         if (listener2 != null) {
             listener2.onError(error);

@@ -21,7 +21,7 @@ public final class AudioRecorder {
 
     public RecorderListener listener;
     public long startTime;
-    public long pausedDuration;
+    public long duration;
 
     static {
         DEFAULT_VALUE = 0;

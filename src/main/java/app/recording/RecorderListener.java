@@ -1,6 +1,6 @@
 package app.recording;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * Recorder callbacks for start, progress, stop, finish and errors.
  */
 public interface RecorderListener {
-    void onError(x_2 error);
+    void onError(RecordingError error);
 
     void onRecordingStopped(File file);
 

@@ -99,7 +99,7 @@ public final class RecordingSyncInfo {
       if (CacheUtils.enabled) {
          return false;
       }
-      int mode = AppSettings.globalConfig.getMode();
+      int mode = AppSettings.globalConfig.getAudioRecordingType();
       // Mode 0 (single document) only tracks this recording's own document
       if (mode == 0 && !Intrinsics.areEqual(documentKey, this.documentKey)) {
          return false;
@@ -185,7 +185,7 @@ public final class RecordingSyncInfo {
       if (Intrinsics.areEqual(this.documentKey, docKey)) {
          // If the removed document was the primary one, the first remaining bookmarked document
          // becomes primary. The key stays the same if none are left.
-         String firstKey = CollectionsKt.firstOrNull(bookmarks.keySet());
+         String firstKey = (String) CollectionsKt.firstOrNull(bookmarks.keySet());
          if (firstKey != null) {
             this.documentKey = firstKey;
          }
@@ -208,11 +208,11 @@ public final class RecordingSyncInfo {
             String docKey = (String) documentEntry.getKey();
             for (Map.Entry pageEntry : (Set<Map.Entry>) ((DocumentValues) documentEntry.getValue()).documents.entrySet()) {
                String pageKey = (String) pageEntry.getKey();
-               PageContentStore pageContent = PageRegistry.find(docKey, pageKey);
+               PageContentStore pageContent = PageRegistry.getPageItem(docKey, pageKey);
                if (pageContent == null) {
                   continue;
                }
-               ArrayList objectIds = pageContent.getObjectIds();
+               ArrayList objectIds = pageContent.getAnnotationKeys();
                PageValues pageValues = (PageValues) pageEntry.getValue();
                // Drop entries whose objects no longer exist on the page
                ArrayList removedKeys = new ArrayList<>();
@@ -246,7 +246,7 @@ public final class RecordingSyncInfo {
       // before data.
       this.saveSyncInfo(layerType);
       this.saveSyncData(layerType);
-      int mode = AppSettings.globalConfig.getMode();
+      int mode = AppSettings.globalConfig.getAudioRecordingType();
       // Only mode 1 passes the bookmarked pages along
       if (mode == 1) {
          TemplateCache.attachAudio(this.key, this.documentKey, globalSet);

@@ -11,14 +11,17 @@ import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import adapters.AudioItemAdapter;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import app.audio.AudioLibrary;
+import app.audio.RecordingDefaults;
+import app.recording.RecorderListener;
 import app.writing.callbacks.AnnotationPageIndex;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -29,15 +32,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
-
-import recorder.AudioLibrary;
-import recorder.RecordingDefaults;
-
-import com.belvirix.flexcilnote.recording.service.RecordingListener;
-
 import app.recordings.TimeFormat;
+
+import page.refresh.WritingPageRefresher;
 
 /**
  * Foreground service that keeps a recording alive through notification 101 and serves the pause
@@ -51,14 +48,14 @@ public final class RecordingService extends Service {
     public boolean isForeground;
     public RemoteViews collapsedViews;
     public RemoteViews expandedViews;
-    public RecordingListener listener;
+    public RecorderListener listener;
     public boolean isSilenceTracking;
     public Long silenceStartTime;
 
     // Stops the service and the recording once nothing has referenced it for three seconds.
     public static final void checkSilenceTimeout(RecordingService service) {
         if (!service.isSilenceTracking) {
-            if (AudioItemAdapter.referenceCount <= 0) {
+            if (WritingPageRefresher.openCount <= 0) {
                 service.isSilenceTracking = true;
                 service.silenceStartTime = Long.valueOf(System.currentTimeMillis());
             }
@@ -67,7 +64,7 @@ public final class RecordingService extends Service {
             RecordingDefaults.stopRecording();
             service.isSilenceTracking = false;
             service.silenceStartTime = null;
-            Iterator iterator = AudioItemAdapter.contextRefs.iterator();
+            Iterator iterator = WritingPageRefresher.contexts.iterator();
             while (iterator.hasNext()) {
                 WeakReference weakReference = (WeakReference) iterator.next();
                 // Entries whose context has been collected, or is not a MiveViaActivity, are
@@ -84,12 +81,12 @@ public final class RecordingService extends Service {
                     }
                 }
             }
-            AudioLibrary.isActive = false;
-            AudioLibrary.activeItem = null;
+            AudioLibrary.active = false;
+            AudioLibrary.recordingInfo = null;
         }
         // Any reference, even one that arrives after the timer started, cancels the countdown, so
         // a shutdown needs 3 s in which the count stays at zero.
-        if (AudioItemAdapter.referenceCount > 0) {
+        if (WritingPageRefresher.openCount > 0) {
             service.isSilenceTracking = false;
             service.silenceStartTime = null;
         }
@@ -103,7 +100,7 @@ public final class RecordingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.listener = new RecordingListener() {
+        this.listener = new RecorderListener() {
             @Override
             public void onError(x_2 error) {
             }
@@ -141,46 +138,26 @@ public final class RecordingService extends Service {
                     // This also registers the Errors channel when it does not yet exist; the alert
                     // itself is still posted on the audiorecording channel.
                     createNotificationChannel("com.belvirix.flexcilnote.Errors", "AudioRecordingErrors");
-                    NotificationBuilder builder = new NotificationBuilder(RecordingService.this.getApplicationContext(), "com.belvirix.flexcilnote.audiorecording");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(RecordingService.this.getApplicationContext(), "com.belvirix.flexcilnote.audiorecording");
                     RecordingService recordingService2 = RecordingService.this;
-                    builder.notification.icon = com.belvirix.flexcilnote.dmc.R.drawable.ic_adaptive_appicon;
+                    builder.setSmallIcon(com.belvirix.flexcilnote.dmc.R.drawable.ic_adaptive_appicon);
                     String string = recordingService2.getApplicationContext().getString(com.belvirix.flexcilnote.dmc.R.string.app_dmc_name);
-                    builder.contentTitle = NotificationBuilder.limitLength(string);
+                    builder.setContentTitle(string);
                     String string2 = recordingService2.getApplicationContext().getString(com.belvirix.flexcilnote.dmc.R.string.audio_recording_start);
-                    builder.contentText = NotificationBuilder.limitLength(string2);
-                    builder.contentIntent = recordingService2.createContentIntent();
-                    Notification notification = builder.notification;
+                    builder.setContentText(string2);
+                    builder.setContentIntent(recordingService2.createContentIntent());
                     long[] vibratePattern = {1000, 1000, 1000, 1000, 1000};
-                    notification.vibrate = vibratePattern;
-                    notification.ledARGB = -65536;
-                    notification.ledOnMS = 500;
-                    notification.ledOffMS = 500;
+                    builder.setVibrate(vibratePattern);
                     // Turns the notification lights on.
-                    notification.flags = notification.flags & -2 | 1;
+                    builder.setLights(-65536, 500, 500);
                     Uri defaultUri = RingtoneManager.getDefaultUri(2);
                     builder.setSound(defaultUri);
-                    // Flag 16 is FLAG_AUTO_CANCEL, so tapping the alert dismisses it.
-                    builder.setFlag(16, true);
-                    builder.priority = 2;
+                    // Tapping the alert dismisses it.
+                    builder.setAutoCancel(true);
+                    builder.setPriority(2);
                     Context applicationContext = recordingService2.getApplicationContext();
-                    NotificationPoster poster = new NotificationPoster(applicationContext);
                     Notification errorNotification = builder.build();
-                    BaseBundle baseBundle = errorNotification.extras;
-                    // Notifications that ask for the side channel are handed to it instead of being posted directly.
-                    if (baseBundle != null && baseBundle.getBoolean("android.support.useSideChannel")) {
-                        NotificationPoster.PendingNotification pending = new NotificationPoster.PendingNotification(applicationContext.getPackageName(), errorNotification);
-                        synchronized (NotificationPoster.lock) {
-                            if (NotificationPoster.sideChannel == null) {
-                                NotificationPoster.sideChannel = new NotificationPoster.SideChannelDispatcher(applicationContext.getApplicationContext());
-                            }
-                            NotificationPoster.sideChannel.handler.obtainMessage(0, pending).sendToTarget();
-                        }
-                        // The direct copy with id 303 is cancelled so that the alert is not also
-                        // left showing from an earlier direct post.
-                        poster.notificationManager.cancel((String) null, 303);
-                    } else {
-                        poster.notificationManager.notify((String) null, 303, errorNotification);
-                    }
+                    NotificationManagerCompat.from(applicationContext).notify((String) null, 303, errorNotification);
                 }
             }
 
@@ -224,9 +201,9 @@ public final class RecordingService extends Service {
                         RecordingDefaults.stopRecording();
                         updateNotification();
                     } else {
-                        String str = RecordingDefaults.lastFilePath;
+                        String str = RecordingDefaults.currentRecordingKey;
                         if (str != null) {
-                            RecordingDefaults.resumeRecording(str);
+                            RecordingDefaults.startRecording(str);
                         }
                         updateNotification();
                     }
@@ -274,16 +251,16 @@ public final class RecordingService extends Service {
                         remoteViews2.setOnClickPendingIntent(com.belvirix.flexcilnote.dmc.R.id.btn_recording_stop, PendingIntent.getBroadcast(applicationContext2, 2101, new Intent(applicationContext2, StopRecordingReceiver.class).setAction("ACTION_STOP_RECORDING"), 67108864));
                     }
                     try {
-                        NotificationBuilder builder = new NotificationBuilder(this, "com.belvirix.flexcilnote.audiorecording");
-                        builder.notification.when = System.currentTimeMillis();
-                        builder.notification.icon = com.belvirix.flexcilnote.dmc.R.drawable.ic_notification_blink_recording_appicon;
-                        builder.priority = 4;
-                        builder.contentIntent = createContentIntent();
-                        builder.contentView = this.expandedViews;
-                        // Flag 8 is FLAG_ONLY_ALERT_ONCE, so the progress updates sent every tick
-                        // do not sound again.
-                        builder.setFlag(8, true);
-                        builder.notification.defaults = 0;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.belvirix.flexcilnote.audiorecording");
+                        builder.setWhen(System.currentTimeMillis());
+                        builder.setSmallIcon(com.belvirix.flexcilnote.dmc.R.drawable.ic_notification_blink_recording_appicon);
+                        builder.setPriority(4);
+                        builder.setContentIntent(createContentIntent());
+                        builder.setContent(this.expandedViews);
+                        // Only alert once, so the progress updates sent every tick do not sound
+                        // again.
+                        builder.setOnlyAlertOnce(true);
+                        builder.setDefaults(0);
                         builder.setSound((Uri) null);
                         Notification builtNotification = builder.build();
                         this.notification = builtNotification;

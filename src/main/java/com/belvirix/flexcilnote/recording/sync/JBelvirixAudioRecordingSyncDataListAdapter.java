@@ -41,7 +41,7 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
         while (it.hasNext()) {
             Map.Entry next = (Map.Entry) it.next();
             String str = (String) next.getKey();
-            Iterator it2 = ((DocumentValues) next.getValue()).pages.entrySet().iterator();
+            Iterator it2 = ((DocumentValues) next.getValue()).documents.entrySet().iterator();
             while (it2.hasNext()) {
                 Map.Entry next2 = (Map.Entry) it2.next();
                 String str2 = (String) next2.getKey();
@@ -148,7 +148,7 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
         Iterator it = syncData.documents.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry next = (Map.Entry) it.next();
-            Iterator it2 = ((DocumentValues) next.getValue()).pages.entrySet().iterator();
+            Iterator it2 = ((DocumentValues) next.getValue()).documents.entrySet().iterator();
             while (it2.hasNext()) {
                 if (!((PageValues) ((Map.Entry) it2.next()).getValue()).values.isEmpty()) {
                     return syncData;

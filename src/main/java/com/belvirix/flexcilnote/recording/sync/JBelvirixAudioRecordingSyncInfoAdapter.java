@@ -41,13 +41,13 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
         }
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("key");
-        jsonOutputWriter.value(recordingSyncInfo.fileKey);
+        jsonOutputWriter.value(recordingSyncInfo.key);
         jsonOutputWriter.name("name");
         jsonOutputWriter.value(recordingSyncInfo.name);
         jsonOutputWriter.name("startdoc");
         jsonOutputWriter.value(recordingSyncInfo.documentKey);
         jsonOutputWriter.name("start");
-        jsonOutputWriter.value(recordingSyncInfo.startTime);
+        jsonOutputWriter.value(recordingSyncInfo.totalDuration);
         jsonOutputWriter.name("duration");
         jsonOutputWriter.value(recordingSyncInfo.duration);
         // Each pageBookmarks entry is written as an object with "dockey" and a "pages" array of
