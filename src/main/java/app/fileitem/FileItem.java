@@ -20,8 +20,8 @@ import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import model.AnnotationLink;
-import model.AnnotationRecord;
+
+import app.annotation.AnnotationRecord;
 
 import util.PointIndex;
 
@@ -886,7 +886,7 @@ public final class FileItem extends AnnotationRecord {
             if (fileItemKey != null) {
                 tempKeys.add(fileItemKey);
             }
-            AnnotationLink parentLink = (AnnotationRecord) parentRef.get();
+            AnnotationRecord parentLink = (AnnotationRecord) parentRef.get();
             Reference grandParentRef;
             AnnotationRecord grandParent;
             if (parentLink != null && (grandParentRef = parentLink.getParent()) != null) {

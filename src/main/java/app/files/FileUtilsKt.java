@@ -15,7 +15,8 @@ import android.media.ExifInterface;
 import android.util.Size;
 import android.widget.Toast;
 
-
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
@@ -26,9 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.UUID;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
-import kotlin.io.ByteStreamsKt;
 
 public final class FileUtilsKt {
     // Both sides are in kilobytes
@@ -183,7 +181,7 @@ public final class FileUtilsKt {
     }
 
     public static String getShareDirectory() {
-        String str = CacheUtils.externalCachePath;
+        String str = CacheUtils.cacheRootDir;
         if (str == null) {
             str = CacheUtils.cacheDirPath;
         }

@@ -1,6 +1,5 @@
 package app.files2
 
-import analytics.AnalyticsHolder
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,12 +20,9 @@ import app.files.CipherConfig
 import app.richtext.Coordinate
 import app.richtext.Polyline
 import app.richtext.StrokePoint
-import callback.Callback
-import com.google.android.gms.internal.measurement.s2_2
-import com.google.android.gms.internal.measurement.y1_2
-import com.google.android.gms.internal.play_billing.s4_2
-import com.google.gson.internal.ObjectConstructor
-import functional.Mapper
+import app.billing2.DragCallback
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -52,19 +48,11 @@ import javax.crypto.KeyGenerator
 import javax.crypto.spec.IvParameterSpec
 import javax.security.cert.CertificateException
 
-class AppUtils : Mapper, ObjectConstructor<Any>, Callback {
+class AppUtils : DragCallback {
 
-    constructor(callback: Callback?)
+    constructor(callback: Any?)
 
     constructor()
-
-    override fun apply(o: Any?): Any? {
-        return (o as s4_2).h()
-    }
-
-    override fun construct(): Any {
-        return ArrayDeque<Any>()
-    }
 
     companion object {
 
@@ -83,13 +71,13 @@ class AppUtils : Mapper, ObjectConstructor<Any>, Callback {
                 ks.load(null)
                 // The key is created only the first time; later calls reuse the key in the
                 // keystore under the same alias, so data encrypted earlier stays readable.
-                if (!ks.containsAlias(cipherConfig.getAlias())) {
+                if (!ks.containsAlias(cipherConfig.alias)) {
                     cipherConfig.keyGenerator = KeyGenerator.getInstance(
                         KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore"
                     )
                     cipherConfig.keyGenerator?.init(
                         KeyGenParameterSpec.Builder(
-                            cipherConfig.getAlias(),
+                            cipherConfig.alias,
                             KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
                         ).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
                             .build()
@@ -122,7 +110,7 @@ class AppUtils : Mapper, ObjectConstructor<Any>, Callback {
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 keyStore.load(null)
 
-                val entry = keyStore.getEntry(cipherConfig.getAlias(), null) as KeyStore.SecretKeyEntry
+                val entry = keyStore.getEntry(cipherConfig.alias, null) as KeyStore.SecretKeyEntry
                 val key = entry.secretKey
                 val cipher = Cipher.getInstance(cipherConfig.transformation)
                 // No IV is passed, so the cipher picks a fresh random IV on each call, and it has
@@ -153,7 +141,7 @@ class AppUtils : Mapper, ObjectConstructor<Any>, Callback {
             try {
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 keyStore.load(null)
-                val entry = keyStore.getEntry(cipherConfig.getAlias(), null) as KeyStore.SecretKeyEntry
+                val entry = keyStore.getEntry(cipherConfig.alias, null) as KeyStore.SecretKeyEntry
                 val key = entry.secretKey
                 val combined = Base64.decode(encryptedString, Base64.DEFAULT)
                 // The first 16 bytes hold the IV, the rest is the cipher text
@@ -267,10 +255,7 @@ class AppUtils : Mapper, ObjectConstructor<Any>, Callback {
                         "func",
                         "mainactivity"
                     )
-                    val firebaseAnalytics: y1_2 = AnalyticsHolder.getInstance().firebaseAnalytics
-                    firebaseAnalytics.b(
-                        s2_2(firebaseAnalytics, null, "TryCopyFileConfilct", bundle, false)
-                    )
+                    Firebase.analytics.logEvent("TryCopyFileConfilct", bundle)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -537,9 +522,9 @@ class AppUtils : Mapper, ObjectConstructor<Any>, Callback {
             val pnt = java.util.ArrayList<StrokePoint>()
             for (p in points) {
                 pnt.add(StrokePoint(
-                    x = (p.x * scale + 0.5f).toInt().toFloat(),
-                    y = (p.y * scale + 0.5f).toInt().toFloat(),
-                    width = (p.width!! * scale + 0.5f).toInt().toFloat()
+                    (p.x * scale + 0.5f).toInt().toFloat(),
+                    (p.y * scale + 0.5f).toInt().toFloat(),
+                    (p.width!! * scale + 0.5f).toInt().toFloat()
                 )
                 )
             }

@@ -12,7 +12,7 @@ import app.copyright.CapStyle;
 import app.copyright.ItemKind;
 import app.copyright.PenType;
 
-import h3.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 
 import app.ink.StrokePathBuilder;
 

@@ -5,7 +5,7 @@ import android.util.SizeF;
 
 import app.copyright.ItemKind;
 
-import h3.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 
 import app.richtext.Coordinate;
 import app.richtext.Frame;

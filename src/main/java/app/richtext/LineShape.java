@@ -1,6 +1,6 @@
 package app.richtext;
 
-import annotation.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import copyright.CopyrightMode;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.data.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import app.fileitem.FileItem;
 import app.outline.OutlineUtils;
 import app.settings.ui.SettingActionHandler;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.analytics.AppAnalytics;
 import app.constants.LayoutMetrics;
-import app.data.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import app.document.DocumentManager;
 import app.fab.FabMenuFragment;
 import app.fileitem.ItemHolder;

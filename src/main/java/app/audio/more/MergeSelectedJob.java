@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import app.document.CancelClickListener;
 import app.document.DocumentManager;
-import model.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import model.FileItemRef;
 import outline.OutlineNode;
 import app.audio.model.AnnotationContext;

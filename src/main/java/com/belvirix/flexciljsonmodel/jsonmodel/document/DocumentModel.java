@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import security.PenSettings;
 
-import base.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 
 import kotlin.text.StringsKt;
 

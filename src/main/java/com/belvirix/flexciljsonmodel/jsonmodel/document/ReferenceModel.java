@@ -8,7 +8,7 @@ import app.files2.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import base.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -19,7 +19,7 @@ import app.pagemodel.PageObject;
 
 import app.richtext.Frame;
 
-import records.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 
 import kotlin.Pair;
 
