@@ -13,14 +13,12 @@ import app.copyright.ToastConfig
 import app.connection.ConnectionStatusStore
 import app.document.DocumentManager
 import app.analytics.CacheUtils
-import app.audio.share.UploadResultCallback
 import norrilor.login.LoginResultCallback
 import com.belvirix.flexcilnote.BelvirixNoteApplication
 import com.belvirix.flexcilnote.derivedproduct.norrilor.api.deserializer.ConnectionInfoDeserializer
 import com.belvirix.flexcilnote.derivedproduct.norrilor.api.deserializer.MyCourseListDeserializer
 import com.belvirix.flexcilnote.derivedproduct.norrilor.api.deserializer.UserInfoDeserializer
 import com.belvirix.flexcilnote.dmc.R
-import com.belvirix.flexcilnote.ui.slideup.DeleteAccountCallback
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonNull
@@ -243,7 +241,7 @@ object NorriLorClient {
         }
     }
 
-    suspend fun userWithdrawal(context: Context, callback: DeleteAccountCallback, password: String) {
+    suspend fun userWithdrawal(context: Context, callback: AccountCallback, password: String) {
         val userInfo = getAccessToken(context) ?: throw IllegalStateException("UserInfo is null")
         val field = mutableMapOf(
             "password" to password,
@@ -556,7 +554,7 @@ object NorriLorClient {
     }
 
 
-    suspend fun uploadFile(context: Context, callback: UploadResultCallback, s3FileName: String) {
+    suspend fun uploadFile(context: Context, callback: AccountCallback, s3FileName: String) {
         val userInfo = getAccessToken(context) ?: throw IllegalStateException("UserInfo is null")
 
         val field = mutableMapOf(
@@ -689,7 +687,7 @@ object NorriLorClient {
 
         var result: ConnectionStatusStore = ConnectionStatusStore()
         try {
-            val bindedFileName = ConnectionStatusStore.getBindedFileName(context)
+            val bindedFileName = ConnectionStatusStore.FileNameProvider.getFileName(context)
             if (bindedFileName != null && bindedFileName.isNotEmpty()) {
                 // The binded file is read whole and parsed as JSON; any read or parse failure
                 // leaves the empty default store in place rather than failing init.

@@ -117,14 +117,14 @@ class BelvirixNoteApplication : Application() {
 
                             // New session.
                             val runningSession =
-                                (UserSession.preferences?.getInt(
+                                (UserSession.getPreferences()?.getInt(
                                     "runningSession",
                                     0
                                 ) ?: 0) + 1
                             // commit writes synchronously; that is acceptable because this runs on
                             // the timer thread, not the main thread. If preferences is null the
                             // increment is silently skipped.
-                            UserSession.preferences?.edit()?.let {
+                            UserSession.getPreferences()?.edit()?.let {
                                 it.putInt(
                                     "runningSession",
                                     runningSession
@@ -134,11 +134,11 @@ class BelvirixNoteApplication : Application() {
 
                             // New session after crash.
                             val runningSessionaAfterCrash =
-                                (UserSession.preferences?.getInt(
+                                (UserSession.getPreferences()?.getInt(
                                     "runningSessionAfterCrash",
                                     0
                                 ) ?: 0) + 1
-                            UserSession.preferences?.edit()?.let {
+                            UserSession.getPreferences()?.edit()?.let {
                                 it.putInt(
                                     "runningSessionAfterCrash",
                                     runningSessionaAfterCrash
