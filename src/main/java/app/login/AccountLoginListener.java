@@ -4,7 +4,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import norrilor.login.ActionCallback;
-import norrilor.login.HideLayoutAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -27,11 +28,11 @@ public final class AccountLoginListener implements ActionCallback {
     }
 
     @Override // norrilor.login.ActionCallback
-    public final void onResult(String accountId, HideLayoutAction action) {
+    public final void onResult(String accountId, Function0<Unit> action) {
         Intrinsics.checkNotNullParameter(accountId, "accountId");
         // A new scope per result on the IO dispatcher; nothing holds or cancels it, so the job
         // outlives the page.
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSuccessCoroutine(this.adapter, accountId, action, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launched, continuation) -> LoginSuccessCoroutineKt.LoginSuccessCoroutine(this.adapter, accountId, action, continuation));
     }
 }

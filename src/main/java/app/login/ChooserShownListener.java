@@ -7,20 +7,20 @@ import android.content.SharedPreferences;
 
 import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginStep;
 
-import loginflow.ChooserCallback;
+import loginflow.GuideActionListener;
 
 /**
  * Runs when the guide finishes: stores a shown flag, then moves to the chooser step.
  */
-public final class ChooserShownListener implements ChooserCallback {
+public final class ChooserShownListener implements GuideActionListener {
     public final GuidePagerAdapter adapter;
 
     public ChooserShownListener(GuidePagerAdapter guidePagerAdapter) {
         this.adapter = guidePagerAdapter;
     }
 
-    @Override // loginflow.ChooserCallback
-    public final void onComplete() {
+    @Override // loginflow.GuideActionListener
+    public final void onGuideAction() {
         Context context = this.adapter.context;
         Intrinsics.checkNotNullParameter(context, "context");
         try {

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginStep;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.layout.DMCGuideLayout;
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.layout.DMCLoginChooserLayout;
@@ -38,7 +37,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
         void onStepSelected(DMCLoginStep step);
     }
 
-    public GuidePagerAdapter(Context context, DMCLoginActivity.LoginFlowListener loginFlowListener) {
+    public GuidePagerAdapter(Context context, GuidePagerListener loginFlowListener) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.listener = loginFlowListener;

@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 import response.UserInfoResponse
 import user.session.UserPrefs
 
-suspend fun DMCLoginFlowPagerAdapter.LoginSuccessCoroutine(loginId : String,
+suspend fun GuidePagerAdapter.LoginSuccessCoroutine(loginId : String,
                                                            onSuccessAction: () -> Unit) {
     NorriLorClient.getUserInfo2(this.context,
         LoginCallback(this, loginId, onSuccessAction), false)
 }
 
 private class LoginCallback(
-    private val adapter: DMCLoginFlowPagerAdapter,
+    private val adapter: GuidePagerAdapter,
     private val loginId: String,
     private val onSuccessAction: () -> Unit
 ) : AccountCallback {
@@ -48,11 +48,11 @@ private class LoginCallback(
 
             val intent = Intent(adapter.context, MainActivity::class.java)
             adapter.context.startActivity(intent)
-            adapter.listener?.onLoginCompleted()
+            adapter.listener?.onClose()
         }
     }
 
-    override fun onFailed(message: String?) {
+    override fun onError(message: String?) {
         // A null message fails silently with no toast.
         if (message != null) {
             CoroutineScope(Dispatchers.Main).launch {

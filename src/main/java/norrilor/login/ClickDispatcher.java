@@ -69,6 +69,8 @@ import com.belvirix.flexcilnote.ui.slideup.SettingGeneralLayout;
 import com.belvirix.flexcilnote.ui.webview.BelvirixWebView;
 
 import java.io.File;
+
+import loginflow.LoginTypeCallback;
 import java.lang.ref.Reference;
 
 /**
@@ -95,9 +97,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 DMCLoginChooserLayout dMCLoginChooserLayout = (DMCLoginChooserLayout) this.target;
                 // A null listener makes the click a no-op rather than an error.
-                NavBarCheckListener navBarCheckListener = dMCLoginChooserLayout.loginChooserActionListener;
+                LoginTypeCallback navBarCheckListener = dMCLoginChooserLayout.loginChooserActionListener;
                 if (navBarCheckListener != null) {
-                    navBarCheckListener.onCheck();
+                    navBarCheckListener.onFirstType();
                     return;
                 }
                 return;

@@ -13,6 +13,7 @@ import com.belvirix.flexcilnote.dmc.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import network.ServerSettings
 
 class LoginClickListener(
     private val loginLayout: DMCLoginLayout, traceId: Int
@@ -87,7 +88,7 @@ class LoginClickListener(
                 }
                 // The base URLs end with a slash, so this appends a path segment.
                 val registerUrl = serverUrl + "register-app/"
-                val nextLayoutContainer = Intent(Intent.ACTION_VIEW, Uri.parse(registerUrl))
+                val nextLayoutContainer = Intent(Intent.ACTION_VIEW, Uri.parse(ServerSettings.resolve(registerUrl)))
                 loginLayout.context.startActivity(nextLayoutContainer)
             }
         }

@@ -44,7 +44,7 @@ class LoginResultCallback(private val loginLayout: DMCLoginLayout, private val u
         }
     }
 
-    override fun onFailed(errorMessage: String?) {
+    override fun onError(errorMessage: String?) {
         CoroutineScope(Dispatchers.Main).launch {
             // The password is cleared on every failure, even when no error message is given.
             password.text.clear()
@@ -57,6 +57,6 @@ class LoginResultCallback(private val loginLayout: DMCLoginLayout, private val u
         }
     }
 
-    override fun onCanceled() {
+    override fun onCancel() {
     }
 }

@@ -75,18 +75,18 @@ class DMCLoginActivity : AppCompatActivity() {
         guideAdapter = GuidePagerAdapter(this, pagerListener)
         loginPager?.adapter = guideAdapter
 
-        loginPager?.b(object : ViewPager.i_2 {
-            override fun a(state: Int) {
+        loginPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             // On every page change the back button is refreshed and the page-change work is posted
             // to run after the current layout pass.
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 updateBackButton()
                 contentContainer?.post(PageChangeRunnable(position, 1, this@DMCLoginActivity))
             }
 
-            override fun c(positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
         })
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.activity.ViewActionRunnable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import loginui.ClickDispatcher;
+import app.audio.share.ClickDispatcher;
 
-import guide.DisplayMode;
+import guide.GuideAdapter;
 
 import app.backup.UiUpdateRunnable;
 
@@ -35,9 +35,9 @@ import java.util.ArrayList;
  */
 public final class DMCGuideLayout extends FrameLayout {
     public static final int DEFAULT_FIELD_VALUE = 0;
-    public DisplayMode guideAdapter;
+    public GuideAdapter guideAdapter;
     public final Handler handler;
-    public final ArrayList<DisplayMode.GuideItem> guideItems;
+    public final ArrayList<GuideAdapter.GuideItem> guideItems;
     public ViewPager2 viewPager;
     public GuideActionListener guideActionListener;
     /**
@@ -96,26 +96,26 @@ public final class DMCGuideLayout extends FrameLayout {
                 textView1 = null;
             }
 
-            ArrayList<DisplayMode.GuideItem> items = this.guideItems;
-            DisplayMode.MediaType mediaType = DisplayMode.MediaType.IMAGE;
+            ArrayList<GuideAdapter.GuideItem> items = this.guideItems;
+            GuideAdapter.MediaType mediaType = GuideAdapter.MediaType.IMAGE;
             boolean isFirstItem = true;
 
             // Only the first slide is built with true for the flag; the other three get false.
-            DisplayMode.GuideItem guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_1, R.string.dmc_guide_item_1_text, isFirstItem);
+            GuideAdapter.GuideItem guideItem = new GuideAdapter.GuideItem(R.drawable.app_guide_1, R.string.dmc_guide_item_1_text, isFirstItem);
             items.add(guideItem);
             isFirstItem = false;
-            guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_2, R.string.dmc_guide_item_2_text, isFirstItem);
+            guideItem = new GuideAdapter.GuideItem(R.drawable.app_guide_2, R.string.dmc_guide_item_2_text, isFirstItem);
             items.add(guideItem);
             isFirstItem = false;
-            guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_3, R.string.dmc_guide_item_3_text, isFirstItem);
+            guideItem = new GuideAdapter.GuideItem(R.drawable.app_guide_3, R.string.dmc_guide_item_3_text, isFirstItem);
             items.add(guideItem);
             isFirstItem = false;
-            guideItem = new DisplayMode.GuideItem(R.drawable.app_guide_4, R.string.dmc_guide_item_4_text, isFirstItem);
+            guideItem = new GuideAdapter.GuideItem(R.drawable.app_guide_4, R.string.dmc_guide_item_4_text, isFirstItem);
             items.add(guideItem);
             if (this.viewPager != null) {
                 Context ctx = this.getContext();
                 Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
-                DisplayMode adapter = new DisplayMode(items, ctx);
+                GuideAdapter adapter = new GuideAdapter(items, ctx);
 
                 this.guideAdapter = adapter;
                 ViewPager2 pager = this.viewPager;
@@ -127,9 +127,9 @@ public final class DMCGuideLayout extends FrameLayout {
                 if (pager2 != null) {
                     // Page callbacks: a(state) is the scroll-state change, b is the scroll
                     // progress and c is the selected page.
-                    ViewPager2.e_2 listener = new ViewPager2.e_2() {
+                    ViewPager2.OnPageChangeCallback listener = new ViewPager2.OnPageChangeCallback() {
                         @Override
-                        public void a(int state) {
+                        public void onPageScrollStateChanged(int state) {
                             DMCGuideLayout guide = DMCGuideLayout.this;
                             // Once a user has scrolled, every state change pushes the auto-slide
                             // back by a full delay, so it won't jump away from a page the user
@@ -151,7 +151,7 @@ public final class DMCGuideLayout extends FrameLayout {
                         }
 
                         @Override
-                        public void b(float offset, int offsetPixels, int extra) {
+                        public void onPageScrolled(int position, float offset, int offsetPixels) {
                             DMCGuideLayout guide = DMCGuideLayout.this;
                             // During a user drag the pending auto-slide is cancelled so it can't
                             // fire in mid-gesture.
@@ -163,14 +163,14 @@ public final class DMCGuideLayout extends FrameLayout {
                         }
 
                         @Override
-                        public void c(int position) {
+                        public void onPageSelected(int position) {
                             View target = DMCGuideLayout.this;
                             TextView textView = textView1;
                             // The text update waits 250 ms after the page is selected.
                             target.postDelayed(new UiUpdateRunnable(target, position, textView, 1), 250L);
                         }
                     };
-                    pager2.c.a.add(listener);
+                    pager2.registerOnPageChangeCallback(listener);
                 }
 
                 DiamondResult config = new DiamondResult(5);
@@ -179,15 +179,15 @@ public final class DMCGuideLayout extends FrameLayout {
                 Intrinsics.checkNotNull(vp);
                 // The indicator is attached once here with this config and again below with a
                 // different factory; both calls build tabs from the same pager.
-                new com.google.android.material.tabs.d_2(tabLayout, vp, config).a();
+                new com.google.android.material.tabs.TabLayoutMediator(tabLayout, vp, config).attach();
 
                 int count = tabLayout.getTabCount();
                 // Tab views are made non-clickable, so the pages can be changed only by swiping,
                 // the button or the auto-slide.
                 for (int l = 0; l < count; l += 1) {
-                    TabLayout.g_2 gTab = tabLayout.g(l);
+                    TabLayout.Tab gTab = tabLayout.getTabAt(l);
                     if (gTab != null) {
-                        View actionView = gTab.h;
+                        View actionView = gTab.view;
                         if (actionView != null) {
                             actionView.setClickable(false);
                         }
@@ -213,7 +213,7 @@ public final class DMCGuideLayout extends FrameLayout {
 
                 ViewPager2 innerPager = this.viewPager;
                 Intrinsics.checkNotNull(innerPager);
-                new com.google.android.material.tabs.d_2(tabLayout, innerPager, tabFactory).a();
+                new com.google.android.material.tabs.TabLayoutMediator(tabLayout, innerPager, tabFactory).attach();
             }
 
             Button button = null;

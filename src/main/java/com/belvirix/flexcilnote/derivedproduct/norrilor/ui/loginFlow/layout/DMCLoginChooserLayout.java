@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import loginflow.ChooserClickListener;
-import loginflow.NavBarCheckListener;
+import loginflow.LoginTypeCallback;
+
+import norrilor.login.ClickDispatcher;
 
 import chooser.ContainerClickListener;
 
@@ -25,7 +26,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
     public View koreanContainer;
     public View foreignButton;
     public View koreanButton;
-    public NavBarCheckListener loginChooserActionListener;
+    public LoginTypeCallback loginChooserActionListener;
 
     public DMCLoginChooserLayout(Context ctx, AttributeSet attr) {
         super(ctx, attr);
@@ -153,7 +154,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
         // selected state alone.
         this.foreignContainer = this.findViewById(R.id.id_foreign_lng_std_container);
         if (this.foreignContainer != null) {
-            ChooserClickListener listener = new ChooserClickListener(0, this);
+            ClickDispatcher listener = new ClickDispatcher(0, this);
             View view = this.foreignContainer;
             view.setOnClickListener(listener);
         }
@@ -172,7 +173,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
         this.updateSelection();
     }
 
-    public final void setLoginChooserActionListener(NavBarCheckListener listener) {
+    public final void setLoginChooserActionListener(LoginTypeCallback listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.loginChooserActionListener = listener;
     }

@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import androidx.activity.TaskRunnable;
 
-import loginui.ShapeResult;
 import app.audio.share.ProgressOrSignupViewProvider;
-import loginui.ClickDispatcher;
+import app.audio.share.ClickDispatcher;
 
 import com.belvirix.flexcilnote.dmc.R;
 
@@ -27,20 +26,20 @@ import norrilor.login.DMCLoginFocusListener;
 import norrilor.login.DMCLoginFocusListenerAlt;
 import norrilor.login.ActionCallback;
 
-import nd.k_2;
-import nd.t_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Login form with user ID and password fields, find-password and sign-up buttons, an error line
  * and a progress overlay.
  */
-public final class DMCLoginLayout extends FrameLayout implements ShapeResult {
+public final class DMCLoginLayout extends FrameLayout {
     public static final int DEFAULT_FIELD_VALUE = 0;
     /**
      * The web view is created lazily on first access through this delegate.
      */
-    public final k_2 findWebView$delegate;
+    public final Lazy findWebView$delegate;
     public ActionCallback loginActionListener;
     /**
      * Duration in milliseconds.
@@ -51,7 +50,7 @@ public final class DMCLoginLayout extends FrameLayout implements ShapeResult {
     public DMCLoginLayout(Context ctx, AttributeSet attr) {
         super(ctx, attr);
         Intrinsics.checkNotNullParameter(ctx, "context");
-        this.findWebView$delegate = t_2.b(new ProgressOrSignupViewProvider(this, 1));
+        this.findWebView$delegate = LazyKt.lazy(new ProgressOrSignupViewProvider(this, 1));
         this.animationDuration = 250;
     }
 
