@@ -11,6 +11,6 @@ class CheckTokenCallback : AccountCallback {
     override fun onError(s: String?) {
     }
 
-    override fun onComplete() {
+    override fun onCancel() {
     }
 }

@@ -66,7 +66,7 @@ object NorriLorClient {
     )
 
 
-    private var cachedUserData: ConnectionStatusStore = ConnectionStatusStore()
+    var deviceApi: ConnectionStatusStore = ConnectionStatusStore()
 
     var isCheckingUpdate = false
     var hasAccountFolder = false
@@ -706,7 +706,7 @@ object NorriLorClient {
         } catch(e: Exception) {
             e.printStackTrace()
         }
-        cachedUserData = result
+        deviceApi = result
     }
 
     fun isLoggedIn(context: Context): Boolean {

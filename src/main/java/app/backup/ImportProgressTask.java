@@ -61,7 +61,7 @@ public final class ImportProgressTask implements PickerCallback {
         int nextIndex = this.index + 1;
         int unused = MainActivity.NONE;
         // Continue with the next file of the list
-        this.activity.processPdfList(nextIndex, this.cancelListener, this.files);
+        this.activity.importDocuments(nextIndex, this.cancelListener, this.files);
     }
 
     @Override // app.popup.PickerCallback

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Base64
 import android.util.Log
-import com.belvirix.flexcilnote.MainActivity
 import com.google.gson.Gson
 import java.io.StringWriter
+import norrilor.AccountCallback
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -25,7 +25,7 @@ public class ConnectionStatusStore() {
     @SerializedName("lastPermissionUpdateTime")
     private var lastPermissionUpdateTime: Long? = null
 
-    public fun updateStatus(context: Context, callback: MainActivity.ConnectionStatusCallback) {
+    public fun updateStatus(context: Context, callback: AccountCallback) {
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
         val activeNetwork = connectivityManager.activeNetwork
         if (activeNetwork != null) {

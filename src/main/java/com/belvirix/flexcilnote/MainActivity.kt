@@ -1,9 +1,44 @@
 package com.belvirix.flexcilnote
 
-import account.CourseDownloadManager
-import account.DMCAccountManager
-import account.ResultListener
+import app.backup.CancelClickListener
+import app.backup.CrashSessionHandler
+import app.backup.DelayedHideRunnable
+import app.backup.DocumentListClickListener
+import app.backup.FeedbackTask
+import app.backup.FileActionRunnable
+import app.backup.FileItemOpener
+import app.backup.HideViewRunnable
+import app.backup.ImportProgressTask
+import app.backup.MainActivityActions
+import app.backup.MainActivityClickListener
+import app.backup.MainActivityMessageTask
+import app.backup.MainActivityStartupTask
+import app.backup.MainActivityTaskRunnable
+import app.backup.MainMenuClickListener
+import app.backup.MenuClickListener
+import app.backup.NavClearClickListener
+import app.backup.PdfCancelClickListener
+import app.backup.RestoreStep
+import app.backup.ReviewDialogTask
+import app.backup.SafeHideRunnable
+import app.backup.ShareOrApplyTask
+import app.backup.ShareOrRestoreRunnable
+import app.backup.SlideUpDismissListener
+import app.backup.UiUpdateRunnable
+import app.mycourse.CachedCourseUrlRefresh
+import app.mycourse.CachedCourseUrlRetry
+import norrilor.InitializeDatabaseCoroutine
+import norrilor.ResetAndInvokeCallback
+import norrilor.StartRootFolderMigrationCoroutine
+import norrilor.StringCallbackAdapter
+import norrilor.WrappedUnitCallback
+import norrilor.AccountCallback
+import norrilor.DownloadManager
+import norrilor.NorriLorClient
 import account.TokenCheckListener
+import o3.a0_2
+import o3.h_2
+import o3.j_2
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -238,7 +273,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             return
         }
 
-        runOnUiThread(o3.d_2(this, msgCode))
+        runOnUiThread(UiUpdateRunnable(this, msgCode))
     }
 
     fun showProgressText(text: String, title: String?) {
@@ -250,7 +285,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     }
 
     fun hideProgress() {
-        runOnUiThread(o3.x_2(this, 0))
+        runOnUiThread(FeedbackTask(this, 0))
     }
 
     interface RestoreCallback {
@@ -455,7 +490,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 }
             }
 
-            backButton?.setOnClickListener(o3.f_2(fragment, 0))
+            backButton?.setOnClickListener(DocumentListClickListener(fragment, 0))
 
             trashRestoreAllButton?.visibility = View.GONE
             trashAllButton?.visibility = View.GONE
@@ -831,7 +866,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         // The next restore step is posted, not called directly. This lets the progress text set
         // above be drawn before the work for this index begins.
-        window.decorView.post(o3.p_2(restoringItem, q, this, callback, index, fileItems))
+        window.decorView.post(RestoreStep(restoringItem, q, this, callback, index, fileItems))
     }
 
     fun showSlideUp(layout: ViewGroup, canceledOnTouchOutside: Boolean) {
@@ -846,16 +881,16 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 dimLayout?.animate()
                         ?.alpha(0f)
                         ?.setDuration(250L)
-                        ?.withEndAction(o3.q0_2(0, dimLayout))
+                        ?.withEndAction(HideViewRunnable(0, dimLayout))
                         ?.let { android.support.v4.media.session.b_2.o(it) }
                         ?.start()
 
                 activity.courseListLayout?.downloadManager?.let {
                     it.downloadQueue.clear()
-                    for (download in CourseDownloadManager.fetch.o()) {
-                        CourseDownloadManager.fetch.m(download)
+                    for (download in DownloadManager.fetch.o()) {
+                        DownloadManager.fetch.m(download)
                     }
-                    CourseDownloadManager.fetch.n()
+                    DownloadManager.fetch.n()
                     it.downloadListener = null
                 }
                 activity.courseListLayout = null
@@ -882,8 +917,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         val userListener = object : CourseListListener {
             override fun onLogout() {
                 val activity = this@MainActivity
-                DMCAccountManager.clearUserInfo(activity)
-                DMCAccountManager.logout(activity)
+                NorriLorClient.clearAuthData(activity)
+                NorriLorClient.resetAccountRoot(NorriLorClient, activity)
                 activity.goToLogin()
                 activity.slideUpContainer?.hide()
             }
@@ -1048,7 +1083,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 dimLayout?.animate()
                         ?.alpha(0f)
                         ?.setDuration(250L)
-                        ?.withEndAction(o3.r0_2(0, dimLayout))
+                        ?.withEndAction(SafeHideRunnable(0, dimLayout))
                         ?.let { android.support.v4.media.session.b_2.o(it) }
                         ?.start()
             }
@@ -1170,7 +1205,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         if (curLoadingPage <= totalLoadedPage) {
             // Each page is handed back to the view's message queue rather than looped over. This
             // lets the UI thread redraw the progress text between pages.
-            window.decorView.post(o3.j_2(this, documentKey, password, pdfDocument, annoContainer,
+            window.decorView.post(j_2(this, documentKey, password, pdfDocument, annoContainer,
                     excludeSubtypes, curLoadingPage, totalLoadedPage, isCancelled, cancelToken, progressingCallback))
         } else {
             FileDataManager.loadDocumentData(documentKey)?.let { data ->
@@ -1193,11 +1228,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
             reviewView.setReviewActionListener(object : ReviewActionListener {
                 override fun onPositive() {
-                    window.decorView.post(o3.s_2(this@MainActivity, 5))
+                    window.decorView.post(MainActivityStartupTask(this@MainActivity, 5))
                 }
 
                 override fun onNegative() {
-                    window.decorView.post(o3.w_2(this@MainActivity, 5))
+                    window.decorView.post(ReviewDialogTask(this@MainActivity, 5))
                 }
             })
 
@@ -1214,7 +1249,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     dimLayout?.animate()
                             ?.alpha(0f)
                             ?.setDuration(200L)
-                            ?.withEndAction(o3.s0_2(0, dimLayout))
+                            ?.withEndAction(DelayedHideRunnable(0, dimLayout))
                             ?.let { android.support.v4.media.session.b_2.o(it) }
                             ?.start()
                 }
@@ -1242,17 +1277,17 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             s.setAccountActionListener(object : SettingMyAccountLayout.AccountActionListener {
                 override fun onLogout() {
                     val activity = this@MainActivity
-                    DMCAccountManager.clearUserInfo(activity)
-                    DMCAccountManager.logout(activity)
-                    s.post(o3.u_2(activity, 6))
+                    NorriLorClient.clearAuthData(activity)
+                    NorriLorClient.resetAccountRoot(NorriLorClient, activity)
+                    s.post(MainActivityMessageTask(activity, 6))
                     activity.slideUpContainer?.hide()
                 }
 
                 override fun onWithdrawal() {
                     val activity = this@MainActivity
-                    DMCAccountManager.clearUserInfo(activity)
-                    DMCAccountManager.logout(activity)
-                    s.post(o3.w_2(activity, 6))
+                    NorriLorClient.clearAuthData(activity)
+                    NorriLorClient.resetAccountRoot(NorriLorClient, activity)
+                    s.post(ReviewDialogTask(activity, 6))
                     Toast.makeText(activity, R.string.dmc_withdrawal_complete, Toast.LENGTH_SHORT).show()
                     activity.slideUpContainer?.hide()
                 }
@@ -1274,11 +1309,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 }
 
                 override fun onRestore(backupFilePath: String, password: String?) {
-                    window.decorView.post(o3.h0_2(this@MainActivity, backupFilePath, password))
+                    window.decorView.post(ShareOrRestoreRunnable(this@MainActivity, backupFilePath, password))
                 }
 
                 override fun onOpenBackupFolder() {
-                    window.decorView.post(o3.x_2(this@MainActivity, 3))
+                    window.decorView.post(FeedbackTask(this@MainActivity, 3))
                 }
             })
 
@@ -1305,7 +1340,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     dimLayout?.animate()
                             ?.alpha(0f)
                             ?.setDuration(200L)
-                            ?.withEndAction(o3.s0_2(1, dimLayout))
+                            ?.withEndAction(DelayedHideRunnable(1, dimLayout))
                             ?.let { android.support.v4.media.session.b_2.o(it) }
                             ?.start()
 
@@ -1473,7 +1508,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         }
 
         val onGetKeyCompletionListener: () -> Unit = {
-            CoroutineScope(Dispatchers.IO).launch(block = d_2(this@MainActivity, null))
+            CoroutineScope(Dispatchers.IO).launch(block = OnResumeCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)
         }
 
         val onGetKeyErrorListener: (String) -> Unit = { errMsg ->
@@ -1493,14 +1528,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         // The key fetch runs only for a stored, non-empty user with a valid token. It runs on the
         // IO dispatcher.
-        if (!userId.isNullOrEmpty() && DMCAccountManager.hasValidToken(this)) {
-            val onProgress = y3.f_2(onResumeCompletionListener)
-            val onKeyReceived = y3.g_2(onGetKeyCompletionListener)
-            val onError = y3.h_2(onGetKeyErrorListener)
-            CoroutineScope(Dispatchers.IO).launch(block = y3.p_2(this, onProgress, onError, userId, onKeyReceived, null))
+        if (!userId.isNullOrEmpty() && !NorriLorClient.isTokenExpired(this)) {
+            val onProgress = WrappedUnitCallback(onResumeCompletionListener)
+            val onKeyReceived = ResetAndInvokeCallback(onGetKeyCompletionListener)
+            val onError = StringCallbackAdapter(onGetKeyErrorListener)
+            CoroutineScope(Dispatchers.IO).launch(block = StartRootFolderMigrationCoroutine(this, onProgress, onError, userId, onKeyReceived, null) as suspend CoroutineScope.() -> Unit)
         }
 
-        window.decorView.post(o3.w_2(this, 0))
+        window.decorView.post(ReviewDialogTask(this, 0))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1525,7 +1560,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         }
 
                         showProgress(R.string.msg_backup_processing_tarzip, null)
-                        GlobalScope.launch(block = ImportFileCoroutine(this, srcUri, destName, null))
+                        GlobalScope.launch { startImportFile(this@MainActivity, srcUri, destName) }
                     }
                 }
             }
@@ -1638,7 +1673,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             if (listLayout != null && listLayout.isDownloading()) {
                 AlertDialog.Builder(this)
                         .setMessage(resources.getString(R.string.dmc_close_window_while_downloading))
-                        .setPositiveButton(R.string.ok, o3.v_2(this))
+                        .setPositiveButton(R.string.ok, SlideUpDismissListener(this))
                         .setNegativeButton(R.string.cancel, null)
                         .show()
                 return
@@ -1721,7 +1756,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         val selectedTemplate = layout.getSelectedTemplate()
 
                         self.showProgress(R.string.progressing_msg_create_notedoc, null)
-                        self.window.decorView.post(o3.l_2(selectedCover, selectedTemplate, self, name, layout))
+                        self.window.decorView.post(ShareOrApplyTask(selectedCover, selectedTemplate, self, name, layout))
                         return
                     }
 
@@ -1851,7 +1886,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             return
         }
 
-        val cancelListener = o3.y_2()
+        val cancelListener = PdfCancelClickListener()
         processingProgressLayout?.setCancelActionListener(cancelListener)
         showProgress(R.string.progressing_msg_create_pdfdoc, R.string.export)
         // A fresh cancel token is made for each file, so cancelling one export does not carry over
@@ -1871,7 +1906,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     allItems.add(item.getKey())
                 }
 
-                window.decorView.post(o3.g_2(docInfo, exportCallback, this, cancelToken, fileName, allItems))
+                window.decorView.post(FileItemOpener(docInfo, exportCallback, this, cancelToken, fileName, allItems))
                 return
             }
         }
@@ -1887,8 +1922,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     }
 
     fun checkNetworkStatus() {
-        val requestId = DMCAccountManager.deviceApi.getRequestId()
-        DMCAccountManager.deviceApi.checkDevice(this, object : ResultListener {
+        val requestId = NorriLorClient.deviceApi.getConnectionStatus()
+        NorriLorClient.deviceApi.updateStatus(this, object : AccountCallback {
             override fun onError(errMsg: String) {
             }
 
@@ -1896,7 +1931,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             }
 
             override fun onSuccess(obj: Any) {
-                this@MainActivity.runOnUiThread(o3.a0_2(requestId, 0, this@MainActivity))
+                this@MainActivity.runOnUiThread(a0_2(requestId, 0, this@MainActivity))
             }
         })
 
@@ -1916,7 +1951,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         val client = view.webViewClient as? FlexcilWebViewClient
                         // 로딩 오류가 있던 페이지만 다시 읽는다
                         if (client != null && client.hasError) {
-                            w.reloadPage(m4.d_2(w), m4.e_2(w), false)
+                            MyCourseFragment.checkNetworkAndLoad(w, CachedCourseUrlRefresh(w), CachedCourseUrlRetry(w), false, 0)
                         }
                     }
                 }
@@ -1952,25 +1987,25 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 val rep = activity.resources.getString(R.string.progressing_title_adddoc_fmt)
                 val text = String.format(rep, 1, 1)
 
-                activity.runOnUiThread(o3.e_2(text, activity, 0))
+                activity.runOnUiThread(MainActivityTaskRunnable(text, activity, 0))
 
                 activity.processingProgressLayout?.setCancelActionListener(callback)
             }
         }
 
-        val cancelListener = o3.g0_2(listener)
+        val cancelListener = CancelClickListener(listener)
         listener.setCancelListener(cancelListener)
 
-        window.decorView.post(o3.h_2(this, uri, listener, cancelListener, 0))
+        window.decorView.post(h_2(this, uri, listener, cancelListener, 0))
     }
 
     override fun onPickedFiles(items: ArrayList<Uri>) {
         val rep = resources.getString(R.string.progressing_title_adddoc_fmt)
         val text = String.format(rep, 1, items.size)
         showProgress(R.string.progressing_msg_getfile, null)
-        runOnUiThread(o3.e_2(text, this, 0))
+        runOnUiThread(MainActivityTaskRunnable(text, this, 0))
 
-        importDocuments(0, o3.l0_2(this), items)
+        importDocuments(0, MainActivityActions(this), items)
     }
 
     fun importDocuments(index: Int, callback: ActionCallback?, uriList: List<Uri>) {
@@ -1989,11 +2024,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         // Each URI gets its own callback and cancel listener, and the work is posted to the view
         // queue. An index inside the list whose entry is null reports a failure instead.
-        val otherCallback = o3.p0_2(index, this, callback, uriList)
-        val cancelListener = o3.g0_2(otherCallback)
-        otherCallback.e(cancelListener)
+        val otherCallback = ImportProgressTask(index, this, callback, uriList)
+        val cancelListener = CancelClickListener(otherCallback)
+        otherCallback.setCancelAction(cancelListener)
 
-        window.decorView.post(o3.h_2(this, uri, otherCallback, cancelListener, 0))
+        window.decorView.post(h_2(this, uri, otherCallback, cancelListener, 0))
     }
 
     override fun onPickCanceled() {
@@ -2005,7 +2040,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         // An account that is not logged in leaves at once for the login screen, before any library
         // or layout is set up.
-        if (!DMCAccountManager.isLoggedIn(this)) {
+        if (!NorriLorClient.isLoggedIn(this)) {
             goToLogin()
             return
         }
@@ -2015,7 +2050,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         lifecycle.addObserver(lifeCycleObserver)
 
-        DMCAccountManager.initialize(this)
+        NorriLorClient.init(this)
         AppSettings.applyUserInfo(this, DMCAccountManager.getUserInfo(this))
 
         DeviceInfo.initialize(this)
@@ -2055,11 +2090,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         setContentView(R.layout.activity_main)
 
         fab = findViewById<View>(R.id.fab) as? FloatingActionButton
-        fab?.setOnClickListener(o3.c_2(this, 0))
+        fab?.setOnClickListener(MainActivityClickListener(this, 0))
 
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         // The previous handler is captured and passed on, so it is not simply replaced.
-        Thread.setDefaultUncaughtExceptionHandler(o3.t_2(defaultHandler))
+        Thread.setDefaultUncaughtExceptionHandler(CrashSessionHandler(defaultHandler))
 
         firebaseAnalytics = Firebase.analytics
 
@@ -2072,8 +2107,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         sideMenu?.setCheckTokenListener(object : TokenCheckListener {
             override fun onTokenExpired() {
                 val activity = this@MainActivity
-                DMCAccountManager.clearUserInfo(activity)
-                DMCAccountManager.sendDeviceState(activity, "unbinded", null)
+                NorriLorClient.clearAuthData(activity)
+                NorriLorClient.updateAccountRootPath(activity, "unbinded", null)
                 activity.goToLogin()
                 activity.slideUpContainer?.hide()
             }
@@ -2096,7 +2131,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             override fun onImportFile() {
                 val activity = this@MainActivity
                 activity.toggleFabMenu(false)
-                activity.fabMenu?.post(o3.u_2(activity, 2))
+                activity.fabMenu?.post(MainActivityMessageTask(activity, 2))
             }
 
             override fun onCreateNote() {
@@ -2112,13 +2147,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
                 val menu = activity.fabMenu
                 // Opening the new note waits for the menu animation to finish.
-                menu?.postDelayed(o3.d0_2(activity, noteKey), menu.animationDuration)
+                menu?.postDelayed(FileActionRunnable(activity, noteKey), menu.animationDuration)
             }
 
             override fun onImportImage() {
                 val activity = this@MainActivity
                 activity.toggleFabMenu(false)
-                activity.window.decorView?.post(o3.w_2(activity, 3))
+                activity.window.decorView?.post(ReviewDialogTask(activity, 3))
             }
 
             override fun onCreateFolder() {
@@ -2137,7 +2172,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             override fun onImportFromCloud() {
                 val activity = this@MainActivity
                 activity.toggleFabMenu(false)
-                activity.fabMenu?.post(o3.s_2(activity, 2))
+                activity.fabMenu?.post(MainActivityStartupTask(activity, 2))
             }
 
             override fun onCancel() {
@@ -2151,51 +2186,51 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         updateNavigation()
 
         allSelectHelperButton = findViewById<View>(R.id.id_allselect_helper_btn) as? Button
-        allSelectHelperButton?.setOnClickListener(o3.n_2(this, 3))
+        allSelectHelperButton?.setOnClickListener(MenuClickListener(this, 3))
 
         trashRestoreAllButton = findViewById<View>(R.id.id_trash_restore_all_btn) as? ImageButton
-        trashRestoreAllButton?.setOnClickListener(o3.q_2(this, 2))
+        trashRestoreAllButton?.setOnClickListener(MainMenuClickListener(this, 2))
 
         trashAllButton = findViewById<View>(R.id.id_trash_all_btn) as? ImageButton
-        trashAllButton?.setOnClickListener(o3.r_2(this, 2))
+        trashAllButton?.setOnClickListener(NavClearClickListener(this, 2))
 
         trash2AllButton = findViewById<View>(R.id.id_trash2_all_btn) as? ImageButton
-        trash2AllButton?.setOnClickListener(o3.c_2(this, 3))
+        trash2AllButton?.setOnClickListener(MainActivityClickListener(this, 3))
 
         docEditingButton = findViewById<View>(R.id.id_doc_editing_btn) as? ImageButton
-        docEditingButton?.setOnClickListener(o3.n_2(this, 4))
+        docEditingButton?.setOnClickListener(MenuClickListener(this, 4))
 
         searchingButton = findViewById<View>(R.id.id_searching_btn) as? ImageButton
-        searchingButton?.setOnClickListener(o3.q_2(this, 3))
+        searchingButton?.setOnClickListener(MainMenuClickListener(this, 3))
 
         doActionButton = findViewById<View>(R.id.id_doaction_btn) as? Button
-        doActionButton?.setOnClickListener(o3.r_2(this, 3))
+        doActionButton?.setOnClickListener(NavClearClickListener(this, 3))
 
         docRenameButton = findViewById<View>(R.id.id_doc_rename) as? ImageButton
-        docRenameButton?.setOnClickListener(o3.c_2(this, 4))
+        docRenameButton?.setOnClickListener(MainActivityClickListener(this, 4))
 
         docMergeContainer = findViewById<View>(R.id.id_doc_merge_container)
         val docMergeButton = findViewById<View>(R.id.id_doc_merge) as? ImageButton
-        docMergeButton?.setOnClickListener(o3.n_2(this, 0))
+        docMergeButton?.setOnClickListener(MenuClickListener(this, 0))
 
         docDuplicateButton = findViewById<View>(R.id.id_doc_duplicate) as? ImageButton
-        docDuplicateButton?.setOnClickListener(o3.q_2(this, 0))
+        docDuplicateButton?.setOnClickListener(MainMenuClickListener(this, 0))
 
         val docMoveButton = findViewById<View>(R.id.id_doc_move) as? ImageButton
-        docMoveButton?.setOnClickListener(o3.r_2(this, 0))
+        docMoveButton?.setOnClickListener(NavClearClickListener(this, 0))
 
         val docShareButton = findViewById<View>(R.id.id_doc_share) as? ImageButton
-        docShareButton?.setOnClickListener(o3.c_2(this, 1))
+        docShareButton?.setOnClickListener(MainActivityClickListener(this, 1))
         docShareButton?.visibility = View.GONE
 
         docTrashRestoreButton = findViewById<View>(R.id.id_doc_trash_restore) as? ImageButton
-        docTrashRestoreButton?.setOnClickListener(o3.n_2(this, 1))
+        docTrashRestoreButton?.setOnClickListener(MenuClickListener(this, 1))
 
         docTrashButton = findViewById<View>(R.id.id_doc_trash) as? ImageButton
-        docTrashButton?.setOnClickListener(o3.q_2(this, 1))
+        docTrashButton?.setOnClickListener(MainMenuClickListener(this, 1))
 
         docTrash2Button = findViewById<View>(R.id.id_doc_trash2) as? ImageButton
-        docTrash2Button?.setOnClickListener(o3.r_2(this, 1))
+        docTrash2Button?.setOnClickListener(NavClearClickListener(this, 1))
 
         trashSeparatorImage = findViewById<ImageView>(R.id.id_doc_seperator_trash)
 
@@ -2203,16 +2238,16 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         toolsetSelectedView = findViewById(R.id.id_toolset_selected)
 
         mainLogoSymbol = findViewById<View>(R.id.id_main_logo_symbol) as? ImageView
-        mainLogoSymbol?.setOnClickListener(o3.c_2(this, 2))
+        mainLogoSymbol?.setOnClickListener(MainActivityClickListener(this, 2))
 
         val mainLogoView = findViewById<View>(R.id.id_logo) as? ImageView
-        mainLogoView?.setOnClickListener(o3.n_2(this, 2))
+        mainLogoView?.setOnClickListener(MenuClickListener(this, 2))
 
-        window.decorView.post(o3.s_2(this, 0))
+        window.decorView.post(MainActivityStartupTask(this, 0))
 
         // This extra step runs only when the developer option that destroys activities is on.
         if (Settings.Global.getInt(contentResolver, Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0) {
-            window.decorView.post(o3.u_2(this, 0))
+            window.decorView.post(MainActivityMessageTask(this, 0))
         }
 
         webView = BelvirixWebView(this)
@@ -2228,8 +2263,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         CoroutineScope(Dispatchers.Main).launch {
             val context = this@MainActivity
-            if (!CourseDownloadManager.isInitialized) {
-                CoroutineScope(Dispatchers.IO).launch(block = y3.t_2(context, null))
+            if (!DownloadManager.initialized) {
+                CoroutineScope(Dispatchers.IO).launch(block = InitializeDatabaseCoroutine(context, null) as suspend CoroutineScope.() -> Unit)
             }
         }
 
@@ -2242,7 +2277,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         // away.
         registerReceiver(receiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         checkNetworkStatus()
-        DMCAccountManager.checkDeviceBinding(this)
+        NorriLorClient.checkUpdateConnectedUser(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -2301,8 +2336,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     }
 
     override fun onDeviceUnbound() {
-        DMCAccountManager.clearUserInfo(this)
-        DMCAccountManager.sendDeviceState(this, "unbinded", null)
+        NorriLorClient.clearAuthData(this)
+        NorriLorClient.updateAccountRootPath(this, "unbinded", null)
         goToLogin()
     }
 
