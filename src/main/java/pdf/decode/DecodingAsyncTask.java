@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.pdf.PdfDocumentModel;
 import app.pdf.PdfiumManager;
-import app.pdf.annotation.AnnotationRecord;
+import app.fileitem.FileItem;
 import pdfcache.PdfPageCache;
-import app.pdf.view.PdfView;
+import pdfview.PdfView;
 
 import com.belvirix.androidpdfium.PdfError;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
@@ -41,7 +41,7 @@ public final class DecodingAsyncTask {
      * both cases the documents map is left as it is.
      */
     public static final void onPostExecute(DecodingAsyncTask decodingAsyncTask, Throwable th) {
-        if (PdfiumManager.quit) {
+        if (PdfiumManager.closing) {
             Log.w("Quit", "onPostExecute - PDFSyncObject will Quit");
         } else {
             PdfView pdfView = decodingAsyncTask.pdfViewRef.get();
@@ -69,7 +69,7 @@ public final class DecodingAsyncTask {
                             String name = null;
                             PdfDocumentModel documentModel = pdfView.documentModel;
                             if (documentModel != null) {
-                                AnnotationRecord record = documentModel.record;
+                                FileItem record = documentModel.getFileItem();
                                 // An empty name is used when there is no record or it has no name;
                                 // with no document model the name stays null.
                                 if (record == null || (name = record.getName()) == null) {

@@ -1,6 +1,6 @@
 package pdf.decode;
 
-import app.pdf.error.PdfRenderException;
+import render.PdfRenderException;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package pdf.decode;
 
 import app.pdf.render2.PageTile;
 import app.pdf.view.PartQueue;
-import app.pdf.view.PdfView;
+import pdfview.PdfView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,7 +65,7 @@ public final class PartReadyRunnable implements Runnable {
                     }
                 }
                 // Partial tiles of other kinds are dropped and do not trigger a redraw.
-                if (pageTile2.fullPage) {
+                if (pageTile2.isFullPage) {
                     pdfView2.partQueue.enqueue(pageTile2);
                     pdfView2.invalidate();
                 }

@@ -21,12 +21,12 @@ import app.files.ViewSizeUtils
 import app.pdf.PdfiumManager
 import pdfcache.PdfPageCache
 import app.pdf.layout.PdfPageParser
-import app.pdf.render.PdfRenderException
+import render.PdfRenderException
 import app.pdf.render.PdfSearchCallback
 import app.pdf.render.SearchCallback
 import app.pdf.render2.PageTile
 import app.pdf.render2.TileRenderer
-import app.pdf.view.PdfView
+import pdfview.PdfView
 
 class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
 
@@ -113,6 +113,11 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
             analysisPages.add(pageIndex)
     }
 
+
+    fun enqueuePage(pageWidth: Float, pageHeight: Float, bounds: RectF, pageIndex: Int, tileIndex: Int, useCache: Boolean) {
+        val task = RenderingTask(pageWidth, pageHeight, bounds, pageIndex, tileIndex, useCache)
+        sendMessage(obtainMessage(TYPE_PAGE, task))
+    }
 
     fun enqueueSearchText(
         pageIndex: Int, searchingText: String, resultListener:PdfSearchCallback?,completeListener:SearchCallback?) {
@@ -205,7 +210,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
         // When another document operation is running the message is re-posted as a copy after 100
         // ms and dropped here; tasks whose obj is not a TaskBase fall through and are processed
         // anyway.
-        if (PdfiumManager.isOperationInProgress(document) && requeueDelayed(message,TASK_DELAY_TIME))
+        if (PdfiumManager.operationKeys.contains(document) && requeueDelayed(message,TASK_DELAY_TIME))
             return
 
         val task = message.obj
@@ -213,7 +218,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
         if (task is RenderingTask) {
             val pageIndex = task.pageIndex
             try {
-                if (pageInProgress(pageIndex) || PdfiumManager.isClosing) {
+                if (pageInProgress(pageIndex) || PdfiumManager.closing) {
                     requeueDelayed(message,TASK_DELAY_RETRY)
                 } else {
                     busy = true
@@ -241,7 +246,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
             try {
                 // Unlike page and thumbnail tasks, a screen-cache render also waits while busy is
                 // set, so it never starts while another render has the flag raised.
-                if (pageInProgress(pageIndex) || PdfiumManager.isClosing || busy) {
+                if (pageInProgress(pageIndex) || PdfiumManager.closing || busy) {
                     requeueDelayed(message,TASK_DELAY_RETRY)
                 } else {
                     busy = true
@@ -267,7 +272,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
         } else if (task is RenderingThumbTask) {
             val pageIndex = task.pageIndex
             try {
-                if (pageInProgress(pageIndex) || PdfiumManager.isClosing) {
+                if (pageInProgress(pageIndex) || PdfiumManager.closing) {
                     requeueDelayed(message,TASK_DELAY_RETRY)
                 } else {
                     busy = true
@@ -309,7 +314,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
                 }
             }
 
-            if (pageInProgress(task.pageIndex) || PdfiumManager.isClosing) {
+            if (pageInProgress(task.pageIndex) || PdfiumManager.closing) {
                 requeueDelayed(message,TASK_DELAY_LONG_RETRY)
             } else {
                 rendering = true
@@ -469,7 +474,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
             resultListener?.onResultsPage(searchingText, ArrayList(),task.pageIndex)
             completeListener?.onSearchComplete()
             PdfiumManager.activeSearch = null
-            PdfiumManager.isClosing = false
+            PdfiumManager.closing = false
             return
         }
 

@@ -57,7 +57,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
         if (decodingAsyncTask.pdfViewRef.get() != null) {
             // File.list returns null when the path is not a readable directory, so an empty list
             // is used and only the attached entries are tried.
-            String[] fileNames = new File(decodingAsyncTask.document.getDocumentPath()).list();
+            String[] fileNames = new File(decodingAsyncTask.document.getAttachmentPath()).list();
             List<String> fileList;
             if (fileNames != null) {
                 fileList = ArraysKt.toMutableList(fileNames);
@@ -65,12 +65,12 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                 fileList = new ArrayList<>();
             }
             // attached files first, each with its own password
-            Iterator<Map.Entry<String, String>> iterator = decodingAsyncTask.document.getAttachedFiles().entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = decodingAsyncTask.document.getDecryptedAttachments().entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 decodingAsyncTask.loading = true;
                 String subPath = entry.getKey();
-                String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getDocumentPath(), subPath}, 2));
+                String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getAttachmentPath(), subPath}, 2));
                 // Recorded before opening so that a password error reported later can name the
                 // file that failed.
                 decodingAsyncTask.currentSubPath = subPath;
@@ -78,14 +78,14 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                     String password = entry.getValue();
                     // Only a warning: the duplicate load still goes ahead, serialized by the
                     // shared lock.
-                    if (PdfiumManager.isLoading(filePath)) {
+                    if (PdfiumManager.isOpen(filePath)) {
                         Log.w("##T Pdfium", "Warning Pdffile load duplicated");
                     }
                     try {
                         // The lock serializes every open and cache registration against other
                         // loaders using the same manager.
-                        synchronized (PdfiumManager.lock) {
-                            PdfiumManager.addLoading(filePath);
+                        synchronized (PdfiumManager.operationKeys) {
+                            PdfiumManager.beginLoading(filePath);
                             String inMessage = String.format("doInBackground!!! attached file name in -  %s",
                                     Arrays.copyOf(new Object[]{filePath}, 1));
                             Log.d("##T Pdfium", inMessage);
@@ -95,7 +95,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                             Log.d("##T Pdfium", outMessage);
                             // Cleared as soon as the open succeeds, and again in each catch, so a
                             // path never stays marked as loading after this attempt ends.
-                            PdfiumManager.loadingPaths.remove(filePath);
+                            PdfiumManager.loadingKeys.remove(filePath);
                             PdfPageCache pageCache = new PdfPageCache(pdfDocument, filePath);
                             // The cache is registered under the relative name in both the shared
                             // manager and this task's own map; the task map is what onPostExecute
@@ -104,7 +104,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                             decodingAsyncTask.documents.put(subPath, pageCache);
                         }
                     } catch (PdfError e) {
-                        PdfiumManager.loadingPaths.remove(filePath);
+                        PdfiumManager.loadingKeys.remove(filePath);
                         e.printStackTrace();
                         decodingAsyncTask.loading = false;
                         // The first failure stops the whole task; caches already opened by this
@@ -112,7 +112,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                         onError.invoke(e);
                         return Unit.INSTANCE;
                     } catch (Throwable e) {
-                        PdfiumManager.loadingPaths.remove(filePath);
+                        PdfiumManager.loadingKeys.remove(filePath);
                         e.printStackTrace();
                         decodingAsyncTask.loading = false;
                         onError.invoke(e);
@@ -130,15 +130,15 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                 while (fileIterator.hasNext()) {
                     String fileName = fileIterator.next();
                     decodingAsyncTask.loading = true;
-                    String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getDocumentPath(), fileName}, 2));
+                    String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getAttachmentPath(), fileName}, 2));
                     decodingAsyncTask.currentSubPath = fileName;
                     if (b_2.E(filePath)) {
-                        if (PdfiumManager.isLoading(filePath)) {
+                        if (PdfiumManager.isOpen(filePath)) {
                             Log.w("##T Pdfium", "Warning Pdffile load duplicated");
                         }
                         try {
-                            synchronized (PdfiumManager.lock) {
-                                PdfiumManager.addLoading(filePath);
+                            synchronized (PdfiumManager.operationKeys) {
+                                PdfiumManager.beginLoading(filePath);
                                 String inMessage = String.format("doInBackground!!! dir file name in -  %s",
                                         Arrays.copyOf(new Object[]{filePath}, 1));
                                 Log.d("##T Pdfium", inMessage);
@@ -149,19 +149,19 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                                 String outMessage = String.format("doInBackground!!! dir file name out, %s,",
                                         Arrays.copyOf(new Object[]{filePath}, 1));
                                 Log.d("##T Pdfium", outMessage);
-                                PdfiumManager.loadingPaths.remove(filePath);
+                                PdfiumManager.loadingKeys.remove(filePath);
                                 PdfPageCache pageCache = new PdfPageCache(pdfDocument, filePath);
                                 PdfiumManager.putDocument(fileName, pageCache);
                                 decodingAsyncTask.documents.put(fileName, pageCache);
                             }
                         } catch (PdfError e) {
-                            PdfiumManager.loadingPaths.remove(filePath);
+                            PdfiumManager.loadingKeys.remove(filePath);
                             e.printStackTrace();
                             decodingAsyncTask.loading = false;
                             onError.invoke(e);
                             return Unit.INSTANCE;
                         } catch (Throwable e) {
-                            PdfiumManager.loadingPaths.remove(filePath);
+                            PdfiumManager.loadingKeys.remove(filePath);
                             e.printStackTrace();
                             decodingAsyncTask.loading = false;
                             onError.invoke(e);

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import outline.OutlineNode;
 
-import viewer.PdfView;
+import pdfview.PdfView;
 
 /**
  * Edit callback for one outline entry. Only reset does anything: it removes the outline from the

@@ -9,7 +9,7 @@ import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProgressLayout;
 
-import app.pdfview.PdfView;
+import pdfview.PdfView;
 
 /**
  * One runnable per WritingFragment UI step, selected by the action code.

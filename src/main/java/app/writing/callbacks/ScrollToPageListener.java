@@ -2,7 +2,7 @@ package app.writing.callbacks;
 
 import app.pagemove.PageMoveCallback;
 
-import app.pdfview.PdfView;
+import pdfview.PdfView;
 
 // 页面跳转监听器
 public final class ScrollToPageListener implements PageMoveCallback {

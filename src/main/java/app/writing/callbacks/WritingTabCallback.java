@@ -3,7 +3,7 @@ package app.writing.callbacks;
 import android.view.View;
 
 import app.document.OpenedDocumentStore;
-import app.pdfview.PdfView;
+import pdfview.PdfView;
 import app.settings.AppSettings;
 import callbacks2.ScrollCallbacks;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;

@@ -1,0 +1,872 @@
+package com.belvirix.flexcilnote.miveVia;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.miveVia.gesture.GestureConnectorView;
+import com.belvirix.flexcilnote.miveVia.toolbar.WritingToolbarLayout;
+import com.belvirix.flexcilnote.miveVia.toolbar.doctabbar.DocTabListViewLayout;
+import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
+import com.belvirix.flexcilnote.miveVia.writingContent.HenaDrawingSurfaceView;
+import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProgressLayout;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.DropHereBottomPopupContainer;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
+
+import java.util.List;
+
+import app.copyright.CopyrightRegistry;
+import app.document.DocumentManager;
+import app.document.OpenedDocumentStore;
+import app.fileitem.FileItem;
+import app.modal.ResultCallback;
+import app.pdf.PdfDocumentModel;
+import app.pdf.TemplateCache;
+import app.settings.AppSettings;
+import app.settings.MiveViaSettings;
+import app.viewer.EraserEditorState;
+import app.writing.callbacks.AnnotationPageClick;
+import app.writing.callbacks.AnnotationPageIndex;
+import app.writing.callbacks.AnnotationPopupCallback;
+import app.writing.callbacks.DelayedFadeTask;
+import app.writing.callbacks.DelayedWritingTask;
+import app.writing.callbacks.ErrorToastCoroutine;
+import app.writing.callbacks.FileItemOpenTask;
+import app.writing.callbacks.FragmentActionRunnable;
+import app.writing.callbacks.PopupNoteToggleClick;
+import app.writing.callbacks.RectCallbackClick;
+import app.writing.callbacks.ToolbarClickListener;
+import app.writing.callbacks.ToolbarRectClick;
+import app.writing.callbacks.WritingMenuClick;
+import gesture3.CanvasGestureListener;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import pdfview.PdfView;
+
+/**
+ * The editor's content (R.id.id_writing_fragment_main of MiveViaActivity): the docked toolbar,
+ * the document tab bar, the page view of the open document with its drawing surface and gesture
+ * layer, the popup note and the floating toolbar. It opens documents in the page view, follows
+ * the page view's events, and routes drag and pinch gestures to it.
+ */
+public final class WritingFragment extends Fragment implements PdfView.PdfViewListener, CanvasGestureListener {
+    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = 0;
+
+    public View rootView;
+    public View contentContainer;
+    public FrameLayout pdfContainer;
+    public WritingToolbarLayout toolbarLayout;
+    public View floatingView;
+    public DocTabListViewLayout docTabListLayout;
+    public AnnotationPDFView pdfView;
+    public HenaDrawingSurfaceView drawingSurface;
+    public GestureConnectorView gestureView;
+    public PopupNoteContainerLayout popupNoteContainer;
+    public DropHereBottomPopupContainer dropHereBottomContainer;
+    public ImageView dragImageView;
+    public PDFLoadingProgressLayout loadingProgressLayout;
+    public View progressView;
+    public View placeholderView;
+    public ImageView penPreviewImage;
+    public TextView titleView;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public FragmentActivity hostActivity;
+    public AnnotationPopupCallback popupCallback;
+    public boolean attached;
+    public boolean layoutPending;
+    public boolean contentLoading;
+    public boolean popupShowing;
+    public boolean toolbarVisible = true;
+    public boolean sideMenuVisible;
+    public float bottomOffset;
+    public int sideContentWidth;
+    public EraserEditorState eraserEditorState = EraserEditorState.ONE_PAGE;
+    public String pageKey;
+    public final AnnotationPageIndex annotationPageIndex = new AnnotationPageIndex();
+
+    private float lastPinchScale = 1f;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        attached = true;
+        if (context instanceof FragmentActivity) {
+            hostActivity = (FragmentActivity) context;
+        }
+        if (context instanceof AnnotationPopupCallback) {
+            popupCallback = (AnnotationPopupCallback) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        attached = false;
+        super.onDetach();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_writing, container, false);
+        rootView = root;
+        contentContainer = root.findViewById(R.id.id_writing_content_container);
+        pdfContainer = root.findViewById(R.id.id_writing_pdf_container);
+        toolbarLayout = root.findViewById(R.id.id_writing_toolbar);
+        floatingView = root.findViewById(R.id.id_writing_floating_toolbar);
+        docTabListLayout = root.findViewById(R.id.id_writing_doctab_list);
+        pdfView = root.findViewById(R.id.id_writing_pdfview);
+        drawingSurface = root.findViewById(R.id.id_writing_drawing_surface);
+        gestureView = root.findViewById(R.id.id_writing_gesture_view);
+        popupNoteContainer = root.findViewById(R.id.id_writing_popupnote_container);
+        dropHereBottomContainer = root.findViewById(R.id.id_writing_drophere_bottom_container);
+        dragImageView = root.findViewById(R.id.id_writing_drag_image);
+        loadingProgressLayout = root.findViewById(R.id.id_writing_loading_progress);
+        progressView = loadingProgressLayout;
+        placeholderView = root.findViewById(R.id.id_writing_placeholder);
+        penPreviewImage = root.findViewById(R.id.id_writing_pen_preview);
+        titleView = root.findViewById(R.id.id_writing_toolbar_title);
+
+        if (pdfView != null) {
+            pdfView.setPdfViewListener(this);
+        }
+        if (gestureView != null) {
+            gestureView.setDragPinchGestureListener(this);
+        }
+        if (popupNoteContainer != null) {
+            popupNoteContainer.setPDFViewListener(this);
+        }
+        bindToolbar(root);
+        applyToolbarMode();
+        return root;
+    }
+
+    /** Wires the docked toolbar's buttons to their actions. */
+    private void bindToolbar(View root) {
+        bindClick(root, R.id.id_writing_toolbar_back, new PopupNoteToggleClick(this, 1));
+        bindClick(root, R.id.id_writing_toolbar_undo, new AnnotationPageClick(this, 0));
+        bindClick(root, R.id.id_writing_toolbar_redo, new AnnotationPageClick(this, 1));
+        bindClick(root, R.id.id_writing_toolbar_popupnote, new PopupNoteToggleClick(this, 2));
+        bindClick(root, R.id.id_writing_toolbar_page, new ToolbarClickListener(this, 2));
+        bindClick(root, R.id.id_writing_toolbar_settings, new ToolbarClickListener(this, 4));
+        bindClick(root, R.id.id_writing_toolbar_more, new ToolbarClickListener(this, 5));
+        bindClick(root, R.id.id_writing_toolbar_menu, new WritingMenuClick(this, 2));
+        ImageButton side = root.findViewById(R.id.id_writing_toolbar_sidemenu);
+        if (side != null) {
+            side.setOnClickListener(new ToolbarRectClick(this, side, 2));
+        }
+        ImageButton tools = root.findViewById(R.id.id_writing_toolbar_tools);
+        if (tools != null) {
+            tools.setOnClickListener(new RectCallbackClick(tools, this));
+        }
+        ImageButton tabs = root.findViewById(R.id.id_writing_toolbar_tabmenu);
+        if (tabs != null) {
+            tabs.setOnClickListener(new RectCallbackClick(this, tabs, 2));
+        }
+    }
+
+    private static void bindClick(View root, int id, View.OnClickListener listener) {
+        View v = root.findViewById(id);
+        if (v != null) {
+            v.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * Called by the activity once its own views are set up.
+     */
+    public final void onActivityReady() {
+        if (hostActivity instanceof AnnotationPopupCallback) {
+            popupCallback = (AnnotationPopupCallback) hostActivity;
+        }
+        applySettings(null);
+        reloadTabs();
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return hostActivity != null ? hostActivity : getActivity();
+    }
+
+    private MiveViaActivity miveViaActivity() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof MiveViaActivity ? (MiveViaActivity) activity : null;
+    }
+
+    // ---- opening documents --------------------------------------------------------------------
+
+    /**
+     * Opens the document of a file item in the page view; the key and the entry-size flag are
+     * passed on to the open task.
+     */
+    public final void openFileItem(String fileItemKey, Integer pageIndex, String key, boolean isEntrySmall) {
+        FileItem fileItem = fileItemKey != null ? DocumentManager.findItemRecursive(fileItemKey) : null;
+        if (fileItem == null) {
+            onError();
+            return;
+        }
+        if (fileItem.getDocumentObject() != null
+                && !CopyrightRegistry.isRegistered(fileItem.getDocumentObject().getCopyright())) {
+            View root = rootView;
+            if (root != null) {
+                root.post(new FragmentActionRunnable(this, 5));
+            }
+            return;
+        }
+        updateLoadingState(true);
+        FileItemOpenTask task = new FileItemOpenTask(fileItem, this, pageIndex, key, isEntrySmall);
+        if (pdfView != null) {
+            pdfView.post(task);
+        }
+    }
+
+    /**
+     * Opens a document by its document key, optionally at a page.
+     */
+    public final void openDocument(Integer tabIndex, String docKey, Integer pageIndex) {
+        if (docKey == null) {
+            return;
+        }
+        FileItem fileItem = TemplateCache.findSource(docKey);
+        if (fileItem == null) {
+            onError();
+            return;
+        }
+        openFileItem(fileItem.getKey(), pageIndex, docKey, false);
+    }
+
+    /** Opens a document at the page of one of its annotations. */
+    public final void openDocumentAtAnnotation(int pageIndex, String docKey, String annotationKey) {
+        openDocument(null, docKey, pageIndex);
+    }
+
+    /** The document could not be opened: a toast, then back out of the editor. */
+    public final void onError() {
+        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null,
+                new ErrorToastCoroutine(this, null), 3, null);
+    }
+
+    public final String getPageKey() {
+        return pageKey;
+    }
+
+    public final PdfDocumentModel getDocumentModel() {
+        return pdfView != null ? pdfView.getPdfDocumentItem() : null;
+    }
+
+    public final PdfDocumentModel getCurrentDocumentData() {
+        return getDocumentModel();
+    }
+
+    public final AnnotationPDFView getPopupPdfView() {
+        return popupNoteContainer != null ? popupNoteContainer.getPopupNotePDFView() : null;
+    }
+
+    /** The page view the user works in: the popup note's while it is shown, else the main one. */
+    public final AnnotationPDFView getActivePdfView() {
+        AnnotationPDFView popup = getPopupPdfView();
+        return isPopupNoteVisible() && popup != null ? popup : pdfView;
+    }
+
+    public final int getCurrentPageIndex() {
+        return pdfView != null ? pdfView.getCurrentPage() : 0;
+    }
+
+    public final AnnotationPageIndex getAnnotationPageIndex() {
+        return annotationPageIndex;
+    }
+
+    /** Closes a document's tab; when it is the one shown, the next open document is shown. */
+    public final void closeDocument(String documentKey) {
+        OpenedDocumentStore.close(documentKey);
+        reloadTabs();
+        if (pdfView != null && documentKey.equals(pdfView.getCurDocumentKey())) {
+            String next = OpenedDocumentStore.keyAt(0);
+            if (next != null) {
+                openDocument(null, next, null);
+            } else {
+                MiveViaActivity activity = miveViaActivity();
+                if (activity != null) {
+                    activity.handleBackPressed();
+                }
+            }
+        }
+    }
+
+    public final void closeDocumentTab(String documentKey) {
+        closeDocument(documentKey);
+    }
+
+    /** Reloads the document shown, keeping its page. */
+    public final void reloadContent() {
+        if (pdfView != null && pdfView.getCurFileItemKey() != null) {
+            openFileItem(pdfView.getCurFileItemKey(), pdfView.getCurrentPage(), null, false);
+        }
+    }
+
+    /** Re-lays out the pages after pages were added, moved or removed elsewhere. */
+    public final void refreshPages(List<String> documentKeys, String documentKey) {
+        if (pdfView == null) {
+            return;
+        }
+        if (documentKey == null || documentKey.equals(pdfView.getCurDocumentKey())) {
+            reloadContent();
+        }
+    }
+
+    public final void refreshPages() {
+        refreshPages(null, null);
+    }
+
+    public final void updateLoadingState(boolean loading) {
+        contentLoading = loading;
+        View progress = loadingProgressLayout;
+        if (progress != null) {
+            if (loading) {
+                progress.post(new FragmentActionRunnable(this, 1));
+            } else {
+                progress.post(new FragmentActionRunnable(this, 0));
+            }
+        }
+    }
+
+    // ---- tabs and toolbar ---------------------------------------------------------------------
+
+    /** Shows the open documents as tabs. */
+    public final void reloadTabs() {
+        if (docTabListLayout != null) {
+            docTabListLayout.refreshTabs(pdfView != null ? pdfView.getCurDocumentKey() : null);
+        }
+        updateDocTabBar(false);
+    }
+
+    public final void refreshDocumentTabs() {
+        reloadTabs();
+    }
+
+    /** Shows or hides the tab bar as the viewer setting says. */
+    public final void updateDocTabBar(boolean animate) {
+        View bar = docTabListLayout;
+        if (bar != null) {
+            boolean hidden = AppSettings.viewSettings.getHideDocumentTabBar();
+            bar.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void updateLabel(String label) {
+        if (titleView != null) {
+            titleView.setText(label);
+        }
+    }
+
+    /**
+     * Shows the docked toolbar or the floating one, as the toolbar setting says.
+     */
+    public final void refreshToolbar(boolean animate) {
+        applyToolbarMode();
+        if (pdfView != null) {
+            updateLabel(pdfView.getPdfDocumentItem() != null && pdfView.getPdfDocumentItem().getFileItem() != null
+                    ? pdfView.getPdfDocumentItem().getFileItem().getName() : null);
+        }
+    }
+
+    private void applyToolbarMode() {
+        boolean floating = AppSettings.isFloatingToolbar();
+        if (toolbarLayout != null) {
+            toolbarLayout.setVisibility(toolbarVisible ? View.VISIBLE : View.GONE);
+        }
+        if (floatingView != null) {
+            floatingView.setVisibility(floating && toolbarVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public final void setToolbarVisible(boolean visible) {
+        toolbarVisible = visible;
+        applyToolbarMode();
+    }
+
+    /** Switches between the docked and the floating toolbar. */
+    public final void togglePenToolbar() {
+        AppSettings.setFloatingToolbar(!AppSettings.isFloatingToolbar());
+        refreshToolbar(true);
+    }
+
+    public final void setSideMenuVisible(boolean visible) {
+        sideMenuVisible = visible;
+    }
+
+    public final boolean hasSidePanel() {
+        return sideMenuVisible;
+    }
+
+    public final void onSideMenuOpened() {
+        sideMenuVisible = true;
+    }
+
+    public final void setSideContentWidth(int width) {
+        sideContentWidth = width;
+    }
+
+    public final int sideContentWidth() {
+        return sideContentWidth;
+    }
+
+    public final void showSideMenu(ImageButton button) {
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.toggleSideContainer(!activity.isSideContainerWideEnough(), true);
+        }
+    }
+
+    public final void showToolbarMenu() {
+        View anchor = rootView != null ? rootView.findViewById(R.id.id_writing_toolbar_tools) : null;
+        Rect rect = new Rect();
+        if (anchor != null) {
+            anchor.getGlobalVisibleRect(rect);
+        }
+        if (popupCallback != null) {
+            popupCallback.hidePopup(rect);
+        }
+    }
+
+    // ---- popup note ---------------------------------------------------------------------------
+
+    public final boolean isPopupNoteVisible() {
+        return popupNoteContainer != null && popupNoteContainer.getVisibility() == View.VISIBLE;
+    }
+
+    public final void onPopupClosed() {
+        popupShowing = false;
+    }
+
+    // ---- scrolling and zooming ----------------------------------------------------------------
+
+    private AnnotationPDFView viewFor(boolean inPopup) {
+        return inPopup ? getPopupPdfView() : pdfView;
+    }
+
+    private void scrollBy(boolean inPopup, float dx, float dy) {
+        AnnotationPDFView view = viewFor(inPopup);
+        if (view != null) {
+            view.moveRelativeTo(dx, dy);
+            view.loadPages();
+        }
+    }
+
+    public final void scrollUp(boolean inPopup) {
+        AnnotationPDFView view = viewFor(inPopup);
+        if (view != null) {
+            scrollBy(inPopup, 0f, view.getHeight() / 4f);
+        }
+    }
+
+    public final void scrollDown(boolean inPopup) {
+        AnnotationPDFView view = viewFor(inPopup);
+        if (view != null) {
+            scrollBy(inPopup, 0f, -view.getHeight() / 4f);
+        }
+    }
+
+    public final void scrollLeft(boolean inPopup) {
+        AnnotationPDFView view = viewFor(inPopup);
+        if (view != null) {
+            scrollBy(inPopup, view.getWidth() / 4f, 0f);
+        }
+    }
+
+    public final void scrollRight(boolean inPopup) {
+        AnnotationPDFView view = viewFor(inPopup);
+        if (view != null) {
+            scrollBy(inPopup, -view.getWidth() / 4f, 0f);
+        }
+    }
+
+    /** Zooms by a factor about the middle of the view. */
+    public final void zoomBy(float factor, boolean inPopup) {
+        AnnotationPDFView view = viewFor(inPopup);
+        if (view != null) {
+            view.zoomCenteredRelativeTo(factor, new PointF(view.getWidth() / 2f, view.getHeight() / 2f));
+            view.loadPages();
+        }
+    }
+
+    public final float getCurrentScale() {
+        return pdfView != null ? pdfView.getZoom() : 1f;
+    }
+
+    // ---- viewer settings ----------------------------------------------------------------------
+
+    /**
+     * Applies the viewer settings to the page view: page layout, scroll direction and colour mode.
+     */
+    public final void applySettings(String key) {
+        MiveViaSettings settings = AppSettings.viewSettings;
+        AnnotationPDFView view = pdfView;
+        if (view == null) {
+            return;
+        }
+        EraserEditorState mode = settings.getPageViewMode();
+        if (mode != null && mode != view.getLayoutOptions().layoutMode) {
+            eraserEditorState = mode;
+            view.setViewMode(mode, false, false, false, null);
+        }
+        view.setHorizontalScroll(settings.getHorzScroll());
+        updateDocTabBar(false);
+        view.invalidate();
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.updateKeepScreenOn();
+        }
+    }
+
+    // ---- layout -------------------------------------------------------------------------------
+
+    public final View getContentView() {
+        return contentContainer;
+    }
+
+    public final int getContentOffsetX() {
+        Rect rect = new Rect();
+        if (contentContainer != null) {
+            contentContainer.getGlobalVisibleRect(rect);
+        }
+        return rect.left;
+    }
+
+    public final int getContentOffsetY() {
+        Rect rect = new Rect();
+        if (contentContainer != null) {
+            contentContainer.getGlobalVisibleRect(rect);
+        }
+        return rect.top;
+    }
+
+    public final int getTopOffset() {
+        return getContentOffsetY();
+    }
+
+    public final float getBottomBarHeight() {
+        return 0f;
+    }
+
+    public final int bottomBarOffset() {
+        return (int) bottomOffset;
+    }
+
+    public final void updateLayout(boolean animate) {
+        if (popupNoteContainer != null && isPopupNoteVisible()) {
+            popupNoteContainer.updateLayout();
+        }
+        if (pdfView != null) {
+            pdfView.requestLayout();
+        }
+    }
+
+    public final void refreshPageLayout(boolean keepPage) {
+        if (pdfView != null) {
+            pdfView.refreshPages();
+        }
+    }
+
+    public final void clearPageCache() {
+        if (pdfView != null) {
+            pdfView.getPdfCacheManager().recycle();
+            pdfView.loadPages();
+        }
+    }
+
+    // ---- page view events ---------------------------------------------------------------------
+
+    @Override
+    public void onPageCountLoaded(int pageCount) {
+        refreshToolbar(false);
+    }
+
+    @Override
+    public void onPagesShown(int pageCount) {
+        updateLoadingState(false);
+        reloadTabs();
+    }
+
+    @Override
+    public void onPasswordRequired(String name, String subPath) {
+        AnnotationPopupCallback callback = popupCallback;
+        final String fileItemKey = pdfView != null ? pdfView.getCurFileItemKey() : null;
+        if (callback == null || fileItemKey == null) {
+            return;
+        }
+        callback.updateAnnotation(fileItemKey, subPath, true, new ResultCallback() {
+            @Override
+            public void onResult(String result) {
+                openFileItem(fileItemKey, null, null, false);
+            }
+
+            @Override
+            public void onConfirm() {
+                MiveViaActivity activity = miveViaActivity();
+                if (activity != null) {
+                    activity.handleBackPressed();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadError() {
+        updateLoadingState(false);
+        onError();
+    }
+
+    @Override
+    public void onPageChanged(PdfView view, int pageIndex) {
+        if (view == pdfView && view.getPdfDocumentItem() != null) {
+            pageKey = view.getPdfDocumentItem().getPageKey(pageIndex);
+        }
+    }
+
+    @Override
+    public boolean onPageBoundaryReached(int pageIndex) {
+        return false;
+    }
+
+    @Override
+    public void onPageReloadRequested() {
+    }
+
+    @Override
+    public void onDocumentModified(String documentKey) {
+    }
+
+    @Override
+    public void onPageModified(String documentKey, String pageKey) {
+    }
+
+    @Override
+    public void onHistoryChanged(String documentKey, String pageKey) {
+    }
+
+    @Override
+    public void onHistoryActionApplied(boolean redo, Object action) {
+    }
+
+    @Override
+    public void onCommandChanged(boolean undoable, Object command) {
+    }
+
+    @Override
+    public void onSelectionChanged(PdfView view, boolean selected) {
+    }
+
+    @Override
+    public void onDragStateChanged(PdfView view, boolean dragging) {
+    }
+
+    @Override
+    public void onGestureTap() {
+    }
+
+    @Override
+    public void onEditingBlocked() {
+    }
+
+    @Override
+    public void onViewUpdated() {
+    }
+
+    @Override
+    public void onScrollHandlePageRange(int firstPage, int lastPage, int pageCount) {
+    }
+
+    @Override
+    public void onScrollHandleTouchEnd() {
+    }
+
+    @Override
+    public void onScrollHandleClicked(Object scrollHandle) {
+    }
+
+    // ---- gestures: drag moves the pages, pinch zooms them -------------------------------------
+
+    @Override
+    public boolean handleDrag(PointF start, PointF current, float distanceX, float distanceY) {
+        AnnotationPDFView view = pdfView;
+        if (view == null) {
+            return false;
+        }
+        view.isScrolling = true;
+        view.moveRelativeTo(-distanceX, -distanceY);
+        return true;
+    }
+
+    @Override
+    public boolean handleFling(PointF start, PointF end, float velocityX, float velocityY) {
+        AnnotationPDFView view = pdfView;
+        if (view == null) {
+            return false;
+        }
+        int minX = (int) Math.min(0f, view.getWidth() - view.documentWidth * view.getZoom());
+        int minY = (int) Math.min(0f, view.getHeight() - view.documentHeight * view.getZoom());
+        view.getAnimationManager().startFling((int) view.getCurrentXOffset(), (int) view.getCurrentYOffset(),
+                (int) velocityX, (int) velocityY, minX, 0, minY, 0);
+        return true;
+    }
+
+    @Override
+    public boolean isGestureActive() {
+        return pdfView != null && pdfView.isScrolling;
+    }
+
+    @Override
+    public boolean isZooming() {
+        return pdfView != null && pdfView.isZooming;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        if (pdfView != null) {
+            pdfView.getAnimationManager().stopFling();
+            pdfView.isTouchActive = true;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent motionEvent) {
+        AnnotationPDFView view = pdfView;
+        if (view == null) {
+            return false;
+        }
+        float target = view.getZoom() > 1.5f ? 1f / view.getZoom() : 2f;
+        view.zoomCenteredRelativeTo(target, new PointF(motionEvent.getX(), motionEvent.getY()));
+        view.loadPages();
+        return true;
+    }
+
+    @Override
+    public boolean onPinch(PointF center, PointF previousCenter, float scale, float previousScale) {
+        AnnotationPDFView view = pdfView;
+        if (view == null || previousScale == 0f) {
+            return false;
+        }
+        view.isZooming = true;
+        view.zoomCenteredRelativeTo(scale / previousScale, center);
+        view.moveRelativeTo(center.x - previousCenter.x, center.y - previousCenter.y);
+        return true;
+    }
+
+    @Override
+    public boolean onPointDown(PointF point) {
+        return false;
+    }
+
+    @Override
+    public boolean onPointTap(PointF point) {
+        return false;
+    }
+
+    @Override
+    public boolean onRotateGesture(PointF center, PointF first, PointF second) {
+        return false;
+    }
+
+    /** A pinch step from the scale detector: the scale factor and the focus point. */
+    @Override
+    public boolean onScroll(float scaleFactor, float focusX, float focusY, int pointerCount) {
+        AnnotationPDFView view = pdfView;
+        if (view == null) {
+            return false;
+        }
+        view.isZooming = true;
+        view.zoomCenteredRelativeTo(scaleFactor, new PointF(focusX, focusY));
+        return true;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        return pdfView != null && pdfView.onSingleTapUp(new PointF(motionEvent.getX(), motionEvent.getY()));
+    }
+
+    @Override
+    public boolean onSingleTapUp(PointF point) {
+        return false;
+    }
+
+    @Override
+    public boolean onStrokeDrag(PointF start, PointF end) {
+        return false;
+    }
+
+    @Override
+    public boolean onSwipeAt(int direction, float distance) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent motionEvent) {
+    }
+
+    /** The gesture ended: settle the view and render the pages now shown. */
+    @Override
+    public void onReset() {
+        AnnotationPDFView view = pdfView;
+        if (view == null) {
+            return;
+        }
+        boolean zoomed = view.isZooming;
+        view.isZooming = false;
+        view.notifyTouchEnd("gesture");
+        if (zoomed) {
+            view.onZoomEnd();
+        }
+        view.onScrollEnd();
+        lastPinchScale = 1f;
+    }
+
+    @Override
+    public void setSwipeAt(int direction, float distance) {
+    }
+
+    // ---- picker extras ------------------------------------------------------------------------
+
+    /** Where a picked image goes: the document and page shown. */
+    public static Bundle createPickerExtras(WritingFragment fragment) {
+        Bundle bundle = new Bundle();
+        AnnotationPDFView view = fragment.pdfView;
+        if (view != null) {
+            bundle.putString("docKey", view.getCurDocumentKey());
+            bundle.putInt("pageIndex", view.getCurrentPage());
+        }
+        return bundle;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (pdfView != null) {
+            pdfView.release();
+        }
+        super.onDestroyView();
+    }
+}
