@@ -103,7 +103,7 @@ final class NativeHandles {
         final PDDocument doc;
         final PDPage page;
         /** Page objects inserted since the last nativeGenerateContent. */
-        final List<PathObject> pending = new ArrayList<>();
+        final List<PageObject> pending = new ArrayList<>();
 
         Page(PDDocument doc, PDPage page) {
             this.doc = doc;

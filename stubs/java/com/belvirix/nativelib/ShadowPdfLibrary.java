@@ -8,6 +8,7 @@ import com.belvirix.androidpdfium.PdfPage;
 import com.belvirix.androidpdfium.PdfPageObject;
 import com.belvirix.androidpdfium.util.Color;
 import com.belvirix.androidpdfium.util.Matrix;
+import com.belvirix.androidpdfium.util.MatrixD;
 import com.belvirix.androidpdfium.util.Point;
 import com.belvirix.androidpdfium.util.PointD;
 import com.belvirix.androidpdfium.util.QuadPoints;
@@ -89,8 +90,9 @@ import org.robolectric.annotation.Resetter;
  * and hands each native the app calls on to Apache PDFBox: documents open (with their password),
  * are created and saved; pages are counted, measured, rendered into the Bitmap, added, imported,
  * moved and deleted; text comes with char boxes and is searched; annotations are read, added,
- * changed, removed and flattened; the outline is read and written. Natives the app does not call
- * are not shadowed and keep Robolectric's default result (0, false or null).
+ * changed, removed and flattened; the outline is read and written; path, text and image objects
+ * are written into pages and annotation appearances. Natives not shadowed here keep Robolectric's
+ * default result (0, false or null).
  */
 @Implements(value = PdfLibrary.class, isInAndroidSdk = false)
 public class ShadowPdfLibrary {
@@ -122,7 +124,7 @@ public class ShadowPdfLibrary {
     private static volatile int lastError = ERR_SUCCESS;
 
     /** Path objects appended to an annotation's appearance, by annotation dictionary. */
-    private static final Map<COSDictionary, List<PathObject>> ANNOT_OBJECTS = new IdentityHashMap<>();
+    private static final Map<COSDictionary, List<PageObject>> ANNOT_OBJECTS = new IdentityHashMap<>();
 
     @Resetter
     public static void reset() {
@@ -1163,16 +1165,16 @@ public class ShadowPdfLibrary {
     @Implementation
     protected static int nativeAnnotGetBlendModeType(long annotPtr) {
         NativeHandles.Annot annot = annot(annotPtr);
-        return annot == null ? 0 : PathObject.blendIndex(annot.dict().getNameAsString(COSName.BM));
+        return annot == null ? 0 : PageObject.blendIndex(annot.dict().getNameAsString(COSName.BM));
     }
 
     @Implementation
     protected static boolean nativeAnnotSetBlendModeType(long annotPtr, int blendMode) {
         NativeHandles.Annot annot = annot(annotPtr);
-        if (annot == null || blendMode < 0 || blendMode >= PathObject.BLEND_NAMES.length) {
+        if (annot == null || blendMode < 0 || blendMode >= PageObject.BLEND_NAMES.length) {
             return false;
         }
-        annot.dict().setName(COSName.BM, PathObject.BLEND_NAMES[blendMode]);
+        annot.dict().setName(COSName.BM, PageObject.BLEND_NAMES[blendMode]);
         return true;
     }
 
@@ -1198,11 +1200,11 @@ public class ShadowPdfLibrary {
     @Implementation
     protected static boolean nativeAnnotAppendObject(long annotPtr, PdfPageObject object_) {
         NativeHandles.Annot annot = annot(annotPtr);
-        PathObject path = object_ == null ? null : NativeHandles.get(object_.getPointer$app_release(), PathObject.class);
+        PageObject path = object_ == null ? null : NativeHandles.get(object_.getPointer$app_release(), PageObject.class);
         if (annot == null || path == null) {
             return false;
         }
-        List<PathObject> objects;
+        List<PageObject> objects;
         synchronized (ANNOT_OBJECTS) {
             objects = ANNOT_OBJECTS.computeIfAbsent(annot.dict(), k -> new ArrayList<>());
             objects.add(path);
@@ -1213,8 +1215,8 @@ public class ShadowPdfLibrary {
             appearance.setBBox(rect != null ? rect : new PDRectangle(0, 0, 0, 0));
             appearance.setResources(new PDResources());
             try (PDPageContentStream cs = new PDPageContentStream(annot.page.doc, appearance)) {
-                for (PathObject each : objects) {
-                    each.write(cs);
+                for (PageObject each : objects) {
+                    each.write(cs, annot.page.doc);
                 }
             }
             PDAppearanceDictionary dictionary = new PDAppearanceDictionary();
@@ -1233,7 +1235,7 @@ public class ShadowPdfLibrary {
             return 0;
         }
         synchronized (ANNOT_OBJECTS) {
-            List<PathObject> objects = ANNOT_OBJECTS.get(annot.dict());
+            List<PageObject> objects = ANNOT_OBJECTS.get(annot.dict());
             return objects == null ? 0 : objects.size();
         }
     }
@@ -1323,50 +1325,50 @@ public class ShadowPdfLibrary {
         return true;
     }
 
-    // ---- page objects (paths) ----
+    // ---- page objects (paths, text, images) ----
 
     @Implementation
     protected static long nativePageObjectCreateNewPath(Point point) {
-        PathObject path = new PathObject();
+        PageObject.Path path = new PageObject.Path();
         if (point != null) {
-            path.add(PathObject.MOVETO, point.getX(), point.getY());
+            path.add(PageObject.Path.MOVETO, point.getX(), point.getY());
         }
         return NativeHandles.put(path);
     }
 
     @Implementation
     protected static long nativePageObjCreateNewRect(float x, float y, float w, float h) {
-        PathObject path = new PathObject();
-        path.add(PathObject.MOVETO, x, y);
-        path.add(PathObject.LINETO, x + w, y);
-        path.add(PathObject.LINETO, x + w, y + h);
-        path.add(PathObject.LINETO, x, y + h);
+        PageObject.Path path = new PageObject.Path();
+        path.add(PageObject.Path.MOVETO, x, y);
+        path.add(PageObject.Path.LINETO, x + w, y);
+        path.add(PageObject.Path.LINETO, x + w, y + h);
+        path.add(PageObject.Path.LINETO, x, y + h);
         path.close();
         return NativeHandles.put(path);
     }
 
     @Implementation
     protected static boolean nativePathMoveTo(long pathObjectHandle, float x, float y) {
-        return segment(pathObjectHandle, PathObject.MOVETO, x, y);
+        return segment(pathObjectHandle, PageObject.Path.MOVETO, x, y);
     }
 
     @Implementation
     protected static boolean nativePathLineTo(long pathObjectHandle, float x, float y) {
-        return segment(pathObjectHandle, PathObject.LINETO, x, y);
+        return segment(pathObjectHandle, PageObject.Path.LINETO, x, y);
     }
 
     @Implementation
     protected static boolean nativePathBezierTo(long pathObjectHandle, float x1, float y1, float x2, float y2, float x3,
             float y3) {
-        return segment(pathObjectHandle, PathObject.BEZIERTO, x1, y1)
-                && segment(pathObjectHandle, PathObject.BEZIERTO, x2, y2)
-                && segment(pathObjectHandle, PathObject.BEZIERTO, x3, y3);
+        return segment(pathObjectHandle, PageObject.Path.BEZIERTO, x1, y1)
+                && segment(pathObjectHandle, PageObject.Path.BEZIERTO, x2, y2)
+                && segment(pathObjectHandle, PageObject.Path.BEZIERTO, x3, y3);
     }
 
     /** A quadratic curve from the current point, written as the equal cubic one. */
     @Implementation
     protected static boolean nativePathQuadBezierTo(long pathObjectHandle, float x1, float y1, float x2, float y2) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         if (path == null || path.segments.isEmpty()) {
             return false;
         }
@@ -1379,7 +1381,7 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static boolean nativePathClose(long pathObjectHandle) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         if (path == null || path.segments.isEmpty()) {
             return false;
         }
@@ -1389,7 +1391,7 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static boolean nativePageObjSetFillColor(long pageObjectPtr, int red, int green, int blue, int alpha) {
-        PathObject path = NativeHandles.get(pageObjectPtr, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectPtr, PageObject.class);
         if (path == null) {
             return false;
         }
@@ -1399,7 +1401,7 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static boolean nativePageObjectSetStrokeColor(long pageObjectHandle, Color color) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectHandle, PageObject.class);
         if (path == null || color == null) {
             return false;
         }
@@ -1409,14 +1411,14 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static Color nativePageObjectGetStrokeColor(long pageObjectHandle) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectHandle, PageObject.class);
         return path == null || path.stroke == null ? null
                 : new Color(path.stroke[0], path.stroke[1], path.stroke[2], path.stroke[3]);
     }
 
     @Implementation
     protected static boolean nativePageObjectSetStrokeWidth(long pageObjectHandle, float width) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectHandle, PageObject.class);
         if (path == null || width < 0) {
             return false;
         }
@@ -1426,13 +1428,13 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static float nativePageObjectGetStrokeWidth(long pageObjectHandle) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectHandle, PageObject.class);
         return path == null ? 0f : path.strokeWidth;
     }
 
     @Implementation
     protected static boolean nativePathSetDrawMode(long pathObjectHandle, int fillmode, boolean stroke) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         if (path == null || fillmode < 0 || fillmode > 2) {
             return false;
         }
@@ -1443,19 +1445,19 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static int nativePathGetFillMode(long pathObjectHandle) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         return path == null ? 0 : path.fillMode;
     }
 
     @Implementation
     protected static boolean nativePathGetStroke(long pathObjectHandle) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         return path != null && path.strokeOn;
     }
 
     @Implementation
     protected static boolean nativePageObjectSetLineCap(long pageObjectHandle, int lineCap) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
         if (path == null || lineCap < 0 || lineCap > 2) {
             return false;
         }
@@ -1465,13 +1467,13 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static int nativePageObjectGetLineCap(long pageObjectHandle) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
         return path == null ? -1 : Math.max(0, path.lineCap);
     }
 
     @Implementation
     protected static boolean nativePageObjectSetLineJoin(long pageObjectHandle, int lineJoin) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
         if (path == null || lineJoin < 0 || lineJoin > 2) {
             return false;
         }
@@ -1481,14 +1483,14 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static int nativePageObjectGetLineJoin(long pageObjectHandle) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
         return path == null ? -1 : Math.max(0, path.lineJoin);
     }
 
     @Implementation
     protected static boolean nativePageObjSetBlendModeType(long pageObjectPtr, int biendModeType) {
-        PathObject path = NativeHandles.get(pageObjectPtr, PathObject.class);
-        if (path == null || biendModeType < 0 || biendModeType >= PathObject.BLEND_NAMES.length) {
+        PageObject path = NativeHandles.get(pageObjectPtr, PageObject.class);
+        if (path == null || biendModeType < 0 || biendModeType >= PageObject.BLEND_NAMES.length) {
             return false;
         }
         path.blendMode = biendModeType;
@@ -1497,14 +1499,14 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static int nativePageObjGetBlendModeType(long pageObjectPtr) {
-        PathObject path = NativeHandles.get(pageObjectPtr, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectPtr, PageObject.class);
         return path == null ? 0 : path.blendMode;
     }
 
     @Implementation
     protected static void nativePageObjTransform(long pathObjectHandle, double a, double b, double c, double d, double e,
             double f) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pathObjectHandle, PageObject.class);
         if (path != null) {
             path.transform(a, b, c, d, e, f);
         }
@@ -1512,7 +1514,7 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static boolean nativePathSetMatrix(long pathObjectHandle, Matrix matrix) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pathObjectHandle, PageObject.class);
         if (path == null || matrix == null) {
             return false;
         }
@@ -1522,7 +1524,7 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static Matrix nativePathGetMatrix(long pathObjectHandle) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pathObjectHandle, PageObject.class);
         if (path == null) {
             return null;
         }
@@ -1530,23 +1532,95 @@ public class ShadowPdfLibrary {
         return new Matrix((float) m[0], (float) m[1], (float) m[2], (float) m[3], (float) m[4], (float) m[5]);
     }
 
-    /** left, top, right, bottom in page space. */
+    /**
+     * The bounds in page space in FPDFPageObj_GetBounds order, left, bottom, right, top, so the
+     * Rect's top holds the lower edge and bottom - top is the height, as AnnotationFlattener reads it.
+     */
     @Implementation
     protected static Rect nativePageObjectGetBounds(long pageObjectHandle) {
-        PathObject path = NativeHandles.get(pageObjectHandle, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectHandle, PageObject.class);
         float[] b = path == null ? null : path.bounds();
-        return b == null ? null : new Rect(b[0], b[3], b[2], b[1]);
+        return b == null ? null : new Rect(b[0], b[1], b[2], b[3]);
     }
 
-    /** Path objects are the only kind made here: PdfPageObjectTypes.PATH. */
+    /** PdfPageObjectTypes: 1 text, 2 path, 3 image. */
     @Implementation
     protected static int nativePageObjectGetType(long pageObjectHandle) {
-        return NativeHandles.get(pageObjectHandle, PathObject.class) != null ? 2 : 0;
+        PageObject object = NativeHandles.get(pageObjectHandle, PageObject.class);
+        return object == null ? 0 : object.type();
+    }
+
+    /** A text object in the named standard font; its text comes with nativeTextSetText. */
+    @Implementation
+    protected static long nativePageObjectNewTextObj(long docPtr, String text, float fontSize) {
+        if (NativeHandles.get(docPtr, PDDocument.class) == null || fontSize <= 0) {
+            return 0L;
+        }
+        return NativeHandles.put(new PageObject.Text(text, fontSize));
+    }
+
+    @Implementation
+    protected static boolean nativeTextSetText(long textObj, byte[] text) {
+        PageObject.Text object = NativeHandles.get(textObj, PageObject.Text.class);
+        if (object == null || text == null) {
+            return false;
+        }
+        object.setText(decode(text));
+        return true;
+    }
+
+    @Implementation
+    protected static float nativeTextObjGetFontSize(long textObjectHandle) {
+        PageObject.Text object = NativeHandles.get(textObjectHandle, PageObject.Text.class);
+        return object == null ? 0f : object.size;
+    }
+
+    @Implementation
+    protected static String nativeTextObjGetFontName(long textObjectHandle) {
+        PageObject.Text object = NativeHandles.get(textObjectHandle, PageObject.Text.class);
+        return object == null ? null : object.font.getName();
+    }
+
+    @Implementation
+    protected static long nativePageObjectNewImageObj(long docPtr) {
+        return NativeHandles.get(docPtr, PDDocument.class) == null ? 0L : NativeHandles.put(new PageObject.Image());
+    }
+
+    /** The image handle may come first or second: PdfImageObject passes 0 and then its handle. */
+    @Implementation
+    protected static boolean nativeImageObjSetBitmap(long pagePtr, long pageCount, Bitmap bitmap) {
+        PageObject.Image image = NativeHandles.either(PageObject.Image.class, pageCount, pagePtr);
+        if (image == null || bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+            return false;
+        }
+        image.setBitmap(bitmap);
+        return true;
+    }
+
+    @Implementation
+    protected static boolean nativeImageObjSetMatrix(long imageObjPtr, double a, double b, double c, double d, double e,
+            double f) {
+        PageObject.Image image = NativeHandles.get(imageObjPtr, PageObject.Image.class);
+        if (image == null) {
+            return false;
+        }
+        image.matrix = new double[] {a, b, c, d, e, f};
+        return true;
+    }
+
+    @Implementation
+    protected static MatrixD nativeImageObjGetMatrix(long imageObjPtr) {
+        PageObject.Image image = NativeHandles.get(imageObjPtr, PageObject.Image.class);
+        if (image == null) {
+            return null;
+        }
+        double[] m = image.matrix;
+        return new MatrixD(m[0], m[1], m[2], m[3], m[4], m[5]);
     }
 
     @Implementation
     protected static void nativeDestroyPageObject(long pageObjectPtr) {
-        if (NativeHandles.get(pageObjectPtr, PathObject.class) != null) {
+        if (NativeHandles.get(pageObjectPtr, PageObject.class) != null) {
             NativeHandles.remove(pageObjectPtr);
         }
     }
@@ -1554,7 +1628,7 @@ public class ShadowPdfLibrary {
     @Implementation
     protected static void nativePageInsertObject(long pagePtr, long pageObjectPtr) {
         NativeHandles.Page page = NativeHandles.get(pagePtr, NativeHandles.Page.class);
-        PathObject path = NativeHandles.get(pageObjectPtr, PathObject.class);
+        PageObject path = NativeHandles.get(pageObjectPtr, PageObject.class);
         if (page != null && path != null) {
             page.pending.add(path);
         }
@@ -1572,8 +1646,8 @@ public class ShadowPdfLibrary {
         }
         try (PDPageContentStream cs = new PDPageContentStream(page.doc, page.page, PDPageContentStream.AppendMode.APPEND,
                 true, true)) {
-            for (PathObject path : page.pending) {
-                path.write(cs);
+            for (PageObject object : page.pending) {
+                object.write(cs, page.doc);
             }
         } catch (IOException e) {
             return false;
@@ -2208,7 +2282,7 @@ public class ShadowPdfLibrary {
     }
 
     private static boolean segment(long pathObjectHandle, int type, float x, float y) {
-        PathObject path = NativeHandles.get(pathObjectHandle, PathObject.class);
+        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         if (path == null) {
             return false;
         }
