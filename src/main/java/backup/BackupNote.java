@@ -41,7 +41,7 @@ public final class BackupNote {
     public BackupNote(FileItem item) {
         String str;
         Intrinsics.checkNotNullParameter(item, "item");
-        String originKey = item.getOriginKey();
+        String originKey = item.getKey();
         // Copies the key into a new String so the record does not share the item's instance.
         char[] charArray = originKey.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");

@@ -22,7 +22,7 @@ public final class FavoriteRecord {
 
     public FavoriteRecord(FileItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        String originKey = item.getOriginKey();
+        String originKey = item.getKey();
         // Copies the key into a new String rather than keeping the item's instance.
         char[] charArray = originKey.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * App paths and small file helpers. Every path getter reads the statics that initDirectories sets.
+ * App paths and small file helpers. Every path getter reads the statics that initPaths sets.
  */
 public class CacheUtils {
    public static float defaultInsetStart = 50.0F;
@@ -39,7 +39,7 @@ public class CacheUtils {
    public static String filesDirPath = "";
    public static String cacheDirPath = "";
    public static String downloadDir = "";
-   public static String cacheRootDir;
+   public static String cacheRoot;
    public static boolean cacheCleaned;
    public static String pendingPath;
    public static long lastUpdateTime;
@@ -52,7 +52,7 @@ public class CacheUtils {
     * Sums file lengths recursively. A missing path gives 0, and a directory that cannot be listed
     * contributes 0.
     */
-   public static long getDirectorySize(File file) {
+   public static long directorySize(File file) {
       boolean exists = file.exists();
       long size = 0L;
       if (exists) {
@@ -64,7 +64,7 @@ public class CacheUtils {
                if (files[i].isDirectory()) {
                   File child = files[i];
                   Intrinsics.checkNotNullExpressionValue(child, "get(...)");
-                  entrySize = getDirectorySize(child);
+                  entrySize = directorySize(child);
                } else {
                   entrySize = files[i].length();
                }
@@ -75,7 +75,7 @@ public class CacheUtils {
       return size;
    }
 
-   public static String getThumbnailDir(String documentKey) {
+   public static String getThumbnailPath(String documentKey) {
       Intrinsics.checkNotNullParameter(documentKey, "documentKey");
       return h_2.m(new Object[]{resolveFilesPath("Belvirix/Documents"), documentKey, "thumbnail"}, 3, "%s/%s/%s", "format(...)");
    }
@@ -84,15 +84,15 @@ public class CacheUtils {
       return h_2.m(new Object[]{resolveFilesPath("platformSetting/Android"), "flexcilapp.config.nosync"}, 2, "%s/%s", "format(...)");
    }
 
-   public static String getAudioFilePath(String audioKey) {
+   public static String getAudioPath(String audioKey) {
       Intrinsics.checkNotNullParameter(audioKey, "audioKey");
       Object[] args = new Object[2];
-      args[0] = getAudioDir(audioKey);
+      args[0] = getRecordingDir(audioKey);
       Intrinsics.checkNotNullParameter(args[1] = audioKey.concat(".flxa"), "subPath");
       return h_2.m(args, 2, "%s/%s", "format(...)");
    }
 
-   public static String getAudioDir(String audioKey) {
+   public static String getRecordingDir(String audioKey) {
       Intrinsics.checkNotNullParameter(audioKey, "audioKey");
       return h_2.m(new Object[]{h_2.m(new Object[]{filesDirPath, "Belvirix/Recordings"}, 2, "%s/%s", "format(...)"), audioKey}, 2,
             "%s/%s", "format(...)");
@@ -101,9 +101,9 @@ public class CacheUtils {
    /**
     * Returns the second path segment of the uri, or null when there are fewer than two.
     */
-   public static String getKeyFromUri(String uri) {
+   public static String getDocumentKey(String uri) {
       Intrinsics.checkNotNullParameter(uri, "uri");
-      List segments = (List) parseUri(uri).second;
+      List segments = (List) parseBelvirixUri(uri).second;
       Intrinsics.checkNotNull(segments);
       return (String) CollectionsKt.getOrNull(segments, 1);
    }
@@ -115,17 +115,17 @@ public class CacheUtils {
    /**
     * Each directory prefers external storage and falls back to internal storage when the external
     * location or its path is missing. The optional subDirectory is appended to the cache, files
-    * and download paths, but not to cacheRootDir. The path getters in this class read these
+    * and download paths, but not to cacheRoot. The path getters in this class read these
     * statics, so this must run before them.
     */
-   public static void initDirectories(Context context, String subDirectory) {
+   public static void initPaths(Context context, String subDirectory) {
       Intrinsics.checkNotNullParameter(context, "context");
       File externalCacheDir = context.getExternalCacheDir();
       String absolutePath;
       if (externalCacheDir == null || (absolutePath = externalCacheDir.getAbsolutePath()) == null) {
          absolutePath = context.getCacheDir().getAbsolutePath();
       }
-      cacheRootDir = absolutePath;
+      cacheRoot = absolutePath;
       File cacheDirFile = context.getExternalCacheDir();
       String downloadPath = null;
       String cachePath;
@@ -185,13 +185,13 @@ public class CacheUtils {
       }
    }
 
-   public static String buildUri(List pathSegments, boolean isDocument) {
+   public static String buildBelvirixUri(List pathSegments, boolean isDocument) {
       return h_2.m(new Object[]{isDocument ? "belvirixRD" : "belvirixRS", "belvirix",
             CollectionsKt.joinToString((Iterable) pathSegments, "/", "", "", -1, "...", null)}, 3, "%s://%s/%s", "format(...)");
    }
 
    // Splits a document uri into its type flag and the path segments after the host.
-   public static Pair parseUri(String uri) {
+   public static Pair parseBelvirixUri(String uri) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       boolean isDocument = StringsKt.contains(uri, "belvirixRD", false);
       List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
@@ -207,7 +207,7 @@ public class CacheUtils {
     * Reads the stream to its end in 1 KB chunks and returns the MD5 as lowercase hex. Checked
     * failures return null. The stream is left open for the caller.
     */
-   public static String getMd5(InputStream stream) {
+   public static String computeStreamMd5(InputStream stream) {
       String result = null;
       try {
          byte[] buffer = new byte[1024];
@@ -324,12 +324,12 @@ public class CacheUtils {
       Intrinsics.checkNotNullParameter(dstPageKey, "dstPageKey");
       // The page thumbnail and the annotation thumbnail (the "_a" suffix) are handled separately.
       // With move set, each source is deleted only if its own copy succeeded.
-      String thumbPath = FileUtilsKt.joinPath(getDocumentCacheDir(srcDocKey), srcPageKey);
-      if (AppUtils.copyFile(thumbPath, FileUtilsKt.joinPath(getDocumentCacheDir(destDocKey), dstPageKey), "copyCacheThumbFiles", true) && move) {
+      String thumbPath = FileUtilsKt.joinPath(getDocumentDir(srcDocKey), srcPageKey);
+      if (AppUtils.copyFile(thumbPath, FileUtilsKt.joinPath(getDocumentDir(destDocKey), dstPageKey), "copyCacheThumbFiles", true) && move) {
          FileUtilsKt.deleteFile(thumbPath);
       }
-      String annotationThumbPath = FileUtilsKt.joinPath(getDocumentCacheDir(srcDocKey), srcPageKey.concat("_a"));
-      if (AppUtils.copyFile(annotationThumbPath, FileUtilsKt.joinPath(getDocumentCacheDir(destDocKey), dstPageKey.concat("_a")), "copyCacheThumbFiles_", true) && move) {
+      String annotationThumbPath = FileUtilsKt.joinPath(getDocumentDir(srcDocKey), srcPageKey.concat("_a"));
+      if (AppUtils.copyFile(annotationThumbPath, FileUtilsKt.joinPath(getDocumentDir(destDocKey), dstPageKey.concat("_a")), "copyCacheThumbFiles_", true) && move) {
          FileUtilsKt.deleteFile(annotationThumbPath);
       }
    }
@@ -353,10 +353,10 @@ public class CacheUtils {
    }
 
    /**
-    * Hashes the file at path the same way as getMd5 and closes the stream when it was opened.
+    * Hashes the file at path the same way as computeStreamMd5 and closes the stream when it was opened.
     * Returns null when opening or reading fails.
     */
-   public static String getFileMd5(String path) {
+   public static String computeFileMd5(String path) {
       FileInputStream stream = null;
       String result = null;
       read: {
@@ -396,7 +396,7 @@ public class CacheUtils {
       return result;
    }
 
-   public static String getDocumentCacheDir(String documentKey) {
+   public static String getDocumentDir(String documentKey) {
       Intrinsics.checkNotNullParameter(documentKey, "documentKey");
       return h_2.m(new Object[]{h_2.m(new Object[]{cacheDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), documentKey},
             2, "%s/%s", "format(...)");

@@ -71,7 +71,7 @@ public final class PageBitmapCache {
             return null;
         }
         String dirPath = androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheDirPath,
-                "Notebook/Documents"}, 2, "%s/%s", "format(...)"), docKey}, 2, "%s/%s", "format(...)");
+                "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), docKey}, 2, "%s/%s", "format(...)");
         File file = new File(dirPath);
         // The document directory is created even when no overlay is found.
         if (!file.exists()) {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 import app.copyright.FileItemValidity;
-import copyright.LineResult;
+import types.DocumentType;
 import app.files.FileUtilsKt;
 import app.files.TimeUtils;
 
@@ -23,7 +23,7 @@ import com.google.gson.GsonBuilder;
 
 import app.annotation.AnnotationRecord;
 
-import util.PointIndex;
+
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -343,8 +343,8 @@ public final class FileItem extends AnnotationRecord {
             if (this.getDocumentObject() != null || tDocId == null) {
                 return;
             }
-            DocumentModel doc = new DocumentModel(tDocId, this.name, LineResult.Companion.fromValue(this.type));
-            String refDetailDirPath = h_2.m(new Object[]{CacheUtils.filesDirPath, "Quillbox/Reference"}, 2, "%s/%s", "format(...)");
+            DocumentModel doc = new DocumentModel(tDocId, this.name, DocumentType.Companion.fromValue(this.type));
+            String refDetailDirPath = h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Reference"}, 2, "%s/%s", "format(...)");
             File refDir2 = new File(refDetailDirPath);
             if (refDir2.isDirectory() && refDir2.exists()) {
                 String[] refFiles = refDir2.list();
@@ -374,7 +374,7 @@ public final class FileItem extends AnnotationRecord {
                             }
                         }
                         if (itemModel != null) {
-                            String destDocId = itemModel.getDestination().getDocumentId();
+                            String destDocId = itemModel.getDestination().getDocumentKey();
                             // A reference that matches on both ends is added only once, because of
                             // the continue.
                             if (Intrinsics.areEqual(destDocId, tDocId)) {
@@ -382,7 +382,7 @@ public final class FileItem extends AnnotationRecord {
                                 doc.addReference(refKey);
                                 continue;
                             }
-                            String sourceDocId = itemModel.getSource().getDocumentId();
+                            String sourceDocId = itemModel.getSource().getDocumentKey();
                             if (Intrinsics.areEqual(sourceDocId, tDocId)) {
                                 String refKey2 = itemModel.getKey();
                                 doc.addReference(refKey2);
@@ -776,7 +776,7 @@ public final class FileItem extends AnnotationRecord {
         Object[] rootFormatArr = new Object[2];
         String basePath = CacheUtils.filesDirPath;
         rootFormatArr[0] = basePath;
-        rootFormatArr[1] = "Quillbox/Documents";
+        rootFormatArr[1] = "Belvirix/Documents";
         Intrinsics.checkNotNullParameter(basePath, "basePath");
         return h_2.m(new Object[]{h_2.m(rootFormatArr, 2, "%s/%s", "format(...)"), docId == null ? "" : docId}, 2, "%s/%s", "format(...)");
     }
@@ -863,14 +863,14 @@ public final class FileItem extends AnnotationRecord {
         Object[] fileFormatArr = new Object[2];
         String basePath = CacheUtils.filesDirPath;
         fileFormatArr[0] = basePath;
-        fileFormatArr[1] = "Quillbox/Documents";
+        fileFormatArr[1] = "Belvirix/Documents";
         Intrinsics.checkNotNullParameter(basePath, "basePath");
         String filePathDocPrefix = h_2.m(new Object[]{h_2.m(fileFormatArr, 2, "%s/%s", "format(...)"), docId == null ? "" : docId}, 2, "%s/%s", "format(...)");
         return h_2.m(new Object[]{filePathDocPrefix, "info"}, 2, "%s/%s", "format(...)");
     }
 
     /** Keys of the ancestors, nearest parent first. */
-    public final PointIndex getAncestorKeys() {
+    public final List<String> getAncestorKeys() {
         // Re-resolves each weak reference; a collected parent ends the walk early, so the list can
         // be short.
         ArrayList<String> tempKeys = new ArrayList<>();
@@ -900,7 +900,7 @@ public final class FileItem extends AnnotationRecord {
             }
             parentRef = null;
         }
-        return new PointIndex<>(tempKeys);
+        return tempKeys;
     }
 
     /**

@@ -181,7 +181,7 @@ public final class FileUtilsKt {
     }
 
     public static String getShareDirectory() {
-        String str = CacheUtils.cacheRootDir;
+        String str = CacheUtils.cacheRoot;
         if (str == null) {
             str = CacheUtils.cacheDirPath;
         }

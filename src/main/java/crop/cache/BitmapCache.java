@@ -256,7 +256,7 @@ public final class BitmapCache {
         if(bitmap != null) {
             return bitmap;
         }
-        String docDir = FileUtilsKt.joinPath(String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "NotesApp/Documents"}, 2)), docKey);
+        String docDir = FileUtilsKt.joinPath(String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2)), docKey);
         String strNew = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
         Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
         if(b_2.E(strNew)) {
@@ -295,7 +295,7 @@ public final class BitmapCache {
         if(((bitmap == null) || ((Bitmap) bitmap).isRecycled() || (croppedImage.cropRatio.getX() != imagePage.getCropBox().getX())) || (croppedImage.cropRatio.getY() != imagePage.getCropBox().getY())
                 || (croppedImage.cropRatio.getWidth() != imagePage.getCropBox().getWidth()) || (croppedImage.cropRatio.getHeight() != imagePage.getCropBox().getHeight())) {
 
-            Object[] objs = new Object[]{CacheUtils.filesDirPath, "NotesApp/Documents"};
+            Object[] objs = new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"};
             String strNew = String.format("%s/%s", Arrays.copyOf(objs, 2));
             Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
             String docDir = FileUtilsKt.joinPath(strNew, docKey);

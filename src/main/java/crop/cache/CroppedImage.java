@@ -37,7 +37,7 @@ public final class CroppedImage {
     public final void saveCropRatio(String docKey, String imageKey) {
         Intrinsics.checkNotNullParameter(docKey, "docKey");
         Intrinsics.checkNotNullParameter(imageKey, "imageKey");
-        Object[] objects = {CacheUtils.cacheDirPath, "NotesApp/Documents"};
+        Object[] objects = {CacheUtils.cacheDirPath, "Belvirix/Documents"};
         String documentsDir = String.format("%s/%s", Arrays.copyOf(objects, 2));
         Intrinsics.checkNotNullExpressionValue(documentsDir, "format(...)");
         File file = new File(documentsDir);
@@ -133,7 +133,7 @@ public final class CroppedImage {
          * <cache>/NotesApp/Documents/<docKey>/croppedImages; no directory is created here.
          */
         public static String getDocumentImageDir(String docKey) {
-            Object[] objs = new Object[]{CacheUtils.cacheDirPath, "NotesApp/Documents"};
+            Object[] objs = new Object[]{CacheUtils.cacheDirPath, "Belvirix/Documents"};
             String documentsDir = String.format("%s/%s", Arrays.copyOf(objs, 2));
             Intrinsics.checkNotNullExpressionValue(documentsDir, "format(...)");
             objs = new Object[]{documentsDir, docKey, "croppedImages"};

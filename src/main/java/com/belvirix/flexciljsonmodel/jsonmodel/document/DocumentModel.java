@@ -159,7 +159,7 @@ public final class DocumentModel extends AnnotationRecord {
     }
 
     public final String getDocumentFolder() {
-        return String.format("%s/%s", String.format("%s/%s", CacheUtils.filesDirPath, "NoteApp/Documents"), getKey());
+        return String.format("%s/%s", String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents"), getKey());
     }
 
     public final String getInfoPath() {
@@ -230,7 +230,7 @@ public final class DocumentModel extends AnnotationRecord {
                     String refKey = iterator.next();
                     // Reference files live in NoteApp/Reference as "<key>.references", matching
                     // ReferenceModel.getReferenceFilePath.
-                    String referencePath = String.format("%s/%s", String.format("%s/%s", CacheUtils.filesDirPath, "NoteApp/Reference"), refKey.concat(".references"));
+                    String referencePath = String.format("%s/%s", String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Reference"), refKey.concat(".references"));
                     File referenceFile = new File(referencePath);
                     ReferenceModel reference = null;
                     if (referenceFile.isFile() && referenceFile.exists()) {

@@ -85,7 +85,7 @@ public final class ReferenceModel extends AnnotationRecord {
 
     public final String getReferenceFilePath() {
         // Must match the path that DocumentModel.renameDocument builds for the same key.
-        return String.format("%s/%s", String.format("%s/%s", CacheUtils.filesDirPath, "NoteApp/Reference"), (getKey() + ".references"));
+        return String.format("%s/%s", String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Reference"), (getKey() + ".references"));
     }
 
     public ReferenceModel(ReferenceSource source, RecordedPage destination) {
@@ -112,7 +112,7 @@ public final class ReferenceModel extends AnnotationRecord {
 
     public final void save() {
         try {
-            String format = String.format("%s/%s", CacheUtils.filesDirPath, "NoteApp/Reference");
+            String format = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Reference");
             File dir = new File(format);
             if (!dir.exists() || !dir.isDirectory()) {
                 // Creates the folder first so the FileWriter on the next lines does not fail when
