@@ -15,7 +15,7 @@ import app.files2.AppUtils;
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
 import app.pagemodel.TextBox;
-import app.pdftext.ElementInfo;
+import app.pdftext.AnnotationBase;
 import app.pdftext.PdfElement;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
@@ -63,7 +63,7 @@ public class AnnotatedObjectGroup extends PdfElement {
         this.allowedTypes = new ArraySet<>(0);
         Iterator<ItemKind> iterator = _objectTypes.iterator();
         while (iterator.hasNext()) {
-            this.allowedTypes.add(iterator.next().code);
+            this.allowedTypes.add(iterator.next().rawValue);
         }
         this.updateBounds();
     }
@@ -79,13 +79,13 @@ public class AnnotatedObjectGroup extends PdfElement {
     }
 
     @Override
-    public final ElementInfo.ContentType getContentType() {
+    public final AnnotationBase.ContentType getType() {
         // One kind of object gives a plain multiple-object type, several kinds give the mixed
         // type, and an empty type list gives NONE.
         if (this.objectTypes.size() == 1) {
-            return ElementInfo.ContentType.MULTIPLE_OBJECT;
+            return AnnotationBase.ContentType.MULTIPLE_OBJECT;
         }
-        return this.objectTypes.size() > 1 ? ElementInfo.ContentType.MULTIPLE_OBJECT_MIXEDTYPE : ElementInfo.ContentType.NONE;
+        return this.objectTypes.size() > 1 ? AnnotationBase.ContentType.MULTIPLE_OBJECT_MIXEDTYPE : AnnotationBase.ContentType.NONE;
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class LongPressEvent extends AnnotationBase {
     public PointF point;
 
     @Override
-    public final AnnotationBase.ContentType getContentType() {
+    public final AnnotationBase.ContentType getType() {
         return AnnotationBase.ContentType.LONGPRESSED;
     }
 

@@ -144,7 +144,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         if (pair2 == null) {
             return 0L;
         }
-        return ((PenItem) pair2.getSecond()).id.hashCode();
+        return pair2.getSecond().hashCode();
     }
 
     @Override // DraggableItemAdapter
@@ -188,11 +188,11 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         boolean toolbar = !this.floating;
         PenButtonView penButtonView = holder.colorButton;
         if (penButtonView != null) {
-            PenType penType = penItem.getPenType();
+            PenType penType = penItem.getType();
             int dashType = penItem.getDashType();
             float strokeWidth = penItem.getStrokeWidth();
             int color = penItem.getColor();
-            boolean usesRuler = penItem.usesRuler();
+            boolean usesRuler = penItem.isStraightLine();
             penButtonView.brivatecIndex = penIndex;
             penButtonView.mode = penType;
             penButtonView.dashType = dashType;
@@ -397,7 +397,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         for (int index = 0; index < penCount; index++) {
             PenItem penItem = PenManager.getPen(index);
             if (penItem != null) {
-                itemList.add(new Pair<>(Long.valueOf(index), penItem.getItem()));
+                itemList.add(new Pair<>(Long.valueOf(index), penItem));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.belvirix.flexcilnote.miveVia.writingContent.handwriting.PenListTypeAd
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import pen.PenItem;
+import app.pen.PenItem;
 
 import java.io.File;
 import java.io.FileReader;
@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
-import input.PenMode;
+import app.writing.PenMode;
 
 /**
  * Global pen and tool state shared by all drawing views, held in static fields with no
@@ -463,7 +463,7 @@ public final class PenManager {
             int dashType = ((PenItem) settings.getPens().get(index)).getDashType();
             float strokeWidth = ((PenItem) settings.getPens().get(index)).getStrokeWidth();
             int color = ((PenItem) settings.getPens().get(index)).getColor();
-            boolean fill = ((PenItem) settings.getPens().get(index)).isFill();
+            boolean fill = ((PenItem) settings.getPens().get(index)).isStraightLine();
             currentMode = penType;
             currentDashType = dashType;
             currentStrokeWidth = strokeWidth;

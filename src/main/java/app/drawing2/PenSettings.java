@@ -3,7 +3,7 @@ package app.drawing2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import pen.PenItem;
+import app.pen.PenItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -135,7 +135,7 @@ public final class InkAnnotationDrawer extends StrokeAnnotation {
 
                 pdfPoints.clear();
                 // The style is applied after color and width, so it can override them.
-                AnnotationStyler.applyStyle(this.order, strokeWidth, annotation);
+                AnnotationStyler.apply(this.order, strokeWidth, annotation);
                 annotation.close();
             }
         }

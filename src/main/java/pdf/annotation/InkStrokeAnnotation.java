@@ -195,7 +195,7 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                 segmentPoints.clear();
                 // The style is applied after the objects are set, and close runs last to release
                 // the annotation handle.
-                AnnotationStyler.applyStyle(this.order, width, createAnnot);
+                AnnotationStyler.apply(this.order, width, createAnnot);
                 createAnnot.close();
             }
         }

@@ -83,7 +83,7 @@ public final class LineAnnotation extends StrokeAnnotation {
                 }
                 // The blend mode and the style are set on the annotation before close releases it.
                 createAnnot.setBlendMode(getBlendMode());
-                AnnotationStyler.applyStyle(this.order, width, createAnnot);
+                AnnotationStyler.apply(this.order, width, createAnnot);
                 createAnnot.close();
             }
         }

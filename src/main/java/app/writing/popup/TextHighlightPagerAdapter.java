@@ -138,8 +138,8 @@ public final class TextHighlightPagerAdapter extends PagerAdapter {
             penItemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Highlighter pens, both round and square, are drawn with color 0, while the other
             // pens keep their color and have width capped at 4.
-            ItemKind itemKind = (penItem.getPenType() == PenType.highlighter || penItem.getPenType() == PenType.highlighter_squre) ? ItemKind.annotationHighlighter : ItemKind.annotationBallPen;
-            penItemView.bindPen(size, itemKind, (penItem.getPenType() == PenType.highlighter || penItem.getPenType() == PenType.highlighter_squre) ? 0 : penItem.getColor(), itemKind == ItemKind.annotationBallPen ? Math.min(4.0f, penItem.getWidth()) : penItem.getWidth(), penItem.getDashType());
+            ItemKind itemKind = (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? ItemKind.annotationHighlighter : ItemKind.annotationBallPen;
+            penItemView.bindPen(size, itemKind, (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? 0 : penItem.getColor(), itemKind == ItemKind.annotationBallPen ? Math.min(4.0f, penItem.getWidth()) : penItem.getWidth(), penItem.getDashType());
             penItemView.setLayoutParams(marginLayoutParams);
             penItemView.setPadding(buttonPaddingHorz, buttonPaddingVert, buttonPaddingHorz, buttonPaddingVert);
             // Each button gets a click listener created with 7 and this page view.

@@ -6,9 +6,9 @@ import com.google.gson.stream.JsonWriter;
 
 import app.copyright.PenType;
 
-import penitem.PenItem;
+import app.pen.PenItem;
 
-import pensettings.PenSettings;
+import app.drawing2.PenSettings;
 
 import java.io.IOException;
 
@@ -22,8 +22,6 @@ public final class PenListTypeAdapterForSerialize extends TypeAdapter {
         Object obj = null;
         if (in != null) {
             PenSettings penSettings = new PenSettings();
-            // Accessed for its side effect only; the value is not used.
-            PenType.DrawingModeHolder drawingModeHolder = PenType.drawingModeHolder;
             in.beginObject();
             // These defaults live outside the pen loop, so a pen missing a key inherits the value
             // from the previous pen, not the default.
@@ -125,9 +123,9 @@ public final class PenListTypeAdapterForSerialize extends TypeAdapter {
                 // casts back to int.
                 out.value(penItem.getColor() & 0xFFFFFFFFL);
                 out.name("width");
-                out.value(penItem.getWidth());
+                out.value(penItem.getStrokeWidth());
                 out.name("straight");
-                out.value(penItem.isStraight());
+                out.value(penItem.isStraightLine());
                 out.name("dashtype");
                 int dashType = penItem.getDashType();
                 out.value(Integer.valueOf(dashType));

@@ -4,7 +4,7 @@ import app.analytics.CacheUtils;
 import app.drawing2.PenManager;
 import app.drawing2.PenViewListener;
 import app.copyright.PenType;
-import pendata.PenItem;
+import app.pen.PenItem;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.settings.AppSettings;
@@ -147,7 +147,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         PenItem pen = PenManager.getPen(index);
         if (pen != null) {
             pen.setType(type);
-            pen.setWidth(width);
+            pen.setStrokeWidth(width);
             pen.setColor(colorOrAlpha);
             pen.setStraightLine(straightLine);
             pen.setDashType(dash);
