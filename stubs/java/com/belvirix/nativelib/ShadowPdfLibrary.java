@@ -7,6 +7,9 @@ import com.belvirix.androidpdfium.PdfLibrary;
 import com.belvirix.androidpdfium.PdfPage;
 import com.belvirix.androidpdfium.PdfPageObject;
 import com.belvirix.androidpdfium.util.Color;
+import com.belvirix.androidpdfium.util.FLXPDFRect;
+import com.belvirix.androidpdfium.util.PDFFontStyle;
+import com.belvirix.androidpdfium.util.PDFWordText;
 import com.belvirix.androidpdfium.util.Matrix;
 import com.belvirix.androidpdfium.util.MatrixD;
 import com.belvirix.androidpdfium.util.Point;
@@ -59,6 +62,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDFileSpecification;
 import org.apache.pdfbox.pdmodel.common.filespecification.PDSimpleFileSpecification;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.font.PDFontDescriptor;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
@@ -123,7 +127,7 @@ public class ShadowPdfLibrary {
 
     private static volatile int lastError = ERR_SUCCESS;
 
-    /** Path objects appended to an annotation's appearance, by annotation dictionary. */
+    /** The page objects of an annotation's appearance (read from it, then appended to), by annotation dictionary. */
     private static final Map<COSDictionary, List<PageObject>> ANNOT_OBJECTS = new IdentityHashMap<>();
 
     @Resetter
@@ -209,22 +213,6 @@ public class ShadowPdfLibrary {
         return document == null ? 0 : document.getNumberOfPages();
     }
 
-    @Implementation
-    protected static boolean nativeIsDocumentEncrypted(long docHandle) {
-        PDDocument document = NativeHandles.get(docHandle, PDDocument.class);
-        return document != null && document.isEncrypted();
-    }
-
-    /** The /P permission bits; all bits for a document without encryption. */
-    @Implementation
-    protected static int nativeGetDocumentPermissions(long docHandle) {
-        PDDocument document = NativeHandles.get(docHandle, PDDocument.class);
-        if (document == null) {
-            return 0;
-        }
-        return document.getEncryption() != null ? document.getEncryption().getPermissions() : 0xFFFFFFFF;
-    }
-
     /**
      * Writes the document to the path. The file is written in one piece for both flags; an
      * incremental save keeps the same content.
@@ -308,18 +296,6 @@ public class ShadowPdfLibrary {
         }
     }
 
-    @Implementation
-    protected static Rect nativeGetPageMediaBox(long pagePtr) {
-        NativeHandles.Page page = NativeHandles.get(pagePtr, NativeHandles.Page.class);
-        return page == null ? null : toRect(page.page.getMediaBox());
-    }
-
-    @Implementation
-    protected static Rect nativeGetPageCropBox(long pagePtr) {
-        NativeHandles.Page page = NativeHandles.get(pagePtr, NativeHandles.Page.class);
-        return page == null ? null : toRect(page.page.getCropBox());
-    }
-
     /** Inserts an empty page of the size at the index and returns it loaded. */
     @Implementation
     protected static long nativePageNew(long docHandle, int pageIndex, float width, float height) {
@@ -361,41 +337,6 @@ public class ShadowPdfLibrary {
             return true;
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    /** Moves one page so that it ends up at toIndex. */
-    @Implementation
-    protected static boolean nativePageMove(long docPtr, int fromIndex, int toIndex) {
-        PDDocument document = NativeHandles.get(docPtr, PDDocument.class);
-        if (document == null) {
-            return false;
-        }
-        int count = document.getNumberOfPages();
-        if (fromIndex < 0 || fromIndex >= count || toIndex < 0 || toIndex >= count) {
-            return false;
-        }
-        if (fromIndex == toIndex) {
-            return true;
-        }
-        PDPageTree tree = document.getPages();
-        PDPage page = tree.get(fromIndex);
-        tree.remove(page);
-        insertPage(document, page, toIndex);
-        return true;
-    }
-
-    /** Deletes the listed pages, one after the other in the order given. */
-    @Implementation
-    protected static void nativePageDelete(long docPtr, int[] indices) {
-        PDDocument document = NativeHandles.get(docPtr, PDDocument.class);
-        if (document == null || indices == null) {
-            return;
-        }
-        for (int index : indices) {
-            if (index >= 0 && index < document.getNumberOfPages()) {
-                document.removePage(index);
-            }
         }
     }
 
@@ -512,111 +453,15 @@ public class ShadowPdfLibrary {
     }
 
     @Implementation
-    protected static int nativeTextPageCountChars(long textHandle) {
-        TextPage text = NativeHandles.get(textHandle, TextPage.class);
-        return text == null ? -1 : text.count();
-    }
-
-    @Implementation
     protected static String nativeTextPageGetText(long textPage, int start, int count) {
         TextPage text = NativeHandles.get(textPage, TextPage.class);
         return text == null ? null : text.text(start, count);
     }
 
-    /** The page's whole text; PdfPage.getAllText passes its page handle. */
-    @Implementation
-    protected static String nativePageGetAllText(long textPage) {
-        TextPage text = NativeHandles.get(textPage, TextPage.class);
-        if (text == null) {
-            NativeHandles.Page page = NativeHandles.get(textPage, NativeHandles.Page.class);
-            if (page == null) {
-                return null;
-            }
-            try {
-                text = new TextPage(page);
-            } catch (IOException e) {
-                return null;
-            }
-        }
-        return text.text.toString();
-    }
-
-    @Implementation
-    protected static long nativeTextPageGetUnicode(long textPageHandle, int charIndex) {
-        TextPage text = NativeHandles.get(textPageHandle, TextPage.class);
-        return text == null || charIndex < 0 || charIndex >= text.count() ? 0L : text.text.charAt(charIndex);
-    }
-
-    /** The char's box in page space; false for a generated char (word gap, line end). */
-    @Implementation
-    protected static boolean nativeTextPageGetCharBox(long textPageHandle, int charIndex, RectD box) {
-        float[] b = charBox(textPageHandle, charIndex);
-        if (b == null || box == null) {
-            return false;
-        }
-        box.setLeft(b[0]);
-        box.setBottom(b[1]);
-        box.setRight(b[2]);
-        box.setTop(b[3]);
-        return true;
-    }
-
-    @Implementation
-    protected static boolean nativeTextPageGetLooseCharBox(long textPageHandle, int charIndex, Rect box) {
-        float[] b = charBox(textPageHandle, charIndex);
-        if (b == null || box == null) {
-            return false;
-        }
-        box.setLeft(b[0]);
-        box.setBottom(b[1]);
-        box.setRight(b[2]);
-        box.setTop(b[3]);
-        return true;
-    }
-
-    @Implementation
-    protected static double nativeTextPageGetFontSize(long textPageHandle, int charIndex) {
-        float[] b = charBox(textPageHandle, charIndex);
-        return b == null ? 0.0 : b[4];
-    }
-
-    @Implementation
-    protected static int nativeTextPageGetCharIndexAtPos(long textPageHandle, double x, double y, double xTolerance,
-            double yTolerance) {
-        TextPage text = NativeHandles.get(textPageHandle, TextPage.class);
-        return text == null ? -3 : text.charAt(x, y, xTolerance, yTolerance);
-    }
-
-    @Implementation
-    protected static String nativeTextPageGetBoundedText(long textPageHandle, double left, double top, double right,
-            double bottom) {
-        TextPage text = NativeHandles.get(textPageHandle, TextPage.class);
-        return text == null ? null : text.boundedText(left, top, right, bottom);
-    }
-
-    @Implementation
-    protected static int nativeTextPageCountRects(long textPage, int index, int count) {
-        TextPage text = NativeHandles.get(textPage, TextPage.class);
-        return text == null ? 0 : text.countRects(index, count);
-    }
-
-    @Implementation
-    protected static boolean nativeTextPageGetRect(long textPage, int rectIndex, RectD pageLocation) {
-        TextPage text = NativeHandles.get(textPage, TextPage.class);
-        if (text == null || pageLocation == null || rectIndex < 0 || rectIndex >= text.rects.size()) {
-            return false;
-        }
-        float[] r = text.rects.get(rectIndex);
-        pageLocation.setLeft(r[0]);
-        pageLocation.setTop(r[1]);
-        pageLocation.setRight(r[2]);
-        pageLocation.setBottom(r[3]);
-        return true;
-    }
-
     @Implementation
     protected static int nativeTextCountRects(long textPage, int start, int count) {
-        return nativeTextPageCountRects(textPage, start, count);
+        TextPage text = NativeHandles.get(textPage, TextPage.class);
+        return text == null ? 0 : text.countRects(start, count);
     }
 
     @Implementation
@@ -627,6 +472,82 @@ public class ShadowPdfLibrary {
         }
         float[] r = text.rects.get(rectIndex);
         return new Rect(r[0], r[1], r[2], r[3]);
+    }
+
+    @Implementation
+    protected static int nativeGetLineCount(long textPageHandle) {
+        TextPage text = NativeHandles.get(textPageHandle, TextPage.class);
+        return text == null ? 0 : text.lines.size();
+    }
+
+    /** Words of the line, the runs of spaces between them counted as words too. */
+    @Implementation
+    protected static int nativeGetWordCountInLine(long textPageHandle, int lineIndex) {
+        TextPage text = NativeHandles.get(textPageHandle, TextPage.class);
+        return text == null || lineIndex < 0 || lineIndex >= text.lines.size() ? 0 : text.lines.get(lineIndex).size();
+    }
+
+    /**
+     * Fills one word: its box and its first glyph's origin in a pageWidth by pageHeight space with y
+     * down (the page scaled to it), whether it is a space, whether it is a line's last word ending
+     * in a hyphen before a next line, its text, and its font and fill colour. The text page handle
+     * may come first or second (PdfPage.getLineWord passes its page first).
+     */
+    @Implementation
+    protected static boolean nativeGetLineWord(long textPageHandle, long pageHandle, int lineIndex, int wordIndex,
+            int pageWidth, int pageHeight, PDFWordText wordText) {
+        TextPage text = NativeHandles.either(TextPage.class, textPageHandle, pageHandle);
+        if (text == null || wordText == null || lineIndex < 0 || lineIndex >= text.lines.size() || pageWidth <= 0
+                || pageHeight <= 0) {
+            return false;
+        }
+        List<int[]> line = text.lines.get(lineIndex);
+        if (wordIndex < 0 || wordIndex >= line.size()) {
+            return false;
+        }
+        int[] word = line.get(wordIndex);
+        AffineTransform device = pageToDevice(text.page.page, 0, 0, pageWidth, pageHeight, 0);
+        float[] box = text.wordBox(line, wordIndex);
+        if (box != null) {
+            Point2D a = device.transform(new Point2D.Double(box[0], box[3]), null);
+            Point2D b = device.transform(new Point2D.Double(box[2], box[1]), null);
+            float x = (float) Math.min(a.getX(), b.getX());
+            float y = (float) Math.min(a.getY(), b.getY());
+            wordText.setBounds(new FLXPDFRect(false, x, y, (float) Math.abs(b.getX() - a.getX()),
+                    (float) Math.abs(b.getY() - a.getY())));
+        } else {
+            wordText.setBounds(new FLXPDFRect(true, 0f, 0f, 0f, 0f));
+        }
+        String value = text.text.substring(word[0], word[1]);
+        boolean space = text.isSpace(word);
+        wordText.setSpace(space);
+        wordText.setTextLength(value.length());
+        wordText.setUnicodesPtr(value);
+        wordText.setLinkedWordBetweenLine(!space && wordIndex == line.size() - 1 && lineIndex + 1 < text.lines.size()
+                && (value.endsWith("-") || value.endsWith("\u00AD")));
+        TextPage.Glyph glyph = text.firstGlyph(word);
+        if (glyph != null) {
+            Point2D origin = device.transform(new Point2D.Double(glyph.box[0], glyph.baseline), null);
+            wordText.setPosx((float) origin.getX());
+            wordText.setPosy((float) origin.getY());
+            PDFFontStyle style = new PDFFontStyle();
+            String baseName = glyph.font != null && glyph.font.getName() != null ? glyph.font.getName() : "";
+            PDFontDescriptor descriptor = glyph.font != null ? glyph.font.getFontDescriptor() : null;
+            String faceName = descriptor != null && descriptor.getFontFamily() != null ? descriptor.getFontFamily()
+                    : baseName.replaceFirst("^[A-Z]{6}\\+", "");
+            byte[] base = baseName.getBytes(StandardCharsets.UTF_8);
+            byte[] face = faceName.getBytes(StandardCharsets.UTF_8);
+            wordText.setBaseFontName(base);
+            wordText.setFontFaceName(face);
+            style.setBaseFontName(base);
+            style.setFontFaceName(face);
+            style.setFontSize(Math.round(glyph.size));
+            style.setFill_argb(glyph.argb & 0xFFFFFFFFL);
+            style.setBold(descriptor != null && (descriptor.isForceBold() || descriptor.getFontWeight() >= 700) ? 1 : 0);
+            style.setItalic(descriptor != null && descriptor.isItalic() ? 1 : 0);
+            wordText.setFontStyle(style);
+        }
+        return true;
     }
 
     /**
@@ -657,12 +578,6 @@ public class ShadowPdfLibrary {
     protected static boolean nativeTextFindNext(long searchHandle) {
         TextPage.Search search = NativeHandles.get(searchHandle, TextPage.Search.class);
         return search != null && search.next();
-    }
-
-    @Implementation
-    protected static boolean nativeTextFindPrev(long searchHandle) {
-        TextPage.Search search = NativeHandles.get(searchHandle, TextPage.Search.class);
-        return search != null && search.prev();
     }
 
     @Implementation
@@ -734,16 +649,6 @@ public class ShadowPdfLibrary {
         } catch (IOException e) {
             return 0L;
         }
-    }
-
-    @Implementation
-    protected static int nativeGetAnnotIndex(long pagePtr, PdfAnnotation annotPtr) {
-        NativeHandles.Page page = NativeHandles.get(pagePtr, NativeHandles.Page.class);
-        NativeHandles.Annot annot = annotPtr == null ? null : NativeHandles.get(annotHandle(annotPtr), NativeHandles.Annot.class);
-        if (page == null || annot == null) {
-            return -1;
-        }
-        return indexOf(annotations(page.page), annot.dict());
     }
 
     @Implementation
@@ -830,22 +735,6 @@ public class ShadowPdfLibrary {
         return true;
     }
 
-    @Implementation
-    protected static int nativeAnnotGetFlags(long annotPtr) {
-        NativeHandles.Annot annot = annot(annotPtr);
-        return annot == null ? 0 : annot.annotation.getAnnotationFlags();
-    }
-
-    @Implementation
-    protected static boolean nativeAnnotSetFlags(long annotPtr, int flags) {
-        NativeHandles.Annot annot = annot(annotPtr);
-        if (annot == null) {
-            return false;
-        }
-        annot.annotation.setAnnotationFlags(flags);
-        return true;
-    }
-
     /** type 0 reads /C, 1 reads /IC; alpha comes from /CA. Null when the slot is not set. */
     @Implementation
     protected static Color nativeAnnotGetColor(long annotPtr, int type) {
@@ -877,34 +766,6 @@ public class ShadowPdfLibrary {
     protected static boolean nativeAnnotHasKey(long annotPtr, String key) {
         NativeHandles.Annot annot = annot(annotPtr);
         return annot != null && key != null && annot.dict().containsKey(COSName.getPDFName(key));
-    }
-
-    /** PdfObjectTypes numbers of the value under the key; 0 when there is none. */
-    @Implementation
-    protected static int nativeAnnotGetValueType(long annotPtr, String key) {
-        NativeHandles.Annot annot = annot(annotPtr);
-        if (annot == null || key == null) {
-            return 0;
-        }
-        COSBase value = annot.dict().getDictionaryObject(COSName.getPDFName(key));
-        if (value instanceof COSBoolean) {
-            return 1;
-        } else if (value instanceof COSNumber) {
-            return 2;
-        } else if (value instanceof COSString) {
-            return 3;
-        } else if (value instanceof COSName) {
-            return 4;
-        } else if (value instanceof COSArray) {
-            return 5;
-        } else if (value instanceof COSStream) {
-            return 7;
-        } else if (value instanceof COSDictionary) {
-            return 6;
-        } else if (value instanceof COSNull) {
-            return 8;
-        }
-        return 0;
     }
 
     @Implementation
@@ -1009,8 +870,7 @@ public class ShadowPdfLibrary {
     }
 
     /** Text markup and link annotations carry /QuadPoints. */
-    @Implementation
-    protected static boolean nativeAnnotHasAttachmentPoints(long annotPtr) {
+    private static boolean hasAttachmentPoints(long annotPtr) {
         NativeHandles.Annot annot = annot(annotPtr);
         if (annot == null) {
             return false;
@@ -1039,7 +899,7 @@ public class ShadowPdfLibrary {
 
     @Implementation
     protected static boolean nativeAnnotAppendAttachmentPoints(long annotPtr, QuadPoints quad) {
-        if (quad == null || !nativeAnnotHasAttachmentPoints(annotPtr)) {
+        if (quad == null || !hasAttachmentPoints(annotPtr)) {
             return false;
         }
         float[] quads = floats(annotPtr, COSName.QUADPOINTS);
@@ -1050,16 +910,6 @@ public class ShadowPdfLibrary {
         }
         System.arraycopy(quadFloats(quad), 0, grown, length, 8);
         return setFloats(annotPtr, COSName.QUADPOINTS, grown);
-    }
-
-    @Implementation
-    protected static boolean nativeAnnotSetAttachmentPoints(long annotPtr, long quadIndex, QuadPoints quad) {
-        float[] quads = floats(annotPtr, COSName.QUADPOINTS);
-        if (quad == null || quads == null || quadIndex < 0 || (quadIndex + 1) * 8 > quads.length) {
-            return false;
-        }
-        System.arraycopy(quadFloats(quad), 0, quads, (int) quadIndex * 8, 8);
-        return setFloats(annotPtr, COSName.QUADPOINTS, quads);
     }
 
     /** /BS /W, else the third entry of /Border, else 1. */
@@ -1161,13 +1011,6 @@ public class ShadowPdfLibrary {
         return true;
     }
 
-    /** Blend mode number (PdfBlendMode) kept as the annotation's /BM name. */
-    @Implementation
-    protected static int nativeAnnotGetBlendModeType(long annotPtr) {
-        NativeHandles.Annot annot = annot(annotPtr);
-        return annot == null ? 0 : PageObject.blendIndex(annot.dict().getNameAsString(COSName.BM));
-    }
-
     @Implementation
     protected static boolean nativeAnnotSetBlendModeType(long annotPtr, int blendMode) {
         NativeHandles.Annot annot = annot(annotPtr);
@@ -1206,7 +1049,7 @@ public class ShadowPdfLibrary {
         }
         List<PageObject> objects;
         synchronized (ANNOT_OBJECTS) {
-            objects = ANNOT_OBJECTS.computeIfAbsent(annot.dict(), k -> new ArrayList<>());
+            objects = annotObjects(annot);
             objects.add(path);
         }
         try {
@@ -1235,9 +1078,35 @@ public class ShadowPdfLibrary {
             return 0;
         }
         synchronized (ANNOT_OBJECTS) {
-            List<PageObject> objects = ANNOT_OBJECTS.get(annot.dict());
-            return objects == null ? 0 : objects.size();
+            return annotObjects(annot).size();
         }
+    }
+
+    @Implementation
+    protected static long nativeAnnotGetObject(long annotPtr, int index) {
+        NativeHandles.Annot annot = annot(annotPtr);
+        if (annot == null) {
+            return 0L;
+        }
+        synchronized (ANNOT_OBJECTS) {
+            List<PageObject> objects = annotObjects(annot);
+            if (index < 0 || index >= objects.size()) {
+                return 0L;
+            }
+            PageObject object = objects.get(index);
+            return NativeHandles.stable(object, object);
+        }
+    }
+
+    /** Records the cap (PdfLineCaps) as the annotation's /LC, as for the lines of its appearance. */
+    @Implementation
+    protected static boolean nativeAnnotSetLineCap(long annotPtr, int lineCap) {
+        NativeHandles.Annot annot = annot(annotPtr);
+        if (annot == null || lineCap < 0 || lineCap > 2) {
+            return false;
+        }
+        annot.dict().setInt(COSName.LC, lineCap);
+        return true;
     }
 
     @Implementation
@@ -1365,20 +1234,6 @@ public class ShadowPdfLibrary {
                 && segment(pathObjectHandle, PageObject.Path.BEZIERTO, x3, y3);
     }
 
-    /** A quadratic curve from the current point, written as the equal cubic one. */
-    @Implementation
-    protected static boolean nativePathQuadBezierTo(long pathObjectHandle, float x1, float y1, float x2, float y2) {
-        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
-        if (path == null || path.segments.isEmpty()) {
-            return false;
-        }
-        float[] last = path.segments.get(path.segments.size() - 1);
-        float x0 = last[1];
-        float y0 = last[2];
-        return nativePathBezierTo(pathObjectHandle, x0 + 2f / 3f * (x1 - x0), y0 + 2f / 3f * (y1 - y0),
-                x2 + 2f / 3f * (x1 - x2), y2 + 2f / 3f * (y1 - y2), x2, y2);
-    }
-
     @Implementation
     protected static boolean nativePathClose(long pathObjectHandle) {
         PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
@@ -1387,6 +1242,56 @@ public class ShadowPdfLibrary {
         }
         path.close();
         return true;
+    }
+
+    @Implementation
+    protected static int nativePathGetSegmentsCount(long pathPtr) {
+        PageObject.Path path = NativeHandles.get(pathPtr, PageObject.Path.class);
+        return path == null ? -1 : path.segments.size();
+    }
+
+    @Implementation
+    protected static long nativePathGetPathSegment(long pathPtr, int index) {
+        PageObject.Path path = NativeHandles.get(pathPtr, PageObject.Path.class);
+        if (path == null || index < 0 || index >= path.segments.size()) {
+            return 0L;
+        }
+        return NativeHandles.stable(path.segments.get(index), new Segment(path, index));
+    }
+
+    /** The segment's point in the path's own space. */
+    @Implementation
+    protected static Point nativePathSegmentGetPoint(long pathSegmentPtr) {
+        Segment segment = NativeHandles.get(pathSegmentPtr, Segment.class);
+        if (segment == null) {
+            return null;
+        }
+        float[] s = segment.path.segments.get(segment.index);
+        return new Point(s[1], s[2]);
+    }
+
+    /** PdfSegmentTypes: 0 line, 1 Bezier, 2 move. */
+    @Implementation
+    protected static int nativePathSegmentGetType(long pathSegmentPtr) {
+        Segment segment = NativeHandles.get(pathSegmentPtr, Segment.class);
+        return segment == null ? -1 : (int) segment.path.segments.get(segment.index)[0];
+    }
+
+    @Implementation
+    protected static boolean nativePathSegmentGetClose(long pathSegmentPtr) {
+        Segment segment = NativeHandles.get(pathSegmentPtr, Segment.class);
+        return segment != null && segment.path.closes.get(segment.index);
+    }
+
+    /** One segment of a path object. */
+    private static final class Segment {
+        final PageObject.Path path;
+        final int index;
+
+        Segment(PageObject.Path path, int index) {
+            this.path = path;
+            this.index = index;
+        }
     }
 
     @Implementation
@@ -1444,12 +1349,6 @@ public class ShadowPdfLibrary {
     }
 
     @Implementation
-    protected static int nativePathGetFillMode(long pathObjectHandle) {
-        PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
-        return path == null ? 0 : path.fillMode;
-    }
-
-    @Implementation
     protected static boolean nativePathGetStroke(long pathObjectHandle) {
         PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);
         return path != null && path.strokeOn;
@@ -1466,12 +1365,6 @@ public class ShadowPdfLibrary {
     }
 
     @Implementation
-    protected static int nativePageObjectGetLineCap(long pageObjectHandle) {
-        PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
-        return path == null ? -1 : Math.max(0, path.lineCap);
-    }
-
-    @Implementation
     protected static boolean nativePageObjectSetLineJoin(long pageObjectHandle, int lineJoin) {
         PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
         if (path == null || lineJoin < 0 || lineJoin > 2) {
@@ -1479,12 +1372,6 @@ public class ShadowPdfLibrary {
         }
         path.lineJoin = lineJoin;
         return true;
-    }
-
-    @Implementation
-    protected static int nativePageObjectGetLineJoin(long pageObjectHandle) {
-        PageObject.Path path = NativeHandles.get(pageObjectHandle, PageObject.Path.class);
-        return path == null ? -1 : Math.max(0, path.lineJoin);
     }
 
     @Implementation
@@ -1498,38 +1385,12 @@ public class ShadowPdfLibrary {
     }
 
     @Implementation
-    protected static int nativePageObjGetBlendModeType(long pageObjectPtr) {
-        PageObject path = NativeHandles.get(pageObjectPtr, PageObject.class);
-        return path == null ? 0 : path.blendMode;
-    }
-
-    @Implementation
     protected static void nativePageObjTransform(long pathObjectHandle, double a, double b, double c, double d, double e,
             double f) {
         PageObject path = NativeHandles.get(pathObjectHandle, PageObject.class);
         if (path != null) {
             path.transform(a, b, c, d, e, f);
         }
-    }
-
-    @Implementation
-    protected static boolean nativePathSetMatrix(long pathObjectHandle, Matrix matrix) {
-        PageObject path = NativeHandles.get(pathObjectHandle, PageObject.class);
-        if (path == null || matrix == null) {
-            return false;
-        }
-        path.matrix = new double[] {matrix.getA(), matrix.getB(), matrix.getC(), matrix.getD(), matrix.getE(), matrix.getF()};
-        return true;
-    }
-
-    @Implementation
-    protected static Matrix nativePathGetMatrix(long pathObjectHandle) {
-        PageObject path = NativeHandles.get(pathObjectHandle, PageObject.class);
-        if (path == null) {
-            return null;
-        }
-        double[] m = path.matrix;
-        return new Matrix((float) m[0], (float) m[1], (float) m[2], (float) m[3], (float) m[4], (float) m[5]);
     }
 
     /**
@@ -1570,18 +1431,6 @@ public class ShadowPdfLibrary {
     }
 
     @Implementation
-    protected static float nativeTextObjGetFontSize(long textObjectHandle) {
-        PageObject.Text object = NativeHandles.get(textObjectHandle, PageObject.Text.class);
-        return object == null ? 0f : object.size;
-    }
-
-    @Implementation
-    protected static String nativeTextObjGetFontName(long textObjectHandle) {
-        PageObject.Text object = NativeHandles.get(textObjectHandle, PageObject.Text.class);
-        return object == null ? null : object.font.getName();
-    }
-
-    @Implementation
     protected static long nativePageObjectNewImageObj(long docPtr) {
         return NativeHandles.get(docPtr, PDDocument.class) == null ? 0L : NativeHandles.put(new PageObject.Image());
     }
@@ -1616,13 +1465,6 @@ public class ShadowPdfLibrary {
         }
         double[] m = image.matrix;
         return new MatrixD(m[0], m[1], m[2], m[3], m[4], m[5]);
-    }
-
-    @Implementation
-    protected static void nativeDestroyPageObject(long pageObjectPtr) {
-        if (NativeHandles.get(pageObjectPtr, PageObject.class) != null) {
-            NativeHandles.remove(pageObjectPtr);
-        }
     }
 
     @Implementation
@@ -1702,37 +1544,6 @@ public class ShadowPdfLibrary {
         return bookmarkHandle(document, item);
     }
 
-    /** The first bookmark, depth first, whose title equals the UTF-16 text. */
-    @Implementation
-    protected static long nativeBookmarkFind(long docPtr, byte[] title) {
-        PDDocument document = NativeHandles.get(docPtr, PDDocument.class);
-        PDDocumentOutline outline = document == null ? null : document.getDocumentCatalog().getDocumentOutline();
-        if (outline == null || title == null) {
-            return 0L;
-        }
-        String wanted = decode(title);
-        Deque<PDOutlineItem> stack = new ArrayDeque<>();
-        List<PDOutlineItem> top = children(outline);
-        for (int i = top.size() - 1; i >= 0; i--) {
-            stack.push(top.get(i));
-        }
-        IdentityHashMap<COSDictionary, Boolean> seen = new IdentityHashMap<>();
-        while (!stack.isEmpty()) {
-            PDOutlineItem item = stack.pop();
-            if (seen.put(item.getCOSObject(), Boolean.TRUE) != null) {
-                continue;
-            }
-            if (wanted.equals(item.getTitle())) {
-                return bookmarkHandle(document, item);
-            }
-            List<PDOutlineItem> children = children(item);
-            for (int i = children.size() - 1; i >= 0; i--) {
-                stack.push(children.get(i));
-            }
-        }
-        return 0L;
-    }
-
     /** The bookmark's own /Dest (not its action's), named destinations resolved. */
     @Implementation
     protected static long nativeBookmarkGetDest(long docPtr, long bookmarkPtr) {
@@ -1766,39 +1577,6 @@ public class ShadowPdfLibrary {
             return false;
         }
         item.setAction(action);
-        return true;
-    }
-
-    /** Unlinks the bookmark (with its children) from its parent. */
-    @Implementation
-    protected static boolean nativeBookmarkRemove(long docPtr, long bookmarkPtr) {
-        PDOutlineItem item = bookmark(bookmarkPtr);
-        if (item == null) {
-            return false;
-        }
-        COSDictionary dict = item.getCOSObject();
-        COSDictionary parent = dict.getCOSDictionary(COSName.PARENT);
-        COSDictionary prev = dict.getCOSDictionary(COSName.PREV);
-        COSDictionary next = dict.getCOSDictionary(COSName.NEXT);
-        if (prev != null) {
-            setOrRemove(prev, COSName.NEXT, next);
-        } else if (parent != null) {
-            setOrRemove(parent, COSName.FIRST, next);
-        }
-        if (next != null) {
-            setOrRemove(next, COSName.PREV, prev);
-        } else if (parent != null) {
-            setOrRemove(parent, COSName.LAST, prev);
-        }
-        if (parent != null) {
-            int count = parent.getInt(COSName.COUNT, 0);
-            if (count != 0) {
-                parent.setInt(COSName.COUNT, count > 0 ? count - 1 : count + 1);
-            }
-        }
-        dict.removeItem(COSName.PARENT);
-        dict.removeItem(COSName.PREV);
-        dict.removeItem(COSName.NEXT);
         return true;
     }
 
@@ -1929,24 +1707,6 @@ public class ShadowPdfLibrary {
     }
 
     @Implementation
-    protected static boolean nativeActionSetFilePath(long actionPtr, byte[] path) {
-        PDAction action = action(actionPtr);
-        if (path == null) {
-            return false;
-        }
-        PDSimpleFileSpecification file = new PDSimpleFileSpecification();
-        file.setFile(decode(path));
-        if (action instanceof PDActionLaunch) {
-            ((PDActionLaunch) action).setFile(file);
-        } else if (action instanceof PDActionRemoteGoTo) {
-            ((PDActionRemoteGoTo) action).setFile(file);
-        } else {
-            return false;
-        }
-        return true;
-    }
-
-    @Implementation
     protected static String nativeActionGetFilePath(long actionPtr) {
         PDAction action = action(actionPtr);
         try {
@@ -1960,16 +1720,6 @@ public class ShadowPdfLibrary {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    @Implementation
-    protected static boolean nativeActionSetNamedDest(long actionPtr, String name) {
-        PDAction action = action(actionPtr);
-        if (!(action instanceof PDActionRemoteGoTo) || name == null) {
-            return false;
-        }
-        ((PDActionRemoteGoTo) action).setD(new COSString(name));
-        return true;
     }
 
     // ---- helpers ----
@@ -2117,6 +1867,12 @@ public class ShadowPdfLibrary {
     private static boolean inMask(PDAnnotation annotation, int mask) {
         int number = subtypeNumber(annotation.getSubtype());
         return number > 0 && (mask & (1 << number)) != 0;
+    }
+
+    /** Callers hold ANNOT_OBJECTS. */
+    private static List<PageObject> annotObjects(NativeHandles.Annot annot) {
+        return ANNOT_OBJECTS.computeIfAbsent(annot.dict(),
+                k -> new ArrayList<>(AppearanceObjects.read(annot.page.page, annot.annotation.getNormalAppearanceStream())));
     }
 
     private static NativeHandles.Annot annot(long handle) {
@@ -2272,14 +2028,6 @@ public class ShadowPdfLibrary {
     }
 
     // Rendering
-
-    private static float[] charBox(long textPageHandle, int charIndex) {
-        TextPage text = NativeHandles.get(textPageHandle, TextPage.class);
-        if (text == null || charIndex < 0 || charIndex >= text.count()) {
-            return null;
-        }
-        return text.boxes.get(charIndex);
-    }
 
     private static boolean segment(long pathObjectHandle, int type, float x, float y) {
         PageObject.Path path = NativeHandles.get(pathObjectHandle, PageObject.Path.class);

@@ -2,27 +2,57 @@ package com.belvirix.nativelib;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColorN;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColorSpace;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceCMYKColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceGrayColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceRGBColor;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDFontDescriptor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 
 /**
- * Stands in for native-lib's text pages (PDFium FPDF_TEXTPAGE): the characters of one page in
- * reading order, as PDFBox's PDFTextStripper finds them, each with its box in PDF page space
- * (origin bottom left, y up). Word gaps and line ends are generated characters without a box, a
- * space and "\r\n", as in PDFium. Also holds the rectangles of the last rect count call.
+ * Stands in for native-lib's text pages (PDFium FPDF_TEXTPAGE and the library's line and word
+ * reader): the characters of one page in reading order, as PDFBox's PDFTextStripper finds them,
+ * each with its box in PDF page space (origin bottom left, y up), baseline, font and fill colour.
+ * Word gaps and line ends are generated characters without a box, a space and "\r\n", as in
+ * PDFium. Lines split at the line ends; a line's words are its runs of non-space characters and
+ * the runs of spaces between them. Also holds the rectangles of the last rect count call.
  */
 final class TextPage implements NativeHandles.Owned {
     final NativeHandles.Page page;
     final StringBuilder text = new StringBuilder();
-    /** Per char: left, bottom, right, top, font size; null for a generated char. */
-    final List<float[]> boxes = new ArrayList<>();
-    final List<String> fonts = new ArrayList<>();
-    /** Rectangles (left, top, right, bottom) of the last nativeTextCountRects/nativeTextPageCountRects. */
+    final List<Glyph> glyphs = new ArrayList<>();
+    /** Rectangles (left, top, right, bottom) of the last nativeTextCountRects. */
     final List<float[]> rects = new ArrayList<>();
+    /** Lines, each a list of words, each a [start, end) range of chars. */
+    final List<List<int[]>> lines = new ArrayList<>();
+
+    /** One char; box null for a generated char. */
+    static final class Glyph {
+        /** left, bottom, right, top */
+        final float[] box;
+        final float baseline;
+        final float size;
+        final PDFont font;
+        final int argb;
+
+        Glyph(float[] box, float baseline, float size, PDFont font, int argb) {
+            this.box = box;
+            this.baseline = baseline;
+            this.size = size;
+            this.font = font;
+            this.argb = argb;
+        }
+    }
 
     TextPage(NativeHandles.Page page) throws IOException {
         this.page = page;
@@ -30,7 +60,24 @@ final class TextPage implements NativeHandles.Owned {
         if (index < 0) {
             return;
         }
+        Map<TextPosition, Integer> colours = new IdentityHashMap<>();
         PDFTextStripper stripper = new PDFTextStripper() {
+            {
+                // The stripper tracks no colours of its own; these keep the fill colour current.
+                addOperator(new SetNonStrokingColorSpace(this));
+                addOperator(new SetNonStrokingColor(this));
+                addOperator(new SetNonStrokingColorN(this));
+                addOperator(new SetNonStrokingDeviceGrayColor(this));
+                addOperator(new SetNonStrokingDeviceRGBColor(this));
+                addOperator(new SetNonStrokingDeviceCMYKColor(this));
+            }
+
+            @Override
+            protected void processTextPosition(TextPosition position) {
+                colours.put(position, argb(getGraphicsState().getNonStrokingColor()));
+                super.processTextPosition(position);
+            }
+
             @Override
             protected void writeString(String string, List<TextPosition> positions) {
                 for (TextPosition position : positions) {
@@ -38,23 +85,22 @@ final class TextPage implements NativeHandles.Owned {
                     if (unicode == null || unicode.isEmpty()) {
                         continue;
                     }
-                    float[] box = box(position);
-                    String font = position.getFont() != null ? position.getFont().getName() : null;
+                    Glyph glyph = glyph(position, colours.getOrDefault(position, 0xFF000000));
                     for (int i = 0; i < unicode.length(); i++) {
-                        add(unicode.charAt(i), box, font);
+                        add(unicode.charAt(i), glyph);
                     }
                 }
             }
 
             @Override
             protected void writeWordSeparator() {
-                add(' ', null, null);
+                add(' ', null);
             }
 
             @Override
             protected void writeLineSeparator() {
-                add('\r', null, null);
-                add('\n', null, null);
+                add('\r', null);
+                add('\n', null);
             }
         };
         stripper.setSortByPosition(true);
@@ -62,22 +108,29 @@ final class TextPage implements NativeHandles.Owned {
         stripper.setEndPage(index + 1);
         stripper.getText(page.doc);
         // The stripper ends the page with a line break; a page's text has none at its end.
-        while (text.length() > 0 && boxes.get(text.length() - 1) == null
+        while (text.length() > 0 && glyphs.get(text.length() - 1) == null
                 && Character.isWhitespace(text.charAt(text.length() - 1))) {
             text.setLength(text.length() - 1);
-            boxes.remove(boxes.size() - 1);
-            fonts.remove(fonts.size() - 1);
+            glyphs.remove(glyphs.size() - 1);
+        }
+        splitLines();
+    }
+
+    private void add(char c, Glyph glyph) {
+        text.append(c);
+        glyphs.add(glyph);
+    }
+
+    private static int argb(PDColor colour) {
+        try {
+            return colour == null ? 0xFF000000 : 0xFF000000 | colour.toRGB();
+        } catch (IOException | RuntimeException e) {
+            return 0xFF000000;
         }
     }
 
-    private void add(char c, float[] box, String font) {
-        text.append(c);
-        boxes.add(box);
-        fonts.add(font);
-    }
-
     /** The glyph's box from its text rendering matrix (page space) and the font's ascent and descent. */
-    private static float[] box(TextPosition position) {
+    private static Glyph glyph(TextPosition position, int argb) {
         float x = position.getTextMatrix().getTranslateX();
         float y = position.getTextMatrix().getTranslateY();
         float size = position.getFontSizeInPt();
@@ -88,7 +141,39 @@ final class TextPage implements NativeHandles.Owned {
             ascent = descriptor.getAscent() / 1000f;
             descent = Math.min(0, descriptor.getDescent() / 1000f);
         }
-        return new float[] {x, y + descent * size, x + position.getWidthDirAdj(), y + ascent * size, size};
+        float[] box = {x, y + descent * size, x + position.getWidthDirAdj(), y + ascent * size};
+        return new Glyph(box, y, size, position.getFont(), argb);
+    }
+
+    private void splitLines() {
+        if (text.length() == 0) {
+            return;
+        }
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '\r' && glyphs.get(i) == null) {
+                lines.add(words(start, i));
+                // Skip the generated "\r\n".
+                start = Math.min(text.length(), i + 2);
+                i++;
+            }
+        }
+        lines.add(words(start, text.length()));
+    }
+
+    private List<int[]> words(int start, int end) {
+        List<int[]> words = new ArrayList<>();
+        int i = start;
+        while (i < end) {
+            boolean space = Character.isWhitespace(text.charAt(i));
+            int j = i;
+            while (j < end && Character.isWhitespace(text.charAt(j)) == space) {
+                j++;
+            }
+            words.add(new int[] {i, j});
+            i = j;
+        }
+        return words;
     }
 
     @Override
@@ -107,6 +192,60 @@ final class TextPage implements NativeHandles.Owned {
         return text.substring(start, Math.min(text.length(), start + count));
     }
 
+    boolean isSpace(int[] word) {
+        return Character.isWhitespace(text.charAt(word[0]));
+    }
+
+    /**
+     * A word's box (left, bottom, right, top) in page space. A space without boxes of its own spans
+     * the gap between its neighbours on the line; null when nothing gives it a place.
+     */
+    float[] wordBox(List<int[]> line, int index) {
+        int[] word = line.get(index);
+        float[] box = null;
+        for (int i = word[0]; i < word[1]; i++) {
+            Glyph g = glyphs.get(i);
+            if (g != null) {
+                box = box == null ? g.box.clone() : union(box, g.box);
+            }
+        }
+        if (box != null) {
+            return box;
+        }
+        float[] before = index > 0 ? wordBox(line, index - 1) : null;
+        float[] after = index + 1 < line.size() ? wordBoxNoGap(line.get(index + 1)) : null;
+        if (before != null && after != null) {
+            return new float[] {before[2], Math.min(before[1], after[1]), Math.max(before[2], after[0]), Math.max(before[3], after[3])};
+        }
+        return before != null ? new float[] {before[2], before[1], before[2], before[3]}
+                : after != null ? new float[] {after[0], after[1], after[0], after[3]} : null;
+    }
+
+    private float[] wordBoxNoGap(int[] word) {
+        float[] box = null;
+        for (int i = word[0]; i < word[1]; i++) {
+            Glyph g = glyphs.get(i);
+            if (g != null) {
+                box = box == null ? g.box.clone() : union(box, g.box);
+            }
+        }
+        return box;
+    }
+
+    /** The first char of the word that has a glyph, or null. */
+    Glyph firstGlyph(int[] word) {
+        for (int i = word[0]; i < word[1]; i++) {
+            if (glyphs.get(i) != null) {
+                return glyphs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static float[] union(float[] a, float[] b) {
+        return new float[] {Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[2], b[2]), Math.max(a[3], b[3])};
+    }
+
     /**
      * The rectangles covering count chars from start: chars of one line join into one rectangle,
      * a line end starts a new one, as FPDFText_CountRects does. A count of -1 runs to the end.
@@ -119,13 +258,14 @@ final class TextPage implements NativeHandles.Owned {
         int end = count < 0 ? text.length() : Math.min(text.length(), start + count);
         float[] current = null;
         for (int i = start; i < end; i++) {
-            float[] b = boxes.get(i);
-            if (b == null) {
+            Glyph g = glyphs.get(i);
+            if (g == null) {
                 if (text.charAt(i) == '\n' || text.charAt(i) == '\r') {
                     current = null;
                 }
                 continue;
             }
+            float[] b = g.box;
             boolean sameLine = current != null && b[1] < current[1] && b[3] > current[3]
                     && Math.abs((b[1] + b[3]) / 2 - (current[1] + current[3]) / 2) < (b[3] - b[1]) / 2;
             if (sameLine) {
@@ -142,47 +282,7 @@ final class TextPage implements NativeHandles.Owned {
         return rects.size();
     }
 
-    /** The char whose box holds the point, widened by the tolerances; -1 if none. */
-    int charAt(double x, double y, double xTolerance, double yTolerance) {
-        int best = -1;
-        double bestDistance = Double.MAX_VALUE;
-        for (int i = 0; i < boxes.size(); i++) {
-            float[] b = boxes.get(i);
-            if (b == null) {
-                continue;
-            }
-            if (x >= b[0] - xTolerance && x <= b[2] + xTolerance && y >= b[1] - yTolerance && y <= b[3] + yTolerance) {
-                double dx = x - (b[0] + b[2]) / 2;
-                double dy = y - (b[1] + b[3]) / 2;
-                double distance = dx * dx + dy * dy;
-                if (distance < bestDistance) {
-                    bestDistance = distance;
-                    best = i;
-                }
-            }
-        }
-        return best;
-    }
-
-    /** The chars whose box centre lies in the rectangle (page space, top above bottom). */
-    String boundedText(double left, double top, double right, double bottom) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < boxes.size(); i++) {
-            float[] b = boxes.get(i);
-            if (b == null) {
-                continue;
-            }
-            double cx = (b[0] + b[2]) / 2;
-            double cy = (b[1] + b[3]) / 2;
-            if (cx >= Math.min(left, right) && cx <= Math.max(left, right)
-                    && cy >= Math.min(top, bottom) && cy <= Math.max(top, bottom)) {
-                out.append(text.charAt(i));
-            }
-        }
-        return out.toString();
-    }
-
-    /** A search over the page text, as FPDFText_FindStart/FindNext/FindPrev. */
+    /** A search over the page text, as FPDFText_FindStart/FindNext. */
     static final class Search implements NativeHandles.Owned {
         static final int MATCHCASE = 1;
         static final int MATCHWHOLEWORD = 2;
@@ -210,18 +310,6 @@ final class TextPage implements NativeHandles.Owned {
                 from = (flags & CONSECUTIVE) != 0 ? resultIndex + 1 : resultIndex + Math.max(1, resultCount);
             }
             for (int i = from; i + query.length() <= page.text.length(); i++) {
-                if (matchesAt(i)) {
-                    resultIndex = i;
-                    resultCount = query.length();
-                    return true;
-                }
-            }
-            return false;
-        }
-
-        boolean prev() {
-            int from = resultIndex < 0 ? page.text.length() - query.length() : resultIndex - 1;
-            for (int i = from; i >= 0; i--) {
                 if (matchesAt(i)) {
                     resultIndex = i;
                     resultCount = query.length();

@@ -8,6 +8,7 @@ import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags
 import com.belvirix.androidpdfium.PdfGoToAction
 import com.belvirix.androidpdfium.PdfLibrary
+import com.belvirix.androidpdfium.PdfPathObject
 import com.belvirix.androidpdfium.util.PointF
 import com.belvirix.androidpdfium.util.QuadPoints
 import com.belvirix.androidpdfium.util.Rect
@@ -74,6 +75,10 @@ class PdfEngineAnnotationsTest {
         assertEquals(listOf(100f, 200f), readInk.inkList!!.single().map { it.x })
         assertEquals(255, readInk.getColor(PdfAnnotationColorTypes.Color)!!.r)
         assertEquals(3f, readInk.getNumberValue("BelvirixType"))
+        // The appearance reads back as a red stroked path, as the import converters read it.
+        val stroke = readInk.getObject(0) as PdfPathObject
+        assertTrue(stroke.stroke && stroke.segmentsCount >= 2)
+        assertEquals(255, stroke.strokeColor!!.r)
         assertEquals(1L, loaded.getAnnot(1)!!.attachmentPointsCount)
         assertEquals(1, (loaded.getAnnot(2)!!.action as PdfGoToAction).pageIndex)
 

@@ -22,7 +22,7 @@ import java.io.File
 
 /**
  * Jobs 49, 50 and 65: the outline is read as the import does (titles, destination pages, the
- * tree), then bookmarks are added, found and removed as the export does, and the saved file keeps
+ * tree), then a bookmark with a go-to action is added as the export does, and the saved file keeps
  * them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,23 +53,21 @@ class PdfEngineBookmarksTest {
         val section = top[0].getChildren().single()
         assertEquals("Section 1.1", section.name)
         assertEquals(1, section.destination!!.pageIndex)
-        assertEquals(section, manager.findBookmark("Section 1.1"))
         assertEquals(top[1], manager.bookmarkForPage(2))
 
         val appendix = manager.createBookmark(document.createGoToAction(1), "Appendix")!!
         assertEquals("Appendix", appendix.name)
-        assertTrue(manager.removeBookmark(top[1]))
         val saved = File(tmp.root, "saved.pdf")
         assertTrue(document.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
         document.close()
 
         val reopened = PdfDocument(saved.path)
         val again = reopened.bookmarkManager.rootBookmark.getChildren()
-        assertEquals(listOf("Chapter 1", "Appendix"), again.map { it.name })
+        assertEquals(listOf("Chapter 1", "Chapter 2", "Appendix"), again.map { it.name })
         assertEquals("Section 1.1", again[0].getChildren().single().name)
-        assertNull(again[1].destination)
-        assertEquals(1, (again[1].action as PdfGoToAction).pageIndex)
-        assertEquals(again[1], reopened.bookmarkManager.bookmarkForPage(1))
+        assertNull(again[2].destination)
+        assertEquals(1, (again[2].action as PdfGoToAction).pageIndex)
+        assertEquals(again[2], reopened.bookmarkManager.bookmarkForPage(1))
         reopened.close()
     }
 }

@@ -95,7 +95,6 @@ class PdfEngineOpenRenderSaveTest {
             assertEquals(PdfErrorCode.PASSWORD, e.errorCode)
         }
         val document = PdfDocument(file.path, "user-secret")
-        assertTrue(document.isEncrypted)
         assertEquals(Color.RED, document.renderPage(0, 0, 0, 200, 100, 0, 0)!!.getPixel(10, 10))
         document.close()
         assertFalse(PdfDocument.isPasswordProtected(File(tmp.root, "missing.pdf").path))

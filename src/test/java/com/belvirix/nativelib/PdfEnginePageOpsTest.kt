@@ -27,7 +27,8 @@ import com.belvirix.androidpdfium.util.Color as PdfColor
 
 /**
  * Jobs 46 and 65: PdfProcessor builds a document from imported pages and a new blank page, as
- * DocumentManager does, then pages are moved and removed; the saved file has the pages in order.
+ * DocumentManager does, and builds it again in a new order without one page; the saved file has
+ * the pages in that order.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -80,14 +81,15 @@ class PdfEnginePageOpsTest {
         assertEquals(100f, built.getPageSize(2)!!.width, 0.01f)
         assertEquals(Color.BLUE, built.renderPage(2, 0, 0, 50, 50, 0, 0)!!.getPixel(25, 25))
 
-        // Blue page to the front, then Alpha (now last) removed.
-        process(PdfProcessorConfiguration(built).apply {
-            movePages(setOf(2), 0)
-            removePages(setOf(2))
+        // Pages are moved and dropped by building again from the page list, as DocumentManager does:
+        // the blue page first, then Charlie; Alpha is left out.
+        val rebuilt = process(PdfProcessorConfiguration(null).apply {
+            importPageList(0, built, listOf(2, 0))
         })
-        val saved = File(tmp.root, "built.pdf")
-        assertTrue(built.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
         built.close()
+        val saved = File(tmp.root, "built.pdf")
+        assertTrue(rebuilt.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
+        rebuilt.close()
         assertEquals(listOf("", "Charlie"), pageTexts(saved))
     }
 }

@@ -6,7 +6,6 @@ import com.belvirix.androidpdfium.PdfLibrary
 import com.belvirix.androidpdfium.PdfSearchResult
 import com.belvirix.androidpdfium.PdfTextSearch
 import com.belvirix.androidpdfium.PdfTextSearchDelegate
-import com.belvirix.androidpdfium.util.RectD
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,14 +31,19 @@ class PdfEngineTextSearchTest {
         writeTextPdf(file, "The quick brown fox", "jumps over the lazy dog", "and the fox runs")
         val document = PdfDocument(file.path)
 
+        // Lines and words as PdfPageParser reads them, in page points with y down.
         val page = document.loadPage(0)!!
         val text = page.getTextPage()!!
-        assertEquals("The quick brown fox", text.getText(0, text.charsCount))
-        // 'q' sits right of "The " on the baseline at y = 150.
-        val box = RectD(0.0, 0.0, 0.0, 0.0)
-        assertTrue(text.getCharBox(4, box))
-        assertTrue(box.left > 60 && box.right < 90 && box.right > box.left)
-        assertTrue(box.bottom < 150 && box.top > 155)
+        assertEquals(1, text.lineCount)
+        val words = (0 until text.getWordCountInLine(0)).map { page.getLineWord(text.ptr, 0, it, 300, 200) }
+        assertEquals(listOf("The", " ", "quick", " ", "brown", " ", "fox"), words.map { it.unicodesPtr })
+        val quick = words[2]
+        assertTrue(!quick.space && words[1].space)
+        // "quick" starts right of "The " on the baseline at y = 150, i.e. 50 from the top.
+        assertEquals(50f, quick.posy, 0.5f)
+        assertTrue(quick.bounds.x > 70 && quick.bounds.x < 80 && quick.bounds.width > 20)
+        assertTrue(quick.bounds.y < 50 && quick.bounds.y + quick.bounds.height > 50)
+        assertEquals("Helvetica", String(quick.baseFontName!!))
         text.close()
         page.close()
 
