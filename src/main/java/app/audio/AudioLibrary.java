@@ -36,6 +36,7 @@ public final class AudioLibrary implements PlaybackListener {
     public static Long pendingSeekPosition;
     public static boolean loaded;
     public static boolean active;
+    public static boolean playContinuously;
     public static final NoteSyncService player;
     public static final ArrayList<AudioLibraryListener> listeners;
 
@@ -111,7 +112,7 @@ public final class AudioLibrary implements PlaybackListener {
      * listeners are not told. In both cases the position resets to 0 and loaded becomes true.
      */
     public static void load(String contents) {
-        recordingInfo = AudioPlaylist.Companion.fromString(contents);
+        recordingInfo = AudioPlaylist.load(contents);
         char[] charArray = contents.toCharArray();
         audioData = new String(charArray);
         AudioPlaylist playlist = recordingInfo;

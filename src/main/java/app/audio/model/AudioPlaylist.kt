@@ -30,18 +30,6 @@ class AudioPlaylist {
             String.format("%s/%s/%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents", documentKey, "audiorecord.refs")
 
         /**
-         * Null when the text is not a playlist.
-         */
-        @JvmStatic
-        fun fromString(contents: String): AudioPlaylist? =
-            try {
-                gson().fromJson(contents, AudioPlaylist::class.java)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                null
-            }
-
-        /**
          * Null when the document has no playlist file or it can't be read.
          */
         @JvmStatic

@@ -18,11 +18,11 @@ public final class HalfStepSpeedClickListener implements View.OnClickListener {
         // Index 0 sets half speed; every other index, not only 1, sets 1.5x.
         switch (this.index) {
             case 0: {
-                this.layout.setSpeed(0.5f);
+                this.layout.setPlaybackSpeed(0.5f);
                 break;
             }
             default: {
-                this.layout.setSpeed(1.5f);
+                this.layout.setPlaybackSpeed(1.5f);
                 break;
             }
         }

@@ -18,11 +18,11 @@ public final class QuarterStepSpeedClickListener implements View.OnClickListener
         // Index 0 sets 0.75x; every other index, not only 1, sets double speed.
         switch (this.index) {
             case 0: {
-                this.layout.setSpeed(0.75f);
+                this.layout.setPlaybackSpeed(0.75f);
                 break;
             }
             default: {
-                this.layout.setSpeed(2.0f);
+                this.layout.setPlaybackSpeed(2.0f);
                 break;
             }
         }

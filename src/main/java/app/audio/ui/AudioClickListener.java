@@ -35,14 +35,14 @@ public final class AudioClickListener implements View.OnClickListener {
             // While playing, the current position is reported as the seek point, converted from
             // milliseconds to seconds.
             if (AudioLibrary.player.isPlaying()) {
-                String fileKey = AudioLibrary.currentFileKey;
-                double positionMs = AudioLibrary.currentPosition;
+                String fileKey = AudioLibrary.currentAudioKey;
+                double positionMs = AudioLibrary.playbackPosition;
                 SimpleDateFormat dateFormat = TimeUtils.dateFormat;
                 // Example: positionMs 2500 gives 2.5 seconds.
                 double seconds = positionMs / 1000.0;
                 // Without a current file key or a listener nothing is reported.
                 if (fileKey != null) {
-                    AudioPlayController.PlaybackCallback callback = this.controller.listener;
+                    AudioPlayController.AudioPlayListener callback = this.controller.listener;
                     if (callback != null) {
                         callback.onAudioSeeked(fileKey, seconds);
                     }
@@ -53,7 +53,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 AudioPlayingSllder slider = this.controller.playingSlider;
                 if (slider != null) {
                     float sliderPosition = slider.getSliderPosition();
-                    ArrayList segments = AudioLibrary.segments;
+                    ArrayList segments = AudioLibrary.audioTracks;
                     Pair seekTarget = null;
                     if (segments != null) {
                         // Example: total 120 and slider 0.25 give a target of 30.
@@ -71,11 +71,11 @@ public final class AudioClickListener implements View.OnClickListener {
                                 break;
                             }
                             RecordingSyncInfo info = (RecordingSyncInfo) iterator.next();
-                            double segmentEnd = info.position + segmentStart;
+                            double segmentEnd = info.duration + segmentStart;
                             // Strict comparison means a target exactly on a boundary belongs to
                             // the next segment.
                             if (segmentEnd > targetPosition) {
-                                fileKey = info.fileKey;
+                                fileKey = info.key;
                                 offset = targetPosition - segmentStart;
                                 break;
                             }
@@ -88,7 +88,7 @@ public final class AudioClickListener implements View.OnClickListener {
                     if (seekTarget != null) {
                         String targetKey = (String) seekTarget.getFirst();
                         double targetOffset = ((Number) seekTarget.getSecond()).doubleValue();
-                        AudioPlayController.PlaybackCallback callback = this.controller.listener;
+                        AudioPlayController.AudioPlayListener callback = this.controller.listener;
                         if (callback != null) {
                             callback.onAudioSeeked(targetKey, targetOffset);
                         }
@@ -102,17 +102,17 @@ public final class AudioClickListener implements View.OnClickListener {
             // A selected expand button means the player is expanded, so a click shrinks it; the
             // setting is saved before buttons and animation read it.
             if (expandButton != null && expandButton.isSelected()) {
-                AppSettings.globalConfig.setPlayerExpanded(false);
+                AppSettings.globalConfig.setShrinkedPlayerUi(false);
                 this.controller.updateButtons();
                 this.controller.animateExpand(false);
             }
             else {
-                AudioPlayController.PlaybackCallback callback = this.controller.listener;
+                AudioPlayController.AudioPlayListener callback = this.controller.listener;
                 if (callback != null) {
                     // The listener hears only expand requests, not shrinks.
                     callback.onExpandRequested();
                 }
-                AppSettings.globalConfig.setPlayerExpanded(true);
+                AppSettings.globalConfig.setShrinkedPlayerUi(true);
                 this.controller.updateButtons();
                 this.controller.animateExpand(true);
             }

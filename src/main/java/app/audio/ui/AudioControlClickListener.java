@@ -20,7 +20,7 @@ public final class AudioControlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.mode != 0) {
             int flags = AudioPlayController.NO_FLAGS;
-            AudioPlayController.PlaybackCallback callback = this.controller.listener;
+            AudioPlayController.AudioPlayListener callback = this.controller.listener;
             if (callback != null) {
                 callback.onSettingsToggled();
             }

@@ -43,7 +43,7 @@ public final class AudioEditClickListener implements View.OnClickListener {
                         for (RecordingSyncInfo recordingSyncInfo : arrayList) {
                             // Keys come from fileKey, the same value the adapter tracks as
                             // selected paths.
-                            selectedPaths.add(recordingSyncInfo.fileKey);
+                            selectedPaths.add(recordingSyncInfo.key);
                         }
                         adapter.refreshViews();
                         audioItemSettingListLayout.updateToolsetVisibility();
@@ -60,13 +60,13 @@ public final class AudioEditClickListener implements View.OnClickListener {
                     ArraySet arraySet = new ArraySet();
                     Iterator it = selectedItems.iterator();
                     while (it.hasNext()) {
-                        arraySet.add(((RecordingSyncInfo) it.next()).fileKey);
+                        arraySet.add(((RecordingSyncInfo) it.next()).key);
                     }
                     // An empty selection sends nothing to the listener.
                     if (!arraySet.isEmpty()) {
                         AudioPlayerListener2 listener = audioItemSettingListLayout.listener;
                         if (listener != null) {
-                            listener.setSelectedPaths(CollectionsKt.toList(arraySet));
+                            listener.setSelectedPaths(arraySet);
                             return;
                         }
                         return;

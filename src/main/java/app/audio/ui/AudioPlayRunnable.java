@@ -22,7 +22,7 @@ public final class AudioPlayRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.mode != 0) {
-            AudioPlayController.PlaybackCallback callback = this.controller.listener;
+            AudioPlayController.AudioPlayListener callback = this.controller.listener;
             if (callback != null) {
                 callback.onPlaybackCompleted();
             }

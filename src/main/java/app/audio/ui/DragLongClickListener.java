@@ -26,7 +26,7 @@ public final class DragLongClickListener implements View.OnLongClickListener {
         if (!adapter.isSelectionMode) {
             return false;
         }
-        ItemActionListener actionListener = viewHolder.actionListener;
+        ItemActionListener actionListener = viewHolder.boundItem;
         // The drag view is passed as both view arguments, unlike the touch listener which passes
         // the holder's grab view.
         if (actionListener == null || !actionListener.onItemLongClick(draggingGrabView, draggingGrabView, viewHolder.getAbsoluteAdapterPosition())) {

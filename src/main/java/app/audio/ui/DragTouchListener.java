@@ -18,7 +18,7 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         AudioItemViewHolder viewHolder = this.viewHolder;
         View draggingGrabView = this.draggingGrabView;
-        ItemActionListener actionListener = viewHolder.actionListener;
+        ItemActionListener actionListener = viewHolder.boundItem;
         // The touch is consumed on down events whatever the listener returns.
         if (actionListener != null && (event.getAction() == 0 || event.getAction() == 5)) {
             actionListener.onItemLongClick(draggingGrabView, viewHolder.grabView, viewHolder.getAbsoluteAdapterPosition());

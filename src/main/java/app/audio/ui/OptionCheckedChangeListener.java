@@ -3,7 +3,7 @@ package app.audio.ui;
 import android.widget.CompoundButton;
 
 import app.settings.AppSettings;
-import analytics.AppAnalytics;
+import app.settings2.AppAnalytics;
 
 /**
  * Second set of switch mappings; any type above 9 goes to the eighth viewer option.
@@ -19,7 +19,7 @@ public final class OptionCheckedChangeListener implements CompoundButton.OnCheck
     public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         switch (this.type) {
             case 0:
-                AppSettings.globalConfig.setAudioPlaybackOption(isChecked);
+                AppSettings.globalConfig.setAudioSyncRendering(isChecked);
                 return;
             case 1:
                 AppSettings.eraserConfig.setEraserSecondOption(isChecked);
@@ -39,7 +39,7 @@ public final class OptionCheckedChangeListener implements CompoundButton.OnCheck
             case 6:
                 // Type 6 controls the recording option, distinct from the playback option in type
                 // 0.
-                AppSettings.globalConfig.setAudioRecordOption(isChecked);
+                AppSettings.globalConfig.setAddSyncDataInAudioPlaying(isChecked);
                 return;
             case 7:
                 AppAnalytics.instance.setLabSecondOption(isChecked);

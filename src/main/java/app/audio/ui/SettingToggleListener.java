@@ -34,7 +34,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 int initValue = AudioMoreOptionLayout.defaultValue;
                 // The checked state is written straight through, so the switch and the stored
                 // setting always match after a change.
-                AppSettings.globalConfig.setAudioMoreOptionEnabled(isChecked);
+                AppSettings.globalConfig.setAddSyncDataInAudioPlaying(isChecked);
                 break;
             case 1:
                 EraserEditorState clearMode = EraserEditingLayout.clearMode;

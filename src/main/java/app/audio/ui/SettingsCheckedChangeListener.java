@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.settings.AppSettings;
 import app.settings.AudioDocumentMode;
 import pen.PenSettings;
-import analytics.AppAnalytics;
+import app.settings2.AppAnalytics;
 
 /**
  * Each type maps the switch to one stored setting; any type above 11 sets the pen hover flag.
@@ -23,9 +23,9 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
         if (type == 0) {
             // Checked means multiple documents, unchecked means single document.
             if (isChecked) {
-                AppSettings.globalConfig.setAudioDocumentMode(AudioDocumentMode.MULTIPLE_DOCUMENT);
+                AppSettings.globalConfig.setAudioRecordingType(AudioDocumentMode.MULTIPLE_DOCUMENT);
             } else {
-                AppSettings.globalConfig.setAudioDocumentMode(AudioDocumentMode.SINGLE_DOCUMENT);
+                AppSettings.globalConfig.setAudioRecordingType(AudioDocumentMode.SINGLE_DOCUMENT);
             }
         } else if (type == 1) {
             AppSettings.eraserConfig.setEraserFirstOption(isChecked);
@@ -38,7 +38,7 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
         } else if (type == 5) {
             // Type 5 writes the same audio playback option that OptionCheckedChangeListener type 0
             // writes.
-            AppSettings.globalConfig.setAudioPlaybackOption(isChecked);
+            AppSettings.globalConfig.setAudioSyncRendering(isChecked);
         } else if (type == 6) {
             AppAnalytics.instance.setLabFirstOption(isChecked);
         } else if (type == 7) {

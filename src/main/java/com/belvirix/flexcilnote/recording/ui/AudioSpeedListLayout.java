@@ -43,33 +43,33 @@ public final class AudioSpeedListLayout extends LinearLayout {
     public final void updateSelection() {
         Button button = this.speed05Button;
         if (button != null) {
-            Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-            button.setSelected(AppSettings.globalConfig.getSpeed() == 0.5f);
+            Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+            button.setSelected(AppSettings.globalConfig.getAudioPlaySpeed() == 0.5f);
         }
         Button button2 = this.speed075Button;
         if (button2 != null) {
-            Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-            button2.setSelected(AppSettings.globalConfig.getSpeed() == 0.75f);
+            Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+            button2.setSelected(AppSettings.globalConfig.getAudioPlaySpeed() == 0.75f);
         }
         Button button3 = this.speed10Button;
         if (button3 != null) {
-            Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-            button3.setSelected(AppSettings.globalConfig.getSpeed() == 1.0f);
+            Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+            button3.setSelected(AppSettings.globalConfig.getAudioPlaySpeed() == 1.0f);
         }
         Button button4 = this.speed125Button;
         if (button4 != null) {
-            Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-            button4.setSelected(AppSettings.globalConfig.getSpeed() == 1.25f);
+            Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+            button4.setSelected(AppSettings.globalConfig.getAudioPlaySpeed() == 1.25f);
         }
         Button button5 = this.speed15Button;
         if (button5 != null) {
-            Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-            button5.setSelected(AppSettings.globalConfig.getSpeed() == 1.5f);
+            Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+            button5.setSelected(AppSettings.globalConfig.getAudioPlaySpeed() == 1.5f);
         }
         Button button6 = this.speed20Button;
         if (button6 != null) {
-            Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-            button6.setSelected(AppSettings.globalConfig.getSpeed() == 2.0f);
+            Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+            button6.setSelected(AppSettings.globalConfig.getAudioPlaySpeed() == 2.0f);
         }
     }
 
@@ -84,7 +84,7 @@ public final class AudioSpeedListLayout extends LinearLayout {
      * Stores the speed before updating buttons and notifying, so both see the new value.
      */
     public final void setPlaybackSpeed(float f10) {
-        AppSettings.globalConfig.setSpeed(f10);
+        AppSettings.globalConfig.setAudioPlaySpeed(f10);
         updateSelection();
         SpeedChangeListener speedChangeListener2 = this.speedChangeListener;
         if (speedChangeListener2 != null) {

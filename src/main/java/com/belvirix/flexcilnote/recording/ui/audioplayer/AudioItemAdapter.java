@@ -34,7 +34,7 @@ import androidx.collection.ArraySet;
 
 import kotlin.collections.CollectionsKt;
 
-import playback.AudioLibrary;
+import app.audio.AudioLibrary;
 
 /**
  * RecyclerView adapter listing the current playlist recordings, with selection by file key and
@@ -142,7 +142,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
             RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) it.next();
-            if (this.selectedPaths.contains(recordingSyncInfo.fileKey)) {
+            if (this.selectedPaths.contains(recordingSyncInfo.key)) {
                 arrayList3.add(recordingSyncInfo);
             }
         }
@@ -156,8 +156,8 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     public final void reloadItems() {
         this.selectedPaths.clear();
         this.items.clear();
-        AudioPlaylist audioPlaylist = AudioLibrary.playlist;
-        List<String> list = audioPlaylist != null ? audioPlaylist.filePaths : null;
+        AudioPlaylist audioPlaylist = AudioLibrary.recordingInfo;
+        List<String> list = audioPlaylist != null ? audioPlaylist.refs : null;
         if (list != null) {
             for (String path : list) {
                 // Paths whose info cannot be loaded are skipped, so item positions need not match
@@ -200,7 +200,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
             // Clears any background left from an earlier use of this recycled row.
             audioItemViewHolder.itemView.setBackgroundResource(0);
             RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
-            audioItemViewHolder.boundPath = recordingSyncInfo != null ? recordingSyncInfo.fileKey : null;
+            audioItemViewHolder.boundPath = recordingSyncInfo != null ? recordingSyncInfo.key : null;
             // A row counts as playing only while the player is playing and its key equals the
             // current key.
             boolean zIsItemPlaying = isItemPlaying(i10);
@@ -228,7 +228,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
                     dateView.setText(formatted);
                 }
                 // The position field is shown as the row length, truncated to whole units.
-                long j10 = (long) recordingSyncInfo.position;
+                long j10 = (long) recordingSyncInfo.duration;
                 if (durationView != null) {
                     durationView.setText(TimeFormat.formatDuration(j10));
                 }
@@ -248,7 +248,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
                 ImageButton checkButton = audioItemViewHolder.checkButton;
                 if (checkButton != null) {
                     RecordingSyncInfo recordingSyncInfo2 = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
-                    checkButton.setSelected(recordingSyncInfo2 != null && this.selectedPaths.contains(recordingSyncInfo2.fileKey));
+                    checkButton.setSelected(recordingSyncInfo2 != null && this.selectedPaths.contains(recordingSyncInfo2.key));
                 }
                 ImageButton checkButton2 = audioItemViewHolder.checkButton;
                 if (checkButton2 != null) {
@@ -304,6 +304,6 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
         if (recordingSyncInfo == null) {
             return false;
         }
-        return AudioLibrary.playerState.isPlaying() && Intrinsics.areEqual(AudioLibrary.currentFileKey, recordingSyncInfo.fileKey);
+        return AudioLibrary.player.isPlaying() && Intrinsics.areEqual(AudioLibrary.currentAudioKey, recordingSyncInfo.key);
     }
 }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio.data.AudioRecordInfo;
-import app.audio.library.AudioLibrary;
+import app.audio.AudioLibrary;
+import app.audio.data.RecordingSyncInfo;
 import app.audio.model.AudioPlaylist;
 import app.audio.more.MultiActionClickListener;
 import app.audio.ui.AudioEditClickListener;
@@ -54,7 +54,7 @@ import java.util.List;
  * Panel listing the audio items with their toolsets; reorders items by drag and drop and writes
  * the new order back to the shared library playlist.
  */
-public final class AudioItemSettingListLayout extends FrameLayout implements AudioItemAdapter.AudioItemAdapterListener {
+public final class AudioItemSettingListLayout extends FrameLayout implements AudioItemAdapter.ItemActionListener {
     public final AudioSwipeMenuCreator swipeMenuCreator = new AudioSwipeMenuCreator(4, this);
     public AudioSpeedListLayout speedListLayout;
     public Button unselectAllButton;
@@ -76,7 +76,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
     public void onItemClick(String ItemID) {
         AudioItemRecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.handleItemClick(ItemID);
+            recyclerView.closeOpenedMenu(ItemID);
         }
     }
 
@@ -112,7 +112,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
             // Set after the drag starts; dragPosition is the adapter position the drop handler
             // later moves.
             recyclerView.dragPosition = position;
-            recyclerView.isDragging = true;
+            recyclerView.autoScrollEnabled = true;
 
             return true;
         }
@@ -124,9 +124,9 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
      */
     public final void updateItemTextColors() {
         LinearLayoutManager linearLayoutManager = this.layoutManager;
-        int startPos = linearLayoutManager != null ? linearLayoutManager.V0() : 0;
+        int startPos = linearLayoutManager != null ? linearLayoutManager.findFirstVisibleItemPosition() : 0;
         LinearLayoutManager linearLayoutManager2 = this.layoutManager;
-        int lastPos = linearLayoutManager2 != null ? linearLayoutManager2.W0() : 0;
+        int lastPos = linearLayoutManager2 != null ? linearLayoutManager2.findLastVisibleItemPosition() : 0;
         // The loop breaks at lastPos itself, so equal bounds still colour exactly one row; without
         // a layout manager both bounds are 0 and only position 0 is touched.
         if (startPos <= lastPos) {
@@ -136,7 +136,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 int color;
                 int nameTextColor;
                 AudioItemAdapter audioItemAdapter = this.adapter;
-                if (audioItemAdapter != null && audioItemAdapter.isSelected(startPos)) {
+                if (audioItemAdapter != null && audioItemAdapter.isItemPlaying(startPos)) {
                     Resources resources = this.getContext().getResources();
                     if (resources != null) {
                         color = resources.getColor(R.color.color_setting_button_control_primary, (Resources.Theme) null);
@@ -154,7 +154,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 }
 
                 if (itemViewHolder != null) {
-                    TextView nameTextView = itemViewHolder.titleTextView;
+                    TextView nameTextView = itemViewHolder.titleView;
                     if (nameTextView != null) {
                         nameTextView.setTextColor(nameTextColor);
                     }
@@ -176,12 +176,12 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
      */
     public final void updateToolsetVisibility() {
         if (this.speedListLayout != null) {
-            this.speedListLayout.refresh();
+            this.speedListLayout.updateSelection();
         }
         AudioItemAdapter adapter = this.adapter;
-        if (adapter != null && adapter.isEditMode) {
+        if (adapter != null && adapter.isSelectionMode) {
 
-            if (adapter.selectedItems.isEmpty()) {
+            if (adapter.selectedPaths.isEmpty()) {
                 View editUnselToolset = this.editUnselToolset;
                 if (editUnselToolset != null) {
                     editUnselToolset.setVisibility(VISIBLE);
@@ -205,7 +205,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 AudioItemAdapter adapter2 = this.adapter;
                 int selectedCnt;
                 if (adapter2 != null) {
-                    selectedCnt = adapter2.selectedItems.c;
+                    selectedCnt = adapter2.selectedPaths.size();
                 } else {
                     selectedCnt = 0;
                 }
@@ -296,15 +296,15 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                         float y = offsetPos.y;
                         // Location updates are ignored unless a drag began from a long-press in
                         // this list.
-                        if (!recyclerView2.isDragging) {
+                        if (!recyclerView2.autoScrollEnabled) {
                             break;
                         }
-                        recyclerView2.isDragging = true;
-                        recyclerView2.dragPoint = new PointF(x, y);
+                        recyclerView2.autoScrollEnabled = true;
+                        recyclerView2.touchPoint = new PointF(x, y);
                         // Auto-scroll starts once the pointer is inside or below the list top and
                         // no scroll is running.
-                        if (y >= 0.0f && !recyclerView2.autoScroller.isScrolling) {
-                            recyclerView2.startAutoScroll();
+                        if (y >= 0.0f && !recyclerView2.autoScroller.scrolling) {
+                            recyclerView2.updateAutoScroll();
                         }
                         // The target is recomputed on every move; if no row qualifies the drop
                         // becomes a no-op.
@@ -405,9 +405,9 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                     // pointer during the reorder.
                     recyclerView = this.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.isDragging = false;
-                        recyclerView.dragPoint = null;
-                        recyclerView.stopAutoScroll();
+                        recyclerView.autoScrollEnabled = false;
+                        recyclerView.touchPoint = null;
+                        recyclerView.clearChildBackgrounds();
                         AudioItemDropInfo dropInfo = recyclerView.dropInfo;
                         // With no drop target, nothing moves and only the drag state is reset
                         // below.
@@ -418,59 +418,59 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                                 int fromPos = recyclerView.dragPosition;
                                 Integer movedIndex = null;
                                 // move the dragged item in the playlist order and store it
-                                AudioPlaylist playlist = AudioLibrary.playlist;
+                                AudioPlaylist playlist = AudioLibrary.recordingInfo;
                                 if (playlist != null) {
-                                    ArrayList itemIds = playlist.itemIds;
+                                    ArrayList itemIds = playlist.refs;
                                     if (itemIds != null) {
                                         // Both ids must exist in the playlist at the given
                                         // positions, and differ, before anything changes.
                                         String draggedId = (String) CollectionsKt.getOrNull(itemIds, fromPos);
                                         if (draggedId != null) {
-                                            AudioPlaylist playlist2 = AudioLibrary.playlist;
+                                            AudioPlaylist playlist2 = AudioLibrary.recordingInfo;
                                             if (playlist2 != null) {
-                                                ArrayList itemIds2 = playlist2.itemIds;
+                                                ArrayList itemIds2 = playlist2.refs;
                                                 if (itemIds2 != null) {
-                                                    String targetId = (String) CollectionsKt.getOrNull(itemIds2, dropInfo.position);
+                                                    String targetId = (String) CollectionsKt.getOrNull(itemIds2, dropInfo.dropPosition);
                                                     if (targetId != null && !Intrinsics.areEqual(draggedId, targetId)) {
                                                         // Selection is cleared because positions shift after
                                                         // the move.
-                                                        itemAdapter.selectedItems.clear();
-                                                        AudioPlaylist playlist3 = AudioLibrary.playlist;
+                                                        itemAdapter.selectedPaths.clear();
+                                                        AudioPlaylist playlist3 = AudioLibrary.recordingInfo;
                                                         if (playlist3 != null) {
-                                                            ArrayList orderIds = playlist3.itemIds;
+                                                            ArrayList orderIds = playlist3.refs;
                                                             if (orderIds != null) {
                                                                 // Removing first means the target index is looked up
                                                                 // after the shift, so insertAfter places the item
                                                                 // next to the target in the new order.
                                                                 orderIds.remove(draggedId);
                                                                 int insertIndex = orderIds.indexOf(targetId);
-                                                                if (dropInfo.insertAfter) {
+                                                                if (dropInfo.isNext) {
                                                                     orderIds.add(insertIndex + 1, draggedId);
                                                                 } else {
                                                                     orderIds.add(insertIndex, draggedId);
                                                                 }
                                                             }
                                                         }
-                                                        String rootPath = AudioLibrary.rootPath;
+                                                        String rootPath = AudioLibrary.audioData;
                                                         if (rootPath != null) {
-                                                            AudioPlaylist savedPlaylist = AudioLibrary.playlist;
+                                                            AudioPlaylist savedPlaylist = AudioLibrary.recordingInfo;
                                                             if (savedPlaylist != null) {
                                                                 // The new order is stored before the library list is
                                                                 // rebuilt from it.
-                                                                AudioPlaylist.Storage.save(rootPath, savedPlaylist);
-                                                                ArrayList<AudioRecordInfo> sortedItems = new ArrayList<>();
-                                                                ArrayList libraryItems = AudioLibrary.audioItems;
+                                                                AudioPlaylist.save(rootPath, savedPlaylist);
+                                                                ArrayList<RecordingSyncInfo> sortedItems = new ArrayList<>();
+                                                                ArrayList libraryItems = AudioLibrary.audioTracks;
                                                                 int itemCount = libraryItems != null ? libraryItems.size() : 0;
-                                                                AudioPlaylist playlist5 = AudioLibrary.playlist;
+                                                                AudioPlaylist playlist5 = AudioLibrary.recordingInfo;
                                                                 List playlistIds;
                                                                 if (playlist5 != null) {
-                                                                    playlistIds = playlist5.itemIds;
+                                                                    playlistIds = playlist5.refs;
                                                                 } else {
                                                                     playlistIds = null;
                                                                 }
                                                                 if (playlistIds != null) {
                                                                     for (String id : (List<String>) playlistIds) {
-                                                                        AudioRecordInfo item = AudioLibrary.findItem(id);
+                                                                        RecordingSyncInfo item = AudioLibrary.findAudio(id);
                                                                         if (item == null) {
                                                                             continue;
                                                                         }
@@ -481,27 +481,27 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                                                                 // are missing from the playlist, counts differ and
                                                                 // the library reloads from disk instead.
                                                                 if (itemCount != sortedItems.size()) {
-                                                                    AudioLibrary.reload(rootPath);
+                                                                    AudioLibrary.load(rootPath);
                                                                 } else {
-                                                                    AudioLibrary.audioItems = sortedItems;
+                                                                    AudioLibrary.audioTracks = sortedItems;
                                                                 }
                                                             }
                                                         }
-                                                        itemAdapter.isOrderChanged = true;
+                                                        itemAdapter.isSelectable = true;
                                                         // Rebuilds the adapter list in playlist order and
                                                         // records where the dragged id landed for scrolling.
-                                                        ArrayList<AudioRecordInfo> sortedAdapterItems = new ArrayList<>();
-                                                        AudioPlaylist playlist6 = AudioLibrary.playlist;
+                                                        ArrayList<RecordingSyncInfo> sortedAdapterItems = new ArrayList<>();
+                                                        AudioPlaylist playlist6 = AudioLibrary.recordingInfo;
                                                         if (playlist6 != null) {
-                                                            ArrayList adapterOrderIds = playlist6.itemIds;
+                                                            ArrayList adapterOrderIds = playlist6.refs;
                                                             if (adapterOrderIds != null) {
                                                                 int index = 0;
                                                                 for (String itemId : (ArrayList<String>) adapterOrderIds) {
                                                                     if (Intrinsics.areEqual(itemId, draggedId)) {
                                                                         movedIndex = index;
                                                                     }
-                                                                    for (AudioRecordInfo adapterItem : (ArrayList<AudioRecordInfo>) itemAdapter.items) {
-                                                                        if (Intrinsics.areEqual(adapterItem.id, itemId)) {
+                                                                    for (RecordingSyncInfo adapterItem : (ArrayList<RecordingSyncInfo>) itemAdapter.items) {
+                                                                        if (Intrinsics.areEqual(adapterItem.key, itemId)) {
                                                                             sortedAdapterItems.add(adapterItem);
                                                                             break;
                                                                         }
@@ -544,7 +544,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                     // clean.
                     AudioItemRecyclerView recyclerView3 = this.recyclerView;
                     if (recyclerView3 != null) {
-                        recyclerView3.isDragging = false;
+                        recyclerView3.autoScrollEnabled = false;
                         recyclerView3.dragPosition = -1;
                         recyclerView3.dragShadowBuilder = null;
                     }
@@ -554,7 +554,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 case 4: {
                     AudioItemRecyclerView recyclerView4 = this.recyclerView;
                     if (recyclerView4 != null) {
-                        recyclerView4.isDragging = false;
+                        recyclerView4.autoScrollEnabled = false;
                         recyclerView4.dragPosition = -1;
                         recyclerView4.dragShadowBuilder = null;
                     }
@@ -565,9 +565,9 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 case 6: {
                     AudioItemRecyclerView recyclerView6 = this.recyclerView;
                     if (recyclerView6 != null) {
-                        recyclerView6.stopAutoScroll();
+                        recyclerView6.clearChildBackgrounds();
                         recyclerView6.dropInfo = null;
-                        recyclerView6.dragPoint = null;
+                        recyclerView6.touchPoint = null;
                         recyclerView6.invalidate();
                     }
                     break;
@@ -599,7 +599,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 @Override
                 public void onSpeedChanged(float speed) {
                     if (AudioItemSettingListLayout.this.listener != null) {
-                        listener.onSpeedChanged(speed);
+                        listener.setProgress(speed);
                     }
                 }
             }));
@@ -683,11 +683,11 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
         }
 
         if (this.adapter != null) {
-            this.adapter.actionListener = new AudioPlayerListener() {
+            this.adapter.itemListener = new AudioPlayerListener() {
                 @Override
                 public void onSelect(String playPath) {
                     if (AudioItemSettingListLayout.this.listener != null) {
-                        listener.onItemSelected(playPath);
+                        listener.setFilePath(playPath);
                     }
 
                 }
@@ -712,14 +712,14 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
         }
 
         if (this.adapter != null) {
-            this.adapter.itemListener = this;
+            this.adapter.playingItem = this;
         }
 
         // Registers for library changes so the list reloads itself; the listener is never removed
         // here.
         AudioLibrary.AudioLibraryListener audioLibraryListener1 = new AudioLibrary.AudioLibraryListener() {
             @Override
-            public void onLibraryChanged() {
+            public void onAudioChanged() {
                 if (AudioItemSettingListLayout.this.adapter != null) {
                     AudioItemSettingListLayout.this.adapter.reloadItems();
                 }
@@ -741,13 +741,13 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
     public final void setEditMode(boolean toggle) {
         AudioItemAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.selectedItems.clear();
+            adapter.selectedPaths.clear();
             if (toggle) {
-                adapter.isOrderChanged = false;
+                adapter.isSelectable = false;
             }
 
-            adapter.isEditMode = toggle;
-            adapter.notifyEditModeChanged();
+            adapter.isSelectionMode = toggle;
+            adapter.refreshViews();
         }
     }
 }

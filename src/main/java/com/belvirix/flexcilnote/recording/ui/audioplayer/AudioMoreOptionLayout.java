@@ -10,7 +10,7 @@ import android.widget.Switch;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import app.audio.state.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 
 import app.settings.AppSettings;
 import app.settings.AudioDocumentMode;
@@ -63,18 +63,18 @@ public final class AudioMoreOptionLayout extends LinearLayout implements AudioSt
         }
 
         if (this.multiDocSwitch != null) {
-            int documentMode = AppSettings.globalConfig.getRecordingDocumentMode();
+            int documentMode = AppSettings.globalConfig.getAudioRecordingType();
             AudioDocumentMode singleDocument = AudioDocumentMode.SINGLE_DOCUMENT;
             // Mode 1 turns the multi-document switch on; any other value leaves it off.
             this.multiDocSwitch.setChecked(documentMode == 1);
         }
 
         if (this.audioSyncRenderSwitch != null) {
-            this.audioSyncRenderSwitch.setChecked(AppSettings.globalConfig.isAudioSyncRenderEnabled());
+            this.audioSyncRenderSwitch.setChecked(AppSettings.globalConfig.isAudioSyncRendering());
         }
 
         if (this.addAudioSyncSwitch != null) {
-            this.addAudioSyncSwitch.setChecked(AppSettings.globalConfig.isAddAudioSyncInPlayingEnabled());
+            this.addAudioSyncSwitch.setChecked(AppSettings.globalConfig.isAddSyncDataInAudioPlaying());
         }
     }
 }

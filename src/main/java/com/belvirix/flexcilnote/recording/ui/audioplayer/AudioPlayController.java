@@ -16,10 +16,6 @@ import androidx.activity.l_2;
 import androidx.fragment.app.q0_2;
 
 import app.audio.data.RecordingSyncInfo;
-import app.audio.player.NoteSyncService;
-import app.audio.player.PlaybackCompletionListener;
-import app.audio.player.PlaybackListener;
-import app.audio.player.PlaybackState;
 import app.audio.share.CheckClickListener;
 import app.audio.ui.AnimationUpdateHandler;
 import app.audio.ui.AudioClickListener;
@@ -29,13 +25,18 @@ import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import norrilor.login.ClickDispatcher;
-import app.recording.AudioLibrary;
-import app.recording.AudioRecorder;
+import app.audio.AudioLibrary;
+import app.audio.RecordingDefaults;
 import app.settings.AppSettings;
 import app.util2.ViewAnimationRunnable;
 
+import audio.NoteSyncService;
+import audio.PlaybackListener;
+import audio.PlaybackState;
+import audio.PlayerCompletionListener;
+
 import com.belvirix.flexcilnote.dmc.R;
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,6 +56,7 @@ public final class AudioPlayController extends LinearLayout {
    * Skip distance for forward and rewind, in milliseconds: 10000 is ten seconds.
    */
   public final long skipMillis = 10000L;
+  public static final int NO_FLAGS = 0;
 
   /**
    * One callback instance per controller. Keeping it in a field lets loadAudio and onFinishInflate
@@ -80,7 +82,7 @@ public final class AudioPlayController extends LinearLayout {
       }
       // Re-sync the button's selected state with the player right after pausing.
       controller.updateButtons();
-    } else if (AudioRecorder.isRecording()) {
+    } else if (RecordingDefaults.isRecording()) {
       Toast.makeText(controller.getContext(), R.string.err_cant_playing_in_recording, Toast.LENGTH_SHORT).show();
     } else if (!controller.getAudioPlayer().isPlaying()) {
       AudioPlayListener listener = controller.listener;
@@ -93,29 +95,29 @@ public final class AudioPlayController extends LinearLayout {
         // resume the paused player at its saved position with the configured speed
         NoteSyncService audioPlayer = controller.getAudioPlayer();
         if (audioPlayer.state == PlaybackState.PAUSED) {
-          MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
+          MediaPlayer mediaPlayer = audioPlayer.player;
           // Speed is reapplied on every resume, because a setPlaybackSpeed call made while paused
           // never reaches the MediaPlayer.
           mediaPlayer.setPlaybackParams(
-              mediaPlayer.getPlaybackParams().setSpeed(AppSettings.globalConfig.getPlaybackSpeed()));
+              mediaPlayer.getPlaybackParams().setSpeed(AppSettings.globalConfig.getAudioPlaySpeed()));
           mediaPlayer.start();
           // The seek comes after start(). pausedPosition is reset to 0 afterwards, so a later
           // resume without a new pause starts from the beginning.
-          mediaPlayer.seekTo((int) audioPlayer.pausedPosition);
-          audioPlayer.pausedPosition = 0L;
+          mediaPlayer.seekTo((int) audioPlayer.pausePosition);
+          audioPlayer.pausePosition = 0L;
           audioPlayer.state = PlaybackState.PLAYING;
           ArrayList<PlaybackListener> listeners = audioPlayer.listeners;
           int size = listeners.size();
           for (int i = 0; i < size; i++) {
-            listeners.get(i).onPlaybackStarted(audioPlayer.audioKey);
+            listeners.get(i).onStart(audioPlayer.currentFile);
           }
-          mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(audioPlayer));
+          mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(audioPlayer));
           // Schedules a runnable on the player's handler with a 42 ms delay, after the listeners
           // have been told playback started.
           audioPlayer.handler.postDelayed(new l_2(7, audioPlayer), 42L);
         }
       } else {
-        ArrayList<RecordingSyncInfo> syncInfos = AudioLibrary.syncInfos;
+        ArrayList<RecordingSyncInfo> syncInfos = AudioLibrary.audioTracks;
         RecordingSyncInfo firstInfo;
         String firstKey;
         // Null or empty syncInfos leaves firstKey null, so nothing is loaded and only the buttons
@@ -138,7 +140,7 @@ public final class AudioPlayController extends LinearLayout {
   }
 
   private final NoteSyncService getAudioPlayer() {
-    return AudioLibrary.audioPlayer;
+    return AudioLibrary.player;
   }
 
   /**
@@ -158,7 +160,7 @@ public final class AudioPlayController extends LinearLayout {
    * duplicate callbacks.
    */
   public final void loadAudio(String path) {
-    this.getAudioPlayer().prepare(path);
+    this.getAudioPlayer().play(path);
     NoteSyncService audioPlayer = this.getAudioPlayer();
     ArrayList<PlaybackListener> listeners = audioPlayer.listeners;
     listeners.clear();
@@ -179,10 +181,10 @@ public final class AudioPlayController extends LinearLayout {
   public final void setPlaybackSpeed(float speed) {
     if (this.getAudioPlayer().isPlaying()) {
       NoteSyncService audioPlayer = this.getAudioPlayer();
-      AppSettings.globalConfig.setPlaybackSpeed(speed);
-      MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
+      AppSettings.globalConfig.setAudioPlaySpeed(speed);
+      MediaPlayer mediaPlayer = audioPlayer.player;
       mediaPlayer.setPlaybackParams(
-          mediaPlayer.getPlaybackParams().setSpeed(AppSettings.globalConfig.getPlaybackSpeed()));
+          mediaPlayer.getPlaybackParams().setSpeed(AppSettings.globalConfig.getAudioPlaySpeed()));
     }
   }
 
@@ -234,7 +236,7 @@ public final class AudioPlayController extends LinearLayout {
     }
     View expandShrink = this.expandShrinkButton;
     if (expandShrink != null) {
-      expandShrink.setSelected(AppSettings.globalConfig.isExpanded());
+      expandShrink.setSelected(AppSettings.globalConfig.isShrinkedPlayerUi());
     }
   }
 
@@ -244,7 +246,7 @@ public final class AudioPlayController extends LinearLayout {
    */
   public final void updateLayoutWidth() {
     int targetWidth =
-        AppSettings.globalConfig.isExpanded()
+        AppSettings.globalConfig.isShrinkedPlayerUi()
             ? (LayoutMetrics.isLargeScreen
                     && (LayoutMetrics.isCompactLayout()
                         || LayoutMetrics.orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -329,7 +331,7 @@ public final class AudioPlayController extends LinearLayout {
               // Maps a 0..1 slider value onto the concatenated recordings. For example, with
               // durations 5 and 8 and a total of 13, a value of 0.5 gives 6.5. That falls past the
               // first end (5), so it lands in the second recording at offset 1.5.
-              ArrayList<RecordingSyncInfo> syncInfos = AudioLibrary.syncInfos;
+              ArrayList<RecordingSyncInfo> syncInfos = AudioLibrary.audioTracks;
               if (syncInfos == null) {
                 return;
               }
@@ -368,10 +370,10 @@ public final class AudioPlayController extends LinearLayout {
               }
               // Switching recordings stops the current one first and loads the new key. Seeking
               // within the current recording skips the reload.
-              if (!Objects.equals(targetKey, AudioLibrary.currentPath)) {
+              if (!Objects.equals(targetKey, AudioLibrary.currentAudioKey)) {
                 if (AudioPlayController.audioPlayerOf(controller).isPlaying()) {
                   AudioLibrary.playing = false;
-                  AudioLibrary.audioPlayer.stop();
+                  AudioLibrary.player.stop();
                 }
                 controller.loadAudio(targetKey);
               }
@@ -396,10 +398,10 @@ public final class AudioPlayController extends LinearLayout {
     audioPlayer2.listeners.add(callback);
     // Registered on every inflate and never removed here, so the library keeps a reference to this
     // view.
-    AudioLibrary.libraryListeners.add(
+    AudioLibrary.listeners.add(
         new AudioLibrary.AudioLibraryListener() {
           @Override
-          public void onLibraryUpdated() {
+          public void onAudioChanged() {
             AudioPlayController controller = AudioPlayController.this;
             controller.updateButtons();
             View slider = controller.playingSlider;
@@ -418,7 +420,7 @@ public final class AudioPlayController extends LinearLayout {
   }
 
   public interface AudioPlayListener {
-    void onSyncInfoSelected(x_2 syncInfo);
+    void onSyncInfoSelected(RecordingError syncInfo);
 
     void onPlaybackStopped();
 

@@ -2,7 +2,7 @@ package com.belvirix.flexcilnote.recording.ui.audioplayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import kotlin.text.StringsKt;
 
@@ -11,12 +11,12 @@ import java.util.Iterator;
 
 import kotlin.collections.CollectionsKt;
 
-import player.PlaybackListener;
+import audio.PlaybackListener;
 
 import app.audio.data.RecordingSyncInfo;
 import app.audio.ui.AudioPlayRunnable;
 
-import playback.AudioLibrary;
+import app.audio.AudioLibrary;
 
 /**
  * Passes player callbacks to the controller: it moves the slider with progress and chooses the
@@ -35,20 +35,20 @@ public final class AudioPlayEventListener implements PlaybackListener {
     }
 
     @Override
-    public final void onPlayCompleted() {
+    public final void onPause() {
         AudioPlayController audioPlayController = this.controller;
-        audioPlayController.refreshControls();
-        AudioPlayController.ControlListener controlListener = audioPlayController.controlListener;
+        audioPlayController.updateButtons();
+        AudioPlayController.AudioPlayListener controlListener = audioPlayController.listener;
         if (controlListener != null) {
-            controlListener.onPlayCompleted();
+            controlListener.onPlaybackPaused();
         }
     }
 
     @Override
     public final void onSeek(long j10) {
-        AudioPlayController.ControlListener controlListener = this.controller.controlListener;
+        AudioPlayController.AudioPlayListener controlListener = this.controller.listener;
         if (controlListener != null) {
-            controlListener.onSeek(j10);
+            controlListener.onSeekRequested(j10);
         }
     }
 
@@ -57,17 +57,17 @@ public final class AudioPlayEventListener implements PlaybackListener {
         double currentOffset;
         // The raw position is saved before the drag check, so it stays current while the user
         // drags.
-        AudioLibrary.currentPosition = j10;
+        AudioLibrary.playbackPosition = j10;
         AudioPlayingSllder audioPlayingSllder = this.controller.playingSlider;
         if (audioPlayingSllder != null && audioPlayingSllder.isDragging) {
             return;
         }
-        String str = AudioLibrary.currentFileKey;
+        String str = AudioLibrary.currentAudioKey;
         if (str == null) {
             return;
         }
         // Elapsed time across the whole list: durations of the items before the current one plus its own progress
-        ArrayList arrayList = AudioLibrary.audioInfos;
+        ArrayList arrayList = AudioLibrary.audioTracks;
         double d10 = 0.0d;
         if (arrayList != null) {
             double d11 = 0.0d;
@@ -77,13 +77,13 @@ public final class AudioPlayEventListener implements PlaybackListener {
                     break;
                 }
                 RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) it.next();
-                if (StringsKt.equals(str, recordingSyncInfo.fileKey, true)) {
+                if (StringsKt.equals(str, recordingSyncInfo.key, true)) {
                     // Progress arrives in milliseconds and item lengths are in seconds; clamping
                     // to the item length keeps the offset inside that item.
-                    d10 = Math.min(recordingSyncInfo.position, j10 / 1000.0d) + d11;
+                    d10 = Math.min(recordingSyncInfo.duration, j10 / 1000.0d) + d11;
                     break;
                 }
-                d11 += recordingSyncInfo.position;
+                d11 += recordingSyncInfo.duration;
             }
         }
         if (this.cachedDuration <= 0.0d) {
@@ -101,31 +101,31 @@ public final class AudioPlayEventListener implements PlaybackListener {
         if (audioPlayingSllder2 != null) {
             audioPlayingSllder2.setSliderPosition(position);
         }
-        AudioPlayController.ControlListener controlListener = this.controller.controlListener;
+        AudioPlayController.AudioPlayListener controlListener = this.controller.listener;
         if (controlListener != null) {
-            controlListener.onProgress(j10);
+            controlListener.onPositionChanged(j10);
         }
     }
 
     @Override
-    public final void onPlaybackEnded() {
+    public final void onStop() {
         String str = null;
-        AudioLibrary.currentPosition = 0L;
+        AudioLibrary.playbackPosition = 0L;
         boolean z10 = AudioLibrary.playContinuously;
         AudioPlayController audioPlayController = this.controller;
         if (z10) {
             // Continue with the item that follows the current one, or the first item if none is current
-            String str2 = AudioLibrary.currentFileKey;
+            String str2 = AudioLibrary.currentAudioKey;
             if (str2 == null) {
-                ArrayList arrayList = AudioLibrary.audioInfos;
+                ArrayList arrayList = AudioLibrary.audioTracks;
                 if (arrayList != null) {
                     RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.firstOrNull(arrayList);
                     if (recordingSyncInfo != null) {
-                        str = recordingSyncInfo.fileKey;
+                        str = recordingSyncInfo.key;
                     }
                 }
             } else {
-                ArrayList arrayList2 = AudioLibrary.audioInfos;
+                ArrayList arrayList2 = AudioLibrary.audioTracks;
                 if (arrayList2 != null) {
                     boolean z11 = false;
                     Iterator it = arrayList2.iterator();
@@ -137,14 +137,14 @@ public final class AudioPlayEventListener implements PlaybackListener {
                         if (z11) {
                             // The key is copied into a new string through its characters before
                             // use.
-                            char[] charArray = recordingSyncInfo2.fileKey.toCharArray();
+                            char[] charArray = recordingSyncInfo2.key.toCharArray();
                             Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
                             str = new String(charArray);
                             break;
                         } else {
                             // Keys are matched ignoring case, as in onProgress.
-                            String str3 = AudioLibrary.currentFileKey;
-                            if (str3 != null && StringsKt.equals(str3, recordingSyncInfo2.fileKey, true)) {
+                            String str3 = AudioLibrary.currentAudioKey;
+                            if (str3 != null && StringsKt.equals(str3, recordingSyncInfo2.key, true)) {
                                 z11 = true;
                             }
                         }
@@ -167,24 +167,24 @@ public final class AudioPlayEventListener implements PlaybackListener {
     }
 
     @Override
-    public final void onTrackChanged(String str) {
-        AudioLibrary.currentFileKey = str;
-        AudioLibrary.currentPosition = 0L;
+    public final void onStart(String str) {
+        AudioLibrary.currentAudioKey = str;
+        AudioLibrary.playbackPosition = 0L;
         // Recomputed on each track change, since the playlist may have changed.
         this.cachedDuration = AudioLibrary.getTotalDuration();
         AudioPlayController audioPlayController = this.controller;
-        audioPlayController.refreshControls();
-        AudioPlayController.ControlListener controlListener = audioPlayController.controlListener;
+        audioPlayController.updateButtons();
+        AudioPlayController.AudioPlayListener controlListener = audioPlayController.listener;
         if (controlListener != null) {
-            controlListener.onTrackChanged();
+            controlListener.onPlaybackStarted();
         }
     }
 
     @Override
-    public final void onPlayError(x_2 error) {
-        AudioPlayController.ControlListener controlListener = this.controller.controlListener;
+    public final void onError(RecordingError error) {
+        AudioPlayController.AudioPlayListener controlListener = this.controller.listener;
         if (controlListener != null) {
-            controlListener.onPlayError(error);
+            controlListener.onSyncInfoSelected(error);
         }
     }
 }

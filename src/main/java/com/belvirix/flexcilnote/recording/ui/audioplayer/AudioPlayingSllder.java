@@ -28,7 +28,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import playback.AudioLibrary;
+import app.audio.AudioLibrary;
 
 /**
  * Horizontal seek bar for the playlist: a position in 0..1 across the summed item lengths, a dot
@@ -100,12 +100,12 @@ public final class AudioPlayingSllder extends View {
     private final String getCurrentTimeString() {
         double currentOffset;
         double d10;
-        ArrayList arrayList = AudioLibrary.audioInfos;
+        ArrayList arrayList = AudioLibrary.audioTracks;
         if (arrayList != null) {
             Iterator it = arrayList.iterator();
             d10 = 0.0d;
             while (it.hasNext()) {
-                d10 += ((RecordingSyncInfo) it.next()).position;
+                d10 += ((RecordingSyncInfo) it.next()).duration;
             }
         } else {
             d10 = 0.0d;
@@ -147,13 +147,13 @@ public final class AudioPlayingSllder extends View {
      */
     private final List<Float> getTimeStopRatioList() {
         ArrayList arrayList;
-        ArrayList arrayList2 = AudioLibrary.audioInfos;
+        ArrayList arrayList2 = AudioLibrary.audioTracks;
         if (arrayList2 != null) {
             Iterator it = arrayList2.iterator();
             double d10 = 0.0d;
             arrayList = new ArrayList();
             while (it.hasNext()) {
-                d10 += ((RecordingSyncInfo) it.next()).position;
+                d10 += ((RecordingSyncInfo) it.next()).duration;
                 // Example: lengths 30, 90 and 60 give totals 30, 120 and 180, then ratios of about
                 // 0.17, 0.67 and 1.0.
                 arrayList.add(Double.valueOf(d10));
