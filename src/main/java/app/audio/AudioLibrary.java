@@ -239,6 +239,11 @@ public final class AudioLibrary implements PlaybackListener {
         }
     }
 
+    public static void stopPlayback() {
+        playing = false;
+        player.stop();
+    }
+
     public static void pause() {
         if (player.isPlaying()) {
             player.pause();

@@ -13,18 +13,16 @@ import android.widget.TextView;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import login.ContainerClickDispatcher;
+import norrilor.login.ClickDispatcher;
 
 import norrilor.PopupClickListener;
 
 import recorder.AnnotationCheckListener;
-import recorder.AudioLibrary;
-import recorder.RecordingDefaults;
+import app.audio.AudioLibrary;
+import app.audio.RecordingDefaults;
 import recorder.ViewClickListener;
 
 import app.recordings.TimeFormat;
-
-import share.ClickDispatcher;
 
 /**
  * Toolbar for audio recording; the child views are looked up by id in onFinishInflate, so every
@@ -70,7 +68,7 @@ public final class RecordingToolbarSetLayout extends LinearLayout {
         // While a recording is running the stored time is left as it is rather than overwritten
         // with the library's value.
         if (!RecordingDefaults.isRecording()) {
-            setRecordingTimeText(AudioLibrary.getRecordingTime());
+            setRecordingTimeText(AudioLibrary.getTotalDuration());
         }
     }
 
@@ -91,7 +89,7 @@ public final class RecordingToolbarSetLayout extends LinearLayout {
             viewGroup = (ViewGroup) actionContainer;
         }
         if (viewGroup != null) {
-            viewGroup.setOnClickListener(new ContainerClickDispatcher(5, this));
+            viewGroup.setOnClickListener(new ClickDispatcher(5, this));
         }
         ImageView toolElement = null;
         View actionView = findViewById(R.id.id_recording_action);
@@ -107,10 +105,14 @@ public final class RecordingToolbarSetLayout extends LinearLayout {
         ImageButton imageButton = player instanceof ImageButton ? (ImageButton) player : null;
         this.playerButton = imageButton;
         if (imageButton != null) {
-            imageButton.setOnClickListener(new ClickDispatcher(6, this));
+            imageButton.setOnClickListener(new app.audio.share.ClickDispatcher(6, this));
         }
         // Runs last so the player button and time text, found just above, are already in place.
         resetUi();
+    }
+
+    public final void close() {
+        setVisibility(View.GONE);
     }
 
     /**

@@ -26,7 +26,7 @@ import app.writing.callbacks.AnnotationPageIndex;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -102,7 +102,7 @@ public final class RecordingService extends Service {
         super.onCreate();
         this.listener = new RecorderListener() {
             @Override
-            public void onError(x_2 error) {
+            public void onError(RecordingError error) {
             }
 
             @Override

@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import app.audio.data.RecordingSyncInfo;
-import app.audio.ui.AudioPlayerListener;
+import app.audio.ui.AudioPlayerListener2;
 import app.audio.ui.EraserClickListener;
 import app.audio.ui.EraserStepClickListener;
-import app.recording.AudioLibrary;
+import app.audio.AudioLibrary;
 
 import com.belvirix.flexcilnote.dmc.R;
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.util.Set;
 
@@ -27,7 +27,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
   public View topMarginView;
   public AudioPlayController playController;
   public AudioItemSettingListLayout settingListLayout;
-  public AudioPlayerListener editListener;
+  public AudioPlayerListener2 editListener;
 
   public AudioPlayerControlLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -85,7 +85,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
       controller.setListener(
           new AudioPlayController.AudioPlayListener() {
             @Override
-            public void onSyncInfoSelected(x_2 syncInfo) {
+            public void onSyncInfoSelected(RecordingError syncInfo) {
               AudioPlayerControlLayout.this.getClass();
             }
 
@@ -177,7 +177,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
 
     listLayout = this.settingListLayout;
     if (listLayout != null) {
-      listLayout.setAudioItemSettingListListener(new AudioPlayerListener() {
+      listLayout.setAudioItemSettingListListener(new AudioPlayerListener2() {
             @Override
             public void setProgress(float progress) {
               AudioPlayerControlLayout layout = AudioPlayerControlLayout.this;
@@ -186,7 +186,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
                 playController.setPlaybackSpeed(progress);
               }
 
-              AudioPlayerListener listener = layout.editListener;
+              AudioPlayerListener2 listener = layout.editListener;
               if (listener != null) {
                 listener.setProgress(progress);
               }
@@ -196,7 +196,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
             // before notifying the edit listener.
             @Override
             public void reset() {
-              if (AudioLibrary.audioPlayer.isPlaying()) {
+              if (AudioLibrary.player.isPlaying()) {
                 AudioLibrary.stopPlayback();
               }
 
@@ -210,7 +210,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
                 }
               }
 
-              AudioPlayerListener listener = layout.editListener;
+              AudioPlayerListener2 listener = layout.editListener;
               if (listener != null) {
                 listener.reset();
               }
@@ -220,7 +220,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
             // while it is null.
             @Override
             public void addSegment(RecordingSyncInfo audioSyncInfo) {
-              AudioPlayerListener listener = AudioPlayerControlLayout.this.editListener;
+              AudioPlayerListener2 listener = AudioPlayerControlLayout.this.editListener;
               if (listener != null) {
                 listener.addSegment(audioSyncInfo);
               }
@@ -228,7 +228,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
 
             @Override
             public void stop() {
-              AudioPlayerListener listener = AudioPlayerControlLayout.this.editListener;
+              AudioPlayerListener2 listener = AudioPlayerControlLayout.this.editListener;
               if (listener != null) {
                 listener.stop();
               }
@@ -236,7 +236,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
 
             @Override
             public void setFilePath(String filePath) {
-              AudioPlayerListener listener = AudioPlayerControlLayout.this.editListener;
+              AudioPlayerListener2 listener = AudioPlayerControlLayout.this.editListener;
               if (listener != null) {
                 listener.setFilePath(filePath);
               }
@@ -244,7 +244,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
 
             @Override
             public void bindPlayButton(ImageButton playButton) {
-              AudioPlayerListener listener = AudioPlayerControlLayout.this.editListener;
+              AudioPlayerListener2 listener = AudioPlayerControlLayout.this.editListener;
               if (listener != null) {
                 listener.bindPlayButton(playButton);
               }
@@ -252,7 +252,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
 
             @Override
             public void setSelectedPaths(Set<String> selectedPaths) {
-              AudioPlayerListener listener = AudioPlayerControlLayout.this.editListener;
+              AudioPlayerListener2 listener = AudioPlayerControlLayout.this.editListener;
               if (listener != null) {
                 listener.setSelectedPaths(selectedPaths);
               }
@@ -260,7 +260,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
 
             @Override
             public void setHiddenPaths(Set<String> hiddenPaths) {
-              AudioPlayerListener listener = AudioPlayerControlLayout.this.editListener;
+              AudioPlayerListener2 listener = AudioPlayerControlLayout.this.editListener;
               if (listener != null) {
                 listener.setHiddenPaths(hiddenPaths);
               }
@@ -282,7 +282,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
     return super.onTouchEvent(event);
   }
 
-  public final void setAudioItemEditListener(AudioPlayerListener listener) {
+  public final void setAudioItemEditListener(AudioPlayerListener2 listener) {
     this.editListener = listener;
   }
 
@@ -316,7 +316,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
   }
 
   public interface PlayingControlListener {
-    void onSyncInfoSelected(x_2 syncInfo);
+    void onSyncInfoSelected(RecordingError syncInfo);
 
     void onPlaybackStopped();
 

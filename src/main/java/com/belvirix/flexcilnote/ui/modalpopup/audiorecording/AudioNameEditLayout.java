@@ -28,7 +28,7 @@ import app.callbacks.ReadyChecker;
 
 import app.callback.InputCallback;
 
-import dispatch.ClickDispatcher;
+import norrilor.login.ClickDispatcher;
 
 /**
  * Modal popup body for renaming an audio recording: one text field plus confirm and cancel
@@ -38,6 +38,7 @@ public final class AudioNameEditLayout extends LinearLayout implements ModalPopu
     public ModalController controller;
     public AppCompatEditText editText;
     public Button confirmButton;
+    public InputCallback popupListener;
 
     public AudioNameEditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -109,6 +110,7 @@ public final class AudioNameEditLayout extends LinearLayout implements ModalPopu
     }
 
     public final void setPopupListener(InputCallback inputCallback) {
+        this.popupListener = inputCallback;
     }
 
     /**
