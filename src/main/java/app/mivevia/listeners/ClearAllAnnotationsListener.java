@@ -31,7 +31,7 @@ public final class ClearAllAnnotationsListener implements EditCallback {
         // Progress is shown before the null checks, so every path below must dismiss it again.
         this.activity.showProgress(Integer.valueOf(R.string.clear_all_annotations));
         WritingFragment writingFragment = this.activity.writingFragment;
-        PdfDocumentModel pdfDocument = writingFragment != null ? writingFragment.getPdfDocument() : null;
+        PdfDocumentModel pdfDocument = writingFragment != null ? writingFragment.getDocumentModel() : null;
         List<AnnotationContext> pages = pdfDocument != null ? pdfDocument.pages : null;
         if (pdfDocument != null && pages != null) {
             String documentKey = pdfDocument.getDocumentKey();

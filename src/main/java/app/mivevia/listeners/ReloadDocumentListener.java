@@ -27,7 +27,7 @@ public final class ReloadDocumentListener implements EditCallback {
         WritingFragment frag = this.activity.writingFragment;
         if (frag != null) {
             // Skipped silently when no writing fragment is attached.
-            frag.reloadDocuments(CollectionsKt.listOf(this.document));
+            frag.updateReferences(CollectionsKt.listOf(this.document));
         }
     }
 

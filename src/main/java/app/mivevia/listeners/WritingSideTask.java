@@ -52,7 +52,7 @@ public final class WritingSideTask implements Runnable {
                 if (writingFragment != null) {
                     writingFragment.updateLayout(true);
                     boolean isLargeScreen = LayoutMetrics.isLargeScreen;
-                    AnnotationPopupCallback annotationPopupCallback = writingFragment.annotationPopup;
+                    AnnotationPopupCallback annotationPopupCallback = writingFragment.popupCallback;
                     if (annotationPopupCallback != null) {
                         canUndo = annotationPopupCallback.canUndo();
                     } else {
@@ -63,7 +63,7 @@ public final class WritingSideTask implements Runnable {
                     // can undo. A missing popup counts as unable to undo.
                     if (isLargeScreen && canUndo) {
                         Rect rect = new Rect();
-                        View view = writingFragment.contentLayout;
+                        View view = writingFragment.contentContainer;
                         // Without a content layout the rect stays all zero, so the width below is
                         // 0.
                         if (view != null) {

@@ -6,7 +6,7 @@ import android.view.ViewPropertyAnimator;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import audio.AudioLibrary;
+import app.audio.AudioLibrary;
 
 /**
  * Deferred fade and state tasks on the writing fragment, chosen by action code.
@@ -53,9 +53,7 @@ public final class DelayedFadeTask implements Runnable {
                 return;
             }
             case 1 : {
-                AudioLibrary audioLibrary = AudioLibrary.INSTANCE;
-
-                boolean isPlaying = audioLibrary.isAudioPlaying();
+                boolean isPlaying = AudioLibrary.player.isPlaying();
                 AnnotationPDFView annotationPDFView = fragment.pdfView;
                 if (annotationPDFView != null) {
                     annotationPDFView.setAudioPlayingMode(isPlaying);

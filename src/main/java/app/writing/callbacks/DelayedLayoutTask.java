@@ -99,7 +99,7 @@ public final class DelayedLayoutTask implements Runnable {
             default: {
                 // Shows a short toast that the document cannot be opened because of missing
                 // permission.
-                Toast.makeText(fragment.t1(), R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -9,11 +9,11 @@ import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProgressLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 
-import audio.AudioLibrary;
+import app.audio.AudioLibrary;
 import app.constants.LayoutMetrics;
 import pen.PenConstants;
 import app.drawing2.PenManager;
-import player.AudioPlayer;
+import audio.NoteSyncService;
 import app.pdf.render.SearchCallback;
 import app.settings.AppSettings;
 
@@ -37,7 +37,7 @@ public final class DelayedWritingTask implements Runnable {
         WritingFragment fragment = this.fragment;
         switch (i) {
             case 0 : {
-                AudioPlayer audioPlayer = fragment.audioPlayer;
+                NoteSyncService audioPlayer = fragment.audioPlayer;
                 if (audioPlayer != null) {
                     audioPlayer.stop();
                     // The player field is cleared only after stop, so a null field means no player
@@ -47,9 +47,7 @@ public final class DelayedWritingTask implements Runnable {
 
                 AnnotationPDFView pdfView = fragment.pdfView;
                 if (pdfView != null) {
-                    AudioLibrary audioLibrary = AudioLibrary.INSTANCE;
-
-                    pdfView.setAudioPlayingMode(audioLibrary.isAudioPlaying());
+                    pdfView.setAudioPlayingMode(AudioLibrary.player.isPlaying());
                 }
 
                 return;
@@ -59,7 +57,7 @@ public final class DelayedWritingTask implements Runnable {
                 return;
             }
             case 2 :{
-                PDFLoadingProgressLayout progressLayout = fragment.loadingLayout;
+                PDFLoadingProgressLayout progressLayout = fragment.loadingProgressLayout;
                 if (progressLayout != null) {
                     progressLayout.fadeOutAndHide();
                 }
@@ -75,9 +73,9 @@ public final class DelayedWritingTask implements Runnable {
                 // context lookup throws, the refresh is skipped.
                 if (fragment.attached) {
                     Context context = null;
-                    if (fragment.t1() != null) {
+                    if (fragment.getContext() != null) {
                         try {
-                            context = fragment.a2();
+                            context = fragment.requireContext();
                         } catch (Exception unused) {}
 
                         if (context != null) {
@@ -107,7 +105,7 @@ public final class DelayedWritingTask implements Runnable {
 
                     if (annotationPDFView != null) {
                         annotationPDFView.setAudioPlayingMode(
-                                AudioLibrary.INSTANCE.isAudioPlaying());
+                                AudioLibrary.player.isPlaying());
                     }
                 }
 

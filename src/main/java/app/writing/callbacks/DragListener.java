@@ -143,7 +143,7 @@ public final class DragListener implements DocTabDragListener {
                 documentKeyList = null;
             }
             if (documentKeyList != null) {
-                OpenedDocumentStore.setWritingTabKeyList(documentKeyList);
+                OpenedDocumentStore.replaceAll(documentKeyList);
             }
         }
         ImageView imageView = writingFragment.dragImageView;
@@ -330,7 +330,7 @@ public final class DragListener implements DocTabDragListener {
                 documentKeyList = docTabListViewLayout3.getDocumentKeyList();
             }
             if (documentKeyList != null) {
-                OpenedDocumentStore.setWritingTabKeyList(documentKeyList);
+                OpenedDocumentStore.replaceAll(documentKeyList);
             }
         }
     }

@@ -63,7 +63,7 @@ public final class FileItemOpenTask implements Runnable {
             }
 
             MiveViaActivity wv = null;
-            FragmentActivity parentActivity = writingFragment.r1();
+            FragmentActivity parentActivity = writingFragment.getActivity();
             if (parentActivity instanceof MiveViaActivity) {
                 wv = (MiveViaActivity) parentActivity;
             }
@@ -86,7 +86,7 @@ public final class FileItemOpenTask implements Runnable {
         // opens below.
         if (fileKey != null) {
             OpenedDocumentStore.open(fileKey);
-            DocTabListViewLayout mDocTabListView = writingFragment.docTabLayout;
+            DocTabListViewLayout mDocTabListView = writingFragment.docTabListLayout;
             if (mDocTabListView != null) {
                 mDocTabListView.addTab(fileKey);
             }
@@ -123,7 +123,7 @@ public final class FileItemOpenTask implements Runnable {
         Objects.requireNonNull(pdfView2);
         // The pending page index is set after build and before openFileItem so the open can use
         // it; null is passed through as is.
-        pdfView2.pendingPageIndex = this.pageIndex;
+        pdfView2.initialPageIndex = this.pageIndex;
 
         PdfView pdfView3 = writingFragment.pdfView;
         Objects.requireNonNull(pdfView3);

@@ -78,7 +78,7 @@ public final class FragmentActionRunnable implements Runnable {
             default: {
                 WritingFragment writingFragment5 = this.fragment;
                 Intrinsics.checkNotNullParameter(writingFragment5, "this$0");
-                Toast.makeText(writingFragment5.t1(), R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
+                Toast.makeText(writingFragment5.getContext(), R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
                 break;
             }
         }

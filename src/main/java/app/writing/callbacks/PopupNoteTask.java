@@ -3,7 +3,7 @@ package app.writing.callbacks;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 
-import audio.AudioLibrary;
+import app.audio.AudioLibrary;
 import app.settings.DocumentCache;
 import app.settings.PageItem;
 
@@ -42,7 +42,7 @@ public final class PopupNoteTask implements Runnable {
             }
             default: {
                 // Marks the audio library for reload before the popup shows the document.
-                AudioLibrary.needsReload = true;
+                AudioLibrary.loaded = false;
                 PopupNoteContainerLayout popupNoteContainerLayout = this.fragment.popupNoteContainer;
                 if (popupNoteContainerLayout != null) {
                     popupNoteContainerLayout.showDocument(this.position, this.docKey);

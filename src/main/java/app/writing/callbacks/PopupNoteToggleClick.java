@@ -37,7 +37,7 @@ public final class PopupNoteToggleClick implements View.OnClickListener {
 
                 MiveViaActivity miveViaActivity = null;
                 // Back handling runs only when the host activity is a MiveViaActivity.
-                FragmentActivity xparentActivity = writingFragment.Z1();
+                FragmentActivity xparentActivity = writingFragment.requireActivity();
                 if (xparentActivity instanceof MiveViaActivity) {
                     miveViaActivity = (MiveViaActivity) xparentActivity;
                 }

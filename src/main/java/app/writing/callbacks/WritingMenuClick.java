@@ -54,7 +54,7 @@ public final class WritingMenuClick implements View.OnClickListener {
             case 2: {
                 // Only a MiveViaActivity host can show the options menu; any other host or a
                 // null activity is ignored.
-                FragmentActivity activity = fragment.r1();
+                FragmentActivity activity = fragment.getActivity();
                 MiveViaActivity miveViaActivity = activity instanceof MiveViaActivity ? (MiveViaActivity) activity : null;
                 if (miveViaActivity != null) {
                     miveViaActivity.showOptionsMenu();

@@ -44,7 +44,7 @@ public final class WritingTabCallback implements ScrollCallbacks {
     public void onScrollStart() {
         // Close all opened documents except the current one
         ArrayList<String> closeKeys = new ArrayList<>();
-        int size = OpenedDocumentStore.documentKeys.size();
+        int size = OpenedDocumentStore.openedKeys.size();
         for (int i = 0; i < size; i++) {
             String toClose = OpenedDocumentStore.keyAt(i);
             if (toClose != null) {
@@ -60,7 +60,7 @@ public final class WritingTabCallback implements ScrollCallbacks {
         Iterator<String> it = closeKeys.iterator();
         while (it.hasNext())
             OpenedDocumentStore.close(it.next());
-        DocTabListViewLayout docTab = this.fragment.docTabListView;
+        DocTabListViewLayout docTab = this.fragment.docTabListLayout;
         if (docTab != null)
             docTab.refreshTabs(null);
         this.fragment.updateDocTabBar(false);

@@ -33,11 +33,9 @@ import app.swipe.SwipeMenuCreator
 import app.webview.TextAreaRectCallback
 import app.writing.callbacks.AnnotationPageIndex
 import app.writing.callbacks.AnnotationPopupCallback
-import app.mivevia.listeners.AdjustContentRunnable
-import app.mivevia.listeners.LayoutSaveRunnable
-import app.mivevia.listeners.LayoutYUpdateListener
+import app.mivevia.listeners.ViewYAnimListener
 import app.mivevia.listeners.LeftPanelScrollListener
-import app.mivevia.listeners.PolygonResult
+import app.mivevia.listeners.DocumentCategory
 import sidemenu.SideContainerListener
 import app.ui.callback.ActionHandler
 import app.recording.AudioLibraryCallback
@@ -83,8 +81,6 @@ import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout
 import app.popup.EditCallback
 import app.constants.KeyboardHeightTracker
 import leftpanel.LeftPanelVisibilityListener
-import listeners.LayoutUpdateListener
-import listeners.WindowPostRunnable
 import app.braronor.ForwardingCallback
 import app.braronor.NavigationCallbacks
 import braronor.NoteEditOptions
@@ -102,9 +98,9 @@ import app.analytics.CacheUtils
 import app.settings.ui.DimmedBackgroundController
 import app.sidemenu.SideMenuType
 import app.util2.ViewAnimationRunnable
-import app.mivevia.listeners.DecorDelayedAction
-import app.mivevia.listeners.FadeEndAction
-import app.mivevia.listeners.SideWidthUpdateListener
+import app.mivevia.listeners.WritingSideTask
+import app.mivevia.listeners.WritingDismissTask
+import app.mivevia.listeners.SidePanelWidthListener
 import app.pagemodel.PageObject
 import app.pdfview.tasks.PdfViewRunnable
 import app.billing2.DragCallback
@@ -138,8 +134,7 @@ import app.copyright.CopyrightRegistry
 import app.fileutil.UriFileUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import panelanimation.BottomOffsetAnimatorListener
-import panelanimation.BottomOffsetUpdateListener
+import app.mivevia.listeners.ContentOffsetListener
 import app.modal.InputHandler
 import app.modal.ResultCallback
 import app.pdf.TemplateCache
@@ -154,9 +149,8 @@ import android.widget.Button
 import app.constants.FontConfigurer
 import app.files.ViewSizeUtils
 import com.belvirix.flexcilnote.ui.keyboard.ActionListener
-import app.mivevia.listeners.ConfigRunnable
-import app.mivevia.listeners.DragListener
-import app.mivevia.listeners.GlobalLayoutListener
+import app.mivevia.listeners.WritingDragListener
+import app.mivevia.listeners.WritingLayoutListener
 import com.belvirix.androidpdfium.PdfLibrary
 import com.belvirix.flexcilnote.ui.ballonpopup.fontsize.FontSizeSelectorLayout
 import com.belvirix.flexcilnote.ui.keyboard.RoundColorButton
@@ -177,16 +171,12 @@ import app.document.OpenedDocumentStore
 import app.pdf.PdfiumManager
 import app.pdfview.tasks.PdfCacheHolder
 import app.writing.callbacks.DelayedLayoutTask
-import listeners.ActivityRunnable
-import listeners.DelayedActionTask
-import listeners.ResumeTask
+import app.mivevia.listeners.WritingPanelTask
 import crop.cache.BitmapCache
 import com.belvirix.flexcilnote.ui.ballonpopup.viewsettings.MiveViaSettingsLayout
 import com.belvirix.flexcilnote.ui.slideup.popoverstyle.PopoverContainer
-import activitytasks.DelayedSearchPanelTask
-import activitytasks.SearchPanelTask
 import annotation.AnnotationCallback
-import callbacks.PdfViewTask
+import app.writing.callbacks.DelayedWritingTask
 import app.writing.callbacks.ScrollToPageListener
 import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout
 import com.belvirix.flexcilnote.ui.modalpopup.pagemove.PageMovingLayout
@@ -451,7 +441,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             }
         }
         content.setPopupListener(
-            PolygonResult(
+            DocumentCategory(
                 this,
                 content,
                 outline,
@@ -733,7 +723,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             if (showSideMenu) {
                 val animator = ValueAnimator.ofInt(leftPanel.measuredWidth, viewWidth)
                 animator.addListener(WritingAnimationListener())
-                animator.addUpdateListener(LayoutUpdateListener(leftPanel, targetWidth, this, 0))
+                animator.addUpdateListener(SidePanelWidthListener(leftPanel, targetWidth, this, 0))
 
                 animator.addListener(WebViewAnimationEndListener(value, position, leftPanel, targetPage, keepToggleButton, callTabChanged))
                 animator.duration = 250L
@@ -755,7 +745,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
         // This runs after 250 ms, the same length as the animation, so it follows the width
         // change.
-        window.decorView.postDelayed(WindowPostRunnable(this, 1), 250L)
+        window.decorView.postDelayed(WritingSideTask(this, 1), 250L)
     }
 
     override fun setupPdfNavigation(path: String?, pageKey: String?, openCurrentPage: Boolean) {
@@ -1043,7 +1033,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // panel is. It ends at sideMenuOpenWidth when opening and 0 when closing.
                 ValueAnimator.ofInt(sideContainer.measuredWidth, endWidth).apply {
                     addListener(WritingAnimationListener())
-                    addUpdateListener(SideWidthUpdateListener(sideContainer, width, this@MiveViaActivity, 1))
+                    addUpdateListener(SidePanelWidthListener(sideContainer, width, this@MiveViaActivity, 1))
                     // The 250 ms here matches the decor delay below, so that action runs after the
                     // width animation should have finished.
                     duration = 250L
@@ -1078,7 +1068,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // Delayed by the same 250 ms as the width animation, so it also runs after non-animated
         // toggles.
         window.decorView.postDelayed(
-            DecorDelayedAction(this, 3),
+            WritingSideTask(this, 3),
             250L
         )
     }
@@ -1203,7 +1193,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
                 override fun hideDimmedBackground() {
                     dimmedBackground?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction(
-                        FadeEndAction(this@MiveViaActivity, 2)
+                        WritingDismissTask(this@MiveViaActivity, 2)
                     )?.let { android.support.v4.media.session.b_2.o(it) }?.start()
                 }
 
@@ -1816,8 +1806,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
         val start = (writingFragment?.bottomOffset ?: 0.0f) + extraOffset
         val animator = ValueAnimator.ofFloat(start, target)
-        animator.addUpdateListener(BottomOffsetUpdateListener(this, extraOffset))
-        animator.addListener(BottomOffsetAnimatorListener(this, isVisible))
+        animator.addUpdateListener(ContentOffsetListener(this, extraOffset))
         animator.duration = 200L
         animator.start()
     }
@@ -2563,13 +2552,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         sideContainer = findViewById<SideContainerLayout>(R.id.id_writing_side_container)
         sideContainer?.setListener(ActionCallback())
 
-        mainContentsContainer?.setOnDragListener(DragListener(this))
+        mainContentsContainer?.setOnDragListener(WritingDragListener(this))
 
         val contentView = window.decorView.findViewById<View>(android.R.id.content)
         if (contentView != null) {
             val vto = contentView.viewTreeObserver
             vto?.addOnGlobalLayoutListener(
-                GlobalLayoutListener(0, this)
+                WritingLayoutListener(0, this)
             )
         }
 
@@ -2683,7 +2672,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         if (cont != null) {
             // Posted to the decor view so it runs after the new configuration has been laid out.
             if (!cont.isInitialized() && isLeftPannelWideEnough() && LayoutMetrics.isCompactLayout()) {
-                window.decorView.post(ConfigRunnable(this, 2))
+                window.decorView.post(WritingSideTask(this, 2))
             }
         }
     }
@@ -2772,7 +2761,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         if (activity.isFinishing || activity.isDestroyed) {
                             continue
                         }
-                        activity.window.decorView.post(ActivityRunnable(activity, 0))
+                        activity.window.decorView.post(WritingPanelTask(activity, 4))
                     }
                 } catch (exc: Exception) {
                     exc.printStackTrace()
@@ -2849,7 +2838,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         updateSystemBars()
         // The delayed task runs 250 ms later, giving the layout time to settle after the window
         // mode changes.
-        window.decorView.postDelayed(DelayedActionTask(this, 0), 250)
+        window.decorView.postDelayed(WritingDismissTask(this, 0), 250)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -2954,7 +2943,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
     override fun onResume() {
         super.onResume()
-        window.decorView.post(ResumeTask(this, 1))
+        window.decorView.post(WritingPanelTask(this, 1))
     }
 
     override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
@@ -3060,7 +3049,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         // The delayed task runs only when the fade-out animation ends, so the
                         // dimmed view stays visible while it fades.
                         dimmedBackground?.animate()?.alpha(0f)?.setDuration(200)
-                            ?.withEndAction(DelayedActionTask(this@MiveViaActivity, 3))
+                            ?.withEndAction(WritingDismissTask(this@MiveViaActivity, 3))
                             ?.let { b_2.o(it) }?.start()
                     }
 
@@ -3157,7 +3146,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     val fragment = writingFragment
                     if (fragment != null) {
                         val pdfView: View? = fragment.pdfView
-                        pdfView?.post(PdfViewTask(fragment, 0))
+                        pdfView?.post(DelayedWritingTask(fragment, 5))
                     }
                 }
                 PenEraserState.updatePressed(false)
@@ -3347,7 +3336,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     if (layout != null && !layout.isSearchMode()) {
                         sideContainer?.setPanelType(SidePanelType.PDF_SEARCH, true)
                     }
-                    window.decorView.post(SearchPanelTask(this, 0))
+                    window.decorView.post(WritingPanelTask(this, 0))
                 } else {
                     val layout = sideContainer
                     if (layout != null && !layout.isSearchMode()) {
@@ -3355,7 +3344,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     }
                     showSideContainer(true, true)
                     val decorView = window.decorView
-                    val task = DelayedSearchPanelTask(this, 0)
+                    val task = WritingPanelTask(this, 0)
                     val menuDuration = SideMenuLayout.animationDuration
                     // Waits for the side container to finish opening
                     decorView.postDelayed(task, 250L + 50)
@@ -3794,7 +3783,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             }
             // The save is posted to the decor view, so it runs after the current callback returns
             // rather than inside it.
-            window.decorView.post(LayoutSaveRunnable(this@MiveViaActivity,4))
+            window.decorView.post(WritingPanelTask(this@MiveViaActivity, 4))
 
             // Keep-screen-on is re-evaluated whenever recording finishes or stops, so the screen
             // can sleep again.
@@ -3851,7 +3840,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             // A null layout animates from 0, and the update listener receives the null layout.
             val startY = layout?.y?:0.0f
             val animator = ValueAnimator.ofFloat(startY, targetY)
-            animator.addUpdateListener(LayoutYUpdateListener(layout))
+            animator.addUpdateListener(ViewYAnimListener(layout))
             // The duration is in milliseconds, so each shift lasts 200 ms.
             animator.duration = 200
             animator.start()
@@ -3893,7 +3882,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // amount. Otherwise content is reset through a posted runnable instead of being
                 // moved.
                 if (target > 0) activity.animateContentShift(-target)
-                else activity.mainContentsContainer?.post(AdjustContentRunnable(activity, 1))
+                else activity.mainContentsContainer?.post { activity.animateContentShift(0f) }
                 return
             }
             val modalPopup = activity.modalPopupContainer

@@ -37,15 +37,20 @@ import app.document.DocumentManager;
 import app.document.OpenedDocumentStore;
 import app.fileitem.FileItem;
 import app.modal.ResultCallback;
+import audio.NoteSyncService;
+import app.pdf.render.SearchCallback;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
 import app.settings.AppSettings;
 import app.settings.MiveViaSettings;
 import app.viewer.EraserEditorState;
+import app.drawing2.PenManager;
+import writing.PenMode;
 import app.writing.callbacks.AnnotationPageClick;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.AnnotationPopupCallback;
 import app.writing.callbacks.DelayedFadeTask;
+import app.writing.callbacks.DragListener;
 import app.writing.callbacks.DelayedWritingTask;
 import app.writing.callbacks.ErrorToastCoroutine;
 import app.writing.callbacks.FileItemOpenTask;
@@ -91,6 +96,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public FragmentActivity hostActivity;
+    public NoteSyncService audioPlayer;
+    public SearchCallback searchCallback;
     public AnnotationPopupCallback popupCallback;
     public boolean attached;
     public boolean layoutPending;
@@ -153,6 +160,9 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
         if (popupNoteContainer != null) {
             popupNoteContainer.setPDFViewListener(this);
+        }
+        if (docTabListLayout != null) {
+            docTabListLayout.setDocTabDragListener(new DragListener(this));
         }
         bindToolbar(root);
         applyToolbarMode();
@@ -846,6 +856,202 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     @Override
     public void setSwipeAt(int direction, float distance) {
+    }
+
+    // ---- tools and modes ----------------------------------------------------------------------
+
+    /** Writing with the selected pen. */
+    public final void enterPenMode() {
+        AppSettings.uiSettings.setMode(PenMode.PEN);
+        AppSettings.uiSettings.saveConfig();
+        PenManager.restoreLastTool();
+        refreshToolbar(false);
+    }
+
+    /** Panning and selecting with the finger; the pen still writes. */
+    public final void enterSelectionMode() {
+        AppSettings.uiSettings.setMode(PenMode.GESTURE);
+        AppSettings.uiSettings.saveConfig();
+        refreshToolbar(false);
+    }
+
+    public final void enterEraserMode() {
+        PenManager.switchToEraser();
+        refreshToolbar(false);
+    }
+
+    /** Reading mode shows the pages without the pen tools; switching again restores writing. */
+    public final void toggleReadingMode() {
+        if (AppSettings.uiSettings.getMode() == PenMode.READING) {
+            enterPenMode();
+        } else {
+            AppSettings.uiSettings.setMode(PenMode.READING);
+            AppSettings.uiSettings.saveConfig();
+            refreshToolbar(false);
+        }
+    }
+
+    /** Annotation mode lets a tap on the page pick annotations instead of writing. */
+    public final void setAnnotationMode(boolean on) {
+        if (on) {
+            enterSelectionMode();
+        } else if (AppSettings.isGestureMode()) {
+            enterSelectionMode();
+        } else {
+            enterPenMode();
+        }
+    }
+
+    /** Switches a toolbar button on or off. */
+    public final void toggleToolbarButton(ImageButton button) {
+        if (button != null) {
+            button.setSelected(!button.isSelected());
+        }
+    }
+
+    private static Rect rectOf(View view) {
+        Rect rect = new Rect();
+        if (view != null) {
+            view.getGlobalVisibleRect(rect);
+        }
+        return rect;
+    }
+
+    /** The toolbar menu (move or edit the toolbar, tool settings, pen and eraser mode) at a button. */
+    public final void showToolbarPopup(ImageButton button) {
+        if (popupCallback != null) {
+            popupCallback.hidePopup(rectOf(button));
+        }
+    }
+
+    /** The page clearing menu at a button. */
+    public final void toggleRectMenu(ImageButton button) {
+        if (popupCallback != null) {
+            popupCallback.showMenu(rectOf(button));
+        }
+    }
+
+    /** The docked and the floating toolbar change places. */
+    public final void onToolbarButtonClick() {
+        togglePenToolbar();
+    }
+
+    /** The popup note's document choice at the option button. */
+    public final void onToolbarOptionClick() {
+        if (popupCallback != null && rootView != null) {
+            popupCallback.showLabel(rectOf(rootView.findViewById(R.id.id_writing_toolbar_popupnote)),
+                    popupNoteContainer != null ? popupNoteContainer.getCurrentDocKey() : null);
+        }
+    }
+
+    /** The viewer settings at the settings button. */
+    public final void onToolbarSettingClick() {
+        if (popupCallback != null && rootView != null) {
+            popupCallback.showBounds(rectOf(rootView.findViewById(R.id.id_writing_toolbar_settings)));
+        }
+    }
+
+    /** The toolbar menu at the more button. */
+    public final void onToolbarMoreClick() {
+        if (popupCallback != null && rootView != null) {
+            popupCallback.hidePopup(rectOf(rootView.findViewById(R.id.id_writing_toolbar_more)));
+        }
+    }
+
+    public final void editPenToolbar() {
+        setToolbarVisible(true);
+        refreshToolbar(true);
+    }
+
+    public final void openToolSettings(Rect rect) {
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.setCurrentPen(PenManager.selectedIndex, rect != null ? rect : rectOf(toolbarLayout));
+        }
+    }
+
+    public final void openEraserSettings(Rect rect) {
+        if (popupCallback != null) {
+            popupCallback.showMenu(rect != null ? rect : rectOf(toolbarLayout));
+        }
+    }
+
+    public final void onShowAnimationEnd(boolean shown) {
+        setToolbarVisible(shown);
+    }
+
+    public final void closePopupMenus() {
+        popupShowing = false;
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null && activity.ballonPopupContainer != null) {
+            activity.ballonPopupContainer.hide();
+        }
+    }
+
+    /** Hides the soft keyboard of the text being edited. */
+    public final void dismissEditText() {
+        hideKeyboardState();
+    }
+
+    public final void hideKeyboardState() {
+        View root = rootView;
+        Context context = getContext();
+        if (root != null && context != null) {
+            android.view.inputmethod.InputMethodManager imm =
+                    (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public final void showRestrictedDocumentNotice(String reason) {
+        if (rootView != null) {
+            rootView.post(new FragmentActionRunnable(this, 5));
+        }
+    }
+
+    /** The page view under a point of the content, and whether it is the popup note's. */
+    public final Pair<AnnotationPDFView, Boolean> findPdfViewAt(PointF point) {
+        AnnotationPDFView popup = getPopupPdfView();
+        if (isPopupNoteVisible() && popup != null && popupNoteContainer.getPopupNoteViewRect().contains(point.x, point.y)) {
+            return new Pair<>(popup, true);
+        }
+        return new Pair<>(pdfView, false);
+    }
+
+    /** Documents whose references changed are shown again when one of them is open. */
+    public final void updateReferences(List references) {
+        refreshPanels();
+        reloadContent();
+    }
+
+    public final void refreshPanels() {
+        reloadTabs();
+        if (pdfView != null) {
+            pdfView.invalidate();
+        }
+    }
+
+    public final void refreshAnnotations() {
+        if (pdfView != null) {
+            pdfView.redrawPages();
+        }
+        AnnotationPDFView popup = getPopupPdfView();
+        if (popup != null) {
+            popup.redrawPages();
+        }
+    }
+
+    public final void refreshBookmarks() {
+        refreshPanels();
+    }
+
+    public final void updateContentOffset(float offset) {
+        bottomOffset = offset;
+        if (contentContainer != null) {
+            contentContainer.setTranslationY(-offset);
+        }
     }
 
     // ---- picker extras ------------------------------------------------------------------------

@@ -57,7 +57,7 @@ public final class WritingFragmentExportCallback implements PickerCallback {
 
     @Override
     public final Bundle getFragmentArgs() {
-        return WritingFragment.getArgumentsOf(this.fragment);
+        return WritingFragment.createPickerExtras(this.fragment);
     }
 
     public WritingFragmentExportCallback(WritingFragment fragment, BitmapRenderListener callback) {
