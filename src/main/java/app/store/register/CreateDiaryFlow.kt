@@ -22,19 +22,19 @@ class CreateDiaryFlow(
         val client = manager.registrationClient.value
 
         client.onImportResult(
-            productId = productId,
-            filePath = filePath,
-            onProgress = { createProgressMessage ->
+            productId,
+            filePath,
+            { createProgressMessage ->
                 CoroutineScope(Dispatchers.Main).launch {
                     onProgress(createProgressMessage)
                 }
             },
-            onComplete = {
+            {
                 CoroutineScope(Dispatchers.Main).launch {
                     onComplete()
                 }
             },
-            onError = { createErrorMessage ->
+            { createErrorMessage ->
                 CoroutineScope(Dispatchers.Main).launch {
                     onError(createErrorMessage)
                 }

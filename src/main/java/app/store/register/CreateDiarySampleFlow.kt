@@ -37,23 +37,23 @@ class CreateDiarySampleFlow(
 
         client.createSampleDiary(
             SampleDiaryRegister(downloadUrl, encPassword, diaryName),
-            onSuccess = {},
-            onProgress = { progressMessage ->
+            {},
+            { progressMessage ->
                 CoroutineScope(Dispatchers.Main).launch {
                     onProgress(progressMessage)
                 }
             },
-            onComplete = {
+            {
                 CoroutineScope(Dispatchers.Main).launch {
                     onComplete()
                 }
             },
-            onError = { errorMessage ->
+            { errorMessage ->
                 CoroutineScope(Dispatchers.Main).launch {
                     onError(errorMessage)
                 }
             },
-            completion = { result: String? ->
+            { result: String? ->
                 CoroutineScope(Dispatchers.Main).launch {
                     // A null result is reported through onError with an empty message, so onError
                     // can receive "" rather than a description.

@@ -29,7 +29,7 @@ class ProductRegistrationManager(context: Context) {
             val client = purchaseClient.value
 
             // Download the diary file first, then import it
-            client.downloadDiary(
+            client.onFirstAction(
                 productId,
                 userToken,
                 { filePath ->
@@ -69,13 +69,13 @@ class ProductRegistrationManager(context: Context) {
 
             val client = purchaseClient.value
 
-            client.onFirstAction(
-                onProgress = { downloadProgressMessage ->
+            client.onSecondAction(
+                { downloadProgressMessage ->
                     CoroutineScope(Dispatchers.Main).launch {
                         onProgress(downloadProgressMessage)
                     }
                 },
-                onSuccess = { downloadUrl, encPassword ->
+                { downloadUrl, encPassword ->
                     CoroutineScope(Dispatchers.IO).launch {
                         CreateDiarySampleFlow(
                             downloadUrl = downloadUrl,
@@ -89,7 +89,7 @@ class ProductRegistrationManager(context: Context) {
                         ).run()
                     }
                 },
-                onError = { errorMessage ->
+                { errorMessage ->
                     CoroutineScope(Dispatchers.Main).launch {
                         onError(errorMessage)
                     }

@@ -22,7 +22,7 @@ public interface RestoreFlowListener {
 
     Unit startRestore(PurchaseStartCallback purchaseStartCallback, PurchaseProgressCallback purchaseProgressCallback, PurchaseFinishCallback purchaseFinishCallback, PurchaseErrorCallback purchaseErrorCallback);
 
-    Unit onImportResult(ImportResultHandler handler);
+    Unit onImportResult(String productId, String filePath, Function1<String, Unit> onProgress, Function0<Unit> onComplete, CreateErrorCallback onError);
 
     /**
      * The success callback takes no value. Failures arrive as a message string.

@@ -82,7 +82,7 @@ public final class RestoreImporter implements RestoreFlowListener {
     }
 
     @Override
-    public final Unit onImportResult(CreateErrorCallback callback) {
+    public final Unit onImportResult(String productId, String filePath, Function1<String, Unit> onProgress, Function0<Unit> onComplete, CreateErrorCallback callback) {
         callback.invoke("not Supported");
         return Unit.INSTANCE;
     }
@@ -103,7 +103,7 @@ public final class RestoreImporter implements RestoreFlowListener {
         String noteName = registration.noteName;
         String result;
         if (!new File(filePath).exists()) {
-            sampleDiaryImportListener.onFileNotFound();
+            sampleDiaryImportListener.onStart();
             result = null;
         } else {
             String folderKey = DocumentsFragment.currentFolderKey;
@@ -144,8 +144,8 @@ public final class RestoreImporter implements RestoreFlowListener {
         String title2 = "Undated Planner by Notewell";
         String fileName2 = "Undated Planner by Belvirix.pdf";
         DocumentManager.createPlannerDocument(context2, folderKey3, fileName2, title2, coverUndated, null, new UndatedPlannerCreateListener(new UndatedPlannerProgressMapper(this, purchaseProgressCallback), new RestoreErrorRelay2(finalCancel)));
-        StickerProgressRelay stickerProgress = new StickerProgressRelay(purchaseFinishCallback, purchaseProgressCallback);
-        StickerErrorRelay stickerError = new StickerErrorRelay(finalCancel);
+        RestoreProgressHandler stickerProgress = new RestoreProgressHandler(purchaseFinishCallback, purchaseProgressCallback);
+        RestoreMessageRelay stickerError = new RestoreMessageRelay(finalCancel);
         // Reports 0% before the asset copy and unzip, so progress shows while that work is under
         // way.
         Integer progress = 0;

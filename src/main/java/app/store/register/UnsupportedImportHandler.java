@@ -6,6 +6,8 @@ import app.download.DownloadManager;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -31,13 +33,13 @@ public final class UnsupportedImportHandler implements ImportHandler {
     }
 
     @Override
-    public final Unit onFirstAction(DownloadErrorCallback callback) {
+    public final Unit onFirstAction(String productId, String userToken, Function1<String, Unit> onSuccess, Function1<String, Unit> onProgress, DownloadErrorCallback callback) {
         callback.invoke("not supported");
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Unit onSecondAction(SampleDownloadErrorCallback downloadCallback) {
+    public final Unit onSecondAction(Function1<String, Unit> onProgress, Function2<String, String, Unit> onSuccess, SampleDownloadErrorCallback downloadCallback) {
         downloadCallback.invoke("not supported");
         return Unit.INSTANCE;
     }

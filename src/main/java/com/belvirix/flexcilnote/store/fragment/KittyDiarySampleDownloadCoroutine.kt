@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class KittyDiarySampleDownloadCoroutine(private val fragment: StoreProductDetailsDialogFragment) {
+class KittyDiarySampleDownloadCoroutine(private val fragment: ProductDetailsDialogFragment) {
 
     suspend fun run() {
         // Does nothing when the fragment has no downloader. A callback may fire off the main

@@ -137,13 +137,13 @@ class StoreProductDetailsFragment : StoreProgressFragment(), ProductAdapter.List
         productGroups["SpecialPack"]?.forEach { item ->
             if (item.id == 1) {
                 item.badgeIcon =
-                    AppResourceUtils.getEndedBadgeIcon(requireAppContext(), false)
+                    AppResourceUtils.getEndedProductDrawable(requireAppContext(), false)
             }
         }
         productGroups["Planner"]?.forEach { item ->
             if (item.id == 4) {
                 item.badgeIcon =
-                    AppResourceUtils.getEndedBadgeIcon(requireAppContext(), true)
+                    AppResourceUtils.getEndedProductDrawable(requireAppContext(), true)
             }
         }
 

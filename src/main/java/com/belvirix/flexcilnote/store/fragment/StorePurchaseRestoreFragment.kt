@@ -155,8 +155,8 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
             RestorePurchaseAdapter.ItemType.RESTORE -> {
                 // Nothing is restored without storage permission; the user must tap again after
                 // granting it.
-                if (!AppResourceUtils.hasStoragePermission(activity)) {
-                    AppResourceUtils.requestStoragePermission(activity)
+                if (!AppResourceUtils.hasStoragePermissions(activity)) {
+                    AppResourceUtils.requestStoragePermissions(activity)
                     return
                 }
                 // A row with no product id does nothing here.
@@ -177,17 +177,17 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
                                 progressHelper?.createDiary(
                                     productId,
                                     productInfo,
-                                    onCreate = { showProgress(getString(R.string.progressing_msg_download_kitty_diary)) },
+                                    onStart = { showProgress(this@StorePurchaseRestoreFragment, getString(R.string.progressing_msg_download_kitty_diary)) },
                                     onProgress = { msg -> setProgressMessage(msg) },
-                                    onSuccess = { dismissProgress(); showToast(ProgressDialogFragment.ProgressType.CHECK_PURCHASE) },
-                                    onFailure = { msg -> dismissProgress(); Toast.makeText(requireAppContext(), msg, Toast.LENGTH_LONG).show() },
+                                    onComplete = { dismissProgress(); showToast(ProgressDialogFragment.ProgressType.CHECK_PURCHASE) },
+                                    onError = { msg -> dismissProgress(); Toast.makeText(requireAppContext(), msg, Toast.LENGTH_LONG).show() },
                                 )
                             } else {
-                                showProgress(getString(R.string.store_purchase_restoring))
+                                showProgress(this@StorePurchaseRestoreFragment, getString(R.string.store_purchase_restoring))
                                 // Without product info it is fetched first, then the list is
                                 // rebuilt and the click is replayed.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    (activity as? BelvirixStoreActivity)?.purchaseManager?.getProductInfo({ data ->
+                                    (activity as? BelvirixStoreActivity)?.purchaseManager?.queryInAppPurchases({ data ->
                                         CoroutineScope(Dispatchers.Main).launch {
                                             // Results arrive off the main thread, so all view work
                                             // is switched back to Main.
@@ -220,23 +220,23 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
                                 // need no product info; if the client or helper is null nothing
                                 // happens.
                                 progressHelper?.registrationClient?.value?.startRestore(
-                                    onProgressStart = {
+                                    {
                                         CoroutineScope(Dispatchers.Main).launch {
-                                            showProgress(getString(R.string.progressing_msg_download_kitty_diary))
+                                            showProgress(this@StorePurchaseRestoreFragment, getString(R.string.progressing_msg_download_kitty_diary))
                                         }
                                     },
-                                    onProgress = { msg ->
+                                    { msg ->
                                         CoroutineScope(Dispatchers.Main).launch {
                                             setProgressMessage(msg)
                                         }
                                     },
-                                    onSuccess = {
+                                    {
                                         CoroutineScope(Dispatchers.Main).launch {
                                             dismissProgress()
                                             showToast(ProgressDialogFragment.ProgressType.CHECK_PURCHASE)
                                         }
                                     },
-                                    onFailure = { msg ->
+                                    { msg ->
                                         CoroutineScope(Dispatchers.Main).launch {
                                             dismissProgress()
                                             Toast.makeText(requireAppContext(), msg, Toast.LENGTH_LONG).show()
@@ -250,9 +250,9 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
             RestorePurchaseAdapter.ItemType.ITEM -> {
                 // Restore all purchases
                 if (position == 0) {
-                    showProgress(getString(R.string.store_purchase_restoring))
+                    showProgress(this@StorePurchaseRestoreFragment, getString(R.string.store_purchase_restoring))
                     CoroutineScope(Dispatchers.IO).launch {
-                        (activity as? BelvirixStoreActivity)?.purchaseManager?.getProductInfo({ data ->
+                        (activity as? BelvirixStoreActivity)?.purchaseManager?.queryInAppPurchases({ data ->
                             CoroutineScope(Dispatchers.Main).launch {
                                 dismissProgress()
                                 // A null or empty result still rebuilds the list, showing the
