@@ -39,7 +39,7 @@ def unpack_aars():
                     if os.path.exists(jar):
                         with zipfile.ZipFile(jar) as z:
                             z.extractall(os.path.join(T, classes),
-                                         [n for n in z.namelist() if not n.startswith('META-INF/')])
+                                         [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
             if folder == 'aars':
                 found[name[:-4]] = dest
     return found

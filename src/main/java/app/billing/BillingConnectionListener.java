@@ -34,14 +34,14 @@ public final class BillingConnectionListener implements BillingClientStateListen
             storeBillingManager.connecting = true;
             // Passes this same listener back in, so the original onConnected and onError callbacks
             // get the next setup result.
-            storeBillingManager.billingClient.X(this);
+            storeBillingManager.billingClient.startConnection(this);
         }
     }
 
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             this.onConnected.invoke();
         } else {
@@ -50,7 +50,7 @@ public final class BillingConnectionListener implements BillingClientStateListen
                 return;
             }
             final Integer valueOf = Integer.valueOf(responseCode);
-            String debugMessage = billingResult.b;
+            String debugMessage = billingResult.getDebugMessage();
             Intrinsics.checkNotNullExpressionValue(debugMessage, "getDebugMessage(...)");
             this.onError.invoke(valueOf, debugMessage);
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun BillingClientWrapper.HandlePurchaseCoroutine(purchase: Purchase) {
+suspend fun StoreBillingManager.HandlePurchaseCoroutine(purchase: Purchase) {
     val jsonStr: String =
         purchase.originalJson
     val jsonObj = JSONObject(jsonStr)
@@ -27,7 +27,7 @@ suspend fun BillingClientWrapper.HandlePurchaseCoroutine(purchase: Purchase) {
     }
 }
 
-private suspend fun BillingClientWrapper.AckPurchaseCoroutine(params: AcknowledgePurchaseParams.Builder): BillingResult {
+private suspend fun StoreBillingManager.AckPurchaseCoroutine(params: AcknowledgePurchaseParams.Builder): BillingResult {
     val client = billingClient
 
     // build() throws if no purchase token was set

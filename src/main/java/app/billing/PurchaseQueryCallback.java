@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.billing2.ProductLists;
 import app.billing2.PurchaseChecker;
 import app.billing2.SkuCache;
 
@@ -19,8 +18,6 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-
-import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function1;
 
@@ -52,12 +49,12 @@ public final class PurchaseQueryCallback {
         Intrinsics.checkNotNullParameter(function1, "$onSuccess");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (Purchase purchase : (List<Purchase>) purchaseList) {
-                // 4 is the pending state, everything else counts as purchased
-                int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
-                if (purchaseState == 1 && !purchase.a().isEmpty()) {
-                    Iterator it = ((ArrayList<String>) purchase.a()).iterator();
+                // 1 is purchased; pending purchases (2) are skipped
+                int purchaseState = purchase.getPurchaseState();
+                if (purchaseState == 1 && !purchase.getProducts().isEmpty()) {
+                    Iterator it = purchase.getProducts().iterator();
                     while (it.hasNext()) {
                         String productIdentifier = (String) it.next();
                         if (productIdentifier != null) {
@@ -79,10 +76,9 @@ public final class PurchaseQueryCallback {
                                 case "planner.sanrio.cinnamorollundated":
                                 case "planner.sanrio.mymelody_kuromi2022":
                                 case "planner.sanrio.mymelody_kuromiundated":
-                                    JSONObject json = purchase.c;
                                     // Reads "token" first and falls back to "purchaseToken" when
                                     // it is absent.
-                                    String optString = json.optString("token", json.optString("purchaseToken"));
+                                    String optString = purchase.getPurchaseToken();
                                     Intrinsics.checkNotNullExpressionValue(optString, "getPurchaseToken(...)");
                                     token = optString;
                                     break;
@@ -94,7 +90,7 @@ public final class PurchaseQueryCallback {
                     }
                 }
             }
-            ArrayList products = ProductLists.products;
+            ArrayList products = SkuCache.productIds;
             // The shared product list is replaced, not merged, so products missing from this query
             // drop out of it.
             products.clear();
@@ -105,7 +101,7 @@ public final class PurchaseQueryCallback {
             // Must run after ProductLists.products is refilled, since the SKU set saved below
             // comes from SkuCache.skus.
             PurchaseChecker.loadProducts(context);
-            Set set = CollectionsKt.toSet(SkuCache.skus);
+            Set set = CollectionsKt.toSet(SkuCache.productIds);
             SharedPreferences sharedPreferences = context.getSharedPreferences("flexcilsettings", 0);
             SharedPreferences.Editor editor = null;
             if (sharedPreferences == null) {

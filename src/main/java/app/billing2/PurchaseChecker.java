@@ -26,6 +26,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PurchaseChecker {
     public static final int DEFAULT_VALUE;
 
+    /**
+     * Days of the free trial.
+     */
+    public static final int CHECK_INTERVAL = 15;
+
+    public static final int NONE = 0;
+
     public static boolean isInDateRange;
 
     static {

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.belvirix.flexcilnote.dmc.R;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;

@@ -1,7 +1,9 @@
 package app.norrilor.store;
 
 import java.util.Comparator;
+
 import kotlin.comparisons.ComparisonsKt;
+import storeadapter.RestorePurchaseAdapter;
 
 public final class TieBreakComparator<T> implements Comparator {
 
@@ -15,7 +17,7 @@ public final class TieBreakComparator<T> implements Comparator {
     public final int compare(Object t, Object t2) {
         Comparator comparator = this.primary;
         int result = comparator.compare(t, t2);
-        // On a tie, the shorter text comes first
-        return result == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((DisplayMode.Item) t).text.length()), Integer.valueOf(((DisplayMode.Item) t2).text.length())) : result;
+        // On a tie, the shorter product name comes first
+        return result == 0 ? ComparisonsKt.compareValues(Integer.valueOf(((RestorePurchaseAdapter.RestoreItem) t).getProductName().length()), Integer.valueOf(((RestorePurchaseAdapter.RestoreItem) t2).getProductName().length())) : result;
     }
 }

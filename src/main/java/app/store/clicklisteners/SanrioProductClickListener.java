@@ -25,7 +25,7 @@ public final class SanrioProductClickListener implements View.OnClickListener {
         ProductDetailsDialogFragment fragment = this.fragment;
         switch (variant) {
             case 0:
-                fragment.h2(true, false);
+                fragment.dismissAllowingStateLoss();
                 return;
             case 1:
                 fragment.showProduct("planner.sanrio.cinnamoroll2022");

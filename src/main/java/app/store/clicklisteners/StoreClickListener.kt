@@ -31,7 +31,7 @@ class StoreClickListener(val fragment: ProductDetailsDialogFragment, val action:
                         val freeTrialDay = PurchaseChecker.CHECK_INTERVAL
                         val msg = String.format(strTrialMessage, freeTrialDay)
                         popupView.setTitle(R.string.product_trial)
-                        popupView.setMessageText(msg)
+                        popupView.setMessage(msg)
                         // Confirm gets no listener of its own; the listener set below receives the
                         // popup's result.
                         popupView.setConfirmText(R.string.ok, null)

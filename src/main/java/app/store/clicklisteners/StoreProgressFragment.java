@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.activity.ViewActionRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 
 import app.store.register.ProductRegistrationManager;
@@ -40,9 +40,9 @@ public class StoreProgressFragment extends Fragment {
      * attach builds one from the context.
      */
     @Override
-    public final void H1(Context context) {
+    public final void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        super.H1(context);
+        super.onAttach(context);
         this.appContext = context;
         ProductRegistrationManager progressHelper2 = this.progressHelper;
         if (progressHelper2 == null) {
@@ -63,19 +63,19 @@ public class StoreProgressFragment extends Fragment {
             Bundle args = new Bundle();
             args.putSerializable("ARG_PROGRESS_TYPE", progressType);        // yahi default hai
             args.putString("ARG_MESSAGE", message);
-            pf.e2(args);
+            pf.setArguments(args);
             fragment.progressFragment = pf;
         }
         Fragment progressDialog = fragment.progressFragment;
         // Adds the dialog only when it is not already added, so repeated calls never stack a
         // second copy under the same tag.
-        if (progressDialog == null || !progressDialog.B1()) {
-            FragmentManager manager = fragment.v1();
-            a_2 transaction = new a_2(manager);
+        if (progressDialog == null || !progressDialog.isAdded()) {
+            FragmentManager manager = fragment.getParentFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
             ProgressDialogFragment progressDialogFragment = fragment.progressFragment;
             Intrinsics.checkNotNull(progressDialogFragment);
-            transaction.e(0, progressDialogFragment, "progress_dialog_fragment", 1);
-            transaction.h(true);
+            transaction.add(progressDialogFragment, "progress_dialog_fragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -84,10 +84,10 @@ public class StoreProgressFragment extends Fragment {
      */
     public final void dismissProgress() {
         Fragment progressDialog = this.progressFragment;
-        if (progressDialog != null && progressDialog.B1()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             DialogFragment progressDialog2 = this.progressFragment;
             if (progressDialog2 != null) {
-                progressDialog2.h2(true, false);
+                progressDialog2.dismissAllowingStateLoss();
             }
         }
     }
@@ -96,16 +96,16 @@ public class StoreProgressFragment extends Fragment {
      * Drops any pending hide-toast task so it cannot run against a torn-down view.
      */
     @Override
-    public void K1() {
-        this.U = true;
-        View view = this.W;
+    public void onDestroyView() {
+        super.onDestroyView();
+        View view = getView();
         if (view != null) {
             view.removeCallbacks(this.hideToastTask);
         }
     }
 
     /**
-     * Throws if called before the fragment was attached, since appContext is set only in H1.
+     * Throws if called before the fragment was attached, since appContext is set only in onAttach.
      */
     public final Context requireAppContext() {
         Context context = this.appContext;
@@ -139,16 +139,16 @@ public class StoreProgressFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable("ARG_PROGRESS_TYPE", progressType);
         args.putString("ARG_MESSAGE", null);
-        this.toastFragment.e2(args);
-        FragmentManager fragmentManager = this.v1();
-        a_2 transaction = new a_2(fragmentManager);
+        this.toastFragment.setArguments(args);
+        FragmentManager fragmentManager = this.getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         ProgressDialogFragment progressDialogFragment = this.toastFragment;
         Intrinsics.checkNotNull(progressDialogFragment);
-        transaction.e(0, progressDialogFragment, "toast_dialog", 1);
-        transaction.h(true);
+        transaction.add(progressDialogFragment, "toast_dialog");
+        transaction.commitAllowingStateLoss();
         // Cancelling before posting restarts the two second timer, so back-to-back toasts hide
         // 2000 ms after the last one.
-        View view = this.W;
+        View view = getView();
         if (view != null) {
             ViewActionRunnable task = this.hideToastTask;
             view.removeCallbacks(task);

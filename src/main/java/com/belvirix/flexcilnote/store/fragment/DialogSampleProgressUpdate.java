@@ -56,7 +56,7 @@ public final class DialogSampleProgressUpdate extends SuspendLambda implements F
         // silently dropped.
         if (progressDialog != null) {
             Intrinsics.checkNotNullParameter(progressMessage, "message");
-            TextView messageView = progressDialog.messageView;
+            TextView messageView = progressDialog.messageTextView;
             if (messageView != null) {
                 messageView.setText(progressMessage);
             }

@@ -12,19 +12,19 @@ class KittyDiarySampleDownloadCoroutine(private val fragment: ProductDetailsDial
         // touching the fragment directly.
         fragment.productDownloader?.let { downloader ->
             val onStart: () -> Unit = {
-                CoroutineScope(Dispatchers.Main).launch(block = SampleCreateStatusStart(fragment, null))
+                CoroutineScope(Dispatchers.Main).launch(block = SampleCreateStatusStart(fragment, null) as suspend CoroutineScope.() -> Unit)
             }
             val onProgress: (Int) -> Unit = { progress ->
-                CoroutineScope(Dispatchers.Main).launch(block = DialogSampleProgressUpdate(fragment, progress, null))
+                CoroutineScope(Dispatchers.Main).launch(block = DialogSampleProgressUpdate(fragment, progress, null) as suspend CoroutineScope.() -> Unit)
             }
             val onComplete: () -> Unit = {
-                CoroutineScope(Dispatchers.Main).launch(block = SampleCreateHideProgress(fragment, null))
+                CoroutineScope(Dispatchers.Main).launch(block = SampleCreateHideProgress(fragment, null) as suspend CoroutineScope.() -> Unit)
             }
             val onError: (String) -> Unit = { errorMessage ->
-                CoroutineScope(Dispatchers.Main).launch(block = DialogSampleDownloadToast(fragment, errorMessage, null))
+                CoroutineScope(Dispatchers.Main).launch(block = DialogSampleDownloadToast(fragment, errorMessage, null) as suspend CoroutineScope.() -> Unit)
             }
             val onResult: (String?) -> Unit = { result ->
-                CoroutineScope(Dispatchers.Main).launch(block = DialogSampleDownloadComplete(fragment, result, null))
+                CoroutineScope(Dispatchers.Main).launch(block = DialogSampleDownloadComplete(fragment, result, null) as suspend CoroutineScope.() -> Unit)
             }
             // Only the start and result callbacks are handed to the downloader
             downloader.registrationClient.value.restoreWithCallbacks(onStart, onResult)

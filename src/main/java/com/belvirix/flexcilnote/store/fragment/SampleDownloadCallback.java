@@ -25,7 +25,7 @@ public final class SampleDownloadCallback implements ProductDetailsDialogFragmen
     public final void onSampleDownloadRequested(String docKey) {
         // The dialog is dismissed before the fragment finishes, so it is not left open over a
         // closed screen.
-        this.dialog.dismissDialog(true, false);
+        this.dialog.dismissAllowingStateLoss();
         Intent intent = new Intent();
         // The caller reads the document key from the "args_doc_key" extra of the result.
         intent.putExtra("args_doc_key", docKey);
@@ -49,8 +49,8 @@ public final class SampleDownloadCallback implements ProductDetailsDialogFragmen
             // The refresh is deferred until the activity is resumed, so the adapter is not updated
             // while the screen is in the background.
             activity.runOnResumed(() -> {
-                int flag = StoreProductDetailsFragment.DEFAULT_FLAG;
-                target.getAdapter().notifyDataSetChanged();
+                int flag = StoreProductDetailsFragment.DEFAULT_INDEX;
+                target.getProductAdapter().notifyDataSetChanged();
                 return Unit.INSTANCE;
             });
         }

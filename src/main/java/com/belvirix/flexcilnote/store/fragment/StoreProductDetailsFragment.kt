@@ -26,7 +26,7 @@ import app.util.UiEventType
 
 class StoreProductDetailsFragment : StoreProgressFragment(), ProductAdapter.Listener {
 
-    private val productAdapter by lazy {
+    val productAdapter by lazy {
         ProductAdapter().apply {
             listener = this@StoreProductDetailsFragment
         }
@@ -255,28 +255,28 @@ class StoreProductDetailsFragment : StoreProgressFragment(), ProductAdapter.List
                     fragment.progressHelper?.let { helper ->
                         val onStart: () -> Unit = {
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = SampleCreateStatusFragmentStart(fragment)
+                                block = SampleCreateStatusFragmentStart(fragment, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                         // The progress, hide and error callbacks are built but not handed to the restorer
                         val onProgress: (Int) -> Unit = { progress ->
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = SampleDownloadCompleteFragment(fragment, progress)
+                                block = SampleProgressUpdate(fragment, progress, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                         val onHide: () -> Unit = {
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = SampleProgressUpdate(fragment)
+                                block = SampleCreateHideProgressFragment(fragment, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                         val onError: (String) -> Unit = { errorMessage ->
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = SampleCreateHideProgressFragment(fragment, errorMessage)
+                                block = SampleDownloadToastFragment(fragment, errorMessage, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                         val onComplete: (String) -> Unit = { message ->
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = SampleDownloadToastFragment(fragment, message)
+                                block = SampleDownloadCompleteFragment(fragment, message, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                         // Only the start and complete callbacks reach the restorer, so nothing
