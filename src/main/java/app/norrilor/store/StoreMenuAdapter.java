@@ -15,6 +15,7 @@ import app.util.ProgressListener;
 import com.belvirix.flexcilnote.dmc.R;
 
 import java.util.ArrayList;
+import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 
@@ -23,7 +24,7 @@ import androidx.core.content.ContextCompat;
  * and selection flag.
  */
 public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ArrayList<StoreMenuItem> items = new ArrayList<>();
+    public List<StoreMenuItem> items = new ArrayList<>();
     public ProgressListener selectionListener;
 
     public static final class StoreMenuItem {
@@ -92,7 +93,7 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         Intrinsics.checkNotNullParameter(vh, "holder");
         View v = vh.itemView;
-        ArrayList<StoreMenuItem> cur_items = items;
+        List<StoreMenuItem> cur_items = items;
         StoreMenuItem cur_item = (StoreMenuItem) cur_items.get(position);
         boolean selected = false;
 

@@ -332,20 +332,20 @@ public final class RestoreImporter implements RestoreFlowListener {
                 // directory exists.
                 for (Map.Entry<String, String> entry : arrayMap.entrySet()) {
                     String playlistId = entry.getValue();
-                    AudioPlaylist audioPlaylist = AudioPlaylist.Store.load(playlistId);
+                    AudioPlaylist audioPlaylist = AudioPlaylist.load(playlistId);
                     List<String> list = null;
                     if (audioPlaylist != null) {
-                        list = audioPlaylist.audioIds;
+                        list = audioPlaylist.refs;
                     }
                     if (list != null) {
                         AudioPlaylist newPlaylist = new AudioPlaylist();
                         for (String oldAudioId : list) {
                             String newAudioId = (String)typeMap.get(oldAudioId);
                             if (newAudioId != null) {
-                                newPlaylist.addAudioId(newAudioId);
+                                newPlaylist.addRef(newAudioId);
                             }
                         }
-                        AudioPlaylist.Store.save(playlistId, newPlaylist);
+                        AudioPlaylist.save(playlistId, newPlaylist);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Lambda;
 
-import storeinfo.StoreProductInfo.ProductEntry;
+import storeadapter.RestorePurchaseAdapter.RestoreItem;
 
 import app.store.clicklisteners.StoreProgressFragment;
 
@@ -46,9 +46,9 @@ import kotlin.jvm.functions.Function2;
 public final class RestorePurchaseFlow extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorePurchaseRestoreFragment fragment;
     public final Map<String, String> purchaseMap;
-    public final ProductEntry productInfo;
+    public final RestoreItem productInfo;
 
-    public RestorePurchaseFlow(StorePurchaseRestoreFragment storePurchaseRestoreFragment, Map<String, String> map, ProductEntry productEntry, Continuation<? super RestorePurchaseFlow> continuation) {
+    public RestorePurchaseFlow(StorePurchaseRestoreFragment storePurchaseRestoreFragment, Map<String, String> map, RestoreItem productEntry, Continuation<? super RestorePurchaseFlow> continuation) {
         super(2, (Continuation) continuation);
         this.fragment = storePurchaseRestoreFragment;
         this.purchaseMap = map;
@@ -58,7 +58,7 @@ public final class RestorePurchaseFlow extends SuspendLambda implements Function
     @Override
     public final Continuation<Unit> create(Object coroutineScope, Continuation<?> continuation) {
         Map<String, String> map = purchaseMap;
-        ProductEntry productEntry = productInfo;
+        RestoreItem productEntry = productInfo;
         // The captured fragment, map and entry are shared with the new instance, not copied.
         return (Continuation<Unit>) (Continuation) new RestorePurchaseFlow(fragment, map, productEntry, (Continuation) continuation);
     }
@@ -76,11 +76,11 @@ public final class RestorePurchaseFlow extends SuspendLambda implements Function
         Map<String, String> map = purchaseMap;
         // The list is refreshed from the map before any download starts, so the rows show restored
         // state even when nothing is downloaded.
-        StorePurchaseRestoreFragment.populateItems(storePurchaseRestoreFragment, map);
-        ProductEntry productEntry = productInfo;
+        storePurchaseRestoreFragment.updateRestoreItems(map);
+        RestoreItem productEntry = productInfo;
         // The map is keyed by product id; a missing key means this product has no purchase to
         // restore.
-        String str = map.get(productEntry.productId);
+        String str = map.get(productEntry.getProductId());
         // Stays null unless createDiary was actually called; the check below relies on that.
         Unit unitResult = null;
         if (str != null) {
@@ -88,7 +88,7 @@ public final class RestorePurchaseFlow extends SuspendLambda implements Function
             if (productRegistrationManager != null) {
                 // The four callbacks report, in order: start of download, progress text, success,
                 // and error with a message.
-                productRegistrationManager.createDiary(productEntry.productId, str, new DownloadingProgressCallback(storePurchaseRestoreFragment), new ProgressMessageCallback(storePurchaseRestoreFragment), new CheckPurchaseCallback(storePurchaseRestoreFragment), new RestoreErrorCallback(storePurchaseRestoreFragment));
+                productRegistrationManager.createDiary(productEntry.getProductId(), str, new DownloadingProgressCallback(storePurchaseRestoreFragment), new ProgressMessageCallback(storePurchaseRestoreFragment), new CheckPurchaseCallback(storePurchaseRestoreFragment), new RestoreErrorCallback(storePurchaseRestoreFragment));
                 unitResult = Unit.INSTANCE;
             }
         }

@@ -56,7 +56,7 @@ public final class RestoreResultState extends SuspendLambda implements Function2
         storePurchaseRestoreFragment.dismissProgress();
         Map<String, String> map = purchaseMap;
         // Redraws the rows from the restored purchases keyed by product id.
-        StorePurchaseRestoreFragment.populateItems(storePurchaseRestoreFragment, map);
+        storePurchaseRestoreFragment.updateRestoreItems(map);
         // An empty map shows the no-purchase notice; one or more entries show the check-purchase
         // notice.
         storePurchaseRestoreFragment.showToast(map.size() > 0 ? ProgressDialogFragment.ProgressType.CHECK_PURCHASE : ProgressDialogFragment.ProgressType.NO_PURCHASE);

@@ -281,7 +281,7 @@ class StoreProductDetailsFragment : StoreProgressFragment(), ProductAdapter.List
                         }
                         // Only the start and complete callbacks reach the restorer, so nothing
                         // calls onProgress, onHide or onError.
-                        helper.restorer.restoreWithCallbacks(onStart, onComplete)
+                        helper.registrationClient.value.restoreWithCallbacks(onStart, onComplete)
                     }
                 }
             }

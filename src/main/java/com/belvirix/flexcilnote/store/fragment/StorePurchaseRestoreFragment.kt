@@ -39,7 +39,7 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
     private val items = ArrayList<RestoreItem>()
 
     // Rebuilds the list from the known products; product info is taken from the given data when present.
-    private fun updateRestoreItems(data: Map<String, String>?) {
+    fun updateRestoreItems(data: Map<String, String>?) {
         // Each call rebuilds the list from scratch, so rows from an earlier fetch never linger.
         items.clear()
         // A null map means product info could not be fetched, so only the EMPTY row and the
@@ -94,7 +94,7 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
         ))
         // Rows are built in set order, so this sort decides what the user sees and which index a
         // click gets.
-        adapter.items = items.sortedWith(TieBreakComparator(PrimaryComparator<RestoreItem>())).toMutableList()
+        adapter.items = items.sortedWith(TieBreakComparator<RestoreItem>(PrimaryComparator<RestoreItem>())).toMutableList()
         // The whole list is replaced, so a full refresh is used rather than per-row updates.
         adapter.notifyDataSetChanged()
     }
@@ -140,7 +140,7 @@ class StorePurchaseRestoreFragment : StoreProgressFragment(), RestorePurchaseAda
         ))
         // Same ordering as updateRestoreItems, so an index refers to the same row whichever one
         // built the list.
-        adapter.items = items.sortedWith(TieBreakComparator(PrimaryComparator<RestoreItem>())).toMutableList()
+        adapter.items = items.sortedWith(TieBreakComparator<RestoreItem>(PrimaryComparator<RestoreItem>())).toMutableList()
         adapter.notifyDataSetChanged()
     }
 
