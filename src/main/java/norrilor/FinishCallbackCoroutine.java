@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the finish callback on the main thread once both migrations complete.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.NorriLorClient$startRootFolderMigration$1$6", f = "NorriLorClient.kt", l = {}, m = "invokeSuspend")
-public final class FinishCallbackCoroutine extends SuspendLambda implements Function2 {
+public final class FinishCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
                 public final Function0<Unit> callback;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Drops the download manager database and then marks the manager initialized.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.NorriLorDownloadManager$Companion$initializeDataBase$1", f = "NorriLorDownloadManager.kt", l = {}, m = "invokeSuspend")
-public final class InitializeDatabaseCoroutine extends SuspendLambda implements Function2 {
+public final class InitializeDatabaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final Context context;
 
         public InitializeDatabaseCoroutine(Context context, Continuation<? super InitializeDatabaseCoroutine> continuation) {
@@ -45,7 +45,7 @@ public final class InitializeDatabaseCoroutine extends SuspendLambda implements 
                 this.context.deleteDatabase("DMCDownloadManager.db");
                 // This flag is set only when no exception occurs; on failure it keeps its earlier
                 // value.
-                NorriLorDownloadManager.initialized = true;
+                DownloadManager.initialized = true;
             } catch (Exception ignored) {
             }
             return Unit.INSTANCE;

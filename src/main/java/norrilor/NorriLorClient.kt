@@ -841,7 +841,7 @@ object NorriLorClient {
 
 
     fun updateAccountRootPath(context: Context, accountId: String, accountName: String?) {
-        DocumentManager.reset()
+        DocumentManager.resetStore()
         PenSettings.currentDate = ""
         PenSettings.accountDetail = null
         PenSettings.pointRatio = 0.0f
@@ -851,7 +851,7 @@ object NorriLorClient {
         CopyrightRegistry.settingsByCopyright.clear()
         CopyrightRegistry.toastsByCopyright.clear()
 
-        CacheUtils.setRootPath(context, getAccountRootPath(context, accountId, accountName, "updateAccountRootPath"))
+        CacheUtils.initDirectories(context, getAccountRootPath(context, accountId, accountName, "updateAccountRootPath"))
     }
 
     fun resetAccountRoot(client: NorriLorClient, context: Context) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Forwards an unexpected migration exception to the error callback on the main thread.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.NorriLorClient$startRootFolderMigration$1$7", f = "NorriLorClient.kt", l = {}, m = "invokeSuspend")
-public final class ReportExceptionCoroutine extends SuspendLambda implements Function2 {
+public final class ReportExceptionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
                 public final Function1<String, Unit> onError;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reports a failed legacy files deletion to the error callback on the main thread.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.NorriLorClient$startRootFolderMigration$1$4", f = "NorriLorClient.kt", l = {}, m = "invokeSuspend")
-public final class ReportFailureAltCoroutine extends SuspendLambda implements Function2 {
+public final class ReportFailureAltCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
                 public final Function1<String, Unit> onError;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * thread in the migration.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.NorriLorClient$startRootFolderMigration$1$1", f = "NorriLorClient.kt", l = {}, m = "invokeSuspend")
-public final class StartCallbackCoroutine extends SuspendLambda implements Function2 {
+public final class StartCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
                 public final Function0<Unit> callback;
 

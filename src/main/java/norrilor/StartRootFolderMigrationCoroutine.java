@@ -6,7 +6,9 @@ import app.analytics.CacheUtils;
 
 import java.io.File;
 
-import je.e_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -26,7 +28,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.NorriLorClient$startRootFolderMigration$1", f = "NorriLorClient.kt", l = {}, m = "invokeSuspend")
-public final class StartRootFolderMigrationCoroutine extends SuspendLambda implements Function2 {
+public final class StartRootFolderMigrationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public final Context context;
 
@@ -64,7 +66,7 @@ public final class StartRootFolderMigrationCoroutine extends SuspendLambda imple
             MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
             // The start callback is posted to the main thread and runs independently; migration
             // continues without waiting for it.
-            e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new StartCallbackCoroutine(onStart, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartCallbackCoroutine(onStart, null));
             try {
                 File externalCacheDir = context.getExternalCacheDir();
                 // External cache is preferred; the internal cache directory is the fallback when
@@ -87,7 +89,7 @@ public final class StartRootFolderMigrationCoroutine extends SuspendLambda imple
                 }
                 // If deletion fails, the error callback fires and neither folder set is migrated.
                 if (!deleted) {
-                    e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ReportFailureCoroutine(onError, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportFailureCoroutine(onError, null));
                     return Unit.INSTANCE;
                 }
                 cacheDir.list(new FolderMigrationFilter(cachePath, userKey));
@@ -109,18 +111,18 @@ public final class StartRootFolderMigrationCoroutine extends SuspendLambda imple
                 // A failed delete stops before moving files and reports the same message as the
                 // cache step.
                 if (!deleted) {
-                    e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ReportFailureAltCoroutine(onError, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportFailureAltCoroutine(onError, null));
                     return Unit.INSTANCE;
                 }
                 filesDir.list(new LegacyFolderMigrationFilter(filesPath, userKey));
                 // Finish is reported only after both directories were processed without an
                 // exception.
-                e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new FinishCallbackCoroutine(onFinish, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FinishCallbackCoroutine(onFinish, null));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 // Exceptions thrown from inside the filters land here and are forwarded to the
                 // error callback.
-                e_2.g(CoroutineScopeKt.CoroutineScope(mainDispatcher), new ReportExceptionCoroutine(onError, throwable, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportExceptionCoroutine(onError, throwable, null));
             }
             return Unit.INSTANCE;
         }

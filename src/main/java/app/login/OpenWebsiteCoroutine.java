@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that opens the learning portal in a browser through the holder's context.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.loginFlow.DMCGuidePageAdapter$ChildViewHolder$bindData$4$1", f = "DMCGuidePageAdapter.kt", l = {}, m = "invokeSuspend")
-public final class OpenWebsiteCoroutine extends SuspendLambda implements Function2 {
+public final class OpenWebsiteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChildViewHolder holder;
 
     public OpenWebsiteCoroutine(ChildViewHolder owner, Continuation<? super OpenWebsiteCoroutine> continuation) {

@@ -114,9 +114,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.constants.AppResources
-import common.DeviceInfo
+import app.constants.LayoutMetrics
 import common.SharedFileImporter
-import common.TempFileCleaner
+import app.files.FileUtilsKt
 import course.CourseListListener
 import document.DocumentCache
 import document.DocumentData
@@ -452,7 +452,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     // On a phone, the parent button text is cleared when the centered title leaves
                     // less side padding than the minimum. For example, a width of 1080 with a
                     // title of 800 leaves 140 on each side.
-                    if (!DeviceInfo.isTablet) {
+                    if (!LayoutMetrics.isLargeScreen) {
                         try {
                             val width = window.decorView.width
                             val textTitle = findViewById<View>(R.id.navigation_title) as? TextView
@@ -470,12 +470,12 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
                     // In the phone layout, selection mode hides both the back button and the logo.
                     // In the root folder only the back button is hidden.
-                    if (DeviceInfo.isPhoneLayout() && isSelectionMode()) {
+                    if (LayoutMetrics.isCompactLayout() && isSelectionMode()) {
                         it.visibility = View.GONE
                         mainLogoSymbol?.visibility = View.GONE
                     } else if (DocumentFragment.currentFolderKey == null) {
                         it.visibility = View.GONE
-                        if (DeviceInfo.isPhoneLayout()) {
+                        if (LayoutMetrics.isCompactLayout()) {
                             mainLogoSymbol?.visibility = View.VISIBLE
                         }
                     } else {
@@ -484,7 +484,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     }
                 } else {
                     it.visibility = View.GONE
-                    if (DeviceInfo.isPhoneLayout() && !isSelectionMode()) {
+                    if (LayoutMetrics.isCompactLayout() && !isSelectionMode()) {
                         mainLogoSymbol?.visibility = View.VISIBLE
                     }
                 }
@@ -511,7 +511,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 setTitleText(resources.getString(R.string.trash))
                 backButton?.visibility = View.GONE
 
-                if (DeviceInfo.isPhoneLayout()) {
+                if (LayoutMetrics.isCompactLayout()) {
                     mainLogoSymbol?.visibility = if (isSelectionMode()) View.GONE else View.VISIBLE
                 }
 
@@ -539,7 +539,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
                 backButton?.visibility = View.GONE
 
-                if (DeviceInfo.isPhoneLayout()) {
+                if (LayoutMetrics.isCompactLayout()) {
                     mainLogoSymbol?.visibility = if (isSelectionMode()) View.GONE else View.VISIBLE
                 }
 
@@ -784,7 +784,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             docShareButton?.visibility = View.GONE
 
             // On a phone the navigation title stays hidden while selecting.
-            if (!DeviceInfo.isTablet && viewBack != null) {
+            if (!LayoutMetrics.isLargeScreen && viewBack != null) {
                 viewBack.visibility = View.GONE
             }
         } else {
@@ -932,7 +932,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         // A layout of the wrong type aborts before any listener is installed.
         val layout = (contentLayout as? DMCCourseListLayout) ?: return
         courseListLayout = layout
-        layout.setCompactUI(DeviceInfo.isPhoneLayout())
+        layout.setCompactUI(LayoutMetrics.isCompactLayout())
         courseListLayout!!.setSlideActionController(slideUpContainer)
         courseListLayout!!.setDMCCourseListLayoutListener(userListener)
 
@@ -951,7 +951,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
     fun onTogglePane(view: View) {
         // The phone layout has no resizable side pane, so the toggle is ignored there.
-        if (DeviceInfo.isPhoneLayout()) {
+        if (LayoutMetrics.isCompactLayout()) {
             return
         }
 
@@ -1054,7 +1054,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     fun createBalloonLayout(layoutResId: Int): ViewGroup? {
         balloonContainer?.let {
             // With no balloon container this returns null.
-            return it.createLayout(layoutResId, DeviceInfo.defaultPopupMargin)
+            return it.createLayout(layoutResId, LayoutMetrics.inset)
         }
 
         return null
@@ -1470,7 +1470,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             btnParent4?.visibility = View.VISIBLE
             btnParent5?.visibility = View.VISIBLE
 
-            if (DeviceInfo.isPhoneLayout()) {
+            if (LayoutMetrics.isCompactLayout()) {
                 menu.showAllButton?.isSelected = (FragmentType.FRAGMENT_RECENT_FAVORITE == newType)
                 val showAllButton = menu.showAllButton
                 if (showAllButton != null && showAllButton.isSelected) {
@@ -1707,8 +1707,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        DeviceInfo.update(this)
-        balloonContainer?.setNavbarSize(DeviceInfo.getNavigationBarSize(this))
+        LayoutMetrics.updateScreenMetrics(this)
+        balloonContainer?.setNavbarSize(LayoutMetrics.getNavigationBarHeight(this))
         if (balloonContainer?.isShown == true) {
             balloonContainer?.dismiss()
         }
@@ -2053,7 +2053,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         NorriLorClient.init(this)
         AppSettings.applyUserInfo(this, DMCAccountManager.getUserInfo(this))
 
-        DeviceInfo.initialize(this)
+        LayoutMetrics.loadResources(this)
 
         AppResources.initialize(this)
 
@@ -2067,7 +2067,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         PdfState.isLibraryInitialized = true
         PdfLibrary.initialize()
 
-        TempFileCleaner.clean()
+        FileUtilsKt.deleteRestoreBackup()
 
         CoverDataController.load()
         CoroutineScope(Dispatchers.IO).launch {
@@ -2116,8 +2116,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         modalPopupContainer = findViewById<View>(R.id.id_modalpopup_container) as? ModalPopupContainerLayout
         balloonContainer = findViewById<View>(R.id.id_ballon_popup_container) as? BallonPopupContainer
-        balloonContainer?.setMinScreenMarginHorz(DeviceInfo.dpUnit * 10)
-        balloonContainer?.setNavbarSize(DeviceInfo.getNavigationBarSize(this))
+        balloonContainer?.setMinScreenMarginHorz(LayoutMetrics.density * 10)
+        balloonContainer?.setNavbarSize(LayoutMetrics.getNavigationBarHeight(this))
 
         slideUpContainer = findViewById<View>(R.id.id_slideup_container) as? SlideUpContainerLayout
         slideUpContainer?.setOwnerActivity(this)
