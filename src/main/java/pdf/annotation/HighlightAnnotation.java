@@ -30,11 +30,11 @@ public final class HighlightAnnotation extends MarkupAnnotation {
 
     @Override
     public final void draw(PdfPageInfo pdfPageInfo, Rect viewRect) {
-        if (this.pdfDocRef == null) {
+        if (this.documentRef == null) {
             return;
         }
-        Reference<PdfPage> pdfPageRef = this.pdfPageRef;
-        if (pdfPageRef == null) {
+        Reference<PdfPage> pageRef = this.pageRef;
+        if (pageRef == null) {
             return;
         }
         int color = this.color;
@@ -42,7 +42,7 @@ public final class HighlightAnnotation extends MarkupAnnotation {
         int green = Color.green(color);
         int blue = Color.blue(color);
         int alpha = Color.alpha(color);
-        PdfPage pdfPage = pdfPageRef.get();
+        PdfPage pdfPage = pageRef.get();
         if (pdfPage != null) {
             PdfAnnotation createAnnot = pdfPage.createAnnot(PdfAnnotationSubTypes.HIGHLIGHT);
             if (createAnnot != null) {

@@ -41,19 +41,19 @@ public final class ImageStampAnnotation extends AnnotationDrawer {
 
     @Override
     public final void draw(PdfPageInfo pdfPageInfo, Rect viewRect) {
-        Reference<PdfDocument> pdfDocRef = this.pdfDocRef;
-        if (pdfDocRef == null) {
+        Reference<PdfDocument> documentRef = this.documentRef;
+        if (documentRef == null) {
             return;
         }
-        Reference<PdfPage> pdfPageRef = this.pdfPageRef;
-        if (pdfPageRef == null) {
+        Reference<PdfPage> pageRef = this.pageRef;
+        if (pageRef == null) {
             return;
         }
-        PdfPage pdfPage = pdfPageRef.get();
+        PdfPage pdfPage = pageRef.get();
         if (pdfPage != null) {
             PdfAnnotation createAnnot = pdfPage.createAnnot(PdfAnnotationSubTypes.STAMP);
             if (createAnnot != null) {
-                PdfDocument pdfDocument = pdfDocRef.get();
+                PdfDocument pdfDocument = documentRef.get();
                 PdfImageObject createImageObject = pdfDocument != null ? pdfDocument.createImageObject() : null;
                 if (createImageObject != null) {
                     Bitmap bitmap = this.bitmap;

@@ -14,7 +14,7 @@ import com.belvirix.androidpdfium.PdfAnnotation;
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes;
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes;
 import com.belvirix.androidpdfium.PdfDocument;
-import com.belvirix.androidpdfium.PdfFillModes;
+import com.belvirix.androidpdfium.internal.PdfFillModes;
 import com.belvirix.androidpdfium.PdfLineCaps;
 import com.belvirix.androidpdfium.PdfLineJoins;
 import com.belvirix.androidpdfium.PdfPage;

@@ -12,7 +12,7 @@ import com.belvirix.androidpdfium.PdfAnnotation;
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes;
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes;
 import com.belvirix.androidpdfium.PdfDocument;
-import com.belvirix.androidpdfium.PdfFillModes;
+import com.belvirix.androidpdfium.internal.PdfFillModes;
 import com.belvirix.androidpdfium.PdfLineCaps;
 import com.belvirix.androidpdfium.PdfLineJoins;
 import com.belvirix.androidpdfium.PdfPage;
@@ -51,12 +51,12 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
 
     @Override
     public final void draw(PdfPageInfo pdfPageInfo, Rect viewRect) {
-        Reference<PdfDocument> pdfDocRef = this.pdfDocRef;
-        if (pdfDocRef == null) {
+        Reference<PdfDocument> documentRef = this.documentRef;
+        if (documentRef == null) {
             return;
         }
-        Reference<PdfPage> pdfPageRef = this.pdfPageRef;
-        if (pdfPageRef == null) {
+        Reference<PdfPage> pageRef = this.pageRef;
+        if (pageRef == null) {
             return;
         }
         List<StrokePoint> points = this.points;
@@ -75,7 +75,7 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
         // side. A width of 4 widens a 10 by 10 box to 14 by 14.
         float halfWidth = -(width / 2.0f);
         rectOfMeasures.inset(halfWidth, halfWidth);
-        PdfPage pdfPage = pdfPageRef.get();
+        PdfPage pdfPage = pageRef.get();
         if (pdfPage != null) {
             PdfAnnotation createAnnot = pdfPage.createAnnot(PdfAnnotationSubTypes.INK);
             if (createAnnot != null) {
@@ -115,7 +115,7 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                 createAnnot.setLineWidth(width);
                 Point startPoint = companion.convertViewPointToPDFPoint(AnnotationGeometry.toPoint(startPointF), pdfPageInfo, viewRect);
                 if (startPoint != null) {
-                    PdfDocument pdfDocument = pdfDocRef.get();
+                    PdfDocument pdfDocument = documentRef.get();
                     PdfPathObject createPathObject = pdfDocument != null ? pdfDocument.createPathObject(startPoint) : null;
                     if (createPathObject != null) {
                         createPathObject.setStrokeColor(new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));

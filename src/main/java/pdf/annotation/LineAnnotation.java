@@ -33,11 +33,11 @@ public final class LineAnnotation extends StrokeAnnotation {
 
     @Override
     public final void draw(PdfPageInfo pdfPageInfo, Rect viewRect) {
-        if (this.pdfDocRef == null) {
+        if (this.documentRef == null) {
             return;
         }
-        Reference<PdfPage> pdfPageRef = this.pdfPageRef;
-        if (pdfPageRef == null) {
+        Reference<PdfPage> pageRef = this.pageRef;
+        if (pageRef == null) {
             return;
         }
         int color = this.color;
@@ -52,7 +52,7 @@ public final class LineAnnotation extends StrokeAnnotation {
         // fit inside the rect.
         float halfWidth = -(width / 2.0f);
         rectOfMeasures.inset(halfWidth, halfWidth);
-        PdfPage pdfPage = pdfPageRef.get();
+        PdfPage pdfPage = pageRef.get();
         if (pdfPage != null) {
             PdfAnnotation createAnnot = pdfPage.createAnnot(PdfAnnotationSubTypes.LINE);
             if (createAnnot != null) {

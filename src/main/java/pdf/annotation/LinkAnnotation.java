@@ -23,19 +23,19 @@ public final class LinkAnnotation extends AnnotationDrawer {
 
     @Override
     public final void draw(PdfPageInfo pdfPageInfo, Rect viewRect) {
-        Reference<PdfDocument> pdfDocRef = this.pdfDocRef;
-        if (pdfDocRef == null) {
+        Reference<PdfDocument> documentRef = this.documentRef;
+        if (documentRef == null) {
             return;
         }
-        Reference<PdfPage> pdfPageRef = this.pdfPageRef;
-        if (pdfPageRef == null) {
+        Reference<PdfPage> pageRef = this.pageRef;
+        if (pageRef == null) {
             return;
         }
         // 1: go to a page, 3: open a URL
         int actionType = this.actionType;
         // Any other action type creates no annotation at all.
         if (actionType == 1 || actionType == 3) {
-            PdfPage pdfPage = pdfPageRef.get();
+            PdfPage pdfPage = pageRef.get();
             PdfAnnotation createAnnot = pdfPage != null ? pdfPage.createAnnot(PdfAnnotationSubTypes.LINK) : null;
             if (createAnnot != null) {
                 // The frame is an origin with a size. The right and bottom edges are derived by
@@ -56,13 +56,13 @@ public final class LinkAnnotation extends AnnotationDrawer {
                     // The action value must be a numeric string here. If it is not, parseInt
                     // throws and the annotation is never closed.
                     int pageIndex = Integer.parseInt(actionValue);
-                    PdfDocument pdfDocument = pdfDocRef.get();
+                    PdfDocument pdfDocument = documentRef.get();
                     PdfAction createGoToAction = pdfDocument != null ? pdfDocument.createGoToAction(pageIndex) : null;
                     if (createGoToAction != null) {
                         createAnnot.setAction(createGoToAction);
                     }
                 } else if (actionType == 3) {
-                    PdfDocument pdfDocument = pdfDocRef.get();
+                    PdfDocument pdfDocument = documentRef.get();
                     PdfAction createUrlAction = pdfDocument != null ? pdfDocument.createUrlAction(actionValue) : null;
                     if (createUrlAction != null) {
                         createAnnot.setAction(createUrlAction);
