@@ -7,7 +7,7 @@ import app.analytics.CacheUtils;
 import app.audio.model.AudioPlaylist;
 import app.audio.more.DocumentsFragment;
 import app.constants.AppResources;
-import app.copyright.DocumentFileType;
+import types.DocumentType;
 import app.document.DocumentIndex;
 import app.document.DocumentManager;
 import app.document.RestoreInfo;
@@ -18,7 +18,7 @@ import app.files.FileUtilsKt;
 import app.files.ZipUtilsKt;
 import app.pdf.TemplateCache;
 import app.recordings.RecordingRestorer;
-import app.settings.PenSettings;
+import security.PenSettings;
 import backup.BackupInfo;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.store.fragment.PurchaseErrorCallback;
@@ -107,7 +107,7 @@ public final class RestoreImporter implements RestoreFlowListener {
             result = null;
         } else {
             String folderKey = DocumentsFragment.currentFolderKey;
-            result = DocumentManager.addNewDocument(filePath, copyRight != null ? PenSettings.decrypt(registration.encPassword, copyRight) : "", DocumentFileType.type_pdf, noteName, folderKey, null, copyRight, sampleDiaryImportListener);
+            result = DocumentManager.addNewDocument(filePath, copyRight != null ? PenSettings.decrypt(registration.encPassword, copyRight) : "", DocumentType.type_pdf, noteName, folderKey, null, copyRight, sampleDiaryImportListener);
         }
         downloadCallback.invoke(result);
         return unitResult;
@@ -129,7 +129,7 @@ public final class RestoreImporter implements RestoreFlowListener {
         List<ParentInfoItem> list = DocumentManager.trashedItems;
         CoverItem coverItem = CoverDataController.INSTANCE.getNoCoverItem();
         String folderKey = DocumentsFragment.currentFolderKey;
-        DocumentFileType.Companion companion = DocumentFileType.Companion;
+        DocumentType.Companion companion = DocumentType.Companion;
         DocumentManager.createPlannerDocument(context, folderKey, "Planner 2021 by Belvirix.pdf", "Planner 2021", coverItem, null, new Note2021CreateListener(new Planner2021ProgressMapper(this, purchaseProgressCallback), new RestoreErrorRelay(finalCancel)));
         String folderKey2 = DocumentsFragment.currentFolderKey;
         CoverDataController coverDataController = CoverDataController.INSTANCE;

@@ -14,9 +14,9 @@ import app.ui.listeners.ClickHandler;
 import com.belvirix.flexcilnote.dmc.R;
 
 public final class StandardColorTrialLayout extends FrameLayout {
-    public static final int defaultState = 0;
+    public static final int CLASS_INIT = 0;
     public RecyclerView recyclerView;
-    public Purchasable checkListener;
+    public Purchasable purchasable;
     public TrialBannerFrameLayout trialBanner;
 
     @Override
@@ -42,7 +42,7 @@ public final class StandardColorTrialLayout extends FrameLayout {
      * Stored only; nothing in this class reads it.
      */
     public final void setCheckListener(Purchasable listener) {
-        this.checkListener = listener;
+        this.purchasable = listener;
     }
 
     public StandardColorTrialLayout(Context context, AttributeSet attrs) {
