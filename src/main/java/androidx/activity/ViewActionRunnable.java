@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.audio.more.DocumentsFragment;
 import app.constants.AppResources;
-import app.document.SearchResultCounter;
+import app.document.SearchIndex;
 import app.fab.FabMenuCallback;
 import app.login.GuidePagerAdapter;
 import app.pdf.render.SearchCallback;
@@ -228,7 +228,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 21:
                 SearchContainerLayout searchLayout = (SearchContainerLayout) target;
-                int resultCount = SearchResultCounter.count();
+                int resultCount = SearchIndex.totalCount();
                 // An empty search text hides the result area whatever the state.
                 if(searchLayout.searchText.length() == 0) {
                     PasswordHelper noneState = PasswordHelper.NONE;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.pdf.DocumentPageList;
+import app.pdf.PdfDocumentModel;
 import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 
@@ -18,7 +18,7 @@ import kotlin.Pair;
  * resultAt walks.
  */
 public final class SearchIndex {
-    public static DocumentPageList pageList;
+    public static PdfDocumentModel pageList;
     public static final ArrayList<SearchSegment> segments = new ArrayList<>();
     public static int lastIndex = -1;
     public static final ArrayMap resultCache = new ArrayMap<>();
@@ -70,9 +70,9 @@ public final class SearchIndex {
                 if (item == null) {
                     Log.w("Search", "search result index error");
                 }
-                DocumentPageList list = pageList;
+                PdfDocumentModel list = pageList;
                 // Page index is -1 when no page list is set.
-                int pageIndex = list != null ? list.indexOf(segment.text) : -1;
+                int pageIndex = list != null ? list.getPageIndex(segment.text) : -1;
                 return new Pair<>(pageIndex, item);
             }
             offset = end;

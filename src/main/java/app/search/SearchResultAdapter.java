@@ -21,8 +21,8 @@ import app.braronor.ItemClickListener;
 import app.pdfview.tasks.PdfViewRunnable;
 import app.pdf.PdfDocumentModel;
 import app.document.SearchIndex;
-import app.document.SearchSegment;
-import app.document.ShapeResult;
+import app.document.SearchResultItem;
+import app.document.TextBox;
 import app.writing.annotation.AnnotationSelection;
 
 import com.belvirix.androidpdfium.PdfPage;
@@ -51,7 +51,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Grid of search hits backed by the static SearchIndex. A position is an index for
- * SearchIndex.findResultAt, and the item count is SearchIndex.totalSize().
+ * SearchIndex.findResultAt, and the item count is SearchIndex.totalCount().
  */
 public final class SearchResultAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -73,8 +73,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         LinearLayoutManager manager = layoutManager;
         // Rows reached by this loop get their selected flag set in place. Only the previous
         // position is rebound below.
-        for (int i = manager.V0(), end = manager.W0(); i <= end; i++) {
-            View v = manager.t(i);
+        for (int i = manager.findFirstVisibleItemPosition(), end = manager.findLastVisibleItemPosition(); i <= end; i++) {
+            View v = manager.findViewByPosition(i);
             View container = v != null ? v.findViewById(R.id.id_item_container) : null;
             if (!(container instanceof View)) {
                 container = null;
@@ -96,18 +96,18 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
         Context owner = context;
         MiveViaActivity activity = owner instanceof MiveViaActivity ? (MiveViaActivity) owner : null;
-        PdfDocumentModel indexer = SearchIndex.indexer;
+        PdfDocumentModel indexer = SearchIndex.pageList;
         String key = indexer != null ? indexer.getDocumentKey() : null;
         // Navigation needs a document key from the indexer; without one nothing scrolls.
         if (key == null) {
             return;
         }
-        Pair result = SearchIndex.findResultAt(pos);
+        Pair result = SearchIndex.resultAt(pos);
         if (result == null) {
             return;
         }
         int pageIndex = ((Number) result.getFirst()).intValue();
-        ShapeResult hit = (ShapeResult) result.getSecond();
+        SearchResultItem hit = (SearchResultItem) result.getSecond();
         if (hit == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             if (kind != 1) {
                 return;
             }
-            SearchSegment segment = hit.segment;
+            TextBox segment = hit.textBox;
             String id = segment != null ? segment.id : null;
             if (id == null) {
                 return;
@@ -200,7 +200,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return SearchIndex.totalSize();
+        return SearchIndex.totalCount();
     }
 
     @Override
@@ -216,11 +216,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             // Selection is reapplied on every bind because holders are recycled across positions.
             v.setSelected(selectedIndex == position);
         }
-        Pair result = SearchIndex.findResultAt(position);
+        Pair result = SearchIndex.resultAt(position);
         if (result == null) {
             return;
         }
-        ShapeResult hit = (ShapeResult) result.getSecond();
+        SearchResultItem hit = (SearchResultItem) result.getSecond();
         if (hit == null) {
             return;
         }
@@ -240,7 +240,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             if (kind != 1) {
                 throw new NoWhenBranchMatchedException();
             }
-            SearchSegment segment = hit.segment;
+            TextBox segment = hit.textBox;
             content = segment != null ? segment.text : null;
             if (content == null) content = "";
         } else {
@@ -281,20 +281,20 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             // while loading or after an early return below.
             imageView.setImageBitmap(null);
         }
-        PdfDocumentModel indexer = SearchIndex.indexer;
+        PdfDocumentModel indexer = SearchIndex.pageList;
         String docKey = indexer != null ? indexer.getDocumentKey() : null;
         if (docKey == null) {
             return;
         }
-        Pair pagePair = SearchIndex.findResultAt(position);
-        PdfDocumentModel indexer2 = SearchIndex.indexer;
+        Pair pagePair = SearchIndex.resultAt(position);
+        PdfDocumentModel indexer2 = SearchIndex.pageList;
         String pageKey = pagePair != null && indexer2 != null ? indexer2.getPageKey(((Number) pagePair.getFirst()).intValue()) : null;
         // Any missing key or size leaves the thumbnail blank.
         if (pageKey == null) {
             return;
         }
-        Pair sizePair = SearchIndex.findResultAt(position);
-        PdfDocumentModel indexer3 = SearchIndex.indexer;
+        Pair sizePair = SearchIndex.resultAt(position);
+        PdfDocumentModel indexer3 = SearchIndex.pageList;
         Size pageSize = sizePair != null && indexer3 != null ? indexer3.getPageSize(((Number) sizePair.getFirst()).intValue()) : null;
         if (pageSize == null) {
             return;

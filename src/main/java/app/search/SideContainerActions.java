@@ -1,9 +1,10 @@
 package app.search;
 
 /**
- * Callbacks for the side search panel when the query text or the result list changes.
+ * Callbacks from the side search panel: a query was submitted, or the panel was closed.
  */
 public interface SideContainerActions {
-    void onQueryChanged(String query);
-    void onResultsUpdated();
+    void onSearchSubmitted(String query);
+
+    void onSearchClosed();
 }

@@ -28,9 +28,9 @@ import sidemenu.SideContainerListener;
 import sidemenu.SideSlideUpdateListener;
 import sidemenu.SideTabClickListener;
 
-import sidecontent.SideContentType;
+import app.belradex.SideContentType;
 
-import searchactions.SideContainerActions;
+import app.search.SideContainerActions;
 
 public final class SideContainerLayout extends FrameLayout implements SideContainerActions {
 
@@ -155,7 +155,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
         View sideNavTabBtn = (ImageButton)this.findViewById(R.id.id_writing_side_navtab_btn);
         if(sideNavTabBtn != null) {
-            sideNavTabBtn.setSelected(AppSettings.uiSettings.getSideContentType() == SideContentType.NAVIGATION);
+            sideNavTabBtn.setSelected(AppSettings.uiSettings.getSideMenuContentType() == SideContentType.NAVIGATION);
         }
 
         if(sideNavTabBtn != null && sideNavTabBtn.isSelected()) {
@@ -164,7 +164,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
         View sideOutlineTabBtn = (ImageButton)this.findViewById(R.id.id_writing_side_outlinetab_btn);
         if(sideOutlineTabBtn != null) {
-            sideOutlineTabBtn.setSelected(AppSettings.uiSettings.getSideContentType() == SideContentType.OUTLINE);
+            sideOutlineTabBtn.setSelected(AppSettings.uiSettings.getSideMenuContentType() == SideContentType.OUTLINE);
         }
 
         if(sideOutlineTabBtn != null && sideOutlineTabBtn.isSelected()) {
@@ -173,7 +173,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
         View sideBookmarkTabBtn = (ImageButton)this.findViewById(R.id.id_writing_side_bookmarktab_btn);
         if(sideBookmarkTabBtn != null) {
-            sideBookmarkTabBtn.setSelected(AppSettings.uiSettings.getSideContentType() == SideContentType.BOOKMARK);
+            sideBookmarkTabBtn.setSelected(AppSettings.uiSettings.getSideMenuContentType() == SideContentType.BOOKMARK);
         }
 
         if(sideBookmarkTabBtn != null && sideBookmarkTabBtn.isSelected()) {
@@ -182,7 +182,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
         View sideAnnoTabBtn = (ImageButton)this.findViewById(R.id.id_writing_side_annotab_btn);
         if(sideAnnoTabBtn != null) {
-            sideAnnoTabBtn.setSelected(AppSettings.uiSettings.getSideContentType() == SideContentType.ANNOTATION);
+            sideAnnoTabBtn.setSelected(AppSettings.uiSettings.getSideMenuContentType() == SideContentType.ANNOTATION);
         }
 
         if(sideAnnoTabBtn != null && sideAnnoTabBtn.isSelected()) {

@@ -13,7 +13,7 @@ import com.belvirix.flexcilnote.miveVia.belradex.bookmark.SideBookmarkLayout;
 import com.belvirix.flexcilnote.miveVia.belradex.navgations.SideNavigationLayout;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.SideOutlineLayout;
 
-import sidecontent.SideContentType;
+import app.belradex.SideContentType;
 
 /**
  * Shows exactly one of the four side panels, chosen by the side content type kept in
@@ -46,7 +46,7 @@ public final class SideContentContainerLayout extends LinearLayout {
      * shown on the next inflate.
      */
     public final void setContentType(SideContentType typeSideMenu) {
-        AppSettings.uiSettings.setSideContentType(typeSideMenu);
+        AppSettings.uiSettings.setSideMenuContentType(typeSideMenu);
         this.updateVisibility();
     }
 
@@ -57,25 +57,25 @@ public final class SideContentContainerLayout extends LinearLayout {
     public final void updateVisibility() {
         View navgationLayout = (View)this.navigationLayout;
         if(navgationLayout != null) {
-            int visibility = AppSettings.uiSettings.getSideContentType() == SideContentType.NAVIGATION ? View.VISIBLE : View.GONE;
+            int visibility = AppSettings.uiSettings.getSideMenuContentType() == SideContentType.NAVIGATION ? View.VISIBLE : View.GONE;
             navgationLayout.setVisibility(visibility);
         }
 
         View outlineLayout = (View)this.outlineLayout;
         if(outlineLayout != null) {
-            int visibility = AppSettings.uiSettings.getSideContentType() == SideContentType.OUTLINE ? View.VISIBLE : View.GONE;
+            int visibility = AppSettings.uiSettings.getSideMenuContentType() == SideContentType.OUTLINE ? View.VISIBLE : View.GONE;
             outlineLayout.setVisibility(visibility);
         }
 
         View bookmarkLayout = (View)this.bookmarkLayout;
         if(bookmarkLayout != null) {
-            int visibility = AppSettings.uiSettings.getSideContentType() == SideContentType.BOOKMARK ? View.VISIBLE : View.GONE;
+            int visibility = AppSettings.uiSettings.getSideMenuContentType() == SideContentType.BOOKMARK ? View.VISIBLE : View.GONE;
             bookmarkLayout.setVisibility(visibility);
         }
 
         View annotationLayout = (View)this.annotationLayout;
         if(annotationLayout != null) {
-            int visibility = AppSettings.uiSettings.getSideContentType() == SideContentType.ANNOTATION ? View.VISIBLE : View.GONE;
+            int visibility = AppSettings.uiSettings.getSideMenuContentType() == SideContentType.ANNOTATION ? View.VISIBLE : View.GONE;
             annotationLayout.setVisibility(visibility);
         }
 

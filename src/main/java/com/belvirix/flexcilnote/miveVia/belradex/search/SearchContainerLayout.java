@@ -5,13 +5,12 @@ import app.backup.ScrollToPositionTask;
 import app.cache.page.PageContentStore;
 import app.cache.page.PageRegistry;
 
-import searchdata.PdfConstants;
-import searchdata.SearchPageResult;
-import searchdata.SearchTextMatch;
+import app.document.SearchIndex;
+import app.document.SearchSegment;
+import app.document.TextBox;
 
 import app.editor.text.EditTextSelectionManager;
 
-import app.pagemodel.TextBox;
 
 import app.pdf.PdfDocumentModel;
 import app.pdf.PdfiumManager;
@@ -47,19 +46,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.search.PageSelectionListener;
 import searchpanel.PasswordHelper;
-import searchpanel.SearchLayoutCallback;
-import searchpanel.SearchRefreshRunnable;
-import searchpanel.SearchResultAdapter;
-import searchpanel.SearchStateRunnable;
-import searchpanel.SearchStatusRunnable;
-import searchpanel.SideContainerActions;
+import app.search.SearchContainerRefreshTask;
+import app.search.SearchResultAdapter;
+import app.search.SearchContainerNotifyTask;
+import app.search.SearchContainerUpdateTask;
+import app.search.SideContainerActions;
 
 /**
  * Side-panel text search view: receives PDF search callbacks, collects per-page results into
  * PdfConstants.searchResultGroups and drives the result list UI.
  */
-public final class SearchContainerLayout extends FrameLayout implements PdfSearchCallback, SearchLayoutCallback {
+public final class SearchContainerLayout extends FrameLayout implements PdfSearchCallback, PageSelectionListener {
 
     public CustomSearchView searchView;
     public View resultContainer;
@@ -87,13 +86,13 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
 
     @Override
     public int getMatchCount() {
-        return PdfConstants.getDefaultMatchCount();
+        return SearchIndex.totalCount();
     }
 
     @Override
     public void clearSearch() {
         state = PasswordHelper.WAITING_ANALYSIS;
-        post(new SearchStatusRunnable(this, 0));
+        post(new SearchContainerUpdateTask(this, 0));
     }
 
     @Override
@@ -105,21 +104,21 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         }
 
         state = PasswordHelper.SEARCHING;
-        post(new SearchStatusRunnable(this, 1));
+        post(new SearchContainerUpdateTask(this, 1));
     }
 
     @Override
     public void onSearchError(@NonNull PdfTextSearch textSearch, @NonNull Error error) {
         state = PasswordHelper.FAILED;
         focusedIndex = null;
-        post(new SearchRefreshRunnable(this, 1));
+        post(new SearchContainerRefreshTask(this, 1));
     }
 
     @Override
     public void onSearchFinished(@NonNull PdfTextSearch textSearch, @NonNull String searchTerm) {
         state = PasswordHelper.CANCELED;
         focusedIndex = null;
-        post(new SearchStateRunnable(this, 0));
+        post(new SearchContainerNotifyTask(this, 0));
     }
 
 
@@ -129,7 +128,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         focusedIndex = null;
         // Reset so the next search starts its refresh batching from zero.
         batchCount = 0;
-        post(new SearchStateRunnable(this, 1));
+        post(new SearchContainerNotifyTask(this, 1));
     }
 
     @Override
@@ -145,22 +144,22 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         refreshSearchUi();
 
         //highlight 정보를 포함한 searchResultGroupList 업데이트
-        String documentKey = PdfConstants.currentDocument != null ? PdfConstants.currentDocument.getDocumentKey() : null;
+        String documentKey = SearchIndex.pageList != null ? SearchIndex.pageList.getDocumentKey() : null;
         // Without a current document or page key there is nothing to attach results to; the page
         // still counts toward updatePeriodCount.
         if (documentKey == null) return;
-        PdfDocumentModel doc = PdfConstants.currentDocument;
+        PdfDocumentModel doc = SearchIndex.pageList;
         String pageKey = doc != null ? doc.getPageKey(pageIndex) : null;
         if (pageKey == null) return;
 
         PageContentStore store = PageRegistry.getPageItem(documentKey, pageKey);
 
-        List<SearchTextMatch> matches = null;
+        ArrayList<TextBox> matches = null;
         if (store != null) {
             matches = new ArrayList<>();
             // 페이지 내 모든 TextBox에서 검색어 포함 여부 확인
-            for (Map.Entry<String, TextBox> entry : store.textBoxes.getTextBoxes("searchTextBox").entrySet()) {
-                TextBox textBox = entry.getValue();
+            for (Map.Entry<String, app.pagemodel.TextBox> entry : store.textBoxes.getTextBoxes("searchTextBox").entrySet()) {
+                app.pagemodel.TextBox textBox = entry.getValue();
                 String body = textBox.getText();
                 if (StringsKt.contains(body, searchTerm, true)) {
                     //highlight된 텍스트 및 검색어 앞뒤 컨텍스트 추출 로직
@@ -219,7 +218,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                     char[] charArray = textBox.getBoxId().toCharArray();
                     String strRawData = new String(charArray);
 
-                    matches.add(new SearchTextMatch(strRawData, snippet));
+                    matches.add(new TextBox(strRawData, snippet));
                 }
             }
 
@@ -232,22 +231,22 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
             }
         }
 
-        SearchPageResult searchPageResult = new SearchPageResult(pageKey, results, matches);
+        SearchSegment searchPageResult = new SearchSegment(pageKey, results, matches);
         // Pages with neither PDF hits nor text-box hits are not added and do not count toward
         // batchCount.
         if (!results.isEmpty() || (matches != null && !matches.isEmpty())) {
             // pageIndex가 증가되는 순으로 SearchResultGroupList 추가
-            ArrayList<SearchPageResult> searchResultGroupList = PdfConstants.searchResultGroups;
+            ArrayList<SearchSegment> searchResultGroupList = SearchIndex.segments;
             if (!searchResultGroupList.isEmpty()) {
                 // Keep the group list sorted by page index: insert after every group whose page is
                 // at or before this one, so equal pages keep arrival order. E.g. existing pages 2,
                 // 5, 9 and new page 6 gives insertPoint 2.
                 int insertPoint = 0;
-                for (SearchPageResult group : searchResultGroupList) {
-                    PdfDocumentModel currentDocument = PdfConstants.currentDocument;
+                for (SearchSegment group : searchResultGroupList) {
+                    PdfDocumentModel currentDocument = SearchIndex.pageList;
                     // A group whose page key no longer resolves is treated as page 0 when there is
                     // no document.
-                    int groupPageIndex = currentDocument != null ? currentDocument.getPageIndex(group.pageKey) : 0;
+                    int groupPageIndex = currentDocument != null ? currentDocument.getPageIndex(group.text) : 0;
 
                     if (groupPageIndex > pageIndex) {
                         break;
@@ -268,7 +267,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         if (batchCount > 5 || updatePeriodCount > 10) {
             batchCount = 0;
             updatePeriodCount = 0;
-            post(new SearchRefreshRunnable(this, 0));
+            post(new SearchContainerRefreshTask(this, 0));
         }
     }
 
@@ -301,11 +300,11 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                     char[] charArray = query.toCharArray();
                     searchText = new String(charArray);
                     if (actionListener != null) {
-                        actionListener.onSearchQueryChanged(query);
+                        actionListener.onSearchSubmitted(query);
                     }
 
                     if (adapter != null) {
-                        adapter.searchText = query;
+                        adapter.query = query;
                     }
                     // Marks the panel as searching right away, before any search callback arrives.
                     state = PasswordHelper.SEARCHING;
@@ -372,10 +371,10 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         layoutManager = new GridLayoutManager(getContext(), 1);
         SearchResultAdapter resultAdapter = new SearchResultAdapter();
         resultAdapter.selectedIndex = -1;
-        resultAdapter.searchText = "";
+        resultAdapter.query = "";
         resultAdapter.context = getContext();
         resultAdapter.layoutManager = layoutManager;
-        resultAdapter.owner = this;
+        resultAdapter.pageSelectionListener = this;
         adapter = resultAdapter;
 
         if (resultRecycler != null) {
@@ -396,7 +395,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
     }
 
     @Override
-    public void onResultSelected(int position) {
+    public void onPageSelected(int position) {
         refreshSearchUi();
         if (resultRecycler != null) {
             resultRecycler.smoothScrollToPosition(position);
