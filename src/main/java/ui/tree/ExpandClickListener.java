@@ -18,17 +18,17 @@ public final class ExpandClickListener implements View.OnClickListener {
         OutlineAdapterBase.ItemHolder itemHolder = this.holder;
         int adapterPosition = itemHolder.getAdapterPosition();
         OutlineAdapterBase adapter = itemHolder.getAdapter();
-        OutlineUtils.OutlineItem item = adapter.tree.getNodeAt(adapterPosition);
+        OutlineUtils.OutlineItem item = adapter.tree.getItem(adapterPosition);
         // This is -1 when the position is out of range, because getNodeAt then returns null.
-        int index = adapter.tree.nodes.indexOf(item);
+        int index = adapter.tree.items.indexOf(item);
         // A null item takes the expand branch. With index -1 nothing is expanded and zero rows are
         // reported.
         if (item == null || !item.expanded) {
             int inserted = 0;
             if (index >= 0) {
-                OutlineUtils.OutlineItem target = (OutlineUtils.OutlineItem) adapter.tree.nodes.get(index);
+                OutlineUtils.OutlineItem target = (OutlineUtils.OutlineItem) adapter.tree.items.get(index);
                 if (target != null) {
-                    inserted = adapter.tree.expandNode(target);
+                    inserted = adapter.tree.expand(target);
                 }
             }
             adapter.notifyItemChanged(index);

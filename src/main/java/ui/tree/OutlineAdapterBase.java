@@ -60,13 +60,13 @@ public abstract class OutlineAdapterBase<VH extends OutlineAdapterBase.ItemHolde
     public final int getItemViewType(int position) {
         // The position must be below the tree's node count. Otherwise getNodeAt returns null and
         // this dereferences it.
-        return this.tree.getNodeAt(position).viewType;
+        return this.tree.getItem(position).viewType;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VH vh = (VH) ((ItemHolder) viewHolder);
-        OutlineUtils.OutlineItem nodeAt = this.tree.getNodeAt(position);
+        OutlineUtils.OutlineItem nodeAt = this.tree.getItem(position);
         if (nodeAt.expanded) {
             vh.arrowIcon.setImageBitmap(this.collapseIcon);
         } else {

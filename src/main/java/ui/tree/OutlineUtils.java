@@ -1,16 +1,16 @@
 package ui.tree;
 
-import app.outline.OutlineNode;
+import outline.OutlineNode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * `nodes` holds only the visible items, in display order. The descendants of a collapsed item are
+ * `items` holds only the visible items, in display order. The descendants of a collapsed item are
  * parked in that item's `children` list instead.
  */
 public final class OutlineUtils {
-    public final ArrayList nodes = new ArrayList();
+    public final ArrayList items = new ArrayList();
 
     public final class OutlineItem {
         public Object data;
@@ -19,7 +19,7 @@ public final class OutlineUtils {
         public int viewType;
         public int childCount;
         /**
-         * This is the number of items currently shown below this one in `nodes`, counted at every
+         * This is the number of items currently shown below this one in `items`, counted at every
          * depth. childCount counts direct children whether shown or not.
          */
         public int visibleDescendants;
@@ -41,7 +41,7 @@ public final class OutlineUtils {
     }
 
     // Depth-first search through the items and their collapsed children for the item holding the given node
-    public static OutlineItem findNode(List list, OutlineNode node) {
+    public static OutlineItem findItem(List list, OutlineNode node) {
         for (int i = 0; i < list.size(); i++) {
             OutlineItem item = (OutlineItem) list.get(i);
             if (item != null) {
@@ -51,7 +51,7 @@ public final class OutlineUtils {
                 }
                 List<OutlineItem> children = item.children;
                 if (children != null && children.size() > 0) {
-                    OutlineItem found = findNode(item.children, node);
+                    OutlineItem found = findItem(item.children, node);
                     if (found != null) {
                         return found;
                     }
@@ -61,14 +61,14 @@ public final class OutlineUtils {
         return null;
     }
 
-    public final OutlineItem addNode(OutlineItem parent, Object data) {
+    public final OutlineItem addItem(OutlineItem parent, Object data) {
         OutlineItem item = new OutlineItem();
         item.childCount = 0;
         item.visibleDescendants = 0;
         item.parent = parent;
         item.data = data;
         item.viewType = 0;
-        ArrayList list = this.nodes;
+        ArrayList list = this.items;
         if (parent == null) {
             list.add(item);
         } else {
@@ -97,7 +97,7 @@ public final class OutlineUtils {
     }
 
     public final int collapseAt(int position) {
-        ArrayList list = this.nodes;
+        ArrayList list = this.items;
         OutlineItem item = (OutlineItem) list.get(position);
         int index = list.indexOf(item);
         if (item.expanded) {
@@ -111,7 +111,7 @@ public final class OutlineUtils {
                 for (OutlineItem child : (List<OutlineItem>) visibleChildren) {
                     item.children.add(child);
                 }
-                // Clearing the subList view removes those rows from `nodes` itself.
+                // Clearing the subList view removes those rows from `items` itself.
                 visibleChildren.clear();
                 // Ancestors must be reduced before visibleDescendants is reset, or they would
                 // subtract zero.
@@ -127,8 +127,8 @@ public final class OutlineUtils {
         return 0;
     }
 
-    public final int expandNode(OutlineItem item) {
-        ArrayList list = this.nodes;
+    public final int expand(OutlineItem item) {
+        ArrayList list = this.items;
         int index = list.indexOf(item);
         if (item.expanded) {
             return 0;
@@ -150,19 +150,19 @@ public final class OutlineUtils {
         return item.visibleDescendants;
     }
 
-    public final OutlineItem getNodeAt(int position) {
+    public final OutlineItem getItem(int position) {
         // Out-of-range positions give null instead of throwing.
         if (position < 0) {
             return null;
         }
-        ArrayList list = this.nodes;
+        ArrayList list = this.items;
         if (position >= list.size()) {
             return null;
         }
         return (OutlineItem) list.get(position);
     }
 
-    public final int getNodeCount() {
-        return this.nodes.size();
+    public final int getCount() {
+        return this.items.size();
     }
 }

@@ -16,21 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.more.ClickActionListener;
 import app.graphics.DrawableUtils;
 import app.writing.callbacks.AnnotationPageIndex;
-import types.LinkType;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 
-import records.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 
-import document.OutlineNode;
+import outline.OutlineNode;
 
 import ui.outline.listeners.OutlineHeaderLongClickListener;
 import ui.outline.listeners.OutlineItemLongClickListener;
 import ui.outline.listeners.OutlineTouchListener;
 
-import tree.OutlineAdapterBase;
-import tree.OutlineUtils;
+import ui.tree.OutlineAdapterBase;
+import ui.tree.OutlineUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ import java.util.List;
  */
 public final class OutlineAdapter extends OutlineAdapterBase {
     public final Context context;
-    public OutlineItemListener itemListener;
+    public OutlineItemListener itemClickListener;
 
     public interface OutlineItemListener {
         void onOutlineClick(String outlineKey);
@@ -57,8 +56,8 @@ public final class OutlineAdapter extends OutlineAdapterBase {
         Bitmap bitmap = DrawableUtils.toBitmap(drawable);
         Drawable drawable2 = context.getResources().getDrawable(R.drawable.ic_treeadapter_collapse, null);
         Bitmap bitmap2 = DrawableUtils.toBitmap(drawable2);
-        expandBitmap = bitmap;
-        collapseBitmap = bitmap2;
+        customExpandIcon = bitmap;
+        customCollapseIcon = bitmap2;
     }
 
     /**
@@ -85,7 +84,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
             return;
         }
         // ids is matched with contains, so a duplicate id has no extra effect.
-        if (ids.contains(record.getId())) {
+        if (ids.contains(record.getKey())) {
             List<OutlineUtils.OutlineItem> children = item.children;
             int i = 0;
             int count;
@@ -107,7 +106,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
     }
 
     @Override
-    public final void onBindItem(OutlineAdapterBase.BaseViewHolder holder, int position) {
+    public final void bindItem(OutlineAdapterBase.ItemHolder holder, int position) {
         OutlineViewHolder viewHolder = (OutlineViewHolder) holder;
         OutlineUtils.OutlineItem item = tree.getItem(position);
         OutlineItemViewHolder itemViewHolder;
@@ -141,7 +140,6 @@ public final class OutlineAdapter extends OutlineAdapterBase {
                 itemViewHolder.titleKey = null;
             } else {
                 Integer linkType = node.getLinkType();
-                LinkType none = LinkType.none;
                 // Only a link type of exactly 1 counts as a link; a null link type is not a link.
                 if (linkType != null && linkType.intValue() == 1) {
                     isLink = true;
@@ -161,7 +159,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
                 }
                 Integer pageIndex;
                 if (annotationPageIndex != null) {
-                    pageIndex = annotationPageIndex.findPageIndex(node.getKey());
+                    pageIndex = annotationPageIndex.getPageIndex(node.getDestination());
                 } else {
                     pageIndex = null;
                 }
@@ -181,7 +179,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
                 // Only link rows keep a key, so titleKey stays null on every other row, including
                 // recycled ones.
                 if (isLink) {
-                    char[] cs = node.getKey().toCharArray();
+                    char[] cs = node.getDestination().toCharArray();
                     itemViewHolder.titleKey = new String(cs);
                 } else {
                     itemViewHolder.titleKey = null;
@@ -189,12 +187,12 @@ public final class OutlineAdapter extends OutlineAdapterBase {
             }
             // The listener is set again on every bind, since reset() clears it when the row is
             // recycled.
-            itemViewHolder.clickListener = this.itemListener;
+            itemViewHolder.clickListener = this.itemClickListener;
         }
     }
 
     @Override
-    public final OutlineAdapterBase.BaseViewHolder onCreateItem(ViewGroup group) {
+    public final OutlineAdapterBase.ItemHolder createItemHolder(ViewGroup group) {
         Intrinsics.checkNotNull(group);
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.sidemenu_outline_listitem, group, true);
         OutlineItemViewHolder viewHolder = new OutlineItemViewHolder(this, view);
@@ -262,7 +260,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
         viewHolder.reset();
     }
 
-    public class OutlineViewHolder extends OutlineAdapterBase<OutlineViewHolder>.BaseViewHolder {
+    public class OutlineViewHolder extends OutlineAdapterBase.ItemHolder {
         public void reset() {
         }
 
@@ -272,7 +270,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
     }
 
     public final class OutlineItemViewHolder extends OutlineViewHolder {
-        public static final int defaultIndex = 0;
+        public static final int defaultLevel = 0;
         public OutlineItemListener clickListener;
         public TextView titleView;
         public TextView pageView;

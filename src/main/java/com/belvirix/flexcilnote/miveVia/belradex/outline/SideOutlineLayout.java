@@ -10,7 +10,7 @@ import androidx.fragment.app.p0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.MultiActionClickListener;
+import app.settings.ui.MultiActionClickListener2;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.listeners.ClickHandler;
 import app.constants.LayoutMetrics;
@@ -25,10 +25,10 @@ import com.belvirix.flexcilnote.ui.CustomRecyclerViewVerticalScrollbar;
 
 import kotlin.collections.CollectionsKt;
 
-import tree.OutlineAdapterBase;
-import tree.OutlineUtils;
+import ui.tree.OutlineAdapterBase;
+import ui.tree.OutlineUtils;
 
-import document.OutlineNode;
+import outline.OutlineNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -93,7 +93,7 @@ public final class SideOutlineLayout extends FrameLayout {
         if (outlineAdapter2 != null) {
             // The recycler view is handed to the adapter as its item listener, so row taps and
             // long presses reach it through OutlineItemListener.
-            outlineAdapter2.itemListener = this.outlineRecyclerView;
+            outlineAdapter2.itemClickListener = this.outlineRecyclerView;
         }
         // The custom scrollbar is wired only when this flag is set; otherwise it never follows the
         // list.
@@ -125,7 +125,7 @@ public final class SideOutlineLayout extends FrameLayout {
             findViewById4 = null;
         }
         if (findViewById4 != null) {
-            findViewById4.setOnClickListener(new MultiActionClickListener(6, this));
+            findViewById4.setOnClickListener(new MultiActionClickListener2(6, this));
         }
         Context context2 = getContext();
         // Outline data comes only from a MiveViaActivity host; under any other context the
@@ -178,7 +178,7 @@ public final class SideOutlineLayout extends FrameLayout {
                         ArrayList pages = annotationPageIndex.getPages();
                         if (pages != null) {
                             OutlineNode find =
-                                    OutlineNode.Lookup.find(outlineKey, pages);
+                                    OutlineNode.findByKey(outlineKey, pages);
                             if (find != null) {
                                 OutlineUtils.OutlineItem findItem =
                                         OutlineUtils.findItem(adapter.tree.items, find);
@@ -236,7 +236,7 @@ public final class SideOutlineLayout extends FrameLayout {
                         ArrayList pages = annotationPageIndex.getPages();
                         if (pages != null) {
                             OutlineNode find =
-                                    OutlineNode.Lookup.find(outlineKey, pages);
+                                    OutlineNode.findByKey(outlineKey, pages);
                             if (find != null) {
                                 OutlineUtils.OutlineItem findItem =
                                         OutlineUtils.findItem(adapter.tree.items, find);

@@ -16,8 +16,8 @@ import app.pdf.PdfDocumentModel;
 import app.pdf.PdfiumManager;
 import app.pdf.render.PdfSearchCallback;
 
-import listeners.IndexedClickListener;
 import app.settings.ui.MultiActionClickListener;
+import app.settings.ui.MultiActionClickListener2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -350,7 +350,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                 ImageButton.class
         );
         if (prevButton != null) {
-            prevButton.setOnClickListener(new MultiActionClickListener(7, this));
+            prevButton.setOnClickListener(new MultiActionClickListener2(7, this));
         }
 
         ImageButton nextButton = asOrNull(
@@ -387,7 +387,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                 ImageButton.class
         );
         if (closeButton != null) {
-            closeButton.setOnClickListener(new IndexedClickListener(6, this));
+            closeButton.setOnClickListener(new MultiActionClickListener(6, this));
         }
 
         // Initial UI sync once all child views are bound.
