@@ -78,7 +78,7 @@ public final class PenManager {
         }
 
         if (color != null) {
-            RecentColorSet.INSTANCE.addColor(LayoutMetrics.toDisplayColor(color));
+            RecentColorSet.instance.addColor(LayoutMetrics.toDisplayColor(color));
         }
 
         if (index >= 0 && index < getPenCount()) {

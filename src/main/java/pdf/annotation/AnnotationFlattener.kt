@@ -314,7 +314,7 @@ object AnnotationFlattener {
             }
             // The watermark bars and notes are drawn before any object annotations, so later
             // annotations are painted over them.
-            if (CacheUtils.isEnabled) {
+            if (CacheUtils.enabled) {
                 drawWatermark(document, page)
             }
             val object2 = DocumentObjectList(documentKey, config.getDocumentName(), pageKey)

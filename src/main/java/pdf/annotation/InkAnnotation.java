@@ -111,7 +111,7 @@ public final class InkAnnotation extends StrokeAnnotation {
         }
 
         // All points form one ink path.
-        annot.setInkList(CollectionsKt.mutableListOf(new List[]{inkList}));
+        annot.setInkList(CollectionsKt.listOf(inkList));
 
         Coordinate src = new Coordinate(0.0F, 0.0F);
         // Vector points keep each point's own width next to its PDF position so the stroke can be

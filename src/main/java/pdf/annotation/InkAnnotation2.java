@@ -80,7 +80,7 @@ public final class InkAnnotation2 extends pdf.annotation.StrokeAnnotation {
                      inkPoints.add(firstInkPoint);
                   }
 
-                  annotation.setInkList(ArraysKt.asList(new List[]{inkPoints}));
+                  annotation.setInkList(CollectionsKt.listOf(inkPoints));
                   annotation.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));
                   annotation.setLineWidth(width);
                   if (points.size() > 0) {

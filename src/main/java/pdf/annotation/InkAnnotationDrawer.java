@@ -19,6 +19,7 @@ import com.belvirix.androidpdfium.PdfPathObject;
 import com.belvirix.androidpdfium.TransformationHelper;
 import com.belvirix.androidpdfium.util.Point;
 import com.belvirix.androidpdfium.util.PointF;
+import app.files2.AppUtils;
 import com.belvirix.androidpdfium.util.Rect;
 
 import java.lang.ref.Reference;
@@ -51,7 +52,7 @@ public final class InkAnnotationDrawer extends StrokeAnnotation {
 
         float strokeWidth = this.width;
         List paths = this.points;
-        RectF path = app.richtext.util.UIUtils.boundingRectOfMeasures(paths);
+        RectF path = AppUtils.boundingRectOfMeasures(paths);
         // A negative inset grows the bounding box by half the stroke width on each side, so the
         // rectangle covers the whole stroke. A width of 4 adds 2 on every side.
         float insetX = -(strokeWidth / 2.0F);
@@ -67,7 +68,7 @@ public final class InkAnnotationDrawer extends StrokeAnnotation {
                 }
 
                 annotation.setNumberValue("BelvirixType", this.type);
-                List pdfPoints = new ArrayList();
+                List<PointF> pdfPoints = new ArrayList<>();
                 PointF startPt = null;
                 Iterator iterator = paths.iterator();
 
@@ -91,7 +92,7 @@ public final class InkAnnotationDrawer extends StrokeAnnotation {
                 }
 
                 // The ink list holds a single stroke.
-                annotation.setInkList(CollectionsKt.listOf(new List[]{pdfPoints}));
+                annotation.setInkList(CollectionsKt.listOf(pdfPoints));
 
                 annotation.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(r, g, b, a));
                 annotation.setLineWidth(strokeWidth);

@@ -164,7 +164,7 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                                 android.graphics.PointF nextDirection = AppUtils.normalize(outgoing);
                                 // Both vectors are normalized, so the dot product is the cosine of
                                 // the turn between them.
-                                double cosAngle = AppUtils.dot_product(direction, nextDirection);
+                                double cosAngle = AppUtils.dotProduct(direction, nextDirection);
                                 // A turn sharper than 130 degrees is drawn as two straight
                                 // segments, avoiding a loop that a cubic would make at a
                                 // near-reversal.

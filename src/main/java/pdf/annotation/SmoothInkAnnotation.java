@@ -83,7 +83,7 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                      pdfStrokePoints.add(new StrokePoint(pdfPoint.getX(), pdfPoint.getY(), strokePoint.getWidth()));
                   }
 
-                  annotation.setInkList(ArraysKt.asList(new List[]{inkPoints}));
+                  annotation.setInkList(CollectionsKt.listOf(inkPoints));
                   // The converted points are stored on the annotation with a zero origin, keeping
                   // each point's width alongside its page position.
                   annotation.setStringValue("BelvirixSquareCapPoints", PointEncoder.encode(new Coordinate(0.0F, 0.0F), pdfStrokePoints));

@@ -11,7 +11,7 @@ import app.copyright.PenType;
 
 /**
  * Mode 0 closes editing, mode 1 selects the highlighter, and any other mode selects sub type 2,
- * gated by CacheUtils.ENABLED.
+ * gated by CacheUtils.enabled.
  */
 public final class PenHighlighterClickListener implements View.OnClickListener {
     public final int mode;
@@ -45,7 +45,7 @@ public final class PenHighlighterClickListener implements View.OnClickListener {
                 int i3 = PenEditingLayout.DEFAULT_MODE;
                 // Same gate as the other sub type buttons: while enabled, the third sub type
                 // upsell is shown instead of changing the sub type.
-                if (CacheUtils.ENABLED) {
+                if (CacheUtils.enabled) {
                     Context context1 = this$03.getContext();
                     MiveViaActivity miveViaActivity1 = context1 instanceof MiveViaActivity ? (MiveViaActivity) context1 : null;
                     if (miveViaActivity1 != null) {

@@ -10,7 +10,7 @@ import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
 import app.analytics.CacheUtils;
 
 /**
- * Touch listener that blocks interaction with the layout while CacheUtils.ENABLED is true.
+ * Touch listener that blocks interaction with the layout while CacheUtils.enabled is true.
  */
 public final class PenLayoutTouchListener implements View.OnTouchListener {
     public final PenEditingLayout editingLayout;
@@ -27,7 +27,7 @@ public final class PenLayoutTouchListener implements View.OnTouchListener {
         boolean z;
         // Returning true swallows the whole gesture, so every touch event reaches this branch and
         // may show the dialog again; returning false lets the view handle the touch as usual.
-        if (CacheUtils.ENABLED) {
+        if (CacheUtils.enabled) {
             Context context = this$0.getContext();
 
             MiveViaActivity activity = null;

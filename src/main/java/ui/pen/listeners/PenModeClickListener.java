@@ -10,7 +10,7 @@ import app.analytics.CacheUtils;
 import app.copyright.PenType;
 
 /**
- * Mode 0 closes editing, modes 1 and 2 are gated by CacheUtils.ENABLED, and any other mode deletes
+ * Mode 0 closes editing, modes 1 and 2 are gated by CacheUtils.enabled, and any other mode deletes
  * a preset.
  */
 public final class PenModeClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class PenModeClickListener implements View.OnClickListener {
                 int i2 = PenEditingLayout.DEFAULT_MODE;
                 // While enabled, only the upsell dialog is shown and the pen type is left
                 // unchanged; if the context is not a MiveViaActivity, nothing happens at all.
-                if (CacheUtils.ENABLED) {
+                if (CacheUtils.enabled) {
                     Context context1 = penEditingLayout2.getContext();
                     MiveViaActivity miveViaActivity1 = context1 instanceof MiveViaActivity ? (MiveViaActivity) context1 : null;
                     if (miveViaActivity1 != null) {
@@ -53,7 +53,7 @@ public final class PenModeClickListener implements View.OnClickListener {
             case 2:
                 PenEditingLayout penEditingLayout3 = editingLayout;
                 int i3 = PenEditingLayout.DEFAULT_MODE;
-                if (CacheUtils.ENABLED) {
+                if (CacheUtils.enabled) {
                     Context context2 = penEditingLayout3.getContext();
                     MiveViaActivity miveViaActivity2 = context2 instanceof MiveViaActivity ? (MiveViaActivity) context2 : null;
                     if (miveViaActivity2 != null) {
