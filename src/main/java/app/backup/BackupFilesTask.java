@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.collection.ArraySet;
 
+import app.analytics.CacheUtils;
 import app.audio.model.AudioPlaylist;
 import backup.BackupInfo;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
@@ -360,7 +361,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                     String key = keyIterator.next();
                     // Reference files are read from the app's live reference store, one file per
                     // key.
-                    pathParts[0] = androidx.activity.h_2.m(new Object[]{StorageHelper.storageRoot, "Belvirix/Reference"}, 2, "%s/%s",
+                    pathParts[0] = androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Reference"}, 2, "%s/%s",
                             "format(...)");
                     pathParts[1] = key.concat(".references");
                     String referencePath = androidx.activity.h_2.m(pathParts, 2, "%s/%s", "format(...)");
@@ -456,7 +457,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                 }
                 backupReferences.size();
             }
-            String backupDir = FileUtilsKt.joinPath(FileUtilsKt.getStorageRootPath(), "backup");
+            String backupDir = FileUtilsKt.joinPath(CacheUtils.filesDirPath, "backup");
             File backupDirFile = new File(backupDir);
             // The output folder is cleared first, so only the newest backup archive is kept there.
             if (backupDirFile.exists()) {

@@ -1,7 +1,7 @@
 package app.crypto;
 
-import cipher.ZipCryptoEngine;
-import exceptions.ZipException;
+import net.lingala.zip4j.crypto.engine.ZipCryptoEngine;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Decrypts byte by byte with the ZipCrypto engine, updating the engine's keys after each byte.

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import exceptions.ZipException;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * Changes a byte range in place and returns how many bytes it handled.

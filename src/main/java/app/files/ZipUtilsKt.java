@@ -1,6 +1,5 @@
 package app.files;
 
-import app.analytics.CacheUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
@@ -10,6 +9,7 @@ import kotlin.text.StringsKt;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,7 +19,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import ze.ZipFile2;
 
 public final class ZipUtilsKt {
     public static String getSafeEntryPath(String destDirName, String entryName) {
@@ -98,7 +97,7 @@ public final class ZipUtilsKt {
         }
     }
 
-    public static String zipFile(String dirPath, String absolutePath, Boolean bool, CacheUtils cacheUtils) {
+    public static String zipFile(String dirPath, String absolutePath, Boolean bool, FileFilter cacheUtils) {
         String strNormalize = Normalizer.normalize(absolutePath, Normalizer.Form.NFC);
         Intrinsics.checkNotNullParameter(strNormalize, "fullPath");
         String substringAfterLast = StringsKt.substringAfterLast(strNormalize, "/", strNormalize);
@@ -153,7 +152,7 @@ public final class ZipUtilsKt {
             // null.
             zipOutputStream.close();
             zipOutputStream.flush();
-            if (new ZipFile2(str).isValid()) {
+            if (new net.lingala.zip4j.ZipFile(str).isValidZipFile()) {
                 return str;
             }
         } catch (Exception unused) {
@@ -164,7 +163,7 @@ public final class ZipUtilsKt {
     /**
      * The argument i is the number of leading path characters dropped to form entry names.
      */
-    public static void addFilesToZip(ZipOutputStream zipOutputStream, File file, int i, CacheUtils cacheUtils) throws IOException {
+    public static void addFilesToZip(ZipOutputStream zipOutputStream, File file, int i, FileFilter cacheUtils) throws IOException {
         File[] fileArrListFiles = file.listFiles();
         // An empty directory gets its own entry so it is kept in the archive
         if (fileArrListFiles.length == 0) {
@@ -191,7 +190,7 @@ public final class ZipUtilsKt {
                     }
                 }
                 bufferedInputStream.close();
-            } else if (cacheUtils == null || cacheUtils.acceptPdfFile(file2)) {
+            } else if (cacheUtils == null || cacheUtils.accept(file2)) {
                 addFilesToZip(zipOutputStream, file2, i, cacheUtils);
             }
         }

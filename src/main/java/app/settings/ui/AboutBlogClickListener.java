@@ -25,14 +25,14 @@ public final class AboutBlogClickListener implements View.OnClickListener {
         SettingAboutBelvirixLayout owner = this.layout;
         switch(index) {
             case 0:
-                int code = SettingAboutBelvirixLayout.linkCode;
+                int code = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Korean gets a separate blog site; every other language, including null, gets the
                 // default blog page.
                 owner.openUrl(Intrinsics.areEqual(owner.language, "ko") ? "https://blog.naver.com/notesapp" : "https://www.notesapp.example/blog");
                 return;
             default:
-                int code1 = SettingAboutBelvirixLayout.linkCode;
+                int code1 = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.openUrl("https://www.notesapp.example/android-attributions");
                 return;

@@ -25,7 +25,7 @@ public final class AboutLinkClickListener2 implements View.OnClickListener {
         SettingAboutBelvirixLayout owner = this.layout;
         switch (index) {
             case 0:
-                int code = SettingAboutBelvirixLayout.linkCode;
+                int code = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 String language = owner.language;
                 // The hash codes below narrow the match before equals confirms it, so a language
@@ -54,13 +54,13 @@ public final class AboutLinkClickListener2 implements View.OnClickListener {
                 owner.openUrl(url);
                 return;
             case 1:
-                int code1 = SettingAboutBelvirixLayout.linkCode;
+                int code1 = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.openUrl("https://www.notesapp.example/privacy_en");
                 return;
             // Every index other than 0 and 1 lands here, so no index value goes unhandled.
             default:
-                int code2 = SettingAboutBelvirixLayout.linkCode;
+                int code2 = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.openUrl("https://www.Instagram.com/notesapp");
                 return;

@@ -16,7 +16,7 @@ public final class AboutPlayStoreClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // result unused: the Korean store page is opened for every language
-                Objects.equals(target.languageCode, "ko");
+                Objects.equals(target.language, "ko");
                 target.openUrl("https://play.google.com/store/apps/details?id=com.example.notes&hl=ko&gl=US");
                 break;
             }

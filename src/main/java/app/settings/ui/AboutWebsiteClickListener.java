@@ -17,7 +17,7 @@ public final class AboutWebsiteClickListener implements View.OnClickListener {
                 String url;
                 // The match is exact; a code such as "zh-hant" or "ko-KR" gets the default page. A
                 // null languageCode throws a NullPointerException in this switch.
-                switch (target.languageCode) {
+                switch (target.language) {
                     case "ko": url = "https://www.notes-app.example/ko"; break;
                     case "ja": url = "https://www.notes-app.example/ja"; break;
                     case "zh-hans": url = "https://www.notes-app.example/zh-hans"; break;

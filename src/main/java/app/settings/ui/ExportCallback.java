@@ -4,11 +4,14 @@ import app.popup.EditCallback;
 import java.util.Set;
 
 /**
- * Callbacks for export selection, renaming and reset.
+ * The backup and restore actions of the settings panel, carried out by the main screen.
  */
 public interface ExportCallback {
-    boolean isSelectionValid(Set<String> selection);
-    void onItemSelected(EditCallback callback);
-    void onNameChanged(String oldName, String newName);
-    void reset();
+    /** Backs up the documents with these keys; false when nothing was started. */
+    boolean onBackup(Set<String> fileKeys);
+    /** Asked before the document picker opens; the callback's onReset opens it. */
+    void onConfirm(EditCallback callback);
+    /** Restores the backup file into the folder with this key (null for the top level). */
+    void onRestore(String backupFilePath, String parentKey);
+    void onOpenBackupFolder();
 }

@@ -24,7 +24,7 @@ public final class SettingAboutLinkClickListener implements View.OnClickListener
         switch (this.action) {
             case 0:
                 SettingAboutBelvirixLayout settingAboutBelvirixLayout = this.layout;
-                int flag = SettingAboutBelvirixLayout.flag;
+                int flag = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingAboutBelvirixLayout, "this$0");
                 // The support page has a Korean variant chosen only when the layout's language is
                 // exactly "ko"; any other value, including null, opens the default page.
@@ -32,7 +32,7 @@ public final class SettingAboutLinkClickListener implements View.OnClickListener
                 return;
             default:
                 SettingAboutBelvirixLayout settingAboutBelvirixLayout2 = this.layout;
-                int flag2 = SettingAboutBelvirixLayout.flag;
+                int flag2 = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingAboutBelvirixLayout2, "this$0");
                 // Every action other than 0 falls through to this link.
                 settingAboutBelvirixLayout2.openUrl("https://www.facebook.com/inkpad");

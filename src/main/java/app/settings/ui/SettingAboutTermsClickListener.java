@@ -24,14 +24,14 @@ public final class SettingAboutTermsClickListener implements View.OnClickListene
         switch (this.action) {
             case 0:
                 SettingAboutBelvirixLayout settingAboutBelvirixLayout = this.layout;
-                int flag = SettingAboutBelvirixLayout.flag;
+                int flag = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingAboutBelvirixLayout, "this$0");
                 // Only the English terms page is linked; no language check is made here.
                 settingAboutBelvirixLayout.openUrl("https://www.inkpad.example/terms_en");
                 return;
             default:
                 SettingAboutBelvirixLayout settingAboutBelvirixLayout2 = this.layout;
-                int flag2 = SettingAboutBelvirixLayout.flag;
+                int flag2 = SettingAboutBelvirixLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingAboutBelvirixLayout2, "this$0");
                 settingAboutBelvirixLayout2.openUrl("https://www.twitter.com/inkpad");
                 return;

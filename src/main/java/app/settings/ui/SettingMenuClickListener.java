@@ -37,7 +37,7 @@ public final class SettingMenuClickListener implements View.OnClickListener {
                 SlideUpHost slideUpHost = settingLayout.slideUpHost;
                 if (slideUpHost != null) {
                     // Hides the slide-up content; if no host is attached, the click does nothing.
-                    slideUpHost.hideContent(true);
+                    slideUpHost.setDimmed(true);
                 }
                 return;
             }

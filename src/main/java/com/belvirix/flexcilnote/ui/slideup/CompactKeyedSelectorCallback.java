@@ -31,7 +31,7 @@ public final class CompactKeyedSelectorCallback implements FileItemSelectorLayou
             selectedId = CollectionsKt.first(selectedKeys);
         }
         ExportCallback cb = container.backupActionListener;
-        if (cb != null) cb.onNameChanged(key, selectedId);
+        if (cb != null) cb.onRestore(key, selectedId);
     }
 
     @Override public final boolean canSelect(ArraySet selected) {

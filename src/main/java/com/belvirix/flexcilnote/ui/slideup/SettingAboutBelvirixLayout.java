@@ -14,7 +14,7 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import app.settings.ui.SettingAboutLinkClickListener;
 import app.settings.ui.SettingAboutTermsClickListener;
-import settingsui.AboutPageClickListener;
+import app.settings.ui.AboutLinkClickListener2;
 import app.settings.ui.AboutBlogClickListener;
 
 import java.time.LocalDate;
@@ -51,7 +51,7 @@ public final class SettingAboutBelvirixLayout extends LinearLayout {
         this.language = language;
 
         View findViewById = findViewById(R.id.id_belvirix_site);
-        ((ImageButton) findViewById).setOnClickListener(new AboutPageClickListener(this, 0));
+        ((ImageButton) findViewById).setOnClickListener(new AboutLinkClickListener2(this, 0));
 
         View findViewById2 = findViewById(R.id.id_belvirix_blog);
         ((ImageButton) findViewById2).setOnClickListener(new AboutBlogClickListener(this, 0));
@@ -63,7 +63,7 @@ public final class SettingAboutBelvirixLayout extends LinearLayout {
         ((ImageButton) findViewById4).setOnClickListener(new SettingAboutTermsClickListener(this, 0));
 
         View findViewById5 = findViewById(R.id.id_privacy_policy);
-        ((ImageButton) findViewById5).setOnClickListener(new AboutPageClickListener(this, 1));
+        ((ImageButton) findViewById5).setOnClickListener(new AboutLinkClickListener2(this, 1));
 
         View findViewById6 = findViewById(R.id.id_attributions);
         ((ImageButton) findViewById6).setOnClickListener(new AboutBlogClickListener(this, 1));
@@ -75,7 +75,7 @@ public final class SettingAboutBelvirixLayout extends LinearLayout {
         ((ImageButton) findViewById8).setOnClickListener(new SettingAboutTermsClickListener(this, 1));
 
         View findViewById9 = findViewById(R.id.id_instagram);
-        ((ImageButton) findViewById9).setOnClickListener(new AboutPageClickListener(this, 2));
+        ((ImageButton) findViewById9).setOnClickListener(new AboutLinkClickListener2(this, 2));
 
         View findViewById10 = findViewById(R.id.id_app_version);
         ((TextView) findViewById10).setText("1.0.3.35");

@@ -23,7 +23,7 @@ public final class SettingBackupSelectorCallback implements FileItemSelectorLayo
     @Override
     public final void onConfirm(Set<String> selectedKeys) {
         ExportCallback cb = settingLayout.backupActionListener;
-        if (cb != null) cb.onItemsSelected(selectedKeys);
+        if (cb != null) cb.onBackup(selectedKeys);
     }
 
     @Override

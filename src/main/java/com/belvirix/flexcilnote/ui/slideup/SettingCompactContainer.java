@@ -212,20 +212,20 @@ public final class SettingCompactContainer extends LinearLayout {
         if (settingBackupLayout != null) {
             settingBackupLayout.setActionListener(new SettingBackupLayout.BackupActionListener() {
                 @Override // com.belvirix.flexcilnote.ui.slideup.SettingBackupLayout.BackupActionListener
-                public void onExport() {
+                public void onBackupRequested() {
                     // Export hands the external callback a SettingCompactBackupListener bound to
                     // this container; nothing happens while backupActionListener is null.
                     ExportCallback exportCallback = SettingCompactContainer.this.backupActionListener;
                     if (exportCallback != null) {
-                        exportCallback.onItemSelected(new SettingCompactBackupListener(SettingCompactContainer.this));
+                        exportCallback.onConfirm(new SettingCompactBackupListener(SettingCompactContainer.this));
                     }
                 }
 
                 @Override // com.belvirix.flexcilnote.ui.slideup.SettingBackupLayout.BackupActionListener
-                public void onReset() {
+                public void onRestoreRequested() {
                     ExportCallback exportCallback = SettingCompactContainer.this.backupActionListener;
                     if (exportCallback != null) {
-                        exportCallback.reset();
+                        exportCallback.onOpenBackupFolder();
                     }
                 }
             });

@@ -31,7 +31,7 @@ public final class SettingKeyedSelectorCallback implements FileItemSelectorLayou
             selectedId = CollectionsKt.first(selectedKeys);
         }
         ExportCallback cb = settingLayout.backupActionListener;
-        if (cb != null) cb.onNameChanged(key, selectedId);
+        if (cb != null) cb.onRestore(key, selectedId);
     }
 
     @Override public final boolean canSelect(ArraySet selected) {
