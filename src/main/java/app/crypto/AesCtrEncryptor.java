@@ -36,7 +36,7 @@ public final class AesCtrEncryptor implements StreamTransform {
 				// The MAC buffer is flushed before it would pass 4096 bytes, so at most 4096 bytes
 				// are buffered at once.
 				if(macBuffer.size() + blockLength > 4096) {
-					mac.flushBuffer(0);
+					mac.processBuffer(0);
 				}
 				// The MAC takes the bytes as they were before the XOR below, so this write must
 				// stay ahead of the keystream step.
