@@ -114,14 +114,20 @@ public final class ConfirmPopupContentsLayout extends LinearLayout implements Mo
     private static void onConfirmClick(ConfirmPopupContentsLayout layout, View view) {
         EditCallback editCallback = layout.listener;
         if (editCallback != null) {
-            editCallback.invoke(1);
+            editCallback.onReset();
+        }
+        if (layout.modalController != null) {
+            layout.modalController.dismiss();
         }
     }
 
     private static void onCancelClick(ConfirmPopupContentsLayout layout, View view) {
         EditCallback editCallback = layout.listener;
         if (editCallback != null) {
-            editCallback.invoke(0);
+            editCallback.onCancel();
+        }
+        if (layout.modalController != null) {
+            layout.modalController.dismiss();
         }
     }
 }
