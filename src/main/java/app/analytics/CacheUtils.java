@@ -101,7 +101,7 @@ public class CacheUtils {
    /**
     * Returns the second path segment of the uri, or null when there are fewer than two.
     */
-   public static String getDocumentKey(String uri) {
+   public static String pageKeyFromPath(String uri) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       List segments = (List) parseBelvirixUri(uri).second;
       Intrinsics.checkNotNull(segments);

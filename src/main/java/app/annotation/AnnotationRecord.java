@@ -31,6 +31,11 @@ public class AnnotationRecord {
         this.key = key;
     }
 
+    /** Gives the record a new key, as for a copy that must not share the original's key. */
+    public void regenerateKey() {
+        this.key = UUID.randomUUID().toString().toUpperCase(Locale.ROOT);
+    }
+
     public String getVersion() {
         return this.version;
     }

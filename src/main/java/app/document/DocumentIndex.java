@@ -7,20 +7,19 @@ import android.util.ArrayMap;
  * date and name.
  */
 public final class DocumentIndex {
-    public final ArrayMap entries;
-    public final ArrayMap children;
+    public final ArrayMap<String, String> entries;
+    public final ArrayMap<String, Buckets> children;
     public String title;
 
     public static final class Buckets {
-        public final ArrayMap byKey = new ArrayMap();
-        public final ArrayMap byParent = new ArrayMap();
-        public final ArrayMap byDate = new ArrayMap();
-        public final ArrayMap byName = new ArrayMap();
+        public final ArrayMap<String, String> byKey = new ArrayMap<>();
+        public final ArrayMap<String, String> byParent = new ArrayMap<>();
+        public final ArrayMap<String, ArrayMap<String, String>> byDate = new ArrayMap<>();
+        public final ArrayMap<String, String> byName = new ArrayMap<>();
     }
 
     public DocumentIndex() {
-        ArrayMap arrayMap = new ArrayMap();
-        this.entries = arrayMap;
-        this.children = new ArrayMap();
+        this.entries = new ArrayMap<>();
+        this.children = new ArrayMap<>();
     }
 }

@@ -11,9 +11,9 @@ import android.util.ArrayMap
 import android.util.ArraySet
 import android.util.Log
 import android.util.SizeF
-import app.analytics.AppAnalytics
-import app.cache.page.PageContentCache
-import app.cache.page.PageFileStorage
+import app.analytics.CacheUtils
+import app.cache.page.PageRegistry
+import app.cache.page.PageContentStore.PageFileStorage
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
 import com.belvirix.androidpdfium.PdfBookmark
 import com.belvirix.androidpdfium.PdfDocument
@@ -22,6 +22,7 @@ import com.belvirix.androidpdfium.PdfNewPageConfiguration
 import com.belvirix.androidpdfium.PdfProcessor
 import com.belvirix.androidpdfium.PdfProcessorConfiguration
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel
+import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel
 import com.belvirix.flexciljsonmodel.jsonmodel.fileitem.JBelvirixDocumentListAdapter
 import com.belvirix.flexciljsonmodel.jsonmodel.fileitem.JBelvirixDocumentTrashListAdapter
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage
@@ -32,13 +33,12 @@ import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController
 import com.belvirix.flexcilnote.ui.publicdata.TemplateItem
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import e8.PdfTask
-import app.copyright.CopyrightKey
-import app.copyright.ItemKind
-import app.copyright.ItemState
+import tasks.PdfTask
+import app.copyright.CopyrightRegistry
+import types.DocumentType
+import app.copyright.FileItemValidity
 import app.copyright.OutlineLinkType
 import crop.cache.BitmapCache
-import f9.CommonUtils
 import backup.BackupNote
 import app.audio.model.AnnotationContext
 import app.audio.model.AudioPlaylist
@@ -46,13 +46,13 @@ import app.fileitem.FileItem
 import app.fileitem.FileItemList
 import app.fileitem.ParentInfoItem
 import app.fileitem.ParentInfoItemList
-import app.billing2.DragCallback
-import k3.OutlineNode
-import k3.PageBookmark
-import app.audio.more.NavBarCheckListener
+import app.popup.EditCallback
+import outline.OutlineNode
+import outline.DocumentEntry
 import app.constants.AppResources
 import app.constants.GlobalConfig
-import app.constants.SortComparators
+import app.constants.SortComparatorAsc
+import app.constants.SortComparatorDesc
 import app.pagemodel.Hyperlink
 import app.pagemodel.PageObject
 import app.pagemodel.ShapeFigure
@@ -61,12 +61,12 @@ import app.pagemodel.TextFigure
 import app.pagemodel.TypedKey
 import app.richtext.FileIndex
 import app.richtext.Frame
-import app.files.FileUtil
+import app.files.FileUtilsKt
 import app.files.ViewSizeUtils
-import app.files.ZipUtil
-import app.cache.page.PageRenderer
-import r3.PreferenceStore
-import r4.AudioLibrary
+import app.files.ZipUtilsKt
+import app.render.tasks.ThumbnailState
+import app.settings2.AppAnalytics
+import app.audio.AudioLibrary
 import app.settings.AppSettings
 import app.pdf.PdfDocumentModel
 import app.pdf.PdfiumManager
@@ -74,7 +74,7 @@ import app.pdf.TemplateCache
 import app.audio.data.RecordingSyncInfo
 import app.pdf.annotation.PdfAnnotationConverter
 import norrilor.NorriLorClient
-import app.files2.FileCopyUtil
+import app.files2.AppUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileReader
@@ -179,14 +179,14 @@ object DocumentManager {
      */
     fun hasRecordings(program: FileItem): Boolean {
         if (program.isFolder()) return false
-        val documentKey = program.documentKey ?: return false
+        val documentKey = program.document ?: return false
         val load = AudioPlaylist.load(documentKey) ?: return false
-        val list = load.items ?: return false
+        val list = load.refs ?: return false
         if (list.isEmpty()) {
             return false
         }
         for (str in list) {
-            val recordingsDir = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Recordings")
+            val recordingsDir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Recordings")
             val recordingDir = String.format("%s/%s", recordingsDir, str)
             if (android.support.v4.media.session.b_2.E(String.format("%s/%s", recordingDir, str + ".rinfo"))) {
                 return true
@@ -204,7 +204,7 @@ object DocumentManager {
         gsonBuilder.registerTypeAdapter(FileItemList::class.java, JBelvirixDocumentListAdapter())
         val gson = gsonBuilder.create()
 
-        val baseDir = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Documents")
+        val baseDir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents")
         val listPath = String.format("%s/%s", baseDir, "documents.list")
         val file = File(listPath)
         if (file.isFile && file.exists()) {
@@ -226,7 +226,7 @@ object DocumentManager {
         gsonBuilder.registerTypeAdapter(ParentInfoItemList::class.java, JBelvirixDocumentTrashListAdapter())
         val builderGson = gsonBuilder.create()
 
-        val baseDir = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Documents")
+        val baseDir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents")
         val listPath = String.format("%s/%s", baseDir, ".trash.list")
         val file = File(listPath)
         if (file.isFile && file.exists()) {
@@ -252,14 +252,14 @@ object DocumentManager {
             return
         }
 
-        val docFolder = AppAnalytics.pathOf("Belvirix/Documents")
+        val docFolder = CacheUtils.resolveFilesPath("Belvirix/Documents")
         val fileManager = File(docFolder)
         if (!fileManager.exists()) {
             fileManager.mkdirs()
         }
 
         val listExists = android.support.v4.media.session.b_2.E(
-            String.format("%s/%s", AppAnalytics.pathOf("Belvirix/Documents"), "documents.list")
+            String.format("%s/%s", CacheUtils.resolveFilesPath("Belvirix/Documents"), "documents.list")
         )
         if (!listExists) {
             untitledNotePath = createUntitledNote(context)
@@ -285,13 +285,13 @@ object DocumentManager {
         assetList?.forEach { fileName ->
             val inFiles = context.assets.list(fileName)
             if (inFiles == null || inFiles.isEmpty()) {
-                FileUtil.copyTemplateAsset(context, "Template", fileName, null, null)
+                FileUtilsKt.copyTemplateAsset(context, "Template", fileName, null, null)
             }
         }
         TemplateCache.scanTemplates()
         openDocuments.load()
 
-        val favoritesPath = FavoritesStore.getFilePath()
+        val favoritesPath = FavoritesStore.favoritesPath()
         val favoritesFile = File(favoritesPath)
         if (favoritesFile.isFile && favoritesFile.exists()) {
             val gsonBuilder = GsonBuilder()
@@ -352,48 +352,48 @@ object DocumentManager {
         // others only when import is enabled and the matching option is on.
         val medias = ArrayList<PdfAnnotationSubTypes>()
         medias.add(PdfAnnotationSubTypes.LINK)
-        if (PreferenceStore.importSettings.isEnabled()) {
-            if (PreferenceStore.importSettings.isUnderline()) {
+        if (AppAnalytics.pdfSettings.getUseImportObjects()) {
+            if (AppAnalytics.pdfSettings.getImportAnnotations()) {
                 medias.add(PdfAnnotationSubTypes.UNDERLINE)
                 medias.add(PdfAnnotationSubTypes.HIGHLIGHT)
             }
-            if (PreferenceStore.importSettings.isDrawing()) {
+            if (AppAnalytics.pdfSettings.getImportDrawings()) {
                 medias.add(PdfAnnotationSubTypes.INK)
                 medias.add(PdfAnnotationSubTypes.LINE)
                 medias.add(PdfAnnotationSubTypes.SQUARE)
                 medias.add(PdfAnnotationSubTypes.CIRCLE)
                 medias.add(PdfAnnotationSubTypes.POLYLINE)
             }
-            if (PreferenceStore.importSettings.isText()) {
+            if (AppAnalytics.pdfSettings.getImportTextboxes()) {
                 medias.add(PdfAnnotationSubTypes.FREETEXT)
             }
-            if (PreferenceStore.importSettings.isStamp()) {
+            if (AppAnalytics.pdfSettings.getImportImages()) {
                 medias.add(PdfAnnotationSubTypes.STAMP)
             }
         }
         // subTypes starts with every defined subtype and drops each imported one. Every page
         // record therefore stores the set of subtypes that were not converted.
-        val definedTypes = CommonUtils.annotationSubTypeSet()
+        val definedTypes = PdfAnnotationSubTypes.values()
         val subTypes = androidx.collection.ArraySet<Int>(0)
         for (type in definedTypes) {
             subTypes.add(type.value)
         }
-        if (PreferenceStore.importSettings.isEnabled()) {
-            if (PreferenceStore.importSettings.isUnderline()) {
+        if (AppAnalytics.pdfSettings.getUseImportObjects()) {
+            if (AppAnalytics.pdfSettings.getImportAnnotations()) {
                 subTypes.remove(PdfAnnotationSubTypes.UNDERLINE.value)
                 subTypes.remove(PdfAnnotationSubTypes.HIGHLIGHT.value)
             }
-            if (PreferenceStore.importSettings.isDrawing()) {
+            if (AppAnalytics.pdfSettings.getImportDrawings()) {
                 subTypes.remove(PdfAnnotationSubTypes.INK.value)
                 subTypes.remove(PdfAnnotationSubTypes.LINE.value)
                 subTypes.remove(PdfAnnotationSubTypes.SQUARE.value)
                 subTypes.remove(PdfAnnotationSubTypes.CIRCLE.value)
                 subTypes.remove(PdfAnnotationSubTypes.POLYLINE.value)
             }
-            if (PreferenceStore.importSettings.isText()) {
+            if (AppAnalytics.pdfSettings.getImportTextboxes()) {
                 subTypes.remove(PdfAnnotationSubTypes.FREETEXT.value)
             }
-            if (PreferenceStore.importSettings.isStamp()) {
+            if (AppAnalytics.pdfSettings.getImportImages()) {
                 subTypes.remove(PdfAnnotationSubTypes.STAMP.value)
             }
         }
@@ -454,8 +454,7 @@ object DocumentManager {
             val recordingPage = createdRecordings.getOrNull(idx) ?: continue
             val pageRef = loaded.loadPage(idx) ?: continue
             val converted = PdfAnnotationConverter.convertAnnotations(pageKeys, recordingPage, medias, pageRef)
-            @Suppress("UNCHECKED_CAST")
-            val pageObjects = converted.b as List<PageObject>
+                val pageObjects: List<PageObject> = converted
             val targetPageKey = pageKeys.getOrNull(idx)
             val typedList = ArrayList<TypedKey>()
             for (object1 in pageObjects) {
@@ -524,7 +523,8 @@ object DocumentManager {
                             // are registered under the item key in attachment/image, apart from
                             // the serialized image record.
                             imageItem.bitmap = null
-                            BitmapCache.registerBitmap(bitmap, imageItem.key, formatted)
+                            BitmapCache.registerBitmap(bitmap, imageItem.key)
+                            BitmapCache.saveBitmap(bitmap, FileUtilsKt.joinPath(formatted, imageItem.key))
                         }
                     }
                     PageFileStorage.writeImages(objectsPath, targetPageKey, imageItems)
@@ -568,7 +568,7 @@ object DocumentManager {
             }
         }
         // The stored cover flag is kept in line with whether a custom thumbnail was supplied.
-        if (documentModel.useCover() != hasLocalThumbnail) {
+        if (documentModel.isUseCover() != hasLocalThumbnail) {
             documentModel.setUseCover(hasLocalThumbnail, true)
         }
         // Without a custom cover, page 0 is rendered at its own point size and saved as a JPEG at
@@ -579,7 +579,7 @@ object DocumentManager {
                 val pageSize2 = firstPage.pageInfo.size
                 val bitmap2 = Bitmap.createBitmap(pageSize2.width.toInt(), pageSize2.height.toInt(), Bitmap.Config.ARGB_8888)
                 firstPage.renderPageWithBitmap(bitmap2, 0, 0, pageSize2.width.toInt(), pageSize2.height.toInt(), 0, 0)
-                FileUtil.saveBitmap(bitmap2, FileUtil.joinPath(documentFolder, "thumbnail"), Bitmap.CompressFormat.JPEG, 100)
+                FileUtilsKt.saveBitmap(bitmap2, FileUtilsKt.joinPath(documentFolder, "thumbnail"), Bitmap.CompressFormat.JPEG, 100)
                 firstPage.close()
                 firstPage.close()
             }
@@ -626,7 +626,7 @@ object DocumentManager {
         if (!findItemRecursive.isDocument()) {
             return false
         }
-        return findItemRecursive.state == ItemState.valid
+        return findItemRecursive.state == FileItemValidity.valid
     }
 
     /**
@@ -638,7 +638,7 @@ object DocumentManager {
         filepath: String?,
         password: String?,
         name: String?,
-        kind: ItemKind?,
+        kind: DocumentType?,
         cover: Bitmap?,
         color: String?,
         listener: ImportListener
@@ -649,23 +649,23 @@ object DocumentManager {
         if (!folderFile.exists()) {
             folderFile.mkdirs()
         }
-        val attachmentPath = FileUtil.joinPath(documentModel.attachmentPath, documentModel.key)
+        val attachmentPath = FileUtilsKt.joinPath(documentModel.attachmentPath, documentModel.key)
         try {
-            val copied = FileCopyUtil.copyFile(filepath, attachmentPath, "makeDocument", true)
+            val copied = AppUtils.copyFile(filepath ?: return null, attachmentPath, "makeDocument", true)
             if (copied) {
                 try {
                     PdfiumManager.beginLoading(attachmentPath)
                     Log.d("##T Pdfium", String.format("makeDocument!!! file name in -  %s", attachmentPath))
-                    val pdfDocument = PdfDocument(attachmentPath, password, true)
+                    val pdfDocument = PdfDocument(attachmentPath, password ?: "", true)
 
                     // A supplied cover is used only for notes and planners, and only while the
                     // bitmap is not recycled.
                     val hasCustomCoverBitmap: Boolean = if (
                         cover != null &&
-                        (kind == ItemKind.type_note || kind == ItemKind.type_planner) &&
+                        (kind == DocumentType.type_note || kind == DocumentType.type_planner) &&
                         !cover.isRecycled
                     ) {
-                        FileUtil.saveBitmap(cover, FileUtil.joinPath(documentFolder, "thumbnail"),
+                        FileUtilsKt.saveBitmap(cover, FileUtilsKt.joinPath(documentFolder, "thumbnail"),
                             Bitmap.CompressFormat.JPEG, 100)
                         true
                     } else {
@@ -675,7 +675,7 @@ object DocumentManager {
                     // Cancellation before rendering removes the whole document folder and closes
                     // the PDF first.
                     if (listener.isCancelled()) {
-                        FileUtil.deleteFile(documentFolder)
+                        FileUtilsKt.deleteFile(documentFolder)
                         listener.onStart()
                         pdfDocument.close()
                         Log.d("##T Pdfium", String.format("makeDocument!!!  file name out, %s,", attachmentPath))
@@ -716,7 +716,7 @@ object DocumentManager {
                     // Every exit after beginLoading removes the path from operationKeys.
                     PdfiumManager.operationKeys.remove(attachmentPath)
                     if (listener.isCancelled()) {
-                        FileUtil.deleteFile(documentFolder)
+                        FileUtilsKt.deleteFile(documentFolder)
                         listener.onStart()
                         return null
                     }
@@ -733,10 +733,10 @@ object DocumentManager {
                         return null
                     }
                     if (pdfError.errorCode.value == 4) {
-                        val fallbackCover = AppResources.loadDefaultCover()
+                        val fallbackCover = AppResources.lockedDocumentIcon
                         if (fallbackCover != null) {
-                            FileUtil.saveBitmap(
-                                fallbackCover, FileUtil.joinPath(documentFolder, "thumbnail"),
+                            FileUtilsKt.saveBitmap(
+                                fallbackCover, FileUtilsKt.joinPath(documentFolder, "thumbnail"),
                                 Bitmap.CompressFormat.JPEG, 100
                             )
                         }
@@ -751,7 +751,7 @@ object DocumentManager {
                 }
             } else {
                 try {
-                    FileUtil.deleteFile(documentFolder)
+                    FileUtilsKt.deleteFile(documentFolder)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -773,10 +773,10 @@ object DocumentManager {
     fun generateCoverImage(docKey: String) {
         val documentItem = TemplateCache.findSource(docKey) ?: return
         val documentModel = documentItem.getDocumentObject() ?: return
-        if (documentModel.useCover()) {
+        if (documentModel.isUseCover()) {
             return
         }
-        val documentItem2 = TemplateCache.getDocumentData(docKey) ?: PdfDocumentModel(documentItem)
+        val documentItem2 = TemplateCache.getOrCreateItem(docKey) ?: PdfDocumentModel(documentItem)
         val records = documentItem2.pages ?: return
         val annotation = records.firstOrNull() ?: return
         val key = annotation.key
@@ -785,8 +785,8 @@ object DocumentManager {
         val docSize = documentItem2.getPageSize(0)
         val size = android.util.Size(docSize.width.toInt(), docSize.height.toInt())
         try {
-            val targetPath = AppAnalytics.coverPathOf(docKey)
-            val coverPath = FileUtil.joinPath(AppAnalytics.dataDir(docKey), key + "_a")
+            val targetPath = CacheUtils.getThumbnailPath(docKey)
+            val coverPath = FileUtilsKt.joinPath(CacheUtils.getDocumentDir(docKey), key + "_a")
             val coverFile = File(coverPath)
             if (isBlankPage) {
                 // The canvas is fitted inside 600x600 by ViewSizeUtils.fitSize.
@@ -801,12 +801,12 @@ object DocumentManager {
                         coverBitmap,
                         Rect(0, 0, coverBitmap.width, coverBitmap.height),
                         Rect(0, 0, androidSize.width, androidSize.height),
-                        PageRenderer.defaultPaint
+                        ThumbnailState.paint
                     )
                 }
-                FileUtil.saveBitmap(canvasBitmap, targetPath, Bitmap.CompressFormat.PNG, 90)
+                FileUtilsKt.saveBitmap(canvasBitmap, targetPath, Bitmap.CompressFormat.PNG, 90)
             } else {
-                val coverImagePath = FileUtil.joinPath(AppAnalytics.dataDir(docKey), key)
+                val coverImagePath = FileUtilsKt.joinPath(CacheUtils.getDocumentDir(docKey), key)
                 // Sources are tried in order: a cached render named after the page key, an already
                 // open PDFium document, and finally opening the attachment with its stored
                 // password, which is empty when none is stored.
@@ -818,8 +818,8 @@ object DocumentManager {
                     val index = annotation.fileIndex?.index
                     if (sourceKey != null && index != null) {
                         val openedDocument = PdfiumManager.getOpenDocument(sourceKey)
-                        if (openedDocument != null && openedDocument.isOpen(index, "makeFirstPageToCoverImage")) {
-                            val openedPage = openedDocument.openPage(index)
+                        if (openedDocument != null && openedDocument.openPage(index, "makeFirstPageToCoverImage")) {
+                            val openedPage = openedDocument.getLoadedPage(index)
                             if (openedPage != null) {
                                 val pageSize = openedPage.pageInfo.size
                                 baseBitmap = Bitmap.createBitmap(
@@ -842,7 +842,7 @@ object DocumentManager {
                                     password = stored
                                 }
                             }
-                            val buildPath = FileUtil.joinPath(documentModel.attachmentPath, sourceKey)
+                            val buildPath = FileUtilsKt.joinPath(documentModel.attachmentPath, sourceKey)
                             val pdfDocument = PdfDocument(buildPath, password, true)
                             val page = pdfDocument.loadPage(0)
                             if (page != null) {
@@ -876,11 +876,11 @@ object DocumentManager {
                         coverBitmap2,
                         Rect(0, 0, coverBitmap2.width, coverBitmap2.height),
                         Rect(0, 0, baseBitmap.width, baseBitmap.height),
-                        PageRenderer.defaultPaint
+                        ThumbnailState.paint
                     )
-                    FileUtil.saveBitmap(finalBitmap, targetPath, Bitmap.CompressFormat.PNG, 90)
+                    FileUtilsKt.saveBitmap(finalBitmap, targetPath, Bitmap.CompressFormat.PNG, 90)
                 } else {
-                    FileUtil.saveBitmap(baseBitmap, targetPath, Bitmap.CompressFormat.PNG, 90)
+                    FileUtilsKt.saveBitmap(baseBitmap, targetPath, Bitmap.CompressFormat.PNG, 90)
                 }
             }
         } catch (e: Exception) {
@@ -941,7 +941,7 @@ object DocumentManager {
                 // tracks the position in the output in both cases.
                 if (!hasCover && keyFile != null) {
                     if (!PdfiumManager.isOpen(keyFile)) {
-                        PdfiumManager.openDocument(srcDocItem)
+                        PdfiumManager.loadDocument(srcDocItem)
                     }
                     // If the source cannot be opened, the group is skipped and pageIndex does not
                     // advance.
@@ -951,7 +951,7 @@ object DocumentManager {
                     for (info in pages) {
                         indices.add(info.pageIndexInFile)
                     }
-                    processConfiguration.importPageList(pageIndex, document, indices.toIntArray())
+                    processConfiguration.importPageList(pageIndex, document, indices)
                     pageIndex += indices.size
                     continue
                 }
@@ -962,7 +962,7 @@ object DocumentManager {
             }
 
             val processor = PdfProcessor(processConfiguration)
-            processor.setDelegate(task)
+            processor.delegate = task
             processor.processDocument()
         } catch (err: Exception) {
             err.printStackTrace()
@@ -976,7 +976,7 @@ object DocumentManager {
     fun exportPages(fileItemKey: String, pageKeys: List<String>, hasCover: Boolean, listener: PdfTask.PdfTaskListener) {
         val fileItem = findItemRecursive(fileItemKey)
         if (fileItem == null) {
-            listener.onFailure(PdfTask.ErrorType.OTHERS)
+            listener.onEvent(PdfTask.ExportError.OTHERS)
             return
         }
         val documentData = PdfDocumentModel(fileItem)
@@ -990,7 +990,7 @@ object DocumentManager {
             }
         }
         if (selectedPages.isEmpty()) {
-            listener.onFailure(PdfTask.ErrorType.OTHERS)
+            listener.onEvent(PdfTask.ExportError.OTHERS)
             return
         }
         mergePagesIntoDocument(documentData, selectedPages, hasCover, listener)
@@ -1005,9 +1005,9 @@ object DocumentManager {
         if (findItemRecursive.name == name) {
             return
         }
-        findItemRecursive.document = DocumentModel.DocumentLoader.load(findItemRecursive.getInfoFilePath())
+        findItemRecursive.documentObject = DocumentModel.DocumentLoader.load(findItemRecursive.getInfoFilePath())
         val isDocument = findItemRecursive.isDocument()
-        val parent = findItemRecursive.parentRef?.get() as? FileItem
+        val parent = findItemRecursive.parent?.get() as? FileItem
         findItemRecursive.setName(makeUniqueFileName(name, isDocument, parent), true)
         findItemRecursive.touchModifiedDate()
         saveDocumentList()
@@ -1019,7 +1019,7 @@ object DocumentManager {
         val namedColor = AppResources.folderColorEntries.getOrNull(color)
         findItemRecursive.setColor(namedColor?.second as String? ?: AppResources.defaultFolderColorName)
         if (findItemRecursive.name != name) {
-            val parent = findItemRecursive.parentRef?.get() as? FileItem
+            val parent = findItemRecursive.parent?.get() as? FileItem
             findItemRecursive.setName(makeUniqueFileName(name, false, parent), true)
         }
         saveDocumentList()
@@ -1032,7 +1032,7 @@ object DocumentManager {
             if (target == null || !target.isFolder()) {
                 return -1
             }
-            var ancestor = target.parentRef?.get() as? FileItem
+            var ancestor = target.parent?.get() as? FileItem
             var current: FileItem = target
             var depth = 0
             // The walk up the parent chain confirms the target hangs from the root list. The depth
@@ -1046,12 +1046,12 @@ object DocumentManager {
                         val item = findItemRecursive(key) ?: continue
                         // Each item is detached from the root list or from its parent before
                         // addChild, so it never appears in two places.
-                        if (item.parentRef == null) {
+                        if (item.parent == null) {
                             if (TemplateCache.documentItems.contains(item)) {
                                 TemplateCache.documentItems.remove(item)
                             }
                         } else {
-                            val parent = item.parentRef?.get() as? FileItem
+                            val parent = item.parent?.get() as? FileItem
                             if (parent?.children != null) {
                                 parent.children?.remove(item)
                             }
@@ -1065,7 +1065,7 @@ object DocumentManager {
                     return -55
                 }
                 depth++
-                val next = ancestor.parentRef?.get() as? FileItem
+                val next = ancestor.parent?.get() as? FileItem
                 if (depth >= 128) {
                     return -66
                 }
@@ -1077,16 +1077,16 @@ object DocumentManager {
         for (key in srcFileItemKeyList) {
             val item = findItemRecursive(key) ?: continue
             // Items already at the root are left where they are.
-            if (item.parentRef == null) {
+            if (item.parent == null) {
                 if (TemplateCache.documentItems.contains(item)) {
                     continue
                 }
             } else {
-                val parent = item.parentRef?.get() as? FileItem
+                val parent = item.parent?.get() as? FileItem
                 if (parent?.children != null) {
                     parent.children?.remove(item)
                 }
-                item.setParentRef(null)
+                item.setParent(null)
             }
             if (!TemplateCache.documentItems.contains(item)) {
                 TemplateCache.documentItems.add(item)
@@ -1102,14 +1102,14 @@ object DocumentManager {
      */
     fun moveToTrash(fileItemKey: String, commit: Boolean): Boolean {
         val findItemRecursive = findItemRecursive(fileItemKey) ?: return false
-        val parent = findItemRecursive.parentRef?.get() as? FileItem
+        val parent = findItemRecursive.parent?.get() as? FileItem
 
         if (parent != null) {
             parent.children?.remove(findItemRecursive)
         } else {
             TemplateCache.documentItems.remove(findItemRecursive)
         }
-        findItemRecursive.setState(ItemState.removed)
+        findItemRecursive.setStateRecursive(FileItemValidity.removed)
         trashedItems.add(ParentInfoItem(findItemRecursive))
         if (commit) {
             saveDocumentList()
@@ -1138,7 +1138,7 @@ object DocumentManager {
             inputStream?.close()
         }
 
-        val str = FileCopyUtil.bytesToString(buffer)
+        val str = AppUtils.inflateString(buffer)
         // The info is URL-encoded JSON. Any decoding or parse failure leaves itemInfo null, and
         // the folder is then named "backup" with color index 0.
         val itemInfo: BackupNote? = if (str != null) {
@@ -1165,7 +1165,7 @@ object DocumentManager {
             val colorValue = itemInfo.getColor()
             val colors = AppResources.folderColorEntries
             for ((index, namedColor) in colors.withIndex()) {
-                if (namedColor != null && namedColor.second == colorValue) {
+                if (namedColor != null && namedColor.third == colorValue) {
                     colorIndex = index
                     break
                 }
@@ -1178,7 +1178,7 @@ object DocumentManager {
 
         if (itemInfo != null) {
             currentFolder?.setFavorite(itemInfo.isFavorite())
-            currentFolder?.setCreateDateAndModified(itemInfo.getCreateDate(), itemInfo.getModifiedDate())
+            currentFolder?.setDates(itemInfo.getCreateDate(), itemInfo.getModifiedDate())
         }
 
         val restoredList = ArrayList<RestoreInfo>()
@@ -1199,10 +1199,10 @@ object DocumentManager {
 
     fun addTemplateDocument(
         context: Context, copyright: String?, parentKey: String?,
-        assetFolderName: String?, filename: String, kind: ItemKind?, name: String?, coverItem: CoverItem?
+        assetFolderName: String?, filename: String, kind: DocumentType?, name: String?, coverItem: CoverItem?
     ): String? {
         val copyTemplateAsset =
-            FileUtil.copyTemplateAsset(context, assetFolderName, filename, null, null) ?: return null
+            FileUtilsKt.copyTemplateAsset(context, assetFolderName, filename, null, null) ?: return null
         val cover = if (coverItem != null && coverItem.getUseCover())
             AppResources.loadDrawableBitmap(context, coverItem.getThumbnailRes())
         else null
@@ -1226,24 +1226,24 @@ object DocumentManager {
             if (loginType == 1) {
                 addTemplateDocument(
                     context, null, null,
-                    "Sample PDF Norrilor", "StudyminiSample.pdf", ItemKind.type_pdf,
+                    "Sample PDF Norrilor", "StudyminiSample.pdf", DocumentType.type_pdf,
                     "[\uc0d8\ud50c] 1\u110b\u1175\u11af\u110e\u1161\u1106\u1161\u11ab \u1103\u116e\u11af\u1105\u1165\u1107\u1169\u1100\u1175",
                     null)
                 addTemplateDocument(
                     context, null, null,
-                    "Sample PDF Norrilor", "StudyminiTheNote3.pdf", ItemKind.type_pdf,
+                    "Sample PDF Norrilor", "StudyminiTheNote3.pdf", DocumentType.type_pdf,
                     "[필독] 3분 가이드 - 모바일편", null)
                 addTemplateDocument(
                     context, null, null,
-                    "Sample PDF Norrilor", "StudyminiTheNote2.pdf", ItemKind.type_pdf,
+                    "Sample PDF Norrilor", "StudyminiTheNote2.pdf", DocumentType.type_pdf,
                     "[필독] 3분 가이드 - 태블릿편", null)
             } else {
                 addTemplateDocument(
                     context, null, null, "Sample PDF Norrilor", "StudyminiTheNote3_global_ver.pdf",
-                    ItemKind.type_pdf, context.getString(R.string.dmc_sample_doc_3_minute_doc_mobile), null)
+                    DocumentType.type_pdf, context.getString(R.string.dmc_sample_doc_3_minute_doc_mobile), null)
                 addTemplateDocument(
                     context, null, null, "Sample PDF Norrilor", "StudyminiTheNote2_global_ver.pdf",
-                    ItemKind.type_pdf, context.getString(R.string.dmc_sample_doc_3_minute_doc_tablet), null)
+                    DocumentType.type_pdf, context.getString(R.string.dmc_sample_doc_3_minute_doc_tablet), null)
             }
         }
     }
@@ -1257,11 +1257,12 @@ object DocumentManager {
         val defaultItem = TemplateDataController.getDefaultItem()
         // Used when no default template item is available.
         val fileName = defaultItem?.getFileName() ?: "StandardPortraitYellowCornell.pdf"
+        // The default folder is the root (a null parent key).
         val path = addTemplateDocument(
-            context, null, NavBarCheckListener.defaultFolderKey,
-            "Template", fileName, ItemKind.type_note, titleUntitledNote,
-            CoverDataController.getRecentItem()) ?: return null
-        AppSettings.uiSettings.setUntitledPath(path)
+            context, null, null,
+            "Template", fileName, DocumentType.type_note, titleUntitledNote,
+            CoverDataController.INSTANCE.getRecentItem()) ?: return null
+        AppSettings.viewSettings.setRecentPopupNoteDocumentKey(path)
         return path
     }
 
@@ -1273,8 +1274,8 @@ object DocumentManager {
         templateItem: TemplateItem
     ): String? {
         val fileName = templateItem.getFileName()
-        AppSettings.uiSettings.setCover(cover)
-        AppSettings.uiSettings.setTemplateFileName(fileName)
+        AppSettings.viewSettings.setRecentCoverKey(cover)
+        AppSettings.viewSettings.setRecentCreateNoteFileName(fileName)
 
         // A template is handled as a planner if it is flagged as one or its file name contains
         // "Planner", ignoring case.
@@ -1285,7 +1286,7 @@ object DocumentManager {
                 parentKey,
                 "Template",
                 fileName,
-                ItemKind.type_note,
+                DocumentType.type_note,
                 title,
                 cover) ?: return null
         }
@@ -1303,12 +1304,12 @@ object DocumentManager {
         context: Context, parentKey: String?,
         templateName: String, title: String?, coverItem: CoverItem?, copyrightKey: String?, listener: ImportListener?
     ): String? {
-        val documentKind = ItemKind.type_planner
-        val assetFilePath = AppResources.assetPath(context, "Planner/$templateName", templateName).path
+        val documentKind = DocumentType.type_planner
+        val assetFilePath = AppResources.copyAssetToCache(context, "Planner/$templateName", templateName).path
         val coverBitmap = if (coverItem != null && coverItem.getUseCover())
             AppResources.loadDrawableBitmap(context, coverItem.getThumbnailRes())
         else null
-        val copyrightCode = if (copyrightKey != null) CommonUtils.encode(null, copyrightKey) else ""
+        val copyrightCode = if (copyrightKey != null) (CopyrightRegistry.findCopyright(copyrightKey)?.aesKey ?: "") else ""
         return addNewDocument(assetFilePath, copyrightCode, documentKind, title, parentKey, coverBitmap, copyrightKey, listener)
     }
 
@@ -1332,13 +1333,13 @@ object DocumentManager {
      * the document's data directory.
      */
     fun clearDocumentCache(documentKey: String) {
-        val documentData = TemplateCache.getDocumentData(documentKey)
-        val attachmentKeys = documentData?.attachmentKeys
+        val documentData = TemplateCache.getOrCreateItem(documentKey)
+        val attachmentKeys = documentData?.document?.attachments?.keys?.let { ArrayList(it) }
         if (attachmentKeys != null) {
             // An empty key list is filled from the attachment directory so that every attachment
             // still gets closed.
             if (attachmentKeys.isEmpty()) {
-                val attachmentPath = TemplateCache.findSource(documentKey)?.document?.attachmentPath
+                val attachmentPath = TemplateCache.findSource(documentKey)?.getDocumentObject()?.attachmentPath
                 if (attachmentPath != null) {
                     File(attachmentPath).list()?.forEach {
                         attachmentKeys.add(it)
@@ -1349,15 +1350,15 @@ object DocumentManager {
                 PdfiumManager.closeDocument(key)
             }
         }
-        TemplateCache.documentDataMap.remove(documentKey)
-        val dirPath = String.format("%s/%s", String.format("%s/%s", AppAnalytics.root, "Belvirix/Documents"), documentKey)
+        TemplateCache.itemCache.remove(documentKey)
+        val dirPath = String.format("%s/%s", String.format("%s/%s", CacheUtils.cacheDirPath, "Belvirix/Documents"), documentKey)
         val dir = File(dirPath)
         if (dir.exists() && dir.isDirectory) {
             val names = dir.list()
             if (names != null) {
                 for (fileName in names) {
                     val path = String.format("%s/%s", dirPath, fileName)
-                    if (ViewSizeUtils.preserveCoverLayers) {
+                    if (ViewSizeUtils.isLegacySdk) {
                         // With preserveCoverLayers, files whose path ends in "_a" are kept.
                         // Example: "KEY/P1_a" is kept and "KEY/P1_a.png" is deleted, because "_a"
                         // is not at its end.
@@ -1374,12 +1375,12 @@ object DocumentManager {
                 }
             }
         }
-        val cache = DocumentThumbnailCache.cache
+        val cache = PageBitmapCache.documentCache
         // The thumbnail cache is shared, so it is changed only while holding its lock.
         synchronized(cache) {
             val entry = cache[documentKey]
             if (entry != null) {
-                entry.items.clear()
+                entry.pages.clear()
                 cache.remove(documentKey)
             }
         }
@@ -1394,12 +1395,12 @@ object DocumentManager {
         val entry = findDocumentModel(documentKey) ?: return false
         val pages = entry.pages ?: return false
         val keptPages = ArrayList<AnnotationContext>()
-        val contentStore = PageContentCache.getMap(documentKey)
+        val contentStore = PageRegistry.getDocumentPages(documentKey)
         for (page in pages) {
             if (delPageKeys.contains(page.key)) {
                 if (contentStore != null) {
                     val targetContent = contentStore[page.key] ?: continue
-                    targetContent.load()
+                    targetContent.loadPage(entry.document!!.objectsPath, page.key, false)
                     targetContent.saveObjects(setOf(1), true, true)
                 }
                 continue
@@ -1411,10 +1412,10 @@ object DocumentManager {
         val removeReferences = ArrayList<ReferenceModel>()
         val removeNotes = ArrayList<ReferenceModel>()
 
-        val references = entry.references
+        val references = entry.pageReferences
         if (references != null) {
             for (refSerial in references) {
-                val pageKey = AppAnalytics.pageKeyFromPath(refSerial.source.path)
+                val pageKey = CacheUtils.pageKeyFromPath(refSerial.source.uri)
                 if (pageKey != null && delPageKeys.contains(pageKey)) {
                     removeReferences.add(refSerial)
                     // A serial found in both reference lists is handled once.
@@ -1428,13 +1429,13 @@ object DocumentManager {
                 }
             }
             for (reference in removeReferences) {
-                entry.references?.remove(reference)
+                entry.pageReferences?.remove(reference)
             }
         }
         val noteReferences = entry.noteReferences
         if (noteReferences != null) {
             for (noteSerial in noteReferences) {
-                val pageKey = AppAnalytics.pageKeyFromPath(noteSerial.destination.path)
+                val pageKey = CacheUtils.pageKeyFromPath(noteSerial.destination.uri)
                 if (pageKey != null && delPageKeys.contains(pageKey)) {
                     removeNotes.add(noteSerial)
                     if (!removeSerials.contains(noteSerial.key)) {
@@ -1457,8 +1458,8 @@ object DocumentManager {
                 // With keepReferenceFiles, the model entries and the .references files stay in
                 // place.
                 if (removeSerial != null && !keepReferenceFiles) {
-                    entry.model?.references?.remove(removeSerial)
-                    val referenceDirBase = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Reference")
+                    entry.document?.references?.remove(removeSerial)
+                    val referenceDirBase = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Reference")
                     val referencePath = String.format("%s/%s", referenceDirBase, "$removeSerial.references")
                     val file = File(referencePath)
                     if (file.exists()) {
@@ -1466,12 +1467,12 @@ object DocumentManager {
                     }
                 }
             }
-            entry.model?.let { model ->
+            entry.document?.let { model ->
                 model.saveToFile(model.infoPath)
             }
         }
 
-        val model = entry.model
+        val model = entry.document
         if (model != null) {
             AnnotationContext.save(model.documentFolder, keptPages)
             // Cached data is dropped only after the new page list is saved, so reloads see the
@@ -1480,9 +1481,9 @@ object DocumentManager {
 
             // A document without pages is removed entirely
             if (keptPages.isEmpty()) {
-                val fi = findItemRecursive(entry.item?.key ?: "")
+                val fi = findItemRecursive(entry.fileItem?.key ?: "")
                 if (fi != null) {
-                    val parentObj = fi.parentRef?.get() as? FileItem
+                    val parentObj = fi.parent?.get() as? FileItem
                     if (parentObj != null) {
                         parentObj.children?.remove(fi)
                     } else {
@@ -1544,8 +1545,8 @@ object DocumentManager {
         referenceKeyMap: ArrayMap<String, String>,
         linkRef: ArrayMap<String, ArrayMap<String, String>>?
     ) {
-        val src = FileUtil.joinPath(sourceDocumentFolder, "objects")
-        val dest = FileUtil.joinPath(destinationDocumentFolder, "objects")
+        val src = FileUtilsKt.joinPath(sourceDocumentFolder, "objects")
+        val dest = FileUtilsKt.joinPath(destinationDocumentFolder, "objects")
 
         val destFile = File(dest)
         if (!destFile.exists()) {
@@ -1555,9 +1556,9 @@ object DocumentManager {
         val pageChangeMap = ArrayMap<String, String>()
 
         // Drawings
-        if (FileCopyUtil.copyFile(
-                FileUtil.joinPath(src, "$srcPageKey.drawings"),
-                FileUtil.joinPath(dest, "$dstPageKey.drawings"),
+        if (AppUtils.copyFile(
+                FileUtilsKt.joinPath(src, "$srcPageKey.drawings"),
+                FileUtilsKt.joinPath(dest, "$dstPageKey.drawings"),
                 "__copyAnnotationFiles_dra", true)
         ) {
             val drawings = PageFileStorage.readDrawings(dest, dstPageKey)
@@ -1573,7 +1574,7 @@ object DocumentManager {
         // Annotations
         val srcAnnotations = "$src/$srcPageKey.annotations"
         val dstAnnotations = "$dest/$dstPageKey.annotations"
-        if (FileCopyUtil.copyFile(srcAnnotations, dstAnnotations, "__copyAnnotationFiles_anno", true)) {
+        if (AppUtils.copyFile(srcAnnotations, dstAnnotations, "__copyAnnotationFiles_anno", true)) {
             val annotations = PageFileStorage.readAnnotations(dest, dstPageKey)
             for (item in annotations) {
                 val oldKey = String(item.key.toCharArray())
@@ -1586,7 +1587,7 @@ object DocumentManager {
         // Texts
         val srcTexts = "$src/$srcPageKey.texts"
         val dstTexts = "$dest/$dstPageKey.texts"
-        if (FileCopyUtil.copyFile(srcTexts, dstTexts, "__copyAnnotationFiles_txt", true)) {
+        if (AppUtils.copyFile(srcTexts, dstTexts, "__copyAnnotationFiles_txt", true)) {
             val texts = PageFileStorage.readTexts(dest, dstPageKey)
             for (item in texts) {
                 val oldKey = String(item.key.toCharArray())
@@ -1602,7 +1603,7 @@ object DocumentManager {
         val srcImages = "$src/$srcPageKey.images"
         val dstImages = "$dest/$dstPageKey.images"
         val imageMap = ArrayMap<String, String>()
-        if (FileCopyUtil.copyFile(srcImages, dstImages, "__copyAnnotationFiles_imgs", true)) {
+        if (AppUtils.copyFile(srcImages, dstImages, "__copyAnnotationFiles_imgs", true)) {
             val images = PageFileStorage.readImages(dest, dstPageKey)
             for (item in images) {
                 val oldKey = String(item.key.toCharArray())
@@ -1618,7 +1619,7 @@ object DocumentManager {
         // Hyperlinks; page links to pages outside the mapping are dropped when copying between documents
         val srcHTEntry = "$src/$srcPageKey.hyperlinks"
         val dstHTEntry = "$dest/$dstPageKey.hyperlinks"
-        if (FileCopyUtil.copyFile(srcHTEntry, dstHTEntry, "__copyAnnotationFiles_hyp", true)) {
+        if (AppUtils.copyFile(srcHTEntry, dstHTEntry, "__copyAnnotationFiles_hyp", true)) {
             val htEntries = Hyperlink.HyperlinkStore.load(dest, dstPageKey)
             val removePendingEntries = ArrayList<Hyperlink>()
             for (htEntry in htEntries) {
@@ -1655,13 +1656,13 @@ object DocumentManager {
             if (!isWithinDir(srcAtt, oldImgKey)) {
                 continue
             }
-            FileCopyUtil.copyFile("$srcAtt/$oldImgKey", "$dstAtt/$newImgKey", "__copyAnnotationFiles_imgatt", true)
+            AppUtils.copyFile("$srcAtt/$oldImgKey", "$dstAtt/$newImgKey", "__copyAnnotationFiles_imgatt", true)
         }
 
         // Page object list
         val srcObjectsDescriptor = "$src/$srcPageKey.objects"
         val dstObjectsDescriptor = "$dest/$dstPageKey.objects"
-        if (FileCopyUtil.copyFile(srcObjectsDescriptor, dstObjectsDescriptor, "__copyAnnotationFiles_objlist", true)) {
+        if (AppUtils.copyFile(srcObjectsDescriptor, dstObjectsDescriptor, "__copyAnnotationFiles_objlist", true)) {
             val objectKeys = PageFileStorage.readObjects(dest, dstPageKey)
             val updatedObjectKeys = ArrayList<TypedKey>()
             for (ref in objectKeys) {
@@ -1675,46 +1676,46 @@ object DocumentManager {
         linkRef?.put(srcPageKey, pageChangeMap)
     }
 
-    fun restoreBackup(restoreInfo: RestoreInfo, keyMap: PageGroupMap) {
-        val existingDirPath = FileUtil.joinPath(FileUtil.joinPath(AppAnalytics.root, "restore/flexcilbackup"), "Documents")
+    fun restoreBackup(restoreInfo: RestoreInfo, keyMap: DocumentIndex) {
+        val existingDirPath = FileUtilsKt.joinPath(FileUtilsKt.joinPath(CacheUtils.cacheDirPath, "restore/flexcilbackup"), "Documents")
         val existingDir = File(existingDirPath)
         if (existingDir.exists()) {
             existingDir.deleteRecursively()
         }
 
-        val restoreBaseDir = FileUtil.joinPath(FileUtil.joinPath(AppAnalytics.root, "restore/flexcilbackup"), "Documents")
+        val restoreBaseDir = FileUtilsKt.joinPath(FileUtilsKt.joinPath(CacheUtils.cacheDirPath, "restore/flexcilbackup"), "Documents")
         val restoreBaseFile = File(restoreBaseDir)
         if (!restoreBaseFile.exists()) {
             restoreBaseFile.mkdirs()
         }
 
-        if (!ZipUtil.unzip(restoreInfo.file.absolutePath, restoreBaseDir)) {
+        if (!ZipUtilsKt.unzipFile(restoreInfo.fileItem.absolutePath, restoreBaseDir)) {
             return
         }
 
         val parentKey = restoreInfo.parentKey
         val destinationFolder = if (parentKey != null) findItemRecursive(parentKey) else null
 
-        val loadedInfo = DocumentModel.DocumentLoader.load(FileUtil.joinPath(restoreBaseDir, "info")) ?: return
+        val loadedInfo = DocumentModel.DocumentLoader.load(FileUtilsKt.joinPath(restoreBaseDir, "info")) ?: return
         // References are not restored, so none carry over into the new document.
         loadedInfo.references?.clear()
 
         val copyright = loadedInfo.getCopyright()
-        if (!CopyrightKey.isValid(copyright ?: "")) {
+        if (!CopyrightRegistry.isRegistered(copyright)) {
             restoreInfo.dirty = true
             restoreInfo.title = loadedInfo.name
             return
         }
 
-        loadedInfo.setName(makeUniqueFileName(loadedInfo.name, true, destinationFolder), false)
+        loadedInfo.renameDocument(makeUniqueFileName(loadedInfo.name, true, destinationFolder), false)
 
         val oldDocKey = String(loadedInfo.key.toCharArray())
         loadedInfo.regenerateKey()
         val newDocKey = String(loadedInfo.key.toCharArray())
-        keyMap.documentKeyMap[oldDocKey] = newDocKey
+        keyMap.entries[oldDocKey] = newDocKey
 
-        val nextBuckets = PageGroupMap.Buckets()
-        keyMap.buckets[String(loadedInfo.key.toCharArray())] = nextBuckets
+        val nextBuckets = DocumentIndex.Buckets()
+        keyMap.children[String(loadedInfo.key.toCharArray())] = nextBuckets
         val documentFolderDir = loadedInfo.documentFolder
         val documentFolderFile = File(documentFolderDir)
         if (!documentFolderFile.exists()) {
@@ -1722,8 +1723,8 @@ object DocumentManager {
         }
 
         // Attachments get new keys; the old-to-new mapping is kept for the pages
-        val oldAttachmentDir = FileUtil.joinPath(restoreBaseDir, "attachment/.PDF".replace(".", ""))
-        val newAttachmentDir = FileUtil.joinPath(loadedInfo.documentFolder, "attachment/.PDF")
+        val oldAttachmentDir = FileUtilsKt.joinPath(restoreBaseDir, "attachment/.PDF".replace(".", ""))
+        val newAttachmentDir = FileUtilsKt.joinPath(loadedInfo.documentFolder, "attachment/.PDF")
         val backupAttachments = ArrayMap<String, String>()
 
         val unknownKeys = ArrayList<String>()
@@ -1734,18 +1735,18 @@ object DocumentManager {
             }
         }
 
-        val attachmentKeys = nextBuckets.attachmentKeys
-        for ((attachmentId, attachmentPassword) in loadedInfo.mutableAttachments.entries) {
+        val attachmentKeys = nextBuckets.byKey
+        for ((attachmentId, attachmentPassword) in loadedInfo.storedAttachments.entries) {
             if (!isWithinDir(oldAttachmentDir, attachmentId)) {
                 Log.w("Restore", "wrong Attachment Key")
                 continue
             }
-            val newAttachmentId = FileUtil.newKey()
+            val newAttachmentId = FileUtilsKt.randomUuid()
             backupAttachments[newAttachmentId] = String(attachmentPassword.toCharArray())
             attachmentKeys[String(attachmentId.toCharArray())] = String(newAttachmentId.toCharArray())
-            FileCopyUtil.copyFile(
-                FileUtil.joinPath(oldAttachmentDir, attachmentId),
-                FileUtil.joinPath(newAttachmentDir, newAttachmentId),
+            AppUtils.copyFile(
+                FileUtilsKt.joinPath(oldAttachmentDir, attachmentId),
+                FileUtilsKt.joinPath(newAttachmentDir, newAttachmentId),
                 "restoreBackupFile", true
             )
             unknownKeys.remove(attachmentId)
@@ -1756,55 +1757,55 @@ object DocumentManager {
         if (unknownKeys.isNotEmpty()) {
             for (keyId in unknownKeys) {
                 val oldId = String(keyId.toCharArray())
-                val newId = FileUtil.newKey()
+                val newId = FileUtilsKt.randomUuid()
                 backupAttachments[newId] = ""
                 attachmentKeys[oldId] = String(newId.toCharArray())
-                FileCopyUtil.copyFile(
-                    FileUtil.joinPath(oldAttachmentDir, oldId),
-                    FileUtil.joinPath(newAttachmentDir, newId),
+                AppUtils.copyFile(
+                    FileUtilsKt.joinPath(oldAttachmentDir, oldId),
+                    FileUtilsKt.joinPath(newAttachmentDir, newId),
                     "restoreBackupFile_1", true
                 )
             }
         }
 
-        loadedInfo.mutableAttachments.clear()
+        loadedInfo.storedAttachments.clear()
         for ((k, v) in backupAttachments) {
-            loadedInfo.mutableAttachments[k] = v
+            loadedInfo.storedAttachments[k] = v
         }
 
-        val oldAudioRef = FileUtil.joinPath(restoreBaseDir, "audiorecord.refs")
+        val oldAudioRef = FileUtilsKt.joinPath(restoreBaseDir, "audiorecord.refs")
         val audioRefFile = File(oldAudioRef)
         if (audioRefFile.exists() && audioRefFile.isFile) {
-            FileCopyUtil.copyFile(oldAudioRef, FileUtil.joinPath(loadedInfo.documentFolder, "audiorecord.refs"),
+            AppUtils.copyFile(oldAudioRef, FileUtilsKt.joinPath(loadedInfo.documentFolder, "audiorecord.refs"),
                 "restoreBackupFile_2", true)
         }
 
-        FileCopyUtil.copyFile(
-            FileUtil.joinPath(restoreBaseDir, "thumbnail"),
-            FileUtil.joinPath(documentFolderDir, "thumbnail"),
+        AppUtils.copyFile(
+            FileUtilsKt.joinPath(restoreBaseDir, "thumbnail"),
+            FileUtilsKt.joinPath(documentFolderDir, "thumbnail"),
             "restoreBackupFile_thum1", true
         )
-        FileCopyUtil.copyFile(
-            FileUtil.joinPath(restoreBaseDir, "thumbnail@2x"),
-            FileUtil.joinPath(documentFolderDir, "thumbnail@2x"),
+        AppUtils.copyFile(
+            FileUtilsKt.joinPath(restoreBaseDir, "thumbnail@2x"),
+            FileUtilsKt.joinPath(documentFolderDir, "thumbnail@2x"),
             "restoreBackupFile_thum2", true
         )
-        FileCopyUtil.copyFile(
-            FileUtil.joinPath(restoreBaseDir, "thumbnail@3x"),
-            FileUtil.joinPath(documentFolderDir, "thumbnail@3x"),
+        AppUtils.copyFile(
+            FileUtilsKt.joinPath(restoreBaseDir, "thumbnail@3x"),
+            FileUtilsKt.joinPath(documentFolderDir, "thumbnail@3x"),
             "restoreBackupFile_thum3", true
         )
 
         // Without a page list the restore stops, and the new folder is deleted together with the
         // attachments already copied into it.
-        val records = AnnotationContext.load(restoreBaseDir)
+        val records = AnnotationContext.fromFolder(restoreBaseDir)
         if (records == null) {
             documentFolderFile.deleteRecursively()
             Log.w("Restore", "Fail Restore Because page is Empty.")
             return
         }
 
-        val mapKey = nextBuckets.pageKeys
+        val mapKey = nextBuckets.byParent
         for (record in records) {
             val oldPageKey = String(record.key.toCharArray())
             record.regenerateKey()
@@ -1825,25 +1826,25 @@ object DocumentManager {
 
         AnnotationContext.save(loadedInfo.documentFolder, records)
 
-        val savedOutlines = OutlineNode.load(FileUtil.joinPath(restoreBaseDir, "outlines"))
+        val savedOutlines = OutlineNode.load(FileUtilsKt.joinPath(restoreBaseDir, "outlines"))
         if (savedOutlines != null) {
             remapOutlineDestinations(savedOutlines, mapKey)
-            OutlineNode.save(FileUtil.joinPath(loadedInfo.documentFolder, "outlines"), savedOutlines)
+            OutlineNode.save(FileUtilsKt.joinPath(loadedInfo.documentFolder, "outlines"), savedOutlines)
         }
 
-        val restoredBookmarkList = PageBookmark.load(FileUtil.joinPath(restoreBaseDir, "bookmark"))
+        val restoredBookmarkList = DocumentEntry.load(FileUtilsKt.joinPath(restoreBaseDir, "bookmark"))
         if (restoredBookmarkList != null) {
             for (r in restoredBookmarkList) {
-                r.regenerateKey()
-                val translatedKey = mapKey[r.pageKey]
+                // A bookmark's key is the key of its page.
+                val translatedKey = mapKey[r.key]
                 if (translatedKey != null) {
-                    r.setPageKey(String(translatedKey.toCharArray()))
+                    r.key = String(translatedKey.toCharArray())
                 }
             }
 
             val bookmarkFilePath = String.format("%s/%s", loadedInfo.documentFolder, "bookmark")
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.b()
+            gsonBuilder.excludeFieldsWithoutExposeAnnotation()
             val builderGson = gsonBuilder.create()
             try {
                 val writer: Writer = FileWriter(bookmarkFilePath)
@@ -1858,7 +1859,7 @@ object DocumentManager {
         // Page contents are copied only after all page keys are mapped, so hyperlinks to any
         // restored page can be rewritten.
         for ((oldPageKey, newPageKey) in mapKey) {
-            if (!isWithinDir(FileUtil.joinPath(restoreBaseDir, "objects"), oldPageKey)) {
+            if (!isWithinDir(FileUtilsKt.joinPath(restoreBaseDir, "objects"), oldPageKey)) {
                 Log.w("Restore", "wrong Page Key")
                 continue
             }
@@ -1868,14 +1869,14 @@ object DocumentManager {
                 loadedInfo.documentFolder,
                 newPageKey,
                 mapKey,
-                nextBuckets.referenceKeys,
-                nextBuckets.objectKeyMaps
+                nextBuckets.byName,
+                nextBuckets.byDate
             )
         }
 
         val newFileItem = FileItem(loadedInfo)
         if (destinationFolder != null) {
-            newFileItem.setParentRef(WeakReference(destinationFolder))
+            newFileItem.setParent(WeakReference(destinationFolder))
             destinationFolder.addChild(newFileItem)
         } else {
             TemplateCache.documentItems.add(newFileItem)
@@ -1909,7 +1910,7 @@ object DocumentManager {
         } else {
             pages.addAll(sourceRecordedPages)
         }
-        val model = nDocument.model ?: return false
+        val model = nDocument.document ?: return false
         AnnotationContext.save(model.documentFolder, pages)
         invalidateDocument(documentId)
         modifiedDocumentIDs.add(documentId)
@@ -1927,7 +1928,7 @@ object DocumentManager {
             if (kind != null && kind == 1) {
                 val translatedId = mapping[node.destination]
                 if (translatedId != null) {
-                    node.setDestination(translatedId)
+                    node.destination = (translatedId)
                 } else {
                     Log.w("Restore", "wrong link Key")
                 }
@@ -1952,7 +1953,7 @@ object DocumentManager {
         } else {
             val documentModel = DocumentModel.DocumentLoader.load(item.getInfoFilePath())
             if (documentModel?.references != null) {
-                val dir = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Reference")
+                val dir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Reference")
                 for (ref in documentModel.references!!) {
                     val file = File(String.format("%s/%s", dir, "$ref.references"))
                     if (file.exists() && file.isFile) {
@@ -1963,18 +1964,18 @@ object DocumentManager {
             val documentKey = documentModel?.key
             if (documentKey != null) {
                 val playlist = AudioPlaylist.load(documentKey)
-                playlist?.items?.forEach { infoHash ->
-                    val aInfo = RecordingSyncInfo.AudioFiles.loadInfo(infoHash, false) ?: return@forEach
+                playlist?.refs?.forEach { infoHash ->
+                    val aInfo = RecordingSyncInfo.SyncFiles.loadInfo(infoHash, false) ?: return@forEach
                     aInfo.removeDocument(documentKey)
-                    if (aInfo.documentKey.isEmpty()) {
-                        AudioLibrary.remove(infoHash)
+                    if (aInfo.pageBookmarks.isEmpty()) {
+                        AudioLibrary.deleteRecording(infoHash)
                     }
                 }
             }
             if (documentModel != null) {
                 val directoryPath = String.format(
                     "%s/%s",
-                    String.format("%s/%s", AppAnalytics.root, "Belvirix/Documents"),
+                    String.format("%s/%s", CacheUtils.cacheDirPath, "Belvirix/Documents"),
                     documentModel.key
                 )
                 val finalDir = File(directoryPath)
@@ -1997,15 +1998,15 @@ object DocumentManager {
     fun restoreTrashedItem(fileItemKey: String) {
         val findTrashedItem = findTrashedItem(fileItemKey) ?: return
         trashedItems.remove(findTrashedItem)
-        findTrashedItem.item.setState(ItemState.valid)
+        findTrashedItem.item.setStateRecursive(FileItemValidity.valid)
         val name = findTrashedItem.item.name
         val isDocument = findTrashedItem.item.isDocument()
-        val parent = findTrashedItem.item.parentRef?.get() as? FileItem
+        val parent = findTrashedItem.item.parent?.get() as? FileItem
         val uniqueFileName = makeUniqueFileName(name, isDocument, parent)
 
         findTrashedItem.item.setName(uniqueFileName, false)
         var lastOrNull: FileItem? = null
-        for (str in findTrashedItem.ancestorKeys) {
+        for (str in findTrashedItem.parentInfo) {
             val findItemRecursive = findItemRecursive(str)
             if (findItemRecursive != null) {
                 lastOrNull = findItemRecursive
@@ -2029,7 +2030,7 @@ object DocumentManager {
         val documentData = findDocumentModel(documentKey) ?: return null
         val pages = documentData.pages ?: return null
 
-        val insertingAtEnd = index >= documentData.itemCount
+        val insertingAtEnd = index >= documentData.pageCount
         var duplicateBase = pages.getOrNull(maxOf(0, index - 1))
         if (duplicateBase == null && insertingAtEnd) {
             duplicateBase = pages.lastOrNull()
@@ -2039,24 +2040,24 @@ object DocumentManager {
         }
 
         val duplicateItem = duplicateBase.copy()
-        val documentItem = documentData.item
+        val documentItem = documentData.fileItem
 
         // && binds tighter than ||, so this holds for containers or special types, and the copy
         // loses its keys.
         if (documentItem != null && documentItem.isContainer() || documentItem != null && documentItem.isSpecialType()) {
-            duplicateItem.clearKeys()
+            duplicateItem.fileIndex = null
         } else if (documentItem != null && documentItem.isPinned()) {
             // Reuse the attachment whose file size matches a known template
             var attachmentKey: String? = null
-            val docModel = documentData.model
+            val docModel = documentData.document
             if (docModel != null) {
                 val attachmentPath = docModel.attachmentPath
-                search@ for (entry in documentData.model!!.attachments.entries) {
+                search@ for (entry in documentData.document!!.attachments.entries) {
                     val file = File(String.format("%s/%s", attachmentPath, entry.key))
                     if (file.exists() && file.isFile) {
                         val length = file.length()
-                        for (template in TemplateCache.items) {
-                            if (template.length == length) {
+                        for (template in TemplateCache.templateNotes) {
+                            if (template.fileLength == length) {
                                 attachmentKey = String(entry.key.toCharArray())
                                 break@search
                             }
@@ -2065,7 +2066,7 @@ object DocumentManager {
                 }
             }
             if (attachmentKey != null) {
-                duplicateItem.setAttachmentName(attachmentKey)
+                duplicateItem.fileIndex = FileIndex(attachmentKey, duplicateItem.fileIndex?.index ?: 0)
             }
         }
 
@@ -2075,7 +2076,7 @@ object DocumentManager {
             pages.add(index, duplicateItem)
         }
 
-        val model = documentData.model ?: return null
+        val model = documentData.document ?: return null
         AnnotationContext.save(model.documentFolder, pages)
         invalidateDocument(documentKey)
         return duplicateItem.key
@@ -2091,7 +2092,7 @@ object DocumentManager {
         val builderGson = gsonBuilder.create()
 
         try {
-            val baseDir = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Documents")
+            val baseDir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents")
             val filePath = String.format("%s/%s", baseDir, "documents.list")
             val writer = StringWriter()
             builderGson.toJson(FileItemList(TemplateCache.documentItems), writer)
@@ -2126,7 +2127,7 @@ object DocumentManager {
     fun addNewDocument(
         attachmentPath: String,
         password: String?,
-        kind: ItemKind?,
+        kind: DocumentType?,
         title: String?,
         parentKey: String?,
         cover: Bitmap?,
@@ -2134,14 +2135,13 @@ object DocumentManager {
         listener: ImportListener?
     ): String? {
         val parentItem = if (parentKey != null) findItemRecursive(parentKey) else null
-        AppAnalytics.checkAttachmentPath(attachmentPath)
         val baseName = attachmentPath.substringAfterLast("/").substringBeforeLast(".")
         val fileItem = createDocument(
             attachmentPath, password, makeUniqueFileName(title ?: baseName, true, parentItem),
             kind, cover, color, ImportListenerWrapper(listener)
         ) ?: return null
         if (parentItem != null) {
-            fileItem.setParentRef(WeakReference(parentItem))
+            fileItem.setParent(WeakReference(parentItem))
             parentItem.addChild(fileItem)
         } else {
             TemplateCache.documentItems.add(fileItem)
@@ -2156,7 +2156,7 @@ object DocumentManager {
         val gson = gsonBuilder.create()
 
         try {
-            val baseDir = String.format("%s/%s", AppAnalytics.dataRoot, "Belvirix/Documents")
+            val baseDir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents")
             val trashPath = String.format("%s/%s", baseDir, ".trash.list")
             val writer = FileWriter(trashPath)
             gson.toJson(ParentInfoItemList(trashedItems), writer)
@@ -2177,10 +2177,10 @@ object DocumentManager {
     ) {
         val fileItem = if (parent != null) findItemRecursive(parent) else null
         val createDocument = createDocument(
-            path, password, makeUniqueFileName(name, true, fileItem), ItemKind.type_pdf, null, color, listener
+            path, password, makeUniqueFileName(name, true, fileItem), DocumentType.type_pdf, null, color, listener
         ) ?: return
         if (fileItem != null) {
-            createDocument.setParentRef(WeakReference(fileItem))
+            createDocument.setParent(WeakReference(fileItem))
             fileItem.addChild(createDocument)
         } else {
             TemplateCache.documentItems.add(createDocument)
@@ -2193,7 +2193,7 @@ object DocumentManager {
         if (children.size <= 0) {
             return
         }
-        node.setChildren(ArrayList())
+        node.children = ArrayList()
         for (child in children) {
             val name = child.name ?: ""
             val pageIndex = child.destination?.pageIndex
@@ -2230,7 +2230,7 @@ object DocumentManager {
                 PdfiumManager.beginLoading(formatted)
                 Log.d("##T Pdfium", String.format("checkPasswordDocument!!! file name in -  %s", formatted))
 
-                val document = PdfDocument(formatted, password, true)
+                val document = PdfDocument(formatted, password ?: "", true)
                 renderDocumentPages(documentModel, document, false, null)
                 record.touchModifiedDate()
                 document.close()
@@ -2271,19 +2271,19 @@ object DocumentManager {
         }
 
         val result = ArrayList<FileItem>()
-        when (PreferenceStore.sortSettings.getSortType().ordinal) {
+        when (AppAnalytics.documentSettings.getSortType().ordinal) {
             0 -> {
                 try {
-                    Collections.sort(folders, SortComparators.ascending)
-                    Collections.sort(documents, SortComparators.ascending)
+                    Collections.sort(folders, SortComparatorAsc(0))
+                    Collections.sort(documents, SortComparatorAsc(0))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             1 -> {
                 try {
-                    Collections.sort(folders, SortComparators.descending)
-                    Collections.sort(documents, SortComparators.descending)
+                    Collections.sort(folders, SortComparatorDesc(0))
+                    Collections.sort(documents, SortComparatorDesc(0))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -2297,12 +2297,12 @@ object DocumentManager {
                 documents = ArrayList(documents.sortedWith(compareByDescending { it.modifiedDate }))
             }
             4 -> {
-                folders = ArrayList(folders.sortedWith(compareBy { it.createdDate }))
-                documents = ArrayList(documents.sortedWith(compareBy { it.createdDate }))
+                folders = ArrayList(folders.sortedWith(compareBy { it.createDate }))
+                documents = ArrayList(documents.sortedWith(compareBy { it.createDate }))
             }
             5 -> {
-                folders = ArrayList(folders.sortedWith(compareByDescending { it.createdDate }))
-                documents = ArrayList(documents.sortedWith(compareByDescending { it.createdDate }))
+                folders = ArrayList(folders.sortedWith(compareByDescending { it.createDate }))
+                documents = ArrayList(documents.sortedWith(compareByDescending { it.createDate }))
             }
             6 -> {
                 folders = ArrayList(folders.sortedWith(compareBy { it.size }))
@@ -2335,17 +2335,17 @@ object DocumentManager {
         for (str in keys) {
             if (str != null) {
                 val findItemRecursive = findItemRecursive(str)
-                if (findItemRecursive == null || !findItemRecursive.isDocument() || findItemRecursive.documentKey == null) {
+                if (findItemRecursive == null || !findItemRecursive.isDocument() || findItemRecursive.document == null) {
                     continue
                 }
-                documentKeys.add(String(findItemRecursive.documentKey!!.toCharArray()))
+                documentKeys.add(String(findItemRecursive.document!!.toCharArray()))
             }
         }
         for (str2 in keys) {
             if (str2 != null) {
                 val findItemRecursive2 = findItemRecursive(str2) ?: continue
                 val pdfDocumentModel = PdfDocumentModel(findItemRecursive2)
-                val references = pdfDocumentModel.references
+                val references = pdfDocumentModel.pageReferences
                 if (references != null) {
                     for (reference in references) {
                         if (!documentKeys.contains(reference.destination.documentKey)) {
@@ -2367,7 +2367,7 @@ object DocumentManager {
     }
 
     fun invalidateDocument(documentKey: String) {
-        TemplateCache.documentDataMap.remove(documentKey)
+        TemplateCache.itemCache.remove(documentKey)
         updateReferenceLinks(documentKey)
     }
 
@@ -2382,23 +2382,23 @@ object DocumentManager {
     fun updateReferenceLinks(documentKey: String) {
         val documentItem = TemplateCache.findSource(documentKey) ?: return
         val documentItem2 = PdfDocumentModel(documentItem)
-        documentItem2.references?.forEach {
-            val pageKey = AppAnalytics.pageKeyFromPath(it.source.path)
+        documentItem2.pageReferences?.forEach {
+            val pageKey = CacheUtils.pageKeyFromPath(it.source.uri)
             if (pageKey != null) {
-                if (documentItem2.model != null) {
-                    it.source.setDocumentName(documentItem2.model!!.name)
+                if (documentItem2.document != null) {
+                    it.source.setDocumentName(documentItem2.document!!.name)
                 }
-                it.source.setPageNumber(documentItem2.getPageKey(pageKey))
+                it.source.setPageIndex(documentItem2.getPageIndex(pageKey))
                 it.save()
             }
         }
         documentItem2.noteReferences?.forEach {
-            val pageKey = AppAnalytics.pageKeyFromPath(it.destination.path)
+            val pageKey = CacheUtils.pageKeyFromPath(it.destination.uri)
             if (pageKey != null) {
-                if (documentItem2.model != null) {
-                    it.destination.setDocumentName(documentItem2.model!!.name)
+                if (documentItem2.document != null) {
+                    it.destination.setDocumentName(documentItem2.document!!.name)
                 }
-                it.destination.setPageNumber(documentItem2.getPageKey(pageKey))
+                it.destination.setPageIndex(documentItem2.getPageIndex(pageKey))
                 it.save()
             }
         }
@@ -2411,12 +2411,12 @@ object DocumentManager {
     ) {
         if (items == null) return
 
-        parent.setChildren(ArrayList())
+        parent.children = ArrayList()
 
         for (node in items) {
             val finalKey = mapping[node.destination] ?: node.destination
             val bookmarkData = OutlineNode(
-                node.name,
+                node.title,
                 finalKey,
                 node.linkType ?: 0,
                 node.pageIndex
@@ -2441,11 +2441,11 @@ object DocumentManager {
         pageKeyMappings: Map<String, String>,
         needUpdateDocList: MutableList<String>
     ) {
-        val sourceDocumentPath = srcDocItem.model?.documentFolder ?: return
-        val destinationDocumentPath = dstDocItem.model?.documentFolder ?: return
+        val sourceDocumentPath = srcDocItem.document?.documentFolder ?: return
+        val destinationDocumentPath = dstDocItem.document?.documentFolder ?: return
 
-        val srcModel = srcDocItem.model ?: return
-        val destDocModel = dstDocItem.model ?: return
+        val srcModel = srcDocItem.document ?: return
+        val destDocModel = dstDocItem.document ?: return
 
         val assetKeysMap = ArrayMap<String, String>()
         copyPageContents(sourceDocumentPath, srcPageKey, destinationDocumentPath, dstPageKey, pageKeyMappings, assetKeysMap, null)
@@ -2455,20 +2455,20 @@ object DocumentManager {
             val updatedDocuments = ArrayList<String>()
             var hasChanges = false
 
-            srcDocItem.references?.forEach { ref ->
+            srcDocItem.pageReferences?.forEach { ref ->
                 val sourcePageKey = ref.source.pageKey
                 if (sourcePageKey == null || sourcePageKey != srcPageKey) {
                     return@forEach
                 }
                 val referenceCopy = ref.copy()
-                referenceCopy.source.setPage(destDocModel.key, dstPageKey)
+                referenceCopy.source.setDocumentAndPageKeys(destDocModel.key, dstPageKey)
 
-                val destinationKey = referenceCopy.destination.objectKey
+                val destinationKey = referenceCopy.destination.itemKey
                 // The destination object is redirected only when the object was copied with this
                 // page.
                 if (destinationKey != null && assetKeysMap.containsKey(destinationKey)) {
                     val remappedKey = assetKeysMap.getOrDefault(destinationKey, destinationKey)
-                    referenceCopy.destination.setObject(destDocModel.key, dstPageKey, remappedKey)
+                    referenceCopy.destination.setKeys(destDocModel.key, dstPageKey, remappedKey)
                 }
 
                 referenceCopy.save()
@@ -2483,17 +2483,17 @@ object DocumentManager {
             }
 
             srcDocItem.noteReferences?.forEach { ref ->
-                val destinationKey = ref.destination.objectKey
+                val destinationKey = ref.destination.itemKey
                 if (destinationKey == null || !assetKeysMap.containsKey(destinationKey)) {
                     return@forEach
                 }
                 val remappedKey = assetKeysMap.getOrDefault(destinationKey, destinationKey)
                 val referenceCopy = ref.copy()
-                referenceCopy.destination.setObject(destDocModel.key, dstPageKey, remappedKey)
+                referenceCopy.destination.setKeys(destDocModel.key, dstPageKey, remappedKey)
 
                 val sourcePageKey = referenceCopy.source.pageKey
                 if (sourcePageKey != null && sourcePageKey == srcPageKey) {
-                    referenceCopy.source.setPage(destDocModel.key, dstPageKey)
+                    referenceCopy.source.setDocumentAndPageKeys(destDocModel.key, dstPageKey)
                 }
 
                 referenceCopy.save()
@@ -2541,7 +2541,7 @@ object DocumentManager {
             }
         }
 
-        AppAnalytics.copyReferences(srcModel.key, srcPageKey, destDocModel.key, dstPageKey, false)
+        CacheUtils.copyCacheThumbFiles(srcModel.key, srcPageKey, destDocModel.key, dstPageKey, false)
     }
 
     /**
@@ -2556,7 +2556,7 @@ object DocumentManager {
         dstDocumnetKey: String,
         insertIndex: Int,
         list: ArrayList<String>,
-        dragCallback: DragCallback
+        dragCallback: EditCallback
     ): Boolean {
         val findDocumentItem = findDocumentModel(srcDocumentKey)
         val findDocumentItem2 = findDocumentModel(dstDocumnetKey)
@@ -2601,13 +2601,13 @@ object DocumentManager {
                     insertIndex,
                     false,
                     list)) {
-                dragCallback.onDone()
+                dragCallback.onReset()
             } else {
-                dragCallback.onFail()
+                dragCallback.onConfirm()
             }
             return true
         }
-        dragCallback.onFail()
+        dragCallback.onConfirm()
         return false
     }
 
@@ -2650,16 +2650,16 @@ object DocumentManager {
         val findItemRecursive2 = findItemRecursive(srcItemKey) ?: return false
         val documentKey = findItemRecursive2.getDocumentObject()?.key ?: return false
         val documentItem = findDocumentModel(documentKey) ?: return false
-        val documentModel = documentItem.model ?: return false
+        val documentModel = documentItem.document ?: return false
         val documents = documentItem.pages ?: return false
         val type = documentModel.getType()
         val uniqueFileName = makeUniqueFileName(
             findItemRecursive2.name, findItemRecursive2.isDocument(),
             findItemRecursive
         )
-        val useCover = documentModel.useCover()
+        val useCover = documentModel.isUseCover()
         val modifiedDocuments = ArrayList<String>()
-        val documentModel2 = DocumentModel(uniqueFileName, ItemKind.fromValue(type), useCover)
+        val documentModel2 = DocumentModel(uniqueFileName, DocumentType.fromValue(type), useCover)
         val sourceFolder = documentModel.documentFolder
         val targetFolder = documentModel2.documentFolder
         val attachmentMap = ArrayMap<String, String>()
@@ -2684,11 +2684,11 @@ object DocumentManager {
 
             val formatted3 = String.format("%s/%s", documentModel.attachmentPath, str3)
             val formatted4 = String.format("%s/%s", documentModel2.attachmentPath, uuid)
-            FileCopyUtil.copyFile(formatted3, formatted4, "duplicateFileItem", true)
+            AppUtils.copyFile(formatted3, formatted4, "duplicateFileItem", true)
             documentModel2.putAttachment(uuid, str4, true)
             arrayMap[str3] = uuid
         }
-        FileCopyUtil.copyFile(
+        AppUtils.copyFile(
             String.format("%s/%s", sourceFolder, "thumbnail"),
             String.format("%s/%s", targetFolder, "thumbnail"),
             "duplicateFileItem", true
@@ -2727,7 +2727,7 @@ object DocumentManager {
             for (documentItem3 in bookmarks) {
                 val key = arrayMap2[documentItem3.destination] ?: documentItem3.destination
                 val kind = documentItem3.linkType ?: 0
-                val bookmarkData = OutlineNode(documentItem3.name, key, kind, documentItem3.pageIndex)
+                val bookmarkData = OutlineNode(documentItem3.title, key, kind, documentItem3.pageIndex)
                 copyBookmarkTree(documentItem3.children, bookmarkData, arrayMap2)
                 arrayList2.add(bookmarkData)
             }
@@ -2750,7 +2750,7 @@ object DocumentManager {
     }
 
     fun findDocumentItem(documentKey: String): PdfDocumentModel? {
-        return TemplateCache.getDocumentData(documentKey)
+        return TemplateCache.getOrCreateItem(documentKey)
     }
 
     fun getSortedChildren(program: FileItem?): ArrayList<FileItem> {
@@ -2790,7 +2790,7 @@ object DocumentManager {
         val sortedRoot = getSortedChildren(null)
         val result = ArrayList<FileItem>()
         sortedRoot.forEach {
-            if (it.favorite) {
+            if (it.isFavorite()) {
                 result.add(it)
             }
             if (it.isFolder()) {
@@ -2875,6 +2875,27 @@ object DocumentManager {
         untitledNotePath = null
         documentListStore = FavoritesStore().apply {
             items = ArrayList()
+        }
+    }
+
+    /** Forwards to the listener given, when there is one; with none, nothing is cancelled. */
+    class ImportListenerWrapper(private val listener: ImportListener?) : ImportListener {
+        override fun onStart() {
+            listener?.onStart()
+        }
+
+        override fun isCancelled(): Boolean = listener?.isCancelled() ?: false
+
+        override fun onStatus(s: String?) {
+            listener?.onStatus(s)
+        }
+
+        override fun onPageProgress(current: Int, total: Int) {
+            listener?.onPageProgress(current, total)
+        }
+
+        override fun onFinish() {
+            listener?.onFinish()
         }
     }
 

@@ -100,7 +100,7 @@ public final class Hyperlink extends PageObject {
          * Reads "<folderPath>/<pageKey>.hyperlinks". A missing file or unparsable JSON gives an
          * empty list, never null.
          */
-        public static ArrayList load(String folderPath, String pageKey) {
+        public static ArrayList<Hyperlink> load(String folderPath, String pageKey) {
             try {
                 Intrinsics.checkNotNullParameter(pageKey, "pageKey");
                 String strFormat = androidx.activity.h_2.m(new Object[]{pageKey, "hyperlinks"}, 2, "%s.%s", "format(...)");
@@ -112,19 +112,19 @@ public final class Hyperlink extends PageObject {
                     Gson gson = new Gson();
                     FileReader reader = new FileReader(filePath);
 
-                    ArrayList arrayList = null;
+                    ArrayList<Hyperlink> arrayList = null;
                     try {
                         // Parse errors are printed and swallowed, which leaves arrayList null.
-                        Object objFromJson = gson.fromJson(reader, Hyperlink[].class);
+                        Hyperlink[] objFromJson = gson.fromJson(reader, Hyperlink[].class);
                         Intrinsics.checkNotNullExpressionValue(objFromJson, "fromJson(...)");
-                        arrayList = ArraysKt.toCollection((Object[]) objFromJson, new ArrayList());
+                        arrayList = ArraysKt.toCollection(objFromJson, new ArrayList<Hyperlink>());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    return arrayList == null ? new ArrayList() : arrayList;
+                    return arrayList == null ? new ArrayList<>() : arrayList;
                 }
-                return new ArrayList();
+                return new ArrayList<>();
             } catch (IOException e) {
                 throw sneakyThrow(e);
             }

@@ -20,13 +20,13 @@ import app.analytics.CacheUtils;
 public final class TemplateCache {
     public static final ArrayList<TemplateNote> templateNotes = new ArrayList<>();
     public static final ArrayMap<String, PdfDocumentModel> itemCache = new ArrayMap<>();
-    public static List<FileItem> documentSources = new ArrayList<>();
+    public static List<FileItem> documentItems = new ArrayList<>();
 
     /**
      * Returns the first match across the sources in list order, or null if none holds the key.
      */
     public static FileItem findSource(String docKey) {
-        Iterator<FileItem> it = documentSources.iterator();
+        Iterator<FileItem> it = documentItems.iterator();
         while (it.hasNext()) {
             FileItem found = it.next().findDocument(docKey);
             if (found != null) {
@@ -80,7 +80,7 @@ public final class TemplateCache {
      */
     public static void scanTemplates() {
         templateNotes.clear();
-        String assetsDir = String.format("%s/Inkleaf/Assets", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath}, 1));
+        String assetsDir = String.format("%s/Belvirix/Assets", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath}, 1));
         String templateDir = String.format("%s/Template", Arrays.copyOf(new Object[]{assetsDir}, 1));
         File file = new File(templateDir);
         if (file.isDirectory()) {

@@ -355,6 +355,37 @@ public final class WritingUiConfig {
         isShowPopupNote = showPopupNote;
     }
 
+    /*
+     * First-run flags, set by DocumentManager.initialize when an account starts with no documents
+     * (newDocument for an updated install, the others for a fresh one). They live for this run
+     * only and nothing reads them yet.
+     */
+    private boolean newDocumentFlag = true;
+    private boolean firstRunFlag = true;
+    private boolean readyFlag;
+    private boolean otherFlag = true;
+    private boolean modeFlag = true;
+
+    public final void setNewDocument(boolean newDocument) {
+        newDocumentFlag = newDocument;
+    }
+
+    public final void setFlag(boolean flag) {
+        firstRunFlag = flag;
+    }
+
+    public final void setReady(boolean ready) {
+        readyFlag = ready;
+    }
+
+    public final void setOther(boolean other) {
+        otherFlag = other;
+    }
+
+    public final void setMode(boolean mode) {
+        modeFlag = mode;
+    }
+
     public final void setPopupNoteSize(SizeF sizeF) {
         // Stores a copy so the caller's SizeF is not shared.
         popupNoteSize = new SizeF(sizeF.getWidth(), sizeF.getHeight());

@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.SizeF;
 
-import com.android.billingclient.api.a0_2;
 import com.belvirix.androidpdfium.PdfAction;
 import com.belvirix.androidpdfium.PdfAnnotation;
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes;
@@ -79,16 +78,16 @@ public final class PdfAnnotationConverter {
 
     /**
      * Walks every annotation on the page and turns the accepted subtypes into page objects, which
-     * are appended to annotationResult.b in page order. Null annotations and subtypes missing from
+     * are appended to the returned list in page order. Null annotations and subtypes missing from
      * acceptAnnotations are skipped. One annotation can yield several objects (ink) or none.
      */
-    public static a0_2 convertAnnotations(ArrayList<String> pageIds, AnnotationContext annotationContext,
+    public static ArrayList<PageObject> convertAnnotations(ArrayList<String> pageIds, AnnotationContext annotationContext,
             ArrayList<PdfAnnotationSubTypes> acceptAnnotations, PdfPage pdfPage) {
         PdfPageInfo pdf1Page = pdfPage.getPageInfo();
         // The view rect is the page's own size, so view coordinates are page-sized with the origin
         // at 0,0. Every later division by the page width therefore maps the page width onto 0..1.
         Rect viewRect = new Rect(0.0f, 0.0f, pdf1Page.getWidth(), pdf1Page.getHeight());
-        a0_2 annotationResult = new a0_2(2);
+        ArrayList<PageObject> annotationResult = new ArrayList<>(2);
 
         int annotCount = pdfPage.getAnnotCount();
         for (int i = 0; i < annotCount; i++) {
@@ -1009,7 +1008,7 @@ public final class PdfAnnotationConverter {
                 // Annotations that yield nothing are left open here.
                 if (list != null) {
                     for (PageObject pageObject : (List<PageObject>) list) {
-                        ((List) annotationResult.b).add(pageObject);
+                        annotationResult.add(pageObject);
                     }
                     pdfAnnotation.close();
                 }
