@@ -7,6 +7,17 @@ import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.billing.HandlePurchaseCoroutineKt;
+import app.billing.StoreBillingManager;
+import app.billing2.SkuCache;
+import com.android.billingclient.api.Purchase;
+import com.belvirix.flexcilnote.store.StoreUpdateUiAction;
+import java.util.HashSet;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.callback2.RecentFavoriteFragment;
 import app.settings.ui.DimmedBackgroundController;
@@ -70,10 +81,30 @@ public final class l_2 implements Runnable {
             case 8:
                 ((AudioPlayingSllder) target).isDragging = false;
                 return;
-            case 9:
-                // The purchase check of the store screen: its body is not known, so nothing is
-                // granted here.
+            case 9: {
+                // The store's purchase check: the purchases Play reported as bought are
+                // acknowledged and their products recorded as owned, as a purchase query records
+                // them; then the store screens are redrawn.
+                StoreBillingManager manager = (StoreBillingManager) target;
+                for (Object item : manager.pendingPurchases) {
+                    Purchase purchase = (Purchase) item;
+                    if (!purchase.isAcknowledged()) {
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT, (scope, continuation) -> HandlePurchaseCoroutineKt.HandlePurchaseCoroutine(manager, purchase, continuation));
+                    }
+                    for (String productId : purchase.getProducts()) {
+                        if (!SkuCache.productIds.contains(productId)) {
+                            SkuCache.productIds.add(productId);
+                        }
+                        manager.purchaseTokens.put(productId, purchase.getPurchaseToken());
+                    }
+                }
+                manager.pendingPurchases.clear();
+                manager.context.getSharedPreferences("flexcilsettings", 0).edit()
+                        .putStringSet("products", new HashSet<>(SkuCache.productIds)).commit();
+                StoreUpdateUiAction.INSTANCE.invoke();
                 return;
+            }
             case 10:
                 // The action for a template of a section that is not available is not known.
                 return;
