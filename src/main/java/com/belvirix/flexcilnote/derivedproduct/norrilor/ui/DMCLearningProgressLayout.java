@@ -11,6 +11,18 @@ import android.widget.TextView;
 
 import com.belvirix.flexcilnote.dmc.R;
 
+import app.audio.share.UserInfoImageLoader;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import response.UserInfoResponse;
+
 /**
  * Shows the learning progress as a bar with a percentage label.
  */
@@ -44,6 +56,29 @@ public final class DMCLearningProgressLayout extends LinearLayout {
         this.progressView = progressChild instanceof DMCLearningProgressView ? (DMCLearningProgressView) progressChild : null;
         View progressTextChild = findViewById(R.id.id_progress_textview);
         this.progressTextView = progressTextChild instanceof TextView ? (TextView) progressTextChild : null;
+    }
+
+    /**
+     * Shows the account of a user-info answer: its name, its avatar (a URL, or Base64 image data)
+     * loaded on the main thread, and its class progress.
+     */
+    public final void updateUserInfo(UserInfoResponse userInfo) {
+        TextView nameView = this.userIdView;
+        if (nameView != null) {
+            nameView.setText(userInfo.getDisplayName());
+        }
+        String avatar = userInfo.getUserAvatar();
+        ImageView imageView = this.avatarView;
+        if (imageView != null && avatar != null && !avatar.isEmpty()) {
+            Ref.ObjectRef<String> avatarUrl = new Ref.ObjectRef<>();
+            avatarUrl.element = avatar.startsWith("http") ? avatar : null;
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new UserInfoImageLoader(this, avatarUrl, avatar, imageView, null));
+        }
+        UserInfoResponse.ClassProgress progress = userInfo.getClassProgress();
+        if (progress != null) {
+            setLearningProgress(progress.getProgress() / 100.0f);
+        }
     }
 
     /**

@@ -8,7 +8,7 @@ import app.sidemenu.SideMenuRowView
 import com.belvirix.flexcilnote.dmc.R
 import norrilor.AccountCallback
 import norrilor.NorriLorClient
-import norrilor.SideMenuListener
+import app.listeners.SideMenuItemListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class DMCSidemenuBottomInfoViewLayout(context: Context, attrs: AttributeSet?) : 
         learningProgressLayout = findViewById<View>(R.id.id_dmc_learing_progress_layout) as? DMCLearningProgressLayout
     }
 
-    override fun setListener(listener: SideMenuListener) {
+    override fun setListener(listener: SideMenuItemListener) {
     }
 
     /**
@@ -61,6 +61,7 @@ class DMCSidemenuBottomInfoViewLayout(context: Context, attrs: AttributeSet?) : 
         override fun onSuccess(result: Any) {
             if(result is UserInfoResponse){
                 layout.post {
+                    layout.learningProgressLayout?.updateUserInfo(result)
                 }
             }
         }
