@@ -78,7 +78,7 @@ import java.util.ArrayList;
 
 import filters.FilterType;
 import filters.SideAnnoFilterType;
-import norrilor.login.LoginChooserActionListener;
+import loginflow.LoginTypeCallback;
 
 // Shared click listener; the type chosen at construction selects which view's action runs on the target.
 public final class PopupClickListener implements View.OnClickListener {
@@ -102,7 +102,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 0: {
                 DMCLoginActivity activity = (DMCLoginActivity) this.target;
                 // When there is nothing to go back to, the whole task is closed.
-                if (!activity.navigateBack()) {
+                if (!activity.handleBackStep()) {
                     activity.finishAffinity();
                 }
                 break;
@@ -130,10 +130,10 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 3: {
                 DMCLoginChooserLayout layout = (DMCLoginChooserLayout) this.target;
-                LoginChooserActionListener listener = layout.actionListener;
+                LoginTypeCallback listener = layout.loginChooserActionListener;
                 // With no listener set, the click does nothing.
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onSecondType();
                 }
                 break;
             }
@@ -458,9 +458,9 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 24: {
                 SettingMyAccountLayout layout = (SettingMyAccountLayout) this.target;
-                SettingMyAccountLayout.ActionListener listener = layout.actionListener;
+                SettingMyAccountLayout.AccountActionListener listener = layout.actionListener;
                 if (listener != null) {
-                    listener.onMyAccountClicked();
+                    listener.onLogout();
                 }
                 break;
             }

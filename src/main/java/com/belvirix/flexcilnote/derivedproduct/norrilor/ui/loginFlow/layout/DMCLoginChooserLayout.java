@@ -14,7 +14,7 @@ import loginflow.LoginTypeCallback;
 
 import norrilor.login.ClickDispatcher;
 
-import chooser.ContainerClickListener;
+import norrilor.PopupClickListener;
 
 /**
  * Lets the user choose between the foreign and Korean login types; the saved choice is mirrored as
@@ -162,7 +162,7 @@ public final class DMCLoginChooserLayout extends FrameLayout {
         this.koreanContainer = this.findViewById(R.id.id_korean_lng_std_container);
 
         if (this.koreanContainer != null) {
-            ContainerClickListener listener = new ContainerClickListener(3, this);
+            PopupClickListener listener = new PopupClickListener(3, this);
             View view = this.koreanContainer;
             view.setOnClickListener(listener);
         }
