@@ -827,8 +827,8 @@ object NorriLorClient {
     }
 
     fun clearAuthData(context: Context) {
-        UserPrefs.saveUserLogin(context, "")
-        UserPrefs.saveUserEmail(context, "")
+        UserPrefs.setUserLogin(context, "")
+        UserPrefs.setUserEmail(context, "")
         try {
             // Opening in private mode truncates the file, leaving it empty.
             val fos = context.openFileOutput("DAV2", Context.MODE_PRIVATE)
@@ -851,7 +851,7 @@ object NorriLorClient {
         CopyrightRegistry.settingsByCopyright.clear()
         CopyrightRegistry.toastsByCopyright.clear()
 
-        CacheUtils.initDirectories(context, getAccountRootPath(context, accountId, accountName, "updateAccountRootPath"))
+        CacheUtils.initPaths(context, getAccountRootPath(context, accountId, accountName, "updateAccountRootPath"))
     }
 
     fun resetAccountRoot(client: NorriLorClient, context: Context) {

@@ -13,6 +13,6 @@ import norrilor.NorriLorClient;
 public final class AppInitializer {
 
     public static void initialize(Context context) {
-        CacheUtils.initDirectories(context, NorriLorClient.INSTANCE.getCurrentAccountRootPath(context));
+        CacheUtils.initPaths(context, NorriLorClient.INSTANCE.getCurrentAccountRootPath(context));
     }
 }
