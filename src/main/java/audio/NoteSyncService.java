@@ -75,7 +75,7 @@ public final class NoteSyncService implements PlayerControls, MediaPlayer.OnPrep
 
     public final void play(String fileKey) {
         Intrinsics.checkNotNullParameter(fileKey, "audioFileKey");
-        String audioPath = CacheUtils.getAudioFilePath(fileKey);
+        String audioPath = CacheUtils.getAudioPath(fileKey);
         try {
             // A play request while playing is ignored, even for a different key.
             if (this.state == PlaybackState.PLAYING) {

@@ -55,12 +55,12 @@ public final class RecordingDefaults implements RecorderListener {
         String uuid = UUID.randomUUID().toString();
         // Locale.ROOT keeps the uppercase key the same on every device locale.
         String recordingKey = uuid.toUpperCase(Locale.ROOT);
-        String directoryPath = CacheUtils.getAudioDir(recordingKey);
+        String directoryPath = CacheUtils.getRecordingDir(recordingKey);
         File directory = new File(directoryPath);
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        String filePath = CacheUtils.getAudioFilePath(recordingKey);
+        String filePath = CacheUtils.getAudioPath(recordingKey);
         AudioRecorder audioRecorder = recorder;
         boolean exists = (audioRecorder.outputFile = new File(filePath)).exists();
         // An existing output file is never overwritten; FileAlreadyExistsError is reported
