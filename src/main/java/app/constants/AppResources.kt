@@ -16,9 +16,8 @@ import android.util.Size
 import android.util.SizeF
 import android.widget.ImageView
 import app.analytics.CacheUtils
-import app.analytics.CacheUtils.computeStreamMd5
 import app.cache.page.MarkerType
-import app.graphics.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfPage
 import com.belvirix.flexcilnote.dmc.R
@@ -343,7 +342,7 @@ object AppResources {
     fun readAssetText(context: Context, assetRelativePath: String): String? {
         return context.assets.open(assetRelativePath).let {
             try {
-                return it.computeStreamMd5()
+                return CacheUtils.computeStreamMd5(it)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -440,7 +439,7 @@ object AppResources {
 
     // density-scaled width, narrower when isLandscaping() is true
     fun getScaledLayoutWidth(): Float {
-        return if (LayoutMetrics.isLandscaping()) {
+        return if (LayoutMetrics.isLandscape()) {
             LayoutMetrics.density * 280f
         } else {
             LayoutMetrics.density * 320f

@@ -17,8 +17,8 @@ import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel
 import com.google.gson.GsonBuilder
 import outline.DocumentEntry
 import outline.OutlineNode
-import pagecache.PageStore
-import pdferror.PdfPageException
+import document.store.DocumentHandle
+import render.PdfRenderException
 import pdfcache.PdfPageCache
 import java.io.File
 import java.io.FileReader
@@ -35,7 +35,7 @@ class PdfDocumentModel {
     var pageReferences: MutableList<ReferenceModel>? = null
     var audioState: AudioPlaylist? = null
     var pageSizesChanged = false
-    val pageCache: PageStore
+    val pageCache: DocumentHandle
 
     constructor(fileItem: FileItem) {
         this.fileItem = fileItem
@@ -49,13 +49,13 @@ class PdfDocumentModel {
         }
 
         // The cache is keyed by documentKey, which is empty when the info file failed to load.
-        this.pageCache = PageStore(this.documentKey)
+        this.pageCache = DocumentHandle(this.documentKey)
     }
 
     constructor(fileItem: FileItem?, document: DocumentModel?) {
         this.fileItem = fileItem
         this.document = document
-        this.pageCache = PageStore(this.documentKey)
+        this.pageCache = DocumentHandle(this.documentKey)
         loadAudio()
     }
 
@@ -99,7 +99,7 @@ class PdfDocumentModel {
                 pageSizesChanged = false
                 val docFolder = document?.documentFolder ?: return sizes
                 val existingPages = pages ?: return sizes
-                AnnotationContext.updatePage(docFolder, existingPages)
+                AnnotationContext.save(docFolder, existingPages)
             }
             return sizes
         }
@@ -164,15 +164,15 @@ class PdfDocumentModel {
         }
         val list = audioState
         if (list != null) {
-            val audios = list.audioKeys
+            val audios = list.refs
             // A key that is already present returns false and nothing is saved. A new key is added
             // and the playlist is saved immediately.
             if (audios != null && audios.contains(audioKey)) {
                 return false
             }
         }
-        audioState?.add(audioKey)
-        AudioPlaylist.Loader.save(documentKey, audioState)
+        audioState?.addRef(audioKey)
+        AudioPlaylist.save(documentKey, audioState)
         return true
     }
 
@@ -247,11 +247,11 @@ class PdfDocumentModel {
         val list = outlines ?: return
         var orphanOutlines: MutableList<OutlineNode> = mutableListOf()
         for (range in list) {
-            val type = range.type
+            val type = range.linkType
             // Only type-1 outlines are tied to a page. One is dropped when its pageKey matches no
             // current page, and the file is saved only if something was removed.
             if (type != null && type == 1) {
-                val pageKey = range.pageKey
+                val pageKey = range.destination
                 var pageInfo: AnnotationContext? = null
                 val pagesList = pages
                 if (pagesList != null) {
@@ -280,7 +280,7 @@ class PdfDocumentModel {
             PdfiumManager.closeDocument(key)
         }
         pendingPageKeys.clear()
-        pageCache.entries.clear()
+        pageCache.pageCache.clear()
         closed = true
 
         val pageList = pages ?: return
@@ -400,7 +400,7 @@ class PdfDocumentModel {
         return null
     }
 
-    @Throws(PdfPageException::class)
+    @Throws(PdfRenderException::class)
     fun prepareOpenPage(pageIndex: Int) {
         val pageList = pages ?: return
         val page = pageList.getOrNull(pageIndex) as AnnotationContext? ?: return
@@ -413,10 +413,10 @@ class PdfDocumentModel {
     }
 
     fun loadAudio() {
-        val loadedAudio = AudioPlaylist.Loader.load(documentKey)
+        val loadedAudio = AudioPlaylist.load(documentKey)
         audioState = loadedAudio
 
-        val audioKeys = loadedAudio?.audioKeys
+        val audioKeys = loadedAudio?.refs
         if (audioKeys != null && audioKeys.isNotEmpty()) {
             for (audioKey in audioKeys) {
             }
@@ -436,7 +436,7 @@ class PdfDocumentModel {
                 // Each reference is stored as JSON in "<root>/Belvirix/Reference/<key>.references"
                 val referencePath = String.format(
                     "%s/%s",
-                    String.format("%s/%s", CacheUtils.rootDirectory, "Belvirix/Reference"),
+                    String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Reference"),
                     referenceKey + ".references"
                 )
                 val referenceFile = File(referencePath)
@@ -459,11 +459,11 @@ class PdfDocumentModel {
                     // A reference can name this document as its source, its destination, or both;
                     // in the last case it goes into both lists. Passing false keeps the info file
                     // from being rewritten while it is being loaded.
-                    val contains = reference.source.key.contains(this.document!!.key, false)
+                    val contains = reference.source.uri.contains(this.document!!.key, false)
                     if (contains) {
                         this.addNoteReference(reference, false)
                     }
-                    val contains2 = reference.destination.key.contains(this.document!!.key, false)
+                    val contains2 = reference.destination.uri.contains(this.document!!.key, false)
                     if (contains2) {
                         addPageReference(reference, false)
                     }
@@ -497,7 +497,7 @@ class PdfDocumentModel {
         document?.removeReference(reference.key)
     }
 
-    @Throws(PdfPageException::class)
+    @Throws(PdfRenderException::class)
     fun renderPageBitmap(bitmap: Bitmap, pageIndex: Int, bounds: Rect, withAnnotation: Boolean) {
         val pageList = pages ?: return
         // Unlike openPdfPage, this uses direct indexing, so an out-of-range pageIndex throws.
@@ -515,7 +515,7 @@ class PdfDocumentModel {
         // Flag 0 renders page content only; ANNOT also draws the PDF's own annotations, limited to
         // the page's subTypes when they are set.
         val flags = if (withAnnotation) PdfPageRenderFlags.ANNOT.value else 0
-        val subTypes = toAnnotationSubTypes(page.subTypes)
+        val subTypes = toAnnotationSubTypes(page.annotationSubTypes?.toList())
         // Pdfium draws the page at an offset inside the bitmap. Negating the bounds origin moves
         // the requested region to 0,0: bounds starting at (100, 50) draw the page at (-100, -50).
         val left = -bounds.left

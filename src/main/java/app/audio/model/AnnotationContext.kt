@@ -33,6 +33,14 @@ class AnnotationContext(
     val pageKey: String
         get() = key
 
+    /** The page's rendering cache while its document is open; not stored. */
+    var cache: Any? = null
+        private set
+
+    fun bindCache(cache: Any?) {
+        this.cache = cache
+    }
+
     /** A copy with a new key, its own frame and the same source page. */
     override fun copy(): AnnotationContext {
         return AnnotationContext(fileIndex?.copy(), Frame(frame), annotationSubTypes)
