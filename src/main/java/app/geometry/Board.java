@@ -1,5 +1,7 @@
 package app.geometry;
 
+import android.graphics.PointF;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 
@@ -9,8 +11,8 @@ import java.util.List;
 public final class Board {
     public int state;
 
-    public ArrayList rows;
-    public ArrayList columns;
+    public ArrayList<PointF> rows;
+    public ArrayList<PointF> columns;
     public final static class GridAnalyzer {
 
         /**

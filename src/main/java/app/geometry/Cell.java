@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class Cell {
+public class Cell {
     public int row;
     public int column;
 

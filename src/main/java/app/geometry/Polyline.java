@@ -3,8 +3,8 @@ package app.geometry;
 import android.graphics.PointF;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.math.CoordinateMath;
-import app.shapes.ShapeType;
+import app.angles.AngleUtil;
+import app.copyright.CapStyle;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -13,8 +13,8 @@ public final class Polyline extends PolylineResult {
     public ArrayList points;
 
     @Override // app.geometry.PolylineResult
-    public final ShapeType getType() {
-        return ShapeType.polyline;
+    public final CapStyle getFrame() {
+        return CapStyle.polyline;
     }
 
     @Override // app.geometry.PolylineResult
@@ -119,10 +119,9 @@ public final class Polyline extends PolylineResult {
             ArrayList<PointEdge> arrayList = new ArrayList<>();
             PointF pointF4 = new PointF(pointF.x - pointF2.x, pointF.y - pointF2.y);
             PointF pointF5 = new PointF(pointF3.x - pointF2.x, pointF3.y - pointF2.y);
-            int unit = CoordinateMath.unit;
             // The angle ABC is converted from radians to degrees. The quadrant and offset steps
             // below mirror snapAngle, but the snapped value is kept as an absolute angle.
-            double d = 180.0f * (CoordinateMath.AngleUtil.angleBetween(pointF4, pointF5) / 3.141592653589793d);
+            double d = 180.0f * (AngleUtil.angleBetween(pointF4, pointF5) / 3.141592653589793d);
             float ceil = (float) Math.ceil(d / 90.0f);
             if (ceil < 1.0f) {
                 ceil = 1.0f;

@@ -29,10 +29,10 @@ public class PolylineResult {
          * skipped, so any result other than exactly three corners gives null. The points argument
          * is not read here.
          */
-        public static TriangleShape resolveVertices(ArrayList<PointF> points, List<List<Cell>> cells, ArrayList<CellIndex> positions) {
+        public static TriangleShape resolveVertices(ArrayList<PointF> points, List<List<Board>> cells, ArrayList<Cell> positions) {
             ArrayList<PointF> corners = new ArrayList<>();
-            for (CellIndex pos : positions) {
-                Cell cell = cells.get(pos.row).get(pos.column);
+            for (Cell pos : positions) {
+                Board cell = cells.get(pos.row).get(pos.column);
                 PointF pt = CollectionsKt.firstOrNull(cell.rows);
                 if (pt != null)
                     corners.add(pt);
@@ -52,7 +52,7 @@ public class PolylineResult {
          * the left and top edges. If the two sides are close in length, it squares them up.
          * Returns null if any position is null or any chosen cell is empty.
          */
-        public static TriangleShape solveBottomLeft(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topLeftPos, CellPosition topRightPos, CellPosition bottomLeftPos) {
+        public static TriangleShape solveBottomLeft(ArrayList<PointF> points, List<List<Board>> cells, Cell topLeftPos, Cell topRightPos, Cell bottomLeftPos) {
 
             if (topLeftPos == null) return null;
             if (topRightPos == null) return null;
@@ -144,7 +144,7 @@ public class PolylineResult {
          * Mirror of solveBottomLeft for the right-hand corner. It aligns the right and top edges
          * and returns null if any position is null or any chosen cell is empty.
          */
-        public static TriangleShape solveBottomRight(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topLeftPos, CellPosition topRightPos, CellPosition bottomRightPos) {
+        public static TriangleShape solveBottomRight(ArrayList<PointF> points, List<List<Board>> cells, Cell topLeftPos, Cell topRightPos, Cell bottomRightPos) {
             if (topLeftPos == null) return null;
             if (topRightPos == null) return null;
             if (bottomRightPos == null) return null;
@@ -228,7 +228,7 @@ public class PolylineResult {
          * Fits a triangle on a horizontal base with the apex from a third cell. Only the base
          * positions are checked for null; a null topRightPos throws when its cell is read.
          */
-        public static TriangleShape solveBottomEdge(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition bottomLeftPos, CellPosition bottomRightPos, CellPosition topRightPos) {
+        public static TriangleShape solveBottomEdge(ArrayList<PointF> points, List<List<Board>> cells, Cell bottomLeftPos, Cell bottomRightPos, Cell topRightPos) {
 
             if (bottomLeftPos == null)
                 return null;
@@ -327,7 +327,7 @@ public class PolylineResult {
          * left-edge positions are null-checked; a null bottomRightPos throws when its cell is
          * read.
          */
-        public static TriangleShape solveLeftEdge(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topLeftPos, CellPosition bottomLeftPos, CellPosition bottomRightPos) {
+        public static TriangleShape solveLeftEdge(ArrayList<PointF> points, List<List<Board>> cells, Cell topLeftPos, Cell bottomLeftPos, Cell bottomRightPos) {
 
             if (topLeftPos == null) return null;
             if (bottomLeftPos == null) return null;
@@ -412,7 +412,7 @@ public class PolylineResult {
          * Mirror of solveBottomEdge with the base along the top. Only the top positions are
          * null-checked; a null bottomRightPos throws when its cell is read.
          */
-        public static TriangleShape solveTopEdge(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topLeftPos, CellPosition topRightPos, CellPosition bottomRightPos) {
+        public static TriangleShape solveTopEdge(ArrayList<PointF> points, List<List<Board>> cells, Cell topLeftPos, Cell topRightPos, Cell bottomRightPos) {
 
             if (topLeftPos == null) return null;
             if (topRightPos == null) return null;
@@ -503,7 +503,7 @@ public class PolylineResult {
          * Top-left counterpart of the corner solvers. All three positions must be non-null, and
          * each empty cell leads to null.
          */
-        public static TriangleShape solveTopLeft(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topLeftPos, CellPosition topRightPos, CellPosition bottomLeftPos) {
+        public static TriangleShape solveTopLeft(ArrayList<PointF> points, List<List<Board>> cells, Cell topLeftPos, Cell topRightPos, Cell bottomLeftPos) {
 
             if (topLeftPos == null) return null;
             if (topRightPos == null) return null;
@@ -591,7 +591,7 @@ public class PolylineResult {
          * Top-right counterpart. It snaps the right edge vertical and the top edge horizontal,
          * then equalises the near-equal sides.
          */
-        public static TriangleShape solveTopRight(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topLeftPos, CellPosition topRightPos, CellPosition bottomRightPos) {
+        public static TriangleShape solveTopRight(ArrayList<PointF> points, List<List<Board>> cells, Cell topLeftPos, Cell topRightPos, Cell bottomRightPos) {
 
             if (topLeftPos == null) return null;
             if (topRightPos == null) return null;
@@ -682,7 +682,7 @@ public class PolylineResult {
          * Fits a triangle on a vertical right edge with a third point to the left. Only the
          * right-edge positions are null-checked; a null topLeftPos throws when its cell is read.
          */
-        public static TriangleShape solveRightEdge(ArrayList<PointF> points, List<List<Cell>> cells, CellPosition topRightPos, CellPosition bottomRightPos, CellPosition topLeftPos) {
+        public static TriangleShape solveRightEdge(ArrayList<PointF> points, List<List<Board>> cells, Cell topRightPos, Cell bottomRightPos, Cell topLeftPos) {
 
             if (topRightPos == null) return null;
             if (bottomRightPos == null) return null;
@@ -713,7 +713,7 @@ public class PolylineResult {
             PointF topRight = CollectionsKt.minWithOrNull(cells.get(topRightPos.row).get(topRightPos.column).rows, new DistanceComparatorB(3, TOP_RIGHT));
             PointF bottomRight = CollectionsKt.minWithOrNull(cells.get(bottomRightPos.row).get(bottomRightPos.column).rows, new DistanceComparatorC(5, BOTTOM_RIGHT));
             // The third point is the minimum under PointFilter(1), not a pivot-distance pick.
-            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new PointFilter(1));
+            PointF topLeft = CollectionsKt.minWithOrNull(cells.get(topLeftPos.row).get(topLeftPos.column).rows, new PointFilter());
 
             float rightX = 0, topY = 0;
             if (topRight != null && bottomRight != null) {

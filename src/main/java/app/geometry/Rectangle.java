@@ -2,7 +2,7 @@ package app.geometry;
 
 import android.graphics.PointF;
 
-import app.shapes.ShapeType;
+import app.copyright.CapStyle;
 
 import java.util.ArrayList;
 
@@ -11,8 +11,8 @@ public final class Rectangle extends PolylineResult {
     public PointF secondCorner;
 
     @Override // app.geometry.PolylineResult
-    public final ShapeType getType() {
-        return ShapeType.rectangle;
+    public final CapStyle getFrame() {
+        return CapStyle.rectangle;
     }
 
     @Override // app.geometry.PolylineResult

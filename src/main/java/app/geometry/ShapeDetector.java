@@ -28,26 +28,27 @@ public final class ShapeDetector {
     public static int scale = 1;
 
     /**
-     * This is the per-border summary that Board.GridAnalyzer.countEdgeCells returns. The detectors
-     * only read it and never change it.
+     * Filled cells counted in a 3 by 3 layout of bands (the two rows or columns at each edge and
+     * the middle ones), plus the two-by-two corner blocks; Board.GridAnalyzer.countRegions fills
+     * it. The detectors only read it.
      */
-    public static final class Grid {
-        public final Span top = new Span();
-        public final Span left = new Span();
-        public final Span right = new Span();
-        public final Bounds bounds = new Bounds();
+    public static final class RegionCounts {
+        public final Row top = new Row();
+        public final Row middle = new Row();
+        public final Row bottom = new Row();
+        public final CornerCounts corners = new CornerCounts();
 
-        public static final class Bounds {
-            public int top;
+        public static final class Row {
             public int left;
+            public int center;
             public int right;
-            public int bottom;
         }
 
-        public static final class Span {
-            public int first;
-            public int second;
-            public int third;
+        public static final class CornerCounts {
+            public int topLeft;
+            public int topRight;
+            public int bottomLeft;
+            public int bottomRight;
         }
     }
 
@@ -98,7 +99,7 @@ public final class ShapeDetector {
      */
     public static EllipseShape detectSquare(ArrayList points, List cells) {
         EllipseShape ellipseShape;
-        Grid grid = Board.GridAnalyzer.countEdgeCells(cells);
+        RegionCounts grid = Board.GridAnalyzer.countRegions(cells);
         // This is the grid size actually inspected. scale 12 gives 12 / 1 = 12, and scale 6 gives
         // 12 / 2 = 6. For any other scale from 1 to 12, 12 / scale does not divide 12 evenly:
         // scale 5 gives 12 / 2 = 6, and scale 1 gives 12 / 12 = 1. So size is 12 / (12 / scale),
@@ -112,10 +113,8 @@ public final class ShapeDetector {
         int midColumnLow = (int) Math.floor(half);
         int midColumnHigh = (int) Math.ceil(half);
         int last = size - 1;
-        Grid.Span span = grid.left;
-        // The second count on the left span must be zero or negative, or the stroke is rejected at
-        // once.
-        if (span.second > 0) {
+        // The centre of the grid must be empty, or the stroke is rejected at once.
+        if (grid.middle.center > 0) {
             return null;
         }
         // Each middle cell of the left and right borders must be filled. One gap is enough to
@@ -137,11 +136,11 @@ public final class ShapeDetector {
                 return null;
             }
         }
-        Grid.Bounds bounds = grid.bounds;
+        RegionCounts.CornerCounts bounds = grid.corners;
         // Each border may extend past one cell, but the excess over one cell, summed across all
         // four borders, may be at most 2. For example, bounds of 2, 2, 1 and 1 give 1 + 1 + 0 + 0
         // = 2, which passes, while 3, 2, 1 and 1 give 3, which fails.
-        if (Math.max(bounds.top - 1, 0) + Math.max(bounds.left - 1, 0) + Math.max(bounds.right - 1, 0) + Math.max(bounds.bottom - 1, 0) > 2) {
+        if (Math.max(bounds.topLeft - 1, 0) + Math.max(bounds.topRight - 1, 0) + Math.max(bounds.bottomLeft - 1, 0) + Math.max(bounds.bottomRight - 1, 0) > 2) {
             return null;
         }
         Cell[] topPair = new Cell[2];
@@ -166,17 +165,17 @@ public final class ShapeDetector {
         // The filled cells are gathered around the two middle cells of each border. They are the
         // candidates for the border's extreme points.
         ArrayList firstRowCells = new ArrayList();
-        firstRowCells.addAll(Board.GridAnalyzer.collectFilledCells(0, midColumnLow, cells));
-        firstRowCells.addAll(Board.GridAnalyzer.collectFilledCells(0, midColumnHigh, cells));
+        firstRowCells.addAll(Board.GridAnalyzer.collectActiveCells(0, midColumnLow, cells));
+        firstRowCells.addAll(Board.GridAnalyzer.collectActiveCells(0, midColumnHigh, cells));
         ArrayList firstColumnCells = new ArrayList();
-        firstColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowLow, 0, cells));
-        firstColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowHigh, 0, cells));
+        firstColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowLow, 0, cells));
+        firstColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowHigh, 0, cells));
         ArrayList lastRowCells = new ArrayList();
-        lastRowCells.addAll(Board.GridAnalyzer.collectFilledCells(last, midColumnLow, cells));
-        lastRowCells.addAll(Board.GridAnalyzer.collectFilledCells(last, midColumnHigh, cells));
+        lastRowCells.addAll(Board.GridAnalyzer.collectActiveCells(last, midColumnLow, cells));
+        lastRowCells.addAll(Board.GridAnalyzer.collectActiveCells(last, midColumnHigh, cells));
         ArrayList lastColumnCells = new ArrayList();
-        lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowLow, last, cells));
-        lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowHigh, last, cells));
+        lastColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowLow, last, cells));
+        lastColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowHigh, last, cells));
         // For each border this picks one candidate from each side of the middle. When no candidate
         // exists the slot stays null, and the null is skipped below.
         topPair[0] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new LeftCellOrder(firstColumnLow, 3));
@@ -313,7 +312,7 @@ public final class ShapeDetector {
      * together or nearly in line. The result is a LineShape when two vertices remain, and
      * otherwise a Polyline. Fewer than 2 points give null.
      */
-    public static PointSource detectPolyline(ArrayList points, List cells) {
+    public static PolylineResult detectPolyline(ArrayList points, List cells) {
         if (points.size() < 2) {
             return null;
         }
@@ -423,7 +422,7 @@ public final class ShapeDetector {
                             cornerDirection.y = toCorner.y / cornerLength;
                         }
                         // A corner pointing exactly back along the run is dropped.
-                        if (AngleUtil.AngleMath.angleBetween(segmentDirection, cornerDirection) == 180.0f) {
+                        if (AngleUtil.angleBetween(segmentDirection, cornerDirection) == 180.0f) {
                             continue;
                         }
                         corners.add(new GridPoint(1, cornerIndex));
@@ -603,8 +602,8 @@ public final class ShapeDetector {
         int vertexCount = vertices.size();
         for (int i = 3; i < vertexCount; i++) {
             ArrayList arc = Polyline.ArcMath.buildArc((PointF) vertices.get(i - 2), (PointF) vertices.get(i - 1), (PointF) vertices.get(i));
-            MidPoint firstMid = ((PointEdge) arc.get(0)).mp;
-            MidPoint lastMid = ((PointEdge) arc.get(2)).mp;
+            MarkedPoint firstMid = ((PointEdge) arc.get(0)).edge;
+            MarkedPoint lastMid = ((PointEdge) arc.get(2)).edge;
             // Whenever both end midpoints exist, the last stored edge is replaced by the whole new
             // arc, whatever their closed flags are.
             if (firstMid != null && lastMid != null) {
@@ -648,12 +647,12 @@ public final class ShapeDetector {
         }
         // An edge contributes its midpoint when it has one, and its own point otherwise.
         for (PointEdge pointEdge : (ArrayList<PointEdge>) edges) {
-            MidPoint mid = pointEdge.mp;
+            MarkedPoint mid = pointEdge.edge;
             if (mid != null) {
-                polylinePoints.add(mid.p);
+                polylinePoints.add(mid.point);
                 continue;
             }
-            polylinePoints.add(pointEdge.p);
+            polylinePoints.add(pointEdge.vertex);
         }
         Polyline polyline = new Polyline();
         polyline.points = new ArrayList<>();
@@ -670,7 +669,7 @@ public final class ShapeDetector {
      * through filled cells. Otherwise it returns null.
      */
     public static DiamondResult detectDiamond(ArrayList points, List cells) {
-        Grid grid = Board.GridAnalyzer.countEdgeCells(cells);
+        RegionCounts grid = Board.GridAnalyzer.countRegions(cells);
         int size = 12 / (12 / scale);
         double half = (size - 1.0F) / 2.0F;
         int midRowLow = (int) Math.floor(half);
@@ -678,8 +677,7 @@ public final class ShapeDetector {
         int midColumnLow = (int) Math.floor(half);
         int midColumnHigh = (int) Math.ceil(half);
         int last = size - 1;
-        Grid.Span span = grid.left;
-        if (span.second > 0) {
+                if (grid.middle.center > 0) {
             return null;
         }
         for (int row = midRowLow; row <= midRowHigh; row++) {
@@ -698,10 +696,10 @@ public final class ShapeDetector {
                 return null;
             }
         }
-        Grid.Bounds bounds = grid.bounds;
+        RegionCounts.CornerCounts bounds = grid.corners;
         // Every border bound must be zero or negative. This is stricter than detectSquare, which
         // allows up to two cells of excess.
-        if (Math.max(bounds.top, 0) + Math.max(bounds.left, 0) + Math.max(bounds.right, 0) + Math.max(bounds.bottom, 0) == 0) {
+        if (Math.max(bounds.topLeft, 0) + Math.max(bounds.topRight, 0) + Math.max(bounds.bottomLeft, 0) + Math.max(bounds.bottomRight, 0) == 0) {
             Cell[] topPair = new Cell[2];
             Cell[] leftPair = new Cell[2];
             Cell[] bottomPair = new Cell[2];
@@ -720,17 +718,17 @@ public final class ShapeDetector {
             Cell lastRowLow = new Cell(11, columnLow);
             Cell lastRowHigh = new Cell(11, columnHigh);
             ArrayList firstRowCells = new ArrayList();
-            firstRowCells.addAll(Board.GridAnalyzer.collectFilledCells(0, midColumnLow, cells));
-            firstRowCells.addAll(Board.GridAnalyzer.collectFilledCells(0, midColumnHigh, cells));
+            firstRowCells.addAll(Board.GridAnalyzer.collectActiveCells(0, midColumnLow, cells));
+            firstRowCells.addAll(Board.GridAnalyzer.collectActiveCells(0, midColumnHigh, cells));
             ArrayList firstColumnCells = new ArrayList();
-            firstColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowLow, 0, cells));
-            firstColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowHigh, 0, cells));
+            firstColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowLow, 0, cells));
+            firstColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowHigh, 0, cells));
             ArrayList lastRowCells = new ArrayList();
-            lastRowCells.addAll(Board.GridAnalyzer.collectFilledCells(last, midColumnLow, cells));
-            lastRowCells.addAll(Board.GridAnalyzer.collectFilledCells(last, midColumnHigh, cells));
+            lastRowCells.addAll(Board.GridAnalyzer.collectActiveCells(last, midColumnLow, cells));
+            lastRowCells.addAll(Board.GridAnalyzer.collectActiveCells(last, midColumnHigh, cells));
             ArrayList lastColumnCells = new ArrayList();
-            lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowLow, last, cells));
-            lastColumnCells.addAll(Board.GridAnalyzer.collectFilledCells(midRowHigh, last, cells));
+            lastColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowLow, last, cells));
+            lastColumnCells.addAll(Board.GridAnalyzer.collectActiveCells(midRowHigh, last, cells));
             topPair[0] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new LeftCellOrder(firstColumnLow, 0));
             topPair[1] = (Cell) CollectionsKt.minWithOrNull(firstRowCells, new RightCellOrder(firstColumnHigh, 0));
             leftPair[0] = (Cell) CollectionsKt.minWithOrNull(firstColumnCells, new TopCellOrder(firstRowLow, 0));
@@ -876,7 +874,7 @@ public final class ShapeDetector {
      * fits or the chosen cells are not connected.
      */
     public static TriangleShape detectShape(ArrayList points, List cells) {
-        Grid grid = Board.GridAnalyzer.countEdgeCells(cells);
+        RegionCounts grid = Board.GridAnalyzer.countRegions(cells);
         // This is the cell step. Scale 12 gives step 1 and last 11, and scale 4 gives step 3 and
         // last 3.
         int step = 12 / scale;
@@ -924,15 +922,13 @@ public final class ShapeDetector {
         if (firstRowFull == 1 && lastRowFull == 1) {
             return null;
         }
-        Grid.Span right = grid.right;
-        Grid.Span left = grid.left;
         // Two full borders meeting at a corner mean a right triangle there. Each branch checks the
         // spans, picks three anchor cells and passes them to the matching solver.
         if (firstColumnFull != 0 && firstRowFull != 0) {
-            if (right.third == 0 && left.second >= 0 && left.third == 0) {
-                ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, 0, cells);
-                ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, 0, cells);
-                ArrayList thirdCells = Board.GridAnalyzer.collectFilledCells(0, last, cells);
+            if (grid.bottom.right == 0 && grid.middle.center >= 0 && grid.bottom.center == 0) {
+                ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, 0, cells);
+                ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, 0, cells);
+                ArrayList thirdCells = Board.GridAnalyzer.collectActiveCells(0, last, cells);
                 Cell topLeft = new Cell(0, 0);
                 Cell bottomLeft = new Cell(11, 0);
                 Cell bottomRight = new Cell(11, 11);
@@ -940,14 +936,14 @@ public final class ShapeDetector {
                 Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new BottomCellOrder(bottomRight, 7));
                 Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new LeftCellOrder(bottomLeft, 8));
                 if (third != null && third.isReachable(cells, second)) {
-                    return PointSource.Solver.solveTopLeft(points, cells, first, second, third);
+                    return PolylineResult.TriangleSolver.solveTopLeft(points, cells, first, second, third);
                 }
             }
         } else if (firstColumnFull != 0 && lastRowFull != 0) {
-            if (right.first == 0 && left.second >= 0 && left.first == 0) {
-                ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, 0, cells);
-                ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, 0, cells);
-                ArrayList thirdCells = Board.GridAnalyzer.collectFilledCells(last, last, cells);
+            if (grid.top.right == 0 && grid.middle.center >= 0 && grid.top.center == 0) {
+                ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, 0, cells);
+                ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, 0, cells);
+                ArrayList thirdCells = Board.GridAnalyzer.collectActiveCells(last, last, cells);
                 Cell topLeft = new Cell(0, 0);
                 Cell topRight = new Cell(0, 11);
                 Cell bottomRight = new Cell(11, 11);
@@ -955,16 +951,15 @@ public final class ShapeDetector {
                 Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new TopCellOrder(topRight, 8));
                 Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new BottomCellOrder(bottomRight, 8));
                 if (third != null && third.isReachable(cells, first)) {
-                    return PointSource.Solver.solveBottomLeft(points, cells, first, second, third);
+                    return PolylineResult.TriangleSolver.solveBottomLeft(points, cells, first, second, third);
                 }
             }
         } else {
-            Grid.Span top = grid.top;
             if (lastColumnFull != 0 && firstRowFull != 0) {
-                if (top.third == 0 && left.second >= 0 && left.third == 0) {
-                    ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, last, cells);
-                    ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, last, cells);
-                    ArrayList thirdCells = Board.GridAnalyzer.collectFilledCells(0, 0, cells);
+                if (grid.bottom.left == 0 && grid.middle.center >= 0 && grid.bottom.center == 0) {
+                    ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, last, cells);
+                    ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, last, cells);
+                    ArrayList thirdCells = Board.GridAnalyzer.collectActiveCells(0, 0, cells);
                     Cell bottomLeft = new Cell(11, 0);
                     Cell bottomRight = new Cell(11, 11);
                     Cell topLeft = new Cell(0, 0);
@@ -974,14 +969,14 @@ public final class ShapeDetector {
                     // Only this branch tests reachability from the fixed corner cells and not from
                     // the picked cells. A null first, second or third is passed on unchanged.
                     if (topLeft.isReachable(cells, bottomRight)) {
-                        return PointSource.Solver.solveTopRight(points, cells, first, second, third);
+                        return PolylineResult.TriangleSolver.solveTopRight(points, cells, first, second, third);
                     }
                 }
             } else if (lastColumnFull != 0 && lastRowFull != 0) {
-                if (top.first == 0 && left.second >= 0 && left.first == 0) {
-                    ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, last, cells);
-                    ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, last, cells);
-                    ArrayList thirdCells = Board.GridAnalyzer.collectFilledCells(last, 0, cells);
+                if (grid.top.left == 0 && grid.middle.center >= 0 && grid.top.center == 0) {
+                    ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, last, cells);
+                    ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, last, cells);
+                    ArrayList thirdCells = Board.GridAnalyzer.collectActiveCells(last, 0, cells);
                     Cell bottomLeft = new Cell(11, 0);
                     Cell bottomRight = new Cell(11, 11);
                     Cell topRight = new Cell(0, 11);
@@ -989,15 +984,15 @@ public final class ShapeDetector {
                     Cell second = (Cell) CollectionsKt.minWithOrNull(secondCells, new RightCellOrder(bottomRight, 5));
                     Cell third = (Cell) CollectionsKt.minWithOrNull(thirdCells, new TopCellOrder(topRight, 5));
                     if (third != null && third.isReachable(cells, first)) {
-                        return PointSource.Solver.solveBottomRight(points, cells, first, second, third);
+                        return PolylineResult.TriangleSolver.solveBottomRight(points, cells, first, second, third);
                     }
                 }
             } else if (firstColumnFull != 0) {
                 // With a single full border, the averaged span counts on the sides must be at most
                 // one step. The apex is the first filled cell on the opposite border.
-                if ((left.first + left.third) / 2 <= step) {
-                    ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, 0, cells);
-                    ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, 0, cells);
+                if ((grid.top.center + grid.bottom.center) / 2 <= step) {
+                    ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, 0, cells);
+                    ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, 0, cells);
                     ArrayList edgeCells = new ArrayList();
                     for (int column = 0; column < 12; column++) {
                         if (((Board) ((List) cells.get(11)).get(column)).state == 1) {
@@ -1011,14 +1006,14 @@ public final class ShapeDetector {
                     Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new BottomCellOrder(apex, 5));
                     Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new LeftCellOrder(apex, 6));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
-                        return PointSource.Solver.solveLeftEdge(points, cells, first, second, apex);
+                        return PolylineResult.TriangleSolver.solveLeftEdge(points, cells, first, second, apex);
                     }
                     return null;
                 }
             } else if (lastColumnFull != 0) {
-                if ((left.first + left.third) / 2 <= step) {
-                    ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, last, cells);
-                    ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, last, cells);
+                if ((grid.top.center + grid.bottom.center) / 2 <= step) {
+                    ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, last, cells);
+                    ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, last, cells);
                     ArrayList edgeCells = new ArrayList();
                     for (int column = 0; column < 12; column++) {
                         if (((Board) ((List) cells.get(0)).get(column)).state == 1) {
@@ -1030,14 +1025,14 @@ public final class ShapeDetector {
                     Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new RightCellOrder(apex, 6));
                     Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new TopCellOrder(apex, 6));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
-                        return PointSource.Solver.solveRightEdge(points, cells, first, second, apex);
+                        return PolylineResult.TriangleSolver.solveRightEdge(points, cells, first, second, apex);
                     }
                     return null;
                 }
             } else if (firstRowFull != 0) {
-                if ((top.second + right.second) / 2 <= step) {
-                    ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(0, 0, cells);
-                    ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(0, last, cells);
+                if ((grid.middle.left + grid.middle.right) / 2 <= step) {
+                    ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(0, 0, cells);
+                    ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(0, last, cells);
                     ArrayList edgeCells = new ArrayList();
                     for (int row = 0; row < 12; row++) {
                         if (((Board) ((List) cells.get(row)).get(11)).state == 1) {
@@ -1049,14 +1044,14 @@ public final class ShapeDetector {
                     Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new BottomCellOrder(apex, 6));
                     Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new LeftCellOrder(apex, 7));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
-                        return PointSource.Solver.solveTopEdge(points, cells, first, second, apex);
+                        return PolylineResult.TriangleSolver.solveTopEdge(points, cells, first, second, apex);
                     }
                     return null;
                 }
             } else if (lastRowFull != 0) {
-                if ((top.second + right.second) / 2 <= step) {
-                    ArrayList firstCells = Board.GridAnalyzer.collectFilledCells(last, 0, cells);
-                    ArrayList secondCells = Board.GridAnalyzer.collectFilledCells(last, last, cells);
+                if ((grid.middle.left + grid.middle.right) / 2 <= step) {
+                    ArrayList firstCells = Board.GridAnalyzer.collectActiveCells(last, 0, cells);
+                    ArrayList secondCells = Board.GridAnalyzer.collectActiveCells(last, last, cells);
                     ArrayList edgeCells = new ArrayList();
                     for (int row = 0; row < 12; row++) {
                         if (((Board) ((List) cells.get(row)).get(0)).state == 1) {
@@ -1068,7 +1063,7 @@ public final class ShapeDetector {
                     Cell first = (Cell) CollectionsKt.maxWithOrNull(firstCells, new RightCellOrder(apex, 7));
                     Cell second = (Cell) CollectionsKt.maxWithOrNull(secondCells, new TopCellOrder(apex, 7));
                     if (apex != null && apex.isReachable(cells, first) && apex.isReachable(cells, second)) {
-                        return PointSource.Solver.solveBottomEdge(points, cells, first, second, apex);
+                        return PolylineResult.TriangleSolver.solveBottomEdge(points, cells, first, second, apex);
                     }
                     return null;
                 }
@@ -1198,7 +1193,7 @@ public final class ShapeDetector {
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(0, 0);
                         anchors.addAll((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new FirstRowAnchor[]{new FirstRowAnchor(start), new FirstRowAnchor(end)}),
-                                new AnchorDistanceOrder(pivot, 0)));
+                                new CellDistanceOrder(pivot)));
                     }
                 }
                 CellRun firstColumnRun = (CellRun) CollectionsKt.firstOrNull(firstColumnRuns);
@@ -1215,7 +1210,7 @@ public final class ShapeDetector {
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(11, 0);
                         columnAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new FirstColumnAnchor[]{new FirstColumnAnchor(start), new FirstColumnAnchor(end)}),
-                                new PivotDistanceOrder(pivot, 0)));
+                                new CellDistanceOrder(pivot)));
                     }
                     // This is the nearest earlier anchor of the previous border's type. It is
                     // searched for in the order that CollectionsKt.reversed gives.
@@ -1263,7 +1258,7 @@ public final class ShapeDetector {
                             }
                             row++;
                         }
-                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner, 0));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner));
                         if (nearest != null) {
                             anchors.add(new FirstColumnAnchor(nearest));
                         } else {
@@ -1286,8 +1281,8 @@ public final class ShapeDetector {
                         rowAnchors.add(new LastRowAnchor(row, column));
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(11, 11);
-                        rowAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new LastRowAnchor[]{new LastRowAnchor(start, 0),
-                                new LastRowAnchor(lastRowRun.end)}), new CornerDistanceOrder(pivot, 0)));
+                        rowAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new LastRowAnchor[]{new LastRowAnchor(start),
+                                new LastRowAnchor(lastRowRun.end)}), new CellDistanceOrder(pivot)));
                     }
                     Iterator iterator = CollectionsKt.reversed(anchors).iterator();
                     EdgeAnchor previousAnchor;
@@ -1330,9 +1325,9 @@ public final class ShapeDetector {
                             }
                             column++;
                         }
-                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new AnchorDistanceOrder(corner, 1));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner));
                         if (nearest != null) {
-                            anchors.add(new LastRowAnchor(nearest, 0));
+                            anchors.add(new LastRowAnchor(nearest));
                         } else {
                             anchors.add(firstAnchor);
                         }
@@ -1354,7 +1349,7 @@ public final class ShapeDetector {
                     } else {
                         EdgeAnchor pivot = new EdgeAnchor(0, 11);
                         columnAnchors = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith(CollectionsKt.listOf(new LastColumnAnchor[]{new LastColumnAnchor(lastColumnRun.start),
-                                new LastColumnAnchor(lastColumnRun.end)}), new PivotDistanceOrder(pivot, 1)));
+                                new LastColumnAnchor(lastColumnRun.end)}), new CellDistanceOrder(pivot)));
                     }
                     Iterator iterator = CollectionsKt.reversed(anchors).iterator();
                     EdgeAnchor previousAnchor;
@@ -1402,9 +1397,9 @@ public final class ShapeDetector {
                             }
                             row++;
                         }
-                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner, 1));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(corner));
                         if (nearest != null) {
-                            anchors.add(new LastColumnAnchor(nearest, 0));
+                            anchors.add(new LastColumnAnchor(nearest));
                         } else {
                             anchors.add(lastAnchor);
                         }
@@ -1451,9 +1446,9 @@ public final class ShapeDetector {
                             }
                             row++;
                         }
-                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CornerDistanceOrder(closing, 1));
+                        Cell nearest = (Cell) CollectionsKt.minWithOrNull(edgeCells, new CellDistanceOrder(closing));
                         if (nearest != null) {
-                            anchors.add(new LastColumnAnchor(nearest, 0));
+                            anchors.add(new LastColumnAnchor(nearest));
                         } else {
                             anchors.add(firstAnchor);
                         }
@@ -1477,7 +1472,7 @@ public final class ShapeDetector {
                         return null;
                     }
                 }
-                return PointSource.Solver.solvePolygon(points, cells, anchors);
+                return PolylineResult.TriangleSolver.resolveVertices(points, cells, anchors);
             }
         }
         return null;
