@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 public interface CanvasGestureListener {
     boolean handleDrag(PointF start, PointF current, float distanceX, float distanceY);
 
+    boolean handleFling(PointF start, PointF end, float velocityX, float velocityY);
+
     boolean isGestureActive();
 
     boolean isZooming();
@@ -32,6 +34,8 @@ public interface CanvasGestureListener {
     boolean onScroll(float x, float y, float distance, int direction);
 
     boolean onSingleTapConfirmed(MotionEvent motionEvent);
+
+    boolean onSingleTapUp(PointF point);
 
     boolean onStrokeDrag(PointF start, PointF end);
 

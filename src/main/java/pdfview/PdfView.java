@@ -42,6 +42,7 @@ import pdf.decode.DecodingAsyncTask;
 import pdf.decode.PdfTaskHandler;
 import pdf.decode.RunTaskCoroutine;
 import pageinfo.PageInfoView;
+import scroll.ScrollHandle;
 import viewmode.PageViewMode;
 
 /**
@@ -256,6 +257,7 @@ public class PdfView extends RelativeLayout {
     public HandlerThread renderingHandlerThread;
     public HandlerThread annotationRenderHandlerThread;
     public PageInfoView pageNumInfoHandle;
+    public ScrollHandle scrollHandle;
     public CaptureMode curCaptureMode = CaptureMode.NONE;
     public PageViewMode curPageViewMode = PageViewMode.SCROLL;
     public final Paint pagePaint = new Paint();
@@ -728,6 +730,21 @@ public class PdfView extends RelativeLayout {
         return pageNumInfoHandle;
     }
 
+    public final ScrollHandle getScrollHandle() {
+        return scrollHandle;
+    }
+
+    /** Puts a scroll handle on the view, replacing the one it had. */
+    public final void setScrollHandle(ScrollHandle handle) {
+        if (scrollHandle != null) {
+            scrollHandle.destroyLayout();
+        }
+        scrollHandle = handle;
+        if (handle != null) {
+            handle.setupLayout(this);
+        }
+    }
+
     // ---- geometry -----------------------------------------------------------------------------
 
     public final float getZoom() {
@@ -770,6 +787,12 @@ public class PdfView extends RelativeLayout {
         return new Size(r.width() * zoom, r.height() * zoom);
     }
 
+    /** A page's size on screen at the current zoom. */
+    public final SizeF getPageSizeF(int pageIndex) {
+        Size size = getPageSize(pageIndex);
+        return new SizeF(size.getWidth(), size.getHeight());
+    }
+
     /** A page's size at zoom 1. */
     public final Size getScaledPageSize(int pageIndex) {
         RectF r = pageIndex >= 0 && pageIndex < pageRects.size() ? pageRects.get(pageIndex) : null;
@@ -786,7 +809,7 @@ public class PdfView extends RelativeLayout {
     }
 
     /** A page's top-left corner in document coordinates at the given zoom. */
-    public final PointF getPagePosition(int pageIndex, float atZoom) {
+    public final PointF getPageOffset(int pageIndex, float atZoom) {
         RectF r = pageIndex >= 0 && pageIndex < pageRects.size() ? pageRects.get(pageIndex) : null;
         if (r == null) {
             return new PointF(0f, 0f);
@@ -807,6 +830,15 @@ public class PdfView extends RelativeLayout {
     public final RectF getPageRect(int pageIndex) {
         RectF r = getZoomedPageRect(pageIndex);
         r.offset(currentXOffset, currentYOffset);
+        return r;
+    }
+
+    /** A page's rectangle in screen coordinates. */
+    public final RectF getPageGlobalRect(int pageIndex) {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        RectF r = getPageRect(pageIndex);
+        r.offset(location[0], location[1]);
         return r;
     }
 
@@ -950,6 +982,16 @@ public class PdfView extends RelativeLayout {
         currentXOffset = offsetX;
         currentYOffset = offsetY;
         updateDisplayPageIndexes();
+        ScrollHandle handle = scrollHandle;
+        if (handle != null && moveHandle && !documentFitsView()) {
+            float max = getMaxDocumentScrollOffset();
+            handle.setScroll(max == 0f ? 0f : (layoutOptions.horizontalScroll ? offsetX : offsetY) / max);
+            if (displayPageIndexes.length > 0) {
+                handle.setPageNum(getFirstPageIndex() + 1, getLastPageIndex() + 1);
+            }
+            handle.show();
+            handle.hideDelayed();
+        }
         invalidate();
     }
 

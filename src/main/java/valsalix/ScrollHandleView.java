@@ -107,7 +107,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         float margin = LayoutMetrics.density * 5.0F;
         if (!Float.isInfinite(pos) && !Float.isNaN(pos)) {
             int viewSize;
-            if (pdfView.displayOptions.horizontal) {
+            if (pdfView.layoutOptions.horizontalScroll) {
                 viewSize = pdfView.getWidth();
             } else {
                 viewSize = pdfView.getHeight();
@@ -116,7 +116,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             // handlerMiddle is subtracted so the handle is placed relative to its middle rather
             // than its leading edge.
             float offset = pos - this.handlerMiddle;
-            int handleSize = pdfView.displayOptions.horizontal ? handleWidth : handleHeight;
+            int handleSize = pdfView.layoutOptions.horizontalScroll ? handleWidth : handleHeight;
             float sideOffset = 0.0F;
             // Keep the handle inside the bounds of the pdf view.
             if (offset < 0.0F) {
@@ -129,7 +129,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
                     offset = maxOffset;
                 }
             }
-            if (pdfView.displayOptions.horizontal) {
+            if (pdfView.layoutOptions.horizontalScroll) {
                 setX(offset);
                 if (!alignTop) {
                     // Docks at the bottom edge by default, keeping the margin away from it.
@@ -150,7 +150,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
                 float position;
                 float size;
                 int parentSize;
-                if (view.displayOptions.horizontal) {
+                if (view.layoutOptions.horizontalScroll) {
                     position = getX();
                     size = getWidth();
                     parentSize = pdfView.getWidth();
@@ -179,7 +179,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         getLayoutParams().width = handleWidth;
         getLayoutParams().height = handleHeight;
         Drawable drawable;
-        if (pdfView.displayOptions.horizontal) {
+        if (pdfView.layoutOptions.horizontalScroll) {
             int resId;
             if (pdfView.noteMode) {
                 resId = R.drawable.ic_slider_note_horz;
@@ -217,7 +217,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
     }
 
     @Override
-    public final void onTouchEnd(PointF point, PointF rawPoint) {
+    public final void onStrokeSegment(PointF point, PointF rawPoint) {
         setPressed(false);
         PdfView view = pdfView;
         if (view == null) {
@@ -238,7 +238,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             if (!isDragged) {
                 float start;
                 float current;
-                if (pdfView.displayOptions.horizontal) {
+                if (pdfView.layoutOptions.horizontalScroll) {
                     start = touchStartPoint.x;
                     current = point.x;
                 } else {
@@ -271,7 +271,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
     }
 
     @Override
-    public final void onTouchStart(int toolType, PointF point, PointF rawPoint) {
+    public final void onStrokePoint(int toolType, PointF point, PointF rawPoint) {
         PdfView view = pdfView;
         if (view == null) {
             return;
@@ -282,7 +282,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         handler.removeCallbacks(hideRunnable);
         float touchPos;
         float handlePos;
-        if (pdfView.displayOptions.horizontal) {
+        if (pdfView.layoutOptions.horizontalScroll) {
             touchPos = rawPoint.x;
             handlePos = getX();
         } else {
@@ -291,7 +291,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         }
         // Keeps the grab point fixed within the handle so it does not jump to the finger.
         touchOffset = touchPos - handlePos;
-        if (pdfView.displayOptions.horizontal) {
+        if (pdfView.layoutOptions.horizontalScroll) {
             setPosition(rawPoint.x - touchOffset + this.handlerMiddle);
             pdfView.setPositionOffset(this.handlerMiddle / getWidth());
         } else {
@@ -346,7 +346,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
     }
 
     @Override
-    public final void onTouchMove(PointF point, PointF rawPoint) {
+    public final void onStrokeMove(PointF point, PointF rawPoint) {
         // The first minMoveCount minus one moves are ignored so a tap is not taken as a scroll.
         if (++moveCount < minMoveCount) {
             return;
@@ -356,7 +356,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             return;
         }
         view.onScrollHandleMoved();
-        if (pdfView.displayOptions.horizontal) {
+        if (pdfView.layoutOptions.horizontalScroll) {
             setPosition(rawPoint.x - touchOffset + this.handlerMiddle);
             pdfView.setPositionOffset(this.handlerMiddle / getWidth());
         } else {
@@ -366,7 +366,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         if (touchStartPoint != null) {
             float start;
             float current;
-            if (pdfView.displayOptions.horizontal) {
+            if (pdfView.layoutOptions.horizontalScroll) {
                 start = touchStartPoint.x;
                 current = point.x;
             } else {
@@ -392,7 +392,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
     }
 
     @Override
-    public final void onTouchCancel() {
+    public final void onStrokeCancel() {
         isDragged = false;
         touchStartPoint = null;
         PdfView view = pdfView;
@@ -422,14 +422,14 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         float mainWidth = pad * 2 * LayoutMetrics.density + dimension;
         float dimension1 = getResources().getDimension(R.dimen.mainslider_height);
         float mainHeight = pad * 2 * LayoutMetrics.density + dimension1;
-        boolean horizontal = view.displayOptions.horizontal;
+        boolean horizontal = view.layoutOptions.horizontalScroll;
         float mainAlongAxis = horizontal ? mainWidth : mainHeight;
         float mainAcrossAxis = horizontal ? mainHeight : mainWidth;
         float dimension2 = getResources().getDimension(R.dimen.noteslider_width);
         float noteWidth = pad * 2 * LayoutMetrics.density + dimension2;
         float dimension3 = getResources().getDimension(R.dimen.noteslider_height);
         float noteHeight = pad * 2 * LayoutMetrics.density + dimension3;
-        boolean horizontal1 = view.displayOptions.horizontal;
+        boolean horizontal1 = view.layoutOptions.horizontalScroll;
         float noteAlongAxis = horizontal1 ? noteWidth : noteHeight;
         float noteAcrossAxis = horizontal1 ? noteHeight : noteWidth;
         boolean noteMode = view.noteMode;
@@ -453,7 +453,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
                     // Down events fall through to the grab setup after the switch.
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (pdfView.displayOptions.horizontal) {
+                    if (pdfView.layoutOptions.horizontalScroll) {
                         setPosition(event.getRawX() - touchOffset + handlerMiddle);
                         pdfView.setPositionOffset(handlerMiddle / getWidth());
                     } else {
@@ -474,7 +474,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             handler.removeCallbacks(hideRunnable);
             float rawPos;
             float handlePos;
-            if (pdfView.displayOptions.horizontal) {
+            if (pdfView.layoutOptions.horizontalScroll) {
                 rawPos = event.getRawX();
                 handlePos = getX();
             } else {
@@ -482,7 +482,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
                 handlePos = getY();
             }
             touchOffset = rawPos - handlePos;
-            if (pdfView.displayOptions.horizontal) {
+            if (pdfView.layoutOptions.horizontalScroll) {
                 setPosition(event.getRawX() - touchOffset + handlerMiddle);
                 pdfView.setPositionOffset(handlerMiddle / getWidth());
             } else {
@@ -499,7 +499,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         PdfView view = pdfView;
         if (view != null) {
             int size;
-            if (view.displayOptions.horizontal) {
+            if (view.layoutOptions.horizontalScroll) {
                 size = pdfView.getWidth();
             } else {
                 size = pdfView.getHeight();
@@ -529,7 +529,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         updateSize(pdfView);
         int rule;
         Drawable drawable;
-        if (pdfView.displayOptions.horizontal) {
+        if (pdfView.layoutOptions.horizontalScroll) {
             // 10 and 12 are the RelativeLayout top and bottom parent-alignment rules; 9 and 11 are
             // left and right.
             rule = alignTop ? 10 : 12;

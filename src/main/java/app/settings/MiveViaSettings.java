@@ -7,8 +7,8 @@ import com.belvirix.flexcilnote.ui.publicdata.CoverItem;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
 import com.google.gson.Gson;
 
-import viewer.EraserEditorState;
-import viewer.ViewerColorMode;
+import app.viewer.EraserEditorState;
+import app.viewer.ViewerColorMode;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -27,7 +27,7 @@ public final class MiveViaCheckListener implements CompoundButton.OnCheckedChang
         MiveViaSettingsLayout miveViaSettingsLayout = this.layout;
         switch (i) {
             case 0: {
-                AppSettings.instance.setDisplayOption(z);
+                AppSettings.viewSettings.setShowAnnotationMarker(z);
                 SettingsCallback callback = miveViaSettingsLayout.listener;
                 if (callback != null) {
                     callback.onDisplayChanged();
@@ -35,17 +35,17 @@ public final class MiveViaCheckListener implements CompoundButton.OnCheckedChang
                 return;
             }
             case 1: {
-                AppSettings.instance.setPageModeOption(z);
+                AppSettings.viewSettings.setUseOnePageFlipMode(z);
                 SettingsCallback callback = miveViaSettingsLayout.listener;
                 if (callback != null) {
                     // Passes viewIndex, not the checked state; the receiver reads the new value
                     // from AppSettings.
-                    callback.onPageModeChanged(miveViaSettingsLayout.viewIndex);
+                    callback.onPageModeChanged(miveViaSettingsLayout.pageModeValue);
                 }
                 return;
             }
             default: {
-                AppSettings.instance.setToggleOption(z);
+                AppSettings.viewSettings.setShowReferenceLink(z);
                 SettingsCallback callback = miveViaSettingsLayout.listener;
                 if (callback != null) {
                     callback.onToggleChanged();

@@ -1,7 +1,7 @@
 package app.settingsview;
 
 import app.settings.AppSettings;
-import app.viewer.PageLayoutMode;
+import app.viewer.EraserEditorState;
 import app.viewer.ViewerColorMode;
 
 import android.view.View;
@@ -31,33 +31,33 @@ public final class MiveViaClickListener implements View.OnClickListener {
             case 0:
                 // Each branch acts only on a real change, so repeated clicks neither notify the
                 // callback nor refresh the buttons.
-                if (AppSettings.instance.isLayoutEnabled()) {
-                    AppSettings.instance.setLayoutEnabled(false);
+                if (AppSettings.viewSettings.getHorzScroll()) {
+                    AppSettings.viewSettings.setHorzScroll(false);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
-                        callback.onLayoutChanged(miveViaSettingsLayout.viewIndex);
+                        callback.onLayoutChanged(miveViaSettingsLayout.pageModeValue);
                     }
-                    miveViaSettingsLayout.updateLayoutButtons();
+                    miveViaSettingsLayout.updateScrollDirectionButtons();
                 }
                 return;
             case 1:
                 // Colour mode value 2 is taken here to mean sepia; this check must stay in step
                 // with the setColorMode call below it.
-                if (AppSettings.instance.getColorModeValue() != 2) {
-                    AppSettings.instance.setColorMode(ViewerColorMode.SEPIA);
+                if (AppSettings.viewSettings.getColorFilterMode() != 2) {
+                    AppSettings.viewSettings.setColorFilterMode(ViewerColorMode.SEPIA);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
                         callback.onColorModeChanged();
                     }
-                    miveViaSettingsLayout.updateColorModeButtons();
+                    miveViaSettingsLayout.updateColorFilterButtons();
                 }
                 return;
             default:
-                if (AppSettings.instance.getPageLayout() != PageLayoutMode.ONE_PAGE) {
-                    AppSettings.instance.setPageLayout(PageLayoutMode.ONE_PAGE);
+                if (AppSettings.viewSettings.getPageViewMode() != EraserEditorState.ONE_PAGE) {
+                    AppSettings.viewSettings.setPageViewMode(EraserEditorState.ONE_PAGE);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
-                        callback.onPageModeChanged(miveViaSettingsLayout.viewIndex);
+                        callback.onPageModeChanged(miveViaSettingsLayout.pageModeValue);
                     }
                     miveViaSettingsLayout.updatePageLayoutButtons();
                 }

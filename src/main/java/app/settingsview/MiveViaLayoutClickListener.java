@@ -1,7 +1,7 @@
 package app.settingsview;
 
 import app.settings.AppSettings;
-import app.viewer.PageLayoutMode;
+import app.viewer.EraserEditorState;
 import app.viewer.ViewerColorMode;
 
 import android.view.View;
@@ -31,31 +31,31 @@ public final class MiveViaLayoutClickListener implements View.OnClickListener {
             case 0:
                 // Value 0 is checked against NORMAL; this must stay in step with how colour modes
                 // are stored.
-                if (AppSettings.instance.getColorModeValue() != 0) {
-                    AppSettings.instance.setColorMode(ViewerColorMode.NORMAL);
+                if (AppSettings.viewSettings.getColorFilterMode() != 0) {
+                    AppSettings.viewSettings.setColorFilterMode(ViewerColorMode.NORMAL);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
                         callback.onColorModeChanged();
                     }
-                    miveViaSettingsLayout.updateColorModeButtons();
+                    miveViaSettingsLayout.updateColorFilterButtons();
                 }
                 return;
             case 1:
-                if (AppSettings.instance.isOptionEnabled()) {
-                    AppSettings.instance.setOptionEnabled(false);
+                if (AppSettings.viewSettings.getPopupHorzScroll()) {
+                    AppSettings.viewSettings.setPopupHorzScroll(false);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
-                        callback.onOptionChanged(miveViaSettingsLayout.optionIndex);
+                        callback.onOptionChanged(miveViaSettingsLayout.layoutValue);
                     }
-                    miveViaSettingsLayout.updateOptionButtons();
+                    miveViaSettingsLayout.updatePopupScrollDirectionButtons();
                 }
                 return;
             default:
-                if (AppSettings.instance.getPageLayout() != PageLayoutMode.FOUR_PAGE) {
-                    AppSettings.instance.setPageLayout(PageLayoutMode.FOUR_PAGE);
+                if (AppSettings.viewSettings.getPageViewMode() != EraserEditorState.FOUR_PAGE) {
+                    AppSettings.viewSettings.setPageViewMode(EraserEditorState.FOUR_PAGE);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
-                        callback.onPageModeChanged(miveViaSettingsLayout.viewIndex);
+                        callback.onPageModeChanged(miveViaSettingsLayout.pageModeValue);
                     }
                     miveViaSettingsLayout.updatePageLayoutButtons();
                 }

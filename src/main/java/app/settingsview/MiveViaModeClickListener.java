@@ -28,37 +28,37 @@ public final class MiveViaModeClickListener implements View.OnClickListener {
         MiveViaSettingsLayout miveViaSettingsLayout = this.layout;
         switch (i) {
             case 0:
-                if (!AppSettings.instance.isLayoutEnabled()) {
-                    AppSettings.instance.setLayoutEnabled(true);
+                if (!AppSettings.viewSettings.getHorzScroll()) {
+                    AppSettings.viewSettings.setHorzScroll(true);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
-                        callback.onLayoutChanged(miveViaSettingsLayout.viewIndex);
+                        callback.onLayoutChanged(miveViaSettingsLayout.pageModeValue);
                     }
-                    miveViaSettingsLayout.updateLayoutButtons();
+                    miveViaSettingsLayout.updateScrollDirectionButtons();
                 }
                 return;
             case 1:
                 // Value 1 is checked against NIGHT here; this must stay in step with the enum's
                 // stored value.
-                if (AppSettings.instance.getColorModeValue() != 1) {
-                    AppSettings.instance.setColorMode(ViewerColorMode.NIGHT);
+                if (AppSettings.viewSettings.getColorFilterMode() != 1) {
+                    AppSettings.viewSettings.setColorFilterMode(ViewerColorMode.NIGHT);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
                         callback.onColorModeChanged();
                     }
-                    miveViaSettingsLayout.updateColorModeButtons();
+                    miveViaSettingsLayout.updateColorFilterButtons();
                 }
                 return;
             default:
-                if (!AppSettings.instance.isOptionEnabled()) {
-                    AppSettings.instance.setOptionEnabled(true);
+                if (!AppSettings.viewSettings.getPopupHorzScroll()) {
+                    AppSettings.viewSettings.setPopupHorzScroll(true);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
                         // Option changes report optionIndex, while the layout and page-mode
                         // branches report viewIndex.
-                        callback.onOptionChanged(miveViaSettingsLayout.optionIndex);
+                        callback.onOptionChanged(miveViaSettingsLayout.layoutValue);
                     }
-                    miveViaSettingsLayout.updateOptionButtons();
+                    miveViaSettingsLayout.updatePopupScrollDirectionButtons();
                 }
                 return;
         }

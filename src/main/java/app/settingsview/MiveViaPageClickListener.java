@@ -1,7 +1,7 @@
 package app.settingsview;
 
 import app.settings.AppSettings;
-import app.viewer.PageLayoutMode;
+import app.viewer.EraserEditorState;
 import app.viewer.ViewerColorMode;
 
 import android.view.View;
@@ -30,21 +30,21 @@ public final class MiveViaPageClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // Value 3 is checked against INVERTGRAYSCALE; change both together.
-                if (AppSettings.instance.getColorModeValue() != 3) {
-                    AppSettings.instance.setColorMode(ViewerColorMode.INVERTGRAYSCALE);
+                if (AppSettings.viewSettings.getColorFilterMode() != 3) {
+                    AppSettings.viewSettings.setColorFilterMode(ViewerColorMode.INVERTGRAYSCALE);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
                         callback.onColorModeChanged();
                     }
-                    miveViaSettingsLayout.updateColorModeButtons();
+                    miveViaSettingsLayout.updateColorFilterButtons();
                 }
                 return;
             default:
-                if (AppSettings.instance.getPageLayout() != PageLayoutMode.TWO_PAGE) {
-                    AppSettings.instance.setPageLayout(PageLayoutMode.TWO_PAGE);
+                if (AppSettings.viewSettings.getPageViewMode() != EraserEditorState.TWO_PAGE) {
+                    AppSettings.viewSettings.setPageViewMode(EraserEditorState.TWO_PAGE);
                     SettingsCallback callback = miveViaSettingsLayout.listener;
                     if (callback != null) {
-                        callback.onPageModeChanged(miveViaSettingsLayout.viewIndex);
+                        callback.onPageModeChanged(miveViaSettingsLayout.pageModeValue);
                     }
                     miveViaSettingsLayout.updatePageLayoutButtons();
                 }

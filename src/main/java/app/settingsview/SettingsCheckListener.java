@@ -36,7 +36,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             case 0: {
                 MiveViaSettingsLayout layout = (MiveViaSettingsLayout) viewGroup;
                 // Stored inverted: a checked switch sets the invert option to false.
-                AppSettings.instance.setInvertOption(!z);
+                AppSettings.viewSettings.setShowStatusBar(z);
                 SettingsCallback callback = layout.listener;
                 if (callback != null) {
                     callback.onInvertChanged();

@@ -34,7 +34,7 @@ public final class SettingsLabCheckListener implements CompoundButton.OnCheckedC
                 MiveViaSettingsLayout layout = (MiveViaSettingsLayout) viewGroup;
                 // Unlike the invert switch in SettingsCheckListener, this stores the checked state
                 // as is.
-                AppSettings.instance.setGrayscaleOption(z);
+                AppSettings.viewSettings.setShowNavigationBar(z);
                 SettingsCallback callback = layout.listener;
                 if (callback != null) {
                     callback.onGrayscaleChanged();

@@ -1,6 +1,6 @@
 package app.viewsettings;
 
-import app.layout.EraserEditorState;
+import app.viewer.EraserEditorState;
 import app.layout.PageSide;
 
 public final class ViewSettings {

@@ -37,13 +37,11 @@ public final class BackButtonCheckListener implements CompoundButton.OnCheckedCh
                 return;
             }
             case 1: {
-                int init = MiveViaSettingsLayout.classInit;
-                AppSettings.viewSettings.setMiveViaOption(isChecked);
+                AppSettings.viewSettings.setIgnoreBackButton(isChecked);
                 return;
             }
             case 2: {
-                int init = MiveViaSettingsLayout.classInit;
-                AppSettings.viewSettings.setMiveViaSecondOption(isChecked);
+                AppSettings.viewSettings.setUseStylusPressure(isChecked);
                 return;
             }
             // Checked means multiple-document audio mode and unchecked means single-document;

@@ -19,9 +19,9 @@ import app.pdf.PdfDocumentModel;
 
 import kotlin.text.StringsKt;
 
-import app.record.AnnotationRecord;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
-import app.entry.DocumentEntry;
+import outline.DocumentEntry;
 
 
 import kotlin.collections.CollectionsKt;
@@ -107,7 +107,7 @@ public final class AnnotationPageIndex {
         if(weakRef != null) {
             PdfDocumentModel pdfDocumentModel = weakRef.get();
             if(pdfDocumentModel != null) {
-                AnnotationRecord annotationRecord = pdfDocumentModel.document;
+                DocumentModel annotationRecord = pdfDocumentModel.document;
                 if(annotationRecord != null) {
                     String key = annotationRecord.getKey();
                     if(key != null) {
@@ -355,7 +355,7 @@ public final class AnnotationPageIndex {
                         markablePairs = new ArrayList();
                         // The object list is acquired under a tag and must be released afterwards;
                         // an exception inside this loop would skip the release.
-                        for(TypedKey item : pageRenderer.objects.acquire("getMarkableAnnotationTypeAndKeys")) {
+                        for(TypedKey item : pageRenderer.objects.snapshot("getMarkableAnnotationTypeAndKeys")) {
                             int itemKind = item.getType();
                             // Types 1 and 2 are left out of the list.
                             if(itemKind != 1 && item.getType() != 2) {

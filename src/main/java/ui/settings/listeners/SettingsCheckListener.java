@@ -64,9 +64,8 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 2:
                 MiveViaSettingsLayout miveViaSettingsLayout = (MiveViaSettingsLayout) target;
-                int viewDefault = MiveViaSettingsLayout.defaultValue;
-                AppSettings.viewSettings.setViewOption(isChecked);
-                SettingsCallback settingsCallback = miveViaSettingsLayout.settingsCallback;
+                                AppSettings.viewSettings.setShowStatusBar(isChecked);
+                SettingsCallback settingsCallback = miveViaSettingsLayout.listener;
                 // The setting is stored even when no callback is attached; only the refresh is
                 // skipped.
                 if (settingsCallback != null) {

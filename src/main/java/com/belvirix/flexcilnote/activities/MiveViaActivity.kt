@@ -186,7 +186,7 @@ import editing.EditingState
 import app.fileitem.ParentInfoItem
 import listeners.ActivityCallback
 import pdfview.PdfView
-import pen.PenEraserState
+import app.pen.PenEraserState
 import app.audio.model.RecordedPage
 import sidecontent.SideContentType
 import sidepanel.SidePanelType
@@ -1325,7 +1325,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val contentWidth = writingFragment?.sideContentWidth() ?: 0
         // In full screen with a visible status bar, the status bar height is taken off the offset.
         // Example: width 400, status bar 24 gives 376.
-        val topOffset = if (AppSettings.viewSettings.isFullScreen() && AppSettings.viewSettings.isStatusBarVisible()) {
+        val topOffset = if (!AppSettings.viewSettings.isShowStatusBar() && AppSettings.viewSettings.isShowStatusBar()) {
             contentWidth - LayoutMetrics.statusBarHeight
         } else {
             contentWidth
@@ -1353,7 +1353,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
                     override fun onReset() {
                         ballonPopupContainer?.hide(false, null)
-                        AppSettings.viewSettings.setAnnotationsHidden(false)
+                        AppSettings.viewSettings.setHideAllAnnotations(false)
                         writingFragment?.refreshAnnotations()
                     }
 
@@ -2649,7 +2649,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
         // The final Back closes the activity unless the setting says to ignore it, in which case
         // only a toast is shown.
-        if (AppSettings.viewSettings.isBackButtonIgnored()) {
+        if (AppSettings.viewSettings.getIgnoreBackButton()) {
             Toast.makeText(this, R.string.msg_ignorebackbutton, Toast.LENGTH_SHORT).show()
             return
         } else {

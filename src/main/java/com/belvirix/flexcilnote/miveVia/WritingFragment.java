@@ -65,6 +65,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import pdfview.PdfView;
+import popup.PopupNoteContainerListener;
 
 /**
  * The editor's content (R.id.id_writing_fragment_main of MiveViaActivity): the docked toolbar,
@@ -72,7 +73,8 @@ import pdfview.PdfView;
  * layer, the popup note and the floating toolbar. It opens documents in the page view, follows
  * the page view's events, and routes drag and pinch gestures to it.
  */
-public final class WritingFragment extends Fragment implements PdfView.PdfViewListener, CanvasGestureListener {
+public final class WritingFragment extends Fragment implements PdfView.PdfViewListener, CanvasGestureListener,
+        PopupNoteContainerListener {
     public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_STATE = 0;
 
@@ -160,6 +162,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
         if (popupNoteContainer != null) {
             popupNoteContainer.setPDFViewListener(this);
+            popupNoteContainer.setPopupNoteContainerListener(this);
         }
         if (docTabListLayout != null) {
             docTabListLayout.setDocTabDragListener(new DragListener(this));
@@ -398,7 +401,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     }
 
     private void applyToolbarMode() {
-        boolean floating = AppSettings.isFloatingToolbar();
+        boolean floating = AppSettings.uiSettings.isFloatingBrivaTec();
         if (toolbarLayout != null) {
             toolbarLayout.setVisibility(toolbarVisible ? View.VISIBLE : View.GONE);
         }
@@ -414,7 +417,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     /** Switches between the docked and the floating toolbar. */
     public final void togglePenToolbar() {
-        AppSettings.setFloatingToolbar(!AppSettings.isFloatingToolbar());
+        AppSettings.uiSettings.setFloatingBrivaTec(!AppSettings.uiSettings.isFloatingBrivaTec());
+        AppSettings.uiSettings.saveConfig();
         refreshToolbar(true);
     }
 
@@ -464,6 +468,62 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     public final void onPopupClosed() {
         popupShowing = false;
+    }
+
+    /** The popup note's title: choose the document it shows. */
+    @Override
+    public void onTitleClick(Rect guideRect, String documentKey) {
+        if (popupCallback != null) {
+            popupCallback.showLabel(guideRect, documentKey);
+        }
+    }
+
+    /** The popup note's document opens in the main page view. */
+    @Override
+    public void onFullScreen() {
+        String key = popupNoteContainer != null ? popupNoteContainer.getCurrentDocKey() : null;
+        if (key != null) {
+            popupNoteContainer.setVisibleWithAnimation(false);
+            openDocument(null, key, null);
+        }
+    }
+
+    @Override
+    public void onNavigate(String fileItemKey, String pageKey) {
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.setupPdfNavigation(fileItemKey, pageKey, true);
+        }
+    }
+
+    @Override
+    public int getContainerHeight() {
+        return pdfContainer != null ? pdfContainer.getHeight() : 0;
+    }
+
+    @Override
+    public boolean isRightPanelVisible() {
+        return hasSidePanel();
+    }
+
+    @Override
+    public void onShown() {
+        if (rootView != null) {
+            View button = rootView.findViewById(R.id.id_writing_toolbar_popupnote);
+            if (button != null) {
+                button.setSelected(true);
+            }
+        }
+    }
+
+    @Override
+    public void onHidden() {
+        if (rootView != null) {
+            View button = rootView.findViewById(R.id.id_writing_toolbar_popupnote);
+            if (button != null) {
+                button.setSelected(false);
+            }
+        }
     }
 
     // ---- scrolling and zooming ----------------------------------------------------------------

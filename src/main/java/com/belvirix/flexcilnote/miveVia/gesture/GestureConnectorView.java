@@ -44,9 +44,9 @@ import app.analytics.CacheUtils;
 
 import kotlin.collections.CollectionsKt;
 
-import viewmode.PenMode;
+import writing.PenMode;
 
-import eraser.PenEraserState;
+import app.pen.PenEraserState;
 
 public final class GestureConnectorView extends View implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, ZoomDetector.ZoomListener, GestureListener {
     public static final int $stable;
@@ -113,12 +113,12 @@ public final class GestureConnectorView extends View implements GestureDetector.
         this.scaleGestureDetector = new ScaleGestureDetector(this.getContext(), new ScaleGestureListener(this));
         this.multiTouchDetector = new ZoomDetector(this.getContext(), this);
         GestureState gestureState = new GestureState();
-        gestureState.lastTapTime = 0L;
-        gestureState.isDoubleTap = false;
-        gestureState.pendingState = 0;
-        gestureState.activeState = 0;
-        gestureState.pivotPoint = null;
-        gestureState.gestureListener = this;
+        gestureState.downTime = 0L;
+        gestureState.isActive = false;
+        gestureState.pointerCount = 0;
+        gestureState.state = 0;
+        gestureState.pivotInfo = null;
+        gestureState.listener = this;
         this.doubleTapTracker = gestureState;
         this.pointerCountHistory = new ArrayList();
         // Three slots, one per finger, reused on each three-finger move.
@@ -132,7 +132,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
     }
 
     @Override
-    public final void onScaleChanged(int pointerCount, ZoomDetector detector, boolean zoomedOut) {
+    public final void onScaleEnd(int pointerCount, ZoomDetector detector, boolean zoomedOut) {
         if (dragPinchGestureListener != null) {
             dragPinchGestureListener.setSwipeAt(pointerCount, detector.getScaleFactor());
         }
@@ -163,7 +163,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
             return;
         }
 
-        if (!AppSettings.viewSettings.isFingerGestureAllowed()) {
+        if (!AppSettings.viewSettings.getUseStylus()) {
             return;
         }
 
@@ -298,7 +298,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
 
         // The global eraser flag is set from this event before any listener runs, so the listeners
         // see the final tool choice.
-        PenManager.isEraserActive = isEraserTool;
+        PenManager.eraserActive = isEraserTool;
 
         // Pointer counts are recorded only between DOWN and UP. onScroll reads this history to
         // reject a two-finger scroll whose finger count changed along the way, which is a sign of
@@ -379,7 +379,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
         }
         int pointerCount = event.getPointerCount();
         boolean stylusButtonDown = (event.getButtonState() & MotionEvent.BUTTON_STYLUS_PRIMARY) != 0;
-        boolean anchoredScaleCancelled = zoomDetector.anchoredScaleMode == 2 && !stylusButtonDown;
+        boolean anchoredScaleCancelled = zoomDetector.anchoredMode == 2 && !stylusButtonDown;
         // The scale stream also ends when an anchored (stylus-button) scale was running and the
         // button is released, so lifting the button acts like lifting the pen.
         boolean streamComplete = actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL || anchoredScaleCancelled;
@@ -388,23 +388,23 @@ public final class GestureConnectorView extends View implements GestureDetector.
         // state. A DOWN on its own does not clear a pending anchored mode.
         if (actionMasked == MotionEvent.ACTION_DOWN || streamComplete) {
             if (zoomDetector.inProgress) {
-                zoomListener.onScaleChanged(zoomDetector.pointerCount, zoomDetector, false);
+                zoomListener.onScaleEnd(zoomDetector.requiredPointers, zoomDetector, false);
                 // The pointer count resets to 2, the minimum for a finger scale.
-                zoomDetector.pointerCount = 2;
+                zoomDetector.requiredPointers = 2;
                 zoomDetector.inProgress = false;
                 zoomDetector.initialSpan = 0.0F;
-                zoomDetector.anchoredScaleMode = 0;
-            } else if (zoomDetector.inAnchoredScaleMode() && streamComplete) {
+                zoomDetector.anchoredMode = 0;
+            } else if (zoomDetector.isInAnchoredScaleMode() && streamComplete) {
                 zoomDetector.inProgress = false;
                 zoomDetector.initialSpan = 0.0F;
-                zoomDetector.anchoredScaleMode = 0;
+                zoomDetector.anchoredMode = 0;
             }
         }
         if (!streamComplete) {
-            if (!zoomDetector.inProgress && zoomDetector.stylusScaleEnabled && !zoomDetector.inAnchoredScaleMode() && stylusButtonDown) {
-                zoomDetector.anchoredScaleStartX = event.getX();
-                zoomDetector.anchoredScaleStartY = event.getY();
-                zoomDetector.anchoredScaleMode = 2;
+            if (!zoomDetector.inProgress && zoomDetector.stylusScaleEnabled && !zoomDetector.isInAnchoredScaleMode() && stylusButtonDown) {
+                zoomDetector.anchorX = event.getX();
+                zoomDetector.anchorY = event.getY();
+                zoomDetector.anchoredMode = 2;
                 zoomDetector.initialSpan = 0.0F;
             }
             // A change in the set of pointers, or the end of an anchored scale, counts as a
@@ -420,13 +420,13 @@ public final class GestureConnectorView extends View implements GestureDetector.
             int divisor = pointerUp ? pointerCount - 1 : pointerCount;
             float focusX;
             float focusY;
-            if (zoomDetector.inAnchoredScaleMode()) {
-                focusX = zoomDetector.anchoredScaleStartX;
-                focusY = zoomDetector.anchoredScaleStartY;
+            if (zoomDetector.isInAnchoredScaleMode()) {
+                focusX = zoomDetector.anchorX;
+                focusY = zoomDetector.anchorY;
                 // In anchored mode the focus stays fixed at the point where the button went down.
                 // This records whether the pen is now above that point, which the detector can use
                 // to pick a zoom direction.
-                zoomDetector.eventBeforeOrAboveStartingGestureEvent = event.getY() < focusY;
+                zoomDetector.eventBeforeAnchor = event.getY() < focusY;
             } else {
                 float sumX = 0.0F;
                 float sumY = 0.0F;
@@ -456,13 +456,13 @@ public final class GestureConnectorView extends View implements GestureDetector.
             // Anchored mode scales on vertical movement only, so just spanY is used. Multi-finger
             // mode combines both axes with hypot.
             float span = spanY;
-            if (!zoomDetector.inAnchoredScaleMode()) {
+            if (!zoomDetector.isInAnchoredScaleMode()) {
                 span = (float) Math.hypot(spanX, spanY);
             }
             boolean wasInProgress = zoomDetector.inProgress;
             zoomDetector.focusX = focusX;
             zoomDetector.focusY = focusY;
-            int minSpan = zoomDetector.minSpan;
+            int minSpan = zoomDetector.twoFingerMinSpan;
             // Three or more fingers must be spread wider before a scale counts, using a separate
             // threshold.
             if (event.getPointerCount() >= 3) {
@@ -472,39 +472,39 @@ public final class GestureConnectorView extends View implements GestureDetector.
             // A running finger scale stops when the fingers come too close or the pointer set
             // changes. The belowMinSpan flag is passed as zoomedOut, which arms ignoreFlingMoment
             // in onScaleChanged.
-            if (!zoomDetector.inAnchoredScaleMode() && zoomDetector.inProgress && (belowMinSpan || configChanged)) {
-                zoomListener.onScaleChanged(zoomDetector.pointerCount, zoomDetector, belowMinSpan);
-                zoomDetector.pointerCount = 2;
+            if (!zoomDetector.isInAnchoredScaleMode() && zoomDetector.inProgress && (belowMinSpan || configChanged)) {
+                zoomListener.onScaleEnd(zoomDetector.requiredPointers, zoomDetector, belowMinSpan);
+                zoomDetector.requiredPointers = 2;
                 zoomDetector.inProgress = false;
                 zoomDetector.initialSpan = span;
             }
             if (configChanged) {
-                zoomDetector.currSpan = span;
-                zoomDetector.prevSpan = span;
+                zoomDetector.currentSpan = span;
+                zoomDetector.previousSpan = span;
                 zoomDetector.initialSpan = span;
             }
             int spanSlop = zoomDetector.spanSlop;
-            int minSpanToStart = zoomDetector.inAnchoredScaleMode() ? spanSlop : minSpan;
+            int minSpanToStart = zoomDetector.isInAnchoredScaleMode() ? spanSlop : minSpan;
             // A scale starts only after the span moves more than spanSlop from its starting value,
             // unless one was already running before this event. This keeps small finger jitter
             // from starting a zoom.
             if (!zoomDetector.inProgress && span >= (float) minSpanToStart && event.getPointerCount() >= 2
                     && (wasInProgress || Math.abs(span - zoomDetector.initialSpan) > (float) spanSlop)) {
-                zoomDetector.pointerCount = event.getPointerCount();
-                zoomDetector.currSpan = span;
-                zoomDetector.prevSpan = span;
+                zoomDetector.requiredPointers = event.getPointerCount();
+                zoomDetector.currentSpan = span;
+                zoomDetector.previousSpan = span;
                 // The listener's result decides whether the scale is actually in progress. Note
                 // that the ZoomListener names are crossed here: onScaleEnd is the start hook and
                 // onScaleBegin is the per-move hook.
-                zoomDetector.inProgress = zoomListener.onScaleEnd(zoomDetector.pointerCount, zoomDetector);
+                zoomDetector.inProgress = zoomListener.onScale(zoomDetector.requiredPointers, zoomDetector);
             }
             if (actionMasked == MotionEvent.ACTION_MOVE) {
-                zoomDetector.currSpan = span;
+                zoomDetector.currentSpan = span;
                 // prevSpan only moves forward when the move is accepted, or when no scale is
                 // running. If the listener rejects a move, the scale factor keeps growing from the
                 // last accepted span.
-                if (!zoomDetector.inProgress || zoomListener.onScaleBegin(zoomDetector.pointerCount, zoomDetector)) {
-                    zoomDetector.prevSpan = zoomDetector.currSpan;
+                if (!zoomDetector.inProgress || zoomListener.onScaleBegin(zoomDetector.requiredPointers, zoomDetector)) {
+                    zoomDetector.previousSpan = zoomDetector.currentSpan;
                 }
             }
         }
@@ -519,8 +519,8 @@ public final class GestureConnectorView extends View implements GestureDetector.
         boolean multiFingerTap = false;
         GestureState doubleTapTracker = this.doubleTapTracker;
         int trackerAction = event.getActionMasked();
-        int doubleTapTimeout = GestureState.DOUBLE_TAP_TIMEOUT;
-        GestureListener gestureListener = doubleTapTracker.gestureListener;
+        int doubleTapTimeout = GestureState.DOUBLE_TAP_WINDOW;
+        GestureListener gestureListener = doubleTapTracker.listener;
 
         // Two- and three-finger taps are counted per release. Each POINTER_UP at 3 pointers bumps
         // activeState, and each one at 2 pointers bumps pendingState. The final UP must come
@@ -528,64 +528,64 @@ public final class GestureConnectorView extends View implements GestureDetector.
         if (trackerAction == MotionEvent.ACTION_DOWN) {
             // A DOWN starts a new window only when none is open or the last one has timed out.
             // Later DOWNs inside the window keep counting up.
-            if (doubleTapTracker.lastTapTime == 0L || event.getEventTime() - doubleTapTracker.lastTapTime > (long) doubleTapTimeout) {
+            if (doubleTapTracker.downTime == 0L || event.getEventTime() - doubleTapTracker.downTime > (long) doubleTapTimeout) {
                 if (gestureListener != null) {
-                    doubleTapTracker.pivotPoint = gestureListener.getPivot(event);
+                    doubleTapTracker.pivotInfo = gestureListener.getPivot(event);
                 }
-                doubleTapTracker.lastTapTime = event.getDownTime();
-                doubleTapTracker.isDoubleTap = false;
-                doubleTapTracker.pendingState = 0;
-                doubleTapTracker.activeState = 0;
+                doubleTapTracker.downTime = event.getDownTime();
+                doubleTapTracker.isActive = false;
+                doubleTapTracker.pointerCount = 0;
+                doubleTapTracker.state = 0;
             }
         } else if (trackerAction == MotionEvent.ACTION_UP) {
             // The first UP only marks that one tap has ended. The gesture fires on a later UP, so
             // this detects a double tap made with several fingers.
-            if (!doubleTapTracker.isDoubleTap) {
-                doubleTapTracker.isDoubleTap = true;
-            } else if (doubleTapTracker.activeState == 2 && event.getEventTime() - doubleTapTracker.lastTapTime < (long) doubleTapTimeout) {
+            if (!doubleTapTracker.isActive) {
+                doubleTapTracker.isActive = true;
+            } else if (doubleTapTracker.state == 2 && event.getEventTime() - doubleTapTracker.downTime < (long) doubleTapTimeout) {
                 if (gestureListener != null) {
                     gestureListener.onGestureStart(event);
                 }
 
-                doubleTapTracker.lastTapTime = 0L;
-                doubleTapTracker.pivotPoint = null;
+                doubleTapTracker.downTime = 0L;
+                doubleTapTracker.pivotInfo = null;
                 multiFingerTap = true;
             } else {
-                long elapsed = event.getEventTime() - doubleTapTracker.lastTapTime;
-                if (doubleTapTracker.pendingState == 2 && elapsed > 0L && elapsed < (long) doubleTapTimeout) {
+                long elapsed = event.getEventTime() - doubleTapTracker.downTime;
+                if (doubleTapTracker.pointerCount == 2 && elapsed > 0L && elapsed < (long) doubleTapTimeout) {
                     PivotInfo pivot = gestureListener.getPivot(event);
                     PivotInfo startPivot;
-                    if (pivot != null && (startPivot = doubleTapTracker.pivotPoint).point != null && pivot.point != null) {
+                    if (pivot != null && (startPivot = doubleTapTracker.pivotInfo).pivot != null && pivot.pivot != null) {
                         // For a two-finger double tap, the pivot must not have moved or zoomed
                         // between the taps: the scale must change by less than 2%, and the point
                         // must be exactly the same. The 1e-5 floor prevents division by zero.
-                        if (Math.abs(startPivot.scale - pivot.scale) / Math.max(1.0E-5F, doubleTapTracker.pivotPoint.scale) < 0.02F) {
-                            PointF startPoint = doubleTapTracker.pivotPoint.point;
-                            if (startPoint.x == pivot.point.x && startPoint.y == pivot.point.y) {
-                                if (doubleTapTracker.gestureListener != null) {
-                                    doubleTapTracker.gestureListener.onGestureEnd(event);
+                        if (Math.abs(startPivot.scale - pivot.scale) / Math.max(1.0E-5F, doubleTapTracker.pivotInfo.scale) < 0.02F) {
+                            PointF startPoint = doubleTapTracker.pivotInfo.pivot;
+                            if (startPoint.x == pivot.pivot.x && startPoint.y == pivot.pivot.y) {
+                                if (doubleTapTracker.listener != null) {
+                                    doubleTapTracker.listener.onGestureEnd(event);
                                 }
                             }
                         }
                     } else {
-                        if (doubleTapTracker.gestureListener != null) {
-                            doubleTapTracker.gestureListener.onGestureEnd(event);
+                        if (doubleTapTracker.listener != null) {
+                            doubleTapTracker.listener.onGestureEnd(event);
                         }
                     }
-                    doubleTapTracker.lastTapTime = 0L;
-                    doubleTapTracker.pivotPoint = null;
+                    doubleTapTracker.downTime = 0L;
+                    doubleTapTracker.pivotInfo = null;
                     multiFingerTap = true;
                 }
             }
         } else if (trackerAction == MotionEvent.ACTION_POINTER_UP) {
             if (event.getPointerCount() == 3) {
-                ++doubleTapTracker.activeState;
+                ++doubleTapTracker.state;
             } else if (event.getPointerCount() == 2) {
-                ++doubleTapTracker.pendingState;
+                ++doubleTapTracker.pointerCount;
             } else {
                 // Lifting down to some other count breaks the sequence, and the next DOWN opens a
                 // fresh window.
-                doubleTapTracker.lastTapTime = 0L;
+                doubleTapTracker.downTime = 0L;
             }
         }
 
@@ -726,7 +726,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
             return;
         }
 
-        if (!AppSettings.viewSettings.isFingerGestureAllowed()) {
+        if (!AppSettings.viewSettings.getUseStylus()) {
             return;
         }
 
@@ -749,7 +749,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
     }
 
     @Override
-    public final boolean onScaleEnd(int pointerCount, ZoomDetector detector) {
+    public final boolean onScale(int pointerCount, ZoomDetector detector) {
         return (dragPinchGestureListener == null) || dragPinchGestureListener.onSwipeAt(pointerCount, detector.getScaleFactor());
     }
 
@@ -841,7 +841,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
         }
         // Flings scroll the content only in reading mode or after a finger scroll has started.
         // Otherwise they are consumed without any effect.
-        if (this.dragPinchGestureListener != null && (AppSettings.uiSettings.getPenMode() == PenMode.READING || this.fingerContentScrolling)) {
+        if (this.dragPinchGestureListener != null && (AppSettings.uiSettings.getMode() == PenMode.READING || this.fingerContentScrolling)) {
             return dragPinchGestureListener.handleFling(pt1, pt2, velocityX, velocityY);
         }
         return true;
@@ -859,7 +859,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
 
         // Long press is handled when not in pen mode, or when the finger long-press setting is on.
         // In gesture mode it is delayed only in lasso mode.
-        if (this.dragPinchGestureListener != null && (!AppSettings.isPenMode() || AppSettings.viewSettings.isFingerLongPressAllowed())) {
+        if (this.dragPinchGestureListener != null && (!AppSettings.isPenMode() || AppSettings.viewSettings.isLongPressPenEnabled())) {
             if (AppSettings.isGestureMode()) {
                 longPressDelaying = PenManager.isLasoMode();
             } else {
@@ -894,7 +894,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
                 }
             }
 
-            if (!AppSettings.viewSettings.isSingleFingerScroll() && AppSettings.uiSettings.getPenMode() != PenMode.READING && e2.getPointerCount() != 2) {
+            if (!AppSettings.viewSettings.isSingleFingerPanningActive() && AppSettings.uiSettings.getMode() != PenMode.READING && e2.getPointerCount() != 2) {
                 return false;
             } else {
                 PointF startPointF2 = new PointF(e1.getX(), e1.getY());
@@ -914,14 +914,14 @@ public final class GestureConnectorView extends View implements GestureDetector.
 
                 if (this.dragPinchGestureListener != null) {
                     int toolType = e1.getToolType(0);
-                    if (AppSettings.viewSettings.isSingleFingerScroll()) {
+                    if (AppSettings.viewSettings.isSingleFingerPanningActive()) {
                         fingerCount = 1;
                     } else {
                         fingerCount = 2;
                     }
 
                     int activeFingerCount = 0;
-                    if (AppSettings.viewSettings.isSingleFingerScroll()) {
+                    if (AppSettings.viewSettings.isSingleFingerPanningActive()) {
                         activeFingerCount = 1;
                     } else {
                         activeFingerCount = 2;
@@ -1055,7 +1055,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
     }
 
     public final void setScaleGestureMinSpan(int var1) {
-        this.multiTouchDetector.minSpan = var1;
+        this.multiTouchDetector.twoFingerMinSpan = var1;
     }
 
     public final void setUsingEraserTool(boolean var1) {

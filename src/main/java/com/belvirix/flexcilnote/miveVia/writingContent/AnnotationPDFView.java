@@ -52,13 +52,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import je.e0_2;
-import je.q0_2;
-import od.q_2;
-import render.RenderKind;
 import app.pdftext.PdfElement;
 import app.pagemodel.TextBox;
-import util.ArrayUtils2;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -67,6 +62,10 @@ import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImageData;
 import java.lang.ref.Reference;
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import app.edit.RemoveObjectsAction;
 import app.annotation.AnnotatedObjectGroup;
 import app.annotation.AnnotationEvent;
@@ -92,7 +91,6 @@ import app.render.TextRenderer;
 import textbox.AnnotationEditTextSelectionManager;
 import app.editor.text.EditMode;
 import app.drawing.PathState;
-import util.ListUtils;
 import app.util2.ViewAnimationRunnable;
 import app.audio.data.PageId;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -113,11 +111,9 @@ import app.audio.model.RecordedPage;
 import app.writing.callbacks.AnnotationPopupCallback;
 import navigation.RememberedKey;
 import app.pagemodel.ShapeFigure;
-import popup.AnnotationPopup;
 import scroll.ScrollHandle;
 import selection.DrawingAnnotation;
 import app.pdfview.tasks.PdfTaskRunnable;
-import tile.UndoKind;
 import toolbar.ToolbarVisibleMode;
 import undo.ActionTarget;
 import undo.UndoAction;
@@ -131,26 +127,20 @@ import android.view.ViewGroup;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.graphics.DrawableUtils;
 import app.files.FileUtilsKt;
-import he.n_2;
 import java.io.File;
-import je.a1_2;
-import je.e_2;
 import app.cache.page.PageContentStore;
 import records.AnnotationRecord;
-import render.PdfRenderMode;
 import app.pdfview.tasks.PdfPageModeRunnable;
 import android.graphics.Color;
 import android.widget.Toast;
 import app.annotation.LongPressEvent;
-import collection.TypeSet;
-import colorfilter.ColorFilterFactory;
+import app.viewer.ColorFilterFactory;
 import app.copyright.CopyrightRegistry;
 import app.copyright.PenType;
 import java.util.Objects;
 import app.pagemodel.TypedKey;
 import selection.PdfTextObject;
 import app.settings.DocumentCache;
-import settings.SharedInfo;
 import app.ink.PenStrokeRenderer;
 import app.ink.SmoothPen;
 import app.ink.StrokePath;
@@ -163,13 +153,11 @@ import app.annotation.KeyedFrameObject;
 import app.annotation.TextColumnObject;
 import java.lang.ref.WeakReference;
 import java.util.NoSuchElementException;
-import od.a0_2;
 import app.edit.TextEditCommand;
 import history.EditAction;
 import history.EditCommand;
 import app.render.ShapePathUtils;
 import app.richtext.TextBlock;
-import tiles.RenderMode;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -177,7 +165,6 @@ import com.belvirix.androidpdfium.PdfPage;
 import com.belvirix.androidpdfium.PdfPageInfo;
 import com.belvirix.androidpdfium.PdfSearchResult;
 import com.belvirix.androidpdfium.TransformationHelper;
-import nd.g_2;
 import pdfview.PdfCacheManager;
 import search.SearchEntry;
 import search.SearchState;
@@ -185,37 +172,30 @@ import search.ShapeResult;
 import tile.PageSnapshot;
 import app.pdf.render2.PageTile;
 import app.annotation.MultipleObjectSelectionInfo;
-import collections.CollectionUtils;
 import app.copyright.PageFlags;
-import layout.PdfLayoutInfo;
 import thumbnail.ThumbnailUpdater;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentReferenceModel;
-import audio.AudioLibrary;
+import app.audio.AudioLibrary;
 import cache.PageCache;
-import n.a_2;
 import app.pagemodel.Hyperlink;
 import reference.ReferenceEndpoint;
 import runnables.ScrollRunnable;
 import app.pdfview.tasks.PdfViewRunnable;
 import app.copyright.PenCategory;
-import viewdelegate.ViewDelegate;
 import android.widget.ImageButton;
 import audio.AudioRecordings;
 import app.audio.data.PageValues;
 import app.audio.data.RecordingSyncInfo;
 import app.audio.data.SyncData;
-import collections.ArrayAccess;
-import filter.ObjectFilter;
 import app.annotation.PageState;
 import app.annotation.PathAnnotation;
 import app.audio.more.PostedAction;
-import tuples.Tuple;
 import viewstate.AnnotationSelection;
 import app.pdfview.tasks.PdfLongPressListener;
 import app.cache.page.PageClipInfo;
 import app.copyright.ToastType;
-import app.eraser.EraserEditorState;
-import app.pagenum.PageNumInfoHandle;
+import app.viewer.EraserEditorState;
+import pageinfo.PageInfoView;
 import app.richtext.StrokePoint;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -234,12 +214,8 @@ import com.google.gson.GsonBuilder;
 import java.io.FileWriter;
 import java.io.Writer;
 import annotationchanges.AddDrawingChange;
-import collections.CollectionOps;
-import collections.ListOps;
 import config.AppConfig;
-import controller.WritingController;
 import document.PageNoteComparator;
-import document.PdfDocumentItem;
 import drawing.DrawingHost;
 import drawing.PageDrawingView;
 import geometry.GeometryUtils;
@@ -311,11 +287,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final ArrayList<String> loadingKeys;
     public final ArrayList<PageRenderTask> pendingEditSelections;
     public int trackedPageIndex;
-    public AnnotationPopup annotationPopupCallback;
     public final ArrayList<ThumbnailUpdater> thumbnailUpdaterList = new ArrayList<>();
-    public ViewDelegate viewDelegate;
     public boolean stateFlag;
-    public WritingController controller;
 
     public AnnotationPDFView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -412,7 +385,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         if (!ySet.isEmpty()) {
             float minY = Float.MAX_VALUE;
-            Iterator it2 = q_2.T(ySet).iterator();
+            Iterator it2 = CollectionsKt.toList(ySet).iterator();
             while (it2.hasNext()) {
                 float v2 = ((Number) it2.next()).floatValue();
                 if (v2 < minY) {
@@ -460,7 +433,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         if (!lineWidthList.isEmpty()) {
             float maxWidth = Float.MAX_VALUE;
-            Iterator it2 = q_2.T(lineWidthList).iterator();
+            Iterator it2 = CollectionsKt.toList(lineWidthList).iterator();
             while (it2.hasNext()) {
                 float v2 = ((Number) it2.next()).floatValue();
                 if (v2 < maxWidth) {
@@ -493,7 +466,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // 200, which centers it.
         if (scrollOptions.centerWhenShort) {
             float docLen = getZoomedDocLen();
-            if (getLayoutOptions().isHorizontal) {
+            if (getLayoutOptions().horizontalScroll) {
                 if (!(docLen < (float) getWidth())) return 0.0f;
                 // use width
                 minOffset = ((float) getWidth() - docLen) / 2.0f;
@@ -513,7 +486,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     private final float getOverDraggingAmount() {
         float minOffset = this.getMinDocumentScrollOffset();
         float maxOffset = this.getMaxDocumentScrollOffset();
-        if (this.getLayoutOptions().isHorizontal) {
+        if (this.getLayoutOptions().horizontalScroll) {
             if (this.getCurrentXOffset() > minOffset) {
                 return this.getCurrentXOffset() - minOffset;
             }
@@ -574,13 +547,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
         }
-        setSelection(null, true, true, "addHighlightInfoFromSelection");
+        applySelection(null, true, true, "addHighlightInfoFromSelection");
         invalidate();
     }
 
     public final void onDrawMove(float pressure, PointF point) {
-        if (isPdfViewListenerActive()) return;
-        DrawingView page = getDrawingView(activePageIndex);
+        if (isPdfViewListenerEnabled()) return;
+        DrawingView page = getPageView(activePageIndex);
         if (page == null) return;
         PointF normalized = page.toPagePoint(point);
         if (page.shapeMode) {
@@ -588,7 +561,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             ArrayList<PointF> list = builder.points;
             // Index of the point before the last one, clamped to 0 so that a single-point list
             // uses that point twice.
-            int idx = od.k_2.f(list) - 1;
+            int idx = CollectionsKt.getLastIndex(list) - 1;
             if (idx < 0) {
                 idx = 0;
             }
@@ -596,7 +569,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PointF last;
             if (list.size() > 0) {
                 beforeLast = new PointF(list.get(idx).x, list.get(idx).y);
-                PointF tail = (PointF) q_2.D(list);
+                PointF tail = (PointF) CollectionsKt.last(list);
                 last = new PointF(tail.x, tail.y);
             } else {
                 beforeLast = new PointF(normalized.x, normalized.y);
@@ -639,14 +612,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             // Span from the first to the last recorded point, in milliseconds; a
                             // burst no longer than 64 ms may be a short hook rather than real
                             // stroke content.
-                            long timeSpan = ((HookPointInfo) q_2.D(recordedPoints)).point.timeMillis
-                                    - ((HookPointInfo) q_2.w(recordedPoints)).point.timeMillis;
+                            long timeSpan = ((HookPointInfo) CollectionsKt.last(recordedPoints)).point.timeMillis
+                                    - ((HookPointInfo) CollectionsKt.first(recordedPoints)).point.timeMillis;
                             long hookInterval = 64;
                             if (timeSpan <= hookInterval) {
                                 // When every recorded point lies within 64 ms of the first, the
                                 // loop below runs out and leaves the block, so recording goes on
                                 // and no points are replaced yet.
-                                HookPointInfo head = (HookPointInfo) q_2.y(recordedPoints);
+                                HookPointInfo head = (HookPointInfo) CollectionsKt.firstOrNull(recordedPoints);
                                 if (head == null) {
                                     break hookFilter;
                                 }
@@ -668,7 +641,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                 BasePen tool = page.currentTool;
                                 ArrayList<HookPointInfo> cluster = new ArrayList<>();
                                 ArrayList<HookPointInfo> merged = new ArrayList<>();
-                                HookPointInfo head2 = (HookPointInfo) q_2.y(recordedPoints);
+                                HookPointInfo head2 = (HookPointInfo) CollectionsKt.firstOrNull(recordedPoints);
                                 TimedPoint timedAnchor = head2 != null ? head2.point : null;
                                 if (timedAnchor != null) {
                                     // Once a point falls outside the time window or the distance
@@ -735,7 +708,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pdfDoc == null) return;
         String pageKey = pdfDoc.getPageKey(n);
         if (pageKey == null) return;
-        execute(new AddObjectsAction(getCurDocumentKey(), pageKey, od.k_2.i(textFigure), null));
+        recordAction(new AddObjectsAction(getCurDocumentKey(), pageKey, CollectionsKt.listOf(textFigure), null));
         refreshPageAfterChange(n, RenderTarget.ANNOTATION, true, false);
     }
 
@@ -773,7 +746,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             Bitmap imageBmp = imagePage.bitmap;
             BitmapCache.registerBitmap(imageBmp, imageKey);
             imagePage.bitmap = null;
-            je.e_2.g(e0_2.a(q0_2.c), new AddImageInformationCoroutine(imagePage, this, null));
+            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AddImageInformationCoroutine(imagePage, this, null), 3, null);
         }
         ImagePage imageObject = null;
         PdfDocumentModel pdfDoc = getPdfDocumentItem();
@@ -783,7 +756,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         String pageKey = pdfDoc.getPageKey(pageIndex);
         if (pageKey == null) return imageObject;
         String docKey = getCurDocumentKey();
-        AddObjectsAction action = new AddObjectsAction(docKey, pageKey, od.k_2.i(imagePage), referenceModel);
+        AddObjectsAction action = new AddObjectsAction(docKey, pageKey, CollectionsKt.listOf(imagePage), referenceModel);
         execute(action);
         if (isOnSelected) {
             refreshPageAfterChange(pageIndex, RenderTarget.IMAGEFILE, true, false);
@@ -829,7 +802,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             multiSelection = new PdfTextGroup();
             multiSelection.lines.add(text);
 
-            setSelection(multiSelection, true, true, "addMultipleWordSelection");
+            applySelection(multiSelection, true, true, "addMultipleWordSelection");
         } else {
             multiSelection.lines.add(text);
         }
@@ -842,7 +815,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * starts off every displayed page.
      */
     public final Pair<Integer, PointPath> convertToPageSelection(PointPath inkPath) {
-        PointF startPt = (PointF) q_2.y(inkPath.points);
+        PointF startPt = (PointF) CollectionsKt.firstOrNull(inkPath.points);
         if (startPt == null) return null;
         int[] pageIndices = getDisplayPageIndexes();
         boolean found = false;
@@ -881,10 +854,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pdfDocumentItem != null) {
             String pageKey = pdfDocumentItem.getPageKey(i);
             if (pageKey != null) {
-                executeAction(new AddObjectsAction(getCurDocumentKey(), pageKey, ArrayUtils2.asList(textBox), serializedPropertyIds));
+                recordAction(new AddObjectsAction(getCurDocumentKey(), pageKey, CollectionsKt.listOf(textBox), serializedPropertyIds));
                 // z10 only controls the refresh. The add action has already run either way.
                 if (z10) {
-                    refreshPageAfterChange(i, RenderKind.TEXTBOX, true, false);
+                    refreshPageAfterChange(i, RenderTarget.TEXTBOX, true, false);
                 }
             }
         }
@@ -952,7 +925,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         // Runs for any non-null selection, even one that is neither a single line nor a group, so
         // the selection is cleared whether or not any figure was added.
-        updateSelection(null, true, true, "addHighlightInfoFromSelection");
+        applySelection(null, true, true, "addHighlightInfoFromSelection");
         invalidate();
     }
 
@@ -1407,7 +1380,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
                 PageRange range = new PageRange(new TextPosition(start, TextPosition.Anchor.startOfObject),
                         new TextPosition(end, TextPosition.Anchor.endOfObject));
-                Object firstChild = ListUtils.firstOrNull(actualDoc.children);
+                Object firstChild = CollectionsKt.firstOrNull(actualDoc.children);
                 GroupNode groupNode = null;
                 if (firstChild instanceof GroupNode) {
                     groupNode = (GroupNode) firstChild;
@@ -1450,7 +1423,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             TextBox targetObj;
             PageObject onlyObject;
             if (groupObj.getSelectedObjects().size() == 1
-                    && (onlyObject = (PageObject) ListUtils.firstOrNull(groupObj.getSelectedObjects())) != null
+                    && (onlyObject = (PageObject) CollectionsKt.firstOrNull(groupObj.getSelectedObjects())) != null
                     && onlyObject instanceof TextBox) {
                 targetObj = (TextBox) onlyObject;
             } else {
@@ -1865,7 +1838,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
             if (imageObj != null) {
-                applyAnnotationEvent(new AnnotationEvent(getCurDocumentKey(),
+                applySelection(new AnnotationEvent(getCurDocumentKey(),
                         selectedDrawing.pageIndex, selectedDrawing.pageWidth, imageObj), false, true, "doCropObjectInSelection");
             }
         }
@@ -1999,7 +1972,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // The text box is added before the event is applied, so the selection refers to an
             // object that already exists on the page.
             addTextAnnotation(pageIndex, annotationObj1, restore, false);
-            applyAnnotationEvent(new AnnotationEvent(this.getCurDocumentKey(), pageIndex, pageSize.getWidth(), annotationObj1), true, false, "doDropAnnotationData");
+            applySelection(new AnnotationEvent(this.getCurDocumentKey(), pageIndex, pageSize.getWidth(), annotationObj1), true, false, "doDropAnnotationData");
             return;
         }
 
@@ -2027,7 +2000,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         ImagePage pageInfo = savePageInfo(pageIndex, annotationObj, restore, false);
         // The image is selected only when saving returned an object.
         if (pageInfo != null) {
-            applyAnnotationEvent(new AnnotationEvent(this.getCurDocumentKey(), pageIndex, pageSize.getWidth(), pageInfo), true, false, "doDropAnnotationData");
+            applySelection(new AnnotationEvent(this.getCurDocumentKey(), pageIndex, pageSize.getWidth(), pageInfo), true, false, "doDropAnnotationData");
         }
     }
 
@@ -2035,8 +2008,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * Redraws the page when undoKind is not NONE. With isClear it also re-lays out the renderer
      * and reloads its elements. isRefresh invalidates the whole view.
      */
-    public final void refreshPageAfterChange(int pageIndex, UndoKind undoKind, boolean isClear, boolean isRefresh) {
-        if (undoKind != UndoKind.NONE) {
+    public final void refreshPageAfterChange(int pageIndex, RenderTarget undoKind, boolean isClear, boolean isRefresh) {
+        if (undoKind != RenderTarget.NONE) {
             this.invalidatePage(pageIndex, false, false);
         }
 
@@ -2045,7 +2018,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (pageView != null) {
                 com.belvirix.androidpdfium.util.Size pSize = this.getPageSize(pageIndex);
                 SizeF pageSize = new SizeF(pSize.getWidth(), pSize.getHeight());
-                pageView.updateLayout(this.getPageOffset(pageIndex), pageSize);
+                pageView.updateLayout(this.getPageOffset(pageIndex, this.getZoom()), pageSize);
 
                 PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
                 ArrayList pdfElement = (pdfDocumentItem != null) ? pdfDocumentItem.elements : null;
@@ -2138,7 +2111,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
 
-            if (AppSettings.preferences.isScaleLockEnabled(get_isPopupNote())) {
+            if (AppSettings.viewSettings.isLockScale(get_isPopupNote())) {
                 ScaleLockLayout layout = scaleLockLayout;
                 if (layout != null) {
                     layout.setLockVisible(!get_isPopupNote() && AppSettings.toolbarSettings.getToolbarMode() != ToolbarVisibleMode.FULL);
@@ -2228,11 +2201,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         // After the action is replayed, the page is redrawn, re-laid out and its items reloaded,
         // so the renderer matches the restored objects.
-        UndoKind undoKind = UndoKind.ALL;
+        RenderTarget undoKind = RenderTarget.ALL;
         this.invalidatePage(pageIndex, true, false);
         com.belvirix.androidpdfium.util.Size pSize = this.getPageSize(pageIndex);
         SizeF pageSize = new SizeF(pSize.getWidth(), pSize.getHeight());
-        renderer.updateLayout(this.getPageOffset(pageIndex), pageSize);
+        renderer.updateLayout(this.getPageOffset(pageIndex, this.getZoom()), pageSize);
 
         this.refreshPageItems(pageIndex);
 
@@ -2291,7 +2264,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
 
         ScrollHandle handle = this.getScrollHandle();
-        if (handle != null && handle.isShowing()) {
+        if (handle != null && handle.shown()) {
             handle = this.getScrollHandle();
             if (handle != null) {
                 handle.hide();
@@ -2329,11 +2302,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
         }
 
-        UndoKind undoKind = UndoKind.ALL;
+        RenderTarget undoKind = RenderTarget.ALL;
         this.invalidatePage(pageIndex, true, false);
         com.belvirix.androidpdfium.util.Size pSize = this.getPageSize(pageIndex);
         SizeF pageSize = new SizeF(pSize.getWidth(), pSize.getHeight());
-        renderer.updateLayout(this.getPageOffset(pageIndex), pageSize);
+        renderer.updateLayout(this.getPageOffset(pageIndex, this.getZoom()), pageSize);
 
         this.refreshPageItems(pageIndex);
 
@@ -2373,7 +2346,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         boolean isPairMode = getLayoutOptions().isPairMode();
 
-        int pairBaseIndex = resolvePairBaseIndex(pageOrder, currentPosition);
+        int pairBaseIndex = getCurrentPage() - getCurrentPage() % 2;
 
         int[] displayedPages = getDisplayPageIndexes();
 
@@ -2471,7 +2444,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 view.invalidate();
                 view.setVisibility(View.VISIBLE);
 
-                PdfRenderMode renderMode = PdfRenderMode.ALL;
+                RenderTarget renderMode = RenderTarget.ALL;
                 invalidatePage(idx, true, false);
             }
         }
@@ -2526,11 +2499,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                     String fileName = file.getName();
                                     Intrinsics.checkNotNull(fileName);
 
-                                    String extension = n_2.b0(fileName, ".");
+                                    String extension = StringsKt.substringAfterLast(fileName, ".", fileName);
                                     // Only files with the objects extension are read; the part
                                     // before the dot is used as the page key.
                                     if (Intrinsics.areEqual(extension, "objects")) {
-                                        String fileName2 = n_2.c0(fileName, ".");
+                                        String fileName2 = StringsKt.substringBeforeLast(fileName, ".", fileName);
                                         PageRenderer pageRenderer = new PageRenderer(pdfDocumentItem.getDocumentKey(), fileName2);
 
                                         // 데이터 로드
@@ -2757,7 +2730,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         String pageKey = renderer.pageKey;
         if (!loadingKeys.contains(pageKey)) {
             loadingKeys.add(pageKey);
-            e_2.a(a1_2.a, new UpdateThumbnailCoroutine(this, pageIndex, renderer, null));
+            BuildersKt.launch$default(GlobalScope.INSTANCE, null, null, new UpdateThumbnailCoroutine(this, pageIndex, renderer, null), 3, null);
         }
     }
 
@@ -2873,7 +2846,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          // Frames are stored in page units and scaled by the page scale. For example, a frame left
          // of 0.1 on a page scale of 1000 lands 100px right of the page origin, plus the current
          // scroll offset.
-         PointF offset = getPageOrigin(pageIndex, getZoom());
+         PointF offset = getPageOffset(pageIndex, getZoom());
          offset.x = getCurrentXOffset() + offset.x;
          offset.y = getCurrentYOffset() + offset.y;
          float scale = getPageScale(pageIndex);
@@ -2914,7 +2887,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       boolean drawPlainRect = true;
       if (event != null) {
          int pageIndex = event.pageIndex;
-         PointF offset = getPageOrigin(pageIndex, getZoom());
+         PointF offset = getPageOffset(pageIndex, getZoom());
          offset.x = getCurrentXOffset() + offset.x;
          offset.y = getCurrentYOffset() + offset.y;
          float scale = getPageScale(pageIndex);
@@ -3020,7 +2993,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          // allowedTypes (type 1) when the drawing has changes, otherwise in objectTypes.
          boolean recolorStrokes;
          if (drawing.hasChanges) {
-            TypeSet allowedTypes = drawing.allowedTypes;
+            androidx.collection.ArraySet allowedTypes = drawing.allowedTypes;
             recolorStrokes = allowedTypes.contains(1);
          } else {
             PenType drawingBallPen = PenType.drawingBallPen;
@@ -3029,7 +3002,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          // With an empty filtered list, nothing is drawn, including the dashed bounds.
          if (!drawing.getFilteredAnnotations().isEmpty()) {
             int pageIndex = drawing.pageIndex;
-            PointF pageOffset = getPageOrigin(pageIndex, getZoom());
+            PointF pageOffset = getPageOffset(pageIndex, getZoom());
             pageOffset.x = getCurrentXOffset() + pageOffset.x;
             pageOffset.y = getCurrentYOffset() + pageOffset.y;
             float scale = getPageScale(pageIndex);
@@ -3154,7 +3127,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          return true;
       }
       if (AppSettings.isPenMode() || PenManager.isLassoMode()) {
-         cancelEditing();
+         clearEditingStates();
       }
       int pageIndex = getPageIndexAt(point);
       int hitPageIndex = getPageIndexAt(point);
@@ -3162,7 +3135,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       if (hitPageIndex < 0) {
          pair = new Pair<>(null, new RectF());
       } else {
-         PageContentStore contentStore = getPageAnnotationStore(hitPageIndex);
+         PageRenderer hitRenderer = getPageRenderer(hitPageIndex);
+         PageContentStore contentStore = hitRenderer != null ? hitRenderer.contentStore : null;
          if (contentStore != null) {
             RectF pageBounds = getPageBounds(hitPageIndex);
             PointF localPoint = new PointF(point.x - pageBounds.left, point.y - pageBounds.top);
@@ -3172,7 +3146,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PointF normalizedPoint = new PointF(localPoint.x / width, localPoint.y / width);
             // The key list is acquired under a tag and must be released on every exit path. Both
             // loop exits call release, whether or not an object was hit.
-            Iterator iterator = ListUtils.toList((Iterable) contentStore.objectKeys.acquire("hittestSelectableAnnotation")).iterator();
+            Iterator iterator = CollectionsKt.toList((Iterable) contentStore.objectKeys.acquire("hittestSelectableAnnotation")).iterator();
             PageObject hitObject;
             while (true) {
                if (!iterator.hasNext()) {
@@ -3235,8 +3209,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       // A hit on a text box or image posts an event and clears annotationHelper, so no lasso path
       // is started from this press.
       if (textBox != null) {
-         SizeF pageSize = getPageSizeInfo(pageIndex);
-         postAnnotationEvent(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageSize.getWidth(), textBox), true, true, "onLongPressEvent");
+         SizeF pageSize = getPageSizeF(pageIndex);
+         applySelection(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageSize.getWidth(), textBox), true, true, "onLongPressEvent");
          annotationHelper = null;
          return true;
       }
@@ -3248,9 +3222,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       }
       boolean copyrightDenied;
       if (imagePage != null) {
-         SizeF pageSize = getPageSizeInfo(pageIndex);
+         SizeF pageSize = getPageSizeF(pageIndex);
          if (CopyrightRegistry.isRegistered(imagePage.getCopyright())) {
-            postAnnotationEvent(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageSize.getWidth(), imagePage), true, true, "onLongPressEvent");
+            applySelection(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageSize.getWidth(), imagePage), true, true, "onLongPressEvent");
             annotationHelper = null;
             return true;
          }
@@ -3277,7 +3251,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          Toast.makeText(getContext(),
                com.belvirix.flexcilnote.dmc.R.string.nopermission_selection_edit_copyright_object, 0).show();
          // Posting a null event clears the current selection before the view is redrawn.
-         postAnnotationEvent(null, true, true, "nopermission_copyrightobj");
+         applySelection(null, true, true, "nopermission_copyrightobj");
          invalidate();
          return false;
       }
@@ -3288,7 +3262,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       LongPressEvent localEvent = new LongPressEvent();
       localEvent.pageIndex = pageIndex;
       localEvent.pressPoint = new PointF(pressPoint.x, pressPoint.y);
-      postAnnotationEvent(localEvent, true, false, "onLongPressEvent");
+      applySelection(localEvent, true, false, "onLongPressEvent");
       return false;
    }
 
@@ -3344,17 +3318,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
    @Override
    public final void restoreViewState() {
       boolean isPopupNote = get_isPopupNote();
-      SharedInfo sharedInfo = DocumentCache.findDocument(getCurDocumentKey(), isPopupNote);
+      ViewState sharedInfo = ViewStateStore.find(getCurDocumentKey(), isPopupNote);
       if (sharedInfo != null) {
          PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-         if (Objects.equals(pdfDocumentItem != null ? pdfDocumentItem.getPageKey(sharedInfo.pageIndex) : null, sharedInfo.pageKey)
+         if (Objects.equals(pdfDocumentItem != null ? pdfDocumentItem.getPageKey(sharedInfo.currentPage) : null, sharedInfo.pagePath)
                && getCurPageViewMode() == sharedInfo.viewMode
                && getWidth() == sharedInfo.viewSize.getWidth() && getHeight() == sharedInfo.viewSize.getHeight()
                && getPageCounts() == sharedInfo.pageCount) {
             setZoom(sharedInfo.zoom);
-            setCurrentXOffset(sharedInfo.offset.x);
-            setCurrentYOffset(sharedInfo.offset.y);
-            scrollToPage(sharedInfo.pageIndex);
+            moveTo(sharedInfo.offset.x, sharedInfo.offset.y, true);
          } else {
             String targetPageKey = sharedInfo.targetPageKey;
             if (targetPageKey != null) {
@@ -3371,7 +3343,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   refreshPages();
                   // The target key is cleared once it has been used, so a later restore does not
                   // jump to it again.
-                  sharedInfo.setTargetPageKey(null);
+                  sharedInfo.targetPageKey = null;
                   return;
                }
             }
@@ -3384,7 +3356,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     public final void drawTextHighlight(Canvas canvas, PdfTextObject2 textObj, Paint paint) {
         CacheUtils range = textObj.range;
-        PointF pagePos = getPagePosition(textObj.pageIndex, getZoom());
+        PointF pagePos = getPageOffset(textObj.pageIndex, getZoom());
         pagePos.x += getCurrentXOffset();
         pagePos.y += getCurrentYOffset();
         ShapeInfo info = getPageInfo(textObj.pageIndex);
@@ -3532,7 +3504,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     @Override
     public final void onDocumentOpened(String documentUri) {
         super.onDocumentOpened(documentUri);
-        cachePageState();
+        saveViewState();
     }
 
     public final ArrayList getAnnotationsOnPage(int pageIndex) {
@@ -3570,24 +3542,24 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             SizeF pageMetrics = getPageSizeF(view.getPageIndex());
             RectF pageRect = getPageBounds(view.getPageIndex());
             // A new text box is positioned as fractions of the page width for both x and y; the y
-            // value includes top padding plus the measured offset from result.b. Empty text
+            // value includes top padding plus the measured offset from result.getSecond(). Empty text
             // records nothing.
             if (view.getMode() == EditMode.TEXT_EDITINGNEW) {
-                nd.g_2 result = view.measureTextInfo(pageMetrics, pageRect.width(), 1.0f);
-                TextBox tbox = result != null ? (TextBox) result.a : null;
+                kotlin.Pair result = view.measureTextInfo(pageMetrics, pageRect.width(), 1.0f);
+                TextBox tbox = result != null ? (TextBox) result.getFirst() : null;
                 if (tbox != null) {
                     float ratioX = view.getX();
                     ratioX = (ratioX - pageRect.left) / pageRect.width();
                     float scicPaddingY = view.getY() + view.getPaddingTop();
 
-                    float ratioY = scicPaddingY + ((Number) result.b).floatValue();
+                    float ratioY = scicPaddingY + ((Number) result.getSecond()).floatValue();
                     ratioY = (ratioY - pageRect.top) / pageRect.width();
                     tbox.getFrame().setPosition(ratioX, ratioY);
                     if (data != null) {
                         TextBox textBox = tbox.getText().length() > 0 ? tbox : null;
                         if (textBox != null) {
                             String curDocumentKey = getCurDocumentKey();
-                            List arrayList = od.k_2.i(tbox);
+                            List arrayList = CollectionsKt.listOf(tbox);
                             String pageKey = data.pageKey;
                             recordAction(new AddObjectsAction(curDocumentKey, pageKey, arrayList, null));
                         }
@@ -3599,15 +3571,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 if (originalTextBox != null && originalTextBox.selected2) {
                     originalTextBox.selected2 = false;
                     if (view.getTextDirtyFlag()) {
-                        nd.g_2 result2 = view.measureTextInfo(pageMetrics, pageRect.width(), 1.0f);
-                        TextBox modifiedTextBox = result2 != null ? (TextBox) result2.a : null;
+                        kotlin.Pair result2 = view.measureTextInfo(pageMetrics, pageRect.width(), 1.0f);
+                        TextBox modifiedTextBox = result2 != null ? (TextBox) result2.getFirst() : null;
                         if (modifiedTextBox != null) {
                             // Editing an existing box down to empty text removes it instead of
                             // recording a text edit.
                             if (modifiedTextBox.getText().length() == 0) {
                                 if (currentPageKey != null) {
                                     String curDocumentKey2 = getCurDocumentKey();
-                                    List arrayList2 = od.k_2.i(originalTextBox.getKey());
+                                    List arrayList2 = CollectionsKt.listOf(originalTextBox.getKey());
                                     recordAction(new RemoveObjectsAction(arrayList2, curDocumentKey2, currentPageKey));
                                 }
                             } else {
@@ -3639,7 +3611,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
             // Editor state is reset whatever branch ran, so the next edit starts clean.
             view.pendingText = "";
-            refreshPageAfterChange(view.getPageIndex(), RenderMode.TEXTBOX, true, false);
+            refreshPageAfterChange(view.getPageIndex(), RenderTarget.TEXTBOX, true, false);
             view.setTextDirtyFlag(false);
             AnnotationTextBox annotationTextBox2 = EditTextSelectionManager.currentEditText.get();
             if (annotationTextBox2 != null) {
@@ -3691,7 +3663,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (scaleLockLayout2 != null) {
             scaleLockLayout2.scheduleHide(2400L);
         }
-        cachePageState();
+        saveViewState();
     }
 
     public final int findPageAt(PointF pos) {
@@ -3715,7 +3687,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (result >= 0) {
             return result;
         }
-        Integer l = od.j_2.l0(indexesToDraw);
+        Integer l = ArraysKt.firstOrNull(indexesToDraw);
         return l != null ? l : -1;
     }
 
@@ -3826,6 +3798,40 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
+    /**
+     * Makes sure the page has its renderer in the page registry, so its objects can be loaded and
+     * drawn.
+     */
+    public final void ensureDocumentCache(int pageIndex) {
+        PdfDocumentModel document = getPdfDocumentItem();
+        String docKey = getCurDocumentKey();
+        if (document == null || docKey == null) {
+            return;
+        }
+        String pageKey = document.getPageKey(pageIndex);
+        if (pageKey == null) {
+            return;
+        }
+        ArrayMap<String, PageRenderer> pages = PageRegistry.documentMaps.get(docKey);
+        if (pages == null) {
+            pages = new ArrayMap<>();
+            PageRegistry.documentMaps.put(docKey, pages);
+        }
+        if (!pages.containsKey(pageKey)) {
+            pages.put(pageKey, new PageRenderer(docKey, pageKey));
+        }
+    }
+
+    /** Rethrows any throwable unchecked. */
+    private static RuntimeException rethrowUnchecked(Throwable thrown) {
+        return AnnotationPDFView.<RuntimeException>sneakyThrow(thrown);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
     public final PageRenderer getPageRenderer(int pageIndex) {
         PageRenderer data;
         PdfDocumentModel pdfDocument = getPdfDocumentItem();
@@ -3855,9 +3861,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         DrawingView view;
         if (pageViews.containsKey(key)) {
             Object value;
-            if ((Object) pageViews instanceof a0_2) {
-                value = ((a0_2) (Object) pageViews).d();
-            } else {
+            {
                 value = pageViews.get(key);
                 // A null value counts as missing only when the key is truly absent, so stored
                 // nulls are returned as null.
@@ -3875,7 +3879,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     @Override
     public final void onViewLayoutChanged() {
         super.onViewLayoutChanged();
-        cachePageState();
+        saveViewState();
     }
 
     public final SizeF computeThumbnailSize(int pageIndex, Bitmap bitmap) {
@@ -4072,7 +4076,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             if (pageSizeCache.containsKey(pageIndex)) {
                                 break checkSnapshot;
                             }
-                            if (!isAnimating) {
+                            if (!getAnimationManager().isAnimating) {
                                 AnnotationDrawingTaskHandler taskHandler = audioSyncRenderer;
                                 if (taskHandler != null) {
                                     synchronized (taskHandler.pendingTasks) {
@@ -4093,13 +4097,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     drawFromRenderer = true;
                 }
             }
-            PointF pagePosition = getPagePosition(pageIndex, getZoom());
+            PointF pagePosition = getPageOffset(pageIndex, getZoom());
             pagePosition.x += dx;
             pagePosition.y += dy;
             if (isMultiPage) {
                 // computePageOffset returns a pair; its second value is the horizontal shift of
                 // this page relative to the visible page.
-                float pageOffset = ((Number) computePageOffset(visiblePage, pageIndex).b).floatValue();
+                float pageOffset = ((Number) computePageOffset(visiblePage, pageIndex).getSecond()).floatValue();
                 pagePosition.x += pageOffset;
             }
             com.belvirix.androidpdfium.util.Size pageSize = getPageSize(pageIndex);
@@ -4359,9 +4363,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     Paint highlightFill = new Paint();
                     highlightFill.setStyle(Paint.Style.FILL);
                     highlightFill.setColor(AppResources.emphasisSearchResultFillColor);
-                    g_2 selected = SearchState.getSelectedResult(SearchState.selectedIndex);
-                    Integer selectedPage = selected != null ? (Integer) selected.a : null;
-                    ShapeResult shape = selected != null ? (ShapeResult) selected.b : null;
+                    kotlin.Pair selected = SearchState.getSelectedResult(SearchState.selectedIndex);
+                    Integer selectedPage = selected != null ? (Integer) selected.getFirst() : null;
+                    ShapeResult shape = selected != null ? (ShapeResult) selected.getSecond() : null;
                     // The emphasis is applied only when the selected result belongs to this page;
                     // otherwise the cached bitmap is drawn as is.
                     if (shape != null && selectedPage != null && selectedPage.intValue() == pageIndex) {
@@ -4386,7 +4390,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                             int ordinal = shape.kind.ordinal();
                                             if (ordinal != 0) {
                                                 if (ordinal != 1) {
-                                                    throw new com.google.android.gms.common.data.c_2();
+                                                    throw new kotlin.NoWhenBranchMatchedException();
                                                 }
                                             } else {
                                                 PdfSearchResult result = shape.searchResult;
@@ -4476,7 +4480,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 int blue = Color.blue(backgroundColor);
                 int centerPage = computeVisiblePageIndex(getCurrentXOffset(), getCurrentYOffset());
                 for (int displayIndex : getDisplayPageIndexes()) {
-                    PointF position = getPagePosition(displayIndex, getZoom());
+                    PointF position = getPageOffset(displayIndex, getZoom());
                     position.x = getCurrentXOffset() + position.x;
                     position.y = getCurrentYOffset() + position.y;
 
@@ -4484,10 +4488,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     Paint fadePaint = new Paint();
                     // Pages whose right edge is left of the view are skipped.
                     if (!(displaySize.getWidth() + position.x < 0.0f)) {
-                        g_2 pageOffset = computePageOffset(centerPage, displayIndex);
+                        kotlin.Pair pageOffset = computePageOffset(centerPage, displayIndex);
                         // pages further from the center are covered with a more opaque background
-                        int alpha = 255 - Math.max(0, Math.min(255, (int) (255 * ((Number) pageOffset.a).floatValue())));
-                        position.x += ((Number) pageOffset.b).floatValue();
+                        int alpha = 255 - Math.max(0, Math.min(255, (int) (255 * ((Number) pageOffset.getFirst()).floatValue())));
+                        position.x += ((Number) pageOffset.getSecond()).floatValue();
                         fadePaint.setColor(Color.argb(alpha, red, green, blue));
                         RectF fadeRect = new RectF(position.x, position.y, position.x + displaySize.getWidth(), position.y + displaySize.getHeight());
                         // A negative inset grows the rectangle by one density unit on each side,
@@ -4542,7 +4546,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         float documentRight = getMaxDocumentScrollOffset();
         float documentBottom2 = getMinDocumentScrollOffset();
         float dragExtra = getOverDraggingAmount();
-        boolean isHorizontal = getLayoutOptions().isHorizontal;
+        boolean isHorizontal = getLayoutOptions().horizontalScroll;
         float threshold = this.overDragThreshold;
         TextView view = this.hiddenTextView;
         if (isHorizontal) {
@@ -4721,7 +4725,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (document != null) {
             arrayList.add(new Pair(Integer.valueOf(document.getType()), document.getCopyright()));
         }
-        return CopyrightRegistry.mergeSettings(CollectionUtils.unmodifiableList(arrayList));
+        return CopyrightRegistry.mergeSettings(CollectionsKt.toList(arrayList));
     }
 
     public Rect getEditContainerGlobalVisibleRect() {
@@ -4743,23 +4747,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public float getHorzEndBoundingSize() {
         // The vertical-scroll case and documents of up to two pages get only the fixed bound
         // width.
-        if (getLayoutOptions().isHorizontalScroll()) {
+        if (getLayoutOptions().horizontalScroll) {
             float width = AppResources.addNewPageBoundSize.getWidth();
             if (getPageCounts() > 2) {
-                float firstPageWidth = getScaledPageWidth(0, getZoom());
+                float firstPageWidth = getScaledPageSize(0).getWidth() * getZoom();
                 // Free width beside the page at the current zoom, floored at 0 when the page is
                 // wider than the view.
                 float firstGap = Math.max(0.0f, getWidth() - firstPageWidth);
-                PdfLayoutInfo pdfLayoutInfo = getPdfLayoutInfo();
-                Integer lastPageIndex;
-                if (pdfLayoutInfo != null) {
-                    lastPageIndex = pdfLayoutInfo.getLastPageIndex();
-                } else {
-                    lastPageIndex = null;
-                }
+                Integer lastPageIndex = getPageCounts() > 0 ? getPageCounts() - 1 : null;
                 float lastGap;
                 if (lastPageIndex != null) {
-                    float lastPageWidth = getScaledPageWidth(lastPageIndex, getZoom());
+                    float lastPageWidth = getScaledPageSize(lastPageIndex).getWidth() * getZoom();
                     lastGap = Math.max(0.0f, getWidth() - lastPageWidth);
                 } else {
                     // With no layout info the last page is assumed to leave the same gap as the
@@ -4807,14 +4805,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * of the current page.
      */
     public final int getMoveNextPageIndex() {
-        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().isHorizontalScroll() ? findPageIndexAt(scrollOffsetX, scrollOffsetY) : getCurrentPage()) + getPageMoveUnit()));
+        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().horizontalScroll ? findPageIndexAt(getCurrentXOffset(), getCurrentYOffset()) : getCurrentPage()) + getPageMoveUnit()));
     }
 
     /**
      * Same clamping as the next-page index, stepping back by the move unit.
      */
     public final int getMovePrevPageIndex() {
-        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().isHorizontalScroll() ? findPageIndexAt(scrollOffsetX, scrollOffsetY) : getCurrentPage()) - getPageMoveUnit()));
+        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().horizontalScroll ? findPageIndexAt(getCurrentXOffset(), getCurrentYOffset()) : getCurrentPage()) - getPageMoveUnit()));
     }
 
     public final MultipleObjectSelectionInfo getMultiSelectionObjectTypeInfo() {
@@ -4825,7 +4823,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // The size counts every filtered annotation, but the colour comes only from the first one,
         // and only if it is a shape.
         int size = annotatedObjectGroup.getFilteredAnnotations().size();
-        Object first = CollectionUtils.getFirst(annotatedObjectGroup.getFilteredAnnotations());
+        Object first = CollectionsKt.first(annotatedObjectGroup.getFilteredAnnotations());
         ShapeFigure shapeFigure = first instanceof ShapeFigure ? (ShapeFigure) first : null;
         return new MultipleObjectSelectionInfo(annotatedObjectGroup.hasChanges, annotatedObjectGroup.objectTypes, annotatedObjectGroup.allowedTypes, size, shapeFigure != null ? Integer.valueOf(shapeFigure.getStrokeColor()) : null);
     }
@@ -4961,7 +4959,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 canvas2.translate(((-rectF2.left) - pointFT.x) - getCurrentXOffset(), ((-rectF2.top) - pointFT.y) - getCurrentYOffset());
                 // The capture mode must be set before draw and reset to NONE after, or later
                 // normal draws would keep rendering in capture mode.
-                setCurCaptureMode(AppSettings.viewSettings.isCaptureWithAnnotation() ? PdfView.CaptureMode.WITH_ANNOTATION : PdfView.CaptureMode.PDF_ONLY);
+                setCurCaptureMode(AppSettings.viewSettings.getCaptureWithAnnotations() ? PdfView.CaptureMode.WITH_ANNOTATION : PdfView.CaptureMode.PDF_ONLY);
                 draw(canvas2);
                 setCurCaptureMode(PdfView.CaptureMode.NONE);
                 // The element keeps the captured bitmap as well as returning it.
@@ -4982,12 +4980,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PdfTextGroup pdfTextGroup = annotationBase instanceof PdfTextGroup ? (PdfTextGroup) annotationBase : null;
             if (pdfTextGroup != null) {
                 // For a text group, the popup anchors to the group's first line.
-                pdfTextObject2 = (PdfTextObject2) CollectionUtils.findFirst(pdfTextGroup.lines);
+                pdfTextObject2 = (PdfTextObject2) CollectionsKt.firstOrNull(pdfTextGroup.lines);
             }
         }
         if (pdfTextObject2 != null) {
             RectF rectF = getPageGlobalRect(pdfTextObject2.pageIndex);
-            com.belvirix.androidpdfium.util.Size size = getOriginalPageSize(pdfTextObject2.pageIndex);
+            com.belvirix.androidpdfium.util.Size size = getPdfDocumentItem().getPageSize(pdfTextObject2.pageIndex);
             // Scaled-to-original width ratio; a zero original width falls back to 1 to avoid
             // division by zero.
             float width2 = getScaledPageSize(pdfTextObject2.pageIndex).getWidth() / (size.getWidth() == 0.0f ? 1.0f : size.getWidth());
@@ -5067,7 +5065,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PdfTextGroup pdfTextGroup2 = annotationBase instanceof PdfTextGroup ? (PdfTextGroup) annotationBase : null;
             if (pdfTextGroup2 != null) {
                 // A group gives only its first line's text, not all lines.
-                pdfTextObject2 = (PdfTextObject2) CollectionUtils.getFirst(pdfTextGroup2.lines);
+                pdfTextObject2 = (PdfTextObject2) CollectionsKt.first(pdfTextGroup2.lines);
             }
         }
         if (pdfTextObject2 != null) {
@@ -5141,12 +5139,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             float tapRadius = LayoutMetrics.displayScale * 4.0F;
             // The radius grows in three steps, 4, 12 and 24 times the display scale, so a near hit
             // wins over a farther one. With a display scale of 2 the radii are 8, 24 and 48.
-            g_2 hitTestResult = this.findAudioPointNear(tapRadius, point);
+            kotlin.Pair hitTestResult = this.findAudioPositionAt(tapRadius, point);
             if (hitTestResult == null) {
-               hitTestResult = this.findAudioPointNear(3.0F * tapRadius, point);
+               hitTestResult = this.findAudioPositionAt(3.0F * tapRadius, point);
             }
             if (hitTestResult == null) {
-               hitTestResult = this.findAudioPointNear(tapRadius * 6.0F, point);
+               hitTestResult = this.findAudioPositionAt(tapRadius * 6.0F, point);
             }
             if (hitTestResult != null) {
                // While the flag is set, further taps on audio points are swallowed. It is set just
@@ -5166,8 +5164,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   handler.cancel();
                }
 
-               String audioId = (String) hitTestResult.a;
-               long startTime = ((Number) hitTestResult.b).longValue();
+               String audioId = (String) hitTestResult.getFirst();
+               long startTime = ((Number) hitTestResult.getSecond()).longValue();
                AudioLibrary.select(startTime, audioId, true);
                this.syncToAudio(audioId, startTime, true, false);
                this.isLongPressed = true;
@@ -5290,8 +5288,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PointF normalizedPoint = new PointF(localPoint.x / pageWidth, localPoint.y / pageWidth);
             // Outgoing references are keyed by the page of their source, and incoming references
             // by the page of their target. Both are matched against the tapped page below.
-            ArrayList<g_2> ownedLinks = new ArrayList<>();
-            ArrayList<g_2> externalLinks = new ArrayList<>();
+            ArrayList<kotlin.Pair> ownedLinks = new ArrayList<>();
+            ArrayList<kotlin.Pair> externalLinks = new ArrayList<>();
             PdfDocumentModel pdfDocItem = this.getPdfDocumentItem();
             if ((pdfDocItem != null ? pdfDocItem.outgoingReferences : null) != null) {
                PdfDocumentModel ownerDocItem = this.getPdfDocumentItem();
@@ -5309,7 +5307,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   if (linkedPageKey == null) {
                      continue;
                   }
-                  ownedLinks.add(new g_2(linkedPageKey, ref));
+                  ownedLinks.add(new kotlin.Pair(linkedPageKey, ref));
                }
             }
 
@@ -5328,7 +5326,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   if (linkedPageKey == null) {
                      continue;
                   }
-                  externalLinks.add(new g_2(linkedPageKey, ref));
+                  externalLinks.add(new kotlin.Pair(linkedPageKey, ref));
                }
             }
 
@@ -5341,15 +5339,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             ReferenceEndpoint matchedEndpoint;
             findReference: {
                if (!ownedLinks.isEmpty()) {
-                  for (g_2 item : ownedLinks) {
-                     if (Intrinsics.areEqual((String) item.a, pageKey)) {
-                        ReferenceModel ref = (ReferenceModel) item.b;
+                  for (kotlin.Pair item : ownedLinks) {
+                     if (Intrinsics.areEqual((String) item.getFirst(), pageKey)) {
+                        ReferenceModel ref = (ReferenceModel) item.getSecond();
                         String uriPath = ref.getSource().getUri();
                         // Only source URIs containing the marker string count. The first three
                         // slash-separated parts are dropped, and the third remaining part is taken
                         // as the key of the linking object on this page.
-                        boolean isBelvirixLink = n_2.B(uriPath, "belvirixRD", false);
-                        List parts = n_2.W(uriPath, new String[]{"/"});
+                        boolean isBelvirixLink = StringsKt.contains(uriPath, "belvirixRD", false);
+                        List parts = StringsKt.split$default(uriPath, new String[]{"/"}, false, 0, 6, null);
                         ArrayList trimmedPath = new ArrayList<>();
                         int partCount = ((Collection) parts).size();
                         for (int i = 3; i < partCount; i++) {
@@ -5407,9 +5405,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   }
                }
                if (!externalLinks.isEmpty()) {
-                  for (g_2 item : externalLinks) {
-                     if (Intrinsics.areEqual(((ReferenceModel) item.b).getTarget().getPageKey(), pageKey)) {
-                        ReferenceModel ref = (ReferenceModel) item.b;
+                  for (kotlin.Pair item : externalLinks) {
+                     if (Intrinsics.areEqual(((ReferenceModel) item.getSecond()).getTarget().getPageKey(), pageKey)) {
+                        ReferenceModel ref = (ReferenceModel) item.getSecond();
                         RectF hitRect = ref.getTarget().getFrame().toRect();
                         float inset = -tolerance;
                         hitRect.inset(inset, inset);
@@ -5439,7 +5437,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                PageObject nearestObj = null;
                // The key set is acquired under a tag and must be released after the loop. The loop
                // uses continue but never returns early, so the release below is always reached.
-               for (Iterator iterator = q_2.K((Iterable) pageRenderer.objectKeys.acquire("hittestMarkerableAnnotation")).iterator(); iterator.hasNext();) {
+               for (Iterator iterator = CollectionsKt.reversed((Iterable) pageRenderer.objectKeys.acquire("hittestMarkerableAnnotation")).iterator(); iterator.hasNext();) {
                   TypedKey typedKey = (TypedKey) iterator.next();
                   int type = typedKey.getType();
                   PageObject candidate;
@@ -5543,7 +5541,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                      if (linkDocument != null) {
                         PageCache cache = linkDocument.hyperlinkCache;
                         if (cache != null) {
-                           a_2 linksByPage = cache.hyperlinksByPage;
+                           ArrayMap linksByPage = cache.hyperlinksByPage;
                            List links = (List) linksByPage.get(linkPageKey);
                            // If loading still yields null, the lookup is repeated on the next tap,
                            // because a null entry looks the same as one that was never loaded.
@@ -5709,7 +5707,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         RectF screenBounds = getClientRect();
         Size screenSize = new Size((int)screenBounds.width(), (int)screenBounds.height());
 
-        RectF drawPageRect = getPageDrawRect(pageIndex);
+        RectF drawPageRect = getPageRect(pageIndex);
 
         boolean calcZoom;
         PdfViewListener listener = getPdfViewListener();
@@ -5744,7 +5742,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         TileRenderer tileRenderer = null;
         if (pageRenderer != null) {
             tileRenderer =
-                    pageRenderer.createScreenCache(getPageData(pageIndex), this.getZoom(), drawPageRect, screenSize, calcZoom, useCache);
+                    pageRenderer.createScreenCache(getPageBitmap(pageIndex), this.getZoom(), drawPageRect, screenSize, calcZoom, useCache);
         }
         if (tileRenderer != null) {
             PdfDocumentModel pdfItem = this.getPdfDocumentItem();
@@ -5804,14 +5802,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         int[] pages = getDisplayPageIndexes();
         // An empty set of displayed pages falls back to the current page for both ends, so at
         // least that one page is checked.
-        Integer start = ArrayAccess.firstOrNull(pages);
+        Integer start = ArraysKt.firstOrNull(pages);
         if (start != null) {
             startPage = start;
         } else {
             startPage = getCurrentPage();
         }
 
-        Integer end = ArrayAccess.lastOrNull(pages);
+        Integer end = ArraysKt.lastOrNull(pages);
         if (end != null) {
             endPage = end;
         } else {
@@ -5905,7 +5903,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     ) {
         PageState state = null;
         PageRenderer pageRenderer = this.getPageRenderer(pageIdx);
-        SizeF pageSizeF = this.getDisplayPageSize(pageIdx);
+        SizeF pageSizeF = this.getPageSizeF(pageIdx);
 
         if (pageRenderer != null) {
             state = pageRenderer.findObjectsInPath(Points, pageSizeF, isCompleteContain, false, true);
@@ -5981,7 +5979,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     case imageFile:
                     case textbox:
                         AnnotationEvent annotationEvent = new AnnotationEvent(this.getCurDocumentKey(), pageIdx, zoomValue,
-                                (PageObject)ListUtils.first(state.objects)
+                                (PageObject)CollectionsKt.first(state.objects)
                         );
                         this.applySelection(annotationEvent, true, true, "onCheckLassoSelection");
                         return true;
@@ -6018,8 +6016,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         // The first loaded tile moves the view from LOADED to SHOWN once and reports the page
         // count. Later tiles skip this step.
-        if (getState() == State.LOADED) {
-            setState(State.SHOWN);
+        if (getState() == ViewState.LOADED) {
+            setState(ViewState.SHOWN);
             PdfViewListener listener = this.getPdfViewListener();
             if (listener != null) {
                 listener.onPageCountLoaded(this.getPageCounts());
@@ -6087,10 +6085,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
-    public final Tuple findAudioPositionAt(float radius, PointF point) {
+    public final kotlin.Pair findAudioPositionAt(float radius, PointF point) {
         int pageIndex = getPageIndexAt(point);
         PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-        Tuple result = null;
+        kotlin.Pair result = null;
         if (pdfDocumentItem != null) {
             String pageKey = pdfDocumentItem.getPageKey(pageIndex);
             if (pageKey != null) {
@@ -6118,7 +6116,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 searchPath.add(new PointF((pagePoint.x + radius) / width, (pagePoint.y + radius) / width));
                 searchPath.add(new PointF((pagePoint.x - radius) / width, (pagePoint.y + radius) / width));
                 PageRenderer pageRenderer = getPageRenderer(pageIndex);
-                SizeF pageSize = getDisplayPageSize(pageIndex);
+                SizeF pageSize = getPageSizeF(pageIndex);
                 if (pageRenderer != null) {
                     PageState state = pageRenderer.findObjectsInPath(searchPath, pageSize, true, true, false);
                     if (state != null) {
@@ -6159,7 +6157,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                         // an offset of 2 s gives 0 rather than -1000.
                                         long positionMs = (long) Math.max(0.0, seconds * 1000.0 - recording.startOffset * 1000.0);
                                         Long position = positionMs;
-                                        return new Tuple<>(recording.recordingKey, position);
+                                        return new kotlin.Pair<>(recording.recordingKey, position);
                                     }
                                 }
                             }
@@ -6177,7 +6175,6 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (this.isInEditMode()) {
             return;
         } else {
-            getDrawingOptions().getClass();
             canvas.setDrawFilter(getAntialiasFilter());
             Drawable viewBackground = this.getBackground();
             if (viewBackground == null) {
@@ -6190,7 +6187,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // The PDF color filter is set only outside capture mode. After drawPages it is reset
             // to mode 0. The loading path returns before that reset.
             if (curCaptureMode == CaptureMode.NONE) {
-                pagePaint.setColorFilter(ColorFilterFactory.create(
+                pagePaint.setColorFilter(ColorFilterFactory.createColorFilter(
                         getPDFColorFilterMode()));
             }
             // With skipDrawing, the background is still painted but no pages are drawn.
@@ -6200,14 +6197,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 boolean isrotate = this.getLayoutOptions().isRotated();
                 // Until the view is SHOWN, only placeholder pages are drawn, translated by the
                 // current scroll offset.
-                if (this.getState() != State.SHOWN) {
+                if (this.getState() != ViewState.SHOWN) {
                     canvas.translate(this.getCurrentXOffset(), this.getCurrentYOffset());
                     this.drawLoadingPages(canvas, isrotate);
                     return;
                 } else {
                     this.drawPages(canvas);
                     pagePaint.setColorFilter(
-                            ColorFilterFactory.create(
+                            ColorFilterFactory.createColorFilter(
                                     0));
                 }
             }
@@ -6247,7 +6244,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PointF point = longPressEvent.getPoint();
             float margin = LayoutMetrics.density * 60;
             Rect clientRect = LayoutMetrics.getRectInContentLayout(this);
-            RectF pageRect = this.getPageDrawRect(pageIdx);
+            RectF pageRect = this.getPageRect(pageIdx);
 
             RectF visibleRect = new RectF(clientRect);
             // Shifts the client rectangle into the page's own coordinates so it can be compared
@@ -6258,7 +6255,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             RectF re = new RectF(Math.max(point.x - margin, visibleRect.left), Math.max(point.y - margin, visibleRect.top), Math.min(point.x + margin, visibleRect.right), Math.min(point.y + margin, visibleRect.bottom));
             // Converts on-screen page pixels to display page size using the width ratio only.
             // Height is scaled by the same factor, which keeps the aspect ratio.
-            float widthRatio = this.getDisplayPageSize(pageIdx).getWidth() / pageRect.width();
+            float widthRatio = this.getPageSizeF(pageIdx).getWidth() / pageRect.width();
             float left = re.left * widthRatio;
             float top = re.top * widthRatio;
             float width = re.width() * widthRatio;
@@ -6281,7 +6278,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                 if (selection != null) {
                     int categoryIntValue = categoryToToggle.code;
-                    ObjectFilter selectedCategories = selection.filter;
+                    androidx.collection.ArraySet selectedCategories = selection.filter;
                     // the last remaining category cannot be switched off
                     if (selectedCategories.contains(categoryIntValue)) {
                         // The last remaining category cannot be removed, so a group filter always
@@ -6398,7 +6395,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
             if (clipText != null) {
-                placeTextAnnotation(pageIndex, copyPoint, clipText, true);
+                pasteText(pageIndex, copyPoint, clipText, true);
             }
             return;
         }
@@ -6466,7 +6463,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 bitmap = fileBitmap;
             }
             if (bitmap != null) {
-                pasteImageAnnotation(pageIndex, copyPoint, bitmap, true);
+                pasteImage(pageIndex, copyPoint, bitmap, true);
             }
         }
     }
@@ -6521,7 +6518,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (scaleLockLayout2 != null) {
             scaleLockLayout2.updateZoom(getZoom(), false);
         }
-        PageNumInfoHandle pageNumInfoHandle = getPageNumInfoHandle();
+        PageInfoView pageNumInfoHandle = getPageNumInfoHandle();
         if (pageNumInfoHandle != null) {
             pageNumInfoHandle.setIsInPopupNote(get_isPopupNote());
         }
@@ -6589,7 +6586,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             clipboardCache.loadCache(CacheUtils.cacheDirPath + "/clipboard", "clipboard_cache", false);
             PageClipInfo pageClipInfo = clipboardCache.pageData;
             if ((pageClipInfo == null ? null : pageClipInfo.getBoundary()) == null) {
-                updateSelectedItem(null, true, true, "onPasteBelvirixClipIntent_cancel");
+                applySelection(null, true, true, "onPasteBelvirixClipIntent_cancel");
                 invalidate();
                 return false;
             }
@@ -6717,7 +6714,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     arraySet.add(ItemKind.Kind.codeOf(pageObject.getType()));
                 }
             }
-            ArrayList kinds = ListUtils.toArrayList(arraySet);
+            ArrayList kinds = new ArrayList(arraySet);
             // The store is closed before any early return below, so it is closed on every path
             // past this point.
             clipboardCache.store.close();
@@ -6766,7 +6763,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
             // The page is prepared before image files are copied and the add action is recorded,
             // so the recorded action applies to a ready page.
-            preparePageForEdit(pageIndex);
+            ensureDocumentCache(pageIndex);
             Iterator it4 = arrayMap.entrySet().iterator();
             while (it4.hasNext()) {
                 Map.Entry entry = (Map.Entry) it4.next();
@@ -6785,15 +6782,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // A single image or text box is selected directly. Any other content, or several
             // objects, is wrapped in a group.
             if (arrayList.size() == 1) {
-                PageObject pageObject = (PageObject) ListUtils.first(arrayList);
+                PageObject pageObject = (PageObject) CollectionsKt.first(arrayList);
                 ItemKind.INSTANCE.getClass();
                 if (pageObject.getType() == 20) {
-                    updateSelectedItem(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageWidth, pageObject), true, true, "onPaste");
+                    applySelection(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageWidth, pageObject), true, true, "onPaste");
                     return true;
                 }
                 ItemKind.INSTANCE.getClass();
                 if (pageObject.getType() == 30) {
-                    updateSelectedItem(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageWidth, pageObject), true, true, "onPaste");
+                    applySelection(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageWidth, pageObject), true, true, "onPaste");
                     return true;
                 }
             }
@@ -6802,12 +6799,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 // The group rect is converted from page-width units back to page coordinates by
                 // scaling both axes by the page width.
                 RectF pdfRect = new RectF(rectF.left * width2, rectF.top * width2, (rectF.width() * width2) + (rectF.left * width2), (rectF.height() * width2) + (rectF.top * width2));
-                updateSelectedItem(new AnnotatedObjectGroup(getCurDocumentKey(), pageIndex, mPageSize.getWidth(), pdfRect, mPageSize.getWidth() * se, arrayList, kinds), true, true, "onPaste");
+                applySelection(new AnnotatedObjectGroup(getCurDocumentKey(), pageIndex, mPageSize.getWidth(), pdfRect, mPageSize.getWidth() * se, arrayList, kinds), true, true, "onPaste");
                 return true;
             }
             // Every object was skipped here, for example images with missing files, so the
             // selection is cleared and false is returned.
-            updateSelectedItem(null, true, true, "onPaste");
+            applySelection(null, true, true, "onPaste");
             invalidate();
             return false;
         } catch (Throwable thrown) {
@@ -6817,7 +6814,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     // Reduces the current stroke to a straight line between its first and last points
     public final void snapToStraightLine(PointF point) {
-        DrawingView drawingView = getDrawingView(this.activePageIndex);
+        DrawingView drawingView = getPageView(this.activePageIndex);
         if (drawingView == null) {
             return;
         }
@@ -6828,8 +6825,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             BasePen pen = drawingView.currentTool;
             pen.forceActive = true;
             float width = pen.strokeWidth;
-            StrokePoint first = (StrokePoint) ListUtils.firstOrNull(pen.layer.getPoints());
-            StrokePoint last = (StrokePoint) ListUtils.lastOrNull(pen.layer.getPoints());
+            StrokePoint first = (StrokePoint) CollectionsKt.firstOrNull(pen.layer.getPoints());
+            StrokePoint last = (StrokePoint) CollectionsKt.lastOrNull(pen.layer.getPoints());
             if (first != null && last != null) {
                 pen.layer.getPoints().clear();
                 pen.layer.getPoints().add(new StrokePoint(first.getX(), first.getY(), width));
@@ -6863,9 +6860,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (width != 0) {
             int height = getHeight();
             if (height != 0) {
-                PdfDocumentItem document = getPdfDocumentItem();
+                PdfDocumentModel document = getPdfDocumentItem();
                 if (document != null) {
-                    String documentPath = document.getPagePath(getCurrentPage());
+                    String documentPath = document.getPageKey(getCurrentPage());
                     if (documentPath != null) {
                         boolean _isPopup = get_isPopupNote();
                         String curKey = getCurDocumentKey();
@@ -6927,7 +6924,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         RectF aspectRect = getPageRect(pageIndex);
 
-        SizeF sizeF = getImageSizeOnPage(pageIndex, pasteImage);
+        SizeF sizeF = computeThumbnailSize(pageIndex, pasteImage);
 
         // Half the image size on each side centres the image on the touch point. For example, a
         // 200x100 image at (300,300) gives the rect (200,250,400,350).
@@ -6965,7 +6962,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             addImageAnnotation(pageIndex, imageAnnotation, null, false);
             float pdfFileWidth = getPdfPageSize(pageIndex).getWidth();
             String curKey = getCurDocumentKey();
-            recordUndoAction(new PasteImageAction(curKey, pageIndex, pdfFileWidth, imageAnnotation), true, true, "pasteImageAnnotation");
+            applySelection(new PasteImageAction(curKey, pageIndex, pdfFileWidth, imageAnnotation), true, true, "pasteImageAnnotation");
         } else {
             this.addImageAnnotation(pageIndex, imageAnnotation, null, true);
         }
@@ -6999,7 +6996,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         PageNote annotation = null;
         // An empty string creates nothing and returns null.
         if (string.length() > 0) {
-            PdfDocumentItem document = getPdfDocumentItem();
+            PdfDocumentModel document = getPdfDocumentItem();
             if (document != null) {
                 String pdfPath = document.getPagePath(pageIndex);
                 if (pdfPath != null) {
@@ -7019,13 +7016,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     if (currentNotes != null) {
                         // The list is re-sorted after every add with the document-aware comparator
                         // and replaced by a new mutable list.
-                        sortedNotes = CollectionOps.sortedWith(currentNotes, new PageNoteComparator<>(document));
+                        sortedNotes = CollectionsKt.sortedWith(currentNotes, new PageNoteComparator<>(document));
                     } else {
                         sortedNotes = null;
                     }
 
                     if (sortedNotes != null) {
-                        document.pageNotes = CollectionOps.toMutableList((Collection) sortedNotes);
+                        document.pageNotes = CollectionsKt.toMutableList((Collection) sortedNotes);
                     }
 
                     DocumentInfo docData = document.documentInfo;
@@ -7060,7 +7057,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // An undo checkpoint is taken only when drawing is not locked. The locked stylus-only path
         // below takes its own checkpoint.
         if (!isDrawingLocked()) {
-            recordUndoAction(null, true, true, "penBegin");
+            applySelection(null, true, true, "penBegin");
             invalidate();
         }
 
@@ -7087,7 +7084,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             return;
         }
 
-        final PageDrawingView view = getDrawingView(touchedPageIndex);
+        final PageDrawingView view = getPageView(touchedPageIndex);
         if (view == null) {
             return;
         }
@@ -7155,7 +7152,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (!isDrawingLocked()) {
             view.beginStroke(touchPressure, pointF);
         } else if (PenSettings.isStylusOnly()) {
-            recordUndoAction(null, true, true, "penBegin");
+            applySelection(null, true, true, "penBegin");
             invalidate();
             view.beginStroke(touchPressure, pointF);
         }
@@ -7167,12 +7164,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             return;
         }
 
-        final PageDrawingView view = getDrawingView(this.activePageIndex);
+        final PageDrawingView view = getPageView(this.activePageIndex);
         // If endStroke reports nothing to commit, the only effect is resetting activePageIndex at
         // the end.
         if (view != null && view.endStroke(touchPressure, view.toLocalPoint(screenPoint))) {
             final int pageIndex = view.getPageIndex();
-            final com.belvirix.androidpdfium.util.Size pSize = getRenderPageSize(pageIndex);
+            final com.belvirix.androidpdfium.util.Size pSize = getPageSize(pageIndex);
 
             float width = pSize.getWidth();
             float height = pSize.getHeight();
@@ -7187,7 +7184,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (pageView != null && pageView.drawingsPending) {
                 String pdfPath = null;
 
-                PdfDocumentItem document = getPdfDocumentItem();
+                PdfDocumentModel document = getPdfDocumentItem();
                 if (document != null) {
                     pdfPath = document.getPagePath(pageIndex);
                 }
@@ -7259,9 +7256,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     // The page document is prepared before its path is read and the annotation
                     // change is applied.
-                    preparePageDocument(viewIndex);
+                    ensureDocumentCache(viewIndex);
 
-                    PdfDocumentItem document = getPdfDocumentItem();
+                    PdfDocumentModel document = getPdfDocumentItem();
                     if (document != null) {
                         String pdfPath = document.getPagePath(viewIndex);
                         if (pdfPath != null) {
@@ -7270,7 +7267,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             String docKey = getCurDocumentKey();
                             // The stroke is stored scaled from view coordinates, so its size does
                             // not depend on the current zoom.
-                            List annotations = ListOps.listOf(savedDrawAnnotation);
+                            List annotations = CollectionsKt.listOf(savedDrawAnnotation);
                             applyAnnotationChange(new AddDrawingChange(docKey, pdfPath, annotations, null));
                         }
                     }

@@ -16,17 +16,16 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import annotation.AnnotationRecord;
+import app.fileitem.FileItem;
 import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;
 import app.constants.LayoutMetrics;
-import gesture.TouchGestureListener;
+import gesture.StrokeListener;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
 import pdfview.PdfView;
 import popup.PopupNoteContainerListener;
 import app.settings.AppSettings;
-import touch.TouchState;
 
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
@@ -36,7 +35,7 @@ import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProg
  * Floating popup note panel that can be dragged by its title bar; its position and size persist
  * through AppSettings.
  */
-public final class PopupNoteContainerLayout extends ConstraintLayout implements PopupNoteTitleBar.ButtonActionListener, TouchGestureListener {
+public final class PopupNoteContainerLayout extends ConstraintLayout implements PopupNoteTitleBar.ButtonActionListener, StrokeListener {
 
     public PopupNoteView popupNoteView;
 
@@ -67,7 +66,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
      */
     public static PointF calcPopupNotePosition(float baseY, float left, float right) {
         float width = Math.abs(right - left);
-        SizeF popupNoteSize = AppSettings.getPopupNoteSize();
+        SizeF popupNoteSize = AppSettings.getPageSize();
         float x = (width - popupNoteSize.getWidth()) / 2 + left;
         float y = baseY - Math.min(LayoutMetrics.density * 150.0f, popupNoteSize.getHeight() / 4);
         return new PointF(x, y);
@@ -87,7 +86,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
      * gesture was a click.
      */
     @Override
-    public final void onTouchStart(int toolType, PointF curPosition, PointF startPosition) {
+    public final void onStrokePoint(int toolType, PointF curPosition, PointF startPosition) {
         this.touchStartToolType = toolType;
         PopupNoteTitleBar popupNoteTitleBar = this.titleBar;
         if (popupNoteTitleBar != null) {
@@ -135,12 +134,13 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
      * title bar click, and only then apply a drag.
      */
     @Override
-    public final void onTouchEnd(PointF curPos, PointF startPos) {
+    public final void onStrokeSegment(PointF curPos, PointF startPos) {
         AnnotationPDFView popupNotePDFView = getPopupNotePDFView();
         if (popupNotePDFView != null) {
             popupNotePDFView.setFixOffsetOnSizing(false);
-            if (popupNotePDFView.isScaling()) {
-                popupNotePDFView.finishScaling();
+            if (popupNotePDFView.isZooming) {
+                popupNotePDFView.isZooming = false;
+                popupNotePDFView.onZoomEnd();
             }
         }
         PopupNoteTitleBar popupNoteTitleBar = this.titleBar;
@@ -195,7 +195,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
     }
 
     @Override
-    public final void onTouchMove(PointF curPos, PointF startPos) {
+    public final void onStrokeMove(PointF curPos, PointF startPos) {
         PopupNoteTitleBar popupNoteTitleBar = this.titleBar;
         if (popupNoteTitleBar != null && popupNoteTitleBar.isButtonTouched) {
             return;
@@ -218,12 +218,10 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
      * Releases the offset lock only once no touch is still in progress.
      */
     @Override
-    public final void onTouchCancel() {
-        if (!TouchState.isTouching) {
-            AnnotationPDFView popupNotePDFView = getPopupNotePDFView();
-            if (popupNotePDFView != null) {
-                popupNotePDFView.setFixOffsetOnSizing(false);
-            }
+    public final void onStrokeCancel() {
+        AnnotationPDFView popupNotePDFView = getPopupNotePDFView();
+        if (popupNotePDFView != null && !popupNotePDFView.isTouchActive) {
+            popupNotePDFView.setFixOffsetOnSizing(false);
         }
     }
 
@@ -270,7 +268,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         if (popupNotePDFView == null) {
             return;
         }
-        popupNotePDFView.undoPage(popupNotePDFView.getCurrentPageIndex(true));
+        popupNotePDFView.undo(popupNotePDFView.getTargetPageIndex(true));
     }
 
     /**
@@ -282,19 +280,19 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         if (popupNotePDFView != null) {
             PDFLoadingProgressLayout pDFLoadingProgressLayout = this.loadingProgressLayout;
             if (pDFLoadingProgressLayout != null) {
-                pDFLoadingProgressLayout.attachPDFView(popupNotePDFView);
+                pDFLoadingProgressLayout.showCaptureBitmap(popupNotePDFView);
             }
             View view = this.loadingProgressLayout;
             if (view != null) {
                 view.setVisibility(0);
             }
-            popupNotePDFView.prepareLoading();
+            popupNotePDFView.clearState();
         }
-        AnnotationRecord annotationRecord = TemplateCache.findSource(docKey);
+        FileItem annotationRecord = TemplateCache.findSource(docKey);
         if (annotationRecord != null) {
             PopupNoteView popupNoteView = this.popupNoteView;
             if (popupNoteView != null) {
-                popupNoteView.loadDocument(pageIndex, annotationRecord.getDocumentItem());
+                popupNoteView.loadNote(pageIndex, annotationRecord.getKey());
             }
         }
     }
@@ -310,7 +308,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         if (popupNotePDFView == null) {
             return;
         }
-        popupNotePDFView.redoPage(popupNotePDFView.getCurrentPageIndex(true));
+        popupNotePDFView.redo(popupNotePDFView.getTargetPageIndex(true));
     }
 
     @Override
@@ -366,7 +364,8 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         Animation animationLoadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_hideview_slidedown);
         startAnimation(animationLoadAnimation);
         setVisibility(8);
-        AppSettings.preferences.setShowPopupNotePanel(false);
+        AppSettings.uiSettings.setShowPopupNote(false);
+                AppSettings.uiSettings.saveConfig();
     }
 
     /**
@@ -379,7 +378,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         String curDocumentKey = popupNotePDFView != null ? popupNotePDFView.getCurDocumentKey() : null;
         AnnotationPDFView popupNotePDFView2 = getPopupNotePDFView();
         if (popupNotePDFView2 != null) {
-            int pageIndex = popupNotePDFView2.getCurrentPageIndex(true);
+            int pageIndex = popupNotePDFView2.getTargetPageIndex(true);
             PdfDocumentModel pdfDocumentItem = popupNotePDFView2.getPdfDocumentItem();
             if (pdfDocumentItem != null) {
                 curPageKey = pdfDocumentItem.getPageKey(pageIndex);
@@ -405,7 +404,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         }
     }
 
-    public final void setPDFViewListener(PdfView.PDFViewListener listener) {
+    public final void setPDFViewListener(PdfView.PdfViewListener listener) {
         PopupNoteView popupNoteView = this.popupNoteView;
         if (popupNoteView != null) {
             popupNoteView.setPDFViewListener(listener);
@@ -430,8 +429,8 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
     public final void setVisibleWithAnimation(boolean visible) {
         if (visible) {
             PopupNoteView popupNoteView = this.popupNoteView;
-            if (popupNoteView != null && popupNoteView.contentView == null) {
-                popupNoteView.initContentView();
+            if (popupNoteView != null && popupNoteView.pdfView == null) {
+                popupNoteView.initPdfView();
             }
             updateLayout();
             setVisibility(0);
@@ -451,7 +450,8 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
                 public final void onAnimationStart(Animation animation) {
                 }
             });
-            AppSettings.preferences.setShowPopupNotePanel(true);
+            AppSettings.uiSettings.setShowPopupNote(true);
+                AppSettings.uiSettings.saveConfig();
         } else {
             hide();
         }
@@ -472,7 +472,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
      */
     public final void updateLayout() {
         boolean isCompact;
-        PointF pointFOffsetPosition = AppSettings.getOffsetPosition();
+        PointF pointFOffsetPosition = AppSettings.getPointerPosition();
         if (LayoutMetrics.screenSizeLevel <= 1) {
             isCompact = true;
         } else {
@@ -480,7 +480,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         }
         SizeF sizeFV;
         if (!isCompact) {
-            sizeFV = AppSettings.getPopupNoteSize();
+            sizeFV = AppSettings.getPageSize();
             // When the panel is wider than 96 percent of the screen, it is scaled to the screen
             // width with the same aspect ratio and moved to x 0. The check for width above 1 keeps
             // the ratio division from using a zero width.
@@ -493,7 +493,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
                 PopupNoteContainerListener popupNoteContainerListener = this.containerListener;
                 if (popupNoteContainerListener != null && popupNoteContainerListener.isRightPanelVisible()) {
                     // Keeps the panel's right edge to the left of the right panel and its margin.
-                    float width = ((LayoutMetrics.screenSize.getWidth() - LayoutMetrics.rightPanelWidth) - AppSettings.getPopupNoteSize().getWidth()) - LayoutMetrics.rightMargin;
+                    float width = ((LayoutMetrics.screenSize.getWidth() - LayoutMetrics.rightPanelWidth) - AppSettings.getPageSize().getWidth()) - LayoutMetrics.rightMargin;
                     pointFOffsetPosition.x = Math.min(pointFOffsetPosition.x, width);
                 }
             }

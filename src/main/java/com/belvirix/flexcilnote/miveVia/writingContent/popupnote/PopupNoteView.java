@@ -11,14 +11,13 @@ import app.constants.AppResources;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.settings.AppSettings;
-import app.viewsettings.PdfPageSpec;
 import app.viewsettings.ViewSettings;
 
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import pagelayout.EraserEditorState;
-import pagelayout.PageSide;
+import app.viewer.EraserEditorState;
+import app.layout.PageSide;
 
 import pdfview.PdfView;
 
@@ -76,7 +75,7 @@ public final class PopupNoteView extends FrameLayout {
         }
         addView(this.pdfView, layoutParams);
         try {
-            String n10 = AppSettings.viewSettings.getPopupNoteKey();
+            String n10 = AppSettings.viewSettings.getRecentPopupNoteDocumentKey();
             // A null or empty stored key falls back to the default untitled note. That key is
             // saved before loading so the next launch finds it directly.
             if (n10 == null || n10.length() == 0) {
@@ -85,7 +84,7 @@ public final class PopupNoteView extends FrameLayout {
                 if (n10 == null) {
                     return;
                 } else {
-                    AppSettings.viewSettings.setPopupNoteKey(n10);
+                    AppSettings.viewSettings.setRecentPopupNoteDocumentKey(n10);
                 }
             }
             // Null page index: the initial page index is left unset.
@@ -127,22 +126,20 @@ public final class PopupNoteView extends FrameLayout {
                     }
                 }
                 if (fileItemFindItemRecursive != null) {
-                    AppSettings.viewSettings.setPopupNoteKey(fileItemFindItemRecursive.getKey());
+                    AppSettings.viewSettings.setRecentPopupNoteDocumentKey(fileItemFindItemRecursive.getKey());
                 }
             }
             // The builder is configured and loaded even when no item was found; only openDocument
             // is skipped for a null item.
-            PdfPageSpec pdfPageSpec = new PdfPageSpec();
             ViewSettings pdfLayoutOption = getPdfLayoutOption();
             AnnotationPDFView annotationPDFView = this.pdfView;
             Intrinsics.checkNotNull(annotationPDFView);
-            PdfView.PdfViewBuilder pdfViewBuilder = new PdfView.PdfViewBuilder(annotationPDFView);
+            PdfView.Builder pdfViewBuilder = new PdfView.Builder(annotationPDFView);
             pdfViewBuilder.listener = this.pdfViewListener;
             pdfViewBuilder.enabled = true;
-            pdfViewBuilder.pageSpec = pdfPageSpec;
             Intrinsics.checkNotNullParameter(pdfLayoutOption, "options");
-            pdfViewBuilder.options = pdfLayoutOption;
-            pdfViewBuilder.load();
+            pdfViewBuilder.viewSettings = pdfLayoutOption;
+            pdfViewBuilder.build();
             AnnotationPDFView annotationPDFView2 = this.pdfView;
             Intrinsics.checkNotNull(annotationPDFView2);
             annotationPDFView2.setIsPopupNote(true);
@@ -153,9 +150,9 @@ public final class PopupNoteView extends FrameLayout {
             if (fileItemFindItemRecursive != null) {
                 AnnotationPDFView annotationPDFView3 = this.pdfView;
                 Intrinsics.checkNotNull(annotationPDFView3);
-                annotationPDFView3.openDocument(fileItemFindItemRecursive);
+                annotationPDFView3.openFileItem(fileItemFindItemRecursive);
             }
-            AppSettings.viewSettings.setPopupNoteKey(fileItemKey);
+            AppSettings.viewSettings.setRecentPopupNoteDocumentKey(fileItemKey);
         } catch (Exception e10) {
             e10.printStackTrace();
         }
@@ -170,8 +167,8 @@ public final class PopupNoteView extends FrameLayout {
         viewSettings.layoutMode = EraserEditorState.ONE_PAGE;
         viewSettings.pageSide = PageSide.WIDTH;
         Bitmap.Config config = AppSettings.defaultBitmapConfig;
-        viewSettings.autoLock = !AppSettings.viewSettings.isHintsEnabled();
-        viewSettings.showHints = AppSettings.viewSettings.isHintsEnabled();
+        viewSettings.autoLock = !!AppSettings.viewSettings.isLockScale(true);
+        viewSettings.showHints = !AppSettings.viewSettings.isLockScale(true);
         viewSettings.twoPageSpread = false;
         return viewSettings;
     }

@@ -97,7 +97,7 @@ public final class DocumentTabMenuLayout extends LinearLayout implements AudioSt
         TextView textView = findViewById4 instanceof TextView ? (TextView) findViewById4 : null;
         // The toggle's icon and label reflect the tab-bar setting only at inflation; they are not
         // refreshed while the menu stays open.
-        if (AppSettings.viewSettings.isTabBarHidden()) {
+        if (AppSettings.viewSettings.getHideDocumentTabBar()) {
             if (imageView != null) {
                 imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_show_dropdown, null));
             }

@@ -9,9 +9,9 @@ import android.widget.Switch;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import k5.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 import ui.settings.listeners.SettingsCheckListener;
-import r5.BackButtonCheckListener;
+import ui.settings.BackButtonCheckListener;
 import app.settings.AppSettings;
 import app.settingsview.SettingsCallback;
 import app.settingsview.SettingsLabCheckListener;
@@ -79,7 +79,7 @@ public final class MiveViaSettingsLayout extends ScrollView implements AudioStat
      * exist. The listeners can call this after toggling the stored value to resync the UI.
      */
     public final void updateScrollDirectionButtons() {
-        if (AppSettings.viewSettings.isHorizontalScroll()) {
+        if (AppSettings.viewSettings.getHorzScroll()) {
             ImageButton imageButton = this.verticalScrollButton;
             if (imageButton != null) {
                 imageButton.setSelected(false);
@@ -105,7 +105,7 @@ public final class MiveViaSettingsLayout extends ScrollView implements AudioStat
      */
     public final void updatePageLayoutButtons() {
         // ordinal 1 selects the two-page button, 2 the four-page button, anything else the one-page button
-        int pageLayoutOrdinal = AppSettings.viewSettings.getPageLayout().ordinal();
+        int pageLayoutOrdinal = AppSettings.viewSettings.getPageViewMode().ordinal();
         // Dispatch runs on the enum ordinal, so reordering the page-layout enum constants changes
         // which button lights up. Any ordinal other than 1 or 2, including new constants, falls
         // back to the one-page button.
@@ -161,7 +161,7 @@ public final class MiveViaSettingsLayout extends ScrollView implements AudioStat
      * flag. The two pairs are independent, so one can be horizontal while the other is vertical.
      */
     public final void updatePopupScrollDirectionButtons() {
-        if (AppSettings.viewSettings.isPopupHorizontalScroll()) {
+        if (AppSettings.viewSettings.getPopupHorzScroll()) {
             ImageButton imageButton = this.popupVerticalScrollButton;
             if (imageButton != null) {
                 imageButton.setSelected(false);
@@ -382,69 +382,69 @@ public final class MiveViaSettingsLayout extends ScrollView implements AudioStat
 
         Switch refLinkSwitch = this.refLinkSwitch;
         if (refLinkSwitch != null) {
-            refLinkSwitch.setChecked(AppSettings.viewSettings.isShowRefLink());
+            refLinkSwitch.setChecked(AppSettings.viewSettings.getShowReferenceLink());
         }
 
         Switch showAnnoMarkerSwitch = this.showAnnoMarkerSwitch;
         if (showAnnoMarkerSwitch != null) {
-            showAnnoMarkerSwitch.setChecked(AppSettings.viewSettings.isShowAnnotationMarker());
+            showAnnoMarkerSwitch.setChecked(AppSettings.viewSettings.getShowAnnotationMarker());
         }
 
         Switch showAllAnnotationsSwitch = this.showAllAnnotationsSwitch;
         if (showAllAnnotationsSwitch != null) {
             // This switch is inverted: it is checked when annotations are not hidden. Any listener
             // writing it back has to negate the value in the same way.
-            showAllAnnotationsSwitch.setChecked(!AppSettings.viewSettings.isHideAllAnnotations());
+            showAllAnnotationsSwitch.setChecked(!AppSettings.viewSettings.getHideAllAnnotations());
         }
 
         Switch finerPenThicknessSwitch = this.finerPenThicknessSwitch;
         if (finerPenThicknessSwitch != null) {
-            finerPenThicknessSwitch.setChecked(AppSettings.viewSettings.isFinerPenThickness());
+            finerPenThicknessSwitch.setChecked(AppSettings.viewSettings.getUseFinerPenThickness());
         }
 
         Switch straightAngleCorrectionSwitch = this.straightAngleCorrectionSwitch;
         if (straightAngleCorrectionSwitch != null) {
-            straightAngleCorrectionSwitch.setChecked(AppSettings.viewSettings.isStraightAngleCorrection());
+            straightAngleCorrectionSwitch.setChecked(AppSettings.viewSettings.getUseStraightAngleCorrection());
         }
 
         Switch captureWithAnnoSwitch = this.captureWithAnnoSwitch;
         if (captureWithAnnoSwitch != null) {
-            captureWithAnnoSwitch.setChecked(AppSettings.viewSettings.isCaptureWithAnnotation());
+            captureWithAnnoSwitch.setChecked(AppSettings.viewSettings.getCaptureWithAnnotations());
         }
 
         Switch ignoreBackButtonSwitch = this.ignoreBackButtonSwitch;
         if (ignoreBackButtonSwitch != null) {
-            ignoreBackButtonSwitch.setChecked(AppSettings.viewSettings.isIgnoreBackButton());
+            ignoreBackButtonSwitch.setChecked(AppSettings.viewSettings.getIgnoreBackButton());
         }
 
         Switch singleFingerPanningGestureSwitch = this.singleFingerPanningGestureSwitch;
         if (singleFingerPanningGestureSwitch != null) {
-            singleFingerPanningGestureSwitch.setChecked(AppSettings.viewSettings.isSingleFingerPanningGesture());
+            singleFingerPanningGestureSwitch.setChecked(AppSettings.viewSettings.getSingleFingerPanningInGesture());
         }
 
         Switch singleFingerPanningPenSwitch = this.singleFingerPanningPenSwitch;
         if (singleFingerPanningPenSwitch != null) {
-            singleFingerPanningPenSwitch.setChecked(AppSettings.viewSettings.isSingleFingerPanningPen());
+            singleFingerPanningPenSwitch.setChecked(AppSettings.viewSettings.getSingleFingerPanning());
         }
 
         Switch useStylusSwitch = this.useStylusSwitch;
         if (useStylusSwitch != null) {
-            useStylusSwitch.setChecked(AppSettings.viewSettings.isUseStylus());
+            useStylusSwitch.setChecked(AppSettings.viewSettings.getUseStylus());
         }
 
         Switch usePressureSwitch = this.usePressureSwitch;
         if (usePressureSwitch != null) {
-            usePressureSwitch.setChecked(AppSettings.viewSettings.isUsePressure());
+            usePressureSwitch.setChecked(AppSettings.viewSettings.getUseStylusPressure());
         }
 
         Switch longPressInPenModeSwitch = this.longPressInPenModeSwitch;
         if (longPressInPenModeSwitch != null) {
-            longPressInPenModeSwitch.setChecked(AppSettings.viewSettings.isUseLongPressInPenMode());
+            longPressInPenModeSwitch.setChecked(AppSettings.viewSettings.getUseLongPressInPenMode());
         }
 
         Switch onePageFlipingSwitch = this.onePageFlipingSwitch;
         if (onePageFlipingSwitch != null) {
-            onePageFlipingSwitch.setChecked(AppSettings.viewSettings.isOnePageFlipping());
+            onePageFlipingSwitch.setChecked(AppSettings.viewSettings.getUseOnePageFlipMode());
         }
     }
 
@@ -535,12 +535,20 @@ public final class MiveViaSettingsLayout extends ScrollView implements AudioStat
         }
     }
 
+    /** Shows the stored settings again. */
     @Override
+    public final void onStateChanged() {
+        updateScrollDirectionButtons();
+        updatePopupScrollDirectionButtons();
+        updatePageLayoutButtons();
+        updateColorFilterButtons();
+    }
+
     public final void onDismiss() {
         // Changes made through the listeners stay in memory until the popup is dismissed. This
         // single save writes them all at once, so a change is not persisted if dismissal never
         // reaches this callback.
-        AppSettings.viewSettings.save();
+        AppSettings.viewSettings.saveSettings();
     }
 
 }
