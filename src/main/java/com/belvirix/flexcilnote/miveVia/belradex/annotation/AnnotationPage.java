@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.miveVia.belradex.annotation;
 
-import filters.AnnotationFilterType;
+import app.belradex.SideAnnoFilterType;
 
 import java.util.ArrayList;
 import kotlin.NoWhenBranchMatchedException;
@@ -20,7 +20,7 @@ public final class AnnotationPage {
     }
 
     // ANNOTATION counts items without a link, ALL counts every item, LINK counts linked items.
-    public final int countItems(final AnnotationFilterType filter) {
+    public final int countItems(final SideAnnoFilterType filter) {
         final int ordinal = filter.ordinal();
         final ArrayList items = this.items;
         int count = 0;
@@ -30,8 +30,8 @@ public final class AnnotationPage {
                     throw new NoWhenBranchMatchedException();
                 }
                 // A kind other than NONE marks a linked item.
-                for (final AnnotationCheckListener item : (ArrayList<AnnotationCheckListener>) items) {
-                    if (item.kind != AnnotationCheckListener.Kind.NONE) {
+                for (final AnnotationItem item : (ArrayList<AnnotationItem>) items) {
+                    if (item.kind != AnnotationItem.Kind.NONE) {
                         count++;
                     }
                 }
@@ -40,8 +40,8 @@ public final class AnnotationPage {
             // ALL needs no scan and counts every item, both linked and unlinked.
             return items.size();
         }
-        for (final AnnotationCheckListener item : (ArrayList<AnnotationCheckListener>) items) {
-            if (item.kind == AnnotationCheckListener.Kind.NONE) {
+        for (final AnnotationItem item : (ArrayList<AnnotationItem>) items) {
+            if (item.kind == AnnotationItem.Kind.NONE) {
                 count++;
             }
         }
@@ -49,7 +49,7 @@ public final class AnnotationPage {
     }
 
     // Returns the item at the given position among the items that match the filter, or null.
-    public final AnnotationCheckListener getItem(final int wantedIndex, final AnnotationFilterType filterType) {
+    public final AnnotationItem getItem(final int wantedIndex, final SideAnnoFilterType filterType) {
         final int ordinal = filterType.ordinal();
         final ArrayList items = this.items;
         int current = 0;
@@ -58,8 +58,8 @@ public final class AnnotationPage {
                 if (ordinal != 2) {
                     throw new NoWhenBranchMatchedException();
                 }
-                for (final AnnotationCheckListener item : (ArrayList<AnnotationCheckListener>) items) {
-                    if (item.kind != AnnotationCheckListener.Kind.NONE) {
+                for (final AnnotationItem item : (ArrayList<AnnotationItem>) items) {
+                    if (item.kind != AnnotationItem.Kind.NONE) {
                         if (current == wantedIndex) {
                             return item;
                         }
@@ -73,10 +73,10 @@ public final class AnnotationPage {
             if (wantedIndex >= items.size()) {
                 return null;
             }
-            return (AnnotationCheckListener)items.get(wantedIndex);
+            return (AnnotationItem)items.get(wantedIndex);
         }
-        for (final AnnotationCheckListener item : (ArrayList<AnnotationCheckListener>) items) {
-            if (item.kind == AnnotationCheckListener.Kind.NONE) {
+        for (final AnnotationItem item : (ArrayList<AnnotationItem>) items) {
+            if (item.kind == AnnotationItem.Kind.NONE) {
                 if (current == wantedIndex) {
                     return item;
                 }

@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.miveVia.belradex.annotation;
 import app.analytics.CacheUtils;
 import app.audio.model.RecordedPage;
 import app.constants.LayoutMetrics;
-import filters.AnnotationFilterType;
+import app.belradex.SideAnnoFilterType;
 import app.ui.listeners.ClickHandler;
 import app.settings.ui.MultiActionClickListener;
 import app.settings.ui.MultiActionClickListener2;
@@ -73,7 +73,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
                 while (iterator.hasNext()) {
                     final AnnotationPage page = (AnnotationPage) iterator.next();
                     if (page != null) {
-                        final int count = page.countItems(AnnotationFilterType.ALL);
+                        final int count = page.countItems(SideAnnoFilterType.ALL);
                         if (count != 0) {
                             // Each non-empty page adds its items plus one for its header row, so a
                             // page with 3 items adds 4.
@@ -148,21 +148,21 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         final TextView annotationView = this.annotationFilterButton;
         if (annotationView != null) {
             int annotationFilterType;
-            if (AppSettings.uiSettings.getAnnotationFilterType() == AnnotationFilterType.ANNOTATION) annotationFilterType = integer2;
+            if (AppSettings.uiSettings.getSideAnnofilterType() == SideAnnoFilterType.ANNOTATION) annotationFilterType = integer2;
             else annotationFilterType = integer;
             annotationView.setTextColor(annotationFilterType);
         }
         final TextView allView = this.allFilterButton;
         if (allView != null) {
             int allFilterType;
-            if (AppSettings.uiSettings.getAnnotationFilterType() == AnnotationFilterType.ALL) allFilterType = integer2;
+            if (AppSettings.uiSettings.getSideAnnofilterType() == SideAnnoFilterType.ALL) allFilterType = integer2;
             else allFilterType = integer;
             allView.setTextColor(allFilterType);
         }
         final TextView linkView = this.linkFilterButton;
         if (linkView != null) {
             int linkFilterType;
-            if (AppSettings.uiSettings.getAnnotationFilterType() == AnnotationFilterType.LINK) linkFilterType = integer2;
+            if (AppSettings.uiSettings.getSideAnnofilterType() == SideAnnoFilterType.LINK) linkFilterType = integer2;
             else linkFilterType = integer;
             linkView.setTextColor(linkFilterType);
         }
@@ -325,10 +325,10 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
      * The filter is stored in app settings, so it persists across panels and sessions, and is
      * changed only when an adapter exists to redraw.
      */
-    public final void setFilterType(final AnnotationFilterType type) {
+    public final void setFilterType(final SideAnnoFilterType type) {
         final RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            AppSettings.uiSettings.setAnnotationFilterType(type);
+            AppSettings.uiSettings.setSideAnnofilterType(type);
             adapter.notifyDataSetChanged();
         }
         final GridLayoutManager layoutManager = this.layoutManager;

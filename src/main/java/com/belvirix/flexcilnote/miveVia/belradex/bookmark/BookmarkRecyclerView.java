@@ -21,7 +21,7 @@ import entries.DocumentEntry;
 import app.pdf.PdfDocumentModel;
 import pdfview.PdfView;
 import kotlin.jvm.internal.Intrinsics;
-import shadow.BookmarkDragShadowBuilder;
+import drag.OutlineDragShadowBuilder;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public final class BookmarkRecyclerView extends SwipeRecyclerView implements BookmarkAdapter.BookmarkActionListener, AutoScroller.AutoScrollListener {
     public static final int $stable = 0;
-    public BookmarkDragShadowBuilder dragShadow;
+    public OutlineDragShadowBuilder dragShadow;
     public boolean isDragging;
     public PointF lastDragPoint;
     /**
@@ -110,7 +110,7 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
         Resources resources = getContext().getResources();
         // Without resources the shadow background is -1, which as an ARGB int is opaque white.
         int bgColor = resources != null ? resources.getColor(R.color.color_writing_sidemenu_bookmark_item_dragging_bg, null) : -1;
-        this.dragShadow = new BookmarkDragShadowBuilder(bgColor, itemView);
+        this.dragShadow = new OutlineDragShadowBuilder(bgColor, itemView);
 
         // Drag 시작
         itemView.startDragAndDrop(

@@ -27,9 +27,9 @@ import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.PageStateCallback;
 import kotlin.Pair;
 import drag.OutlineDragShadowBuilder;
-import outlineadapter.DropTarget;
-import outlineadapter.OutlineUtils;
-import outlinemodel.OutlineNode;
+import ui.tree.DropTarget;
+import ui.tree.OutlineUtils;
+import outline.OutlineNode;
 import app.pdf.PdfDocumentModel;
 import pdfview.PdfView;
 
@@ -243,7 +243,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                             // the wrong node moves.
                             if (draggedItem == null) break;
 
-                            OutlineUtils.OutlineItem dropTargetItem = adapter.tree.getItem(targetPosition.position);
+                            OutlineUtils.OutlineItem dropTargetItem = adapter.tree.getItem(targetPosition.dropPosition);
                             if (dropTargetItem == null) break;
 
                             OutlineNode node1 = null;
@@ -271,7 +271,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                             int outerSize = adapter.tree.items.size();
                             for (int index1 = 0; index1 < outerSize; index1++) {
                                 OutlineUtils.OutlineItem currentItem = adapter.tree.getItem(index1);
-                                if (currentItem == null || currentItem.selected == false) continue;
+                                if (currentItem == null || currentItem.expanded == false) continue;
 
                                 OutlineNode currentItemOutlineNode = null;
                                 Object currentItemData = currentItem.data;
@@ -282,19 +282,19 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                                 if (currentItemOutlineNode == null) continue;
                                 if (currentItemOutlineNode.getChildren().size() <= 0) continue;
 
-                                String currentItemId = currentItemOutlineNode.getId();
+                                String currentItemId = currentItemOutlineNode.getKey();
 
                                 selectedOutlineIds.add(currentItemId);
                             }
                             // Read before the tree is mutated, because the insertion order for a
                             // child drop depends on the target's state at drop time.
-                            boolean dropTargetItemSelected = dropTargetItem.selected;
+                            boolean dropTargetItemSelected = dropTargetItem.expanded;
 
                             // 첫번째 아웃라인에 대해서 해제.
                             pdfDocument.removeOutline(node1, false);
 
-                            boolean addToNext = targetPosition.after;
-                            boolean addAsChild = targetPosition.asChild;
+                            boolean addToNext = targetPosition.isNext;
+                            boolean addAsChild = targetPosition.isChild;
 
                             // after plus asChild is the middle band of a row; the node becomes a
                             // child of the target. A selected target goes to the front of its
@@ -356,7 +356,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                                 OutlineUtils.OutlineItem itemToDeleteCandidate = adapter.tree.getItem(index2);
                                 if (itemToDeleteCandidate == null) continue;
 
-                                OutlineAdapter.collectMatchingNodes(
+                                OutlineAdapter.collectItems(
                                         itemToDeleteCandidate,
                                         selectedOutlineIds,
                                         listItemsToDelete
@@ -365,16 +365,16 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
 
                             // Only unselected matches are removed.
                             for (OutlineUtils.OutlineItem elem : listItemsToDelete) {
-                                if(elem.selected == false) {
-                                    adapter.tree.removeItem(elem);
+                                if(elem.expanded == false) {
+                                    adapter.tree.expand(elem);
                                 }
                             }
                             // After a child drop, an unselected target row is removed from the
                             // flat list.
                             if (addAsChild) {
                                 OutlineUtils.OutlineItem node2Item = OutlineUtils.findItem(adapter.tree.items, node2);
-                                if (node2Item != null && node2Item.selected == false) {
-                                    adapter.tree.removeItem(node2Item);
+                                if (node2Item != null && node2Item.expanded == false) {
+                                    adapter.tree.expand(node2Item);
                                 }
                             }
                             // 변경된 Node1위치로 이동.
@@ -634,7 +634,7 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
         if (outlineNodes == null) {
             return;
         }
-        OutlineNode targetOutlineNode = OutlineNode.Companion.findByKey(outlineKey, outlineNodes);
+        OutlineNode targetOutlineNode = OutlineNode.findByKey(outlineKey, outlineNodes);
         if (targetOutlineNode == null) {
             return;
         }
@@ -695,9 +695,9 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                 if (hasItem) {
                     // The direction names come from AutoScroller: UP is used at the bottom edge
                     // and DOWN at the top edge.
-                    autoScroller.start(AutoScroller.ScrollDirection.UP);
+                    autoScroller.startScroll(AutoScroller.ScrollDirection.UP);
                 } else if (isTop) {
-                    autoScroller.start(AutoScroller.ScrollDirection.DOWN);
+                    autoScroller.startScroll(AutoScroller.ScrollDirection.DOWN);
                 } else {
                     autoScroller.isScrolling = false;
                 }
