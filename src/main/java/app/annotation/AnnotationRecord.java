@@ -21,7 +21,7 @@ public class AnnotationRecord {
     @SerializedName("version")
     private String version;
 
-    private transient WeakReference parent;
+    private transient WeakReference<AnnotationRecord> parent;
 
     public String getKey() {
         return this.key;
@@ -44,12 +44,13 @@ public class AnnotationRecord {
         this.version = version;
     }
 
-    public WeakReference getParent() {
+    public WeakReference<AnnotationRecord> getParent() {
         return this.parent;
     }
 
-    public void setParent(WeakReference parent) {
-        this.parent = parent;
+    @SuppressWarnings("unchecked")
+    public void setParent(WeakReference<? extends AnnotationRecord> parent) {
+        this.parent = (WeakReference<AnnotationRecord>) parent;
     }
 
     /**

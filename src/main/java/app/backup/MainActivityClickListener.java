@@ -81,7 +81,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 TrashFileFragment trashFileFragment = mainActivity4.currentFragment instanceof TrashFileFragment ? (TrashFileFragment) mainActivity4.currentFragment : null;
                 if (trashFileFragment != null) {
                     SizeF sizeF = new SizeF(trashFileFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
-                    FragmentActivity activity = trashFileFragment.Z1();
+                    FragmentActivity activity = trashFileFragment.requireActivity();
                     // The confirm popup belongs to the activity that hosts the fragment, so a
                     // fragment that has lost its MainActivity host shows nothing.
                     MainActivity mainActivity5 = activity instanceof MainActivity ? (MainActivity) activity : null;

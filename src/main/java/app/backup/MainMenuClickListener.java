@@ -82,7 +82,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
                 if (trashFileFragment != null) {
                     SizeF sizeF = new SizeF(trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
-                    FragmentActivity activity = trashFileFragment.Z1();
+                    FragmentActivity activity = trashFileFragment.requireActivity();
                     // The popup is shown through the fragment's host activity, and only when that
                     // host is a MainActivity.
                     MainActivity mainActivity2 = activity instanceof MainActivity ? (MainActivity) activity : null;

@@ -84,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 if(list == null)
                     return;
 
-                FragmentActivity holder = documentsFragment.Z1();
+                FragmentActivity holder = documentsFragment.requireActivity();
                 MainActivity activity1;
                 if(holder instanceof MainActivity) {
                     activity1 = (MainActivity)holder;
@@ -143,11 +143,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 // A blocked merge posts fragment action 0 and hides progress without asking for
                 // any permission.
                 if(!allowedToMerge) {
-                    View contentView = documentsFragment.W;
+                    View contentView = documentsFragment.getView();
                     if (contentView != null) {
                         contentView.post(new FragmentActionRunnable(documentsFragment, 0));
                     }
-                    FragmentActivity host = documentsFragment.Z1();
+                    FragmentActivity host = documentsFragment.requireActivity();
                     activity = null;
                     if (host instanceof MainActivity) {
                         activity = (MainActivity) host;
@@ -181,7 +181,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 float dialogWidth = trashFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width);
                 float dialogHeight =trashFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height);
                 SizeF dialogSize = new SizeF(dialogWidth, dialogHeight);
-                FragmentActivity host = trashFragment.Z1();
+                FragmentActivity host = trashFragment.requireActivity();
                 MainActivity activity1;
                 if(host instanceof MainActivity) {
                     activity1 = (MainActivity) host;

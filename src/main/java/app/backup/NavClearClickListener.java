@@ -58,7 +58,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                 }
                 if (trashFileFragment != null) {
                     SizeF sizeF = new SizeF(trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
-                    FragmentActivity activity = trashFileFragment.Z1();
+                    FragmentActivity activity = trashFileFragment.requireActivity();
                     // The popup goes through the fragment's host activity and is skipped when that
                     // host is not a MainActivity.
                     MainActivity mainActivity2 = activity instanceof MainActivity ? (MainActivity) activity : null;
@@ -86,7 +86,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                     if (tabIndex != 0) {
                         if (tabIndex == 1) {
                             SizeF sizeF2 = new SizeF(recentFavoriteFragment.w1().getDimension(R.dimen.navigation_favclear_confirm_popup_width), recentFavoriteFragment.w1().getDimension(R.dimen.navigation_favclear_confirm_popup_height));
-                            FragmentActivity activity2 = recentFavoriteFragment.Z1();
+                            FragmentActivity activity2 = recentFavoriteFragment.requireActivity();
                             MainActivity mainActivity3 = activity2 instanceof MainActivity ? (MainActivity) activity2 : null;
                             if (mainActivity3 != null) {
                                 mainActivity3.showConfirmPopupWithCancel(R.string.nav_favorite_removeall_title, R.string.nav_favorite_removeall_msg, R.string.nav_favorite_removeall_confirm, AppResources.redColor, sizeF2, new SelectionCallbackForwarder(sideMenuListener, recentFavoriteFragment));
@@ -94,7 +94,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                         }
                     } else {
                         SizeF sizeF3 = new SizeF(recentFavoriteFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), recentFavoriteFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
-                        FragmentActivity activity3 = recentFavoriteFragment.Z1();
+                        FragmentActivity activity3 = recentFavoriteFragment.requireActivity();
                         MainActivity mainActivity4 = activity3 instanceof MainActivity ? (MainActivity) activity3 : null;
                         if (mainActivity4 != null) {
                             mainActivity4.showConfirmPopupWithCancel(R.string.nav_recent_removeall_title, R.string.nav_recent_removeall_msg, R.string.nav_recent_removeall_confirm, AppResources.redColor, sizeF3, new SyncCallbackForwarder(sideMenuListener, recentFavoriteFragment));

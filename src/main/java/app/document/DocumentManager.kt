@@ -95,11 +95,16 @@ import java.util.UUID
  * returning.
  */
 object DocumentManager {
+    @JvmField
     var untitledNotePath: String?
+    @JvmField
     var trashedItems: MutableList<ParentInfoItem> = ArrayList()
+    @JvmField
     val openDocuments = RecentList()
+    @JvmField
     val documentListStore: FavoritesStore
 
+    @JvmStatic
     fun findTrashedItem(fileItemKey: String): ParentInfoItem? {
         trashedItems.forEach {
             if (it.item.key == fileItemKey) {
@@ -115,6 +120,7 @@ object DocumentManager {
      * siblings "Note" and "Note (1)" give matches ["Note", "Note (1)"], so "Note (1)" is taken and
      * "Note (2)" is returned. With no clash the sanitized name is returned unchanged.
      */
+    @JvmStatic
     fun makeUniqueFileName(name: String, isDocument: Boolean, parent: FileItem?): String {
         val sanitizedName = sanitizeFileName(name)
         val existing = if (parent == null) TemplateCache.documentItems else parent.children
@@ -177,6 +183,7 @@ object DocumentManager {
      * True only for a document whose playlist lists at least one recording that has a ".rinfo"
      * entry under Belvirix/Recordings/<id>/.
      */
+    @JvmStatic
     fun hasRecordings(program: FileItem): Boolean {
         if (program.isFolder()) return false
         val documentKey = program.document ?: return false
@@ -244,6 +251,7 @@ object DocumentManager {
      * creates the untitled note and the sample documents. The favorites are reconciled last,
      * because findItemRecursive needs the loaded tree.
      */
+    @JvmStatic
     fun initialize(context: Context) {
         // While an update check is running, in-memory state is only cleared and nothing is read
         // from disk.
@@ -331,6 +339,7 @@ object DocumentManager {
      * thumbnail exists, a first-page thumbnail for a loaded PDF. Returns early after calling
      * onStart if the listener is cancelled.
      */
+    @JvmStatic
     fun renderDocumentPages(
         documentModel: DocumentModel,
         loaded: PdfDocument,
@@ -590,6 +599,7 @@ object DocumentManager {
      * True only when both ends of the reference carry a document key and each key resolves to an
      * item.
      */
+    @JvmStatic
     fun isReferenceValid(reference: ReferenceModel): Boolean {
         val source = reference.source.documentKey ?: return false
         val destination = reference.destination.documentKey ?: return false
@@ -603,6 +613,7 @@ object DocumentManager {
      * False as soon as a root document exists, or a root folder for which findFirstPinned returns
      * an item.
      */
+    @JvmStatic
     fun hasNoContentItems(): Boolean {
         for (program in TemplateCache.documentItems) {
             if (program.isDocument()) {
@@ -621,6 +632,7 @@ object DocumentManager {
     /**
      * True only for an item that is found, is a document and is in the valid state.
      */
+    @JvmStatic
     fun isRestorableItemValid(fileItemKey: String): Boolean {
         val findItemRecursive = findItemRecursive(fileItemKey) ?: return false
         if (!findItemRecursive.isDocument()) {
@@ -634,6 +646,7 @@ object DocumentManager {
      * cancelled. Error code 4 produces an item of type 99 with the default cover. Other failures
      * call onStart, and execution still continues to save the info file and return an item.
      */
+    @JvmStatic
     fun createDocument(
         filepath: String?,
         password: String?,
@@ -770,6 +783,7 @@ object DocumentManager {
      * Writes a PNG cover from the first page for documents that do not use a custom cover. An
      * overlay file "<pageKey>_a", when present, is stretched over the page image.
      */
+    @JvmStatic
     fun generateCoverImage(docKey: String) {
         val documentItem = TemplateCache.findSource(docKey) ?: return
         val documentModel = documentItem.getDocumentObject() ?: return
@@ -894,6 +908,7 @@ object DocumentManager {
      * Builds a PDF through PdfProcessor from the given pages, in order. The result is delivered to
      * the listener through PdfTask.
      */
+    @JvmStatic
     fun mergePagesIntoDocument(
         srcDocItem: PdfDocumentModel, finalAnnotationContext: ArrayList<AnnotationContext>, hasCover: Boolean,
         pdfTaskListener: PdfTask.PdfTaskListener
@@ -973,6 +988,7 @@ object DocumentManager {
      * Reports OTHERS when the item is missing or none of the requested keys match a page. Pages
      * keep document order, not the order of pageKeys.
      */
+    @JvmStatic
     fun exportPages(fileItemKey: String, pageKeys: List<String>, hasCover: Boolean, listener: PdfTask.PdfTaskListener) {
         val fileItem = findItemRecursive(fileItemKey)
         if (fileItem == null) {
@@ -1000,6 +1016,7 @@ object DocumentManager {
      * Does nothing when the name is unchanged. The document model is reloaded from its info file
      * before the unique name is applied.
      */
+    @JvmStatic
     fun renameFileItem(editFileKey: String, name: String) {
         val findItemRecursive = findItemRecursive(editFileKey) ?: return
         if (findItemRecursive.name == name) {
@@ -1013,6 +1030,7 @@ object DocumentManager {
         saveDocumentList()
     }
 
+    @JvmStatic
     fun updateFolderColorAndName(color: Int, editFolderKey: String, name: String) {
         val findItemRecursive = findItemRecursive(editFolderKey) ?: return
         // A color index out of range falls back to the default folder color.
@@ -1026,6 +1044,7 @@ object DocumentManager {
     }
 
     // Returns 0 on success; negative values reject a missing target (-1) or an invalid folder chain
+    @JvmStatic
     fun moveItems(targetFolderKey: String?, srcFileItemKeyList: List<String>): Int {
         if (targetFolderKey != null) {
             val target = findItemRecursive(targetFolderKey)
@@ -1100,6 +1119,7 @@ object DocumentManager {
      * With commit false the caller is responsible for saving. trashItems uses this to save once
      * for a whole batch.
      */
+    @JvmStatic
     fun moveToTrash(fileItemKey: String, commit: Boolean): Boolean {
         val findItemRecursive = findItemRecursive(fileItemKey) ?: return false
         val parent = findItemRecursive.parent?.get() as? FileItem
@@ -1122,6 +1142,7 @@ object DocumentManager {
      * Recreates one backup folder as a new folder under parentKey, recursing into subdirectories.
      * Returns every ".smdoc" file found together with the key of the folder it belongs to.
      */
+    @JvmStatic
     fun restoreBackupItems(backupDir: File, parentKey: String?): ArrayList<RestoreInfo> {
         val backupInfoPath = String.format("%s/%s", backupDir.absolutePath, ".itemInfo")
         val backupInfo = File(backupInfoPath)
@@ -1197,6 +1218,7 @@ object DocumentManager {
         return restoredList
     }
 
+    @JvmStatic
     fun addTemplateDocument(
         context: Context, copyright: String?, parentKey: String?,
         assetFolderName: String?, filename: String, kind: DocumentType?, name: String?, coverItem: CoverItem?
@@ -1210,6 +1232,7 @@ object DocumentManager {
         return addNewDocument(copyTemplateAsset, "", kind, name, parentKey, cover, copyright, null)
     }
 
+    @JvmStatic
     fun addSampleDocuments(context: Context) {
         val listItems = context.assets.list(String.format("%s/", "Sample PDF Norrilor"))
         if (listItems != null && listItems.isNotEmpty()) {
@@ -1252,6 +1275,7 @@ object DocumentManager {
      * Creates the untitled note from the default template in the default folder and records its
      * path in the UI settings. Returns null on failure.
      */
+    @JvmStatic
     fun createUntitledNote(context: Context): String? {
         val titleUntitledNote = context.resources.getString(R.string.untitled_note)
         val defaultItem = TemplateDataController.getDefaultItem()
@@ -1266,6 +1290,7 @@ object DocumentManager {
         return path
     }
 
+    @JvmStatic
     fun createFromTemplate(
         context: Context,
         parentKey: String?,
@@ -1300,6 +1325,7 @@ object DocumentManager {
             null) ?: return null
     }
 
+    @JvmStatic
     fun createPlannerDocument(
         context: Context, parentKey: String?,
         templateName: String, title: String?, coverItem: CoverItem?, copyrightKey: String?, listener: ImportListener?
@@ -1317,6 +1343,7 @@ object DocumentManager {
      * Every item is trashed without saving. With deleteFiles its files are removed at once, and
      * both lists are saved a single time at the end.
      */
+    @JvmStatic
     fun trashItems(fileItemKeys: List<String>, deleteFiles: Boolean) {
         for (key in fileItemKeys) {
             moveToTrash(key, false)
@@ -1332,6 +1359,7 @@ object DocumentManager {
      * Closes every PDFium document of the attachments, drops the cached data and deletes files in
      * the document's data directory.
      */
+    @JvmStatic
     fun clearDocumentCache(documentKey: String) {
         val documentData = TemplateCache.getOrCreateItem(documentKey)
         val attachmentKeys = documentData?.document?.attachments?.keys?.let { ArrayList(it) }
@@ -1391,6 +1419,7 @@ object DocumentManager {
      * documents whose references changed are appended to the caller-owned referLinks without
      * duplicates. A document left with no pages is deleted entirely.
      */
+    @JvmStatic
     fun deletePages(documentKey: String, delPageKeys: List<String>, referLinks: ArrayList<String>, keepReferenceFiles: Boolean): Boolean {
         val entry = findDocumentModel(documentKey) ?: return false
         val pages = entry.pages ?: return false
@@ -1517,6 +1546,7 @@ object DocumentManager {
     /**
      * Example: "a/b:c?" becomes "a_b_c_". Only these eight characters are replaced.
      */
+    @JvmStatic
     fun sanitizeFileName(_originalName: String): String {
         var name = _originalName
         name = name.replace("/", "_")
@@ -1536,6 +1566,7 @@ object DocumentManager {
      * Only text and image keys go into referenceKeyMap, since those are the objects references can
      * target.
      */
+    @JvmStatic
     fun copyPageContents(
         sourceDocumentFolder: String,
         srcPageKey: String,
@@ -1676,6 +1707,7 @@ object DocumentManager {
         linkRef?.put(srcPageKey, pageChangeMap)
     }
 
+    @JvmStatic
     fun restoreBackup(restoreInfo: RestoreInfo, keyMap: DocumentIndex) {
         val existingDirPath = FileUtilsKt.joinPath(FileUtilsKt.joinPath(CacheUtils.cacheDirPath, "restore/flexcilbackup"), "Documents")
         val existingDir = File(existingDirPath)
@@ -1890,6 +1922,7 @@ object DocumentManager {
      * them when offset is outside 0 until pages.size. Returns false if the target has no model,
      * after the contents have already been copied.
      */
+    @JvmStatic
     fun mergeDocumentItems(
         source: PdfDocumentModel,
         nDocument: PdfDocumentModel,
@@ -1921,6 +1954,7 @@ object DocumentManager {
      * Every node gets a new key. Only page links (type 1) have their destination remapped, and an
      * unmapped destination is kept with a warning.
      */
+    @JvmStatic
     fun remapOutlineDestinations(nodes: List<OutlineNode>, mapping: ArrayMap<String, String>) {
         for (node in nodes) {
             node.regenerateKey()
@@ -1945,6 +1979,7 @@ object DocumentManager {
      * link to each audio recording, and its folders. An audio entry that no longer belongs to any
      * document is removed from the library.
      */
+    @JvmStatic
     fun deleteItemFiles(item: FileItem) {
         if (item.isFolder()) {
             item.children?.forEach { child ->
@@ -1995,6 +2030,7 @@ object DocumentManager {
      * The restored item goes under the last key in ancestorKeys that still resolves, or to the
      * root when none do. Its name is made unique against its recorded parent.
      */
+    @JvmStatic
     fun restoreTrashedItem(fileItemKey: String) {
         val findTrashedItem = findTrashedItem(fileItemKey) ?: return
         trashedItems.remove(findTrashedItem)
@@ -2026,6 +2062,7 @@ object DocumentManager {
      * key. Example: index 3 copies page 2 into position 3. An index at or past the item count
      * appends.
      */
+    @JvmStatic
     fun insertPage(index: Int, documentKey: String): String? {
         val documentData = findDocumentModel(documentKey) ?: return null
         val pages = documentData.pages ?: return null
@@ -2086,6 +2123,7 @@ object DocumentManager {
      * An empty serialization writes nothing. The main file is rewritten only after
      * "documents.list_back" holds a non-empty copy. Errors are logged, not thrown.
      */
+    @JvmStatic
     fun saveDocumentList() {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(FileItemList::class.java, JBelvirixDocumentListAdapter())
@@ -2124,6 +2162,7 @@ object DocumentManager {
      * missing or null, then saves the list. Returns the new item key, or null. Without a title the
      * file's base name is used: "/x/My File.pdf" gives "My File".
      */
+    @JvmStatic
     fun addNewDocument(
         attachmentPath: String,
         password: String?,
@@ -2150,6 +2189,7 @@ object DocumentManager {
         return fileItem.key
     }
 
+    @JvmStatic
     fun saveTrashList() {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(ParentInfoItemList::class.java, JBelvirixDocumentTrashListAdapter())
@@ -2167,6 +2207,7 @@ object DocumentManager {
         }
     }
 
+    @JvmStatic
     fun importDocument(
         path: String?,
         password: String?,
@@ -2188,6 +2229,7 @@ object DocumentManager {
         saveDocumentList()
     }
 
+    @JvmStatic
     fun buildBookmarkTree(node: OutlineNode, bookmark: PdfBookmark, pages: ArrayList<AnnotationContext>) {
         val children = bookmark.children
         if (children.size <= 0) {
@@ -2215,6 +2257,7 @@ object DocumentManager {
      * data. Only on success is the password stored and saved. Any error returns false and removes
      * the operationKeys entry.
      */
+    @JvmStatic
     fun verifyPassword(
         fileItemKey: String,
         attachmentKey: String,
@@ -2259,6 +2302,7 @@ object DocumentManager {
      * Folders always come before documents. A sort type with an ordinal above 7 yields an empty
      * list.
      */
+    @JvmStatic
     fun sortItems(items: List<FileItem>): ArrayList<FileItem> {
         var folders = ArrayList<FileItem>()
         var documents = ArrayList<FileItem>()
@@ -2327,6 +2371,7 @@ object DocumentManager {
      * A null set allows merging. Otherwise every reference of the selected items, in either
      * direction, must point to a document in the set.
      */
+    @JvmStatic
     fun canMergeItems(keys: ArraySet<String?>?): Boolean {
         if (keys == null) {
             return true
@@ -2366,11 +2411,13 @@ object DocumentManager {
         return true
     }
 
+    @JvmStatic
     fun invalidateDocument(documentKey: String) {
         TemplateCache.itemCache.remove(documentKey)
         updateReferenceLinks(documentKey)
     }
 
+    @JvmStatic
     fun resetStore() {
         TemplateCache.documentItems.clear()
         trashedItems.clear()
@@ -2379,6 +2426,7 @@ object DocumentManager {
         documentListStore.listener?.onChanged()
     }
 
+    @JvmStatic
     fun updateReferenceLinks(documentKey: String) {
         val documentItem = TemplateCache.findSource(documentKey) ?: return
         val documentItem2 = PdfDocumentModel(documentItem)
@@ -2404,6 +2452,7 @@ object DocumentManager {
         }
     }
 
+    @JvmStatic
     fun copyBookmarkTree(
         items: List<OutlineNode>?,
         parent: OutlineNode,
@@ -2432,6 +2481,7 @@ object DocumentManager {
      * references to objects that were copied, are duplicated onto the destination page. Documents
      * linked to them get the new reference keys, and their keys are appended to needUpdateDocList.
      */
+    @JvmStatic
     fun copyPageReferences(
         srcDocItem: PdfDocumentModel,
         srcPageKey: String,
@@ -2549,6 +2599,7 @@ object DocumentManager {
      * DocumentSaveTask. Within one document it runs synchronously and reports through
      * dragCallback. True means the documents were found, not that the copy succeeded.
      */
+    @JvmStatic
     fun copyPagesToDocument(
         context: Context,
         srcDocumentKey: String,
@@ -2615,6 +2666,7 @@ object DocumentManager {
      * Creates a folder with a unique name, at the root when the parent is missing, and returns its
      * key. A color index out of range uses the default color.
      */
+    @JvmStatic
     fun createItemEntry(colorIndex: Int, parentKey: String?, name: String): String {
         val parent = if (parentKey != null) findItemRecursive(parentKey) else null
         val uniqueName = makeUniqueFileName(name, false, parent)
@@ -2630,6 +2682,7 @@ object DocumentManager {
         return folder.key
     }
 
+    @JvmStatic
     fun deleteTrashedItem(fileItemKey: String) {
         val trashedItem = findTrashedItem(fileItemKey) ?: return
         trashedItems.remove(trashedItem)
@@ -2642,6 +2695,7 @@ object DocumentManager {
      * equals the document key takes the new document key. Other attachments get random uppercase
      * UUIDs, and files not listed as attachments are copied with an empty password.
      */
+    @JvmStatic
     fun duplicateItem(srcItemKey: String, atItemPos: String?): Boolean {
         var findItemRecursive: FileItem? = null
         if (atItemPos != null) {
@@ -2745,14 +2799,17 @@ object DocumentManager {
         return true
     }
 
+    @JvmStatic
     fun findItemByKey(docKey: String): FileItem? {
         return TemplateCache.findSource(docKey)
     }
 
+    @JvmStatic
     fun findDocumentItem(documentKey: String): PdfDocumentModel? {
         return TemplateCache.getOrCreateItem(documentKey)
     }
 
+    @JvmStatic
     fun getSortedChildren(program: FileItem?): ArrayList<FileItem> {
         return if (program != null) {
             val children = ArrayList<FileItem>()
@@ -2768,6 +2825,7 @@ object DocumentManager {
     /**
      * Counts every folder nested below this one, at any depth, excluding itself.
      */
+    @JvmStatic
     fun countNestedFolders(program: FileItem): Int {
         var total = 0
         if (program.isFolder()) {
@@ -2781,11 +2839,13 @@ object DocumentManager {
         return total
     }
 
+    @JvmStatic
     fun findDocumentModel(documentKey: String): PdfDocumentModel? {
         val documentItem = TemplateCache.findSource(documentKey) ?: return null
         return PdfDocumentModel(documentItem)
     }
 
+    @JvmStatic
     fun getFlaggedItems(): ArrayList<FileItem> {
         val sortedRoot = getSortedChildren(null)
         val result = ArrayList<FileItem>()
@@ -2806,6 +2866,7 @@ object DocumentManager {
     /**
      * Searches root items in order, checking each root key before its subtree.
      */
+    @JvmStatic
     fun findItemRecursive(fileItemKey: String): FileItem? {
         for (program in TemplateCache.documentItems) {
             if (program.key == fileItemKey) {
@@ -2822,6 +2883,7 @@ object DocumentManager {
     /**
      * Returns the first document in root order, looking inside root folders.
      */
+    @JvmStatic
     fun findFirstFlaggedItem(): FileItem? {
         TemplateCache.documentItems.forEach {
             if (it.isDocument()) {
@@ -2837,6 +2899,7 @@ object DocumentManager {
         return null
     }
 
+    @JvmStatic
     fun findFirstRootDocument(): FileItem? {
         TemplateCache.documentItems.forEach {
             if (it.isPinned() || it.isSpecialType()) {
@@ -2850,6 +2913,7 @@ object DocumentManager {
         return null
     }
 
+    @JvmStatic
     fun countAllFolders(): Int {
         var total = 0
         TemplateCache.documentItems.forEach {
@@ -2861,6 +2925,7 @@ object DocumentManager {
         return total
     }
 
+    @JvmStatic
     fun getOpenDocuments(): ArrayList<FileItem> {
         val openProgramsList = ArrayList<FileItem>()
         openDocuments.getKeys().forEach {

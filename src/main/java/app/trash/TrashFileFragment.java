@@ -59,7 +59,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         this.emptyLayout = view.findViewById(R.id.id_empty_layout);
         this.filterToolbar = (RelativeLayout) view.findViewById(R.id.files_filter_toolbar);
         // Called here only for its side effect; its result is not used.
-        t1();
+        requireContext();
         this.layoutManager = new GridLayoutManager(getContext(), 1);
         Context context = this.a2();
         // The adapter is built before being set on the recycler view; refreshTrashList later
@@ -126,7 +126,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         // Global coordinates include the status bar, so the rect is moved up by its height to
         // match the popup's frame.
         visibleRect.offset(0, -LayoutMetrics.statusBarHeight);
-        Context widthContext = this.t1();
+        Context widthContext = this.requireContext();
         if(widthContext != null) {
             resources = widthContext.getResources();
         }
@@ -139,7 +139,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             dimension = 0.0f;
         }
 
-        Context context = t1();
+        Context context = requireContext();
         Resources heightResources = null;
         if (context != null) {
             heightResources = context.getResources();
@@ -149,7 +149,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             dimension2 = heightResources.getDimension(R.dimen.docitem_popupmenu_ballon_height);
         }
         SizeF size = new SizeF(dimension,dimension2);
-        FragmentActivity fragmentActivity = Z1();
+        FragmentActivity fragmentActivity = requireActivity();
         MainActivity mainActivity = (MainActivity) (fragmentActivity instanceof MainActivity ? fragmentActivity : null);
         ViewGroup popupLayout = mainActivity != null ? mainActivity.createBalloonLayout(R.layout.ballon_filem_trashitem_more_layout) : null;
         TrashGridItemPopupLayout trashGridItemPopupLayout = (TrashGridItemPopupLayout) (popupLayout instanceof TrashGridItemPopupLayout ? popupLayout : null);
@@ -160,7 +160,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         if (trashGridItemPopupLayout != null) {
             trashGridItemPopupLayout.setFileKey(identifier);
 
-            FragmentActivity fragmentActivity2 = Z1();
+            FragmentActivity fragmentActivity2 = requireActivity();
             MainActivity mainActivity2 = (MainActivity) (fragmentActivity2 instanceof MainActivity ? fragmentActivity2 : null);
             // Shows nothing unless the host is MainActivity.
             if (mainActivity2 != null) {

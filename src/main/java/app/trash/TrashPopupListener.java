@@ -36,7 +36,7 @@ public final class TrashPopupListener implements TrashGridItemPopupLayout.Action
         // popup.
         SizeF size = new SizeF(fragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), fragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
 
-        FragmentActivity f = fragment.Z1();
+        FragmentActivity f = fragment.requireActivity();
         MainActivity activity;
         if((f instanceof MainActivity)) {
             activity = (MainActivity) f;

@@ -27,11 +27,11 @@ public final class DiamondResult implements Runnable {
             case 0:
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Toast.makeText(fragment.t1(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FragmentActivity hostActivity = fragment.Z1();
+                FragmentActivity hostActivity = fragment.requireActivity();
                 MainActivity mainActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                 if (mainActivity != null) {
                     mainActivity.hideProgress();

@@ -123,9 +123,9 @@ public final class DocumentsFragment extends FabMenuFragment implements
      * recolors all three. Any button missing from the layout is skipped.
      */
     public void updateFilterButtons() {
-        Button allButton = (W != null) ? (Button) W.findViewById(R.id.id_file_filter_all) : null;
-        Button pdfsButton = (W != null) ? (Button) W.findViewById(R.id.id_file_filter_pdfs) : null;
-        Button notesButton = (W != null) ? (Button) W.findViewById(R.id.id_file_filter_notes) : null;
+        Button allButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_all) : null;
+        Button pdfsButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_pdfs) : null;
+        Button notesButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_notes) : null;
 
         // Update selection states
         if (allButton != null) {
@@ -163,27 +163,27 @@ public final class DocumentsFragment extends FabMenuFragment implements
         setupRecyclerView();
 
         // Setup button listeners
-        ImageButton view_btn = (W != null) ? (ImageButton) W.findViewById(R.id.id_btn_gridlist_toggle) : null;
+        ImageButton view_btn = (getView() != null) ? (ImageButton) getView().findViewById(R.id.id_btn_gridlist_toggle) : null;
         if (view_btn != null) {
             view_btn.setOnClickListener(new GridListToggleListener(this, 0));
         }
 
-        ImageButton sort_btn = (W != null) ? (ImageButton) W.findViewById(R.id.id_btn_sort) : null;
+        ImageButton sort_btn = (getView() != null) ? (ImageButton) getView().findViewById(R.id.id_btn_sort) : null;
         if (sort_btn != null) {
             sort_btn.setOnClickListener(new PopupClickListener(4, this));
         }
 
-        Button allButton = (W != null) ? (Button) W.findViewById(R.id.id_file_filter_all) : null;
+        Button allButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_all) : null;
         if (allButton != null) {
             allButton.setOnClickListener(new DocumentListClickListener(this, 1));
         }
 
-        Button pdfsButton = (W != null) ? (Button) W.findViewById(R.id.id_file_filter_pdfs) : null;
+        Button pdfsButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_pdfs) : null;
         if (pdfsButton != null) {
             pdfsButton.setOnClickListener(new CheckClickListener(3, this));
         }
 
-        Button notesButton = (W != null) ? (Button) W.findViewById(R.id.id_file_filter_notes) : null;
+        Button notesButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_notes) : null;
         if (notesButton != null) {
             notesButton.setOnClickListener(new GridListToggleListener(this, 1));
         }
@@ -209,7 +209,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             Context context = requireContext();
             (adapter = new FileListAdapter(context, false, 6)).itemListener = this;
 
-            View view = W;
+            View view = getView();
             gridListView = (view != null) ? (GridListRecyclerView) view.findViewById(R.id.recyclerview_filelist) : null;
             GridListRecyclerView gridListRecyclerView = gridListView;
             if (gridListRecyclerView != null) {
@@ -288,7 +288,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            View view = W;
+            View view = getView();
             if (view != null) {
                 view.postDelayed(new ViewActionRunnable(7, this), 300L);
             }
@@ -343,7 +343,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         boolean callOnReset = false;
 
-        FragmentActivity host = r1();
+        FragmentActivity host = getActivity();
         MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
         if (activity == null) return;
 
@@ -428,7 +428,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                         String nextKey = it.hasNext() ? it.next().getKey() : "";
 
                         MainActivity activity = null;
-                        FragmentActivity host = r1();
+                        FragmentActivity host = getActivity();
                         if (host instanceof MainActivity) {
                             activity = (MainActivity) host;
                         }
@@ -534,7 +534,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     @Override
     public void onEnter() {
         MainActivity activity = null;
-        FragmentActivity host = Z1();
+        FragmentActivity host = requireActivity();
 
         if (host instanceof MainActivity) {
             activity = ((MainActivity) host);
@@ -602,7 +602,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             this.gridListView.updateSpanCount(this.gridListView.getWidth(), false);
         }
 
-        FragmentActivity host = this.r1();
+        FragmentActivity host = this.getActivity();
 
         MainActivity activity = null;
 
@@ -653,7 +653,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         if (pending != null) {
             MainActivity homeActi = null;
-            FragmentActivity host = Z1();
+            FragmentActivity host = requireActivity();
             if (host instanceof MainActivity) {
                 homeActi = (MainActivity) host;
             }
@@ -700,7 +700,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         Intrinsics.checkNotNullParameter(fileItemKey, "fileItemKey");
 
         MainActivity activity = null;
-        FragmentActivity host = Z1();
+        FragmentActivity host = requireActivity();
 
         if (host instanceof MainActivity) {
             activity = ((MainActivity) host);
@@ -725,7 +725,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     @Override
     public void onItemSelected(@NonNull CacheUtils item) {
         MainActivity activity = null;
-        FragmentActivity host = Z1();
+        FragmentActivity host = requireActivity();
         if (host instanceof MainActivity) {
             activity = ((MainActivity) host);
         }
@@ -814,7 +814,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             }
 
             ballonSize = new SizeF(width, height);
-            FragmentActivity host = Z1();
+            FragmentActivity host = requireActivity();
             MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
             ViewGroup innerViewRoot = activity != null ? activity.createBalloonLayout(R.layout.ballon_filem_docitem_more_layout) : null;
             DocumentGridFileItemPopupLayout restorationlayout = innerViewRoot instanceof DocumentGridFileItemPopupLayout ? (DocumentGridFileItemPopupLayout) innerViewRoot : null;
@@ -837,7 +837,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             }
 
             if (restorationlayout != null) {
-                FragmentActivity popupHost = Z1();
+                FragmentActivity popupHost = requireActivity();
                 MainActivity popupActivity = popupHost instanceof MainActivity ? (MainActivity) popupHost : null;
 
                 if (popupActivity != null) {
@@ -865,7 +865,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             }
 
             ballonSize = new SizeF(width, height);
-            FragmentActivity host = Z1();
+            FragmentActivity host = requireActivity();
             MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
             ViewGroup innerViewRoot = activity != null ? activity.createBalloonLayout(R.layout.ballon_filem_docfolderitem_more_layout) : null;
             DocumentGridFolderItemPopupLayout folderlayout = innerViewRoot instanceof DocumentGridFolderItemPopupLayout ? (DocumentGridFolderItemPopupLayout) innerViewRoot : null;
@@ -879,7 +879,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             }
 
             if (folderlayout != null) {
-                FragmentActivity popupHost = Z1();
+                FragmentActivity popupHost = requireActivity();
                 MainActivity popupActivity = popupHost instanceof MainActivity ? (MainActivity) popupHost : null;
 
                 if (popupActivity != null) {
@@ -973,7 +973,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             // told.
             if (errorCode != 0) {
                 MainActivity activity = null;
-                FragmentActivity host = this.Z1();
+                FragmentActivity host = this.requireActivity();
                 if (host instanceof MainActivity) {
                     activity = ((MainActivity) host);
                 }
@@ -1018,14 +1018,14 @@ public final class DocumentsFragment extends FabMenuFragment implements
     public void onRangeChanged(int first, int second) {
         // Negative when first is before second. For example, 3 and 7 give -4.
         int offset = first - second;
-        View view = W;
+        View view = getView();
         if (view != null) {
             view.post(new PostedAction(offset, 0, this));
         }
     }
 
     public void closeSlideUp() {
-        FragmentActivity host = Z1();
+        FragmentActivity host = requireActivity();
         MainActivity activity = null;
 
         if (host instanceof MainActivity) {
@@ -1081,7 +1081,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             if (pending != null) {
                 MainActivity homeActi = null;
-                FragmentActivity host = Z1();
+                FragmentActivity host = requireActivity();
                 if (host instanceof MainActivity) {
                     homeActi = (MainActivity) host;
                 }
@@ -1139,7 +1139,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
      */
     private void createFolderInternal(String key, boolean keyMod) {
 
-        FragmentActivity host = r1();
+        FragmentActivity host = getActivity();
         MainActivity mainActivity = (host instanceof MainActivity) ? (MainActivity) host : null;
         if (mainActivity == null) return;
 
@@ -1222,7 +1222,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             if (errorCode != 0) {
 
                 MainActivity activity = null;
-                FragmentActivity fragmentHost = docsAdpter.Z1();
+                FragmentActivity fragmentHost = docsAdpter.requireActivity();
 
                 if (fragmentHost instanceof MainActivity) {
                     activity = (MainActivity) fragmentHost;

@@ -102,11 +102,11 @@ public final class LineResult implements Runnable {
                     // When editing is forbidden a toast is posted through the root view and
                     // progress is hidden, and no duplication takes place.
                     if (!editAllowed) {
-                        View view = fragment.W;
+                        View view = fragment.getView();
                         if (view != null) {
                             view.post(new DiamondResult(fragment, 0));
                         }
-                        FragmentActivity hostActivity = fragment.Z1();
+                        FragmentActivity hostActivity = fragment.requireActivity();
                         if (hostActivity instanceof MainActivity) {
                             activity = (MainActivity) hostActivity;
                         }
@@ -119,7 +119,7 @@ public final class LineResult implements Runnable {
                     fragment.showCopyrightRestriction(restriction, new DocumentsFragment.DuplicateCallback((ArrayList) selectedItems, fragment));
                     return;
                 }
-                FragmentActivity hostActivity = fragment.Z1();
+                FragmentActivity hostActivity = fragment.requireActivity();
                 if (hostActivity instanceof MainActivity) {
                     activity = (MainActivity) hostActivity;
                 }
@@ -131,7 +131,7 @@ public final class LineResult implements Runnable {
             default: {
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Toast.makeText(fragment.t1(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
                 return;
             }
         }

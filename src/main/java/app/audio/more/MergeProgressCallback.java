@@ -33,7 +33,7 @@ public final class MergeProgressCallback implements ProgressCallback {
     @Override
     public final void onCancel() {
         DocumentsFragment documentsFragment = this.val$fragment;
-        View view = documentsFragment.W;
+        View view = documentsFragment.getView();
         if (view != null) {
             view.post(new FragmentUiTask(documentsFragment, 1));
         }
@@ -42,7 +42,7 @@ public final class MergeProgressCallback implements ProgressCallback {
     @Override
     public final void onSelect(int i) {
         Fragment fragment = this.val$fragment;
-        View view = fragment.W;
+        View view = fragment.getView();
         if (view != null) {
             view.post(new IndexedFragmentAction(i, 2, fragment));
         }
@@ -51,7 +51,7 @@ public final class MergeProgressCallback implements ProgressCallback {
     @Override
     public final void onClose() {
         DocumentsFragment documentsFragment = this.val$fragment;
-        View view = documentsFragment.W;
+        View view = documentsFragment.getView();
         if (view != null) {
             view.post(new FragmentUiAction(documentsFragment, 2));
         }
@@ -75,7 +75,7 @@ public final class MergeProgressCallback implements ProgressCallback {
             }
             String message = androidx.activity.h_2.m(new Object[]{index, total}, 2, format, "format(...)");
             Fragment fragment = this.val$fragment;
-            View view = fragment.W;
+            View view = fragment.getView();
             if (view != null) {
                 view.post(new androidx.fragment.app.k_2(fragment, name, message, 4));
             }
@@ -87,7 +87,7 @@ public final class MergeProgressCallback implements ProgressCallback {
      */
     public final void setButtonListener(View.OnClickListener listener) {
         Fragment fragment = this.val$fragment;
-        View view = fragment.W;
+        View view = fragment.getView();
         if (view != null) {
             view.post(new androidx.fragment.app.e_2(fragment, 4, listener));
         }

@@ -103,7 +103,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
         }
         // With no adapter items nothing is merged, but the trailing UI post at the end still runs.
         if (arrayList != null) {
-            Context context = documentsFragment.t1();
+            Context context = documentsFragment.requireContext();
             Resources resources;
             String title;
             if (context != null && (resources = context.getResources()) != null) {
@@ -441,12 +441,12 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
             }
             // The parent folder is refreshed whether the merge finished, was cancelled or was
             // stopped.
-            View view = documentsFragment.W;
+            View view = documentsFragment.getView();
             if (view != null) {
                 view.post(new p0_2(documentsFragment, 7, parentFolder));
             }
         }
-        View view = documentsFragment.W;
+        View view = documentsFragment.getView();
         return view != null ? Boolean.valueOf(view.post(new FragmentUiAction(documentsFragment, 1))) : null;
     }
 }

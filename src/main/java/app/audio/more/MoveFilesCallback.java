@@ -69,7 +69,7 @@ public final class MoveFilesCallback implements EditCallback {
         }
 
         MainActivity activity = null;
-        FragmentActivity host = fragment.Z1();
+        FragmentActivity host = fragment.requireActivity();
 
         if (host instanceof MainActivity) {
             activity = (MainActivity) host;

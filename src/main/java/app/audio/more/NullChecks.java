@@ -26,7 +26,7 @@ public final class NullChecks implements Runnable {
                 DocumentsFragment toastFragment = this.fragment;
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(toastFragment, "this$0");
-                Toast.makeText(toastFragment.t1(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
+                Toast.makeText(toastFragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
                 return;
             case 1:
                 DocumentsFragment editFragment = this.fragment;
@@ -40,7 +40,7 @@ public final class NullChecks implements Runnable {
                 Intrinsics.checkNotNullParameter(progressFragment, "this$0");
                 // Progress is hidden only when the host activity is the main activity; any other
                 // host is ignored.
-                FragmentActivity hostActivity = progressFragment.Z1();
+                FragmentActivity hostActivity = progressFragment.requireActivity();
                 MainActivity mainActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                 if (mainActivity != null) {
                     mainActivity.hideProgress();

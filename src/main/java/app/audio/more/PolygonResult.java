@@ -34,7 +34,7 @@ public final class PolygonResult implements View.OnClickListener {
             case 0: {
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                View rootView = fragment.W;
+                View rootView = fragment.getView();
                 ImageView toggleButton = null;
                 ImageView foundView;
                 if (rootView != null) {

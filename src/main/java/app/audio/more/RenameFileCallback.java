@@ -48,7 +48,7 @@ public final class RenameFileCallback implements EditCallback {
 			}
 
 			MainActivity activity = null;
-			FragmentActivity host = docsFragment.Z1();
+			FragmentActivity host = docsFragment.requireActivity();
 			if (host instanceof MainActivity) {
 				activity = ((MainActivity) host);
 			}
