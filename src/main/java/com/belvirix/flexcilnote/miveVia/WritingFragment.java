@@ -66,6 +66,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import pdfview.PdfView;
 import popup.PopupNoteContainerListener;
+import app.settingsview.SettingsCallback;
 
 /**
  * The editor's content (R.id.id_writing_fragment_main of MiveViaActivity): the docked toolbar,
@@ -74,7 +75,7 @@ import popup.PopupNoteContainerListener;
  * the page view's events, and routes drag and pinch gestures to it.
  */
 public final class WritingFragment extends Fragment implements PdfView.PdfViewListener, CanvasGestureListener,
-        PopupNoteContainerListener {
+        PopupNoteContainerListener, SettingsCallback {
     public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_STATE = 0;
 
@@ -606,6 +607,78 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
     }
 
+    // ---- viewer settings panel ----------------------------------------------------------------
+
+    /** The colour mode changed: the pages are drawn again through the new filter. */
+    @Override
+    public void onColorModeChanged() {
+        refreshAnnotations();
+        if (pdfView != null) {
+            pdfView.invalidate();
+        }
+    }
+
+    @Override
+    public void onDisplayChanged() {
+        refreshAnnotations();
+    }
+
+    /** The navigation bar setting changed. */
+    @Override
+    public void onGrayscaleChanged() {
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.updateSystemBars();
+        }
+    }
+
+    /** The status bar setting changed. */
+    @Override
+    public void onInvertChanged() {
+        onGrayscaleChanged();
+    }
+
+    /** The scroll direction changed; the given page stays in view. */
+    @Override
+    public void onLayoutChanged(Integer pageIndex) {
+        if (pdfView != null) {
+            pdfView.setHorizontalScroll(AppSettings.viewSettings.getHorzScroll());
+            if (pageIndex != null) {
+                pdfView.goToPage(pageIndex, false);
+            }
+        }
+    }
+
+    /** The popup note's scroll direction changed. */
+    @Override
+    public void onOptionChanged(Integer pageIndex) {
+        AnnotationPDFView popup = getPopupPdfView();
+        if (popup != null) {
+            popup.setHorizontalScroll(AppSettings.viewSettings.getPopupHorzScroll());
+        }
+    }
+
+    /** The page layout changed; the given page stays in view. */
+    @Override
+    public void onPageModeChanged(Integer pageIndex) {
+        EraserEditorState mode = AppSettings.viewSettings.getPageViewMode();
+        if (pdfView != null && mode != null) {
+            eraserEditorState = mode;
+            pdfView.setViewMode(mode, false, false, false, pageIndex);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshAnnotations();
+        onGrayscaleChanged();
+    }
+
+    @Override
+    public void onToggleChanged() {
+        refreshAnnotations();
+    }
+
     // ---- layout -------------------------------------------------------------------------------
 
     public final View getContentView() {
@@ -666,6 +739,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     @Override
     public void onPageCountLoaded(int pageCount) {
+        applySettings(null);
         refreshToolbar(false);
     }
 

@@ -4830,7 +4830,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     @Override
     public int getPDFColorFilterMode() {
-        return AppSettings.viewSettings.getPdfColorFilterMode();
+        return AppSettings.viewSettings.getColorFilterMode();
     }
 
     public final ScaleLockLayout getScaleLockLayout() {
