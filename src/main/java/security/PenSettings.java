@@ -2,7 +2,11 @@ package security;
 
 import android.util.Base64;
 
+import app.copyright.CopyrightInfo;
+import app.copyright.CopyrightRegistry;
+
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -11,15 +15,16 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the passwords stored with copyright-protected documents under the document's
- * copyright string: AES/CBC with the SHA-256 of that string as key, a random IV in front of the
- * cipher text, Base64 without line breaks.
+ * Encrypts the passwords stored with copyright-protected documents under the key that the
+ * copyright registry holds for the document's copyright: AES/CBC with the SHA-256 of that key, a
+ * random IV in front of the cipher text, Base64 without line breaks. A copyright that is not
+ * registered has no key, so nothing is encrypted or decrypted for it.
  */
 public final class PenSettings {
     private PenSettings() {
     }
 
-    /** The encrypted value, or null when encryption fails. */
+    /** The encrypted value, or null when the copyright is not registered or encryption fails. */
     public static String encrypt(String value, String key) {
         try {
             byte[] iv = new byte[16];
@@ -32,7 +37,6 @@ public final class PenSettings {
             System.arraycopy(encrypted, 0, combined, iv.length, encrypted.length);
             return Base64.encodeToString(combined, Base64.NO_WRAP);
         } catch (Exception e) {
-            e.printStackTrace();
             return null;
         }
     }
@@ -49,8 +53,12 @@ public final class PenSettings {
         }
     }
 
-    private static SecretKeySpec secretKey(String key) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+    private static SecretKeySpec secretKey(String copyright) throws Exception {
+        CopyrightInfo info = CopyrightRegistry.findCopyright(copyright);
+        if (info == null) {
+            throw new GeneralSecurityException("copyright not registered");
+        }
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(info.aesKey.getBytes(StandardCharsets.UTF_8));
         return new SecretKeySpec(hash, "AES");
     }
 }
