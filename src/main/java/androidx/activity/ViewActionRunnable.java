@@ -224,7 +224,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 20:
                 SideBookmarkLayout bookmarkLayout = (SideBookmarkLayout) target;
-                SideBookmarkLayout.refreshBookmarks(bookmarkLayout);
+                SideBookmarkLayout.updateEmptyState(bookmarkLayout);
                 return;
             case 21:
                 SearchContainerLayout searchLayout = (SearchContainerLayout) target;

@@ -1,6 +1,6 @@
 package app.belradex;
 
-import app.pdfview.PdfView;
+import pdfview.PdfView;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.PageCallback;
 

@@ -5,9 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.KeyedItem;
-import app.pagemodel.TextFigure;
-import search.SearchResultAdapter;
+import app.pagemodel.PageObject;
+import app.search.SearchResultAdapter;
 import ui.belradex.listeners.HyperLinkCallback;
 import app.writing.callbacks.AnnotationPageIndex;
 
@@ -31,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
     /**
      * Sets type 1: the annotation adapter is primary and the text figure secondary.
      */
-    public ItemClickListener(AnnotationListAdapter annotationListAdapter, int position, TextFigure textFigure) {
+    public ItemClickListener(AnnotationListAdapter annotationListAdapter, int position, PageObject textFigure) {
         this.actionType = 1;
         this.primary = annotationListAdapter;
         this.position = position;
@@ -59,14 +58,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AnnotationListAdapter this$02 = (AnnotationListAdapter) obj2;
-                KeyedItem highlightInfo = (TextFigure) obj;
-                AnnotationPageIndex annotationPageIndex = this$02.getAnnotationPageIndex();
+                PageObject highlightInfo = (PageObject) obj;
+                AnnotationPageIndex annotationPageIndex = this$02.getPageIndex();
                 // The link callback fires only when the page index, its current key and the
                 // callback all exist.
                 if (annotationPageIndex != null) {
                     String currentKey = annotationPageIndex.getCurrentKey();
                     if (currentKey != null) {
-                        HyperLinkCallback hyperLinkCallback = this$02.hyperLinkCallback;
+                        HyperLinkCallback hyperLinkCallback = this$02.callback;
                         if (hyperLinkCallback != null) {
                             hyperLinkCallback.onLinkSelected(position, currentKey, highlightInfo.getKey());
                             break;
@@ -77,13 +76,13 @@ public final class ItemClickListener implements View.OnClickListener {
             // Any other type: primary is the search result holder; it is marked selected before
             // the position is reported.
             default:
-                SearchResultAdapter.ItemHolder searchResultItemHolder = (SearchResultAdapter.ItemHolder) obj2;
+                SearchResultAdapter.SearchResultItemViewHolder searchResultItemHolder = (SearchResultAdapter.SearchResultItemViewHolder) obj2;
                 SearchResultAdapter this$03 = (SearchResultAdapter) obj;
                 View view3 = searchResultItemHolder.itemView;
                 if (view3 != null) {
                     view3.setSelected(true);
                 }
-                this$03.onResultSelected(position);
+                this$03.selectItem(position);
                 break;
         }
     }

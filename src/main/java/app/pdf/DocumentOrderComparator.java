@@ -1,6 +1,6 @@
 package app.pdf;
 
-import documents.DocumentEntry;
+import outline.DocumentEntry;
 
 import java.util.Comparator;
 
@@ -19,7 +19,7 @@ public final class DocumentOrderComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        Integer firstIndex = ((DocumentEntry) first).getDocumentKey() != null ? Integer.valueOf(this.owner.getPageIndex(((DocumentEntry) first).getDocumentKey())) : 0;
-        return CacheUtils.compareNullable(firstIndex, ((DocumentEntry) second).getDocumentKey() != null ? Integer.valueOf(this.owner.getPageIndex(((DocumentEntry) second).getDocumentKey())) : 0);
+        Integer firstIndex = ((DocumentEntry) first).getKey() != null ? Integer.valueOf(this.owner.getPageIndex(((DocumentEntry) first).getKey())) : 0;
+        return CacheUtils.compareNullable(firstIndex, ((DocumentEntry) second).getKey() != null ? Integer.valueOf(this.owner.getPageIndex(((DocumentEntry) second).getKey())) : 0);
     }
 }

@@ -46,7 +46,7 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
-import app.pdfview.PdfView;
+import pdfview.PdfView;
 import kotlin.NoWhenBranchMatchedException;
 
 /**

@@ -1,6 +1,9 @@
 package androidx.fragment.app;
 
+import android.content.Context;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Toast;
 
 import app.billing.StoreBillingManager;
@@ -8,6 +11,9 @@ import app.recording.AudioLibrary;
 import app.popup.EditCallback;
 import app.popup.PickerCallback;
 
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.miveVia.belradex.navgations.NavigationAdapter;
+import com.belvirix.flexcilnote.miveVia.belradex.navgations.SideNavigationLayout;
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
@@ -69,10 +75,30 @@ public final class e_2 implements Runnable {
                 }
                 return;
             }
+            case 15: {
+                // The page shown in the editor changed: its thumbnail row is selected and brought
+                // into view.
+                SideNavigationLayout layout = (SideNavigationLayout) first;
+                String pageKey = (String) second;
+                Context context = layout.getContext();
+                MiveViaActivity activity = context instanceof MiveViaActivity ? (MiveViaActivity) context : null;
+                Integer index = activity != null && pageKey != null ? activity.bookmarkStore.getPageIndex(pageKey) : null;
+                if (index == null || index < 0) {
+                    return;
+                }
+                NavigationAdapter adapter = layout.adapter;
+                if (adapter != null) {
+                    adapter.setSelectedPosition(index);
+                }
+                RecyclerView recyclerView = layout.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.scrollToPosition(index);
+                }
+                return;
+            }
             default:
-                // Kinds 1, 3, 4, 5, 15 and 16 (restore finished, PDF imported into the editor,
-                // progress button listener, folder created, page index update, page analysis
-                // result): their bodies are not known.
+                // Kinds 1, 3, 4, 5 and 16 (restore finished, PDF imported into the editor,
+                // progress button listener, folder created, page analysis result): their bodies are not known.
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineAdapter;
 
-import outline.OutlineUtils;
+import ui.tree.OutlineUtils;
 
 /**
  * Long press on an outline item starts a drag; an expanded item is collapsed first so its children

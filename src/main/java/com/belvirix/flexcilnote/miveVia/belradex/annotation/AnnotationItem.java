@@ -26,10 +26,14 @@ public final class AnnotationItem {
         this.reference = null;
     }
 
+    /**
+     * A link item; its key is the key of the link's object on this page: the source object for a
+     * link starting here, the destination object for a link leading here.
+     */
     public AnnotationItem(Kind kind, int type, ReferenceModel reference) {
         this.kind = kind;
         this.type = type;
-        this.key = reference.getKey();
+        this.key = kind == Kind.REFERENCE_DEST ? reference.getDestination().getItemKey() : reference.getSource().getItemKey();
         this.reference = reference;
     }
 }

@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.miveVia.belradex.bookmark;
 import actions.BookmarkLongClickListener;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.audio.more.ClickActionListener;
-import document.DocumentEntry;
+import outline.DocumentEntry;
 import gestures.ItemLongClickListener;
 import app.audio.ui.TouchDispatchListener;
 import app.pdf.PdfDocumentModel;

@@ -17,7 +17,7 @@ import app.util2.ViewAnimationRunnable;
 import app.writing.callbacks.AnnotationPageIndex;
 import kotlin.collections.CollectionsKt;
 import bookmark.BookmarkDropInfo;
-import entries.DocumentEntry;
+import outline.DocumentEntry;
 import app.pdf.PdfDocumentModel;
 import pdfview.PdfView;
 import kotlin.jvm.internal.Intrinsics;

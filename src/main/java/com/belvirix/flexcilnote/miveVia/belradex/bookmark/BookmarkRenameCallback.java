@@ -2,7 +2,7 @@ package com.belvirix.flexcilnote.miveVia.belradex.bookmark;
 
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.ColorChangeCallback;
-import entries.DocumentEntry;
+import outline.DocumentEntry;
 import app.ui.callback.ActionHandler;
 import app.pdf.PdfDocumentModel;
 import kotlin.jvm.internal.Intrinsics;

@@ -26,7 +26,7 @@ import app.callbacks.ReadyChecker;
 
 import app.ui.callback.ActionHandler;
 
-import documents.DocumentEntry;
+import outline.DocumentEntry;
 
 import dispatch.ClickDispatcher;
 
