@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
-import com.belvirix.flexcilnote.miveVia.belradex.navgations.NavigationListAdapter;
+import com.belvirix.flexcilnote.miveVia.belradex.navgations.NavigationAdapter;
 
 /** Handles a single tap on a navigation panel item: it selects the item
  *  in the adapter, notifies the page-index callback and moves the
@@ -19,10 +19,10 @@ import com.belvirix.flexcilnote.miveVia.belradex.navgations.NavigationListAdapte
 public final class NavItemClickListener implements View.OnClickListener {
 
     /* Adapter that owns the tapped item. */
-    public final NavigationListAdapter navigator;
+    public final NavigationAdapter navigator;
 
     /* ViewHolder for the tapped navigation item. */
-    public final NavigationListAdapter.NavItemHolder navItemHolder;
+    public final NavigationAdapter.NavigationBaseViewHolder navItemHolder;
 
     /* Page-index annotation that this item is bound to. */
     public final AnnotationPageIndex item;
@@ -30,8 +30,8 @@ public final class NavItemClickListener implements View.OnClickListener {
     /** Page number this navigation item represents. */
     public final int position;
 
-    public NavItemClickListener(NavigationListAdapter navigator,
-                                NavigationListAdapter.NavItemHolder navItemHolder,
+    public NavItemClickListener(NavigationAdapter navigator,
+                                NavigationAdapter.NavigationBaseViewHolder navItemHolder,
                                 AnnotationPageIndex item,
                                 int position) {
         this.navigator = navigator;
@@ -42,7 +42,7 @@ public final class NavItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NavigationListAdapter adapter = this.navigator;
+        NavigationAdapter adapter = this.navigator;
         RecyclerView.ViewHolder holder = this.navItemHolder;
         // Selection uses the holder's current adapter position, not the bound page number, so list
         // moves since binding are respected.

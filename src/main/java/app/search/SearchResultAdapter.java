@@ -138,13 +138,13 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(selection, "rects");
             WritingFragment fragment = activity.writingFragment;
             if (fragment != null) {
-                PdfView pdf = fragment.annotationPdfView;
+                PdfView pdf = fragment.pdfView;
                 // Scroll only when the shown document is the one that was searched. Otherwise
                 // pageIndex would point into a different document.
                 if (key.equals(pdf != null ? pdf.getCurDocumentKey() : null)) {
-                    PdfView pdfView = fragment.annotationPdfView;
+                    PdfView pdfView = fragment.pdfView;
                     RectF pageRect = pdfView != null ? pdfView.getPageRect(pageIndex) : null;
-                    PdfView pdfView2 = fragment.annotationPdfView;
+                    PdfView pdfView2 = fragment.pdfView;
                     PdfDocumentModel pdfDocumentItem;
                     PdfPage page = pdfView2 != null && (pdfDocumentItem = pdfView2.getPdfDocumentItem()) != null
                             ? pdfDocumentItem.getPdfPage(pageIndex) : null;
@@ -174,9 +174,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                             shifted.offset(pageRect.left, pageRect.top);
                             rects.add(shifted);
                         }
-                        selectionModel = new AnnotationSelection(fragment.annotationPdfView, rects);
+                        selectionModel = new AnnotationSelection(fragment.pdfView, rects);
                     }
-                    AnnotationPDFView annotationView = fragment.annotationPdfView;
+                    AnnotationPDFView annotationView = fragment.pdfView;
                     if (annotationView != null) {
                         // No union means the page info or page rect was missing, or the selection
                         // was empty. In that case just scroll to the page.

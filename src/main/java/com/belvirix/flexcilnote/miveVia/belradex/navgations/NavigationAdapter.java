@@ -22,7 +22,6 @@ import com.belvirix.flexcilnote.dmc.R;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import org.jetbrains.annotations.NotNull;
 
 /**
  * One thumbnail per PDF page. The selection is tracked as a position plus a weak reference to the
@@ -105,7 +104,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<NavigationAdap
     }
 
     @Override
-    public void onBindViewHolder(@NotNull NavigationBaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull NavigationBaseViewHolder holder, int position) {
         NavigationViewHolder viewHolder = holder instanceof NavigationViewHolder ? (NavigationViewHolder)holder : null;
 
 
@@ -122,7 +121,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<NavigationAdap
             }
 
             if (pageIndex != null) {
-                String documentKey = pageIndex.getDocumentKey();
+                String documentKey = pageIndex.getCurrentKey();
 
                 // Rows are bound only when the store has a document key.
                 if (documentKey != null) {
@@ -230,9 +229,9 @@ public final class NavigationAdapter extends RecyclerView.Adapter<NavigationAdap
     }
 
 
-    @NotNull
+    @NonNull
     @Override
-    public NavigationBaseViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public NavigationBaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.sidemenu_navigation_item, parent, false);
         return new NavigationAdapter.NavigationViewHolder(itemView);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Frame around a page thumbnail. It draws a blurred shadow, a white page backing and an optional
@@ -53,7 +53,7 @@ public class NavigationShadowItemLayout extends FrameLayout {
         return this.paint;
     }
 
-    public final void setPaint(@NotNull Paint paint) {
+    public final void setPaint(@NonNull Paint paint) {
         this.paint = paint;
     }
 
@@ -74,7 +74,7 @@ public class NavigationShadowItemLayout extends FrameLayout {
     }
 
     @Override
-    public void onDraw(@NotNull Canvas canvas) {
+    public void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
         if (this.thumbnailView != null) {
             this.paint.setStyle(Paint.Style.FILL);
@@ -177,7 +177,7 @@ public class NavigationShadowItemLayout extends FrameLayout {
         this.blurFilter = new BlurMaskFilter(this.shadowRadius, BlurMaskFilter.Blur.NORMAL);
     }
 
-    public NavigationShadowItemLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
+    public NavigationShadowItemLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.shadowRadius = 8.0F;
         this.selectedFrameWidth = 4.0F;

@@ -18,7 +18,7 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.CustomRecyclerViewVerticalScrollbar;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Side panel that hosts the page thumbnail list. It wires the adapter and layout manager and
@@ -97,7 +97,7 @@ public final class SideNavigationLayout extends LinearLayout {
 
     }
 
-    public SideNavigationLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
+    public SideNavigationLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
