@@ -5,6 +5,8 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
+import app.richtext.StrokePoint;
+
 import androidx.collection.ArrayMap;
 
 /**
@@ -12,11 +14,11 @@ import androidx.collection.ArrayMap;
  * by figure key.
  */
 public final class LayoutCache {
-    public final ArrayMap strokes = new ArrayMap<>();
+    public final ArrayMap<String, StrokeCache> strokes = new ArrayMap<>();
     public RectF bounds = new RectF();
 
     public static final class StrokeCache {
-        public final ArrayList points = new ArrayList<>();
+        public final ArrayList<StrokePoint> points = new ArrayList<>();
         public PointF origin = new PointF();
     }
 }

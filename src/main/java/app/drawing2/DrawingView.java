@@ -24,16 +24,14 @@ import app.ink.StrokePen;
 import app.ink.TimedPoint;
 
 import app.geometry.Board;
-import app.geometry.BottomLeftCellOrder;
-import app.geometry.BottomRightCellOrder;
+import app.geometry.BottomCellOrder;
 import app.geometry.Cell;
 import app.geometry.DistanceComparatorB;
 import app.geometry.DistanceComparatorC;
-import app.geometry.PointSource;
+import app.geometry.PolylineResult;
 import app.geometry.Rectangle;
 import app.geometry.ShapeDetector;
-import app.geometry.TopLeftCellOrder;
-import app.geometry.TopRightCellOrder;
+import app.geometry.TopCellOrder;
 
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
@@ -55,7 +53,7 @@ import app.render.ShapePathUtils;
 
 import app.settings.AppSettings;
 
-import app.pen.PenSettings;
+import smoothpensettings.SmoothPenSettings;
 
 import app.viewer.ColorFilterFactory;
 import app.viewer.ViewerColorMode;
@@ -201,7 +199,7 @@ public final class DrawingView extends View {
             if (samples != null) {
                 final PenCallback listener = this.actionListener;
                 if (listener != null) {
-                    list = listener.collectObjects(this.pageIndex, samples);
+                    list = listener.getPenListFor(this.pageIndex, samples);
                 }
                 if (list != null && !list.isEmpty()) {
                     drawItems(tileRenderer, list, this.normalizedPageRect.width());
@@ -210,20 +208,20 @@ public final class DrawingView extends View {
         } else {
             // Segment recording starts when tracking or segment recording is enabled. Point
             // tracking needs trackingMode alone.
-            if (PenSettings.trackingMode != 0 || PenSettings.recordSegments) {
+            if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
                 final StrokeHistory history = this.segmentRecorder;
-                history.recording = true;
-                final ArrayList samples = history.samples;
+                history.isActive = true;
+                final ArrayList samples = history.hookPoints;
                 samples.clear();
                 samples.add(new HookPointInfo(new TimedPoint(point.x, point.y), pressure));
             }
-            if (PenSettings.trackingMode != 0) {
+            if (SmoothPenSettings.smoothCurveWeight != 0) {
                 final DropPointTracker tracker = this.pointerTracker;
-                tracker.downPoint = new PointF(point.x, point.y);
-                tracker.dropPoint = null;
+                tracker.anchorPoint = new PointF(point.x, point.y);
+                tracker.smoothedPoint = null;
                 tracker.lastPoint = new PointF(point.x, point.y);
-                tracker.lastTime = System.currentTimeMillis();
-                final ArrayList points = tracker.points;
+                tracker.lastTimeMillis = System.currentTimeMillis();
+                final ArrayList points = tracker.historyPoints;
                 points.clear();
                 points.add(new PointF(point.x, point.y));
             }
@@ -239,7 +237,7 @@ public final class DrawingView extends View {
                 paint.setAntiAlias(true);
                 paint.setStrokeWidth(0.0f);
                 paint.setStyle(Paint.Style.FILL);
-                if (PenSettings.outlineShapes) {
+                if (SmoothPenSettings.strokeOnly) {
                     paint.setStrokeWidth(1.0f);
                     paint.setStyle(Paint.Style.STROKE);
                 }
@@ -290,7 +288,7 @@ public final class DrawingView extends View {
                 final PenCallback listener = this.actionListener;
                 ArrayList list;
                 if (listener != null) {
-                    list = listener.collectObjects(this.pageIndex, samples);
+                    list = listener.getPenListFor(this.pageIndex, samples);
                 } else {
                     list = null;
                 }
@@ -300,32 +298,32 @@ public final class DrawingView extends View {
             }
             final PenCallback listener = this.actionListener;
             if (listener != null) {
-                listener.onStrokeFinished(this.pageIndex);
+                listener.onPenIndexChanged(this.pageIndex);
             }
             // skipNextCommit suppresses exactly one commit and is then reset.
             if (PenManager.skipNextCommit) {
                 PenManager.skipNextCommit = false;
-            } else if (PenManager.commitPolicy.isActive()) {
-                PenManager.commit();
+            } else if (PenManager.settings.getAutoDeselect()) {
+                PenManager.restoreLastTool();
             }
         } else {
             if (((Collection) this.currentTool.layer.getPoints()).isEmpty()) {
                 return false;
             }
-            if (PenSettings.trackingMode != 0) {
-                this.pointerTracker.addPoint(point);
+            if (SmoothPenSettings.smoothCurveWeight != 0) {
+                this.pointerTracker.trackPoint(point);
             }
-            if (PenSettings.trackingMode != 0 || PenSettings.recordSegments) {
+            if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
                 final StrokeHistory history = this.segmentRecorder;
-                if (history.recording) {
-                    history.samples.add(new HookPointInfo(new TimedPoint(point.x, point.y), pressure));
-                    history.finish();
+                if (history.isActive) {
+                    history.hookPoints.add(new HookPointInfo(new TimedPoint(point.x, point.y), pressure));
+                    history.isActive = false;
                 }
             }
             this.currentTool.touchUp(pressure, point);
             // When segments were recorded and the ink is no longer active, the stroke is finalised
             // here.
-            if ((PenSettings.trackingMode != 0 || PenSettings.recordSegments) && !this.currentTool.isInkActive()) {
+            if ((SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) && !this.currentTool.isInkActive()) {
                 this.currentTool.finishStroke();
             }
             this.directPathDrawing = false;
@@ -710,22 +708,22 @@ public final class DrawingView extends View {
                 topCount - (topLeftCount + topRightCount), bottomCount - (bottomLeftCount + bottomRightCount),
                 leftCount - (topLeftCount + bottomLeftCount), rightCount - (topRightCount + bottomRightCount),
                 borderCount}));
-        final ShapeDetector.GridSummary summary = Board.Grid.summarize(list3);
+        final ShapeDetector.RegionCounts summary = Board.GridAnalyzer.countRegions(list3);
         // With scale 6 this gives 12 / 2 - 1 = 5, the last index of a 6×6 coarse grid.
         final int edge = 12 / (12 / ShapeDetector.scale) - 1;
-        PointSource shape;
+        PolylineResult shape;
         rectangle: {
             // A rectangle has an empty inside and all four borders occupied
-            if (summary.inner.filled <= 0) {
+            if (summary.middle.center <= 0) {
                 int edgeIndex = 0;
                 scan: while (true) {
                     if (edgeIndex >= edge) {
                         for (int index = 0; index < edge; index++) {
-                            if (!Board.Grid.isOccupied(0, index, list3) || !Board.Grid.isOccupied(edge, index, list3)) {
+                            if (!Board.GridAnalyzer.isFilledAt(0, index, list3) || !Board.GridAnalyzer.isFilledAt(edge, index, list3)) {
                                 break scan;
                             }
                         }
-                        final ShapeDetector.GridSummary.CornerCounts corners = summary.corners;
+                        final ShapeDetector.RegionCounts.CornerCounts corners = summary.corners;
                         final int topLeft = corners.topLeft;
                         // Reject the shape when at least two corners are sparse and one of those
                         // sparse corners holds fewer than 5 raw points across its 2×2 block of
@@ -750,18 +748,18 @@ public final class DrawingView extends View {
                                 + ((Board) ((List) list3.get(11)).get(11)).rows.size() < 5)) {
                             break;
                         }
-                        final ArrayList topLeftCells = Board.Grid.cornerCells(0, 0, list3);
-                        final ArrayList bottomLeftCells = Board.Grid.cornerCells(edge, 0, list3);
-                        final ArrayList topRightCells = Board.Grid.cornerCells(0, edge, list3);
-                        final ArrayList bottomRightCells = Board.Grid.cornerCells(edge, edge, list3);
+                        final ArrayList topLeftCells = Board.GridAnalyzer.collectActiveCells(0, 0, list3);
+                        final ArrayList bottomLeftCells = Board.GridAnalyzer.collectActiveCells(edge, 0, list3);
+                        final ArrayList topRightCells = Board.GridAnalyzer.collectActiveCells(0, edge, list3);
+                        final ArrayList bottomRightCells = Board.GridAnalyzer.collectActiveCells(edge, edge, list3);
                         final Cell topLeftCorner = new Cell(0, 0);
                         final Cell topRightCorner = new Cell(0, 11);
                         final Cell bottomLeftCorner = new Cell(11, 0);
                         final Cell bottomRightCorner = new Cell(11, 11);
-                        final Cell nearestTopLeft = (Cell) CollectionsKt.minWithOrNull(topLeftCells, new TopLeftCellOrder(topLeftCorner, 2));
-                        final Cell nearestTopRight = (Cell) CollectionsKt.minWithOrNull(topRightCells, new TopRightCellOrder(topRightCorner, 2));
-                        final Cell nearestBottomLeft = (Cell) CollectionsKt.minWithOrNull(bottomLeftCells, new BottomLeftCellOrder(bottomLeftCorner, 2));
-                        final Cell nearestBottomRight = (Cell) CollectionsKt.minWithOrNull(bottomRightCells, new BottomRightCellOrder(bottomRightCorner, 2));
+                        final Cell nearestTopLeft = (Cell) CollectionsKt.minWithOrNull(topLeftCells, new TopCellOrder(topLeftCorner, 2));
+                        final Cell nearestTopRight = (Cell) CollectionsKt.minWithOrNull(topRightCells, new TopCellOrder(topRightCorner, 2));
+                        final Cell nearestBottomLeft = (Cell) CollectionsKt.minWithOrNull(bottomLeftCells, new BottomCellOrder(bottomLeftCorner, 2));
+                        final Cell nearestBottomRight = (Cell) CollectionsKt.minWithOrNull(bottomRightCells, new BottomCellOrder(bottomRightCorner, 2));
                         // Every corner must have an occupied nearby cell. Otherwise this is not a
                         // rectangle.
                         if (nearestTopLeft == null || nearestTopRight == null || nearestBottomLeft == null || nearestBottomRight == null) {
@@ -803,15 +801,13 @@ public final class DrawingView extends View {
                         if (nearestStart != null && nearestEnd != null) {
                             final Rectangle rectangleShape = new Rectangle();
                             shape = rectangleShape;
-                            rectangleShape.topLeft = new PointF();
-                            new PointF();
-                            rectangleShape.topLeft = topLeftPoint;
-                            rectangleShape.bottomRight = bottomRightPoint;
+                            rectangleShape.firstCorner = topLeftPoint;
+                            rectangleShape.secondCorner = bottomRightPoint;
                             break rectangle;
                         }
                         break;
                     }
-                    if (!Board.Grid.isOccupied(edgeIndex, 0, list3) || !Board.Grid.isOccupied(edgeIndex, edge, list3)) {
+                    if (!Board.GridAnalyzer.isFilledAt(edgeIndex, 0, list3) || !Board.GridAnalyzer.isFilledAt(edgeIndex, edge, list3)) {
                         break;
                     }
                     edgeIndex++;
@@ -822,11 +818,11 @@ public final class DrawingView extends View {
             shape = null;
         }
         if (shape == null) {
-            shape = ShapeDetector.detectFromGrid(list, list3);
+            shape = ShapeDetector.detectSquare(list, list3);
             if (shape == null) {
-                shape = ShapeDetector.detectFromCorners(list, list3);
+                shape = ShapeDetector.detectDiamond(list, list3);
                 if (shape == null) {
-                    shape = ShapeDetector.detectFromOutline(list, list3);
+                    shape = ShapeDetector.detectShape(list, list3);
                     if (shape == null) {
                         float maxY = Float.MIN_VALUE;
                         float minY = Float.MAX_VALUE;
@@ -855,7 +851,7 @@ public final class DrawingView extends View {
                         if (firstPoint != null && lastPoint != null) {
                             new PointF(lastPoint.x - firstPoint.x, lastPoint.y - firstPoint.y).length();
                         }
-                        shape = ShapeDetector.detectFromPoints(list, list3);
+                        shape = ShapeDetector.detectPolyline(list, list3);
                         if (shape == null) {
                             shape = null;
                         }
@@ -867,7 +863,7 @@ public final class DrawingView extends View {
         if (shape != null) {
             // The recognised shape takes the stroke's pressure for every point, because the
             // original per-point pressures are discarded.
-            final float pressure = finishLayer.getPressure();
+            final float pressure = finishLayer.getFirstScale();
             finishLayer.getPoints().clear();
             for (final PointF pointF8 : (ArrayList<PointF>) shape.getPoints()) {
                 finishLayer.getPoints().add(new StrokePoint(pointF8.x, pointF8.y, pressure));
@@ -877,7 +873,7 @@ public final class DrawingView extends View {
             if (mode == 5) {
                 finishLayer.setMode(1);
             }
-            finishLayer.setShapeType(shape.getKind().value);
+            finishLayer.setFigure(shape.getFrame().value);
         }
         return finishLayer;
     }

@@ -3,7 +3,9 @@ package app.drawing2;
 import java.util.ArrayList;
 
 /**
- * Callback for pen selection changes and for building the pen list shown for a given type.
+ * What a page's DrawingView asks its host while erasing: getPenListFor hands over the sampled
+ * eraser points and gets back the objects they touch, and onPenIndexChanged tells that the
+ * eraser stroke on that page has ended.
  */
 public interface PenCallback {
 

@@ -51,6 +51,10 @@ public final class PenManager {
     public static int selectedIndex;
     public static Bitmap cursorBitmap;
     /**
+     * Set to keep the eraser on after the next erase stroke even when the pens auto-deselect it.
+     */
+    public static boolean skipNextCommit;
+    /**
      * Keys are weak references to views, so a collected view's entry stays until registerListener
      * prunes it.
      */

@@ -44,9 +44,9 @@ public final class AddObjectsAction extends UndoableAction {
     public final boolean syncPage = true;
 
     public AddObjectsAction(String documentKey, String pageKey, List objects, List<ReferenceModel> references) {
+        super(documentKey, pageKey);
         Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         Intrinsics.checkNotNullParameter(pageKey, "pageKey");
-        super(documentKey, pageKey);
 
         this.objects = objects;
         this.references = references;
@@ -73,30 +73,30 @@ public final class AddObjectsAction extends UndoableAction {
             }
             PageObject obj = iter.next();
             types.add(Integer.valueOf(obj.getType()));
-            LockedList<TypedKey> lockedList = pageRenderer.typedKeys;
+            LockedList<TypedKey> lockedList = pageRenderer.objects;
             TypedKey type = new TypedKey(obj.getType(), obj.getKey());
             // The modifying flag is set before waiting for access and cleared after the locked
             // add. It stays set for the whole update.
-            lockedList.modifying = true;
-            lockedList.waitForAccess();
+            lockedList.writing = true;
+            lockedList.awaitReadingEnd();
             synchronized (lockedList.lock) {
                 // The key is appended at the end, so new objects sit at the top of the page order.
-                lockedList.items.add(type);
+                lockedList.list.add(type);
             }
-            lockedList.modifying = false;
+            lockedList.writing = false;
             int objectType = obj.getType();
-            ItemKind.Companion companion = ItemKind.companion;
+            ItemKind.Companion companion = ItemKind.Companion;
             // Types 1/2 are shapes, 10/11 text, 20 images and 30 text boxes. An object whose class
             // does not match its type keeps its key but is not put in any map.
             if (objectType == 1 || objectType == 2) {
                 ShapeFigure shapeInfoObject = obj instanceof ShapeFigure ? (ShapeFigure)obj : null;
                 if (shapeInfoObject != null) {
-                    pageRenderer.shapes.put(shapeInfoObject.getKey(), shapeInfoObject);
+                    pageRenderer.drawings.put(shapeInfoObject.getKey(), shapeInfoObject);
                 }
             } else if (objectType == 10 || objectType == 11) {
                 TextFigure textInfoObject = obj instanceof TextFigure ? (TextFigure)obj : null;
                 if (textInfoObject != null) {
-                    pageRenderer.texts.put(textInfoObject.getKey(), textInfoObject);
+                    pageRenderer.annotations.put(textInfoObject.getKey(), textInfoObject);
                 }
             } else if (objectType == 20) {
                 ImagePage imageObject = obj instanceof ImagePage ? (ImagePage)obj : null;
@@ -126,7 +126,7 @@ public final class AddObjectsAction extends UndoableAction {
             } else if (objectType == 30) {
                 TextBox textboxInfoObject = obj instanceof TextBox ? (TextBox)obj : null;
                 if (textboxInfoObject != null) {
-                    pageRenderer.boxes.put(textboxInfoObject.getKey(), textboxInfoObject);
+                    pageRenderer.textboxes.put(textboxInfoObject.getKey(), textboxInfoObject);
                 }
                 SharedPreferences countPreferences = UserSession.getPreferences();
                 int annotationCount = 0;
@@ -154,44 +154,43 @@ public final class AddObjectsAction extends UndoableAction {
         SaveScheduler.markDirty(pageKey);
         // An active recorder takes priority. The audio library is synced only when no recording is
         // running.
-        if (RecordingDefaults.isEnabled()) {
+        if (RecordingDefaults.isRecording()) {
             for (PageObject obj : list) {
                 AudioRecorder audioRecorder = RecordingDefaults.recorder;
                 Intrinsics.checkNotNullParameter(obj, "objItem");
-                if (!RecordingDefaults.isEnabled()) {
+                if (!RecordingDefaults.isRecording()) {
                     continue;
                 }
                 double currentTime = TimeUtils.currentTimeSeconds();
-                RecordingSyncInfo recordingSyncInfo = RecordingDefaults.syncInfo;
+                RecordingSyncInfo recordingSyncInfo = RecordingDefaults.currentRecording;
                 if (recordingSyncInfo != null) {
                     recordingSyncInfo.addSyncEntry(documentKey, pageKey, obj, currentTime);
                 }
             }
-        } else if (AppSettings.globalConfig.isEnabled() && AudioLibrary.libraryState.isReady()) {
+        } else if (AppSettings.globalConfig.isAddSyncDataInAudioPlaying() && AudioLibrary.playing) {
+            // The first object of this call replaces the saved sync file, later ones add to it.
+            boolean replace = true;
             for (PageObject obj : list) {
-                String libraryPath = AudioLibrary.libraryPath;
                 Intrinsics.checkNotNullParameter(obj, "objItem");
-                if (!AudioLibrary.libraryState.isReady()) {
+                if (!AudioLibrary.playing) {
                     continue;
                 }
-                String currentPath = AudioLibrary.currentPath;
+                String currentPath = AudioLibrary.currentAudioKey;
                 RecordingSyncInfo syncInfo;
-                if (currentPath == null || (syncInfo = AudioLibrary.getSyncInfo(currentPath)) == null) {
+                if (currentPath == null || (syncInfo = AudioLibrary.findAudio(currentPath)) == null) {
                     syncInfo = null;
                 }
                 if (syncInfo == null) {
                     continue;
                 }
-                Long last = AudioLibrary.lastModified;
+                Long last = AudioLibrary.pendingSeekPosition;
                 // elapsed milliseconds, shifted back by 210 ms
-                double elapsed = (last != null ? last.longValue() : AudioLibrary.startTime) - 210;
+                double elapsed = (last != null ? last.longValue() : AudioLibrary.playbackPosition) - 210;
                 SimpleDateFormat dateFormat = TimeUtils.dateFormat;
                 if (syncInfo.addSyncEntry(documentKey, pageKey, obj, syncInfo.totalDuration + elapsed / 1000.0)) {
-                    syncInfo.cleanAndSave(true, AudioLibrary.needsCleanup);
+                    syncInfo.cleanAndSave(true, replace);
                 }
-                // Cleared after the first object is handled, so later objects in this call save
-                // with needsCleanup false.
-                AudioLibrary.needsCleanup = false;
+                replace = false;
             }
         }
     }

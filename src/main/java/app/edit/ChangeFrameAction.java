@@ -35,13 +35,13 @@ public final class ChangeFrameAction extends UndoableAction {
             String documentKey, String pageKey, String objectKey,
             Frame orgFrame, Frame newFrame, Frame orgCropRatio, Frame newCropRatio,
             double orgScale, double newScale) {
+        super(documentKey, pageKey);
         Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         Intrinsics.checkNotNullParameter(objectKey, "objectKey");
         Intrinsics.checkNotNullParameter(orgFrame, "orgFrame");
         Intrinsics.checkNotNullParameter(newFrame, "newFrame");
         Intrinsics.checkNotNullParameter(orgCropRatio, "orgCropRatio");
         Intrinsics.checkNotNullParameter(newCropRatio, "newCropRatio");
-        super(documentKey, pageKey);
         this.objectKey = objectKey;
         // The frames are copied so later edits to the caller's Frame objects do not change the
         // stored states.
@@ -61,7 +61,7 @@ public final class ChangeFrameAction extends UndoableAction {
             return;
         }
         // When the key no longer finds an image, the action does nothing.
-        PageObject obj = pageRenderer.findObject(this.objectKey);
+        PageObject obj = pageRenderer.findAnnotation(this.objectKey);
         ImagePage image = obj instanceof ImagePage ? (ImagePage)obj : null;
         if (image == null) {
             return;
@@ -71,7 +71,7 @@ public final class ChangeFrameAction extends UndoableAction {
         // The scale value is applied through setRotation.
         image.setRotation(this.newScale);
         if (syncPage) {
-            ItemKind.Companion companion = ItemKind.companion;
+            ItemKind.Companion companion = ItemKind.Companion;
             // 20 is the image object type
             pageRenderer.saveObjects(SetsKt.setOf(20), true, false);
         }
@@ -92,7 +92,7 @@ public final class ChangeFrameAction extends UndoableAction {
         if (pageRenderer == null) {
             return;
         }
-        PageObject obj = pageRenderer.findObject(this.objectKey);
+        PageObject obj = pageRenderer.findAnnotation(this.objectKey);
         ImagePage image = obj instanceof ImagePage ? (ImagePage)obj : null;
         if (image == null) {
             return;
@@ -101,7 +101,7 @@ public final class ChangeFrameAction extends UndoableAction {
         image.setCropBox(this.orgCropRatio);
         image.setRotation(this.orgScale);
         if (syncPage) {
-            ItemKind.Companion companion = ItemKind.companion;
+            ItemKind.Companion companion = ItemKind.Companion;
             // Only image objects are saved again, the same as in execute.
             pageRenderer.saveObjects(SetsKt.setOf(20), true, false);
         }

@@ -3,21 +3,21 @@ package app.edit;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import pages.PageRegistry;
+import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;
 import app.annotation.LayoutCache;
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
-import undo.Command;
-import undo.CommandResult;
+import app.undo.UndoableAction;
+import app.undo.ActionCommand;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import v4.ChangeNotifier;
+import app.save.SaveScheduler;
 import kotlin.collections.SetsKt;
 
-public final class FontStyleCommand extends Command {
+public final class FontStyleCommand extends UndoableAction {
     public final boolean applyToAll;
     public final LayoutCache orgStyles;
     public final LayoutCache newStyles;
@@ -35,9 +35,9 @@ public final class FontStyleCommand extends Command {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -53,18 +53,18 @@ public final class FontStyleCommand extends Command {
             // Only type 1 is saved, matching the lookups above.
             pageItem.saveObjects(SetsKt.setOf(1), true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 
     @Override
-    public final CommandResult getResult() {
+    public final ActionCommand getCommand() {
         return null;
     }
 
     @Override
     public final void undo() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -78,6 +78,6 @@ public final class FontStyleCommand extends Command {
         if (this.applyToAll) {
             pageItem.saveObjects(SetsKt.setOf(1), true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 }

@@ -49,9 +49,9 @@ public final class RemoveObjectsAction extends UndoableAction {
      * stay empty and execute and undo do nothing.
      */
     public RemoveObjectsAction(List objectKeys, String documentKey, String pageKey) {
+        super(documentKey, pageKey);
         Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         Intrinsics.checkNotNullParameter(pageKey, "pageKey");
-        super(documentKey, pageKey);
         ArrayList pendingList = PageRegistry.pendingList;
         PageContentStore pageItem = PageRegistry.getPageItem(this.documentKey, pageKey);
         if (pageItem == null) {
@@ -59,7 +59,7 @@ public final class RemoveObjectsAction extends UndoableAction {
         }
         // Takes a snapshot of the key list. The release call below must always follow it, or later
         // writers stay blocked.
-        List<TypedKey> list = pageItem.typedKeys.snapshot("eraseAnnotationTrajectory");
+        List<TypedKey> list = pageItem.objects.snapshot("eraseAnnotationTrajectory");
         int size = list.size();
         for (int index = 0; index < size; index++) {
             // The element is read with an index fetch that may give null, and null entries are
@@ -67,24 +67,24 @@ public final class RemoveObjectsAction extends UndoableAction {
             TypedKey typedKey = (TypedKey) CollectionsKt.getOrNull(list, index);
             if (typedKey != null && objectKeys.contains(typedKey.getKey())) {
                 int type = typedKey.getType();
-                ItemKind.Companion companion = ItemKind.companion;
+                ItemKind.Companion companion = ItemKind.Companion;
                 PageObject pageObject;
                 if (type == 1 || type == 2) {
-                    LockedMap shapes = pageItem.shapes;
+                    LockedMap shapes = pageItem.drawings;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) shapes.entries.get(key);
+                    pageObject = (PageObject) shapes.map.get(key);
                 } else if (type == 10 || type == 11) {
-                    LockedMap texts = pageItem.texts;
+                    LockedMap texts = pageItem.annotations;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) texts.entries.get(key);
+                    pageObject = (PageObject) texts.map.get(key);
                 } else if (type == 30) {
-                    LockedMap boxes = pageItem.boxes;
+                    LockedMap boxes = pageItem.textboxes;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) boxes.entries.get(key);
+                    pageObject = (PageObject) boxes.map.get(key);
                 } else if (type == 20) {
                     LockedMap images = pageItem.images;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) images.entries.get(key);
+                    pageObject = (PageObject) images.map.get(key);
                 } else {
                     pageObject = null;
                 }
@@ -98,9 +98,8 @@ public final class RemoveObjectsAction extends UndoableAction {
 
         // The early returns above this point all happen before the snapshot is taken, so none of
         // them skips this release.
-        pageItem.typedKeys.release();
+        pageItem.objects.release();
 
-        List<ParentInfoItem> documentItems = DocumentManager.trashedItems;
         PdfDocumentModel documentModel = TemplateCache.getOrCreateItem(documentKey);
         if (documentModel == null) {
             return;
@@ -109,7 +108,7 @@ public final class RemoveObjectsAction extends UndoableAction {
         ArrayList referenceModelList = documentModel.pageReferences;
         if (referenceModelList != null) {
             for (ReferenceModel reference : (ArrayList<ReferenceModel>) referenceModelList) {
-                String destinationKey = reference.getDestination().getKey();
+                String destinationKey = reference.getDestination().getItemKey();
                 // Saves the references that point at any of the removed objects so they can be
                 // sent with the command.
                 if (CollectionsKt.contains((Iterable) objectKeys, destinationKey)) {
@@ -163,22 +162,22 @@ public final class RemoveObjectsAction extends UndoableAction {
         for (Pair item : (ArrayList<Pair>) objectWithIndexList)
         {
             types.add(((PageObject) item.getSecond()).getType());
-            LockedList<TypedKey> lockedList = renderer.typedKeys;
+            LockedList<TypedKey> lockedList = renderer.objects;
             int index = ((Number) item.getFirst()).intValue();
             TypedKey newTypedKey = new TypedKey(((PageObject) item.getSecond()).getType(), ((PageObject) item.getSecond()).getKey());
-            lockedList.modifying = true;
-            lockedList.waitForAccess();
+            lockedList.writing = true;
+            lockedList.awaitReadingEnd();
             synchronized (lockedList.lock) {
                 // Throws when the saved index is past the end of the current list. That happens if
                 // the page has fewer keys than when the removal was recorded.
-                lockedList.items.add(index, newTypedKey);
+                lockedList.list.add(index, newTypedKey);
                 Unit unit = Unit.INSTANCE;
             }
-            lockedList.modifying = false;
+            lockedList.writing = false;
 
             int typeTmp = ((PageObject) item.getSecond()).getType();
 
-            ItemKind.Companion companion = ItemKind.companion;
+            ItemKind.Companion companion = ItemKind.Companion;
             if (typeTmp == 1 || typeTmp == 2) {
                 ShapeFigure shapeInfoObject = null;
                 Object obj = item.getSecond();
@@ -187,7 +186,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 }
 
                 if (shapeInfoObject != null) {
-                    renderer.shapes.put(shapeInfoObject.getKey(), shapeInfoObject);
+                    renderer.drawings.put(shapeInfoObject.getKey(), shapeInfoObject);
                 }
             } else if (typeTmp == 10 || typeTmp == 11) {
                 TextFigure textInfoObject = null;
@@ -197,7 +196,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 }
 
                 if (textInfoObject != null) {
-                    renderer.texts.put(textInfoObject.getKey(), textInfoObject);
+                    renderer.annotations.put(textInfoObject.getKey(), textInfoObject);
                 }
             } else if (typeTmp == 20) {
                 ImagePage imageObject = null;
@@ -217,7 +216,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 }
 
                 if (textboxInfoObject != null) {
-                    renderer.boxes.put(textboxInfoObject.getKey(), textboxInfoObject);
+                    renderer.textboxes.put(textboxInfoObject.getKey(), textboxInfoObject);
                 }
             }
         }

@@ -5,23 +5,23 @@ import kotlin.jvm.internal.Intrinsics;
 import android.util.ArraySet;
 import android.util.SizeF;
 
-import pages.PageRegistry;
+import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;
 import app.pagemodel.PageObject;
-import undo.Command;
-import undo.CommandResult;
+import app.undo.UndoableAction;
+import app.undo.ActionCommand;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
-import v4.ChangeNotifier;
+import app.save.SaveScheduler;
 
 /**
  * Undoable command that shifts a set of page objects by a fixed offset; undo applies the same
  * offset negated, so apply then undo returns each object to where it started.
  */
-public final class ResizeCommand extends Command {
+public final class ResizeCommand extends UndoableAction {
     public final boolean applyToAll;
     public final List<Pair<Integer, String>> items;
     public final SizeF size;
@@ -35,9 +35,9 @@ public final class ResizeCommand extends Command {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -62,18 +62,18 @@ public final class ResizeCommand extends Command {
         if (this.applyToAll) {
             pageItem.saveObjects(arraySet, true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 
     @Override
-    public final CommandResult getResult() {
+    public final ActionCommand getCommand() {
         return null;
     }
 
     @Override
     public final void undo() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -95,6 +95,6 @@ public final class ResizeCommand extends Command {
         if (this.applyToAll) {
             pageItem.saveObjects(arraySet, true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 }

@@ -5,21 +5,21 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Color;
 
 
-import pages.PageRegistry;
+import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
-import undo.Command;
-import undo.CommandResult;
+import app.undo.UndoableAction;
+import app.undo.ActionCommand;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.constants.LayoutMetrics;
-import v4.ChangeNotifier;
+import app.save.SaveScheduler;
 import kotlin.collections.SetsKt;
 
-public final class StyleCommand extends Command {
+public final class StyleCommand extends UndoableAction {
     public final boolean applyToAll;
     public int blue;
     public final Integer color;
@@ -44,9 +44,9 @@ public final class StyleCommand extends Command {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -86,18 +86,18 @@ public final class StyleCommand extends Command {
             // Saves types 1 and 2 whatever types were styled.
             pageItem.saveObjects(SetsKt.setOf(new Integer[]{1, 2}), true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 
     @Override
-    public final CommandResult getResult() {
+    public final ActionCommand getCommand() {
         return null;
     }
 
     @Override
     public final void undo() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -125,6 +125,6 @@ public final class StyleCommand extends Command {
         if (this.applyToAll) {
             pageItem.saveObjects(SetsKt.setOf(new Integer[]{1, 2}), true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 }

@@ -3,25 +3,25 @@ package app.edit;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import pages.PageRegistry;
+import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;
 import app.pagemodel.PageObject;
 import app.pagemodel.TextBox;
 import app.richtext.Frame;
 import app.richtext.TextBlock;
-import undo.Command;
-import undo.CommandResult;
+import app.undo.UndoableAction;
+import app.undo.ActionCommand;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.ChangeNotifier;
+import app.save.SaveScheduler;
 import kotlin.collections.SetsKt;
 
 /**
  * Swaps a text box's frame, columns and text between the original and the edited state.
  */
-public final class TextEditCommand extends Command {
+public final class TextEditCommand extends UndoableAction {
     public final boolean applyToAll;
     public final String objectKey;
     public final Frame orgFrame;
@@ -58,9 +58,9 @@ public final class TextEditCommand extends Command {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -76,18 +76,18 @@ public final class TextEditCommand extends Command {
             // Saves type 30 only, the text object type used here.
             pageItem.saveObjects(SetsKt.setOf(30), true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 
     @Override
-    public final CommandResult getResult() {
+    public final ActionCommand getCommand() {
         return null;
     }
 
     @Override
     public final void undo() {
         ArrayList pendingList = PageRegistry.pendingList;
-        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.key);
+        PageRenderer pageItem = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (pageItem == null) {
             return;
         }
@@ -101,6 +101,6 @@ public final class TextEditCommand extends Command {
         if (this.applyToAll) {
             pageItem.saveObjects(SetsKt.setOf(30), true, false);
         }
-        ChangeNotifier.notifyChanged(this.key);
+        SaveScheduler.markDirty(this.pageKey);
     }
 }

@@ -25,7 +25,7 @@ public final class ContainerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                SmoothPenCorrectionConfigLayout.initView$lambda$0((SmoothPenCorrectionConfigLayout) this.container);
+                SmoothPenCorrectionConfigLayout.applyPlainSetting((SmoothPenCorrectionConfigLayout) this.container);
                 return;
             default: {
                 PopupNoneSelectionMenuContainerLayout layout = (PopupNoneSelectionMenuContainerLayout) this.container;

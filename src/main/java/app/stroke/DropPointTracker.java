@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import app.pen.PenSettings;
+import smoothpensettings.SmoothPenSettings;
 
 /**
  * Keeps every point in historyPoints without bound, and rewrites the caller's point in place.
@@ -56,8 +56,8 @@ public final class DropPointTracker {
         // zero, so the first point snaps to the anchor.
         PointF smoothedPoint = smoothedPt != null
                 ? new PointF(
-                (point.x - anchorPt.x) * (1f - (PenSettings.smoothingLevel * 0.05f)) + smoothedPt.x * (PenSettings.smoothingLevel * 0.05f),
-                (point.y - anchorPt.y) * (1f - (PenSettings.smoothingLevel * 0.05f)) + smoothedPt.y * (PenSettings.smoothingLevel * 0.05f)
+                (point.x - anchorPt.x) * (1f - (SmoothPenSettings.smoothCurveWeight * 0.05f)) + smoothedPt.x * (SmoothPenSettings.smoothCurveWeight * 0.05f),
+                (point.y - anchorPt.y) * (1f - (SmoothPenSettings.smoothCurveWeight * 0.05f)) + smoothedPt.y * (SmoothPenSettings.smoothCurveWeight * 0.05f)
         )
                 : new PointF(0f, 0f);
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.miveVia.writingContent.handwriting.smoothpen.SmoothPenCorrectionConfigLayout;
 
 /**
- * Index 0 applies the good setting; any other value applies the original setting.
+ * Index 0 (the minus button) lowers the smoothing weight; any other value (the original-setting
+ * button) applies the original setting.
  */
 public final class SmoothPenConfigClickListener implements View.OnClickListener {
     public final int index;
@@ -20,10 +21,10 @@ public final class SmoothPenConfigClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                SmoothPenCorrectionConfigLayout.useGoodSetting$lambda$4(this.layout);
+                SmoothPenCorrectionConfigLayout.decreaseSmoothCurveWeight(this.layout);
                 return;
             default:
-                SmoothPenCorrectionConfigLayout.useOriginalSetting$lambda$8(this.layout);
+                SmoothPenCorrectionConfigLayout.applyOriginalSetting(this.layout);
                 return;
         }
     }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.miveVia.writingContent.handwriting.smoothpen.SmoothPenCorrectionConfigLayout;
 
 /**
- * Index 0 and any other index route to two different initView handlers of the same layout.
+ * Index 0 (the plus button) raises the smoothing weight; any other index (the good-setting button)
+ * applies the good setting.
  */
 public final class SmoothPenToggleClickListener implements View.OnClickListener {
     public final int index;
@@ -20,10 +21,10 @@ public final class SmoothPenToggleClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                SmoothPenCorrectionConfigLayout.initView$lambda$2(this.layout);
+                SmoothPenCorrectionConfigLayout.increaseSmoothCurveWeight(this.layout);
                 return;
             default:
-                SmoothPenCorrectionConfigLayout.initView$lambda$3(this.layout);
+                SmoothPenCorrectionConfigLayout.applyGoodSetting(this.layout);
                 return;
         }
     }

@@ -20,7 +20,7 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import smoothpensettings.SmoothPenSettings;
 
-import checkactions.BackButtonCheckListener;
+import ui.settings.BackButtonCheckListener;
 
 /**
  * Settings panel for the smooth pen; every path writes straight into the static SmoothPenSettings
