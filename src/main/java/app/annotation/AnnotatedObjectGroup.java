@@ -140,7 +140,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 ArrayList<StrokePoint> arrayList = strokeCache.points;
                 float f2 = strokePoint.getX();
                 float f3 = strokePoint.getY();
-                float f4 = strokePoint.getPressure();
+                float f4 = strokePoint.getWidth();
                 StrokePoint strokePoint2 = new StrokePoint(f2, f3, f4);
                 arrayList.add(strokePoint2);
             }
@@ -218,7 +218,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 if (shapeFigure != null) {
                     RectF rectF = AppUtils.strokeBounds(shapeFigure.getPoints());
                     if (combined != null) {
-                        combined = AppUtils.union(combined, rectF);
+                        combined = AppUtils.unionRect(combined, rectF);
                     } else {
                         combined = rectF;
                     }
@@ -250,23 +250,23 @@ public class AnnotatedObjectGroup extends PdfElement {
                 PointF bottomLeft = new PointF(rect.left, rect.bottom);
                 PointF bottomRight = new PointF(rect.right, rect.bottom);
                 PointF center = new PointF(rect.centerX(), rect.centerY());
-                PointF rotated = AppUtils.rotate(topLeft, center, degrees);
+                PointF rotated = AppUtils.rotatePoint(topLeft, center, degrees);
                 if (rotated != null) {
                     topLeft = rotated;
                 }
-                rotated = AppUtils.rotate(topRight, center, degrees);
+                rotated = AppUtils.rotatePoint(topRight, center, degrees);
                 if (rotated != null) {
                     topRight = rotated;
                 }
-                rotated = AppUtils.rotate(bottomLeft, center, degrees);
+                rotated = AppUtils.rotatePoint(bottomLeft, center, degrees);
                 if (rotated != null) {
                     bottomLeft = rotated;
                 }
-                rotated = AppUtils.rotate(bottomRight, center, degrees);
+                rotated = AppUtils.rotatePoint(bottomRight, center, degrees);
                 if (rotated != null) {
                     bottomRight = rotated;
                 }
-                rectF = AppUtils.pointBounds(ArraysKt.toList(new PointF[]{topLeft, topRight, bottomLeft, bottomRight}));
+                rectF = AppUtils.boundingRectOfPoints(ArraysKt.toList(new PointF[]{topLeft, topRight, bottomLeft, bottomRight}));
                 if (combined != null) {
                     combined.union(rectF);
                     continue;
@@ -401,7 +401,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 if (shapeFigure == null) continue;
                 RectF rectF = AppUtils.strokeBounds(shapeFigure.getPoints());
                 if (combined != null) {
-                    combined = AppUtils.union(combined, rectF);
+                    combined = AppUtils.unionRect(combined, rectF);
                     continue;
                 }
                 combined = rectF;
@@ -436,10 +436,10 @@ public class AnnotatedObjectGroup extends PdfElement {
                                 float newX = relX * factor + newOrigin.x;
                                 float newY = relY * factor + newOrigin.y;
                                 if (horizontal) {
-                                    points.add(new StrokePoint(newX, point.getY(), point.getPressure()));
+                                    points.add(new StrokePoint(newX, point.getY(), point.getWidth()));
                                     continue;
                                 }
-                                points.add(new StrokePoint(point.getX(), newY, point.getPressure()));
+                                points.add(new StrokePoint(point.getX(), newY, point.getWidth()));
                             }
                             shapeFigure.setPoints(points);
                             this.updateBounds();
@@ -467,7 +467,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 float relY = point.getY() - origin.y;
                 float newX = relX * factor + newOrigin.x;
                 float newY = relY * factor + newOrigin.y;
-                points.add(new StrokePoint(newX, newY, point.getPressure()));
+                points.add(new StrokePoint(newX, newY, point.getWidth()));
             }
             shapeFigure.setPoints(points);
         }

@@ -9,17 +9,14 @@ import android.net.Uri;
 import android.util.ArrayMap;
 
 import app.analytics.CacheUtils;
-import app.collections.ClipboardConfig;
 import kotlin.collections.CollectionsKt;
 import app.constants.LockedList;
 import app.copyright.ItemKind;
-import app.files.FileUtil;
-import app.imaging.ImageFiles;
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
 import app.pagemodel.TextBox;
 import app.pagemodel.TypedKey;
-import app.records.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
@@ -29,6 +26,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -81,7 +79,7 @@ public final class ClipboardCache extends PageContentStore {
         String strM = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
         File file = new File(strM);
         if (file.exists()) {
-            FileUtil.deleteRecursively(file);
+            CacheUtils.deleteRecursively(file);
         }
     }
 
@@ -127,7 +125,7 @@ public final class ClipboardCache extends PageContentStore {
             String myVal = String.valueOf(new String(dupVal));
             resMap.put(myKey, myVal);
             int objType = pageObj.getType();
-            ItemKind.Companion _lastkind = ItemKind.COMPANION;
+            ItemKind.Companion _lastkind = ItemKind.Companion;
             if (objType == 1 || objType == 2) {
                 if (!(pageObj instanceof ShapeFigure)) {
                     obj = null;
@@ -183,7 +181,7 @@ public final class ClipboardCache extends PageContentStore {
                     rect.bottom = fMaxPy;
                     minimumBound = rect;
                 }
-                this.drawings.g(it.getKey(), it);
+                this.drawings.put(it.getKey(), it);
             } else if (objType == 20) {
                 if (!(pageObj instanceof ImagePage)) {
                     imgPage = null;
@@ -206,13 +204,13 @@ public final class ClipboardCache extends PageContentStore {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                ImageFiles.saveBitmap(needImg, getClipImagePath(cloneImageKey), Bitmap.CompressFormat.PNG, 100);
+                BitmapCache.saveBitmap(needImg, getClipImagePath(cloneImageKey));
                 if (minimumBound != null) {
                     minimumBound.union(imgPage.getFrame().toRectF());
                 } else {
                     minimumBound = imgPage.getFrame().toRectF();
                 }
-                this.images.g(imgPage.getKey(), imgPage);
+                this.images.put(imgPage.getKey(), imgPage);
             } else if (objType == 30) {
                 if (!(pageObj instanceof TextBox)) {
                     textBox = null;
@@ -225,7 +223,7 @@ public final class ClipboardCache extends PageContentStore {
                 } else {
                     minimumBound = textBox.getFrame().toRectF();
                 }
-                this.textboxes.g(textBox.getKey(), textBox);
+                this.textboxes.put(textBox.getKey(), textBox);
             }
             LockedList lockedList = this.objects;
             int type = pageObj.getType();
@@ -233,12 +231,12 @@ public final class ClipboardCache extends PageContentStore {
             TypedKey typedKey = new TypedKey(type, key);
             // Flag a pending access and wait for current readers to finish before taking the lock,
             // so the add does not overlap a reader walking items.
-            lockedList.reading = true;
+            lockedList.writing = true;
             lockedList.awaitReadingEnd();
             synchronized (lockedList.lock) {
-                lockedList.items.add(typedKey);
+                lockedList.list.add(typedKey);
             }
-            lockedList.reading = false;
+            lockedList.writing = false;
         }
         // With nothing usable copied the previous boundary is left as it was.
         if (minimumBound != null) {
@@ -271,6 +269,6 @@ public final class ClipboardCache extends PageContentStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        save(strM, "clipboard_cache", ClipboardConfig.DEFAULT, true);
+        saveAll(strM, "clipboard_cache", Collections.<Integer>emptySet(), true);
     }
 }
