@@ -9,11 +9,11 @@ import com.belvirix.flexcilnote.miveVia.belradex.bookmark.BookmarkAdapter;
  * the grab view.
  */
 public final class BookmarkLongClickListener implements View.OnLongClickListener {
-    public final BookmarkAdapter.BookmarkItemViewHolder viewHolder;
+    public final BookmarkAdapter.BookmarkViewHolder viewHolder;
     public final View draggingGrabView;
     public final View itemView;
 
-    public BookmarkLongClickListener(BookmarkAdapter.BookmarkItemViewHolder viewHolder, View draggingGrabView, View itemView) {
+    public BookmarkLongClickListener(BookmarkAdapter.BookmarkViewHolder viewHolder, View draggingGrabView, View itemView) {
         this.viewHolder = viewHolder;
         this.draggingGrabView = draggingGrabView;
         this.itemView = itemView;
@@ -23,9 +23,9 @@ public final class BookmarkLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         // Listener and position are read at press time, so changes made to the holder after
         // construction are used.
-        BookmarkAdapter.BookmarkItemViewHolder bookmarkItemViewHolder = this.viewHolder;
+        BookmarkAdapter.BookmarkViewHolder bookmarkItemViewHolder = this.viewHolder;
         View grabView = this.draggingGrabView;
-        BookmarkAdapter.BookmarkActionListener bookmarkActionListener = bookmarkItemViewHolder.actionListener;
+        BookmarkAdapter.BookmarkItemListener bookmarkActionListener = bookmarkItemViewHolder.actionListener;
         // With no listener the press counts as unhandled.
         return bookmarkActionListener != null && bookmarkActionListener.onBookmarkLongClick(bookmarkItemViewHolder.itemPosition, grabView);
     }

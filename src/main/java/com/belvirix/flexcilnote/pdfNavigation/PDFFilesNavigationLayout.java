@@ -17,7 +17,7 @@ import app.braronor.NavigationType;
 import app.braronor.RecentFilterClickListener;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
-import app.swipemenu.SwipeMenuCreator;
+import swipemenu.SwipeMenuProvider;
 import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
@@ -132,7 +132,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         }
     }
 
-    public final SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator(3, this);
+    public final SwipeMenuProvider swipeMenuCreator = new SwipeMenuProvider(3, this);
 
     public PDFFilesNavigationLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public final void setActionListener(ActionListener listener) { this.actionListener = listener; }

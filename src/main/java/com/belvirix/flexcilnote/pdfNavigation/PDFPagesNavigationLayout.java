@@ -187,9 +187,9 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       LinearLayoutManager manager = this.layoutManager;
       // V0 and W0 stand for the first and last visible positions here; both must be non-null or
       // nothing is touched.
-      Integer firstPosition = manager != null ? manager.V0() : null;
+      Integer firstPosition = manager != null ? manager.findFirstVisibleItemPosition() : null;
       manager = this.layoutManager;
-      Integer lastPosition = manager != null ? manager.W0() : null;
+      Integer lastPosition = manager != null ? manager.findLastVisibleItemPosition() : null;
 
       if (firstPosition != null && lastPosition != null) {
          int position = firstPosition;
@@ -197,7 +197,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          if (position <= last) {
             while (true) {
                manager = this.layoutManager;
-               View itemView = manager != null ? manager.t(position) : null;
+               View itemView = manager != null ? manager.findViewByPosition(position) : null;
 
                View addButton = itemView != null ? itemView.findViewById(R.id.id_addpage_btn) : null;
                if (!(addButton instanceof ImageButton)) {
@@ -242,9 +242,9 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       if (listRect.contains((int) point.x, (int) point.y)) {
          PointF listPoint = new PointF(point.x - listRect.left, point.y - listRect.top);
          LinearLayoutManager manager = this.layoutManager;
-         Integer firstPosition = manager != null ? manager.V0() : null;
+         Integer firstPosition = manager != null ? manager.findFirstVisibleItemPosition() : null;
          manager = this.layoutManager;
-         Integer lastPosition = manager != null ? manager.W0() : null;
+         Integer lastPosition = manager != null ? manager.findLastVisibleItemPosition() : null;
 
          if (firstPosition != null && lastPosition != null) {
             int position = firstPosition;
@@ -252,7 +252,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             if (position <= last) {
                while (true) {
                   manager = this.layoutManager;
-                  View itemView = manager != null ? manager.t(position) : null;
+                  View itemView = manager != null ? manager.findViewByPosition(position) : null;
 
                   if (itemView != null) {
                      Rect itemRect = new Rect();

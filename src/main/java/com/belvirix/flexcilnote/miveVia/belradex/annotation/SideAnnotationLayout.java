@@ -12,7 +12,7 @@ import norrilor.PopupClickListener;
 import app.settings.AppSettings;
 import ui.belradex.listeners.HyperLinkCallback;
 import ui.belradex.listeners.SideItemClickListener;
-import swipemenu.ItemMenuClickListener;
+import swipemenu.SwipeMenuProvider;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.SelectionCallback;
 
@@ -56,7 +56,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
     /**
      * One listener instance is shared by all rows as the swipe menu creator.
      */
-    public final ItemMenuClickListener swipeMenuCreator = new ItemMenuClickListener(2, this);
+    public final SwipeMenuProvider swipeMenuCreator = new SwipeMenuProvider(2, this);
 
     // Shows the main list when there is no adapter or at least one item, otherwise the empty layout.
     public static final void updateEmptyState(final SideAnnotationLayout layout) {

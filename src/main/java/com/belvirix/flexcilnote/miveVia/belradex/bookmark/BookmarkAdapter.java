@@ -1,10 +1,9 @@
 package com.belvirix.flexcilnote.miveVia.belradex.bookmark;
 
-import actions.BookmarkLongClickListener;
+import bookmark.BookmarkLongClickListener;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.audio.more.ClickActionListener;
 import outline.DocumentEntry;
-import gestures.ItemLongClickListener;
 import app.audio.ui.TouchDispatchListener;
 import app.pdf.PdfDocumentModel;
 
@@ -23,7 +22,6 @@ import com.belvirix.flexcilnote.dmc.R;
 import java.lang.ref.Reference;
 import java.util.Collection;
 
-import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists the bookmarks of the document open in the hosting MiveViaActivity. Both the count and
@@ -32,46 +30,46 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.BookmarkBaseViewHolder> {
 
-    public BookmarkActionListener listener;
+    public BookmarkItemListener itemListener;
     public Context context;
 
 
-    public interface BookmarkActionListener {
+    public interface BookmarkItemListener {
 
-        boolean onBookmarkLongClick(int position, @NotNull View item);
+        boolean onBookmarkLongClick(int position, @NonNull View item);
 
         void onBookmarkClick(String nPageKey);
     }
 
     public static class BookmarkBaseViewHolder extends RecyclerView.ViewHolder {
 
-        public BookmarkBaseViewHolder(@NotNull View view) {
+        public BookmarkBaseViewHolder(@NonNull View view) {
             super(view);
         }
 
         /**
-         * The base holder ignores the listener. Only BookmarkItemViewHolder keeps it.
+         * The base holder ignores the listener. Only BookmarkViewHolder keeps it.
          */
-        public void bindListener(BookmarkActionListener _listener) {
+        public void bindListener(BookmarkItemListener _listener) {
 
         }
     }
 
-    public final class BookmarkItemViewHolder extends BookmarkBaseViewHolder {
-        public static final int DEFAULT_TYPE = 0;
-        public String itemKey;
-        public int position;
+    public final class BookmarkViewHolder extends BookmarkBaseViewHolder {
+        public static final int STATIC_INIT = 0;
+        public String bookmarkKey;
+        public int itemPosition;
         public TextView titleView;
         public TextView pageView;
-        public BookmarkActionListener listener;
+        public BookmarkItemListener itemListener;
 
-        public BookmarkItemViewHolder(@NonNull View view) {
+        public BookmarkViewHolder(@NonNull View view) {
             super(view);
         }
 
         @Override
-        public void bindListener(BookmarkActionListener _listener) {
-            listener = _listener;
+        public void bindListener(BookmarkItemListener _listener) {
+            actionListener = _listener;
         }
     }
 
@@ -108,11 +106,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
 
     @Override
     public void onBindViewHolder(BookmarkBaseViewHolder holder, int position) {
-        BookmarkItemViewHolder base = holder instanceof BookmarkItemViewHolder ? (BookmarkItemViewHolder) holder : null;
+        BookmarkViewHolder base = holder instanceof BookmarkViewHolder ? (BookmarkViewHolder) holder : null;
         if (base != null) {
             // The position is stored on the holder because the listeners created in
             // onCreateViewHolder receive the holder, not a position.
-            base.position = position;
+            base.itemPosition = position;
             // Holders are recycled, so any background left by an earlier bind is cleared here.
             base.itemView.setBackgroundResource(0);
             Context context2 = this.context;
@@ -137,7 +135,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
                         // itemKey gets a new String built from the key's characters, not the same
                         // instance.
                         String keyCopy = String.valueOf(titlekey.toCharArray());
-                        base.itemKey = keyCopy;
+                        base.bookmarkKey = keyCopy;
 
                         // A key with no known page index shows as page 1. Display numbers are
                         // 1-based, so index 4 shows "5".
@@ -165,7 +163,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
                         }
 
                         // The listener is bound only when the entry and its key are both non-null.
-                        base.bindListener(this.listener);
+                        base.bindListener(this.itemListener);
                     }
                 }
             }
@@ -179,8 +177,8 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
 
         // The text views are looked up once per holder here. Each is null when the id is missing
         // or the view is not a TextView.
-        final BookmarkItemViewHolder holder = new BookmarkItemViewHolder(view);
-        BookmarkItemViewHolder bookmarkholder = (BookmarkItemViewHolder) holder;
+        final BookmarkViewHolder holder = new BookmarkViewHolder(view);
+        BookmarkViewHolder bookmarkholder = (BookmarkViewHolder) holder;
 
         View header_item_container =  view.findViewById(R.id.id_bookmark_itemcontainer);
 
@@ -212,7 +210,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
 
             if (view != header_item_container) {
                 // The row itself also handles long press and touch when the container is a child view.
-                view.setOnLongClickListener(new ItemLongClickListener(bookmarkholder));
+                view.setOnLongClickListener(v -> false);
                 view.setOnTouchListener(new TouchDispatchListener(1,bookmarkholder));
             }
         }

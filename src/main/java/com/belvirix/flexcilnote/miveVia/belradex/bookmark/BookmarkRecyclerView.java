@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * ACTION_DRAG_LOCATION picks a drop slot and draws the insertion line, and ACTION_DROP moves the
  * entry in the model list and rewrites the whole list to the bookmark file.
  */
-public final class BookmarkRecyclerView extends SwipeRecyclerView implements BookmarkAdapter.BookmarkActionListener, AutoScroller.AutoScrollListener {
+public final class BookmarkRecyclerView extends SwipeRecyclerView implements BookmarkAdapter.BookmarkItemListener, AutoScroller.AutoScrollListener {
     public static final int $stable = 0;
     public OutlineDragShadowBuilder dragShadow;
     public boolean isDragging;
@@ -191,13 +191,13 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
                 GridLayoutManager gridLayoutManager = layoutManager instanceof GridLayoutManager ? (GridLayoutManager) layoutManager : null;
 
                 if (gridLayoutManager != null) {
-                    int firstVisiblePosition = gridLayoutManager.V0();
-                    int lastVisiblePosition = gridLayoutManager.W0();
+                    int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
 
                     // Only visible rows are walked. Each pass repaints every visible row, which
                     // overwrites the lines drawn for the previous location.
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
-                        itemView = gridLayoutManager.t(i);
+                        itemView = gridLayoutManager.findViewByPosition(i);
 
                         if (itemView != null) {
                             rect = new Rect();
@@ -255,13 +255,13 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
 
                     // 드롭 대상 위쪽 셀에는 아래 밑줄, 아래쪽 셀에는 위 밑줄 표시
                     if (aboveViewPosition >= 0) {
-                        itemView = gridLayoutManager.t(aboveViewPosition);
+                        itemView = gridLayoutManager.findViewByPosition(aboveViewPosition);
                         if (itemView != null) {
                             itemView.setBackgroundResource(R.drawable.bg_sidemenu_dragdrop_candidate_bottom);
                         }
                     }
                     else if (belowViewPosition >= 0) {
-                        itemView = gridLayoutManager.t(belowViewPosition);
+                        itemView = gridLayoutManager.findViewByPosition(belowViewPosition);
                         if (itemView != null) {
                             itemView.setBackgroundResource(R.drawable.bg_sidemenu_dragdrop_candidate_top);
                         }
@@ -272,7 +272,7 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
                         // The pointer is below every visible row, so the drop goes after
                         // lastVisiblePosition. If that row's view is missing, break exits the
                         // switch before invalidate().
-                        itemView = gridLayoutManager.t(lastVisiblePosition);
+                        itemView = gridLayoutManager.findViewByPosition(lastVisiblePosition);
                         if (itemView == null) {
                             break;
                         }
@@ -474,11 +474,11 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
         GridLayoutManager layoutManager = getLayoutManager() instanceof GridLayoutManager ? (GridLayoutManager) getLayoutManager() : null;
 
         if (layoutManager != null) {
-            int firstVisiblePosition = layoutManager.V0();
-            int lastVisiblePosition = layoutManager.W0();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
-                View itemView = layoutManager.t(i);
+                View itemView = layoutManager.findViewByPosition(i);
 
                 if (itemView != null) {
                     itemView.setBackgroundResource(0);

@@ -23,7 +23,7 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.CustomRecyclerViewVerticalScrollbar;
 
-import swipe.SwipeMenuCreator;
+import swipemenu.SwipeMenuProvider;
 import ui.belradex.listeners.SideItemClickListener;
 
 /**
@@ -36,7 +36,7 @@ public final class SideBookmarkLayout extends FrameLayout {
     public ViewGroup noBookmarksLayout;
     public GridLayoutManager layoutManager;
     public CustomRecyclerViewVerticalScrollbar scrollbar;
-    public final SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator(5, this);
+    public final SwipeMenuProvider swipeMenuCreator = new SwipeMenuProvider(5, this);
     public BookmarkAdapter adapter;
 
     public SideBookmarkLayout(Context context, AttributeSet attributeSet) {
@@ -87,7 +87,7 @@ public final class SideBookmarkLayout extends FrameLayout {
             // Clicks and long presses from the adapter go to the recycler view, which implements
             // BookmarkActionListener. The listener stays null if the recycler view is absent from
             // the layout.
-            adapter.listener = recyclerView;
+            adapter.itemListener = recyclerView;
         }
 
         // The custom scrollbar is attached and fed scroll events only when

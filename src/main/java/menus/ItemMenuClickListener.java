@@ -1,0 +1,51 @@
+package menus;
+
+import app.pdf.PdfDocumentModel;
+import app.writing.callbacks.AnnotationPageIndex;
+import app.writing.callbacks.PageStateCallback;
+
+import android.content.Context;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineAdapter;
+import com.belvirix.flexcilnote.miveVia.belradex.outline.SideOutlineLayout;
+import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.OnItemMenuClickListener;
+import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeMenuBridge;
+
+import outline.OutlineNode;
+import ui.tree.OutlineUtils;
+
+/**
+ * Swipe menu buttons of list rows; kind picks the list. Kind 3 is the outline's delete button: the
+ * entry (with its children) is removed from the document's outline, the outline file is written
+ * again and the panel reloads.
+ */
+public final class ItemMenuClickListener implements OnItemMenuClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ItemMenuClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+        menuBridge.closeMenu();
+        SideOutlineLayout layout = (SideOutlineLayout) this.target;
+        OutlineAdapter adapter = layout.outlineAdapter;
+        OutlineUtils.OutlineItem item = adapter != null ? adapter.tree.getItem(adapterPosition) : null;
+        OutlineNode node = item != null && item.data instanceof OutlineNode ? (OutlineNode) item.data : null;
+        Context context = layout.getContext();
+        AnnotationPageIndex pageIndex = context instanceof MiveViaActivity ? ((MiveViaActivity) context).bookmarkStore : null;
+        PdfDocumentModel document = pageIndex != null && pageIndex.pdfRef != null ? pageIndex.pdfRef.get() : null;
+        if (node == null || document == null) {
+            return;
+        }
+        String parentKey = document.removeOutline(node, true);
+        PageStateCallback state = pageIndex.state;
+        if (state != null) {
+            state.onRemoved(parentKey);
+        }
+    }
+}
