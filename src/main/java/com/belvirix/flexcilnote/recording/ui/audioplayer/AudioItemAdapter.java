@@ -84,6 +84,7 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     }
 
     public final class AudioItemViewHolder extends AudioItemBaseViewHolder {
+        public static final int DEFAULT_VALUE = 0;
 
         public String boundPath;
 

@@ -77,7 +77,7 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
     }
 
     @Override // com.belvirix.flexcilnote.ui.java.AutoScroller.AutoScrollListener
-    public final void onAutoScroll(int i10, int i11) {
+    public final void onDragScroll(int i10, int i11) {
         if (this.autoScrollEnabled) {
             scrollBy(i10, i11);
             // Checked again after each step, so scrolling halts once an edge item is fully shown
@@ -85,11 +85,11 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
             updateAutoScroll();
             return;
         }
-        this.autoScroller.scrolling = false;
+        this.autoScroller.isScrolling = false;
     }
 
     @Override // com.belvirix.flexcilnote.ui.java.AutoScroller.AutoScrollListener
-    public final void onAutoScrollStopped() {
+    public final void onDragStopped() {
     }
 
     public final void updateAutoScroll() {
@@ -156,7 +156,7 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
                 } else if (f11 < ((float) (findChildViewUnder.getHeight() / 2)) && !z10) {
                     autoScroller2.startScroll(AutoScroller.ScrollDirection.DOWN);
                 } else {
-                    autoScroller2.scrolling = false;
+                    autoScroller2.isScrolling = false;
                 }
             }
         }

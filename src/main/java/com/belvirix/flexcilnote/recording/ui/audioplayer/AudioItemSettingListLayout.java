@@ -55,6 +55,7 @@ import java.util.List;
  * the new order back to the shared library playlist.
  */
 public final class AudioItemSettingListLayout extends FrameLayout implements AudioItemAdapter.ItemActionListener {
+    public static final int STATIC_INIT = 0;
     public final AudioSwipeMenuCreator swipeMenuCreator = new AudioSwipeMenuCreator(4, this);
     public AudioSpeedListLayout speedListLayout;
     public Button unselectAllButton;
@@ -303,7 +304,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                         recyclerView2.touchPoint = new PointF(x, y);
                         // Auto-scroll starts once the pointer is inside or below the list top and
                         // no scroll is running.
-                        if (y >= 0.0f && !recyclerView2.autoScroller.scrolling) {
+                        if (y >= 0.0f && !recyclerView2.autoScroller.isScrolling) {
                             recyclerView2.updateAutoScroll();
                         }
                         // The target is recomputed on every move; if no row qualifies the drop

@@ -23,6 +23,7 @@ import app.audio.ui.SettingsCheckedChangeListener;
  * Panel of switches for recording and audio sync options, initialised from the global config.
  */
 public final class AudioMoreOptionLayout extends LinearLayout implements AudioStateListener {
+    public static final int defaultValue = 0;
     public Switch multiDocSwitch;
     public Switch addAudioSyncSwitch;
     public Switch audioSyncRenderSwitch;
