@@ -16,7 +16,7 @@ import app.files.FileUtilsKt;
 import app.files.ZipUtilsKt;
 import app.files2.AppUtils;
 import kotlin.Triple;
-import app.util.FileUtil;
+import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class RecordingRestorer {
         String recordingsPath = FileUtilsKt.joinPath(FileUtilsKt.joinPath(CacheUtils.cacheDirPath, "restore/flexcilbackup"), "Recordings");
         File recordingsFile = new File(recordingsPath);
         if (recordingsFile.exists())
-            FileUtil.deleteRecursively(recordingsFile);
+            FilesKt.deleteRecursively(recordingsFile);
         recordingsPath = FileUtilsKt.joinPath(FileUtilsKt.joinPath(CacheUtils.cacheDirPath, "restore/flexcilbackup"), "Recordings");
         File recordingsFile2 = new File(recordingsPath);
         if (!recordingsFile2.exists())
@@ -130,7 +130,7 @@ public final class RecordingRestorer {
                 String originalDocKey = bookmarkEntry.getKey();
                 String matchedDocKeyRef = (String) docIndex.get(originalDocKey);
                 if (matchedDocKeyRef != null) {
-                    DocumentIndex.PageIndex parentDocMap = (DocumentIndex.PageIndex) subPageIndex.get(matchedDocKeyRef);
+                    DocumentIndex.Buckets parentDocMap = (DocumentIndex.Buckets) subPageIndex.get(matchedDocKeyRef);
                     Set<String> pageSet = bookmarkEntry.getValue();
                     ArraySet<String> subPage = new ArraySet<>(0);
 
@@ -169,7 +169,7 @@ public final class RecordingRestorer {
                     String matchedDocKeyRef = (String) docIndex.get(originalDocKey);
                     if (matchedDocKeyRef != null) {
                         DocumentValues newDocumentValues = new DocumentValues();
-                        DocumentIndex.PageIndex parentDocMap = (DocumentIndex.PageIndex) subPageIndex.get(matchedDocKeyRef);
+                        DocumentIndex.Buckets parentDocMap = (DocumentIndex.Buckets) subPageIndex.get(matchedDocKeyRef);
                         Set<Map.Entry<String, PageValues>> pageSet = documentEntry.getValue().documents.entrySet();
 
                         for (Map.Entry<String, PageValues> pageValuesEntry : pageSet) {
