@@ -123,7 +123,7 @@ import document.DocumentData
 import documents.DocumentFragment
 import export.ExportCancelToken
 import export.PdfExporter
-import filedata.FileDataManager
+import app.document.DocumentManager
 import filedata.RestoreHelper
 import filedata.RestoreItem
 import fileitem.FileItem
@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     if (fragment is DocumentFragment) {
                         // With no key there is nothing to rename, but the list is still reloaded.
                         if (null != docKey) {
-                            FileDataManager.renameItem(docKey, newName)
+                            DocumentManager.renameFileItem(docKey, newName)
                         }
 
                         fragment.reloadList(DocumentFragment.currentFolderKey, false)
@@ -360,7 +360,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             val thumbImageView = if (listThumbnail is ImageView) listThumbnail else null
 
             if (null != docKey && null != thumbImageView) {
-                val fileItem = FileDataManager.getItem(docKey)
+                val fileItem = DocumentManager.findItemRecursive(docKey)
                 fileItem?.let {
                     // 매번 새로 읽도록 현재 시각을 signature 로 사용
                     Glide.with(this)
@@ -392,9 +392,9 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     val fragment = (self.currentFragment as? DocumentFragment)
                     fragment?.let { f ->
                         if (null != editFolderKey) {
-                            FileDataManager.updateFolder(color, editFolderKey, newName)
+                            DocumentManager.updateFolderColorAndName(color, editFolderKey, newName)
                         } else {
-                            FileDataManager.createFolder(color, DocumentFragment.currentFolderKey, newName)
+                            DocumentManager.createItemEntry(color, DocumentFragment.currentFolderKey, newName)
                         }
 
                         f.reloadList(DocumentFragment.currentFolderKey, false)
@@ -423,7 +423,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             if (null != DocumentFragment.currentFolderKey) {
                 // In the root folder the key is null and the root name is the title. A subfolder
                 // uses its own name, falling back to the root name.
-                val folderInfo = FileDataManager.getItem(DocumentFragment.currentFolderKey!!)
+                val folderInfo = DocumentManager.findItemRecursive(DocumentFragment.currentFolderKey!!)
                 if (folderInfo?.getName() != null) {
                     title = folderInfo.getName()
                 }
@@ -433,7 +433,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
             var parentName: String? = null
             if (null != DocumentFragment.currentFolderKey) {
-                val parentSide = FileDataManager.getItem(DocumentFragment.currentFolderKey!!)?.getParentRef()?.get()
+                val parentSide = DocumentManager.findItemRecursive(DocumentFragment.currentFolderKey!!)?.getParentRef()?.get()
                 val folderSide = parentSide as? FileItem
                 // When the parent reference is not a FileItem, the current folder sits directly
                 // under the root.
@@ -518,7 +518,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 val trashFragment = (currentFragment as? TrashFragment)
                 // The trash buttons appear only when the trash has items and the list adapter
                 // exists.
-                if (trashFragment != null && trashFragment.listAdapter != null && FileDataManager.trashItems.size > 0) {
+                if (trashFragment != null && trashFragment.listAdapter != null && DocumentManager.trashedItems.size > 0) {
                     trashRestoreAllButton?.visibility = View.VISIBLE
                     trashAllButton?.visibility = View.GONE
                     trash2AllButton?.visibility = View.VISIBLE
@@ -713,7 +713,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
                     // The trash count comes from the trash items, not from the adapter, and is 0
                     // when there is no adapter.
-                    val listCount = if (trashFragment.listAdapter != null) FileDataManager.trashItems.size else 0
+                    val listCount = if (trashFragment.listAdapter != null) DocumentManager.trashedItems.size else 0
                     if (listCount == selectedCount) {
                         allSelectHelperButton?.setText(R.string.nav_page_unselectall)
                     } else {
@@ -797,7 +797,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
             val fragment = currentFragment
             if (fragment is TrashFragment) {
-                if (fragment.listAdapter != null && FileDataManager.trashItems.size > 0) {
+                if (fragment.listAdapter != null && DocumentManager.trashedItems.size > 0) {
                     docEditingButton?.setImageResource(R.drawable.ic_edit_trash)
                     docEditingButton?.visibility = View.VISIBLE
                     searchingButton?.visibility = View.VISIBLE
@@ -1109,7 +1109,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     fun showDocumentPassword(documentKey: String?, defString: String?, actionListener: PasswordResultListener?) {
         // Without a key and a comparison string, no popup is shown.
         if (documentKey != null && defString != null) {
-            val fileData = FileDataManager.getItem(documentKey) ?: return
+            val fileData = DocumentManager.findItemRecursive(documentKey) ?: return
 
             val layout = modalPopupContainer?.createLayout(R.layout.modal_popup_pdfpassword) as? DocumentPasswordLayout ?: return
             layout.setTitle(fileData.getName())
@@ -1118,7 +1118,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     val context = this@MainActivity
                     // A wrong password keeps the popup open and shows a toast. Only a correct one
                     // dismisses it and unlocks the document.
-                    if (FileDataManager.verifyPassword(documentKey, defString, password)) {
+                    if (DocumentManager.verifyPassword(documentKey, defString, password)) {
                         layout.dismiss()
                         actionListener?.onUnlocked(documentKey)
                         return true
@@ -1208,7 +1208,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             window.decorView.post(j_2(this, documentKey, password, pdfDocument, annoContainer,
                     excludeSubtypes, curLoadingPage, totalLoadedPage, isCancelled, cancelToken, progressingCallback))
         } else {
-            FileDataManager.loadDocumentData(documentKey)?.let { data ->
+            DocumentManager.findDocumentModel(documentKey)?.let { data ->
                 data.annotations?.let {
                     PdfExporter.writeAnnotations(pdfDocument, excludeSubtypes, it, null)
                 }
@@ -1764,13 +1764,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     if (docKey == null) {
                         return
                     }
-                    val docInfo = FileDataManager.getItem(docKey) ?: return
+                    val docInfo = DocumentManager.findItemRecursive(docKey) ?: return
                     val nd = docInfo.getDocument() ?: return
 
                     // Plain documents that are neither notes nor templates are only renamed. Cover
                     // and template changes do not apply to them.
                     if (!docInfo.isNote() && !docInfo.isTemplate()) {
-                        FileDataManager.renameItem(docKey, name)
+                        DocumentManager.renameFileItem(docKey, name)
                         fragment.reloadList(DocumentFragment.currentFolderKey, true)
                         self.updateToolbar()
                         return
@@ -1817,7 +1817,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         bApplyStyleTemplate = true
                     }
 
-                    FileDataManager.renameItem(docKey, name)
+                    DocumentManager.renameFileItem(docKey, name)
                     fragment.reloadList(DocumentFragment.currentFolderKey, true)
                     self.updateToolbar()
 
@@ -1827,7 +1827,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     }
 
                     if (selectedTemplate != null) {
-                        FileDataManager.updateTemplateInfo(nd.getKey())
+                        DocumentManager.invalidateDocument(nd.getKey())
                     }
 
                     var isChangeUseCoverInfo = false
@@ -1846,7 +1846,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                                 Bitmap.CompressFormat.JPEG, 100)
                         DocumentCache.find(nd.getKey())?.invalidateThumbnail()
                     } else if (isChangeUseCoverInfo || bApplyStyleTemplate) {
-                        FileDataManager.updateThumbnail(nd.getKey())
+                        DocumentManager.generateCoverImage(nd.getKey())
                     }
                 }
 
@@ -1895,7 +1895,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         val exportCallback = PdfExportCallback(this, index, fileKeys, cancelListener, callback, cancelToken)
 
-        val docInfo = FileDataManager.getItem(fileName)
+        val docInfo = DocumentManager.findItemRecursive(fileName)
         if (docInfo != null) {
             // Page keys are gathered before the work is posted. A document with no item or no
             // pages only hides the progress and invokes no callback.
@@ -2076,7 +2076,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         AppInitializer.initialize(this)
 
-        FileDataManager.initialize(this)
+        DocumentManager.initialize(this)
 
         AppSettings.toolIcon = IconLoader.load(this, 24)
         AppSettings.colorIcon = IconLoader.load(this, 24)
@@ -2139,7 +2139,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 val nameStr = activity.resources.getString(R.string.untitled_note)
                 val template = TemplateDataController.getRecentItem()
                 val filenameStr = template?.getFileName() ?: "StandardPortraitYellowCornell.pdf"
-                val noteKey = FileDataManager.createNote(activity, null, DocumentFragment.currentFolderKey, "Template",
+                val noteKey = DocumentManager.addTemplateDocument(activity, null, DocumentFragment.currentFolderKey, "Template",
                         filenameStr, FileType.type_note, nameStr, CoverDataController.getRecentItem())
 
                 activity.toggleFabMenu(false)
@@ -2159,7 +2159,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             override fun onCreateFolder() {
                 val activity = this@MainActivity
                 // 무료 버전은 폴더를 5개까지만 만들 수 있다
-                if (AppSettings.isFreeVersion && FileDataManager.getFolderCount() >= 5) {
+                if (AppSettings.isFreeVersion && DocumentManager.countAllFolders() >= 5) {
                     activity.showLimitedActionPopup(object : LimitedActionHandler {})
                     activity.toggleFabMenu(false)
                     return
