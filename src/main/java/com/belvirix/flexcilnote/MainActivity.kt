@@ -120,7 +120,7 @@ import app.files.FileUtilsKt
 import course.CourseListListener
 import document.DocumentCache
 import document.DocumentData
-import documents.DocumentFragment
+import app.audio.more.DocumentsFragment
 import export.ExportCancelToken
 import export.PdfExporter
 import app.document.DocumentManager
@@ -148,7 +148,7 @@ import listeners.MoveItemInfo
 import listeners.NoteEditResult
 import listeners.ReviewActionListener
 import listeners.SlideUpStatusListener
-import mainui.FragmentType
+import app.backup.MainFragmentType
 import menu.SideMenuButtonListener
 import app.mycourse.MyCourseFragment
 import mycourse.MyCourseListener
@@ -166,7 +166,7 @@ import app.callback2.RecentFavoriteFragment
 import settings.AppSettings
 import startup.AppInitializer
 import templates.TemplateApplier
-import trash.TrashFragment
+import app.trash.TrashFileFragment
 import web.FlexcilWebViewClient
 
 class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
@@ -239,7 +239,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
     fun setSelectionMode(selective: Boolean) {
         val fragment = currentFragment
-        if (fragment is DocumentFragment) {
+        if (fragment is DocumentsFragment) {
             if (selective != fragment.selectionMode) {
                 fragment.selectionMode = selective
                 fragment.listAdapter?.let {
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     it.notifyDataSetChanged()
                 }
             }
-        } else if (fragment is TrashFragment) {
+        } else if (fragment is TrashFileFragment) {
             fragment.changeSelectionMode(selective)
         } else if (fragment is RecentFavoriteFragment) {
             if (selective != fragment.selectionMode) {
@@ -341,13 +341,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     }
 
                     val fragment = self.currentFragment
-                    if (fragment is DocumentFragment) {
+                    if (fragment is DocumentsFragment) {
                         // With no key there is nothing to rename, but the list is still reloaded.
                         if (null != docKey) {
                             DocumentManager.renameFileItem(docKey, newName)
                         }
 
-                        fragment.reloadList(DocumentFragment.currentFolderKey, false)
+                        fragment.reloadList(DocumentsFragment.currentFolderKey, false)
                         self.updateToolbar()
                     }
                 }
@@ -389,15 +389,15 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         self.setSelectionMode(false)
                     }
 
-                    val fragment = (self.currentFragment as? DocumentFragment)
+                    val fragment = (self.currentFragment as? DocumentsFragment)
                     fragment?.let { f ->
                         if (null != editFolderKey) {
                             DocumentManager.updateFolderColorAndName(color, editFolderKey, newName)
                         } else {
-                            DocumentManager.createItemEntry(color, DocumentFragment.currentFolderKey, newName)
+                            DocumentManager.createItemEntry(color, DocumentsFragment.currentFolderKey, newName)
                         }
 
-                        f.reloadList(DocumentFragment.currentFolderKey, false)
+                        f.reloadList(DocumentsFragment.currentFolderKey, false)
                         self.updateToolbar()
                     }
                 }
@@ -418,12 +418,12 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         val backButton: View? = findViewById<TextView>(R.id.id_back_parentfolder_btn)
         val fragment = currentFragment
         var showTitleBar = false
-        if (fragment is DocumentFragment) {
+        if (fragment is DocumentsFragment) {
             var title: String? = AppResources.rootFolderName
-            if (null != DocumentFragment.currentFolderKey) {
+            if (null != DocumentsFragment.currentFolderKey) {
                 // In the root folder the key is null and the root name is the title. A subfolder
                 // uses its own name, falling back to the root name.
-                val folderInfo = DocumentManager.findItemRecursive(DocumentFragment.currentFolderKey!!)
+                val folderInfo = DocumentManager.findItemRecursive(DocumentsFragment.currentFolderKey!!)
                 if (folderInfo?.getName() != null) {
                     title = folderInfo.getName()
                 }
@@ -432,8 +432,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             setTitleText(title ?: AppResources.rootFolderName)
 
             var parentName: String? = null
-            if (null != DocumentFragment.currentFolderKey) {
-                val parentSide = DocumentManager.findItemRecursive(DocumentFragment.currentFolderKey!!)?.getParentRef()?.get()
+            if (null != DocumentsFragment.currentFolderKey) {
+                val parentSide = DocumentManager.findItemRecursive(DocumentsFragment.currentFolderKey!!)?.getParentRef()?.get()
                 val folderSide = parentSide as? FileItem
                 // When the parent reference is not a FileItem, the current folder sits directly
                 // under the root.
@@ -473,7 +473,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     if (LayoutMetrics.isCompactLayout() && isSelectionMode()) {
                         it.visibility = View.GONE
                         mainLogoSymbol?.visibility = View.GONE
-                    } else if (DocumentFragment.currentFolderKey == null) {
+                    } else if (DocumentsFragment.currentFolderKey == null) {
                         it.visibility = View.GONE
                         if (LayoutMetrics.isCompactLayout()) {
                             mainLogoSymbol?.visibility = View.VISIBLE
@@ -507,7 +507,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 trashRestoreAllButton?.visibility = View.GONE
                 trashAllButton?.visibility = View.GONE
                 trash2AllButton?.visibility = View.GONE
-            } else if (fragment is TrashFragment) {
+            } else if (fragment is TrashFileFragment) {
                 setTitleText(resources.getString(R.string.trash))
                 backButton?.visibility = View.GONE
 
@@ -515,7 +515,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     mainLogoSymbol?.visibility = if (isSelectionMode()) View.GONE else View.VISIBLE
                 }
 
-                val trashFragment = (currentFragment as? TrashFragment)
+                val trashFragment = (currentFragment as? TrashFileFragment)
                 // The trash buttons appear only when the trash has items and the list adapter
                 // exists.
                 if (trashFragment != null && trashFragment.listAdapter != null && DocumentManager.trashedItems.size > 0) {
@@ -601,10 +601,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             val docShareButton = findViewById<View>(R.id.id_doc_share) as? ImageButton
 
             val fragment = currentFragment
-            if (fragment is DocumentFragment) {
+            if (fragment is DocumentsFragment) {
                 docMoveButton?.visibility = View.VISIBLE
                 docShareButton?.visibility = View.VISIBLE
-                val docFragment = currentFragment!! as DocumentFragment
+                val docFragment = currentFragment!! as DocumentsFragment
 
                 // The count falls back to 0 with no adapter, which takes the unselected branch.
                 val selectedCount = docFragment.listAdapter?.getSelectedCount() ?: 0
@@ -690,7 +690,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     allSelectHelperButton?.setCompoundDrawables(AppResources.selectAllIcon, null, null, null)
                     allSelectHelperButton?.setText(R.string.nav_page_selectall)
                 }
-            } else if (fragment is TrashFragment) {
+            } else if (fragment is TrashFileFragment) {
                 docRenameButton?.visibility = View.GONE
                 docMergeContainer?.visibility = View.GONE
                 docDuplicateButton?.visibility = View.GONE
@@ -701,7 +701,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 docTrash2Button?.visibility = View.GONE
                 trashSeparatorImage?.visibility = View.GONE
 
-                val trashFragment = currentFragment!! as TrashFragment
+                val trashFragment = currentFragment!! as TrashFileFragment
                 val selectedCount = trashFragment.listAdapter?.getSelectedCount() ?: 0
 
                 if (selectedCount > 0) {
@@ -796,7 +796,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             doActionButton?.visibility = View.GONE
 
             val fragment = currentFragment
-            if (fragment is TrashFragment) {
+            if (fragment is TrashFileFragment) {
                 if (fragment.listAdapter != null && DocumentManager.trashedItems.size > 0) {
                     docEditingButton?.setImageResource(R.drawable.ic_edit_trash)
                     docEditingButton?.visibility = View.VISIBLE
@@ -1364,7 +1364,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         }
     }
 
-    fun switchFragment(newType: FragmentType, bBackStack: Boolean) {
+    fun switchFragment(newType: MainFragmentType, bBackStack: Boolean) {
         // Selection is cleared on the old fragment before the switch. After the switch it is
         // cleared again so the new fragment starts unselected.
         setSelectionMode(false)
@@ -1376,11 +1376,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         if (destFragment == null) {
             val created: BaseFragment = when (newType) {
-                FragmentType.FRAGMENT_DOCS -> DocumentFragment()
-                FragmentType.FRAGMENT_TRASH -> TrashFragment()
-                FragmentType.FRAGMENT_RECENT_FAVORITE -> RecentFavoriteFragment()
-                FragmentType.FRAGMENT_FILES -> FilesFragment()
-                FragmentType.FRAGMENT_MY_COURSE -> {
+                MainFragmentType.FRAGMENT_DOCS -> DocumentsFragment()
+                MainFragmentType.FRAGMENT_TRASH -> TrashFileFragment()
+                MainFragmentType.FRAGMENT_RECENT_FAVORITE -> RecentFavoriteFragment()
+                MainFragmentType.FRAGMENT_FILES -> FilesFragment()
+                MainFragmentType.FRAGMENT_MY_COURSE -> {
                     val lmsFragment = MyCourseFragment()
                     // Only the course fragment gets this activity as its listener and is kept as
                     // webFragment.
@@ -1422,7 +1422,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             val btnParent8: TextView? = menu.findViewById(R.id.id_shortcut_showall_tv)
             val btnParent9: TextView? = menu.findViewById(R.id.id_fragment_trash_tv)
 
-            btnParent?.isSelected = (FragmentType.FRAGMENT_DOCS == newType)
+            btnParent?.isSelected = (MainFragmentType.FRAGMENT_DOCS == newType)
             if (btnParent != null && btnParent.isSelected) {
                 (btnParent as? Button)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.selectedTextSize)
                 (btnParent as? Button)?.setTypeface(Typeface.DEFAULT_BOLD)
@@ -1434,7 +1434,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             }
 
             btnParent2?.visibility = View.VISIBLE
-            btnParent2?.isSelected = (FragmentType.FRAGMENT_TRASH == newType)
+            btnParent2?.isSelected = (MainFragmentType.FRAGMENT_TRASH == newType)
             if (btnParent2 != null && btnParent2.isSelected) {
                 (btnParent2 as? Button)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.selectedTextSize)
                 (btnParent2 as? Button)?.setTypeface(Typeface.DEFAULT_BOLD)
@@ -1446,7 +1446,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             }
 
             btnParent4?.visibility = View.VISIBLE
-            btnParent4?.isSelected = (FragmentType.FRAGMENT_MY_COURSE == newType)
+            btnParent4?.isSelected = (MainFragmentType.FRAGMENT_MY_COURSE == newType)
             if (btnParent4 != null && btnParent4.isSelected) {
                 (btnParent4 as? Button)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.selectedTextSize)
                 (btnParent4 as? Button)?.setTypeface(Typeface.DEFAULT_BOLD)
@@ -1458,7 +1458,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             }
 
             btnParent3?.visibility = View.VISIBLE
-            btnParent3?.isSelected = (FragmentType.FRAGMENT_FILES == newType)
+            btnParent3?.isSelected = (MainFragmentType.FRAGMENT_FILES == newType)
             if (btnParent3 != null && btnParent3.isSelected) {
                 (btnParent3 as? Button)?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connection_files, 0, 0, 0)
                 (btnParent3 as? Button)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.selectedTextSize)
@@ -1471,7 +1471,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             btnParent5?.visibility = View.VISIBLE
 
             if (LayoutMetrics.isCompactLayout()) {
-                menu.showAllButton?.isSelected = (FragmentType.FRAGMENT_RECENT_FAVORITE == newType)
+                menu.showAllButton?.isSelected = (MainFragmentType.FRAGMENT_RECENT_FAVORITE == newType)
                 val showAllButton = menu.showAllButton
                 if (showAllButton != null && showAllButton.isSelected) {
                     btnParent8?.setTextColor(menu.resources.getColor(R.color.colorFileManager_fragment_docbutton_bg_sel, null))
@@ -1497,7 +1497,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         FileDataManager.reloadIfChanged()
 
         val fragment = currentFragment
-        if (fragment is DocumentFragment) {
+        if (fragment is DocumentsFragment) {
             fragment.refresh()
         }
 
@@ -1602,7 +1602,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 // opened. The merge lock is refreshed for every store result, because the purchase
                 // state may have changed.
                 if (resultCode == 301 && docKey != null) {
-                    (currentFragment as? DocumentFragment)?.openDocument(docKey)
+                    (currentFragment as? DocumentsFragment)?.openDocument(docKey)
                 }
                 updateMergeLock()
             }
@@ -1690,9 +1690,9 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         }
 
         val fragment = currentFragment
-        if (fragment is DocumentFragment) {
+        if (fragment is DocumentsFragment) {
             // Inside a subfolder, back moves up one level before the activity can close.
-            if (DocumentFragment.currentFolderKey != null) {
+            if (DocumentsFragment.currentFolderKey != null) {
                 fragment.moveToParent()
                 return
             }
@@ -1760,7 +1760,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         return
                     }
 
-                    val fragment = self.currentFragment as? DocumentFragment ?: return
+                    val fragment = self.currentFragment as? DocumentsFragment ?: return
                     if (docKey == null) {
                         return
                     }
@@ -1771,7 +1771,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     // and template changes do not apply to them.
                     if (!docInfo.isNote() && !docInfo.isTemplate()) {
                         DocumentManager.renameFileItem(docKey, name)
-                        fragment.reloadList(DocumentFragment.currentFolderKey, true)
+                        fragment.reloadList(DocumentsFragment.currentFolderKey, true)
                         self.updateToolbar()
                         return
                     }
@@ -1818,7 +1818,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     }
 
                     DocumentManager.renameFileItem(docKey, name)
-                    fragment.reloadList(DocumentFragment.currentFolderKey, true)
+                    fragment.reloadList(DocumentsFragment.currentFolderKey, true)
                     self.updateToolbar()
 
                     self.sideMenu?.let {
@@ -1864,7 +1864,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     }
 
     fun showDocumentsFragment(bBackStack: Boolean) {
-        switchFragment(FragmentType.FRAGMENT_DOCS, bBackStack)
+        switchFragment(MainFragmentType.FRAGMENT_DOCS, bBackStack)
         updateNavigation()
     }
 
@@ -2139,11 +2139,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 val nameStr = activity.resources.getString(R.string.untitled_note)
                 val template = TemplateDataController.getRecentItem()
                 val filenameStr = template?.getFileName() ?: "StandardPortraitYellowCornell.pdf"
-                val noteKey = DocumentManager.addTemplateDocument(activity, null, DocumentFragment.currentFolderKey, "Template",
+                val noteKey = DocumentManager.addTemplateDocument(activity, null, DocumentsFragment.currentFolderKey, "Template",
                         filenameStr, FileType.type_note, nameStr, CoverDataController.getRecentItem())
 
                 activity.toggleFabMenu(false)
-                (activity.currentFragment as? DocumentFragment)?.reloadList(DocumentFragment.currentFolderKey, false)
+                (activity.currentFragment as? DocumentsFragment)?.reloadList(DocumentsFragment.currentFolderKey, false)
 
                 val menu = activity.fabMenu
                 // Opening the new note waits for the menu animation to finish.
@@ -2319,10 +2319,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
      */
     fun isSelectionMode(): Boolean {
         val fragment = currentFragment
-        if (fragment is DocumentFragment) {
+        if (fragment is DocumentsFragment) {
             return fragment.selectionMode
         }
-        if (fragment is TrashFragment) {
+        if (fragment is TrashFileFragment) {
             return fragment.selectionMode
         }
         if (fragment is RecentFavoriteFragment) {
@@ -2357,19 +2357,19 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         override fun onOpenDocument(fileKey: String) {
             val activity = this@MainActivity
             activity.showDocumentsFragment(true)
-            (activity.currentFragment as? DocumentFragment)?.openDocument(fileKey)
+            (activity.currentFragment as? DocumentsFragment)?.openDocument(fileKey)
         }
 
         override fun onShowSettings() {
             this@MainActivity.showSettingLayout(null)
         }
 
-        override fun onSelectFragment(type: FragmentType, favoritesMode: Int?) {
+        override fun onSelectFragment(type: MainFragmentType, favoritesMode: Int?) {
             val activity = this@MainActivity
             when (type) {
-                FragmentType.FRAGMENT_DOCS -> {
+                MainFragmentType.FRAGMENT_DOCS -> {
                     val docFrag = activity.currentFragment
-                    if (docFrag is DocumentFragment) {
+                    if (docFrag is DocumentsFragment) {
                         // Choosing documents while already on them reloads the root, because the
                         // folder key passed is null.
                         docFrag.reloadList(null, true)
@@ -2378,13 +2378,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     }
                 }
 
-                FragmentType.FRAGMENT_TRASH -> {
-                    activity.switchFragment(FragmentType.FRAGMENT_TRASH, true)
+                MainFragmentType.FRAGMENT_TRASH -> {
+                    activity.switchFragment(MainFragmentType.FRAGMENT_TRASH, true)
                     activity.updateNavigation()
                 }
 
-                FragmentType.FRAGMENT_RECENT_FAVORITE -> {
-                    activity.switchFragment(FragmentType.FRAGMENT_RECENT_FAVORITE, true)
+                MainFragmentType.FRAGMENT_RECENT_FAVORITE -> {
+                    activity.switchFragment(MainFragmentType.FRAGMENT_RECENT_FAVORITE, true)
                     // The mode is applied only when one is given. Otherwise the fragment keeps its
                     // last list mode.
                     if (favoritesMode != null) {
@@ -2398,13 +2398,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     activity.updateNavigation()
                 }
 
-                FragmentType.FRAGMENT_FILES -> {
+                MainFragmentType.FRAGMENT_FILES -> {
                     // Files does not switch fragments here. It starts the PDF picker instead.
                     requestPdfFiles(activity)
                 }
 
-                FragmentType.FRAGMENT_MY_COURSE -> {
-                    activity.switchFragment(FragmentType.FRAGMENT_MY_COURSE, true)
+                MainFragmentType.FRAGMENT_MY_COURSE -> {
+                    activity.switchFragment(MainFragmentType.FRAGMENT_MY_COURSE, true)
                     activity.updateNavigation()
                 }
             }
@@ -2455,7 +2455,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         }
 
         @JvmStatic
-        fun reloadFragment(activity: MainActivity, type: FragmentType) {
+        fun reloadFragment(activity: MainActivity, type: MainFragmentType) {
             val cache = activity.fragmentCache
             if (cache != null) {
                 val key = type.key
