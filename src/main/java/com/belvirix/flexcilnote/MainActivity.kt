@@ -129,7 +129,7 @@ import filedata.RestoreItem
 import fileitem.FileItem
 import files.FileListCache
 import app.util2.FilesFragment
-import fragments.BaseFragment
+import app.fab.FabMenuFragment
 import app.fab.FabMenuListener
 import fragments.LoadingListener
 import fragments.SelectionChangeListener
@@ -180,8 +180,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     var permissionHelper: PdfPickerHelper? = null
     var sidemenuOpen: Boolean = false
     var sideMenu: SideMenuLayout? = null
-    var fragmentCache: SparseArray<BaseFragment>? = null
-    var currentFragment: BaseFragment? = null
+    var fragmentCache: SparseArray<FabMenuFragment>? = null
+    var currentFragment: FabMenuFragment? = null
     var fabMenu: FabMenuLayout? = null
     var balloonContainer: BallonPopupContainer? = null
 
@@ -1372,10 +1372,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         val key = newType.key
         // Fragments are cached by type key and reused, so each type keeps its state across
         // switches.
-        var destFragment: BaseFragment? = fragmentCache!![key]
+        var destFragment: FabMenuFragment? = fragmentCache!![key]
 
         if (destFragment == null) {
-            val created: BaseFragment = when (newType) {
+            val created: FabMenuFragment = when (newType) {
                 MainFragmentType.FRAGMENT_DOCS -> DocumentsFragment()
                 MainFragmentType.FRAGMENT_TRASH -> TrashFileFragment()
                 MainFragmentType.FRAGMENT_RECENT_FAVORITE -> RecentFavoriteFragment()
@@ -2098,7 +2098,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
         firebaseAnalytics = Firebase.analytics
 
-        fragmentCache = SparseArray<BaseFragment>()
+        fragmentCache = SparseArray<FabMenuFragment>()
 
         val sideMenuFragmentContainer = findViewById<View>(R.id.sidemenu_fragmentContainer) as? LinearLayout
 
