@@ -21,7 +21,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int defaultPageIndex = PageMovingLayout.defaultPageIndex;
+        int defaultPageIndex = PageMovingLayout.DEFAULT_VALUE;
         PageMovingLayout layout = this.layout;
         Intrinsics.checkNotNullParameter(layout, "this$0");
         boolean handled = false;

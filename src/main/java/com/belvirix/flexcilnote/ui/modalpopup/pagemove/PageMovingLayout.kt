@@ -30,11 +30,15 @@ import kotlin.math.max
  */
 class PageMovingLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), ModalPopupContents {
     private var pageRangeView: TextView? = null
-    private var pageEditText: AppCompatEditText? = null
-    private var confirmButton: Button? = null
-    private var actionListener: PageMoveCallback? = null
+    @JvmField
+    var pageEditText: AppCompatEditText? = null
+    @JvmField
+    var confirmButton: Button? = null
+    @JvmField
+    var actionListener: PageMoveCallback? = null
     private var controller: ModalController? = null
-    private var maxPage = DEFAULT_VALUE
+    @JvmField
+    var maxPage = DEFAULT_VALUE
 
     override fun onFinishInflate() {
         super.onFinishInflate()
