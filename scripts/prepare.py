@@ -21,27 +21,36 @@ ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
 
 def unpack_aars():
-    """Returns {aar name: unpacked folder} of the main AARs."""
+    """Returns {aar name: unpacked folder} of the main AARs. The classes folders end up holding the AARs'
+    classes and nothing else, so that no class compiled by an earlier build outlives its source."""
     main = sorted(os.listdir(os.path.join(T, 'aars')))
     test = sorted(set(os.listdir(os.path.join(T, 'aars-test'))) - set(main))
     found = {}
     for folder, names, classes in (('aars', main, 'classes'), ('aars-test', test, 'test-aar-classes')):
+        out = os.path.join(T, classes)
+        wanted = set()
         for name in names:
             dest = os.path.join(T, 'aar', name[:-4])
             if not os.path.isdir(dest):
                 with zipfile.ZipFile(os.path.join(T, folder, name)) as z:
                     z.extractall(dest)
-                jars = [os.path.join(dest, 'classes.jar')]
-                libs = os.path.join(dest, 'libs')
-                if os.path.isdir(libs):
-                    jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith('.jar')]
-                for jar in jars:
-                    if os.path.exists(jar):
-                        with zipfile.ZipFile(jar) as z:
-                            z.extractall(os.path.join(T, classes),
-                                         [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
+            jars = [os.path.join(dest, 'classes.jar')]
+            libs = os.path.join(dest, 'libs')
+            if os.path.isdir(libs):
+                jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith('.jar')]
+            for jar in jars:
+                if os.path.exists(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        entries = [n for n in z.namelist() if not n.endswith('/') and
+                                   (not n.startswith('META-INF/') or n.endswith('.kotlin_module'))]
+                        wanted.update(entries)
+                        z.extractall(out, [n for n in entries if not os.path.exists(os.path.join(out, n))])
             if folder == 'aars':
                 found[name[:-4]] = dest
+        for d, _, files in os.walk(out):
+            for f in files:
+                if os.path.relpath(os.path.join(d, f), out) not in wanted:
+                    os.remove(os.path.join(d, f))
     return found
 
 
