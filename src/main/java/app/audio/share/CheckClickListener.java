@@ -302,7 +302,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 penToolbarMoreLayout.closePopup();
                 PenToolbarListener penToolbarListener = penToolbarMoreLayout.actionListener;
                 if (penToolbarListener != null) {
-                    penToolbarListener.onMoreMenuClick();
+                    penToolbarListener.onEditToolbar();
                     break;
                 }
                 break;

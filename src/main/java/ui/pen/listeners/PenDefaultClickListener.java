@@ -1,12 +1,17 @@
 package ui.pen.listeners;
 
 import android.view.View;
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.AddPenCallback;
+import app.copyright.PenType;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import app.analytics.CacheUtils;
+import android.content.Context;
 
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
 
 /**
- * One listener class serves several buttons; mode 0 adds a preset, mode 1 opens settings, and any
- * other mode selects sub type 0.
+ * The pen editor's ball-pen button (mode 0), add button (mode 1, a free version shows the upsell
+ * instead) and square-highlighter button (other modes).
  */
 public final class PenDefaultClickListener implements View.OnClickListener {
     public final int mode;
@@ -19,27 +24,29 @@ public final class PenDefaultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mode = this.mode;
         PenEditingLayout editingLayout = this.editingLayout;
-
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                PenEditingLayout.onAddPresetClick(editingLayout);
+                PenEditingLayout.penType = PenType.ballPen;
+                editingLayout.updatePenTypeLayout(true);
+                editingLayout.refreshUi();
+                PenEditingLayout.applyPenSettings();
                 break;
             case 1:
-                PenEditingLayout this$0 = editingLayout;
-                int i = PenEditingLayout.DEFAULT_MODE;
-                this$0.openSettings();
+                if (CacheUtils.enabled) {
+                    Context context = editingLayout.getContext();
+                    if (context instanceof MiveViaActivity) {
+                        ((MiveViaActivity) context).showStoreUpsellDialog(new AddPenCallback());
+                    }
+                    break;
+                }
+                editingLayout.confirmEdit();
                 break;
             default:
-                PenEditingLayout this$02 = editingLayout;
-                int i2 = PenEditingLayout.DEFAULT_MODE;
-                // The sub type is set first so updateSubTypeButtons shows it, and selectPenMode
-                // gets false here, unlike the pen type buttons.
-                PenEditingLayout.selectedSubType = 0;
-                this$02.updateSubTypeButtons();
-                this$02.selectPenMode(false);
-                PenEditingLayout.saveToolSettings();
+                PenEditingLayout.penType = PenType.highlighter_squre;
+                editingLayout.updatePenTypeLayout(true);
+                editingLayout.refreshUi();
+                PenEditingLayout.applyPenSettings();
                 break;
         }
     }

@@ -2,6 +2,7 @@ package ui.pen.listeners;
 
 import android.content.Context;
 import android.view.View;
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.AddPenCallback;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
@@ -10,8 +11,8 @@ import app.analytics.CacheUtils;
 import app.copyright.PenType;
 
 /**
- * Mode 0 closes editing, mode 1 selects the highlighter, and any other mode selects sub type 2,
- * gated by CacheUtils.enabled.
+ * The pen editor's width plus button (mode 0), add area (mode 1, a free version shows the upsell
+ * instead) and solid-line button (other modes).
  */
 public final class PenHighlighterClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,39 +25,27 @@ public final class PenHighlighterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mode = this.mode;
         PenEditingLayout editingLayout = this.editingLayout;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                PenEditingLayout this$0 = editingLayout;
-                int i = PenEditingLayout.DEFAULT_MODE;
-                this$0.closeEditing();
+                PenEditingLayout.increaseStrokeWidth(editingLayout);
+                editingLayout.updatePreviewSize();
                 break;
             case 1:
-                PenEditingLayout this$02 = editingLayout;
-                int i2 = PenEditingLayout.DEFAULT_MODE;
-                PenEditingLayout.selectedPenType = PenType.highlighter;
-                this$02.selectPenMode(true);
-                this$02.updatePenTypeButtons();
-                PenEditingLayout.saveToolSettings();
+                if (CacheUtils.enabled) {
+                    Context context = editingLayout.getContext();
+                    if (context instanceof MiveViaActivity) {
+                        ((MiveViaActivity) context).showStoreUpsellDialog(new AddPenCallback());
+                    }
+                    break;
+                }
+                editingLayout.confirmEdit();
                 break;
             default:
-                PenEditingLayout this$03 = editingLayout;
-                int i3 = PenEditingLayout.DEFAULT_MODE;
-                // Same gate as the other sub type buttons: while enabled, the third sub type
-                // upsell is shown instead of changing the sub type.
-                if (CacheUtils.enabled) {
-                    Context context1 = this$03.getContext();
-                    MiveViaActivity miveViaActivity1 = context1 instanceof MiveViaActivity ? (MiveViaActivity) context1 : null;
-                    if (miveViaActivity1 != null) {
-                        miveViaActivity1.showStoreUpsellDialog(new PenEditingLayout.ThirdSubTypeUpsellCallback());
-                    }
-                } else {
-                    PenEditingLayout.selectedSubType = 2;
-                    this$03.updateSubTypeButtons();
-                    this$03.selectPenMode(false);
-                    PenEditingLayout.saveToolSettings();
-                }
+                PenEditingLayout.dashType = 0;
+                editingLayout.updateDashTypeButtons();
+                editingLayout.updatePreviewSize();
+                PenEditingLayout.applyPenSettings();
                 break;
         }
     }

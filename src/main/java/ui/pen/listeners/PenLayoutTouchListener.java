@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.StraightLineLockCallback;
 
 import app.analytics.CacheUtils;
 
@@ -21,7 +22,6 @@ public final class PenLayoutTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int i = PenEditingLayout.DEFAULT_MODE;
         PenEditingLayout this$0 = this.editingLayout;
 
         boolean z;
@@ -37,7 +37,7 @@ public final class PenLayoutTouchListener implements View.OnTouchListener {
             }
 
             if (activity != null) {
-                activity.showStoreUpsellDialog(new PenEditingLayout.TouchUpsellCallback());
+                activity.showStoreUpsellDialog(new StraightLineLockCallback());
             }
             // The touch is consumed while the upsell is shown
             z = true;

@@ -2,6 +2,8 @@ package ui.pen.listeners;
 
 import android.content.Context;
 import android.view.View;
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.DashTypeLockCallback;
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.ActionLockCallback;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
@@ -10,8 +12,8 @@ import app.analytics.CacheUtils;
 import app.copyright.PenType;
 
 /**
- * Mode 0 closes editing, modes 1 and 2 are gated by CacheUtils.enabled, and any other mode deletes
- * a preset.
+ * The pen editor's delete button (mode 0), vector-pen button (mode 1), dash button (mode 2) and
+ * width minus button (other modes); a free version shows the upsell for the vector pen and the dash.
  */
 public final class PenModeClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,51 +26,42 @@ public final class PenModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mode = this.mode;
         PenEditingLayout editingLayout = this.editingLayout;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                PenEditingLayout penEditingLayout = editingLayout;
-                int i = PenEditingLayout.DEFAULT_MODE;
-                penEditingLayout.closeEditing();
+                editingLayout.deleteCurrentPen();
                 break;
             case 1:
-                PenEditingLayout penEditingLayout2 = editingLayout;
-                int i2 = PenEditingLayout.DEFAULT_MODE;
-                // While enabled, only the upsell dialog is shown and the pen type is left
-                // unchanged; if the context is not a MiveViaActivity, nothing happens at all.
                 if (CacheUtils.enabled) {
-                    Context context1 = penEditingLayout2.getContext();
-                    MiveViaActivity miveViaActivity1 = context1 instanceof MiveViaActivity ? (MiveViaActivity) context1 : null;
-                    if (miveViaActivity1 != null) {
-                        miveViaActivity1.showStoreUpsellDialog(new PenEditingLayout.VectorPenUpsellCallback());
+                    Context context = editingLayout.getContext();
+                    if (context instanceof MiveViaActivity) {
+                        ((MiveViaActivity) context).showStoreUpsellDialog(new ActionLockCallback());
                     }
-                } else {
-                    PenEditingLayout.selectedPenType = PenType.vectorPen;
-                    penEditingLayout2.selectPenMode(true);
-                    penEditingLayout2.updatePenTypeButtons();
-                    PenEditingLayout.saveToolSettings();
+                    break;
                 }
+                PenEditingLayout.penType = PenType.vectorPen;
+                editingLayout.updatePenTypeLayout(true);
+                editingLayout.refreshUi();
+                PenEditingLayout.applyPenSettings();
                 break;
             case 2:
-                PenEditingLayout penEditingLayout3 = editingLayout;
-                int i3 = PenEditingLayout.DEFAULT_MODE;
+                // While the free version is active only the upsell dialog is shown and the dash
+                // type stays; outside MiveViaActivity nothing happens.
                 if (CacheUtils.enabled) {
-                    Context context2 = penEditingLayout3.getContext();
-                    MiveViaActivity miveViaActivity2 = context2 instanceof MiveViaActivity ? (MiveViaActivity) context2 : null;
-                    if (miveViaActivity2 != null) {
-                        miveViaActivity2.showStoreUpsellDialog(new PenEditingLayout.SecondSubTypeUpsellCallback());
+                    Context context = editingLayout.getContext();
+                    if (context instanceof MiveViaActivity) {
+                        ((MiveViaActivity) context).showStoreUpsellDialog(new DashTypeLockCallback());
                     }
-                } else {
-                    // Sub type 1 pairs with the second sub type upsell callback above.
-                    PenEditingLayout.selectedSubType = 1;
-                    penEditingLayout3.updateSubTypeButtons();
-                    penEditingLayout3.selectPenMode(false);
-                    PenEditingLayout.saveToolSettings();
+                    break;
                 }
+                PenEditingLayout.dashType = 1;
+                editingLayout.updateDashTypeButtons();
+                editingLayout.updatePreviewSize();
+                PenEditingLayout.applyPenSettings();
                 break;
             default:
-                PenEditingLayout.onDeletePresetClick(editingLayout);
+                PenEditingLayout.decreaseStrokeWidth(editingLayout);
+                editingLayout.updatePreviewSize();
                 break;
         }
     }

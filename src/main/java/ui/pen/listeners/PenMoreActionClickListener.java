@@ -5,8 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenToolbarMoreLayout;
 
 /**
- * Mode 0 resets the tools, and any other mode moves the toolbar; in both, the popup is closed
- * first.
+ * Rows of the pen toolbar's "more" menu: mode 0 turns on the eraser, any other mode moves the
+ * toolbar; the popup is closed before the callback.
  */
 public final class PenMoreActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,22 +24,20 @@ public final class PenMoreActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PenToolbarMoreLayout this$0 = moreLayout;
-                int i = PenToolbarMoreLayout.DEFAULT_MODE;
                 this$0.closePopup();
-                DrawingAnnotation drawingAnnotation = this$0.actionListener;
+                PenToolbarListener drawingAnnotation = this$0.actionListener;
                 // actionListener may be null, and then the click only closes the popup.
                 if (drawingAnnotation != null) {
-                    drawingAnnotation.onResetToolsClick();
+                    drawingAnnotation.onOpenEraserMode();
                     break;
                 }
                 break;
             default:
                 PenToolbarMoreLayout this$02 = moreLayout;
-                int i2 = PenToolbarMoreLayout.DEFAULT_MODE;
                 this$02.closePopup();
-                DrawingAnnotation drawingAnnotation2 = this$02.actionListener;
+                PenToolbarListener drawingAnnotation2 = this$02.actionListener;
                 if (drawingAnnotation2 != null) {
-                    drawingAnnotation2.onMoveToolbarClick();
+                    drawingAnnotation2.onMoveToolbar();
                     break;
                 }
                 break;

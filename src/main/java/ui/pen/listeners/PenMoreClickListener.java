@@ -5,7 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenToolbarMoreLayout;
 
 /**
- * Mode 0 opens toolbar settings, and any other mode hides the toolbar.
+ * Rows of the pen toolbar's "more" menu: mode 0 opens the tool settings, any other mode shows or
+ * hides the pen toolbar; the popup is closed before the callback.
  */
 public final class PenMoreClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,23 +25,21 @@ public final class PenMoreClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PenToolbarMoreLayout penToolbarMoreLayout = moreLayout;
-                int i = PenToolbarMoreLayout.DEFAULT_MODE;
                 // The popup is closed before the callback runs, and it stays closed even when
                 // actionListener is null.
                 penToolbarMoreLayout.closePopup();
-                DrawingAnnotation drawingAnnotation = penToolbarMoreLayout.actionListener;
+                PenToolbarListener drawingAnnotation = penToolbarMoreLayout.actionListener;
                 if (drawingAnnotation != null) {
-                    drawingAnnotation.onToolbarSettingsClick();
+                    drawingAnnotation.onOpenToolSettings();
                     break;
                 }
                 break;
             default:
                 PenToolbarMoreLayout penToolbarMoreLayout2 = moreLayout;
-                int i2 = PenToolbarMoreLayout.DEFAULT_MODE;
                 penToolbarMoreLayout2.closePopup();
-                DrawingAnnotation drawingAnnotation2 = penToolbarMoreLayout2.actionListener;
+                PenToolbarListener drawingAnnotation2 = penToolbarMoreLayout2.actionListener;
                 if (drawingAnnotation2 != null) {
-                    drawingAnnotation2.onHideToolbarClick();
+                    drawingAnnotation2.onTogglePenToolbar();
                     break;
                 }
                 break;

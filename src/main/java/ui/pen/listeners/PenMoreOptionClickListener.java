@@ -5,8 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenToolbarMoreLayout;
 
 /**
- * Mode 0 locks the toolbar, and any other mode opens help; in both, the popup is closed before the
- * callback.
+ * Rows of the pen toolbar's "more" menu: mode 0 opens the pen mode, any other mode the eraser
+ * settings; the popup is closed before the callback.
  */
 public final class PenMoreOptionClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,22 +24,20 @@ public final class PenMoreOptionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PenToolbarMoreLayout penToolbarMoreLayout = moreLayout;
-                int i = PenToolbarMoreLayout.DEFAULT_MODE;
                 penToolbarMoreLayout.closePopup();
-                DrawingAnnotation drawingAnnotation1 = penToolbarMoreLayout.actionListener;
+                PenToolbarListener drawingAnnotation1 = penToolbarMoreLayout.actionListener;
                 // Without an actionListener, the click does nothing beyond closing the popup.
                 if (drawingAnnotation1 != null) {
-                    drawingAnnotation1.onLockToolbarClick();
+                    drawingAnnotation1.onOpenPenMode();
                     break;
                 }
                 break;
             default:
                 PenToolbarMoreLayout penToolbarMoreLayout2 = moreLayout;
-                int i2 = PenToolbarMoreLayout.DEFAULT_MODE;
                 penToolbarMoreLayout2.closePopup();
-                DrawingAnnotation drawingAnnotation2 = penToolbarMoreLayout2.actionListener;
+                PenToolbarListener drawingAnnotation2 = penToolbarMoreLayout2.actionListener;
                 if (drawingAnnotation2 != null) {
-                    drawingAnnotation2.onHelpClick();
+                    drawingAnnotation2.onOpenEraserSettings();
                     break;
                 }
                 break;

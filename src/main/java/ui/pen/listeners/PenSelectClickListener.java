@@ -1,14 +1,18 @@
 package ui.pen.listeners;
 
 import android.view.View;
+import com.belvirix.flexcilnote.ui.ballonpopup.pentools.DashTypeLockCallback;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import app.analytics.CacheUtils;
+import android.content.Context;
 
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
 
 import app.copyright.PenType;
 
 /**
- * One listener class serves several buttons; mode picks the action, and any mode other than 0 or 1
- * selects the square highlighter.
+ * The pen editor's delete area (mode 0), highlighter button (mode 1) and dot button (other
+ * modes; a free version shows the upsell).
  */
 public final class PenSelectClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,32 +25,31 @@ public final class PenSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int mode = this.mode;
         PenEditingLayout editingLayout = this.editingLayout;
-
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                PenEditingLayout this$0 = editingLayout;
-                int i = PenEditingLayout.DEFAULT_MODE;
-                // The static pen type is set before selectPenMode and updatePenTypeButtons so both
-                // read the new value, and saving comes last so it stores it.
-                PenEditingLayout.selectedPenType = PenType.ballPen;
-                this$0.selectPenMode(true);
-                this$0.updatePenTypeButtons();
-                PenEditingLayout.saveToolSettings();
+                editingLayout.deleteCurrentPen();
                 break;
             case 1:
-                PenEditingLayout this$02 = editingLayout;
-                int i2 = PenEditingLayout.DEFAULT_MODE;
-                this$02.openSettings();
+                PenEditingLayout.penType = PenType.highlighter;
+                editingLayout.updatePenTypeLayout(true);
+                editingLayout.refreshUi();
+                PenEditingLayout.applyPenSettings();
                 break;
             default:
-                PenEditingLayout this$03 = editingLayout;
-                int i3 = PenEditingLayout.DEFAULT_MODE;
-                PenEditingLayout.selectedPenType = PenType.highlighter_squre;
-                this$03.selectPenMode(true);
-                this$03.updatePenTypeButtons();
-                PenEditingLayout.saveToolSettings();
+                // While the free version is active only the upsell dialog is shown and the dash
+                // type stays; outside MiveViaActivity nothing happens.
+                if (CacheUtils.enabled) {
+                    Context context = editingLayout.getContext();
+                    if (context instanceof MiveViaActivity) {
+                        ((MiveViaActivity) context).showStoreUpsellDialog(new DashTypeLockCallback());
+                    }
+                    break;
+                }
+                PenEditingLayout.dashType = 2;
+                editingLayout.updateDashTypeButtons();
+                editingLayout.updatePreviewSize();
+                PenEditingLayout.applyPenSettings();
                 break;
         }
     }

@@ -39,7 +39,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0:
                 LaserConfig laserConfig = (LaserConfig) target;
-                int laserDefault = LaserEdtingLayout.defaultValue;
                 laserConfig.setSelectingLaserLinePointer(isChecked);
                 // Notifies every listener whose view is still alive
                 for (Map.Entry entry : PenManager.viewListeners.entrySet()) {
@@ -56,11 +55,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 1:
                 PenEditingLayout penEditingLayout = (PenEditingLayout) target;
-                int penDefault = PenEditingLayout.defaultValue;
-                // This is a static flag, so the change applies to every pen editing layout, not
-                // only the target.
-                PenEditingLayout.optionEnabled = isChecked;
-                PenEditingLayout.refreshPenOption();
+                // The pen editor's straight-line switch. This is a static flag, so the change
+                // applies to every pen editing layout, and the edited pen takes it.
+                PenEditingLayout.straightLineEnabled = isChecked;
+                PenEditingLayout.applyPenSettings();
                 return;
             case 2:
                 MiveViaSettingsLayout miveViaSettingsLayout = (MiveViaSettingsLayout) target;

@@ -49,7 +49,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import ui.callbacks.AudioStateListener;
-import ui.callbacks.ResultCallback;
+import app.modal.ResultCallback;
 
 import ui.pen.listeners.PenDefaultClickListener;
 import ui.pen.listeners.PenHighlighterClickListener;
@@ -152,12 +152,12 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             pen.setStraightLine(straightLine);
             pen.setDashType(dash);
             // the edited pen is the active one, so the manager's current state follows it
-            if (index == PenManager.currentIndex) {
-                PenManager.currentType = type;
+            if (index == PenManager.selectedIndex) {
+                PenManager.currentMode = type;
                 PenManager.currentDashType = dash;
                 PenManager.currentColor = colorOrAlpha;
-                PenManager.currentWidth = width;
-                PenManager.currentStraightLine = straightLine;
+                PenManager.currentStrokeWidth = width;
+                PenManager.penFlag = straightLine;
             }
             // Listeners are keyed by weak references to their views. Entries whose view has been
             // collected are skipped rather than called.
@@ -166,12 +166,12 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
                 if ((key != null ? (View) key.get() : null) != null) {
                     PenViewListener value = (PenViewListener) entry.getValue();
                     if (value != null) {
-                        value.onPenChanged(index);
+                        value.onPenUpdated(index);
                     }
                 }
             }
             // Persisted only after all live views have been told about the change.
-            PenManager.saveChanges();
+            PenManager.savePens();
         }
     }
 
@@ -196,11 +196,11 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
      * added to the recent set without its alpha.
      */
     @Override
-    public final void onAudioStateChanged() {
+    public final void onStateChanged() {
         if (selectedIndex != -1) {
             ColorPickerLayout colorPickerLayout = this.colorPicker;
             if (colorPickerLayout != null && colorPickerLayout.editedColorFlag) {
-                RecentColorSet recentColorSet = RecentColorSet.INSTANCE;
+                RecentColorSet recentColorSet = RecentColorSet.instance;
                 recentColorSet.addColor(LayoutMetrics.toOpaqueColor(penColor));
             }
         }
@@ -227,7 +227,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         if (resultCallback != null) {
             resultCallback.onResult(null);
         }
-        RecentColorSet recentColorSet = RecentColorSet.INSTANCE;
+        RecentColorSet recentColorSet = RecentColorSet.instance;
         recentColorSet.addColor(LayoutMetrics.toOpaqueColor(penColor));
     }
 
@@ -256,12 +256,12 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             // Negative or out-of-range indexes are ignored without notice.
             if (index >= 0 && index <= PenManager.getPenCount() - 1) {
                 // An int argument selects List.remove(int), so this removes by position.
-                PenManager.companion.getPenList().remove(index);
+                PenManager.settings.getPens().remove(index);
                 // deleting the active pen moves the selection to the previous one
-                if (PenManager.currentIndex == index) {
+                if (PenManager.selectedIndex == index) {
                     // Deleting the first pen falls back to index 0, which now holds the pen that
                     // followed it.
-                    PenManager.selectPen(Math.max(0, index - 1), false);
+                    PenManager.selectPenAt(Math.max(0, index - 1), false);
                 }
                 // Uses the same weak-reference filter as applyPenSettings. Listeners receive the
                 // removed index, not the new selection.
@@ -274,7 +274,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
                         }
                     }
                 }
-                PenManager.saveChanges();
+                PenManager.savePens();
             }
         }
         Object parent = getParent();
@@ -456,7 +456,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         if (imageView4 != null) {
             imageView4.setImageBitmap(AppResources.squareHighlightpenUnselectedIcon);
         }
-        int typeCode = penType.typeCode;
+        int typeCode = penType.value;
         int dash = PenSettings.getDashType();
         int iconColor = penColor;
         Paint paint = new Paint();

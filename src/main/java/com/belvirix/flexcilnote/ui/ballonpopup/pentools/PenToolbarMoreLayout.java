@@ -13,7 +13,7 @@ import app.drawing2.PenManager;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import popup.ViewClickListener;
+import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
 
 import ui.pen.listeners.PenMoreActionClickListener;
 import ui.pen.listeners.PenMoreClickListener;
@@ -38,12 +38,12 @@ public final class PenToolbarMoreLayout extends LinearLayout {
     }
 
     /**
-     * Dismisses only when the direct parent is a ViewClickListener; with any other parent, or
+     * Dismisses only when the direct parent is a BallonContentLayout; with any other parent, or
      * none, nothing happens.
      */
     public final void closePopup() {
         ViewParent parent = getParent();
-        ViewClickListener popupLayout = parent instanceof ViewClickListener ? (ViewClickListener) parent : null;
+        BallonContentLayout popupLayout = parent instanceof BallonContentLayout ? (BallonContentLayout) parent : null;
         if (popupLayout != null) {
             popupLayout.dismiss(null);
         }
