@@ -36,6 +36,12 @@ public class CacheUtils {
    public static float defaultInsetBottom = 30.0F;
    public static float defaultGap = 20.0F;
    public static boolean insetsEnabled = true;
+   /**
+    * Free-version limitation: while true, the pen tools, recording and the limited actions hold
+    * back the full version's features. Nothing in this app sets it; the store clears it when a
+    * trial starts.
+    */
+   public static boolean enabled;
    public static String filesDirPath = "";
    public static String cacheDirPath = "";
    public static String downloadDir = "";

@@ -19,7 +19,7 @@ import app.audio.more.FragmentActionRunnable;
 import app.audio.more.MergeConfirmListener;
 import app.constants.AppResources;
 import app.copyright.CopyrightAction;
-import app.copyright.CopyrightPermission;
+import app.copyright.CopyrightCheckResult;
 import app.copyright.CopyrightRegistry;
 import app.document.DocumentManager;
 import app.fab.FabMenuFragment;
@@ -102,7 +102,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 CopyrightAction action2 = CopyrightAction.MERGE;
                 boolean allowedToMerge = true;
-                CopyrightPermission permission = CopyrightPermission.NONE;
+                CopyrightCheckResult permission = CopyrightCheckResult.NONE;
                 ObjectRef copyrightHolder = new ObjectRef<>();
 
                 // Iteration works on the list returned by K rather than on the adapter's selection
@@ -132,7 +132,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         allowedToMerge = false;
                     }
                     permission = CopyrightRegistry.consumeToast(copyright, action2);
-                    if(permission != CopyrightPermission.NONE) {
+                    if(permission != CopyrightCheckResult.NONE) {
                         char[] charArray = copyright.toCharArray();
                         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
                         copyrightHolder.a = new String(charArray);

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.CacheUtils;
-import app.annotation.AnnotationItem;
 import app.backup.DelegatingCallback;
 import app.backup.DocumentListClickListener;
 import app.backup.MainActivityActions;
@@ -33,7 +32,7 @@ import app.audio.share.CheckClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
-import app.copyright.CopyrightPermission;
+import app.copyright.CopyrightCheckResult;
 import app.copyright.CopyrightRegistry;
 import app.document.DocumentManager;
 import app.document.FavoritesStore;
@@ -43,12 +42,12 @@ import app.fab.FabMenuFragment;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
 import app.files2.AppUtils;
-import app.filter.FilterType;
+import app.settings.shared.FilterType;
 import kotlin.collections.CollectionsKt;
 import app.modal.ResultCallback;
 import app.popup.EditCallback;
 import norrilor.PopupClickListener;
-import app.preferences.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
 import kotlin.text.StringsKt;
@@ -85,7 +84,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
      * Folder that refreshCurrentFolder goes back to. Opening a folder, or creating one, copies
      * currentFolderKey here before the change.
      */
-    public static String previousFolderKey = AppResources.DEFAULT_FOLDER_KEY;
+    public static String previousFolderKey = null;
 
     public GridListRecyclerView gridListView;
     public FileListAdapter adapter;
@@ -129,21 +128,21 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         // Update selection states
         if (allButton != null) {
-            allButton.setSelected(FilterType.ALL == AppAnalytics.currentSettings.getFilter());
+            allButton.setSelected(FilterType.ALL == AppAnalytics.documentSettings.getFilterType());
         }
         if (allButton != null) {
             allButton.setTextColor(allButton.isSelected() ? selectedTextColor : normalTextColor);
         }
 
         if (pdfsButton != null) {
-            pdfsButton.setSelected(FilterType.PDFS == AppAnalytics.currentSettings.getFilter());
+            pdfsButton.setSelected(FilterType.PDFS == AppAnalytics.documentSettings.getFilterType());
         }
         if (pdfsButton != null) {
             pdfsButton.setTextColor(pdfsButton.isSelected() ? selectedTextColor : normalTextColor);
         }
 
         if (notesButton != null) {
-            notesButton.setSelected(FilterType.NOTES == AppAnalytics.currentSettings.getFilter());
+            notesButton.setSelected(FilterType.NOTES == AppAnalytics.documentSettings.getFilterType());
         }
         if (notesButton != null) {
             notesButton.setTextColor(notesButton.isSelected() ? selectedTextColor : normalTextColor);
@@ -165,7 +164,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         // Setup button listeners
         ImageButton view_btn = (getView() != null) ? (ImageButton) getView().findViewById(R.id.id_btn_gridlist_toggle) : null;
         if (view_btn != null) {
-            view_btn.setOnClickListener(new GridListToggleListener(this, 0));
+            view_btn.setOnClickListener(new PolygonResult(this, 0));
         }
 
         ImageButton sort_btn = (getView() != null) ? (ImageButton) getView().findViewById(R.id.id_btn_sort) : null;
@@ -185,7 +184,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         Button notesButton = (getView() != null) ? (Button) getView().findViewById(R.id.id_file_filter_notes) : null;
         if (notesButton != null) {
-            notesButton.setOnClickListener(new GridListToggleListener(this, 1));
+            notesButton.setOnClickListener(new PolygonResult(this, 1));
         }
 
         // Initialize button states
@@ -207,7 +206,8 @@ public final class DocumentsFragment extends FabMenuFragment implements
             layoutManager = new GridLayoutManager(getContext(), 1);
 
             Context context = requireContext();
-            (adapter = new FileListAdapter(context, false, 6)).itemListener = this;
+            adapter = new FileListAdapter(context, false, 6);
+            adapter.listener = this;
 
             View view = getView();
             gridListView = (view != null) ? (GridListRecyclerView) view.findViewById(R.id.recyclerview_filelist) : null;
@@ -225,7 +225,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             RecyclerView.ItemAnimator itemAnimator = (recyclerView4 != null) ? recyclerView4.getItemAnimator() : null;
             if (itemAnimator != null) {
                 // Sets the animator duration field to 120 ms so that list changes animate quickly.
-                itemAnimator.f = 120L;
+                itemAnimator.setChangeDuration(120L);
             }
 
             // Setup selection listener using unified logic via callback
@@ -236,7 +236,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                     Intrinsics.checkNotNull(adapter);
 
                     for (int i = startPosition; i <= endPosition; i++) {
-                        adapter.setSelectedAt(i, selected);
+                        adapter.setChecked(i, selected);
                     }
 
                     adapter.notifyItemRangeChanged(startPosition, endPosition - startPosition + 1);
@@ -249,7 +249,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 public ArrayList getSelection() {
                     FileListAdapter adapter = DocumentsFragment.this.adapter;
                     Intrinsics.checkNotNull(adapter);
-                    return adapter.selectedItems;
+                    return adapter.checkedPositions;
                 }
             };
 
@@ -277,13 +277,13 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             GridListRecyclerView gridListRecyclerView2 = this.gridListView;
             if (gridListRecyclerView2 != null) {
-                gridListRecyclerView2.setGridViewType(AppAnalytics.currentSettings.getViewType(), false);
+                gridListRecyclerView2.setGridViewType(AppAnalytics.documentSettings.getDocumentGridViewMode(), false);
             }
 
             // The runnable is posted so that it runs after the first layout pass.
             // onContentRefreshed then reloads the current folder, which was already loaded once
             // here.
-            this.requireView().post(new DocumentActionRunnable(this, 0));
+            this.requireView().post(new LineResult(this, 0));
             this.onContentRefreshed();
 
         } catch (Exception e) {
@@ -307,13 +307,13 @@ public final class DocumentsFragment extends FabMenuFragment implements
         List<ParentInfoItem> list = DocumentManager.trashedItems;
         String str = currentFolderKey;
         Intrinsics.checkNotNull(str);
-        AnnotationItem annotationItemFindItemRecursive = DocumentManager.findItemRecursive(str);
+        FileItem annotationItemFindItemRecursive = DocumentManager.findItemRecursive(str);
         if (Intrinsics.areEqual(currentFolderKey, previousFolderKey)) {
-            String nKey = (annotationItemFindItemRecursive == null || annotationItemFindItemRecursive.getRecordReference() == null || annotationItemFindItemRecursive.getRecordReference().get() == null) ? null : annotationItemFindItemRecursive.getRecordReference().get().getKey();
+            String nKey = (annotationItemFindItemRecursive == null || annotationItemFindItemRecursive.getParent() == null || annotationItemFindItemRecursive.getParent().get() == null) ? null : annotationItemFindItemRecursive.getParent().get().getKey();
             if (nKey == null) {
                 previousFolderKey = null;
             } else {
-                previousFolderKey = (annotationItemFindItemRecursive.getRecordReference() == null || annotationItemFindItemRecursive.getRecordReference().get() == null) ? null : annotationItemFindItemRecursive.getRecordReference().get().getKey();
+                previousFolderKey = (annotationItemFindItemRecursive.getParent() == null || annotationItemFindItemRecursive.getParent().get() == null) ? null : annotationItemFindItemRecursive.getParent().get().getKey();
             }
         }
         loadFolder(previousFolderKey, false);
@@ -324,7 +324,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
      *
      * @param callback Callback to be executed after permission check.
      */
-    public void checkCopyrightPermission(CopyrightPermission permission, final EditCallback callback) {
+    public void checkCopyrightPermission(CopyrightCheckResult permission, final EditCallback callback) {
         int ordinal = permission.ordinal();
         if (ordinal == 0) {
             callback.onReset();
@@ -389,11 +389,11 @@ public final class DocumentsFragment extends FabMenuFragment implements
         // not launched.
         if (editMode) {
             // In edit mode, toggle selection
-            Integer pos = (adapter != null ? adapter.positionOf(key) : null);
+            Integer pos = (adapter != null ? adapter.findPositionByKey(key) : null);
             if (pos != null) {
-                boolean isSel = (adapter != null ? adapter.isSelectedAt(pos) : false);
+                boolean isSel = (adapter != null ? adapter.isChecked(pos) : false);
                 if (adapter != null) {
-                    adapter.setSelectedAt(pos, !isSel);
+                    adapter.setChecked(pos, !isSel);
                 }
             }
 
@@ -414,15 +414,15 @@ public final class DocumentsFragment extends FabMenuFragment implements
             }
 
             // 키(key) 존재 여부를 확인한다.
-            if (DocumentManager.checkFileItemSupport(key)) {
+            if (DocumentManager.isRestorableItemValid(key)) {
                 ArrayList registeredCopyrights = CopyrightRegistry.registeredCopyrights;
                 DocumentModel document = item != null ? item.getDocumentObject() : null;
                 String string = document != null ? document.getCopyright() : null;
-                if (CopyrightRegistry.hasPermission(string)) {
+                if (CopyrightRegistry.isRegistered(string)) {
                     // 루트 폴더 패스워드를 입력하시오.
                     DocumentModel documentObject = (item != null && item.isRootFolder()) ? item.getDocumentObject() : null;
                     if (documentObject != null) {
-                        Iterator<Map.Entry<String, String>> it = documentObject.getDecryptedAttachments().entrySet().iterator();
+                        Iterator<Map.Entry<String, String>> it = documentObject.getAttachments().entrySet().iterator();
                         // Only the first decrypted attachment key is passed on. With no
                         // attachments an empty key is sent.
                         String nextKey = it.hasNext() ? it.next().getKey() : "";
@@ -480,15 +480,15 @@ public final class DocumentsFragment extends FabMenuFragment implements
     public void onShow() {
         // Toggle between selecting all items or deselecting them
         FileListAdapter adapter2 = adapter;
-        if ((adapter2 == null || adapter2.getSelectedCount() <= 0)) {
+        if ((adapter2 == null || adapter2.getCheckedCount() <= 0)) {
             FileListAdapter adapter3 = adapter;
             if (adapter3 != null) {
-                adapter3.setAllSelected(true);
+                adapter3.setAllChecked(true);
             }
         } else {
             FileListAdapter adapter4 = adapter;
             if (adapter4 != null) {
-                adapter4.setAllSelected(false);
+                adapter4.setAllChecked(false);
             }
         }
     }
@@ -501,7 +501,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     public void onHide() {
         FileListAdapter a = adapter;
         if (a != null) {
-            List<FileItem> items = a.getItems();
+            List<FileItem> items = a.items;
             ArrayList<String> docItems = new ArrayList<>();
 
             for (FileItem fileItem : items) {
@@ -547,7 +547,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         if (this.gridListView != null) {
             // Posted to the list view so that the progress indicator can appear before the work
             // runs.
-            gridListView.post(new DocumentActionRunnable(this, 1));
+            gridListView.post(new LineResult(this, 1));
         }
     }
 
@@ -589,7 +589,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         }
 
         if (!isBack && this.adapter != null) {
-            this.adapter.clearSelection();
+            this.adapter.setAllChecked(false);
         }
 
         if (this.adapter != null) {
@@ -743,7 +743,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     public void setEditable(boolean isEditable) {
         FileListAdapter adapter2 = this.adapter;
         if (adapter2 != null) {
-            List<FileItem> items = adapter2.getItems();
+            List<FileItem> items = adapter2.items;
 
             String key = null;
 
@@ -762,7 +762,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 }
 
                 if (key == null) {
-                    key = ((item.getRecordReference() != null && item.getRecordReference().get() != null) ? item.getRecordReference().get().getKey() : null);
+                    key = ((item.getParent() != null && item.getParent().get() != null) ? item.getParent().get().getKey() : null);
                 }
             }
 
@@ -895,7 +895,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     }
 
     @Override
-    public void onLoadCompleted() {
+    public void onLoadFinished() {
 
     }
 
@@ -912,7 +912,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
         FileListAdapter fileListAdapter = adapter;
         // When there is no adapter, the position falls back to 0.
-        int localPosition = fileListAdapter != null ? fileListAdapter.positionOf(key) : 0;
+        int localPosition = fileListAdapter != null ? fileListAdapter.findPositionByKey(key) : 0;
         FileListAdapter fileListAdapter2 = adapter;
         if (fileListAdapter2 != null) {
             fileListAdapter2.notifyItemRangeChanged(localPosition, 1);
@@ -929,13 +929,13 @@ public final class DocumentsFragment extends FabMenuFragment implements
             // item is appended, so a toggled item moves to the end.
             for (FileItem storedItem : documentListItemStore.items) {
                 if (Intrinsics.areEqual(storedItem.getKey(), itemKey)) {
-                    documentListItemStore.removeItem(fileItem.getKey());
+                    documentListItemStore.remove(fileItem.getKey());
                     break;
                 }
             }
             documentListItemStore.items.add(fileItem);
             documentListItemStore.save();
-            FavoritesStore.Listener storeListener = documentListItemStore.listener;
+            FavoritesStore.ChangeListener storeListener = documentListItemStore.listener;
             if (storeListener != null) {
                 storeListener.onChanged();
             }
@@ -958,7 +958,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             FileListAdapter a = this.adapter;
 
-            List<FileItem> items = a.getItems();
+            List<FileItem> items = a.items;
 
             for (FileItem fileItem : items) {
                 char[] arrayOfChar1 = fileItem.getKey().toCharArray();
@@ -968,7 +968,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         }
 
         if (!((Collection) itemsKey).isEmpty()) {
-            int errorCode = DocumentManager.moveItemsToFolder(fileItemKey, itemsKey);
+            int errorCode = DocumentManager.moveItems(fileItemKey, itemsKey);
             // Any nonzero result means the move was cancelled. The code is logged and the user is
             // told.
             if (errorCode != 0) {
@@ -1020,7 +1020,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         int offset = first - second;
         View view = getView();
         if (view != null) {
-            view.post(new PostedAction(offset, 0, this));
+            view.post(new NavBarCheckListener(offset, 0, this));
         }
     }
 
@@ -1047,7 +1047,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         FileListAdapter a = this.adapter;
 
         if (a != null) {
-            List<FileItem> items = a.getItems();
+            List<FileItem> items = a.items;
 
             for (FileItem fileItemTemp : items) {
                 char[] arrayOfChar1 = fileItemTemp.getKey().toCharArray();
@@ -1112,8 +1112,8 @@ public final class DocumentsFragment extends FabMenuFragment implements
         }
 
         if (moveSuccess) {
-            if (fileItem.getRecordReference() != null && fileItem.getRecordReference().get() != null) {
-                targetFolderKey = fileItem.getRecordReference().get().getKey();
+            if (fileItem.getParent() != null && fileItem.getParent().get() != null) {
+                targetFolderKey = fileItem.getParent().get().getKey();
             }
 
             loadFolder(targetFolderKey, false);
@@ -1178,7 +1178,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             return;
         }
 
-        List<FileItem> items = a.getItems();
+        List<FileItem> items = a.items;
 
         for (FileItem fileItemTemp : items) {
             char[] arrayOfChar1 = fileItemTemp.getKey().toCharArray();
@@ -1218,7 +1218,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         }
 
         if (!docItems.isEmpty()) {
-            int errorCode = DocumentManager.moveItemsToFolder(key, docItems);
+            int errorCode = DocumentManager.moveItems(key, docItems);
             if (errorCode != 0) {
 
                 MainActivity activity = null;
@@ -1244,10 +1244,10 @@ public final class DocumentsFragment extends FabMenuFragment implements
     public void onFilterChanged(@NonNull FilterType fType) {
         // Changing the filter clears the selection and reopens the menu. Choosing the same filter
         // again leaves both as they are.
-        if (AppAnalytics.currentSettings.getFilter() != fType) {
+        if (AppAnalytics.documentSettings.getFilterType() != fType) {
             FileListAdapter adapter2 = adapter;
             if (adapter2 != null) {
-                adapter2.setAllSelected(false);
+                adapter2.setAllChecked(false);
             }
 
             if (menuListener != null) {
@@ -1256,7 +1256,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         }
 
         // The list and the buttons are redrawn only when updateFilter returns true.
-        if (AppAnalytics.currentSettings.updateFilter(fType)) {
+        if (AppAnalytics.documentSettings.setFilterType(fType)) {
 
             FileListAdapter adapter3 = adapter;
             if (adapter3 != null) {
@@ -1270,12 +1270,12 @@ public final class DocumentsFragment extends FabMenuFragment implements
     // True when no selected item is a folder
     public boolean isSelectionAllFiles() {
         if (adapter != null) {
-            int size = adapter.selectedFlags.length;
+            int size = adapter.checked.length;
             for (int i = 0; i < size; ++i) {
-                Boolean at = CollectionsKt.getOrNull(adapter.selectedFlags, i);
+                Boolean at = kotlin.collections.ArraysKt.getOrNull(adapter.checked, i);
                 if (at != null && at.booleanValue()) {
-                    // The second argument is the inverse of invertSelection.
-                    FileItem item = adapter.getItemAt(i, !adapter.invertSelection);
+                    // The second argument is the inverse of searchMode.
+                    FileItem item = adapter.getVisibleItem(i, !adapter.searchMode);
                     if (item != null && item.isFolder()) {
                         return false;
                     }
@@ -1297,21 +1297,21 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 // enter edit mode
                 editMode = true;
                 if (adapter != null) {
-                    adapter.clearSelection();
-                    adapter.multiSelect = true;
+                    adapter.setAllChecked(false);
+                    adapter.selectMode = true;
                     adapter.notifyDataSetChanged();
                 }
             }
         }
 
-        Integer position = (adapter != null ? Integer.valueOf(adapter.positionOf(key)) : null);
+        Integer position = (adapter != null ? Integer.valueOf(adapter.findPositionByKey(key)) : null);
         if (position != null) {
 
             if (gridListView != null && c2 != null) {
 
                 if (dragHelper != null) {
 
-                    Collection localSelectedPageIndices = (adapter != null ? adapter.selectedItems : null);
+                    Collection localSelectedPageIndices = (adapter != null ? adapter.checkedPositions : null);
                     Intrinsics.checkNotNull(localSelectedPageIndices);
                     int thumbCount = localSelectedPageIndices.size();
                     // The count passed to the shadow leaves out the dragged item and never goes

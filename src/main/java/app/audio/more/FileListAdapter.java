@@ -65,6 +65,8 @@ public final class FileListAdapter extends RecyclerView.Adapter {
      */
     public final ArrayList checkedPositions;
     public boolean selectMode;
+    /** True while selected items are being dragged, so touches do not change the selection. */
+    public boolean dragging;
     public boolean loaded;
     public FileItemListener listener;
 

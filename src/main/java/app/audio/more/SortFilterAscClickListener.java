@@ -49,7 +49,7 @@ public final class SortFilterAscClickListener implements View.OnClickListener {
                     Object value = listenerRef.get();
                     if (value != null) {
                         listener = (ListPageListener)value;
-                        listener.onSortChanged();
+                        listener.onContentRefreshed();
                     }
                 }
 
@@ -68,7 +68,7 @@ public final class SortFilterAscClickListener implements View.OnClickListener {
                     Object referent = reference.get();
                     ListPageListener sortListener = (ListPageListener)referent;
                     if (sortListener != null) {
-                        sortListener.onSortChanged();
+                        sortListener.onContentRefreshed();
                     }
                 }
 

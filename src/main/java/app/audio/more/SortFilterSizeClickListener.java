@@ -48,7 +48,7 @@ public final class SortFilterSizeClickListener implements View.OnClickListener {
                     Object value = listenerRef.get();
                     if (value != null) {
                         listener = (ListPageListener)value;
-                        listener.onSortChanged();
+                        listener.onContentRefreshed();
                     }
                 }
 
@@ -67,7 +67,7 @@ public final class SortFilterSizeClickListener implements View.OnClickListener {
                     Object referent = reference.get();
                     ListPageListener sortListener = (ListPageListener)referent;
                     if (sortListener != null) {
-                        sortListener.onSortChanged();
+                        sortListener.onContentRefreshed();
                     }
                 }
 
