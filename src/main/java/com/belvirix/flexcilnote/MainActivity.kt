@@ -155,7 +155,7 @@ import mycourse.MyCourseListener
 import pages.PageItem
 import password.PasswordPopupListener
 import password.PasswordResultListener
-import pdf.PdfState
+import pdfview.PdfView
 import picker.PdfPickerHelper
 import picker.PdfPickerListener
 import preference.DisplaySettings
@@ -1871,10 +1871,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     override fun finish() {
         super.finish()
         FileListCache.items.clear()
-        if (PdfState.isLibraryInitialized) {
+        if (PdfView.isPdfLibraryInitialized) {
             PdfLibrary.finalize()
         }
-        PdfState.isLibraryInitialized = false
+        PdfView.isPdfLibraryInitialized = false
     }
 
     fun exportPdfFile(index: Int, callback: ActionCallback, fileKeys: List<String>) {
@@ -2064,7 +2064,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         }
 
         // The flag is set together with initialize, so finish frees the library only once.
-        PdfState.isLibraryInitialized = true
+        PdfView.isPdfLibraryInitialized = true
         PdfLibrary.initialize()
 
         FileUtilsKt.deleteRestoreBackup()
