@@ -387,14 +387,14 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 19: {
                 ReviewLayout layout = (ReviewLayout) this.target;
-                SlideUpHost slideUpHost = layout.slideUpHost;
+                SlideUpHost slideUpHost = layout.slideActionController;
                 if (slideUpHost != null) {
                     // The slide-up is dismissed before navigation starts.
-                    slideUpHost.dismiss(true);
+                    slideUpHost.setDimmed(true);
                 }
-                PageNavigationListener listener = layout.reviewListener;
+                PageNavigationListener listener = layout.reviewActionListener;
                 if (listener != null) {
-                    listener.onNavigate();
+                    listener.onPrevious();
                 }
                 break;
             }

@@ -143,13 +143,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listeners.BackupActionListener
+import app.popup.EditCallback
+import app.settings.ui.ExportCallback
 import listeners.MoveItemInfo
 import listeners.NoteEditResult
-import listeners.ReviewActionListener
+import app.settings.ui.PageNavigationListener
 import listeners.SlideUpStatusListener
 import app.backup.MainFragmentType
-import menu.SideMenuButtonListener
 import app.mycourse.MyCourseFragment
 import mycourse.MyCourseListener
 import pages.PageItem
@@ -1226,12 +1226,12 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         reviewView?.let {
             reviewView.setSlideActionController(slideUpContainer)
 
-            reviewView.setReviewActionListener(object : ReviewActionListener {
-                override fun onPositive() {
+            reviewView.setReviewActionListener(object : PageNavigationListener {
+                override fun onPrevious() {
                     window.decorView.post(MainActivityStartupTask(this@MainActivity, 5))
                 }
 
-                override fun onNegative() {
+                override fun onNext() {
                     window.decorView.post(ReviewDialogTask(this@MainActivity, 5))
                 }
             })
@@ -1293,8 +1293,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 }
             })
 
-            s.setSettingBackupActionListener(object : BackupActionListener {
-                override fun onBackup(fileKeys: Set<String>?): Boolean {
+            s.setSettingBackupActionListener(object : ExportCallback {
+                override fun onBackup(fileKeys: Set<String>): Boolean {
                     // A null key set reports false, and nothing is backed up.
                     if (fileKeys == null) {
                         return false
@@ -1304,8 +1304,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     return true
                 }
 
-                override fun onConfirm(sclListener: ActionCallback) {
-                    sclListener.onDone()
+                override fun onConfirm(sclListener: EditCallback) {
+                    sclListener.onReset()
                 }
 
                 override fun onRestore(backupFilePath: String, password: String?) {
@@ -2341,8 +2341,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         goToLogin()
     }
 
-    inner class SideMenuListener : SideMenuButtonListener {
-        override fun onOpenStore(category: String) {
+    inner class SideMenuListener : app.sidemenu.SideMenuListener {
+        override fun onPackSelected(category: String) {
             val activity = this@MainActivity
             val intent = Intent(activity, BelvirixStoreActivity::class.java)
             intent.putExtra("Start Category", category)
@@ -2350,21 +2350,21 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             activity.overridePendingTransition(R.anim.design_bottom_sheet_slide_in, R.anim.design_bottom_sheet_slide_out)
         }
 
-        override fun onShowCourseList() {
+        override fun onAddRequested() {
             this@MainActivity.showCourseList()
         }
 
-        override fun onOpenDocument(fileKey: String) {
+        override fun onCollectionSelected(fileKey: String) {
             val activity = this@MainActivity
             activity.showDocumentsFragment(true)
             (activity.currentFragment as? DocumentsFragment)?.openDocument(fileKey)
         }
 
-        override fun onShowSettings() {
+        override fun onRefreshRequested() {
             this@MainActivity.showSettingLayout(null)
         }
 
-        override fun onSelectFragment(type: MainFragmentType, favoritesMode: Int?) {
+        override fun onFragmentSelected(type: MainFragmentType, favoritesMode: Int?) {
             val activity = this@MainActivity
             when (type) {
                 MainFragmentType.FRAGMENT_DOCS -> {
