@@ -148,7 +148,7 @@ import app.settings.ui.ExportCallback
 import listeners.MoveItemInfo
 import listeners.NoteEditResult
 import app.settings.ui.PageNavigationListener
-import listeners.SlideUpStatusListener
+import app.settings.ui.DimmedBackgroundController
 import app.backup.MainFragmentType
 import app.mycourse.MyCourseFragment
 import mycourse.MyCourseListener
@@ -874,8 +874,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
     }
 
     fun showCourseList() {
-        val statusListener = object : SlideUpStatusListener {
-            override fun onHidden() {
+        val statusListener = object : DimmedBackgroundController {
+            override fun hideDimmedBackground() {
                 val activity = this@MainActivity
                 val dimLayout = activity.findViewById<View>(R.id.id_dimmed_bg)
                 dimLayout?.animate()
@@ -896,13 +896,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 activity.courseListLayout = null
             }
 
-            override fun onShowing() {}
+            override fun onSlideUpOpened() {}
 
-            override fun onHiding() {}
+            override fun onSlideUpClosed() {}
 
-            override fun onSlide() {}
+            override fun onSlideUpResumed() {}
 
-            override fun onShown() {
+            override fun showDimmedBackground() {
                 val dimLayout = this@MainActivity.findViewById<View>(R.id.id_dimmed_bg)
                 dimLayout?.alpha = 0f
                 dimLayout?.visibility = View.VISIBLE
@@ -1071,14 +1071,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         moveLayout.loadFolders()
         moveLayout.setSlideActionController(slideUpContainer)
         slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
-        slideUpContainer?.setSlideUpUIStatusListener(object : SlideUpStatusListener {
-            override fun onSlide() {}
+        slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+            override fun onSlideUpResumed() {}
 
-            override fun onHiding() {}
+            override fun onSlideUpClosed() {}
 
-            override fun onShowing() {}
+            override fun onSlideUpOpened() {}
 
-            override fun onHidden() {
+            override fun hideDimmedBackground() {
                 val dimLayout = findViewById<View>(R.id.id_dimmed_bg)
                 dimLayout?.animate()
                         ?.alpha(0f)
@@ -1088,7 +1088,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         ?.start()
             }
 
-            override fun onShown() {
+            override fun showDimmedBackground() {
                 val dimLayout = findViewById<View>(R.id.id_dimmed_bg)
                 dimLayout?.alpha = 0f
                 dimLayout?.visibility = View.VISIBLE
@@ -1237,14 +1237,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             })
 
             slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
-            slideUpContainer?.setSlideUpUIStatusListener(object : SlideUpStatusListener {
-                override fun onSlide() {}
+            slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+                override fun onSlideUpResumed() {}
 
-                override fun onHiding() {}
+                override fun onSlideUpClosed() {}
 
-                override fun onShowing() {}
+                override fun onSlideUpOpened() {}
 
-                override fun onHidden() {
+                override fun hideDimmedBackground() {
                     val dimLayout = findViewById<View>(R.id.id_dimmed_bg)
                     dimLayout?.animate()
                             ?.alpha(0f)
@@ -1254,7 +1254,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                             ?.start()
                 }
 
-                override fun onShown() {
+                override fun showDimmedBackground() {
                     val dimLayout = findViewById<View>(R.id.id_dimmed_bg)
                     dimLayout?.alpha = 0f
                     dimLayout?.visibility = View.VISIBLE
@@ -1323,14 +1323,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             }
 
             slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
-            slideUpContainer?.setSlideUpUIStatusListener(object : SlideUpStatusListener {
-                override fun onSlide() {}
+            slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+                override fun onSlideUpResumed() {}
 
-                override fun onHiding() {}
+                override fun onSlideUpClosed() {}
 
-                override fun onShowing() {}
+                override fun onSlideUpOpened() {}
 
-                override fun onHidden() {
+                override fun hideDimmedBackground() {
                     // The FAB is hidden while the settings are open and shown again when they
                     // close. The merge lock is refreshed afterward, since a purchase may have
                     // changed it.
@@ -1347,7 +1347,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     updateMergeLock()
                 }
 
-                override fun onShown() {
+                override fun showDimmedBackground() {
                     fab?.visibility = View.GONE
 
                     val dimLayout = findViewById<View>(R.id.id_dimmed_bg)
