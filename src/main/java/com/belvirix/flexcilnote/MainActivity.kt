@@ -118,7 +118,7 @@ import app.constants.LayoutMetrics
 import common.SharedFileImporter
 import app.files.FileUtilsKt
 import course.CourseListListener
-import document.DocumentCache
+import app.settings.DocumentCache
 import document.DocumentData
 import app.audio.more.DocumentsFragment
 import export.ExportCancelToken
@@ -126,7 +126,7 @@ import export.PdfExporter
 import app.document.DocumentManager
 import filedata.RestoreHelper
 import filedata.RestoreItem
-import fileitem.FileItem
+import app.fileitem.FileItem
 import files.FileListCache
 import app.util2.FilesFragment
 import app.fab.FabMenuFragment
@@ -152,22 +152,22 @@ import app.settings.ui.DimmedBackgroundController
 import app.backup.MainFragmentType
 import app.mycourse.MyCourseFragment
 import mycourse.MyCourseListener
-import pages.PageItem
+import app.settings.PageItem
 import password.PasswordPopupListener
 import password.PasswordResultListener
 import pdfview.PdfView
 import picker.PdfPickerHelper
 import picker.PdfPickerListener
-import preference.DisplaySettings
+import app.settings2.DisplaySettings
 import processing.PdfProcessTask
 import purchase.LimitedActionHandler
 import purchase.PurchaseManager
 import app.callback2.RecentFavoriteFragment
-import settings.AppSettings
+import app.settings.AppSettings
 import startup.AppInitializer
 import templates.TemplateApplier
 import app.trash.TrashFileFragment
-import web.FlexcilWebViewClient
+import app.webview.CustomWebViewClient
 
 class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
@@ -1948,7 +1948,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 webFragment?.let { w ->
                     val view = w.webViewRef?.get()
                     if (view != null) {
-                        val client = view.webViewClient as? FlexcilWebViewClient
+                        val client = view.webViewClient as? CustomWebViewClient
                         // 로딩 오류가 있던 페이지만 다시 읽는다
                         if (client != null && client.hasError) {
                             MyCourseFragment.checkNetworkAndLoad(w, CachedCourseUrlRefresh(w), CachedCourseUrlRetry(w), false, 0)
