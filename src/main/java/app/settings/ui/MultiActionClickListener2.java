@@ -13,7 +13,7 @@ import app.bookmark.BookmarkActionCallback;
 import app.constants.AppResources;
 import app.leftpanel.LeftPanelListener;
 import app.search.SearchResultAdapter;
-import app.search.SearchResultStore;
+import app.document.SearchIndex;
 import app.belradex.SideContentType;
 import app.writing.popup.NoneSelectionMenuListener;
 import app.mivevia.listeners.ClearAllAnnotationsListener;
@@ -102,9 +102,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 7: {
-                SearchResultAdapter adapter = ((SearchContainerLayout) target).searchResultAdapter;
+                SearchResultAdapter adapter = ((SearchContainerLayout) target).adapter;
                 // step back to the previous search result, never below the first one
-                if (adapter != null && SearchResultStore.getCount() != 0) { adapter.select(Math.max(0, adapter.selectedIndex - 1)); }
+                if (adapter != null && SearchIndex.totalCount() != 0) { adapter.selectItem(Math.max(0, adapter.selectedIndex - 1)); }
                 break;
             }
             case 8: {

@@ -38,14 +38,14 @@ public final class OutlineItemLongClickListener implements View.OnLongClickListe
             // The adapter position can be stale or invalid, and getItemAt then may give null, in
             // which case the collapse step is skipped.
             int absoluteAdapterPosition = outlineHolder.getAbsoluteAdapterPosition();
-            OutlineUtils.OutlineItem outlineItem = outlineAdapter.outlineData.getItemAt(absoluteAdapterPosition);
+            OutlineUtils.OutlineItem outlineItem = outlineAdapter.tree.getItem(absoluteAdapterPosition);
             if (outlineItem != null) {
-                int indexOf = outlineAdapter.outlineData.items.indexOf(outlineItem);
+                int indexOf = outlineAdapter.tree.items.indexOf(outlineItem);
                 // Collapse an expanded item before it is dragged
                 if (outlineItem.expanded) {
                     // collapseItem returns how many child rows were hidden; for example, if the
                     // item at index 3 hid 2 rows, rows 4 to 5 are reported removed.
-                    int i = outlineAdapter.outlineData.collapseItem(indexOf);
+                    int i = outlineAdapter.tree.collapseAt(indexOf);
                     outlineAdapter.notifyItemChanged(indexOf);
                     outlineAdapter.notifyItemRangeRemoved(indexOf + 1, i);
                 }

@@ -184,7 +184,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         else {
             free = null;
         }
-        if (CacheUtils.isFree) {
+        if (CacheUtils.enabled) {
             if (o != null) {
                 ((View)o).setVisibility(View.GONE);
             }
@@ -287,7 +287,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         this.linkFilterButton = (Button)this.findViewById(R.id.id_side_anno_filterbtn_link);
         final Button annotationFilterButton = this.annotationFilterButton;
         if (annotationFilterButton != null) {
-            annotationFilterButton.setOnClickListener(new ClickHandler(28, this));
+            annotationFilterButton.setOnClickListener(new PopupClickListener(28, this));
         }
         final Button allFilterButton = this.allFilterButton;
         if (allFilterButton != null) {
@@ -295,7 +295,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         }
         final Button linkFilterButton = this.linkFilterButton;
         if (linkFilterButton != null) {
-            linkFilterButton.setOnClickListener(new PopupClickListener(4, this));
+            linkFilterButton.setOnClickListener(new ClickHandler(4, this));
         }
         final View viewById3 = this.findViewById(R.id.id_deleteall_annotations);
         Object o3;

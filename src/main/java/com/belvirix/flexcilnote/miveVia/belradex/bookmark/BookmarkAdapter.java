@@ -61,7 +61,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
         public int itemPosition;
         public TextView titleView;
         public TextView pageView;
-        public BookmarkItemListener itemListener;
+        public BookmarkItemListener actionListener;
 
         public BookmarkViewHolder(@NonNull View view) {
             super(view);

@@ -130,11 +130,11 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
 
 
     @Override
-    public final void onAutoScrollStopped() {
+    public final void onDragStopped() {
     }
 
     @Override
-    public final void scrollWhileDragging(int dx, int dy) {
+    public final void onDragScroll(int dx, int dy) {
         // Called by autoScroller on each step. Calling updateAutoScroll again lets scrolling stop
         // once the pointer leaves the edge band or the list end comes into view.
         if (isDragging) {
@@ -363,7 +363,7 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
                                                     // write failure is only printed, and the in-memory
                                                     // order keeps the change.
                                                     GsonBuilder builder = new GsonBuilder();
-                                                    builder.b();
+                                                    builder.excludeFieldsWithoutExposeAnnotation();
                                                     Gson gson = builder.create();
                                                     try {
                                                         FileWriter fileWrite = new FileWriter(bookmarkPath);

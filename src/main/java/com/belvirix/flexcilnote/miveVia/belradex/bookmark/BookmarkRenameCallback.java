@@ -57,7 +57,7 @@ public final class BookmarkRenameCallback implements ActionHandler {
                 ArrayList<DocumentEntry> bookmarks = this.documentModel.bookmarks;
                 if (bookmarks != null && bookmarkPath != null) {
                     GsonBuilder builder = new GsonBuilder();
-                    builder.b();
+                    builder.excludeFieldsWithoutExposeAnnotation();
                     Gson gson = builder.create();
 
                     try {

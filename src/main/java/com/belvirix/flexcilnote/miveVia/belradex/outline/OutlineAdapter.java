@@ -72,7 +72,7 @@ public final class OutlineAdapter extends OutlineAdapterBase {
     }
 
     // collects collapsed items with children whose record id is in ids, descending only into those
-    public static void collectItems(OutlineUtils.OutlineItem item, ArrayList ids, ArrayList result) {
+    public static void collectItems(OutlineUtils.OutlineItem item, List ids, List result) {
         Object data = item.data;
         AnnotationRecord record;
         if (data instanceof OutlineNode) {

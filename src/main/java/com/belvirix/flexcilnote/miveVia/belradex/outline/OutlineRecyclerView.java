@@ -102,9 +102,9 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
 
     @Override
     public boolean onOutlineLongClick(int position, @NonNull View targetView) {
-        // Long-press drag is off while CacheUtils.isEnabled is set; returning false leaves the
+        // Long-press drag is off while CacheUtils.enabled is set; returning false leaves the
         // long press unconsumed.
-        if (CacheUtils.isEnabled) return false;
+        if (CacheUtils.enabled) return false;
 
         // -1 is the fallback color when resources are unavailable.
         int dragBackgroundColor = -1;
@@ -314,9 +314,9 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                                 // For top or bottom edge drops the node is inserted beside the
                                 // target in the target's own parent list, before it for a top edge
                                 // and after it for a bottom edge.
-                                Pair<List<OutlineNode>, Boolean> parentListInfo = PdfDocumentModel.findOutlineParent(node2, null, pdfDocument.outlines);
+                                Pair<List<OutlineNode>, String> parentListInfo = PdfDocumentModel.Companion.findOutlineParent(node2, null, pdfDocument.outlines);
                                 if (parentListInfo != null) {
-                                    List<OutlineNode> parentNodes = parentListInfo.first;
+                                    List<OutlineNode> parentNodes = parentListInfo.getFirst();
                                     if (parentNodes != null) {
                                         // If the target is not in the returned list, idx is -1 and
                                         // add(-1 + 1) inserts at the front, while add(-1) throws.

@@ -38,7 +38,7 @@ import com.belvirix.androidpdfium.PdfTextSearch;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.CustomSearchView;
 
-import actions.ActionClickListener;
+import norrilor.PopupClickListener;
 
 import kotlin.text.StringsKt;
 
@@ -358,7 +358,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                 ImageButton.class
         );
         if (nextButton != null) {
-            nextButton.setOnClickListener(new ActionClickListener(29, this));
+            nextButton.setOnClickListener(new PopupClickListener(29, this));
         }
 
         resultRecycler = asOrNull(
