@@ -3,21 +3,21 @@ package norrilor;
 import com.tonyodev.fetch2.Download;
 
 /**
- * Callbacks for download events; index and total give the item's position within the current
- * batch.
+ * Callbacks for download events; categoryPosition and groupId give the course list category and the
+ * course group the download belongs to.
  */
 public interface DownloadListener {
-    void onBlockUpdated(int index, int total, Download download, int block);
+    void onAdded(int categoryPosition, int groupId, Download download);
 
-    void onCancelled(Download download);
+    void onProgress(int categoryPosition, int groupId, Download download, int progress);
 
     void onCompleted(Download download);
 
-    void onFailed(int index, int total, Download download, boolean retry, String message);
+    void onGroupCompleted(int categoryPosition, int groupId, Download download);
 
-    void onPaused(int index, int total, Download download);
+    void onQueued(Download download);
 
-    void onProgressChanged(int index, int total, Download download);
+    void onError(int categoryPosition, int groupId, Download download, boolean isLast, String pdfName);
 
-    void onStateChanged(int index, int total);
+    void onDeleted(int categoryPosition, int groupId);
 }

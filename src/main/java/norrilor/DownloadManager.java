@@ -3,18 +3,22 @@ package norrilor;
 import android.util.Log;
 
 import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchGroup;
+import com.tonyodev.fetch2.FetchGroupListener;
 import com.tonyodev.fetch2core.DownloadBlock;
-import com.tonyodev.fetch2core.DownloadBlockInfo;
 import com.tonyodev.fetch2core.Extras;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class DownloadManager {
     public static volatile DownloadManager instance;
-    public static zc.d_2 fetch;
+    public static Fetch fetch;
     public static boolean initialized;
     public static final Companion Companion = new Companion();
 
@@ -23,14 +27,14 @@ public final class DownloadManager {
     public final Object LOCK_QUEUE = new Object();
     public final ArrayList<QueueItem> queue = new ArrayList<>();
 
-    public final zc.a_2 fetchListener = new zc.a_2() {
+    public final FetchGroupListener fetchListener = new FetchGroupListener() {
 
         @Override
-        public void a(DownloadInfo downloadInfo, DownloadBlockInfo downloadBlockInfo, int totalBlocks) {
+        public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {
         }
 
         @Override
-        public void b(int groupId, com.tonyodev.fetch2.Download download, zc.g_2 fetchGroup) {
+        public void onAdded(int groupId, Download download, FetchGroup fetchGroup) {
             Log.d("DMC", "onAdded " + groupId + " " + download.getId());
 
             Extras extras = download.getExtras();
@@ -42,23 +46,23 @@ public final class DownloadManager {
         }
 
         @Override
-        public void c(com.tonyodev.fetch2.Download download, zc.c_2 error, Throwable throwable) {
+        public void onError(Download download, Error error, Throwable throwable) {
         }
 
         @Override
-        public void d(com.tonyodev.fetch2.Download download, List<? extends DownloadBlock> list, int totalBlocks) {
+        public void onStarted(Download download, List<? extends DownloadBlock> list, int totalBlocks) {
         }
 
         @Override
-        public void e(com.tonyodev.fetch2.Download download, long etaInMillis, long downloadedBytesPerSecond) {
+        public void onProgress(Download download, long etaInMillis, long downloadedBytesPerSecond) {
         }
 
         @Override
-        public void f(com.tonyodev.fetch2.Download download) {
+        public void onAdded(Download download) {
         }
 
         @Override
-        public void g(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onProgress(int groupId, Download download, long etaInMillis, long downloadedBytesPerSecond, FetchGroup group) {
             int progress = download.getProgress();
             // Progress below 1 is raised to 1, so a file that has just started still moves the
             // group's total past its earlier files.
@@ -90,7 +94,7 @@ public final class DownloadManager {
         }
 
         @Override
-        public void h(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onCompleted(int groupId, Download download, FetchGroup group) {
             Log.d("DMC", "onCompleted groupId " + groupId + " downloadId " + download.getId());
 
             if (listener != null)
@@ -114,7 +118,7 @@ public final class DownloadManager {
         }
 
         @Override
-        public void i(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onQueued(int groupId, Download download, boolean waitingNetwork, FetchGroup group) {
             Log.d("DMC", "onQueued " + groupId + " " + download.getId());
             Extras extras = download.getExtras();
             int categoryPosition = extras.getInt("EXTRA_CATEGORY_POSITION", -1);
@@ -123,46 +127,46 @@ public final class DownloadManager {
         }
 
         @Override
-        public void j(DownloadInfo downloadInfo, DownloadBlockInfo downloadBlockInfo, gd.a_2 group) {
+        public void onDownloadBlockUpdated(int groupId, Download download, DownloadBlock downloadBlock, int totalBlocks, FetchGroup group) {
         }
 
         @Override
-        public void k(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onRemoved(int groupId, Download download, FetchGroup group) {
             Log.e("DMC", "onRemoved");
         }
 
         @Override
-        public void l(com.tonyodev.fetch2.Download download) {
+        public void onWaitingNetwork(Download download) {
         }
 
         @Override
-        public void m(com.tonyodev.fetch2.Download download) {
+        public void onCompleted(Download download) {
         }
 
         @Override
-        public void n(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onPaused(int groupId, Download download, FetchGroup group) {
             Log.e("DMC", "onPaused");
         }
 
         @Override
-        public void o(com.tonyodev.fetch2.Download download, List list, gd.a_2 group) {
+        public void onStarted(int groupId, Download download, List<? extends DownloadBlock> list, int totalBlocks, FetchGroup group) {
         }
 
         @Override
-        public void p(com.tonyodev.fetch2.Download download) {
+        public void onPaused(Download download) {
         }
 
         @Override
-        public void q(com.tonyodev.fetch2.Download download) {
+        public void onResumed(Download download) {
         }
 
         @Override
-        public void r(int groupId, com.tonyodev.fetch2.Download download, zc.c_2 error, gd.a_2 group) {
+        public void onError(int groupId, Download download, Error error, Throwable throwable, FetchGroup group) {
             Log.e("DMC", "onError");
 
             // The failed download is passed to fetch before the listener is told, whatever its
             // index in the group.
-            fetch.a(download.getId());
+            fetch.delete(download.getId());
 
             Extras extras = download.getExtras();
             int currentIndex = extras.getInt("EXTRA_CURRENT_INDEX", -1);
@@ -183,7 +187,7 @@ public final class DownloadManager {
         }
 
         @Override
-        public void s(int groupId, com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onDeleted(int groupId, Download download, FetchGroup group) {
             Log.e("DMC", "onDeleted");
 
             Extras extras = download.getExtras();
@@ -201,24 +205,32 @@ public final class DownloadManager {
         }
 
         @Override
-        public void t(com.tonyodev.fetch2.Download download) {
+        public void onCancelled(Download download) {
         }
 
         @Override
-        public void u(com.tonyodev.fetch2.Download download) {
+        public void onRemoved(Download download) {
         }
 
         @Override
-        public void v(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onDeleted(Download download) {
+        }
+
+        @Override
+        public void onCancelled(int groupId, Download download, FetchGroup group) {
             Log.e("DMC", "onCancelled");
         }
 
         @Override
-        public void w(com.tonyodev.fetch2.Download download, boolean waitingOnNetwork) {
+        public void onResumed(int groupId, Download download, FetchGroup group) {
         }
 
         @Override
-        public void x(com.tonyodev.fetch2.Download download, gd.a_2 group) {
+        public void onQueued(Download download, boolean waitingOnNetwork) {
+        }
+
+        @Override
+        public void onWaitingNetwork(int groupId, Download download, FetchGroup group) {
             Log.e("DMC", "onWaitingNetwork");
         }
     };
@@ -278,7 +290,7 @@ public final class DownloadManager {
         // Only the head of the queue is examined, so at most one group is handed to fetch per
         // call.
         synchronized (LOCK_QUEUE) {
-            queueItem = (QueueItem) od.q_2.y(queue);
+            queueItem = CollectionsKt.firstOrNull(queue);
         }
         if (queueItem != null) {
             boolean isProceeded;
@@ -294,7 +306,9 @@ public final class DownloadManager {
                 // A group with no requests is still marked proceeded, and nothing else here moves
                 // the queue past it.
                 if (queueItem.requests.size() > 0) {
-                    fetch.b(queueItem.requests, new androidx.activity.h_2());
+                    // The enqueue result is not read.
+                    fetch.enqueue(queueItem.requests, result -> {
+                    });
                 }
             }
         }

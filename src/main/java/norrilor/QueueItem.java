@@ -7,12 +7,12 @@ import java.util.List;
 
 public final class QueueItem {
     /**
-     * Requests queued together under one pause flag.
+     * Requests queued together under one proceeded flag.
      */
     public List<Request> requests = new ArrayList<>();
-    public boolean paused;
+    public boolean isProceeded;
     /**
-     * -1 means no entry is selected yet.
+     * -1 means no group is set yet.
      */
-    public int selectedIndex = -1;
+    public int groupId = -1;
 }

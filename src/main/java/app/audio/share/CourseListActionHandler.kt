@@ -123,10 +123,10 @@ class CourseListActionHandler(
 
                         val mgr = downloadManager
                         if (mgr != null) {
-                            // selectedIndex carries the course id, the same value used as every
+                            // groupId carries the course id, the same value used as every
                             // request's groupId.
                             val item = QueueItem().apply {
-                                this.selectedIndex = courseId
+                                this.groupId = courseId
                                 this.requests = requests
                             }
                             mgr.addToQueue(mutableListOf(item))

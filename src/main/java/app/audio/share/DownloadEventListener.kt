@@ -20,7 +20,7 @@ class DownloadEventListener(
     private val layout: DMCCourseListLayout
 ) : DownloadListener {
 
-    override fun onCompleted(index: Int, group: Int, download: Download) {
+    override fun onGroupCompleted(index: Int, group: Int, download: Download) {
         layout.post(DownloadStatusUpdater(download, layout, index, group))
 
         // A new scope on the IO dispatcher runs the network report off the posting thread; it is
@@ -30,10 +30,10 @@ class DownloadEventListener(
         }
     }
 
-    override fun onAdded(download: Download) {
+    override fun onQueued(download: Download) {
     }
 
-    override fun onBlockUpdated(index: Int, size: Int, download: Download, progress: Int) {
+    override fun onProgress(index: Int, size: Int, download: Download, progress: Int) {
         val state = ApiCourseMe.Category.Course.DownloadState().apply {
             downloadId = download.id
             status = ApiCourseMe.Category.Course.DownloadStatus.DOWNLOADING
@@ -42,7 +42,7 @@ class DownloadEventListener(
         layout.post(CourseDownloadProgressRunnable(layout, index, size, state))
     }
 
-    override fun onCancelled(download: Download) {
+    override fun onCompleted(download: Download) {
         val extras = download.extras
         val fileName = extras.getString("EXTRA_PDF_NAME", "")
         // The display name comes from the map filled when the course was queued; a missing entry
@@ -66,7 +66,7 @@ class DownloadEventListener(
         )
     }
 
-    override fun onFailed(
+    override fun onError(
         index: Int,
         group: Int,
         download: Download,
@@ -78,16 +78,16 @@ class DownloadEventListener(
         )
     }
 
-    override fun onPaused(index: Int, group: Int, download: Download) {
+    override fun onAdded(index: Int, group: Int, download: Download) {
         val state = ApiCourseMe.Category.Course.DownloadState().apply {
             downloadId = download.id
-            // A paused download is shown as queued, not as a separate paused state.
+            // A download just added is shown as queued.
             status = ApiCourseMe.Category.Course.DownloadStatus.QUEUED
         }
         layout.post(CourseDownloadInfoUpdater(layout, index, group, state))
     }
 
-    override fun onStateChanged(group: Int, state: Int) {
+    override fun onDeleted(group: Int, state: Int) {
         layout.post(DownloadStateChangedRunnable(layout, group, state))
     }
 }
