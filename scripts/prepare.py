@@ -187,7 +187,7 @@ def copy_sources(gen):
     shutil.rmtree(out, ignore_errors=True)
     excluded = set()
     listing = os.path.join(ROOT, 'scripts', 'excluded-sources.txt')
-    if os.path.exists(listing):
+    if os.path.exists(listing) and not os.environ.get('EXCLUDE_NONE'):
         excluded = {l.strip() for l in open(listing) if l.strip() and not l.startswith('#')}
     for base in (os.path.join(ROOT, 'src', 'main', 'java'), os.path.join(ROOT, 'stubs', 'java')):
         for d, _, files in os.walk(base):
