@@ -3,9 +3,9 @@ package com.belvirix.flexcilnote.pdfNavigation;
 import android.graphics.Rect;
 import android.view.View;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
-import braronor.NavTouchActionListener;
+import app.braronor.NavTouchActionListener;
 
 /**
  * Touch handler for the trailing add-page cell: a long press reports the thumbnail's visible
@@ -16,7 +16,7 @@ public final class NavPageRectListener implements NavTouchActionListener {
     public final PdfNavigationAdapter.NavPageViewHolder holder;
     public final int pageIndex;
 
-    public NavPageRectListener(@NotNull PdfNavigationAdapter.NavPageViewHolder holder, @NotNull PdfNavigationAdapter adapter, int pageIndex) {
+    public NavPageRectListener(@NonNull PdfNavigationAdapter.NavPageViewHolder holder, @NonNull PdfNavigationAdapter adapter, int pageIndex) {
         this.holder = holder;
         this.adapter = adapter;
         this.pageIndex = pageIndex;
@@ -25,11 +25,11 @@ public final class NavPageRectListener implements NavTouchActionListener {
     /**
      * Plain clicks are ignored on this cell.
      */
-    @Override // braronor.NavTouchActionListener
-    public void onClick(@NotNull View v) {
+    @Override // app.braronor.NavTouchActionListener
+    public void onClick(@NonNull View v) {
     }
 
-    @Override // braronor.NavTouchActionListener
+    @Override // app.braronor.NavTouchActionListener
     public boolean onLongClick() {
         Rect rect = new Rect();
         // Without a thumbnail the rect stays empty, all zeros, but it is still reported.

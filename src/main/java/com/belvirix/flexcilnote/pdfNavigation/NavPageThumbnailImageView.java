@@ -39,7 +39,7 @@ public final class NavPageThumbnailImageView extends AnnotatedThumbnailImageView
     public final void onLongPress(MotionEvent e) {
         NavTouchActionListener navTouchActionListener = this.touchActionListener;
         if (navTouchActionListener != null) {
-            navTouchActionListener.onLongPress(this);
+            navTouchActionListener.onLongClick();
         }
     }
 
@@ -56,7 +56,11 @@ public final class NavPageThumbnailImageView extends AnnotatedThumbnailImageView
     public final boolean onSingleTapUp(MotionEvent e) {
         NavTouchActionListener navTouchActionListener = this.touchActionListener;
         // With no listener set, the tap is reported as unhandled.
-        return navTouchActionListener != null ? navTouchActionListener.onSingleTapUp() : false;
+        if (navTouchActionListener == null) {
+            return false;
+        }
+        navTouchActionListener.onClick(this);
+        return true;
     }
 
     @Override

@@ -51,8 +51,8 @@ import app.braronor.NavigationCallbacks
 import navigation.NavigationType
 import app.braronor.NoteEditCallback
 import navigation.PageDropCopyrightCallback
-import navigation.PageFilterMode
-import navigation.PageItem
+import app.braronor.PageFilterMode
+import app.braronor.PageItem
 import app.braronor.PageMovingInfo
 import app.braronor.SideAnimUpdateListener
 import app.braronor.StackedPageDragShadowBuilder

@@ -10,10 +10,10 @@ import app.constants.LayoutMetrics;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.pdf.PdfDocumentModel;
-import braronor.FilterMode;
+import app.braronor.PageFilterMode;
 import app.braronor.ItemClickListener;
-import braronor.NavTouchActionListener;
-import braronor.PageItem;
+import app.braronor.NavTouchActionListener;
+import app.braronor.PageItem;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -34,10 +34,9 @@ import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.belradex.navgations.NavigationShadowItemLayout;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
-import annotation.AnnotationRecord;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
     public final GridLayoutManager layoutManager;
     public boolean selectionMode;
 
-    @NotNull
+    @NonNull
     public final ArrayList<PageItem> items = new ArrayList<>();
 
     @Nullable
@@ -68,15 +67,15 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
     @Nullable
     public String docKey = null;
 
-    @NotNull
+    @NonNull
     public Size pageSize = new Size(182.0f, 330.0f);
 
     public interface NavPageActionListener {
-        boolean onItemClick(@NotNull View view, @NotNull String docId, @NotNull String pageKey);
+        boolean onItemClick(@NonNull View view, @NonNull String docId, @NonNull String pageKey);
 
-        void onCheckChanged(@NotNull String docId, @NotNull String pageKey);
+        void onCheckChanged(@NonNull String docId, @NonNull String pageKey);
 
-        void onVisiblePageRect(@NotNull String docKey, int pageIndex, @NotNull Rect rect);
+        void onVisiblePageRect(@NonNull String docKey, int pageIndex, @NonNull Rect rect);
     }
 
     public static final class NavPageViewHolder extends RecyclerView.ViewHolder {
@@ -110,7 +109,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         @Nullable
         public TextView title;
 
-        public NavPageViewHolder(@NotNull View view) {
+        public NavPageViewHolder(@NonNull View view) {
             super(view);
         }
     }
@@ -121,21 +120,21 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
          * A weak reference, so a listener kept by a recycled thumbnail does not keep the adapter
          * alive; once the adapter is gone, clicks are ignored.
          */
-        @NotNull
+        @NonNull
         public final WeakReference<PdfNavigationAdapter> adapterRef;
         public final int pageIndex;
 
-        @NotNull
+        @NonNull
         public final String pageKey;
 
-        public NavPageTouchListener(@NotNull PdfNavigationAdapter adapter, int pageIndex, @NotNull String pageKey) {
+        public NavPageTouchListener(@NonNull PdfNavigationAdapter adapter, int pageIndex, @NonNull String pageKey) {
             this.pageIndex = pageIndex;
             this.pageKey = pageKey;
             this.adapterRef = new WeakReference<>(adapter);
         }
 
-        @Override // braronor.NavTouchActionListener
-        public void onClick(@NotNull View v) {
+        @Override // app.braronor.NavTouchActionListener
+        public void onClick(@NonNull View v) {
             PdfNavigationAdapter adapter = this.adapterRef.get();
             if (adapter == null) {
                 return;
@@ -159,7 +158,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
 
-        @Override // braronor.NavTouchActionListener
+        @Override // app.braronor.NavTouchActionListener
         public boolean onLongClick() {
             PdfNavigationAdapter adapter = this.adapterRef.get();
             if (adapter == null) {
@@ -189,8 +188,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public PdfNavigationAdapter(@NotNull Context context, @NotNull GridLayoutManager layoutManager) {
-        FilterMode filterMode = FilterMode.All;
+    public PdfNavigationAdapter(@NonNull Context context, @NonNull GridLayoutManager layoutManager) {
+        PageFilterMode filterMode = PageFilterMode.All;
         this.layoutManager = layoutManager;
         float density = LayoutMetrics.density;
         // The thumbnail height is the item height minus 40 dp; at density 2 that takes 80 px off.
@@ -208,14 +207,14 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         return count;
     }
 
-    @NotNull
+    @NonNull
     public final ArrayList<String> getSelectedPageKeys() {
         ArrayList<String> arrayList = new ArrayList<>();
         Iterator<PageItem> it = this.items.iterator();
         while (it.hasNext()) {
             PageItem next = it.next();
             if (next.selected) {
-                AnnotationRecord annotationRecord = next.record;
+                AnnotationContext annotationRecord = next.record;
                 if (annotationRecord != null) {
                     String pageKey = annotationRecord.getPageKey();
                     if (pageKey == null) {
@@ -229,7 +228,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         return arrayList;
     }
 
-    public final void notifyPageRect(int position, @NotNull Rect rect) {
+    public final void notifyPageRect(int position, @NonNull Rect rect) {
         String str = this.docKey;
         if (str == null) {
             return;
@@ -241,7 +240,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         // page; if the last page sits at index 4, the reported index is 5.
         if (position == itemCount) {
             PageItem pageItemLast = CollectionsKt.last(arrayList);
-            AnnotationRecord lastRecord;
+            AnnotationContext lastRecord;
             String lastPageKey;
             if (pageItemLast != null && (lastRecord = pageItemLast.record) != null) {
                 lastPageKey = lastRecord.getPageKey();
@@ -261,7 +260,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             PageItem pageItem = CollectionsKt.getOrNull(arrayList, position);
             String pageKey = null;
             if (pageItem != null) {
-                AnnotationRecord record = pageItem.record;
+                AnnotationContext record = pageItem.record;
                 if (record != null) {
                     pageKey = record.getPageKey();
                 }
@@ -281,7 +280,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    public final void reloadPages(@Nullable String docId, @NotNull FilterMode filterMode) {
+    public final void reloadPages(@Nullable String docId, @NonNull PageFilterMode filterMode) {
         this.docId = docId;
         ArrayList<PageItem> arrayList = this.items;
         // Items are cleared before the lookup, so an unknown or null docId leaves an empty list
@@ -327,7 +326,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
         Set<String> setCopySet = CollectionsKt.toSet(recordedPageKeys);
-        ArrayList<AnnotationContext> contexts = AnnotationContext.Companion.findContexts(documentModel.getDocumentFolder());
+        java.util.List<AnnotationContext> contexts = AnnotationContext.Companion.fromFolder(documentModel.getDocumentFolder());
         if (contexts != null) {
             contexts.size();
             int ordinal = filterMode.ordinal();
@@ -385,7 +384,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NavPageViewHolder navPageViewHolder = (NavPageViewHolder) holder;
         // With no document key nothing is rebound, so a recycled holder keeps its previous
         // content.
@@ -396,7 +395,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         // are null and none of the page setup below runs.
         PageItem pageItem = CollectionsKt.getOrNull(this.items, position);
         int displayIndex = pageItem != null ? pageItem.index : position;
-        AnnotationRecord annotationRecord = pageItem != null ? pageItem.record : null;
+        AnnotationContext annotationRecord = pageItem != null ? pageItem.record : null;
         PageItem checkedItem = CollectionsKt.getOrNull(this.items, position);
         boolean isSelected = checkedItem != null ? checkedItem.selected : false;
         Size size = this.pageSize;
@@ -586,8 +585,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    @NotNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.nav_pdfpage_griditem, parent, false);
         NavPageViewHolder navPageViewHolder = new NavPageViewHolder(itemView);
         View containerView = itemView.findViewById(R.id.id_nav_item_container);
