@@ -31,7 +31,7 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
 
     @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.FolderEditListener
     public final void onFolderSaved(int color, String name) {
-        List<ParentInfoItem> list = DocumentManager.parentInfoItems;
+        List<ParentInfoItem> list = DocumentManager.trashedItems;
         String str = this.folderKey;
         // The folder is updated first, so the list rebuilt below already shows the new color and
         // name.

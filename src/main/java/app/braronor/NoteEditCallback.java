@@ -121,7 +121,7 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             // Renaming happens after the template work and before the template change notice.
             DocumentManager.renameFileItem(str, name);
             if (selectedTemplate != null) {
-                DocumentManager.notifyTemplateChanged(documentModel.getKey());
+                DocumentManager.invalidateDocument(documentModel.getKey());
             }
             boolean useCover;
             boolean coverChanged;
@@ -144,7 +144,7 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             if (coverBitmap != null && useCover) {
                 FileUtils.saveBitmap(coverBitmap, FileUtils.combinePath(documentModel.getFolderPath(), "thumbnail"), Bitmap.CompressFormat.JPEG, 100);
             } else if (coverChanged || templateApplied) {
-                DocumentManager.refreshThumbnail(documentModel.getKey());
+                DocumentManager.generateCoverImage(documentModel.getKey());
             }
         }
         PDFPagesNavigationLayout pDFPagesNavigationLayout = pDFFilesNavigationContainerMain.pagesNavigationLayout;

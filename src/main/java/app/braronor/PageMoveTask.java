@@ -183,10 +183,10 @@ public final class PageMoveTask implements Runnable {
                     for (Map.Entry<String, String> elem : insertTargetKeys.entrySet()) {
                         // The whole key map is passed in so copied annotations can resolve links
                         // to other moved pages.
-                        DocumentManager.copyPageAnnotations(draggingSrcDocItem, elem.getKey(), pdfDocumentModelInsert, elem.getValue(), true, insertTargetKeys, updatedDocKeys);
+                        DocumentManager.copyPageReferences(draggingSrcDocItem, elem.getKey(), pdfDocumentModelInsert, elem.getValue(), true, insertTargetKeys, updatedDocKeys);
                     }
 
-                    DocumentManager.reloadDocument(srcDocKey);
+                    DocumentManager.invalidateDocument(srcDocKey);
 
                 } else {
 
@@ -308,7 +308,7 @@ public final class PageMoveTask implements Runnable {
                     // to targetDocument directly.
                     targetDocument.saveToFile(jsonPath);
 
-                    DocumentManager.refreshDocumentCache(srcDocKey);
+                    DocumentManager.clearDocumentCache(srcDocKey);
                 }
 
             } else {
@@ -324,7 +324,7 @@ public final class PageMoveTask implements Runnable {
             DocumentManager.deletePages(draggingSrcDocumentKey, movingInfo.selectedPageKeys, sourceThumbKeys, true);
 
             // Remove Outline Objects
-            PdfDocumentModel srcPdfDocumentOut = DocumentManager.getDocumentData(draggingSrcDocumentKey);
+            PdfDocumentModel srcPdfDocumentOut = DocumentManager.findDocumentItem(draggingSrcDocumentKey);
             if(srcPdfDocumentOut != null) {
                 srcPdfDocumentOut.removeOrphanOutlines();
             }

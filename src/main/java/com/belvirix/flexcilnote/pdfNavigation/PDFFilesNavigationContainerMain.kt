@@ -242,7 +242,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                         override fun onCancel() { }
 
                         override fun onReset() {
-                            DocumentManager.recentList.clearAll(true)
+                            DocumentManager.openDocuments.clear(true)
 
                             val fileLayout = fileNavigationLayout ?: return
                             fileLayout.recyclerView?.setSwipeItemMenuEnabled(false)
@@ -390,7 +390,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                           if (status) {
                               if (copiedKeys.isNotEmpty())
                                   onPagesMoved(copiedKeys)
-                              DocumentManager.getDocumentModel(key)?.removeOrphanOutlines()
+                              DocumentManager.findDocumentModel(key)?.removeOrphanOutlines()
                               onDocumentRequested(key)
                           }
                       }
@@ -843,7 +843,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         val copiedKeys = ArrayList<String>()
         val context: Context = getContext()
         val moveCallback = MoveFileCallback(callback, this, key, copiedKeys)
-        val pages = DocumentManager.getDocumentModel(key)?.pages
+        val pages = DocumentManager.findDocumentModel(key)?.pages
         // With no loaded page list, the copy is skipped and the callback is completed at once so
         // progress UI is released.
         if (pages == null) {

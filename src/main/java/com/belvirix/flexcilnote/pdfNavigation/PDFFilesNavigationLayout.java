@@ -144,7 +144,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
      */
     @Override public final void onMessage(String message) {
         List<String> targets = getActionTargetList();
-        if (!targets.isEmpty()) DocumentManager.moveItemsToFolder(message, targets);
+        if (!targets.isEmpty()) DocumentManager.moveItems(message, targets);
         post(() -> { setEditMode(false); });
     }
     @Override public final void onItemSelected(CacheUtils item) { if (actionListener != null) actionListener.onItemMenuClick(item); }

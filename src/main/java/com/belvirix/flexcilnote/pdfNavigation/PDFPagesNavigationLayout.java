@@ -105,7 +105,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          // The && binds tighter than ||, so this reads as (non-null and pinned) or (non-null and
          // special type).
          if (fileItem != null && fileItem.isPinned() || fileItem != null && fileItem.isSpecialType()) {
-            PdfDocumentModel documentData = DocumentManager.getDocumentData(docKey);
+            PdfDocumentModel documentData = DocumentManager.findDocumentItem(docKey);
             if (documentData != null && documentData.getPageCount() >= 50) {
                layout.checkLockedState();
                return;
@@ -354,7 +354,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          return;
       }
 
-      PdfDocumentModel documentData = DocumentManager.getDocumentData(documentKey);
+      PdfDocumentModel documentData = DocumentManager.findDocumentItem(documentKey);
       if (documentData == null) {
          return;
       }
@@ -956,7 +956,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             BooleanRef restricted = new BooleanRef();
             String activeDocKey = DocumentKeys.documentKey;
             if (activeDocKey != null && !Objects.equals(activeDocKey, documentKey)) {
-               PdfDocumentModel documentData = DocumentManager.getDocumentData(activeDocKey);
+               PdfDocumentModel documentData = DocumentManager.findDocumentItem(activeDocKey);
                if ((documentData != null ? documentData.document : null) != null) {
                   PageFlags flags = CopyrightRegistry.settingsFor(DocumentKeys.copyrightKey);
                   restricted.element = flags != null && flags.restricted;

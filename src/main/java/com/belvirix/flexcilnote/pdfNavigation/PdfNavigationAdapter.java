@@ -248,7 +248,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 lastPageKey = null;
             }
             if (lastPageKey != null) {
-                PdfDocumentModel dataTree = DocumentManager.getDocumentData(str);
+                PdfDocumentModel dataTree = DocumentManager.findDocumentItem(str);
                 Integer lastPageIndex = dataTree != null ? dataTree.getPageIndex(lastPageKey) : null;
                 if (lastPageIndex != null) {
                     // If the last item has no page key or the document data is not found,
@@ -268,7 +268,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             // A position outside items, or one without a page key or document data, also reports
             // index 0.
             if (pageKey != null) {
-                PdfDocumentModel dataTree2 = DocumentManager.getDocumentData(str);
+                PdfDocumentModel dataTree2 = DocumentManager.findDocumentItem(str);
                 if (dataTree2 != null) {
                     pageIndex = dataTree2.getPageIndex(pageKey);
                 }

@@ -28,7 +28,7 @@ public final class RemoveListCallback implements EditCallback {
         if (items.contains(selectedKey) && layout.actionListener != null) {
             layout.actionListener.onItemSelected(null);
         }
-        DocumentManager.moveItemsToTrash(items, false);
+        DocumentManager.trashItems(items, false);
         if (layout.adapter != null) layout.adapter.selectedItems.clear();
         layout.setEditMode(false);
     }
