@@ -39,12 +39,12 @@ public class ColorGridAdapter extends RecyclerView.Adapter {
     // Refreshes the selected state of the visible color buttons.
     public void updateSelection() {
         LinearLayoutManager layoutManager = this.layoutManager;
-        int i = layoutManager.V0();
-        int last = layoutManager.W0();
+        int i = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // An empty or unlaid grid can report first after last, so the loop is skipped.
         if(i <= last){
             while(true){
-                View view = layoutManager.t(i);
+                View view = layoutManager.findViewByPosition(i);
                 if (view != null) {
                     View found = view.findViewById(R.id.id_color_btn);
                     ColorItemButton itemButton = found instanceof ColorItemButton ? (ColorItemButton) found : null;

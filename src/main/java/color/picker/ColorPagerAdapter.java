@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.analytics.CacheUtils;
-import billing.TrialCheckListener;
+import app.billing2.Purchasable;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.trial.StandardColorTrialLayout;
 
@@ -23,8 +23,8 @@ import java.util.Objects;
 public final class ColorPagerAdapter extends PagerAdapter {
 
     public final ColorPickerHost listener;
+    public ColorGridAdapter basicAdapter;
     public ColorGridAdapter standardAdapter;
-    public ColorGridAdapter recentAdapter;
     public CustomColorGridAdapter customAdapter;
 
     public ColorPagerAdapter(ColorPickerHost listener) {
@@ -36,7 +36,7 @@ public final class ColorPagerAdapter extends PagerAdapter {
      * Destroys a page by detaching the view that instantiateItem returned as its key.
      */
     @Override
-    public final void a(ViewGroup container, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
         container.removeView((View) obj);
     }
 
@@ -59,13 +59,13 @@ public final class ColorPagerAdapter extends PagerAdapter {
         // set before any binding.
         if (i == 0) {
             ColorGridAdapter adapter = new ColorGridAdapter(container.getContext(), manager, StandardColorSet.instance);
-            standardAdapter = adapter;
+            basicAdapter = adapter;
             adapter.listener = listener;
             colorGridAdapter = adapter;
         }
         else if (i == 1) {
             ColorGridAdapter adapter = new ColorGridAdapter(container.getContext(), manager, ColorPalette.instance);
-            recentAdapter = adapter;
+            standardAdapter = adapter;
             adapter.listener = listener;
             colorGridAdapter = adapter;
         }
@@ -83,9 +83,9 @@ public final class ColorPagerAdapter extends PagerAdapter {
             if (trial != null) {
                 // Returning true reports the check as handled after forwarding the request to the
                 // host, if one is set.
-                trial.setCheckListener(new TrialCheckListener() {
+                trial.setCheckListener(new Purchasable() {
                     @Override
-                    public final boolean onCheck() {
+                    public final boolean isAvailable() {
                         ColorPickerHost host = ColorPagerAdapter.this.listener;
                         if (host != null) {
                             host.onTrialRequested(new TrialRequestEvent());

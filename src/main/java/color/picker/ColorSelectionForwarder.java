@@ -12,7 +12,7 @@ public final class ColorSelectionForwarder implements ColorChangedListener {
     }
 
     @Override
-    public final void onColorSelected(int colorInt) {
+    public final void onColorChanged(int colorInt) {
         listener.onColorSelected(colorInt);
     }
 }

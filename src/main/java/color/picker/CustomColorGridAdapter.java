@@ -32,11 +32,11 @@ public final class CustomColorGridAdapter extends ColorGridAdapter {
     @Override
     public final void updateSelection() {
         LinearLayoutManager layoutManager = this.layoutManager;
-        int i = layoutManager.V0();
-        int last = layoutManager.W0();
+        int i = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         if(i <= last){
             while(true){
-                View view = layoutManager.t(i);
+                View view = layoutManager.findViewByPosition(i);
                 if (view != null) {
                     View found = view.findViewById(R.id.id_custom_color_container);
                     ColorCustomItemLayout itemLayout = found instanceof ColorCustomItemLayout ? (ColorCustomItemLayout) found : null;

@@ -1,9 +1,10 @@
 package color.picker;
 
-import billing.TrialRequest;
+import app.billing2.DragCallback;
 
 /**
- * Marker event carrying no data; its type alone signals that a trial was requested.
+ * Marker event carrying no data: the colour picker's trial banner was tapped in the free version; it is
+ * passed to the store upsell dialog.
  */
-public final class TrialRequestEvent implements TrialRequest {
+public final class TrialRequestEvent implements DragCallback {
 }

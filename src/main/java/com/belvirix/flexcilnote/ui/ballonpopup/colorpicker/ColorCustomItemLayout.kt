@@ -15,7 +15,7 @@ import app.audio.share.ClickDispatcher
 import norrilor.PopupClickListener
 import color.picker.ColorStepperAltClickListener
 import color.picker.ColorStepperClickListener
-import picker.DocumentsFragment
+import color.picker.ColorChangedListener
 import app.popup.ByteRangeInputFilter
 
 class ColorCustomItemLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -28,7 +28,7 @@ class ColorCustomItemLayout(context: Context, attrs: AttributeSet?) : LinearLayo
     var hexEdit: EditText? = null
     var originColorView: CustomColorRoundView? = null
     var selectedColorView: CustomColorRoundView? = null
-    var colorChangedListener: DocumentsFragment? = null
+    var colorChangedListener: ColorChangedListener? = null
 
     /**
      * Four density-scaled units. For example, density 2 gives an 8 px radius, shared by both color

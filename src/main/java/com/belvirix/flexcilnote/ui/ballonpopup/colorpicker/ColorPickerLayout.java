@@ -142,17 +142,17 @@ public final class ColorPickerLayout extends LinearLayout {
             this.pager.setAdapter(colorCollectionAdapter);
         }
         if (this.pager != null) {
-            this.pager.b(new ViewPager.i_2() {
+            this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int value) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void b(int value) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void c(float offset, int position) {
+                public void onPageSelected(int position) {
                     String title;
                     int height;
                     // Pages 0 and 1 are basic and standard; every other position falls to custom.
@@ -185,7 +185,7 @@ public final class ColorPickerLayout extends LinearLayout {
         TabLayout tabLayout = findViewById(R.id.id_color_collection_indicator);
         this.tabLayout = tabLayout;
         if (this.tabLayout != null) {
-            this.tabLayout.n(this.pager, false);
+            this.tabLayout.setupWithViewPager(this.pager, false);
         }
         if (this.tabLayout != null) {
             this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -197,7 +197,7 @@ public final class ColorPickerLayout extends LinearLayout {
         if (recentColorsView != null) {
             recentColorsView.setLayoutManager(layoutManager);
         }
-        recentColorsAdapter = new ColorGridAdapter(getContext(), layoutManager, RecentColorSet.INSTANCE);
+        recentColorsAdapter = new ColorGridAdapter(getContext(), layoutManager, RecentColorSet.instance);
         recentColorsAdapter.listener = callback;
         if (recentColorsView != null) {
             recentColorsView.setAdapter(recentColorsAdapter);

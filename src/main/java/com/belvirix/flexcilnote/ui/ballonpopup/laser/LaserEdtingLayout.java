@@ -15,7 +15,7 @@ import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.GridListRecyclerView;
 
 import color.picker.ColorGridAdapter;
-import color.picker.ColorPalettes;
+import color.picker.StandardColorSet;
 import color.picker.ColorPickerHost;
 
 import java.util.Objects;
@@ -76,7 +76,7 @@ public final class LaserEdtingLayout extends LinearLayout implements AudioStateL
         // Throws when the color recycler is missing, unlike the optional switch. The adapter
         // cannot be built without a context.
         Objects.requireNonNull(context);
-        ColorGridAdapter colorGridAdapter = new ColorGridAdapter(context, gridLayoutManager, ColorPalettes.Palette.DEFAULT);
+        ColorGridAdapter colorGridAdapter = new ColorGridAdapter(context, gridLayoutManager, StandardColorSet.instance);
         colorGridAdapter.listener = this.colorListener;
         Integer selectedColor = backupCountHolder.element;
         ColorPickerHost adapterListener = colorGridAdapter.listener;

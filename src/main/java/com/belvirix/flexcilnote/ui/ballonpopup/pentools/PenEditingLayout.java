@@ -199,7 +199,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
     public final void onStateChanged() {
         if (selectedIndex != -1) {
             ColorPickerLayout colorPickerLayout = this.colorPicker;
-            if (colorPickerLayout != null && colorPickerLayout.editedColorFlag) {
+            if (colorPickerLayout != null && colorPickerLayout.colorChanged) {
                 RecentColorSet recentColorSet = RecentColorSet.instance;
                 recentColorSet.addColor(LayoutMetrics.toOpaqueColor(penColor));
             }
@@ -1036,7 +1036,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         this.colorPicker = pickerLayout;
         if (pickerLayout != null) {
             // The picker is always given the color without alpha.
-            pickerLayout.setSelectedColor(LayoutMetrics.toOpaqueColor(penColor));
+            pickerLayout.setPendingColor(LayoutMetrics.toOpaqueColor(penColor));
         }
         ColorPickerLayout colorPickerLayout = this.colorPicker;
         if (colorPickerLayout != null) {
