@@ -239,7 +239,7 @@ public final class DownloadManager {
      * Items are appended under the lock, and startNext then runs outside it and takes the lock
      * again itself.
      */
-    public final void addToQueue(ArrayList<QueueItem> queueItems) {
+    public final void addToQueue(List<QueueItem> queueItems) {
         synchronized (LOCK_QUEUE) {
             queue.addAll(queueItems);
         }

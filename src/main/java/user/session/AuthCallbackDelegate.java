@@ -1,6 +1,5 @@
 package user.session;
 
-import app.audio.share.ShareAuthCallback;
 import app.document.DocumentManager;
 
 /**
@@ -10,8 +9,8 @@ import app.document.DocumentManager;
 public final class AuthCallbackDelegate implements DocumentManager.ImportListener {
     public final AuthCallback delegate;
 
-    public AuthCallbackDelegate(ShareAuthCallback shareAuthCallback) {
-        this.delegate = shareAuthCallback;
+    public AuthCallbackDelegate(AuthCallback authCallback) {
+        this.delegate = authCallback;
     }
 
     @Override

@@ -31,6 +31,9 @@ public interface Fetch {
 
     Fetch cancel(int id);
 
+    /** Deletes every download of the group, as delete does for one. */
+    Fetch deleteGroup(int groupId);
+
     Fetch getDownload(int id, Func<Download> func);
 
     Fetch getDownloadsInGroup(int groupId, Func<List<Download>> func);

@@ -22,14 +22,14 @@ class CheckTokenCallback(
     private val layout: DMCCourseListLayout
 ) : AccountCallback {
 
-    override fun onFailure(message: String?) {
+    override fun onError(message: String?) {
     }
 
     /**
-     * Expiry posts LayoutPostAction after 100 ms instead of calling onFinished.
+     * Expiry posts CourseTokenRetryRunnable after 100 ms instead of calling onFinished.
      */
-    override fun onTokenExpired() {
-        layout.postDelayed(LayoutPostAction(layout, 0), 100L)
+    override fun onCancel() {
+        layout.postDelayed(CourseTokenRetryRunnable(layout, 0), 100L)
     }
 
     override fun onSuccess(obj: Any) {

@@ -145,7 +145,7 @@ class CourseListActionHandler(
         layout.downloadManager?.let { manager ->
             manager.removeFromQueue(position)
 
-            DownloadManager.fetch.d(position)
+            DownloadManager.fetch.deleteGroup(position)
         }
 
         layout.post(ScrollToPositionTask(position, 1, layout))

@@ -3,6 +3,7 @@ package app.audio.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Base64;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -20,7 +21,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvirix.flexcilnote.dmc.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -41,16 +41,16 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Shows either the category list or the courses of one category, chosen by itemType; the same
+ * Shows either the category list or the courses of one category, chosen by mode; the same
  * items list backs both modes.
  */
 public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public ArrayList<ApiCourseMe.Category> items;
+    public List<ApiCourseMe.Category> items;
 
-    public PopupCallback callback;
+    public PopupCallback selection;
 
-    public ItemInfo itemType;
+    public ItemInfo mode;
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public CategoryViewHolder(View view) {
@@ -104,12 +104,12 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * The category index comes from callback.count(); with no callback it stays -1 and items.get
-     * throws, so a callback must be set before course mode is shown.
+     * The category index comes from selection.count(); with no selection it stays -1 and items.get
+     * throws, so a selection callback must be set before course mode is shown.
      */
     public final List<ApiCourseMe.Category.Course> getCurrentCourses() {
         int categoryIndex = -1;
-        PopupCallback popupCallback = this.callback;
+        PopupCallback popupCallback = this.selection;
         if (popupCallback != null) {
             categoryIndex = popupCallback.count();
         }
@@ -181,7 +181,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             // courseIndex is a position in the course list, so a refresh is only meaningful while
             // course rows are shown.
-            if (this.itemType == ItemInfo.COURSE) {
+            if (this.mode == ItemInfo.COURSE) {
                 notifyItemChanged(courseIndex);
             }
         }
@@ -215,7 +215,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (course != null) {
                 course.downloadState = downloadState;
             }
-            if (this.itemType == ItemInfo.COURSE) {
+            if (this.mode == ItemInfo.COURSE) {
                 notifyItemChanged(courseIndex);
             }
         }
@@ -224,7 +224,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
         // In course mode the count depends on the category picked through the callback.
-        return this.itemType == ItemInfo.CATEGORY ? this.items.size() : getCurrentCourses().size();
+        return this.mode == ItemInfo.CATEGORY ? this.items.size() : getCurrentCourses().size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -232,7 +232,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Ids come from hashCode, so two equal items share an id; any lookup failure gives 0
         // instead of crashing the list.
         try {
-            return this.itemType == ItemInfo.CATEGORY ? this.items.get(position).hashCode() : getCurrentCourses().get(position).hashCode();
+            return this.mode == ItemInfo.CATEGORY ? this.items.get(position).hashCode() : getCurrentCourses().get(position).hashCode();
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -242,7 +242,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemViewType(int position) {
         // 0: category row, 1: course row
-        return this.itemType == ItemInfo.CATEGORY ? 0 : 1;
+        return this.mode == ItemInfo.CATEGORY ? 0 : 1;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -276,11 +276,11 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         imageView4.setVisibility(4);
         linearProgressIndicator.setVisibility(4);
         loadThumbnail(course.getThumbnail(), imageView2);
-        PopupCallback popupCallback = this.callback;
+        PopupCallback popupCallback = this.selection;
         // Without a callback the row acts as if selection mode is off and nothing is selected.
-        boolean isSelectionMode = popupCallback != null ? popupCallback.isSelectionMode() : false;
-        PopupCallback popupCallback2 = this.callback;
-        boolean isSelected = popupCallback2 != null ? popupCallback2.isSelected(position) : false;
+        boolean isSelectionMode = popupCallback != null ? popupCallback.isEnabled() : false;
+        PopupCallback popupCallback2 = this.selection;
+        boolean isSelected = popupCallback2 != null ? popupCallback2.canSelect(position) : false;
         if (isSelectionMode) {
             imageView3.setSelected(isSelected);
             holder.itemView.setSelected(isSelected);
@@ -348,7 +348,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 inflates the category layout; any other value inflates the course layout.
-        return viewType == 0 ? new CategoryViewHolder(android.support.v4.media.session.b_2.n(parent, R.layout.product_norrilor_category_listitem, parent, false)) : new CourseViewHolder(android.support.v4.media.session.b_2.n(parent, R.layout.product_norrilor_course_listitem, parent, false));
+        return viewType == 0 ? new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.product_norrilor_category_listitem, parent, false)) : new CourseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.product_norrilor_course_listitem, parent, false));
     }
 
 }

@@ -18,15 +18,15 @@ public final class CourseListCallback implements AuthCallback {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onStatus(String message) {
     }
 
     @Override
-    public void onProgress(int current, int total) {
+    public void onPageProgress(int current, int total) {
     }
 
     @Override
-    public void onRefresh() {
+    public void onFinish() {
         DMCCourseListLayout dMCCourseListLayout = this.layout;
         dMCCourseListLayout.removeCallbacks(dMCCourseListLayout.reloadRunnable);
         dMCCourseListLayout.postDelayed(dMCCourseListLayout.reloadRunnable, 500L);

@@ -16,7 +16,6 @@ public final class CourseListDialogClickListener implements DialogInterface.OnCl
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int defaultIndex = DMCCourseListLayout.DEFAULT_INDEX;
         DMCCourseListLayout dMCCourseListLayout = this.layout;
         SlideUpHost slideUpHost = dMCCourseListLayout.slideActionController;
         if (slideUpHost != null) {

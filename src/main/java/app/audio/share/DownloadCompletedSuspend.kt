@@ -16,10 +16,10 @@ suspend fun DownloadCompletedSuspend(layout: DMCCourseListLayout, download: Down
 // The result of the report is not used.
 class UploadResultCallback : AccountCallback {
 
-    override fun onFailure(message: String?) {
+    override fun onError(message: String?) {
     }
 
-    override fun onTokenExpired() {
+    override fun onCancel() {
     }
 
     override fun onSuccess(obj: Any) {

@@ -2,6 +2,7 @@ package app.audio.share;
 
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCCourseListLayout;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 import response.ApiCourseMe.Category.Course.DownloadStatus;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +35,7 @@ public final class DownloadStatusUpdater implements Runnable {
 
         // Only COMPLETED maps to COMPLETED; every other download status, including failed or in
         // progress, resets the row to NONE.
-        DownloadStatus status = (download.getStatus() == zc.q_2.COMPLETED) ? DownloadStatus.COMPLETED : DownloadStatus.NONE;
+        DownloadStatus status = (download.getStatus() == Status.COMPLETED) ? DownloadStatus.COMPLETED : DownloadStatus.NONE;
         CourseListAdapter adapter = courseListLayout.courseListItemAdapter;
         if (adapter != null) {
             adapter.updateDownloadStatus(groupPosition, childPosition, status);

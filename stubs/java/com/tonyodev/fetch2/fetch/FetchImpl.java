@@ -311,6 +311,14 @@ public final class FetchImpl implements Fetch {
         return drop(id, Status.CANCELLED, false);
     }
 
+    @Override
+    public Fetch deleteGroup(int groupId) {
+        for (Download download : groupOf(groupId).getDownloads()) {
+            delete(download.getId());
+        }
+        return this;
+    }
+
     /** Stops the download if it runs; REMOVED and DELETED also forget it, DELETED deletes its file. */
     private Fetch drop(int id, Status status, boolean deleteFile) {
         throwIfClosed();

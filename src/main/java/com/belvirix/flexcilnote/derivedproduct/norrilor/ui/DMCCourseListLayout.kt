@@ -25,16 +25,16 @@ import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2core.MutableExtras
 import response.ApiCourseMe
 import app.audio.share.Action
-import courselist.CaptureCheckListener
 import app.audio.share.CheckClickListener
+import app.audio.share.CheckTokenSuspend
 import app.audio.share.ClickDispatcher
+import app.audio.share.CourseListActionHandler
 import app.audio.share.CourseListAdapter
-import courselist.CourseListLoader
+import app.audio.share.CourseListCallback
+import app.audio.share.CourseListDialogClickListener
+import app.audio.share.DownloadEventListener
 import app.audio.share.ItemActionCallback
 import app.audio.share.ItemInfo
-import courselist.LineResult
-import courselist.PolygonResult
-import courselist.PolylineResult
 import norrilor.DownloadManager
 import norrilor.NorriLorClient
 import norrilor.PopupClickListener
@@ -46,15 +46,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.settings.ui.SlideUpHost
-import uiutil.PenSettings
+import androidx.appcompat.content.res.AppCompatResources
 
 class DMCCourseListLayout(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs), View.OnClickListener {
 
-    private var listener: ItemActionCallback? = null
-    private var slideActionController: SlideUpHost? = null
-    private var folderSelectButtonLayout: FolderSelectButtonLayout? = null
+    @JvmField var listener: ItemActionCallback? = null
+    @JvmField var slideActionController: SlideUpHost? = null
+    @JvmField var folderSelectButtonLayout: FolderSelectButtonLayout? = null
 
     private lateinit var titleTextView: TextView
     private lateinit var downloadButton: Button
@@ -65,19 +65,19 @@ class DMCCourseListLayout(
     private lateinit var allSelectionModeButton: ImageButton
     private lateinit var selectionModeCancelButton: Button
     private lateinit var allUnselectTextView: TextView
-    private lateinit var networkStateView: DMCNetworkStateView
+    lateinit var networkStateView: DMCNetworkStateView
 
-    lateinit var courseListItemAdapter: CourseListAdapter; private set
+    lateinit var courseListItemAdapter: CourseListAdapter
     var downloadManager: DownloadManager? = null; private set
-    val selectedIndices: ArrayList<Int> = ArrayList()
+    @JvmField val selectedIndices: ArrayList<Int> = ArrayList()
 
-    var categoryPosition = RecyclerView.NO_POSITION; private var selectionMode = false
-    private val pendingFileNames = ArrayMap<String, String>()
+    @JvmField var categoryPosition = RecyclerView.NO_POSITION; var selectionMode = false
+    val pendingFileNames = ArrayMap<String, String>()
 
-    private val itemClickListener = CaptureCheckListener(this)
-    private val reloadRunnable: Runnable = ReloadRunnable()
-    private val fetchStatusListener = PolygonResult(this)
-    private val downloadListener = PolylineResult(this)
+    private val itemClickListener = CourseListActionHandler(this)
+    @JvmField val reloadRunnable: Runnable = ReloadRunnable()
+    val fetchStatusListener = CourseListCallback(this)
+    private val downloadListener = DownloadEventListener(this)
 
     private inner class ReloadRunnable : Runnable { override fun run() { listener?.onConfirm() } }
 
@@ -102,7 +102,7 @@ class DMCCourseListLayout(
     fun isDownloading(): Boolean {
         // The queue is read under the manager's lock so the check does not race with worker
         // threads that change it.
-        downloadManager?.let { synchronized(it.lock) { return it.queue.isNotEmpty() } }
+        downloadManager?.let { synchronized(it.LOCK_QUEUE) { return it.queue.isNotEmpty() } }
         return false
     }
 
@@ -113,11 +113,11 @@ class DMCCourseListLayout(
         if (NorriLorClient.isLoggedIn(context)) {
             // The course list loads on an IO thread; once it completes, a second IO job is started
             // for the follow-up work.
-            CoroutineScope(Dispatchers.IO).launch(
-                block = CourseListLoader(this) {
-                    CoroutineScope(Dispatchers.IO).launch(block = AudioItemAdapter(this))
+            CoroutineScope(Dispatchers.IO).launch {
+                CheckTokenSuspend(this@DMCCourseListLayout) {
+                    CoroutineScope(Dispatchers.IO).launch { LoadMyCourseListRoutine(this@DMCCourseListLayout).run() }
                 }
-            )
+            }
         }
     }
 
@@ -137,7 +137,7 @@ class DMCCourseListLayout(
                 downloadButton.alpha = 0.5f
                 downloadButton.isEnabled = false
                 downloadButton.visibility = VISIBLE
-                downloadButton.background = PenSettings.getDrawable(
+                downloadButton.background = AppCompatResources.getDrawable(
                     downloadButton.context,
                     R.drawable.bg_round_cornered16_gray
                 )
@@ -164,7 +164,7 @@ class DMCCourseListLayout(
                 downloadButton.alpha = 1.0f
                 downloadButton.isEnabled = true
                 downloadButton.visibility = VISIBLE
-                downloadButton.background = PenSettings.getDrawable(
+                downloadButton.background = AppCompatResources.getDrawable(
                     downloadButton.context,
                     R.drawable.bg_round_cornered16_black
                 )
@@ -323,7 +323,7 @@ class DMCCourseListLayout(
             if (isDownloading()) {
                 AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.dmc_close_window_while_downloading))
-                    .setPositiveButton(R.string.ok, LineResult(this))
+                    .setPositiveButton(R.string.ok, CourseListDialogClickListener(this))
                     .setNegativeButton(R.string.cancel, null)
                     .show()
             } else {
