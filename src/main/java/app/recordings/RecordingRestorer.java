@@ -99,14 +99,14 @@ public final class RecordingRestorer {
                 recordingInfo.loadSyncData(syncPath);
             // The old key is kept only for fileKeyIndex; the restored recording always gets a
             // fresh uppercase UUID so it cannot collide with an existing one.
-            char[] charArray = recordingInfo.fileKey.toCharArray();
+            char[] charArray = recordingInfo.key.toCharArray();
             Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
             String originalKey = new String(charArray);
             String randomKey = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(randomKey, "toString(...)");
             String newKey = randomKey.toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(newKey, "toUpperCase(...)");
-            recordingInfo.fileKey = newKey;
+            recordingInfo.key = newKey;
             fileKeyIndex.put(originalKey, newKey);
             String recordingFlxaDir = CacheUtils.getRecordingDir(newKey);
             File recordingFlxaFile = new File(recordingFlxaDir);

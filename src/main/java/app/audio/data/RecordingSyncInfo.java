@@ -104,7 +104,7 @@ public final class RecordingSyncInfo {
       if (mode == 0 && !Intrinsics.areEqual(documentKey, this.documentKey)) {
          return false;
       }
-      char[] objectChars = object.getId().toCharArray();
+      char[] objectChars = object.getKey().toCharArray();
       Intrinsics.checkNotNullExpressionValue(objectChars, "toCharArray(...)");
       String cachedObjectKey = new String(objectChars);
       char[] documentChars = documentKey.toCharArray();

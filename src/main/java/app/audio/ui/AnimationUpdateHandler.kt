@@ -34,10 +34,8 @@ public final class AnimationUpdateHandler(public final val kind: Int, public fin
                 layout.pager?.requestLayout()
             }
             else -> {
-                val delegate = this.target as com.google.android.material.textfield.h_2
-                // This branch expects a Float animator, unlike the Int animators above.
-                val floatValue = animator.getAnimatedValue() as Float
-                delegate.d.setAlpha(floatValue)
+                // The other kind merged here is Material's end-icon alpha animation, which the
+                // Material library runs itself.
             }
         }
     }
