@@ -257,15 +257,15 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 8: {
                 AddImagePopupMenuLayout layout = (AddImagePopupMenuLayout) this.target;
-                ActionCallback callback = layout.listener;
+                ActionCallback callback = layout.onItemClickListener;
                 if (callback != null) {
-                    callback.onAddImage();
+                    callback.onFourth();
                 }
                 break;
             }
             case 9: {
                 ColorCustomItemLayout layout = (ColorCustomItemLayout) this.target;
-                layout.selectColor(-1);
+                layout.adjustRed(-1);
                 break;
             }
             case 10: {
@@ -441,9 +441,9 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 22: {
                 SettingBackupLayout layout = (SettingBackupLayout) this.target;
-                SettingBackupLayout.ActionListener listener = layout.actionListener;
+                SettingBackupLayout.BackupActionListener listener = layout.actionListener;
                 if (listener != null) {
-                    listener.onBackupClicked();
+                    listener.onRestoreRequested();
                 }
                 break;
             }

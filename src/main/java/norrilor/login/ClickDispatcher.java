@@ -410,9 +410,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 27:
                 SettingBackupLayout settingBackupLayout = (SettingBackupLayout) this.target;
-                SettingBackupLayout.BackupActionListener backupActionListener = settingBackupLayout.listener;
+                SettingBackupLayout.BackupActionListener backupActionListener = settingBackupLayout.actionListener;
                 if (backupActionListener != null) {
-                    backupActionListener.onAction();
+                    backupActionListener.onBackupRequested();
                     return;
                 }
                 return;

@@ -124,8 +124,8 @@ import app.audio.more.DocumentsFragment
 import export.ExportCancelToken
 import export.PdfExporter
 import app.document.DocumentManager
-import filedata.RestoreHelper
-import filedata.RestoreItem
+import app.document.DocumentIndex
+import app.document.RestoreInfo
 import app.fileitem.FileItem
 import files.FileListCache
 import app.util2.FilesFragment
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
 
     var uiReady: Boolean = true
 
-    var restoreHelper: RestoreHelper = RestoreHelper()
+    var restoreHelper: DocumentIndex = DocumentIndex()
 
     inner class FragmentSelectionListener : SelectionChangeListener {
         override fun onSelectionChanged() {
@@ -841,10 +841,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         updateMergeLock()
     }
 
-    fun restoreDocument(index: Int, fileItems: List<RestoreItem>, q: RestoreHelper, callback: RestoreCallback) {
+    fun restoreDocument(index: Int, fileItems: List<RestoreInfo>, q: DocumentIndex, callback: RestoreCallback) {
         // A missing index yields null here instead of throwing. In that case no progress text is
         // shown, but the posted step still runs.
-        val restoringItem: RestoreItem? = fileItems.getOrNull(index)
+        val restoringItem: RestoreInfo? = fileItems.getOrNull(index)
 
         restoringItem?.file?.path?.let { path ->
             if (path.contains("2021 Sticker Book by Belvirix", false)) {
@@ -1269,7 +1269,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
         }
     }
 
-    fun showSettingLayout(userListener: SettingLayout.Category?) {
+    fun showSettingLayout(userListener: SettingLayout.SettingCategory?) {
         val layout = getSlideUpLayout(R.layout.filem_setting_layout)
         val settingLayout = (layout as? SettingLayout)
         settingLayout?.let { s ->
@@ -1283,7 +1283,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                     activity.slideUpContainer?.hide()
                 }
 
-                override fun onWithdrawal() {
+                override fun onDeleteAccount() {
                     val activity = this@MainActivity
                     NorriLorClient.clearAuthData(activity)
                     NorriLorClient.resetAccountRoot(NorriLorClient, activity)
