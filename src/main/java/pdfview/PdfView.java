@@ -23,7 +23,11 @@ import androidx.fragment.app.Fragment;
 import app.fileitem.FileItem;
 import app.pdf.PdfDocumentModel;
 import render.PdfRenderException;
+import app.pdf.TextSearchTask;
+import app.writing.annotation.AnnotationSelection;
+import app.pdf.render.PdfSearchCallback;
 import app.pdf.render2.PageTile;
+import java.lang.ref.WeakReference;
 import app.pdf.render2.TileRenderer;
 import app.pdf.view.PartQueue;
 import app.viewer.EraserEditorState;
@@ -254,6 +258,8 @@ public class PdfView extends RelativeLayout {
     public final PartQueue partQueue = new PartQueue();
     public final PdfCacheManager cacheManager = new PdfCacheManager();
     public PdfTaskHandler pdfTaskHandler;
+    public TextSearchTask searchTask;
+    public AnnotationSelection pageRectSelection;
     public HandlerThread renderingHandlerThread;
     public HandlerThread annotationRenderHandlerThread;
     public PageInfoView pageNumInfoHandle;
@@ -484,6 +490,25 @@ public class PdfView extends RelativeLayout {
 
     public final void setState(ViewState state) {
         this.state = state;
+    }
+
+    /**
+     * Searches the text of the document's pages one page pass at a time on the render thread; the
+     * hits of each page go to the callback. A search still running is cancelled first.
+     */
+    public final void search(String text, PdfSearchCallback callback) {
+        TextSearchTask running = searchTask;
+        if (running != null && running.running) {
+            running.listener.cancel();
+        }
+        PdfTaskHandler handler = pdfTaskHandler;
+        if (handler == null || text == null) {
+            return;
+        }
+        TextSearchTask task = new TextSearchTask(getPageCounts(), text, callback, new WeakReference<>(handler));
+        searchTask = task;
+        task.running = true;
+        handler.enqueueSearchText(0, text, callback, task.listener);
     }
 
     public final int getPageCounts() {
@@ -1041,6 +1066,22 @@ public class PdfView extends RelativeLayout {
 
     public final void moveToPage(int pageIndex) {
         goToPage(pageIndex, true);
+    }
+
+    /**
+     * Centres a rect of a page (page coordinates at the current zoom) in the view, and keeps what
+     * to mark there (search hits, an annotation) in pageRectSelection.
+     */
+    public final void scrollToPageRect(int pageIndex, RectF rect, boolean animate, AnnotationSelection selection) {
+        if (rect == null || pageIndex < 0 || pageIndex >= pageRects.size()) {
+            return;
+        }
+        PointF pageOffset = getPageOffset(pageIndex, zoom);
+        float centerX = pageOffset.x + rect.centerX();
+        float centerY = pageOffset.y + rect.centerY();
+        pageRectSelection = selection;
+        moveTo(getWidth() / 2f - centerX, getHeight() / 2f - centerY, true);
+        loadPages();
     }
 
     public final void scrollToPage(int pageIndex, boolean animate) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.Window;
 
 import app.settings.AppSettings;
-import app.mivevia.listeners.KeyboardLayoutListener;
+import app.mivevia.listeners.WritingLayoutListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * Watches the decor view's layout to track how much of the window the soft keyboard covers.
  */
 public final class KeyboardHeightTracker {
-    public final KeyboardLayoutListener layoutListener;
+    public final WritingLayoutListener layoutListener;
     public final Function1<Integer, Unit> onHeightChanged;
     public final Function0<Unit> onDismiss;
     public final Rect visibleRect;
@@ -30,7 +30,7 @@ public final class KeyboardHeightTracker {
 
         // The listener is registered in the constructor and nothing shown removes it, so it lasts
         // as long as the decor view.
-        this.layoutListener = new KeyboardLayoutListener(1, this);
+        this.layoutListener = new WritingLayoutListener(1, this);
         window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
@@ -38,9 +38,9 @@ public final class KeyboardHeightTracker {
         // The covered height is the decor height less the bottom of the visible frame; for
         // example, 2000 minus 1400 gives 600.
         int height = this.window.getDecorView().getHeight() - this.visibleRect.bottom;
-        if (!AppSettings.viewSettings.isFullScreen()) {
-            // Outside full screen a fixed offset is added to the height.
-            height += PdfConstants.heightOffset;
+        if (AppSettings.viewSettings.isShowStatusBar()) {
+            // Outside full screen the status bar's height is added.
+            height += LayoutMetrics.statusBarHeight;
         }
 
         return height;

@@ -472,7 +472,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
         // the active search and the closing flag, so the caller is not left waiting.
         if (mapping == null) {
             resultListener?.onResultsPage(searchingText, ArrayList(),task.pageIndex)
-            completeListener?.onSearchComplete()
+            completeListener?.advance()
             PdfiumManager.activeSearch = null
             PdfiumManager.closing = false
             return

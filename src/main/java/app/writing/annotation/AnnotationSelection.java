@@ -2,31 +2,29 @@ package app.writing.annotation;
 
 import android.graphics.RectF;
 
-import app.pdf.render.SearchCallback;
-
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search callback whose start and end hooks do nothing; the constructor ignores its arguments.
+ * What to mark once the page view has scrolled to a place (PdfView.scrollToPageRect): the rects
+ * of the search hits or the annotation, in view coordinates. The start and end hooks do nothing.
  */
-public final class AnnotationSelection implements SearchCallback {
+public final class AnnotationSelection {
 
-    /**
-     * Never assigned here, so it stays null.
-     */
+    public final AnnotationPDFView pdfView;
+
     public List<RectF> bounds;
 
     public AnnotationSelection(AnnotationPDFView annotationPDFView, ArrayList arrayList) {
+        this.pdfView = annotationPDFView;
+        this.bounds = arrayList;
     }
 
-    @Override
     public final void onSearchStart() {
     }
 
-    @Override
     public final void onSearchEnd() {
     }
 }

@@ -21,11 +21,9 @@ public interface AnnotationPopupCallback {
      */
     public Integer getColor();
 
-    public boolean isVisible();
 
     public boolean canUndo();
 
-    public void setTag(String key);
 
     public void setMode(EditTextSelectionManager.EditStyleInfo info);
 
@@ -42,7 +40,7 @@ public interface AnnotationPopupCallback {
 
     public void selectKey(String key);
 
-    public void updateItem(String key, String title, boolean actionMode);
+    public void setupPdfNavigation(String fileItemKey, String pageKey, boolean openCurrentPage);
 
     public void updateAnnotation(String pageKey, String annoKey, boolean actionMode, ResultCallback callback);
 
@@ -69,7 +67,7 @@ public interface AnnotationPopupCallback {
      * boolean and the compiler cannot tell them apart.
      */
     public void showColorPicker(Rect rect, int color,
-                                boolean actionMode, float opacity,
-                                boolean actionMode2, BallonPopupContainer.PopupListener callback,
+                                boolean strokeVisible, float strokeWidth,
+                                boolean useOpacity, BallonPopupContainer.Position position,
                                 CustomColorChangeLayout.StrokeChangeListener listener);
 }

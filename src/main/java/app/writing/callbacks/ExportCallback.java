@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.files.FileUtilsKt;
 import app.pdf.render.BitmapRenderCallback;
-import app.pdfview.tasks.PdfLongPressListener;
+
 import app.picker.PickerCallback;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 
@@ -20,20 +20,20 @@ public final class ExportCallback implements PickerCallback {
     public final WritingFragment fragment;
     public final BitmapRenderCallback listener;
 
-    public ExportCallback(WritingFragment fragment, PdfLongPressListener listener) {
+    public ExportCallback(WritingFragment fragment, BitmapRenderCallback listener) {
         this.fragment = fragment;
         this.listener = listener;
     }
 
     @Override
-    public void onStart() {
+    public void onPickStarted() {
         BitmapRenderCallback callback = this.listener;
         if (callback != null)
             callback.onRenderStarted();
     }
 
     @Override
-    public void onCancel() {
+    public void onPickCanceled() {
         // Cancel calls the same callback as start.
         BitmapRenderCallback callback = this.listener;
         if (callback != null)
@@ -41,7 +41,7 @@ public final class ExportCallback implements PickerCallback {
     }
 
     @Override
-    public void onImageReady(File file) {
+    public void onFilePicked(File file) {
         // The image is loaded before the listener check, so the file is read even when no callback
         // is set.
         Bitmap bitmap = FileUtilsKt.loadOrientedBitmap(file);
@@ -56,7 +56,7 @@ public final class ExportCallback implements PickerCallback {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onPickMessage(String message) {
         Toast.makeText(this.fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

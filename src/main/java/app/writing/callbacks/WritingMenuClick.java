@@ -78,7 +78,7 @@ public final class WritingMenuClick implements View.OnClickListener {
 
                 AnnotationPopupCallback annotationPopupCallback = fragment.popupCallback;
                 if (annotationPopupCallback != null) {
-                    annotationPopupCallback.updateItem(curFileItemKey, curPageKey, false);
+                    annotationPopupCallback.setupPdfNavigation(curFileItemKey, curPageKey, false);
                 }
 
                 return;

@@ -1,6 +1,33 @@
 package com.belvirix.flexcilnote.activities
 
 import android.animation.ValueAnimator
+import outline.DocumentEntry
+import outline.OutlineNode
+import searchpanel.PasswordHelper
+import app.document.SearchIndex
+import norrilor.NorriLorClient
+import norrilor.checkTokenCoroutine
+import androidx.core.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import app.audio.RecordingDefaults
+import app.audio.AudioLibrary
+import app.annotation.AnnotationRecord
+import sidemenu.SideAreaMode
+import app.belradex.SideContentType
+import app.viewer.EraserEditorState
+import ui.callbacks.AudioStateListener
+import com.belvirix.flexcilnote.miveVia.WritingFragmentActionListener
+import app.settings2.AppAnalytics
+import app.fileutil.UriFileUtils
+import androidx.lifecycle.LifecycleRegistry
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.gms.cloudmessaging.RecordingError
+import android.graphics.Bitmap
+import crop.cache.CroppedImage
+import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationPage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Rect
@@ -12,24 +39,17 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.billing.UpsellRequest
 import app.cache.page.PageRegistry
 import app.constants.AppResources
 import app.constants.LayoutMetrics
 import app.constants.KeyAction
 import app.document.DocumentManager
-import app.document.PdfConstants
 import app.pdftext.AnnotationBase
 import app.editor.text.EditTextSelectionManager
 import app.media.CameraCapture
 import app.media.GalleryPicker
 import app.media.ImagePicker
-import app.navigation.DocumentEntry
-import app.navigation.OutlineNode
-import app.result.ResultContract
-import app.search.SearchState
 import app.settings.AppSettings
-import app.swipe.SwipeMenuCreator
 import app.webview.TextAreaRectCallback
 import app.writing.callbacks.AnnotationPageIndex
 import app.writing.callbacks.AnnotationPopupCallback
@@ -38,7 +58,6 @@ import app.mivevia.listeners.LeftPanelScrollListener
 import app.mivevia.listeners.DocumentCategory
 import sidemenu.SideContainerListener
 import app.ui.callback.ActionHandler
-import app.recording.AudioLibraryCallback
 import app.recording.RecorderListener
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout
@@ -53,19 +72,15 @@ import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout
 import com.belvirix.flexcilnote.ui.webview.BelvirixWebView
 import com.belvirix.flexcilnote.utils.BelvirixLifeCycleObserver
 import com.belvirix.flexcilnote.miveVia.WritingFragment
-import com.belvirix.flexcilnote.miveVia.WritingFragment.WritingFragmentActionListener
 import com.belvirix.flexcilnote.miveVia.leftpannel.LeftPannelContainerLayout
 import com.belvirix.flexcilnote.miveVia.belradex.DimmedBgView
 import com.belvirix.flexcilnote.miveVia.belradex.SideContainerLayout
 import com.belvirix.flexcilnote.miveVia.belradex.SideMenuLayerLayout
 import com.belvirix.flexcilnote.miveVia.belradex.search.SearchContainerLayout
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
-import com.google.android.gms.cloudmessaging.x_2
 import java.io.File
 import java.util.ArrayList
 import kotlin.math.max
-import account.AccountClient
-import norrilor.CheckTokenCoroutine
 import android.os.Build
 import android.util.SizeF
 import androidx.annotation.LayoutRes
@@ -80,23 +95,14 @@ import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout
 import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout
 import app.popup.EditCallback
 import app.constants.KeyboardHeightTracker
-import leftpanel.LeftPanelVisibilityListener
 import app.braronor.ForwardingCallback
 import app.braronor.NavigationCallbacks
-import braronor.NoteEditOptions
-import permissioncheck.PermissionChecker
-import permissionrequest.PermissionRequester
 import app.picker.PickerCallback
-import recording.RecordingDefaults
 import recording.RecordingListener
 import app.render.tasks.ThumbnailState
 import android.content.Intent
-import app.access.FeatureAccessCallback
-import app.addimage.AddImageItemClickListener
-import app.annotations.AnnotationRecord
 import app.analytics.CacheUtils
 import app.settings.ui.DimmedBackgroundController
-import app.sidemenu.SideMenuType
 import app.util2.ViewAnimationRunnable
 import app.mivevia.listeners.WritingSideTask
 import app.mivevia.listeners.WritingDismissTask
@@ -107,21 +113,16 @@ import app.billing2.DragCallback
 import com.belvirix.flexcilnote.store.BelvirixStoreActivity
 import com.belvirix.flexcilnote.ui.ballonpopup.addimage.AddImagePopupMenuLayout
 import com.belvirix.flexcilnote.ui.ballonpopup.colorpicker.CustomColorChangeLayout
-import analytics.AppAnalytics
 import android.support.v4.media.session.b_2
 import android.util.Log
 import android.view.WindowInsets
 import android.view.WindowManager
-import androidx.activity.result.c_2
 import com.belvirix.flexcilnote.recording.service.RecordingService
 import com.belvirix.flexcilnote.ui.ballonpopup.eraseredit.EraserEditingLayout
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout
 import app.drawing2.PenManager
-import eraser.EraserEditorState
-import listeners.AudioStateListener
 import app.copyright.PenType
 import app.popup.ProcessingCallback
-import recording.AudioLibrary
 import recording.RecordingCallback
 import android.Manifest
 import android.content.pm.PackageManager
@@ -131,16 +132,14 @@ import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenToolbarMoreLayout
 import com.belvirix.flexcilnote.ui.ballonpopup.popupnote.PopupNoteDocSelectorLayout
 import com.belvirix.flexcilnote.ui.modalpopup.password.DocumentPasswordLayout
 import app.copyright.CopyrightRegistry
-import app.fileutil.UriFileUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.mivevia.listeners.ContentOffsetListener
 import app.modal.InputHandler
 import app.modal.ResultCallback
 import app.pdf.TemplateCache
 import ui.pen.listeners.PenToolbarListener
-import recording.PenActionListenerInterface
-import writingcallbacks.CanvasActionListener
 import app.writing.callbacks.WritingTabCallback
 import android.content.res.Configuration
 import android.os.Bundle
@@ -160,13 +159,12 @@ import java.lang.ref.WeakReference
 import app.billing2.PurchaseChecker
 import app.document.DocumentState
 import v4.ActivityTracker
-import norrilor.AccountStorage
+import document.DocumentSession
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.MotionEvent
 import app.constants.ShortcutTable
 import app.constants.TapAction
-import document.DocumentSession
 import app.document.OpenedDocumentStore
 import app.pdf.PdfiumManager
 import app.pdfview.tasks.PdfCacheHolder
@@ -175,25 +173,19 @@ import app.mivevia.listeners.WritingPanelTask
 import crop.cache.BitmapCache
 import com.belvirix.flexcilnote.ui.ballonpopup.viewsettings.MiveViaSettingsLayout
 import com.belvirix.flexcilnote.ui.slideup.popoverstyle.PopoverContainer
-import annotation.AnnotationCallback
+import app.writing.annotation.AnnotationSelection
+import android.graphics.RectF
 import app.writing.callbacks.DelayedWritingTask
 import app.writing.callbacks.ScrollToPageListener
-import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout
 import com.belvirix.flexcilnote.ui.modalpopup.pagemove.PageMovingLayout
-import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentPage
-import constants.AppDimens
-import editing.EditingState
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentAnnotation
 import app.fileitem.ParentInfoItem
-import listeners.ActivityCallback
 import pdfview.PdfView
 import app.pen.PenEraserState
 import app.audio.model.RecordedPage
-import sidecontent.SideContentType
-import sidepanel.SidePanelType
 import android.animation.Animator
 import com.belvirix.flexcilnote.ui.ballonpopup.lasso.LassoConfigLayout
 import app.writing.callbacks.DelayedFadeTask
-import r4.WritingActivityListener
 
 /**
  * Screen for writing notes. It owns the popup containers, the image pickers and the keyboard menu,
@@ -201,12 +193,12 @@ import r4.WritingActivityListener
  * for null.
  */
 class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
-    AnnotationPopupCallback, AudioLibraryCallback, RecordingListener, FeatureAccessCallback, RecordingCallback,
-    CanvasActionListener, PenActionListenerInterface, ActivityCallback, WritingActivityListener {
-    val lifeCycleObserver = BelvirixLifeCycleObserver(this.lifecycle)
+    AnnotationPopupCallback, RecordingListener, RecordingCallback {
+    val lifeCycleObserver = BelvirixLifeCycleObserver(this.lifecycle as LifecycleRegistry)
 
-    val activityResultLauncher: c_2 =
-        d0(SwipeMenuCreator(2, this), ResultContract())
+    // Registered with the activity; nothing here launches it.
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     lateinit var keyboardVisibilityUtils: KeyboardHeightTracker
     var mainContentsContainer: ViewGroup? = null
@@ -251,15 +243,16 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     /**
      * The store starts with an empty map and list, so lookups never meet null collections.
      */
+    @JvmField
     val bookmarkStore = AnnotationPageIndex().apply {
-        pageMap = ArrayMap()
-        pageList = ArrayList()
+        indexByKey = ArrayMap<Any?, Any?>()
+        pageSlots = ArrayList<Any?>()
     }
 
-    override fun showAt(rect: Rect?) {
+    override fun showAt(rect: Rect) {
         // If the inflated content is not a LaserEdtingLayout, the cast yields null and nothing is
         // shown.
-        val ballonContent = ballonPopupContainer?.inflateContent(R.layout.ballon_laser_editing_layout,
+        val ballonContent = ballonPopupContainer?.createLayout(R.layout.ballon_laser_editing_layout,
             LayoutMetrics.screenSize) as? LaserEdtingLayout
 
         if(ballonContent != null) {
@@ -267,7 +260,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             ballonPopupContainer?.apply {
                 adjustRectForFragment(rect)
 
-                showContent(
+                show(
                     rect, ballonContent,AppResources.lassoConfigPopupSize
                 ,false)
             }
@@ -281,7 +274,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         bookmarkInfo: DocumentEntry?,
     ) {
         val content =
-            inflateModal(R.layout.modal_popup_bookmark_edit) as? BookmarkEditLayout ?: return
+            findModalPopupContent(R.layout.modal_popup_bookmark_edit) as? BookmarkEditLayout ?: return
 
         content.setBookmarkInfo(bookmarkInfo)
 
@@ -301,7 +294,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(token, 0)
 
-                content.closeListener?.onClose()
+                content.controller?.dismiss()
                 // New bookmarks are created here and always report handled. Edits of existing
                 // bookmarks go to the caller's listener, and return false when there is none.
                 if (content.isNewBookmark) {
@@ -312,12 +305,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
                         // Only a selection in the main PDF view sets isLasso. A selection in the
                         // sub view is bookmarked but its page is not marked in the page index.
-                        if (wf.S()) {
-                            if (wf.pdfView?.hasActiveSelection() == true) {
+                        if (wf.isAdded) {
+                            if (wf.pdfView?.hasSelection() == true) {
                                 anno = wf.pdfView
                                 isLasso = true
-                            } else if (wf.subPdfView()?.hasActiveSelection() == true) {
-                                anno = wf.subPdfView()
+                            } else if (wf.popupPdfView?.hasSelection() == true) {
+                                anno = wf.popupPdfView
                             }
                         }
 
@@ -331,9 +324,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         if (anno != null && index != null && index >= 0) {
                             anno.addBookmark(index, query)?.let {
                                 if (isLasso) {
-                                    wf.annotationPageIndex()?.markPage(it.pageKey())
+                                    wf.annotationPageIndex.reloadPage(it.key)
                                 }
-                                Toast.makeText(wf.t1(), R.string.msg_bookmark_added,
+                                Toast.makeText(wf.context, R.string.msg_bookmark_added,
                                     android.widget.Toast.LENGTH_SHORT).show()
                             }
                         } else {
@@ -341,8 +334,8 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                             if (page != null) {
                                 wf.pdfView?.addBookmark(
                                     page, query)?.let { bookmark ->
-                                    wf.annotationPageIndex()?.markPage(bookmark.pageKey())
-                                    Toast.makeText(wf.t1(), R.string.msg_bookmark_added,
+                                    wf.annotationPageIndex.reloadPage(bookmark.key)
+                                    Toast.makeText(wf.context, R.string.msg_bookmark_added,
                                         android.widget.Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -371,7 +364,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 listener?.onAction()
             }
         })
-        showModalContent(content, AppResources.bookmarkPopupSize)
+        showModalPopup(content, AppResources.bookmarkPopupSize)
     }
 
     fun showOutlineEdit(
@@ -382,14 +375,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     ) {
         // When restricted, the caller is told the edit was cancelled, so it does not wait for a
         // result that will never come.
-        if (UpsellRequest.isRestricted) {
-            showStoreUpsellDialog(UpsellRequest(0))
-            actionListener?.onCancelled()
+        if (CacheUtils.enabled) {
+            showStoreUpsellDialog(object : DragCallback {})
+            actionListener?.onCancel()
             return
         }
-        val content = inflateModal(R.layout.modal_popup_outline_edit) as? OutlineEditLayout ?: return
+        val content = findModalPopupContent(R.layout.modal_popup_outline_edit) as? OutlineEditLayout ?: return
         val fragment = writingFragment ?: return
-        val document = fragment.currentDocument() ?: return
+        val document = fragment.currentDocumentData ?: return
 
         if (outline == null) {
             content.isNewOutline = true
@@ -400,44 +393,44 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         } else {
             content.isNewOutline = false
             content.titleView?.setText(R.string.outline_edit_title)
-            val outlineTitle = outline.title()
-            content.nameEditText?.setText(outlineTitle)
-            content.nameEditText?.setSelection(outlineTitle.length)
+            val outlineTitle = outline.title
+            content.titleEdit?.setText(outlineTitle)
+            content.titleEdit?.setSelection(outlineTitle.length)
             // The page found by the outline's key in the current document takes priority; the
             // stored page index is only a fallback.
-            val documentPage = document.pageIndexOf(outline.key())
+            val documentPage = outline.destination?.let { document.findPageIndex(it) }
             val page = documentPage ?: outline.pageIndex
             // Pages are zero-based internally and shown one-based. With no page known, the field
             // shows "1".
             val pageNumber = (page ?: 0) + 1
 
-            content.pageNumberText?.setText(
+            content.pageNumEdit?.setText(
                 pageNumber.toString()
             )
         }
 
-        val pageCount = (document.pageCount().also {
-            content.maxPageCount = it
+        val pageCount = (document.pageCount.also {
+            content.pageCount = it
 
         })
 
         // The range never shows an upper bound below 1, even for a document that reports zero
         // pages.
-        content.pageRangeText?.text = String.format("(1 - %d)", max(1, pageCount))
+        content.pageRangeView?.text = String.format("(1 - %d)", max(1, pageCount))
 
         // An explicit title or page index overrides whatever was filled in from the outline above.
         if (title != null || pageIndex != null) {
             if (pageIndex != null) {
                 val pageNumber = (pageIndex + 1)
-                content.pageNumberText?.setText(
+                content.pageNumEdit?.setText(
                     pageNumber.toString()
                 )
             }
             if (title != null) {
-                content.nameEditText?.setText(title)
+                content.titleEdit?.setText(title)
                 // The whole passed title is selected so typing replaces it. An edited outline's
                 // name instead puts the caret at the end.
-                content.nameEditText?.setSelection(0, title.length)
+                content.titleEdit?.setSelection(0, title.length)
             }
         }
         content.setPopupListener(
@@ -448,7 +441,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 actionListener
             )
         )
-        showModalContent(content, AppResources.outlinePopupSize)
+        showModalPopup(content, AppResources.outlinePopupSize)
     }
 
     override fun setTitles(title: String?, subTitle: String?) {
@@ -458,14 +451,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             showPopupWithDefaults(this, true, title, subTitle, true, 48)
             val container =
                 findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
-            container?.webView?.loadContent(title, subTitle, false)
-            writingFragment?.setLeftPanelExpanded(false)
+            if (title != null) container?.webView?.loadUrlWithAccessToken(title, subTitle, false)
+            writingFragment?.setSideMenuVisible(false)
             return
         }
         val container =
             findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
                 ?: return
-        container.webView?.loadContent(title, subTitle, false)
+        if (title != null) container.webView?.loadUrlWithAccessToken(title, subTitle, false)
     }
     fun searchDocument(query: String?) {
         val searchContainer = sideContainer
@@ -475,14 +468,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // On a wide layout the search pane is shown in place, and only if it is not already
         // showing. On a narrow layout the whole side container is opened instead.
         if (isSideContainerWideEnough()) {
-            if (sideContainer?.isSearchShown() == false) {
+            if (sideContainer?.isSearchMode() == false) {
                 sideContainer?.let { container ->
-                    container.showContent(SideContentType.PDF_SEARCH, true)
+                    container.updateSideMenu(SideAreaMode.PDF_SEARCH, true)
                 }
             }
         }
         else {
-            openSideContainer()
+            toggleSideContainer(true, true)
         }
         val fragment = writingFragment
         if (query != null && fragment != null) {
@@ -493,22 +486,40 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // Search state is shared, so results, per-page results and the current index are
                 // cleared before a new search. Otherwise hits from an earlier query would mix with
                 // the new ones; an index of -1 means no hit is selected.
-                PdfConstants.documentData = DocumentManager.getDocumentData(docKey)
-                PdfConstants.results.clear()
-                PdfConstants.pageResults.clear()
-                PdfConstants.currentIndex = -1
+                SearchIndex.pageList = DocumentManager.findDocumentItem(docKey)
+                SearchIndex.segments.clear()
+                SearchIndex.resultCache.clear()
+                SearchIndex.lastIndex = -1
                 fragment.pdfView?.search(query, callback)
             }
         }
 
         sideContainer?.let { container ->
             val page = writingFragment?.pdfView?.pageCounts ?: 0
-            val searchLayout: SearchContainerLayout? = container.searchLayout
+            val searchLayout: SearchContainerLayout? = container.searchContainer
             searchLayout?.apply {
-                searchState = SearchState.SEARCHING
-                totalPageCount = page
-                updateState()
+                state = PasswordHelper.SEARCHING
+                pendingCount = page
+                refreshSearchUi()
             }
+        }
+    }
+
+    /**
+     * Imports a document shared to this app (the share chooser's save target hands back its file)
+     * into the document list under fileName, then takes the progress view down.
+     */
+    private suspend fun saveSharedDocument(sharedPath: String, fileName: String) {
+        withContext(Dispatchers.IO) {
+            try {
+                DocumentManager.importDocument(sharedPath, null, fileName.substringBeforeLast('.'), null, null,
+                    DocumentManager.ImportListenerWrapper(null))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        withContext(Dispatchers.Main) {
+            dismissProgressAndContent()
         }
     }
 
@@ -534,7 +545,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             for (permission in permissions) {
                 // A result of 0 counts as granted; the image picker opens only when every
                 // permission in the list is held, otherwise the list is requested under code 3841.
-                if (PermissionChecker.checkSelfPermission(gallery, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(gallery, permission) == 0) {
                     granted.add(permission)
                 }
             }
@@ -548,13 +559,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 } else {
                     arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                 }
-                PermissionRequester.requestPermissions(gallery.activity, requested, 3841)
+                ActivityCompat.requestPermissions(gallery.activity, requested, 3841)
             }
         }
     }
 
     override fun isRecordingSupported(): Boolean {
-        return RecordingDefaults.isSupported()
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)
     }
 
     fun openCameraCapture(callback: PickerCallback?) {
@@ -566,16 +577,16 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             capture.callback = callback
         }
         cameraCapture?.let { cpa ->
-            if (cpa.hasCameraPermissions(cpa)) {
+            if (cpa.hasCameraPermission(cpa)) {
                 cpa.takePicture()
             } else {
-                val needsRationale = cpa.needsRationale
+                val needsRationale = cpa.isExtendedRequest
                 val activity = cpa.activity
                 // When a rationale is needed the camera permission is requested together with the
                 // media or storage ones; otherwise only the media or storage permissions are asked
                 // for. Both paths use request code 3842.
                 if (needsRationale) {
-                    PermissionRequester.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             activity,
                             if (Build.VERSION.SDK_INT >= 33) {
                                 arrayOf("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
@@ -585,7 +596,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                             },
                             3842)
                 } else {
-                    PermissionRequester.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             activity,
                             if (Build.VERSION.SDK_INT >= 33) {
                                 arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
@@ -607,10 +618,10 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 toggleSideContainer(false, true)
             }
             else {
-                sideContainer?.updateSideMenu(SideContentType.PDF_SEARCH, true)
+                sideContainer?.updateSideMenu(SideAreaMode.PDF_SEARCH, true)
             }
         } else {
-            sideContainer?.updateSideMenu(SideContentType.PDF_SEARCH, false)
+            sideContainer?.updateSideMenu(SideAreaMode.PDF_SEARCH, false)
             toggleSideContainer(true, true)
         }
     }
@@ -622,13 +633,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         if (sideMenu != null) {
             if (isSideContainerWideEnough()) {
                 if (sideContainer?.isSearchMode() == true) {
-                    sideContainer?.updateSideMenu(SideContentType.PDF_INFO, true)
+                    sideContainer?.updateSideMenu(SideAreaMode.PDF_INFO, true)
                 }
                 else {
                     toggleSideContainer(false, true)
                 }
             } else {
-                sideContainer?.updateSideMenu(SideContentType.PDF_INFO, false)
+                sideContainer?.updateSideMenu(SideAreaMode.PDF_INFO, false)
                 toggleSideContainer(true, true)
             }
         }
@@ -665,7 +676,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      * This returns the tracked keyboard height, not a colour.
      */
     override fun getColor(): Int? {
-        return keyboardVisibilityUtils.getKeyboardHeight()
+        return keyboardVisibilityUtils.keyboardHeight
     }
 
     override fun isSidePanelOpen(): Boolean {
@@ -684,15 +695,15 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
 
         // Token checking is started only for a signed-in account.
-        if (AccountClient.isLoggedIn(this)) {
-            je.e_2.g(je.e0_2.a(je.q0_2.c), CheckTokenCoroutine(this, null))
+        if (NorriLorClient.isLoggedIn(this)) {
+            CoroutineScope(Dispatchers.IO).launch { checkTokenCoroutine(this@MiveViaActivity) }
         }
 
         val leftPanel = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
         if (leftPanel != null) {
             // The drawing surface, page cache and any visible text selection are cleared before
             // the panel width changes.
-            writingFragment?.henaDrawingSurfaceView?.resetCanvas("clearHenaView")
+            writingFragment?.drawingSurface?.resetCanvas("clearHenaView")
             writingFragment?.clearPageCache()
             if (EditTextSelectionManager.isEditTextVisible()) {
                 EditTextSelectionManager.release()
@@ -703,7 +714,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             val targetWidth = if (LayoutMetrics.isCompactLayout()) {
                 window.decorView.width
             } else {
-                LayoutMetrics.leftPanelWidth
+                resources.getDimension(R.dimen.writing_leftpannel_open_width).toInt()
             }
 
             val menuAlpha = if (value) 1.0f else 0f
@@ -730,8 +741,8 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 animator.start()
 
                 if (value) {
-                    writingFragment?.showPanelContent()
-                    writingFragment?.setPanelWidth(LayoutMetrics.sideMenuOpenWidth)
+                    writingFragment?.onSideMenuOpened()
+                    writingFragment?.setSideContentWidth(LayoutMetrics.sideMenuOpenWidth)
                 }
             } else {
                 val layoutParams = leftPanel.layoutParams
@@ -753,35 +764,35 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val navigationLayout = navigationLayouter as? PDFFilesNavigationContainerMain
         // The root key comes from the document record found for the path; it is null when the path
         // or the lookup is null.
-        val rootKey = path?.let { DocumentManager.findItemRecursive(it) }?.getRecordRef()?.get()?.getKey()
+        val rootKey = path?.let { DocumentManager.findItemRecursive(it) }?.parent?.get()?.key
         navigationLayout?.setFileNavListRootKey(rootKey)
 
         if (navigationLayout != null) {
-            navigationLayout.updateNavigation(path, openCurrentPage, false)
+            navigationLayout.selectFileItem(path, openCurrentPage, false)
             val pdfPagesNavigationLayout: PDFPagesNavigationLayout? = navigationLayout.pagesNavigationLayout
             val adapter: PdfNavigationAdapter? = pdfPagesNavigationLayout?.adapter
             if (adapter != null) {
                 /* 현재 선택 된 페이지와 이동할 페이지 갱신 */
-                adapter.selectedKey = path?.let { String(it.toCharArray()) }
-                adapter.targetKey = pageKey?.let { String(it.toCharArray()) }
+                adapter.lastDocId = path?.let { String(it.toCharArray()) }
+                adapter.lastPageKey = pageKey?.let { String(it.toCharArray()) }
                 // Scrolling happens only when the selected document is the one the adapter started
                 // with; the first item whose record key matches the target page is scrolled to,
                 // and nothing happens if none match.
-                if (adapter.selectedKey == adapter.initialKey) {
-                    val pageKeyForScroll = adapter.targetKey
+                if (adapter.lastDocId == adapter.docId) {
+                    val pageKeyForScroll = adapter.lastPageKey
                     if (pageKeyForScroll != null) {
                         val items = adapter.items
                         var pageIndexForScroll: Int? = null
                         val size = items.size
                         for (i in 0 until size) {
                             val item = items.getOrNull(i)
-                            if (item != null && item.record?.getKey() == pageKeyForScroll) {
+                            if (item != null && item.record?.pageKey == pageKeyForScroll) {
                                 pageIndexForScroll = i
                                 break
                             }
                         }
                         if (pageIndexForScroll != null) {
-                            adapter.linearLayoutManager?.scrollToPosition(pageIndexForScroll)
+                            adapter.layoutManager?.scrollToPosition(pageIndexForScroll)
                         }
                     }
                 }
@@ -792,15 +803,15 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         navigationLayout?.setNavigationActionListener(object : NavigationCallbacks {
             private val activity = this@MiveViaActivity
 
-            override fun showConfirmPopup(titleRes: Int, messageRes: Int, confirmRes: Int, confirmColor: Int?, listener: EditCallback?) {
+            override fun showPageMenu(titleRes: Int, messageRes: Int, confirmRes: Int, confirmColor: Int?, listener: EditCallback?) {
                 activity.showConfirmPopup(titleRes, messageRes, confirmRes, confirmColor, R.string.cancel, null, listener)
             }
 
-            override fun showRenameDialog(title: String?, message: String?, confirmText: String?, confirmColor: Int?, popupSize: SizeF?, listener: PDFFilesNavigationLayout.RemoveListCallback?) {
+            override fun showFileInfo(title: String?, message: String?, confirmText: String?, confirmColor: Int?, popupSize: SizeF?, listener: PDFFilesNavigationLayout.RemoveListCallback?) {
                 val dialog = activity.findModalPopupContent(R.layout.modal_confirm_popup_layout) as? ConfirmPopupContentsLayout
                 if (dialog != null) {
                     dialog.setTitle(title)
-                    dialog.setMessageText(message)
+                    dialog.setMessage(message)
                     dialog.confirmButton?.text = confirmText
                     if (confirmColor != null) {
                         dialog.confirmButton?.setTextColor(confirmColor)
@@ -812,8 +823,8 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 }
             }
 
-            override fun onSelect(
-                editedDocKeys: ArrayList<String>,
+            override fun showSelection(
+                editedDocKeys: ArrayList<Any?>,
                 isVersionFile: Boolean,
                 itemSubLink: String?,
                 pageKey: String
@@ -821,19 +832,22 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // Only the document referenced by itemSubLink remembers the selected page index;
                 // every other edited document is remembered without a page. The key list is then
                 // cleared, and the open action is posted to run after the current frame.
-                val excludingKey = DocumentManager.findDocumentItem(itemSubLink)?.getDocumentObject()?.getKey()
-                val pageIndex = excludingKey?.let { DocumentManager.getDocumentData(it) }?.getPageIndex(pageKey)
+                val excludingKey = itemSubLink?.let { DocumentManager.findItemRecursive(it) }?.getDocumentObject()?.getKey()
+                val pageIndex = excludingKey?.let { DocumentManager.findDocumentItem(it) }?.findPageIndex(pageKey)
                 activity.writingFragment?.refreshPages()
                 for (key in editedDocKeys) {
-                    activity.rememberDocumentKey(key, if (excludingKey == key) pageIndex else null)
+                    rememberDocumentKey(activity, key as String, if (excludingKey == key) pageIndex else null)
                 }
                 editedDocKeys.clear()
-                activity.mainContentsContainer?.post(androidx.fragment.app.c_2(1, activity, itemSubLink, pageKey, isVersionFile))
+                // The selected document opens after the current frame.
+                activity.mainContentsContainer?.post {
+                    activity.writingFragment?.openFileItem(itemSubLink, pageIndex, null, isVersionFile)
+                }
             }
 
-            override fun showFileInfo(rect: Rect?, listener: PDFFilesNavigationContainerMain.SlideUpCallbacks?) {
+            override fun showRenameDialog(rect: Rect, listener: PDFFilesNavigationContainerMain.SlideUpCallbacks?) {
                 val container = activity.ballonPopupContainer
-                val group: ViewGroup? = container?.inflatePopup(R.layout.ballon_nav_additem_menu_layout, LayoutMetrics.balloonPopupMargin)
+                val group: ViewGroup? = container?.createLayout(R.layout.ballon_nav_additem_menu_layout, LayoutMetrics.screenSize)
                 val layout = group as? NavAddItemMenuBallonPopupLayout
                 if (layout != null) {
                     layout.setListener(listener)
@@ -842,26 +856,26 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         // The anchor rect is adjusted to the fragment's coordinates before the
                         // balloon is placed against it.
                         activity.adjustRectForFragment(rect)
-                        popupContainer.showPopup(rect, layout, AppResources.navigationAddItemMenuBalloonSize, false)
+                        popupContainer.show(rect, layout, AppResources.navigationAddItemMenuBalloonSize, false)
                     }
                 }
             }
 
-            override fun showCoverPicker(rect: Rect?, listener: ForwardingCallback?) {
+            override fun showCoverPicker(rect: Rect, listener: ForwardingCallback?) {
                 val container = activity.ballonPopupContainer
-                val group: ViewGroup? = container?.inflatePopup(R.layout.ballon_nav_addpages_menu_layout, LayoutMetrics.balloonPopupMargin)
+                val group: ViewGroup? = container?.createLayout(R.layout.ballon_nav_addpages_menu_layout, LayoutMetrics.screenSize)
                 val layout = group as? NavPagesAddPageMenuBallonPopupLayout
                 if (layout != null) {
                     layout.setListener(listener)
                     val popupContainer = activity.ballonPopupContainer
                     if (popupContainer != null) {
                         activity.adjustRectForFragment(rect)
-                        popupContainer.showPopup(rect, layout, AppResources.navigationAddPageMenuBalloonSize, false)
+                        popupContainer.show(rect, layout, AppResources.navigationAddPageMenuBalloonSize, false)
                     }
                 }
             }
 
-            override fun showOptions(listener: NoteEditOptions.NoteEditOptionListener?): Boolean {
+            override fun showOptions(listener: NoteEditOptionLayout.TemplateActionListener?): Boolean {
                 val group = activity.findModalPopupContent(R.layout.filem_edit_note_option_layout)
                 // Returns false when the inflated content is not a note option layout, so the
                 // caller knows no popup was shown.
@@ -871,19 +885,19 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 return true
             }
 
-            override fun onItemsMoved(editedDocKeys: ArrayList<String>) {
+            override fun onItemsMoved(editedDocKeys: ArrayList<Any?>) {
                 activity.writingFragment?.refreshPages()
 
                 // If no content items remain, the document is closed and the edited keys are
                 // dropped without being remembered.
                 if (DocumentManager.hasNoContentItems()) {
-                    activity.closeDocument()
+                    activity.finish()
                     editedDocKeys.clear()
                     return
                 }
 
                 for (key in editedDocKeys) {
-                    activity.rememberDocumentKey(key, null)
+                    rememberDocumentKey(activity, key as String, null)
                     // Cached thumbnails are queued for saving only while a writing fragment
                     // exists.
                     if (activity.writingFragment != null) {
@@ -905,14 +919,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     }
 
     fun showStoreUpsellDialog(callback: DragCallback) {
-        showConfirmDialog(
+        showConfirmPopup(
             R.string.belvirix_standard_title,
             R.string.msg_limitedaction_for_free,
             R.string.btn_yes,
             null,
             R.string.btn_no,
             SizeF(
-                AppResources.computePopupArea(),
+                AppResources.defaultConfirmPopupSize.width,
                 resources.getDimension(R.dimen.default_confirm_popup_height)
             ),
             object : EditCallback {
@@ -936,25 +950,26 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     override fun showPopup(rect: Rect, callback: PickerCallback) {
         // Every picker path reports back through this wrapper, including close.
         val wrapper = PopupCallbackWrapper(ballonPopupContainer, callback)
-        val layout = (ballonPopupContainer?.inflateLayout(R.layout.ballon_addimage_layout, LayoutMetrics.screenSize)
+        val layout = (ballonPopupContainer?.createLayout(R.layout.ballon_addimage_layout, LayoutMetrics.screenSize)
             as? AddImagePopupMenuLayout) ?: return
 
+        // The menu reports close, gallery, camera and image files as its first to fourth items.
         layout.setOnItemClickListener(
-            object : AddImageItemClickListener {
+            object : callbacks.ActionCallback {
 
-                override fun onCloseSelected() {
-                    wrapper.onCancel()
+                override fun onFirst() {
+                    wrapper.onPickCanceled()
                 }
 
-                override fun onTakePhotoSelected() {
-                    takePhoto(wrapper)
+                override fun onThird() {
+                    openCameraCapture(wrapper)
                 }
 
-                override fun onGallerySelected() {
-                    pickFromGallery(wrapper)
+                override fun onSecond() {
+                    requestImagePicker(wrapper)
                 }
 
-                override fun onImagePickerSelected() {
+                override fun onFourth() {
                     // An existing picker is reused, with its callback replaced so results reach
                     // this popup's wrapper. Otherwise one is created and kept for later calls.
                     val picker = imagePicker?.also {
@@ -971,7 +986,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     }
                     val granted = ArrayList<String>()
                     for (permission in permissions) {
-                        if (z.a_2.a(picker, permission) == 0) {
+                        if (ContextCompat.checkSelfPermission(picker, permission) == 0) {
                             granted.add(permission)
                         }
                     }
@@ -985,7 +1000,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         } else {
                             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                         }
-                        y.a_2.c(picker.activity, requested, 3840)
+                        ActivityCompat.requestPermissions(picker.activity, requested, 3840)
                     }
                 }
             }
@@ -993,7 +1008,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
         ballonPopupContainer?.apply {
             adjustRectForFragment(rect)
-            showAt(
+            show(
                 rect,
                 layout,
                 AppResources.addImagePopupSize,
@@ -1017,7 +1032,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         findViewById<SideContainerLayout>(R.id.id_writing_side_container)?.let { sideContainer ->
 
             writingFragment?.drawingSurface?.resetCanvas("clearHenaView")
-            writingFragment?.resetDrawingState()
+            writingFragment?.clearPageCache()
 
             if (EditTextSelectionManager.isEditTextVisible()) {
                 EditTextSelectionManager.release()
@@ -1059,7 +1074,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // Leaving annotation edit mode happens only on close. The follow-up work is posted so it
         // runs after the current layout pass.
         if (!open) {
-            writingFragment?.annotationPdfView?.also { pdfView ->
+            writingFragment?.pdfView?.also { pdfView ->
                 pdfView.isEditingAnnotation = false
                 pdfView.post(PdfViewRunnable(pdfView, 2))
             }
@@ -1079,18 +1094,18 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             toggleSideContainer(true, true)
         }
         sideContainer?.run {
-            val annotationKey = pageObject?.annotationKey()
+            val annotationKey = pageObject?.key
 
             // Search mode is left first so the content tabs are shown.
             if (this.isSearchMode()) {
-                this.updateSideMenu(SideMenuType.PDF_INFO, true)
+                this.updateSideMenu(SideAreaMode.PDF_INFO, true)
             }
 
             val contentContainer = this.contentContainer
             if (contentContainer != null) {
                 // The content type is switched only when it differs, so the current tab is not
                 // reset.
-                if (AppSettings.uiSettings.currentContentType() != SideContentType.ANNOTATION) {
+                if (AppSettings.uiSettings.sideMenuContentType != SideContentType.ANNOTATION) {
                     contentContainer.setContentType(SideContentType.ANNOTATION)
                 }
 
@@ -1102,17 +1117,17 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                             // Each page slot takes one header row followed by its items.
                             fun recordForGlobalIndex(index: Int): AnnotationRecord? {
                                 var base = 0
-                                adapter.currentPageIndex()?.pageSlots?.forEach { slot ->
-                                    slot ?: return@forEach
-                                    val count = slot.countItems(AppSettings.uiSettings.currentFilter())
-                                    if (count <= 0) return@forEach
+                                for (entry in adapter.pageIndex?.pageSlots ?: return null) {
+                                    val slot = entry as? AnnotationPage ?: continue
+                                    val count = slot.countItems(AppSettings.uiSettings.sideAnnofilterType)
+                                    if (count <= 0) continue
                                     if (base == index) return null
                                     // The row is inside this slot when index < base + count + 1.
                                     // The item position is index - base - 1, which skips the
                                     // header.
                                     if (base + count + 1 > index) {
-                                        val item = slot.getItem(index - base - 1, AppSettings.uiSettings.currentFilter()) ?: return@forEach
-                                        return adapter.currentPageIndex()?.getAnnotationsForPage(slot.pageKey, item)
+                                        val item = slot.getItem(index - base - 1, AppSettings.uiSettings.sideAnnofilterType) ?: continue
+                                        return adapter.pageIndex?.getAnnotationsForPage(slot.pageKey, item)
                                     }
                                     base += (count + 1)
                                 }
@@ -1121,7 +1136,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
                             // Linear search over every adapter row, and each step walks the slots
                             // again. A key that matches no row gives -1, and then nothing scrolls.
-                            val index = (0 until adapter.itemCount).firstOrNull { i -> annotationKey == recordForGlobalIndex(i)?.recordKey() } ?: -1
+                            val index = (0 until adapter.itemCount).firstOrNull { i -> annotationKey == recordForGlobalIndex(i)?.key } ?: -1
                             if (index >= 0) {
                                 it.recyclerView?.smoothScrollToPosition(index)
                                 // Posted so it runs after the scroll request has been queued on
@@ -1198,7 +1213,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 }
 
                 override fun onSlideUpResumed() {
-                    (layout as? AudioStateListener)?.onAudioStateChanged()
+                    (layout as? AudioStateListener)?.onStateChanged()
                 }
 
                 override fun onSlideUpOpened() {}
@@ -1214,7 +1229,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
 
         ballonPopupContainer?.run {
-            val layout = (this.inflateLayout(R.layout.ballon_pen_custom_color_change_layout, LayoutMetrics.screenSize) as? CustomColorChangeLayout
+            val layout = (this.createLayout(R.layout.ballon_pen_custom_color_change_layout, LayoutMetrics.screenSize) as? CustomColorChangeLayout
                 ?: return
                 )
 
@@ -1279,11 +1294,11 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
         sideContainer?.run {
             if (this.isSearchMode()) {
-                this.updateSideMenu(SideMenuType.PDF_INFO, true)
+                this.updateSideMenu(SideAreaMode.PDF_INFO, true)
             }
             val contentContainer = this.contentContainer
             if (contentContainer != null) {
-                if (AppSettings.uiSettings.currentContentType() != SideContentType.BOOKMARK) {
+                if (AppSettings.uiSettings.sideMenuContentType != SideContentType.BOOKMARK) {
                     contentContainer.setContentType(SideContentType.BOOKMARK)
                 }
             }
@@ -1297,11 +1312,11 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
         sideContainer?.run {
             if (this.isSearchMode()) {
-                this.updateSideMenu(SideMenuType.PDF_INFO, true)
+                this.updateSideMenu(SideAreaMode.PDF_INFO, true)
             }
             val contentContainer = this.contentContainer
             if (contentContainer != null) {
-                if (AppSettings.uiSettings.currentContentType() != SideContentType.OUTLINE) {
+                if (AppSettings.uiSettings.sideMenuContentType != SideContentType.OUTLINE) {
                     contentContainer.setContentType(SideContentType.OUTLINE)
                 }
             }
@@ -1310,12 +1325,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     }
 
     /**
-     * When CacheUtils.isEnabled is true, the feature is blocked and the upsell dialog is shown.
+     * When CacheUtils.enabled is true, the feature is blocked and the upsell dialog is shown.
      * This returns false.
      */
-    override fun isFeatureAllowed(): Boolean {
-        if (CacheUtils.isEnabled) {
-            showStoreUpsellDialog(UpsellDragCallback())
+    fun isFeatureAllowed(): Boolean {
+        if (CacheUtils.enabled) {
+            showStoreUpsellDialog(object : DragCallback {})
             return false
         }
         return true
@@ -1339,14 +1354,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      */
     fun showHideAnnotationConfirm(hideAll: Boolean) {
         if (hideAll) {
-            showConfirmDialog(
+            showConfirmPopup(
                 R.string.allannotation_hide_mode_caustion_title,
                 R.string.allannotation_hide_mode_caustion_msg,
                 R.string.btn_yes,
                 null,
                 R.string.btn_no,
                 SizeF(
-                    AppResources.computePopupArea(),
+                    AppResources.defaultConfirmPopupSize.width,
                     resources.getDimension(R.dimen.default_confirm_popup_height)
                 ),
                 object : EditCallback {
@@ -1375,10 +1390,10 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             return
         }
 
-        RecordingDefaults.stop()
+        RecordingDefaults.stopRecording()
 
         Toast.makeText(this, R.string.audio_recording_saved, Toast.LENGTH_SHORT).show()
-        writingFragment?.onRecordingStopped()
+        writingFragment?.updateRecordingButton()
         // The service is told to stop after the recorder itself and the fragment, so the fragment
         // sees the stop before the service ends.
         stopRecordingService()
@@ -1405,7 +1420,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     }
 
     override fun onDocumentRemoved(docKey: String) {
-        closeDocument()
+        writingFragment?.closeDocument(docKey)
     }
 
     fun startRecording() {
@@ -1426,13 +1441,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // and no message is shown.
         if (documentKey != null) {
             // The callback is set before start so the listener is in place for the first event.
-            RecordingDefaults.callback = recordingListener
-            RecordingDefaults.start(documentKey)
+            RecordingDefaults.secondaryListener = recordingListener
+            RecordingDefaults.startRecording(documentKey)
         }
     }
     override fun showMenu(rect: Rect) {
         val editorState = writingFragment?.eraserEditorState ?: EraserEditorState.TWO_PAGE
-        val pageIndexes = writingFragment?.pdfView?.fullPageSetDisplayPageIndexes
+        val pageIndexes = writingFragment?.pdfView?.displayPageIndexes
         // Prefers the fragment's current page, then the first displayed page, then 0 when neither
         // is known.
         val selectedIdx = writingFragment?.currentPageIndex ?: pageIndexes?.firstOrNull() ?: 0
@@ -1458,21 +1473,21 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         var eraserEditingLayout: EraserEditingLayout? = null
         // These are static fields read by the layout when it is inflated, so they must be set
         // before the popover or balloon group is created below.
-        EraserEditingLayout.popupState = finalEditorState
+        EraserEditingLayout.pageLayout = finalEditorState
         EraserEditingLayout.startPageIdx = selectedIdx
         EraserEditingLayout.pageCount = validPageCount
-        EraserEditingLayout.hasSideContainer = hasSideContainer
+        EraserEditingLayout.isPopupPageShown = hasSideContainer
         EraserEditingLayout.listener = object : EraserEditingLayout.EraserListener {
-            override fun onSizeChanged(pageIdx: Int) {
-                writingFragment?.pdfView?.setActivePage(pageIdx)
+            override fun onClearPage(pageIdx: Int) {
+                writingFragment?.pdfView?.clearPageAnnotations(pageIdx)
             }
 
-            override fun onReset() {
-                writingFragment?.popupNoteContainer?.popupNotePDFView?.let {
+            override fun onClearAll() {
+                writingFragment?.popupPdfView?.let {
                     // Reads the popup note page again inside the let; -1 is passed when that view
                     // has gone null in between.
-                    val pageIdx = writingFragment?.popupNoteContainer?.popupNotePDFView?.currentPage ?: -1
-                    it.setActivePage(pageIdx)
+                    val pageIdx = writingFragment?.popupPdfView?.currentPage ?: -1
+                    it.clearPageAnnotations(pageIdx)
                 }
             }
         }
@@ -1569,12 +1584,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             ballonPopupContainer?.let {
                 // The rect is adjusted in place before it anchors the balloon.
                 adjustRectForFragment(rect)
-                val layout = it.createGroup(
+                val layout = it.createLayout(
                     R.layout.ballon_eraser_editing_layout,
                     LayoutMetrics.screenSize
                 )
                 layout?.let { group ->
-                    ballonPopupContainer?.showGroup(
+                    ballonPopupContainer?.show(
                         rect,
                         group,
                         size,
@@ -1612,31 +1627,32 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // editor.
         if (CacheUtils.enabled) {
             if (index < 0) {
-                val callback = NoOpCallbackD()
+                val callback = object : DragCallback {}
                 showStoreUpsellDialog(callback)
                 return
             }
         }
 
-        PenEditingLayout.selectedPenIndex = index
+        PenEditingLayout.selectedIndex = index
         // With no pen at the index, the editor falls back to a ball pen with the last used color
         // and flag and the default width scaled by screen density.
-        val pen = PenManager.getPen(PenEditingLayout.selectedPenIndex)
+        val pen = PenManager.getPen(PenEditingLayout.selectedIndex)
         if (pen != null) {
             PenEditingLayout.penType = pen.getType()
             PenEditingLayout.penColor = pen.getColor()
-            PenEditingLayout.penDashType = pen.getDashType()
-            PenEditingLayout.penWidth = pen.getWidth()
+            PenEditingLayout.dashType = pen.getDashType()
+            PenEditingLayout.strokeWidth = pen.getStrokeWidth()
             // The fine width starts equal to the main width in both branches.
-            PenEditingLayout.penFineWidth = pen.getWidth()
-            PenEditingLayout.penFlag = pen.getFlag()
+            PenEditingLayout.highlighterWidth = pen.getStrokeWidth()
+            PenEditingLayout.straightLineEnabled = pen.isStraightLine()
         } else {
             PenEditingLayout.penType = PenType.ballPen
-            PenEditingLayout.penColor = PenManager.lastPenColor
-            PenEditingLayout.penDashType = 0
-            PenEditingLayout.penWidth = PenManager.defaultPenWidth * LayoutMetrics.density
-            PenEditingLayout.penFineWidth = PenManager.defaultPenWidth * LayoutMetrics.density
-            PenEditingLayout.penFlag = PenManager.lastPenFlag
+            PenEditingLayout.penColor = PenManager.currentColor
+            PenEditingLayout.dashType = 0
+            // 1.5 is the ball pen's default width (PenManager.currentStrokeWidth starts at it).
+            PenEditingLayout.strokeWidth = 1.5f * LayoutMetrics.density
+            PenEditingLayout.highlighterWidth = 1.5f * LayoutMetrics.density
+            PenEditingLayout.straightLineEnabled = PenManager.penFlag
         }
 
         // Only highlighters and the vector pen keep their type; everything else falls back to the ball pen
@@ -1675,7 +1691,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                             // Only layouts that also listen for audio state are refreshed when the
                             // slide-up resumes.
                             if (isListener) {
-                                penEditingLayout.refreshState()
+                                (penEditingLayout as AudioStateListener).onStateChanged()
                             }
                         }
 
@@ -1708,12 +1724,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         } else {
             ballonPopupContainer?.let {
                 adjustRectForFragment(rect)
-                val layout = it.createGroup(
+                val layout = it.createLayout(
                     R.layout.ballon_pen_editting_layout,
                     LayoutMetrics.screenSize
                 )
                 layout?.let { groupVew ->
-                    ballonPopupContainer?.showGroup(
+                    ballonPopupContainer?.show(
                         rect,
                         groupVew,
                         AppResources.penEditingPopupSize,
@@ -1724,12 +1740,17 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
     }
 
+    /** Moves the main content up (a negative y) above the soft keyboard, or back to 0, over 200 ms. */
+    fun animateContentShift(targetY: Float) {
+        mainContentsContainer?.animate()?.y(targetY)?.setDuration(200)?.start()
+    }
+
     fun updateSystemBars() {
-        AppSettings.viewSettings.isMultiWindowMode = isInMultiWindowMode
+        AppSettings.viewSettings.temporaryOverride = isInMultiWindowMode
         val zoom = writingFragment?.getCurrentScale() ?: 0f
         // A zoom above 1.5 times the status bar height sets the threshold flag; with no fragment
         // the zoom counts as 0, so the flag is false.
-        AppSettings.viewSettings.exceedsStatusBarThreshold = zoom > LayoutMetrics.statusBarHeight * 1.5f
+        AppSettings.viewSettings.temporaryOverrideValue = zoom > LayoutMetrics.statusBarHeight * 1.5f
 
         val isVisibleNavBar = AppSettings.viewSettings.isShowNavigationBar()
         val hideNavigationBar = !isVisibleNavBar
@@ -1787,7 +1808,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // so they match the new insets.
         writingFragment?.getContentView()?.requestLayout()
         if (writingFragment?.hasSidePanel() == true) {
-            writingFragment?.popupNoteContainer?.updateLayoutBounds()
+            writingFragment?.popupNoteContainer?.updateLayout()
         }
         writingFragment?.pdfView?.updateDisplayedPages("onUpdateStatusNavBar")
     }
@@ -1800,7 +1821,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     fun animateBottomOffset(target: Float) {
         val isVisible = target != 0.0f
         val extraOffset = if (isVisible) {
-            AppResources.bottomBarHeight + AppResources.bottomBarMargin
+            AppResources.editTextLayoutHeight + AppResources.editTextLayoutScrollMargin
         } else {
             0.0f
         }
@@ -1817,10 +1838,10 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      */
     override fun finish() {
         stopRecordingService()
-        AudioLibrary.isPlaying = false
+        AudioLibrary.playing = false
         AudioLibrary.player.stop()
-        AudioLibrary.playlist.clear()
-        AudioLibrary.playPosition = 0L
+        AudioLibrary.audioTracks?.clear()
+        AudioLibrary.playbackPosition = 0L
         if (RecordingDefaults.isRecording()) {
             RecordingDefaults.stopRecording()
             val toast = Toast.makeText(this, com.belvirix.flexcilnote.dmc.R.string.audio_recording_saved, Toast.LENGTH_SHORT)
@@ -1838,16 +1859,16 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         if (documentKey != null && fileKey != null) {
             val item = DocumentManager.findItemRecursive(documentKey) ?: return
             var layout: DocumentPasswordLayout? = null
-            val group = inflateModalPopup(com.belvirix.flexcilnote.dmc.R.layout.modal_popup_pdfpassword)
+            val group = findModalPopupContent(com.belvirix.flexcilnote.dmc.R.layout.modal_popup_pdfpassword)
             if (group is DocumentPasswordLayout) {
                 layout = group
             }
             if (layout != null) {
                 val d = layout
-                layout.setAllowBackPress(allowBackPress)
+                layout.allowBackPress = allowBackPress
                 layout.setTitle(item.getName())
                 layout.setPopupListener(object : InputHandler {
-                    override fun onCompletePassword(password: String?): Boolean {
+                    override fun handleInput(password: String?): Boolean {
                         val activity = this@MiveViaActivity
                         if (DocumentManager.verifyPassword(documentKey, fileKey, password)) {
                             val windowToken: IBinder?
@@ -1860,7 +1881,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                                 val inputManager = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager
                                 inputManager.hideSoftInputFromWindow(windowToken, 0)
                             }
-                            d.keyboardDismiss()
+                            d.dismissKeyboard()
                             callback?.onResult(documentKey)
                             return true
                         } else {
@@ -1871,7 +1892,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         }
                     }
 
-                    override fun onCancelPassword() {
+                    override fun reset() {
                         callback?.onConfirm()
                     }
                 })
@@ -1896,7 +1917,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             } else {
                 layout.alpha = 0.0f
                 layout.visibility = View.VISIBLE
-                layout.animate()?.alpha(1.0f)?.setDuration(layout.fadeDuration)
+                layout.animate()?.alpha(1.0f)?.setDuration(layout.fadeInDuration)
                     ?.let { android.support.v4.media.session.b_2.o(it) }?.start()
             }
             val displayDuration = layout.displayDuration
@@ -1911,7 +1932,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      */
     override fun hidePopup(talkWriting: Rect) {
         var layout: PenToolbarMoreLayout? = null
-        val group = ballonPopupContainer?.inflatePopupContent(com.belvirix.flexcilnote.dmc.R.layout.ballon_pentoolbar_more, LayoutMetrics.screenSize)
+        val group = ballonPopupContainer?.createLayout(com.belvirix.flexcilnote.dmc.R.layout.ballon_pentoolbar_more, LayoutMetrics.screenSize)
         if (group is PenToolbarMoreLayout) {
             layout = group
         }
@@ -1959,7 +1980,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             })
             ballonPopupContainer?.let {
                 adjustRectForFragment(talkWriting)
-                it.showBallonPopup(talkWriting, layout, AppResources.penToolbarMoreMenuSize, false)
+                it.show(talkWriting, layout, AppResources.penToolbarMoreMenuSize, false)
             }
         }
     }
@@ -1974,26 +1995,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 val activity = this@MiveViaActivity
                 // When a purchase is required and the chosen source is a container, the store
                 // upsell is shown and no popup note opens.
-                if (CacheUtils.requiresPurchase) {
+                if (CacheUtils.enabled) {
                     val template = TemplateCache.findSource(documentKey)
                     if (template != null && template.isContainer()) {
-                        activity.showStoreUpsellDialog(object : DragCallback {
-                            override fun onStart() {
-                            }
-
-                            override fun onSuccess() {
-                            }
-
-                            override fun onFailure() {
-                            }
-
-                            override fun onBack() {
-                            }
-                        })
+                        activity.showStoreUpsellDialog(object : DragCallback {})
                         return
                     }
                 }
-                activity.writingFragment?.popupNoteContainer?.showPopupNote(null, documentKey)
+                activity.writingFragment?.popupNoteContainer?.loadDocument(null, documentKey)
             }
         }
 
@@ -2008,13 +2017,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             if (!found) {
                 val template = TemplateCache.findSource(selectedKey)
                 if (template != null) {
-                    DocumentManager.popupNoteDocumentKeys.addKey(template.getDocumentKey())
+                    DocumentManager.openDocuments.moveToFront(template.key)
                 }
             }
         }
 
         var layout: PopupNoteDocSelectorLayout? = null
-        val group = ballonPopupContainer?.inflatePopupContent(com.belvirix.flexcilnote.dmc.R.layout.ballon_popupnote_docselector_menu_layout, LayoutMetrics.screenSize)
+        val group = ballonPopupContainer?.createLayout(com.belvirix.flexcilnote.dmc.R.layout.ballon_popupnote_docselector_menu_layout, LayoutMetrics.screenSize)
         if (group is PopupNoteDocSelectorLayout) {
             layout = group
         }
@@ -2022,7 +2031,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             layout.setActionListener(w1)
             layout.adapter?.let { adapter ->
                 adapter.selectedId = selectedKey
-                adapter.allItems = DocumentManager.getOpenDocuments().toList()
+                adapter.items = DocumentManager.getOpenDocuments().toList()
                 adapter.notifyDataSetChanged()
             }
             // The popup height includes the short balloon arrow, so the arrow does not overlap the
@@ -2030,24 +2039,24 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             val popupHeight = layout.getPopupHeight() + AppResources.balloonArrowShortSize
             ballonPopupContainer?.let {
                 adjustRectForFragment(talkWriting)
-                it.showBallonPopup(talkWriting, layout, SizeF(AppResources.popupNoteDocSelectorMenuSize.width, popupHeight), true)
+                it.show(talkWriting, layout, SizeF(AppResources.popupNoteDocSelectorMenuSize.width, popupHeight), true)
             }
         }
     }
 
     override fun showDialog(talkWriting: Rect, isActiveTab: Boolean, listener: WritingTabCallback?) {
         var layout: DocumentTabMenuLayout? = null
-        val group = ballonPopupContainer?.inflatePopupContent(com.belvirix.flexcilnote.dmc.R.layout.ballon_doctab_more_menu_layout, LayoutMetrics.screenSize)
+        val group = ballonPopupContainer?.createLayout(com.belvirix.flexcilnote.dmc.R.layout.ballon_doctab_more_menu_layout, LayoutMetrics.screenSize)
         if (group is DocumentTabMenuLayout) {
             layout = group
         }
         if (layout != null) {
-            layout.isActiveTab = isActiveTab
-            layout.updateMenu()
-            layout.setMenuActionListener(listener)
+            layout.closeMenuVisible = isActiveTab
+            layout.updateCloseMenuVisibility()
+            layout.menuActionListener = listener
             ballonPopupContainer?.let {
                 adjustRectForFragment(talkWriting)
-                it.showBallonPopup(talkWriting, layout, AppResources.docTabMenuSize, true)
+                it.show(talkWriting, layout, AppResources.docTabMenuSize, true)
             }
         }
     }
@@ -2131,13 +2140,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 if (resultCode == -1) {
                     val file = camera.imageFile
                     if (file != null) {
-                        camera.callback?.onPicked(file)
+                        camera.callback?.onFilePicked(file)
                     } else {
                         camera.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_to_create_camera_image_file)
                     }
                 } else {
                     camera.discardImageFile()
-                    camera.callback?.onCanceled()
+                    camera.callback?.onPickCanceled()
                 }
             }
             val picker = imagePicker
@@ -2151,13 +2160,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         if (path == null || path.isEmpty()) {
                             picker.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_imagefiles)
                         } else {
-                            picker.callback?.onPicked(File(path))
+                            picker.callback?.onFilePicked(File(path))
                         }
                     } else {
                         picker.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_imagefiles)
                     }
                 } else {
-                    picker.callback?.onCanceled()
+                    picker.callback?.onPickCanceled()
                 }
             }
             val gallery = galleryPicker
@@ -2169,13 +2178,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         if (path == null || path.isEmpty()) {
                             gallery.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_gallery)
                         } else {
-                            gallery.callback?.onPicked(File(path))
+                            gallery.callback?.onFilePicked(File(path))
                         }
                     } else {
                         gallery.notifyError(com.belvirix.flexcilnote.dmc.R.string.err_failed_pick_gallery)
                     }
                 } else {
-                    gallery.callback?.onCanceled()
+                    gallery.callback?.onPickCanceled()
                 }
             }
             return
@@ -2185,7 +2194,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // The document opens only when the result code is 301 and a key is present. The tabs are
         // refreshed in every case so that closed or renamed documents show correctly.
         if (resultCode == 301 && string != null) {
-            writingFragment?.openDocument(string, null, null, false)
+            writingFragment?.openDocument(null, string, null)
         }
         writingFragment?.refreshDocumentTabs()
     }
@@ -2195,7 +2204,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      * On API 33 and later, the READ_MEDIA_* permissions take the place of READ_EXTERNAL_STORAGE.
      * Recording starts at once only if the microphone permission is already granted.
      */
-    override fun requestRecordingPermission() {
+    fun requestRecordingPermission() {
         if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             val requestPermissions = if (Build.VERSION.SDK_INT >= 33) {
                 arrayOf(
@@ -2220,7 +2229,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
     fun updateWindowFlags() {
         writingFragment?.let { fragment ->
-            val activeEditText = fragment.getCurrentDocumentItem()
+            val activeEditText = fragment.getCurrentDocumentData()
             val annotFiles = activeEditText?.document
             val activePdf = fragment.getActivePdfView()
             val pdfFiles = activePdf?.getPdfDocumentItem()?.document
@@ -2272,7 +2281,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val offsetTop = writingFragment?.getTopOffset() ?: 0
         rect.offset(0, -offsetTop)
 
-        if (!AppSettings.display.isImmersiveMode() && AppSettings.display.isStatusBarVisible()) {
+        if (AppSettings.viewSettings.isShowNavigationBar() && AppSettings.viewSettings.isShowStatusBar()) {
             rect.offset(0, LayoutMetrics.statusBarHeight)
         }
     }
@@ -2297,16 +2306,16 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
 
         PurchaseChecker.loadProducts(this)
-        CacheUtils.isReady = false
+        CacheUtils.initialized = false
 
         // One-time process-wide setup, guarded by the static PdfView flag. A second activity
         // instance skips it and reuses the paths, resources and managers loaded by the first.
         if (!PdfView.isPdfLibraryInitialized) {
-            AccountStorage.init(this)
+            NorriLorClient.init(this)
 
             // The cache paths depend on the current account root, so AccountStorage must be
             // initialised first.
-            CacheUtils.initPaths(this, AccountStorage.getCurrentAccountRootPath(this))
+            CacheUtils.initPaths(this, NorriLorClient.getCurrentAccountRootPath(this))
 
             LayoutMetrics.loadResources(this)
             AppResources.loadResources(this)
@@ -2330,15 +2339,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             PenManager.loadPens(this)
             DocumentManager.initialize(this)
 
-            CacheUtils.apply {
-                thumbMaxHeight = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 24)
-                previewSize = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 24)
-                borderWidth = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 15)
-                paddingDp = ViewSizeUtils.dpToPixels(context = this@MiveViaActivity, sizeDp = 9)
-                // Unlike the dp-based values above, this is read from a dimension resource and is
-                // already in pixels.
-                thumbMaxWidth = resources.getDimension(R.dimen.standard_annotation_text_size)
-            }
+            CacheUtils.thumbMaxHeight = ViewSizeUtils.dpToPixels(this@MiveViaActivity, 24)
+            CacheUtils.previewSize = ViewSizeUtils.dpToPixels(this@MiveViaActivity, 24)
+            CacheUtils.borderWidth = ViewSizeUtils.dpToPixels(this@MiveViaActivity, 15)
+            CacheUtils.paddingDp = ViewSizeUtils.dpToPixels(this@MiveViaActivity, 9)
+            // Unlike the dp-based values above, this is read from a dimension resource and is
+            // already in pixels.
+            CacheUtils.thumbMaxWidth = resources.getDimension(R.dimen.standard_annotation_text_size)
         }
 
         // Clears per-document shared state left by a previous writing session before the new
@@ -2371,7 +2378,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
             // A touch is consumed only when it actually closes the side container.
             if (isSideContainerWideEnough()) {
-                toggleSideContainer(keepSelection = false, animated = true)
+                toggleSideContainer(false, true)
                 return@setDimmedTouchListener true
             }
 
@@ -2384,14 +2391,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             object : ActionListener {
                 override fun onCollapse() {
                     if (isLeftPannelWideEnough()) {
-                        showSidePanel(false, null, null, true)
+                        toggleLeftPanel(false, null, null, true)
                         writingFragment?.setSideMenuVisible(false)
                     }
                 }
 
                 override fun onExpand() {
                     if (isLeftPannelWideEnough()) {
-                        showSidePanel(false, null, null, true, useDefaultPopupAnchor = true, forceShowSidePanel = false)
+                        toggleLeftPanel(false, null, null, true, keepToggleButton = true, callTabChanged = false)
                         writingFragment?.setSideMenuVisible(true)
                     }
                 }
@@ -2405,8 +2412,8 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // Must be set before openDocument and onActivityReady are called on the fragment below.
         writingFragment?.hostActivity = this
 
-        if (RecordingDefaults.isEnabled()) {
-            RecordingDefaults.listener = recordingListener
+        if (RecordingDefaults.isRecording()) {
+            RecordingDefaults.secondaryListener = recordingListener
         }
 
         ballonPopupContainer = findViewById<View>(R.id.id_ballon_popup_container) as? BallonPopupContainer
@@ -2426,7 +2433,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             // finishing activity.
             finish()
         } else {
-            writingFragment?.openDocument(filePathKey, null, null, true)
+            writingFragment?.openFileItem(filePathKey, null, null, true)
         }
 
         processingProgressLayout = findViewById<View>(R.id.id_default_processing_layout) as? DefaultProcessingProgressLayout
@@ -2436,7 +2443,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         keyboardVisibilityUtils = KeyboardHeightTracker(
             window,
             {
-                adjustForKeyboard(it)
+                adjustForKeyboard(this, it)
             },
             {
                 updateSystemBars()
@@ -2462,36 +2469,36 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
                     val anchor = BallonPopupContainer.Anchor.TOP
                     val fontSizeListener = MiveViaFontSizeListener(this@MiveViaActivity)
-                    val selectorLayout = ballonPopupContainer?.inflateContent(
+                    val selectorLayout = ballonPopupContainer?.createLayout(
                         R.layout.ballon_fontsize_selector_layout,
-                        LayoutMetrics.displayMode
+                        LayoutMetrics.screenSize
                     ) as? FontSizeSelectorLayout
                     // If the inflated view is not a FontSizeSelectorLayout, nothing is shown and
                     // the tap is ignored.
                     if (selectorLayout != null) {
-                        selectorLayout.selectedFontSize = fontSize
+                        selectorLayout.curFontSizeUnit = fontSize
                         // position of the current size in the selector list, -1 when absent
                         var selectedIndex = -1
                         val fontSizes = selectorLayout.fontSizes
                         val count = fontSizes.size
                         for (i in 0 until count) {
                             val size = fontSizes.getOrNull(i)
-                            if (size != null && size == selectorLayout.selectedFontSize) {
+                            if (size != null && size == selectorLayout.curFontSizeUnit) {
                                 selectedIndex = i
                                 break
                             }
                         }
                         // The scroll is posted so that it runs after layout, when the list has
                         // measured its rows.
-                        selectorLayout.post { selectorLayout.scrollToIndex(selectedIndex) }
+                        selectorLayout.post { selectorLayout.layoutManager?.scrollToPosition(selectedIndex) }
                         selectorLayout.setListener(fontSizeListener)
                         ballonPopupContainer?.let {
                             // Adjusts the anchor rect before showing the popup at the TOP anchor.
-                            adjustAnchorRect(r)
+                            adjustRectForFragment(r)
                             it.show(
                                 r,
                                 selectorLayout,
-                                SizeF(AppResources.fontSizeSelectorWidth, AppResources.fontSizeSelectorHeight),
+                                SizeF(AppResources.balloonFontSizePopupWidth, AppResources.balloonFontSizePopupHeight),
                                 anchor,
                                 false
                             )
@@ -2509,7 +2516,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     view.getGlobalVisibleRect(r)
 
                     val strokeChangeListener = MiveViaColorListener(this@MiveViaActivity)
-                    showColorPicker(r,color,false,0f,false,BallonPopupContainer.Anchor.TOP,strokeChangeListener)
+                    showColorPicker(r,color,false,0f,false,BallonPopupContainer.Position.TOP,strokeChangeListener)
                 }
 
                 override fun onFontSizePlusClicked() {
@@ -2596,7 +2603,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     return
                 }
             }
-            showSidePanel(false, null, null, true)
+            toggleLeftPanel(false, null, null, true)
             return
         }
 
@@ -2642,7 +2649,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 }
             }
 
-            showSidePanel(false, null, null, true)
+            toggleLeftPanel(false, null, null, true)
 
             return
         }
@@ -2684,17 +2691,18 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val keyboardUtils = keyboardVisibilityUtils
         // The global layout listener is removed here because it is attached to the window's decor
         // view and would otherwise keep calling into this destroyed activity.
-        keyboardUtils.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtils.globalLayoutListener)
+        keyboardUtils.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardUtils.layoutListener)
 
         // Access to the shared bitmap map is synchronized so that no other thread adds to or reads
         // from it while its entries are recycled and cleared.
         synchronized(BitmapCache.bitmaps) {
-            val pageSet = BitmapCache.bitmaps.entries
+            val pageSet = (BitmapCache.bitmaps as Map<*, *>).values
             for (entry in pageSet) {
                 // Bitmaps that are already recycled are skipped, because recycling one a second
                 // time is not needed.
-                if (!entry.value.isRecycled) {
-                    entry.value.recycle()
+                val bitmap = entry as? Bitmap
+                if (bitmap != null && !bitmap.isRecycled) {
+                    bitmap.recycle()
                 }
             }
             BitmapCache.bitmaps.clear()
@@ -2704,10 +2712,11 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
 
         synchronized(BitmapCache.croppedImages) {
-            val cipSet = BitmapCache.croppedImages.entries
+            val cipSet = (BitmapCache.croppedImages as Map<*, *>).values
             for (cip in cipSet) {
-                if (!cip.value.bitmap.isRecycled) {
-                    cip.value.bitmap.recycle()
+                val image = (cip as? CroppedImage)?.bitmap
+                if (image != null && !image.isRecycled) {
+                    image.recycle()
                 }
             }
             BitmapCache.croppedImages.clear()
@@ -2746,8 +2755,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         DocumentSession.openedKeys.clear()
         DocumentSession.pendingKeys.clear()
 
-        AppSettings.saveClock
-        AppSettings.uiSettings.clear()
+        AppSettings.uiSettings.saveConfig()
 
         // Every other live MiveViaActivity gets an ActivityRunnable posted to it, because the
         // shared document state was cleared above and those activities need to run that task.
@@ -2774,7 +2782,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val action = ShortcutTable.findAction(keyCode, event)
         if (action != null) {
-            dispatchAction(action)
+            handleKeyAction(action)
             // lastAction is stored after dispatching so that onKeyUp can recognise the same action
             // and skip a second dispatch.
             lastAction = action
@@ -2787,18 +2795,18 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // A second release of key 718 within 100 ms of the first one counts as a double tap
         val curAction: TapAction = if (keyCode == 718) {
-            // The first release of key 718 stores its time in CacheUtils.cachedSize and consumes
+            // The first release of key 718 stores its time in CacheUtils.lastUpdateTime and consumes
             // the event, so the matching release arrives here with initialized already true.
             if (!CacheUtils.initialized) {
                 CacheUtils.initialized = true
-                CacheUtils.cachedSize = System.currentTimeMillis()
+                CacheUtils.lastUpdateTime = System.currentTimeMillis()
                 TapAction.DOUBLETAP_ACTION_STARTING
             } else {
                 CacheUtils.initialized = false
                 // Only a second key-718 release arriving under 100 ms after the first one performs
                 // the double tap; a slower second release resets the state and yields no tap
                 // action.
-                if (System.currentTimeMillis() - CacheUtils.cachedSize < 100) {
+                if (System.currentTimeMillis() - CacheUtils.lastUpdateTime < 100) {
                     TapAction.DOUBLETAP_ACTION_PERFORMED
                 } else {
                     TapAction.ACTION_NONE
@@ -2822,7 +2830,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // The `!==` check stops an action from being dispatched twice when onKeyDown
                 // already handled it for this same key and stored it in lastAction.
                 if (keyAction != null && this.lastAction !== keyAction) {
-                    dispatchAction(keyAction)
+                    handleKeyAction(keyAction)
                     return true
                 }
             }
@@ -2899,7 +2907,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
             val granted = ArrayList<String>()
             for (p in permission) {
-                if (PermissionChecker.checkSelfPermission(ip, p) == 0) granted.add(p)
+                if (ContextCompat.checkSelfPermission(ip, p) == 0) granted.add(p)
             }
 
             // The picker continues only if every requested permission is currently granted; if
@@ -2922,7 +2930,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
             val granted = ArrayList<String>()
             for (p2 in permission) {
-                if (PermissionChecker.checkSelfPermission(gp, p2) == 0) granted.add(p2)
+                if (ContextCompat.checkSelfPermission(gp, p2) == 0) granted.add(p2)
             }
 
             if (granted.size == permission.size) {
@@ -2937,7 +2945,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     override fun onRestart() {
         super.onRestart()
         if (RecordingDefaults.isRecording()) {
-            writingFragment?.restartRecording()
+            writingFragment?.updateRecordingButton()
         }
     }
 
@@ -2951,8 +2959,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     }
 
     override fun onStop() {
-        AppSettings.saveClock
-        AppSettings.uiSettings.clear()
+        AppSettings.uiSettings.saveConfig()
 
         // While recording is active, the recording service is started as the activity stops, so
         // that recording can go on in the background.
@@ -2970,7 +2977,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         pdfPath?.let { intent.putExtra("openfilekey", String(it.toCharArray())) }
 
         if (RecordingDefaults.isRecording()) {
-            RecordingDefaults.syncInfo?.cleanAndSave(false, true)
+            RecordingDefaults.currentRecording?.cleanAndSave(false, true)
         }
 
         super.onStop()
@@ -2986,7 +2993,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     this.slideUpContainer?.getVisibility() != View.VISIBLE) {
                     if (EditTextSelectionManager.isTextEditing()) {
                         EditTextSelectionManager.release()
-                        writingFragment?.clearSelection()
+                        writingFragment?.dismissEditText()
                     }
             }
         }
@@ -3017,7 +3024,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      * Shows the writing view settings: as a slide-up popover on compact layouts,
      * otherwise as a balloon popup anchored to [rect].
      */
-    override fun showBounds(rect: Rect?) {
+    override fun showBounds(rect: Rect) {
         // On compact layouts the settings open in a slide-up popover; otherwise they open in a
         // balloon popup anchored to the given rect.
         if (LayoutMetrics.isCompactLayout()) {
@@ -3028,12 +3035,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             if (slideContainer != null && settingsView != null) {
                 settingsView.setOnMiveViaSettingListener(writingFragment)
 
-                settingsView.currentPageIndex = writingFragment?.getCurrentPageIndex()
+                settingsView.pageModeValue = writingFragment?.getCurrentPageIndex()
 
-                val pdfView = writingFragment?.getPdfView()
+                val pdfView = writingFragment?.pdfView
                 // Only the first displayed page index is passed on; if no pages are displayed,
                 // null is passed.
-                settingsView.displayPageIndex = pdfView?.getDisplayPageIndexes()?.firstOrNull()
+                settingsView.layoutValue = pdfView?.getDisplayPageIndexes()?.firstOrNull()
 
                 slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
                 slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
@@ -3054,7 +3061,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     }
 
                     override fun onSlideUpResumed() {
-                        (settingsView as? AudioStateListener)?.onResumed()
+                        (settingsView as? AudioStateListener)?.onStateChanged()
                     }
 
                     override fun onSlideUpOpened() {
@@ -3071,19 +3078,19 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 showSlideUpContent(slideContainer)
             }
         } else {
-                val settingsView = ballonPopupContainer?.inflateLayout(R.layout.mivevia_settings_layout,
+                val settingsView = ballonPopupContainer?.createLayout(R.layout.mivevia_settings_layout,
                                         LayoutMetrics.screenSize) as? MiveViaSettingsLayout
                 if (settingsView == null) return
 
                 settingsView.setOnMiveViaSettingListener(writingFragment)
 
                 //设置popup里的页码
-                settingsView?.currentPageIndex = writingFragment?.getCurrentPageIndex()
-                settingsView?.displayPageIndex = writingFragment?.getPdfView()?.getDisplayPageIndexes()?.firstOrNull()
+                settingsView?.pageModeValue = writingFragment?.getCurrentPageIndex()
+                settingsView?.layoutValue = writingFragment?.pdfView?.getDisplayPageIndexes()?.firstOrNull()
 
                 ballonPopupContainer?.let { container ->
                     adjustRectForFragment(rect)
-                    container.showPopup(rect, settingsView, AppResources.writingSettingsPopupSize, false)
+                    container.show(rect, settingsView, AppResources.writingSettingsPopupSize, false)
                 }
             }
        }
@@ -3101,12 +3108,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             return null
         }
 
-        val pathForModel = doc.getDocumentKey()
-        if (pathForModel == null) {
-            return null
-        }
+        val pathForModel = doc.documentKey
 
-        val openedFileKeys = OpenedDocumentStore.openedFileKeys
+        val openedFileKeys = OpenedDocumentStore.openedKeys
         val size = openedFileKeys.size
         for (index in 0 until size) {
             val dkey = openedFileKeys.getOrNull(index)
@@ -3164,14 +3168,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 val fragment = writingFragment
                 // Page moves are skipped while editing is locked so an in-progress edit is not
                 // scrolled away from.
-                if (fragment != null && !EditingState.isLocked()) {
+                if (fragment != null && !EditTextSelectionManager.isTextEditing()) {
                     val pdfView: AnnotationPDFView? = fragment.pdfView
                     pdfView?.moveToPage(pdfView.moveNextPageIndex, true)
                 }
             }
             8 -> {
                 val fragment = writingFragment
-                if (fragment != null && !EditingState.isLocked()) {
+                if (fragment != null && !EditTextSelectionManager.isTextEditing()) {
                     val pdfView: AnnotationPDFView? = fragment.pdfView
                     pdfView?.moveToPage(pdfView.movePrevPageIndex, true)
                 }
@@ -3196,31 +3200,31 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         val pageKey = currentPdfView?.curPageKey
                         // An active edit is finished before popups are dismissed so its state is
                         // committed before the page menu opens.
-                        if (EditingState.isActive()) {
-                            EditingState.finish()
+                        if (EditTextSelectionManager.isEditTextVisible()) {
+                            EditTextSelectionManager.release()
                         }
-                        fragment.dismissPopups()
-                        fragment.annotationPopupCallback?.openPageMenu(fileItemKey, pageKey, false)
+                        fragment.closePopupMenus()
+                        setupPdfNavigation(fileItemKey, pageKey, true)
                     }
                 }
             }
             13 -> {
                 // Nothing happens when no tool slot is selected; otherwise the slot index moves by
                 // one in either direction.
-                val slot = getSelectedToolSlot() ?: return
-                selectToolSlot(slot + 1)
+                val index = findOpenDocumentIndex() ?: return
+                openFileByIndex(index + 1)
             }
             14 -> {
-                val slot = getSelectedToolSlot() ?: return
-                selectToolSlot(slot - 1)
+                val index = findOpenDocumentIndex() ?: return
+                openFileByIndex(index - 1)
             }
             15 -> {
                 // With more than one open document only the current one is closed; with a single
                 // document the key behaves like Back.
-                if (OpenedDocumentStore.openedItems.size > 1) {
+                if (OpenedDocumentStore.openedKeys.size > 1) {
                     val fragment = writingFragment ?: return
                     val documentData = fragment.getCurrentDocumentData() ?: return
-                    val documentKey = documentData.getDocumentKey() ?: return
+                    val documentKey = documentData.documentKey
                     writingFragment?.closeDocument(documentKey)
                 } else {
                     super.onBackPressed()
@@ -3228,37 +3232,37 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             }
             16 -> {
                 if (!isAnyPopupVisible()) {
-                    writingFragment?.showOutlinePopup()
+                    toggleSideContainer(!isSideContainerWideEnough(), true)
                 }
             }
             17 -> {
                 // A side container narrower than half its open width is opened first so the
                 // navigation content has room.
                 if (!isSideContainerWideEnough()) {
-                    showSideContainer(true, true)
+                    toggleSideContainer(true, true)
                 }
                 val layout = sideContainer
                 if (layout != null) {
                     // Search mode is left for the info panel before switching to navigation
                     // content.
                     if (layout.isSearchMode()) {
-                        layout.setPanelType(SidePanelType.PDF_INFO, true)
+                        layout.updateSideMenu(SideAreaMode.PDF_INFO, true)
                     }
                     val contentContainer = layout.contentContainer
                     if (contentContainer != null) {
                         val navigation = SideContentType.NAVIGATION
                         // The content type is set only when it differs from the saved setting,
                         // avoiding a redundant reload.
-                        if (AppSettings.instance.sideContentType != navigation) {
+                        if (AppSettings.uiSettings.sideMenuContentType != navigation) {
                             contentContainer.setContentType(navigation)
                         }
                     }
-                    layout.showContent()
+                    layout.updateTabTitles()
                 }
             }
-            18 -> showSettingsPopup()
-            19 -> showShortcutGuide()
-            20 -> showExportPopup(null)
+            18 -> showOutlinePanel()
+            19 -> showBookmarkPanel()
+            20 -> scrollToAnnotation(null)
             21 -> {
                 val fragment = writingFragment
                 if (fragment != null && !fragment.isPopupNoteVisible()) {
@@ -3266,7 +3270,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     // so an unfinished stroke does not carry into the popup.
                     val current = writingFragment
                     if (current != null && !current.isPopupNoteVisible()) {
-                        current.drawingSurfaceView?.interruptDrawing("showPopupNoteContainer")
+                        current.drawingSurface?.resetCanvas("showPopupNoteContainer")
                         current.popupNoteContainer?.setVisibleWithAnimation(true)
                     }
                 }
@@ -3278,7 +3282,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     // the same reason.
                     val current = writingFragment
                     if (current != null && current.isPopupNoteVisible()) {
-                        current.drawingSurfaceView?.interruptDrawing("hidePopupNoteContainer")
+                        current.drawingSurface?.resetCanvas("hidePopupNoteContainer")
                         current.popupNoteContainer?.setVisibleWithAnimation(false)
                     }
                 }
@@ -3289,14 +3293,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             26 -> writingFragment?.scrollRight(true)
             27 -> {
                 val fragment = writingFragment
-                if (fragment != null && !EditingState.isLocked()) {
+                if (fragment != null && !EditTextSelectionManager.isTextEditing()) {
                     val popupPdfView: AnnotationPDFView? = fragment.getPopupPdfView()
                     popupPdfView?.moveToPage(popupPdfView.moveNextPageIndex, true)
                 }
             }
             28 -> {
                 val fragment = writingFragment
-                if (fragment != null && !EditingState.isLocked()) {
+                if (fragment != null && !EditTextSelectionManager.isTextEditing()) {
                     val popupPdfView: AnnotationPDFView? = fragment.getPopupPdfView()
                     popupPdfView?.moveToPage(popupPdfView.movePrevPageIndex, true)
                 }
@@ -3317,11 +3321,11 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         // Unlike the main view, the popup page menu requires both the file key and
                         // the page key to be present.
                         if (fileItemKey != null && pageKey != null) {
-                            if (EditingState.isActive()) {
-                                EditingState.finish()
+                            if (EditTextSelectionManager.isEditTextVisible()) {
+                                EditTextSelectionManager.release()
                             }
-                            fragment.dismissPopups()
-                            fragment.annotationPopupCallback?.openPageMenu(fileItemKey, pageKey, true)
+                            fragment.closePopupMenus()
+                            setupPdfNavigation(fileItemKey, pageKey, true)
                         }
                     }
                 }
@@ -3334,36 +3338,35 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 if (isSideContainerWideEnough()) {
                     val layout = sideContainer
                     if (layout != null && !layout.isSearchMode()) {
-                        sideContainer?.setPanelType(SidePanelType.PDF_SEARCH, true)
+                        sideContainer?.updateSideMenu(SideAreaMode.PDF_SEARCH, true)
                     }
                     window.decorView.post(WritingPanelTask(this, 0))
                 } else {
                     val layout = sideContainer
                     if (layout != null && !layout.isSearchMode()) {
-                        sideContainer?.setPanelType(SidePanelType.PDF_SEARCH, false)
+                        sideContainer?.updateSideMenu(SideAreaMode.PDF_SEARCH, false)
                     }
-                    showSideContainer(true, true)
+                    toggleSideContainer(true, true)
                     val decorView = window.decorView
                     val task = WritingPanelTask(this, 0)
-                    val menuDuration = SideMenuLayout.animationDuration
                     // Waits for the side container to finish opening
                     decorView.postDelayed(task, 250L + 50)
                 }
             }
-            33 -> writingFragment?.toggleReadingMode()
+            33 -> PenManager.switchToTextbox()
             34 -> openPenMode()
             35 -> openEraserMode()
-            36 -> writingFragment?.showAddPagePopup(null)
-            // Number keys map to tool slots 0 to 8.
-            37 -> selectToolSlot(0)
-            38 -> selectToolSlot(1)
-            39 -> selectToolSlot(2)
-            40 -> selectToolSlot(3)
-            41 -> selectToolSlot(4)
-            42 -> selectToolSlot(5)
-            43 -> selectToolSlot(6)
-            44 -> selectToolSlot(7)
-            45 -> selectToolSlot(8)
+            36 -> PenManager.switchToLaso()
+            // Number keys map to the open document tabs 0 to 8.
+            37 -> openFileByIndex(0)
+            38 -> openFileByIndex(1)
+            39 -> openFileByIndex(2)
+            40 -> openFileByIndex(3)
+            41 -> openFileByIndex(4)
+            42 -> openFileByIndex(5)
+            43 -> openFileByIndex(6)
+            44 -> openFileByIndex(7)
+            45 -> openFileByIndex(8)
             else -> {
             }
         }
@@ -3375,18 +3378,17 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      */
     override fun setListener(maxPage: Int, listener: ScrollToPageListener?) {
 
-        val moveEditLayout = findViewGroup(R.layout.modal_popup_pagemove_edit_layout)
+        val moveEditLayout = findModalPopupContent(R.layout.modal_popup_pagemove_edit_layout)
         // The inflated view must be a PageMovingLayout; otherwise nothing is shown.
         val pageMove = moveEditLayout as? PageMovingLayout ?: return
         pageMove.setMaxPage(maxPage)
         pageMove.setActionListener(listener)
-        val maxSize = AppDimens.pageMovePopupSize
-        showModalContent(pageMove, maxSize)
+        val maxSize = AppResources.pageMovePopupSize
+        showModalPopup(pageMove, maxSize)
     }
 
     fun isLeftPannelWideEnough(): Boolean {
-        val strokeWidthScale = LayoutMetrics.strokeWidthScale
-        val maxSize = LayoutMetrics.leftPannelMinWidth
+        val maxSize = resources.getDimension(R.dimen.writing_leftpannel_open_width).toInt()
         val pannel: View? = findViewById(R.id.id_writing_leftpannel_container)
         val view: LeftPannelContainerLayout? = pannel as? LeftPannelContainerLayout
         // The panel counts as wide enough at half its minimum width or more, so a partly open
@@ -3411,7 +3413,6 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     }
 
     fun isSideContainerWideEnough(): Boolean {
-        val strokeWidthScale = LayoutMetrics.strokeWidthScale
         val maxSize = LayoutMetrics.sideMenuOpenWidth
         val container: SideContainerLayout? = findViewById(R.id.id_writing_side_container)
         // The side container counts as wide enough at half its open width or more; a missing view
@@ -3430,7 +3431,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // The parsed URI must yield a path list; a missing one throws here. Element 0 is the
         // document key and an optional element 2 is the annotation key, so a list shorter than two
         // is ignored.
-        val fragmentItems: List<String> = CacheUtils.parseBelvirixUri(model.uri).second!!
+        val fragmentItems: List<String> = (CacheUtils.parseBelvirixUri(model.uri).second as List<*>).map { it as String }
         if (fragmentItems.size >= 2) {
             val curDocumentKey = fragmentItems.get(0)
             var toolTargetKey: String? = null
@@ -3456,7 +3457,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     R.string.nopermission_cannotopen_copyright_document,
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (targetPdfView != null && !targetPdfView.isDisposed) {
+            } else if (targetPdfView != null && !targetPdfView.isReleased) {
                 // Open in the popup note view
                 if (!wf.isPopupNoteVisible()) {
                     // The popup note is made visible before its PDF view is used as the scroll
@@ -3466,58 +3467,54 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 val popupNotePdfView: AnnotationPDFView? = wf.getPopupPdfView()
                 if (toolTargetKey != null) {
                     val annotationCallback =
-                        AnnotationCallback(popupNotePdfView, wf.annotationHandler, model.pageIndex, toolTargetKey)
+                        AnnotationSelection(popupNotePdfView, ArrayList<RectF>())
                     val popupDocKey = popupNotePdfView?.curDocumentKey
                     val isCurrentDoc = popupDocKey.equals(curDocumentKey, false)
                     if (isCurrentDoc) {
-                        popupNotePdfView?.scrollToAnnotation(model.pageIndex, toolTargetKey, true, annotationCallback)
+                        popupNotePdfView?.selectAnnotationById(model.pageIndex, toolTargetKey, true, annotationCallback)
                     } else {
                         // The target document is not open in the popup yet, so the callback is
                         // parked and the scroll to the annotation happens once the popup finishes
                         // opening that document.
                         wf.pendingPopupCallback = annotationCallback
-                        wf.popupNoteContainer?.openDocument(model.pageIndex, curDocumentKey)
+                        wf.popupNoteContainer?.loadDocument(model.pageIndex, curDocumentKey)
                     }
                 } else {
-                    val popupPageModel = item as? DocumentPage
+                    val popupPageModel = item as? DocumentAnnotation
                     if (popupPageModel != null) {
                         val annotationCallback =
-                            AnnotationCallback(
-                                popupNotePdfView,
-                                wf.annotationHandler,
-                                popupPageModel
-                            )
+                            AnnotationSelection(popupNotePdfView, ArrayList<RectF>())
                         val currentPopupDocKey = popupNotePdfView?.curDocumentKey
                         val isCurrentDoc = currentPopupDocKey.equals(curDocumentKey, false)
                         if (isCurrentDoc) {
-                            popupNotePdfView?.scrollToPage(popupPageModel, annotationCallback)
+                            popupNotePdfView?.selectJsonAnnotation(popupPageModel, annotationCallback)
                         } else {
                             wf.pendingPopupCallback = annotationCallback
                             val popup = wf.popupNoteContainer
                             if (popup != null) {
                                 var pageIndex = popupPageModel.pageIndex
-                                val key = CacheUtils.getDocumentKey(popupPageModel.uri)
+                                val key = CacheUtils.pageKeyFromPath(popupPageModel.uri)
                                 if (key != null) {
-                                    val docData = DocumentManager.getDocumentData(curDocumentKey)
+                                    val docData = DocumentManager.findDocumentItem(curDocumentKey)
                                     // The page index saved in the document data for this page key
                                     // wins over the index stored in the model, which is only a
                                     // fallback when the key is not found there.
-                                    pageIndex = docData?.getPageIndex(key) ?: popupPageModel.pageIndex
+                                    pageIndex = docData?.findPageIndex(key) ?: popupPageModel.pageIndex
                                 }
-                                popup.openDocument(pageIndex, curDocumentKey)
+                                popup.loadDocument(pageIndex, curDocumentKey)
                             }
                         }
                     }
                 }
             } else if (toolTargetKey != null) {
                 val callback =
-                    AnnotationCallback(wf.pdfView, wf.annotationHandler, model.pageIndex, toolTargetKey)
+                    AnnotationSelection(wf.pdfView, ArrayList<RectF>())
                 val openedPdfView: PdfView? = wf.pdfView
                 val openedDocKey = openedPdfView?.curDocumentKey
                 val isDocOpen = openedDocKey.equals(curDocumentKey, false)
                 if (isDocOpen) {
                     val mainPdfView: AnnotationPDFView? = wf.pdfView
-                    mainPdfView?.scrollToAnnotation(model.pageIndex, toolTargetKey, true, callback)
+                    mainPdfView?.selectAnnotationById(model.pageIndex, toolTargetKey, true, callback)
                 } else {
                     // The document is not open in the main view, so the callback is stored before
                     // opening so it can scroll to the annotation after loading.
@@ -3525,31 +3522,31 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     wf.openDocumentAtAnnotation(model.pageIndex, curDocumentKey, toolTargetKey)
                 }
             } else {
-                val documentPage: DocumentPage? = item as? DocumentPage
+                val documentPage: DocumentAnnotation? = item as? DocumentAnnotation
                 if (documentPage != null) {
                     val pageCallback =
-                        AnnotationCallback(wf.pdfView, wf.annotationHandler, documentPage)
+                        AnnotationSelection(wf.pdfView, ArrayList<RectF>())
                     val openedPdfView: PdfView? = wf.pdfView
                     val openedDocKey: String? = openedPdfView?.curDocumentKey
                     val isCurrentDoc = openedDocKey.equals(curDocumentKey, false)
                     if (isCurrentDoc) {
                         val mainPdfView: AnnotationPDFView? = wf.pdfView
-                        mainPdfView?.scrollToPage(documentPage, pageCallback)
+                        mainPdfView?.selectJsonAnnotation(documentPage, pageCallback)
                     } else {
                         wf.pendingCallback = pageCallback
                         val fileItem = TemplateCache.findSource(curDocumentKey)
                         if (fileItem != null) {
                             var pageIndex = documentPage.pageIndex
-                            val key = CacheUtils.getDocumentKey(documentPage.uri)
+                            val key = CacheUtils.pageKeyFromPath(documentPage.uri)
                             if (key != null) {
                                 val savedPageIndex =
-                                    DocumentManager.getDocumentData(curDocumentKey)?.getPageIndex(key)
+                                    DocumentManager.findDocumentItem(curDocumentKey)?.findPageIndex(key)
                                 // The saved page index for this page key is preferred; the model's
                                 // own index is used only when the document data or the key lookup
                                 // yields null.
                                 pageIndex = savedPageIndex ?: documentPage.pageIndex
                             }
-                            wf.openDocument(fileItem.getDocumentItem(), pageIndex, null, false)
+                            wf.openFileItem(fileItem.key, pageIndex, null, false)
                         }
                     }
                 }
@@ -3578,15 +3575,15 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 return@let
             }
 
-            val callback = AnnotationCallback(target, wf.annotationHandler, pageIndex, annoId)
-            target?.scrollToAnnotation(pageIndex, annoId, true, callback)
+            val callback = AnnotationSelection(target, ArrayList<RectF>())
+            target?.selectAnnotationById(pageIndex, annoId, true, callback)
         }
     }
 
     fun openPenMode() {
         // With this flag set the upsell dialog is shown instead of entering the mode.
         if (CacheUtils.enabled) {
-            showStoreUpsellDialog(PenModeUpsellCallback())
+            showStoreUpsellDialog(object : DragCallback {})
             return
         }
 
@@ -3595,13 +3592,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         writingFragment?.currentTool?.let { sm ->
 
             PenManager.switchToImageMode()
-            enterPenMode(sm)
+            openCameraCapture(sm)
         }
     }
 
     fun openEraserMode() {
         if (CacheUtils.enabled) {
-            showStoreUpsellDialog(EraserModeUpsellCallback())
+            showStoreUpsellDialog(object : DragCallback {})
             return
         }
 
@@ -3609,7 +3606,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         writingFragment?.currentTool?.let { sm ->
 
             PenManager.switchToImageMode()
-            enterEraserMode(sm)
+            requestImagePicker(sm)
         }
     }
 
@@ -3617,14 +3614,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val popupCollapseContainer = this.ballonPopupContainer
         // Without a container, or if the inflated layout is not a LassoConfigLayout, no popup is
         // shown.
-        val popupLayout = popupCollapseContainer?.c(
+        val popupLayout = popupCollapseContainer?.createLayout(
             com.belvirix.flexcilnote.dmc.R.layout.ballon_lasso_config_layout,
             LayoutMetrics.screenSize
         ) as? LassoConfigLayout ?: return
 
         this.ballonPopupContainer?.let { container ->
             adjustRectForFragment(anchor)
-            container.d(
+            container.show(
                 anchor,
                 popupLayout,
                 AppResources.lassoConfigPopupSize,
@@ -3637,6 +3634,14 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     fun handleBackPressed() {
         // Calls the framework back handling directly, bypassing any override in this activity.
         super.onBackPressed()
+    }
+
+    /** Moves the floating pen toolbar: -1 puts it back at its default place. */
+    override fun moveTo(position: Int, rect: Rect) {
+        if (position < 0) {
+            AppSettings.uiSettings.resetFloatingPenToolbarPos()
+        }
+        writingFragment?.refreshToolbar(true)
     }
 
     override fun canUndo(): Boolean {
@@ -3655,9 +3660,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
         // Returns without opening anything when the key has no cached source or the source has no
         // file item key.
-        val documentId = TemplateCache.findSource(id)?.getFileItemKey() ?: return
+        val documentId = TemplateCache.findSource(id)?.key ?: return
 
-        val currentDocId = writingFragment?.annotationPdfView?.getCurFileItemKey()
+        val currentDocId = writingFragment?.pdfView?.getCurFileItemKey()
 
         // Reopening is skipped when the resolved document is already shown, so selecting the
         // current tab does not reload it.
@@ -3671,35 +3676,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
     inner class ActionCallback : SideContainerListener {
         override fun onTriggered() {
-            closeSideContainer()
-        }
-    }
-
-    inner class FragmentVisibilityListener : LeftPanelVisibilityListener {
-        override fun onExpand() {
-            // Both handlers do nothing while the left panel cannot be toggled; expanding keeps the
-            // toggle button and reports a tab change, and collapsing hides the toolbar.
-            if (!canToggleLeftPanel()) {
-                return
-            }
-
-            toggleLeftPanel(false, null, null, true, true, false)
-            writingFragment?.setToolbarVisible(true)
-        }
-
-        override fun onCollapse() {
-            if (!canToggleLeftPanel()) {
-                return
-            }
-
-            toggleLeftPanel(false, null, null, true)
-            writingFragment?.setToolbarVisible(false)
-        }
-    }
-
-    inner class SideContainerCallback : sidepanel.SideContainerListener {
-        override fun onAction() {
-            this@MiveViaActivity.onSideContainerAction()
+            toggleSideContainer(false, true)
         }
     }
 
@@ -3716,19 +3693,19 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             delegate?.onPickCanceled()
             // Each terminal picker outcome (cancel, picked file, message) closes the popup after
             // the delegate has handled it; onPickStarted leaves it open.
-            container?.b()
+            container?.hide()
         }
 
         override fun onFilePicked(file: File) {
             delegate?.onFilePicked(file)
-            container?.b()
+            container?.hide()
         }
 
         override fun getExtras(): Bundle? = delegate?.getExtras()
 
         override fun onPickMessage(message: String?) {
             delegate?.onPickMessage(message)
-            container?.b()
+            container?.hide()
         }
     }
 
@@ -3739,7 +3716,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
          * this directly.
          */
         override fun onAnimationStart(animation: Animator) {
-            writingFragment?.annotationPdfView?.setIsLayoutAnimating(true)
+            writingFragment?.pdfView?.setIsLayoutAnimating(true)
         }
 
         /**
@@ -3748,13 +3725,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
          */
         override fun onAnimationEnd(animation: Animator) {
             writingFragment?.let { fragment ->
-                fragment.annotationPdfView?.post(DelayedLayoutTask(fragment, 1))
+                fragment.pdfView?.post(DelayedLayoutTask(fragment, 1))
             }
         }
 
         override fun onAnimationCancel(animation: Animator) {
             writingFragment?.let { fragment ->
-                fragment.annotationPdfView?.post(DelayedFadeTask(fragment, 2))
+                fragment.pdfView?.post(DelayedFadeTask(fragment, 2))
             }
         }
 
@@ -3767,7 +3744,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
         override fun onProgress(audioLevel: Int, elapsedMs: Long) {
             if (writingFragment != null) {
-                AudioLibrary.refreshRecordingState()
+                AudioLibrary.listeners.forEach { it.onAudioChanged() }
             }
         }
 
@@ -3776,10 +3753,10 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             durationMs: Long
         ) {
             val wFrag = writingFragment
-            val docKey = wFrag?.currentDocument()?.documentKey()
+            val docKey = wFrag?.currentDocumentData?.documentKey
 
             docKey?.let {
-                AudioLibrary.onRecordingSaved(it)
+                AudioLibrary.load(it)
             }
             // The save is posted to the decor view, so it runs after the current callback returns
             // rather than inside it.
@@ -3800,7 +3777,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
 
         override fun onError(
-            throwable: x_2
+            throwable: RecordingError
         ) {
             writingFragment?.updateRecordingButton()
             Toast.makeText(this@MiveViaActivity , "Failed Recording", android.widget.Toast.LENGTH_SHORT).show()
@@ -3826,13 +3803,10 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             isShow: Boolean,
             flags: Int,
         ) {
-            // Bit 16 sets the first trailing flag and bit 32 the second, so the value 48 used by
-            // callers turns both on and any other bits are ignored.
-            ctx.showPopupCore(
-                isTransparent, title, subTitle, isShow,
-                (flags and 16) != 0,
-                (flags and 32) != 0
-            )
+            // Toggles the left panel: bits 16 and 32 of flags ask for the defaults of the last two
+            // parameters (keep the toggle button, report a tab change); 48, which every caller
+            // passes, takes both.
+            ctx.toggleLeftPanel(isTransparent, title, subTitle, isShow)
         }
 
         @JvmStatic
@@ -3853,7 +3827,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             // adjustment is applied per keyboard change.
             if (EditTextSelectionManager.isTextEditing()) {
                 val wFrag = activity.writingFragment
-                val webView = wFrag?.W ?: return
+                val webView = wFrag?.contentView ?: return
                 val webViewBottom = webView.bottom
                 val keyboardTop = webViewBottom - keyboardHeight
 
@@ -3863,17 +3837,17 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // a text bottom of 650 gives y = 50, and a bar height plus margin of 80 makes safe
                 // = 130 before the bottom bar offset is added.
                 val y = t.bottom - keyboardTop
-                val barHeight = AppResources.textEditBarHeight + AppResources.textEditBarMargin
+                val barHeight = AppResources.editTextLayoutHeight + AppResources.editTextLayoutScrollMargin
                 val safe = y + (barHeight) +(activity.writingFragment?.bottomBarOffset()?: 0)
 
                 // The status bar or navigation bar height is added only when exactly one of the
                 // two bars is present. When both or neither are present, safe is used unchanged.
                 val target =
-                    if(AppSettings.systemBars.hasStatusBar() && AppSettings.systemBars.hasNavigationBar())
+                    if(AppSettings.viewSettings.isShowStatusBar() && AppSettings.viewSettings.isShowNavigationBar())
                         safe
-                    else if(AppSettings.systemBars.hasStatusBar() && !AppSettings.systemBars.hasNavigationBar())
+                    else if(AppSettings.viewSettings.isShowStatusBar() && !AppSettings.viewSettings.isShowNavigationBar())
                         safe +(LayoutMetrics.statusBarHeight)
-                    else if(!AppSettings.systemBars.hasStatusBar() && AppSettings.systemBars.hasNavigationBar())
+                    else if(!AppSettings.viewSettings.isShowStatusBar() && AppSettings.viewSettings.isShowNavigationBar())
                         safe +(LayoutMetrics.navigationBarHeight)
                     else
                         safe
@@ -3889,7 +3863,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             if (modalPopup != null && modalPopup.visibility == View.VISIBLE) {
                 val webRect = Rect()
                 val wFrag = activity.writingFragment
-                val webView = wFrag?.W?:return
+                val webView = wFrag?.contentView?:return
                 webView.getGlobalVisibleRect(webRect)
                 // This uses the global visible rect, not the view's own bottom as in the text-edit
                 // branch, because the popup content bottom is compared in window coordinates.
@@ -3908,7 +3882,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             if (activity.isLeftPannelWideEnough()) {
                 val webRect = Rect()
                 val wFrag = activity.writingFragment
-                val webView = wFrag?.W?:return
+                val webView = wFrag?.contentView?:return
                 webView.getGlobalVisibleRect(webRect)
 
                 val parent = activity.findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
@@ -3938,7 +3912,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // the caller's object.
                 list.add(String(docKey.toCharArray()))
             }
-            activity.writingFragment?.openDocument(tabIndex, docKey)
+            activity.writingFragment?.openDocument(tabIndex, docKey, null)
         }
     }
 }

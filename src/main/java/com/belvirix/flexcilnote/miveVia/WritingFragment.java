@@ -67,6 +67,11 @@ import kotlinx.coroutines.Dispatchers;
 import pdfview.PdfView;
 import popup.PopupNoteContainerListener;
 import app.settingsview.SettingsCallback;
+import app.writing.annotation.AnnotationSelection;
+import app.picker.PickerCallback;
+import app.writing.callbacks.ExportCallback;
+import app.pdf.render.BitmapRenderCallback;
+import android.graphics.Bitmap;
 
 /**
  * The editor's content (R.id.id_writing_fragment_main of MiveViaActivity): the docked toolbar,
@@ -113,6 +118,12 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public EraserEditorState eraserEditorState = EraserEditorState.ONE_PAGE;
     public String pageKey;
     public final AnnotationPageIndex annotationPageIndex = new AnnotationPageIndex();
+    /** What to mark once the document being opened shows: in the page view and in the popup note. */
+    public AnnotationSelection pendingCallback;
+    public AnnotationSelection pendingPopupCallback;
+    /** The annotation to select once the document being opened shows (openDocumentAtAnnotation). */
+    public Integer pendingAnnotationPage;
+    public String pendingAnnotationKey;
 
     private float lastPinchScale = 1f;
 
@@ -268,6 +279,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     /** Opens a document at the page of one of its annotations. */
     public final void openDocumentAtAnnotation(int pageIndex, String docKey, String annotationKey) {
+        pendingAnnotationPage = pageIndex;
+        pendingAnnotationKey = annotationKey;
         openDocument(null, docKey, pageIndex);
     }
 
@@ -409,6 +422,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (floatingView != null) {
             floatingView.setVisibility(floating && toolbarVisible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** Recording started, stopped or failed: the toolbar redraws its recording state. */
+    public final void updateRecordingButton() {
+        refreshToolbar(false);
     }
 
     public final void setToolbarVisible(boolean visible) {
@@ -747,6 +765,15 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onPagesShown(int pageCount) {
         updateLoadingState(false);
         reloadTabs();
+        String annotationKey = pendingAnnotationKey;
+        Integer annotationPage = pendingAnnotationPage;
+        AnnotationSelection selection = pendingCallback;
+        pendingAnnotationKey = null;
+        pendingAnnotationPage = null;
+        pendingCallback = null;
+        if (annotationKey != null && annotationPage != null && pdfView != null) {
+            pdfView.selectAnnotationById(annotationPage, annotationKey, true, selection);
+        }
     }
 
     @Override
@@ -1199,6 +1226,34 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             bundle.putInt("pageIndex", view.getCurrentPage());
         }
         return bundle;
+    }
+
+    /**
+     * The picker callback of the add-image tool: the picked image becomes the one the page view
+     * places at the next tap (PenManager.pendingImage).
+     */
+    public final PickerCallback getCurrentTool() {
+        return new ExportCallback(this, new BitmapRenderCallback() {
+            @Override
+            public void onBitmapRendered(Bitmap bitmap) {
+                PenManager.pendingImage = bitmap;
+            }
+
+            @Override
+            public void onRenderStarted() {
+            }
+        });
+    }
+
+    /** Stops the page views' render threads; the activity calls it before closing the PDF engine. */
+    public final void releaseResources() {
+        if (pdfView != null) {
+            pdfView.release();
+        }
+        AnnotationPDFView popup = getPopupPdfView();
+        if (popup != null) {
+            popup.release();
+        }
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.files.FileUtilsKt;
-import image.BitmapRenderListener;
+
 import app.pdf.render.BitmapRenderCallback;
 
-import picker.PickerCallback;
+import app.picker.PickerCallback;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public final class WritingFragmentExportCallback implements PickerCallback {
     public final BitmapRenderCallback callback;
 
     @Override
-    public final void onDismiss() {
+    public final void onPickStarted() {
         // Dismiss and cancel both report onRenderStarted; no bitmap is delivered on either path.
         BitmapRenderCallback renderCallback = this.callback;
         if (renderCallback != null) {
@@ -30,7 +30,7 @@ public final class WritingFragmentExportCallback implements PickerCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onPickCanceled() {
         BitmapRenderCallback renderCallback = this.callback;
         if (renderCallback != null) {
             renderCallback.onRenderStarted();
@@ -39,7 +39,7 @@ public final class WritingFragmentExportCallback implements PickerCallback {
     }
 
     @Override
-    public final void onFileLoaded(File file) {
+    public final void onFilePicked(File file) {
         // The bitmap is decoded with orientation applied before being handed on; loading runs on
         // the calling thread.
         Bitmap bitmap = FileUtilsKt.loadOrientedBitmap(file);
@@ -50,17 +50,17 @@ public final class WritingFragmentExportCallback implements PickerCallback {
     }
 
     @Override
-    public final void showToast(String text) {
+    public final void onPickMessage(String text) {
         // Duration 0 is Toast.LENGTH_SHORT; requireContext throws if the fragment is not attached.
         Toast.makeText(this.fragment.requireContext(), text, 0).show();
     }
 
     @Override
-    public final Bundle getFragmentArgs() {
+    public final Bundle getExtras() {
         return WritingFragment.createPickerExtras(this.fragment);
     }
 
-    public WritingFragmentExportCallback(WritingFragment fragment, BitmapRenderListener callback) {
+    public WritingFragmentExportCallback(WritingFragment fragment, BitmapRenderCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

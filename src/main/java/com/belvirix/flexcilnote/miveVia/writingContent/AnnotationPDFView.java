@@ -190,7 +190,7 @@ import app.audio.data.SyncData;
 import app.annotation.PageState;
 import app.annotation.PathAnnotation;
 import app.audio.more.PostedAction;
-import viewstate.AnnotationSelection;
+import app.writing.annotation.AnnotationSelection;
 import app.pdfview.tasks.PdfLongPressListener;
 import app.cache.page.PageClipInfo;
 import app.copyright.ToastType;
@@ -216,7 +216,6 @@ import java.io.Writer;
 import annotationchanges.AddDrawingChange;
 import config.AppConfig;
 import document.PageNoteComparator;
-import drawing.DrawingHost;
 import drawing.PageDrawingView;
 import geometry.GeometryUtils;
 import notes.PageNote;
@@ -232,7 +231,6 @@ import stroke.ShapePenRenderer;
 import stroke.StrokeRenderer;
 import stroke.VectorPenRenderer;
 import surface.SurfaceBitmap;
-import textbox.TextBoxHost;
 import textbox.TextMeasureView;
 import undoactions.PasteImageAction;
 import viewmode.PageViewMode;
@@ -254,8 +252,7 @@ import viewstate.ViewStateStore;
  * selections, document references, annotations and hyperlinks, plus hit testing of the current
  * selection.
  */
-public final class AnnotationPDFView extends PdfView implements AnnotationViewListener, PenCallback,
-        TextBoxHost, DrawingHost {
+public final class AnnotationPDFView extends PdfView implements AnnotationViewListener, PenCallback {
     public static final int DEFAULT_PAGE_INDEX = 0;
     public AnnotationBase selectedItem;
     public PointPath annotationHelper;
@@ -784,7 +781,6 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
-    @Override
     public final boolean hasSelectionAt(int n) {
         if (selectedItem == null) return false;
         AnnotationBase selected = selectedItem;
@@ -963,7 +959,6 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
-    @Override
     public final boolean isPopupNoteShown() {
         PdfViewListener pdfViewListener = this.getPdfViewListener();
         return pdfViewListener != null && pdfViewListener.isPopupNoteVisible();
@@ -1034,7 +1029,6 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         return false;
     }
 
-    @Override
     public final boolean shouldShowPopupNoteSetting() {
         return AppSettings.INSTANCE.shouldShowPopup(this.get_isPopupNote());
     }
@@ -3526,7 +3520,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     }
 
     @Override
-    public final void finishTextEditing() {
+    public final void onEditTextReleased() {
         EditTextSelectionManager editTextSelectionManager = EditTextSelectionManager.INSTANCE;
         if (EditTextSelectionManager.isEditTextVisible()) {
             AnnotationTextBox annotationTextBox = EditTextSelectionManager.currentEditText.get();
@@ -5047,6 +5041,33 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         return rectF9;
     }
 
+    /**
+     * Adds a bookmark titled title for the page and saves the document's bookmark file; null when
+     * no document is open or the page has no key.
+     */
+    public final outline.DocumentEntry addBookmark(int pageIndex, String title) {
+        PdfDocumentModel model = getPdfDocumentItem();
+        if (model == null) {
+            return null;
+        }
+        String pageKey = model.getPageKey(pageIndex);
+        if (pageKey == null) {
+            return null;
+        }
+        List<outline.DocumentEntry> bookmarks = model.getBookmarks();
+        if (bookmarks == null) {
+            bookmarks = new ArrayList<>();
+            model.setBookmarks(bookmarks);
+        }
+        outline.DocumentEntry entry = new outline.DocumentEntry(pageKey, title);
+        bookmarks.add(entry);
+        DocumentModel document = model.getDocument();
+        if (document != null) {
+            outline.DocumentEntry.save(document.getBookmarkPath(), bookmarks);
+        }
+        return entry;
+    }
+
     public final AnnotationBase.ContentType getSelectionType() {
         AnnotationBase annotationBase = this.selectedItem;
         // A missing selection reports NONE instead of null.
@@ -5789,7 +5810,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 // Annotation bounds are scaled by the scaled page width, matching the
                 // width-normalized coordinate system.
                 RectF rectArea = itemAnno.getScaledBounds(this.getScaledPageSize(pageIndex).getWidth());
-                this.showPageRect(pageIndex, rectArea, layoutView, data);
+                this.scrollToPageRect(pageIndex, rectArea, layoutView, data);
             }
         }
     }
@@ -5895,7 +5916,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 drawRect = new RectF(x, y, x + w, y + h);
             }
 
-            this.showPageRect(anno.getPageIndex(), drawRect, true, data);
+            this.scrollToPageRect(anno.getPageIndex(), drawRect, true, data);
         }
     }
 
@@ -6846,7 +6867,6 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         post(new PdfPageModeRunnable(this, 0));
     }
 
-    @Override
     public final boolean isMultiWindowPopup() {
         // A popup note only counts as a multi-window popup while more than one window is open.
         int windowCount = AppConfig.openWindowCount;

@@ -19,9 +19,9 @@ import com.belvirix.flexcilnote.dmc.R
  */
 class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     var animationListener: ToastAnimatorListener? = null
-    private var messageView: TextView? = null
+    var messageView: TextView? = null
     val fadeInDuration: Long = 400
-    private val displayDuration: Long = 2200
+    val displayDuration: Long = 2200
     var hideTime: Long = 0
     var fadeAnimator: ValueAnimator? = null
 
