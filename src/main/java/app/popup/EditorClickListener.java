@@ -32,7 +32,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 // The eraser listener is static; with none set the click does nothing.
                 EraserEditingLayout.EraserListener eraserListener = EraserEditingLayout.listener;
                 if (eraserListener != null) {
-                    eraserListener.onSizeChanged(EraserEditingLayout.lastWidth);
+                    eraserListener.onSizeChanged(EraserEditingLayout.startPageIdx);
                     return;
                 }
                 return;
@@ -48,9 +48,9 @@ public final class EditorClickListener implements View.OnClickListener {
             case 3: {
                 EraserEditingLayout.EraserListener eraserListener3 = EraserEditingLayout.listener;
                 if (eraserListener3 != null) {
-                    // Requests one step larger than the last width, while action 1 resends the
-                    // last width unchanged.
-                    eraserListener3.onSizeChanged(EraserEditingLayout.lastWidth + 1);
+                    // Clears the page after the first one the buttons stand for; action 1 clears the
+                    // first.
+                    eraserListener3.onSizeChanged(EraserEditingLayout.startPageIdx + 1);
                     return;
                 }
                 return;

@@ -7,17 +7,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import actions.ClickDispatcher;
-
 import com.belvirix.flexcilnote.dmc.R;
 
 import callbacks.ActionCallback;
 
 import norrilor.PopupClickListener;
 
-import events.ClickHandler;
-
-import popup.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 
 /**
  * Image-source menu; each row reports clicks back through this layout with a distinct code.
@@ -30,7 +26,7 @@ public final class AddImagePopupMenuLayout extends LinearLayout implements Audio
     public ActionCallback onItemClickListener;
 
     @Override
-    public final void notifyListener() {
+    public final void onStateChanged() {
         // With no listener set, the notification is ignored.
         if (onItemClickListener != null) {
             onItemClickListener.onFirst();
@@ -44,9 +40,8 @@ public final class AddImagePopupMenuLayout extends LinearLayout implements Audio
         final View galleryItem = findViewById(R.id.id_image_gallery_container);
         final LinearLayout galleryLayout = (galleryItem instanceof LinearLayout) ? (LinearLayout) galleryItem : null;
         if (galleryLayout != null) {
-            // Gallery, file and camera rows use codes 9, 8 and 10; the codes must stay distinct
-            // for each row.
-            galleryLayout.setOnClickListener(new ClickHandler(9, this));
+            // Gallery, file and camera rows report the listener's second, fourth and third item.
+            galleryLayout.setOnClickListener(new norrilor.login.ClickDispatcher(9, this));
         }
 
         final View fileItem = findViewById(R.id.id_image_file_container);
@@ -58,7 +53,7 @@ public final class AddImagePopupMenuLayout extends LinearLayout implements Audio
         final View cameraItem = findViewById(R.id.id_takephoto_container);
         final LinearLayout cameraLayout = (cameraItem instanceof LinearLayout) ? (LinearLayout) cameraItem : null;
         if (cameraLayout != null) {
-            cameraLayout.setOnClickListener(new ClickDispatcher(10, this));
+            cameraLayout.setOnClickListener(new app.audio.share.ClickDispatcher(10, this));
         }
     }
 

@@ -21,7 +21,7 @@ import app.audio.share.CheckClickListener;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
 
-import events.ClickHandler;
+import norrilor.login.ClickDispatcher;
 
 import app.drawing2.PenSettings;
 import app.drawing2.PenManager;
@@ -35,7 +35,7 @@ import color.picker.TrialRequestEvent;
 
 import kotlin.Pair;
 
-import popup.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 
 /**
  * Editor for pen color, opacity and stroke width; changes are reported live and committed through
@@ -142,14 +142,14 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
     }
 
     @Override
-    public final void notifyListener() {
+    public final void onStateChanged() {
         if (this.strokeChangeListener != null) {
             // Width is passed only if it changed since setStrokeState; otherwise null.
             this.strokeChangeListener.onCommit(this.colorChanged, this.color, this.strokeWidthChanged ? Float.valueOf(this.strokeWidth) : null);
         }
         // Only edited colors enter the recent set.
         if (this.colorChanged) {
-            RecentColorSet.INSTANCE.addColor(this.color);
+            RecentColorSet.instance.addColor(this.color);
         }
     }
 
@@ -327,7 +327,7 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         View increaseStrokeView = findViewById(R.id.id_stroke_plus_btn);
         View increaseStrokeButton = (increaseStrokeView instanceof ImageButton) ? (ImageButton) increaseStrokeView : null;
         if (increaseStrokeButton != null) {
-            increaseStrokeButton.setOnClickListener(new ClickHandler(10, this));
+            increaseStrokeButton.setOnClickListener(new ClickDispatcher(10, this));
         }
         if (LayoutMetrics.isCompactLayout()) {
             View scrollView = findViewById(R.id.id_scroll_view);

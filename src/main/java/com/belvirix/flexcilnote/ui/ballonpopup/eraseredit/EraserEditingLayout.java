@@ -28,9 +28,9 @@ import app.settings.AppSettings;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import editor.EraserEditorState;
+import app.viewer.EraserEditorState;
 
-import balloon.PopupContent;
+import ui.callbacks.AudioStateListener;
 
 import clear.ClearClickListener;
 
@@ -38,9 +38,11 @@ import clear.ClearClickListener;
  * Eraser settings popup. Page layout, page count and whether the popup-page button shows are
  * static, so they must be set before inflation; onFinishInflate reads them once.
  */
-public final class EraserEditingLayout extends LinearLayout implements PopupContent {
-    public static int lastWidth;
-    public static boolean isPopupPageShown;
+public final class EraserEditingLayout extends LinearLayout implements AudioStateListener {
+    /** The first page the clear buttons stand for; button n clears page startPageIdx + n. */
+    public static int startPageIdx;
+    /** Whether a popup note page is open, which gets its own clear button. */
+    public static boolean hasSideContainer;
     public LinearLayout onePageContainer;
     public FrameLayout twoPageContainer;
     public FrameLayout fourPageContainer;
@@ -57,7 +59,7 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
     public final int widthScale;
     public final int widthStep;
     public static EraserListener listener;
-    public static EraserEditorState pageLayout = EraserEditorState.TWO_PAGE;
+    public static EraserEditorState popupState = EraserEditorState.TWO_PAGE;
     public static int pageCount = 2;
 
     public EraserEditingLayout(Context context, AttributeSet attributeSet) {
@@ -74,8 +76,8 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
         return PenManager.getScaledEraserWidth() / LayoutMetrics.density;
     }
 
-    @Override // balloon.PopupContent
-    public final void onDismiss() {
+    @Override // ui.callbacks.AudioStateListener
+    public final void onStateChanged() {
     }
 
     /**
@@ -185,7 +187,7 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
         this.fourPageContainer = viewFindViewById12 instanceof FrameLayout ? (FrameLayout) viewFindViewById12 : null;
         // Ordinal 1 shows the two-page clear buttons and ordinal 2 the four-page grid; any other
         // ordinal falls back to the one-page layout.
-        int iOrdinal = pageLayout.ordinal();
+        int iOrdinal = popupState.ordinal();
         if (iOrdinal != 1) {
             if (iOrdinal != 2) {
                 LinearLayout linearLayout = this.onePageContainer;
@@ -213,7 +215,7 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
                     button.setOnClickListener(new EraserStepClickListener(2));
                 }
                 // The extra popup-page clear button is shown only while a popup page is open.
-                if (isPopupPageShown) {
+                if (hasSideContainer) {
                     if (button != null) {
                         button.setVisibility(0);
                     }
@@ -273,7 +275,7 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
                 if (button != null) {
                     button.setOnClickListener(new EditorClickListener(2));
                 }
-                if (isPopupPageShown) {
+                if (hasSideContainer) {
                     if (viewFindViewById19 != null) {
                         viewFindViewById19.setVisibility(0);
                     }
@@ -319,7 +321,7 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
             if (button != null) {
                 button.setOnClickListener(new EraserClickListener(4));
             }
-            if (isPopupPageShown) {
+            if (hasSideContainer) {
                 if (button != null) {
                     button.setVisibility(0);
                 }
@@ -372,11 +374,12 @@ public final class EraserEditingLayout extends LinearLayout implements PopupCont
     }
 
     /**
-     * Callback for clear actions: either every page at once or a single page by index.
+     * What the clear buttons ask for: clearing the page with the given index (onSizeChanged) or
+     * the open popup note page (onReset).
      */
     public interface EraserListener {
-        void onClearAll();
+        void onSizeChanged(int pageIdx);
 
-        void onClearPage(int pageIndex);
+        void onReset();
     }
 }

@@ -40,8 +40,7 @@ public final class LaserEdtingLayout extends LinearLayout implements AudioStateL
     }
 
     @Override // ui.callbacks.AudioStateListener
-    public final void save() {
-        Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
+    public final void onStateChanged() {
         // Persists the shared laser config that the switch and the color listener update.
         AppSettings.laserConfig.saveConfig();
     }

@@ -34,8 +34,7 @@ public final class LassoConfigLayout extends LinearLayout implements AudioStateL
     }
 
     @Override // ui.callbacks.AudioStateListener
-    public final void save() {
-        Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
+    public final void onStateChanged() {
         // Persists the lasso config that the switch listeners change.
         AppSettings.lassoConfig.saveConfig();
     }

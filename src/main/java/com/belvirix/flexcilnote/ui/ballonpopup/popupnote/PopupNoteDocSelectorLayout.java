@@ -16,7 +16,7 @@ import app.document.DocumentManager;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
 
-import popup.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 
 import kotlin.collections.CollectionsKt;
 

@@ -11,7 +11,7 @@ import com.belvirix.flexcilnote.dmc.R;
 
 import norrilor.PopupClickListener;
 
-import popup.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 
 /**
  * Per-item trash popup offering restore and delete for the item named by fileKey.
