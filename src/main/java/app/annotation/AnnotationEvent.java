@@ -33,6 +33,17 @@ public class AnnotationEvent extends PdfElement {
     }
 
     /**
+     * An image or a text box, as the object menu tells them apart.
+     */
+    @Override
+    public final ContentType getType() {
+        if (this.pageObject instanceof ImagePage) {
+            return ContentType.IMAGE_OBJECT;
+        }
+        return this.pageObject instanceof TextBox ? ContentType.TEXTBOX_OBJECT : ContentType.NONE;
+    }
+
+    /**
      * The object's frame: an image's visible (cropped) part or a text box's frame.
      */
     public final RectF getFrame() {

@@ -6,14 +6,14 @@ package app.copyright
  * text boxes 30, links 40).
  */
 enum class ItemKind(@JvmField val rawValue: Int) {
-    none(99),
     drawingBallPen(1),
     drawingHighlighter(2),
     annotationBallPen(10),
     annotationHighlighter(11),
     imageFile(20),
     textbox(30),
-    hyperlink(40);
+    hyperlink(40),
+    none(99);
 
     companion object {
         /** Throws for a value no kind has; callers that read stored values catch it. */

@@ -13,6 +13,8 @@ public class AnnotationBase {
         NONE,
         PDFTEXT_OBJECT,
         LONGPRESSED,
+        IMAGE_OBJECT,
+        TEXTBOX_OBJECT,
         MULTIPLE_OBJECT,
         MULTIPLE_OBJECT_MIXEDTYPE
     }

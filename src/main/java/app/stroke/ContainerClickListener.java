@@ -29,9 +29,9 @@ public final class ContainerClickListener implements View.OnClickListener {
                 return;
             default: {
                 PopupNoneSelectionMenuContainerLayout layout = (PopupNoneSelectionMenuContainerLayout) this.container;
-                NoneSelectionMenuListener listener = layout.menuListener;
+                NoneSelectionMenuListener listener = layout.actionListener;
                 if (listener != null) {
-                    listener.onContainerClick();
+                    listener.onAddOutline();
                 }
                 return;
             }

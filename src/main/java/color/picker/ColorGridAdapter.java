@@ -65,7 +65,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Item count follows the live list, so entries added later appear after a data refresh.
-        return colorSet.size2();
+        return colorSet.size();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ColorSet {
         return -1;
     }
 
-    public final int size2() {
+    public final int size() {
         return colors.size();
     }
 

@@ -22,19 +22,19 @@ public final class NoneSelectionClickListener implements View.OnClickListener {
         int kind = this.kind;
         PopupNoneSelectionMenuContainerLayout menu = this.menu;
         switch (kind) {
-            // Kind 0 dismisses; every other kind, not just 1, selects all. A missing listener
+            // Kind 0 is the add-text button, every other kind the capture button. A missing listener
             // makes the click do nothing.
             case 0 -> {
-                NoneSelectionMenuListener listener = menu.listener;
+                NoneSelectionMenuListener listener = menu.actionListener;
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onAddTextbox();
                 }
                 return;
             }
             default -> {
-                NoneSelectionMenuListener listener = menu.listener;
+                NoneSelectionMenuListener listener = menu.actionListener;
                 if (listener != null) {
-                    listener.onSelectAll();
+                    listener.onCaptureGesture();
                 }
                 return;
             }

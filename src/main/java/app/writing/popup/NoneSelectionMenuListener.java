@@ -3,19 +3,21 @@ package app.writing.popup;
 import android.widget.ImageButton;
 
 /**
- * Actions offered by the popup menu shown when nothing is selected.
+ * Actions of the popup menu shown when nothing is selected on a page: add a text box, an image
+ * (the button anchors the image-source menu), a bookmark or an outline entry, capture a region,
+ * and paste.
  */
 public interface NoneSelectionMenuListener {
 
-    void bindButton(ImageButton imageButton);
+    void onAddTextbox();
 
-    void onCut();
+    void onAddImage(ImageButton anchor);
 
-    void onDismiss();
+    void onAddBookmark();
+
+    void onAddOutline();
+
+    void onCaptureGesture();
 
     void onPaste();
-
-    void onSelectAll();
-
-    void onUndo();
 }

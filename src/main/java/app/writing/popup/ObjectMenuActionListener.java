@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.copyright.ItemKind;
 import color.picker.TrialRequestEvent;
-import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupObjectMenuLayout;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.ColorChangeForwarder;
 
 /**
  * Callbacks raised by the object popup menu, including a request to show it at a rectangle with an
@@ -26,5 +26,5 @@ public interface ObjectMenuActionListener {
 
     void onToolSelected(ItemKind itemKind);
 
-    void showMenu(Rect rect, int offset, boolean animated, PopupObjectMenuLayout.ColorMenu.ColorChangeForwarder colorChangeForwarder);
+    void showMenu(Rect rect, int offset, boolean animated, ColorChangeForwarder colorChangeForwarder);
 }

@@ -32,7 +32,7 @@ public final class ObjectMenuPositionRunnable implements Runnable {
         float density = LayoutMetrics.density;
         float margin = 4.0F * density;
         float gap = density * 10.0F;
-        PopupObjectMenuLayout menuLayout = container.menuLayout;
+        PopupObjectMenuLayout menuLayout = container.objectMenuLayout;
         int layoutWidth;
         if (menuLayout != null) {
             layoutWidth = menuLayout.getLayoutWidth();
@@ -43,7 +43,7 @@ public final class ObjectMenuPositionRunnable implements Runnable {
         if (layoutWidth <= 0) {
             layoutWidth = (int) (LayoutMetrics.density * 100.0F);
         }
-        View menuView = container.menuLayout;
+        View menuView = container.objectMenuLayout;
         int height;
         if (menuView != null) {
             height = menuView.getHeight();
@@ -70,11 +70,11 @@ public final class ObjectMenuPositionRunnable implements Runnable {
         if (selRect.height() > maxY) {
             max = selRect.top + gap;
         }
-        View xView = container.menuLayout;
+        View xView = container.objectMenuLayout;
         if (xView != null) {
             xView.setX(min);
         }
-        View yView = container.menuLayout;
+        View yView = container.objectMenuLayout;
         if (yView != null) {
             yView.setY(max);
         }

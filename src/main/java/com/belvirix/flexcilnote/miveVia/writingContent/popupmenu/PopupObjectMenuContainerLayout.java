@@ -81,16 +81,13 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
             boolean textEditVisible = false;
             boolean enabledFilter = false;
             boolean formatEdit = false;
-            // Menu entries depend on the position of the selected object type in its enum
-            int ordinal = selectionObjectType.ordinal();
-            // These checks depend on the declaration order of ContentType; reordering that enum
-            // silently changes which menu appears.
-            if (ordinal == 3) {
+            // Menu entries depend on the kind of selection.
+            if (selectionObjectType == AnnotationBase.ContentType.IMAGE_OBJECT) {
                 cropVisible = true;
-            } else if (ordinal == 4) {
+            } else if (selectionObjectType == AnnotationBase.ContentType.TEXTBOX_OBJECT) {
                 menuLayout.copyHidden = true;
                 textEditVisible = true;
-            } else if (ordinal == 8) {
+            } else if (selectionObjectType == AnnotationBase.ContentType.MULTIPLE_OBJECT) {
                 // A null selectionInfo or type list turns off pen color editing and
                 // highlighterOnly, and the color falls back to the first recent color.
                 List<ItemKind> objectTypes = selectionInfo != null ? selectionInfo.containObjectTypes : null;
@@ -99,16 +96,16 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
                 menuLayout.highlighterOnly = objectTypes != null && objectTypes.size() == 1
                         && objectTypes.contains(ItemKind.drawingHighlighter);
                 Integer basePathColor = selectionInfo != null ? selectionInfo.basePathColor : null;
-                menuLayout.selectionColor = basePathColor != null ? basePathColor : RecentColorSet.colorSet.getColor(0);
-            } else if (ordinal == 9) {
+                menuLayout.selectionColor = basePathColor != null ? basePathColor : RecentColorSet.instance.getColor(0);
+            } else if (selectionObjectType == AnnotationBase.ContentType.MULTIPLE_OBJECT_MIXEDTYPE) {
                 // Crop and text edit appear only for exactly one object whose active filter and
                 // kind agree, e.g. one image under filter 20. selectionInfo is checked for null,
                 // but filterTypes and containObjectTypes are used without a check.
-                cropVisible = selectionInfo != null && selectionInfo.objectCount == 1
-                        && selectionInfo.filterTypes.contains(20)
+                cropVisible = selectionInfo != null && selectionInfo.activeObjectCount == 1
+                        && selectionInfo.filteringObjectTypes.contains(20)
                         && selectionInfo.containObjectTypes.contains(ItemKind.imageFile);
-                textEditVisible = selectionInfo != null && selectionInfo.objectCount == 1
-                        && selectionInfo.filterTypes.contains(30)
+                textEditVisible = selectionInfo != null && selectionInfo.activeObjectCount == 1
+                        && selectionInfo.filteringObjectTypes.contains(30)
                         && selectionInfo.containObjectTypes.contains(ItemKind.textbox);
 
                 List<ItemKind> objectTypes = selectionInfo != null ? selectionInfo.containObjectTypes : null;
@@ -118,8 +115,8 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
                 boolean highlighterOnly;
                 // With a filter applied, the filter ids decide; otherwise the kinds found do. Id 2
                 // alone means highlighter only, and 20 or 30 mean image or text.
-                if (selectionInfo != null && selectionInfo.filterApplied) {
-                    Set<Integer> filterTypes = selectionInfo.filterTypes;
+                if (selectionInfo != null && selectionInfo.useFiltering) {
+                    Set<Integer> filterTypes = selectionInfo.filteringObjectTypes;
                     hasImageOrText = filterTypes.contains(20) || filterTypes.contains(30);
                     highlighterOnly = filterTypes.size() == 1 && filterTypes.contains(2);
                 } else {
@@ -133,7 +130,7 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
                 formatEdit = hasPenOrHighlighter && !hasImageOrText;
                 menuLayout.highlighterOnly = highlighterOnly && !hasImageOrText;
                 Integer basePathColor = selectionInfo != null ? selectionInfo.basePathColor : null;
-                menuLayout.selectionColor = basePathColor != null ? basePathColor : RecentColorSet.colorSet.getColor(0);
+                menuLayout.selectionColor = basePathColor != null ? basePathColor : RecentColorSet.instance.getColor(0);
 
                 boolean penFilterVisible = false;
                 boolean highlighterFilterVisible = false;
@@ -142,7 +139,7 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
                 // Each filter chip appears only when its kind is present, matched by ItemKind
                 // ordinal 0, 1, 4 and 5, and is marked selected when its id (1, 2, 20, 30) is
                 // active.
-                if (selectionInfo != null && selectionInfo.filterApplied) {
+                if (selectionInfo != null && selectionInfo.useFiltering) {
                     for (ItemKind kind : selectionInfo.containObjectTypes) {
                         int kindOrdinal = kind.ordinal();
                         if (kindOrdinal == 0) {
@@ -155,7 +152,7 @@ public final class PopupObjectMenuContainerLayout extends FrameLayout {
                             textFilterVisible = true;
                         }
                     }
-                    Set<Integer> filterTypes = selectionInfo.filterTypes;
+                    Set<Integer> filterTypes = selectionInfo.filteringObjectTypes;
                     if (menuLayout.filterPen != null) {
                         menuLayout.filterPen.setSelected(filterTypes.contains(1));
                     }
