@@ -143,9 +143,9 @@ public final class ViewActionRunnable implements Runnable {
 				MyCourseFragment courseFragment = (MyCourseFragment) target;
                 Toast.makeText(courseFragment.requireContext(), R.string.dmc_error_update_token_failed, 1).show();
 				// The host is told it is ready only after the toast is shown.
-				MyCourseHost host = courseFragment.hostCallback;
+				MyCourseHost host = courseFragment.listener;
 				if(host != null) {
-					host.onReady();
+					host.onDeviceUnbound();
                     return;
 				}
 

@@ -2,7 +2,7 @@ package app.mycourse;
 
 import android.content.Context;
 
-import auth.AuthClient;
+import norrilor.NorriLorClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class CachedCourseUrlFallback extends Lambda implements Function0 {
         cachedCourseUrl = MyCourseFragment.getCachedCourseUrl(this.fragment);
         Context requireContext = this.fragment.requireContext();
         // Nothing loads if the fragment has no activity or the URL is null.
-        MyCourseFragment.loadUrlOnUiThread(this.fragment, cachedCourseUrl, AuthClient.getAccessToken(requireContext));
+        MyCourseFragment.loadUrlOnUiThread(this.fragment, cachedCourseUrl, NorriLorClient.INSTANCE.getAccessToken(requireContext));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.mycourse;
 
 import android.content.Context;
 
-import auth.AuthClient;
+import norrilor.NorriLorClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class CachedCourseUrlRefresh extends Lambda implements Function0 {
         cachedCourseUrl = MyCourseFragment.getCachedCourseUrl(this.fragment);
         Context context = this.fragment.requireContext();
         // The load is posted to the UI thread, so this may be invoked from a background thread.
-        MyCourseFragment.loadUrlOnUiThread(this.fragment, cachedCourseUrl, AuthClient.getAccessToken(context));
+        MyCourseFragment.loadUrlOnUiThread(this.fragment, cachedCourseUrl, NorriLorClient.INSTANCE.getAccessToken(context));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.mycourse;
 
 import android.content.Context;
 
-import auth.AuthClient;
+import norrilor.NorriLorClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class CachedCourseUrlRunnable extends Lambda implements Function0 {
         Context requireContext = this.fragment.requireContext();
         // The access token is read at invoke time, so it reflects any refresh done before this
         // runs.
-        MyCourseFragment.loadUrlOnUiThread(this.fragment, cachedCourseUrl, AuthClient.getAccessToken(requireContext));
+        MyCourseFragment.loadUrlOnUiThread(this.fragment, cachedCourseUrl, NorriLorClient.INSTANCE.getAccessToken(requireContext));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.mycourse;
 
 import android.content.Context;
 
-import auth.AuthClient;
+import norrilor.NorriLorClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class LoginCourseUrlFallback extends Lambda implements Function0 {
         loginCourseUrl = MyCourseFragment.getLoginCourseUrl(this.fragment);
         Context context = this.fragment.requireContext();
         // requireContext throws if the fragment is detached when this runs.
-        MyCourseFragment.loadUrlOnUiThread(this.fragment, loginCourseUrl, AuthClient.getAccessToken(context));
+        MyCourseFragment.loadUrlOnUiThread(this.fragment, loginCourseUrl, NorriLorClient.INSTANCE.getAccessToken(context));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.mycourse;
 
 import android.content.Context;
 
-import auth.AuthClient;
+import norrilor.NorriLorClient;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class LoginCourseUrlRunnable extends Lambda implements Function0 {
         loginCourseUrl = MyCourseFragment.getLoginCourseUrl(this.fragment);
         Context requireContext = this.fragment.requireContext();
         // The load is posted to the UI thread; nothing happens without an activity.
-        MyCourseFragment.loadUrlOnUiThread(this.fragment, loginCourseUrl, AuthClient.getAccessToken(requireContext));
+        MyCourseFragment.loadUrlOnUiThread(this.fragment, loginCourseUrl, NorriLorClient.INSTANCE.getAccessToken(requireContext));
         return Unit.INSTANCE;
     }
 }

@@ -14,11 +14,12 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.IndexedRunnable;
 
 import app.analytics.CacheUtils;
-import app.audio.share.ClickDispatcher;
 import app.fab.FabMenuFragment;
 
-import auth.AuthClient;
+import network.ServerSettings;
+import norrilor.NorriLorClient;
 import norrilor.PopupClickListener;
+import norrilor.login.ClickDispatcher;
 
 import com.belvirix.flexcilnote.BelvirixNoteApplication;
 import com.belvirix.flexcilnote.dmc.R;
@@ -28,15 +29,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
-import coroutines.DispatcherProvider;
+import kotlinx.coroutines.Dispatchers;
 
 import java.lang.ref.WeakReference;
 
 import kotlin.jvm.functions.Function0;
-
-import listeners.IndexedClickListener;
-
-import services.AppServices;
 
 /**
  * Hosts a web view supplied by MyCourseHost; the view is held weakly and is added to and removed
@@ -46,19 +43,18 @@ public final class MyCourseFragment extends FabMenuFragment {
    public static final int ZERO = 0;
    public ImageButton backButton;
    public ImageButton reloadButton;
-   public RelativeLayout toolbar;
+   public RelativeLayout headerView;
    public WeakReference<BelvirixWebView> webViewRef;
    public FrameLayout webViewContainer;
-   public ViewGroup progressView;
+   public ViewGroup loadingView;
    public ImageButton forwardButton;
-   public MyCourseHost myCourseHost;
+   public MyCourseHost listener;
 
    /**
     * Picks the base site from the stored login type; 1 or a missing value gives the default site,
     * anything else the Korean one.
     */
    public static final String getLoginCourseUrl(MyCourseFragment fragment) {
-      AppServices appServices = BelvirixNoteApplication.appServices;
       Context context = BelvirixNoteApplication.AppContextHolder.requireAppContext();
       String base;
       try {
@@ -72,14 +68,14 @@ public final class MyCourseFragment extends FabMenuFragment {
          e.printStackTrace();
          base = "https://learning.example/";
       }
-      return base.concat("my-course/?app=true");
+      return ServerSettings.resolve(base.concat("my-course/?app=true"));
    }
 
    /**
     * Prefers the URL saved when the view was last destroyed.
     */
    public static final String getCachedCourseUrl(MyCourseFragment fragment) {
-      String fallbackPath = CacheUtils.fallbackPath;
+      String fallbackPath = CacheUtils.pendingPath;
       if (fallbackPath == null) {
          fallbackPath = getLoginCourseUrl(fragment);
       }
@@ -112,14 +108,14 @@ public final class MyCourseFragment extends FabMenuFragment {
       }
 
       Context context = fragment.requireContext();
-      boolean tokenExpired = AuthClient.isTokenExpired(context);
+      boolean tokenExpired = NorriLorClient.INSTANCE.isTokenExpired(context);
       // A refresh runs only for a logged-in user; if not logged in, neither callback runs.
       if (tokenExpired || forceRefresh) {
          context = fragment.requireContext();
-         if (AuthClient.isLoggedIn(context)) {
+         if (NorriLorClient.INSTANCE.isLoggedIn(context)) {
             // onCached is not passed to the coroutine, so a refresh never triggers the cached path
             // here.
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(DispatcherProvider.background), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CourseLoadCoroutine(fragment, onRefreshed, null, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CourseLoadCoroutine(fragment, onRefreshed, null, null));
          }
       } else if (onCached != null) {
          try {
@@ -149,12 +145,12 @@ public final class MyCourseFragment extends FabMenuFragment {
       }
 
       // Saves the current page so the next view reopens it; a null clears the saved URL.
-      CacheUtils.fallbackPath = webView != null ? webView.getUrl() : null;
+      CacheUtils.pendingPath = webView != null ? webView.getUrl() : null;
 
-      MyCourseHost host = this.myCourseHost;
+      MyCourseHost host = this.listener;
       if (host != null) {
-         // Released before detaching the web view from the container.
-         host.release();
+         // Told before detaching the web view from the container.
+         host.reloadWebView();
       }
 
       if (webView != null) {
@@ -173,7 +169,7 @@ public final class MyCourseFragment extends FabMenuFragment {
       View containerView = view.findViewById(R.id.id_dmc_mycourse_webview_container);
       this.webViewContainer = containerView instanceof FrameLayout ? (FrameLayout) containerView : null;
       View progress = view.findViewById(R.id.id_mycourse_webview_progress);
-      this.progressView = progress instanceof ViewGroup ? (ViewGroup) progress : null;
+      this.loadingView = progress instanceof ViewGroup ? (ViewGroup) progress : null;
       View back = view.findViewById(R.id.id_mycourse_back_btn);
       this.backButton = back instanceof ImageButton ? (ImageButton) back : null;
       View forward = view.findViewById(R.id.id_mycourse_forward_btn);
@@ -181,7 +177,7 @@ public final class MyCourseFragment extends FabMenuFragment {
       View reload = view.findViewById(R.id.id_mycourse_reload_btn);
       this.reloadButton = reload instanceof ImageButton ? (ImageButton) reload : null;
       View toolbarView = view.findViewById(R.id.id_webview_toolbar);
-      this.toolbar = toolbarView instanceof RelativeLayout ? (RelativeLayout) toolbarView : null;
+      this.headerView = toolbarView instanceof RelativeLayout ? (RelativeLayout) toolbarView : null;
 
       ImageButton button = this.backButton;
       if (button != null) {
@@ -195,19 +191,19 @@ public final class MyCourseFragment extends FabMenuFragment {
 
       button = this.reloadButton;
       if (button != null) {
-         button.setOnClickListener(new IndexedClickListener(4, this));
+         button.setOnClickListener(new app.audio.share.ClickDispatcher(4, this));
       }
 
       // Hides back/forward until a web view exists.
       this.updateNavButtons();
-      ViewGroup progressGroup = this.progressView;
+      ViewGroup progressGroup = this.loadingView;
       if (progressGroup != null) {
          progressGroup.setVisibility(0);
       }
 
-      MyCourseHost host = this.myCourseHost;
+      MyCourseHost host = this.listener;
       if (host != null) {
-         BelvirixWebView webView = host.getWebView();
+         BelvirixWebView webView = host.currentWebView();
          if (webView != null) {
             this.webViewRef = new WeakReference<>(webView);
             BelvirixWebView referencedWebView = this.webViewRef.get();

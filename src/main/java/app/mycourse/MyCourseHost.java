@@ -6,12 +6,15 @@ import com.belvirix.flexcilnote.ui.webview.BelvirixWebView;
  * Supplies and owns the web view shown by MyCourseFragment.
  */
 public interface MyCourseHost {
-   BelvirixWebView getWebView();
+   BelvirixWebView currentWebView();
 
-   void onReady();
+   /**
+    * Called when the access token could not be renewed.
+    */
+   void onDeviceUnbound();
 
    /**
     * Called when the fragment's view is destroyed.
     */
-   void release();
+   void reloadWebView();
 }

@@ -18,7 +18,7 @@ public final class WebViewStateListener implements WebViewCallbacks {
     @Override
     public final void onPageStarted() {
         int zero = MyCourseFragment.ZERO;
-        View view = this.fragment.progressView;
+        View view = this.fragment.loadingView;
         if (view != null) {
             // 0 is View.VISIBLE; 8 below is View.GONE.
             view.setVisibility(0);
@@ -28,7 +28,7 @@ public final class WebViewStateListener implements WebViewCallbacks {
 
     @Override
     public final void onPageFinished() {
-        View view = this.fragment.progressView;
+        View view = this.fragment.loadingView;
         if (view != null) {
             view.setVisibility(8);
         }
@@ -36,10 +36,10 @@ public final class WebViewStateListener implements WebViewCallbacks {
     }
 
     @Override
-    public final void onPageLoading() {
+    public final void showProgress() {
         // Unlike onPageStarted, leaves the nav buttons untouched.
         int zero = MyCourseFragment.ZERO;
-        View view = this.fragment.progressView;
+        View view = this.fragment.loadingView;
         if (view != null) {
             view.setVisibility(0);
         }

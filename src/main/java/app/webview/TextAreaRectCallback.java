@@ -3,8 +3,6 @@ package app.webview;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import app.handlers.RectResultHandler;
-
 import com.belvirix.flexcilnote.ui.webview.BelvirixWebView;
 
 import kotlin.collections.CollectionsKt;
@@ -21,7 +19,7 @@ public final class TextAreaRectCallback implements ValueCallback {
     public final RectListener callback;
     public final BelvirixWebView webView;
 
-    public TextAreaRectCallback(BelvirixWebView webView, RectResultHandler callback) {
+    public TextAreaRectCallback(BelvirixWebView webView, RectListener callback) {
         this.webView = webView;
         this.callback = callback;
     }

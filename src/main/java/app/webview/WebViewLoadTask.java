@@ -29,7 +29,7 @@ public final class WebViewLoadTask implements Runnable {
         Intrinsics.checkNotNullParameter(pageUrl, "$url");
 
         // The HTML content may be null; only the view and URL are checked.
-        view.loadPage(pageUrl, htmlContent, reloadSame);
+        view.loadUrlWithAccessToken(pageUrl, htmlContent, reloadSame);
     }
 
 }

@@ -34,6 +34,9 @@ public interface Fetch {
     /** Deletes every download of the group, as delete does for one. */
     Fetch deleteGroup(int groupId);
 
+    /** Cancels every download of this namespace that is queued or running. */
+    Fetch cancelAll();
+
     Fetch getDownload(int id, Func<Download> func);
 
     Fetch getDownloadsInGroup(int groupId, Func<List<Download>> func);

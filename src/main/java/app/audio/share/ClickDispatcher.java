@@ -170,7 +170,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The loading view is shown before the network check so the user gets feedback
                     // at once; the runnable and fallback both receive the fragment so either
                     // outcome can update it.
-                    MyCourseFragment.checkNetworkAndLoad$default(myCourseFragment, new LoginCourseUrlRunnable(myCourseFragment), new LoginCourseUrlFallback(myCourseFragment), true, 2);
+                    MyCourseFragment.checkNetworkAndLoad(myCourseFragment, new LoginCourseUrlRunnable(myCourseFragment), new LoginCourseUrlFallback(myCourseFragment), true, 2);
                     return;
                 }
                 return;

@@ -312,6 +312,22 @@ public final class FetchImpl implements Fetch {
     }
 
     @Override
+    public Fetch cancelAll() {
+        List<Integer> active = new ArrayList<>();
+        synchronized (downloads) {
+            for (DownloadInfo info : downloads.values()) {
+                if (info.status == Status.QUEUED || info.status == Status.DOWNLOADING) {
+                    active.add(info.id);
+                }
+            }
+        }
+        for (int id : active) {
+            cancel(id);
+        }
+        return this;
+    }
+
+    @Override
     public Fetch deleteGroup(int groupId) {
         for (Download download : groupOf(groupId).getDownloads()) {
             delete(download.getId());

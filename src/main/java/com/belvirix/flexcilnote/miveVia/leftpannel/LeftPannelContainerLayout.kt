@@ -18,9 +18,10 @@ import app.webview.WebViewCallbacks
 import com.belvirix.flexcilnote.BelvirixNoteApplication
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.webview.BelvirixWebView
+import network.ServerSettings
 import norrilor.AccountCallback
 import dmc.CourseListLayoutListener
-import dmc.DmcClient
+import norrilor.NorriLorClient
 import norrilor.PopupClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -149,7 +150,7 @@ class LeftPannelContainerLayout : FrameLayout {
      */
     fun checkToken(callback: (() -> Unit)?) {
         val context = this.context
-        if (DmcClient.isLoggedIn(context)) {
+        if (NorriLorClient.isLoggedIn(context)) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val context = this@LeftPannelContainerLayout.context
@@ -157,7 +158,7 @@ class LeftPannelContainerLayout : FrameLayout {
                         callback,
                         this@LeftPannelContainerLayout,
                     )
-                    DmcClient.getUserInfo2(
+                    NorriLorClient.getUserInfo2(
                         context,
                         callback,
                         true,
@@ -179,7 +180,7 @@ class LeftPannelContainerLayout : FrameLayout {
         private val layout: LeftPannelContainerLayout,
     ) : () -> Unit {
         override fun invoke() {
-            val context = BelvirixNoteApplication.Companion.getContext()
+            val context = BelvirixNoteApplication.getAppContext()
             // 로그인 유형에 따라 기본 주소 선택
             val baseUrl = try {
                 val sharedPreferences = context.getSharedPreferences("dmc_pref", Context.MODE_PRIVATE)
@@ -192,8 +193,8 @@ class LeftPannelContainerLayout : FrameLayout {
                 e.printStackTrace()
                 "https://courses.example/"
             }
-            val url = baseUrl + "my-course/?app=true"
-            val accessToken = DmcClient.getAccessToken(layout.context)
+            val url = ServerSettings.resolve(baseUrl + "my-course/?app=true")
+            val accessToken = NorriLorClient.getAccessToken(layout.context)
             Handler(Looper.getMainLooper()).post(
                 androidx.fragment.app.d_2(
                     layout,

@@ -14,7 +14,7 @@ import app.webview.PageLoadListener
 import app.webview.VideoState
 import app.webview.WebViewCallbacks
 import norrilor.AccountCallback
-import dmc.DmcClient
+import norrilor.NorriLorClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,13 +48,13 @@ class BelvirixWebView : WebView {
         val context = this.context
         // When expired, the page is loaded only from TokenCallback.onSuccess. onError and onCancel
         // never load the url.
-        if (DmcClient.isTokenExpired(context)) {
+        if (NorriLorClient.isTokenExpired(context)) {
             // 토큰을 갱신한 뒤 콜백에서 로드
             CoroutineScope(Dispatchers.IO).launch { // background
                 // The token argument is not used on this path; the refreshed token is read again
                 // in onSuccess.
                 val callback = TokenCallback(this@BelvirixWebView, url, clearHistory)
-                DmcClient.updateAccessToken2(
+                NorriLorClient.updateAccessToken(
                     this@BelvirixWebView.context,
                     callback,
                     "loadUrlWithAccessToken",
@@ -103,12 +103,12 @@ class BelvirixWebView : WebView {
         }
 
         /**
-         * obj is unused. The token is re-read from DmcClient, and the load is posted so loadUrl
+         * obj is unused. The token is re-read from NorriLorClient, and the load is posted so loadUrl
          * runs on the view's thread.
          */
         override fun onSuccess(obj: Any) {
             val context = view.context
-            val accessToken = DmcClient.getAccessToken(context)
+            val accessToken = NorriLorClient.getAccessToken(context)
             view.post {
                 view.loadUrlWithBearerToken(url, accessToken, clearHistory)
             }
@@ -119,7 +119,7 @@ class BelvirixWebView : WebView {
      * Resets the old state, then installs a fresh one whose container is held weakly. This does
      * nothing unless the chrome client is a FullscreenVideoClient.
      */
-    fun setProgressView(container: ViewGroup?) {
+    fun setFullscreenContainer(container: ViewGroup?) {
         // 초기화 필요하면 FullscreenVideoClient 가져오기
         (webChromeClient as? FullscreenVideoClient)?.let { client ->
             client.videoState?.container = null
@@ -131,7 +131,7 @@ class BelvirixWebView : WebView {
         }
     }
 
-    private fun setupWebView() {
+    fun initialize() {
         settings.apply {
             javaScriptEnabled = true
             pluginState = WebSettings.PluginState.ON
@@ -162,7 +162,7 @@ class BelvirixWebView : WebView {
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        setupWebView()
+        initialize()
     }
 
     companion object {
