@@ -10,7 +10,6 @@ import com.belvirix.androidpdfium.PdfDocument;
 import com.belvirix.androidpdfium.PdfPage;
 import com.belvirix.androidpdfium.PdfTextSearch;
 import com.belvirix.androidpdfium.util.Size;
-import com.google.android.gms.cloudmessaging.x_2;
 
 import pdf.decode.PdfSearchDelegate;
 
@@ -185,7 +184,7 @@ public final class PdfPageCache {
         }
     }
 
-    public final void searchText(int textPage, String searchingText, PdfSearchDelegate delegate) throws x_2 {
+    public final void searchText(int textPage, String searchingText, PdfSearchDelegate delegate) {
         Intrinsics.checkNotNullParameter(searchingText, "searchingText");
         if (PdfiumManager.isLoading) {
             return;

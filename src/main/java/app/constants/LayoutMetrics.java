@@ -252,10 +252,10 @@ public final class LayoutMetrics {
      */
     public static int getUsableScreenHeight() {
         int height = screenSize.getHeight();
-        if (AppSettings.viewSettings.getLeftMarginLimit()) {
+        if (AppSettings.viewSettings.isShowStatusBar()) {
             height -= statusBarHeight;
         }
-        return AppSettings.viewSettings.isPageFlipAllowed() ? height - navigationBarHeight : height;
+        return AppSettings.viewSettings.isShowNavigationBar() ? height - navigationBarHeight : height;
     }
 
     /**

@@ -151,7 +151,7 @@ public final class PathJsonIo {
         jsonOutputWriter.endObject();
     }
 
-    public static final void writePoint2(JsonWriter jsonOutputWriter, PointF pointF) throws IOException {
+    public static final void writePointF(JsonWriter jsonOutputWriter, PointF pointF) throws IOException {
         jsonOutputWriter.beginObject();
         jsonOutputWriter.name("x");
         jsonOutputWriter.value(pointF.x);

@@ -12,7 +12,7 @@ import com.belvirix.flexcilnote.activities.configs.writing.JBelvirixUIConfigAdap
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import pen.PenMode;
+import app.writing.PenMode;
 
 import java.io.File;
 import java.io.FileReader;
@@ -176,10 +176,10 @@ public final class AppSettings {
      * config on first use.
      */
     public static PointF getPointerPosition() {
-        if (uiSettings.isInitialized() == false) {
-            uiSettings.initialize();
+        if (uiSettings.hasPopupNoteSize() == false) {
+            uiSettings.resetPopupNote();
         }
-        return LayoutMetrics.isLandscape() ? uiSettings.getPopupNotePosLandscape() : uiSettings.getPopupNotePosPortrait();
+        return LayoutMetrics.isLandscape() ? uiSettings.getPopupNotePosLandScape() : uiSettings.getPopupNotePosPortrait();
     }
 
     /**
@@ -187,8 +187,8 @@ public final class AppSettings {
      * 1200x900 on an 800-wide screen becomes 800x600.
      */
     public static SizeF getPageSize() {
-        if (uiSettings.isInitialized() == false) {
-            uiSettings.initialize();
+        if (uiSettings.hasPopupNoteSize() == false) {
+            uiSettings.resetPopupNote();
         }
         SizeF sizeF = new SizeF(uiSettings.getPopupNoteSize().getWidth(), uiSettings.getPopupNoteSize().getHeight());
         final float width2 = LayoutMetrics.screenSize.getWidth();
@@ -205,14 +205,14 @@ public final class AppSettings {
      * -34.
      */
     public static float getLeftMarginLimit() {
-        final float scale = LayoutMetrics.scale;
+        final float scale = LayoutMetrics.density;
         return -(10 * scale + 6 * scale + scale * 1);
     }
 
     public static boolean isSingleFingerPanningAllowed() {
         // Only tablets in the non-compact layout tie panning to the floating pen tool setting;
         // every other case allows panning.
-        if (LayoutMetrics.isTabletDevice && LayoutMetrics.isCompactLayout() == false) {
+        if (LayoutMetrics.isLargeScreen && LayoutMetrics.isCompactLayout() == false) {
             return AppSettings.uiSettings.isFloatingBrivaTec();
         }
         return true;

@@ -17,10 +17,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 
-import writing.PenMode;
-import writing.SideAnnoFilterType;
-import writing.SideContentType;
-import writing.ToolbarVisibleMode;
+import app.writing.PenMode;
+import app.belradex.SideAnnoFilterType;
+import app.belradex.SideContentType;
+import app.writing.ToolbarVisibleMode;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
 
@@ -101,7 +101,7 @@ public final class WritingUiConfig {
         PointF portraitPos;
         PointF landscapePos;
         PointF computedPos;
-        boolean isPortrait = LayoutMetrics.isPortrait();
+        boolean isPortrait = !LayoutMetrics.isLandscape();
         if (isPortrait) {
             landscapePos = popupNotePosLandScape;
             landscapePos.x = x;
@@ -122,7 +122,6 @@ public final class WritingUiConfig {
      * 0.078).
      */
     public final void resetFloatingPenToolbarPos() {
-        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         boolean isLargeScreen = LayoutMetrics.isLargeScreen;
         if (isLargeScreen) {
             floatingPenToolbarPosRatio.x = 0.33f;
@@ -135,10 +134,9 @@ public final class WritingUiConfig {
 
     // Derives the landscape note position from the portrait one.
     public final PointF computeLandscapeNotePos() {
-        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         int width = LayoutMetrics.screenSize.getWidth();
         int height = LayoutMetrics.screenSize.getHeight();
-        float penToolbarHeight = LayoutMetrics.penToolbarHeight;
+        float penToolbarHeight = LayoutMetrics.cPenToolbarHeight;
         float availableHeight = height - penToolbarHeight;
         PointF ppos = new PointF(popupNotePosLandScape.x, popupNotePosLandScape.y);
         // If the half-width limit goes negative, the limit falls back to the plain scaled position
@@ -179,14 +177,14 @@ public final class WritingUiConfig {
         // Width is the short side over 1.385 minus margin; for example a 1385 px short side at
         // density 1 gives 968 x 1353.
         setPopupNoteSize(new SizeF(((float) height / 1.385f) - margin, (float) height - margin));
-        float penToolbarHeight = LayoutMetrics.penToolbarHeight;
+        float penToolbarHeight = LayoutMetrics.cPenToolbarHeight;
         // Places the note at 90% of the free width and vertically centered, but never above the
         // pen toolbar.
         PointF notePos = new PointF(
                 Math.max(0.0f, 0.9f * (LayoutMetrics.screenSize.getWidth() - popupNoteSize.getWidth())),
                 Math.max(penToolbarHeight, 0.5f * (LayoutMetrics.screenSize.getHeight() - popupNoteSize.getHeight()))
         );
-        boolean isPortrait = LayoutMetrics.isPortrait();
+        boolean isPortrait = !LayoutMetrics.isLandscape();
         // In portrait the computed point goes into the landscape slot and the portrait one is
         // derived from it, matching placePopupNote.
         if (isPortrait) {
@@ -202,10 +200,9 @@ public final class WritingUiConfig {
 
     // Derives the portrait note position from the landscape one.
     public final PointF computePortraitNotePos() {
-        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         int width = LayoutMetrics.screenSize.getWidth();
         int height = LayoutMetrics.screenSize.getHeight();
-        float penToolbarHeight = LayoutMetrics.penToolbarHeight;
+        float penToolbarHeight = LayoutMetrics.cPenToolbarHeight;
         float availableHeight = height - penToolbarHeight;
         PointF ppos = new PointF(popupNotePosPortrait.x, popupNotePosPortrait.y);
         float maxX = availableHeight - (popupNoteSize.getWidth() / 2);
@@ -308,7 +305,7 @@ public final class WritingUiConfig {
             GsonBuilder gsonBuilder = new GsonBuilder();
             // Registers a custom type adapter for this class, so its output format, not Gson's
             // default field mapping, decides the JSON.
-            gsonBuilder.c(
+            gsonBuilder.registerTypeAdapter(
                     WritingUiConfig.class,
                     new JBelvirixUIConfigAdapter()
             );

@@ -205,7 +205,7 @@ public final class BitmapCache {
                             RectF createdRectF = new RectF(leftFraction, topFraction, sourceRect.width(), sourceRect.height());
                             newCanvas.drawBitmap(bitmap, sourceRect, createdRectF, paintNew);
                             System.gc();
-                            registerCroppedBitmap(docKey, imagePage.getImageKey(), imagePage.getCropBox(), createdRectF, createdBitmap);
+                            registerCroppedBitmap(docKey, imagePage.getKey(), imagePage.getCropBox(), createdRectF, createdBitmap);
                             croppedBitmap = createdBitmap;
                         }
                     }
@@ -288,7 +288,7 @@ public final class BitmapCache {
         Bitmap bitmap;
         Canvas newCanvas;
         Intrinsics.checkNotNullParameter(docKey, "docKey");
-        String imageKey = imagePage.getImageKey();
+        String imageKey = imagePage.getKey();
         CroppedImage croppedImage = getCroppedImage(docKey, imageKey, true);
         bitmap = croppedImage != null ? croppedImage.bitmap : null;
         // Reuse the cached crop only while its crop box still matches the page

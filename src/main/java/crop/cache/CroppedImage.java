@@ -61,7 +61,7 @@ public final class CroppedImage {
             String cropPath = String.format("%s/%s.crop", Arrays.copyOf(new Object[]{CroppedImageStore.getDocumentImageDir(docKey), imageKey}, 2));
             Intrinsics.checkNotNullExpressionValue(cropPath, "format(...)");
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.b();
+            gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder.create();
             // A failed JSON write is only logged, which can leave an image with no .crop file;
             // load then returns null for it.
@@ -102,7 +102,7 @@ public final class CroppedImage {
                 String cropPath = String.format("%s/%s.crop", Arrays.copyOf(new Object[]{getDocumentImageDir(docKey), imageKey}, 2));
                 Intrinsics.checkNotNullExpressionValue(cropPath, "format(...)");
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.b();
+                gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                 Gson gson = gsonBuilder.create();
                 File f = new File(cropPath);
                 if(f.isFile() && f.exists()) {

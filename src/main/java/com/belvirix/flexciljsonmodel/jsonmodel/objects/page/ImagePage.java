@@ -54,7 +54,7 @@ public final class ImagePage extends PageObject {
     public ImagePage(final String uuid, final Frame location, final String copyright, final double rotation, final Frame cropBox) {
         super(ItemKind.imageFile);
         this.frame = new Frame();
-        this.setId(uuid);
+        this.setKey(uuid);
         this.frame = location;
         this.rotation = rotation;
         this.cropBox = cropBox;
@@ -79,7 +79,7 @@ public final class ImagePage extends PageObject {
     public ImagePage(final ImagePage imgObj, final SizeF scale) {
         super(ItemKind.imageFile);
         this.frame = new Frame();
-        this.setId(new String(imgObj.getId().toCharArray()));
+        this.setKey(new String(imgObj.getKey().toCharArray()));
         Frame r = imgObj.frame;
         final float x = r.getX(), y = r.getY(), w = r.getWidth(), h = r.getHeight();
         final float s = scale.getWidth();
@@ -191,7 +191,7 @@ public final class ImagePage extends PageObject {
         }
     }
 
-    public final String copyright() {
+    public final String getCopyright() {
         return this.copyright;
     }
 

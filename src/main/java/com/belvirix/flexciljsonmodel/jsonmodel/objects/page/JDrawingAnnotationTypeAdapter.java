@@ -103,7 +103,7 @@ public final class JDrawingAnnotationTypeAdapter extends TypeAdapter {
             // so readers never see a negative color.
             jsonOutputWriter.value(textFigure.getStrokeColor() & 0xFFFFFFFFL);
             jsonOutputWriter.name("key");
-            jsonOutputWriter.stringValue(textFigure.getKey());
+            jsonOutputWriter.value(textFigure.getKey());
             jsonOutputWriter.name("type");
             jsonOutputWriter.value(textFigure.getType());
             jsonOutputWriter.endObject();

@@ -158,7 +158,7 @@ public final class JDrawingTypeAdapterForSerialize extends TypeAdapter {
         jsonOutputWriter.name("strokeColor");
         jsonOutputWriter.value(shapeFigure.getStrokeColor() & 0xFFFFFFFFL);
         jsonOutputWriter.name("key");
-        jsonOutputWriter.stringValue(shapeFigure.getKey());
+        jsonOutputWriter.value(shapeFigure.getKey());
         jsonOutputWriter.name("type");
         jsonOutputWriter.value(shapeFigure.getType());
         jsonOutputWriter.name("scale");

@@ -93,10 +93,10 @@ public final class JImageFileTypeAdapterForSerialize extends TypeAdapter {
         PathJsonIo.writeRect(jsonOutputWriter, jRect);
         if (imagePage.getCopyright() != null) {
             jsonOutputWriter.name("copyright");
-            jsonOutputWriter.stringValue(imagePage.getCopyright());
+            jsonOutputWriter.value(imagePage.getCopyright());
         }
         jsonOutputWriter.name("key");
-        jsonOutputWriter.stringValue(imagePage.getKey());
+        jsonOutputWriter.value(imagePage.getKey());
         jsonOutputWriter.name("type");
         jsonOutputWriter.value(imagePage.getType());
         jsonOutputWriter.name("rotate");

@@ -218,7 +218,7 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
         jsonOutputWriter.name("type");
         jsonOutputWriter.value(textBox.getType());
         jsonOutputWriter.name("key");
-        jsonOutputWriter.stringValue(textBox.getKey());
+        jsonOutputWriter.value(textBox.getKey());
         jsonOutputWriter.name("text");
         jsonOutputWriter.value(textBox.getText());
         jsonOutputWriter.endObject();
