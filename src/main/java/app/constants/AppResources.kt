@@ -33,19 +33,32 @@ import kotlin.math.min
 object AppResources {
 
     // marker for each type
+    @JvmField
     var markerTextIcon: Bitmap? = null
+    @JvmField
     var markerImageIcon: Bitmap? = null
+    @JvmField
     var markerRefIcon: Bitmap? = null
 
+    @JvmField
     var lockedDocumentIcon: Bitmap? = null
+    @JvmField
     var sideMenuTextIcon: Bitmap? = null
+    @JvmField
     var sideMenuImageIcon: Bitmap? = null
+    @JvmField
     var sideMenuHighlightMask: Bitmap? = null
+    @JvmField
     var sideMenuUnderlineMask: Bitmap? = null
+    @JvmField
     var sideMenuUnderlineIcon: Bitmap? = null
+    @JvmField
     var markerHighlightMask: Bitmap? = null
+    @JvmField
     var markerHighlightIcon: Bitmap? = null
+    @JvmField
     var markerUnderlineMask: Bitmap? = null
+    @JvmField
     var markerUnderlineIcon: Bitmap? = null
     /**
      * lateinit Bitmaps are set only inside the try in loadResources. Reading one before that runs,
@@ -83,23 +96,33 @@ object AppResources {
     /**
      * Replaced in loadResources by a pixel dimension.
      */
+    @JvmField
     var rotateHandleRightMargin: Float = 20.toFloat()
 
+    @JvmField
     var writingSettingsPopupSize: SizeF = SizeF(400f, 800f)
+    @JvmField
     val blueColor = Color.argb(255, 71, 147, 239)
+    @JvmField
     val redColor = Color.argb(255, 233, 12, 12)
 
     init {
         Color.argb(255, 152, 223, 254)
     }
 
+    @JvmField
     var defaultConfirmPopupSize: SizeF = SizeF(400f, 400f)
 
     // for pen editing popup
+    @JvmField
     var penEditingPopupSize: SizeF = SizeF(400f, 800f)
+    @JvmField
     var penEditingPopupUnselectingPos: Float = (-30).toFloat()
+    @JvmField
     var penAddIcon: Drawable? = null
+    @JvmField
     var penDeleteIcon: Drawable? = null
+    @JvmField
     var ovalMaskIcon: Bitmap? = null
     lateinit var ballpenUnselectedIcon: Bitmap
     lateinit var vectorpenUnselectedIcon: Bitmap
@@ -121,33 +144,53 @@ object AppResources {
     lateinit var dashTypeDotMask: Bitmap // Dot Icon
 
     //for eraser editing popup
+    @JvmField
     var eraserEditingPopupSize: SizeF = SizeF(400f, 500f)
+    @JvmField
     var eraserClearOnePage: Float = 52.toFloat()
+    @JvmField
     var eraserClearOnePagePopup: Float = 52.toFloat()
+    @JvmField
     var eraserClearTwoPage: Float = 122.toFloat()
+    @JvmField
     var eraserClearFourPage: Float = 154.toFloat()
+    @JvmField
     var eraserClearFourPagePopup: Float = 64.toFloat()
 
+    @JvmField
     var lassoPenColor: Int =  Color.argb(255, 71, 147, 239)
+    @JvmField
     var lassoConfigPopupSize: SizeF = SizeF(400f, 300f)
+    @JvmField
     var addImagePopupSize: SizeF = SizeF(300f, 160f)
+    @JvmField
     var penCustomColorPopupWidth: Float = 350.toFloat()
+    @JvmField
     var penCustomColorPopupMinHeight: Float = 480.toFloat()
+    @JvmField
     var penCustomColorPopupMaxHeight: Float = 620.toFloat()
+    @JvmField
     var balloonFontSizePopupWidth: Float = 200.toFloat()
+    @JvmField
     var balloonFontSizePopupHeight: Float = 400.toFloat()
 
     // document selector
+    @JvmField
     var docTabMenuSize: SizeF = SizeF(268f, 350f)
 
     //drawn document selector
+    @JvmField
     var popupNoteDocSelectorMenuSize: SizeF = SizeF(268f, 350f)
 
     //more ballooon popup
+    @JvmField
     var penToolbarMoreMenuSize: SizeF = SizeF(268f, 350f)
 
+    @JvmField
     var auxIcon1: Bitmap? = null
+    @JvmField
     var auxIcon2: Bitmap? = null
+    @JvmField
     var auxIcon3: Bitmap? = null
 
     // for text popup underline
@@ -159,124 +202,202 @@ object AppResources {
     lateinit var highlightPopupIcon2: Bitmap
 
     //for arrow image
+    @JvmField
     var balloonArrowUp: Drawable? = null
+    @JvmField
     var balloonArrowDown: Drawable? = null
+    @JvmField
     var balloonArrowLeft: Drawable? = null
+    @JvmField
     var balloonArrowRight: Drawable? = null
+    @JvmField
     var balloonArrowShortSize: Float = 0.toFloat()
+    @JvmField
     var balloonArrowLongSize: Float = 0.toFloat()
+    @JvmField
     var penEditMenuIcon: Bitmap? = null
 
+    @JvmField
     var addTextBoxGuide: String = "Add TextBox"
+    @JvmField
     var addImageGuide: String = "ADd Image"
+    @JvmField
     var dimmedFreeVersionOverlay: Drawable? = null
+    @JvmField
     var dimmedFreeVersionLightOverlay: Drawable? = null
 
     //new Page
+    @JvmField
     var addNewPageBoundSize: SizeF = SizeF(250f, 250f)
+    @JvmField
     var addNewPageDragIconSize: Size = Size(100, 100)
+    @JvmField
     var addNewPageDragIcon: Bitmap? = null
+    @JvmField
     var addNewPageDragIconFill: Bitmap? = null
+    @JvmField
     var addNewPageMessage: String = "Add a New Page"
+    @JvmField
     var addNewPageConfirmMessage: String = "Release to Add a Page"
+    @JvmField
     var addNewPageTextSize: Float = 24.toFloat()
+    @JvmField
     var addNewPageMessageViewHeight: Float = 160.toFloat()
+    @JvmField
     var addNewPageDraggingTextColor: Int = Color.argb(255, 71, 147, 239)
 
     //for audio
+    @JvmField
     var defaultRecordItemName: String = "Audio"
+    @JvmField
     var audioControlHandleFontSize: Float = 12.toFloat()
+    @JvmField
     var floatingAudioPlayerWidth: Int = 654
+    @JvmField
     var floatingAudioPlayerShrinkedWidth: Int = 240
+    @JvmField
     var floatingAudioPlayerShrinkedPortWidth: Int = 240
+    @JvmField
     var floatingAudioControlMargin: Float = 8.toFloat()
+    @JvmField
     var floatingAudioForwRevContainerWidth: Float = 88.toFloat()
 
     init {
         SizeF(480f, 420f)
     }
 
+    @JvmField
     var listItemCountFormat: String = "%d Items"
 
     //msg
+    @JvmField
     var copiedTextMessage: String = "The text has been copied to the clipboard"
+    @JvmField
     var copiedImageMessage: String = "The image has been copied to the clipboard"
+    @JvmField
     var copiedAnnotationsMessage: String = "The objects has been copied to the clipboard"
 
+    @JvmField
     var sideItemHighlightLabel: String = "Highlight"
+    @JvmField
     var sideItemUnderlineLabel: String = "Underline"
+    @JvmField
     var sideItemRefFromLabel: String = "From:"
+    @JvmField
     var sideItemRefToLabel: String = "To:"
+    @JvmField
     var sideItemImageLabel: String = "Image"
+    @JvmField
     var sideItemTextLabel: String = "Text"
 
     //new folder
+    @JvmField
     val defaultFolderColorName: String = "Blue"
     /**
      * The list is empty until loadResources fills it. Each entry holds a color int, a drawable id
      * and a color name.
      */
+    @JvmField
     val folderColorEntries: ArrayList<Triple<Int, Int, String>> = ArrayList<Triple<Int, Int, String>>()
 
+    @JvmField
     var folderItemCountFormat: String = "%d items"
+    @JvmField
     var documentsFolderName: String = "Documents"
     //navigationcontroller account view
+    @JvmField
     var navigationFilesLayoutWidth: Float = 600.toFloat()
+    @JvmField
     var navigationPdfItemThumbWidth: Float = 250.toFloat()
+    @JvmField
     var navigationPdfItemHeight: Float = 350.toFloat()
+    @JvmField
     var navigationPdfItemThumbImgWidth: Float = 202.toFloat()
+    @JvmField
     var navigationPdfItemPadding: Float = 8.toFloat()
+    @JvmField
     var navigationPdfItemAddBtnWidth: Float = 64.toFloat()
 
+    @JvmField
     var navigationAddItemMenuBalloonSize: SizeF? = SizeF(220f, 160f)
+    @JvmField
     var navigationAddPageMenuBalloonSize: SizeF? = SizeF(220f, 160f)
+    @JvmField
     var moveFileItemSourceTitleFormat: String = "Move(%d items)"
 
+    @JvmField
     var navPagesCheckEmptyIcon: Drawable? = null
+    @JvmField
     var navUnselectedAllIcon: Drawable? = null
 
     //commonPassword
+    @JvmField
     var passwordPopupSize: SizeF = SizeF(480f, 480f)
 
+    @JvmField
     val bookmarksTitle: String = "Belvirix Bookmarks"
 
+    @JvmField
     var outlineDefaultTitleFormat: String = "Page %d"
 
     init {
         SizeF(480f, 240f)
     }
 
+    @JvmField
     var bookmarkPopupSize: SizeF = SizeF(480f, 240f)
+    @JvmField
     var outlinePopupSize: SizeF = SizeF(480f, 280f)
+    @JvmField
     var loadingAnnotationFormat: String = "Loading Page Datas... (%.1f %%)"
+    @JvmField
     var savingAnnotationFormat: String = "Creating Page Datas... (%.1f %%)"
+    @JvmField
     var gettingFileFormat: String = "%s\n Getting File..(%s)"
 
+    @JvmField
     var pageMovePopupSize: SizeF = SizeF(480f, 240f)
     //search
+    @JvmField
     var searchingFormat: String = "Searching : %s matches."
+    @JvmField
     var searchedResultFormat: String = "%s matches."
+    @JvmField
     var searchNoResultMessage: String = "No matches."
+    @JvmField
     var searchResultPageTitleFormat: String = "%d of %s matches."
+    @JvmField
     var searchResultSelectionFormat: String = "%d of %s matches."
+    @JvmField
     var pdfViewScrollThreshold: Float = 0.toFloat()
 
+    @JvmField
     var searchResultStrokeColor: Int = Color.argb(0.5f, 0.2f, 0.6f, 0.9f)
+    @JvmField
     var emphasisSearchResultStrokeColor: Int = Color.argb(1.0f, 0.8f, 0.7f, 0.2f)
+    @JvmField
     var searchResultFillColor: Int = Color.argb(0.5f, 0.2f, 0.6f, 0.9f)
+    @JvmField
     var emphasisSearchResultFillColor: Int = Color.argb(1.0f, 0.8f, 0.7f, 0.2f)
 
     //text edit layout
+    @JvmField
     var editTextLayoutScrollMargin: Float = 8.toFloat()
+    @JvmField
     var editTextLayoutHeight: Float = 64.toFloat()
 
     // slide up popover
+    @JvmField
     var slideUpPopoverMarginTop: Float = 40.toFloat()
+    @JvmField
     var slideUpPopoverMarginBottom: Float = 64.toFloat()
 
+    @JvmField
     var noteEditTemplateSize: SizeF = SizeF(256f, 256f)
+    @JvmField
     var writingToolbarCenterButtonMarginVert: Int = 0
 
+    @JvmField
     var recyclerTreeDepthSpace: Int = 36
 
     /**
@@ -284,6 +405,7 @@ object AppResources {
      * alpha. Mask pixels with alpha 0 stay clear. A mask pixel with alpha 128 gives the color at
      * about half opacity. The input bitmap is not changed.
      */
+    @JvmStatic
     fun applyColorMask(color: Int, bitmap: Bitmap): Bitmap {
         val colorBitmap: Bitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val colorCanvas = Canvas(colorBitmap)
@@ -306,6 +428,7 @@ object AppResources {
     }
 
     @Throws
+    @JvmStatic
     fun copyAssetToCache(context: Context, assetRelativePath: String, path: String): File {
         val fullPath = assetPath(assetRelativePath)
         val fileDir = File(fullPath)
@@ -326,6 +449,7 @@ object AppResources {
      * Looks up an entry by its color name and returns its drawable id (second). It returns null if
      * no entry matches, including before loadResources has filled the list.
      */
+    @JvmStatic
     fun getFolderColorIdByName(name: String?): Int? {
         return folderColorEntries?.firstOrNull { it.third == name }?.second
     }
@@ -334,11 +458,13 @@ object AppResources {
      * Every asset path is resolved under CacheUtils.filesDirPath, followed by "/Belvirix/Assets/"
      * and the relative path.
      */
+    @JvmStatic
     fun assetPath(relativePath: String): String {
         return "${CacheUtils.filesDirPath}/Belvirix/Assets".let { "$it/$relativePath" }
     }
 
     @Throws(IOException::class)
+    @JvmStatic
     fun readAssetText(context: Context, assetRelativePath: String): String? {
         return context.assets.open(assetRelativePath).let {
             try {
@@ -356,6 +482,7 @@ object AppResources {
      * getIdentifier returns 0 for an unknown name, and getDrawable then throws
      * Resources.NotFoundException. A bad name therefore throws here instead of returning null.
      */
+    @JvmStatic
     fun loadDrawableBitmap(context: Context, resourceId: String): Bitmap {
         return context.resources.run {
             val id = getIdentifier(resourceId, "drawable", context.packageName)
@@ -364,6 +491,7 @@ object AppResources {
     }
 
     //get IconImage
+    @JvmStatic
     fun getMarkerBitmap(type: MarkerType): Bitmap? {
         return when (type) {
             MarkerType.TEXT -> markerTextIcon
@@ -377,6 +505,7 @@ object AppResources {
      * ratio. If it throws and a password is given, a second path renders page 0 at its full page
      * size with no scaling.
      */
+    @JvmStatic
     fun renderPdfThumbnail(pdfFile: File, pwd: String, maxWidth: Float, maxHeight: Float): Bitmap? {
         try {
             val pfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
@@ -438,6 +567,7 @@ object AppResources {
     }
 
     // density-scaled width, narrower when isLandscaping() is true
+    @JvmStatic
     fun getScaledLayoutWidth(): Float {
         return if (LayoutMetrics.isLandscape()) {
             LayoutMetrics.density * 280f
@@ -447,6 +577,7 @@ object AppResources {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
+    @JvmStatic
     fun loadResources(context: Context) {
         val res = context.resources
         // These four assignments sit outside the try, so a failure here propagates to the caller.
@@ -760,6 +891,7 @@ object AppResources {
      * An unknown name makes getIdentifier return 0, and that id is passed on unchanged. A null
      * view makes this a no-op.
      */
+    @JvmStatic
     fun setImageByName(context: Context, resourceName: String, view: ImageView?) {
         val identifier = context.resources.getIdentifier(resourceName, "drawable", context.packageName)
         view?.setImageResource(identifier)
@@ -770,6 +902,7 @@ object AppResources {
      * vertically. For example, a 100-pixel-wide icon gives a 100x141 bitmap. It returns null until
      * loadResources has set lockedDocumentIcon.
      */
+    @JvmStatic
     fun createLockedDocumentPreview(): Bitmap? {
         var iconImage = lockedDocumentIcon ?: return null
 
@@ -796,6 +929,7 @@ object AppResources {
      * This works like applyColorMask, and then draws pointBitmap on top at the origin. The overlay
      * is neither masked nor scaled, so it should match the mask's size.
      */
+    @JvmStatic
     fun applyColorMaskWithOverlay(color: Int, bitmap: Bitmap, pointBitmap: Bitmap): Bitmap {
         val colorBitmap: Bitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val colorCanvas = Canvas(colorBitmap)

@@ -3,7 +3,17 @@ package androidx.appcompat.app;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.audio.more.DiamondResult;
+import app.audio.more.DocumentsFragment;
+import app.audio.more.RenameFileCallback;
+import app.copyright.CopyrightAction;
+import app.copyright.CopyrightCheckResult;
+import app.copyright.CopyrightRegistry;
+import app.document.DocumentManager;
+import app.fileitem.FileItem;
+
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
 /**
  * One Runnable class for several deferred actions with two captured values; kind picks the action
@@ -35,8 +45,33 @@ public final class l_2 implements Runnable {
                 }
                 return;
             }
+            case 6: {
+                // An item's duplicate (DocumentsFragment.onRename, progress already shown): its
+                // copyright is asked for DUPLICATE as for a selection (LineResult kind 1), then
+                // RenameFileCallback copies it into its folder.
+                String fileItemKey = (String) first;
+                DocumentsFragment fragment = (DocumentsFragment) second;
+                FileItem item = DocumentManager.findItemRecursive(fileItemKey);
+                if (item == null) {
+                    new DiamondResult(fragment, 1).run();
+                    return;
+                }
+                CopyrightCheckResult permission = CopyrightCheckResult.NONE;
+                DocumentModel document = item.getDocumentObject();
+                String copyright = document != null ? document.getCopyright() : null;
+                if (copyright != null) {
+                    if (!CopyrightRegistry.isRegistered(copyright)) {
+                        new DiamondResult(fragment, 0).run();
+                        new DiamondResult(fragment, 1).run();
+                        return;
+                    }
+                    permission = CopyrightRegistry.consumeToast(copyright, CopyrightAction.DUPLICATE);
+                }
+                fragment.checkCopyrightPermission(permission, new RenameFileCallback(fileItemKey, item, fragment));
+                return;
+            }
             default:
-                // Kinds 4 (MainActivity), 5 (AudioSaveCallback) and 6 (DocumentsFragment) are
+                // Kinds 4 (MainActivity) and 5 (AudioSaveCallback) are
                 // written by the areas that post them.
         }
     }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import copyright.CopyrightAction;
+import app.copyright.CopyrightAction;
 import app.copyright.CopyrightRegistry;
-import copyright.CopyrightRestriction;
+import app.copyright.CopyrightCheckResult;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
@@ -58,7 +58,7 @@ public final class LineResult implements Runnable {
             case 1: {
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FileListAdapter adapter = fragment.fileListAdapter;
+                FileListAdapter adapter = fragment.adapter;
                 MainActivity activity = null;
                 List<FileItem> selectedItems;
                 if (adapter != null) {
@@ -68,7 +68,7 @@ public final class LineResult implements Runnable {
                 }
                 if (selectedItems != null) {
                     CopyrightAction action = CopyrightAction.DUPLICATE;
-                    CopyrightRestriction restriction = CopyrightRestriction.NONE;
+                    CopyrightCheckResult restriction = CopyrightCheckResult.NONE;
                     boolean editAllowed = true;
                     // stops at the first document whose copyright restricts duplication
                     for (Iterator iterator = CollectionsKt.toList(selectedItems).iterator(); iterator.hasNext();) {
@@ -76,26 +76,26 @@ public final class LineResult implements Runnable {
                         if (!item.isDocument()) {
                             continue;
                         }
-                        List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
-                        FileItem documentItem = DocumentManager.findByKey(item.getKey());
+                        List<ParentInfoItem> parentInfoItems = DocumentManager.trashedItems;
+                        FileItem documentItem = DocumentManager.findItemRecursive(item.getKey());
                         if (documentItem == null) {
                             continue;
                         }
-                        DocumentModel document = documentItem.getDocument();
+                        DocumentModel document = documentItem.getDocumentObject();
                         if (document == null) {
                             continue;
                         }
-                        String copyrightId = document.getCopyrightId();
+                        String copyrightId = document.getCopyright();
                         if (copyrightId == null) {
                             continue;
                         }
                         // Any checked document that forbids editing cancels the whole duplicate,
                         // even if a restriction was already found.
-                        if (!CopyrightRegistry.isEditAllowed(copyrightId)) {
+                        if (!CopyrightRegistry.isRegistered(copyrightId)) {
                             editAllowed = false;
                         }
-                        restriction = CopyrightRegistry.getRestriction(copyrightId, action);
-                        if (restriction != CopyrightRestriction.NONE) {
+                        restriction = CopyrightRegistry.consumeToast(copyrightId, action);
+                        if (restriction != CopyrightCheckResult.NONE) {
                             break;
                         }
                     }
@@ -116,7 +116,7 @@ public final class LineResult implements Runnable {
                         return;
                     }
                     // The selection is cast to ArrayList, so the adapter's list must be that type.
-                    fragment.showCopyrightRestriction(restriction, new DocumentsFragment.DuplicateCallback((ArrayList) selectedItems, fragment));
+                    fragment.checkCopyrightPermission(restriction, new MoveFilesCallback((ArrayList) selectedItems, fragment));
                     return;
                 }
                 FragmentActivity hostActivity = fragment.requireActivity();

@@ -2,7 +2,6 @@ package app.audio.more;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.annotation.AnnotationItem;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
@@ -44,18 +43,18 @@ public final class MoveFilesCallback implements EditCallback {
                 if (str == null) {
                     // The reload target is the parent of the first document. When there are no
                     // documents it stays null, which shows the root.
-                    str = item.getRecordReference() != null && item.getRecordReference().get() != null ? item.getRecordReference().get().getKey() : null;
+                    str = item.getParent() != null && item.getParent().get() != null ? item.getParent().get().getKey() : null;
                 }
 
                 List<ParentInfoItem> list = DocumentManager.trashedItems;
-                AnnotationItem annotationItem = DocumentManager.findItemRecursive(item.getKey());
+                FileItem annotationItem = DocumentManager.findItemRecursive(item.getKey());
                 if (annotationItem == null) {
                     continue;
                 }
                 DocumentManager.duplicateItem(item.getKey(),
-                        annotationItem.getRecordReference() != null
-                                && annotationItem.getRecordReference().get() != null
-                                ? annotationItem.getRecordReference().get().getKey() : null);
+                        annotationItem.getParent() != null
+                                && annotationItem.getParent().get() != null
+                                ? annotationItem.getParent().get().getKey() : null);
             }
         }
 

@@ -2,7 +2,6 @@ package app.audio.more;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.annotation.AnnotationItem;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
@@ -33,16 +32,16 @@ public final class RenameFileCallback implements EditCallback {
     public void onReset() {
 
 		List<ParentInfoItem> list = DocumentManager.trashedItems;
-		String nKey = (fileItem.getRecordReference() != null && fileItem.getRecordReference().get() != null) ? fileItem.getRecordReference().get().getKey() : null;
+		String nKey = (fileItem.getParent() != null && fileItem.getParent().get() != null) ? fileItem.getParent().get().getKey() : null;
 
 		// When the duplicate fails, nothing is reloaded and the progress dialog is not hidden
 		// here.
 		if (DocumentManager.duplicateItem(fileItemKey, nKey)) {
-			AnnotationItem annotationItem = DocumentManager.findItemRecursive(fileItemKey);
+			FileItem annotationItem = DocumentManager.findItemRecursive(fileItemKey);
 			DocumentsFragment docsFragment = fragment;
 			if (annotationItem != null) {
-				String str = (annotationItem.getRecordReference() != null
-						&& annotationItem.getRecordReference().get() != null) ? annotationItem.getRecordReference().get().getKey() : null;
+				String str = (annotationItem.getParent() != null
+						&& annotationItem.getParent().get() != null) ? annotationItem.getParent().get().getKey() : null;
 
 				docsFragment.loadFolder(str, false);
 			}
