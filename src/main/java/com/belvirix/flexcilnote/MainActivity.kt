@@ -117,7 +117,7 @@ import app.constants.AppResources
 import app.constants.LayoutMetrics
 import common.SharedFileImporter
 import app.files.FileUtilsKt
-import course.CourseListListener
+import app.audio.share.ItemActionCallback
 import app.settings.DocumentCache
 import document.DocumentData
 import app.audio.more.DocumentsFragment
@@ -914,8 +914,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
             }
         }
 
-        val userListener = object : CourseListListener {
-            override fun onLogout() {
+        val userListener = object : ItemActionCallback {
+            override fun onDismiss() {
                 val activity = this@MainActivity
                 NorriLorClient.clearAuthData(activity)
                 NorriLorClient.resetAccountRoot(NorriLorClient, activity)
@@ -923,7 +923,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                 activity.slideUpContainer?.hide()
             }
 
-            override fun onRefresh() {
+            override fun onConfirm() {
                 this@MainActivity.currentFragment?.refresh()
             }
         }
