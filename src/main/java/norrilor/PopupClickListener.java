@@ -117,7 +117,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 for (int i = 0; i < itemCount; i++) {
                     list.add(Integer.valueOf(i));
                 }
-                layout.updateSelectedState();
+                layout.updateSelectionModeUi();
                 RecyclerView.Adapter adapter = layout.courseListItemAdapter;
                 // The notify runs after the list is filled, so rebound rows see the full
                 // selection.

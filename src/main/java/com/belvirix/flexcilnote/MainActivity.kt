@@ -151,7 +151,7 @@ import app.settings.ui.PageNavigationListener
 import app.settings.ui.DimmedBackgroundController
 import app.backup.MainFragmentType
 import app.mycourse.MyCourseFragment
-import mycourse.MyCourseListener
+import app.mycourse.MyCourseHost
 import app.settings.PageItem
 import password.PasswordPopupListener
 import password.PasswordResultListener
@@ -169,7 +169,7 @@ import templates.TemplateApplier
 import app.trash.TrashFileFragment
 import app.webview.CustomWebViewClient
 
-class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
+class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
     override fun currentWebView(): BelvirixWebView? = webView
 
@@ -886,12 +886,12 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseListener {
                         ?.start()
 
                 activity.courseListLayout?.downloadManager?.let {
-                    it.downloadQueue.clear()
-                    for (download in DownloadManager.fetch.o()) {
-                        DownloadManager.fetch.m(download)
+                    it.queue.clear()
+                    for (download in DownloadManager.fetch.getListenerSet()) {
+                        DownloadManager.fetch.removeListener(download)
                     }
-                    DownloadManager.fetch.n()
-                    it.downloadListener = null
+                    DownloadManager.fetch.cancelAll()
+                    it.listener = null
                 }
                 activity.courseListLayout = null
             }
