@@ -129,7 +129,7 @@ public class AnnotatedObjectGroup extends PdfElement {
             char[] cArray = shapeFigure.getKey().toCharArray();
             Intrinsics.checkNotNullExpressionValue(cArray, "toCharArray(...)");
             String string = new String(cArray);
-            Coordinate coordinate = shapeFigure.getOrigin();
+            Coordinate coordinate = shapeFigure.getMinPoint();
             LayoutCache.StrokeCache strokeCache = new LayoutCache.StrokeCache();
             float f = coordinate.getX();
             float f1 = coordinate.getY();
@@ -216,7 +216,7 @@ public class AnnotatedObjectGroup extends PdfElement {
             if (type == 1 || type == 2) {
                 ShapeFigure shapeFigure = pageObject instanceof ShapeFigure ? (ShapeFigure) pageObject : null;
                 if (shapeFigure != null) {
-                    RectF rectF = AppUtils.strokeBounds(shapeFigure.getPoints());
+                    RectF rectF = AppUtils.boundingRectOfMeasures(shapeFigure.getPoints());
                     if (combined != null) {
                         combined = AppUtils.unionRect(combined, rectF);
                     } else {
@@ -230,7 +230,7 @@ public class AnnotatedObjectGroup extends PdfElement {
             if (type == 20) {
                 ImagePage imagePage = pageObject instanceof ImagePage ? (ImagePage) pageObject : null;
                 if (imagePage == null) continue;
-                RectF rect = imagePage.getRect();
+                RectF rect = imagePage.getBoundsRect();
                 // rotation is stored in radians
                 double degrees = (float) (imagePage.getRotation() / 3.141592653589793 * 180.0f);
                 // Unrotated images use their rectangle as is. A rotated image adds the box around
@@ -275,7 +275,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 if (type != 30) continue;
                 TextBox textBox = pageObject instanceof TextBox ? (TextBox) pageObject : null;
                 if (textBox == null) continue;
-                rectF = textBox.getFrame().toRect();
+                rectF = textBox.getFrame().toRectF();
                 if (combined != null) {
                     combined.union(rectF);
                     continue;
@@ -399,7 +399,7 @@ public class AnnotatedObjectGroup extends PdfElement {
             for (PageObject pageObject : list) {
                 ShapeFigure shapeFigure = pageObject instanceof ShapeFigure ? (ShapeFigure) pageObject : null;
                 if (shapeFigure == null) continue;
-                RectF rectF = AppUtils.strokeBounds(shapeFigure.getPoints());
+                RectF rectF = AppUtils.boundingRectOfMeasures(shapeFigure.getPoints());
                 if (combined != null) {
                     combined = AppUtils.unionRect(combined, rectF);
                     continue;
@@ -411,7 +411,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 Object first = CollectionsKt.firstOrNull(list);
                 ShapeFigure shapeFigure = first instanceof ShapeFigure ? (ShapeFigure) first : null;
                 if (shapeFigure != null) {
-                    RectF figureBounds = AppUtils.strokeBounds(shapeFigure.getPoints());
+                    RectF figureBounds = AppUtils.boundingRectOfMeasures(shapeFigure.getPoints());
                     if (figureBounds.isEmpty()) {
                         // A nonzero height means the line is vertical, so only y is scaled.
                         if (figureBounds.height() != 0.0f) {

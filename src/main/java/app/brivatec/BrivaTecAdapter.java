@@ -64,7 +64,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
     public final boolean dragEnabled;
     /**
      * Y of an unselected selection layout. The selected pen's layout sits at 0 and all others sit
-     * here. It is set from LayoutMetrics.spacingLarge in the constructor, so the -20 default is
+     * here. It is set from LayoutMetrics.cSpacingLarge in the constructor, so the -20 default is
      * overwritten.
      */
     public float selectedOffsetY;
@@ -131,7 +131,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         }
         // The margin resource is doubled because it is applied on both sides of each button.
         this.horizontalMargin = context.getResources().getDimension(R.dimen.pencollection_margin_horz) * 2.0f;
-        this.selectedOffsetY = -LayoutMetrics.spacingLarge;
+        this.selectedOffsetY = -LayoutMetrics.cSpacingLarge;
         int padding = floating ? (int) LayoutMetrics.density : 0;
         this.topPadding = padding;
         loadItems();
@@ -330,7 +330,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         // visibility result. The overlay's final state therefore depends only on
         // CacheUtils.enabled and whether the index is 4 or more. The background color set here
         // still applies.
-        if (AppSettings.viewSettings.isSingleFingerPanAllowed()) {
+        if (AppSettings.viewSettings.getSingleFingerPanning()) {
             if (this.floating) {
                 if (dimmedPenButtonFreeVersion != null) {
                     dimmedPenButtonFreeVersion.setBackgroundResource(R.color.colorDimmedFreeVersion);
@@ -365,7 +365,7 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
         if (miveViaActivity == null) {
             return;
         }
-        if (AppSettings.viewSettings.isSingleFingerPanAllowed()) {
+        if (AppSettings.viewSettings.getSingleFingerPanning()) {
             miveViaActivity.showHideAnnotationConfirm(true);
             return;
         }

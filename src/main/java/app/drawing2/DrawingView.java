@@ -136,7 +136,7 @@ public final class DrawingView extends View {
         }
         // The highlight colour is adjusted once for the view's colour mode and applied to every
         // item drawn.
-        final int b = ColorFilterFactory.adjustColor(this.highlightColor, AppSettings.viewSettings.getColorMode());
+        final int b = ColorFilterFactory.adjustColor(this.highlightColor, AppSettings.viewSettings.getColorFilterMode());
         final Iterator<PageObject> iterator = list.iterator();
         while (iterator.hasNext()) {
             final PageObject pageObject = iterator.next();
@@ -896,7 +896,7 @@ public final class DrawingView extends View {
 
     @Override
     public final void onDraw(final Canvas canvas) {
-        final int i = AppSettings.viewSettings.getColorMode();
+        final int i = AppSettings.viewSettings.getColorFilterMode();
         ViewerColorMode viewerColorMode = ViewerColorMode.NORMAL;
 
         // Any colour mode other than 0 applies a filter to the paint. The non-shape branches reset

@@ -82,7 +82,7 @@ public final class PenManager {
         }
 
         if (color != null) {
-            RecentColorSet.instance.addColor(LayoutMetrics.toDisplayColor(color));
+            RecentColorSet.instance.addColor(LayoutMetrics.toOpaqueColor(color));
         }
 
         if (index >= 0 && index < getPenCount()) {
@@ -232,7 +232,7 @@ public final class PenManager {
             DebugFlags.ballPenIndex = firstBallIdx != null ? firstBallIdx : 0;
             DebugFlags.ballPenDashType = firstBallPen != null ? firstBallPen.getDashType() : 0;
             DebugFlags.highlighterIndex = firstHiliteIdx != null ? firstHiliteIdx : 0;
-            if (AppSettings.viewSettings.isLaserOnly()) {
+            if ((AppSettings.uiSettings.getMode() == PenMode.READING)) {
                 switchToLaser(false);
             }
         } catch (Throwable thrown) {
@@ -316,7 +316,7 @@ public final class PenManager {
     public static void switchToImageMode() {
         PenType mode = getCurrentMode();
         if (mode != PenType.addImage) {
-            if (AppSettings.viewSettings.isLaserOnly()) {
+            if ((AppSettings.uiSettings.getMode() == PenMode.READING)) {
                 return;
             }
 
@@ -350,7 +350,7 @@ public final class PenManager {
             return;
         }
 
-        if (AppSettings.viewSettings.isLaserOnly()) {
+        if ((AppSettings.uiSettings.getMode() == PenMode.READING)) {
             return;
         }
 
@@ -381,7 +381,7 @@ public final class PenManager {
      */
     public static void switchToLaser(boolean notifyViews) {
         if (CacheUtils.enabled) {
-            AppSettings.uiSettings.setPenMode(PenMode.GESTURE);
+            AppSettings.uiSettings.setMode(PenMode.GESTURE);
             notifyViewsReset();
         } else {
             setLaserMode(notifyViews);
@@ -426,7 +426,7 @@ public final class PenManager {
             return;
         }
 
-        if (AppSettings.viewSettings.isLaserOnly()) {
+        if ((AppSettings.uiSettings.getMode() == PenMode.READING)) {
             return;
         }
 
@@ -456,7 +456,7 @@ public final class PenManager {
      * with the pen's type.
      */
     public static void selectPenAt(int index, boolean notifyListeners) {
-        if (AppSettings.viewSettings.isLaserOnly()) {
+        if ((AppSettings.uiSettings.getMode() == PenMode.READING)) {
             switchToLaser(false);
         }
 
@@ -579,7 +579,7 @@ public final class PenManager {
     public static void switchToTextbox() {
         PenType mode = getCurrentMode();
         if (mode != PenType.addTextbox) {
-            if (AppSettings.viewSettings.isLaserOnly()) {
+            if ((AppSettings.uiSettings.getMode() == PenMode.READING)) {
                 return;
             }
 

@@ -189,7 +189,6 @@ public final class ClipboardCache extends PageContentStore {
                     imgPage = (ImagePage) pageObj;
                 }
                 if (imgPage == null) continue;
-                ArrayMap bitmapEntries = BitmapCache.entries;
                 String source_key = this.pageInfo.getFromDocKey();
                 // The bitmap is read from the source document's cache under the original key but
                 // saved under the copy's key, so pasting can find it by the new key. An image

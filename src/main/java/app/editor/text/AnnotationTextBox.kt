@@ -363,10 +363,10 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
      * so the displayed colour can differ from the stored style colour.
      */
     override fun setTextColor(color: Int) {
-        if (AppSettings.viewSettings.colorMode() == ViewerColorMode.NORMAL.ordinal)
+        if (AppSettings.viewSettings.colorFilterMode() == ViewerColorMode.NORMAL.ordinal)
             super.setTextColor(color)
         else
-            super.setTextColor(ColorFilterFactory.filterColor(color, AppSettings.viewSettings.colorMode()))
+            super.setTextColor(ColorFilterFactory.filterColor(color, AppSettings.viewSettings.colorFilterMode()))
     }
 
     /**

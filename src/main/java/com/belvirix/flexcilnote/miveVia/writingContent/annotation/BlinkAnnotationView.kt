@@ -35,7 +35,7 @@ class BlinkAnnotationView(context: Context, attrs: AttributeSet) : View(context,
 		this.filled = filled
 		this.rotation = rotation
 		paint.isAntiAlias = true
-		val size = LayoutMetrics.handleSize
+		val size = LayoutMetrics.rectHandleSize
 		val halfSize = size / 2
 		var padding = halfSize
 		var minimumDistance = size

@@ -333,11 +333,11 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
         // fires those listeners.
         Switch penSwitch2 = this.penEraseSwitch;
         if (penSwitch2 != null) {
-            penSwitch2.setChecked(AppSettings.eraserConfig.isPenEraseEnabled());
+            penSwitch2.setChecked(AppSettings.eraserConfig.isErasePen());
         }
         Switch highlighterSwitch2 = this.highlighterEraseSwitch;
         if (highlighterSwitch2 != null) {
-            highlighterSwitch2.setChecked(AppSettings.eraserConfig.isHighlighterEraseEnabled());
+            highlighterSwitch2.setChecked(AppSettings.eraserConfig.isEraseHighlighter());
         }
         Switch deselectSwitch2 = this.deselectorSwitch;
         if (deselectSwitch2 != null) {

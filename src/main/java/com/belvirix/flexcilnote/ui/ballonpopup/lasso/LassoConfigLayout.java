@@ -74,19 +74,19 @@ public final class LassoConfigLayout extends LinearLayout implements AudioStateL
         // a switch from its inflated state fires that switch's listener with the saved value.
         Switch currentPen = this.penSwitch;
         if (currentPen != null) {
-            currentPen.setChecked(AppSettings.lassoConfig.isPenEnabled());
+            currentPen.setChecked(AppSettings.lassoConfig.isEnableSelectingPen());
         }
         Switch currentHighlight = this.highlightSwitch;
         if (currentHighlight != null) {
-            currentHighlight.setChecked(AppSettings.lassoConfig.isHighlightEnabled());
+            currentHighlight.setChecked(AppSettings.lassoConfig.isEnableSelectingHighlighter());
         }
         Switch currentImage = this.imageSwitch;
         if (currentImage != null) {
-            currentImage.setChecked(AppSettings.lassoConfig.isImageEnabled());
+            currentImage.setChecked(AppSettings.lassoConfig.isEnableSelectingImage());
         }
         Switch currentText = this.textSwitch;
         if (currentText != null) {
-            currentText.setChecked(AppSettings.lassoConfig.isTextEnabled());
+            currentText.setChecked(AppSettings.lassoConfig.isEnableSelectingTextBox());
         }
     }
 

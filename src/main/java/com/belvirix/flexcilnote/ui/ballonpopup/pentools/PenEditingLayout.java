@@ -403,7 +403,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             if (lineSwitch3 != null) {
                 lineSwitch3.setChecked(straightLineEnabled);
             }
-            int alpha = LayoutMetrics.getAlpha(penColor);
+            int alpha = Color.alpha(penColor);
             // Alpha becomes a rounded percentage, clamped to the bar's 10 to 91 range. Example:
             // alpha 128 gives 50.2 + 0.5, so 50; alpha 255 gives 100, shown as 91.
             int opacity = Math.max(10, Math.min(91, (int) (alpha * 100 / 255.0f + 0.5f)));
@@ -439,7 +439,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
      * color and sits at translation 0, while the others sit at penEditUnselectedOffset.
      */
     public final void updatePenTypeLayout(boolean animate) {
-        float offset = AppResources.penEditUnselectedOffset;
+        float offset = AppResources.penEditingPopupUnselectingPos;
         ImageView imageView = this.ballPenButton;
         if (imageView != null) {
             imageView.setImageBitmap(AppResources.ballpenUnselectedIcon);
@@ -468,32 +468,32 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         // the ball-pen set. Vector and ball-pen icons are tinted opaque, while highlighter icons
         // keep the pen's alpha.
         if (typeCode == 5) {
-            colorMask = AppResources.vectorPenIconMask;
-            iconBase = AppResources.vectorPenIconBase;
-            iconOverlay = AppResources.vectorPenIconOverlay;
+            colorMask = AppResources.vectorpenMaskIcon;
+            iconBase = AppResources.vectorpenSelectedIcon;
+            iconOverlay = AppResources.vectorpenSelectedIcon;
             iconColor = LayoutMetrics.toOpaqueColor(iconColor);
         } else if (typeCode == 2) {
-            colorMask = AppResources.highlighterIconMask;
-            iconBase = AppResources.highlighterIconBase;
-            iconOverlay = AppResources.highlighterIconOverlay;
+            colorMask = AppResources.highlightpenMaskIcon;
+            iconBase = AppResources.highlightpenSelectedIcon;
+            iconOverlay = AppResources.highlightpenSelectedIcon;
         } else if (typeCode == 20) {
-            colorMask = AppResources.squareHighlighterIconMask;
-            iconBase = AppResources.squareHighlighterIconBase;
-            iconOverlay = AppResources.squareHighlighterIconOverlay;
+            colorMask = AppResources.squareHighlightpenMaskIcon;
+            iconBase = AppResources.squareHighlightpenSelectedIcon;
+            iconOverlay = AppResources.squareHighlightpenSelectedIcon;
         } else {
-            iconBase = AppResources.ballPenIconBase;
-            iconOverlay = AppResources.ballPenIconOverlay;
+            iconBase = AppResources.ballpenSelectedIcon;
+            iconOverlay = AppResources.ballpenSelectedIcon;
             iconColor = LayoutMetrics.toOpaqueColor(iconColor);
             // the ball pen mask also carries the selected dash pattern
             Bitmap patternIcon;
             if (dash == 1) {
-                patternIcon = AppResources.dashPatternIcon;
+                patternIcon = AppResources.dashTypeDashMask;
             } else if (dash == 2) {
-                patternIcon = AppResources.dotPatternIcon;
+                patternIcon = AppResources.dashTypeDotMask;
             } else {
                 patternIcon = null;
             }
-            Bitmap plainMask = AppResources.ballPenIconMask;
+            Bitmap plainMask = AppResources.ballpenMaskIcon;
             // A dash or dot pattern is drawn over a fresh copy of the mask, so the tint also
             // covers the pattern and the shared plain mask is never drawn into. A solid line or a
             // missing pattern uses the plain mask.
@@ -791,7 +791,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             // highlighters keep the pen color's transparency in the preview
             ImageView imageView = this.previewColorView;
             if (imageView != null) {
-                imageView.setImageBitmap(AppResources.highlighterPreviewBitmap);
+                imageView.setImageBitmap(AppResources.ovalMaskIcon);
             }
             View view = this.previewColorView;
             if (view != null) {
@@ -1243,7 +1243,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
          * Seek-bar step in tenths of a pixel: 1 in compact mode, 5 otherwise.
          */
         public static int getSeekScale() {
-            if (AppSettings.viewSettings.isCompactMode()) {
+            if (AppSettings.viewSettings.getUseFinerPenThickness()) {
                 return 1;
             }
             return 5;
