@@ -1,6 +1,8 @@
 package pdfview;
 
 import android.content.Context;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -335,8 +337,7 @@ public class PdfView extends RelativeLayout {
         }
         DecodingAsyncTask task = new DecodingAsyncTask(model.getDocument(), this);
         decodingTask = task;
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null,
-                new RunTaskCoroutine(task, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunTaskCoroutine(task, null));
     }
 
     /**

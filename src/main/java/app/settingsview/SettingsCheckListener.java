@@ -1,6 +1,6 @@
 package app.settingsview;
 
-import app.config.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.settings.AppSettings;
 
 import android.app.Activity;
@@ -45,13 +45,13 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             }
             case 1: {
                 PDFExportOptionLayout layout = (PDFExportOptionLayout) viewGroup;
-                AppAnalytics.options.setExportOption(z);
-                layout.refresh();
+                AppAnalytics.pdfSettings.setIncludeDrawing(z);
+                layout.syncSwitchStates();
                 return;
             }
             default: {
                 SettingGeneralLayout view = (SettingGeneralLayout) viewGroup;
-                AppAnalytics.displayOptions.setKeepScreenOn(z);
+                AppAnalytics.displaySettings.setKeepScreenOn(z);
                 Context context = view.getContext();
                 Activity activity;
                 // Only a MainActivity host gets its window flag updated; other contexts just keep
@@ -63,7 +63,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 }
                 if (activity != null) {
                     // 128 is the keep-screen-on window flag.
-                    if (AppAnalytics.displayOptions.isKeepScreenOn()) {
+                    if (AppAnalytics.displaySettings.isKeepScreenOn()) {
                         activity.getWindow().addFlags(128);
                     } else {
                         activity.getWindow().clearFlags(128);

@@ -1,6 +1,6 @@
 package app.settingsview;
 
-import app.config.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.settings.AppSettings;
 
 import android.view.ViewGroup;
@@ -43,15 +43,15 @@ public final class SettingsLabCheckListener implements CompoundButton.OnCheckedC
             }
             case 1: {
                 PDFExportOptionLayout layout = (PDFExportOptionLayout) viewGroup;
-                AppAnalytics.options.setExportSecondaryOption(z);
-                layout.refresh();
+                AppAnalytics.pdfSettings.setIncludePdfBackground(z);
+                layout.syncSwitchStates();
                 return;
             }
             default: {
                 SettingLabLayout layout = (SettingLabLayout) viewGroup;
                 // The lab layout refreshes right after saving so it shows the new value.
-                AppAnalytics.options.setLabOption(z);
-                layout.refresh();
+                AppAnalytics.pdfSettings.setUseImportObjects(z);
+                layout.refreshSwitches();
                 return;
             }
         }

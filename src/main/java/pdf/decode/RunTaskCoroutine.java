@@ -65,7 +65,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                 fileList = new ArrayList<>();
             }
             // attached files first, each with its own password
-            Iterator<Map.Entry<String, String>> iterator = decodingAsyncTask.document.getDecryptedAttachments().entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = decodingAsyncTask.document.getAttachments().entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 decodingAsyncTask.loading = true;

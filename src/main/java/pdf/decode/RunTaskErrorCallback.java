@@ -1,6 +1,8 @@
 package pdf.decode;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -24,7 +26,7 @@ public final class RunTaskErrorCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // The argument is cast unchecked to Throwable, so callers must pass one; every caller
         // shown does.
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new RunTaskErrorCoroutine(this.task, (Throwable) obj, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunTaskErrorCoroutine(this.task, (Throwable) obj, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package pdf.decode;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -23,7 +25,7 @@ public final class RunTaskSuccessCallback extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // The 3 is the default mask, so context and start mode take their defaults.
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new DecodeDoneCoroutine(this.task, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DecodeDoneCoroutine(this.task, null));
         return Unit.INSTANCE;
     }
 }

@@ -75,7 +75,7 @@ public final class WritingSideTask implements Runnable {
                         int inset = 0;
                         // Compact layouts use no inset.
                         if (!LayoutMetrics.isCompactLayout()) {
-                            inset = LayoutMetrics.panelInset;
+                            inset = LayoutMetrics.inset;
                         }
 
                         View view2 = writingFragment.floatingView;
@@ -83,7 +83,7 @@ public final class WritingSideTask implements Runnable {
                             // In portrait the view goes to the content width less the inset. For
                             // example, left 100, right 1300 and inset 40 give x = 1160. Otherwise
                             // it goes to 0.
-                            view2.setX(LayoutMetrics.isPortrait() ? (right - left) - inset : 0.0f);
+                            view2.setX(!LayoutMetrics.isLandscape() ? (right - left) - inset : 0.0f);
 
                             break;
                         } else {

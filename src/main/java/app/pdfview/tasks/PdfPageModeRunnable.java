@@ -29,7 +29,7 @@ public final class PdfPageModeRunnable implements Runnable {
         if(this.mode != 0) {
             int defaultIndex = AnnotationPDFView.DEFAULT_PAGE_INDEX;
             // Layout is updated first so the displayed page indexes read next reflect it.
-            this.pdfView.updatePageLayout();
+            this.pdfView.updateDisplayPageIndexes();
             int[] displayPageIndexes = this.pdfView.getDisplayPageIndexes();
             // With no displayed pages, first and last both fall back to the current page, giving a
             // range of one.

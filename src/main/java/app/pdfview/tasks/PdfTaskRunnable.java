@@ -2,7 +2,7 @@ package app.pdfview.tasks;
 
 import android.util.ArrayMap;
 
-import app.pdf.PdfView;
+import pdfview.PdfView;
 
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 

@@ -18,7 +18,7 @@ public final class PdfViewRunnable implements Runnable {
     public final void run() {
         switch(this.mode) {
             case 0: {
-                AnnotationPDFView.runPendingUpdate(this.pdfView);
+                AnnotationPDFView.runFixOffsetOnSizing(this.pdfView);
                 return;
             }
             case 1: {

@@ -30,7 +30,7 @@ public final class AnnotationPageClick implements View.OnClickListener {
                 if (pdfView != null) {
                     // Undo searches the neighbor page with true and redo with false, so the two
                     // actions target different neighbors.
-                    int findNeighborPage = pdfView.findNeighborPage(true);
+                    int findNeighborPage = pdfView.getTargetPageIndex(true);
 
                     AnnotationPDFView d = fragment.pdfView;
                     if (d != null) {
@@ -43,7 +43,7 @@ public final class AnnotationPageClick implements View.OnClickListener {
             case 1: {
                 AnnotationPDFView pdfView = fragment.pdfView;
                 if (pdfView != null) {
-                    int findNeighborPage = pdfView.findNeighborPage(false);
+                    int findNeighborPage = pdfView.getTargetPageIndex(false);
                     AnnotationPDFView d = fragment.pdfView;
                     if (d != null) {
                         d.redo(findNeighborPage);

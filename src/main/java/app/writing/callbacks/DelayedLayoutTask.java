@@ -8,7 +8,6 @@ import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import pen.PenConstants;
 import app.drawing2.PenManager;
 import app.settings.AppSettings;
 
@@ -31,7 +30,7 @@ public final class DelayedLayoutTask implements Runnable {
         switch (i) {
             case 0: {
                 Bitmap.Config config = AppSettings.defaultBitmapConfig;
-                boolean isPopupAnchorEnabled = AppSettings.viewSettings.isPopupAnchorEnabled();
+                boolean isPopupAnchorEnabled = AppSettings.viewSettings.getUseStylus();
                 if (isPopupAnchorEnabled) {
                     // With popup anchoring enabled, annotation mode is turned off and the pen
                     // state is left unchanged.
@@ -44,7 +43,7 @@ public final class DelayedLayoutTask implements Runnable {
                         || PenManager.isEraserActive()
                         || PenManager.isLaserMode()
                     ) {
-                        PenManager.selectPenAt(PenConstants.defaultIndex, true);
+                        PenManager.selectPenAt(PenManager.selectedIndex, true);
                     }
 
                     boolean isGestureMode = AppSettings.isGestureMode();
@@ -72,7 +71,7 @@ public final class DelayedLayoutTask implements Runnable {
 
                 AnnotationPDFView annotationPDFView3 = fragment.pdfView;
                 if (annotationPDFView3 != null) {
-                    annotationPDFView3.cachePageState();
+                    annotationPDFView3.saveViewState();
                 }
 
                 return;

@@ -11,7 +11,6 @@ import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContai
 
 import app.audio.AudioLibrary;
 import app.constants.LayoutMetrics;
-import pen.PenConstants;
 import app.drawing2.PenManager;
 import audio.NoteSyncService;
 import app.pdf.render.SearchCallback;
@@ -94,7 +93,7 @@ public final class DelayedWritingTask implements Runnable {
             case 4 : {
                 SearchCallback searchCallback = fragment.searchCallback;
                 if (searchCallback != null) {
-                    searchCallback.release();
+                    searchCallback.cancel();
                     fragment.searchCallback = null;
                 }
 
@@ -121,7 +120,7 @@ public final class DelayedWritingTask implements Runnable {
                 ) {
                     // Switching to the default pen happens before the mode change, so the fragment
                     // enters pen or selection mode with a plain pen.
-                    PenManager.selectPenAt(PenConstants.defaultIndex, true);
+                    PenManager.selectPenAt(PenManager.selectedIndex, true);
                 }
 
                 Bitmap.Config config = AppSettings.defaultBitmapConfig;

@@ -27,7 +27,7 @@ public final class DocKeyTask implements Runnable {
                 PopupNoteContainerLayout popupNoteContainerLayout = this.fragment.popupNoteContainer;
                 if (popupNoteContainerLayout != null) {
                     // Mode 0 shows the document in the popup note, with no position.
-                    popupNoteContainerLayout.showDocument(null, this.docKey);
+                    popupNoteContainerLayout.loadDocument(null, this.docKey);
                 }
                 return;
             }

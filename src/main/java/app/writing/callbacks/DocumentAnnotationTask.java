@@ -3,8 +3,6 @@ package app.writing.callbacks;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 
-import app.settings.DocumentCache;
-import app.settings.PageItem;
 
 /**
  * Runnable that records an annotation key on the cached page item, then shows the document in the
@@ -26,14 +24,11 @@ public final class DocumentAnnotationTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The true flag here differs from PopupNoteTask's mode 0 lookup, which passes false.
-        PageItem pageItem = DocumentCache.find(this.docKey, true);
-        if (pageItem != null) {
-            pageItem.setAnnotationKey(this.annotationKey);
-        }
+        this.fragment.pendingAnnotationKey = this.annotationKey;
         PopupNoteContainerLayout popupNoteContainerLayout = this.fragment.popupNoteContainer;
         if (popupNoteContainerLayout != null) {
             // Runs even when no page item is found; only the key is lost.
-            popupNoteContainerLayout.showDocument(this.position, this.docKey);
+            popupNoteContainerLayout.loadDocument(this.position, this.docKey);
         }
     }
 }

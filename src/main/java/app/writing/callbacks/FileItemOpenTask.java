@@ -8,18 +8,16 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.toolbar.doctabbar.DocTabListViewLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
-import com.google.android.gms.internal.measurement.s2_2;
-import com.google.android.gms.internal.measurement.y1_2;
 
 import java.io.File;
 import java.util.Objects;
 
-import analytics.AnalyticsHolder;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import app.document.OpenedDocumentStore;
 import app.fileitem.FileItem;
 import pdfview.PdfView;
-import records.AnnotationRecord;
-import viewsettings.ViewSettings;
+import app.viewsettings.ViewSettings;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
 /**
  * Opens a file item in the fragment's PDF view; the key and entry-size arguments are accepted but
@@ -43,7 +41,7 @@ public final class FileItemOpenTask implements Runnable {
 
         // A document without model or object whose info file is missing or too small is treated as lost.
         boolean corrupted = false;
-        if (fileItem.documentModel == null && fileItem.getDocumentObject() == null) {
+        if (fileItem.getDocumentObject() == null) {
             String infoFilePath = fileItem.getInfoFilePath();
             File file = new File(infoFilePath);
             // An info file under 256 bytes, missing, or not a regular file counts as lost and
@@ -72,13 +70,12 @@ public final class FileItemOpenTask implements Runnable {
                 Bundle params = new Bundle();
                 params.putString("result", n);
                 params.putString("func", "writingviewactivity");
-                y1_2 mFirebaseAnalytics = AnalyticsHolder.getInstance().tracker;
-                mFirebaseAnalytics.b(new s2_2(mFirebaseAnalytics, null, "recoverLossJDocument", params, false));
+                FirebaseAnalytics.getInstance(wv).logEvent("recoverLossJDocument", params);
             }
         }
 
         String fileKey = null;
-        AnnotationRecord documentModel = fileItem.documentModel;
+        DocumentModel documentModel = fileItem.getDocumentObject();
         if (documentModel != null) {
             fileKey = documentModel.getKey();
         }

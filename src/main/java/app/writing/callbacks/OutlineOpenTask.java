@@ -1,6 +1,8 @@
 package app.writing.callbacks;
 
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
@@ -33,12 +35,9 @@ public final class OutlineOpenTask implements Runnable {
             case 0: {
                 // The side panel and its outline controller may not exist yet, so each step is
                 // null-checked.
-                SidePanelController sidePanelController = this.fragment.getSidePanelController();
-                if (sidePanelController != null) {
-                    OutlineController outlineController = sidePanelController.outlineController;
-                    if (outlineController != null) {
-                        outlineController.selectOutline(this.outlineKey);
-                    }
+                FragmentActivity hostActivity = this.fragment.getActivity();
+                if (hostActivity instanceof MiveViaActivity) {
+                    ((MiveViaActivity) hostActivity).showOutlinePanel();
                 }
                 return;
             }
@@ -49,12 +48,12 @@ public final class OutlineOpenTask implements Runnable {
                     // A key equal to the current document is skipped; with no PDF view the current
                     // key counts as null, so any key opens.
                     if (!Intrinsics.areEqual(this.outlineKey, pdfView != null ? pdfView.getCurDocumentKey() : null)) {
-                        PdfDocumentModel pdfDocumentModel = DocumentManager.findPdfDocument(this.outlineKey);
+                        PdfDocumentModel pdfDocumentModel = DocumentManager.findDocumentItem(this.outlineKey);
                         DocumentModel documentModel;
                         String protectionKey;
                         // A document not found by the manager counts as unprotected and is opened.
                         if (pdfDocumentModel != null && (documentModel = pdfDocumentModel.document) != null) {
-                            protectionKey = documentModel.getProtectionKey();
+                            protectionKey = documentModel.getCopyright();
                         } else {
                             protectionKey = null;
                         }
@@ -64,7 +63,7 @@ public final class OutlineOpenTask implements Runnable {
                             if (view != null) {
                                 // Posts fragment action 5 to the root view instead of opening; if
                                 // the root view is null, nothing happens.
-                                view.post(new WritingFragmentTask(this.fragment, 5));
+                                view.post(new FragmentActionRunnable(this.fragment, 5));
                             }
                         } else {
                             this.fragment.openDocument(null, this.outlineKey, null);

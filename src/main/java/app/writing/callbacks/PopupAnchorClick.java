@@ -49,7 +49,7 @@ public final class PopupAnchorClick implements View.OnClickListener {
 
                 // With popup anchoring enabled the bounds are computed but unused, and annotation
                 // mode is turned on instead.
-                if (AppSettings.viewSettings.isPopupAnchorEnabled()) {
+                if (AppSettings.viewSettings.getUseStylus()) {
                     fragment.setAnnotationMode(true);
                 } else {
                     AnnotationPopupCallback annotationPopupCallback = fragment.popupCallback;

@@ -4,8 +4,6 @@ import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 
 import app.audio.AudioLibrary;
-import app.settings.DocumentCache;
-import app.settings.PageItem;
 
 /**
  * Runnable that opens a document for an annotation; the only constructor sets mode 0, so the popup
@@ -32,11 +30,9 @@ public final class PopupNoteTask implements Runnable {
             case 0: {
                 // Looks up the cached page item without the flag that DocumentAnnotationTask
                 // passes as true.
-                PageItem pageItem = DocumentCache.find(this.docKey, false);
-                if (pageItem != null) {
-                    // Sets the annotation key before opening so the open call can find it.
-                    pageItem.setAnnotationKey(this.annotationKey);
-                }
+                // The annotation key is set before opening so the page view selects it once
+                // the document shows.
+                this.fragment.pendingAnnotationKey = this.annotationKey;
                 this.fragment.openDocument(this.position, this.docKey, null);
                 return;
             }
@@ -45,7 +41,7 @@ public final class PopupNoteTask implements Runnable {
                 AudioLibrary.loaded = false;
                 PopupNoteContainerLayout popupNoteContainerLayout = this.fragment.popupNoteContainer;
                 if (popupNoteContainerLayout != null) {
-                    popupNoteContainerLayout.showDocument(this.position, this.docKey);
+                    popupNoteContainerLayout.loadDocument(this.position, this.docKey);
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 
 import app.settings.AppSettings;
-import uisettings.ToolbarVisibleMode;
+import app.writing.ToolbarVisibleMode;
 
 /**
  * Rect-anchored popup clicks; the two-argument constructor always uses action 0, which hides the

@@ -6,14 +6,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.belvirix.flexcilnote.BelvirixNoteApplication;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.leftpannel.LeftPannelContainerLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
-import device.DeviceUtils;
+import norrilor.NorriLorClient;
 
 /**
  * One click listener for several toolbar buttons, picked by mode: 0 course page, 1 toolbar button,
@@ -45,7 +44,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (activity != null) {
                     View leftPanel = activity.findViewById(R.id.id_writing_leftpannel_container);
                     if (leftPanel instanceof LeftPannelContainerLayout) {
-                        Context context = BelvirixNoteApplication.Companion.getAppContext();
+                        Context context = activity.getApplicationContext();
                         String baseUrl;
                         try {
                             SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", 0);
@@ -61,7 +60,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                             baseUrl = "https://courses.example/";
                         }
                         String url = baseUrl.concat("my-course/?app=true");
-                        MiveViaActivity.openWebPage(activity, true, url, DeviceUtils.getDeviceType(activity), true, 32);
+                        activity.toggleLeftPanel(true, url, NorriLorClient.INSTANCE.getAccessToken(activity), true, false, false);
                     }
                 }
                 return;
@@ -73,7 +72,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 AnnotationPDFView pdfView = this.fragment.pdfView;
                 if (pdfView != null) {
                     // Moves to the page already shown, reading the page index before the move.
-                    int pageIndex = pdfView.getCurrentPageIndex(false);
+                    int pageIndex = pdfView.getTargetPageIndex(false);
                     AnnotationPDFView pdfView1 = this.fragment.pdfView;
                     if (pdfView1 != null) {
                         pdfView1.moveToPage(pageIndex);

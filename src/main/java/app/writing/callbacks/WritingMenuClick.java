@@ -41,7 +41,7 @@ public final class WritingMenuClick implements View.OnClickListener {
                 if (pdfView != null) {
                     // The neighbor page is looked up before redo, and pdfView is read again
                     // because the first lookup may have changed it.
-                    int findNeighborPage = pdfView.findNeighborPage(true);
+                    int findNeighborPage = pdfView.getTargetPageIndex(true);
 
                     AnnotationPDFView d = fragment.pdfView;
                     if (d != null) {

@@ -69,9 +69,9 @@ public final class WritingTabCallback implements ScrollCallbacks {
     @Override
     public void onScrollEnd() {
         // Each call flips the saved tab setting and persists it before the tab bar is redrawn.
-        boolean enabled = !AppSettings.docTabSettings.isEnabled();
-        AppSettings.docTabSettings.setEnabled(enabled);
-        AppSettings.docTabSettings.save();
+        boolean hidden = !AppSettings.viewSettings.getHideDocumentTabBar();
+        AppSettings.viewSettings.setHideDocumentTabBar(hidden);
+        AppSettings.viewSettings.saveSettings();
         this.fragment.updateDocTabBar(true);
     }
 }

@@ -1616,7 +1616,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     fun updateKeepScreenOn() {
         // The screen stays on while any of these three activities is running and the flag is
         // cleared once all have stopped.
-        if (AppAnalytics.instance.isActive() || AudioLibrary.player.isPlaying() || RecordingDefaults.isRecording()) {
+        if (AppAnalytics.displaySettings.isKeepScreenOn() || AudioLibrary.player.isPlaying() || RecordingDefaults.isRecording()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -1,6 +1,8 @@
 package com.belvirix.flexcilnote.miveVia;
 
 import android.content.Context;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -45,7 +47,7 @@ import app.settings.AppSettings;
 import app.settings.MiveViaSettings;
 import app.viewer.EraserEditorState;
 import app.drawing2.PenManager;
-import writing.PenMode;
+import app.writing.PenMode;
 import app.writing.callbacks.AnnotationPageClick;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.AnnotationPopupCallback;
@@ -286,8 +288,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     /** The document could not be opened: a toast, then back out of the editor. */
     public final void onError() {
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null,
-                new ErrorToastCoroutine(this, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorToastCoroutine(this, null));
     }
 
     public final String getPageKey() {
@@ -771,8 +772,9 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         pendingAnnotationKey = null;
         pendingAnnotationPage = null;
         pendingCallback = null;
-        if (annotationKey != null && annotationPage != null && pdfView != null) {
-            pdfView.selectAnnotationById(annotationPage, annotationKey, true, selection);
+        if (annotationKey != null && pdfView != null) {
+            pdfView.selectAnnotationById(annotationPage != null ? annotationPage : pdfView.getCurrentPage(),
+                    annotationKey, true, selection);
         }
     }
 

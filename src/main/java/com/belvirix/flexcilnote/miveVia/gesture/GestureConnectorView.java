@@ -44,7 +44,7 @@ import app.analytics.CacheUtils;
 
 import kotlin.collections.CollectionsKt;
 
-import writing.PenMode;
+import app.writing.PenMode;
 
 import app.pen.PenEraserState;
 

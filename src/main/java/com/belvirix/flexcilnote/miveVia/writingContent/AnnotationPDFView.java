@@ -1,6 +1,8 @@
 package com.belvirix.flexcilnote.miveVia.writingContent;
 
 import android.content.Context;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
@@ -114,7 +116,7 @@ import app.pagemodel.ShapeFigure;
 import scroll.ScrollHandle;
 import selection.DrawingAnnotation;
 import app.pdfview.tasks.PdfTaskRunnable;
-import toolbar.ToolbarVisibleMode;
+import app.writing.ToolbarVisibleMode;
 import undo.ActionTarget;
 import undo.UndoAction;
 import app.files.ViewSizeUtils;
@@ -743,7 +745,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             Bitmap imageBmp = imagePage.bitmap;
             BitmapCache.registerBitmap(imageBmp, imageKey);
             imagePage.bitmap = null;
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AddImageInformationCoroutine(imagePage, this, null), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddImageInformationCoroutine(imagePage, this, null));
         }
         ImagePage imageObject = null;
         PdfDocumentModel pdfDoc = getPdfDocumentItem();
@@ -2724,7 +2726,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         String pageKey = renderer.pageKey;
         if (!loadingKeys.contains(pageKey)) {
             loadingKeys.add(pageKey);
-            BuildersKt.launch$default(GlobalScope.INSTANCE, null, null, new UpdateThumbnailCoroutine(this, pageIndex, renderer, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateThumbnailCoroutine(this, pageIndex, renderer, null));
         }
     }
 
@@ -3117,7 +3119,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          return true;
       }
       // Laser mode, or pen mode without drawing allowed, swallows the press with no side effects.
-      if (AppSettings.isPenMode() && !AppSettings.viewSettings.isDrawAllowed() || PenManager.isLaserMode()) {
+      if (AppSettings.isPenMode() && !AppSettings.viewSettings.getUseLongPressInPenMode() || PenManager.isLaserMode()) {
          return true;
       }
       if (AppSettings.isPenMode() || PenManager.isLassoMode()) {
@@ -4004,7 +4006,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         int drawPdfOnly;
         // drawPdfOnly is 1 when capturing PDF only or when the PDF cache setting is on, otherwise
         // 0.
-        if (getCurCaptureMode() != PdfView.CaptureMode.PDF_ONLY && !AppSettings.viewSettings.isPdfCacheEnabled()) {
+        if (getCurCaptureMode() != PdfView.CaptureMode.PDF_ONLY && !AppSettings.viewSettings.getHideAllAnnotations()) {
             drawPdfOnly = 0;
         } else {
             drawPdfOnly = 1;

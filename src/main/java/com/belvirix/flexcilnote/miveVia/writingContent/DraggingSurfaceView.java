@@ -17,8 +17,8 @@ import app.settings.AppSettings;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import viewer.ColorFilterFactory;
-import viewer.ViewerColorMode;
+import app.viewer.ColorFilterFactory;
+import app.viewer.ViewerColorMode;
 
 /**
  * Overlay that draws a bitmap being dragged with a blurred shadow and, when a drop is allowed, an
@@ -39,7 +39,6 @@ public class DraggingSurfaceView extends View {
         // The whole overlay, shadow and badge included, is drawn at 60% opacity.
         setAlpha(0.6f);
         this.paint = new Paint();
-        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         // At density 3 the shadow blur radius is 60px.
         this.shadowSize = ((float) 20) * LayoutMetrics.density;
         this.blurMaskFilter = new BlurMaskFilter(this.shadowSize, BlurMaskFilter.Blur.NORMAL);
@@ -115,12 +114,12 @@ public class DraggingSurfaceView extends View {
         super.onDraw(canvas);
         Bitmap bitmap = this.draggingImage;
         if (bitmap != null) {
-            int colorMode = AppSettings.viewSettings.getColorMode();
+            int colorMode = AppSettings.viewSettings.getColorFilterMode();
             ViewerColorMode normalMode = ViewerColorMode.NORMAL;
             // Mode 0 draws without a filter; any other mode tints shadow, frame, image and badge
             // alike.
             if (colorMode != 0) {
-                this.paint.setColorFilter(ColorFilterFactory.create(colorMode));
+                this.paint.setColorFilter(ColorFilterFactory.createColorFilter(colorMode));
             }
             // blurred shadow offset behind the dragged image
             RectF rectF = new RectF(this.rectBitmap);

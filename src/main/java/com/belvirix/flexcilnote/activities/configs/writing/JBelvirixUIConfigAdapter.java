@@ -3,8 +3,8 @@ package com.belvirix.flexcilnote.activities.configs.writing;
 import app.files.PathJsonIo;
 import app.settings.WritingUiConfig;
 import app.writing.PenMode;
-import app.writing.SideAnnoFilterType;
-import app.writing.SideContentType;
+import app.belradex.SideAnnoFilterType;
+import app.belradex.SideContentType;
 import app.writing.ToolbarVisibleMode;
 
 import android.graphics.PointF;

@@ -29,7 +29,6 @@ public final class DraleLixInnerContainer extends LinearLayout {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         float cornerRadius = ((float) 12) * LayoutMetrics.density;
         float density = LayoutMetrics.density * 1.1f;
         // The rectangle starts 1.1 density outside the padded area on each side, and its bottom is

@@ -235,7 +235,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
      */
     public final int getContainerHeight() {
         PopupNoteContainerListener popupNoteContainerListener = this.containerListener;
-        return popupNoteContainerListener != null ? popupNoteContainerListener.getContainerHeight() : LayoutMetrics.getContentHeight();
+        return popupNoteContainerListener != null ? popupNoteContainerListener.getContainerHeight() : LayoutMetrics.getUsableScreenHeight();
     }
 
     public final String getCurrentDocKey() {
@@ -473,11 +473,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
     public final void updateLayout() {
         boolean isCompact;
         PointF pointFOffsetPosition = AppSettings.getPointerPosition();
-        if (LayoutMetrics.screenSizeLevel <= 1) {
-            isCompact = true;
-        } else {
-            isCompact = false;
-        }
+        isCompact = LayoutMetrics.isCompactLayout();
         SizeF sizeFV;
         if (!isCompact) {
             sizeFV = AppSettings.getPageSize();
@@ -493,7 +489,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
                 PopupNoteContainerListener popupNoteContainerListener = this.containerListener;
                 if (popupNoteContainerListener != null && popupNoteContainerListener.isRightPanelVisible()) {
                     // Keeps the panel's right edge to the left of the right panel and its margin.
-                    float width = ((LayoutMetrics.screenSize.getWidth() - LayoutMetrics.rightPanelWidth) - AppSettings.getPageSize().getWidth()) - LayoutMetrics.rightMargin;
+                    float width = ((LayoutMetrics.screenSize.getWidth() - LayoutMetrics.sideMenuOpenWidth) - AppSettings.getPageSize().getWidth()) - LayoutMetrics.inset;
                     pointFOffsetPosition.x = Math.min(pointFOffsetPosition.x, width);
                 }
             }

@@ -31,7 +31,7 @@ import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
 
 import norrilor.login.ClickDispatcher;
 
-import listeners.AudioStateListener;
+import ui.callbacks.AudioStateListener;
 
 /**
  * Balloon menu for the document tab: toggle to hide or show the tab bar, close-others entry, and a
@@ -81,7 +81,7 @@ public final class DocumentTabMenuLayout extends LinearLayout implements AudioSt
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onStateChanged() {
     }
 
     @Override

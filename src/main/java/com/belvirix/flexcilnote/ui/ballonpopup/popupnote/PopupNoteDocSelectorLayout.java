@@ -70,7 +70,7 @@ public final class PopupNoteDocSelectorLayout extends LinearLayout implements Au
         recentDocsAdapter.items = CollectionsKt.toList(DocumentManager.getOpenDocuments());
         recentDocsAdapter.context = context;
         this.adapter = recentDocsAdapter;
-        recentDocsAdapter.itemClickListener = new RecentDocsAdapter.ItemClickListener() {
+        recentDocsAdapter.setListener(new RecentDocsAdapter.ItemClickListener() {
             @Override // com.belvirix.flexcilnote.ui.ballonpopup.popupnote.RecentDocsAdapter.ItemClickListener
             public final void onItemClick(String docId) {
                 BallonContentLayout ballonContentLayout;
@@ -90,10 +90,10 @@ public final class PopupNoteDocSelectorLayout extends LinearLayout implements Au
                     ballonContentLayout = null;
                 }
                 if (ballonContentLayout != null) {
-                    ballonContentLayout.dismiss(null);
+                    ballonContentLayout.forwardEvent(null);
                 }
             }
-        };
+        });
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             recyclerView2.setAdapter(this.adapter);
