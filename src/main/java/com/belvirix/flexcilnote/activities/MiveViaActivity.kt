@@ -1473,16 +1473,16 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         var eraserEditingLayout: EraserEditingLayout? = null
         // These are static fields read by the layout when it is inflated, so they must be set
         // before the popover or balloon group is created below.
-        EraserEditingLayout.pageLayout = finalEditorState
+        EraserEditingLayout.popupState = finalEditorState
         EraserEditingLayout.startPageIdx = selectedIdx
         EraserEditingLayout.pageCount = validPageCount
-        EraserEditingLayout.isPopupPageShown = hasSideContainer
+        EraserEditingLayout.hasSideContainer = hasSideContainer
         EraserEditingLayout.listener = object : EraserEditingLayout.EraserListener {
-            override fun onClearPage(pageIdx: Int) {
+            override fun onSizeChanged(pageIdx: Int) {
                 writingFragment?.pdfView?.clearPageAnnotations(pageIdx)
             }
 
-            override fun onClearAll() {
+            override fun onReset() {
                 writingFragment?.popupPdfView?.let {
                     // Reads the popup note page again inside the let; -1 is passed when that view
                     // has gone null in between.
@@ -2582,7 +2582,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val fullscreenContainer = findViewById<View>(R.id.id_fullscreen_video_container) as? ViewGroup
         val webView = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
         webView?.webView?.let {
-            it.attachTo(fullscreenContainer)
+            it.setFullscreenContainer(fullscreenContainer)
         }
     }
 
