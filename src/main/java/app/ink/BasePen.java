@@ -147,7 +147,7 @@ public class BasePen {
 
     public final void setEndPoint(PointF point) {
         StrokePoint firstPoint = CollectionsKt.getOrNull(this.layer.getPoints(), 0);
-        if (AppSettings.viewSettings.isAxisSnapEnabled() && firstPoint != null) {
+        if (AppSettings.viewSettings.getUseStraightAngleCorrection() && firstPoint != null) {
             PointF startPoint = new PointF(firstPoint.getX(), firstPoint.getY());
             PointF endPoint = new PointF(point.x, point.y);
             snapToAxis(startPoint, endPoint);
@@ -185,7 +185,7 @@ public class BasePen {
         // Each configure call replaces the layer with a new one, so points gathered on the earlier
         // layer no longer belong to the pen.
         this.layer = new ShapeFigure(penType == PenType.highlighter || penType == PenType.highlighter_squre ? ItemKind.drawingHighlighter : ItemKind.drawingBallPen);
-        this.layer.setMode(penType.mode);
+        this.layer.setMode(penType.value);
         this.layer.setDashType(dashType);
         this.layer.setStrokeColor(strokeColor);
         this.strokeWidth = strokeWidth;

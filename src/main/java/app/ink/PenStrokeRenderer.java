@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.android.billingclient.api.c0_2;
+import com.android.billingclient.api.ShapeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
-import layer.StrokeLayer;
+import app.pagemodel.ShapeFigure;
 
 import app.constants.LayoutMetrics;
 
-import pen.PenSettings;
+import smoothpensettings.SmoothPenSettings;
 
 import app.stroke.HookPointInfo;
 
@@ -34,7 +34,7 @@ import app.copyright.PenType;
 public final class PenStrokeRenderer extends BasePen {
     public float filteredSpeed;
     public float currentWidth;
-    public c0_2 lastSegment;
+    public ShapeResult lastSegment;
     public float lastWidth;
     public int stepCount;
     public float lastDelta;
@@ -84,7 +84,7 @@ public final class PenStrokeRenderer extends BasePen {
         return (float) Math.sqrt(dy * dy + dx * dx);
     }
 
-    public static c0_2 computeJoinControls(c0_2 segment, PointF point, float magnitude, float width) {
+    public static ShapeResult computeJoinControls(ShapeResult segment, PointF point, float magnitude, float width) {
         PointF start = (PointF) segment.a;
         float startX = start.x;
         float startY = start.y;
@@ -100,13 +100,13 @@ public final class PenStrokeRenderer extends BasePen {
         // A zero-length segment, or a zero projection or magnitude, falls back to both controls
         // sitting on the point, avoiding a division by zero.
         if (segmentLength == 0.0f) {
-            return new c0_2(new PointF(pointX, pointY), new PointF(pointX, pointY));
+            return new ShapeResult(new PointF(pointX, pointY), new PointF(pointX, pointY));
         }
         float projX = dx / segmentLength * pointDistance;
         float projY = dy / segmentLength * pointDistance;
         float projLength = (float) Math.sqrt(projY * projY + projX * projX);
         if (projLength == 0.0f || magnitude == 0.0f) {
-            return new c0_2(new PointF(pointX, pointY), new PointF(pointX, pointY));
+            return new ShapeResult(new PointF(pointX, pointY), new PointF(pointX, pointY));
         }
         float half = magnitude / 2;
         // The offset runs along the segment's normal with length width/2. For example, a
@@ -115,7 +115,7 @@ public final class PenStrokeRenderer extends BasePen {
         float offsetY = half * (projX / projLength / magnitude) * width;
         PointF first = new PointF(pointX + offsetX, pointY - offsetY);
         PointF second = new PointF(pointX - offsetX, pointY + offsetY);
-        return new c0_2(first, second, new PointF(0.0f, 0.0f), new PointF(0.0f, 0.0f));
+        return new ShapeResult(first, second, new PointF(0.0f, 0.0f), new PointF(0.0f, 0.0f));
     }
 
     /**
@@ -186,23 +186,23 @@ public final class PenStrokeRenderer extends BasePen {
         }
         Path segmentPath = new Path();
         segmentPath.moveTo(lastPoint.x, lastPoint.y);
-        c0_2 fromCurve = new c0_2(new PointF(), new PointF());
+        ShapeResult fromCurve = new ShapeResult(new PointF(), new PointF());
         float width = (prevWidth + lastWidth) / 2;
         float nw = (nextWidth + lastWidth) / 2;
         if (this.needsCap) {
             float front = clampMagnitude(maxWidth / distance(nextPoint, lastPoint), maxWidth);
-            fromCurve = computeEdgeControls(new c0_2(nextPoint, lastPoint), -front, lastWidth, width);
+            fromCurve = computeEdgeControls(new ShapeResult(nextPoint, lastPoint), -front, lastWidth, width);
         } else {
-            c0_2 previous = this.lastSegment;
+            ShapeResult previous = this.lastSegment;
             if (previous != null) {
                 fromCurve = previous;
             }
         }
         float curJoinMag = clampMagnitude(maxWidth / distance(lastPoint, prevPoint), maxWidth);
-        c0_2 join2 = computeJoinControls(new c0_2(lastPoint, join), prevPoint, curJoinMag, width);
+        ShapeResult join2 = computeJoinControls(new ShapeResult(lastPoint, join), prevPoint, curJoinMag, width);
 
         float toNextMag = clampMagnitude(maxWidth / distance(prevPoint, join), maxWidth);
-        c0_2 toNext = computeEdgeControls(new c0_2(prevPoint, join), toNextMag, lastWidth, nw);
+        ShapeResult toNext = computeEdgeControls(new ShapeResult(prevPoint, join), toNextMag, lastWidth, nw);
 
         // This is stored before the path is built, because the next segment reuses it as its
         // starting edge.
@@ -231,7 +231,7 @@ public final class PenStrokeRenderer extends BasePen {
         this.path.addPath(segmentPath);
     }
 
-    public final c0_2 computeEdgeControls(c0_2 segment, float magnitude, float width, float otherWidth) {
+    public final ShapeResult computeEdgeControls(ShapeResult segment, float magnitude, float width, float otherWidth) {
         PointF start = (PointF) segment.a;
         PointF end = (PointF) segment.b;
         float endX = end.x;
@@ -242,7 +242,7 @@ public final class PenStrokeRenderer extends BasePen {
         // A zero-length segment gives a degenerate pair at the end point, avoiding a division by
         // zero.
         if (length == 0.0f) {
-            return new c0_2(new PointF(endX, endY), new PointF(endX, endY));
+            return new ShapeResult(new PointF(endX, endY), new PointF(endX, endY));
         }
         // The unit direction is divided by the magnitude and later multiplied by half of it. The
         // side offset is therefore width/2 along the normal, whatever the magnitude, while the tip
@@ -270,7 +270,7 @@ public final class PenStrokeRenderer extends BasePen {
         PointF second = new PointF(secondX, secondY);
         PointF unused = new PointF(0.0f, 0.0f);
         PointF tip = new PointF(tipX, tipY);
-        return new c0_2(first, second, unused, tip);
+        return new ShapeResult(first, second, unused, tip);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class PenStrokeRenderer extends BasePen {
         float left = point.x - width;
         float top = point.y - width;
         new RectF(left, top, point.x + width, point.y + width);
-        lastSegment = new c0_2(new PointF(0.0f, 0.0f), new PointF(0.0f, 0.0f));
+        lastSegment = new ShapeResult(new PointF(0.0f, 0.0f), new PointF(0.0f, 0.0f));
         needsCap = true;
     }
 
@@ -291,7 +291,7 @@ public final class PenStrokeRenderer extends BasePen {
      */
     public final float computeWidth(float speed, float moved, float pressure, long elapsed, float factor) {
         float min;
-        if (PenSettings.curlStyle != 0 || PenSettings.isRichPencilMode) {
+        if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
             float clampedSpeed = Math.min(5.0f, speed);
             // The step is bounded by range/8, by moved/12 and by the screen density, with a floor
             // of 1. It is cut to 0.33 near the maximum during slow moves, and to two thirds for
@@ -386,14 +386,14 @@ public final class PenStrokeRenderer extends BasePen {
 
     @Override
     public final void clearPoints() {
-        this.mFigure.getPoints().clear();
+        this.layer.getPoints().clear();
         this.points.clear();
         this.pressures.clear();
     }
 
     @Override
     public final Path getPath() {
-        if (isInkActive() || this.mFigure.isLine()) {
+        if (isInkActive() || this.layer.isLine()) {
             return buildPath();
         }
         Path path = new Path();
@@ -402,18 +402,18 @@ public final class PenStrokeRenderer extends BasePen {
     }
 
     @Override
-    public final void drawOn(StrokeLayer layer, Canvas canvas) {
+    public final void drawOn(ShapeFigure layer, Canvas canvas) {
         int color = layer.getStrokeColor();
         drawWithPaint(layer, canvas, new Paint(), color);
     }
 
     @Override
-    public final void drawWithColor(StrokeLayer layer, Canvas canvas, int color) {
+    public final void drawWithColor(ShapeFigure layer, Canvas canvas, int color) {
         drawWithPaint(layer, canvas, new Paint(), color);
     }
 
     @Override
-    public final void drawWithPaint(StrokeLayer layer, Canvas canvas, Paint paint, int color) {
+    public final void drawWithPaint(ShapeFigure layer, Canvas canvas, Paint paint, int color) {
         Intrinsics.checkNotNull(canvas, "canvas");
         Intrinsics.checkNotNull(paint, "paint");
         paint.setAntiAlias(true);
@@ -421,7 +421,7 @@ public final class PenStrokeRenderer extends BasePen {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
-        if (PenSettings.outlineOnly) {
+        if (SmoothPenSettings.strokeOnly) {
             paint.setStrokeWidth(1.0f);
             paint.setStyle(Paint.Style.STROKE);
         }
@@ -457,24 +457,22 @@ public final class PenStrokeRenderer extends BasePen {
     }
 
     @Override
-    public final StrokeLayer finishLayer() {
+    public final ShapeFigure finishLayer() {
         // When a shape is active, the finished layer is marked with figure and mode 1.
         if (isInkActive()) {
-            StrokeLayer figure = this.mFigure;
-            CapStyle.Kind none = CapStyle.none;
+            ShapeFigure figure = this.layer;
             figure.setFigure(1);
-            StrokeLayer figure2 = this.mFigure;
-            PenType.Kind standard = PenType.standard;
+            ShapeFigure figure2 = this.layer;
             figure2.setMode(1);
         }
-        return this.mFigure;
+        return this.layer;
     }
 
     @Override
     public final void beginStroke(float pressure, PointF point) {
         // The pressure setting is read again at each stroke start, so a change takes effect on the
         // next stroke.
-        this.usePressure = AppSettings.viewSettings.isPressureEnabled();
+        this.usePressure = AppSettings.viewSettings.getUseStylusPressure();
         clearPoints();
         if (isInkActive()) {
             addFirstPoint(point);
@@ -485,7 +483,7 @@ public final class PenStrokeRenderer extends BasePen {
 
     @Override
     public final void extendStroke(float pressure, PointF point) {
-        if (isInkActive() && this.mFigure.getPoints().size() > 1) {
+        if (isInkActive() && this.layer.getPoints().size() > 1) {
             setEndPoint(point);
             return;
         }
@@ -494,15 +492,15 @@ public final class PenStrokeRenderer extends BasePen {
         }
         // The figure is seeded with the current width if it is empty, so the index-aligned lookup
         // in addStrokePoint has an entry to read.
-        if (this.mFigure.getPoints().size() == 0) {
-            this.mFigure.getPoints().add(new StrokePoint(point.x, point.y, this.currentWidth));
+        if (this.layer.getPoints().size() == 0) {
+            this.layer.getPoints().add(new StrokePoint(point.x, point.y, this.currentWidth));
         }
         addStrokePoint(new TimedPoint(point.x, point.y), pressure, 1.0f);
     }
 
     @Override
     public final void drawToPoint(float pressure, PointF point) {
-        if (isInkActive() && this.mFigure.getPoints().size() > 1) {
+        if (isInkActive() && this.layer.getPoints().size() > 1) {
             setEndPointSnapped(point);
             return;
         }
@@ -517,8 +515,8 @@ public final class PenStrokeRenderer extends BasePen {
         if (this.points.size() == 0) {
             addPoint(new TimedPoint(point.x, point.y), pressure);
         }
-        if (this.mFigure.getPoints().size() == 0) {
-            this.mFigure.getPoints().add(new StrokePoint(point.x, point.y, this.currentWidth));
+        if (this.layer.getPoints().size() == 0) {
+            this.layer.getPoints().add(new StrokePoint(point.x, point.y, this.currentWidth));
         }
         addStrokePoint(new TimedPoint(point.x, point.y), pressure, 1.0f);
     }
@@ -590,7 +588,7 @@ public final class PenStrokeRenderer extends BasePen {
                         return;
                     }
                     float pressureValue = pressure;
-                    long elapsed = end.time - timedPoint.time;
+                    long elapsed = end.timeMillis - timedPoint.timeMillis;
                     float moved = timedPoint.distanceTo(end);
                     // inTail is cleared at the first point outside, so an older point that drifts
                     // back near the end point is kept as it is and is not merged.
@@ -603,7 +601,7 @@ public final class PenStrokeRenderer extends BasePen {
                             if (tailCount > 0) {
                                 HookPointInfo first = (HookPointInfo) CollectionsKt.firstOrNull(tail);
                                 if (first != null) {
-                                    long earliest = first.timedPoint.time;
+                                    long earliest = first.timedPoint.timeMillis;
                                     float sumX = 0.0f;
                                     float sumY = 0.0f;
                                     float maxPressure = 0.0f;
@@ -613,9 +611,9 @@ public final class PenStrokeRenderer extends BasePen {
                                     // is gathered but never used.
                                     for (HookPointInfo info : (ArrayList<HookPointInfo>) tail) {
                                         TimedPoint tailPoint = info.timedPoint;
-                                        sumX += tailPoint.x;
-                                        sumY += tailPoint.y;
-                                        long time = tailPoint.time;
+                                        sumX += tailPoint.posX;
+                                        sumY += tailPoint.posY;
+                                        long time = tailPoint.timeMillis;
                                         if (earliest > time) {
                                             earliest = time;
                                         }
@@ -629,7 +627,7 @@ public final class PenStrokeRenderer extends BasePen {
                                     }
                                     float count = tailCount;
                                     TimedPoint center = new TimedPoint(sumX / count, sumY / count);
-                                    center.time = earliest;
+                                    center.timeMillis = earliest;
                                     Log.d("ShapenTest", "Merged Tails - count : " + tail.size());
                                     merged = new HookPointInfo(center, minPressure);
                                 }
@@ -661,7 +659,7 @@ public final class PenStrokeRenderer extends BasePen {
                 // this, the merged point would carry the tail's earliest time and the speed
                 // divisor would fall back to its one-millisecond floor.
                 if (beforeLast != null) {
-                    last.timedPoint.time = beforeLast.timedPoint.time + 1L;
+                    last.timedPoint.timeMillis = beforeLast.timedPoint.timeMillis + 1L;
                 }
                 int lastCorrected = CollectionsKt.getLastIndex(corrected);
                 float factor = 1.0f;
@@ -673,7 +671,7 @@ public final class PenStrokeRenderer extends BasePen {
                         // In curl or rich pencil mode, only the last three corrected points
                         // shrink, by a factor compounding 0.8, 0.64 and 0.512. Earlier points
                         // reset it to 1.
-                        if ((PenSettings.curlStyle != 0 || PenSettings.isRichPencilMode) && i > 5) {
+                        if ((SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) && i > 5) {
                             if (i >= lastCorrected - 2) {
                                 factor *= 0.8f;
                                 Log.d("ShapenTest", "ShapenCosnt - " + factor);
@@ -709,11 +707,11 @@ public final class PenStrokeRenderer extends BasePen {
         this.pressureMinWidth = width / 8.0f * 1.0f;
         // In curl or rich pencil mode the minimum width is width/3.5, otherwise width/12. For
         // example, a width of 14 gives 4 or about 1.17.
-        this.minWidth = PenSettings.curlStyle != 0 || PenSettings.isRichPencilMode ? width / 3.5f : 1.0f * (width / 12.0f);
+        this.minWidth = SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen ? width / 3.5f : 1.0f * (width / 12.0f);
         this.currentWidth = width;
         this.filteredSpeed = 0.0f;
         this.path = new Path();
-        boolean richPencil = PenSettings.isRichPencilMode;
+        boolean richPencil = SmoothPenSettings.horzShapen;
         // Rich pencil mode halves the pressure only when computing the start width. The stored
         // pressure stays raw.
         float adjustedPressure = richPencil ? pressure / 2.0f : pressure;
@@ -722,24 +720,24 @@ public final class PenStrokeRenderer extends BasePen {
         float startWidth;
         if (pressureEnabled) {
             startWidth = computeWidth(1.0f, 1.0f, adjustedPressure, 0L, 1.0f);
-        } else if (PenSettings.curlStyle != 0 || richPencil) {
+        } else if (SmoothPenSettings.smoothCurveWeight != 0 || richPencil) {
             startWidth = this.maxWidth * 0.66f;
         } else {
             startWidth = this.maxWidth;
         }
         // Curl mode never starts below 40% of the maximum width, and rich pencil mode never below
         // 66%.
-        if (PenSettings.curlStyle != 0 || PenSettings.isRichPencilMode) {
-            float ratio = !PenSettings.isRichPencilMode ? 0.4f : richRatio;
+        if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
+            float ratio = !SmoothPenSettings.horzShapen ? 0.4f : richRatio;
             startWidth = Math.max(startWidth, this.maxWidth * ratio);
         }
-        this.mFigure.getPoints().add(new StrokePoint(timedPoint.x, timedPoint.y, startWidth));
+        this.layer.getPoints().add(new StrokePoint(timedPoint.posX, timedPoint.posY, startWidth));
         addPoint(timedPoint, pressure);
         // This must follow the first point being added, because it sets needsCap so that the first
         // segment draws the start circle.
-        resetCap(startWidth, new PointF(timedPoint.x, timedPoint.y));
+        resetCap(startWidth, new PointF(timedPoint.posX, timedPoint.posY));
         this.lastWidth = startWidth;
-        this.lastPoint = new PointF(timedPoint.x, timedPoint.y);
+        this.lastPoint = new PointF(timedPoint.posX, timedPoint.posY);
     }
 
     public final void addStrokePoint(TimedPoint timedPoint, float pressure, float factor) {
@@ -751,18 +749,18 @@ public final class PenStrokeRenderer extends BasePen {
         }
         // This assumes points and the figure's points stay index-aligned. Both grow by one per
         // accepted sample.
-        PointF olderPoint = new PointF(((TimedPoint) points.get(index)).x, ((TimedPoint) points.get(index)).y);
-        float olderWidth = ((StrokePoint) this.mFigure.getPoints().get(index)).getWidth();
-        if (this.mFigure.getPoints().size() > 0) {
+        PointF olderPoint = new PointF(((TimedPoint) points.get(index)).posX, ((TimedPoint) points.get(index)).posY);
+        float olderWidth = ((StrokePoint) this.layer.getPoints().get(index)).getWidth();
+        if (this.layer.getPoints().size() > 0) {
             // The current width is reloaded from the last stored point, so widths scaled after
             // computeWidth carry into the next step.
-            this.currentWidth = ((StrokePoint) CollectionsKt.last(this.mFigure.getPoints())).getWidth();
+            this.currentWidth = ((StrokePoint) CollectionsKt.last(this.layer.getPoints())).getWidth();
         }
         TimedPoint previous = (TimedPoint) CollectionsKt.lastOrNull(points);
         if (previous == null) {
             previous = timedPoint;
         }
-        PointF previousPoint = new PointF(previous.x, previous.y);
+        PointF previousPoint = new PointF(previous.posX, previous.posY);
         addPoint(timedPoint, pressure);
         TimedPoint latest = (TimedPoint) CollectionsKt.lastOrNull(points);
         if (latest == null) {
@@ -772,11 +770,11 @@ public final class PenStrokeRenderer extends BasePen {
         float weightedSpeed;
         float keepRatio;
         float previousSpeed;
-        if (PenSettings.curlStyle != 0 || PenSettings.isRichPencilMode) {
+        if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
             // Speed is measured in pixels per millisecond, with a gap of zero or less counted as 1
             // ms. It is scaled by 1.33 and capped at 4.5, and the new sample weighs 0.7 in the
             // running average.
-            long elapsed = latest.time - previous.time;
+            long elapsed = latest.timeMillis - previous.timeMillis;
             long span = elapsed <= 0L ? 1L : elapsed;
             float speed = latest.distanceTo(previous) / span * 1.33f;
             float capped = Math.min(4.5f, Float.isInfinite(speed) || Float.isNaN(speed) ? 0.0f : speed);
@@ -784,7 +782,7 @@ public final class PenStrokeRenderer extends BasePen {
             keepRatio = 1 - 0.7f;
             previousSpeed = this.filteredSpeed;
         } else {
-            long elapsed = latest.time - previous.time;
+            long elapsed = latest.timeMillis - previous.timeMillis;
             long span = elapsed <= 0L ? 1L : elapsed;
             // Here speed is divided by density and doubled, and the new sample weighs 0.4. For
             // example, 6 px in 3 ms at density 2 gives 2.
@@ -801,27 +799,27 @@ public final class PenStrokeRenderer extends BasePen {
         this.filteredSpeed = keepRatio * previousSpeed + weightedSpeed;
         // The elapsed time is taken after the point is added, so it is measured against the point
         // itself and is always 0.
-        float width = computeWidth(this.filteredSpeed, moved, pressure, timedPoint.time - latest.time, factor);
-        if (PenSettings.isRichPencilMode) {
+        float width = computeWidth(this.filteredSpeed, moved, pressure, timedPoint.timeMillis - latest.timeMillis, factor);
+        if (SmoothPenSettings.horzShapen) {
             // In rich pencil mode, mostly horizontal moves are drawn thinner. A purely horizontal
             // move gives width × 0.944, a vertical one width × 1.18, and the result never exceeds
             // the maximum width.
-            float ratio = Math.abs(timedPoint.x - ((StrokePoint) CollectionsKt.last(this.mFigure.getPoints())).getX()) / moved;
+            float ratio = Math.abs(timedPoint.posX - ((StrokePoint) CollectionsKt.last(this.layer.getPoints())).getX()) / moved;
             width = Math.min(Math.min(1.0f,
                     (1.0f - Math.min(1.0f, Float.isNaN(ratio) || Float.isInfinite(ratio) ? 1.0f : ratio)) * 0.19999999f + 0.8f)
                     * width * 1.18f, this.maxWidth);
         }
-        this.mFigure.getPoints().add(new StrokePoint(timedPoint.x, timedPoint.y, width));
-        PointF nextPoint = new PointF(timedPoint.x, timedPoint.y);
+        this.layer.getPoints().add(new StrokePoint(timedPoint.posX, timedPoint.posY, width));
+        PointF nextPoint = new PointF(timedPoint.posX, timedPoint.posY);
         addSegment(olderPoint, previousPoint, nextPoint, width, this.currentWidth, olderWidth);
         this.lastWidth = width;
         this.lastPoint = new PointF(nextPoint.x, nextPoint.y);
     }
 
     public static final class ControlPoints {
-        public c0_2 startCurve;
-        public c0_2 endCurve;
-        public c0_2 joinCurve;
+        public ShapeResult startCurve;
+        public ShapeResult endCurve;
+        public ShapeResult joinCurve;
         public PointF origin = new PointF(0.0f, 0.0f);
         public PointF anchor = new PointF(0.0f, 0.0f);
     }

@@ -101,7 +101,7 @@ public final class QuadraticCurveBuilder {
             return null;
         }
         if (points.size() < 2) {
-            RectF bounds = AppUtils.boundsOf(points);
+            RectF bounds = AppUtils.boundingRectOfMeasures(points);
             if (bounds.width() < width || bounds.height() < width) {
                 // Grows each side by half the width, so a 10 x 2 box with width 4 becomes 14 x 6.
                 float inset = -width / 2.0f;

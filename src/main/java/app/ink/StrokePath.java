@@ -142,7 +142,6 @@ public final class StrokePath extends BasePen
         // either way.
         if (this.isInkActive()) {
             ShapeFigure figure = this.layer;
-            CapStyle.NoCap none = CapStyle.none;
             figure.setFigure(1);
         }
         return this.layer;

@@ -7,8 +7,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.constants.AppDimens;
-import app.constants.PdfConstants;
+import app.constants.AppResources;
+import app.constants.LayoutMetrics;
 import app.pagemodel.ShapeFigure;
 import app.richtext.StrokePoint;
 
@@ -41,8 +41,8 @@ public final class StrokePen extends BasePen {
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setColor(AppDimens.lassoPenColor);
-        paint.setStrokeWidth(2.0f * PdfConstants.density);
+        paint.setColor(AppResources.lassoPenColor);
+        paint.setStrokeWidth(2.0f * LayoutMetrics.density);
         paint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, 0.0f));
         paint.setStyle(Paint.Style.STROKE);
     }
@@ -84,7 +84,7 @@ public final class StrokePen extends BasePen {
     }
 
     @Override
-    public final ShapeFigure finish() {
+    public final ShapeFigure finishLayer() {
         return this.layer;
     }
 

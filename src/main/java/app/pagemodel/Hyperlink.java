@@ -60,16 +60,16 @@ public final class Hyperlink extends PageObject {
         BlendMode actionType = BlendMode.none;
         // This value is replaced below by the source's action type.
         this.actionType = 1;
-        String dstId = rawObject.getId();
+        String dstId = rawObject.getKey();
         char[] charArray = dstId.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
         // The id goes into a new String so the copy does not share the source's instance.
-        setId(new String(charArray));
+        setKey(new String(charArray));
         Frame srcRect = rawObject.frame;
         float scale = pageSize.getWidth();
         Intrinsics.checkNotNullParameter(srcRect, "rc");
-        float left = srcRect.getLeft() * scale;
-        float top = srcRect.getTop() * scale;
+        float left = srcRect.getX() * scale;
+        float top = srcRect.getY() * scale;
         float width = srcRect.getWidth() * scale;
         float height = srcRect.getHeight() * scale;
         this.frame = new Frame(left, top, width, height);
@@ -144,7 +144,7 @@ public final class Hyperlink extends PageObject {
                 }
 
                 GsonBuilder builder = new GsonBuilder();
-                builder.b();
+                builder.excludeFieldsWithoutExposeAnnotation();
                 Gson gson = builder.create();
                 String strFormat = androidx.activity.h_2.m(new Object[]{pageKey, "hyperlinks"}, 2, "%s.%s", "format(...)");
                 String filePath = androidx.activity.h_2.m(new Object[]{folderPath, strFormat}, 2, "%s/%s", "format(...)");

@@ -29,7 +29,6 @@ public class PageObject extends AnnotationRecord {
     public boolean selected;
 
     public PageObject(ItemKind type) {
-        ItemKind.Companion companion = ItemKind.companion;
         int i = 99;
         this.type = i;
         // The raw value replaces the initial 99.
@@ -52,9 +51,7 @@ public class PageObject extends AnnotationRecord {
      */
     public final boolean isTextual() {
         int i = this.type;
-        ItemKind.Companion companion = ItemKind.companion;
         if (i != 11) {
-            ItemKind.Companion companion2 = ItemKind.companion;
             if (i != 2) {
                 return false;
             }

@@ -14,7 +14,7 @@ import app.copyright.PenType;
 
 import app.annotation.AnnotationRecord;
 
-import app.ink.StrokePathBuilder;
+import app.ink.QuadraticCurveBuilder;
 
 import app.richtext.Coordinate;
 import app.richtext.StrokePoint;
@@ -84,7 +84,7 @@ public final class ShapeFigure extends PageObject {
      * divided or multiplied by the width, never the height, so one factor keeps the aspect ratio.
      */
     public ShapeFigure(ShapeFigure shapeFigure, SizeF sizeF, boolean toRelative) {
-        super(ItemKind.Companion.fromType(shapeFigure.getType()));
+        super(ItemKind.Companion.fromValue(shapeFigure.getType()));
         float width;
         this.figure = 0;
         this.mode = 1;
@@ -292,11 +292,11 @@ public final class ShapeFigure extends PageObject {
         return (this.mode == 5) ? getMaxScale() : getFirstScale();
     }
 
-    public final boolean hitTest(StrokePathBuilder pathBuilder, RectF hitRect, Region hitRegion, Region clip, float zoom) {
+    public final boolean hitTest(QuadraticCurveBuilder pathBuilder, RectF hitRect, Region hitRegion, Region clip, float zoom) {
         // Bounds and hit entries are cached at the zoom of the first call; move and the point
         // setters reset both to null, but a later zoom change alone does not.
         if (this.bounds == null) {
-            ArrayList scaledPoints = AppUtils.scalePoints(zoom, this.points);
+            ArrayList scaledPoints = AppUtils.scaleMeasures(zoom, this.points);
             // Bounds are widened by half the pen width, at least 1, so a hit on the outer edge of
             // a thick stroke passes this first check.
             float halfWidth = Math.max(1.0F, (this.mode == 5 ? getMaxScale() : getFirstScale()) * zoom / 2.0F);
@@ -317,7 +317,7 @@ public final class ShapeFigure extends PageObject {
                 // The inner max keeps a sub-pixel pen at 1 before halving, so halfWidth never
                 // drops below 1; e.g. width 0.4 at zoom 1 gives max(1, 1/2) = 1.
                 float halfWidth = Math.max(1.0F, Math.max(1.0F, (this.mode == 5 ? getMaxScale() : getFirstScale()) * zoom) / 2.0F);
-                ArrayList scaledPoints = AppUtils.scalePoints(zoom, this.points);
+                ArrayList scaledPoints = AppUtils.scaleMeasures(zoom, this.points);
                 int shape = this.figure;
                 Pair pathAndInner;
                 if (shape == 2) {
@@ -377,14 +377,14 @@ public final class ShapeFigure extends PageObject {
                 }
                 Path outline = (Path) pathAndInner.getFirst();
                 RectF inner = (RectF) pathAndInner.getSecond();
-                ArrayList segmentRects = AppUtils.segmentBounds(scaledPoints, halfWidth);
+                ArrayList segmentRects = AppUtils.buildSegmentRects(scaledPoints, halfWidth);
                 Region outlineRegion = new Region();
                 if (outline != null) {
                     outlineRegion.setPath(outline, clip);
                 }
-                HitSegment entry = new HitSegment();
+                SelectionShape entry = new SelectionShape();
                 entry.region = outlineRegion;
-                entry.innerRect = inner;
+                entry.bounds = inner;
                 entry.rects = segmentRects;
                 ArrayList entries = this.hitEntries;
                 if (entries != null) {
@@ -393,7 +393,7 @@ public final class ShapeFigure extends PageObject {
             } else {
                 float width = Math.max(1.0F, (this.mode == 5 ? getMaxScale() : getFirstScale()) * zoom);
                 float halfWidth = Math.max(1.0F, width / 2.0F);
-                ArrayList scaledPoints = AppUtils.scalePoints(zoom, this.points);
+                ArrayList scaledPoints = AppUtils.scaleMeasures(zoom, this.points);
                 int size = scaledPoints.size();
                 int count = 0;
                 ArrayList segment = null;
@@ -416,13 +416,13 @@ public final class ShapeFigure extends PageObject {
                     // A chunk is flushed after segmentLimit + 1 new points (count exceeds the
                     // limit), e.g. 11 new points plus 2 lead-in points with a limit of 10.
                     if (count > this.segmentLimit) {
-                        ArrayList segmentRects = AppUtils.segmentBounds(segment, halfWidth);
-                        Path path = pathBuilder.buildPath(segment, width);
+                        ArrayList segmentRects = AppUtils.buildSegmentRects(segment, halfWidth);
+                        Path path = pathBuilder.createPathFromTimedPoints(segment, width);
                         Region segmentRegion = new Region();
                         if (path != null) {
                             segmentRegion.setPath(path, clip);
                         }
-                        HitSegment entry = new HitSegment();
+                        SelectionShape entry = new SelectionShape();
                         entry.region = segmentRegion;
                         entry.rects = segmentRects;
                         ArrayList entries = this.hitEntries;
@@ -438,7 +438,7 @@ public final class ShapeFigure extends PageObject {
                 if (segment != null && !segment.isEmpty()) {
                     // Segment rects are taken before padding, so the added copies never change the
                     // bounding rects.
-                    ArrayList segmentRects = AppUtils.segmentBounds(segment, halfWidth);
+                    ArrayList segmentRects = AppUtils.buildSegmentRects(segment, halfWidth);
                     // Short strokes are padded with copies of the last point
                     int missing = 3 - scaledPoints.size();
                     if (missing > 0) {
@@ -447,12 +447,12 @@ public final class ShapeFigure extends PageObject {
                             segment.add(new StrokePoint(lastPoint.getX(), lastPoint.getY(), lastPoint.getWidth()));
                         }
                     }
-                    Path path = pathBuilder.buildPath(segment, width);
+                    Path path = pathBuilder.createPathFromTimedPoints(segment, width);
                     Region segmentRegion = new Region();
                     if (path != null) {
                         segmentRegion.setPath(path, clip);
                     }
-                    HitSegment entry = new HitSegment();
+                    SelectionShape entry = new SelectionShape();
                     entry.region = segmentRegion;
                     entry.rects = segmentRects;
                     ArrayList entries = this.hitEntries;
@@ -465,7 +465,7 @@ public final class ShapeFigure extends PageObject {
         ArrayList entries = this.hitEntries;
         if (entries != null) {
             outer:
-            for (HitSegment entry : (ArrayList<HitSegment>) entries) {
+            for (SelectionShape entry : (ArrayList<SelectionShape>) entries) {
                 List<RectF> rects = entry.rects;
                 if (rects != null) {
                     Iterator<RectF> iterator = rects.iterator();
@@ -483,7 +483,7 @@ public final class ShapeFigure extends PageObject {
                 // A copy of the region is intersected because op() changes the region it is called
                 // on, and the cached entry must stay intact.
                 if (!overlap.quickReject(hitRegion) && overlap.op(hitRegion, Region.Op.INTERSECT)) {
-                    RectF inner = entry.innerRect;
+                    RectF inner = entry.bounds;
                     // A hit rect lying fully inside the shape's hollow interior does not count
                     if (inner != null
                             && inner.left < hitRect.left
@@ -648,7 +648,7 @@ public final class ShapeFigure extends PageObject {
     public final AnnotationRecord copy() {
         // A deep copy: points and scale are new objects, so editing the copy does not touch this
         // figure.
-        ShapeFigure shapeFigure = new ShapeFigure(ItemKind.Companion.fromType(getType()));
+        ShapeFigure shapeFigure = new ShapeFigure(ItemKind.Companion.fromValue(getType()));
         shapeFigure.figure = this.figure;
         shapeFigure.mode = this.mode;
         shapeFigure.dashType = this.dashType;

@@ -73,15 +73,15 @@ public final class TextBox extends PageObject {
     public TextBox(TextBox rawObject, SizeF pageSize) {
         super(ItemKind.textbox);
         this.columns = new ArrayList();
-        String dstId = rawObject.getId();
+        String dstId = rawObject.getKey();
         char[] charArray = dstId.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
-        setId(new String(charArray));
+        setKey(new String(charArray));
         Frame srcRect = rawObject.frame;
         float scale = pageSize.getWidth();
         Intrinsics.checkNotNullParameter(srcRect, "rc");
-        float left = srcRect.getLeft() * scale;
-        float top = srcRect.getTop() * scale;
+        float left = srcRect.getX() * scale;
+        float top = srcRect.getY() * scale;
         float width = srcRect.getWidth() * scale;
         float height = srcRect.getHeight() * scale;
         this.frame = new Frame(left, top, width, height);
@@ -171,7 +171,7 @@ public final class TextBox extends PageObject {
         if (textSpanY != null) {
             return textSpanY.getStyle();
         }
-        return TextStyle.StyleFactory.createDefault();
+        return TextStyle.Companion.defaultTextStyle();
     }
 
     /**
@@ -211,7 +211,7 @@ public final class TextBox extends PageObject {
         for (int i = 0; i < size; i++) {
             TextBlock textBlockZ = (TextBlock) CollectionsKt.getOrNull(this.columns, i);
             if (textBlockZ != null) {
-                Iterator<String> it = ((ArrayList<String>) textBlockZ.getParagraph().getText()).iterator();
+                Iterator<String> it = textBlockZ.getParagraph().reflowText().iterator();
                 while (it.hasNext()) {
                     String line = it.next();
                     if (line.length() > 0) {

@@ -83,7 +83,7 @@ public final class TextFigure extends PageObject {
      * relative to width come back in absolute units. dashType is reset to 0, not copied.
      */
     public TextFigure(TextFigure scale, SizeF scalePoint) {
-        super(ItemKind.Companion.fromType(scale.getType()));
+        super(ItemKind.Companion.fromValue(scale.getType()));
         this.mode = 1;
         this.dashType = 0;
         this.markerFrame = new Frame();
@@ -154,7 +154,7 @@ public final class TextFigure extends PageObject {
             rects.add(new RectF(rect));
         }
         int type = getType();
-        ItemKind fromType = ItemKind.Companion.fromType(type);
+        ItemKind fromType = ItemKind.Companion.fromValue(type);
         int color = this.strokeColor;
         float firstPathScale = getFirstPathScale();
         char[] charArray = this.text.toCharArray();

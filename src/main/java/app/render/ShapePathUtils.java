@@ -44,17 +44,17 @@ public final class ShapePathUtils {
     /**
      * Uses a new default Paint each call with only the colour set.
      */
-    public static void drawMarkupWithColor(TextFigure shape, Canvas canvas, float scale, int color) {
+    public static void drawColored(TextFigure shape, Canvas canvas, float scale, int color) {
         Paint paint = new Paint();
         paint.setColor(color);
-        ShapePathUtils.drawMarkup(shape, canvas, scale, paint);
+        ShapePathUtils.drawShape(shape, canvas, scale, paint);
     }
 
     /**
      * Vertical shapes are filled pill highlights, type 10 is underlines; any other shape draws
      * nothing.
      */
-    public static void drawMarkup(TextFigure shape, Canvas canvas, float scale, Paint paint) {
+    public static void drawShape(TextFigure shape, Canvas canvas, float scale, Paint paint) {
         float lineWidth;
         if (shape.isVertical()) {
             paint.setStyle(Paint.Style.FILL);
@@ -89,7 +89,7 @@ public final class ShapePathUtils {
     /**
      * Assumes every element is a RectF; any other element throws ClassCastException.
      */
-    public static Path createRoundedRectsPath(List rects) {
+    public static Path buildPath(List rects) {
         Path path = new Path();
         Iterator iterator = rects.iterator();
         while (iterator.hasNext()) {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TextRenderer {
 
     /**
-     * Shared and mutated by measureSize and draw, so it is not safe for concurrent use from
+     * Shared and mutated by measureTextBox and drawTextBlock, so it is not safe for concurrent use from
      * several threads.
      */
     public static final Paint textPaint;
@@ -35,18 +35,18 @@ public final class TextRenderer {
         textPaint.setLinearText(true);
         textPaint.setStrokeWidth(1.0F);
         textPaint.setStyle(Paint.Style.FILL);
-        FontConfigurer.configure(textPaint);
+        FontConfigurer.applyTo(textPaint);
     }
 
     /**
      * Width is the widest line plus left and right insets; an empty box gives -1 plus insets.
      */
-    public static SizeF measureSize(TextBox textBox, float zoom, Rect insets) {
+    public static SizeF measureTextBox(TextBox textBox, float zoom, Rect insets) {
         float textSize = textBox.getFontSize() * zoom;
         Paint p = textPaint;
         p.setTextSize(textSize);
         float lineHeight = -p.getFontMetrics().ascent - p.getFontMetrics().descent;
-        // Integer font metrics are used here while drawWithPaint uses float ones, so measured and
+        // Integer font metrics are used here while drawTextBlock uses float ones, so measured and
         // drawn line spacing can differ slightly.
         float heightFactor = (p.getFontMetricsInt().descent - p.getFontMetricsInt().ascent) * LayoutMetrics.unitOne + 0.0F;
         ArrayList textLines = textBox.getTextLines(false);
@@ -64,16 +64,16 @@ public final class TextRenderer {
         return new SizeF(maxLineWidth + (float) insets.left + (float) insets.right, height + (float) insets.top + (float) insets.bottom);
     }
 
-    public static void drawWithPaint(Paint paint, TextBox textBox, Canvas canvas, float zoom) {
+    public static void drawTextBlock(Paint paint, TextBox textBox, Canvas canvas, float zoom) {
         Intrinsics.checkNotNullParameter(paint, "paint");
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         float textSize = textBox.getFontSize() * zoom;
-        float xOffset = LayoutMetrics.smoothingFactor * zoom;
-        FontConfigurer.configure(paint);
+        float xOffset = LayoutMetrics.mSmoothingFactor * zoom;
+        FontConfigurer.applyTo(paint);
         paint.setTextSize(textSize);
         paint.setStrokeWidth(1.0F);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(textBox.getFont().getColor());
+        paint.setColor(textBox.getFont().getColorValue());
         paint.setAntiAlias(true);
         paint.setLinearText(true);
         // ascent is negative, so this is the ascent size minus the descent; it is the first
@@ -113,8 +113,8 @@ public final class TextRenderer {
         canvas.restore();
     }
 
-    public static void draw(TextBox textBox, Canvas canvas, float zoom) {
+    public static void drawText(TextBox textBox, Canvas canvas, float zoom) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
-        drawWithPaint(TextRenderer.textPaint, textBox, canvas, zoom);
+        drawTextBlock(TextRenderer.textPaint, textBox, canvas, zoom);
     }
 }

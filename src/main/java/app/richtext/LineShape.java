@@ -3,7 +3,7 @@ package app.richtext;
 import app.annotation.AnnotationRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import copyright.CopyrightMode;
+import app.copyright.PenType;
 
 /**
  * Serialized annotation record for a line; every field is exposed to Gson under the JSON name
@@ -12,7 +12,7 @@ import copyright.CopyrightMode;
 public final class LineShape extends AnnotationRecord {
     @Expose
     @SerializedName("mode")
-    private CopyrightMode mode;
+    private PenType mode;
 
     @Expose
     @SerializedName("lineWidth")

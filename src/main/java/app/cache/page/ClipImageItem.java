@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.RectF;
 
-import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentSource;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceSource;
 
 /**
  * Only the boundary is kept; uri and sourceType are checked for null and then dropped.
@@ -13,7 +13,7 @@ public final class ClipImageItem {
 
     public final RectF boundary;
 
-    public ClipImageItem(String uri, DocumentSource.DocumentSourceType sourceType, RectF boundary) {
+    public ClipImageItem(String uri, ReferenceSource.DocumentSourceType sourceType, RectF boundary) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(sourceType, "sourceType");
         this.boundary = boundary;

@@ -8,7 +8,7 @@ import app.pagemodel.ShapeFigure;
 import app.pagemodel.TextBox;
 import app.pagemodel.TextFigure;
 import app.pagemodel.TypedKey;
-import app.pen.DrawingPenType;
+import app.copyright.ItemKind;
 import app.render.tasks.SaveJsonFileTaskItem;
 
 import android.util.ArrayMap;
@@ -71,9 +71,9 @@ public class PageContentStore {
       LockedList<TypedKey> objectList = this.objects;
       // readers are held off while the object list is emptied
       objectList.writing = true;
-      objectList.awaitReaders();
+      objectList.awaitReadingEnd();
       synchronized (objectList.lock) {
-         objectList.items.clear();
+         objectList.list.clear();
       }
       objectList.writing = false;
       this.drawings.clear();
@@ -136,13 +136,13 @@ public class PageContentStore {
    }
 
    /**
-    * Ordinals 0 and 1 are drawings, 2 and 3 annotations, 4 images and 5 text boxes; other pen
+    * Pen and highlighter kinds are drawings, the two annotation kinds annotations, then images and text boxes; other
     * types do nothing.
     */
-   public final void loadCategory(String objectsDir, String pageKey, DrawingPenType penType) {
-      switch (penType.ordinal()) {
-         case 0:
-         case 1: {
+   public final void loadCategory(String objectsDir, String pageKey, ItemKind penType) {
+      switch (penType) {
+         case drawingBallPen:
+         case drawingHighlighter: {
             ArrayList<ShapeFigure> list = PageFileStorage.readDrawings(objectsDir, pageKey);
             ArrayMap<String, ShapeFigure> map = new ArrayMap<>();
             Iterator<ShapeFigure> iterator = list.iterator();
@@ -158,8 +158,8 @@ public class PageContentStore {
             this.drawings = new LockedMap<>(map);
             break;
          }
-         case 2:
-         case 3: {
+         case annotationBallPen:
+         case annotationHighlighter: {
             ArrayList<TextFigure> list = PageFileStorage.readAnnotations(objectsDir, pageKey);
             ArrayMap<String, TextFigure> map = new ArrayMap<>();
             Iterator<TextFigure> iterator = list.iterator();
@@ -172,7 +172,7 @@ public class PageContentStore {
             this.annotations = new LockedMap<>(map);
             break;
          }
-         case 4: {
+         case imageFile: {
             ArrayList<ImagePage> list = PageFileStorage.readImages(objectsDir, pageKey);
             ArrayMap<String, ImagePage> map = new ArrayMap<>();
             Iterator<ImagePage> iterator = list.iterator();
@@ -185,7 +185,7 @@ public class PageContentStore {
             this.images = new LockedMap<>(map);
             break;
          }
-         case 5: {
+         case textbox: {
             ArrayList<TextBox> list = PageFileStorage.readTexts(objectsDir, pageKey);
             ArrayMap<String, TextBox> map = new ArrayMap<>();
             Iterator<TextBox> iterator = list.iterator();
@@ -213,13 +213,13 @@ public class PageContentStore {
       if (deferDrawings) {
          this.drawingsPending = true;
       } else {
-         this.loadCategory(objectsDir, pageKey, DrawingPenType.drawingBallPen);
+         this.loadCategory(objectsDir, pageKey, ItemKind.drawingBallPen);
          this.drawingsPending = false;
       }
 
-      this.loadCategory(objectsDir, pageKey, DrawingPenType.annotationBallPen);
-      this.loadCategory(objectsDir, pageKey, DrawingPenType.imageFile);
-      this.loadCategory(objectsDir, pageKey, DrawingPenType.textbox);
+      this.loadCategory(objectsDir, pageKey, ItemKind.annotationBallPen);
+      this.loadCategory(objectsDir, pageKey, ItemKind.imageFile);
+      this.loadCategory(objectsDir, pageKey, ItemKind.textbox);
       return true;
    }
 
@@ -232,7 +232,7 @@ public class PageContentStore {
          String documentsDir = h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)");
          String documentDir = h_2.m(new Object[]{documentsDir, this.documentKey}, 2, "%s/%s", "format(...)");
          String objectsDir = h_2.m(new Object[]{documentDir, "objects"}, 2, "%s/%s", "format(...)");
-         this.loadCategory(objectsDir, pageKey, DrawingPenType.drawingBallPen);
+         this.loadCategory(objectsDir, pageKey, ItemKind.drawingBallPen);
          // The flag is cleared even when no drawings file exists, so the file is read at most
          // once.
          this.drawingsPending = false;
@@ -248,24 +248,24 @@ public class PageContentStore {
       }
       this.objects.release();
 
-      DrawingPenType penType = DrawingPenType.drawingBallPen;
+      ItemKind penType = ItemKind.drawingBallPen;
       // A category is saved only if one of its type codes is in processTypes, or if forceAll is
       // set.
       if (processTypes.contains(1) || processTypes.contains(2) || forceAll) {
          this.savePenType(objectsDir, pageKey, penType);
       }
 
-      penType = DrawingPenType.annotationBallPen;
+      penType = ItemKind.annotationBallPen;
       if (processTypes.contains(10) || processTypes.contains(11) || forceAll) {
          this.savePenType(objectsDir, pageKey, penType);
       }
 
-      penType = DrawingPenType.imageFile;
+      penType = ItemKind.imageFile;
       if (processTypes.contains(20) || forceAll) {
          this.savePenType(objectsDir, pageKey, penType);
       }
 
-      penType = DrawingPenType.textbox;
+      penType = ItemKind.textbox;
       if (processTypes.contains(30) || forceAll) {
          this.savePenType(objectsDir, pageKey, penType);
       }
@@ -275,37 +275,37 @@ public class PageContentStore {
     * The drawings task must not be built before ensureDrawingsLoaded runs. Otherwise a save made
     * while drawings are deferred would write an empty list over the file.
     */
-   public final SaveJsonFileTaskItem buildSaveTask(String objectsDir, String pageKey, DrawingPenType penType) {
+   public final SaveJsonFileTaskItem buildSaveTask(String objectsDir, String pageKey, ItemKind penType) {
       GsonBuilder builder = new GsonBuilder();
       SaveJsonFileTaskItem task;
       Gson gson;
       List list;
-      switch (penType.ordinal()) {
-         case 0:
-         case 1:
+      switch (penType) {
+         case drawingBallPen:
+         case drawingHighlighter:
             this.ensureDrawingsLoaded(pageKey);
-            builder.c(ShapeFigure.class, new JDrawingTypeAdapterForSerialize());
+            builder.registerTypeAdapter(ShapeFigure.class, new JDrawingTypeAdapterForSerialize());
             gson = builder.create();
             list = this.drawings.toList();
             // Path example: objectsDir/page1.drawings. Only the drawings task passes true as the
             // third argument.
             task = new SaveJsonFileTaskItem(h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "drawings"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)"), gson, true, list);
             break;
-         case 2:
-         case 3:
-            builder.c(TextFigure.class, new JDrawingAnnotationTypeAdapter());
+         case annotationBallPen:
+         case annotationHighlighter:
+            builder.registerTypeAdapter(TextFigure.class, new JDrawingAnnotationTypeAdapter());
             gson = builder.create();
             list = this.annotations.toList();
             task = new SaveJsonFileTaskItem(h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "annotations"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)"), gson, false, list);
             break;
-         case 5:
-            builder.c(TextBox.class, new JTextboxTypeAdapterForSerialize());
+         case textbox:
+            builder.registerTypeAdapter(TextBox.class, new JTextboxTypeAdapterForSerialize());
             gson = builder.create();
             list = this.textboxes.toList();
             task = new SaveJsonFileTaskItem(h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "texts"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)"), gson, false, list);
             break;
-         case 4:
-            builder.c(ImagePage.class, new JImageFileTypeAdapterForSerialize());
+         case imageFile:
+            builder.registerTypeAdapter(ImagePage.class, new JImageFileTypeAdapterForSerialize());
             gson = builder.create();
             list = this.images.toList();
             task = new SaveJsonFileTaskItem(h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "images"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)"), gson, false, list);
@@ -318,28 +318,28 @@ public class PageContentStore {
       return task;
    }
 
-   public final void savePenType(String objectsDir, String pageKey, DrawingPenType penType) {
+   public final void savePenType(String objectsDir, String pageKey, ItemKind penType) {
       File dir = new File(objectsDir);
       if (!dir.exists()) {
          dir.mkdirs();
       }
 
-      switch (penType.ordinal()) {
-         case 0:
-         case 1:
+      switch (penType) {
+         case drawingBallPen:
+         case drawingHighlighter:
             // Drawings are loaded first so that deferred ones are not overwritten with an empty
             // map.
             this.ensureDrawingsLoaded(pageKey);
             PageFileStorage.writeDrawings(objectsDir, pageKey, (ArrayList<ShapeFigure>) this.drawings.toList());
             break;
-         case 2:
-         case 3:
+         case annotationBallPen:
+         case annotationHighlighter:
             PageFileStorage.writeAnnotations(objectsDir, pageKey, (ArrayList<TextFigure>) this.annotations.toList());
             break;
-         case 5:
+         case textbox:
             PageFileStorage.writeTexts(objectsDir, pageKey, (ArrayList<TextBox>) this.textboxes.toList());
             break;
-         case 4:
+         case imageFile:
             PageFileStorage.writeImages(objectsDir, pageKey, (ArrayList<ImagePage>) this.images.toList());
             break;
          default:
@@ -400,7 +400,7 @@ public class PageContentStore {
 
             GsonBuilder builder = new GsonBuilder();
             // The writer may be left open if toJson throws, because close() runs only on success.
-            builder.b();
+            builder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "objects"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             Writer writer = new FileWriter(path);
@@ -419,7 +419,7 @@ public class PageContentStore {
       public static ArrayList<ShapeFigure> readDrawings(String objectsDir, String pageKey) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(ShapeFigure.class, new JDrawingTypeAdapterForSerialize());
+            builder.registerTypeAdapter(ShapeFigure.class, new JDrawingTypeAdapterForSerialize());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "drawings"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             File file = new File(path);
@@ -464,7 +464,7 @@ public class PageContentStore {
        */
       public static void writeDrawings(String objectsDir, String pageKey, ArrayList<ShapeFigure> drawingList) {
          GsonBuilder builder = new GsonBuilder();
-         builder.c(ShapeFigure.class, new JDrawingTypeAdapterForSerialize());
+         builder.registerTypeAdapter(ShapeFigure.class, new JDrawingTypeAdapterForSerialize());
          Gson gson = builder.create();
          String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "drawings"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
          StringWriter writer = new StringWriter();
@@ -499,7 +499,7 @@ public class PageContentStore {
       public static ArrayList<TextFigure> readAnnotations(String objectsDir, String pageKey) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(TextFigure.class, new JDrawingAnnotationTypeAdapter());
+            builder.registerTypeAdapter(TextFigure.class, new JDrawingAnnotationTypeAdapter());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "annotations"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             File file = new File(path);
@@ -523,7 +523,7 @@ public class PageContentStore {
       public static void writeAnnotations(String objectsDir, String pageKey, ArrayList<TextFigure> annotationList) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(TextFigure.class, new JDrawingAnnotationTypeAdapter());
+            builder.registerTypeAdapter(TextFigure.class, new JDrawingAnnotationTypeAdapter());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "annotations"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             // This overwrites the file in place with no backup, so a failed write leaves the file
@@ -544,7 +544,7 @@ public class PageContentStore {
       public static ArrayList<TextBox> readTexts(String objectsDir, String pageKey) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(TextBox.class, new JTextboxTypeAdapterForSerialize());
+            builder.registerTypeAdapter(TextBox.class, new JTextboxTypeAdapterForSerialize());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "texts"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             File file = new File(path);
@@ -566,7 +566,7 @@ public class PageContentStore {
       public static void writeTexts(String objectsDir, String pageKey, ArrayList<TextBox> textList) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(TextBox.class, new JTextboxTypeAdapterForSerialize());
+            builder.registerTypeAdapter(TextBox.class, new JTextboxTypeAdapterForSerialize());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "texts"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             Writer writer = new FileWriter(path);
@@ -585,7 +585,7 @@ public class PageContentStore {
       public static ArrayList<ImagePage> readImages(String objectsDir, String pageKey) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(ImagePage.class, new JImageFileTypeAdapterForSerialize());
+            builder.registerTypeAdapter(ImagePage.class, new JImageFileTypeAdapterForSerialize());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "images"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             File file = new File(path);
@@ -607,7 +607,7 @@ public class PageContentStore {
       public static void writeImages(String objectsDir, String pageKey, ArrayList<ImagePage> imageList) {
          try {
             GsonBuilder builder = new GsonBuilder();
-            builder.c(ImagePage.class, new JImageFileTypeAdapterForSerialize());
+            builder.registerTypeAdapter(ImagePage.class, new JImageFileTypeAdapterForSerialize());
             Gson gson = builder.create();
             String path = h_2.m(new Object[]{objectsDir, h_2.m(new Object[]{pageKey, "images"}, 2, "%s.%s", "format(...)")}, 2, "%s/%s", "format(...)");
             Writer writer = new FileWriter(path);

@@ -43,7 +43,7 @@ import app.ink.QuadraticCurveBuilder;
 import app.ink.SmoothPen;
 import app.ink.StrokePath;
 import app.ink.StrokePen;
-import app.lasso.LassoSelection;
+import app.annotation.PageState;
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
 import app.pagemodel.TextBox;
@@ -61,7 +61,7 @@ import kotlin.text.StringsKt;
 import crop.cache.BitmapCache;
 import crop.cache.CroppedImage;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
-import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceEndpoint.DocumentSourceType;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceSource.DocumentSourceType;
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
 
 import java.io.File;
@@ -110,7 +110,6 @@ public class PageRenderer extends PageContentStore {
          types.add(object.getType());
          keys.add(object.getKey());
          int type = object.getType();
-         ItemKind.Companion kindCompanion = ItemKind.companion;
          if (type == 1 || type == 2) {
             this.drawings.remove(object.getKey());
             continue;
@@ -153,26 +152,26 @@ public class PageRenderer extends PageContentStore {
       ArrayList deleteList = new ArrayList<>();
       // Matching is by key only, so every TypedKey with a removed key is deleted, whatever its
       // type.
-      for (TypedKey typedKey : this.objects.toList("___removeObjects")) {
+      for (TypedKey typedKey : this.objects.snapshot("___removeObjects")) {
          if (keys.contains(typedKey.getKey())) {
             deleteList.add(typedKey);
          }
       }
 
-      // The read lock from toList must be released before waiting, or waitReadingComplete would
+      // The read lock from snapshot must be released before waiting, or awaitReadingEnd would
       // wait on this thread's own read.
       this.objects.release();
       LockedList lockedObjects = this.objects;
       if (!deleteList.isEmpty()) {
-         // Raising reading makes in-progress renders and thumbnail builds abort early, so they
-         // stop iterating before items is changed under the lock.
-         lockedObjects.reading = true;
-         lockedObjects.waitReadingComplete();
+         // Raising writing makes in-progress renders and thumbnail builds abort early, so they
+         // stop iterating before the list is changed under the lock.
+         lockedObjects.writing = true;
+         lockedObjects.awaitReadingEnd();
          synchronized (lockedObjects.lock) {
-            lockedObjects.items.removeAll(deleteList);
+            lockedObjects.list.removeAll(deleteList);
          }
 
-         lockedObjects.reading = false;
+         lockedObjects.writing = false;
       }
 
       // The collected type codes limit which per-type files are rewritten. The object list file is
@@ -238,7 +237,7 @@ public class PageRenderer extends PageContentStore {
     */
    public final boolean hasPendingDrawings() {
       Bitmap.Config defaultConfig = AppSettings.defaultBitmapConfig;
-      if (AppSettings.viewSettings.isViewLocked()) {
+      if (AppSettings.viewSettings.getHideAllAnnotations()) {
          return false;
       } else {
          return !this.pendingState.redoStack.isEmpty();
@@ -251,7 +250,7 @@ public class PageRenderer extends PageContentStore {
     */
    public final boolean hasPendingMarkers() {
       Bitmap.Config defaultConfig = AppSettings.defaultBitmapConfig;
-      if (AppSettings.viewSettings.isViewLocked()) {
+      if (AppSettings.viewSettings.getHideAllAnnotations()) {
          return false;
       } else {
          return !this.pendingState.undoStack.isEmpty();
@@ -308,14 +307,14 @@ public class PageRenderer extends PageContentStore {
       if (async) {
          Intrinsics.checkNotNullParameter(targetPageKey, "pageKey");
          GsonBuilder builder = new GsonBuilder();
-         builder.b();
+         builder.excludeFieldsWithoutExposeAnnotation();
          Gson gson = builder.create();
          String objectsPath = String.format("%s/%s", docPath, String.format("%s.%s", targetPageKey, "objects"));
          LockedList lockedObjects = this.objects;
          ArrayList objectList = new ArrayList<>();
          // The list is copied and the read lock released before queueing, so the background save
          // never holds the page lock.
-         for (Object typedKey : lockedObjects.toList("ToSaveList")) {
+         for (Object typedKey : lockedObjects.snapshot("ToSaveList")) {
             objectList.add(typedKey);
          }
 
@@ -374,15 +373,15 @@ public class PageRenderer extends PageContentStore {
       }
 
       Bitmap ballpenMarker = AppResources.toolbarBallpenMask;
-      Bitmap refMarker = AppResources.getMarkerBitmap(DrawingAnnotation.ref);
-      Bitmap imageMarker = AppResources.getMarkerBitmap(DrawingAnnotation.image);
-      Bitmap textMarker = AppResources.getMarkerBitmap(DrawingAnnotation.text);
+      Bitmap refMarker = AppResources.getMarkerBitmap(MarkerType.REF);
+      Bitmap imageMarker = AppResources.getMarkerBitmap(MarkerType.IMAGE);
+      Bitmap textMarker = AppResources.getMarkerBitmap(MarkerType.TEXT);
       List emptyList = new ArrayList<>();
       // while the marker list is being rebuilt nothing is drawn
       for (MarkerInfo markerInfo : (List<MarkerInfo>) (!this.isUpdatingMarkers ? this.markers : emptyList)) {
          ClipImageItem refItem = markerInfo.refMarker;
          if (refItem != null) {
-            if (AppSettings.viewSettings.isRefVisible()) {
+            if (AppSettings.viewSettings.getShowReferenceLink()) {
                // Marker frames are in page-width units. Both axes are multiplied by the page
                // width, not by the height, so the aspect ratio is kept. For example, 0.1 × 800 =
                // 80 px.
@@ -406,7 +405,7 @@ public class PageRenderer extends PageContentStore {
             continue;
          }
 
-         if (!AppSettings.viewSettings.isAnnotationVisible()) {
+         if (!AppSettings.viewSettings.getShowAnnotationMarker()) {
             continue;
          }
 
@@ -441,7 +440,6 @@ public class PageRenderer extends PageContentStore {
             int markerType = textFigure.getType();
             int strokeColor = textFigure.getStrokeColor();
             Paint overlayPaint = new Paint();
-            ItemKind.Companion kindCompanion = ItemKind.companion;
             boolean isUnderline = markerType == 10;
             Bitmap toolbarMask = AppResources.toolbarBallpenMask;
             Bitmap markerBitmap;
@@ -516,12 +514,11 @@ public class PageRenderer extends PageContentStore {
             // Selected images and text boxes get no handle marker, because the selection UI covers
             // them.
             if (!imagePage.selected) {
-               RectF cropBoxRect = imagePage.getCropBoxRect();
-               float handleScale = LayoutMetrics.strokeWidthScale;
-               float offsetX = imagePage.getFrame().getOffsetX();
-               float pageOriginX = imagePage.getFrame().getScaleX() * cropBoxRect.left + offsetX;
-               float offsetY = imagePage.getFrame().getOffsetY();
-               float pageOriginY = imagePage.getFrame().getScaleY() * cropBoxRect.top + offsetY;
+               RectF cropBoxRect = imagePage.cropRect();
+               float offsetX = imagePage.getFrame().getX();
+               float pageOriginX = imagePage.getFrame().getWidth() * cropBoxRect.left + offsetX;
+               float offsetY = imagePage.getFrame().getY();
+               float pageOriginY = imagePage.getFrame().getHeight() * cropBoxRect.top + offsetY;
                RectF handleRect = LayoutMetrics.createHandleRect(new PointF(pageOriginX, pageOriginY), true);
                float wpu = pageSize.getWidth();
                float left = handleRect.left * wpu;
@@ -545,9 +542,8 @@ public class PageRenderer extends PageContentStore {
          }
 
          if (textBox != null && textMarker != null && !textBox.selected) {
-            float handleScale = LayoutMetrics.strokeWidthScale;
-            float offsetX = textBox.getFrame().getOffsetX();
-            float offsetY = textBox.getFrame().getOffsetY();
+            float offsetX = textBox.getFrame().getX();
+            float offsetY = textBox.getFrame().getY();
             RectF handleRect = LayoutMetrics.createHandleRect(new PointF(offsetX, offsetY), true);
             float wpu = pageSize.getWidth();
             float left = handleRect.left * wpu;
@@ -680,12 +676,12 @@ public class PageRenderer extends PageContentStore {
     * rectangle of the unscaled points is used for plain rectangle tests on images, text boxes and
     * annotations. Returns null when no path can be built from the points.
     */
-   public final LassoSelection collectIntersecting(ArrayList pointsList, SizeF sizeForPoints, boolean includeAll, boolean exceptThis, boolean onlyCopyright) {
-      boolean ballpenEnabled = includeAll || AppSettings.lassoConfig.isBallpenSelectable();
-      boolean highlightEnabled = includeAll || AppSettings.lassoConfig.isHighlightSelectable();
+   public final PageState findObjectsInPath(ArrayList pointsList, SizeF sizeForPoints, boolean includeAll, boolean exceptThis, boolean onlyCopyright) {
+      boolean ballpenEnabled = includeAll || AppSettings.lassoConfig.isEnableSelectingPen();
+      boolean highlightEnabled = includeAll || AppSettings.lassoConfig.isEnableSelectingHighlighter();
       boolean allowMarker = ballpenEnabled || highlightEnabled;
-      boolean imageEnabled = includeAll || AppSettings.lassoConfig.isImageSelectable();
-      boolean textboxEnabled = includeAll || AppSettings.lassoConfig.isTextboxSelectable();
+      boolean imageEnabled = includeAll || AppSettings.lassoConfig.isEnableSelectingImage();
+      boolean textboxEnabled = includeAll || AppSettings.lassoConfig.isEnableSelectingTextBox();
       RectF intersectRect = AppUtils.boundingRectOfPoints(pointsList);
       SizeF strokeSize = AppUtils.quadrupleSize(sizeForPoints);
       ArrayList strokePoints = AppUtils.scalePoints(strokeSize.getWidth(), pointsList);
@@ -700,18 +696,17 @@ public class PageRenderer extends PageContentStore {
       clipRegion.set(new Rect(0, 0, (int) (strokeSize.getWidth() + 0.5F), (int) (strokeSize.getHeight() + 0.5F)));
       Region region = new Region();
       region.setPath(strokePath, clipRegion);
-      LassoSelection intersectObj = new LassoSelection();
+      PageState intersectObj = new PageState();
       intersectObj.items = new ArrayList<>();
       ArrayList nameList = new ArrayList<>();
 
-      for (TypedKey key : this.objects.toList("getAnnotationsInNormalizedPath")) {
+      for (TypedKey key : this.objects.snapshot("getAnnotationsInNormalizedPath")) {
          ArrayList items = intersectObj.items;
          if (allowMarker) {
             int type = key.getType();
-            ItemKind.Companion kindCompanion = ItemKind.companion;
             if (type == 1 || key.getType() == 2) {
                LockedMap drawingMap = this.drawings;
-               ShapeFigure item = (ShapeFigure) drawingMap.items.get(key.getKey());
+               ShapeFigure item = (ShapeFigure) drawingMap.map.get(key.getKey());
                // Each kind of drawing is selectable only when its matching pen type is enabled.
                if (item == null || item.getType() == 1 && !ballpenEnabled || item.getType() == 2 && !highlightEnabled) {
                   continue;
@@ -719,16 +714,16 @@ public class PageRenderer extends PageContentStore {
 
                if (item.hitTest(new QuadraticCurveBuilder(), strokeRect, region, clipRegion, strokeSize.getWidth())) {
                   RectF itemRect = AppUtils.boundingRectOfMeasures(item.getPoints());
-                  RectF bounds = intersectObj.bounds;
+                  RectF bounds = intersectObj.rect;
                   if (bounds != null) {
-                     intersectObj.bounds = AppUtils.unionRect(bounds, itemRect);
+                     intersectObj.rect = AppUtils.unionRect(bounds, itemRect);
                   } else {
-                     intersectObj.bounds = itemRect;
+                     intersectObj.rect = itemRect;
                   }
 
                   // The selection scale is the largest first scale among the strokes that were
                   // hit.
-                  intersectObj.scale = Math.max(intersectObj.scale, item.getFirstScale());
+                  intersectObj.value = Math.max(intersectObj.value, item.getFirstScale());
                   if (!nameList.contains(item.getKey())) {
                      items.add(item);
                      nameList.add(item.getKey());
@@ -737,14 +732,14 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   if (item.getType() == 1) {
-                     // The flags locked, visible, selected and hidden record which kinds of item
-                     // were hit: ballpen, highlight, image and text box.
-                     intersectObj.locked = true;
+                     // The four flags record which kinds of item were hit: ballpen, highlight,
+                     // image and text box.
+                     intersectObj.firstFlag = true;
                      continue;
                   }
 
                   if (item.getType() == 2) {
-                     intersectObj.visible = true;
+                     intersectObj.secondFlag = true;
                   }
                }
                continue;
@@ -753,21 +748,20 @@ public class PageRenderer extends PageContentStore {
 
          if (imageEnabled) {
             int type = key.getType();
-            ItemKind.Companion kindCompanion = ItemKind.companion;
             if (type == 20) {
                LockedMap imageMap = this.images;
-               ImagePage image = (ImagePage) imageMap.items.get(key.getKey());
-               if (image == null || onlyCopyright && !CopyrightRegistry.isRegistered(image.getCopyright())) {
+               ImagePage image = (ImagePage) imageMap.map.get(key.getKey());
+               if (image == null || onlyCopyright && !CopyrightRegistry.isRegistered(image.copyright())) {
                   continue;
                }
 
                RectF imgRect = image.getBoundsRect();
                if (RectF.intersects(intersectRect, imgRect)) {
-                  RectF bounds = intersectObj.bounds;
+                  RectF bounds = intersectObj.rect;
                   if (bounds != null) {
                      bounds.union(imgRect);
                   } else {
-                     intersectObj.bounds = imgRect;
+                     intersectObj.rect = imgRect;
                   }
 
                   if (!nameList.contains(image.getKey())) {
@@ -777,7 +771,7 @@ public class PageRenderer extends PageContentStore {
                      Log.w("Intersect", "complict annotation key");
                   }
 
-                  intersectObj.selected = true;
+                  intersectObj.thirdFlag = true;
                }
                continue;
             }
@@ -785,21 +779,20 @@ public class PageRenderer extends PageContentStore {
 
          if (textboxEnabled) {
             int type = key.getType();
-            ItemKind.Companion kindCompanion = ItemKind.companion;
             if (type == 30) {
                LockedMap textboxMap = this.textboxes;
-               TextBox textb = (TextBox) textboxMap.items.get(key.getKey());
+               TextBox textb = (TextBox) textboxMap.map.get(key.getKey());
                if (textb == null) {
                   continue;
                }
 
                RectF textRect = textb.getFrame().toRectF();
                if (RectF.intersects(intersectRect, textRect)) {
-                  RectF bounds = intersectObj.bounds;
+                  RectF bounds = intersectObj.rect;
                   if (bounds != null) {
                      bounds.union(textRect);
                   } else {
-                     intersectObj.bounds = textRect;
+                     intersectObj.rect = textRect;
                   }
 
                   if (!nameList.contains(textb.getKey())) {
@@ -809,7 +802,7 @@ public class PageRenderer extends PageContentStore {
                      Log.w("Intersect", "complict annotation key");
                   }
 
-                  intersectObj.hidden = true;
+                  intersectObj.fourthFlag = true;
                }
                continue;
             }
@@ -819,10 +812,9 @@ public class PageRenderer extends PageContentStore {
          // not.
          if (exceptThis) {
             int type = key.getType();
-            ItemKind.Companion kindCompanion = ItemKind.companion;
             if (type == 10 || key.getType() == 11) {
                LockedMap annotationMap = this.annotations;
-               TextFigure otherText = (TextFigure) annotationMap.items.get(key.getKey());
+               TextFigure otherText = (TextFigure) annotationMap.map.get(key.getKey());
                if (otherText != null && RectF.intersects(intersectRect, otherText.getFrame().toRectF())) {
                   if (!nameList.contains(otherText.getKey())) {
                      items.add(otherText);
@@ -855,11 +847,11 @@ public class PageRenderer extends PageContentStore {
                PointF origin = newRenderer.origin;
                float originX = origin.x;
                RectF tileRect = new RectF(originX, origin.y, newRenderer.size.getWidth() + originX, newRenderer.origin.y + newRenderer.size.getHeight());
-               for (TypedKey drawObj : this.objects.toList("makeScreenCache")) {
+               for (TypedKey drawObj : this.objects.snapshot("makeScreenCache")) {
                   LockedList lockedObjects = this.objects;
                   // Another thread has started removing objects, so the half-built tile is dropped
                   // and the list lock released. The caller gets null and must retry later.
-                  if (lockedObjects.reading) {
+                  if (lockedObjects.writing) {
                      lockedObjects.release();
                      return null;
                   }
@@ -1049,11 +1041,11 @@ public class PageRenderer extends PageContentStore {
                // Annotations are drawn first, from the annotation map, onto the cached canvas; the
                // later pass over the object list skips every TextFigure, so each annotation is
                // drawn once only.
-               for (Map.Entry<String, TextFigure> entry : this.annotations.toMap("makeScreenCache").entrySet()) {
-                  // The abort check reads the objects list's reading flag, not the annotation
+               for (Map.Entry<String, TextFigure> entry : this.annotations.read("makeScreenCache").entrySet()) {
+                  // The abort check reads the objects list's writing flag, not the annotation
                   // map's, because a removal in removeObjects raises that flag. The annotation map
                   // is released before returning so its lock is not left held.
-                  if (this.objects.reading) {
+                  if (this.objects.writing) {
                      this.annotations.release();
                      return null;
                   }
@@ -1089,9 +1081,9 @@ public class PageRenderer extends PageContentStore {
                // Every exit from this loop must release the objects list: on the reading abort it
                // is released before returning null, and on normal completion it is released after
                // the loop.
-               for (TypedKey drawObj : this.objects.toList("makeScreenCache")) {
+               for (TypedKey drawObj : this.objects.snapshot("makeScreenCache")) {
                   LockedList lockedObjects = this.objects;
-                  if (lockedObjects.reading) {
+                  if (lockedObjects.writing) {
                      lockedObjects.release();
                      return null;
                   }
@@ -1203,8 +1195,8 @@ public class PageRenderer extends PageContentStore {
          for (ReferenceModel reference : (ArrayList<ReferenceModel>) srcRefList) {
             // Only references whose source path maps to this page's key, and which DocumentManager
             // accepts as valid, become source markers.
-            if (Intrinsics.areEqual(CacheUtils.getDocumentKey(reference.getSource().getPath()), destkey) && DocumentManager.isReferenceValid(reference)) {
-               RectF refRectp = reference.getSource().getFrame().toRectF();
+            if (Intrinsics.areEqual(reference.getSource().getPageKey(), destkey) && DocumentManager.isReferenceValid(reference)) {
+               RectF refRectp = reference.getSource().getMarkerFrame().toRectF();
                float x = refRectp.left;
                // A negative left or top is shifted to 0 without shrinking the rectangle. For
                // example, left -0.1 with width 0.3 becomes 0 to 0.3, so the marker stays fully on
@@ -1218,7 +1210,7 @@ public class PageRenderer extends PageContentStore {
                   refRectp.offset(0.0F, -y);
                }
 
-               String refPageKey = reference.getSource().getPath();
+               String refPageKey = reference.getSource().getUri();
                DocumentSourceType refType = reference.getSource().getSourceType();
                refRectArray.add(new ClipImageItem(refPageKey, refType, refRectp));
             }
@@ -1232,7 +1224,7 @@ public class PageRenderer extends PageContentStore {
          ArrayList itemList = new ArrayList<>();
          for (ReferenceModel reference : (ArrayList<ReferenceModel>) destRefList) {
             if (Intrinsics.areEqual(reference.getDestination().getPageKey(), destkey)) {
-               String uri = reference.getDestination().getPath();
+               String uri = reference.getDestination().getUri();
                Intrinsics.checkNotNullParameter(uri, "uri");
                boolean isBelvirix = StringsKt.startsWith(uri, "belvirixRD", false);
                List dest = StringsKt.split(uri, new String[]{"/"}, false, 0);
@@ -1256,15 +1248,14 @@ public class PageRenderer extends PageContentStore {
          }
 
          textDestRefList = new ArrayMap<>();
-         for (Map.Entry<String, ImagePage> entry : this.images.toMap("getDestMarkerRects").entrySet()) {
+         for (Map.Entry<String, ImagePage> entry : this.images.read("getDestMarkerRects").entrySet()) {
             ImagePage image = entry.getValue();
             if (!image.selected && itemList.contains(image.getKey())) {
-               RectF cropRect = image.getCropBoxRect();
-               float handleScale = LayoutMetrics.strokeWidthScale;
-               float offsetX = image.getFrame().getOffsetX();
-               float pageOriginX = image.getFrame().getScaleX() * cropRect.left + offsetX;
-               float offsetY = image.getFrame().getOffsetY();
-               float pageOriginY = image.getFrame().getScaleY() * cropRect.top + offsetY;
+               RectF cropRect = image.cropRect();
+               float offsetX = image.getFrame().getX();
+               float pageOriginX = image.getFrame().getWidth() * cropRect.left + offsetX;
+               float offsetY = image.getFrame().getY();
+               float pageOriginY = image.getFrame().getHeight() * cropRect.top + offsetY;
                // The handle is anchored at the crop box's top-left corner, mapped through the
                // frame's scale and offset, so it stays put when the image is cropped.
                RectF handleRect = LayoutMetrics.createHandleRect(new PointF(pageOriginX, pageOriginY), true);
@@ -1276,12 +1267,11 @@ public class PageRenderer extends PageContentStore {
          }
 
          this.images.release();
-         for (Map.Entry<String, TextBox> entry : this.textboxes.toMap("getDestMarkerRects").entrySet()) {
+         for (Map.Entry<String, TextBox> entry : this.textboxes.read("getDestMarkerRects").entrySet()) {
             TextBox textbox = entry.getValue();
             if (!textbox.selected && itemList.contains(textbox.getKey())) {
-               float handleScale = LayoutMetrics.strokeWidthScale;
-               float offsetX = textbox.getFrame().getOffsetX();
-               float offsetY = textbox.getFrame().getOffsetY();
+               float offsetX = textbox.getFrame().getX();
+               float offsetY = textbox.getFrame().getY();
                RectF handleRect = LayoutMetrics.createHandleRect(new PointF(offsetX, offsetY), true);
                Object mapKey = entry.getKey();
                String itemKey = entry.getKey();
@@ -1310,13 +1300,13 @@ public class PageRenderer extends PageContentStore {
          }
       }
 
-      for (Map.Entry<String, TextFigure> entry : this.annotations.toMap("updateThumbnail").entrySet()) {
+      for (Map.Entry<String, TextFigure> entry : this.annotations.read("updateThumbnail").entrySet()) {
          TextFigure item = entry.getValue();
          LockedMap annotationMap = this.annotations;
          // If a removal begins partway through, the loop stops and is left with only part of the
          // markers. The break skips this map's release inside the loop, so it is released here in
          // the branch and again after the loop.
-         if (annotationMap.reading) {
+         if (annotationMap.writing) {
             annotationMap.release();
             break;
          }
@@ -1329,10 +1319,10 @@ public class PageRenderer extends PageContentStore {
       }
 
       this.annotations.release();
-      for (Map.Entry<String, ImagePage> entry : this.images.toMap("makeScreenCache").entrySet()) {
+      for (Map.Entry<String, ImagePage> entry : this.images.read("makeScreenCache").entrySet()) {
          ImagePage item = entry.getValue();
          LockedMap imageMap = this.images;
-         if (imageMap.reading) {
+         if (imageMap.writing) {
             imageMap.release();
             break;
          }
@@ -1349,10 +1339,10 @@ public class PageRenderer extends PageContentStore {
       }
 
       this.images.release();
-      for (Map.Entry<String, TextBox> entry : this.textboxes.toMap("makeScreenCache").entrySet()) {
+      for (Map.Entry<String, TextBox> entry : this.textboxes.read("makeScreenCache").entrySet()) {
          TextBox textbox = entry.getValue();
          LockedMap textboxMap = this.textboxes;
-         if (textboxMap.reading) {
+         if (textboxMap.writing) {
             textboxMap.release();
             break;
          }
@@ -1389,14 +1379,14 @@ public class PageRenderer extends PageContentStore {
             // The size is fitted inside the page unit box while keeping its aspect ratio. For
             // example, with a width limit of 600, 1200×1600 becomes 600×800, and then the height
             // limit is applied.
-            float maxWidth = LayoutMetrics.pageWidthUnits;
+            float maxWidth = LayoutMetrics.cPageWidthPixels;
             if (width > maxWidth) {
                float ratio = maxWidth / rendererSize.getWidth();
                height = rendererSize.getHeight() * ratio;
                width = maxWidth;
             }
 
-            float maxHeight = LayoutMetrics.pageHeightUnits;
+            float maxHeight = LayoutMetrics.cPageHeightPixels;
             if (height > maxHeight) {
                width = maxHeight / rendererSize.getHeight() * rendererSize.getWidth();
                height = maxHeight;
@@ -1411,7 +1401,7 @@ public class PageRenderer extends PageContentStore {
             this.drawingBitmap = null;
             this.imageBitmap = null;
             // A page with no objects gets no thumbnail on the legacy path.
-            if (this.objects.items.isEmpty()) {
+            if (this.objects.list.isEmpty()) {
                this.thumbnail = null;
             } else {
                this.thumbnail = Bitmap.createBitmap(bitWidth, bitHeight, Bitmap.Config.ARGB_8888);
@@ -1423,9 +1413,9 @@ public class PageRenderer extends PageContentStore {
                Canvas canvas = new Canvas(thumb);
                Canvas shapeCanvas = null;
                Canvas annotationCanvas = null;
-               for (TypedKey drawObj : this.objects.toList("updateThumbnail")) {
+               for (TypedKey drawObj : this.objects.snapshot("updateThumbnail")) {
                   LockedList lockedObjects = this.objects;
-                  if (lockedObjects.reading) {
+                  if (lockedObjects.writing) {
                      lockedObjects.release();
                      this.drawingBitmap = null;
                      this.imageBitmap = null;
@@ -1558,7 +1548,7 @@ public class PageRenderer extends PageContentStore {
             // A mutable copy is taken so the page bitmap passed in is never drawn on.
             this.thumbnail = pageBitmap.copy(pageBitmap.getConfig(), true);
             // An empty page keeps the plain copy of the page bitmap.
-            if (this.objects.items.isEmpty()) {
+            if (this.objects.list.isEmpty()) {
                this.isRenderingThumbnail = false;
             } else {
                Paint p1 = new Paint();
@@ -1568,10 +1558,10 @@ public class PageRenderer extends PageContentStore {
                   float thumbWidth = thumb.getWidth();
                   float thumbHeight = thumb.getHeight();
                   Canvas canvas = new Canvas(thumb);
-                  for (Map.Entry<String, TextFigure> entry : this.annotations.toMap("updateThumbnail").entrySet()) {
+                  for (Map.Entry<String, TextFigure> entry : this.annotations.read("updateThumbnail").entrySet()) {
                      // Removal is detected through the objects list flag even while iterating
                      // annotations.
-                     if (this.objects.reading) {
+                     if (this.objects.writing) {
                         this.annotations.release();
                         this.drawingBitmap = null;
                         this.imageBitmap = null;
@@ -1602,9 +1592,9 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   this.annotations.release();
-                  for (TypedKey it : this.objects.toList("updateThumbnail")) {
+                  for (TypedKey it : this.objects.snapshot("updateThumbnail")) {
                      LockedList lockedObjects = this.objects;
-                     if (lockedObjects.reading) {
+                     if (lockedObjects.writing) {
                         lockedObjects.release();
                         this.drawingBitmap = null;
                         this.imageBitmap = null;
@@ -1738,7 +1728,6 @@ public class PageRenderer extends PageContentStore {
       public static void drawObjectWithPaint(ShapeFigure shape, Canvas canvas, Paint paint, Integer forcedStroke) {
          Intrinsics.checkNotNullParameter(paint, "paint");
          int mode = shape.getMode();
-         PenType.Companion penCompanion = PenType.companion;
          BasePen pen;
          if (mode == 5) {
             pen = new PenStrokeRenderer();
@@ -1753,7 +1742,6 @@ public class PageRenderer extends PageContentStore {
 
       public static void drawObject(ShapeFigure shape, Canvas canvas) {
          int mode = shape.getMode();
-         PenType.Companion penCompanion = PenType.companion;
          BasePen pen;
          if (mode == 5) {
             pen = new PenStrokeRenderer();
@@ -1771,7 +1759,6 @@ public class PageRenderer extends PageContentStore {
        */
       public static void drawObjectToCache(ShapeFigure shape, TileRenderer tileRenderer) {
          int mode = shape.getMode();
-         PenType.Companion penCompanion = PenType.companion;
          BasePen pen;
          if (mode == 5) {
             pen = new PenStrokeRenderer();

@@ -3,10 +3,10 @@ package app.pdf.annotation;
 import app.audio.model.AnnotationContext;
 import app.constants.FontConfigurer;
 import app.pagemodel.TextBox;
-import app.richtext.BlockSplitter;
+import app.richtext.TextBlock;
 import app.richtext.Frame;
 import app.richtext.TextStyle;
-import app.richtext.WordSplitter;
+import app.richtext.Paragraph;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 
@@ -37,7 +37,7 @@ public final class FreeTextConverter {
      */
     public static final Paint paint = new Paint();
 
-    public static final double defaultFontSize = TextStyle.Companion.createDefault().getFontSize();
+    public static final double defaultFontSize = TextStyle.Companion.defaultTextStyle().getFontSize();
 
     public static final String defaultFontFamily;
 
@@ -45,18 +45,18 @@ public final class FreeTextConverter {
 
     static {
         Color.argb(0, 0, 0, 0);
-        defaultFontFamily = TextStyle.Companion.createDefault().getFontFamily();
+        defaultFontFamily = TextStyle.Companion.defaultTextStyle().getFontFamily();
         defaultFontName = "ArialMT";
         paint.setAntiAlias(true);
         paint.setLinearText(true);
-        FontConfigurer.applyCjkTypeface(paint);
+        FontConfigurer.applyTo(paint);
     }
 
     /**
      * Returns null when the annotation rectangle cannot be mapped to view coordinates or when the
      * annotation has no text.
      */
-    public static TextBox buildAnnotationLayout(ArrayList annotations, AnnotationContext context, PdfPageInfo pageInfo, Rect renderArea, PdfAnnotation annotation) {
+    public static TextBox convertFreeText(ArrayList annotations, AnnotationContext context, PdfPageInfo pageInfo, Rect renderArea, PdfAnnotation annotation) {
         String finalLine;
         Rect annotationRect = new Rect(0.0f, 0.0f, 0.0f, 0.0f);
         annotation.getRect(annotationRect);
@@ -114,7 +114,7 @@ public final class FreeTextConverter {
         // An annotation without a text colour is drawn in black.
         int argb = textColor != null ? Color.argb(textColor.getA(), textColor.getR(), textColor.getG(), textColor.getB()) : Color.BLACK;
         String.format("%s, %s", Arrays.copyOf(new Object[]{defaultFontFamily, defaultFontName}, 2));
-        TextStyle style = TextStyle.Companion.createDefault();
+        TextStyle style = TextStyle.Companion.defaultTextStyle();
         style.setColorValue(argb);
         style.setFontSize((float) fontSize);
         Frame frame = new Frame(frameRect);
@@ -137,7 +137,7 @@ public final class FreeTextConverter {
                     lines.add("\n");
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    ArrayList<String> words = (ArrayList<String>) WordSplitter.Companion.splitWords(paragraph);
+                    ArrayList<String> words = Paragraph.WordSplitter.splitWords(paragraph);
                     float lineWidth = 0.0f;
                     boolean isBreakable = false;
                     for (String word : words) {
@@ -177,6 +177,6 @@ public final class FreeTextConverter {
                 }
             }
         }
-        return new TextBox(frame, BlockSplitter.Companion.splitParagraphs(style, lines), content, null);
+        return new TextBox(frame, TextBlock.BlockSplitter.calculateBlocks(style, lines), content, null);
     }
 }

@@ -47,7 +47,7 @@ public final class ImageAnnotationConverter {
         if (hasCropBox) {
             String stringValue = pdfAnnotation.getStringValue("BelvirixCropBox");
             if (stringValue != null) {
-                Frame parsedFrame = Frame.Companion.parse(stringValue);
+                Frame parsedFrame = Frame.FrameParser.parse(stringValue);
                 if (parsedFrame != null) {
                     fullFrame = parsedFrame;
                 }
@@ -117,7 +117,7 @@ public final class ImageAnnotationConverter {
         // View coordinates are divided by page width, including vertical ones, matching the other
         // converters.
         RectF normalized = new RectF(converted.left / width, converted.top / width, converted.right / width, converted.bottom / width);
-        Frame frame = ImagePage.Companion.mapCropFrame(new Frame(normalized), fullFrame);
+        Frame frame = ImagePage.PageGeometry.mapCropFrame(new Frame(normalized), fullFrame);
         try {
             String uuid = UUID.randomUUID().toString();
             // The page id is an upper case random UUID.

@@ -50,7 +50,7 @@ public final class InkAnnotationConverter {
             // pen default and is only logged.
             int numberValue = (int) pdfAnnotation.getNumberValue("BelvirixType");
             try {
-                ItemKind storedKind = ItemKind.ItemKindHolder.fromId(numberValue);
+                ItemKind storedKind = ItemKind.Companion.fromValue(numberValue);
                 // only pen and highlighter kinds are taken over from the annotation
                 if (storedKind == ItemKind.drawingBallPen || storedKind == ItemKind.drawingHighlighter) {
                     itemKind = storedKind;
@@ -98,7 +98,7 @@ public final class InkAnnotationConverter {
             if (pdfAnnotation.hasKey("BelvirixDrawingMode")) {
                 try {
                     int intValue = pdfAnnotation.getIntValue("BelvirixDrawingMode");
-                    penType = PenType.DrawingModeHolder.fromId(intValue);
+                    penType = PenType.Companion.fromValue(intValue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,7 +158,7 @@ public final class InkAnnotationConverter {
                         // ink list wins and the generic path below runs.
                         if (firstDx < 1.0f && firstDy < 1.0f && lastDx < 1.0f && lastDy < 1.0f) {
                             ShapeFigure shapeFigure = new ShapeFigure(itemKind, CapStyle.none, color);
-                            shapeFigure.setMode(penType.mode);
+                            shapeFigure.setMode(penType.value);
                             shapeFigure.setFillColor(color);
                             for (StrokePoint strokePoint : vectorPoints) {
                                 Point viewPoint = TransformationHelper.Companion.convertPDFPointToViewPoint(new Point(strokePoint.getX(),
@@ -227,7 +227,6 @@ public final class InkAnnotationConverter {
                                 // Works on a copy because the first and last points are removed
                                 // from it below.
                                 ArrayList strokePoints = CollectionsKt.toCollection(collection, new ArrayList());
-                                CapStyle.NoCap noCap = CapStyle.none;
                                 ArrayList<android.graphics.PointF> viewPoints = new ArrayList<>();
                                 int size = strokePoints.size();
                                 if (size == 0) {
@@ -306,7 +305,7 @@ public final class InkAnnotationConverter {
                                 }
                                 new RectF(minX, minY, maxX, maxY);
                                 ShapeFigure shapeFigure = new ShapeFigure(itemKind, capStyle, shapeColor);
-                                shapeFigure.setMode(penType.mode);
+                                shapeFigure.setMode(penType.value);
                                 shapeFigure.setFillColor(fillColor);
                                 shapeFigure.setDashType(dashType);
                                 for (android.graphics.PointF viewPoint : viewPoints) {

@@ -122,7 +122,6 @@ public final class PdfAnnotationConverter {
                             }
                             float borderWidth = pdfAnnotation.getLineWidth();
                             ItemKind itemKind = ItemKind.drawingBallPen;
-                            PenType.DrawingModeHolder drawingModeHolder = PenType.drawingModeHolder;
                             boolean hasBelvirixType;
                             // When the annotation carries BelvirixType, the pen kind is taken from
                             // it and the alpha-based guess further down is skipped. This holds
@@ -140,9 +139,7 @@ public final class PdfAnnotationConverter {
                                     e10.printStackTrace();
                                 }
                                 if (itemKind == ItemKind.drawingBallPen) {
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 } else {
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 }
                                 hasBelvirixType = true;
                             } else {
@@ -223,8 +220,7 @@ public final class PdfAnnotationConverter {
                                 // An ellipse is stored as exactly two points, the top-left and
                                 // bottom-right of its bounding box.
                                 if (arrayList2.size() == 2) {
-                                    CapStyle.EllipseShape ellipse = CapStyle.ellipse;
-                                    shapeFigure = new ShapeFigure(itemKind, ellipse, argb);
+                                    shapeFigure = new ShapeFigure(itemKind, CapStyle.ellipse, argb);
                                     // The figure's default points are discarded so that only the
                                     // two corners remain.
                                     shapeFigure.getPoints().clear();
@@ -271,7 +267,6 @@ public final class PdfAnnotationConverter {
                             }
                             float borderWidth = pdfAnnotation.getLineWidth();
                             ItemKind itemKind = ItemKind.drawingBallPen;
-                            PenType.DrawingModeHolder drawingModeHolder = PenType.drawingModeHolder;
                             boolean hasBelvirixType;
                             if (pdfAnnotation.hasKey("BelvirixType")) {
                                 int numberValue = (int) pdfAnnotation.getNumberValue("BelvirixType");
@@ -284,9 +279,7 @@ public final class PdfAnnotationConverter {
                                     e12.printStackTrace();
                                 }
                                 if (itemKind == ItemKind.drawingBallPen) {
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 } else {
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 }
                                 hasBelvirixType = true;
                             } else {
@@ -380,10 +373,8 @@ public final class PdfAnnotationConverter {
                             if (!hasBelvirixType) {
                                 if (alpha == 1.0f) {
                                     itemKind = ItemKind.drawingBallPen;
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 } else {
                                     itemKind = ItemKind.drawingHighlighter;
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 }
                             }
                             // A line figure is created only from exactly two points. Longer /L
@@ -391,13 +382,12 @@ public final class PdfAnnotationConverter {
                             if (arrayList3.size() != 2) {
                                 shapeFigure = null;
                             } else {
-                                CapStyle.LineShape line = CapStyle.line;
-                                shapeFigure = new ShapeFigure(itemKind, line, argb);
+                                shapeFigure = new ShapeFigure(itemKind, CapStyle.line, argb);
                                 // A stored BelvirixDrawingMode replaces the plain line figure with
                                 // one built from that pen type. The same kind and colour are used.
                                 if (pdfAnnotation.hasKey("BelvirixDrawingMode")) {
                                     int drawingMode = pdfAnnotation.getIntValue("BelvirixDrawingMode");
-                                    PenType penType = PenType.DrawingModeHolder.fromValue(drawingMode);
+                                    PenType penType = PenType.Companion.fromValue(drawingMode);
                                     shapeFigure = new ShapeFigure(itemKind, penType, argb);
                                 }
                                 shapeFigure.getPoints().clear();
@@ -432,7 +422,6 @@ public final class PdfAnnotationConverter {
                             }
                             float borderWidth = pdfAnnotation.getLineWidth();
                             ItemKind itemKind5 = ItemKind.drawingBallPen;
-                            PenType.DrawingModeHolder drawingModeHolder9 = PenType.drawingModeHolder;
                             boolean hasBelvirixType;
                             if (pdfAnnotation.hasKey("BelvirixType")) {
                                 int numberValue = (int) pdfAnnotation.getNumberValue("BelvirixType");
@@ -445,9 +434,7 @@ public final class PdfAnnotationConverter {
                                     e14.printStackTrace();
                                 }
                                 if (itemKind5 == ItemKind.drawingBallPen) {
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 } else {
-                                    PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                 }
                                 hasBelvirixType = true;
                             } else {
@@ -569,16 +556,13 @@ public final class PdfAnnotationConverter {
                                 if (!hasBelvirixType) {
                                     if (alpha == 1.0f) {
                                         itemKind5 = ItemKind.drawingBallPen;
-                                        PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                     } else {
                                         itemKind5 = ItemKind.drawingHighlighter;
-                                        PenType.DrawingModeHolder modeHolder = PenType.drawingModeHolder;
                                     }
                                 }
                                 // The polyline is built even if no points were collected. An empty
                                 // point list is kept as is.
-                                CapStyle.ShapeKind shapeKind = CapStyle.polyline;
-                                shapeFigure = new ShapeFigure(itemKind5, shapeKind, argb);
+                                shapeFigure = new ShapeFigure(itemKind5, CapStyle.polyline, argb);
                                 shapeFigure.getPoints().clear();
                                 for (PointF pointF : arrayList4) {
                                     List<StrokePoint> points = shapeFigure.getPoints();

@@ -36,12 +36,11 @@ public final class RectAnnotationConverter {
         // page width.
         float lineWidth = pdfAnnotation.getLineWidth();
         ItemKind itemKind = ItemKind.drawingBallPen;
-        PenType.DrawingModeHolder penTypes = PenType.Companion;
         boolean hasBelvirixType;
         if (pdfAnnotation.hasKey("BelvirixType")) {
             int numberValue = (int) pdfAnnotation.getNumberValue("BelvirixType");
             try {
-                ItemKind storedKind = ItemKind.ItemKindHolder.fromId(numberValue);
+                ItemKind storedKind = ItemKind.Companion.fromValue(numberValue);
                 // only pen and highlighter kinds are taken over from the annotation
                 if (storedKind == ItemKind.drawingBallPen || storedKind == ItemKind.drawingHighlighter) {
                     itemKind = storedKind;
@@ -50,9 +49,7 @@ public final class RectAnnotationConverter {
                 e.printStackTrace();
             }
             if (itemKind == ItemKind.drawingBallPen) {
-                PenType.DrawingModeHolder drawingModeHolder = PenType.Companion;
             } else {
-                PenType.DrawingModeHolder drawingModeHolder = PenType.Companion;
             }
             hasBelvirixType = true;
         } else {

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.Size;
 import android.util.SizeF;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 public final class TileRenderer {
     public final SizeF pageSize;
@@ -46,8 +46,8 @@ public final class TileRenderer {
         if (visibleRect == null) {
             return false;
         }
-        PointF offset = (PointF) visibleRect.getFirst();
-        SizeF virtualSize = (SizeF) visibleRect.getSecond();
+        PointF offset = (PointF) visibleRect.first;
+        SizeF virtualSize = (SizeF) visibleRect.second;
         PointF origin = this.origin;
         origin.x = offset.x;
         origin.y = offset.y;
@@ -92,7 +92,7 @@ public final class TileRenderer {
             return null;
         }
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        if (!ViewSizeUtils.useLayerCanvases) {
+        if (ViewSizeUtils.isLegacySdk) {
             return this.tileCanvas;
         }
         if (this.thumbBitmap == null || this.thumbCanvas == null) {
@@ -118,7 +118,7 @@ public final class TileRenderer {
         if (this.isEmptySize()) {
             return null;
         }
-        if (!ViewSizeUtils.useLayerCanvases) {
+        if (ViewSizeUtils.isLegacySdk) {
             return this.tileCanvas;
         }
         if (this.cachedBitmap == null || this.cachedCanvas == null) {
