@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import app.constants.LayoutMetrics
-import app.leftpanel.AudioItemAdapter
+import app.leftpanel.LeftPannelActionListener
 import app.settings.ui.MultiActionClickListener2
 import app.webview.FullscreenVideoClient
 import app.webview.WebViewCallbacks
@@ -20,31 +20,35 @@ import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.webview.BelvirixWebView
 import network.ServerSettings
 import norrilor.AccountCallback
-import dmc.CourseListLayoutListener
 import norrilor.NorriLorClient
 import norrilor.PopupClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import session.TokenErrorListener
 
 /**
  * Side panel hosting the course WebView, its progress view and navigation buttons.
  */
 class LeftPannelContainerLayout : FrameLayout {
     var webView: BelvirixWebView? = null
-    var actionListener: AudioItemAdapter? = null
+    @JvmField var actionListener: LeftPannelActionListener? = null
     var progressView: ViewGroup? = null
 
-    var initialized: Boolean = false
+    var isLoaded: Boolean = false
 
-    private var courseListLayoutListener: CourseListLayoutListener? = null
+    @JvmField var tokenErrorListener: TokenErrorListener? = null
     val getUrl: String?
         get() = webView?.url
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    fun setDMCCourseListLayoutListener(listener: CourseListLayoutListener?) {
-        courseListLayoutListener = listener
+    fun setDMCCourseListLayoutListener(listener: TokenErrorListener?) {
+        tokenErrorListener = listener
+    }
+
+    fun setActionListener(listener: LeftPannelActionListener?) {
+        actionListener = listener
     }
 
     /**
