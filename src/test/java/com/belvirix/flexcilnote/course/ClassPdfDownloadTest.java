@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.analytics.CacheUtils;
+
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.platform.CoursePlatformServer;
+
+import user.session.AuthStorage;
 
 /**
  * Job 28, the download half: a class's PDFs, queued on the course download manager as the course
@@ -110,7 +114,9 @@ public class ClassPdfDownloadTest {
         manager.listener = events;
         fetch.addListener(manager.fetchListener);
 
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Belvirix/Documents/Grammar");
+        // The course list saves a class's PDFs under the chosen folder's download path.
+        CacheUtils.initPaths(RuntimeEnvironment.getApplication(), null);
+        File folder = new File(AuthStorage.buildDocumentPath("grammar-folder-key"));
         CoursePlatformServer.Course course = server.categories.get(0).courses.get(1);
         QueueItem item = new QueueItem();
         item.groupId = course.id;
