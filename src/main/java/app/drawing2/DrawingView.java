@@ -136,7 +136,7 @@ public final class DrawingView extends View {
         }
         // The highlight colour is adjusted once for the view's colour mode and applied to every
         // item drawn.
-        final int b = ColorFilterFactory.adjustColor(this.highlightColor, AppSettings.viewSettings.getColorFilterMode());
+        final int b = ColorFilterFactory.filterColor(this.highlightColor, AppSettings.viewSettings.getColorFilterMode());
         final Iterator<PageObject> iterator = list.iterator();
         while (iterator.hasNext()) {
             final PageObject pageObject = iterator.next();
@@ -166,19 +166,19 @@ public final class DrawingView extends View {
         }
     }
 
-    public final PointF toViewLocal(final PointF pointF) {
+    public final PointF toLocalPoint(final PointF pointF) {
         return new PointF(pointF.x - this.getX(), pointF.y - this.getY());
     }
 
-    public final void touchDown(final float pressure, final PointF point) {
+    public final void beginStroke(final float pressure, final PointF point) {
         final TileRenderer tileRenderer = this.pageSurface;
         // The surface bitmap is created lazily on the first touch. RGBA_F16 is used unless the
         // legacy format flag is set.
         if (tileRenderer.tileBitmap == null) {
             if (DisplaySupport.legacyBitmapFormat) {
-                tileRenderer.createSurface(this.normalizedPageRect, this.screenSize, Bitmap.Config.ARGB_8888);
+                tileRenderer.createTile(this.normalizedPageRect, this.screenSize, Bitmap.Config.ARGB_8888);
             } else {
-                tileRenderer.createSurface(this.normalizedPageRect, this.screenSize, Bitmap.Config.RGBA_F16);
+                tileRenderer.createTile(this.normalizedPageRect, this.screenSize, Bitmap.Config.RGBA_F16);
             }
         }
         this.strokeActive = true;
@@ -190,12 +190,12 @@ public final class DrawingView extends View {
             final float eraserWidth = PenManager.getScaledEraserWidth();
             final QuadraticCurveBuilder curve = shapeBuilder.curve;
             curve.path = new Path();
-            curve.width = eraserWidth;
+            curve.strokeWidth = eraserWidth;
             shapeBuilder.points.add(new PointF(point.x, point.y));
             final PointF start = new PointF(point.x, point.y);
-            shapeBuilder.curve.begin(start);
+            shapeBuilder.curve.beginStroke(start);
             final Float width = this.normalizedPageRect.width();
-            final ArrayList samples = shapeBuilder.samplePoints(this.sampleDepth, width);
+            final ArrayList samples = shapeBuilder.scalePoints(this.sampleDepth, width);
             if (samples != null) {
                 final PenCallback listener = this.actionListener;
                 if (listener != null) {
@@ -225,10 +225,10 @@ public final class DrawingView extends View {
                 points.clear();
                 points.add(new PointF(point.x, point.y));
             }
-            this.currentTool.touchDown(pressure, point);
+            this.currentTool.beginStroke(pressure, point);
             final Paint paint = this.penPaint;
-            // penPaint takes the current tool's colour only after the tool's touchDown has run.
-            paint.setColor(this.currentTool.finishLayer().getColor());
+            // penPaint takes the current tool's colour only after the tool's beginStroke has run.
+            paint.setColor(this.currentTool.finishLayer().getStrokeColor());
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setAntiAlias(true);
@@ -251,12 +251,12 @@ public final class DrawingView extends View {
         invalidate();
     }
 
-    public final boolean touchUp(final float pressure, final PointF point) {
+    public final boolean endStroke(final float pressure, final PointF point) {
         this.strokeActive = false;
         final TileRenderer tileRenderer = this.pageSurface;
         if (this.shapeMode) {
             final ScaledPointSampler shapeBuilder = this.shapeBuilder;
-            // There are no points when no touchDown happened in shape mode. The method then
+            // There are no points when no beginStroke happened in shape mode. The method then
             // returns false and nothing is committed.
             if (shapeBuilder.points.size() <= 0) {
                 return false;
@@ -283,7 +283,7 @@ public final class DrawingView extends View {
             final PointF end = new PointF(point.x, point.y);
             shapeBuilder.curve.addSegment(control, previous, end);
             final Float width = this.normalizedPageRect.width();
-            final ArrayList samples = shapeBuilder.samplePoints(this.sampleDepth, width);
+            final ArrayList samples = shapeBuilder.scalePoints(this.sampleDepth, width);
             if (samples != null) {
                 final PenCallback listener = this.actionListener;
                 ArrayList list;
@@ -320,11 +320,11 @@ public final class DrawingView extends View {
                     history.isActive = false;
                 }
             }
-            this.currentTool.touchUp(pressure, point);
+            this.currentTool.drawToPoint(pressure, point);
             // When segments were recorded and the ink is no longer active, the stroke is finalised
             // here.
             if ((SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) && !this.currentTool.isInkActive()) {
-                this.currentTool.finishStroke();
+                this.currentTool.onStrokeEnd();
             }
             this.directPathDrawing = false;
             final Canvas tileCanvas = tileRenderer.tileCanvas;

@@ -52,7 +52,7 @@ public final class ResizeCommand extends UndoableAction {
             // Falls back to a lookup by key alone when the typed lookup misses; objects found by
             // neither are skipped silently.
             if (object == null) {
-                object = pageItem.getTextObject(objectKey);
+                object = pageItem.findAnnotation(objectKey);
             }
             if (object != null) {
                 // Width and height are used as an x and y offset, not as a new size.
@@ -84,7 +84,7 @@ public final class ResizeCommand extends UndoableAction {
             arraySet.add(Integer.valueOf(objectType));
             PageObject object = pageItem.getObject(objectType, objectKey);
             if (object == null) {
-                object = pageItem.getTextObject(objectKey);
+                object = pageItem.findAnnotation(objectKey);
             }
             if (object != null) {
                 // Negated offset reverses apply; this holds only if no other move happened in

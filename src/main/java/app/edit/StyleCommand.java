@@ -68,7 +68,6 @@ public final class StyleCommand extends UndoableAction {
                     if (allShapes) {
                         shapeFigure.setStrokeColor(newColor);
                     } else if (shapeFigure.getType() == 2) {
-                        float metricsScale = LayoutMetrics.strokeWidthScale;
                         shapeFigure.setStrokeColor(Color.argb(LayoutMetrics.clampAlpha(shapeFigure.getStrokeColor()), this.red, this.green, this.blue));
                     } else {
                         shapeFigure.setStrokeColor(newColor);

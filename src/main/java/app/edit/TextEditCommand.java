@@ -66,7 +66,7 @@ public final class TextEditCommand extends UndoableAction {
         }
         // The lookup is by key only; if the object is missing or is not a TextBox, nothing is
         // saved or notified.
-        PageObject object = pageItem.getTextObject(this.objectKey);
+        PageObject object = pageItem.findAnnotation(this.objectKey);
         TextBox textBox = object instanceof TextBox ? (TextBox) object : null;
         if (textBox == null) {
             return;
@@ -91,7 +91,7 @@ public final class TextEditCommand extends UndoableAction {
         if (pageItem == null) {
             return;
         }
-        PageObject object = pageItem.getTextObject(this.objectKey);
+        PageObject object = pageItem.findAnnotation(this.objectKey);
         TextBox textBox = object instanceof TextBox ? (TextBox) object : null;
         if (textBox == null) {
             return;

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 
 import app.analytics.CacheUtils;
 import app.cache.page.PageRenderer;
-import app.pagemodel.HyperlinkStore;
+import app.pagemodel.Hyperlink;
 
 /**
  * Page renderer that also loads the stored objects for one page of a document.
  */
 public final class DocumentObjectList extends PageRenderer {
-    public final ArrayList objects2;
+    /** The page's hyperlinks, stored beside its objects. */
+    public final ArrayList<Hyperlink> objects2;
 
     public DocumentObjectList(String documentKey, String pageKey, String pdfFilePath) {
         super(documentKey, pageKey);
@@ -25,6 +26,6 @@ public final class DocumentObjectList extends PageRenderer {
         );
 
         // Objects are read from files/Belvirix/Documents/<documentKey>/objects for this page key.
-        this.objects2 = HyperlinkStore.Companion.load(path, pageKey);
+        this.objects2 = Hyperlink.HyperlinkStore.load(path, pageKey);
     }
 }

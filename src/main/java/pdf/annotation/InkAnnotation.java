@@ -3,7 +3,7 @@ package pdf.annotation;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.android.billingclient.api.c0_2;
+import com.android.billingclient.api.ShapeResult;
 import com.belvirix.androidpdfium.PdfAnnotation;
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes;
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes;
@@ -26,7 +26,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import app.constants.AnnotationStyler;
 import app.files2.AppUtils;
-import ink.InkGeometry;
+import app.ink.BasePen;
 import app.ink.PenStrokeRenderer;
 import app.pagemodel.PointEncoder;
 import app.pdf.annotation.PdfAnnotationConverter;
@@ -138,9 +138,9 @@ public final class InkAnnotation extends StrokeAnnotation {
                 StrokePoint point = points.get(index);
                 if (index == 0) {
                     // Resets the renderer so the first real segment starts fresh.
-                    penStrokeRenderer.lastCurve = new c0_2(new android.graphics.PointF(0.0F, 0.0F),
+                    penStrokeRenderer.lastSegment = new ShapeResult(new android.graphics.PointF(0.0F, 0.0F),
                             new android.graphics.PointF(0.0F, 0.0F));
-                    penStrokeRenderer.firstSegment = true;
+                    penStrokeRenderer.needsCap = true;
                 } else {
                     android.graphics.PointF p3 = new android.graphics.PointF(prevPoint.x, prevPoint.y);
                     prevPoint = new android.graphics.PointF(point.getX(), point.getY());
@@ -170,18 +170,18 @@ public final class InkAnnotation extends StrokeAnnotation {
 
                     // Each segment ends at the midpoint between the previous and current point, so
                     // segments meet smoothly.
-                    android.graphics.PointF midPoint = InkGeometry.midpoint(prevPoint, p3);
+                    android.graphics.PointF midPoint = BasePen.midpoint(prevPoint, p3);
                     android.graphics.PointF joinPoint;
-                    if (penStrokeRenderer.firstSegment) {
-                        joinPoint = InkGeometry.midpoint(lastPoint, midPoint);
+                    if (penStrokeRenderer.needsCap) {
+                        joinPoint = BasePen.midpoint(lastPoint, midPoint);
                     } else {
-                        lastPoint = InkGeometry.midpoint(p3, lastPoint);
+                        lastPoint = BasePen.midpoint(p3, lastPoint);
                         joinPoint = p3;
                     }
 
                     controlPoints.origin = new android.graphics.PointF(lastPoint.x, lastPoint.y);
 
-                    c0_2 startCurve = new c0_2(new android.graphics.PointF(), new android.graphics.PointF());
+                    ShapeResult startCurve = new ShapeResult(new android.graphics.PointF(), new android.graphics.PointF());
                     // Start width averages this and the previous point; end width averages this
                     // and the one before that, e.g. 2, 4, 6 give start 5 and end 4.
                     float startWidth = (prevStrokeWidth + strokeWidth) / 2;
@@ -189,31 +189,31 @@ public final class InkAnnotation extends StrokeAnnotation {
 
                     // Only the first segment builds its own start curve; later ones reuse the last
                     // end curve so the edges stay joined.
-                    if (penStrokeRenderer.firstSegment) {
-                        float startRatio = PenStrokeRenderer.clampScale(
-                                penStrokeRenderer.scale / PenStrokeRenderer.distance(prevPoint, lastPoint),
-                                penStrokeRenderer.scale);
-                        startCurve = penStrokeRenderer.makeCurve(new c0_2(prevPoint, lastPoint), -startRatio,
+                    if (penStrokeRenderer.needsCap) {
+                        float startRatio = PenStrokeRenderer.clampMagnitude(
+                                penStrokeRenderer.maxWidth / PenStrokeRenderer.distance(prevPoint, lastPoint),
+                                penStrokeRenderer.maxWidth);
+                        startCurve = penStrokeRenderer.computeEdgeControls(new ShapeResult(prevPoint, lastPoint), -startRatio,
                                 strokeWidth, startWidth);
                     } else {
-                        c0_2 lastCurve = penStrokeRenderer.lastCurve;
+                        ShapeResult lastCurve = penStrokeRenderer.lastSegment;
                         if (lastCurve != null) {
                             startCurve = lastCurve;
                         }
                     }
 
-                    float joinRatio = PenStrokeRenderer.clampScale(
-                            penStrokeRenderer.scale / PenStrokeRenderer.distance(lastPoint, joinPoint),
-                            penStrokeRenderer.scale);
-                    c0_2 joinCurve = PenStrokeRenderer.makeJoin(new c0_2(lastPoint, midPoint), joinPoint, joinRatio,
+                    float joinRatio = PenStrokeRenderer.clampMagnitude(
+                            penStrokeRenderer.maxWidth / PenStrokeRenderer.distance(lastPoint, joinPoint),
+                            penStrokeRenderer.maxWidth);
+                    ShapeResult joinCurve = PenStrokeRenderer.computeJoinControls(new ShapeResult(lastPoint, midPoint), joinPoint, joinRatio,
                             startWidth);
 
-                    float endRatio = PenStrokeRenderer.clampScale(
-                            penStrokeRenderer.scale / PenStrokeRenderer.distance(joinPoint, midPoint),
-                            penStrokeRenderer.scale);
+                    float endRatio = PenStrokeRenderer.clampMagnitude(
+                            penStrokeRenderer.maxWidth / PenStrokeRenderer.distance(joinPoint, midPoint),
+                            penStrokeRenderer.maxWidth);
                     // The end curve is also saved as lastCurve for the next segment's start.
-                    c0_2 endCurve = penStrokeRenderer.lastCurve = penStrokeRenderer.makeCurve(
-                            new c0_2(joinPoint, midPoint), endRatio, strokeWidth, endWidth);
+                    ShapeResult endCurve = penStrokeRenderer.lastSegment = penStrokeRenderer.computeEdgeControls(
+                            new ShapeResult(joinPoint, midPoint), endRatio, strokeWidth, endWidth);
 
                     controlPoints.joinCurve = joinCurve;
                     controlPoints.startCurve = startCurve;
@@ -328,17 +328,17 @@ public final class InkAnnotation extends StrokeAnnotation {
                         obj.setLineJoin(PdfLineJoins.ROUND);
 
                         for (PenStrokeRenderer.ControlPoints cp : controlPointsList) {
-                            c0_2 startCurve = cp.startCurve;
+                            ShapeResult startCurve = cp.startCurve;
                             // Segments missing any curve or with a point that fails conversion are
                             // skipped whole, leaving a gap.
                             if (startCurve == null) {
                                 continue;
                             }
-                            c0_2 endCurve = cp.endCurve;
+                            ShapeResult endCurve = cp.endCurve;
                             if (endCurve == null) {
                                 continue;
                             }
-                            c0_2 joinCurve = cp.joinCurve;
+                            ShapeResult joinCurve = cp.joinCurve;
                             if (joinCurve == null) {
                                 continue;
                             }

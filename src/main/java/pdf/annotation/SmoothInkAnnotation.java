@@ -87,11 +87,9 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                   // The converted points are stored on the annotation with a zero origin, keeping
                   // each point's width alongside its page position.
                   annotation.setStringValue("BelvirixSquareCapPoints", PointEncoder.encode(new Coordinate(0.0F, 0.0F), pdfStrokePoints));
-                  PenType.DrawingModeHolder drawingModeHolder = PenType.drawingMode;
-                  annotation.setIntValue("BelvirixDrawingMode", 20);
+                  annotation.setIntValue("BelvirixDrawingMode", PenType.highlighter_squre.value);
                   annotation.setColor(PdfAnnotationColorTypes.Color, pdfColor);
                   annotation.setLineWidth(width);
-                  new StrokePath();
 
                   // Build the filled outline of the stroke, one segment list per point.
                   ArrayList outlines;
@@ -120,7 +118,7 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                                  outlines.add(StrokePath.lineOutline(strokeWidth, current, BasePen.midpoint(current, next)));
                               }
                            } else {
-                              outlines.add(StrokePath.startOutline(strokeWidth, next));
+                              outlines.add(StrokePath.dotOutline(strokeWidth, next));
                            }
                            // Copies are taken so previous and current never alias next or each
                            // other across iterations.

@@ -19,7 +19,6 @@ import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupTextHighlightMenuPagerView;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 
 /**
  * Pages pen buttons for the text highlight popup, seven per page.
@@ -55,7 +54,7 @@ public final class TextHighlightPagerAdapter extends PagerAdapter {
         Intrinsics.checkNotNullParameter(container, "container");
         Context context = container.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        CollectionUtils pageView = new CollectionUtils(context);
+        PenPopup pageView = new PenPopup(context);
         Context context2 = container.getContext();
         float dimension = 0.0f;
         // Each dimension falls back to a fixed dp value when no resources are available.
@@ -123,7 +122,7 @@ public final class TextHighlightPagerAdapter extends PagerAdapter {
         marginLayoutParams.setMargins(0, 0, 0, 0);
         // The end index is clipped to the pen store size, so the last page may hold fewer than
         // seven buttons.
-        int min = Math.min(size + 7, ((Collection) PenManager.penStore.getPens()).size());
+        int min = Math.min(size + 7, PenManager.getPenCount());
         while (size < min) {
             PenItem penItem = PenManager.getPen(size);
             // A missing pen ends the page early rather than leaving a gap.
@@ -139,7 +138,7 @@ public final class TextHighlightPagerAdapter extends PagerAdapter {
             // Highlighter pens, both round and square, are drawn with color 0, while the other
             // pens keep their color and have width capped at 4.
             ItemKind itemKind = (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? ItemKind.annotationHighlighter : ItemKind.annotationBallPen;
-            penItemView.bindPen(size, itemKind, (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? 0 : penItem.getColor(), itemKind == ItemKind.annotationBallPen ? Math.min(4.0f, penItem.getWidth()) : penItem.getWidth(), penItem.getDashType());
+            penItemView.bindPen(size, itemKind, (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? 0 : penItem.getColor(), itemKind == ItemKind.annotationBallPen ? Math.min(4.0f, penItem.getStrokeWidth()) : penItem.getStrokeWidth(), penItem.getDashType());
             penItemView.setLayoutParams(marginLayoutParams);
             penItemView.setPadding(buttonPaddingHorz, buttonPaddingVert, buttonPaddingHorz, buttonPaddingVert);
             // Each button gets a click listener created with 7 and this page view.

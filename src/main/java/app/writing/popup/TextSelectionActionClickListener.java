@@ -5,8 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupTextSelectionMenuLayout;
 
 /**
- * Text selection listener; kind 0 underlines and any other kind adds a note. A missing listener
- * makes the click do nothing.
+ * Text selection menu: kind 0 is the copy button, any other kind the search button. A missing
+ * listener makes the click do nothing.
  */
 public final class TextSelectionActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,23 +19,14 @@ public final class TextSelectionActionClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        int kind = this.kind;
-        PopupTextSelectionMenuLayout menu = this.menu;
-        switch (kind) {
-            case 0 -> {
-                TextSelectionActionListener listener = menu.actionListener;
-                if (listener != null) {
-                    listener.onUnderline();
-                }
-                return;
-            }
-            default -> {
-                TextSelectionActionListener listener = menu.actionListener;
-                if (listener != null) {
-                    listener.onNoteAdded();
-                }
-                return;
-            }
+        TextSelectionActionListener listener = this.menu.actionListener;
+        if (listener == null) {
+            return;
+        }
+        if (this.kind == 0) {
+            listener.onCopyText();
+        } else {
+            listener.onSearchText();
         }
     }
 }

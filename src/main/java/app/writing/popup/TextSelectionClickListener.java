@@ -5,8 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupTextSelectionMenuLayout;
 
 /**
- * Text selection listener; kind 0 sends the clicked pen's color and any other kind copies the
- * text.
+ * Text selection menu: kind 0 is the highlighter button (highlights in the clicked pen's colour),
+ * any other kind the add-bookmark button.
  */
 public final class TextSelectionClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,27 +19,17 @@ public final class TextSelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int kind = this.kind;
-        PopupTextSelectionMenuLayout menu = this.menu;
-        switch (kind) {
-            case 0 -> {
-                // Clicks from a view that is not a PenItemView are ignored for kind 0.
-                PenItemView penItemView = v instanceof PenItemView ? (PenItemView) v : null;
-                if (penItemView != null) {
-                    TextSelectionActionListener listener = menu.actionListener;
-                    if (listener != null) {
-                        listener.onColorChanged(penItemView.getPenStrokeColor());
-                    }
-                }
-                return;
+        TextSelectionActionListener listener = this.menu.actionListener;
+        if (listener == null) {
+            return;
+        }
+        if (this.kind == 0) {
+            // Clicks from a view that is not a PenItemView are ignored for kind 0.
+            if (v instanceof PenItemView) {
+                listener.onColorChanged(((PenItemView) v).getPenStrokeColor());
             }
-            default -> {
-                TextSelectionActionListener listener = menu.actionListener;
-                if (listener != null) {
-                    listener.onCopyText();
-                }
-                return;
-            }
+        } else {
+            listener.onAddBookmark();
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupTextSelectionMenuLayout;
 
 /**
- * Text selection listener; kind 0 sends the clicked pen's stroke, and any other kind cuts the
- * text.
+ * Text selection menu: kind 0 is the ballpen button (underlines with the clicked pen's width,
+ * colour and dash type), any other kind the add-outline button.
  */
 public final class TextSelectionPenClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,30 +19,17 @@ public final class TextSelectionPenClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        int kind = this.kind;
-        PopupTextSelectionMenuLayout menu = this.menu;
-        switch (kind) {
-            case 0 -> {
-                PenItemView penItemView = v instanceof PenItemView ? (PenItemView) v : null;
-                if (penItemView != null) {
-                    TextSelectionActionListener listener = menu.actionListener;
-                    if (listener != null) {
-                        // Width, color and dash type all come from the clicked pen view; clicks
-                        // from any other view type are ignored.
-                        int penStrokeColor = penItemView.getPenStrokeColor();
-                        int dashType = penItemView.getDashType();
-                        listener.onStrokeChanged(penItemView.getPenStrokeWidth(), penStrokeColor, dashType);
-                    }
-                }
-                return;
+        TextSelectionActionListener listener = this.menu.actionListener;
+        if (listener == null) {
+            return;
+        }
+        if (this.kind == 0) {
+            if (v instanceof PenItemView) {
+                PenItemView penItemView = (PenItemView) v;
+                listener.onStrokeChanged(penItemView.getPenStrokeWidth(), penItemView.getPenStrokeColor(), penItemView.getDashType());
             }
-            default -> {
-                TextSelectionActionListener listener = menu.actionListener;
-                if (listener != null) {
-                    listener.onCutText();
-                }
-                return;
-            }
+        } else {
+            listener.onAddOutline();
         }
     }
 }

@@ -2,10 +2,6 @@ package com.belvirix.flexcilnote.miveVia.writingContent.popupmenu;
 
 import app.analytics.CacheUtils;
 import app.constants.AppResources;
-import app.settings.ui.MultiActionClickListener2;
-import sidemenu.MultiActionClickListener;
-import app.audio.share.MultiClickListener;
-import listeners.ColorListClickListener;
 import app.writing.popup.PenColorClickListener;
 import color.picker.RecentColorSet;
 import kotlin.collections.CollectionsKt;
@@ -88,89 +84,26 @@ public final class PopupPenColorEditMenuLayout extends LinearLayout {
                 ++j;
             }
         }
-        int k;
-        Bitmap localBitmap = AppResources.toolbarBallpenMask;
-        // The icon is the shared pen mask tinted with this slot's color; if the mask is null the
-        // button keeps its current image.
-        k = ((Integer) localArrayList.get(0)).intValue();
-        localBitmap = AppResources.penEditMenuIcon;
-        if (localBitmap == null) {
-            localBitmap = null;
-        } else {
-            localBitmap = AppResources.applyColorMask(k, localBitmap);
-        }
-        if (localBitmap != null && this.colorButton1 != null) {
-            this.colorButton1.setImageBitmap(localBitmap);
-        }
-        View view = this.colorButton1;
-        if (view != null) {
-            // Each button gets a listener holding the whole color list and a selector, which
-            // decides which slot it reports.
-            view.setOnClickListener(new PenColorClickListener(this, localArrayList, 0));
-        }
-        k = ((Integer) localArrayList.get(1)).intValue();
-        localBitmap = AppResources.penEditMenuIcon;
-        if (localBitmap == null) {
-            localBitmap = null;
-        } else {
-            localBitmap = AppResources.applyColorMask(k, localBitmap);
-        }
-        if (localBitmap != null && this.colorButton2 != null) {
-            this.colorButton2.setImageBitmap(localBitmap);
-        }
-        view = this.colorButton2;
-        if (view != null) {
-            view.setOnClickListener(new MultiClickListener(this, 7, localArrayList));
-        }
-        k = ((Integer) localArrayList.get(2)).intValue();
-        localBitmap = AppResources.penEditMenuIcon;
-        if (localBitmap == null) {
-            localBitmap = null;
-        } else {
-            localBitmap = AppResources.applyColorMask(k, localBitmap);
-        }
-        if (localBitmap != null && this.colorButton3 != null) {
-            this.colorButton3.setImageBitmap(localBitmap);
-        }
-        view = this.colorButton3;
-        if (view != null) {
-            view.setOnClickListener(new ColorListClickListener(this, 6, localArrayList));
-        }
-        k = ((Integer) localArrayList.get(3)).intValue();
-        localBitmap = AppResources.penEditMenuIcon;
-        if (localBitmap == null) {
-            localBitmap = null;
-        } else {
-            localBitmap = AppResources.applyColorMask(k, localBitmap);
-        }
-        if (localBitmap != null && this.colorButton4 != null) {
-            this.colorButton4.setImageBitmap(localBitmap);
-        }
-        view = this.colorButton4;
-        if (view != null) {
-            view.setOnClickListener(new MultiActionClickListener(this, 6, localArrayList));
+        // The icon of each slot is the pen edit icon tinted with the slot's colour; without the
+        // icon the button keeps its current image. A click reports the slot's colour.
+        ImageButton[] buttons = {this.colorButton1, this.colorButton2, this.colorButton3, this.colorButton4, this.colorButton5};
+        for (int slot = 0; slot < buttons.length; slot++) {
+            ImageButton button = buttons[slot];
+            if (button == null) {
+                continue;
+            }
+            Bitmap icon = AppResources.penEditMenuIcon;
+            if (icon != null) {
+                button.setImageBitmap(AppResources.applyColorMask(localArrayList.get(slot).intValue(), icon));
+            }
+            button.setOnClickListener(new PenColorClickListener(this, localArrayList, slot));
         }
 
-        k = ((Integer) localArrayList.get(4)).intValue();
-        localBitmap = AppResources.penEditMenuIcon;
-        if (localBitmap == null) {
-            localBitmap = null;
-        } else {
-            localBitmap = AppResources.applyColorMask(k, localBitmap);
-        }
-        if (localBitmap != null && this.colorButton5 != null) {
-            this.colorButton5.setImageBitmap(localBitmap);
-        }
-        view = this.colorButton5;
-        if (view != null) {
-            view.setOnClickListener(new PenColorClickListener(this, localArrayList, 1));
-        }
-
-        // The lock overlay on "more colors" shows only when isProFeatureMock is set.
+        // The lock overlay on "more colors" shows in the free version (CacheUtils.enabled).
         view = findViewById(R.id.id_pen_colormore_lock);
         View localView = (view instanceof View) ? view : null;
 
-        if (CacheUtils.isProFeatureMock) {
+        if (CacheUtils.enabled) {
             if (localView != null) {
                 localView.setVisibility(View.VISIBLE);
             }
@@ -198,7 +131,15 @@ public final class PopupPenColorEditMenuLayout extends LinearLayout {
         view = this.findViewById(R.id.id_pen_color_more);
         this.moreColorButton = (view instanceof ImageButton) ? (ImageButton) view : null;
         if (this.moreColorButton != null) {
-            this.moreColorButton.setOnClickListener(new MultiActionClickListener2(9, this));
+            // "More colours" asks for the colour picker, placed by the button's on-screen rect.
+            this.moreColorButton.setOnClickListener(v -> {
+                ColorEditListener listener = this.colorListener;
+                if (listener != null) {
+                    Rect rect = new Rect();
+                    v.getGlobalVisibleRect(rect);
+                    listener.onColorPickerBoundsChanged(rect);
+                }
+            });
         }
         // Binding runs after all buttons are looked up, because bindColorButtons skips any button
         // that is still null.

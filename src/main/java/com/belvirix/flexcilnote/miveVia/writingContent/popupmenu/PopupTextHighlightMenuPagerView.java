@@ -1,8 +1,8 @@
 package com.belvirix.flexcilnote.miveVia.writingContent.popupmenu;
 
-import popup.ActionListenerView;
+import app.writing.popup.ActionListenerView;
 import app.writing.popup.TextSelectionActionListener;
-import views.ChildViewIterator;
+import androidx.core.view.ViewGroupKt;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -47,7 +47,7 @@ public final class PopupTextHighlightMenuPagerView extends ViewPager {
     public final void setActionListener(TextSelectionActionListener paramPDFActionListener) {
         this.actionListener = paramPDFActionListener;
         // Pass the listener on to every page view
-        Iterator<View> localIterator = new ChildViewIterator(this);
+        Iterator<View> localIterator = ViewGroupKt.iterator(this);
         View sub;
         ActionListenerView subView;
         while (localIterator.hasNext()) {

@@ -5,11 +5,11 @@ import app.copyright.ItemKind;
 import app.drawing2.PenManager;
 import app.drawing2.RecentBrivaTecInfo;
 import app.files.ViewSizeUtils;
-import popup.PenPreviewView;
+import app.writing.popup.PenItemView;
 import app.writing.popup.TextSelectionActionClickListener;
 import app.writing.popup.TextSelectionActionListener;
 import app.writing.popup.TextSelectionClickListener;
-import popup.TextSelectionLookupClickListener;
+import app.writing.popup.TextSelectionLookupClickListener;
 import app.writing.popup.TextSelectionPenClickListener;
 import app.billing2.PurchaseChecker;
 
@@ -33,8 +33,8 @@ public final class PopupTextSelectionMenuLayout extends LinearLayout {
 
     public static final int DEFAULT_STATE = 0;
     public TextSelectionActionListener actionListener;
-    public PenPreviewView ballPenButton;
-    public PenPreviewView highlighterButton;
+    public PenItemView ballPenButton;
+    public PenItemView highlighterButton;
 
     public PopupTextSelectionMenuLayout(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
@@ -82,9 +82,9 @@ public final class PopupTextSelectionMenuLayout extends LinearLayout {
         layoutParams.setMargins(0, 0, 0, 0);
         // 형광펜 버튼 설정
         Context context = this.getContext();
-        this.highlighterButton = new PenPreviewView(context);
+        this.highlighterButton = new PenItemView(context);
         RecentBrivaTecInfo highlighterInfo = PenManager.getRecentHighlighterInfo();
-        PenPreviewView button = this.highlighterButton;
+        PenItemView button = this.highlighterButton;
         if (button != null) {
             button.setBackgroundColor(0);
         }
@@ -130,7 +130,7 @@ public final class PopupTextSelectionMenuLayout extends LinearLayout {
 
         // 볼펜 버튼 설정
         context = this.getContext();
-        this.ballPenButton = new PenPreviewView(context);
+        this.ballPenButton = new PenItemView(context);
         RecentBrivaTecInfo ballPenInfo = PenManager.getRecentBallPenInfo();
         button = this.ballPenButton;
         if (button != null) {
@@ -235,8 +235,8 @@ public final class PopupTextSelectionMenuLayout extends LinearLayout {
             searchLockView = null;
         }
 
-        // The bookmark, outline and search lock overlays show only when isProFeatureMock is set.
-        if (CacheUtils.isProFeatureMock) {
+        // The bookmark, outline and search lock overlays show in the free version (CacheUtils.enabled).
+        if (CacheUtils.enabled) {
             if (bookmarkLockView != null) {
                 bookmarkLockView.setVisibility(View.VISIBLE);
             }

@@ -95,8 +95,6 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
         } else {
             width = getEraserRadius();
         }
-        // This backup value is read but not used anywhere below.
-        float strokeWidthScaleBackupValue = LayoutMetrics.strokeWidthScale;
         int density = (int) (width * LayoutMetrics.density);
         CardView cardView = this.previewCard;
         ViewGroup.LayoutParams layoutParams = cardView != null ? cardView.getLayoutParams() : null;
