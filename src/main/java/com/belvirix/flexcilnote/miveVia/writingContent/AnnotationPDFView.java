@@ -3314,7 +3314,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
    @Override
    public final void restoreViewState() {
       boolean isPopupNote = get_isPopupNote();
-      ViewState sharedInfo = ViewStateStore.find(getCurDocumentKey(), isPopupNote);
+      viewstate.ViewState sharedInfo = ViewStateStore.find(getCurDocumentKey(), isPopupNote);
       if (sharedInfo != null) {
          PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
          if (Objects.equals(pdfDocumentItem != null ? pdfDocumentItem.getPageKey(sharedInfo.currentPage) : null, sharedInfo.pagePath)
@@ -6898,7 +6898,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                         // An entry for this document key and popup flag is updated in place.
                         // Otherwise a new entry goes to the popup list or the document list, so
                         // popup and regular states never share an entry.
-                        ViewState info = ViewStateStore.find(curKey, _isPopup);
+                        viewstate.ViewState info = ViewStateStore.find(curKey, _isPopup);
                         if (info != null) {
                             info.viewMode = currentViewMode;
                             info.viewSize = new Size(viewSize.getWidth(), viewSize.getHeight());
@@ -6920,7 +6920,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             else
                                 infoList = ViewStateStore.documentStates;
                             infoList.add(
-                                    new ViewState(
+                                    new viewstate.ViewState(
                                             curKey,
                                             currentViewMode,
                                             viewSize,
