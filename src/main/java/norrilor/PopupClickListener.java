@@ -481,7 +481,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 LeftPannelContainerLayout layout = (LeftPannelContainerLayout) this.target;
                 LeftPannelActionListener listener = layout.actionListener;
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onExpand();
                 }
                 break;
             }
