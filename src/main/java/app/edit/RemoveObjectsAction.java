@@ -10,7 +10,6 @@ import app.copyright.ItemKind;
 import app.cache.page.PageContentStore;
 import app.cache.page.PageRegistry;
 import app.cache.page.PageRenderer;
-import app.document.DocumentManager;
 import app.fileitem.ParentInfoItem;
 import app.pagemodel.PageObject;
 import app.pagemodel.ShapeFigure;
@@ -105,9 +104,9 @@ public final class RemoveObjectsAction extends UndoableAction {
             return;
         }
 
-        ArrayList referenceModelList = documentModel.pageReferences;
+        java.util.List referenceModelList = documentModel.getPageReferences();
         if (referenceModelList != null) {
-            for (ReferenceModel reference : (ArrayList<ReferenceModel>) referenceModelList) {
+            for (ReferenceModel reference : (java.util.List<ReferenceModel>) referenceModelList) {
                 String destinationKey = reference.getDestination().getItemKey();
                 // Saves the references that point at any of the removed objects so they can be
                 // sent with the command.

@@ -4,11 +4,8 @@ import android.view.View;
 
 import app.drawing2.DebugFlags;
 import app.drawing2.PenManager;
-import app.drawing2.PenSettings;
 
-import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout;
 import com.belvirix.flexcilnote.ui.ballonpopup.eraseredit.EraserEditingLayout;
-import com.belvirix.flexcilnote.miveVia.WritingFragment;
 
 /**
  * Click listener keyed by action code: 0 does nothing, 1 to 3 drive the shared eraser listener,
@@ -25,7 +22,6 @@ public final class EditorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int i10 = DefaultProcessingProgressLayout.DEFAULT_VALUE;
                 return;
             }
             case 1: {
@@ -56,10 +52,8 @@ public final class EditorClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i11 = WritingFragment.DEFAULT_STATE;
-                PenSettings unused = PenManager.settings;
-                // The second argument is passed as true to selectPenAt.
-                PenManager.selectPenAt(DebugFlags.DEFAULT_PEN, true);
+                // Back to the pen picked last, telling the pen listeners (second argument true).
+                PenManager.selectPenAt(DebugFlags.selectedPenIndex, true);
                 return;
             }
         }

@@ -109,7 +109,7 @@ public final class FreeTextAnnotationDrawer extends AnnotationDrawer {
                 descent = fm.descent;
             }
 
-            int insetX = (int) (LayoutMetrics.smoothingFactor * scale);
+            int insetX = (int) (LayoutMetrics.mSmoothingFactor * scale);
             // The frame moves up by the descent and grows by the same amount, so descenders fit.
             // The width grows by 15%, so a width of 100 becomes 115.
             Frame textframe = new Frame(insetX + this.bounds.getX(), this.bounds.getY() - descent, this.bounds.getWidth() * 1.15f, this.bounds.getHeight() + descent);

@@ -234,10 +234,10 @@ public final class InkAnnotation extends StrokeAnnotation {
             List<android.graphics.PointF> arr = CollectionsKt.mutableListOf(new android.graphics.PointF[]{
                     new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
             // Copy first 2 points
-            arr.set(0, PointUtils.toPointF(points.remove(0)));
-            arr.set(1, PointUtils.toPointF(points.remove(0)));
+            arr.set(0, AnnotationGeometry.toPointF(points.remove(0)));
+            arr.set(1, AnnotationGeometry.toPointF(points.remove(0)));
 
-            Point firstPoint = PointUtils.toPoint(arr.get(0));
+            Point firstPoint = AnnotationGeometry.toPoint(arr.get(0));
             Point pdfFirstPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(firstPoint, pageInfo, pageRect);
             if (pdfFirstPoint != null) {
                 PdfDocument document = (PdfDocument) documentRef.get();
@@ -251,7 +251,7 @@ public final class InkAnnotation extends StrokeAnnotation {
 
                     // With exactly two points the path is a straight line between them.
                     if (points.size() == 0) {
-                        Point secondPoint = PointUtils.toPoint(arr.get(1));
+                        Point secondPoint = AnnotationGeometry.toPoint(arr.get(1));
 
                         Point pdfSecondPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(
                                 secondPoint, pageInfo, pageRect);
@@ -282,11 +282,11 @@ public final class InkAnnotation extends StrokeAnnotation {
                             );
 
                             Point pdfControl1 = TransformationHelper.Companion.convertViewPointToPDFPoint(
-                                    PointUtils.toPoint(control1), pageInfo, pageRect);
+                                    AnnotationGeometry.toPoint(control1), pageInfo, pageRect);
                             Point pdfControl2 = TransformationHelper.Companion.convertViewPointToPDFPoint(
-                                    PointUtils.toPoint(control2), pageInfo, pageRect);
+                                    AnnotationGeometry.toPoint(control2), pageInfo, pageRect);
                             Point pdfEnd = TransformationHelper.Companion.convertViewPointToPDFPoint(
-                                    PointUtils.toPoint(p3), pageInfo, pageRect);
+                                    AnnotationGeometry.toPoint(p3), pageInfo, pageRect);
 
                             if (pdfControl1 != null && pdfControl2 != null && pdfEnd != null) {
                                 obj.bezierTo(pdfControl1, pdfControl2, pdfEnd);
@@ -344,11 +344,11 @@ public final class InkAnnotation extends StrokeAnnotation {
                             }
 
                             // Coordinates in view
-                            Point rcOrigin = PointUtils.toPoint(cp.origin);
-                            Point rcAnchor = PointUtils.toPoint(cp.anchor);
-                            Point rcStartBezier11 = PointUtils.toPoint((android.graphics.PointF) startCurve.a);
+                            Point rcOrigin = AnnotationGeometry.toPoint(cp.origin);
+                            Point rcAnchor = AnnotationGeometry.toPoint(cp.anchor);
+                            Point rcStartBezier11 = AnnotationGeometry.toPoint((android.graphics.PointF) startCurve.a);
                             android.graphics.PointF endBezier2 = (android.graphics.PointF) endCurve.b;
-                            Point rcEndBezier2 = PointUtils.toPoint(endBezier2);
+                            Point rcEndBezier2 = AnnotationGeometry.toPoint(endBezier2);
 
                             // Coordinates in pdf
                             Point pdfOrigin = TransformationHelper.Companion.convertViewPointToPDFPoint(

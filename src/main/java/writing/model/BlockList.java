@@ -1,8 +1,10 @@
 package writing.model;
 
+import java.util.ArrayList;
+
 /**
- * Holds one widget field only; no method here reads or sets it.
+ * The blocks of a page region in reading order.
  */
 public final class BlockList {
-    public androidx.appcompat.widget.k_2 widget;
+    public final ArrayList<BlockAlignment> blocks = new ArrayList<>();
 }

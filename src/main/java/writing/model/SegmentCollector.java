@@ -36,18 +36,6 @@ public final class SegmentCollector {
             union.union(rect2.right, rect2.bottom);
             this.bounds = union;
         }
-        // Every add walks all items of all segments, so each call costs time in proportion to the
-        // total item count.
-        Iterator<Segment> it = arrayList.iterator();
-        while (it.hasNext()) {
-            Iterator<DrawItem> it2 = it.next().items.iterator();
-            while (it2.hasNext()) {
-                DrawItem item = it2.next();
-                item.bounds.width();
-                item.bounds.height();
-                LineResult.Companion companion = LineResult.Companion;
-            }
-        }
     }
 
     /**

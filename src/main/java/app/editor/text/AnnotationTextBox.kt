@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewParent
 import android.view.inputmethod.InputMethodManager
 import app.analytics.CacheUtils
-import config.Density
+import app.constants.LayoutMetrics
 import app.constants.FontConfigurer
 import app.pagemodel.TextBox
 import app.richtext.Frame
@@ -27,8 +27,8 @@ import app.settings.AppSettings
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
 import com.google.android.material.textfield.TextInputEditText
-import viewer.ColorFilterFactory
-import viewer.ViewerColorMode
+import app.viewer.ColorFilterFactory
+import app.viewer.ViewerColorMode
 import java.lang.reflect.Field
 import kotlin.math.max
 
@@ -47,7 +47,7 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
      */
     companion object {
         @JvmField
-        val DEFAULT_STYLE = TextStyle(TextStyle.StyleFactory.createDefault())
+        val DEFAULT_STYLE = TextStyle.Companion.defaultTextStyle()
     }
 
     private var selectionListener: SelectionListener? = null
@@ -79,7 +79,8 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
     private var style: TextStyle? = null
 
     init {
-        setLineSpacing(0f, Density.unitOne)
+        // Line spacing multiplier 1: lines advance by the font height, as the text renderer lays them out.
+        setLineSpacing(0f, 1.0f)
 
         gravity = android.view.Gravity.START
         setPaintFlags(paintFlags or Paint.LINEAR_TEXT_FLAG)
@@ -96,9 +97,9 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
         setBackgroundColor(Color.WHITE)
         setHighlightColor(context.resources.getColor(R.color.editTextColorHighlight, null))
 
-        // The extra configuration runs only on API 29 and later.
+        // The text cursor drawable can be set from API 29 on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            Api29Helper.configureView(this)
+            WindowCompat.applyCursorDrawable(this)
         }
 
         // Registered last, so nothing the init block does can set the dirty flag.
@@ -188,8 +189,8 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
     fun renderTextImage(): Bitmap? {
         val lines = this.getLines() ?: return null
 
-        val maxWidthPt = CacheUtils.thumbMaxWidth * 1f
-        val paddingInPt = Density.density * 4
+        val maxWidthPt = CacheUtils.defaultScale
+        val paddingInPt = LayoutMetrics.density * 4
 
         val poutPaint = Paint()
         poutPaint.isAntiAlias = true
@@ -198,7 +199,7 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
 
         poutPaint.textSize = maxWidthPt
 
-        val jstyle = style ?: TextStyle.StyleFactory.createDefault()
+        val jstyle = style ?: TextStyle.Companion.defaultTextStyle()
         poutPaint.color = jstyle.getColorValue()
 
         val lineHeight = poutPaint.fontMetrics.descent - poutPaint.fontMetrics.ascent
@@ -274,11 +275,11 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
             textSize = fontSize
         }
 
-        var margin = scale * Density.smoothingFactor
+        var margin = scale * LayoutMetrics.mSmoothingFactor
         val fontAscent = this.getPaint().getFontMetrics().ascent
         val fontDescent = this.getPaint().getFontMetrics().descent
 
-        val minimumTextBoxHeight = 0f + (newTextPaint.fontMetrics.descent - newTextPaint.fontMetrics.ascent) * Density.unitOne
+        val minimumTextBoxHeight = 0f + (newTextPaint.fontMetrics.descent - newTextPaint.fontMetrics.ascent)
 
         var textBoxWidth = 0f
         lines.forEach { s: CharSequence ->
@@ -295,9 +296,9 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
         // is not used.
         val textBoxHeight = minimumTextBoxHeight * lines.size
 
-        val jstyle = style ?: TextStyle.StyleFactory.createDefault()
+        val jstyle = style ?: TextStyle.Companion.defaultTextStyle()
 
-        val jcolumns = TextBlock.BlockSplitter.splitParagraphs(jstyle, lines)
+        val jcolumns = TextBlock.BlockSplitter.calculateBlocks(jstyle, lines)
         val frame: Frame = Frame(RectF(0f, 0f, textBoxWidth / scale, textBoxHeight / scale))
 
         val textInfo = TextBox(frame, jcolumns, text.toString(), null)
@@ -343,7 +344,7 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
         if (style != null) {
             style?.setFontSize(jfontSize)
         } else {
-            style = TextStyle.StyleFactory.createDefault()
+            style = TextStyle.Companion.defaultTextStyle()
             style?.setFontSize(jfontSize)
         }
 
@@ -363,10 +364,10 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
      * so the displayed colour can differ from the stored style colour.
      */
     override fun setTextColor(color: Int) {
-        if (AppSettings.viewSettings.colorFilterMode() == ViewerColorMode.NORMAL.ordinal)
+        if (AppSettings.viewSettings.colorFilterMode == ViewerColorMode.NORMAL.value)
             super.setTextColor(color)
         else
-            super.setTextColor(ColorFilterFactory.filterColor(color, AppSettings.viewSettings.colorFilterMode()))
+            super.setTextColor(ColorFilterFactory.filterColor(color, AppSettings.viewSettings.colorFilterMode))
     }
 
     /**
@@ -375,7 +376,7 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
      */
     fun setMaxWidthForPage(screenWidth: Int, originalMaxWidth: Int) {
         if (screenWidth > 0) {
-            val minWidth = (Density.density * 8).toInt()
+            val minWidth = (LayoutMetrics.density * 8).toInt()
             val maxWidth = Math.max(minWidth, screenWidth)
             setMaxWidth(maxWidth)
         } else {

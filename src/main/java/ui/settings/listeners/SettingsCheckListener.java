@@ -2,7 +2,7 @@ package ui.settings.listeners;
 
 import app.drawing2.PenManager;
 import app.drawing2.PenViewListener;
-import app.export.AppAnalytics;
+import app.prefs.AppAnalytics;
 import app.settings.AppSettings;
 import app.settings.LaserConfig;
 import app.settingsview.SettingsCallback;
@@ -41,7 +41,8 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 LaserConfig laserConfig = (LaserConfig) target;
                 laserConfig.setSelectingLaserLinePointer(isChecked);
                 // Notifies every listener whose view is still alive
-                for (Map.Entry entry : PenManager.viewListeners.entrySet()) {
+                for (Object item : PenManager.viewListeners.entrySet()) {
+                    Map.Entry entry = (Map.Entry) item;
                     Reference reference = (WeakReference) entry.getKey();
                     // A null reference and a cleared reference are treated the same way.
                     View listenerView = reference != null ? (View) reference.get() : null;
@@ -62,7 +63,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 2:
                 MiveViaSettingsLayout miveViaSettingsLayout = (MiveViaSettingsLayout) target;
-                                AppSettings.viewSettings.setShowStatusBar(isChecked);
+                AppSettings.viewSettings.setShowStatusBar(isChecked);
                 SettingsCallback settingsCallback = miveViaSettingsLayout.listener;
                 // The setting is stored even when no callback is attached; only the refresh is
                 // skipped.
@@ -74,9 +75,9 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             // Every kind other than 0, 1 and 2 expects a PDF export option layout.
             default:
                 PDFExportOptionLayout exportOptionLayout = (PDFExportOptionLayout) target;
-                int exportDefault = PDFExportOptionLayout.defaultValue;
-                AppAnalytics.instance.setExportOption(isChecked);
-                exportOptionLayout.updateOptions();
+                // The export options' handwriting switch (the layout reads the same settings).
+                AppAnalytics.settingsManager.setIncludeHandwriting(isChecked);
+                exportOptionLayout.syncSwitchStates();
                 return;
         }
     }

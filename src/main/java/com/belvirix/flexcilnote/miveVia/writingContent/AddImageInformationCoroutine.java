@@ -48,15 +48,14 @@ public final class AddImageInformationCoroutine extends SuspendLambda implements
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure.
         ResultKt.throwOnFailure(obj);
-        ArrayMap cacheMap = BitmapCache.cacheMap;
         String key = this.imagePage.getKey();
         PdfDocumentModel pdfDocumentItem = this.annotationPDFView.getPdfDocumentItem();
         String imageDirPath = null;
         if (pdfDocumentItem != null) {
-            DocumentModel document = pdfDocumentItem.document;
+            DocumentModel document = pdfDocumentItem.getDocument();
             if (document != null) {
                 // For a document path "/d" this gives "/d/attachment/image".
-                imageDirPath = String.format("%s/%s", document.getDocumentPath(), "attachment/image");
+                imageDirPath = String.format("%s/%s", document.getDocumentFolder(), "attachment/image");
             }
         }
         // store the cached bitmap under the document's image attachment folder
@@ -65,7 +64,7 @@ public final class AddImageInformationCoroutine extends SuspendLambda implements
             // cached bitmap nothing is written.
             Bitmap bitmap = BitmapCache.getBitmap(key);
             if (bitmap != null) {
-                BitmapCache.saveBitmap(bitmap, key, imageDirPath);
+                BitmapCache.saveBitmapToDir(bitmap, key, imageDirPath);
             }
         }
         return Unit.INSTANCE;

@@ -61,12 +61,16 @@ public final class UpdateThumbnailCoroutine extends SuspendLambda implements Fun
         Bitmap pageBitmap = annotationPDFView.getPageBitmap(pageIndex);
         pageRenderer.updateThumbnail(pageBitmap, sizeF);
         PdfDocumentModel pdfDocumentItem = annotationPDFView.getPdfDocumentItem();
-        ArrayList pageReferences = null;
         // With no document model, markers are updated with null note and page reference lists.
-        ArrayList noteReferences = pdfDocumentItem != null ? pdfDocumentItem.noteReferences : null;
-        PdfDocumentModel pdfDocumentItem2 = annotationPDFView.getPdfDocumentItem();
-        if (pdfDocumentItem2 != null) {
-            pageReferences = pdfDocumentItem2.pageReferences;
+        ArrayList noteReferences = null;
+        ArrayList pageReferences = null;
+        if (pdfDocumentItem != null) {
+            if (pdfDocumentItem.getNoteReferences() != null) {
+                noteReferences = new ArrayList(pdfDocumentItem.getNoteReferences());
+            }
+            if (pdfDocumentItem.getPageReferences() != null) {
+                pageReferences = new ArrayList(pdfDocumentItem.getPageReferences());
+            }
         }
         pageRenderer.updateMarkers(noteReferences, pageReferences);
         // Removing the key lets this page be queued for loading again; the result of the removal

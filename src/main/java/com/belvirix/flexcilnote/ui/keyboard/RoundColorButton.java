@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import constants.PdfConstants;
-
 /**
  * Button drawn as a rounded swatch of the chosen color with a thin black outline.
  */
@@ -25,13 +23,13 @@ public final class RoundColorButton extends AppCompatButton {
      */
     private final RectF getDrawingRect() {
         RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
-        float f = PdfConstants.density * 2.0f;
+        float f = getResources().getDisplayMetrics().density * 2.0f;
         rectF.inset(f, f);
         return rectF;
     }
 
     private final float getRadius() {
-        return PdfConstants.density * 4.0f;
+        return getResources().getDisplayMetrics().density * 4.0f;
     }
 
     public final int getCurrentColor() {
@@ -50,7 +48,7 @@ public final class RoundColorButton extends AppCompatButton {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(this.color);
         canvas.drawRoundRect(getDrawingRect(), getRadius(), getRadius(), paint);
-        paint.setStrokeWidth(PdfConstants.density);
+        paint.setStrokeWidth(getResources().getDisplayMetrics().density);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(-16777216);
         canvas.drawRoundRect(getDrawingRect(), getRadius(), getRadius(), paint);

@@ -23,7 +23,6 @@ import color.picker.ColorPickerHost;
 import color.picker.RecentColorSet;
 import color.picker.TrialRequestEvent;
 
-import app.audio.ui.AnimationUpdateHandler;
 
 /**
  * Paged color sets (basic, standard, custom) plus a row of recent colors, all sharing one
@@ -175,7 +174,14 @@ public final class ColorPickerLayout extends LinearLayout {
                         // Animates the pager from its current height to the page's height over 300
                         // ms.
                         ValueAnimator animator = ValueAnimator.ofInt(layoutParams.height, height);
-                        animator.addUpdateListener(new AnimationUpdateHandler(1, ColorPickerLayout.this));
+                        final ViewPager animatedPager = pager;
+                        animator.addUpdateListener(animation -> {
+                            ViewGroup.LayoutParams params = animatedPager.getLayoutParams();
+                            if (params != null) {
+                                params.height = (Integer) animation.getAnimatedValue();
+                            }
+                            animatedPager.requestLayout();
+                        });
                         animator.setDuration(300L);
                         animator.start();
                     }

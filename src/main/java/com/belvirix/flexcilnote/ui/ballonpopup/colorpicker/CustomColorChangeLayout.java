@@ -23,8 +23,6 @@ import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
 
 import norrilor.login.ClickDispatcher;
 
-import app.drawing2.PenSettings;
-import app.drawing2.PenManager;
 
 import app.constants.LayoutMetrics;
 import app.constants.AppResources;
@@ -82,10 +80,9 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         if (layout.useAlphaScale) {
             i2 = 10;
         } else {
-            i2 = PenEditingLayout.PenEditingDefaults.getDefaultStep();
+            i2 = PenEditingLayout.PenSettings.getSeekScale();
         }
         float newWidth = layout.strokeWidth + (i2 / 10.0f);
-        PenSettings penSettings = PenManager.settings;
         if (40.0f < newWidth) {
             return;
         }
@@ -104,13 +101,12 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         if (layout.useAlphaScale) {
             i2 = 10;
         } else {
-            i2 = PenEditingLayout.PenEditingDefaults.getDefaultStep();
+            i2 = PenEditingLayout.PenSettings.getSeekScale();
         }
         float f2 = layout.strokeWidth;
         // Adds 0.005 and truncates to three decimals to absorb float error, e.g. 1.0 - 0.1 gives
         // 0.9 instead of 0.89999.
         float newWidth = (((int) (((f2 - (i2 / 10.0f)) + 0.005f) * 1000)) / 1000.0f);
-        PenSettings penSettings = PenManager.settings;
         // Widths below 0.1 are refused and the state is left unchanged.
         if (0.1f > newWidth) {
             return;
@@ -134,7 +130,7 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
             progress = Math.round((int) (width * 10) / 10.0f) * 10;
         } else {
             float f2 = (int) (width * 10);
-            progress = Math.round(f2 / PenEditingLayout.PenEditingDefaults.getDefaultStep()) * PenEditingLayout.PenEditingDefaults.getDefaultStep();
+            progress = Math.round(f2 / PenEditingLayout.PenSettings.getSeekScale()) * PenEditingLayout.PenSettings.getSeekScale();
         }
         if (this.strokeWidthSeekBar != null) {
             this.strokeWidthSeekBar.setProgress(progress);
@@ -209,10 +205,8 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
      */
     public final Pair<Float, Float> getMinMaxStrokeWidth() {
         if (this.useAlphaScale) {
-            PenSettings penSettings = PenManager.settings;
             return new Pair<>(1.0f, 40.0f);
         }
-        PenSettings penSettings2 = PenManager.settings;
         return new Pair<>(0.1f, 20.0f);
     }
 
@@ -242,7 +236,7 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
                         // clamping to the range.
                         progress = Math.round((float) progress / 10) * 10;
                     } else {
-                        progress = Math.round((float) progress / PenEditingLayout.PenEditingDefaults.getDefaultStep()) * PenEditingLayout.PenEditingDefaults.getDefaultStep();
+                        progress = Math.round((float) progress / PenEditingLayout.PenSettings.getSeekScale()) * PenEditingLayout.PenSettings.getSeekScale();
                     }
                     strokeWidth = Math.min(max, Math.max(min, (float) progress / 10));
                     if (strokeWidthText != null) {
@@ -274,11 +268,9 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         View opacitySeekBarView = findViewById(R.id.id_opacity_seekbar);
         this.opacitySeekBar = (opacitySeekBarView instanceof SeekBar) ? (SeekBar) opacitySeekBarView : null;
         if (this.opacitySeekBar != null) {
-            PenSettings penSettings = PenManager.settings;
             this.opacitySeekBar.setMin(10);
         }
         if (this.opacitySeekBar != null) {
-            PenSettings penSettings2 = PenManager.settings;
             this.opacitySeekBar.setMax(91);
         }
         View previewView = findViewById(R.id.id_stroke_preview);
@@ -349,7 +341,6 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
             this.colorPickerLayout.setPendingColor(LayoutMetrics.toOpaqueColor(color));
         }
         int opaqueAlpha = LayoutMetrics.clampAlpha(this.color);
-        PenSettings penSettings = PenManager.settings;
         // Opacity percent is clamped to 10..91, e.g. alpha 128 gives 50.
         int alphaProgress = Math.max(10, Math.min(91, (int) (opaqueAlpha * 100 / 255.0f)));
         if (this.opacityText != null) {

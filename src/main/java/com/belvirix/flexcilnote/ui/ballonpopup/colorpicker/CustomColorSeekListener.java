@@ -20,7 +20,7 @@ public final class CustomColorSeekListener implements SeekBar.OnSeekBarChangeLis
         CustomColorChangeLayout customColorChangeLayout = this.layout;
         // Only alpha changes; the RGB channels of the current color are kept.
         int argb = Color.argb(i11, Color.red(customColorChangeLayout.color), Color.green(customColorChangeLayout.color), Color.blue(customColorChangeLayout.color));
-        customColorChangeLayout.colorEdited = true;
+        customColorChangeLayout.colorChanged = true;
         customColorChangeLayout.color = argb;
         // the displayed opacity percentage is clamped to 10..91
         int percent = Math.max(10, Math.min(91, (int) (((float) (i11 * 100)) / 255.0f)));
@@ -31,7 +31,7 @@ public final class CustomColorSeekListener implements SeekBar.OnSeekBarChangeLis
         // The flag is set and the color stored before the preview refresh and the listener call,
         // so both see the new color.
         customColorChangeLayout.updatePreview();
-        CustomColorChangeLayout.StrokeChangeListener strokeChangeListener = customColorChangeLayout.listener;
+        CustomColorChangeLayout.StrokeChangeListener strokeChangeListener = customColorChangeLayout.strokeChangeListener;
         if (strokeChangeListener != null) {
             strokeChangeListener.onColorChanged(customColorChangeLayout.color);
         }

@@ -85,7 +85,7 @@ public final class LaserEdtingLayout extends LinearLayout implements AudioStateL
             adapterListener.onColorChanged(selectedColor);
         }
         // Items are built after the listener is set, so the selection can be read from it.
-        colorGridAdapter.updateItems();
+        colorGridAdapter.notifyDataSetChanged();
         GridListRecyclerView gridListRecyclerView2 = this.colorRecycler;
         if (gridListRecyclerView2 != null) {
             gridListRecyclerView2.setAdapter(colorGridAdapter);

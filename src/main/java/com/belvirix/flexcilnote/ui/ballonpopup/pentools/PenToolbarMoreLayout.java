@@ -45,7 +45,7 @@ public final class PenToolbarMoreLayout extends LinearLayout {
         ViewParent parent = getParent();
         BallonContentLayout popupLayout = parent instanceof BallonContentLayout ? (BallonContentLayout) parent : null;
         if (popupLayout != null) {
-            popupLayout.dismiss(null);
+            popupLayout.forwardEvent(null);
         }
     }
 
@@ -105,7 +105,7 @@ public final class PenToolbarMoreLayout extends LinearLayout {
         View icon2View = findViewById(R.id.id_triangle_menu_icon);
         View finalIcon2 = icon2View instanceof View ? icon2View : null;
         if (finalIcon2 != null) {
-            finalIcon2.setSelected(PenManager.isModeLocked);
+            finalIcon2.setSelected(PenManager.modeLocked);
         }
         View icon3View = findViewById(R.id.id_lasso_menu_icon);
         View finalIcon3 = icon3View instanceof View ? icon3View : null;
