@@ -147,7 +147,7 @@ import android.view.Menu
 import android.widget.Button
 import app.constants.FontConfigurer
 import app.files.ViewSizeUtils
-import com.belvirix.flexcilnote.ui.keyboard.ActionListener
+import app.leftpanel.LeftPannelActionListener
 import app.mivevia.listeners.WritingDragListener
 import app.mivevia.listeners.WritingLayoutListener
 import com.belvirix.androidpdfium.PdfLibrary
@@ -2388,7 +2388,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         val leftPanel = findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout
 
         leftPanel?.setActionListener(
-            object : ActionListener {
+            object : LeftPannelActionListener {
                 override fun onCollapse() {
                     if (isLeftPannelWideEnough()) {
                         toggleLeftPanel(false, null, null, true)
@@ -2678,7 +2678,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
         if (cont != null) {
             // Posted to the decor view so it runs after the new configuration has been laid out.
-            if (!cont.isInitialized() && isLeftPannelWideEnough() && LayoutMetrics.isCompactLayout()) {
+            if (!cont.isLoaded && isLeftPannelWideEnough() && LayoutMetrics.isCompactLayout()) {
                 window.decorView.post(WritingSideTask(this, 2))
             }
         }
@@ -3003,7 +3003,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     override fun onUserLeaveHint() {
         // In picture-in-picture mode the left panel is not collapsed.
         if (!isInPictureInPictureMode) {
-            (findViewById<View>(R.id.id_writing_leftpannel_container) as? LeftPannelContainerLayout)?.collapse()
+            if (isLeftPannelWideEnough()) {
+                toggleLeftPanel(false, null, null, true)
+            }
         }
         super.onUserLeaveHint()
     }
@@ -3896,7 +3898,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     // "tag||viewportWidth||viewportHeight||top||bottom", for the focused element.
                     // Its format must match what TextAreaRectCallback parses.
                     panelWebView?.evaluateJavascript("(function() {let separator = \"||\";let viewportWidth = window.innerWidth;let viewportHeight = window.innerHeight;var tagname = document.activeElement.tagName;var rect = document.activeElement.getBoundingClientRect();return tagname + separator + viewportWidth + separator + viewportHeight + separator + rect.top + separator + rect.bottom; })();",
-                        TextAreaRectCallback(panelWebView, scrollListener)
+                        TextAreaRectCallback(panelWebView, scrollListener) as android.webkit.ValueCallback<String>
                     )
                 }
             }
