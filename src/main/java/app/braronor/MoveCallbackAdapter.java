@@ -2,7 +2,7 @@ package app.braronor;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
 import app.popup.EditCallback;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Only onReset acts: it starts moving the pages into the document named by key, using the count
@@ -12,9 +12,9 @@ public final class MoveCallbackAdapter implements EditCallback {
     public final PDFPagesNavigationLayout layout;
     public final PageMovingInfo movingInfo;
     public final String key;
-    public final ObjectRef ref;
+    public final IntRef ref;
 
-    public MoveCallbackAdapter(PDFPagesNavigationLayout layout, PageMovingInfo movingInfo, String key, ObjectRef ref) {
+    public MoveCallbackAdapter(PDFPagesNavigationLayout layout, PageMovingInfo movingInfo, String key, IntRef ref) {
         this.layout = layout;
         this.movingInfo = movingInfo;
         this.key = key;

@@ -2,7 +2,7 @@ package app.braronor;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
 import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
-import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout.HideProgressCallback;
+import com.belvirix.flexcilnote.pdfNavigation.HideProgressCallback;
 import app.popup.EditCallback;
 
 import java.util.ArrayList;

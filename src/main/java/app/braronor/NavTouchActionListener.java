@@ -6,7 +6,7 @@ import android.view.View;
  * Taps and long presses on a page thumbnail of the page navigator.
  */
 public interface NavTouchActionListener {
-    void onClick(View v);
+    void onLongPress(View v);
 
-    boolean onLongClick();
+    boolean onSingleTapUp();
 }

@@ -6,7 +6,7 @@ import android.util.SizeF;
 import app.popup.EditCallback;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
-import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
+import com.belvirix.flexcilnote.pdfNavigation.RemoveListCallback;
 import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public interface NavigationCallbacks {
 
     void showCoverPicker(Rect rect, ForwardingCallback forwardingCallback);
 
-    void showFileInfo(String str, String str2, String str3, Integer num, SizeF sizeF, PDFFilesNavigationLayout.RemoveListCallback removeListCallback);
+    void showFileInfo(String str, String str2, String str3, Integer num, SizeF sizeF, RemoveListCallback removeListCallback);
 
     void showPageMenu(int first, int second, int third, Integer num, EditCallback editCallback);
 

@@ -25,13 +25,12 @@ import app.richtext.Frame;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
-import files.FileCopier;
-import item.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import app.audio.model.AnnotationContext;
-import paths.PathUtils;
-import pdf.DocumentLookup;
 import app.pdf.PdfDocumentModel;
-import storage.StorageUtils;
+import app.analytics.CacheUtils;
+import app.files.FileUtilsKt;
+import app.files2.AppUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -81,11 +80,11 @@ public final class PageMoveTask implements Runnable {
             // memory on that item are replaced by the saved JSON.
             targetFileItem  = DocumentManager.findItemRecursive(moveTargetFileItemKey);
             if(targetFileItem != null) {
-                targetFileItem.document = DocumentModel.Loader.load(targetFileItem.getDocumentPath());
+                targetFileItem.documentObject = DocumentModel.DocumentLoader.load(targetFileItem.getInfoFilePath());
             }
             // On this path and the failed-save path the PdfDocument is closed and progress hidden
             // before returning, so the caller's progress UI never stays up.
-            if(targetFileItem == null || (targetDocument = targetFileItem.getDocument()) == null) {
+            if(targetFileItem == null || (targetDocument = targetFileItem.getDocumentObject()) == null) {
                 document.close();
                 navLayout.hideProgress();
                 Toast.makeText(navLayout.getContext(), R.string.error_fail_make_pdf, Toast.LENGTH_SHORT).show();
@@ -126,7 +125,7 @@ public final class PageMoveTask implements Runnable {
                     if(docPageKey != null) {
                         AnnotationContext pageItem = draggingSrcDocItem.getPage(docPageKey);
                         if(pageItem != null) {
-                            List<Integer> pageLinkedAnnotations = pageItem.getLinkedAnnotations();
+                            Set<Integer> pageLinkedAnnotations = pageItem.getAnnotationSubTypes();
                             linkedAnnotations = (pageLinkedAnnotations != null) ? CollectionsKt.toSet(pageLinkedAnnotations)
                                     : new ArraySet<Integer>();
                         } else {
@@ -155,15 +154,15 @@ public final class PageMoveTask implements Runnable {
 
                 // srcDocKey is the target document's key despite its name; later steps use it as
                 // the destination of copied files and references.
-                String srcDocKey = new String(targetDocument.getDocumentKey().toCharArray());
+                String srcDocKey = new String(targetDocument.getKey().toCharArray());
 
                 // update json data
                 if(srcKeys.size() == insertPageList.size()) {
                     PdfDocumentModel pdfDocumentModelInsert = new PdfDocumentModel(targetFileItem);
-                    if(pdfDocumentModelInsert.pages != null) {
-                        pdfDocumentModelInsert.pages.addAll(insertIndex, insertPageList);
-                        String dirName = targetDocument.getDirectoryName();
-                        AnnotationContext.ListUpdater.update(dirName, pdfDocumentModelInsert.pages);
+                    if(pdfDocumentModelInsert.getPages() != null) {
+                        pdfDocumentModelInsert.getPages().addAll(insertIndex, insertPageList);
+                        String dirName = targetDocument.getDocumentFolder();
+                        AnnotationContext.save(dirName, pdfDocumentModelInsert.getPages());
                     }
 
                     // Copy Annotations
@@ -207,43 +206,43 @@ public final class PageMoveTask implements Runnable {
                     }
 
                     PdfDocumentModel pdfDocumentModelInsert = new PdfDocumentModel(targetFileItem);
-                    if(pdfDocumentModelInsert.pages != null) {
-                        pdfDocumentModelInsert.pages.addAll(insertIndex, insertPageList);
-                        String dirName = targetDocument.getDirectoryName();
-                        AnnotationContext.ListUpdater.update(dirName, pdfDocumentModelInsert.pages);
+                    if(pdfDocumentModelInsert.getPages() != null) {
+                        pdfDocumentModelInsert.getPages().addAll(insertIndex, insertPageList);
+                        String dirName = targetDocument.getDocumentFolder();
+                        AnnotationContext.save(dirName, pdfDocumentModelInsert.getPages());
                     }
 
                     // Copy Annotations
                     List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                    if(DocumentLookup.find(draggingSrcDocumentKey) != null && DocumentLookup.find(srcDocKey) != null) {
+                    if(DocumentManager.findItemByKey(draggingSrcDocumentKey) != null && DocumentManager.findItemByKey(srcDocKey) != null) {
                         // Every per-page file kind is copied from the source document's objects
                         // folder to the same file name under the target's.
                         for(String pageKey : srcKeys) {
-                            String srcObjectsDir = h_2.m(new Object[]{StorageUtils.getPath("Belvirix/Documents"),
+                            String srcObjectsDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
                                     draggingSrcDocumentKey, "objects"}, 3, "%s/%s/%s", "format(...)");
-                            String destObjectsDir = h_2.m(new Object[]{StorageUtils.getPath("Belvirix/Documents"),
+                            String destObjectsDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
                                     srcDocKey, "objects"}, 3, "%s/%s/%s", "format(...)");
 
                             String objectsFileName = h_2.m(new Object[]{pageKey, "objects"}, 2, "%s.%s", "format(...)");
-                            FileCopier.copy(PathUtils.join(srcObjectsDir, objectsFileName),
-                                    PathUtils.join(destObjectsDir, objectsFileName), "copyPageAnnotationFiles_obj", true);
+                            AppUtils.copyFile(FileUtilsKt.joinPath(srcObjectsDir, objectsFileName),
+                                    FileUtilsKt.joinPath(destObjectsDir, objectsFileName), "copyPageAnnotationFiles_obj", true);
 
                             String drawingsFileName = h_2.m(new Object[]{pageKey, "drawings"}, 2, "%s.%s", "format(...)");
-                            FileCopier.copy(PathUtils.join(srcObjectsDir, drawingsFileName),
-                                    PathUtils.join(destObjectsDir, drawingsFileName), "copyPageAnnotationFiles_dra", true);
+                            AppUtils.copyFile(FileUtilsKt.joinPath(srcObjectsDir, drawingsFileName),
+                                    FileUtilsKt.joinPath(destObjectsDir, drawingsFileName), "copyPageAnnotationFiles_dra", true);
 
                             String annotationsFileName = h_2.m(new Object[]{pageKey, "annotations"}, 2, "%s.%s", "format(...)");
-                            FileCopier.copy(PathUtils.join(srcObjectsDir, annotationsFileName),
-                                    PathUtils.join(destObjectsDir, annotationsFileName), "copyPageAnnotationFiles_anno", true);
+                            AppUtils.copyFile(FileUtilsKt.joinPath(srcObjectsDir, annotationsFileName),
+                                    FileUtilsKt.joinPath(destObjectsDir, annotationsFileName), "copyPageAnnotationFiles_anno", true);
 
                             String imagesFileName = h_2.m(new Object[]{pageKey, "images"}, 2, "%s.%s", "format(...)");
-                            String srcImagesPath = PathUtils.join(srcObjectsDir, imagesFileName);
-                            FileCopier.copy(srcImagesPath, PathUtils.join(destObjectsDir, imagesFileName),
+                            String srcImagesPath = FileUtilsKt.joinPath(srcObjectsDir, imagesFileName);
+                            AppUtils.copyFile(srcImagesPath, FileUtilsKt.joinPath(destObjectsDir, imagesFileName),
                                     "copyPageAnnotationFiles_img", true);
 
-                            String srcImageDir = h_2.m(new Object[]{StorageUtils.getPath("Belvirix/Documents"),
+                            String srcImageDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
                                     draggingSrcDocumentKey, "attachment/image"}, 3, "%s/%s/%s", "format(...)");
-                            String destImageDir = h_2.m(new Object[]{StorageUtils.getPath("Belvirix/Documents"),
+                            String destImageDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
                                     srcDocKey, "attachment/image"}, 3, "%s/%s/%s", "format(...)");
 
                             // Copy the image files listed in the page's images json
@@ -257,10 +256,10 @@ public final class PageMoveTask implements Runnable {
                                 try {
                                     ImagePage[] imagePages = gson.fromJson(reader, ImagePage[].class);
                                     for(ImagePage imagePage : ArraysKt.toList(imagePages)) {
-                                        String srcImagePath = PathUtils.join(srcImageDir, imagePage.getKey());
-                                        FileCopier.copy(srcImagePath, PathUtils.join(destImageDir, imagePage.getKey()),
+                                        String srcImagePath = FileUtilsKt.joinPath(srcImageDir, imagePage.getKey());
+                                        AppUtils.copyFile(srcImagePath, FileUtilsKt.joinPath(destImageDir, imagePage.getKey()),
                                                 "copyPageAnnotationFiles_imgs", true);
-                                        PathUtils.releaseFile(srcImagePath);
+                                        FileUtilsKt.deleteFile(srcImagePath);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -268,11 +267,11 @@ public final class PageMoveTask implements Runnable {
                             }
 
                             String textsFileName = h_2.m(new Object[]{pageKey, "texts"}, 2, "%s.%s", "format(...)");
-                            FileCopier.copy(h_2.m(new Object[]{srcObjectsDir, textsFileName}, 2, "%s/%s", "format(...)"),
+                            AppUtils.copyFile(h_2.m(new Object[]{srcObjectsDir, textsFileName}, 2, "%s/%s", "format(...)"),
                                     h_2.m(new Object[]{destObjectsDir, textsFileName}, 2, "%s/%s", "format(...)"),
                                     "copyPageAnnotationFiles_txt", true);
 
-                            StorageUtils.copyPageData(draggingSrcDocumentKey, pageKey, srcDocKey, pageKey, true);
+                            CacheUtils.copyCacheThumbFiles(draggingSrcDocumentKey, pageKey, srcDocKey, pageKey, true);
                         }
                     }
 
@@ -281,7 +280,7 @@ public final class PageMoveTask implements Runnable {
                     // Note references are re-pointed by their source side and page references by
                     // their destination side, then saved and added to the target.
                     PdfDocumentModel srcPdfDocument = new PdfDocumentModel(draggingFileItem);
-                    ArrayList<ReferenceModel> srcNoteRefs = srcPdfDocument.noteReferences;
+                    List<ReferenceModel> srcNoteRefs = srcPdfDocument.getNoteReferences();
                     if(srcNoteRefs != null) {
                         for(ReferenceModel obj : srcNoteRefs) {
                             obj.getSource().setDocumentKey(srcDocKey);
@@ -290,7 +289,7 @@ public final class PageMoveTask implements Runnable {
                             insRefKeys.add(refKey);
                         }
                     }
-                    ArrayList<ReferenceModel> srcPageRefs = srcPdfDocument.pageReferences;
+                    List<ReferenceModel> srcPageRefs = srcPdfDocument.getPageReferences();
                     if(srcPageRefs != null) {
                         for(ReferenceModel obj : srcPageRefs) {
                             obj.getDestination().setDocumentKey(srcDocKey);
@@ -303,7 +302,7 @@ public final class PageMoveTask implements Runnable {
                     for(String refKey : insRefKeys) {
                         targetDocument.addReference(refKey);
                     }
-                    String jsonPath = targetDocument.getJsonPath();
+                    String jsonPath = targetDocument.getInfoPath();
                     // The target JSON is saved explicitly here because this path adds references
                     // to targetDocument directly.
                     targetDocument.saveToFile(jsonPath);
@@ -318,7 +317,7 @@ public final class PageMoveTask implements Runnable {
                 return;
             }
 
-            List<String> sourceThumbKeys = new ArrayList<String>();
+            ArrayList<String> sourceThumbKeys = new ArrayList<String>();
             // Source pages are deleted only after the target is updated, so a failure earlier
             // leaves the pages in the source.
             DocumentManager.deletePages(draggingSrcDocumentKey, movingInfo.selectedPageKeys, sourceThumbKeys, true);
@@ -335,7 +334,7 @@ public final class PageMoveTask implements Runnable {
             }
 
             updatedDocKeys.add(draggingSrcDocItem.getDocumentKey());
-            updatedDocKeys.add(targetDocument.getDocumentKey());
+            updatedDocKeys.add(targetDocument.getKey());
             // Thumbnail keys reported by deletePages are added without duplicates so each changed
             // document is reported once.
             for(String tKey : sourceThumbKeys) {

@@ -2,7 +2,7 @@ package app.braronor;
 
 import android.view.View;
 
-import app.copyright.CopyrightType;
+import app.copyright.CopyrightAction;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.settings.ui.SettingItem;
@@ -10,7 +10,7 @@ import app.settings.ui.SettingItem;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
-import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout.ExportCallback;
+import com.belvirix.flexcilnote.pdfNavigation.ExportCallback;
 import com.belvirix.flexcilnote.pdfNavigation.PdfNavigationAdapter;
 
 /**
@@ -42,7 +42,7 @@ public final class PageNavClickListener implements View.OnClickListener {
                     PdfNavigationAdapter adapter = layout.adapter;
                     // Without an adapter the item list stays null, and the listener still receives
                     // the item.
-                    settingItem.items = adapter != null ? adapter.getSelectedItems() : null;
+                    settingItem.items = adapter != null ? adapter.getSelectedPageKeys() : null;
                     settingItem.listener = layout;
                     String fileKey = layout.fileKey;
                     if (fileKey != null) {
@@ -55,7 +55,7 @@ public final class PageNavClickListener implements View.OnClickListener {
                         }
                         // Copyrighted documents need confirmation before the pages are duplicated
                         if (copyright != null && copyright.length() > 0) {
-                            CopyrightType copyrightType = CopyrightType.DUPLICATE;
+                            CopyrightAction copyrightType = CopyrightAction.DUPLICATE;
                             PDFPagesNavigationLayout.PageActionListener pageActionListener = layout.listener;
                             if (pageActionListener != null) {
                                 // The export resumes through the callback only after confirmation;
@@ -100,13 +100,13 @@ public final class PageNavClickListener implements View.OnClickListener {
                 // runs.
                 if (adapter == null || adapter.getSelectedCount() <= 0) {
                     if (adapter != null) {
-                        for (NavigationPageItem pageItem : adapter.pageItems) {
+                        for (PageItem pageItem : adapter.items) {
                             pageItem.selected = true;
                         }
                         adapter.notifyDataSetChanged();
                     }
                 } else if (adapter != null) {
-                    for (NavigationPageItem pageItem : adapter.pageItems) {
+                    for (PageItem pageItem : adapter.items) {
                         pageItem.selected = false;
                     }
                     adapter.notifyDataSetChanged();

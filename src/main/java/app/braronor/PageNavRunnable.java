@@ -1,7 +1,7 @@
 package app.braronor;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
-import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout.HideProgressCallback;
+import com.belvirix.flexcilnote.pdfNavigation.HideProgressCallback;
 
 /**
  * Dispatches one of three layout actions by code, so a single Runnable class serves every deferred

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.braronor.NavTouchActionListener;
 
 /**
- * Touch handler for the trailing add-page cell: a long press reports the thumbnail's visible
+ * Touch handler for the trailing add-page cell: a tap reports the thumbnail's visible
  * screen rect to the adapter.
  */
 public final class NavPageRectListener implements NavTouchActionListener {
@@ -23,14 +23,14 @@ public final class NavPageRectListener implements NavTouchActionListener {
     }
 
     /**
-     * Plain clicks are ignored on this cell.
+     * Long presses are ignored on this cell.
      */
     @Override // app.braronor.NavTouchActionListener
-    public void onClick(@NonNull View v) {
+    public void onLongPress(@NonNull View v) {
     }
 
     @Override // app.braronor.NavTouchActionListener
-    public boolean onLongClick() {
+    public boolean onSingleTapUp() {
         Rect rect = new Rect();
         // Without a thumbnail the rect stays empty, all zeros, but it is still reported.
         NavPageThumbnailImageView thumbnail = this.holder.thumbnail;
@@ -38,7 +38,7 @@ public final class NavPageRectListener implements NavTouchActionListener {
             thumbnail.getGlobalVisibleRect(rect);
         }
         this.adapter.notifyPageRect(this.pageIndex, rect);
-        // The long press always counts as handled.
+        // The tap always counts as handled.
         return true;
     }
 }

@@ -39,7 +39,7 @@ public final class NavPageThumbnailImageView extends AnnotatedThumbnailImageView
     public final void onLongPress(MotionEvent e) {
         NavTouchActionListener navTouchActionListener = this.touchActionListener;
         if (navTouchActionListener != null) {
-            navTouchActionListener.onLongClick();
+            navTouchActionListener.onLongPress(this);
         }
     }
 
@@ -56,11 +56,7 @@ public final class NavPageThumbnailImageView extends AnnotatedThumbnailImageView
     public final boolean onSingleTapUp(MotionEvent e) {
         NavTouchActionListener navTouchActionListener = this.touchActionListener;
         // With no listener set, the tap is reported as unhandled.
-        if (navTouchActionListener == null) {
-            return false;
-        }
-        navTouchActionListener.onClick(this);
-        return true;
+        return navTouchActionListener != null ? navTouchActionListener.onSingleTapUp() : false;
     }
 
     @Override

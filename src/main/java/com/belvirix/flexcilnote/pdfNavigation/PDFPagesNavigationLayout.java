@@ -12,7 +12,6 @@ import app.document.DocumentManager;
 import app.audio.more.PdfDragSelectTouchListener;
 import app.audio.more.PdfSelectionListener;
 import app.fileitem.FileItem;
-import files.FileEntry;
 import app.braronor.PageEditClickListener;
 import app.braronor.PageFilterMode;
 import app.braronor.PageItem;
@@ -24,7 +23,6 @@ import pagenav.PageNavRefreshRunnable;
 import app.braronor.PageNavRunnable;
 import app.braronor.PageNavToggleListener;
 import pagenav.PageReorderRunnable;
-import pdf.PdfDocumentFinder;
 import app.pdf.PdfDocumentModel;
 import app.popup.EditCallback;
 import app.audio.data.RecordingSyncInfo;
@@ -101,7 +99,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
     */
    public static final void openPage(int pageIndex, PDFPagesNavigationLayout layout, String docKey) {
       if (CacheUtils.enabled) {
-         FileItem fileItem = PdfDocumentFinder.findFileItem(docKey);
+         FileItem fileItem = DocumentManager.findItemByKey(docKey);
          // The && binds tighter than ||, so this reads as (non-null and pinned) or (non-null and
          // special type).
          if (fileItem != null && fileItem.isPinned() || fileItem != null && fileItem.isSpecialType()) {
@@ -312,7 +310,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
 
    public final List<String> getSelectedPageKeys() {
       PdfNavigationAdapter adapter = this.adapter;
-      return adapter != null ? adapter.getSelectedKeys() : new ArrayList<>();
+      return adapter != null ? adapter.getSelectedPageKeys() : new ArrayList<>();
    }
 
    /**
@@ -374,10 +372,10 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             List<String> checkPageKeys = movingInfo.selectedPageKeys;
             AudioPlaylist playlist = AudioPlaylist.Companion.load(docKey);
             if (playlist != null) {
-               ArrayList fileKeys = playlist.fileKeys;
+               ArrayList fileKeys = playlist.refs;
                if (fileKeys != null) {
                   for (String recordingKey : (ArrayList<String>) fileKeys) {
-                     RecordingSyncInfo syncInfo = RecordingSyncInfo.Companion.loadInfo(recordingKey, true);
+                     RecordingSyncInfo syncInfo = RecordingSyncInfo.SyncFiles.loadInfo(recordingKey, true);
                      if (syncInfo == null) {
                         continue;
                      }
@@ -444,7 +442,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
    public final void loadFile(String fileKey, boolean force) {
       if (!force) {
          PdfNavigationAdapter adapter = this.adapter;
-         if (Objects.equals(adapter != null ? adapter.fileKey : null, fileKey)) {
+         if (Objects.equals(adapter != null ? adapter.docId : null, fileKey)) {
             return;
          }
       }
@@ -465,7 +463,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
 
          PdfNavigationAdapter adapter = this.adapter;
          if (adapter != null) {
-            adapter.setData(this.fileKey, this.filterMode);
+            adapter.reloadPages(this.fileKey, this.filterMode);
          }
          return;
       }
@@ -475,7 +473,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       // empty because fileItem is still null.
       FileItem fileItem = DocumentManager.findItemRecursive(fileKey);
       if (fileItem == null) {
-         FileEntry fallback = DocumentManager.findFirstRootDocument();
+         FileItem fallback = DocumentManager.findFirstRootDocument();
          if (fallback == null) {
             fallback = DocumentManager.findFirstFlaggedItem();
             if (fallback == null) {
@@ -507,7 +505,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
 
       PdfNavigationAdapter adapter = this.adapter;
       if (adapter != null) {
-         adapter.setData(this.fileKey, this.filterMode);
+         adapter.reloadPages(this.fileKey, this.filterMode);
       }
 
       this.updateToolbar();
@@ -604,7 +602,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             DocumentModel documentModel = fileItem != null ? fileItem.getDocumentObject() : null;
             if (documentModel != null) {
                PageFlags flags = CopyrightRegistry.settingsFor(documentModel.getCopyright());
-               canMove = !(flags != null && flags.restricted);
+               canMove = !(flags != null && flags.disableExportImport);
             } else {
                canMove = true;
             }
@@ -837,13 +835,13 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       found = this.findViewById(R.id.id_page_clipboard);
       ImageButton clipboardButton = found instanceof ImageButton ? (ImageButton) found : null;
       if (clipboardButton != null) {
-         clipboardButton.setOnClickListener(new PageNavToggleListener(this, 1));
+         clipboardButton.setOnClickListener(new PageEditClickListener(this, 1));
       }
 
       found = this.findViewById(R.id.id_page_trash);
       ImageButton trashButton = found instanceof ImageButton ? (ImageButton) found : null;
       if (trashButton != null) {
-         trashButton.setOnClickListener(new PageEditClickListener(this, 1));
+         trashButton.setOnClickListener(new PageNavToggleListener(this, 1));
       }
 
       found = this.findViewById(R.id.id_page_share);
@@ -865,7 +863,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       found = this.findViewById(R.id.id_pagefilter_annotated);
       Button filterAnnotatedButton = found instanceof Button ? (Button) found : null;
       if (filterAnnotatedButton != null) {
-         filterAnnotatedButton.setOnClickListener(new PageNavToggleListener(this, 2));
+         filterAnnotatedButton.setOnClickListener(new PageEditClickListener(this, 2));
       }
 
       this.unselectedToolset = this.findViewById(R.id.id_toolset_unsel);
@@ -928,9 +926,9 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       Context context = this.getContext();
       PdfNavigationAdapter navigationAdapter = new PdfNavigationAdapter(context, this.layoutManager);
       this.adapter = navigationAdapter;
-      navigationAdapter.listener = new PdfNavigationAdapter.PageListener() {
+      navigationAdapter.listener = new PdfNavigationAdapter.NavPageActionListener() {
          @Override
-         public final boolean onPageLongClicked(View view, String documentKey, String pageKey) {
+         public final boolean onItemClick(View view, String documentKey, String pageKey) {
             PDFPagesNavigationLayout layout = PDFPagesNavigationLayout.this;
             if (!layout.editMode) {
                layout.setEditMode(true);
@@ -941,7 +939,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             }
 
             PdfNavigationAdapter adapter = layout.adapter;
-            ArrayList selectedKeys = adapter != null ? adapter.getSelectedKeys() : new ArrayList<>();
+            ArrayList selectedKeys = adapter != null ? adapter.getSelectedPageKeys() : new ArrayList<>();
             PageActionListener listener = layout.listener;
             if (listener != null) {
                listener.onItemLongPress(view, documentKey, selectedKeys);
@@ -951,19 +949,19 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          }
 
          @Override
-         public final void onAddPageClicked(String documentKey, int pageIndex, Rect rect) {
+         public final void onVisiblePageRect(String documentKey, int pageIndex, Rect rect) {
             // pages copied from a copyright-restricted document cannot be pasted elsewhere
             BooleanRef restricted = new BooleanRef();
-            String activeDocKey = DocumentKeys.documentKey;
+            String activeDocKey = DocumentKeys.docKey;
             if (activeDocKey != null && !Objects.equals(activeDocKey, documentKey)) {
                PdfDocumentModel documentData = DocumentManager.findDocumentItem(activeDocKey);
-               if ((documentData != null ? documentData.document : null) != null) {
-                  PageFlags flags = CopyrightRegistry.settingsFor(DocumentKeys.copyrightKey);
-                  restricted.element = flags != null && flags.restricted;
+               if ((documentData != null ? documentData.getDocument() : null) != null) {
+                  PageFlags flags = CopyrightRegistry.settingsFor(DocumentKeys.subKey);
+                  restricted.element = flags != null && flags.disableExportImport;
                }
             }
 
-            String copiedDocKey = DocumentKeys.documentKey;
+            String copiedDocKey = DocumentKeys.docKey;
             PDFPagesNavigationLayout layout = PDFPagesNavigationLayout.this;
             // With copied pages available and not restricted, the user is asked whether to paste
             // or add a blank page. Otherwise a page is opened directly.
@@ -978,7 +976,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          }
 
          @Override
-         public final void onPageClicked(String documentKey, String pageKey) {
+         public final void onCheckChanged(String documentKey, String pageKey) {
             PDFPagesNavigationLayout layout = PDFPagesNavigationLayout.this;
             if (layout.editMode) {
                layout.updateToolbar();
@@ -1007,7 +1005,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
                int spacing = Math.max(0, (int) (((int) ((float) width / spanCount) - AppResources.navigationPdfItemThumbWidth - AppResources.navigationPdfItemPadding - AppResources.navigationPdfItemAddBtnWidth) / 2.0F));
                PdfNavigationAdapter adapter = PDFPagesNavigationLayout.this.adapter;
                if (adapter != null) {
-                  adapter.itemSpacing = spacing;
+                  adapter.itemWidth = spacing;
                }
             }
          });
@@ -1015,7 +1013,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
 
       PdfSelectionListener.SelectionCallback selectionCallback = new PdfSelectionListener.SelectionCallback() {
          @Override
-         public final void onSelectionChanged(int from, int to, boolean selected) {
+         public final void onSelectRange(int from, int to, boolean selected) {
             PDFPagesNavigationLayout layout = PDFPagesNavigationLayout.this;
             PdfNavigationAdapter adapter = layout.adapter;
             if (from <= to) {
@@ -1043,9 +1041,10 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          public final ArrayList getSelection() {
             PdfNavigationAdapter adapter = PDFPagesNavigationLayout.this.adapter;
             ArrayList selection = new ArrayList<>();
-            for (PageItem item : (List<PageItem>) adapter.items) {
-               if (item.selected) {
-                  selection.add(Integer.valueOf(item.pageIndex));
+            // positions in the grid, the same numbers onSelectRange receives
+            for (int position = 0; position < adapter.items.size(); position++) {
+               if (adapter.items.get(position).selected) {
+                  selection.add(Integer.valueOf(position));
                }
             }
 
@@ -1053,7 +1052,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          }
       };
       PdfSelectionListener handler = new PdfSelectionListener(selectionCallback);
-      handler.mode = PdfSelectionListener.SelectionMode.FirstItemDependent;
+      handler.startMode = PdfSelectionListener.StartMode.FirstItemDependent;
       this.selectionHandler = handler;
 
       PdfDragSelectTouchListener touchListener = new PdfDragSelectTouchListener(this.adapter);
@@ -1066,14 +1065,14 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       ImageButton editButton = found instanceof ImageButton ? (ImageButton) found : null;
       this.editingButton = editButton;
       if (editButton != null) {
-         editButton.setOnClickListener(new PageNavToggleListener(this, 0));
+         editButton.setOnClickListener(new PageEditClickListener(this, 0));
       }
 
       found = this.findViewById(R.id.id_doaction_btn);
       Button doActionButton = found instanceof Button ? (Button) found : null;
       this.actionButton = doActionButton;
       if (doActionButton != null) {
-         doActionButton.setOnClickListener(new PageEditClickListener(this, 0));
+         doActionButton.setOnClickListener(new PageNavToggleListener(this, 0));
       }
 
       this.post(new PageNavRunnable(this, 1));
@@ -1092,7 +1091,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       this.updateToolbar();
       PdfNavigationAdapter adapter = this.adapter;
       if (adapter != null) {
-         adapter.editMode = editMode;
+         adapter.selectionMode = editMode;
          adapter.notifyDataSetChanged();
       }
    }
@@ -1115,7 +1114,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
       PdfNavigationAdapter adapter = this.adapter;
       List keys;
       if (adapter != null) {
-         keys = adapter.getSelectedKeys();
+         keys = adapter.getSelectedPageKeys();
       } else {
          keys = new ArrayList<>();
       }

@@ -1,6 +1,5 @@
 package com.belvirix.flexcilnote.pdfNavigation;
 
-import app.audio.AudioLibrary;
 import app.audio.data.RecordingSyncInfo;
 import app.audio.model.AnnotationContext;
 import app.audio.model.AudioPlaylist;
@@ -134,7 +133,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         @Override // app.braronor.NavTouchActionListener
-        public void onClick(@NonNull View v) {
+        public void onLongPress(@NonNull View v) {
             PdfNavigationAdapter adapter = this.adapterRef.get();
             if (adapter == null) {
                 return;
@@ -146,8 +145,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 // has no item.
                 PageItem item = CollectionsKt.getOrNull(adapter.items, this.pageIndex);
                 if (item != null) {
-                    // A click only ever sets selected to true, never clears it, and does nothing
-                    // while docId is null.
+                    // A long press only ever sets selected to true, never clears it, and does
+                    // nothing while docId is null.
                     item.selected = true;
                 }
                 adapter.notifyItemChanged(this.pageIndex);
@@ -159,7 +158,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         @Override // app.braronor.NavTouchActionListener
-        public boolean onLongClick() {
+        public boolean onSingleTapUp() {
             PdfNavigationAdapter adapter = this.adapterRef.get();
             if (adapter == null) {
                 return false;
@@ -181,7 +180,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (navPageActionListener != null) {
                     navPageActionListener.onCheckChanged(str, this.pageKey);
                 }
-                // The long press counts as handled only when a document is loaded.
+                // The tap counts as handled only when a document is loaded.
                 return true;
             }
             return false;
@@ -294,28 +293,27 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             notifyDataSetChanged();
             return;
         }
-        this.docKey = documentModel.getDocumentKey();
+        this.docKey = documentModel.getKey();
         // Selection mode is reset only when a document is found; the early return above keeps the
         // previous value.
         this.selectionMode = false;
-        String playlistDir = AudioLibrary.playlistDir;
-        String documentKey = documentModel.getDocumentKey();
+        String documentKey = documentModel.getKey();
         // page keys of this document that have recordings attached
         ArraySet<String> recordedPageKeys = new ArraySet<>();
-        AudioPlaylist playlist = AudioPlaylist.Companion.findPlaylist(documentKey);
+        AudioPlaylist playlist = AudioPlaylist.load(documentKey);
         if (playlist != null) {
-            ArrayList<String> recordingKeys = playlist.recordingKeys;
+            ArrayList<String> recordingKeys = playlist.refs;
             if (recordingKeys != null) {
                 Iterator<String> it = recordingKeys.iterator();
                 while (it.hasNext()) {
                     String recordingKey = it.next();
                     // Recordings whose sync info cannot be loaded, or which have no pages in this
                     // document, are skipped.
-                    RecordingSyncInfo syncInfo = RecordingSyncInfo.Companion.loadInfo(recordingKey, true);
+                    RecordingSyncInfo syncInfo = RecordingSyncInfo.SyncFiles.loadInfo(recordingKey, true);
                     if (syncInfo == null) {
                         continue;
                     }
-                    Set<String> pageKeys = syncInfo.documentPageKeys.get(documentKey);
+                    Set<String> pageKeys = syncInfo.pageBookmarks.get(documentKey);
                     if (pageKeys == null) {
                         continue;
                     }
@@ -435,8 +433,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 imageView.setVisibility(0);
             }
             if (thumbnail != null) {
-                // This replaces any page touch listener left by an earlier bind, so a long press
-                // on the trailing cell reports its screen rect instead of selecting a page.
+                // This replaces any page touch listener left by an earlier bind, so a tap on the
+                // trailing cell reports its screen rect instead of selecting a page.
                 thumbnail.setNavTouchActionListener(new NavPageRectListener(navPageViewHolder, this, position));
             }
             NavigationShadowItemLayout navigationShadowItemLayout = navPageViewHolder.pageItemLayout;
