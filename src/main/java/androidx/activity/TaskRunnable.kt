@@ -150,7 +150,7 @@ class TaskRunnable(val techniqueCode: Int, val target: Any?): Runnable {
         bMargin?.height = remainMarginHeight.toInt()
 
         // Portrait layouts get no bottom margin.
-        val bHeight = if(LayoutMetrics.isPortrait() == true) 0 else (remainMarginHeight * bottomMarginPer).toInt()
+        val bHeight = if(!LayoutMetrics.isLandscape()) 0 else (remainMarginHeight * bottomMarginPer).toInt()
         bMargin?.layoutParams?.height = bHeight
 
         view.requestLayout()
@@ -246,8 +246,9 @@ class TaskRunnable(val techniqueCode: Int, val target: Any?): Runnable {
     }
 
     private fun hideText() {
+        // The dim behind the settings has faded out.
         val v = target as SettingLayout
-        v.webView?.visibility = View.GONE
+        v.dimmedView?.visibility = View.GONE
     }
 
     private fun showToastForErrorUpdate() {

@@ -15,7 +15,7 @@ import app.audio.more.DocumentsFragment;
 import app.constants.AppResources;
 import app.document.SearchIndex;
 import app.fab.FabMenuCallback;
-import app.login.GuidePagerAdapter;
+import guide.GuideAdapter;
 import app.pdf.render.SearchCallback;
 import app.popup.EditCallback;
 import app.popup.PickerCallback;
@@ -44,7 +44,7 @@ import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContai
 import java.util.Arrays;
 
 import searchpanel.PasswordHelper;
-import searchpanel.SearchResultAdapter;
+import app.search.SearchResultAdapter;
 import session.TokenErrorListener;
 
 /**
@@ -94,7 +94,7 @@ public final class ViewActionRunnable implements Runnable {
 
                 guideLayout.autoSlideEnabled = true;
                 Integer currentItem = guideLayout.viewPager == null ? null : guideLayout.viewPager.getCurrentItem();
-                GuidePagerAdapter guideAdapter = guideLayout.guideAdapter;
+                GuideAdapter guideAdapter = guideLayout.guideAdapter;
                 Integer itemCount = guideAdapter == null ? null : guideAdapter.items.size();
 
                 if(itemCount != null && currentItem != null) {
@@ -168,7 +168,7 @@ public final class ViewActionRunnable implements Runnable {
                 StoreProgressFragment storeFragment = (StoreProgressFragment) target;
                 DialogFragment dialogFragment = storeFragment.toastFragment;
                 if(dialogFragment != null) {
-                    dialogFragment.dismissInternal(true, false);
+                    dialogFragment.dismissAllowingStateLoss();
                 }
 
                 return;
@@ -323,12 +323,12 @@ public final class ViewActionRunnable implements Runnable {
 				return;
             case 24:
                 PopupNoteContainerLayout noteLayout = (PopupNoteContainerLayout) target;
-                noteLayout.updateLayoutBounds();
+                noteLayout.updateLayout();
                 return;
             default:
                 SearchCallback searchCallback = (SearchCallback) target;
                 if(searchCallback != null) {
-                    searchCallback.onFinished();
+                    searchCallback.advance();
                 }
 
                 break;

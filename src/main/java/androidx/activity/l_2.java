@@ -29,6 +29,8 @@ import audio.PlaybackState;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationRecycleView;
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.SideAnnotationLayout;
+import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonListView;
+import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonRecyclerView;
 import com.belvirix.flexcilnote.miveVia.writingContent.scroll.PDFPageNumberInfoLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayingSllder;
 import com.belvirix.flexcilnote.ui.GridListRecyclerView;
@@ -167,9 +169,16 @@ public final class l_2 implements Runnable {
                 }
                 return;
             }
-            case 22:
-                // The follow-up on the pen button list after the pen preview hides is not known.
+            case 22: {
+                // The pen preview has hidden: the pen buttons are drawn again, so the selected
+                // one shows even when its row was off-screen when the animation ended.
+                PenButtonRecyclerView recyclerView = ((PenButtonListView) target).penButtonRecyclerView;
+                RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 return;
+            }
             default:
                 ((PDFPageNumberInfoLayout) target).fadeOut();
         }

@@ -10,6 +10,7 @@ import app.popup.EditCallback;
 
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.toolbar.WritingToolbarLayout;
+import com.belvirix.flexcilnote.miveVia.writingContent.HenaDrawingSurfaceView;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayingSllder;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
 import com.belvirix.flexcilnote.ui.slideup.PDFExportOptionLayout;
@@ -68,8 +69,8 @@ public final class a1_2 implements Runnable {
                 return;
             }
             case 18:
-                // The idle action of the gesture drawing surface is not known; the drawn stroke
-                // stays until the next stroke resets the canvas.
+                // The gesture stroke has rested for its idle delay: it fades out.
+                ((HenaDrawingSurfaceView) target).startIdleFade();
                 return;
             default:
                 // Hides the view once its fade-out has ended.

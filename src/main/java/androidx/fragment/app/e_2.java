@@ -6,19 +6,30 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Toast;
 
+import app.audio.more.DocumentsFragment;
 import app.billing.StoreBillingManager;
-import app.recording.AudioLibrary;
+import app.document.RestoreInfo;
+import app.audio.AudioLibrary;
 import app.popup.EditCallback;
 import app.popup.PickerCallback;
 
+import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.belradex.navgations.NavigationAdapter;
 import com.belvirix.flexcilnote.miveVia.belradex.navgations.SideNavigationLayout;
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
+import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.jvm.internal.Ref;
+
+import app.pdf.layout.PdfPageParser;
+import pdf.decode.PdfTaskHandler;
 
 /**
  * One Runnable class for several deferred actions with two captured values; kind picks the action
@@ -56,8 +67,7 @@ public final class e_2 implements Runnable {
             }
             case 8: {
                 // Continuous play goes on with the next item's key.
-                AudioPlayController controller = (AudioPlayController) first;
-                AudioLibrary.audioPlayer.play((String) second);
+                AudioLibrary.play(0L, (String) second, true);
                 return;
             }
             case 9: {
@@ -96,9 +106,49 @@ public final class e_2 implements Runnable {
                 }
                 return;
             }
-            default:
-                // Kinds 1, 3, 4, 5 and 16 (restore finished, PDF imported into the editor,
-                // progress button listener, folder created, page analysis result): their bodies are not known.
+            case 1: {
+                // The restore has finished: the names of the documents left out because their
+                // copyright is not registered go to the listener, which shows them.
+                ArrayList<String> names = new ArrayList<>();
+                for (Object item : (List) first) {
+                    RestoreInfo info = (RestoreInfo) item;
+                    if (info.dirty) {
+                        names.add(info.title);
+                    }
+                }
+                ((MainActivity.RestoreCallback) second).onCompleted(names);
+                return;
+            }
+            case 3:
+                // A shared PDF was saved from the editor: its progress is cleared.
+                ((MiveViaActivity) second).dismissProgressAndContent();
+                return;
+            case 4: {
+                // The merge progress's cancel button gets its listener.
+                DocumentsFragment fragment = (DocumentsFragment) first;
+                MainActivity activity = fragment.getActivity() instanceof MainActivity ? (MainActivity) fragment.getActivity() : null;
+                DefaultProcessingProgressLayout progress = activity != null ? activity.processingProgressLayout : null;
+                if (progress != null) {
+                    progress.setCancelActionListener((View.OnClickListener) second);
+                }
+                return;
+            }
+            case 5: {
+                // A folder was created in the navigation: the new folder is marked and scrolled to.
+                PDFFilesNavigationLayout layout = ((PDFFilesNavigationContainerMain) first).fileNavigationLayout;
+                if (layout != null) {
+                    layout.selectItemKey((String) second, true, false);
+                }
+                return;
+            }
+            case 16: {
+                // A page's text layout has been analysed: the view keeps it for text selection.
+                PdfPageParser.PageResult result = (PdfPageParser.PageResult) second;
+                if (result.page != null) {
+                    ((PdfTaskHandler) first).getPdfView().onPageAnalyzed(result.page);
+                }
+                return;
+            }
         }
     }
 }

@@ -1,16 +1,31 @@
 package androidx.fragment.app;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
 import app.audio.more.DocumentsFragment;
 import app.render.tasks.FileTaskHandler;
+import app.writing.callbacks.OutlineOpenTask;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.miveVia.WritingFragment;
+import com.belvirix.flexcilnote.miveVia.gesture.GestureConnectorView;
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
+import com.belvirix.flexcilnote.ui.DefaultProcessingProgressLayout;
 
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationListAdapter;
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.SideAnnotationLayout;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineRecyclerView;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.SideOutlineLayout;
+
+import java.util.Set;
+
+import outline.OutlineNode;
+import pdf.decode.PdfTaskHandler;
+import render.PdfRenderException;
 
 /**
  * One Runnable class for several deferred actions with two captured values; kind picks the action
@@ -60,10 +75,67 @@ public final class p0_2 implements Runnable {
                 }
                 return;
             }
-            default:
-                // Kinds 2, 4, 5, 6, 8, 11, 12, 16 and 17 (file picked for import, backup of files,
-                // PDF import failed in the editor, file moved, processing message, outline added,
-                // delayed long press, page task requeue and error): their bodies are not known.
+            case 2:
+                // A backup file was picked for restore (request 4502).
+                ((MainActivity) first).onRestoreFromUri((Uri) second);
+                return;
+            case 4:
+                // The documents picked in the backup settings are backed up.
+                ((MainActivity) first).onBackupFiles((Set<String>) second);
+                return;
+            case 5:
+                // A shared PDF could not be saved from the editor: its progress is cleared.
+                ((MiveViaActivity) second).dismissProgressAndContent();
+                return;
+            case 6: {
+                // The items were moved into another folder: the list shown drops them, as after a
+                // move from the move dialog.
+                DocumentsFragment fragment = (DocumentsFragment) first;
+                fragment.refreshCurrentFolder();
+                if (fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment.getActivity()).updateToolbar();
+                }
+                return;
+            }
+            case 8: {
+                // The navigation's processing message changes while the progress stays shown.
+                DefaultProcessingProgressLayout progress = ((PDFFilesNavigationContainerMain) first).processingProgressLayout;
+                if (progress != null) {
+                    progress.setMessage((String) second);
+                }
+                return;
+            }
+            case 11: {
+                // An outline was added to the main view: the outline panel shows it, as after an
+                // edit.
+                OutlineNode added = (OutlineNode) first;
+                if (added != null) {
+                    new OutlineOpenTask((WritingFragment) second, added.getKey()).run();
+                }
+                return;
+            }
+            case 12: {
+                // The delayed long press fires unless the finger moved or lifted meanwhile, which
+                // clears longPressDelaying; it is handled as the undelayed one is.
+                GestureConnectorView view = (GestureConnectorView) first;
+                if (view.longPressDelaying) {
+                    view.longPressDelaying = false;
+                    if (view.dragPinchGestureListener != null) {
+                        view.dragPinchGestureListener.onPointDown(new android.graphics.PointF(view.ptLongPressedPointF.x, view.ptLongPressedPointF.y));
+                    }
+                }
+                return;
+            }
+            case 16: {
+                // A task that could not run yet is queued again as its fresh copy.
+                PdfTaskHandler handler = (PdfTaskHandler) first;
+                PdfTaskHandler.TaskBase task = (PdfTaskHandler.TaskBase) second;
+                handler.sendMessage(handler.obtainMessage(task.getTaskType(), task));
+                return;
+            }
+            case 17:
+                ((PdfTaskHandler) first).getPdfView().showRenderError((PdfRenderException) second);
+                return;
         }
     }
 }

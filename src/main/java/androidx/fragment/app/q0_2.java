@@ -2,7 +2,11 @@ package androidx.fragment.app;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
@@ -36,9 +40,21 @@ public final class q0_2 implements Runnable {
                 // The inner slide-up has left the screen.
                 ((SlideUpContainerLayout) first).setVisibility(View.GONE);
                 return;
-            default:
-                // Kinds 5 (audio imported into the editor) and 9 (end of the player's width
-                // animation): their bodies are not known.
+            case 5:
+                // Shared audio was saved from the editor: its progress is cleared.
+                ((MiveViaActivity) second).dismissProgressAndContent();
+                return;
+            case 9: {
+                // The player's width animation has ended: the player keeps the width it was
+                // heading for, as when the animation is cancelled.
+                View view = (View) first;
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                if (layoutParams != null) {
+                    layoutParams.width = ((AudioPlayController.AnimatorListener) second).finalWidth;
+                    view.setLayoutParams(layoutParams);
+                }
+                return;
+            }
         }
     }
 }
