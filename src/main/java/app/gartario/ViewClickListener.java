@@ -5,7 +5,8 @@ import android.view.View;
 import com.belvirix.flexcilnote.ui.ballonpopup.documentfragment.DocumentGridFileItemPopupLayout;
 
 /**
- * One listener class serves both popup buttons; action 0 opens, and every other value moves.
+ * One listener class serves both popup buttons; action 0 opens the edit sheet, and every other
+ * value opens the move dialog (FileItemCallback.onRemove).
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int action;
@@ -24,7 +25,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (fileKey != null) {
                     // The popup is dismissed before the callback runs, and nothing happens at all
                     // while no file key is set.
-                    layout.dismissPopup(null);
+                    layout.applyDisplayMode(null);
                     FileItemCallback listener = layout.listener;
                     if (listener != null) {
                         listener.onOpen(fileKey);
@@ -37,10 +38,10 @@ public final class ViewClickListener implements View.OnClickListener {
             default: {
                 String fileKey = layout.fileKey;
                 if (fileKey != null) {
-                    layout.dismissPopup(null);
+                    layout.applyDisplayMode(null);
                     FileItemCallback listener = layout.listener;
                     if (listener != null) {
-                        listener.onMove(fileKey);
+                        listener.onRemove(fileKey);
                     }
                 }
                 return;

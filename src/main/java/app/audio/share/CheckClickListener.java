@@ -16,13 +16,9 @@ import app.constants.LayoutMetrics;
 import app.document.DocumentManager;
 import app.fab.FabMenuCallback;
 import app.fileitem.FileItem;
-import app.list.ItemListAdapter;
-import app.list.ListItem;
-import app.login.LoginFragment;
+import app.login.GuidePagerAdapter;
 import app.login.OpenWebsiteCoroutine;
 import app.modal.InputHandler;
-import app.braronor.NavAddItemMenuListener;
-import app.braronor.NavAddPageMenuListener;
 import app.settings.ui.PageNavigationListener;
 import app.settings.ui.SearchFilterListener;
 import app.settings.ui.SettingEventListener;
@@ -36,9 +32,10 @@ import app.ui.callback.ActionHandler;
 import app.audio.AudioLibrary;
 import app.audio.more.DocumentsFragment;
 import app.callback2.RecentFavoriteFragment;
-import app.store.StoreView;
-import app.types.ExportType;
-import app.types.FilterType;
+import app.popup.TemplateAdapter;
+import app.popup.TemplateItem2;
+import app.settings.shared.ExportType;
+import app.settings.shared.FilterType;
 import callbacks2.ScrollCallbacks;
 import ui.pen.listeners.PenToolbarListener;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -81,6 +78,10 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+
+import navpopup.NavAddItemListener;
+import navpopup.NavAddPageListener;
+import storeadapter.RestorePurchaseAdapter;
 
 /**
  * One click listener shared by many views; kind picks the branch, and target must be the exact
@@ -177,7 +178,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                LoginFragment loginFragment = (LoginFragment) target;
+                GuidePagerAdapter loginFragment = (GuidePagerAdapter) target;
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // Hands the login fragment to OpenWebsiteCoroutine; the second argument is passed
                 // as null.
@@ -191,33 +192,33 @@ public final class CheckClickListener implements View.OnClickListener {
                 // Tab 0 is selected before the reload so the items load for that tab, and the fab
                 // menu is told last.
                 RecentFavoriteFragment recentFavoriteFragment = (RecentFavoriteFragment) target;
-                recentFavoriteFragment.selectedTabIndex = 0;
-                recentFavoriteFragment.updateTabViews();
-                recentFavoriteFragment.updateTabViews();
+                recentFavoriteFragment.tabIndex = 0;
+                recentFavoriteFragment.updateTabState();
+                recentFavoriteFragment.updateTabState();
                 recentFavoriteFragment.reloadItems();
-                FabMenuCallback fabMenuCallback = recentFavoriteFragment.fabMenuCallback;
+                FabMenuCallback fabMenuCallback = recentFavoriteFragment.menuListener;
                 if (fabMenuCallback != null) {
-                    fabMenuCallback.onTabChanged();
+                    fabMenuCallback.onDismiss();
                     break;
                 }
                 break;
             case 5:
                 AudioSpeedListLayout audioSpeedListLayout = (AudioSpeedListLayout) target;
                 // This button always selects the fixed 1.25x speed.
-                audioSpeedListLayout.selectSpeed(1.25f);
+                audioSpeedListLayout.setPlaybackSpeed(1.25f);
                 break;
             case 6:
                 AudioPlayController audioPlayController = (AudioPlayController) target;
                 String audioData = AudioLibrary.audioData;
                 // skip backwards by the controller's interval
-                AudioLibrary.seekBy(-audioPlayController.skipInterval);
+                AudioLibrary.seekBy(-audioPlayController.skipMillis);
                 break;
             case 7:
-                StoreView storeView = (StoreView) target;
-                StoreView.Listener listener = storeView.listener;
+                RestorePurchaseAdapter storeView = (RestorePurchaseAdapter) target;
+                RestorePurchaseAdapter.OnItemClickListener listener = storeView.getListener();
                 if (listener != null) {
                     // The second argument is always 0 for a restore.
-                    listener.onStoreAction(StoreView.StoreAction.RESTORE, 0);
+                    listener.onItemClick(RestorePurchaseAdapter.ItemType.RESTORE, 0);
                     break;
                 }
                 break;
@@ -231,23 +232,23 @@ public final class CheckClickListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                ItemListAdapter.ItemViewHolder itemViewHolder = (ItemListAdapter.ItemViewHolder) target;
-                ListItem item = itemViewHolder.item;
+                TemplateAdapter.TemplateViewHolder itemViewHolder = (TemplateAdapter.TemplateViewHolder) target;
+                TemplateItem2 item = itemViewHolder.item;
                 // Taps on an unbound holder (no item) are ignored; onItemClick itself is not
                 // null-checked.
                 if (item != null) {
-                    itemViewHolder.onItemClick.invoke(item);
+                    itemViewHolder.clickListener.invoke(item);
                 }
                 break;
             case 10:
-                CustomColorChangeLayout.handleClick((CustomColorChangeLayout) target);
+                CustomColorChangeLayout.decreaseStrokeWidth((CustomColorChangeLayout) target);
                 break;
             case 11:
                 DocumentTabMenuLayout documentTabMenuLayout = (DocumentTabMenuLayout) target;
                 ScrollCallbacks scrollCallbacks = documentTabMenuLayout.menuActionListener;
                 // The balloon is dismissed even when no listener is set.
                 if (scrollCallbacks != null) {
-                    scrollCallbacks.onMenuClick();
+                    scrollCallbacks.onScrollEnd();
                 }
                 documentTabMenuLayout.dismissParentBallon();
                 break;
@@ -256,10 +257,10 @@ public final class CheckClickListener implements View.OnClickListener {
                 String fileKey = documentGridFileItemPopupLayout.fileKey;
                 // With no file key the tap does nothing, not even closing the balloon.
                 if (fileKey != null) {
-                    documentGridFileItemPopupLayout.notifyBallon(null);
+                    documentGridFileItemPopupLayout.applyDisplayMode(null);
                     FileItemCallback fileItemCallback = documentGridFileItemPopupLayout.listener;
                     if (fileItemCallback != null) {
-                        fileItemCallback.onFileMenuClick(fileKey);
+                        fileItemCallback.onShare(fileKey);
                         break;
                     }
                 }
@@ -270,7 +271,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 if (folderKey != null) {
                     FileItemCallback fileItemCallback2 = documentGridFolderItemPopupLayout.listener;
                     if (fileItemCallback2 != null) {
-                        fileItemCallback2.onFolderMenuClick(folderKey);
+                        fileItemCallback2.onOpen(folderKey);
                     }
                     // The follow-up is posted, so it runs after the folder callback and this click
                     // have finished.
@@ -280,9 +281,9 @@ public final class CheckClickListener implements View.OnClickListener {
                 break;
             case 14:
                 NavAddItemMenuBallonPopupLayout navAddItemMenuBallonPopupLayout = (NavAddItemMenuBallonPopupLayout) target;
-                NavAddItemMenuListener navAddItemMenuListener = navAddItemMenuBallonPopupLayout.listener;
+                NavAddItemListener navAddItemMenuListener = navAddItemMenuBallonPopupLayout.listener;
                 if (navAddItemMenuListener != null) {
-                    navAddItemMenuListener.onAddItem();
+                    navAddItemMenuListener.showFolderEditor();
                 }
                 // Posted regardless of the listener, so the popup's follow-up always runs once the
                 // click returns.
@@ -290,9 +291,10 @@ public final class CheckClickListener implements View.OnClickListener {
                 break;
             case 15:
                 NavPagesAddPageMenuBallonPopupLayout navPagesAddPageMenuBallonPopupLayout = (NavPagesAddPageMenuBallonPopupLayout) target;
-                NavAddPageMenuListener navAddPageMenuListener = navPagesAddPageMenuBallonPopupLayout.listener;
+                NavAddPageListener navAddPageMenuListener = navPagesAddPageMenuBallonPopupLayout.listener;
                 if (navAddPageMenuListener != null) {
-                    navAddPageMenuListener.onAddPage();
+                    // The paste button: the copied pages go in.
+                    navAddPageMenuListener.onConfirm();
                 }
                 navPagesAddPageMenuBallonPopupLayout.post(new a1_2(11, navPagesAddPageMenuBallonPopupLayout));
                 break;
@@ -314,7 +316,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 if (roundColorButton != null) {
                     EditTextKeyboardCustomMenuLayout.ActionListener actionListener = editTextKeyboardCustomMenuLayout.actionListener;
                     if (actionListener != null) {
-                        actionListener.onColorButtonClick(roundColorButton.getCurrentColor(), roundColorButton);
+                        actionListener.onFontColorSelected(roundColorButton.getCurrentColor(), roundColorButton);
                         break;
                     }
                 }
@@ -366,20 +368,20 @@ public final class CheckClickListener implements View.OnClickListener {
                 FileItemSelectorLayout.ActionListener actionListener2 = fileItemSelectorLayout.actionListener;
                 // No listener means completion is always allowed. The slide-up closes before
                 // onComplete runs.
-                if (actionListener2 == null || actionListener2.canComplete(selectedKeys)) {
+                if (actionListener2 == null || actionListener2.canSelect(selectedKeys)) {
                     SlideUpHost slideUpHost4 = fileItemSelectorLayout.slideActionController;
                     if (slideUpHost4 != null) {
                         slideUpHost4.closeSlideUp();
                     }
                     FileItemSelectorLayout.ActionListener actionListener3 = fileItemSelectorLayout.actionListener;
                     if (actionListener3 != null) {
-                        actionListener3.onComplete(selectedKeys);
+                        actionListener3.onConfirm(selectedKeys);
                         break;
                     }
                 } else {
                     FileItemSelectorLayout.ActionListener actionListener4 = fileItemSelectorLayout.actionListener;
                     if (actionListener4 != null) {
-                        FileItemSelectorLayout.ConfirmInfo confirmInfo = actionListener4.getConfirmInfo();
+                        FileItemSelectorLayout.LayoutOptions confirmInfo = actionListener4.getOptions();
                         // A confirm popup appears only when both title and message are given, with
                         // OK as the default confirm label. It also needs a MainActivity context;
                         // otherwise the tap does nothing.
@@ -390,12 +392,12 @@ public final class CheckClickListener implements View.OnClickListener {
                                 Integer messageResId = confirmInfo.messageResId;
                                 if (messageResId != null) {
                                     int messageRes = messageResId.intValue();
-                                    Integer confirmResId = confirmInfo.confirmResId;
+                                    Integer confirmResId = confirmInfo.positiveButtonResId;
                                     int confirmRes = confirmResId != null ? confirmResId.intValue() : R.string.ok;
                                     Context context = fileItemSelectorLayout.getContext();
                                     MainActivity mainActivity = context instanceof MainActivity ? (MainActivity) context : null;
                                     if (mainActivity != null) {
-                                        mainActivity.showConfirmPopup(titleRes, messageRes, confirmRes, null, confirmInfo.popupOption, new FileItemSelectorCallback(fileItemSelectorLayout, selectedKeys));
+                                        mainActivity.showConfirmPopupWithCancel(titleRes, messageRes, confirmRes, null, confirmInfo.defaultSize, new FileItemSelectorCallback(fileItemSelectorLayout, selectedKeys));
                                         break;
                                     }
                                 }
@@ -433,7 +435,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 }
                 NoteEditOptionLayout.TemplateActionListener templateActionListener = noteEditOptionLayout.actionListener;
                 if (templateActionListener != null) {
-                    templateActionListener.onApplyDefaultTemplate();
+                    templateActionListener.onApplyTemplateDefault();
                     break;
                 }
                 break;
@@ -441,7 +443,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 PDFExportOptionLayout pDFExportOptionLayout = (PDFExportOptionLayout) target;
                 // The export option is process-wide, so it is set before the thumbnails are
                 // refreshed to show it.
-                AppAnalytics.pdfSettings.setExportOption(ExportType.EXPORT_FLATTEN);
+                AppAnalytics.pdfSettings.setExportType(ExportType.EXPORT_FLATTEN);
                 pDFExportOptionLayout.updateThumbnailSelection();
                 break;
             case 25:
@@ -460,8 +462,8 @@ public final class CheckClickListener implements View.OnClickListener {
             case 26:
                 SearchDocumentLayout searchDocumentLayout = (SearchDocumentLayout) target;
                 // The stored name is cleared first so the reload searches without it.
-                FilterTypeHolder.defaultName = "";
-                searchDocumentLayout.reloadSearch();
+                FilterTypeHolder.filterText = "";
+                searchDocumentLayout.reloadResults(null);
                 break;
             case 27:
                 SearchFilterBallonLayout searchFilterBallonLayout = (SearchFilterBallonLayout) target;

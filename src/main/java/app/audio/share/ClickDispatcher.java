@@ -52,32 +52,32 @@ import com.belvirix.flexcilnote.ui.slideup.SettingCompactContainer;
 import com.belvirix.flexcilnote.ui.slideup.SettingDmcAccountDeleteCaustionLayout;
 import com.belvirix.flexcilnote.ui.slideup.SettingFeedbackLayout;
 
-import analytics.AppAnalytics;
-import analytics.FilterTypeHolder;
+import app.settings2.AppAnalytics;
+import app.settings2.FilterTypeHolder;
 import app.audio.ui.AudioPlayerListener2;
 import app.audio.data.RecordingSyncInfo;
 import callbacks.ActionCallback;
 import app.gartario.FileItemCallback;
-import login.GuideActionListener;
+import loginflow.GuideActionListener;
 import app.callbacks.ModalController;
 import app.mycourse.LoginCourseUrlFallback;
 import app.mycourse.LoginCourseUrlRunnable;
 import app.mycourse.MyCourseFragment;
-import navigation.ViewClickListener;
+import navpopup.NavAddPageListener;
 import app.ui.focus.OutlineEditCallback;
 import app.pagemove.PageMoveCallback;
 import app.modal.InputHandler;
 import app.popup.EditCallback;
 import app.popup.GridViewType;
 import app.callback2.RecentFavoriteFragment;
-import recording.RecordingDefaults;
+import app.audio.RecordingDefaults;
 import app.settings.ui.PageNavigationListener;
 import app.settings.ui.SearchFilterListener;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
 import app.settings.ui.SlideUpHost;
-import types.ExportType;
-import types.FilterType;
+import app.settings.shared.ExportType;
+import app.settings.shared.FilterType;
 
 import java.util.List;
 
@@ -176,12 +176,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 5:
                 RecentFavoriteFragment recentFragment = (RecentFavoriteFragment) this.target;
-                View rootView = recentFragment.view;
+                View rootView = recentFragment.getView();
                 ImageButton imageButton = null;
                 if (rootView != null) {
                     imageButton = (ImageButton) rootView.findViewById(R.id.id_btn_gridlist_toggle);
                 }
-                GridListRecyclerView gridListRecyclerView = recentFragment.gridListRecyclerView;
+                GridListRecyclerView gridListRecyclerView = recentFragment.recyclerView;
                 // The current type decides the toggle direction: grid switches to list and
                 // anything else switches to grid. The button icon shows the layout a further tap
                 // would switch to, not the current one.
@@ -192,7 +192,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (imageButton != null) {
                         imageButton.setImageResource(R.drawable.ic_grid);
                     }
-                    AppAnalytics.instance.logViewType(GridViewType.VIEWTYPE_LIST);
+                    AppAnalytics.documentSettings.setRecentFavoriteGridViewMode(GridViewType.VIEWTYPE_LIST);
                     return;
                 }
                 if (gridListRecyclerView != null) {
@@ -201,13 +201,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (imageButton != null) {
                     imageButton.setImageResource(R.drawable.ic_filem_list);
                 }
-                AppAnalytics.instance.logViewType(GridViewType.VIEWTYPE_GRID);
+                AppAnalytics.documentSettings.setRecentFavoriteGridViewMode(GridViewType.VIEWTYPE_GRID);
                 return;
             case 6:
                 RecordingToolbarSetLayout toolbarLayout = (RecordingToolbarSetLayout) this.target;
-                // The toolbar is reset only while recording defaults are disabled; when they are
-                // enabled the tap does nothing.
-                if (!RecordingDefaults.isEnabled()) {
+                // The toolbar is reset only while no recording runs; during a recording the tap
+                // does nothing.
+                if (!RecordingDefaults.isRecording()) {
                     toolbarLayout.resetUi();
                     return;
                 }
@@ -216,21 +216,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AudioSpeedListLayout speedListLayout = (AudioSpeedListLayout) this.target;
                 // 1.0f is normal playback speed, so this branch resets the speed rather than
                 // stepping it.
-                speedListLayout.setSpeed(1.0f);
+                speedListLayout.setPlaybackSpeed(1.0f);
                 return;
             case 8:
                 AudioItemSettingListLayout settingListLayout = (AudioItemSettingListLayout) this.target;
                 AudioItemAdapter audioItemAdapter = settingListLayout.adapter;
                 if (audioItemAdapter != null) {
                     List<RecordingSyncInfo> selectedItems = audioItemAdapter.getSelectedItems();
-                    // An ArraySet drops duplicate keys, so two selected items sharing a fileKey
+                    // An ArraySet drops duplicate keys, so two selected items sharing a key
                     // yield one hidden path. An empty selection still sends an empty set to the
                     // listener.
                     ArraySet<String> arraySet = new ArraySet<>();
                     for (RecordingSyncInfo item : selectedItems) {
                         // Each key is copied through a char array into a new String before it goes
                         // into the set.
-                        char[] charArray = item.fileKey.toCharArray();
+                        char[] charArray = item.key.toCharArray();
                         arraySet.add(new String(charArray));
                     }
                     AudioPlayerListener2 audioPlayerListener = settingListLayout.listener;
@@ -261,14 +261,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12:
                 DocumentGridFileItemPopupLayout fileItemLayout = (DocumentGridFileItemPopupLayout) this.target;
                 String fileKey = fileItemLayout.fileKey;
-                // With no file key the popup neither closes nor shares.
+                // With no file key the popup neither closes nor exports (onMove is the PDF export).
                 if (fileKey != null) {
-                    // The balloon is notified before the share callback runs, so the popup reacts
-                    // before the share flow starts.
-                    fileItemLayout.notifyBallon(null);
+                    // The balloon is notified before the export callback runs, so the popup reacts
+                    // before the export flow starts.
+                    fileItemLayout.applyDisplayMode(null);
                     FileItemCallback fileItemCallback = fileItemLayout.listener;
                     if (fileItemCallback != null) {
-                        fileItemCallback.onShare(fileKey);
+                        fileItemCallback.onMove(fileKey);
                         return;
                     }
                     return;
@@ -277,11 +277,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 13:
                 DocumentGridFolderItemPopupLayout folderItemLayout = (DocumentGridFolderItemPopupLayout) this.target;
                 String folderKey = folderItemLayout.fileKey;
-                // A null key skips both the open callback and the posted follow-up.
+                // A null key skips both the move callback (onRemove is the move dialog) and the posted follow-up.
                 if (folderKey != null) {
                     FileItemCallback folderItemCallback = folderItemLayout.listener;
                     if (folderItemCallback != null) {
-                        folderItemCallback.onOpen(folderKey);
+                        folderItemCallback.onRemove(folderKey);
                     }
                     // Posting defers the follow-up until after the current click and the open
                     // callback have finished.
@@ -291,9 +291,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 14:
                 NavPagesAddPageMenuBallonPopupLayout addPageLayout = (NavPagesAddPageMenuBallonPopupLayout) this.target;
-                ViewClickListener viewClickListener = addPageLayout.clickListener;
+                NavAddPageListener viewClickListener = addPageLayout.listener;
                 if (viewClickListener != null) {
-                    viewClickListener.onClick();
+                    // The add-page button: a new page instead of the copied ones.
+                    viewClickListener.onDecline();
                 }
                 // The follow-up is posted even when no click listener is set, unlike the folder
                 // popup, which needs a key first.
@@ -316,7 +317,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 ModalController confirmModalController = confirmLayout.modalController;
                 if (confirmModalController != null) {
-                    confirmModalController.close();
+                    confirmModalController.dismiss();
                     return;
                 }
                 return;
@@ -397,7 +398,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (passwordController != null) {
                     // The modal closes before the input handler resets, the reverse of the confirm
                     // popup's order.
-                    passwordController.close();
+                    passwordController.dismiss();
                 }
                 InputHandler inputHandler = passwordLayout.popupListener;
                 if (inputHandler != null) {
@@ -440,7 +441,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NoteEditOptionLayout noteEditLayout = (NoteEditOptionLayout) this.target;
                 ModalController noteModalController = noteEditLayout.modalController;
                 if (noteModalController != null) {
-                    noteModalController.close();
+                    noteModalController.dismiss();
                 }
                 NoteEditOptionLayout.TemplateActionListener templateActionListener = noteEditLayout.actionListener;
                 if (templateActionListener != null) {
@@ -450,8 +451,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 23:
                 PDFExportOptionLayout exportLayout = (PDFExportOptionLayout) this.target;
-                // The export choice is logged before the thumbnail selection is refreshed.
-                AppAnalytics.exportLogger.logExport(ExportType.EXPORT_ORIGNAL);
+                // The export option is process-wide, so it is set before the thumbnails are
+                // refreshed to show it.
+                AppAnalytics.pdfSettings.setExportType(ExportType.EXPORT_ORIGNAL);
                 exportLayout.updateThumbnailSelection();
                 return;
             case 24:
@@ -483,8 +485,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FilterType pdfsFilter = FilterType.PDFS;
                 // The global filter is written only when it changes, so a repeated tap on the same
                 // filter leaves it alone but still notifies the balloon and the listener.
-                if (FilterTypeHolder.current != pdfsFilter) {
-                    FilterTypeHolder.current = pdfsFilter;
+                if (FilterTypeHolder.defaultFilterType != pdfsFilter) {
+                    FilterTypeHolder.defaultFilterType = pdfsFilter;
                 }
                 ViewParent parent = searchFilterLayout.getParent();
                 // The balloon is notified only when this layout sits directly inside a
@@ -495,7 +497,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 SearchFilterListener searchFilterListener = searchFilterLayout.searchFilterListener;
                 if (searchFilterListener != null) {
-                    searchFilterListener.onSearchFilterChanged();
+                    searchFilterListener.onFilterChanged();
                     return;
                 }
                 return;

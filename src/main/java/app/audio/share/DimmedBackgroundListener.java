@@ -86,9 +86,9 @@ public final class DimmedBackgroundListener implements DimmedBackgroundControlle
 
         // Follow-up work runs only when the selector holds a selection, and is posted so it runs
         // after the current frame.
-        if (fileItemSelector.hasSelection) {
+        if (fileItemSelector.adapter != null && fileItemSelector.adapter.selectedKeys != null && !fileItemSelector.adapter.selectedKeys.isEmpty()) {
             DMCCourseListLayout courseListLayout = this.courseListLayout;
-            courseListLayout.post(new NullChecks(courseListLayout, 1));
+            courseListLayout.post(new CourseTokenRetryRunnable(courseListLayout, 1));
         }
     }
 }

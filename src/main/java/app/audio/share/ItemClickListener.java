@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.store.StoreItemAdapter;
+import storeadapter.RestorePurchaseAdapter;
 
 /**
  * One listener class for two adapters, selected by variant.
@@ -41,13 +41,13 @@ public final class ItemClickListener
 				break;
 			}
 			default: {
-				// Any variant other than 0 must be given a StoreItemAdapter.
-				StoreItemAdapter storeItemAdapter = (StoreItemAdapter) adapter;
+				// Any variant other than 0 must be given a RestorePurchaseAdapter.
+				RestorePurchaseAdapter storeItemAdapter = (RestorePurchaseAdapter) adapter;
 				int n = position;
 				Intrinsics.checkNotNullParameter(storeItemAdapter, "this$0");
-				StoreItemAdapter.Listener listener = storeItemAdapter.listener;
+				RestorePurchaseAdapter.OnItemClickListener listener = storeItemAdapter.getListener();
 				if (listener != null) {
-					listener.onItemClick(StoreItemAdapter.ItemType.ITEM, n);
+					listener.onItemClick(RestorePurchaseAdapter.ItemType.ITEM, n);
 					break;
 				}
 				break;

@@ -11,15 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.audio.more.FileListAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.document.DocumentItem;
 import app.fileitem.FileItem;
 import kotlin.text.StringsKt;
 import app.writing.popup.NoneSelectionMenuListener;
 import response.ApiCourseMe;
 
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout;
-import com.belvirix.flexcilnote.ui.ballonpopup.fontsize.FontSizePopupMenu;
+import com.belvirix.flexcilnote.ui.ballonpopup.fontsize.FontSizeAdapter;
 import com.belvirix.flexcilnote.ui.ballonpopup.popupnote.RecentDocsAdapter;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupNoneSelectionMenuContainerLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPenColorEditMenuLayout;
@@ -60,14 +58,14 @@ public final class MultiClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				FileListAdapter fileListAdapter = (FileListAdapter) receiver;
-				FileItem fileItem = (DocumentItem) argument;
+				FileItem fileItem = (FileItem) argument;
 				Intrinsics.checkNotNullParameter(fileListAdapter, "this$0");
 				Intrinsics.checkNotNullParameter(fileItem, "$item");
 				// Clicks are ignored while the list is in edit mode.
-				if (!fileListAdapter.editMode) {
-					FileListAdapter.FileItemListener fileItemListener = fileListAdapter.itemListener;
+				if (!fileListAdapter.selectMode) {
+					FileListAdapter.FileItemListener fileItemListener = fileListAdapter.listener;
 					if (fileItemListener != null) {
-						fileItemListener.onItemClick(fileItem.getKey());
+						fileItemListener.onItemClicked(fileItem.getKey());
 						break;
 					}
 					break;
@@ -75,9 +73,8 @@ public final class MultiClickListener implements View.OnClickListener {
 				break;
 			}
 			case 2: {
-				SideMenuLayout sideMenuLayout = (SideMenuLayout) receiver;
+				View sideMenuLayout = (View) receiver;
 				ObjectRef objectRef = (ObjectRef) argument;
-				int n = SideMenuLayout.DEFAULT_STATE;
 				Intrinsics.checkNotNullParameter(sideMenuLayout, "this$0");
 				Intrinsics.checkNotNullParameter(objectRef, "$helpLinkUrl");
 				// The URL is read from the holder on each click, so later changes to it are picked
@@ -90,15 +87,15 @@ public final class MultiClickListener implements View.OnClickListener {
 			}
 			case 3: {
 				TextView textView = (TextView) receiver;
-				FontSizePopupMenu fontsizePopupMenuLayout = (FontSizePopupMenu) argument;
+				FontSizeAdapter fontsizePopupMenuLayout = (FontSizeAdapter) argument;
 				Intrinsics.checkNotNullParameter(textView, "$fontSizeView");
 				Intrinsics.checkNotNullParameter(fontsizePopupMenuLayout, "this$0");
 				Integer n = StringsKt.toIntOrNull(textView.getText().toString());
 				// Text that does not parse as a number falls back to size 23.
 				int n2 = n != null ? n.intValue() : 23;
-				FontSizePopupMenu.Listener listener = fontsizePopupMenuLayout.listener;
+				FontSizeAdapter.FontSizeSelectionListener listener = fontsizePopupMenuLayout.selectionListener;
 				if (listener != null) {
-					listener.onFontSizeSelected(n2);
+					listener.onSizeSelected(n2);
 				}
 				LinearLayoutManager linearLayoutManager = fontsizePopupMenuLayout.layoutManager;
 				// The visible rows are refreshed so that only the row matching the selected size
@@ -115,10 +112,10 @@ public final class MultiClickListener implements View.OnClickListener {
 						if (textView2 != null) {
 							Integer n5 = StringsKt.toIntOrNull(textView2.getText().toString());
 							int n6 = n5 != null ? n5.intValue() : 23;
-							FontSizePopupMenu.Listener currentListener = fontsizePopupMenuLayout.listener;
-							// The listener is read again because onFontSizeSelected may have
+							FontSizeAdapter.FontSizeSelectionListener currentListener = fontsizePopupMenuLayout.selectionListener;
+							// The listener is read again because onSizeSelected may have
 							// changed it; without a listener, 23 is compared.
-							textView2.setSelected(n6 == (currentListener != null ? currentListener.getSelectedFontSize() : 23));
+							textView2.setSelected(n6 == (currentListener != null ? currentListener.getSelectedSize() : 23));
 						}
 					}
 					// The check comes before the increment, so the last visible row is included.
@@ -145,12 +142,11 @@ public final class MultiClickListener implements View.OnClickListener {
 			case 5: {
 				PopupNoneSelectionMenuContainerLayout popupNoneSelectionMenuContainerLayout = (PopupNoneSelectionMenuContainerLayout) receiver;
 				ImageButton imageButton = (ImageButton) argument;
-				int n = PopupNoneSelectionMenuContainerLayout.DEFAULT_FLAGS;
 				Intrinsics.checkNotNullParameter(popupNoneSelectionMenuContainerLayout, "this$0");
 				NoneSelectionMenuListener noneSelectionMenuListener = popupNoneSelectionMenuContainerLayout.actionListener;
 				if (noneSelectionMenuListener != null) {
-					// The clicked button is handed to the listener.
-					noneSelectionMenuListener.bindButton(imageButton);
+					// The add-image button is handed to the listener as the picker's anchor.
+					noneSelectionMenuListener.onAddImage(imageButton);
 					break;
 				}
 				break;

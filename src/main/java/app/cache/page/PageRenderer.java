@@ -751,7 +751,7 @@ public class PageRenderer extends PageContentStore {
             if (type == 20) {
                LockedMap imageMap = this.images;
                ImagePage image = (ImagePage) imageMap.map.get(key.getKey());
-               if (image == null || onlyCopyright && !CopyrightRegistry.isRegistered(image.copyright())) {
+               if (image == null || onlyCopyright && !CopyrightRegistry.isRegistered(image.getCopyright())) {
                   continue;
                }
 

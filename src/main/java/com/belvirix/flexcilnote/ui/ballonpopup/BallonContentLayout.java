@@ -10,8 +10,6 @@ import androidx.annotation.Nullable;
 
 import popup.ViewClickListener;
 
-import modes.DisplayMode;
-
 /**
  * Hosts one swappable content view and relays view events to an optional container controller.
  */
@@ -23,14 +21,14 @@ public final class BallonContentLayout extends LinearLayout implements ViewClick
     public ViewGroup contentLayout;
 
     @Override
-    public final void handleEvent(@NonNull DisplayMode event) {
+    public final void handleEvent(@Nullable Runnable event) {
         forwardEvent(event);
     }
 
     /**
      * Events are dropped silently while no controller is set.
      */
-    public final void forwardEvent(DisplayMode event) {
+    public final void forwardEvent(Runnable event) {
         if (ballonContainerController != null) {
             ballonContainerController.handleEvent(event);
         }
