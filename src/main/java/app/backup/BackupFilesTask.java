@@ -20,7 +20,7 @@ import app.document.HiddenFileFilter;
 import app.fileitem.FileItem;
 import app.files.FileUtilsKt;
 import app.files.ZipUtilsKt;
-import recordings.RecordingBackup;
+import app.recordings.RecordingRestorer;
 import storage.StorageHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -93,7 +93,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object result) {
         try {
             MainActivity activity = this.activity;
-            activity.backupInProgress = true;
+            activity.busy = true;
             BackupInfo backupInfo = new BackupInfo("1.0.3.35");
             String backupPath = this.backupPath;
             String infoPath = androidx.activity.h_2.m(new Object[]{backupPath, "info"}, 2, "%s/%s", "format(...)");
@@ -143,11 +143,11 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                 String nameText = String.format(nameFormat, Arrays.copyOf(new Object[]{item.getName()}, 1));
                 activity.showProgressText(nameText, countText);
                 if (item.isDocument()) {
-                    item.documentObject = DocumentModel.Companion.loadFromFile(item.getInfoFilePath());
+                    item.documentObject = DocumentModel.DocumentLoader.load(item.getInfoFilePath());
                     DocumentModel document = item.getDocumentObject();
                     if (document != null) {
                         String itemKey = item.getKey();
-                        FileItem documentItem = DocumentManager.findItem(itemKey);
+                        FileItem documentItem = DocumentManager.findItemRecursive(itemKey);
                         String zipPath;
                         if (documentItem == null) {
                             zipPath = null;
@@ -158,7 +158,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                             if (!ancestorKeys.isEmpty()) {
                                 // each ancestor adds its folder name to the path of the ones before it
                                 for (String ancestorKey : ancestorKeys) {
-                                    FileItem ancestor = DocumentManager.findItem(ancestorKey);
+                                    FileItem ancestor = DocumentManager.findItemRecursive(ancestorKey);
                                     if (ancestor == null) {
                                         continue;
                                     }
@@ -198,7 +198,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                                 // overwritten.
                                 if (new File(documentZipPath).exists()) {
                                     String name = documentItem.getName();
-                                    Reference<?> holder = documentItem.getReferenceHolder();
+                                    Reference<?> holder = documentItem.getParent();
                                     Object held;
                                     if (holder != null) {
                                         held = holder.get();
@@ -297,10 +297,10 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                         }
                         // Audio tracks are gathered even when zipping the document failed. The set
                         // removes tracks shared by several documents.
-                        AudioPlaylist playlist = AudioPlaylist.Companion.loadForDocument(document.getKey());
+                        AudioPlaylist playlist = AudioPlaylist.load(document.getKey());
                         List<String> tracks;
                         if (playlist != null) {
-                            tracks = playlist.tracks;
+                            tracks = playlist.refs;
                         } else {
                             tracks = null;
                         }
@@ -316,7 +316,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
             // archive is produced.
             if (cancelListener.canceled) {
                 activity.hideProgress();
-                activity.backupInProgress = false;
+                activity.busy = false;
                 activity.uiReady = true;
                 File documentsDir = new File(documentsPath);
                 if (documentsDir.exists()) {
@@ -342,7 +342,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                     }
                     Iterator<String> audioIterator = audioNames.iterator();
                     while (audioIterator.hasNext()) {
-                        RecordingBackup.backupRecording(recordingsPath, audioIterator.next());
+                        RecordingRestorer.copyAudio(recordingsPath, audioIterator.next());
                     }
                 }
             } catch (Exception e) {
@@ -386,9 +386,9 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                     }
                     // keep only references whose source and destination are both backed up
                     for (String sourceKey : documentKeys) {
-                        if (StringsKt.contains(reference.getSource().getValue(), sourceKey, false)) {
+                        if (StringsKt.contains(reference.getSource().getUri(), sourceKey, false)) {
                             for (String destinationKey : documentKeys) {
-                                if (StringsKt.contains(reference.getDestination().getValue(), destinationKey, false)) {
+                                if (StringsKt.contains(reference.getDestination().getUri(), destinationKey, false)) {
                                     backupReferences.add(reference);
                                 }
                             }
@@ -481,7 +481,7 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                 } catch (Exception e) {
                     e.printStackTrace();
                     activity.hideProgress();
-                    activity.backupInProgress = false;
+                    activity.busy = false;
                     activity.uiReady = true;
                 }
             } else {
@@ -493,12 +493,12 @@ public final class BackupFilesTask extends SuspendLambda implements Function2<Ob
                 FilesKt.deleteRecursively(backupSource);
             }
             activity.hideProgress();
-            activity.backupInProgress = false;
+            activity.busy = false;
             activity.uiReady = true;
             if (compressed) {
                 // Sharing is posted to the UI thread because this body may run off the main
                 // thread.
-                activity.getWindow().getDecorView().post(new BackupShareTask(backupFilePath, activity, backupFileName));
+                activity.getWindow().getDecorView().post(new ShareOrRestoreRunnable(backupFilePath, activity, backupFileName));
             } else {
                 Toast.makeText(activity, "Backup compress Failed", Toast.LENGTH_SHORT).show();
             }

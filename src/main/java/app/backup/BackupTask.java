@@ -43,7 +43,7 @@ public final class BackupTask implements Runnable {
     public final void run() {
         // The count is read from the shared holder when run executes, not when the task is built.
         // Changes made to the holder before the task runs are therefore included.
-        int backupCount = this.backupDocumentCount.a;
+        int backupCount = this.backupDocumentCount.element;
         CancelClickListener2 cancelListener = this.cancelListener;
         List backupFileItemList = this.backupFileItemList;
         String backupTempRootDir = this.backupTempRootDir;

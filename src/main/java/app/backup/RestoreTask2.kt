@@ -2,8 +2,10 @@ package app.backup
 
 import android.util.SizeF
 import android.widget.Toast
+import app.document.RestoreInfo
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.MainActivityListener
+import com.belvirix.flexcilnote.RestoreListener
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout
 
@@ -13,16 +15,18 @@ import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout
  */
 class RestoreTask2 : Runnable {
     val list: List<String>?
+    var restoreItems: List<RestoreInfo> = emptyList()
     val mainActivity: MainActivity
     val type: Int
 
     /**
      * Type 0: the list is handed to restoreDocument as the items to restore.
      */
-    constructor(mainActivity: MainActivity, list: ArrayList<String>) {
+    constructor(mainActivity: MainActivity, list: ArrayList<RestoreInfo>) {
         this.type = 0
         this.mainActivity = mainActivity
-        this.list = list
+        this.list = null
+        this.restoreItems = list
     }
 
     /**
@@ -39,9 +43,9 @@ class RestoreTask2 : Runnable {
         when (type) {
             0 -> {
                 // Marked busy before the progress popup and restore start.
-                mainActivity.isBusy = true
+                mainActivity.busy = true
                 mainActivity.showProgress(R.string.progressing_msg_restore, null)
-                mainActivity.restoreDocument(0, list, mainActivity.restoreHelper, MainActivityListener(mainActivity))
+                mainActivity.restoreDocument(0, restoreItems, mainActivity.restoreHelper, MainActivityListener(mainActivity))
             }
             else -> {
                 // An empty or null list counts as a restore with nothing to report, so only the
@@ -56,12 +60,12 @@ class RestoreTask2 : Runnable {
                     // type.
                     val confirmPopupContentsLayout: ConfirmPopupContentsLayout = mainActivity.modalPopupContainer?.inflateContent(R.layout.modal_confirm_popup_layout) as ConfirmPopupContentsLayout
                     confirmPopupContentsLayout.setTitle(R.string.nopermission_cannotopen_copyright_document_dmc)
-                    confirmPopupContentsLayout.setMessageText(sb.toString())
+                    confirmPopupContentsLayout.setMessage(sb.toString())
                     confirmPopupContentsLayout.setConfirmText(android.R.string.ok, null)
                     confirmPopupContentsLayout.setCancelText(android.R.string.cancel)
                     // Value 8 is View.GONE, leaving the popup with a single OK button.
                     confirmPopupContentsLayout.cancelButton?.visibility = 8
-                    confirmPopupContentsLayout.setListener(MainActivityListener.RestoreListener(mainActivity))
+                    confirmPopupContentsLayout.setListener(RestoreListener(mainActivity))
                     val sizeF = SizeF(
                         mainActivity.resources.getDimension(R.dimen.backup_beta_caution_popup_width),
                         mainActivity.resources.getDimension(R.dimen.default_confirm_popup_height)

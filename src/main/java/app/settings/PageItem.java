@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.PointF;
 import android.util.Size;
 
-import editor.EraserEditorState;
+import app.viewer.EraserEditorState;
 
 /**
  * Snapshot of a page view; the constructor copies every mutable or string argument so later

@@ -3,13 +3,13 @@ package app.settings.ui;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.export.PdfExportSettings;
+import app.settings2.AppAnalytics;
 import com.belvirix.flexcilnote.ui.slideup.PDFExportOptionLayout;
 import com.google.android.material.chip.Chip;
 
 /**
  * Action 0 toggles the PDF export option; any other action forwards the change to the Chip's own
- * listener z_3.
+ * internal listener (Chip.onCheckedChangeListenerInternal, private in the library: read reflectively).
  */
 public final class ChipCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int action; public final View target;
@@ -18,14 +18,21 @@ public final class ChipCheckChangeListener implements CompoundButton.OnCheckedCh
         switch (action) {
             case 0: {
                 PDFExportOptionLayout layout = (PDFExportOptionLayout) target;
-                PdfExportSettings.instance.setOptionEnabled(isChecked);
+                AppAnalytics.pdfSettings.setIncludeTextbox(isChecked);
                 // The layout is refreshed after the setting is written so views read the new
                 // value.
-                layout.updateOptionViews();
+                layout.syncSwitchStates();
                 break;
             }
             default: {
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) target).z_3;
+                CompoundButton.OnCheckedChangeListener listener;
+                try {
+                    java.lang.reflect.Field field = Chip.class.getDeclaredField("onCheckedChangeListenerInternal");
+                    field.setAccessible(true);
+                    listener = (CompoundButton.OnCheckedChangeListener) field.get((Chip) target);
+                } catch (ReflectiveOperationException e) {
+                    listener = null;
+                }
                 if (listener != null) { listener.onCheckedChanged(buttonView, isChecked); }
                 break;
             }

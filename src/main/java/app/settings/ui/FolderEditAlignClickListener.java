@@ -24,30 +24,30 @@ public final class FolderEditAlignClickListener implements View.OnClickListener 
         switch (this.action) {
             case 0:
                 FolderEditLayout folderEditLayout = this.layout;
-                int flag = FolderEditLayout.flag;
+                int flag = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout, "this$0");
                 // Clicks are ignored while the layout is locked, so no option changes.
-                if (!folderEditLayout.isLocked()) {
-                    folderEditLayout.selectOption(0);
+                if (!folderEditLayout.handleBackPressed()) {
+                    folderEditLayout.selectColor(0);
                     return;
                 }
                 return;
             case 1:
                 FolderEditLayout folderEditLayout2 = this.layout;
-                int flag2 = FolderEditLayout.flag;
+                int flag2 = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout2, "this$0");
-                if (!folderEditLayout2.isLocked()) {
-                    folderEditLayout2.selectOption(4);
+                if (!folderEditLayout2.handleBackPressed()) {
+                    folderEditLayout2.selectColor(4);
                     return;
                 }
                 return;
             // Any action other than 0 or 1 selects option 8.
             default:
                 FolderEditLayout folderEditLayout3 = this.layout;
-                int flag3 = FolderEditLayout.flag;
+                int flag3 = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout3, "this$0");
-                if (!folderEditLayout3.isLocked()) {
-                    folderEditLayout3.selectOption(8);
+                if (!folderEditLayout3.handleBackPressed()) {
+                    folderEditLayout3.selectColor(8);
                     return;
                 }
                 return;

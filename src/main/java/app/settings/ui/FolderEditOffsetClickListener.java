@@ -24,20 +24,20 @@ public final class FolderEditOffsetClickListener implements View.OnClickListener
         switch (this.action) {
             case 0:
                 FolderEditLayout folderEditLayout = this.layout;
-                int flag = FolderEditLayout.flag;
+                int flag = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout, "this$0");
                 // Clicks are ignored while the layout is locked.
-                if (!folderEditLayout.isLocked()) {
-                    folderEditLayout.selectOption(1);
+                if (!folderEditLayout.handleBackPressed()) {
+                    folderEditLayout.selectColor(1);
                     return;
                 }
                 return;
             default:
                 FolderEditLayout folderEditLayout2 = this.layout;
-                int flag2 = FolderEditLayout.flag;
+                int flag2 = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout2, "this$0");
-                if (!folderEditLayout2.isLocked()) {
-                    folderEditLayout2.selectOption(5);
+                if (!folderEditLayout2.handleBackPressed()) {
+                    folderEditLayout2.selectColor(5);
                     return;
                 }
                 return;

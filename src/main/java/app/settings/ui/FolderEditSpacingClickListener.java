@@ -24,20 +24,20 @@ public final class FolderEditSpacingClickListener implements View.OnClickListene
         switch (this.action) {
             case 0:
                 FolderEditLayout folderEditLayout = this.layout;
-                int flag = FolderEditLayout.flag;
+                int flag = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout, "this$0");
                 // Only action 0 checks the lock; the other action selects option 6 even while the
                 // layout is locked.
-                if (!folderEditLayout.isLocked()) {
-                    folderEditLayout.selectOption(2);
+                if (!folderEditLayout.handleBackPressed()) {
+                    folderEditLayout.selectColor(2);
                     return;
                 }
                 return;
             default:
                 FolderEditLayout folderEditLayout2 = this.layout;
-                int flag2 = FolderEditLayout.flag;
+                int flag2 = FolderEditLayout.DEFAULT_COLOR_INDEX;
                 Intrinsics.checkNotNullParameter(folderEditLayout2, "this$0");
-                folderEditLayout2.selectOption(6);
+                folderEditLayout2.selectColor(6);
                 return;
         }
     }

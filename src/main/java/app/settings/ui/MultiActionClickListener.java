@@ -61,9 +61,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SettingLabLayout settingLabLayout = (SettingLabLayout) this.target;
                 int labDefault = SettingLabLayout.defaultValue;
                 Intrinsics.checkNotNullParameter(settingLabLayout, "this$0");
-                // The documents root is the files directory plus "Inkpad/Documents"; a missing
+                // The documents root is the files directory plus "Belvirix/Documents"; a missing
                 // root is reported with the same toast as an empty result.
-                String format = androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Inkpad/Documents"}, 2, "%s/%s", "format(...)");
+                String format = androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)");
                 File file = new File(format);
                 MainActivity mainActivity = null;
                 if (!file.exists()) {
@@ -93,7 +93,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 Iterator<ParentInfoItem> it = DocumentManager.trashedItems.iterator();
                                 while (true) {
                                     if (it.hasNext()) {
-                                        findSource = it.next().getParentInfo().findDocument(str);
+                                        findSource = it.next().getItem().findDocument(str);
                                         if (findSource != null) {
                                             break;
                                         }
@@ -166,7 +166,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PopoverContainer popoverContainer = (PopoverContainer) this.target;
-                int popoverFlag = PopoverContainer.flag;
+                int popoverFlag = PopoverContainer.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(popoverContainer, "this$0");
                 SlideUpHost slideUpHost = popoverContainer.slideUpHost;
                 if (slideUpHost != null) {
@@ -183,7 +183,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SideAnnotationLayout sideAnnotationLayout = (SideAnnotationLayout) this.target;
-                int initialPage = SideAnnotationLayout.initialPage;
                 Intrinsics.checkNotNullParameter(sideAnnotationLayout, "this$0");
                 sideAnnotationLayout.setFilterType(SideAnnoFilterType.ALL);
                 return;
@@ -199,7 +198,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 PenPopup penPopup = (PenPopup) this.target;
-                int popupFlag = PenPopup.flag;
                 Intrinsics.checkNotNullParameter(penPopup, "this$0");
                 // The clicked view itself carries the pen settings, so clicks from views that are
                 // not pen items are ignored.
@@ -218,10 +216,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The pen tool is selected before the listener is notified, passing false as
                     // the second argument.
                     PenManager.applyPenSelection(brivatecIndex, false);
-                    int kindIndex = PenPopup.SwitchMaps.$SwitchMap$app$copyright$ItemKind[type.ordinal()];
-                    // Kind mapped to 1 forwards width, color and dash; every other kind forwards
-                    // only the color.
-                    if (kindIndex == 1) {
+                    // A ball pen forwards width, color and dash; every other kind (the highlighter)
+                    // forwards only the color.
+                    if (type == ItemKind.annotationBallPen) {
                         TextSelectionActionListener textSelectionActionListener = penPopup.listener;
                         if (textSelectionActionListener != null) {
                             textSelectionActionListener.onStrokeChanged(penStrokeWidth, penStrokeColor, dashType);
@@ -238,7 +235,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ((com.google.android.material.textfield.h_2) this.target).u();
+                // The other kind merged here is a Material text field end-icon click, which the
+                // Material library handles itself.
                 return;
         }
     }

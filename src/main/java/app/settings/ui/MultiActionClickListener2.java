@@ -2,16 +2,13 @@ package app.settings.ui;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.text.Editable;
 import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import app.bookmark.BookmarkActionCallback;
 import app.constants.AppResources;
-import app.leftpanel.LeftPanelListener;
+import app.leftpanel.LeftPannelActionListener;
 import app.search.SearchResultAdapter;
 import app.document.SearchIndex;
 import app.belradex.SideContentType;
@@ -44,14 +41,14 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // Opens a fixed user guide page.
             case 0: { ((SettingUserGuideLayout) target).openUrl("https://docs.example/OS-18d204147749412a934e52f530224cec"); break; }
             case 1: {
-                SlideUpContentContainer.Listener listener = ((SlideUpContentContainer) target).listener;
+                SlideUpContentContainer.ContentListener listener = ((SlideUpContentContainer) target).listener;
                 // A missing listener makes the click a no-op, the same in cases 2, 8, 9 and 10.
-                if (listener != null) { listener.onCloseClicked(); }
+                if (listener != null) { listener.onDismiss(); }
                 break;
             }
             case 2: {
-                LeftPanelListener listener = ((LeftPannelContainerLayout) target).listener;
-                if (listener != null) { listener.onCloseClicked(); }
+                LeftPannelActionListener listener = ((LeftPannelContainerLayout) target).actionListener;
+                if (listener != null) { listener.onCollapse(); }
                 break;
             }
             case 3: { ((SideContainerLayout) target).setContentType(SideContentType.BOOKMARK); break; }
@@ -63,7 +60,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 MiveViaActivity miveViaActivity = context instanceof MiveViaActivity ? (MiveViaActivity) context : null;
                 if (miveViaActivity != null) {
                     ClearAllAnnotationsListener listener = new ClearAllAnnotationsListener(miveViaActivity);
-                    ViewGroup popupLayout = miveViaActivity.inflateLayout(R.layout.modal_checked_confirm_popup_layout);
+                    ViewGroup popupLayout = miveViaActivity.findModalPopupContent(R.layout.modal_checked_confirm_popup_layout);
                     // If the inflated layout is not the checked-confirm type, nothing is shown.
                     CheckedConfirmPopupContentsLayout checkedConfirmPopupContentsLayout = popupLayout instanceof CheckedConfirmPopupContentsLayout ? (CheckedConfirmPopupContentsLayout) popupLayout : null;
                     if (checkedConfirmPopupContentsLayout != null) {
@@ -88,9 +85,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 SideBookmarkLayout bookmarkLayout = (SideBookmarkLayout) target;
                 Context context = bookmarkLayout.getContext();
                 MiveViaActivity miveViaActivity = context instanceof MiveViaActivity ? (MiveViaActivity) context : null;
-                // Adds a bookmark through the activity; nothing happens outside the writing
-                // activity.
-                if (miveViaActivity != null) { miveViaActivity.addBookmark(new BookmarkActionCallback(0), null); }
+                // Adds a bookmark through the activity's bookmark editor (a new bookmark: no edit
+                // listener); nothing happens outside the writing activity.
+                if (miveViaActivity != null) { miveViaActivity.showBookmarkEdit(null, null); }
                 break;
             }
             case 6: {
@@ -98,7 +95,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 Context context = outlineLayout.getContext();
                 MiveViaActivity miveViaActivity = context instanceof MiveViaActivity ? (MiveViaActivity) context : null;
                 // Adds an outline with all arguments null, again only inside the writing activity.
-                if (miveViaActivity != null) { miveViaActivity.addOutline(null, null, null, null); }
+                if (miveViaActivity != null) { miveViaActivity.showOutlineEdit(null, null, null, null); }
                 break;
             }
             case 7: {
@@ -108,36 +105,28 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 8: {
-                NoneSelectionMenuListener menuListener = ((PopupNoneSelectionMenuContainerLayout) target).menuListener;
-                if (menuListener != null) { menuListener.onMenuClicked(); }
+                NoneSelectionMenuListener menuListener = ((PopupNoneSelectionMenuContainerLayout) target).actionListener;
+                if (menuListener != null) { menuListener.onAddBookmark(); }
                 break;
             }
             case 9: {
                 PopupPenColorEditMenuLayout colorEditLayout = (PopupPenColorEditMenuLayout) target;
                 Rect rect = new Rect();
-                View anchorView = colorEditLayout.anchorView;
+                View anchorView = colorEditLayout.moreColorButton;
                 // If there is no anchor, the listener receives an empty rect.
                 if (anchorView != null) { anchorView.getGlobalVisibleRect(rect); }
-                PopupPenColorEditMenuLayout.Listener listener = colorEditLayout.listener;
-                if (listener != null) { listener.onColorEditRequested(rect); }
+                PopupPenColorEditMenuLayout.ColorEditListener listener = colorEditLayout.colorListener;
+                if (listener != null) { listener.onColorPickerBoundsChanged(rect); }
                 break;
             }
             case 10: {
-                PopupNoteTitleBar.Listener listener = ((PopupNoteTitleBar) target).listener;
-                if (listener != null) { listener.onCloseClicked(); }
+                PopupNoteTitleBar.ButtonActionListener listener = ((PopupNoteTitleBar) target).buttonActionListener;
+                if (listener != null) { listener.onCloseClick(); }
                 break;
             }
-            // Any action above 10 lands here; the target must then be of type c_2.
+            // Any action above 10 lands here: the other kind merged here is a Material text
+            // field's clear-text end icon, which the Material library handles itself.
             default: {
-                com.google.android.material.textfield.c_2 delegate = (com.google.android.material.textfield.c_2) target;
-                EditText editText = delegate.i;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    // The field text is cleared before q is called, and neither happens when there
-                    // is no EditText.
-                    if (text != null) { text.clear(); }
-                    delegate.q();
-                }
                 break;
             }
         }

@@ -86,7 +86,7 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
             fileTreeAdapter.selectedKeys.clear();
             fileTreeAdapter.setSelectedRecursive(null, true);
             List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-            for (FileItem sourceItem : TemplateCache.documentSources) {
+            for (FileItem sourceItem : TemplateCache.documentItems) {
                 fileTreeAdapter.setSelectedRecursive(sourceItem, true);
             }
             fileTreeAdapter.updateSelectionStates();

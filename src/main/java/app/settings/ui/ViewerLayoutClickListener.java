@@ -16,21 +16,21 @@ public final class ViewerLayoutClickListener implements View.OnClickListener {
     @Override public void onClick(android.view.View v) {
         switch (action) {
             case 0: {
-                int colorMode = AppSettings.instance.getColorModeValue();
+                int colorMode = AppSettings.viewSettings.getColorFilterMode();
                 ViewerColorMode invertGrayscale = ViewerColorMode.INVERTGRAYSCALE;
                 // Value 3 is taken to be invert grayscale here.
                 if (colorMode != 3) {
-                    AppSettings.instance.setColorMode(invertGrayscale);
-                    target.updateColorModeButtons();
+                    AppSettings.viewSettings.setColorFilterMode(invertGrayscale);
+                    target.updateColorFilterModeSelection();
                 }
                 break;
             }
             default: {
-                EraserEditorState pageLayout = AppSettings.instance.getPageLayout();
+                EraserEditorState pageLayout = AppSettings.viewSettings.getPageViewMode();
                 EraserEditorState twoPage = EraserEditorState.TWO_PAGE;
                 if (pageLayout != twoPage) {
-                    AppSettings.instance.setPageLayout(twoPage);
-                    target.updatePageLayoutButtons();
+                    AppSettings.viewSettings.setPageViewMode(twoPage);
+                    target.updatePageViewSelection();
                 }
                 break;
             }

@@ -17,30 +17,30 @@ public final class ViewerOptionClickListener implements View.OnClickListener {
     @Override public void onClick(android.view.View v) {
         switch (action) {
             case 0: {
-                if (AppSettings.instance.isVerticalScroll()) {
-                    AppSettings.instance.setVerticalScroll(false);
+                if (AppSettings.viewSettings.getHorzScroll()) {
+                    AppSettings.viewSettings.setHorzScroll(false);
                     // Settings and button refreshes run only when the value actually changes, so
                     // repeated taps do nothing.
-                    target.updateScrollButtons();
+                    target.updateScrollDirectionSelection();
                 }
                 break;
             }
             case 1: {
-                int colorMode = AppSettings.instance.getColorModeValue();
+                int colorMode = AppSettings.viewSettings.getColorFilterMode();
                 ViewerColorMode sepia = ViewerColorMode.SEPIA;
                 // Value 2 is taken to be sepia here, so a stored 2 skips the update.
                 if (colorMode != 2) {
-                    AppSettings.instance.setColorMode(sepia);
-                    target.updateColorModeButtons();
+                    AppSettings.viewSettings.setColorFilterMode(sepia);
+                    target.updateColorFilterModeSelection();
                 }
                 break;
             }
             default: {
-                EraserEditorState pageLayout = AppSettings.instance.getPageLayout();
+                EraserEditorState pageLayout = AppSettings.viewSettings.getPageViewMode();
                 EraserEditorState onePage = EraserEditorState.ONE_PAGE;
                 if (pageLayout != onePage) {
-                    AppSettings.instance.setPageLayout(onePage);
-                    target.updatePageLayoutButtons();
+                    AppSettings.viewSettings.setPageViewMode(onePage);
+                    target.updatePageViewSelection();
                 }
                 break;
             }

@@ -17,29 +17,29 @@ public final class ViewerPageClickListener implements View.OnClickListener {
     @Override public void onClick(android.view.View v) {
         switch (action) {
             case 0: {
-                int colorMode = AppSettings.instance.getColorModeValue();
+                int colorMode = AppSettings.viewSettings.getColorFilterMode();
                 ViewerColorMode normal = ViewerColorMode.NORMAL;
                 // Value 0 is taken to be normal here.
                 if (colorMode != 0) {
-                    AppSettings.instance.setColorMode(normal);
-                    target.updateColorModeButtons();
+                    AppSettings.viewSettings.setColorFilterMode(normal);
+                    target.updateColorFilterModeSelection();
                 }
                 break;
             }
             case 1: {
                 // Writes and refreshes only when page numbers are currently visible.
-                if (AppSettings.instance.isPageNumberVisible()) {
-                    AppSettings.instance.setPageNumberVisible(false);
-                    target.updatePageNumberButtons();
+                if (AppSettings.viewSettings.getPopupHorzScroll()) {
+                    AppSettings.viewSettings.setPopupHorzScroll(false);
+                    target.updatePopupScrollSelection();
                 }
                 break;
             }
             default: {
-                EraserEditorState pageLayout = AppSettings.instance.getPageLayout();
+                EraserEditorState pageLayout = AppSettings.viewSettings.getPageViewMode();
                 EraserEditorState fourPage = EraserEditorState.FOUR_PAGE;
                 if (pageLayout != fourPage) {
-                    AppSettings.instance.setPageLayout(fourPage);
-                    target.updatePageLayoutButtons();
+                    AppSettings.viewSettings.setPageViewMode(fourPage);
+                    target.updatePageViewSelection();
                 }
                 break;
             }

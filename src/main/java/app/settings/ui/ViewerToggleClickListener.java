@@ -17,26 +17,26 @@ public final class ViewerToggleClickListener implements View.OnClickListener {
             case 0: {
                 // Each branch writes and refreshes only when the value differs, so tapping the
                 // active option does nothing.
-                if (!AppSettings.instance.isVerticalScroll()) {
-                    AppSettings.instance.setVerticalScroll(true);
-                    target.updateScrollButtons();
+                if (!AppSettings.viewSettings.getHorzScroll()) {
+                    AppSettings.viewSettings.setHorzScroll(true);
+                    target.updateScrollDirectionSelection();
                 }
                 break;
             }
             case 1: {
-                int colorMode = AppSettings.instance.getColorModeValue();
+                int colorMode = AppSettings.viewSettings.getColorFilterMode();
                 ViewerColorMode night = ViewerColorMode.NIGHT;
                 // Value 1 is taken to be night here.
                 if (colorMode != 1) {
-                    AppSettings.instance.setColorMode(night);
-                    target.updateColorModeButtons();
+                    AppSettings.viewSettings.setColorFilterMode(night);
+                    target.updateColorFilterModeSelection();
                 }
                 break;
             }
             default: {
-                if (!AppSettings.instance.isPageNumberVisible()) {
-                    AppSettings.instance.setPageNumberVisible(true);
-                    target.updatePageNumberButtons();
+                if (!AppSettings.viewSettings.getPopupHorzScroll()) {
+                    AppSettings.viewSettings.setPopupHorzScroll(true);
+                    target.updatePopupScrollSelection();
                 }
                 break;
             }

@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.ui.slideup;
 import app.analytics.CacheUtils;
 import app.audio.share.CheckClickListener;
 import app.audio.share.ClickDispatcher;
-import app.settings.ui.SlideUpContent;
+import app.settings.ui.SelectionChangeListener;
 import app.settings.ui.SlideUpHost;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
@@ -34,13 +34,13 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-import x5.OutlineUtils;
+import ui.tree.OutlineUtils;
 
 /**
  * Slide-up panel that shows documents and folders as a tree and lets the user pick items,
  * reporting the picked keys to an ActionListener.
  */
-public final class FileItemSelectorLayout extends LinearLayout implements SlideUpContent {
+public final class FileItemSelectorLayout extends LinearLayout implements SelectionChangeListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -73,6 +73,14 @@ public final class FileItemSelectorLayout extends LinearLayout implements SlideU
         public Integer minHeight = null;
 
         public SizeF defaultSize = new SizeF(400.0f, 300.0f);
+
+        // The confirm popup shown when the selection can't be used as it is (title, message and
+        // its OK button).
+        public Integer titleResId = null;
+
+        public Integer messageResId = null;
+
+        public Integer positiveButtonResId = null;
     }
 
     public interface ActionListener {
@@ -90,7 +98,7 @@ public final class FileItemSelectorLayout extends LinearLayout implements SlideU
     }
 
     /**
-     * Rebuilds the tree from TemplateCache.documentSources, then clears the selection so no old
+     * Rebuilds the tree from TemplateCache.documentItems, then clears the selection so no old
      * key points into a replaced tree. With no adapter, every step is skipped.
      */
     public final void refreshItems() {
@@ -103,23 +111,23 @@ public final class FileItemSelectorLayout extends LinearLayout implements SlideU
             OutlineUtils outlineUtils = new OutlineUtils();
             // The root node has no FileItem and stands for the top-level "documents" entry, and
             // the top-level items hang under it.
-            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addNode(null, new FileTreeAdapter.TreeItemData(true, null, false));
-            List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
-            for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentSources)) {
+            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addItem(null, new FileTreeAdapter.TreeItemData(true, null, false));
+            List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
+            for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentItems)) {
                 FileItem fileItem = (FileItem) element;
                 // disableInfoList is newly built here, so as written no key is found and every
                 // node is added enabled.
                 FileTreeAdapter.DisableInfo disableInfo = disableInfoList.findDisableInfo(fileItem.getKey());
                 boolean z11 = disableInfo != null;
                 if (!z10 && fileItem.isDocument()) {
-                    outlineUtils.addNode(outlineItemA, new FileTreeAdapter.TreeItemData(false, fileItem, z11));
+                    outlineUtils.addItem(outlineItemA, new FileTreeAdapter.TreeItemData(false, fileItem, z11));
                 } else if (fileItem.isFolder()) {
                     FileTreeAdapter.addNodeRecursive(outlineUtils, outlineItemA, fileItem, z10, z11 && disableInfo != null ? false : z11, disableInfoList);
                 }
             }
-            // finish must run after all children are added and before the tree is handed to the
-            // adapter.
-            outlineUtils.finish(outlineItemA);
+            // The root is opened after all children are added and before the tree is handed to the
+            // adapter, so the top-level items show.
+            outlineUtils.expand(outlineItemA);
             fileTreeAdapter.tree = outlineUtils;
         }
         FileTreeAdapter fileTreeAdapter2 = this.adapter;
@@ -276,7 +284,7 @@ public final class FileItemSelectorLayout extends LinearLayout implements SlideU
      * of the first key the adapter still marks as selected.
      */
     @Override
-    public final void updateActionState() {
+    public final void onSelectionChanged() {
         boolean z10;
         ArraySet<String> arraySetGetSelectedKeys;
         FileTreeAdapter fileTreeAdapter = this.adapter;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import app.actions.ActionClickDispatcher;
+import norrilor.login.ClickDispatcher;
 import app.settings.ui.PageNavigationListener;
 import app.settings.ui.SlideUpHost;
 
@@ -44,7 +44,7 @@ public final class ReviewNegativeLayout extends LinearLayout {
             cancelReview = null;
         }
         if (cancelReview != null) {
-            cancelReview.setOnClickListener(new ActionClickDispatcher(24, this));
+            cancelReview.setOnClickListener(new ClickDispatcher(24, this));
         }
         View reviewContent = (LinearLayout) findViewById(R.id.id_review_content);
         String language = getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();

@@ -64,19 +64,19 @@ public final class SettingAudioRecordLayout extends LinearLayout {
         this.speedList = audioSpeedListLayout;
         // Switch state is reloaded from AppSettings.globalConfig on every inflate.
         if (this.recordingMultidocSwitch != null) {
-            // Mode 1 is the single-document recording mode
-            this.recordingMultidocSwitch.setChecked(AppSettings.globalConfig.getRecordingDocumentMode() == 1);
+            // Mode 1 is the multiple-document recording mode (AudioDocumentMode)
+            this.recordingMultidocSwitch.setChecked(AppSettings.globalConfig.getAudioRecordingType() == 1);
         }
         if (this.audioSyncRenderSwitch != null) {
-            this.audioSyncRenderSwitch.setChecked(AppSettings.globalConfig.isAudioSyncRenderEnabled());
+            this.audioSyncRenderSwitch.setChecked(AppSettings.globalConfig.isAudioSyncRendering());
         }
         if (this.addAudioSyncInPlayingSwitch != null) {
-            this.addAudioSyncInPlayingSwitch.setChecked(AppSettings.globalConfig.isAddAudioSyncInPlayingEnabled());
+            this.addAudioSyncInPlayingSwitch.setChecked(AppSettings.globalConfig.isAddSyncDataInAudioPlaying());
         }
         AudioSpeedListLayout audioSpeedListLayout2 = this.speedList;
         if (audioSpeedListLayout2 != null) {
             // The speed list refreshes after the switches are synced.
-            audioSpeedListLayout2.refresh();
+            audioSpeedListLayout2.updateSelection();
         }
     }
 }

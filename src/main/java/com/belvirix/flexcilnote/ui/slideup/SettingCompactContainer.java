@@ -1,7 +1,7 @@
 package com.belvirix.flexcilnote.ui.slideup;
 
 import app.backup.SafeHideRunnable;
-import share.ClickDispatcher;
+import app.audio.share.ClickDispatcher;
 import app.settings.ui.DimmedBackgroundController;
 import app.settings.ui.ExportCallback;
 import app.settings.ui.SettingCompactBackupListener;

@@ -1,9 +1,8 @@
 package com.belvirix.flexcilnote.ui.slideup;
 
 import app.constants.LayoutMetrics;
-import login.IndexedClickListener;
+import norrilor.login.ClickDispatcher;
 import app.audio.share.CheckClickListener;
-import share.ClickDispatcher;
 import app.settings.ui.BackPressConsumer;
 import app.settings.ui.SlideUpHost;
 
@@ -53,8 +52,8 @@ public final class SettingDmcAccountDeleteCaustionLayout extends FrameLayout imp
         if (LayoutMetrics.isCompactLayout()) {
             return;
         }
-        int iMin = (int) (Math.min(LayoutMetrics.windowSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.windowSize.getHeight()) * 0.85f);
-        int iMin2 = (int) (Math.min(LayoutMetrics.windowSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.windowSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
+        int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
+        int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = iMin;
@@ -106,7 +105,7 @@ public final class SettingDmcAccountDeleteCaustionLayout extends FrameLayout imp
         this.progressLayout = ffindViewById3 instanceof ViewGroup ? (ViewGroup) ffindViewById3 : null;
         Button button = this.deleteButton;
         if (button != null) {
-            button.setOnClickListener(new ClickDispatcher(28, this));
+            button.setOnClickListener(new app.audio.share.ClickDispatcher(28, this));
         }
         ImageButton imageButton = this.checkButton;
         if (imageButton != null) {
@@ -127,7 +126,7 @@ public final class SettingDmcAccountDeleteCaustionLayout extends FrameLayout imp
             view3.setVisibility(0);
         }
         if (view3 != null) {
-            view3.setOnClickListener(new IndexedClickListener(28, this));
+            view3.setOnClickListener(new ClickDispatcher(28, this));
         }
         setVisibility(0);
     }

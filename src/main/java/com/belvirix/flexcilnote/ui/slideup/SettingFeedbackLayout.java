@@ -3,7 +3,7 @@ package com.belvirix.flexcilnote.ui.slideup;
 import app.braronor.MultiActionClickListener;
 import norrilor.PopupClickListener;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import share.ClickDispatcher;
+import app.audio.share.ClickDispatcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,6 +21,8 @@ import com.belvirix.flexcilnote.dmc.R;
  * always shown.
  */
 public final class SettingFeedbackLayout extends LinearLayout {
+    public static final int DEFAULT_VALUE = 0;
+
     public SettingFeedbackLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
@@ -31,10 +33,10 @@ public final class SettingFeedbackLayout extends LinearLayout {
         // Holder objects so the click listener reads the current recipient and subject values
         // rather than copies taken at construction.
         final ObjectRef objectRef = new ObjectRef();
-        objectRef.value = "support@noteapp.example";
+        objectRef.element = "support@noteapp.example";
         final ObjectRef objectRef2 = new ObjectRef();
         // The subject line carries the device model, Android release and SDK level.
-        objectRef2.value = String.format("NoteApp Android Feedback %s Android %s, SDK %d / %s", Build.MODEL, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT), "1.0.3.35");
+        objectRef2.element = String.format("NoteApp Android Feedback %s Android %s, SDK %d / %s", Build.MODEL, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT), "1.0.3.35");
         View viewFindViewById = findViewById(R.id.id_feedback_to_1on1_container);
         if (!(viewFindViewById instanceof ViewGroup)) {
             viewFindViewById = null;
@@ -78,8 +80,8 @@ public final class SettingFeedbackLayout extends LinearLayout {
         }
         // Overwrites both holders before the send-feedback listener is created, so that listener
         // sees these values.
-        objectRef.value = "info@learnbox.example";
-        objectRef2.value = String.format("Learnbox with NoteApp Android Feedback %s Android %s, SDK %d / %s", Build.MODEL, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT), "1.0.3.35");
+        objectRef.element = "info@learnbox.example";
+        objectRef2.element = String.format("Learnbox with NoteApp Android Feedback %s Android %s, SDK %d / %s", Build.MODEL, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT), "1.0.3.35");
         View viewFindViewById5 = findViewById(R.id.id_send_feedback);
         final Button button3 = viewFindViewById5 instanceof Button ? (Button) viewFindViewById5 : null;
         if (button3 != null) {

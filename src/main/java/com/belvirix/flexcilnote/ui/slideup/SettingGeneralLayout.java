@@ -2,9 +2,8 @@ package com.belvirix.flexcilnote.ui.slideup;
 
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
-import login.IndexedClickListener;
-import preferences.AppAnalytics;
-import preferences.SettingsPreferences;
+import norrilor.login.ClickDispatcher;
+import app.settings2.AppAnalytics;
 import app.settingsview.SettingsCheckListener;
 
 import android.content.Context;
@@ -40,7 +39,7 @@ public final class SettingGeneralLayout extends LinearLayout {
      */
     public final void updateFileSize() {
         long jDirectorySize;
-        File file = new File(h_2.m(new Object[]{CacheUtils.rootPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"));
+        File file = new File(h_2.m(new Object[]{CacheUtils.cacheDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"));
         if (file.exists()) {
             jDirectorySize = CacheUtils.directorySize(file);
         } else {
@@ -90,7 +89,7 @@ public final class SettingGeneralLayout extends LinearLayout {
         Button button = viewFindViewById2 instanceof Button ? (Button) viewFindViewById2 : null;
         this.clearCacheButton = button;
         if (button != null) {
-            button.setOnClickListener(new IndexedClickListener(29, this));
+            button.setOnClickListener(new ClickDispatcher(29, this));
         }
         View viewFindViewById3 = findViewById(R.id.id_switch_keep_screen_on);
         Switch switchView = viewFindViewById3 instanceof Switch ? (Switch) viewFindViewById3 : null;
@@ -102,8 +101,7 @@ public final class SettingGeneralLayout extends LinearLayout {
         // through that listener.
         Switch switchView2 = this.keepScreenOnSwitch;
         if (switchView2 != null) {
-            AppAnalytics appAnalytics = SettingsPreferences.analytics;
-            switchView2.setChecked(SettingsPreferences.screenSettings.isKeepScreenOn());
+            switchView2.setChecked(AppAnalytics.displaySettings.isKeepScreenOn());
         }
         // Computes the size label once at inflation.
         updateFileSize();

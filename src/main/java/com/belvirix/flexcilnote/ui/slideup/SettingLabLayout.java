@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import navigation.BackButtonCheckListener;
-import settings.AppAnalytics;
-import settings.SettingsItem;
+import ui.settings.BackButtonCheckListener;
+import app.settings2.AppAnalytics;
 import app.settings.ui.MultiActionClickListener;
 import app.settingsview.SettingsLabCheckListener;
 import app.audio.ui.OptionCheckedChangeListener;
@@ -44,13 +43,11 @@ public final class SettingLabLayout extends LinearLayout {
         // setting.
         Switch pdfSwitch = this.pdfImportSwitch;
         if (pdfSwitch != null) {
-            SettingsItem settingsItem = AppAnalytics.companion;
-            pdfSwitch.setChecked(AppAnalytics.settings.isBelvirixObjectPdfImportEnabled());
+            pdfSwitch.setChecked(AppAnalytics.pdfSettings.getUseImportObjects());
         }
-        SettingsItem settingsItem = AppAnalytics.companion;
         // The per-object options are only visible while PDF import is enabled; otherwise the
         // container is GONE so its space collapses.
-        if (AppAnalytics.settings.isBelvirixObjectPdfImportEnabled()) {
+        if (AppAnalytics.pdfSettings.getUseImportObjects()) {
             ViewGroup container = this.importOptionsContainer;
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
@@ -65,19 +62,19 @@ public final class SettingLabLayout extends LinearLayout {
         // the right state once it appears.
         Switch annotationToggle = this.annotationSwitch;
         if (annotationToggle != null) {
-            annotationToggle.setChecked(AppAnalytics.settings.isAnnotationImportEnabled());
+            annotationToggle.setChecked(AppAnalytics.pdfSettings.getImportAnnotations());
         }
         Switch drawingToggle = this.drawingSwitch;
         if (drawingToggle != null) {
-            drawingToggle.setChecked(AppAnalytics.settings.isDrawingImportEnabled());
+            drawingToggle.setChecked(AppAnalytics.pdfSettings.getImportDrawings());
         }
         Switch imageToggle = this.imageSwitch;
         if (imageToggle != null) {
-            imageToggle.setChecked(AppAnalytics.settings.isImageImportEnabled());
+            imageToggle.setChecked(AppAnalytics.pdfSettings.getImportImages());
         }
         Switch textboxToggle = this.textboxSwitch;
         if (textboxToggle != null) {
-            textboxToggle.setChecked(AppAnalytics.settings.isTextboxImportEnabled());
+            textboxToggle.setChecked(AppAnalytics.pdfSettings.getImportTextboxes());
         }
     }
 

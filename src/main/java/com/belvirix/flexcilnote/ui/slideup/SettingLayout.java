@@ -52,6 +52,7 @@ public final class SettingLayout extends FrameLayout {
     public View feedbackLayout;
     public View userguideLayout;
     public View plannerLayout;
+    public View dimmedView;
 
     public int firstTapCount;
     public int secondTapCount;
@@ -87,6 +88,7 @@ public final class SettingLayout extends FrameLayout {
         aboutLayout = findViewById(R.id.id_setting_about);
         feedbackLayout = findViewById(R.id.id_setting_feedback);
         userguideLayout = findViewById(R.id.id_setting_userguide);
+        dimmedView = findViewById(R.id.id_dimmed_bg);
 
         setClick(R.id.id_close_btn, new SettingMenuClickListener(this, 0));
         setClick(R.id.id_setting_menu_general, new SettingMenuClickListener(this, 1));
@@ -176,6 +178,12 @@ public final class SettingLayout extends FrameLayout {
             page.setBackupActionListener(backupActionListener);
             page.setAccountActionListener(accountActionListener);
             page.setCategory(category);
+            SlideUpContainerLayout inner = host.getInnerSlideupLayout();
+            if (inner != null) {
+                // The menu behind the page is dimmed while the page is open.
+                inner.setSlideUpUIStatusListener(new FadeAnimationCallback(this));
+            }
+            buttonOfCategorySelected(category);
             host.showContent(page, false, true);
             return;
         }
@@ -183,6 +191,22 @@ public final class SettingLayout extends FrameLayout {
         if (button != null) {
             button.performClick();
         }
+    }
+
+    private void buttonOfCategorySelected(SettingCategory category) {
+        Button button = buttonOf(category);
+        if (button != null) {
+            selectButton(button);
+        }
+    }
+
+    /** The category page was closed: no menu button stays marked. */
+    public final void hideLayout() {
+        Button previous = selectedButton;
+        if (previous != null) {
+            previous.setSelected(false);
+        }
+        selectedButton = null;
     }
 
     private Button buttonOf(SettingCategory category) {

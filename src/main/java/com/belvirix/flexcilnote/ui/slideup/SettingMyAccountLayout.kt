@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressView
 import com.belvirix.flexcilnote.dmc.R
 import app.settings.ui.MultiActionClickListener
-import app.settings.ui.SlideUpActionController
-import f9.PenSettings
+import app.settings.ui.SlideUpHost
+import settings.PenSettings
 import app.constants.LayoutMetrics
 import kotlin.math.max
 import kotlin.math.min
@@ -35,13 +35,14 @@ class SettingMyAccountLayout(context: Context, attrs: AttributeSet?) : LinearLay
     private var progressBar: DMCLearningProgressView? = null
     private var progressTextView: TextView? = null
 
-    private var actionListener: AccountActionListener? = null
+    @JvmField
+    var actionListener: AccountActionListener? = null
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
     }
 
-    fun setSlideActionController(controller: SlideUpActionController?) {
+    fun setSlideActionController(controller: SlideUpHost?) {
 
     }
 
@@ -60,10 +61,10 @@ class SettingMyAccountLayout(context: Context, attrs: AttributeSet?) : LinearLay
     }
 
     fun updateAccountInfo() {
-        val alias = PenSettings.alias
-        val progress = PenSettings.learningProgress
-        val userId = PenSettings.userId
-        val userEmail = PenSettings.email
+        val alias = PenSettings.accountName
+        val progress = PenSettings.pointRatio
+        val userId = PenSettings.accountDetail
+        val userEmail = PenSettings.accountDescription
 
         userIdTextView?.text = userId
         aliasTextView?.text = alias

@@ -151,7 +151,7 @@ public final class SettingViewerLayout extends ScrollView {
         navBarSwitch = navBarView instanceof Switch ? (Switch) navBarView : null;
         Switch findViewById3 = navBarSwitch;
         if (findViewById3 != null) {
-            findViewById3.setOnCheckedChangeListener(new checklisteners.BackButtonCheckListener(8));
+            findViewById3.setOnCheckedChangeListener(new ui.settings.BackButtonCheckListener(8));
         }
 
         View refLinkView = findViewById(R.id.id_switch_reflink);
@@ -186,7 +186,7 @@ public final class SettingViewerLayout extends ScrollView {
         straightAngleCorrectionSwitch = straightAngleCorrectionView instanceof Switch ? (Switch) straightAngleCorrectionView : null;
         Switch findViewById13 = straightAngleCorrectionSwitch;
         if (findViewById13 != null) {
-            findViewById13.setOnCheckedChangeListener(new checklisteners.BackButtonCheckListener(5));
+            findViewById13.setOnCheckedChangeListener(new ui.settings.BackButtonCheckListener(5));
         }
 
         View captureWithAnnoView = findViewById(R.id.id_switch_capturewithanno);
@@ -214,7 +214,7 @@ public final class SettingViewerLayout extends ScrollView {
         singleFingerPanningPenSwitch = singleFingerPenView instanceof Switch ? (Switch) singleFingerPenView : null;
         Switch findViewById21 = singleFingerPanningPenSwitch;
         if (findViewById21 != null) {
-            findViewById21.setOnCheckedChangeListener(new checklisteners.BackButtonCheckListener(6));
+            findViewById21.setOnCheckedChangeListener(new ui.settings.BackButtonCheckListener(6));
         }
 
         View useStylusView = findViewById(R.id.id_switch_use_stylus);
@@ -235,7 +235,7 @@ public final class SettingViewerLayout extends ScrollView {
         useLongPressInPenModeSwitch = useLongPressView instanceof Switch ? (Switch) useLongPressView : null;
         Switch findViewById27 = useLongPressInPenModeSwitch;
         if (findViewById27 != null) {
-            findViewById27.setOnCheckedChangeListener(new checklisteners.BackButtonCheckListener(7));
+            findViewById27.setOnCheckedChangeListener(new ui.settings.BackButtonCheckListener(7));
         }
 
         View onePageFlipingView = findViewById(R.id.id_switch_onepage_fliping);
@@ -290,73 +290,73 @@ public final class SettingViewerLayout extends ScrollView {
 
         Switch switchView2 = navBarSwitch;
         if (switchView2 != null) {
-            switchView2.setChecked(AppSettings.viewSettings.isShowNavBar());
+            switchView2.setChecked(AppSettings.viewSettings.isShowNavigationBar());
         }
 
         Switch switchView3 = refLinkSwitch;
         if (switchView3 != null) {
-            switchView3.setChecked(AppSettings.viewSettings.isShowRefLink());
+            switchView3.setChecked(AppSettings.viewSettings.getShowReferenceLink());
         }
 
         Switch switchView4 = showAnnoMarkerSwitch;
         if (switchView4 != null) {
-            switchView4.setChecked(AppSettings.viewSettings.isShowAnnoMarker());
+            switchView4.setChecked(AppSettings.viewSettings.getShowAnnotationMarker());
         }
 
         // The switch shows the inverse of the stored "hide" flag.
         Switch switchView5 = showAllAnnotationsSwitch;
         if (switchView5 != null) {
-            switchView5.setChecked(!AppSettings.viewSettings.isHideAllAnnotations());
+            switchView5.setChecked(!AppSettings.viewSettings.getHideAllAnnotations());
         }
 
         Switch switchView6 = finerPenThicknessSwitch;
         if (switchView6 != null) {
-            switchView6.setChecked(AppSettings.viewSettings.isFinerPenThickness());
+            switchView6.setChecked(AppSettings.viewSettings.getUseFinerPenThickness());
         }
 
         Switch switchView7 = straightAngleCorrectionSwitch;
         if (switchView7 != null) {
-            switchView7.setChecked(AppSettings.viewSettings.isStraightAngleCorrection());
+            switchView7.setChecked(AppSettings.viewSettings.getUseStraightAngleCorrection());
         }
 
         Switch switchView8 = captureWithAnnoSwitch;
         if (switchView8 != null) {
-            switchView8.setChecked(AppSettings.viewSettings.isCaptureWithAnnotation());
+            switchView8.setChecked(AppSettings.viewSettings.getCaptureWithAnnotations());
         }
 
         Switch switchView9 = ignoreBackButtonSwitch;
         if (switchView9 != null) {
-            switchView9.setChecked(AppSettings.viewSettings.isIgnoreBackButton());
+            switchView9.setChecked(AppSettings.viewSettings.getIgnoreBackButton());
         }
 
         Switch switchView10 = singleFingerPanningGestureSwitch;
         if (switchView10 != null) {
-            switchView10.setChecked(AppSettings.viewSettings.isSingleFingerPanningGesture());
+            switchView10.setChecked(AppSettings.viewSettings.getSingleFingerPanningInGesture());
         }
 
         Switch switchView11 = singleFingerPanningPenSwitch;
         if (switchView11 != null) {
-            switchView11.setChecked(AppSettings.viewSettings.isSingleFingerPanningPen());
+            switchView11.setChecked(AppSettings.viewSettings.getSingleFingerPanning());
         }
 
         Switch switchView12 = useStylusSwitch;
         if (switchView12 != null) {
-            switchView12.setChecked(AppSettings.viewSettings.isUseStylus());
+            switchView12.setChecked(AppSettings.viewSettings.getUseStylus());
         }
 
         Switch switchView13 = usePressureSwitch;
         if (switchView13 != null) {
-            switchView13.setChecked(AppSettings.viewSettings.isUsePressure());
+            switchView13.setChecked(AppSettings.viewSettings.getUseStylusPressure());
         }
 
         Switch switchView14 = useLongPressInPenModeSwitch;
         if (switchView14 != null) {
-            switchView14.setChecked(AppSettings.viewSettings.isUseLongPressInPenMode());
+            switchView14.setChecked(AppSettings.viewSettings.getUseLongPressInPenMode());
         }
 
         Switch switchView15 = onePageFlipingSwitch;
         if (switchView15 != null) {
-            switchView15.setChecked(AppSettings.viewSettings.isOnePageFlipping());
+            switchView15.setChecked(AppSettings.viewSettings.getUseOnePageFlipMode());
         }
     }
 
@@ -367,7 +367,7 @@ public final class SettingViewerLayout extends ScrollView {
      * affecting the other.
      */
     public final void updateScrollDirectionSelection() {
-        if (AppSettings.viewSettings.isHorizontalScroll()) {
+        if (AppSettings.viewSettings.getHorzScroll()) {
             ImageButton imageButton = verticalScrollButton;
             if (imageButton != null) {
                 imageButton.setSelected(false);
@@ -465,7 +465,7 @@ public final class SettingViewerLayout extends ScrollView {
      * by its own setting.
      */
     public final void updatePopupScrollSelection() {
-        if (AppSettings.viewSettings.isPopupHorizontalScroll()) {
+        if (AppSettings.viewSettings.getPopupHorzScroll()) {
             ImageButton imageButton = popupVerticalScrollButton;
             if (imageButton != null) {
                 imageButton.setSelected(false);
@@ -496,7 +496,7 @@ public final class SettingViewerLayout extends ScrollView {
      * lingers.
      */
     public final void updateColorFilterModeSelection() {
-        viewmode.ViewerColorMode defaultColorMode = viewmode.ViewerColorMode.NORMAL;
+        app.viewer.ViewerColorMode defaultColorMode = app.viewer.ViewerColorMode.NORMAL;
         // The mode is a raw int. The mapping is 1 to night, 2 to sepia and 3 to grayscale. Any
         // other value, including 0, negatives or numbers above 3, selects the normal button.
         int colorModeRawValue = AppSettings.viewSettings.getColorFilterMode();
@@ -523,7 +523,7 @@ public final class SettingViewerLayout extends ScrollView {
             }
 
         } else {
-            viewmode.ViewerColorMode defaultColorMode2 = viewmode.ViewerColorMode.NORMAL;
+            app.viewer.ViewerColorMode defaultColorMode2 = app.viewer.ViewerColorMode.NORMAL;
             // Value 2 selects the sepia button only.
             if (colorModeRawValue == 2) {
                 ImageButton imageButton5 = normalModeButton;
@@ -547,7 +547,7 @@ public final class SettingViewerLayout extends ScrollView {
                 }
 
             } else {
-                viewmode.ViewerColorMode defaultColorMode3 = viewmode.ViewerColorMode.NORMAL;
+                app.viewer.ViewerColorMode defaultColorMode3 = app.viewer.ViewerColorMode.NORMAL;
                 // Value 3 selects the grayscale button only.
                 if (colorModeRawValue == 3) {
                     ImageButton imageButton9 = normalModeButton;

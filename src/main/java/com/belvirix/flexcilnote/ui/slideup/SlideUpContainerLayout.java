@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
-import constants.PdfConstants;
+import app.constants.LayoutMetrics;
 import app.settings.ui.BackPressConsumer;
 import app.settings.ui.DimmedBackgroundController;
 import app.settings.ui.SlideUpHost;
@@ -333,7 +333,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
             final DimmedBackgroundController listener = slideUpUIStatusListener;
             if (listener != null) listener.showDimmedBackground();
 
-            if(contentContainer != null) contentContainer.setX(PdfConstants.screenView.getWidth());
+            if(contentContainer != null) contentContainer.setX(LayoutMetrics.screenSize.getWidth());
             if(contentContainer != null) contentContainer.setY(0F);
             // The view is made visible only after the off-screen start position is set, so there
             // is no one-frame flash at the final place.
@@ -371,7 +371,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
             if (listener != null) listener.showDimmedBackground();
 
             if(contentContainer != null) contentContainer.setX(0F);
-            if(contentContainer != null) contentContainer.setY(PdfConstants.screenView.getHeight());
+            if(contentContainer != null) contentContainer.setY(LayoutMetrics.screenSize.getHeight());
             setVisibility(View.VISIBLE);
 
             ViewPropertyAnimator animator = (contentContainer != null) ? contentContainer.animate() : null;
