@@ -438,7 +438,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
             }
             if (documentGridFileItemPopupLayout != null) {
                 documentModel = fileItemFindItemRecursive.getDocumentObject();
-                documentGridFileItemPopupLayout.updateFavoriteState(documentModel != null ? documentModel.getCopyright() : null);
+                documentGridFileItemPopupLayout.updateButtonVisibility(documentModel != null ? documentModel.getCopyright() : null);
             }
             if (documentGridFileItemPopupLayout != null) {
                 documentGridFileItemPopupLayout.setListener(this);

@@ -825,7 +825,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             if (restorationlayout != null) {
                 String iCloudCopyright = item.getDocumentObject() != null ? item.getDocumentObject().getCopyright() : null;
-                restorationlayout.updateCopyright(iCloudCopyright);
+                restorationlayout.updateButtonVisibility(iCloudCopyright);
             }
 
             if (restorationlayout != null) {
@@ -1015,7 +1015,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     }
 
     @Override
-    public void onRangeChanged(int first, int second) {
+    public void onResult(int first, int second) {
         // Negative when first is before second. For example, 3 and 7 give -4.
         int offset = first - second;
         View view = getView();

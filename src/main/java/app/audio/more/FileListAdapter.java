@@ -71,11 +71,11 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public FileItemListener listener;
 
     public interface FileItemListener {
-        void onItemOpen(String key);
-        void onItemDetail(String key);
-        void onThumbnailClick(DocsPageThumbnailImageView thumb, String key);
-        void onMoreClick(View v, String key);
-        void onFavoriteToggle(String key, boolean isFav);
+        void onItemClicked(String key);
+        void toggleFavorite(String key);
+        void onPageDragStart(DocsPageThumbnailImageView thumb, String key);
+        void showPopupMenu(View v, String key);
+        void createFolder(String key, boolean keyMod);
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {

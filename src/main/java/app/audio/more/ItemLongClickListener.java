@@ -17,9 +17,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final FileListAdapter adapter;
 
-    public final FileListAdapter.AdapterSelectionListener holder;
+    public final FileListAdapter.ViewHolder holder;
 
-    public ItemLongClickListener(FileListAdapter fileListAdapter, int position, FileListAdapter.AdapterSelectionListener adapterSelectionListener, FileItem fileItem) {
+    public ItemLongClickListener(FileListAdapter fileListAdapter, int position, FileListAdapter.ViewHolder adapterSelectionListener, FileItem fileItem) {
         this.adapter = fileListAdapter;
         this.position = position;
         this.holder = adapterSelectionListener;
@@ -31,32 +31,32 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         boolean selected;
         FileListAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        FileListAdapter.AdapterSelectionListener holder = this.holder;
+        FileListAdapter.ViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(holder, "$holder");
         FileItem item = this.item;
         Intrinsics.checkNotNullParameter(item, "$item");
         // In selection mode the long press is consumed but does nothing.
-        if (!adapter.selectionMode) {
+        if (!adapter.selectMode) {
             int position = this.position;
             // When everything is selected, a long press can only add this row, never deselect it.
             // Otherwise it flips the row's selection state.
-            if (adapter.allSelected) {
-                if (!adapter.isPositionSelected(position)) {
-                    adapter.setSelected(position, true);
+            if (adapter.getCheckedCount() == adapter.getItemCount()) {
+                if (!adapter.isChecked(position)) {
+                    adapter.setChecked(position, true);
                 }
             } else {
-                if (!adapter.isPositionSelected(position)) {
+                if (!adapter.isChecked(position)) {
                     selected = true;
                 } else {
                     selected = false;
                 }
-                adapter.setSelected(position, selected);
+                adapter.setChecked(position, selected);
             }
             FileListAdapter.FileItemListener fileItemListener = adapter.listener;
             if (fileItemListener != null) {
-                // Reports the long-press anchored on the row's root view, after the selection
+                // Reports the long-press with the row thumbnail (the drag start), after the selection
                 // state has already been updated.
-                fileItemListener.onItemLongPress(holder.rootView, item.getKey());
+                fileItemListener.onPageDragStart(holder.thumbnail, item.getKey());
             }
         }
         // Always returns true so the long press is consumed and no ordinary click follows, even in

@@ -9,11 +9,10 @@ import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.actions.ActionClickDispatcher;
 import app.audio.share.CheckClickListener;
 import norrilor.PopupClickListener;
 import app.popup.EditCallback;
-import app.prefs.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.settings.ui.ChipCheckChangeListener;
 import app.settings.ui.SlideUpHost;
 import app.settingsview.SettingsLabCheckListener;
@@ -50,19 +49,19 @@ public final class PDFExportOptionLayout extends FrameLayout {
     public final void syncSwitchStates() {
         final Switch textSwitch = includeTextboxSwitch;
         if (textSwitch != null) {
-            textSwitch.setChecked(AppAnalytics.settingsManager.getIncludeTextbox());
+            textSwitch.setChecked(AppAnalytics.pdfSettings.getIncludeTextbox());
         }
         final Switch imageSwitch = includeImageSwitch;
         if (imageSwitch != null) {
-            imageSwitch.setChecked(AppAnalytics.settingsManager.getIncludeImage());
+            imageSwitch.setChecked(AppAnalytics.pdfSettings.getIncludeImage());
         }
         final Switch handwritingSwitch = this.handwritingSwitch;
         if (handwritingSwitch != null) {
-            handwritingSwitch.setChecked(AppAnalytics.settingsManager.getIncludeHandwriting());
+            handwritingSwitch.setChecked(AppAnalytics.pdfSettings.getIncludeDrawing());
         }
         final Switch pdfBackgroundSwitch = this.pdfBackgroundSwitch;
         if (pdfBackgroundSwitch != null) {
-            pdfBackgroundSwitch.setChecked(AppAnalytics.settingsManager.getIncludePdfBackground());
+            pdfBackgroundSwitch.setChecked(AppAnalytics.pdfSettings.getIncludePdfBackground());
         }
     }
 
@@ -72,7 +71,7 @@ public final class PDFExportOptionLayout extends FrameLayout {
      * description.
      */
     public final void updateThumbnailSelection() {
-        int selectedType = AppAnalytics.settingsManager.getExportType();
+        int selectedType = AppAnalytics.pdfSettings.getExportType();
         boolean exportOriginalSelected;
         // export type 1 is EXPORT_ORIGNAL
         if (selectedType == 1) {
@@ -122,7 +121,7 @@ public final class PDFExportOptionLayout extends FrameLayout {
             // The number passed to each dispatcher selects which action it runs. The same listener
             // class appears elsewhere with other numbers, so changing one number changes what the
             // button does.
-            cancelButton.setOnClickListener(new ActionClickDispatcher(23, this));
+            cancelButton.setOnClickListener(new norrilor.login.ClickDispatcher(23, this));
         }
         View exportButton = findViewById(R.id.id_do_export);
         if (exportButton instanceof Button) {
@@ -175,7 +174,7 @@ public final class PDFExportOptionLayout extends FrameLayout {
         includeImageSwitch = (Switch) imageSwitch;
         final Switch imageSwitch2 = includeImageSwitch;
         if (imageSwitch2 != null) {
-            imageSwitch2.setOnCheckedChangeListener(new app.settingsview.SettingsViewCheckListener(this, 1));
+            imageSwitch2.setOnCheckedChangeListener(new app.settingsview.SettingsCheckListener(this, 1));
         }
         View handwritingSwitch = findViewById(R.id.id_include_handwriting_switch);
         if (handwritingSwitch instanceof Switch) {

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.ActionClickDispatcher;
 import app.audio.more.FileListAdapter;
 import app.copyright.CopyrightRegistry;
 import app.document.DocumentManager;
@@ -141,7 +140,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
         Button pageTitleButton = (Button) findViewById(R.id.id_search_filter_btn);
         this.filterButton = pageTitleButton;
         if (pageTitleButton != null) {
-            pageTitleButton.setOnClickListener(new ActionClickDispatcher(25, this));
+            pageTitleButton.setOnClickListener(new norrilor.login.ClickDispatcher(25, this));
         }
         TextView llPageTitleLabel = this.filterButton;
         if (llPageTitleLabel != null) {

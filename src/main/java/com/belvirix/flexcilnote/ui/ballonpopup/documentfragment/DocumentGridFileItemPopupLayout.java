@@ -11,12 +11,11 @@ import android.widget.TextView;
 import balloon.PopupContent;
 
 import app.audio.share.CheckClickListener;
-import share.ClickDispatcher;
-import dispatch.ItemClickListener;
-import gartario.DisplayMode;
+import app.audio.share.ClickDispatcher;
+import modes.DisplayMode;
 import app.gartario.FileItemCallback;
-import gartario.ViewClickListener;
-import files.FileLookup;
+import app.gartario.ViewClickListener;
+import app.copyright.CopyrightRegistry;
 
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
@@ -94,7 +93,7 @@ public final class DocumentGridFileItemPopupLayout extends LinearLayout implemen
             }
             // The lookup result is discarded; only the call itself happens here, and the share
             // button is hidden again just below whatever it returns.
-            FileLookup.find(key);
+            CopyrightRegistry.settingsFor(key);
             // The share button ends up hidden again.
             View shareAgain = this.shareButton;
             if (shareAgain != null) {
@@ -180,7 +179,7 @@ public final class DocumentGridFileItemPopupLayout extends LinearLayout implemen
         }
         this.duplicateButton = viewFindViewById4;
         if (viewFindViewById4 != null) {
-            viewFindViewById4.setOnClickListener(new ItemClickListener(12, this));
+            viewFindViewById4.setOnClickListener(new norrilor.login.ClickDispatcher(12, this));
         }
         View viewFindViewById5 = findViewById(R.id.id_btn_move);
         if (!(viewFindViewById5 instanceof View)) {

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import balloon.PopupContent;
 
 import app.audio.share.CheckClickListener;
-import share.ClickDispatcher;
-import dispatch.ItemClickListener;
+import app.audio.share.ClickDispatcher;
 import app.gartario.FileItemCallback;
 
 import com.belvirix.flexcilnote.dmc.R;
@@ -70,7 +69,7 @@ public final class DocumentGridFolderItemPopupLayout extends LinearLayout implem
             viewFindViewById3 = null;
         }
         if (viewFindViewById3 != null) {
-            viewFindViewById3.setOnClickListener(new ItemClickListener(13, this));
+            viewFindViewById3.setOnClickListener(new norrilor.login.ClickDispatcher(13, this));
         }
     }
 
