@@ -3,9 +3,8 @@ package app.backup;
 import android.view.View;
 
 import app.audio.more.DocumentsFragment;
-import filter.FilterType;
+import app.settings.shared.FilterType;
 
-import com.belvirix.flexcilnote.MainActivity;
 
 /**
  * Click listener for the documents screen: action 0 refreshes the current folder, and any other
@@ -25,7 +24,6 @@ public final class DocumentListClickListener implements View.OnClickListener {
         DocumentsFragment documentsFragment = this.fragment;
         switch (this.action) {
             case 0:
-                int i = MainActivity.Companion;
                 if (documentsFragment != null) {
                     documentsFragment.refreshCurrentFolder();
                     return;

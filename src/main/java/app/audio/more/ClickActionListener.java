@@ -12,7 +12,7 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.sidemenu.SideMenuListener;
 import app.writing.callbacks.AnnotationPageIndex;
-import callbacks2.TextCallbackHolder;
+import recent.RecentListAdapter;
 import callbacks2.TextCallbacks;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
@@ -26,7 +26,7 @@ import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineAdapter;
 import app.audio.model.RecordedPage;
 import ui.belradex.listeners.HyperLinkCallback;
 import kotlin.jvm.internal.Intrinsics;
-import pdf.PdfView;
+import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
 /**
  * One click listener shared by several unrelated views. The action code picks how first and second
@@ -82,7 +82,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 1:
                 FileItem fileItem = (FileItem) this.first;
                 SidemenuFavoriteListLayout favoriteLayout = (SidemenuFavoriteListLayout) this.second;
-                int favoriteInit = SidemenuFavoriteListLayout.STATIC_INIT;
                 Intrinsics.checkNotNullParameter(fileItem, "$fileItem");
                 Intrinsics.checkNotNullParameter(favoriteLayout, "this$0");
                 // Documents open the writing view, while folders are handed to the side menu as a
@@ -104,7 +103,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     favoriteLayout.getContext().startActivity(intent);
                     return;
                 }
-                SideMenuListener sideMenuListener = favoriteLayout.listener;
+                SideMenuListener sideMenuListener = favoriteLayout.fragmentButtonListener;
                 if (sideMenuListener != null) {
                     sideMenuListener.onCollectionSelected(fileItem.getKey());
                     return;
@@ -128,11 +127,11 @@ public final class ClickActionListener implements View.OnClickListener {
             case 3:
                 // Mirrors action 6 of MultiActionClickListener, which calls onLastLabel with the
                 // same holder and key.
-                TextCallbackHolder holder = (TextCallbackHolder) this.second;
+                RecentListAdapter holder = (RecentListAdapter) this.second;
                 String docKey = (String) this.first;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(docKey, "$docKey");
-                TextCallbacks textCallbacks = holder.textCallbacks;
+                TextCallbacks textCallbacks = holder.listener;
                 if (textCallbacks != null) {
                     textCallbacks.onFirstLabel(docKey);
                     return;
@@ -142,7 +141,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 AnnotationListAdapter annotationAdapter = (AnnotationListAdapter) this.second;
                 RecordedPage page = (RecordedPage) this.first;
                 Intrinsics.checkNotNullParameter(annotationAdapter, "this$0");
-                HyperLinkCallback hyperLinkCallback = annotationAdapter.hyperLinkCallback;
+                HyperLinkCallback hyperLinkCallback = annotationAdapter.callback;
                 if (hyperLinkCallback != null) {
                     // Always passes false as the toggle state for the recorded page.
                     hyperLinkCallback.onItemToggled(page, false);
@@ -184,7 +183,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     if (targetActivity != null) {
                         int intValue = pageIndex.intValue();
                         WritingFragment writingFragment = targetActivity.writingFragment;
-                        PdfView pdfView = writingFragment != null ? writingFragment.pdfView : null;
+                        AnnotationPDFView pdfView = writingFragment != null ? writingFragment.pdfView : null;
                         // Navigation is skipped when the fragment or its PDF view is not yet
                         // attached. The true argument is passed through to goToPage unchanged.
                         if (pdfView != null) {
@@ -225,7 +224,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (outlineTargetActivity != null) {
                             int outlinePage = outlinePageIndex.intValue();
                             WritingFragment outlineFragment = outlineTargetActivity.writingFragment;
-                            PdfView outlinePdfView = outlineFragment != null ? outlineFragment.pdfView : null;
+                            AnnotationPDFView outlinePdfView = outlineFragment != null ? outlineFragment.pdfView : null;
                             if (outlinePdfView != null) {
                                 outlinePdfView.goToPage(outlinePage, true);
                                 return;

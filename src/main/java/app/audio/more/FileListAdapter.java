@@ -23,10 +23,10 @@ import app.document.DocumentManager;
 import app.files.FileUtilsKt;
 import app.files.TimeUtils;
 import app.fileitem.FileItem;
-import app.filter.FilterType;
+import app.settings.shared.FilterType;
 import app.popup.GridViewType;
 import app.settings2.FilterTypeHolder;
-import app.settings2.Settings;
+import app.settings2.AppAnalytics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import keys.ObjectKey;
@@ -122,7 +122,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             return null;
         }
         // Empty search text shows nothing; getItemCount returns 0 for the same case.
-        if (this.searchMode && Objects.equals(FilterTypeHolder.defaultName, "")) {
+        if (this.searchMode && Objects.equals(FilterTypeHolder.filterText, "")) {
             return null;
         }
         // In search mode the flattened match list is rebuilt on every call, so each lookup costs a
@@ -192,7 +192,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
      * Search mode ignores the stored preference and uses FilterTypeHolder.defaultFilterType.
      */
     public final FilterType getFilterType() {
-        FilterType selected = Settings.preferences.getFilterType();
+        FilterType selected = AppAnalytics.documentSettings.getFilterType();
         FilterType fallback = this.searchMode
                 ? FilterTypeHolder.defaultFilterType
                 : selected;
@@ -215,7 +215,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         for (FileItem item  : (List<FileItem>)itemsList) {
             if (item.isDocument() || item.isFolder() && includeFolder) {
                 String name = item.getName();
-                String sname = FilterTypeHolder.defaultName;
+                String sname = FilterTypeHolder.filterText;
                 if (StringsKt.contains(name, sname, true)) {
                     ret.add(item);
                 }
@@ -241,7 +241,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         for (FileItem child  : (List<FileItem>) children) {
             if (child.isDocument() || child.isFolder() && includeFolder) {
                 String name = child.getName();
-                String tmp = FilterTypeHolder.defaultName;
+                String tmp = FilterTypeHolder.filterText;
                 if (StringsKt.contains(name, tmp, true)) {
                     result.add(child);
                 }
@@ -265,7 +265,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
                     : 0;
             return count;
         }
-        if (this.searchMode && Objects.equals(FilterTypeHolder.defaultName, ""))
+        if (this.searchMode && Objects.equals(FilterTypeHolder.filterText, ""))
             return 0;
 
         FilterType filterType = this.getFilterType();
@@ -333,7 +333,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         if (rv != null) {
             GridViewType viewType = rv.getGridViewType();
             if (viewType != null)
-                return viewType.value;
+                return viewType.ordinal();
         }
         return 0;
     }
@@ -515,7 +515,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             Objects.requireNonNull(textView);
             String name = fileItem.getName();
             SpannableString spannableStringBuilder = new SpannableString(name);
-            String searchStr = FilterTypeHolder.defaultName;
+            String searchStr = FilterTypeHolder.filterText;
             Locale locale = Locale.ROOT;
             // Both strings are lowercased with Locale.ROOT so the first match ignores case.
             // Example: name "Report.pdf", search "port" gives a span from 2 to 6. With no match
@@ -543,7 +543,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         }
         TextView dateText = vh.dateText;
         if (dateText != null) {
-            String tmp = TimeUtils.formatDate(fileItem.getModifiedDateValue());
+            String tmp = TimeUtils.formatTimestamp(fileItem.getModifiedDateValue());
             dateText.setText(tmp);
         }
         ThumbnailFrameLayout frame = vh.shadowView;

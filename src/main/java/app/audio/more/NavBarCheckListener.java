@@ -12,11 +12,10 @@ import com.belvirix.flexcilnote.ui.GridListRecyclerView;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.SideOutlineLayout;
 import com.belvirix.flexcilnote.miveVia.toolbar.doctabbar.DocTabListViewLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import outline.OutlineAdapterBase;
-import outline.OutlineUtils;
-import outlinemodel.OutlineNode;
+import outline.OutlineNode;
+import ui.tree.OutlineAdapterBase;
+import ui.tree.OutlineUtils;
 
 /**
  * One Runnable class serving five unrelated deferred actions, chosen by kind; target must be of
@@ -42,7 +41,7 @@ public final class NavBarCheckListener implements Runnable {
     public final void run() {
         OutlineNode outlineNode;
         // Kind 0 sets the grid span count, 1 opens outline editing for an item, 2 scrolls the tab
-        // list, 3 undoes on a PDF page, and any other value sets a side sheet state.
+        // list, 3 undoes on a PDF page.
         switch (this.kind) {
             case 0:
                 DocumentsFragment fragment = (DocumentsFragment) this.target;
@@ -66,7 +65,7 @@ public final class NavBarCheckListener implements Runnable {
                 if (outlineAdapterBase != null) {
                     // Outline editing opens only when the item exists, its data is an outline node
                     // and the context is the writing activity; otherwise nothing happens.
-                    OutlineUtils.OutlineItem item = outlineAdapterBase.itemList.findItem(itemIndex);
+                    OutlineUtils.OutlineItem item = outlineAdapterBase.tree != null ? outlineAdapterBase.tree.getItem(itemIndex) : null;
                     if (item != null) {
                         Object itemData = item.data;
                         if (itemData instanceof OutlineNode) {
@@ -91,7 +90,6 @@ public final class NavBarCheckListener implements Runnable {
             case 2:
                 DocTabListViewLayout tabListLayout = (DocTabListViewLayout) this.target;
                 int position = this.value;
-                int tabInitialPosition = DocTabListViewLayout.initialPosition;
                 Intrinsics.checkNotNullParameter(tabListLayout, "this$0");
                 RecyclerView recyclerView = tabListLayout.recyclerView;
                 if (recyclerView != null) {
@@ -107,15 +105,9 @@ public final class NavBarCheckListener implements Runnable {
                 pdfView.undo(pageIndex);
                 return;
             default:
-                SideSheetBehavior behavior = (SideSheetBehavior) this.target;
-                int state = this.value;
-                // Held as a weak reference, so the view may already be gone; then the state change
-                // is dropped.
-                View view = (View) behavior.p.get();
-                if (view != null) {
-                    behavior.u(view, state, false);
-                    return;
-                }
+                // Any other kind was material's SideSheetBehavior settling its sheet into state
+                // value (the shrinker merged the library's runnable into this group). The app posts
+                // no such kind, and the material library built against (1.4.0) has no side sheets.
                 return;
         }
     }

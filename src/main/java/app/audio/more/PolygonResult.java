@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.GridListRecyclerView;
 
-import analytics.AppAnalytics;
-import category.DocumentCategory;
+import app.settings2.AppAnalytics;
+import app.settings.shared.FilterType;
 import app.popup.GridViewType;
 
 /**
@@ -47,30 +47,30 @@ public final class PolygonResult implements View.OnClickListener {
                 }
                 GridListRecyclerView gridListRecyclerView = fragment.gridListView;
                 // toggles between grid and list layout and remembers the choice
-                if (gridListRecyclerView != null && gridListRecyclerView.viewType == GridViewType.VIEWTYPE_GRID) {
+                if (gridListRecyclerView != null && gridListRecyclerView.getGridViewType() == GridViewType.VIEWTYPE_GRID) {
                     if (gridListRecyclerView != null) {
-                        gridListRecyclerView.setViewType(GridViewType.VIEWTYPE_LIST, true);
+                        gridListRecyclerView.setGridViewType(GridViewType.VIEWTYPE_LIST, true);
                     }
                     if (toggleButton != null) {
                         toggleButton.setImageResource(R.drawable.ic_grid);
                     }
                     // Analytics is updated even when the list view or button is missing.
-                    AppAnalytics.instance.updateViewType(GridViewType.VIEWTYPE_LIST);
+                    AppAnalytics.documentSettings.setDocumentGridViewMode(GridViewType.VIEWTYPE_LIST);
                 } else {
                     if (gridListRecyclerView != null) {
-                        gridListRecyclerView.setViewType(GridViewType.VIEWTYPE_GRID, true);
+                        gridListRecyclerView.setGridViewType(GridViewType.VIEWTYPE_GRID, true);
                     }
                     if (toggleButton != null) {
                         toggleButton.setImageResource(R.drawable.ic_filem_list);
                     }
-                    AppAnalytics.instance.updateViewType(GridViewType.VIEWTYPE_GRID);
+                    AppAnalytics.documentSettings.setDocumentGridViewMode(GridViewType.VIEWTYPE_GRID);
                 }
                 return;
             }
             default: {
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.selectCategory(DocumentCategory.NOTES);
+                fragment.onFilterChanged(FilterType.NOTES);
                 return;
             }
         }

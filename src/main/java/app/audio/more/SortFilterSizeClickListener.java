@@ -3,10 +3,10 @@ package app.audio.more;
 import android.view.View;
 import android.view.ViewParent;
 
-import analytics.AppAnalytics;
+import app.settings2.AppAnalytics;
 import com.belvirix.flexcilnote.filemanager.documents.SortFilterBallonLayout;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
-import sort.SortOption;
+import app.settings.shared.SortOption;
 
 import java.lang.ref.Reference;
 
@@ -32,7 +32,7 @@ public final class SortFilterSizeClickListener implements View.OnClickListener {
             case 0:
                 // The option is stored before updateSelectedStates so the refreshed state reflects
                 // it.
-                AppAnalytics.INSTANCE.setSortOption(SortOption.MODIFIED_U);
+                AppAnalytics.documentSettings.setSortType(SortOption.MODIFIED_U);
                 owner.updateSelectedStates();
                 ViewParent parent = owner.getParent();
                 BallonContentLayout layout = parent instanceof BallonContentLayout ? (BallonContentLayout)parent : null;
@@ -54,7 +54,7 @@ public final class SortFilterSizeClickListener implements View.OnClickListener {
 
                 return;
             default:
-                AppAnalytics.INSTANCE.setSortOption(SortOption.SIZE_U);
+                AppAnalytics.documentSettings.setSortType(SortOption.SIZE_U);
                 owner.updateSelectedStates();
                 ViewParent parentView = owner.getParent();
                 BallonContentLayout contentLayout = parentView instanceof BallonContentLayout ? (BallonContentLayout)parentView : null;

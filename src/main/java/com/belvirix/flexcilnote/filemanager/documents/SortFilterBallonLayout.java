@@ -16,9 +16,9 @@ import filelist.SortFilterGenericClickListener;
 import app.audio.more.SortFilterSizeClickListener;
 import app.audio.more.ListPageListener;
 
-import sorting.SortOption;
+import app.settings.shared.SortOption;
 
-import settings.AppAnalytics;
+import app.settings2.AppAnalytics;
 
 /**
  * Sort popup with eight buttons, one per sort field and direction. Selection follows the stored
@@ -56,35 +56,35 @@ public final class SortFilterBallonLayout extends LinearLayout {
         // Missing buttons are skipped.
         View view = this.sortNameUpButton;
         if (view != null) {
-            view.setSelected(AppAnalytics.settings.getSortOption() == SortOption.NAME_U);
+            view.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.NAME_U);
         }
         View view2 = this.sortNameDownButton;
         if (view2 != null) {
-            view2.setSelected(AppAnalytics.settings.getSortOption() == SortOption.NAME_D);
+            view2.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.NAME_D);
         }
         View view3 = this.sortModifiedUpButton;
         if (view3 != null) {
-            view3.setSelected(AppAnalytics.settings.getSortOption() == SortOption.MODIFIED_U);
+            view3.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.MODIFIED_U);
         }
         View view4 = this.sortModifiedDownButton;
         if (view4 != null) {
-            view4.setSelected(AppAnalytics.settings.getSortOption() == SortOption.MODIFIED_D);
+            view4.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.MODIFIED_D);
         }
         View view5 = this.sortCreatedUpButton;
         if (view5 != null) {
-            view5.setSelected(AppAnalytics.settings.getSortOption() == SortOption.CREATED_U);
+            view5.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.CREATED_U);
         }
         View view6 = this.sortCreatedDownButton;
         if (view6 != null) {
-            view6.setSelected(AppAnalytics.settings.getSortOption() == SortOption.CREATED_D);
+            view6.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.CREATED_D);
         }
         View view7 = this.sortSizeUpButton;
         if (view7 != null) {
-            view7.setSelected(AppAnalytics.settings.getSortOption() == SortOption.SIZE_U);
+            view7.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.SIZE_U);
         }
         View view8 = this.sortSizeDownButton;
         if (view8 != null) {
-            view8.setSelected(AppAnalytics.settings.getSortOption() == SortOption.SIZE_D);
+            view8.setSelected(AppAnalytics.documentSettings.getSortType() == SortOption.SIZE_D);
         }
     }
 
@@ -113,11 +113,11 @@ public final class SortFilterBallonLayout extends LinearLayout {
         }
         Button button3 = this.sortModifiedUpButton;
         if (button3 != null) {
-            button3.setOnClickListener(new SortFilterGenericClickListener(this, 0));
+            button3.setOnClickListener(new SortFilterSizeClickListener(this, 0));
         }
         Button button4 = this.sortModifiedDownButton;
         if (button4 != null) {
-            button4.setOnClickListener(new SortFilterSizeClickListener(this, 0));
+            button4.setOnClickListener(new SortFilterGenericClickListener(this, 0));
         }
         Button button5 = this.sortCreatedUpButton;
         if (button5 != null) {
@@ -129,11 +129,11 @@ public final class SortFilterBallonLayout extends LinearLayout {
         }
         Button button7 = this.sortSizeUpButton;
         if (button7 != null) {
-            button7.setOnClickListener(new SortFilterGenericClickListener(this, 1));
+            button7.setOnClickListener(new SortFilterSizeClickListener(this, 1));
         }
         Button button8 = this.sortSizeDownButton;
         if (button8 != null) {
-            button8.setOnClickListener(new SortFilterSizeClickListener(this, 1));
+            button8.setOnClickListener(new SortFilterGenericClickListener(this, 1));
         }
         // Selection is synced once the buttons exist, so the popup opens showing the current
         // option.
