@@ -18,8 +18,8 @@ import app.settings.ui.SelectionChangeListener
 import app.settings.ui.SlideUpItemClickListener
 import app.fileitem.FileItem
 import app.constants.AppResources
-import x5.OutlineAdapterBase
-import x5.OutlineUtils
+import ui.tree.OutlineAdapterBase
+import ui.tree.OutlineUtils
 
 class FileTreeAdapter(
     private val context: Context,
@@ -46,7 +46,7 @@ class FileTreeAdapter(
     }
 
     override fun getItemCount(): Int {
-        return outline.visibleCount()
+        return tree.getCount()
     }
 
     /**
@@ -66,7 +66,7 @@ class FileTreeAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): TreeItemHolder {
+    override fun createItemHolder(parent: ViewGroup?): TreeItemHolder {
         val view =
             LayoutInflater.from(parent!!.context).inflate(R.layout.fileitem_recycler_listitem, parent, true)
         val viewHolder = FileItemHolder(view)
@@ -82,8 +82,8 @@ class FileTreeAdapter(
      * The selected state is set again on every bind because recycled holders keep the previous
      * row's state.
      */
-    override fun onBindViewHolder(viewHolder: TreeItemHolder, dataIndex: Int) {
-        val outlineItem = outline.getItem(dataIndex)
+    override fun bindItem(viewHolder: TreeItemHolder, dataIndex: Int) {
+        val outlineItem = tree.getItem(dataIndex)
         val onBindIsSelected: Boolean
 
         if (viewHolder is FileItemHolder) {
@@ -115,7 +115,7 @@ class FileTreeAdapter(
                             val imgPath = fileItem.thumbnailPath
                             val requestBuilder = Glide.with(context)
                                 .load(imgPath)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .signature(ObjectKey(System.currentTimeMillis()))
                             requestBuilder.into(thumbnailView!!)
                         } else {
@@ -172,16 +172,16 @@ class FileTreeAdapter(
     fun selectItemByKey(key: String?) {
         // A null key only expands the first row, so the root's children become visible.
         if (key == null) {
-            val firstItem = outline.getItem(0)
-            outline.expandItem(firstItem)
+            val firstItem = tree.getItem(0)
+            tree.expand(firstItem)
             return
         }
 
         var targetNode: OutlineUtils.OutlineItem? = null
         // Searches each root in turn and stops at the first match; keys are assumed unique across
         // the tree.
-        for (i in outline.roots.indices) {
-            var root = outline.getItem(i)
+        for (i in 0 until tree.items.count { (it as OutlineUtils.OutlineItem).parent == null }) {
+            var root = tree.getItem(i)
             targetNode = findNodeByKey(key, root) // root 자체부터 탐색
             if (targetNode != null) break
         }
@@ -196,7 +196,7 @@ class FileTreeAdapter(
             }
 
             // 루트 쪽부터 역순으로 outline.expandItem() 호출
-            chainNodes.reversed().forEach { outline.expandItem(it) }
+            chainNodes.reversed().forEach { tree.expand(it) }
         }
     }
 
@@ -213,7 +213,7 @@ class FileTreeAdapter(
             return node
         }
 
-        if (!node.isLeaf) {
+        if (node.childCount != 0) {
             val childCount = node.children?.size ?: 0
             for (i in 0 until childCount) {
                 val found = findNodeByKey(targetKey, node.getChild(i))
@@ -242,17 +242,17 @@ class FileTreeAdapter(
     fun updateSelectionStates() {
         val layoutManager = layoutManager ?: return
 
-        val firstVisible = layoutManager.V0()
-        val lastVisible = layoutManager.W0()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
 
         // The range is empty when nothing is laid out, so the loop and its lookups are skipped.
         if (firstVisible <= lastVisible) {
             for (pos in firstVisible..lastVisible) {
                 // Rows outside the laid-out range return null and are skipped; bind will set their
                 // state later.
-                val childView = layoutManager.t(pos)
+                val childView = layoutManager.findViewByPosition(pos)
                 if (childView == null) continue
-                val outlineItem = outline.getItem(pos)
+                val outlineItem = tree.getItem(pos)
                 val treeItemData = outlineItem.data as? TreeItemData
                 if (treeItemData == null) continue
                 val itemKey = treeItemData.item?.key
@@ -266,7 +266,7 @@ class FileTreeAdapter(
         listener?.onSelectionChanged()
     }
 
-    open inner class TreeItemHolder(view: View) : OutlineAdapterBase<TreeItemHolder>.ViewHolder(view)
+    open inner class TreeItemHolder(view: View) : OutlineAdapterBase<TreeItemHolder>.ItemHolder(view)
 
     inner class FileItemHolder(view: View) : TreeItemHolder(view) {
         var thumbnailView: ImageView? = null
@@ -313,7 +313,7 @@ class FileTreeAdapter(
             // 만약 foldersOnly가 true면 document면 넘어감.
             if (!foldersOnly && isDocument) {
                 val tid = TreeItemData(false, item, isDisabled)
-                outline.addChild(parent, tid)
+                outline.addItem(parent, tid)
 
             } else {
                 val isFolder = item.isFolder
@@ -330,7 +330,7 @@ class FileTreeAdapter(
                     }
 
                     val tid = TreeItemData(false, item, isDisabled)
-                    val new = outline.addChild(parent, tid)
+                    val new = outline.addItem(parent, tid)
 
                     item.children?.let { list ->
                         for (child in list.reversed()) {

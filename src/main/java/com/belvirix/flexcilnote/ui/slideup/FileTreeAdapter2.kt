@@ -14,8 +14,8 @@ import app.constants.AppResources
 import app.fileitem.FileItem
 import app.graphics.DrawableUtils
 import java.lang.ref.WeakReference
-import outline.OutlineAdapterBase
-import outline.OutlineUtils
+import ui.tree.OutlineAdapterBase
+import ui.tree.OutlineUtils
 import app.settings.ui.SettingActionHandler
 import app.trash.ClickHandler
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -62,7 +62,7 @@ class FileTreeAdapter2(
         collapseIcon = collapseIconBitmap
     }
 
-    open inner class EmptyViewHolder(itemView: View) : OutlineViewHolder(itemView)
+    open inner class EmptyViewHolder(itemView: View) : OutlineAdapterBase<EmptyViewHolder>.ItemHolder(itemView)
 
     inner class ItemViewHolder(itemView: View) : EmptyViewHolder(itemView) {
 
@@ -70,10 +70,10 @@ class FileTreeAdapter2(
         var titleView: TextView? = null
     }
 
-    override fun onBindViewHolder(holder: EmptyViewHolder, position: Int) {
+    override fun bindItem(holder: EmptyViewHolder, position: Int) {
         var viewHolder = holder as? ItemViewHolder ?: return
 
-        val item = outline.getItemAt(position)
+        val item = tree.getItem(position)
         val nodeInfo = item.data as? NodeInfo
         val expanded = (nodeInfo != null) && nodeInfo.expanded
 
@@ -88,7 +88,7 @@ class FileTreeAdapter2(
             if (expanded) {
                 // The enabled check is always true, since SelectInfo.enabled is fixed at true.
                 isSelected = (selectInfo!= null) && (selectInfo?.enabled == true)
-                titleView?.text = AppResources.getDocumentsFolderName()
+                titleView?.text = AppResources.documentsFolderName
                 titleView?.isEnabled = !(nodeInfo == null || nodeInfo.disabled)
 
                 val color = AppResources.getFolderColorIdByName("Skyblue")
@@ -104,7 +104,7 @@ class FileTreeAdapter2(
         else {
             // Rows with a FileItem are selected by comparing keys rather than positions. A
             // selection with a null path never matches any of them.
-            isSelected = (selectInfo?.path == itemItem.key())
+            isSelected = (selectInfo?.path == itemItem.key)
             titleView?.text = itemItem.name
             titleView?.isEnabled = !nodeInfo!!.disabled
 
@@ -129,7 +129,7 @@ class FileTreeAdapter2(
 
                 // Folders show their color icon
                 1 -> {
-                    val mask = AppResources.getToolbarBallpenMask()
+                    val mask = AppResources.toolbarBallpenMask
                     val color = AppResources.getFolderColorIdByName(itemItem.getColor())
 
                     if ((color != null) && (thumbnailView != null)) {
@@ -143,7 +143,7 @@ class FileTreeAdapter2(
         }
 
         // Expanded rows and rows without a FileItem pass a null path to the click handler.
-        val path = if (expanded || (itemItem == null)) null else itemItem.key()
+        val path = if (expanded || (itemItem == null)) null else itemItem.key
         viewHolder.itemView.setOnClickListener(ClickHandler(viewHolder, this, path, 1))
 
         // Only one item view stays selected. The previously selected view is cleared first, and
@@ -159,7 +159,7 @@ class FileTreeAdapter2(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): EmptyViewHolder {
+    override fun createItemHolder(parent: ViewGroup): EmptyViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.fileitem_recycler_listitem, parent, true)
         val holder = ItemViewHolder(itemView)
         holder.thumbnailView = itemView.findViewById<View>(R.id.id_fileitem_thumbnail_imgview) as? ImageView
@@ -170,7 +170,7 @@ class FileTreeAdapter2(
     }
 
     override fun getItemCount(): Int {
-        val count = outline.visibleCount()
+        val count = tree.getCount()
         return count
     }
 
@@ -179,15 +179,15 @@ class FileTreeAdapter2(
 
         // A null key only expands the first visible row.
         if (key == null) {
-            outline.expand(outline.getItemAt(0))
+            tree.expand(tree.getItem(0))
             return
         }
         else {
-            val count = outline.roots.size
+            val count = tree.items.count { (it as OutlineUtils.OutlineItem).parent == null }
             // Only the first roots.size visible rows are searched, using their display positions.
             // The first match wins, and a key that is not found leaves the tree unchanged.
             for (i in 0..<count) {
-                item = findNodeByKey(key, outline.getItemAt(i))
+                item = findNodeByKey(key, tree.getItem(i))
                 if (item != null) {
                     break
                 }
@@ -208,7 +208,7 @@ class FileTreeAdapter2(
             // The list runs from the target node up to the root, so it is reordered before
             // expanding. The goal is that each ancestor is expanded before its children.
             for (outlineItem in set.reversed()) {
-                outline.expand(outlineItem)
+                tree.expand(outlineItem)
             }
         }
     }
@@ -217,7 +217,7 @@ class FileTreeAdapter2(
         // This looks up the row by its stored position, so it can return another row's data if the
         // visible rows have shifted since the selection was made.
         val mSelectInfo = selectInfo ?: return null
-        val item = outline.getItemAt(mSelectInfo.position) ?: return null
+        val item = tree.getItem(mSelectInfo.position) ?: return null
         val nodeInfo = item.data as? NodeInfo
         return nodeInfo
     }
@@ -231,14 +231,14 @@ class FileTreeAdapter2(
 
             val nodeInfo = item.data as? NodeInfo
             val itemItem = nodeInfo?.item
-            val itemKey = itemItem?.key()
+            val itemKey = itemItem?.key
             // A node without a NodeInfo or FileItem has a null key, so a null search key matches
             // the first such node. The search is depth-first, and the first match is returned.
             if (itemKey == key) {
                 return item
             }
             else {
-                if (!item.isLeaf) {
+                if (item.childCount != 0) {
                     val count = item.children?.size ?: 0
                     for (i in 0..<count) {
                         val child = item.getChild(i)?: continue
@@ -256,11 +256,11 @@ class FileTreeAdapter2(
 
         @JvmStatic
         fun populateNode(outline: OutlineUtils, node: OutlineUtils.OutlineItem?, item: FileItem, flag: Boolean, disabled: Boolean, disableInfos: DisableInfoList) {
-            val disableInfo = disableInfos.findByKey(item.key())
+            val disableInfo = disableInfos.findByKey(item.key)
             val disabled2 = disabled || (disableInfo != null)
 
             if (!flag && item.isDocument()) {
-                outline.addChild(node, NodeInfo(false, item, disabled2))
+                outline.addItem(node, NodeInfo(false, item, disabled2))
             }
             else {
                 if (item.isFolder()) {
@@ -268,7 +268,7 @@ class FileTreeAdapter2(
                     // children, so a disabled folder can leave its subfolders enabled. Disabling
                     // inherited from a parent always carries down.
                     val disabled3 = if (disabled2 && (disableInfo != null)) disableInfo.disableSubDir else disabled2
-                    val parentItem = outline.addChild(node, NodeInfo(false, item, disabled2))
+                    val parentItem = outline.addItem(node, NodeInfo(false, item, disabled2))
                     item.children?.let { set ->
                         for (child in set.reversed()) {
                             populateNode(outline, parentItem, child, flag, disabled3, disableInfos)
