@@ -327,10 +327,10 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 15: {
                 FileItemSelectorLayout layout = (FileItemSelectorLayout) this.target;
-                SlideUpHost slideUpHost = layout.slideUpHost;
+                SlideUpHost slideUpHost = layout.slideActionController;
                 ViewGroup group;
                 if (slideUpHost != null) {
-                    group = slideUpHost.inflateContent(R.layout.filem_edit_folder_layout);
+                    group = slideUpHost.findContainer(R.layout.filem_edit_folder_layout);
                 } else {
                     group = null;
                 }
@@ -400,14 +400,14 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 20: {
                 ReviewPositiveLayout layout = (ReviewPositiveLayout) this.target;
-                SlideUpHost slideUpHost = layout.slideUpHost;
+                SlideUpHost slideUpHost = layout.slideActionController;
                 if (slideUpHost != null) {
                     // The slide-up is dismissed before navigation starts.
-                    slideUpHost.dismiss(true);
+                    slideUpHost.setDimmed(true);
                 }
-                PageNavigationListener listener = layout.reviewListener;
+                PageNavigationListener listener = layout.reviewActionListener;
                 if (listener != null) {
-                    listener.onNavigate();
+                    listener.onPrevious();
                 }
                 break;
             }
@@ -471,9 +471,9 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 26: {
                 SlideUpContentContainer container = (SlideUpContentContainer) this.target;
-                SlideUpContentContainer.Listener listener = container.listener;
+                SlideUpContentContainer.ContentListener listener = container.listener;
                 if (listener != null) {
-                    listener.onCloseClicked();
+                    listener.onDone();
                 }
                 break;
             }

@@ -122,7 +122,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                     container = null;
                                 }
                                 if (container != null) {
-                                    SlideUpHost containerHost = container.slideUpHost;
+                                    SlideUpHost containerHost = container.slideUpController;
                                     ViewGroup selectorGroup;
                                     if (containerHost != null) {
                                         selectorGroup = containerHost.findContainer(R.layout.fileitem_selector_layout);
@@ -136,7 +136,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                         selectorLayout = null;
                                     }
                                     if (selectorLayout != null) {
-                                        SlideUpHost innerHost = container.slideUpHost;
+                                        SlideUpHost innerHost = container.slideUpController;
                                         if (innerHost != null) {
                                             innerLayout = innerHost.getInnerSlideupLayout();
                                         }
@@ -146,7 +146,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                         selectorLayout.setIsSingleFolderSelect(true);
                                         selectorLayout.setTitleText(R.string.setting_restore_action_name);
                                         selectorLayout.setActionButtonText(R.string.setting_restore_action_name);
-                                        selectorLayout.loadItems();
+                                        selectorLayout.refreshItems();
                                         selectorLayout.setSlideActionController(innerLayout);
                                         // The callback keeps the backup path so the chosen folder
                                         // can be matched with it.
@@ -160,7 +160,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                         if (innerLayout != null) {
                                             innerLayout.setSlideUpUIStatusListener(new DimmedBgAltListener(container));
                                         }
-                                        SlideUpHost showHost = container.slideUpHost;
+                                        SlideUpHost showHost = container.slideUpController;
                                         if (showHost != null) {
                                             showHost.showContent(selectorLayout, false, false);
                                         }
@@ -187,7 +187,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                     selectorLayout.setIsSingleFolderSelect(true);
                                     selectorLayout.setTitleText(R.string.setting_restore_action_name);
                                     selectorLayout.setActionButtonText(R.string.setting_restore_action_name);
-                                    selectorLayout.loadItems();
+                                    selectorLayout.refreshItems();
                                     selectorLayout.setSlideActionController(innerLayout);
                                     selectorLayout.setActionListener(new SettingKeyedSelectorCallback(settingLayout, str));
                                     if (innerLayout != null) {

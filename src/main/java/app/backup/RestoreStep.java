@@ -36,11 +36,11 @@ public final class RestoreStep implements Runnable {
     public final RestoreInfo restoreInfo;
     public final DocumentIndex keyMappingInfo;
     public final MainActivity activity;
-    public final MainActivity.FileSelectionListener listener;
+    public final MainActivity.RestoreCallback listener;
     public final int index;
     public final List restoreInfoList;
 
-    public RestoreStep(RestoreInfo restoreInfo, DocumentIndex documentIndex, MainActivity mainActivity, MainActivity.FileSelectionListener fileSelectionListener, int index, List list) {
+    public RestoreStep(RestoreInfo restoreInfo, DocumentIndex documentIndex, MainActivity mainActivity, MainActivity.RestoreCallback fileSelectionListener, int index, List list) {
         this.restoreInfo = restoreInfo;
         this.keyMappingInfo = documentIndex;
         this.activity = mainActivity;
@@ -59,7 +59,7 @@ public final class RestoreStep implements Runnable {
         List restoreInfoList = this.restoreInfoList;
         Intrinsics.checkNotNullParameter(restoreInfoList, "$restoreInfoList");
         RestoreInfo restoreInfo = this.restoreInfo;
-        MainActivity.FileSelectionListener fileSelectionListener = this.listener;
+        MainActivity.RestoreCallback fileSelectionListener = this.listener;
         // A null entry is skipped but still advances the chain.
         if (restoreInfo != null) {
             try {
@@ -77,7 +77,7 @@ public final class RestoreStep implements Runnable {
                     mainActivity.updateToolbar();
                 }
                 if (fileSelectionListener != null) {
-                    fileSelectionListener.onSelectionCancelled();
+                    fileSelectionListener.onFailed();
                 }
             }
         }

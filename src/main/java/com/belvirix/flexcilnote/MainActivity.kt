@@ -173,53 +173,88 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
     override fun currentWebView(): BelvirixWebView? = webView
 
+    @JvmField
     var webView: BelvirixWebView? = null
+    @JvmField
     var webFragment: MyCourseFragment? = null
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
+    @JvmField
     var permissionHelper: PdfPickerHelper? = null
+    @JvmField
     var sidemenuOpen: Boolean = false
+    @JvmField
     var sideMenu: SideMenuLayout? = null
+    @JvmField
     var fragmentCache: SparseArray<FabMenuFragment>? = null
+    @JvmField
     var currentFragment: FabMenuFragment? = null
+    @JvmField
     var fabMenu: FabMenuLayout? = null
+    @JvmField
     var balloonContainer: BallonPopupContainer? = null
 
+    @JvmField
     var slideUpContainer: SlideUpContainerLayout? = null
 
+    @JvmField
     var modalPopupContainer: ModalPopupContainerLayout? = null
 
+    @JvmField
     var fab: FloatingActionButton? = null
+    @JvmField
     var doActionButton: Button? = null
+    @JvmField
     var allSelectHelperButton: Button? = null
+    @JvmField
     var trashRestoreAllButton: ImageButton? = null
+    @JvmField
     var trashAllButton: ImageButton? = null
+    @JvmField
     var trash2AllButton: ImageButton? = null
+    @JvmField
     var docEditingButton: ImageButton? = null
+    @JvmField
     var searchingButton: ImageButton? = null
+    @JvmField
     var toolsetUnselectedView: View? = null
+    @JvmField
     var toolsetSelectedView: View? = null
 
+    @JvmField
     var docRenameButton: ImageButton? = null
+    @JvmField
     var docMergeContainer: View? = null
+    @JvmField
     var docDuplicateButton: ImageButton? = null
+    @JvmField
     var docTrashRestoreButton: ImageButton? = null
+    @JvmField
     var docTrashButton: ImageButton? = null
+    @JvmField
     var docTrash2Button: ImageButton? = null
+    @JvmField
     var trashSeparatorImage: ImageView? = null
 
+    @JvmField
     var mainLogoSymbol: ImageView? = null
 
+    @JvmField
     var busy: Boolean = false
 
+    @JvmField
     var processingProgressLayout: DefaultProcessingProgressLayout? = null
 
+    @JvmField
     var courseListLayout: DMCCourseListLayout? = null
 
+    @JvmField
     val lifeCycleObserver = BelvirixLifeCycleObserver(lifecycle)
 
+    @JvmField
     var uiReady: Boolean = true
 
+    @JvmField
     var restoreHelper: DocumentIndex = DocumentIndex()
 
     inner class FragmentSelectionListener : SelectionChangeListener {
@@ -846,7 +881,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         // shown, but the posted step still runs.
         val restoringItem: RestoreInfo? = fileItems.getOrNull(index)
 
-        restoringItem?.file?.path?.let { path ->
+        restoringItem?.fileItem?.path?.let { path ->
             if (path.contains("2021 Sticker Book by Belvirix", false)) {
                 showProgressMessage(R.string.progressing_msg_create_sticker)
             } else {
@@ -2412,6 +2447,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     }
 
     companion object {
+        const val NONE = 0
+
         @JvmStatic
         fun requestPdfFiles(activity: MainActivity) {
             val helper = activity.permissionHelper

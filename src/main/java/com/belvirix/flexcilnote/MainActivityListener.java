@@ -8,17 +8,17 @@ import app.backup.MainActivityStartupTask;
 /**
  * The decor view's post runs the follow-up task on the UI thread after the current event.
  */
-public final class MainActivityListener implements MainActivity.ActivityListener {
+public final class MainActivityListener implements MainActivity.RestoreCallback {
     public final MainActivity activity;
 
     @Override
-    public void onFilesSelected(final List<String> uris) {
+    public void onCompleted(final List<String> uris) {
         final MainActivity activity = this.activity;
         activity.getWindow().getDecorView().post(new RestoreTask2(uris, activity));
     }
 
     @Override
-    public void onSelectionCancelled() {
+    public void onFailed() {
         final MainActivity activity = this.activity;
         // Cancelling file selection still restarts the startup task, with mode 3.
         activity.getWindow().getDecorView().post(new MainActivityStartupTask(activity, 3));
