@@ -1,5 +1,7 @@
 package app.drawing2;
 
+import app.copyright.PenType;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -166,6 +168,31 @@ public final class DrawingView extends View {
         }
     }
 
+    /**
+     * Sets up the pen the next stroke draws with: the vector pen is drawn by the pressure renderer
+     * (PenStrokeRenderer), the square highlighter by StrokePath and every other pen by SmoothPen,
+     * as pages draw them back (PageRenderer.ObjectDrawer). straightLine draws a straight line from
+     * the first point to the last; shapeSnapping turns a finished stroke into the shape it
+     * resembles. strokeWidth is in page units.
+     */
+    public final void setPen(final PenType penType, final int dashType, final boolean straightLine, final boolean shapeSnapping, final int color, final float strokeWidth) {
+        BasePen pen;
+        if (penType == PenType.vectorPen) {
+            pen = this.shapeTool;
+        } else if (penType == PenType.highlighter_squre) {
+            pen = this.highlighterTool;
+        } else {
+            pen = this.brivaTec;
+        }
+        pen.configure(penType, dashType, straightLine, shapeSnapping, color, strokeWidth);
+        this.currentTool = pen;
+    }
+
+    /** The pen PenManager has selected (its type, dash, straight-line flag, colour and width). */
+    public final void setPenFromSelection(final float strokeWidth) {
+        setPen(PenManager.currentMode != null ? PenManager.currentMode : PenType.ballPen, PenManager.currentDashType, PenManager.penFlag, false, PenManager.currentColor, strokeWidth);
+    }
+
     public final PointF toLocalPoint(final PointF pointF) {
         return new PointF(pointF.x - this.getX(), pointF.y - this.getY());
     }
@@ -251,6 +278,60 @@ public final class DrawingView extends View {
         invalidate();
     }
 
+    /**
+     * A move of the pen: in shape (lasso/eraser) mode the point extends the sampled path and the
+     * objects it touches are asked for and drawn; otherwise the point is recorded for the smoothing
+     * settings and goes to the current pen (drawToPoint), which draws straight to the view.
+     */
+    public final void moveStroke(final float pressure, final PointF point) {
+        if (!this.strokeActive) {
+            return;
+        }
+        if (this.shapeMode) {
+            final ScaledPointSampler shapeBuilder = this.shapeBuilder;
+            final ArrayList points = shapeBuilder.points;
+            // The control point is the second to last point, or the first point when there is
+            // only one.
+            int index = CollectionsKt.getLastIndex(points) - 1;
+            if (index < 0) {
+                index = 0;
+            }
+            PointF control;
+            PointF previous;
+            if (points.size() > 0) {
+                control = new PointF(((PointF) points.get(index)).x, ((PointF) points.get(index)).y);
+                final PointF last = (PointF) CollectionsKt.last(points);
+                previous = new PointF(last.x, last.y);
+            } else {
+                control = new PointF(point.x, point.y);
+                previous = new PointF(point.x, point.y);
+            }
+            points.add(new PointF(point.x, point.y));
+            shapeBuilder.curve.addSegment(control, previous, new PointF(point.x, point.y));
+            final ArrayList samples = shapeBuilder.scalePoints(this.sampleDepth, this.normalizedPageRect.width());
+            if (samples != null) {
+                final PenCallback listener = this.actionListener;
+                final ArrayList list = listener != null ? listener.getPenListFor(this.pageIndex, samples) : null;
+                if (list != null && !list.isEmpty()) {
+                    drawItems(this.pageSurface, list, this.normalizedPageRect.width());
+                }
+            }
+        } else {
+            if (SmoothPenSettings.smoothCurveWeight != 0) {
+                this.pointerTracker.trackPoint(point);
+            }
+            if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
+                final StrokeHistory history = this.segmentRecorder;
+                if (history.isActive) {
+                    history.hookPoints.add(new HookPointInfo(new TimedPoint(point.x, point.y), pressure));
+                }
+            }
+            this.currentTool.drawToPoint(pressure, point);
+            this.directPathDrawing = true;
+        }
+        invalidate();
+    }
+
     public final boolean endStroke(final float pressure, final PointF point) {
         this.strokeActive = false;
         final TileRenderer tileRenderer = this.pageSurface;
@@ -320,7 +401,7 @@ public final class DrawingView extends View {
                     history.isActive = false;
                 }
             }
-            this.currentTool.drawToPoint(pressure, point);
+            this.currentTool.extendStroke(pressure, point);
             // When segments were recorded and the ink is no longer active, the stroke is finalised
             // here.
             if ((SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) && !this.currentTool.isInkActive()) {

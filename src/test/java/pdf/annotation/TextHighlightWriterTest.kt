@@ -9,7 +9,6 @@ import com.belvirix.androidpdfium.PdfAnnotationSubTypes
 import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags
 import com.belvirix.androidpdfium.PdfLibrary
-import com.belvirix.androidpdfium.util.RectD
 import com.belvirix.androidpdfium.util.Rect
 import com.belvirix.nativelib.writeTextPdf
 import org.junit.Assert.assertEquals
@@ -45,17 +44,16 @@ class TextHighlightWriterTest {
         val document = PdfDocument(file.path)
         val page = document.loadPage(0)!!
 
-        // The selection: the first to the last character box of the word, in PDF space.
+        // The selection: the word's box as the page's text reader gives it to the selection
+        // (PdfPageParser: line 0, word 0, view space = the page at 1:1 with the origin top-left).
         val text = page.getTextPage()!!
-        val first = RectD(0.0, 0.0, 0.0, 0.0)
-        val last = RectD(0.0, 0.0, 0.0, 0.0)
-        assertTrue(text.getCharBox(0, first) && text.getCharBox(4, last))
+        val word = page.getLineWord(text.ptr, 0, 0, 300, 200).bounds!!
         text.close()
-        // View space is the page at 1:1 with the origin top-left (page height 200).
-        val left = first.left.toFloat()
-        val right = last.right.toFloat()
-        val top = 200f - first.top.toFloat()
-        val bottom = 200f - first.bottom.toFloat()
+        assertTrue(!word.empty && word.width > 0f)
+        val left = word.x
+        val right = word.x + word.width
+        val top = word.y
+        val bottom = word.y + word.height
         val middle = (top + bottom) / 2f
         val stroke = Polyline(arrayListOf(Coordinate(left, middle), Coordinate(right, middle)), (bottom - top).toDouble())
         val bounds = RectF(left, top, right, bottom)
@@ -83,8 +81,8 @@ class TextHighlightWriterTest {
         val ys = listOf(quad.y1, quad.y2, quad.y3, quad.y4)
         assertEquals(left, xs.min(), 0.5f)
         assertEquals(right, xs.max(), 0.5f)
-        assertEquals(first.bottom.toFloat(), ys.min(), 0.5f)
-        assertEquals(first.top.toFloat(), ys.max(), 0.5f)
+        assertEquals(200f - bottom, ys.min(), 0.5f)
+        assertEquals(200f - top, ys.max(), 0.5f)
         loaded.close()
         reopened.close()
     }
