@@ -15,6 +15,12 @@ class PageFlags(
     @JvmField var disableApplyKeywords: Boolean = false,
     @JvmField var disableApplyBackground: Boolean = false,
 ) {
+    /** Screenshots of the document are blocked (the editor's FLAG_SECURE); no registration sets it. */
+    @JvmField var preventCapture: Boolean = false
+
+    /** Text of the document can't be copied from text boxes; no registration sets it. */
+    @JvmField var preventTextCopy: Boolean = false
+
     companion object {
         @JvmField
         val DEFAULT = PageFlags()
