@@ -168,7 +168,6 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
      * of min(1550, 950)*0.95 = 902.
      */
     public final void updateLayoutSize() {
-        float screenScale = LayoutMetrics.screenScale;
         int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
         int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
         ViewGroup viewGroup = this.contentsLayout;
