@@ -1,7 +1,7 @@
 package app.belradex;
 
 import app.analytics.CacheUtils;
-import app.document.ThumbnailCache;
+import app.document.PageBitmapCache;
 import app.files.FileUtilsKt;
 import app.render.tasks.ThumbnailReadyListener;
 
@@ -49,14 +49,14 @@ public final class ThumbnailBitmapCallback implements ThumbnailReadyListener {
                 AnnotatedThumbnailImageView annotatedThumbnailImageView = this.view;
                 // The view shows the prepared bitmap, while the page size below is taken from the
                 // raw bitmap's dimensions.
-                annotatedThumbnailImageView.setImageBitmap(ThumbnailCache.prepareThumbnail(bitmap, this.docKey, pageKey));
+                annotatedThumbnailImageView.setImageBitmap(PageBitmapCache.overlayCachedPage(bitmap, this.docKey, pageKey));
                 if (annotatedThumbnailImageView.getShadowFitToImageSize()) {
                     annotatedThumbnailImageView.setPageSize(new Size(bitmap.getWidth(), bitmap.getHeight()));
                 }
             } else {
                 /* Fall back to a previously cached file thumbnail if one
                    exists. */
-                ArrayMap<String, ThumbnailCache.Entry> arrayMap = ThumbnailCache.cache;
+                ArrayMap<String, PageBitmapCache.DocumentPages> arrayMap = PageBitmapCache.documentCache;
                 String documentKey = this.docKey;
                 String documentsRoot = CacheUtils.cacheDirPath + "/NoteApp/Documents";
                 Object[] args = {documentsRoot, documentKey};

@@ -286,7 +286,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         if (fileItemFindItemRecursive != null && fileItemFindItemRecursive.isRootFolder()) {
             DocumentModel documentModel = fileItemFindItemRecursive.getDocumentObject();
             if (documentModel != null) {
-                Iterator it = documentModel.getDecryptedAttachments().entrySet().iterator();
+                Iterator it = documentModel.getAttachments().entrySet().iterator();
 
 
                 String sP = it.hasNext() ? (String) ((Map.Entry)it.next()).getKey() : "";

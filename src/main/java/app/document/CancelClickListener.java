@@ -3,7 +3,6 @@ package app.document;
 import android.view.View;
 
 import app.popup.PickerCallback;
-import progress.ProgressPanel;
 
 import com.belvirix.flexcilnote.dmc.R;
 
@@ -14,7 +13,7 @@ public final class CancelClickListener implements View.OnClickListener {
     public final PickerCallback callback;
     public boolean canceled;
 
-    public CancelClickListener(ProgressPanel.PanelCallback panelCallback) {
+    public CancelClickListener(PickerCallback panelCallback) {
         this.callback = panelCallback;
     }
 

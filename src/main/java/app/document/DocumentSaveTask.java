@@ -6,7 +6,6 @@ import android.util.ArrayMap;
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
 import kotlin.collections.CollectionsKt;
-import entries.KeyedItem;
 import app.fileitem.ParentInfoItem;
 import app.audio.model.AnnotationContext;
 import app.pdf.PdfDocumentModel;
@@ -104,7 +103,7 @@ public final class DocumentSaveTask implements PdfTask.PdfTaskListener {
                         // Later matches overwrite earlier ones, so the highest index wins; with no
                         // match the index stays 0.
                         for (int i = 0; i < size; i++) {
-                            KeyedItem pageItem = (AnnotationContext) CollectionsKt.getOrNull(list, i);
+                            AnnotationContext pageItem = (AnnotationContext) CollectionsKt.getOrNull(list, i);
                             if (pageItem != null && Objects.equals(pageItem.getKey(), matchedKey)) {
                                 pageIndex = i;
                             }

@@ -3,7 +3,6 @@ package app.document;
 import app.analytics.CacheUtils;
 import androidx.activity.h_2;
 import kotlin.collections.CollectionsKt;
-import entries.KeyedItem;
 import app.fileitem.FileItem;
 import app.fileitem.FileItemList;
 import com.google.gson.annotations.Expose;
@@ -40,7 +39,7 @@ public final class FavoritesStore {
      */
     public final void removeKey(String fileItemKey) {
         for (int index = CollectionsKt.getLastIndex(this.items); -1 < index; index--) {
-            KeyedItem item = (FileItem) CollectionsKt.getOrNull(this.items, index);
+            FileItem item = (FileItem) CollectionsKt.getOrNull(this.items, index);
             if (Objects.equals(item != null ? item.getKey() : null, fileItemKey)) {
                 this.items.remove(index);
             }

@@ -11,7 +11,7 @@ import com.belvirix.androidpdfium.util.Size;
 /**
  * Sets up each new PDF page as opaque white with no rotation, sized to the stored page frame.
  */
-public final class NewPageConfigurator extends Lambda implements Function1<PdfNewPageConfiguration, Unit> {
+public final class NewPageConfigurator extends Lambda<Unit> implements Function1<PdfNewPageConfiguration, Unit> {
     public final DocumentManager.PageGroup.ExportPageInfo pageInfo;
 
     public NewPageConfigurator(DocumentManager.PageGroup.ExportPageInfo pageExportInfo) {

@@ -27,11 +27,17 @@ class PdfDocumentModel {
     var closed = false
     var pendingPageKeys: MutableList<String> = mutableListOf()
     val fileItem: FileItem?
+    @JvmField
     var document: DocumentModel? = null
+    @JvmField
     var pages: MutableList<AnnotationContext>? = null
+    @JvmField
     var outlines: MutableList<OutlineNode>? = null
+    @JvmField
     var bookmarks: MutableList<DocumentEntry>? = null
+    @JvmField
     var noteReferences: MutableList<ReferenceModel>? = null
+    @JvmField
     var pageReferences: MutableList<ReferenceModel>? = null
     var audioState: AudioPlaylist? = null
     var pageSizesChanged = false

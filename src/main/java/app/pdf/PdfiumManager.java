@@ -42,8 +42,8 @@ public final class PdfiumManager {
             return;
         }
         String[] list = new File(document.getAttachmentPath()).list();
-        ArrayList<String> fileNames = list != null ? CollectionsKt.toMutableList(list) : new ArrayList<>();
-        for (Map.Entry<String, String> entry : document.getDecryptedAttachments().entrySet()) {
+        ArrayList<String> fileNames = list != null ? kotlin.collections.ArraysKt.toMutableList(list) : new ArrayList<>();
+        for (Map.Entry<String, String> entry : document.getAttachments().entrySet()) {
             String path = String.format("%s/%s", Arrays.copyOf(new Object[]{document.getAttachmentPath(), entry.getKey()}, 2));
             File file = new File(path);
             if (file.exists() && file.isFile()) {

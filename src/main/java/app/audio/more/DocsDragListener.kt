@@ -31,16 +31,16 @@ class DocsDragListener(val host: DragSelectTouchListener) : View.OnDragListener 
                     if (childAdapterPosition != touchListener.lastPosition) {
                         val childViewHolder = touchListener.recyclerView!!.getChildViewHolder(childViewUnder)
                         // Any view holder in this recycler is assumed to implement
-                        // AdapterSelectionListener; another holder type throws here.
-                        val dialog = childViewHolder as FileListAdapter.AdapterSelectionListener
+                        // FileListAdapter.ViewHolder; another holder type throws here.
+                        val dialog = childViewHolder as FileListAdapter.ViewHolder
                         // Highlight only when the item is not already selected and no other item
                         // currently holds the highlight.
-                        if (touchListener.adapter?.isSelected(childAdapterPosition) == false && touchListener.selectionCallback == null) {
-                            dialog.thumbnailImage?.setShadowSize(LayoutMetrics.density * 1)
-                            val overlayView = dialog.overlayView
+                        if (touchListener.adapter?.isChecked(childAdapterPosition) == false && touchListener.selectionCallback == null) {
+                            dialog.thumbnail?.setShadowSize(LayoutMetrics.density * 1)
+                            val overlayView = dialog.dimmLayer
                             overlayView?.height
                             overlayView?.visibility = View.GONE
-                            val linearLayout = dialog.checkImage
+                            val linearLayout = dialog.checkButton
                             linearLayout?.apply {
                                 this.isSelected = false
                                 this.visibility = View.VISIBLE
@@ -53,18 +53,18 @@ class DocsDragListener(val host: DragSelectTouchListener) : View.OnDragListener 
                             // restores the old highlight and resets lastPosition to -1 so the next
                             // item can be highlighted.
                             if (touchListener.selectionCallback != null) {
-                                touchListener.selectionCallback!!.thumbnailImage?.setShadowSize(LayoutMetrics.density * 4)
-                                touchListener.selectionCallback?.overlayView?.visibility = View.VISIBLE
-                                touchListener.selectionCallback?.thumbnailImage?.setShadowColor(Color.argb(0.5f, 0.7f, 0.7f, 0.7f))
+                                touchListener.selectionCallback!!.thumbnail?.setShadowSize(LayoutMetrics.density * 4)
+                                touchListener.selectionCallback?.dimmLayer?.visibility = View.VISIBLE
+                                touchListener.selectionCallback?.thumbnail?.setShadowColor(Color.argb(0.5f, 0.7f, 0.7f, 0.7f))
                                 touchListener.selectionCallback = null
                                 touchListener.lastPosition = -1
                             }
                         }
                     }
                 } else if (touchListener.selectionCallback != null) {
-                    touchListener.selectionCallback!!.thumbnailImage?.setShadowSize(LayoutMetrics.density * 4)
-                    touchListener.selectionCallback?.overlayView?.visibility = View.VISIBLE
-                    touchListener.selectionCallback?.thumbnailImage?.setShadowColor(Color.argb(0.5f, 0.7f, 0.7f, 0.7f))
+                    touchListener.selectionCallback!!.thumbnail?.setShadowSize(LayoutMetrics.density * 4)
+                    touchListener.selectionCallback?.dimmLayer?.visibility = View.VISIBLE
+                    touchListener.selectionCallback?.thumbnail?.setShadowColor(Color.argb(0.5f, 0.7f, 0.7f, 0.7f))
                     touchListener.selectionCallback = null
                     touchListener.lastPosition = -1
                 }
@@ -99,17 +99,17 @@ class DocsDragListener(val host: DragSelectTouchListener) : View.OnDragListener 
                         // containment test; a point outside that rect selects nothing.
                         if (rect.contains(localPoint.x.toInt(), localPoint.y.toInt())) {
                             val adapter = touchListener.adapter
-                            if (adapter != null && !adapter.isSelected(position)) {
-                                touchListener.adapter?.setSelected(position, true)
+                            if (adapter != null && !adapter.isChecked(position)) {
+                                touchListener.adapter?.setChecked(position, true)
                                 val list = touchListener.adapter?.items
                                 if (list != null && list.isNotEmpty()) {
                                     val fileType = list[position]
                                     // Folders are selected and then unselected at once, so they
                                     // never stay selected, but the listener still receives them.
                                     if (fileType.isFolder()) {
-                                        touchListener.adapter?.setSelected(position, false)
+                                        touchListener.adapter?.setChecked(position, false)
                                     }
-                                    touchListener.adapter?.itemListener?.onItemSelected(fileType.getName(), fileType.isFolder())
+                                    touchListener.adapter?.listener?.createFolder(fileType.key, fileType.isFolder())
                                 }
                                 // The point is cleared only after a successful selection, so a
                                 // later end event cannot select the same point again.

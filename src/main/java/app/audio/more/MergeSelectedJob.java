@@ -174,7 +174,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                             // Each attachment gets a new key, except the one keyed by the source
                             // document's own key. That one takes the new document's key, so the
                             // key-equals-document convention still holds in the copy.
-                            for (Map.Entry entry : sourceModel.getDecryptedAttachments().entrySet()) {
+                            for (Map.Entry entry : sourceModel.getAttachments().entrySet()) {
                                 String newKey;
                                 if (Intrinsics.areEqual(entry.getKey(), sourceModel.getKey())) {
                                     newKey = document.getKey();
@@ -349,7 +349,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                     List targetPages = targetPdf.pages;
                                                     if (targetPages != null) {
                                                         ArrayMap attMap2 = new ArrayMap<>();
-                                                        for (Map.Entry entry3 : sourceDoc.getDecryptedAttachments().entrySet()) {
+                                                        for (Map.Entry entry3 : sourceDoc.getAttachments().entrySet()) {
                                                             String newAttKey = AppUtils.randomUuid();
                                                             String value2 = (String) entry3.getValue();
                                                             FileUtils.copyFile(AppUtils.joinPath(sourceDoc.getAttachmentPath(), (String) entry3.getKey()),

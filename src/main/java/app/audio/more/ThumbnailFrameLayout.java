@@ -44,7 +44,6 @@ public class ThumbnailFrameLayout extends FrameLayout {
     public ThumbnailFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
-        float scale = LayoutMetrics.strokeWidthScale;
         // The margin becomes 2 dp here. It later also sets the shadow blur radius and the corner
         // radius (margin/3).
         this.frameMargin = LayoutMetrics.density * 2.0f;
@@ -142,7 +141,6 @@ public class ThumbnailFrameLayout extends FrameLayout {
         // bounds.
         rectF5.inset(f4, f4);
         RectF rectF6 = this.thumbnailRect;
-        float f5 = LayoutMetrics.strokeWidthScale;
         float f6 = LayoutMetrics.density;
         rectF6.inset(f6, f6);
         this.paint.setColor(Color.argb(1.0f, 1.0f, 1.0f, 1.0f));
@@ -171,7 +169,6 @@ public class ThumbnailFrameLayout extends FrameLayout {
         super.onFinishInflate();
         View viewFindViewById = findViewById(R.id.id_nav_thumbnail);
         this.thumbnailView = viewFindViewById instanceof AnnotatedThumbnailImageView ? (AnnotatedThumbnailImageView) viewFindViewById : null;
-        float scale = LayoutMetrics.strokeWidthScale;
         // The stroke width is 2 dp. The shadow filter is built here from the margin set in the
         // constructor.
         this.strokeWidth = LayoutMetrics.density * 2.0f;

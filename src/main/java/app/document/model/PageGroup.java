@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.settings.PageItem;
+
 /**
  * Named group of page items; the items list is stored as passed.
  */

@@ -130,8 +130,8 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            // Non-null bitmaps go through convertBitmap before display.
-            super.setImageBitmap(FileUtilsKt.convertBitmap(bitmap));
+            // Non-null bitmaps go through resizeBitmap (capped at 2048 px) before display.
+            super.setImageBitmap(FileUtilsKt.resizeBitmap(bitmap));
         } else {
             super.setImageBitmap(bitmap);
         }

@@ -27,6 +27,9 @@ class FileTreeAdapter2(
 ) : OutlineAdapterBase<FileTreeAdapter2.EmptyViewHolder>(true) {
 
     var selectInfo: SelectInfo? = null
+    /** Row height in pixels, set by MoveFileItemLayout. */
+    @JvmField
+    var itemHeight = 0
     var selectedView: WeakReference<View>? = null
 
     class SelectInfo(val position: Int, val path: String?) {

@@ -2,7 +2,7 @@ package com.belvirix.flexcilnote.ui.slideup;
 
 import app.audio.share.CheckClickListener;
 import app.audio.share.ClickDispatcher;
-import norrilor.login.IndexedClickListener;
+import app.clicks.IndexedClickListener;
 import app.settings.ui.SettingActionHandler;
 import app.settings.ui.SettingItem;
 import app.settings.ui.SlideUpHost;
@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
-import x5.OutlineUtils;
+import ui.tree.OutlineUtils;
 
 /**
  * Slide-up panel for picking a destination in the file tree when moving items. srcInfo describes
@@ -56,7 +56,7 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
 
     public RecyclerView itemList = null;
 
-    public MoveFileTreeAdapter adapter = null;
+    public FileTreeAdapter2 adapter = null;
 
     public GridLayoutManager layoutManager = null;
 
@@ -85,8 +85,8 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
     @Override
     public final void onConfirm() {
         boolean z10 = false;
-        MoveFileTreeAdapter fileTreeAdapter2 = this.adapter;
-        MoveFileTreeAdapter.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;
+        FileTreeAdapter2 fileTreeAdapter2 = this.adapter;
+        FileTreeAdapter2.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;
         if (selectedNodeInfo != null) {
             SettingItem settingItem = this.srcInfo;
             boolean z11 = settingItem != null && settingItem.selected;
@@ -158,47 +158,47 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
             objArr[0] = Integer.valueOf(size);
             android.support.v4.media.session.b_2.C(objArr, 1, str, "format(...)", textView);
         }
-        MoveFileTreeAdapter.DisableInfoList disableInfoList = new MoveFileTreeAdapter.DisableInfoList();
+        FileTreeAdapter2.DisableInfoList disableInfoList = new FileTreeAdapter2.DisableInfoList();
         String str2 = settingItem.title;
-        ArrayList disableInfos = disableInfoList.items;
+        ArrayList disableInfos = disableInfoList.list;
         // The root is disabled only when there is no source title.
         boolean z10 = str2 == null;
         if (str2 != null) {
-            disableInfos.add(new MoveFileTreeAdapter.DisableInfo(str2, false));
+            disableInfos.add(new FileTreeAdapter2.DisableInfo(str2, false));
         }
         List<String> list2 = settingItem.items;
         if (list2 != null) {
             Iterator<String> it = list2.iterator();
             while (it.hasNext()) {
-                disableInfos.add(new MoveFileTreeAdapter.DisableInfo(it.next(), true));
+                disableInfos.add(new FileTreeAdapter2.DisableInfo(it.next(), true));
             }
         }
-        MoveFileTreeAdapter fileTreeAdapter2 = this.adapter;
+        FileTreeAdapter2 fileTreeAdapter2 = this.adapter;
         if (fileTreeAdapter2 != null) {
             boolean zIsFolderOnly = false;
             // The adapter asks this layout, so folder-only mode depends on srcInfo, which was just
             // set.
-            SettingActionHandler settingActionHandler = fileTreeAdapter2.settingActionHandler;
+            SettingActionHandler settingActionHandler = fileTreeAdapter2.getListener();
             if (settingActionHandler != null) {
                 zIsFolderOnly = settingActionHandler.isFolderOnlyMode();
             }
             OutlineUtils outlineUtils = new OutlineUtils();
-            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addNode(null, new MoveFileTreeAdapter.NodeInfo(true, null, z10));
-            List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
-            for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentSources)) {
+            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addItem(null, new FileTreeAdapter2.NodeInfo(true, null, z10));
+            List<ParentInfoItem> parentInfoItems = DocumentManager.trashedItems;
+            for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentItems)) {
                 FileItem fileItem = (FileItem) element;
-                MoveFileTreeAdapter.DisableInfo disableInfoFindDisableInfoByKey = disableInfoList.findDisableInfoByKey(fileItem.getKey());
+                FileTreeAdapter2.DisableInfo disableInfoFindDisableInfoByKey = disableInfoList.findByKey(fileItem.getKey());
                 boolean z11 = disableInfoFindDisableInfoByKey != null;
                 if (!zIsFolderOnly && fileItem.isDocument()) {
-                    outlineUtils.addNode(outlineItemA, new MoveFileTreeAdapter.NodeInfo(false, fileItem, z11));
+                    outlineUtils.addItem(outlineItemA, new FileTreeAdapter2.NodeInfo(false, fileItem, z11));
                 } else if (fileItem.isFolder()) {
-                    MoveFileTreeAdapter.populateNode(outlineUtils, outlineItemA, fileItem, zIsFolderOnly, z11 && disableInfoFindDisableInfoByKey != null && disableInfoFindDisableInfoByKey.disableSubDir, disableInfoList);
+                    FileTreeAdapter2.populateNode(outlineUtils, outlineItemA, fileItem, zIsFolderOnly, z11 && disableInfoFindDisableInfoByKey != null && disableInfoFindDisableInfoByKey.disableSubDir, disableInfoList);
                 }
             }
-            outlineUtils.finish(outlineItemA);
+            outlineUtils.expand(outlineItemA);
             fileTreeAdapter2.tree = outlineUtils;
         }
-        MoveFileTreeAdapter fileTreeAdapter22 = this.adapter;
+        FileTreeAdapter2 fileTreeAdapter22 = this.adapter;
         if (fileTreeAdapter22 != null) {
             // Expands the tree down to the source item so it is visible when the list is redrawn.
             fileTreeAdapter22.expandToKey(str2);
@@ -240,7 +240,7 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         this.layoutManager = gridLayoutManager;
         Context context = getContext();
-        MoveFileTreeAdapter fileTreeAdapter2 = new MoveFileTreeAdapter(context, gridLayoutManager, this);
+        FileTreeAdapter2 fileTreeAdapter2 = new FileTreeAdapter2(context, gridLayoutManager, this);
         this.adapter = fileTreeAdapter2;
         fileTreeAdapter2.itemHeight = (int) (LayoutMetrics.density * 40);
         RecyclerView recyclerView = this.itemList;
@@ -261,7 +261,7 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
      * Same width as the selector, but the height is only a minimum, so the panel can grow taller.
      */
     public final void updateLayoutSize() {
-        float screenScale = LayoutMetrics.screenScale;
+        float screenScale = LayoutMetrics.density;
         int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
         int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
         ViewGroup viewGroup = this.contentsLayout;
