@@ -6,8 +6,8 @@ import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click listener for menu actions: action 0 fires the primary action callback, every other value
- * fires the secondary one.
+ * Click listener for menu actions: action 0 (quick note button) creates a note, every other value
+ * (load book button) goes to the course list (onImportImage).
  */
 public final class FabMenuActionListener implements View.OnClickListener {
     public final int action;
@@ -27,7 +27,7 @@ public final class FabMenuActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener = this.menuLayout.menuListener;
                 if (fabMenuListener != null) {
-                    fabMenuListener.onActionPrimary();
+                    fabMenuListener.onCreateNote();
                     return;
                 }
                 return;
@@ -37,7 +37,7 @@ public final class FabMenuActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
                 if (fabMenuListener2 != null) {
-                    fabMenuListener2.onActionSecondary();
+                    fabMenuListener2.onImportImage();
                     return;
                 }
                 return;

@@ -6,8 +6,8 @@ import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click listener for menu items: action 0 fires the primary item callback, every other value fires
- * the secondary one.
+ * Click listener for menu items: action 0 (new folder button) creates a folder, every other
+ * value (connections button) imports from the cloud.
  */
 public final class FabMenuItemListener implements View.OnClickListener {
     public final int action;
@@ -27,7 +27,7 @@ public final class FabMenuItemListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener = this.menuLayout.menuListener;
                 if (fabMenuListener != null) {
-                    fabMenuListener.onItemPrimary();
+                    fabMenuListener.onCreateFolder();
                     return;
                 }
                 return;
@@ -37,7 +37,7 @@ public final class FabMenuItemListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
                 if (fabMenuListener2 != null) {
-                    fabMenuListener2.onItemSecondary();
+                    fabMenuListener2.onImportFromCloud();
                     return;
                 }
                 return;

@@ -6,8 +6,8 @@ import com.belvirix.flexcilnote.filemanager.FabMenuLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click listener whose action code picks the callback: 0 asks the layout's menu listener to open,
- * any other value asks it to close.
+ * Click listener whose action code picks the callback: 0 (the dimmed background) dismisses the
+ * menu, any other value (files button) imports a file.
  */
 public final class FabMenuToggleListener implements View.OnClickListener {
     public final int action;
@@ -28,7 +28,7 @@ public final class FabMenuToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener = this.menuLayout.menuListener;
                 if (fabMenuListener != null) {
-                    fabMenuListener.onToggleOpen();
+                    fabMenuListener.onDismiss();
                     return;
                 }
                 return;
@@ -38,7 +38,7 @@ public final class FabMenuToggleListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.menuLayout, "this$0");
                 FabMenuListener fabMenuListener2 = this.menuLayout.menuListener;
                 if (fabMenuListener2 != null) {
-                    fabMenuListener2.onToggleClose();
+                    fabMenuListener2.onImportFile();
                     return;
                 }
                 return;

@@ -49,7 +49,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SideMenuLayout sideMenuLayout = (SideMenuLayout) target;
                 Ref.ObjectRef objectRef = (Ref.ObjectRef) payload;
 
-                int i2 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(sideMenuLayout, "this$0");
                 Intrinsics.checkNotNullParameter(objectRef, "$channeltalkUrl");
                 // The URL is read from the holder when the click happens, so a change made after
@@ -135,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RecordedPage recordedPage = (RecordedPage) payload;
 
                 Intrinsics.checkNotNullParameter(annotationListAdapter, "this$0");
-                HyperLinkCallback hyperLinkCallback = annotationListAdapter.hyperLinkCallback;
+                HyperLinkCallback hyperLinkCallback = annotationListAdapter.callback;
                 if (hyperLinkCallback != null) {
                     hyperLinkCallback.onItemToggled(recordedPage, true);
                 }

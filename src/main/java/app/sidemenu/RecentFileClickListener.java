@@ -24,7 +24,6 @@ public final class RecentFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = SidemenuRecentListLayout.DEFAULT_VALUE;
         String key = this.key;
         Intrinsics.checkNotNullParameter(key, "$key");
         SidemenuRecentListLayout listLayout = this.listLayout;

@@ -22,7 +22,6 @@ public final class SideMenuCallbackClickListener implements View.OnClickListener
 
         switch (actionIndex2) {
             case 0:
-                int i = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener = menuLayout2.listener;
                 if (sideMenuListener != null) {
@@ -30,7 +29,6 @@ public final class SideMenuCallbackClickListener implements View.OnClickListener
                 }
                 return;
             case 1:
-                int i2 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener2 = menuLayout2.listener;
                 if (sideMenuListener2 != null) {
@@ -38,7 +36,6 @@ public final class SideMenuCallbackClickListener implements View.OnClickListener
                 }
                 return;
             case 2:
-                int i3 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener3 = menuLayout2.listener;
                 if (sideMenuListener3 != null) {
@@ -47,7 +44,6 @@ public final class SideMenuCallbackClickListener implements View.OnClickListener
                 }
                 return;
             case 3:
-                int i4 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener4 = menuLayout2.listener;
                 if (sideMenuListener4 != null) {
@@ -56,7 +52,6 @@ public final class SideMenuCallbackClickListener implements View.OnClickListener
                 return;
             // Any index outside 0 to 3 triggers a refresh, the same as index 1.
             default:
-                int i5 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener5 = menuLayout2.listener;
                 if (sideMenuListener5 != null) {

@@ -21,27 +21,23 @@ public final class SideMenuFavoriteClickListener implements View.OnClickListener
         SideMenuLayout menuLayout2 = this.menuLayout;
 
         if (actionIndex2 == 0) {
-            int i = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             // listMode is set before applyListMode so the redraw reflects the favorite mode.
             menuLayout2.listMode = SideMenuLayout.ListMode.FAVORITE;
             menuLayout2.applyListMode();
         } else if (actionIndex2 == 1) {
-            int i2 = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             SideMenuListener sideMenuListener = menuLayout2.listener;
             if (sideMenuListener != null) {
                 sideMenuListener.onFragmentSelected(MainFragmentType.FRAGMENT_TRASH, null);
             }
         } else if (actionIndex2 == 2) {
-            int i3 = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             SideMenuListener sideMenuListener2 = menuLayout2.listener;
             if (sideMenuListener2 != null) {
                 sideMenuListener2.onFragmentSelected(MainFragmentType.FRAGMENT_FILES, null);
             }
         } else {
-            int i4 = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             SideMenuListener sideMenuListener3 = menuLayout2.listener;
             if (sideMenuListener3 != null) {

@@ -28,7 +28,6 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
 
         switch (actionIndex2) {
             case 0:
-                int i = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener = menuLayout2.listener;
                 if (sideMenuListener != null) {
@@ -37,7 +36,6 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 int i3 = menuLayout2.listMode.ordinal();
                 if (i3 == 0) {
@@ -53,7 +51,6 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i4 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
 
                 // Builds the feedback subject from device model, OS release, SDK level and app
@@ -73,7 +70,6 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
                 menuLayout2.getContext().startActivity(intent);
                 return;
             case 3:
-                int i5 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 SideMenuListener sideMenuListener4 = menuLayout2.listener;
                 if (sideMenuListener4 != null) {
@@ -83,7 +79,6 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
             // This default repeats case 1, so any index outside 0 to 3 opens the recent/favorite
             // tab.
             default:
-                int i6 = SideMenuLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
                 int i7 = menuLayout2.listMode.ordinal();
                 if (i7 == 0) {

@@ -22,13 +22,11 @@ public final class SideMenuRecentPlannerClickListener implements View.OnClickLis
         SideMenuLayout menuLayout2 = this.menuLayout;
 
         if (actionIndex2 == 0) {
-            int i = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             // listMode is changed first so that applyListMode redraws the list with the new mode.
             menuLayout2.listMode = SideMenuLayout.ListMode.RECENT;
             menuLayout2.applyListMode();
         } else if (actionIndex2 == 1) {
-            int i2 = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             SideMenuListener sideMenuListener = menuLayout2.listener;
             if (sideMenuListener != null) {
@@ -37,14 +35,12 @@ public final class SideMenuRecentPlannerClickListener implements View.OnClickLis
                 sideMenuListener.onPackSelected("Planner");
             }
         } else if (actionIndex2 == 2) {
-            int i3 = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             SideMenuListener sideMenuListener2 = menuLayout2.listener;
             if (sideMenuListener2 != null) {
                 sideMenuListener2.onFragmentSelected(MainFragmentType.FRAGMENT_TRASH, null);
             }
         } else {
-            int i4 = SideMenuLayout.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
             SideMenuListener sideMenuListener3 = menuLayout2.listener;
             if (sideMenuListener3 != null) {

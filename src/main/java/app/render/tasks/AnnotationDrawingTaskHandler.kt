@@ -11,7 +11,7 @@ import android.util.Size
 import app.files.ViewSizeUtils
 import app.pdf.render2.TileRenderer
 import app.cache.page.PageRenderer
-import app.pdf.error.PdfRenderException
+import render.PdfRenderException
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
 
 /**
@@ -71,14 +71,14 @@ class AnnotationDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFVie
         val noteRenderer: PageRenderer? = pdfView.getPageRenderer(task.page)
         val bitmap: Bitmap? = pdfView.getPageBitmap(task.page)
         val tileRenderer: TileRenderer? =
-            noteRenderer?.renderTile(bitmap, task.scale, task.bounds, task.size, task.highQuality, false)
+            noteRenderer?.createScreenCache(bitmap, task.scale, task.bounds, task.size, task.highQuality, false)
 
         // References are updated only after a tile was produced, so noteRenderer is non-null
         // there.
         if (tileRenderer != null) {
-            val noteRefs = pdfView.pdfDocumentItem?.noteReferences
-            val pageRefs = pdfView.pdfDocumentItem?.pageReferences
-            noteRenderer!!.updateReferences(noteRefs, pageRefs)
+            val noteRefs = pdfView.pdfDocumentItem?.noteReferences?.let { ArrayList(it) }
+            val pageRefs = pdfView.pdfDocumentItem?.pageReferences?.let { ArrayList(it) }
+            noteRenderer!!.updateMarkers(noteRefs, pageRefs)
         }
         return tileRenderer
     }
@@ -99,13 +99,13 @@ class AnnotationDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFVie
                     // When results are not posted to the view, the tile is reset right away so it
                     // holds nothing.
                     if (this.postToView) {
-                        pdfView.post { pdfView.onRenderTaskDone(task, result) }
+                        pdfView.post { pdfView.setScreenCache(task.page, result) }
                     } else {
                         result.reset()
                     }
                 }
             } catch (e: PdfRenderException) {
-                pdfView.post { pdfView.handleRenderError(e) }
+                pdfView.post { pdfView.showRenderError(e) }
             }
         }
         // After each message, one pending task is moved into the queue, so pending work keeps

@@ -8,7 +8,7 @@ import android.util.ArrayMap
 import android.util.Log
 import android.util.SizeF
 import app.cache.page.PageRenderer
-import app.pdf.error.PdfRenderException
+import render.PdfRenderException
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
 
 /**
@@ -42,10 +42,10 @@ class AudioSyncDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFView
         val cancelToken = task.cancelToken
         // The token is checked before and after the slow render so a cancel arriving mid-render
         // discards the result.
-        if (cancelToken.locked) {
+        if (cancelToken.enabled) {
             return false
         }
-        val syncThumbnail = noteRenderer.syncThumbnail
+        val syncThumbnail = noteRenderer.pageId
         // skipChecks forces a render even when needsUpdate reports the thumbnail current.
         if (!task.skipChecks) {
             val result = syncThumbnail.needsUpdate(task.itemKey, task.timestamp, task.pageKeys)
@@ -62,7 +62,7 @@ class AudioSyncDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFView
         if (renderResult == null) {
             return false
         }
-        if (cancelToken.locked) {
+        if (cancelToken.enabled) {
             return false
         } else {
             // The pair's first value is taken as the bitmap and the second as the checker stored
@@ -86,7 +86,7 @@ class AudioSyncDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFView
                 // it.
                 val result = if (!this.cancelled) {
                     val cancelToken = task.cancelToken
-                    if (!cancelToken.locked) {
+                    if (!cancelToken.enabled) {
                         renderSync(task)
                     } else {
                         false
@@ -101,7 +101,7 @@ class AudioSyncDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFView
                     pdfView.invalidate()
                 }
             } catch (e: PdfRenderException) {
-                pdfView.post { pdfView.handleRenderError(e) }
+                pdfView.post { pdfView.showRenderError(e) }
             }
         }
         // Moves one pending task into the queue when no render message is waiting, keeping one in
@@ -132,7 +132,7 @@ class AudioSyncDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFView
             if (cancelToken != null) {
                 // Locking the token makes the running renderSync drop its result at its next
                 // check.
-                cancelToken.locked = true
+                cancelToken.enabled = true
             }
             pendingTasks.clear()
         }

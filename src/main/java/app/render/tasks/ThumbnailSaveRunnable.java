@@ -31,7 +31,7 @@ public final class ThumbnailSaveRunnable implements Runnable {
      * the refresh callbacks.
      */
     public final AnnotationPageIndex database;
-    public final TaskCallback callback;
+    public final SaveCallback callback;
     public PageRenderer pageItem;
     public boolean cancelled;
 
@@ -44,14 +44,14 @@ public final class ThumbnailSaveRunnable implements Runnable {
         }
         database = writingActivity != null ? writingActivity.bookmarkStore : null;
 
-        callback = new TaskCallback();
+        callback = new SaveCallback();
     }
 
     /**
      * Completion callback for the save task; both paths clear pageItem so the finished page is not
      * held on to.
      */
-    public final class TaskCallback implements AnnotationThumbnailSaveTaskCallback {
+    public final class SaveCallback implements TaskCallback {
         @Override
         public final void onFinish() {
             // Thumbnails are refreshed only when the saved page belongs to the book that is open
@@ -64,13 +64,14 @@ public final class ThumbnailSaveRunnable implements Runnable {
                     PageRenderer itemToPost = pageItem;
                     Intrinsics.checkNotNull(itemToPost);
                     String savedPageKey = itemToPost.pageKey;
-                    PageCallback pageCallback = database.pageCallback;
+                    // The page list and the annotation list redraw their rows with the new thumbnail.
+                    PageCallback pageCallback = database.selectionListener;
                     if (pageCallback != null) {
-                        pageCallback.refreshThumbnail(savedPageKey);
+                        pageCallback.onEnd();
                     }
-                    SelectionCallback selectionCallback = database.selectionCallback;
+                    SelectionCallback selectionCallback = database.pageListener;
                     if (selectionCallback != null) {
-                        selectionCallback.updateThumbnail(savedPageKey);
+                        selectionCallback.onRename(savedPageKey);
                     }
                 }
             }
@@ -87,9 +88,10 @@ public final class ThumbnailSaveRunnable implements Runnable {
                 if (pageKey != null) {
                     FileItem bookItemObject = TemplateCache.findSource(vpString);
                     if (bookItemObject != null) {
-                        DocumentModel documentModel = bookItemObject.getDocumentModel();
+                        DocumentModel documentModel = bookItemObject.getDocumentObject();
                         // Locked documents never get a cached thumbnail queued.
-                        if (documentModel == null || !documentModel.isLocked()) {
+                        // A protected document (one with a copyright key) keeps its cover thumbnail.
+                        if (documentModel == null || documentModel.getCopyright() == null) {
                             PdfDocumentModel docInfo = TemplateCache.getOrCreateItem(vpString);
                             if (docInfo == null) {
                                 // When no cached model exists, a model is built from the file item
@@ -174,12 +176,12 @@ public final class ThumbnailSaveRunnable implements Runnable {
                     Bitmap thumbnailBitmap = pageItem.thumbnail;
                     Intrinsics.checkNotNull(pageItem);
                     Bitmap imageBitmap = pageItem.imageBitmap;
-                    AnnotationThumbnailSaveTaskCallback taskCallback = callback;
+                    TaskCallback taskCallback = callback;
 
 
                     Intrinsics.checkNotNullParameter(docKey, "docKey");
                     Intrinsics.checkNotNullParameter(pageKey, "pageKey");
-                    FileTaskHandler.AnnotationThumbnailsSaveFileTask task = new FileTaskHandler.AnnotationThumbnailsSaveFileTask(docKey, pageKey, drawBitmap, thumbnailBitmap, imageBitmap, taskCallback);
+                    FileTaskHandler.AnnotationThumbnailsSaveFileTask task = waker.new AnnotationThumbnailsSaveFileTask(docKey, pageKey, drawBitmap, thumbnailBitmap, imageBitmap, taskCallback);
                     // While a message of type 3 is still pending, the task is put into the shared
                     // map instead of sending a second message.
                     if (waker.hasMessages(3)) {

@@ -1,0 +1,10 @@
+package app.render.tasks;
+
+/**
+ * Told when a queued FileTaskHandler task has finished or was dropped.
+ */
+public interface TaskCallback {
+    void onFinish();
+
+    void onCancel();
+}
