@@ -37,9 +37,9 @@ public final class BookmarkMenuClickListener implements OnItemMenuClickListener 
         if (document == null || entry == null) {
             return;
         }
-        List<DocumentEntry> bookmarks = document.bookmarks;
+        List<DocumentEntry> bookmarks = document.getBookmarks();
         bookmarks.remove(entry);
-        DocumentModel model = document.document;
+        DocumentModel model = document.getDocument();
         if (model != null) {
             DocumentEntry.save(model.getBookmarkPath(), bookmarks);
         }

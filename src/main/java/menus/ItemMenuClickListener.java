@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineAdapter;
+import com.belvirix.flexcilnote.pdfNavigation.FileNavAdapter;
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.SideOutlineLayout;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.OnItemMenuClickListener;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeMenuBridge;
@@ -16,7 +18,8 @@ import outline.OutlineNode;
 import ui.tree.OutlineUtils;
 
 /**
- * Swipe menu buttons of list rows; kind picks the list. Kind 3 is the outline's delete button: the
+ * Swipe menu buttons of list rows; kind picks the list. Kind 2 is the file navigator's remove
+ * button. Kind 3 is the outline's delete button: the
  * entry (with its children) is removed from the document's outline, the outline file is written
  * again and the panel reloads.
  */
@@ -32,6 +35,16 @@ public final class ItemMenuClickListener implements OnItemMenuClickListener {
     @Override
     public final void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
         menuBridge.closeMenu();
+        if (this.kind == 2) {
+            // the file navigator's remove button: the row's item goes to the trash once confirmed
+            PDFFilesNavigationLayout filesLayout = (PDFFilesNavigationLayout) this.target;
+            FileNavAdapter filesAdapter = filesLayout.adapter;
+            int index = filesAdapter != null ? adapterPosition - filesAdapter.headerCount : -1;
+            if (index >= 0 && index < filesAdapter.items.size()) {
+                filesLayout.confirmRemoveItems(java.util.Collections.singletonList(filesAdapter.items.get(index).getKey()));
+            }
+            return;
+        }
         SideOutlineLayout layout = (SideOutlineLayout) this.target;
         OutlineAdapter adapter = layout.outlineAdapter;
         OutlineUtils.OutlineItem item = adapter != null ? adapter.tree.getItem(adapterPosition) : null;

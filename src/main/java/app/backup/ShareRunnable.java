@@ -79,9 +79,9 @@ public final class ShareRunnable implements Runnable {
                 PickerCallback pickerCallback = (PickerCallback)this.extra;
                 CancelClickListener cancelListener = (CancelClickListener)this.extraName;
                 int none = MainActivity.NONE;
-                // The copy runs as a UriCopyTask. The cancel listener is passed so the task can
+                // The copy runs as an AddPdfFileCoroutine. The cancel listener is passed so the task can
                 // see the canceled flag.
-                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UriCopyTask(mainActivity, uri, pickerCallback, cancelListener, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddPdfFileCoroutine(mainActivity, uri, pickerCallback, cancelListener, null));
                 return;
             }
             default:{

@@ -20,8 +20,6 @@ public final class ContainerNotifyTask implements Runnable {
     public void run() {
         switch (action) {
             case 0: {
-                int initialValue = PDFFilesNavigationContainerMain.initialValue;
-
                 View progressView = container.processingProgressLayout;
                 if (progressView != null) {
                     progressView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public final class DocumentFilterClickListener implements View.OnClickListener {
             default:
                 PDFFilesNavigationLayout this$02 = this.layout;
                 int defaultValue2 = PDFFilesNavigationLayout.DEFAULT_VALUE;
-                this$02.setType(DisplayMode.DOCUMENT, true);
+                this$02.setType(NavigationType.DOCUMENT, true);
                 return;
         }
     }

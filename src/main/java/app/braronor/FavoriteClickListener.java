@@ -24,7 +24,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             case 0:
                 PDFFilesNavigationLayout this$0 = this.layout;
                 int defaultValue = PDFFilesNavigationLayout.DEFAULT_VALUE;
-                this$0.setType(DisplayMode.FAVORITE, true);
+                this$0.setType(NavigationType.FAVORITE, true);
                 return;
             default:
                 PDFFilesNavigationLayout this$02 = this.layout;

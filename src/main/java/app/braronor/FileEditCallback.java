@@ -29,7 +29,7 @@ public final class FileEditCallback implements FileEditLayout.FileEditListener {
     }
 
     @Override // com.belvirix.flexcilnote.ui.slideup.FileEditLayout.FileEditListener
-    public final void onFileRenamed(String name) {
+    public final void onConfirm(String name) {
         List<ParentInfoItem> list = DocumentManager.trashedItems;
         // Renaming comes first so both reloads read the new name.
         DocumentManager.renameFileItem(this.fileKey, name);

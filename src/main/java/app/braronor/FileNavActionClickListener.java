@@ -43,7 +43,7 @@ public final class FileNavActionClickListener implements View.OnClickListener {
                     str = new String(charArray);
                 }
                 item.title = str;
-                item.targetKeys = actionTargetList;
+                item.items = actionTargetList;
                 item.listener = this$0;
                 PDFFilesNavigationLayout.ActionListener actionListener = this$0.actionListener;
                 if (actionListener != null) {

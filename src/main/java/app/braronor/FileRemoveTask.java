@@ -5,8 +5,7 @@ import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
-import item.AnnotationRecord;
-import item.ItemBase;
+import app.annotation.AnnotationRecord;
 
 import java.lang.ref.Reference;
 import java.util.List;
@@ -35,13 +34,11 @@ public final class FileRemoveTask implements Runnable {
         String str = null;
         switch (action) {
             case 0: {
-                int initialValue = PDFFilesNavigationContainerMain.initialValue;
-
                 List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                ItemBase itemBase = this.fileItem;
+                FileItem itemBase = this.fileItem;
                 // With no reference, or one whose record has been cleared, null is passed as the
                 // second key to duplicateItem.
-                Reference reference = itemBase.getReference();
+                Reference reference = itemBase.getParent();
                 if (reference != null) {
                     AnnotationRecord item = (AnnotationRecord) reference.get();
                     if (item != null) {
@@ -60,8 +57,8 @@ public final class FileRemoveTask implements Runnable {
             }
             default: {
                 List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                ItemBase itemBase = this.fileItem;
-                Reference reference = itemBase.getReference();
+                FileItem itemBase = this.fileItem;
+                Reference reference = itemBase.getParent();
                 if (reference != null) {
                     AnnotationRecord item = (AnnotationRecord) reference.get();
                     if (item != null) {

@@ -30,7 +30,7 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
     }
 
     @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.FolderEditListener
-    public final void onFolderSaved(int color, String name) {
+    public final void onConfirmWithColor(int color, String name) {
         List<ParentInfoItem> list = DocumentManager.trashedItems;
         String str = this.folderKey;
         // The folder is updated first, so the list rebuilt below already shows the new color and
@@ -53,8 +53,7 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
      * Selecting a folder here only opens the purchase screen with the given callback.
      */
     @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.FolderEditListener
-    public final void onFolderSelected(CacheUtils purchaseCallback) {
-        int defaultValue = PDFFilesNavigationContainerMain.DEFAULT_VALUE;
+    public final void onConfirm(CacheUtils purchaseCallback) {
         this.container.showPurchaseScreen(purchaseCallback);
     }
 }

@@ -1,22 +1,22 @@
 package app.braronor;
 
-import actions.ActionCallback;
-import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
+import com.belvirix.flexcilnote.pdfNavigation.SelectionActionCallback;
 
 /**
- * Forwards start and end events to the selection callback; a null delegate turns both into no-ops.
+ * Forwards the add-page menu's buttons to the paste-or-add callback: paste confirms, a blank page
+ * declines; a null delegate turns both into no-ops.
  */
-public final class ForwardingCallback implements ActionCallback {
-    public final ActionCallback delegate;
-    public ForwardingCallback(PDFPagesNavigationLayout.SelectionActions.SelectionActionCallback callback) {
+public final class ForwardingCallback implements NavAddPageMenuListener {
+    public final SelectionActionCallback delegate;
+    public ForwardingCallback(SelectionActionCallback callback) {
         this.delegate = callback;
     }
     @Override
-    public void onStart() {
-        if(delegate != null) delegate.onStart();
+    public void onAddPage() {
+        if(delegate != null) delegate.onConfirm();
     }
     @Override
-    public void onEnd() {
-        if(delegate != null) delegate.onEnd();
+    public void onAddDefaultPage() {
+        if(delegate != null) delegate.onDecline();
     }
 }

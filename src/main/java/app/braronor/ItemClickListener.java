@@ -47,14 +47,14 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 // Type 0: primary is the view holder and secondary the adapter; with no anchor
                 // view an empty rect is passed.
-                PdfNavigationAdapter.ItemViewHolder holder = (PdfNavigationAdapter.ItemViewHolder) obj2;
+                PdfNavigationAdapter.NavPageViewHolder holder = (PdfNavigationAdapter.NavPageViewHolder) obj2;
                 PdfNavigationAdapter this$0 = (PdfNavigationAdapter) obj;
                 Rect rect = new Rect();
-                View view2 = holder.anchorView;
+                View view2 = holder.addButton;
                 if (view2 != null) {
                     view2.getGlobalVisibleRect(rect);
                 }
-                this$0.onPageClicked(position, rect);
+                this$0.notifyPageRect(position, rect);
                 break;
             case 1:
                 AnnotationListAdapter this$02 = (AnnotationListAdapter) obj2;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.fileitem.FileItem;
-import model.KeyedItem;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.belvirix.flexcilnote.pdfNavigation.FileNavAdapter;
@@ -43,13 +42,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // Type 0: first is the file adapter, second the file item, third its view holder.
             case 0:
                 FileNavAdapter this$0 = (FileNavAdapter) obj3;
-                KeyedItem item = (FileItem) obj2;
+                FileItem item = (FileItem) obj2;
                 FileNavAdapter.ItemViewHolder holder = (FileNavAdapter.ItemViewHolder) obj;
                 FileNavAdapter.FileNavAdapterCallbacks fileNavAdapterCallbacks = this$0.callbacks;
                 // In multi-select, a click toggles the key in selectedKeys and the view's selected
                 // state together, then reports the change; otherwise it is a plain item click.
-                if (fileNavAdapterCallbacks != null && fileNavAdapterCallbacks.canMultiSelect()) {
-                    ArrayList<String> arrayList = this$0.selectedKeys;
+                if (fileNavAdapterCallbacks != null && fileNavAdapterCallbacks.isEditMode()) {
+                    ArrayList<String> arrayList = this$0.selectedItems;
                     if (arrayList.contains(item.getKey())) {
                         View view2 = holder.itemView;
                         if (view2 != null) {
@@ -70,7 +69,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     FileNavAdapter.FileNavAdapterCallbacks fileNavAdapterCallbacks3 = this$0.callbacks;
                     if (fileNavAdapterCallbacks3 != null) {
-                        fileNavAdapterCallbacks3.onItemClicked(item.getKey());
+                        fileNavAdapterCallbacks3.onItemClick(item.getKey());
                     }
                 }
                 break;
@@ -80,7 +79,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SettingFeedbackLayout this$02 = (SettingFeedbackLayout) obj3;
                 ObjectRef emailAddress = (ObjectRef) obj2;
                 ObjectRef emailText = (ObjectRef) obj;
-                int defaultValue = SettingFeedbackLayout.DEFAULT_VALUE;
                 String str = (String) emailAddress.element;
                 Object element = emailText.element;
                 String emailText2 = (String) element;

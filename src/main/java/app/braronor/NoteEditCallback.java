@@ -3,15 +3,15 @@ package app.braronor;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import assets.AssetUtils;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
-import app.files.FileUtils;
+import app.constants.AppResources;
+import app.files.FileUtilsKt;
+import app.files2.AppUtils;
 import app.richtext.Frame;
 import pages.PageTemplateManager;
 import app.settings.ui.SettingEmptyListener;
 import app.settings.ui.SlideUpHost;
-import template.TemplateFileUtils;
 
 import com.belvirix.androidpdfium.PdfDocument;
 import com.belvirix.androidpdfium.util.Size;
@@ -29,7 +29,7 @@ import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
  * Applies a note edit sheet's result: the name for any file, plus the template and cover for
  * notes.
  */
-public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
+public final class NoteEditCallback implements NoteEditLayout.ActionListener {
 
     public final FileItem fileItem;
 
@@ -46,24 +46,24 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
         this.fileKey = str;
     }
 
-    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
-    public final void onCancel() {
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.ActionListener
+    public final void onHide() {
     }
 
-    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
-    public final void onNameConfirmed(String name) {
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.ActionListener
+    public final void onTitleConfirmed(String name) {
         FileItem fileItem = this.fileItem;
-        DocumentModel documentModel = fileItem.getDocumentModel();
+        DocumentModel documentModel = fileItem.getDocumentObject();
         // Without a document model nothing is renamed or reloaded.
         if (documentModel == null) {
             return;
         }
-        boolean isNote = fileItem.isNote();
+        boolean isNote = fileItem.isPinned();
         String str = this.fileKey;
         PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain = this.container;
         // Files that are neither notes nor note files are only renamed; template and cover are
         // ignored.
-        if (!isNote && !fileItem.isNoteFile()) {
+        if (!isNote && !fileItem.isSpecialType()) {
             DocumentManager.renameFileItem(str, name);
         } else {
             NoteEditLayout noteEditLayout = this.noteEditLayout;
@@ -71,20 +71,18 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             CoverItem selectedCover = noteEditLayout.getSelectedCover();
             Bitmap coverBitmap;
             if (selectedCover != null) {
-                Bitmap cachedBitmap = AssetUtils.cachedBitmap;
                 Context context = pDFFilesNavigationContainerMain.getContext();
                 // The cover bitmap is loaded before any change so it can be saved as the thumbnail
                 // later.
-                coverBitmap = AssetUtils.loadBitmap(context, selectedCover.getThumbnailRes());
+                coverBitmap = AppResources.loadDrawableBitmap(context, selectedCover.getThumbnailRes());
             } else {
                 coverBitmap = null;
             }
             boolean templateApplied;
             if (selectedTemplate != null) {
                 String templateRelativePath = selectedTemplate.getTemplateRelativePath();
-                Bitmap cachedBitmap = AssetUtils.cachedBitmap;
                 Context context = pDFFilesNavigationContainerMain.getContext();
-                String path = AssetUtils.getTemplateFile(context,
+                String path = AppResources.copyAssetToCache(context,
                         android.support.v4.media.session.b_2.t(templateRelativePath, selectedTemplate.getFileName()),
                         selectedTemplate.getFileName()).getPath();
                 // Default page frame, replaced by the size of the template's first page when it can be read
@@ -108,11 +106,11 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
                 } else {
                     PageTemplateManager.Companion.applyTemplateSize(documentModel, documentModel.getKey(), pageFrame);
                 }
-                String documentKey = fileItem.getDocumentKey();
+                String documentKey = fileItem.getDocument();
                 if (documentKey != null) {
                     // Without a document key the page size is still changed but the template file
                     // is not applied.
-                    TemplateFileUtils.applyTemplate(path, documentKey, "showNoteEditInnerSlideup", true);
+                    AppUtils.copyFile(path, FileUtilsKt.joinPath(documentModel.getAttachmentPath(), documentKey), "showNoteEditInnerSlideup", true);
                 }
                 templateApplied = true;
             } else {
@@ -127,7 +125,7 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             boolean coverChanged;
             if (selectedCover != null) {
                 useCover = selectedCover.getUseCover();
-                if (useCover != documentModel.getUseCover()) {
+                if (useCover != documentModel.isUseCover()) {
                     documentModel.setUseCover(useCover, true);
                     coverChanged = true;
                 } else {
@@ -142,7 +140,7 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             // A loaded cover is written as the thumbnail at JPEG quality 100; otherwise the
             // thumbnail is rebuilt only if the cover flag or template changed.
             if (coverBitmap != null && useCover) {
-                FileUtils.saveBitmap(coverBitmap, FileUtils.combinePath(documentModel.getFolderPath(), "thumbnail"), Bitmap.CompressFormat.JPEG, 100);
+                FileUtilsKt.saveBitmap(coverBitmap, FileUtilsKt.joinPath(documentModel.getDocumentFolder(), "thumbnail"), Bitmap.CompressFormat.JPEG, 100);
             } else if (coverChanged || templateApplied) {
                 DocumentManager.generateCoverImage(documentModel.getKey());
             }
@@ -156,15 +154,19 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             pDFFilesNavigationLayout.reloadListByType();
         }
         // Records the document as modified after every rename, including plain files.
-        pDFFilesNavigationContainerMain.modifiedDocumentKeys.add(documentModel.getKey());
+        pDFFilesNavigationContainerMain.changedDocumentKeys.add(documentModel.getKey());
     }
 
-    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
-    public final boolean showTemplateOptions() {
+    /**
+     * Back on the panel: with a template chosen for this (existing) note, asks whether it goes to
+     * every page first, and the panel stays open.
+     */
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.ActionListener
+    public final boolean onBackPressed() {
         NoteEditLayout noteEditLayout = this.noteEditLayout;
         TemplateItem selectedTemplate = noteEditLayout.getSelectedTemplate();
-        // Options are offered only with a selected template and an existing option layout.
-        if (selectedTemplate == null || noteEditLayout.optionLayout == null) {
+        // Options are offered only with a selected template.
+        if (selectedTemplate == null) {
             return false;
         }
         PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain = this.container;
@@ -174,7 +176,7 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
             // returns false.
             return navigationCallbacks.showOptions(new NoteEditOptionLayout.TemplateActionListener() {
                 @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
-                public final void onApplyAllTemplates() {
+                public final void onApplyTemplateAll() {
                     SlideUpHost slideUpHost = pDFFilesNavigationContainerMain.slideActionController;
                     SlideUpContainerLayout innerSlideupLayout = slideUpHost != null ? slideUpHost.getInnerSlideupLayout() : null;
                     if (innerSlideupLayout != null) {
@@ -184,11 +186,11 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
                     // The apply-all action confirms with apply-page-all false, and cancel below
                     // confirms with true; both dim the inner slide-up first.
                     noteEditLayout2.setApplyPageAll(false);
-                    noteEditLayout2.confirm();
+                    noteEditLayout2.onDone();
                 }
 
                 @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
-                public final void onApplyDefaultTemplate() {
+                public final void onApplyTemplateDefault() {
                 }
 
                 @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
@@ -200,16 +202,15 @@ public final class NoteEditCallback implements NoteEditLayout.NoteEditListener {
                     }
                     NoteEditLayout noteEditLayout2 = noteEditLayout;
                     noteEditLayout2.setApplyPageAll(true);
-                    noteEditLayout2.confirm();
+                    noteEditLayout2.onDone();
                 }
             });
         }
         return false;
     }
 
-    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.NoteEditListener
-    public final void onPurchaseRequested(SettingEmptyListener settingEmptyListener) {
-        int defaultValue = PDFFilesNavigationContainerMain.DEFAULT_VALUE;
+    @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.ActionListener
+    public final void onApply(SettingEmptyListener settingEmptyListener) {
         this.container.showPurchaseScreen(settingEmptyListener);
     }
 }

@@ -34,7 +34,7 @@ public final class RecentFilterClickListener implements View.OnClickListener {
             case 1:
                 PDFFilesNavigationLayout this$02 = this.layout;
                 int defaultValue2 = PDFFilesNavigationLayout.DEFAULT_VALUE;
-                this$02.setType(DisplayMode.RECENT, true);
+                this$02.setType(NavigationType.RECENT, true);
                 return;
             default:
                 PDFFilesNavigationLayout this$03 = this.layout;

@@ -1,7 +1,7 @@
 package com.belvirix.flexcilnote.pdfNavigation
 
 import app.analytics.CacheUtils
-import anim.DimmedBgHideAction
+import app.backup.DelayedHideRunnable
 import android.animation.ValueAnimator
 import android.content.ClipData
 import android.content.Context
@@ -32,14 +32,13 @@ import com.belvirix.flexcilnote.ui.slideup.MoveFileItemLayout
 import com.belvirix.flexcilnote.ui.slideup.NoteEditLayout
 import app.constants.AppResources
 import app.constants.LayoutMetrics
-import copyright.CopyrightAction
-import copyright.CopyrightCheckResult
+import app.copyright.CopyrightAction
+import app.copyright.CopyrightCheckResult
 import app.copyright.CopyrightRegistry
 import app.document.DocumentManager
-import effects.DimmedBgEndAction
 import app.fileitem.FileItem
 import kotlin.jvm.internal.Ref
-import menu.SlideUpCallbacksBase
+import app.braronor.NavAddItemMenuListener
 import app.braronor.ContainerNotifyTask
 import app.braronor.FileEditCallback
 import app.braronor.FileRemoveTask
@@ -48,9 +47,9 @@ import app.braronor.ForwardingCallback
 import app.braronor.GridWidthAnimatorListener
 import app.braronor.MoveFileCallback
 import app.braronor.NavigationCallbacks
-import navigation.NavigationType
+import app.braronor.NavigationType
 import app.braronor.NoteEditCallback
-import navigation.PageDropCopyrightCallback
+import app.braronor.MoveCallbackAdapter
 import app.braronor.PageFilterMode
 import app.braronor.PageItem
 import app.braronor.PageMovingInfo
@@ -59,12 +58,11 @@ import app.braronor.StackedPageDragShadowBuilder
 import app.pdf.TemplateCache
 import app.popup.EditCallback
 import app.popup.ProcessingCallback
-import purchase.PurchaseReason
 import app.settings.ui.BackPressConsumer
 import app.settings.ui.SettingEmptyListener
 import app.settings.ui.SettingItem
 import app.settings.ui.SlideUpHost
-import settings.SlideUpUIStatusListener
+import app.settings.ui.DimmedBackgroundController
 import app.files2.AppUtils
 import java.util.ArrayList
 
@@ -106,7 +104,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         val progressLayout = findViewById<View>(R.id.id_nav_page_processing_progress)
         processingProgressLayout = progressLayout as? DefaultProcessingProgressLayout
 
-        pagesNavigationLayout?.initLayout()
+        pagesNavigationLayout?.updateToolbar()
     }
 
     /**
@@ -115,12 +113,12 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
      */
     override fun onBackPressed(): Boolean {
         val fileNavLayout = fileNavigationLayout
-        if (fileNavLayout != null && fileNavLayout.isEditMode) {
+        if (fileNavLayout != null && fileNavLayout.editMode) {
             fileNavLayout.setEditMode(false)
             return true
         }
         val pagesNavLayout = pagesNavigationLayout
-        if (pagesNavLayout != null && pagesNavLayout.isEditMode) {
+        if (pagesNavLayout != null && pagesNavLayout.editMode) {
             pagesNavLayout.setEditMode(false)
             return true
         }
@@ -154,7 +152,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                     val pageKey = if (iterator.hasNext()) iterator.next().key else ""
 
                     val miveVia = getContext() as? MiveViaActivity
-                    miveVia?.showPopup(fileItemKey, pageKey, false, object : ResultCallback {
+                    miveVia?.updateAnnotation(fileItemKey, pageKey, false, object : ResultCallback {
                         override fun onConfirm() {
                             val view: View = this@PDFFilesNavigationContainerMain
                             val context: Context = view.context
@@ -163,7 +161,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                             imm.hideSoftInputFromWindow(windowToken, 0)
                         }
 
-                        override fun onResult(fileItemKey: String) {
+                        override fun onResult(fileItemKey: String?) {
                             selectFileItem(fileItemKey, pagesOpen, true)
                         }
                     })
@@ -177,7 +175,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun onEditStarted2() {
+    override fun onRefresh() {
         navigationActionListener?.onItemsMoved(changedDocumentKeys)
         slideActionController?.setDimmed(true)
     }
@@ -187,7 +185,10 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         slideActionController?.setDimmed(true)
     }
 
-    override fun onRefresh() {
+    /**
+     * The page grid's share button; updateToolbar keeps it hidden, so nothing is shared from here.
+     */
+    override fun onDoAction() {
     }
 
     /**
@@ -245,9 +246,9 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                             DocumentManager.openDocuments.clear(true)
 
                             val fileLayout = fileNavigationLayout ?: return
-                            fileLayout.recyclerView?.setSwipeItemMenuEnabled(false)
+                            fileLayout.fileRecyclerView?.setSwipeItemMenuEnabled(false)
                             val items = DocumentManager.getOpenDocuments()
-                            fileLayout.adapter?.updateList(items)
+                            fileLayout.adapter?.setItems(items)
                         }
                     })
             }
@@ -267,9 +268,9 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                             DocumentManager.saveDocumentList()
 
                             val fileLayout = fileNavigationLayout ?: return
-                            fileLayout.recyclerView?.setSwipeItemMenuEnabled(false)
+                            fileLayout.fileRecyclerView?.setSwipeItemMenuEnabled(false)
                             val items = DocumentManager.getFlaggedItems()
-                            fileLayout.adapter?.updateList(items)
+                            fileLayout.adapter?.setItems(items)
                         }
                     })
             }
@@ -297,10 +298,10 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         // recorded.
         if (DocumentManager.hasNoContentItems()) {
             pagesNavigationLayout?.let {
-                it.isEditMode = false
+                it.editMode = false
                 it.fileKey = null
                 it.titleView?.text = ""
-                it.adapter?.updateSelection(null, it.filterMode)
+                it.adapter?.reloadPages(null, it.filterMode)
                 it.adapter?.notifyDataSetChanged()
                 it.updateToolbar()
             }
@@ -311,7 +312,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        if (TemplateCache.findSource(documentKey) == null) {
+        if (documentKey == null || TemplateCache.findSource(documentKey) == null) {
             fileNavigationLayout?.adapter?.notifyDataSetChanged()
         }
 
@@ -331,24 +332,24 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         moveFileItemLayout.updateLayoutSize()
         moveFileItemLayout.setSlideActionController(dialogLayout)
         dialogLayout?.setContentContainerBackgroundResource(R.color.colorTransparent)
-        dialogLayout?.setSlideUpUIStatusListener(object : SlideUpUIStatusListener {
-            override fun onSlideDownStarted() {
+        dialogLayout?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+            override fun hideDimmedBackground() {
                 val view = findViewById<View>(R.id.id_dimmed_bg)
                 if (view != null) {
-                    val animator = view.animate()?.alpha(0.0f)?.setDuration(200L)?.withEndAction(DimmedBgHideAction(2, view))
+                    val animator = view.animate()?.alpha(0.0f)?.setDuration(200L)?.withEndAction(DelayedHideRunnable(2, view))
                     if (animator != null) {
                         android.support.v4.media.session.b_2.o(animator)?.start()
                     }
                 }
             }
 
-            override fun onSlideUpFinished() {}
+            override fun onSlideUpOpened() {}
 
-            override fun onSlideDownFinished() {}
+            override fun onSlideUpClosed() {}
 
-            override fun onSlideCancelled() {}
+            override fun onSlideUpResumed() {}
 
-            override fun onSlideUpStarted() {
+            override fun showDimmedBackground() {
                 val view = findViewById<View>(R.id.id_dimmed_bg)
                 view?.alpha = 0.0f
                 view?.visibility = View.VISIBLE
@@ -363,7 +364,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
 
     override fun getPendingMove(): PageMovingInfo? = dragData
 
-    override fun requestConfirm(callback: PDFPagesNavigationLayout.MoveConfirmCallback?) {
+    override fun requestConfirm(callback: EditCallback?) {
         navigationActionListener?.showPageMenu(R.string.nav_audiopage_move_caustion_title, R.string.movepage_audiodata_caustion_msg,
             R.string.default_move_action_text, AppResources.blueColor, callback)
     }
@@ -419,7 +420,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
             DragEvent.ACTION_DRAG_LOCATION -> {
                 if (rectLeft.contains(point.x.toInt(), point.y.toInt())) {
 
-                    pagesNavigationLayout?.onDragHover()
+                    pagesNavigationLayout?.updateAddPageButtons()
 
                     // Drag coordinates come in container space; each panel's hit rect origin is
                     // subtracted to get panel-local coordinates.
@@ -458,26 +459,26 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                         favsRect.bottom += extraHoverY
 
                         if (docsRect.contains(loc.x.toInt(), loc.y.toInt())) {
-                            fileNavLayout.onHoverButton(fileNavLayout.documentsTabButton)
+                            fileNavLayout.scheduleToButtonRunnable(fileNavLayout.documentsTabButton)
                             return true
                         }
                         if (recentsRect.contains(loc.x.toInt(), loc.y.toInt())) {
-                            fileNavLayout.onHoverButton(fileNavLayout.recentTabButton)
+                            fileNavLayout.scheduleToButtonRunnable(fileNavLayout.recentTabButton)
                             return true
                         }
                         if (favsRect.contains(loc.x.toInt(), loc.y.toInt())) {
-                            fileNavLayout.onHoverButton(fileNavLayout.favoriteTabButton)
+                            fileNavLayout.scheduleToButtonRunnable(fileNavLayout.favoriteTabButton)
                             return true
                         }
                     }
 
-                    if( fileNavLayout.listType == NavigationType.DOCUMENT ) {
+                    if( fileNavLayout.type == NavigationType.DOCUMENT ) {
                         if( fileNavLayout.clearAllButton?.visibility == View.VISIBLE ) {
                             val rectClearAll = Rect()
                             fileNavLayout.clearAllButton?.getHitRect(rectClearAll)
 
                             if( rectClearAll.contains(loc.x.toInt(), loc.y.toInt()) ) {
-                                fileNavLayout.onHoverButton(fileNavLayout.clearAllButton)
+                                fileNavLayout.scheduleToButtonRunnable(fileNavLayout.clearAllButton)
                                 return true
                             }
                         }
@@ -488,7 +489,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                     fileNavLayout.toButtonRunnable = null
 
                     val fileRect = Rect()
-                    fileNavLayout.recyclerView?.getHitRect(fileRect)
+                    fileNavLayout.fileRecyclerView?.getHitRect(fileRect)
 
                     // handle scroll view hover
                     if (!fileRect.contains(loc.x.toInt(), loc.y.toInt())) {
@@ -526,9 +527,9 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                     // list by one full item height in that direction.
                     val halfItemHeight = fileNavLayout.resources.getDimension(R.dimen.navigation_pdffileitem_height) / 2.0f
                     if( loc2.y < halfItemHeight ) {
-                        fileNavLayout.recyclerView?.smoothScrollBy(0, -halfItemHeight.toInt() * 2)
+                        fileNavLayout.fileRecyclerView?.smoothScrollBy(0, -halfItemHeight.toInt() * 2)
                     } else if (loc2.y > (fileRect.height() - halfItemHeight) && loc2.y < fileRect.height()) {
-                        fileNavLayout.recyclerView?.smoothScrollBy(0, halfItemHeight.toInt() * 2)
+                        fileNavLayout.fileRecyclerView?.smoothScrollBy(0, halfItemHeight.toInt() * 2)
                     }
 
                     // scroll and item hover
@@ -544,7 +545,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                         // index into the item list.
                         val i = selectedIndex - adapter.headerCount
                         if (i >= 0 && i < adapter.itemCount) {
-                            fileItemKey = adapter.items?.getOrNull(i)?.getKey()
+                            fileItemKey = adapter.items?.getOrNull(i)?.key
                         }
 
                         if (fileItemKey == null)
@@ -601,7 +602,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                                         btn.isSelected = true
                                     } else {
                                         btn.isSelected = false
-                                        if (nav.isEditMode) {
+                                        if (nav.editMode) {
                                             val adapter = nav.adapter
                                             if (adapter != null && idx + 1 == adapter.itemCount) {
                                                 btn.visibility = View.INVISIBLE
@@ -641,7 +642,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                         fileNavLayout.resetHoverState()
                     }
 
-                    pagesNavigationLayout?.onDragHover()
+                    pagesNavigationLayout?.updateAddPageButtons()
                 }
 
                 return true
@@ -672,18 +673,18 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                             var pageIdx: Int? = null
                             val adapter = nav.adapter
                             if (adapter != null) {
-                                val pageItems = adapter.pageItems
+                                val pageItems = adapter.items
                                 // A drop at or past the last visible annotated item maps to one
                                 // past the last listed page index, so the pages go after it.
                                 // Example: listed pages at document indices 2, 5 and 9 with
                                 // hoveredIndex 2 or more gives target 10.
                                 if (hoveredIndex >= pageItems.lastIndex) {
-                                    val lastPageIdx = (pageItems.lastOrNull() as PageItem?)?.pageIndex
+                                    val lastPageIdx = (pageItems.lastOrNull() as PageItem?)?.index
                                     if (lastPageIdx != null) {
                                         pageIdx = lastPageIdx + 1
                                     }
                                 } else {
-                                    pageIdx = (pageItems.getOrNull(hoveredIndex) as PageItem?)?.pageIndex
+                                    pageIdx = (pageItems.getOrNull(hoveredIndex) as PageItem?)?.index
                                 }
                             }
                             // When no page index can be resolved (empty adapter or no item at that
@@ -694,7 +695,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                         // A negative target means no page position was found under the pointer;
                         // the drop only refreshes the hover state.
                         if (fileKey != null && targetIndex.element >= 0) {
-                            val listener = nav.pageActionListener
+                            val listener = nav.listener
                             if (listener != null) {
                                 val movingInfo = listener.getPendingMove() ?: return true
                                 val srcFileKey = movingInfo.fileItemKey
@@ -702,32 +703,32 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                                     val srcItem = DocumentManager.findItemRecursive(srcFileKey) ?: return true
                                     val srcDocument = srcItem.getDocumentObject()
                                     if (srcDocument != null) {
-                                        val copyrightInfo = CopyrightRegistry.getInfo(srcDocument.getCopyright())
+                                        val copyrightInfo = CopyrightRegistry.settingsFor(srcDocument.getCopyright())
                                         // Restricted sources refuse the drop outright; the posted
                                         // task runs on the view's queue, not inside the drag
                                         // callback.
-                                        if (copyrightInfo != null && copyrightInfo.isRestricted) {
+                                        if (copyrightInfo != null && copyrightInfo.disableExportImport) {
                                             nav.post(androidx.appcompat.widget.a1_2(9, nav))
                                             return true
                                         }
                                         val copyright = srcDocument.getCopyright()
                                         if (copyright != null && copyright.length > 0) {
-                                            nav.pageActionListener?.confirmAction(copyright,
-                                                PageDropCopyrightCallback(nav, movingInfo, fileKey, targetIndex))
+                                            nav.listener?.confirmAction(copyright,
+                                                MoveCallbackAdapter(nav, movingInfo, fileKey, targetIndex))
                                             return true
                                         }
                                     }
                                 }
-                                nav.onItemDropped(movingInfo, fileKey, targetIndex.element)
+                                nav.movePagesToDocument(movingInfo, fileKey, targetIndex.element)
                             }
                             return true
                         }
-                        nav.onDragHover()
+                        nav.updateAddPageButtons()
                     }
                     return true
                 }
 
-                pagesNavigationLayout?.onDragHover()
+                pagesNavigationLayout?.updateAddPageButtons()
                 return true
             }
 
@@ -744,7 +745,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                     fileNavLayout.resetHoverState()
                 }
 
-                pagesNavigationLayout?.onDragHover()
+                pagesNavigationLayout?.updateAddPageButtons()
 
                 return true
             }
@@ -762,16 +763,16 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         post(ContainerNotifyTask(this, 0))
     }
 
-    inner class SlideUpCallbacks : SlideUpCallbacksBase {
-        override fun showNoteEditor() {
+    inner class SlideUpCallbacks : NavAddItemMenuListener {
+        override fun onAddNote() {
             val main = this@PDFFilesNavigationContainerMain
             val noteEditLayout = main.slideActionController?.findContainer(R.layout.filem_edit_note_layout) as? NoteEditLayout ?: return
             noteEditLayout.setActionListener(NoteEditCallbacks(main, noteEditLayout))
-            noteEditLayout.focusEditor()
+            noteEditLayout.initLayout()
             main.slideActionController?.showContent(noteEditLayout, true, false)
         }
 
-        override fun showFolderEditor() {
+        override fun onAddItem() {
             val main = this@PDFFilesNavigationContainerMain
             // With CacheUtils enabled, creating a folder when five or more folders exist opens the
             // purchase screen instead of the editor.
@@ -781,27 +782,27 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
             }
 
             val folderEditLayout = main.slideActionController?.findContainer(R.layout.filem_edit_folder_layout) as? FolderEditLayout ?: return
-            folderEditLayout.setActionListener(FolderEditCallbacks(main))
+            folderEditLayout.actionListener = FolderEditCallbacks(main)
             main.slideActionController?.showContent(folderEditLayout, true, false)
         }
     }
 
-    override fun onRangeConfirm(rect: Rect?, listener: PDFPagesNavigationLayout.SelectionActionCallback?) {
-        navigationActionListener?.showCoverPicker(rect, ForwardingCallback(listener))
+    override fun showRangeConfirm(rect: Rect?, listener: SelectionActionCallback?) {
+        if (rect != null) navigationActionListener?.showCoverPicker(rect, ForwardingCallback(listener))
     }
 
     class NoteEditCallbacks(private val main: PDFFilesNavigationContainerMain, private val noteLayout: NoteEditLayout) : NoteEditLayout.ActionListener {
-        override fun onNoteEditDismissed() {}
+        override fun onHide() {}
 
-        override fun createNote(name: String) {
+        override fun onTitleConfirmed(name: String) {
             val messageId: Int = R.string.progressing_msg_create_notedoc
             main.setProgress(messageId)
             main.post(androidx.emoji2.text.h_2(noteLayout, main, name, 2))
         }
 
-        override fun shouldCancelOnBack(): Boolean = false
+        override fun onBackPressed(): Boolean = false
 
-        override fun onNotePurchase(listener: SettingEmptyListener?) {
+        override fun onApply(listener: SettingEmptyListener) {
             main.showPurchaseScreen(listener)
         }
     }
@@ -832,7 +833,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         processingProgressLayout?.visibility = View.VISIBLE
     }
 
-    override fun onDialogRequested(callback: PDFPagesNavigationLayout.HideProgressCallback?) {
+    override fun onDialogRequested(callback: HideProgressCallback?) {
         val fileItemKey = pagesNavigationLayout?.getFileItemKey() ?: return
         val selectedPageKeys = pagesNavigationLayout?.getSelectedPageKeys() ?: return
 
@@ -847,7 +848,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         // With no loaded page list, the copy is skipped and the callback is completed at once so
         // progress UI is released.
         if (pages == null) {
-            moveCallback.onComplete()
+            moveCallback.onConfirm()
         } else {
             val size = pages.size
             // insert the copies after the last selected page
@@ -885,7 +886,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
             val documentDir = item.getKey()
             val folderEditLayout = slideActionController?.findContainer(R.layout.filem_edit_folder_layout) as? FolderEditLayout ?: return
             folderEditLayout.setEditingFolderKey(documentDir)
-            folderEditLayout.setActionListener(FolderEditCallback(this, documentDir))
+            folderEditLayout.actionListener = FolderEditCallback(this, documentDir)
             slideActionController?.showContent(folderEditLayout, true, false)
             return
         } else if (!item.isDocument()){
@@ -897,16 +898,16 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         // Pinned and special-type documents use the note editor, not the file editor.
         if (item.isPinned() || item.isSpecialType()) {
             val noteEditLayout = slideActionController?.findContainer(R.layout.filem_edit_note_layout) as? NoteEditLayout ?: return
-            noteEditLayout.setNoteKey(documentDir)
+            noteEditLayout.loadNote(documentDir)
             noteEditLayout.setActionListener(NoteEditCallback(item, noteEditLayout, this, documentDir))
-            noteEditLayout.focusEditor()
+            noteEditLayout.initLayout()
             slideActionController?.showContent(noteEditLayout, true, false)
             return
         }
 
         val fileEditLayout = slideActionController?.findContainer(R.layout.filem_edit_file_layout) as? FileEditLayout ?: return
         fileEditLayout.setEditingFileKey(documentDir)
-        fileEditLayout.setActionListener(FileEditCallback(this, documentDir))
+        fileEditLayout.actionListener = FileEditCallback(this, documentDir)
         val thumbnailView = fileEditLayout.findViewById<View>(R.id.id_gridlist_gridthumbnail) as? ImageView
         if (thumbnailView != null) {
             val thumbItem = DocumentManager.findItemRecursive(documentDir)
@@ -936,7 +937,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         processingProgressLayout?.visibility = View.VISIBLE
     }
 
-    override fun onRemoveRequested(listener: PDFFilesNavigationLayout.RemoveListCallback?, single: String?) {
+    override fun onRemoveRequested(listener: RemoveListCallback?, single: String?) {
         val size = SizeF(resources.getDimension(R.dimen.navigation_removeitem_confirm_popup_width),
             resources.getDimension(R.dimen.navigation_removeitem_confirm_popup_height) )
         val title = context.resources.getString(R.string.nav_files_items_remove_title)
@@ -971,7 +972,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
     override fun onPageClicked(fileItemKey: String?, pageKey: String) {
         // The purchase check only applies when pages are open; container and special-type items
         // then open the purchase screen.
-        if (CacheUtils.enabled && pagesOpen) {
+        if (CacheUtils.enabled && pagesOpen && fileItemKey != null) {
             val item = DocumentManager.findItemRecursive(fileItemKey)
             if ((item != null && item.isContainer()) || (item != null && item.isSpecialType())) {
                 showPurchaseScreen(null)
@@ -997,24 +998,24 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         moveFileItemLayout.updateLayoutSize()
         moveFileItemLayout.setSlideActionController(dialogLayout)
         dialogLayout?.setContentContainerBackgroundResource(R.color.colorTransparent)
-        dialogLayout?.setSlideUpUIStatusListener(object : SlideUpUIStatusListener {
-            override fun onSlideDownStarted() {
+        dialogLayout?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
+            override fun hideDimmedBackground() {
                 val view = findViewById<View>(R.id.id_dimmed_bg)
                 if (view != null) {
-                    val animator = view.animate()?.alpha(0.0f)?.setDuration(200L)?.withEndAction(DimmedBgEndAction(2, view))
+                    val animator = view.animate()?.alpha(0.0f)?.setDuration(200L)?.withEndAction(DelayedHideRunnable(2, view))
                     if (animator != null) {
                         android.support.v4.media.session.b_2.o(animator)?.start()
                     }
                 }
             }
 
-            override fun onSlideUpFinished() {}
+            override fun onSlideUpOpened() {}
 
-            override fun onSlideDownFinished() {}
+            override fun onSlideUpClosed() {}
 
-            override fun onSlideCancelled() {}
+            override fun onSlideUpResumed() {}
 
-            override fun onSlideUpStarted() {
+            override fun showDimmedBackground() {
                 val view = findViewById<View>(R.id.id_dimmed_bg)
                 view?.alpha = 0.0f
                 view?.visibility = View.VISIBLE
@@ -1028,7 +1029,7 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onFolderChanged(fileItemKey: String) {
-        fileNavigationLayout?.recyclerView?.smoothCloseMenu()
+        fileNavigationLayout?.fileRecyclerView?.smoothCloseMenu()
         // The folder switch runs 600 ms after closing the swipe menu so the close animation can
         // finish first.
         postDelayed(androidx.fragment.app.q0_2(fileItemKey, 6, this), 600L)
@@ -1103,20 +1104,20 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun showPurchaseScreen(reason: PurchaseReason?) {
+    fun showPurchaseScreen(reason: Any?) {
         val activity = getContext() as? MiveViaActivity
         activity?.showStoreUpsellDialog(AppUtils(reason))
     }
 
     class FolderEditCallbacks(private val main: PDFFilesNavigationContainerMain) :
-        FolderEditLayout.ActionListener {
-        override fun onFolderEditDismissed() {}
+        FolderEditLayout.FolderEditListener {
+        override fun onCancel() {}
 
-        override fun onFolderPurchase(error: CacheUtils?) {
+        override fun onConfirm(error: CacheUtils) {
             main.showPurchaseScreen(error)
         }
 
-        override fun createFolderAt(folderType: Int, folderName: String?) {
+        override fun onConfirmWithColor(folderType: Int, folderName: String) {
             val rootFolderKey = main.fileNavigationLayout?.getCurrentDocumentListRootKey()
             val itemKey = DocumentManager.createItemEntry(folderType, rootFolderKey, folderName)
 

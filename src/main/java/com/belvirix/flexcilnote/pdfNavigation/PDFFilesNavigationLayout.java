@@ -8,8 +8,7 @@ import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
-import app.item.AnnotationRecord;
-import app.item.ItemReference;
+import app.annotation.AnnotationRecord;
 import app.braronor.DocumentFilterClickListener;
 import app.braronor.FavoriteClickListener;
 import app.braronor.FileNavActionClickListener;
@@ -17,6 +16,7 @@ import app.braronor.NavigationType;
 import app.braronor.RecentFilterClickListener;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
+import menus.ItemMenuClickListener;
 import swipemenu.SwipeMenuProvider;
 import kotlin.collections.CollectionsKt;
 
@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.belvirix.flexcilnote.ui.IconTextButton;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeRecyclerView;
-import com.google.firebase.messaging.m0_2;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -51,6 +50,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class PDFFilesNavigationLayout extends LinearLayout implements SettingEventListener {
     public static final int INITIAL_INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public boolean editMode;
     public Button clearAllButton;
@@ -165,9 +165,9 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
      * FileItem.
      */
     private FileItem getRootParentItem() {
-        ItemReference ref1 = null;
+        FileItem ref1 = null;
         if (currentDocumentListRootKey != null) ref1 = DocumentManager.findItemRecursive(currentDocumentListRootKey);
-        Reference<?> ref2 = ref1 != null ? ref1.getReference() : null;
+        Reference<?> ref2 = ref1 != null ? ref1.getParent() : null;
         AnnotationRecord parentItem = ref2 != null ? (AnnotationRecord) ref2.get() : null;
         return parentItem instanceof FileItem ? (FileItem) parentItem : null;
     }
@@ -233,7 +233,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
     public final void scrollToSelectedItem() {
         String key = selectedItemKey; if (key == null) return;
         String root = currentDocumentListRootKey;
-        ItemReference ref = root != null ? DocumentManager.findItemRecursive(root) : null;
+        FileItem ref = root != null ? DocumentManager.findItemRecursive(root) : null;
         ArrayList<FileItem> sorted = DocumentManager.getSortedChildren(ref);
         final ObjectRef<Integer> index = new ObjectRef<>();
         for (int i = 0, n = sorted.size(); i < n; i++) {
@@ -398,7 +398,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         if (fileRecyclerView != null) fileRecyclerView.setSwipeItemMenuEnabled(true);
 
         String root = currentDocumentListRootKey;
-        ItemReference ref = root != null ? DocumentManager.findItemRecursive(root) : null;
+        FileItem ref = root != null ? DocumentManager.findItemRecursive(root) : null;
         ArrayList<FileItem> sorted = DocumentManager.getSortedChildren(ref);
 
         FileNavAdapter a = adapter;
@@ -406,7 +406,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         scrollToSelectedItem();
 
         String root2 = currentDocumentListRootKey;
-        ItemReference ref2 = root2 != null ? DocumentManager.findItemRecursive(root2) : null;
+        FileItem ref2 = root2 != null ? DocumentManager.findItemRecursive(root2) : null;
         // The parent button is hidden at the top level, where the key is null or unresolved.
         // Otherwise it shows getRootParentItem's name, or the documents folder name when that
         // cannot be resolved.
@@ -630,7 +630,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         layoutManager = lm;
         if (fileRecyclerView != null) fileRecyclerView.setLayoutManager(lm);
         if (fileRecyclerView != null) fileRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        if (fileRecyclerView != null) fileRecyclerView.setOnItemMenuClickListener(new m0_2(2, this));
+        if (fileRecyclerView != null) fileRecyclerView.setOnItemMenuClickListener(new ItemMenuClickListener(2, this));
         if (fileRecyclerView != null) fileRecyclerView.setAdapter(adapter);
 
         // Must run after the adapter is set, since both steps fill the adapter.

@@ -4,7 +4,7 @@ import app.fileitem.FileItem;
 import app.braronor.PageMoveTask;
 import app.braronor.PageMovingInfo;
 import app.pdf.PdfDocumentModel;
-import task.PdfTask;
+import tasks.PdfTask;
 
 import android.widget.Toast;
 
@@ -38,11 +38,11 @@ public final class PdfExportCallback implements PdfTask.PdfTaskListener {
    }
 
    @Override
-   public final void onProcessorReady(PdfProcessor processor) {
+   public final void onProcessor(PdfProcessor processor) {
    }
 
    @Override
-   public final void onDocumentReady(PdfDocument document) {
+   public final void saveDocument(PdfDocument document) {
       // The progress message is shown again before posting, so it stays up while the task runs.
       layout.showProgress(message);
       PDFPagesNavigationLayout layout = this.layout;
@@ -50,7 +50,7 @@ public final class PdfExportCallback implements PdfTask.PdfTaskListener {
    }
 
    @Override
-   public final void onError(PdfTask.ExportError error) {
+   public final void onEvent(PdfTask.ExportError error) {
       PDFPagesNavigationLayout layout = this.layout;
       layout.hideProgress();
       Toast.makeText(layout.getContext(), R.string.error_fail_make_pdf, Toast.LENGTH_SHORT).show();

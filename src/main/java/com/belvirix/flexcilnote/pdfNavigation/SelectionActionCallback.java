@@ -4,7 +4,6 @@ import app.cache.page.DocumentKeys;
 import app.document.DocumentManager;
 import pagenav.PageNavRefreshRunnable;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import selection.SelectionConfirmListener;
 
 import android.content.Context;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
  * Outcome of the paste-or-add prompt. Confirming pastes the copied pages at pageIndex; declining
  * opens a new page there instead.
  */
-public final class SelectionActionCallback implements SelectionConfirmListener {
+public final class SelectionActionCallback {
    public final PDFPagesNavigationLayout layout;
    public final String docKey;
    public final int pageIndex;
@@ -29,7 +28,6 @@ public final class SelectionActionCallback implements SelectionConfirmListener {
       this.restricted = restricted;
    }
 
-   @Override
    public final void onConfirm() {
       ArrayList<String> pageKeys = new ArrayList<>();
       String activeDocKey = this.activeDocKey;
@@ -48,7 +46,6 @@ public final class SelectionActionCallback implements SelectionConfirmListener {
       }
    }
 
-   @Override
    public final void onDecline() {
       PDFPagesNavigationLayout.openPage(pageIndex, layout, docKey);
    }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 
 import app.audio.share.CheckClickListener;
 
-import app.login.ActionClickListener;
+import norrilor.login.ClickDispatcher;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import navpopup.NavAddItemListener;
+import app.braronor.NavAddItemMenuListener;
 
 import ui.callbacks.AudioStateListener;
 
@@ -21,21 +21,21 @@ import ui.callbacks.AudioStateListener;
  * the listener object.
  */
 public final class NavAddItemMenuBallonPopupLayout extends LinearLayout implements AudioStateListener {
-    public NavAddItemListener listener;
+    public NavAddItemMenuListener listener;
 
     public NavAddItemMenuBallonPopupLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public final void setListener(NavAddItemListener navAddItemListener) {
+    public final void setListener(NavAddItemMenuListener navAddItemListener) {
         this.listener = navAddItemListener;
     }
 
     /**
-     * This menu has nothing to persist, so save does nothing.
+     * This menu has no stored settings to show, so a state change does nothing.
      */
     @Override
-    public final void save() {
+    public final void onStateChanged() {
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class NavAddItemMenuBallonPopupLayout extends LinearLayout implemen
         View findViewById2 = findViewById(R.id.id_nav_addnote);
         Button button2 = findViewById2 instanceof Button ? (Button) findViewById2 : null;
         if (button2 != null) {
-            button2.setOnClickListener(new ActionClickListener(14, this));
+            button2.setOnClickListener(new ClickDispatcher(14, this));
         }
     }
 

@@ -11,7 +11,7 @@ import app.audio.share.CheckClickListener;
 
 import com.belvirix.flexcilnote.dmc.R;
 
-import navpopup.NavAddPageListener;
+import app.braronor.NavAddPageMenuListener;
 
 import ui.callbacks.AudioStateListener;
 
@@ -20,21 +20,21 @@ import ui.callbacks.AudioStateListener;
  * this layout, not the listener object.
  */
 public final class NavPagesAddPageMenuBallonPopupLayout extends LinearLayout implements AudioStateListener {
-    public NavAddPageListener listener;
+    public NavAddPageMenuListener listener;
 
     public NavPagesAddPageMenuBallonPopupLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public final void setListener(NavAddPageListener navAddPageListener) {
+    public final void setListener(NavAddPageMenuListener navAddPageListener) {
         this.listener = navAddPageListener;
     }
 
     /**
-     * This menu has nothing to persist, so save does nothing.
+     * This menu has no stored settings to show, so a state change does nothing.
      */
     @Override
-    public final void save() {
+    public final void onStateChanged() {
     }
 
     @Override

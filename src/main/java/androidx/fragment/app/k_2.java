@@ -1,0 +1,35 @@
+package androidx.fragment.app;
+
+import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
+
+/**
+ * One Runnable class for several deferred actions with three captured values; kind picks the
+ * action and first, second and third must be of the types that kind casts them to.
+ */
+public final class k_2 implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public k_2(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 5:
+                // A folder of the file navigator was renamed or recoloured: once the reloaded list
+                // has laid out, the folder's row is brought into view again.
+                ((PDFFilesNavigationLayout) second).selectItemKey((String) first, true, true);
+                return;
+            default:
+                // Kinds 1 and 2 (MainActivity messages on the UI thread) and 4 (merge progress
+                // message) belong to their callers' areas.
+        }
+    }
+}
