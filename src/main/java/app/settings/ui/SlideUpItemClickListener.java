@@ -61,7 +61,7 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
         boolean selected = false;
         // When the adapter is in its initialized mode, a click replaces the whole selection with
         // this single key instead of toggling.
-        if (fileTreeAdapter.initialized) {
+        if (fileTreeAdapter.singleFolderSelect) {
             fileTreeAdapter.selectedKeys.clear();
             fileTreeAdapter.updateSelectionStates();
             fileTreeAdapter.selectedKeys.add(str);
@@ -95,9 +95,9 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
         // The row's pressed look follows the final selection state, not the state before the
         // click.
         viewHolder.itemView.setSelected(selected);
-        ViewClickListener viewClickListener = fileTreeAdapter.actionListener;
-        if (viewClickListener != null) {
-            viewClickListener.onAction();
+        SelectionChangeListener selectionListener = fileTreeAdapter.listener;
+        if (selectionListener != null) {
+            selectionListener.onSelectionChanged();
         }
     }
 }

@@ -24,16 +24,26 @@ import ui.tree.OutlineUtils
 class FileTreeAdapter(
     private val context: Context,
     private val layoutManager: GridLayoutManager?,
-    private val listener: SelectionChangeListener?
+    @JvmField val listener: SelectionChangeListener?
 ) : OutlineAdapterBase<FileTreeAdapter.TreeItemHolder>(true) {
 
     /**
      * A null key stands for the Documents root row, so null may be stored and matched like any
      * other key.
      */
-    private var selectedKeys: ArraySet<String?> = ArraySet()
+    @JvmField
+    var selectedKeys: ArraySet<String?> = ArraySet()
 
-    private var initialized = false
+    /**
+     * Single-folder pick (restore target): a click replaces the selection instead of toggling
+     * (SlideUpItemClickListener), and only folders are listed (FileItemSelectorLayout).
+     */
+    @JvmField
+    var singleFolderSelect = false
+
+    /** Row height in pixels; 0 keeps the height of the row layout. */
+    @JvmField
+    var itemHeight = 0
 
     init {
         val expandIconSrc: Drawable =
@@ -75,6 +85,9 @@ class FileTreeAdapter(
         viewHolder.titleView = view.findViewById<View>(R.id.id_fileitem_title_textview) as? TextView
 
         viewHolder.itemView.setBackgroundResource(R.drawable.bg_selectable_treeitem)
+        if (itemHeight > 0) {
+            view.layoutParams?.height = itemHeight
+        }
         return viewHolder
     }
 
@@ -274,7 +287,7 @@ class FileTreeAdapter(
     }
 
     class TreeItemData(
-        val isExpanded: Boolean, val item: FileItem?, val isDisabled: Boolean,
+        @JvmField val isExpanded: Boolean, @JvmField val item: FileItem?, @JvmField val isDisabled: Boolean,
     )
 
     class DisableInfoList {
@@ -297,6 +310,7 @@ class FileTreeAdapter(
         /**
          * parent 아래에 property를 반영해 newItem 추가한다.
          */
+        @JvmStatic
         fun addNodeRecursive(
             outline: OutlineUtils,
             parent: OutlineUtils.OutlineItem,
