@@ -37,9 +37,9 @@ public final class BookmarkMenuClickListener implements OnItemMenuClickListener 
         if (document == null || entry == null) {
             return;
         }
-        List<DocumentEntry> bookmarks = document.getBookmarks();
+        List<DocumentEntry> bookmarks = document.bookmarks;
         bookmarks.remove(entry);
-        DocumentModel model = document.getDocument();
+        DocumentModel model = document.document;
         if (model != null) {
             DocumentEntry.save(model.getBookmarkPath(), bookmarks);
         }

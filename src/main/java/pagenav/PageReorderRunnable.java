@@ -32,8 +32,8 @@ public final class PageReorderRunnable implements Runnable {
     @Override
     public final void run() {
         PdfDocumentModel documentData = DocumentManager.findDocumentModel(documentKey);
-        List<AnnotationContext> pages = documentData != null ? documentData.getPages() : null;
-        DocumentModel document = documentData != null ? documentData.getDocument() : null;
+        List<AnnotationContext> pages = documentData != null ? documentData.pages : null;
+        DocumentModel document = documentData != null ? documentData.document : null;
         if (pages != null && document != null) {
             ArrayList<AnnotationContext> moving = new ArrayList<>();
             int index = Math.min(Math.max(insertIndex, 0), pages.size());

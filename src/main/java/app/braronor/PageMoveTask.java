@@ -159,10 +159,10 @@ public final class PageMoveTask implements Runnable {
                 // update json data
                 if(srcKeys.size() == insertPageList.size()) {
                     PdfDocumentModel pdfDocumentModelInsert = new PdfDocumentModel(targetFileItem);
-                    if(pdfDocumentModelInsert.getPages() != null) {
-                        pdfDocumentModelInsert.getPages().addAll(insertIndex, insertPageList);
+                    if(pdfDocumentModelInsert.pages != null) {
+                        pdfDocumentModelInsert.pages.addAll(insertIndex, insertPageList);
                         String dirName = targetDocument.getDocumentFolder();
-                        AnnotationContext.save(dirName, pdfDocumentModelInsert.getPages());
+                        AnnotationContext.save(dirName, pdfDocumentModelInsert.pages);
                     }
 
                     // Copy Annotations
@@ -206,10 +206,10 @@ public final class PageMoveTask implements Runnable {
                     }
 
                     PdfDocumentModel pdfDocumentModelInsert = new PdfDocumentModel(targetFileItem);
-                    if(pdfDocumentModelInsert.getPages() != null) {
-                        pdfDocumentModelInsert.getPages().addAll(insertIndex, insertPageList);
+                    if(pdfDocumentModelInsert.pages != null) {
+                        pdfDocumentModelInsert.pages.addAll(insertIndex, insertPageList);
                         String dirName = targetDocument.getDocumentFolder();
-                        AnnotationContext.save(dirName, pdfDocumentModelInsert.getPages());
+                        AnnotationContext.save(dirName, pdfDocumentModelInsert.pages);
                     }
 
                     // Copy Annotations
@@ -280,7 +280,7 @@ public final class PageMoveTask implements Runnable {
                     // Note references are re-pointed by their source side and page references by
                     // their destination side, then saved and added to the target.
                     PdfDocumentModel srcPdfDocument = new PdfDocumentModel(draggingFileItem);
-                    List<ReferenceModel> srcNoteRefs = srcPdfDocument.getNoteReferences();
+                    List<ReferenceModel> srcNoteRefs = srcPdfDocument.noteReferences;
                     if(srcNoteRefs != null) {
                         for(ReferenceModel obj : srcNoteRefs) {
                             obj.getSource().setDocumentKey(srcDocKey);
@@ -289,7 +289,7 @@ public final class PageMoveTask implements Runnable {
                             insRefKeys.add(refKey);
                         }
                     }
-                    List<ReferenceModel> srcPageRefs = srcPdfDocument.getPageReferences();
+                    List<ReferenceModel> srcPageRefs = srcPdfDocument.pageReferences;
                     if(srcPageRefs != null) {
                         for(ReferenceModel obj : srcPageRefs) {
                             obj.getDestination().setDocumentKey(srcDocKey);

@@ -10,7 +10,6 @@ import java.util.Iterator;
 
 import app.layout.LayoutBox;
 import app.layout.LayoutGroup;
-import layout.LayoutOptions;
 
 /**
  * Root of the page tree, built from a LayoutGroup.
@@ -22,7 +21,6 @@ public final class DocumentNode extends PageNode {
         new SizeF(0.0f, 0.0f);
         new PointF();
         new ArrayList();
-        new LayoutOptions();
     }
 
     @Override // app.pagetree.PageNode

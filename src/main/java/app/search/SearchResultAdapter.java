@@ -147,7 +147,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                     PdfView pdfView2 = fragment.pdfView;
                     PdfDocumentModel pdfDocumentItem;
                     PdfPage page = pdfView2 != null && (pdfDocumentItem = pdfView2.getPdfDocumentItem()) != null
-                            ? pdfDocumentItem.getPdfPage(pageIndex) : null;
+                            ? pdfDocumentItem.openPdfPage(pageIndex) : null;
                     PdfPageInfo pageInfo = page != null ? page.getPageInfo() : null;
                     AnnotationSelection selectionModel = null;
                     RectF union = null;

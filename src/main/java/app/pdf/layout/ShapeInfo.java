@@ -17,6 +17,6 @@ public final class ShapeInfo {
         this.index = index;
         this.radius = radius;
         this.layoutGroup = new LayoutGroup(0);
-        this.metadata = new DocumentNode((DocumentNode) null);
+        this.metadata = new DocumentNode((LayoutGroup) null);
     }
 }

@@ -955,7 +955,7 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
             String activeDocKey = DocumentKeys.docKey;
             if (activeDocKey != null && !Objects.equals(activeDocKey, documentKey)) {
                PdfDocumentModel documentData = DocumentManager.findDocumentItem(activeDocKey);
-               if ((documentData != null ? documentData.getDocument() : null) != null) {
+               if ((documentData != null ? documentData.document : null) != null) {
                   PageFlags flags = CopyrightRegistry.settingsFor(DocumentKeys.subKey);
                   restricted.element = flags != null && flags.disableExportImport;
                }

@@ -315,11 +315,11 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
             if (searchContainers != null) {
                 CustomSearchView customSearchView = searchContainers.searchView;
                 if (customSearchView != null) {
-                    View searchInput = customSearchView.editText;
+                    View searchInput = customSearchView.searchText;
                     if (searchInput != null) {
                         searchInput.requestFocus();
                     }
-                    EditText searchEditText = customSearchView.editText;
+                    EditText searchEditText = customSearchView.searchText;
                     if (searchEditText != null) {
                         searchEditText.selectAll();
                     }

@@ -56,7 +56,7 @@ public final class AnnotationListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /** The page a row belongs to and the row's item index in it (-1 for the header row). */
-    private Object[] rowAt(int position) {
+    public final Object[] rowAt(int position) {
         List pages = pages();
         if (pages == null) {
             return null;

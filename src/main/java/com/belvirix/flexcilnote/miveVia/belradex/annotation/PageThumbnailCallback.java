@@ -1,6 +1,6 @@
 package com.belvirix.flexcilnote.miveVia.belradex.annotation;
 
-import document.ThumbnailOverlay;
+import app.document.PageBitmapCache;
 
 import android.graphics.Bitmap;
 
@@ -28,7 +28,7 @@ public final class PageThumbnailCallback implements ThumbnailReadyListener {
                 if (thumbnailPageKey != null && thumbnailPageKey.equals(this.targetPageKey)) {
                     // The overlay draws the object identified by objectKey onto the rendered
                     // bitmap for the delivered page key.
-                    final Bitmap overlay2 = ThumbnailOverlay.applyOverlay(bitmap, this.objectKey, pageKey);
+                    final Bitmap overlay2 = PageBitmapCache.overlayCachedPage(bitmap, this.objectKey, pageKey);
                     final AnnotatedThumbnailImageView thumbnailImage2 = this.holder.thumbnailImage;
                     if (thumbnailImage2 != null) {
                         thumbnailImage2.setImageBitmap(overlay2);

@@ -7,7 +7,7 @@ import app.belradex.SideAnnoFilterType;
 import app.ui.listeners.ClickHandler;
 import app.settings.ui.MultiActionClickListener;
 import app.settings.ui.MultiActionClickListener2;
-import menu.MenuClickListener;
+import menus.ItemMenuClickListener;
 import norrilor.PopupClickListener;
 import app.settings.AppSettings;
 import ui.belradex.listeners.HyperLinkCallback;
@@ -261,8 +261,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         }
         final SwipeRecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 != null) {
-            // The menu click listener receives the page index even when it is null.
-            recyclerView3.setOnItemMenuClickListener(new MenuClickListener(annotationPageIndex, 1, this));
+            recyclerView3.setOnItemMenuClickListener(new ItemMenuClickListener(1, this));
         }
         final SwipeRecyclerView recyclerView4 = this.recyclerView;
         if (recyclerView4 != null) {

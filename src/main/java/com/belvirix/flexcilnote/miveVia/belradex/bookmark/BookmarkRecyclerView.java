@@ -36,6 +36,7 @@ import com.google.gson.GsonBuilder;
 import java.io.FileWriter;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Side-panel bookmark list that reorders entries by drag and drop. A long press starts the drag,
@@ -336,7 +337,7 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
                                         if(!Intrinsics.areEqual(fromEntry, toEntry)) {
                                             // 현재 자기것으로 드래그를 한것이 아닌 다른 위치면 무조건 드래그에 의한 Order 변경이 필요한 상황으로 보면 됨
 
-                                            ArrayList<DocumentEntry> sourceList = pdfDocumentModel.bookmarks;
+                                            List<DocumentEntry> sourceList = pdfDocumentModel.bookmarks;
                                             if (sourceList != null) {
                                                 // fromEntry is removed before toEntry's index is
                                                 // read, because the removal shifts later entries
@@ -407,7 +408,7 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
                                 }
 
                                 if (pdfDocumentModel != null) {
-                                    ArrayList<DocumentEntry> list = pdfDocumentModel.bookmarks;
+                                    List<DocumentEntry> list = pdfDocumentModel.bookmarks;
 
                                     if (list != null) {
                                         for (int i = 0, count = list.size(); i < count; i++) {

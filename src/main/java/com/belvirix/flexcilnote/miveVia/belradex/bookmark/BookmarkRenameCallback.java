@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Applies a new title to one bookmark. If the title changed, it rewrites the full bookmark list to
@@ -54,7 +55,7 @@ public final class BookmarkRenameCallback implements ActionHandler {
                 DocumentModel document = documentModel.document;
                 String bookmarkPath = document != null ? document.getBookmarkPath() : null;
 
-                ArrayList<DocumentEntry> bookmarks = this.documentModel.bookmarks;
+                List<DocumentEntry> bookmarks = this.documentModel.bookmarks;
                 if (bookmarks != null && bookmarkPath != null) {
                     GsonBuilder builder = new GsonBuilder();
                     builder.excludeFieldsWithoutExposeAnnotation();

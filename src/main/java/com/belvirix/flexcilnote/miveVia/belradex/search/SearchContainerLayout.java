@@ -158,7 +158,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         if (store != null) {
             matches = new ArrayList<>();
             // 페이지 내 모든 TextBox에서 검색어 포함 여부 확인
-            for (Map.Entry<String, app.pagemodel.TextBox> entry : store.textBoxes.getTextBoxes("searchTextBox").entrySet()) {
+            for (Map.Entry<String, app.pagemodel.TextBox> entry : store.textboxes.read("searchTextBox").entrySet()) {
                 app.pagemodel.TextBox textBox = entry.getValue();
                 String body = textBox.getText();
                 if (StringsKt.contains(body, searchTerm, true)) {
@@ -215,7 +215,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                     // end can reach text.length() after the loop, so it is clamped again before
                     // substring.
                     String snippet = text.substring(Math.max(0,start), Math.min(text.length(), end));
-                    char[] charArray = textBox.getBoxId().toCharArray();
+                    char[] charArray = textBox.getKey().toCharArray();
                     String strRawData = new String(charArray);
 
                     matches.add(new TextBox(strRawData, snippet));
@@ -223,7 +223,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
             }
 
             // Must run after the loop so the text boxes fetched above are returned to the store.
-            store.textBoxes.release();
+            store.textboxes.release();
             if (matches.isEmpty()) {
                 // An empty list is stored as null, so later checks treat "no text-box hits" one
                 // way.
@@ -295,7 +295,7 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
         if (searchView != null) {
             searchView.setSearchActionListener(new CustomSearchView.SearchActionListener() {
                 @Override
-                public void onSearchAction(String query) {
+                public void onSearchSubmitted(String query) {
                     // Stores a separate String copy of the query as the current search text.
                     char[] charArray = query.toCharArray();
                     searchText = new String(charArray);
@@ -312,12 +312,12 @@ public final class SearchContainerLayout extends FrameLayout implements PdfSearc
                 }
 
                 @Override
-                public void onCancel(boolean stopRunningSearch) {
-                    if (EditTextSelectionManager.isActive()) {
+                public void onFocusChanged(boolean stopRunningSearch) {
+                    if (EditTextSelectionManager.isEditTextVisible()) {
                         EditTextSelectionManager.release();
                     }
                     // 실행 중인 Pdfium 검색을 중단
-                    if (PdfiumManager.taskRunning && stopRunningSearch) {
+                    if (PdfiumManager.activeSearch != null && stopRunningSearch) {
                         Log.d("##T Pdfium Task", "cancelAndWait Start");
                         PdfTextSearch search = PdfiumManager.activeSearch;
                         if (search != null) {

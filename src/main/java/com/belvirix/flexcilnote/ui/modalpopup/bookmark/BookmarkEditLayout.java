@@ -28,7 +28,7 @@ import app.ui.callback.ActionHandler;
 
 import outline.DocumentEntry;
 
-import dispatch.ClickDispatcher;
+import norrilor.login.ClickDispatcher;
 
 /**
  * Modal popup body for creating or renaming a bookmark, with a text field, confirm and cancel

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.activity.l_2;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import clicks.ConfirmClickListener;
 
 import com.belvirix.flexcilnote.dmc.R;
 
@@ -30,7 +29,7 @@ import app.ui.focus.FocusChangeHandler;
 
 import app.callbacks.ReadyChecker;
 
-import dispatch.ClickDispatcher;
+import norrilor.login.ClickDispatcher;
 
 /**
  * Modal popup body for adding or editing an outline entry: a title and a page number that must lie
@@ -71,7 +70,7 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
         this.confirmButton = findViewById5 instanceof Button ? (Button) findViewById5 : null;
         Button button = this.confirmButton;
         if (button != null) {
-            button.setOnClickListener(new ConfirmClickListener(17, this));
+            button.setOnClickListener(new app.audio.share.ClickDispatcher(17, this));
         }
         TextView textView = this.titleEdit;
         if (textView != null) {
