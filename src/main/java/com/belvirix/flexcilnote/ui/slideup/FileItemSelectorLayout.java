@@ -62,7 +62,9 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
 
     public boolean isSingleFolderSelect = false;
 
-    public boolean optionEnabled = false;
+    // A folder was created from the picker (FileSelectorEditCallback); whoever opened it refreshes
+    // its own folder list when it closes.
+    public boolean isEdited = false;
 
     public static final class LayoutOptions {
 
