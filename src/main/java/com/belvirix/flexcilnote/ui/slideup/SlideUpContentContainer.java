@@ -9,14 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import gartario.PopupInteraction;
 import app.settings.ui.MultiActionClickListener2;
 
 import com.belvirix.flexcilnote.dmc.R;
 
 import norrilor.PopupClickListener;
 
-import interaction.PopupInteractionCallback;
+import popup.ViewClickListener;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +23,7 @@ import java.lang.ref.WeakReference;
  * The frame around slide-up content, holding a close button and a done button. Any popup
  * interaction counts as a dismiss.
  */
-public final class SlideUpContentContainer extends FrameLayout implements PopupInteractionCallback {
+public final class SlideUpContentContainer extends FrameLayout implements ViewClickListener {
     public static final int DEFAULT_VALUE = 0;
 
     public SlideUpContentContainer(Context context, AttributeSet attrs) {
@@ -57,8 +56,9 @@ public final class SlideUpContentContainer extends FrameLayout implements PopupI
     public final PrerequisiteListener getContentPrerequisiteListener() { return this.prerequisiteListener; }
 
     @Override
-    public final void onInteraction(PopupInteraction interaction) {
+    public final void handleEvent(Runnable endAction) {
         if (listener != null) listener.onDismiss();
+        if (endAction != null) endAction.run();
     }
 
     @Override
