@@ -3,44 +3,48 @@ package pdf.annotation
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import android.graphics.PointF
 import android.util.SizeF
 import app.analytics.CacheUtils
 import app.audio.model.AnnotationContext
-import app.collections.TypeMap
 import app.constants.AppResources
-import app.document.DocumentEntry
-import app.document.OutlineNode
-import app.layout.SimpleGroup
-import app.pagetree.DocumentNode
 import app.pagemodel.Hyperlink
 import app.pagemodel.ShapeFigure
 import app.pagemodel.TextBox
 import app.pagemodel.TextFigure
-import app.richtext.Frame
-import app.pen.PenSettings
-import app.tracking.AppAnalytics
+import app.settings2.AppAnalytics
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
 import com.belvirix.androidpdfium.PdfBookmark
 import com.belvirix.androidpdfium.PdfBookmarkManager
 import com.belvirix.androidpdfium.PdfDocument
-import com.belvirix.androidpdfium.PdfFillModes
 import com.belvirix.androidpdfium.PdfFlattenFlags
 import com.belvirix.androidpdfium.PdfFont
 import com.belvirix.androidpdfium.PdfGoToAction
 import com.belvirix.androidpdfium.PdfPage
 import com.belvirix.androidpdfium.PdfPathObject
 import com.belvirix.androidpdfium.TransformationHelper
+import com.belvirix.androidpdfium.internal.PdfFillModes
 import com.belvirix.androidpdfium.util.Color
 import com.belvirix.androidpdfium.util.Point
 import com.belvirix.androidpdfium.util.Rect
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage
 import crop.cache.BitmapCache
+import outline.DocumentEntry
+import outline.OutlineNode
 import java.lang.ref.WeakReference
 
+/**
+ * Writes a page's objects into its PDF page (export): drawings as ink/shape annotations, text
+ * markups as highlight/underline annotations, images as stamps, text boxes as free text and
+ * hyperlinks as link annotations; bookmarks and outlines as PDF bookmarks; the free version's
+ * watermark bars.
+ */
 object AnnotationFlattener {
+    @JvmField
     val watermark: Watermark = Watermark()
-    var fontCache: TypeMap<String, PdfFont> = TypeMap()
+
+    /** Fonts loaded into the document being written, by file path (FreeTextAnnotationDrawer). */
+    @JvmField
+    var fontCache: HashMap<String, PdfFont> = HashMap()
 
     fun addPathAnnotation(document: PdfDocument, page: PdfPage, figure: ShapeFigure) {
         val pageMetrics = page.pageInfo
@@ -51,10 +55,10 @@ object AnnotationFlattener {
         val sn = Rect(0.0f, 0.0f, bgWidth, bgHeight)
         val lineWidth: Float = figure.firstScale
         val figureType: Int = figure.figure
-        // Figure type 6 and unknown types are not drawn
+        // Figure 6 (polygon) and unknown figures are not drawn
         val annotation: AnnotationDrawer? = if (figureType == 2) {
-            ShapeAnnotation(
-                figure.colorValue,
+            SquareAnnotation(
+                figure.type,
                 figure.dashType,
                 lineWidth,
                 figure.strokeColor,
@@ -62,7 +66,7 @@ object AnnotationFlattener {
             )
         } else if (figureType == 3) {
             InkAnnotation2(
-                figure.colorValue,
+                figure.type,
                 figure.dashType,
                 lineWidth,
                 figure.strokeColor,
@@ -70,7 +74,7 @@ object AnnotationFlattener {
             )
         } else if (figureType == 4) {
             CircleAnnotation(
-                figure.colorValue,
+                figure.type,
                 figure.dashType,
                 lineWidth,
                 figure.strokeColor,
@@ -78,7 +82,7 @@ object AnnotationFlattener {
             )
         } else if (figureType == 5) {
             PolygonAnnotation(
-                figure.colorValue,
+                figure.type,
                 figure.dashType,
                 lineWidth,
                 figure.strokeColor,
@@ -89,7 +93,7 @@ object AnnotationFlattener {
             // branch of type 0.
             if (figure.mode == 20) {
                 SmoothInkAnnotation(
-                    figure.colorValue,
+                    figure.type,
                     figure.dashType,
                     figure.maxScale,
                     figure.strokeColor,
@@ -97,7 +101,7 @@ object AnnotationFlattener {
                 )
             } else {
                 LineAnnotation(
-                    figure.colorValue,
+                    figure.type,
                     figure.dashType,
                     lineWidth,
                     figure.strokeColor,
@@ -106,18 +110,18 @@ object AnnotationFlattener {
             }
         } else if (figureType == 7) {
             PolylineAnnotation(
-                figure.colorValue,
+                figure.type,
                 figure.dashType,
                 lineWidth,
                 figure.strokeColor,
                 figure.points
             )
         } else if (figureType == 0) {
-            // Mode 5 with more than two points is drawn as a line group; with two or fewer points
-            // it falls through to the ink stroke drawer.
+            // A vector pen stroke (mode 5) of more than two points is written as its filled
+            // outline; with two or fewer points it falls through to the ink stroke drawer.
             if (figure.mode == 5 && figure.points.size > 2) {
-                LineGroup(
-                    figure.colorValue,
+                InkAnnotation(
+                    figure.type,
                     figure.dashType,
                     figure.maxScale,
                     figure.strokeColor,
@@ -125,7 +129,7 @@ object AnnotationFlattener {
                 )
             } else if (figure.mode == 20) {
                 SmoothInkAnnotation(
-                    figure.colorValue,
+                    figure.type,
                     figure.dashType,
                     figure.maxScale,
                     figure.strokeColor,
@@ -133,7 +137,7 @@ object AnnotationFlattener {
                 )
             } else {
                 InkStrokeAnnotation(
-                    figure.colorValue,
+                    figure.type,
                     figure.dashType,
                     lineWidth,
                     figure.strokeColor,
@@ -144,7 +148,6 @@ object AnnotationFlattener {
             null
         }
 
-        annotation?.figureRef = WeakReference<ShapeFigure>(figure)
         annotation?.documentRef = WeakReference<PdfDocument>(document)
         annotation?.pageRef = WeakReference<PdfPage>(page)
         annotation?.draw(pageMetrics, sn)
@@ -154,31 +157,28 @@ object AnnotationFlattener {
         var annotation: AnnotationDrawer? = null
         val pageMetrics = page.pageInfo
         val sn = Rect(0.0f, 0.0f, pageMetrics.width, pageMetrics.height)
-        val figureType = textFigure.mode
-        // Mode 10 draws an underline and mode 11 a highlight; any other mode leaves annotation
-        // null and draws nothing.
-        if (figureType != 10) {
-            if (figureType == 11) {
-                annotation = HighlightAnnotation(
-                    textFigure.getDashType(),
-                    textFigure.getFirstPathScale(),
-                    textFigure.getMarkerRect().toRectF(),
-                    textFigure.getMarkerFrame().toRectF(),
-                    textFigure.getPaths(),
-                    textFigure.getText()
-                )
-            }
-        } else {
+        // An underline (annotation ballpen, type 10) or a highlight (annotation highlighter, 11);
+        // other types draw nothing.
+        val figureType = textFigure.type
+        if (figureType == 11) {
+            annotation = HighlightAnnotation(
+                textFigure.dashType,
+                textFigure.strokeColor,
+                textFigure.markerRect,
+                textFigure.frame.toRectF(),
+                textFigure.paths,
+                textFigure.text
+            )
+        } else if (figureType == 10) {
             annotation = UnderlineAnnotation(
-                textFigure.getDashType(),
-                textFigure.getFirstPathScale(),
-                textFigure.getMarkerRect().toRectF(),
-                textFigure.getMarkerFrame().toRectF(),
-                textFigure.getPaths(),
-                textFigure.getText()
+                textFigure.dashType,
+                textFigure.strokeColor,
+                textFigure.markerRect,
+                textFigure.frame.toRectF(),
+                textFigure.paths,
+                textFigure.text
             )
         }
-        annotation?.figureRef = WeakReference<TextFigure>(textFigure)
         annotation?.documentRef = WeakReference<PdfDocument>(document)
         annotation?.pageRef = WeakReference<PdfPage>(page)
         annotation?.draw(pageMetrics, sn)
@@ -200,7 +200,6 @@ object AnnotationFlattener {
             val pageKeyIndex = pageKeys.indexOfFirst { it == hyperlink.link }
             if (pageKeyIndex in 0..pageKeys.lastIndex) {
                 val link = createPageLink(hyperlink, pageKeyIndex)
-                link.hyperlinkRef = WeakReference<Hyperlink>(hyperlink)
                 link.documentRef = WeakReference<PdfDocument>(document)
                 link.pageRef = WeakReference<PdfPage>(page)
                 link.draw(context, rect)
@@ -209,7 +208,6 @@ object AnnotationFlattener {
             // Links of any other action type keep hyperlink.link as their value, or an empty
             // string when it is null.
             val r10 = createPageLink(hyperlink, null)
-            r10.hyperlinkRef = WeakReference<Hyperlink>(hyperlink)
             r10.documentRef = WeakReference<PdfDocument>(document)
             r10.pageRef = WeakReference<PdfPage>(page)
             r10.draw(context, rect)
@@ -219,9 +217,6 @@ object AnnotationFlattener {
     fun addStampAnnotation(document: PdfDocument, page: PdfPage, textBox: TextBox) {
         val pageMetrics = page.pageInfo
         val sn2 = Rect(0.0f, 0.0f, pageMetrics.width, pageMetrics.height)
-        SizeF(pageMetrics.width, pageMetrics.height)
-        PointF(0.0f, 0.0f)
-        val t4 = DocumentNode(SimpleGroup())
         val lines = textBox.getTextLines(true)
         val sb = StringBuilder()
         // Lines are concatenated without a separator, and null entries are skipped.
@@ -231,18 +226,11 @@ object AnnotationFlattener {
                 sb.append(text)
             }
         }
-        val contents = sb.toString()
-        val frame = textBox.frame
-        val font2 = textBox.font
         val drawer = FreeTextAnnotationDrawer()
-        drawer.contents = ""
-        drawer.bounds = Frame()
-        drawer.viewRef = WeakReference<DocumentNode>(t4)
         // NUL characters are stripped from the joined text before it is drawn.
-        drawer.contents = contents.replace("\u0000", "")
-        drawer.bounds = frame
-        drawer.font = font2
-        drawer.figureRef = WeakReference<TextBox>(textBox)
+        drawer.contents = sb.toString().replace("\u0000", "")
+        drawer.bounds = textBox.frame
+        drawer.style = textBox.font
         drawer.documentRef = WeakReference<PdfDocument>(document)
         drawer.pageRef = WeakReference<PdfPage>(page)
         drawer.draw(pageMetrics, sn2)
@@ -254,21 +242,21 @@ object AnnotationFlattener {
         val bgHeight = pageMetrics.height
         val sn2 = Rect(0.0f, 0.0f, bgWidth, bgHeight)
 
-        val bitmap = BitmapCache.getKt(documentKey, image.bitmapKey)
+        val bitmap = BitmapCache.loadBitmap(documentKey, image.key)
         // Half-float bitmaps are redrawn into an ARGB_8888 copy before use
         val annotation = if (bitmap != null && bitmap.config == Bitmap.Config.RGBA_F16) {
             val argb8888 = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             Canvas(argb8888).drawBitmap(bitmap, 0F, 0F, Paint())
-            ImageStampAnnotation(argb8888, image.getFrame(),image.cropBox, image.getRotation())
+            ImageStampAnnotation(argb8888, image.getFrame(), image.getCropBox(), image.getRotation())
         } else {
-            ImageStampAnnotation(bitmap, image.getFrame(),image.cropBox, image.getRotation())
+            ImageStampAnnotation(bitmap, image.getFrame(), image.getCropBox(), image.getRotation())
         }
-        annotation.figureRef = WeakReference<ImagePage>(image)
         annotation.documentRef = WeakReference<PdfDocument>(document)
         annotation.pageRef = WeakReference<PdfPage>(page)
         annotation.draw(pageMetrics, sn2)
     }
 
+    @JvmStatic
     fun releaseFontCache() {
         // Every cached font is closed before the map is cleared and replaced, so none of the old
         // PdfFont instances may be used afterwards.
@@ -277,7 +265,7 @@ object AnnotationFlattener {
             it.next().value.close()
         }
         fontCache.clear()
-        fontCache = TypeMap()
+        fontCache = HashMap()
     }
 
     fun createPageLink(hyperlink: Hyperlink, pageNumber: Int?): LinkAnnotation {
@@ -300,12 +288,12 @@ object AnnotationFlattener {
             val context2 = page.pageInfo
             val pageSize = context2.size
             val sn2 = SizeF(pageSize.width, pageSize.height)
-            val annotationTypes = context.annotationTypes
+            val annotationTypes = context.annotationSubTypes
             // When annotation types are given, only those existing page annotations are removed,
             // and nothing is removed if they map to no subtypes; otherwise only existing link
             // annotations are removed.
             if (annotationTypes != null) {
-                val types = PenSettings.toAnnotSubTypes(annotationTypes)
+                val types = annotationTypes.map { PdfAnnotationSubTypes.getByValue(it) }
                 if (types.isNotEmpty()) {
                     page.removeAnnotTypes(types)
                 }
@@ -317,14 +305,14 @@ object AnnotationFlattener {
             if (CacheUtils.enabled) {
                 drawWatermark(document, page)
             }
-            val object2 = DocumentObjectList(documentKey, config.getDocumentName(), pageKey)
+            val object2 = DocumentObjectList(documentKey, pageKey)
             var shouldFlatten = false
-            val objectKeys = object2.annotations
+            val objectKeys = object2.objects
             // Images carrying a copyright are drawn first and flattened separately
             for (objectKey in objectKeys.snapshot("setAnnotation")) {
-                val objS5 = object2.getObject(objectKey.getType(), objectKey.getKey())
-                val key3 = objectKey.getType()
-                if (key3 == 20 && AppAnalytics.features.isImageEnabled()) {
+                val objS5 = object2.getObject(objectKey.type, objectKey.key)
+                val key3 = objectKey.type
+                if (key3 == 20 && AppAnalytics.pdfSettings.includeImage) {
                     val image3 = objS5 as? ImagePage
                     val sn3 = image3?.getCopyright() // image content 의 copyright text
                     if (image3 != null && sn3 != null) {
@@ -345,14 +333,14 @@ object AnnotationFlattener {
             if (shouldFlatten) {
                 page.flatten(PdfFlattenFlags.FLAT_NORMALDISPLAY)
             }
-            val objectKeys2 = object2.annotations
+            val objectKeys2 = object2.objects
             val it = objectKeys2.snapshot("setAnnotation").iterator()
             while (it.hasNext()) {
                 val objectKey2 = it.next()
-                val objS6 = object2.getObject(objectKey2.getType(), objectKey2.getKey())
-                val key = objectKey2.getType()
+                val objS6 = object2.getObject(objectKey2.type, objectKey2.key)
+                val key = objectKey2.type
                 if (key == 1 || key == 2) {
-                    if (AppAnalytics.features.isShapeEnabled()) {
+                    if (AppAnalytics.pdfSettings.includeDrawing) {
                         val path = objS6 as? ShapeFigure
                         if (path != null) {
                             addPathAnnotation(
@@ -363,7 +351,7 @@ object AnnotationFlattener {
                         }
                     }
                 } else if (key == 10 || key == 11) {
-                    if (AppAnalytics.features.isShapeEnabled()) {
+                    if (AppAnalytics.pdfSettings.includeDrawing) {
                         val textPath = objS6 as? TextFigure
                         if (textPath != null) {
                             addTextAnnotation(
@@ -374,7 +362,7 @@ object AnnotationFlattener {
                         }
                     }
                 } else if (key == 20) {
-                    if (AppAnalytics.features.isImageEnabled()) {
+                    if (AppAnalytics.pdfSettings.includeImage) {
                         val image = objS6 as? ImagePage
                         if (image != null && image.getCopyright() == null) {
                             addImageAnnotation(
@@ -385,7 +373,7 @@ object AnnotationFlattener {
                         }
                     }
                 } else if (key == 30) {
-                    if (AppAnalytics.features.isTextBoxEnabled()) {
+                    if (AppAnalytics.pdfSettings.includeTextbox) {
                         val textBox = objS6 as? TextBox
                         if (textBox != null) {
                             addStampAnnotation(
@@ -419,96 +407,49 @@ object AnnotationFlattener {
         }
     }
 
+    /** The document's bookmarks on exported pages, under one root bookmark. */
     fun addBookmarks(document: PdfDocument, selectedPageKeys: List<String>, entries: ArrayList<DocumentEntry>) {
         var root: PdfBookmark? = null
-        if (entries.isNotEmpty()) {
-            val bookmarkManager: PdfBookmarkManager = document.bookmarkManager
-            for (entry in entries) {
-                var goToAction: PdfGoToAction? = null
-                val pageKey = entry.pageKey
-                if (pageKey != null && selectedPageKeys.contains(pageKey)) {
-                    // pageIndex counts the keys passed before the match, giving the zero-based
-                    // position; the -1 branch is unreachable here because contains() was checked
-                    // first.
-                    var pageIndex = 0
-                    val iterator = selectedPageKeys.iterator()
-                    while (true) {
-                        if (iterator.hasNext()) {
-                            if (iterator.next() == pageKey) {
-                                break
-                            }
-                            pageIndex += 1
-                        } else {
-                            pageIndex = -1
-                            break
-                        }
-                    }
-                    goToAction = document.createGoToAction(pageIndex)
-                }
-                if (goToAction != null) {
-                    // The shared root bookmark is created lazily, so a list whose entries all fall
-                    // outside selectedPageKeys adds no empty root.
-                    if (root == null) {
-                        root = bookmarkManager.createBookmark(null, AppResources.bookmarksTitle)
-                    }
-                    bookmarkManager.createBookmark(goToAction, entry.title, root)
-                }
+        val bookmarkManager: PdfBookmarkManager = document.bookmarkManager
+        for (entry in entries) {
+            // A bookmark's key is its page key; bookmarks of pages not exported are left out.
+            val pageIndex = selectedPageKeys.indexOf(entry.key)
+            if (pageIndex < 0) {
+                continue
             }
+            val goToAction: PdfGoToAction = document.createGoToAction(pageIndex) ?: continue
+            // The shared root bookmark is created lazily, so a list whose entries all fall
+            // outside selectedPageKeys adds no empty root.
+            if (root == null) {
+                root = bookmarkManager.createBookmark(null, AppResources.bookmarksTitle)
+            }
+            bookmarkManager.createBookmark(goToAction, entry.title, root)
         }
     }
 
+    /**
+     * The document's outline as PDF bookmarks: a page link (link type 1) jumps to its page among
+     * the exported ones; children are always visited, under a null parent when their node made
+     * no bookmark.
+     */
     fun addOutlines(
         document: PdfDocument,
         selectedPageKeys: List<String>,
-
         outlines: List<OutlineNode>,
         bookmark: PdfBookmark?
     ) {
         val bookmarkManager: PdfBookmarkManager = document.bookmarkManager
         for (outline in outlines) {
-            val pageKey = outline.pageKey
-            val pageIndex = outline.getPageIndex()
             var goToAction: PdfGoToAction? = null
-            // pageIndex2 starts at -1 and gains one per non-matching key plus one on the match, so
-            // it ends equal to the key's zero-based position; for keys [a, b, c] and pageKey c it
-            // is -1 + 1 + 1 + 1 = 2.
-            if (pageIndex != null && pageIndex == 1 && selectedPageKeys.contains(pageKey)) {
-                var pageIndex2 = -1
-                val iterator = selectedPageKeys.iterator()
-                while (true) {
-                    if (iterator.hasNext()) {
-                        if (iterator.next() == pageKey) {
-                            pageIndex2 = pageIndex2 + 1
-
-                            break
-                        }
-                        pageIndex2 += 1
-
-                    } else {
-                        pageIndex2 = -1
-                        break
-                    }
-                }
-
-                goToAction = document.createGoToAction(pageIndex2)
+            val pageIndex = selectedPageKeys.indexOf(outline.destination)
+            if (outline.linkType == 1 && pageIndex >= 0) {
+                goToAction = document.createGoToAction(pageIndex)
             }
             var createBookmark: PdfBookmark? = null
             if (goToAction != null) {
-                createBookmark = bookmarkManager.createBookmark(
-                    goToAction,
-                    outline.title,
-                    bookmark
-                )
+                createBookmark = bookmarkManager.createBookmark(goToAction, outline.title, bookmark)
             }
-            val children = outline.children
-            // Children are always visited, even when this node produced no bookmark; they are then
-            // created under a null parent instead of under this node.
-            addOutlines(
-                document,
-                selectedPageKeys,
-                children,
-                createBookmark
-            )
+            addOutlines(document, selectedPageKeys, outline.children, createBookmark)
         }
     }
 
@@ -637,4 +578,12 @@ object AnnotationFlattener {
         fun getFontSize(): Float = fontSize
         fun getFontName(): String = fontName
     }
+}
+
+/** What an export learned about copyrighted images (they are flattened into the page). */
+class CopyrightInfo {
+    @JvmField
+    var hasCopyrightImage: Boolean = false
+    @JvmField
+    val copyrights: ArrayList<String> = ArrayList()
 }

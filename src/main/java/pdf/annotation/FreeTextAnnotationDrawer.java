@@ -6,7 +6,6 @@ import android.graphics.RectF;
 
 import app.constants.FontConfigurer;
 import app.constants.LayoutMetrics;
-import app.pagetree.DocumentNode;
 import app.richtext.Frame;
 import app.richtext.TextStyle;
 
@@ -21,7 +20,6 @@ import com.belvirix.androidpdfium.TransformationHelper;
 import com.belvirix.androidpdfium.util.Rect;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 /**
  * Writes a free-text annotation from a text box given in view coordinates. Any missing reference
@@ -29,7 +27,6 @@ import java.lang.ref.WeakReference;
  */
 public final class FreeTextAnnotationDrawer extends AnnotationDrawer {
 
-    public WeakReference<DocumentNode> viewRef;
     public TextStyle style;
     public Frame bounds;
     public String contents;
@@ -42,14 +39,6 @@ public final class FreeTextAnnotationDrawer extends AnnotationDrawer {
         }
         Reference pageRef = this.pageRef;
         if (pageRef == null) {
-            return;
-        }
-        WeakReference viewRef = this.viewRef;
-        if (viewRef == null) {
-            return;
-        }
-        DocumentNode node = (DocumentNode) viewRef.get();
-        if (node == null) {
             return;
         }
         // The page info width is the view-to-page scale for the font size, the inset and the

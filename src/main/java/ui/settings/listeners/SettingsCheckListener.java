@@ -2,7 +2,7 @@ package ui.settings.listeners;
 
 import app.drawing2.PenManager;
 import app.drawing2.PenViewListener;
-import app.prefs.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.settings.AppSettings;
 import app.settings.LaserConfig;
 import app.settingsview.SettingsCallback;
@@ -75,8 +75,9 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             // Every kind other than 0, 1 and 2 expects a PDF export option layout.
             default:
                 PDFExportOptionLayout exportOptionLayout = (PDFExportOptionLayout) target;
-                // The export options' handwriting switch (the layout reads the same settings).
-                AppAnalytics.settingsManager.setIncludeHandwriting(isChecked);
+                // The export options' handwriting switch: whether drawings are written into the
+                // exported PDF (AnnotationFlattener reads pdfSettings.includeDrawing).
+                AppAnalytics.pdfSettings.setIncludeDrawing(isChecked);
                 exportOptionLayout.syncSwitchStates();
                 return;
         }
