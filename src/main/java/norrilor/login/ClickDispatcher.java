@@ -19,7 +19,7 @@ import app.fab.FabMenuCallback;
 import app.fab.FabMenuListener;
 import app.mycourse.MyCourseFragment;
 import app.pagemove.PageMoveCallback;
-import app.braronor.NavItemActionListener;
+import app.braronor.NavAddItemMenuListener;
 import app.popup.EditCallback;
 import app.popup.GridViewType;
 import app.popup.PopupHost;
@@ -255,9 +255,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 14:
                 NavAddItemMenuBallonPopupLayout navAddItemMenuBallonPopupLayout = (NavAddItemMenuBallonPopupLayout) this.target;
-                NavItemActionListener navItemActionListener = navAddItemMenuBallonPopupLayout.actionListener;
+                NavAddItemMenuListener navItemActionListener = navAddItemMenuBallonPopupLayout.listener;
                 if (navItemActionListener != null) {
-                    navItemActionListener.onAction();
+                    navItemActionListener.onAddNote();
                 }
                 navAddItemMenuBallonPopupLayout.post(new androidx.activity.l_2(13, navAddItemMenuBallonPopupLayout));
                 return;

@@ -131,8 +131,8 @@ import files.FileListCache
 import app.util2.FilesFragment
 import app.fab.FabMenuFragment
 import app.fab.FabMenuListener
-import fragments.LoadingListener
-import fragments.SelectionChangeListener
+import app.fab.FabMenuHost
+import app.fab.FabMenuCallback
 import geometry.PageRect
 import graphics.IconLoader
 import graphics.ImageUtils
@@ -257,16 +257,16 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     @JvmField
     var restoreHelper: DocumentIndex = DocumentIndex()
 
-    inner class FragmentSelectionListener : SelectionChangeListener {
-        override fun onSelectionChanged() {
+    inner class FragmentSelectionListener : FabMenuCallback {
+        override fun onCloseMenu() {
             updateToolbar()
         }
 
-        override fun onItemsChanged() {
+        override fun onOpenMenu() {
             updateToolbar()
         }
 
-        override fun onFolderChanged() {
+        override fun onDismiss() {
             updateToolbar()
             updateNavigation()
         }
@@ -343,13 +343,13 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         fun setProcessor(processor: WeakReference<PdfProcessor>)
     }
 
-    inner class FragmentLoadingListener : LoadingListener {
-        override fun showLoading() {
+    inner class FragmentLoadingListener : FabMenuHost {
+        override fun onLoadingStarted() {
             val loadingLayout = findViewById<RelativeLayout>(R.id.id_default_loadinglayout)
             loadingLayout?.visibility = View.VISIBLE
         }
 
-        override fun hideLoading() {
+        override fun onLoadingFinished() {
             val loadingLayout = findViewById<RelativeLayout>(R.id.id_default_loadinglayout)
             loadingLayout?.visibility = View.GONE
         }
@@ -406,7 +406,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 }
             }
 
-            slideUpContainer?.show(fileEditLayout, 0, true)
+            slideUpContainer?.showInnerContent(fileEditLayout, 0, true)
         }
     }
 
@@ -905,7 +905,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     }
 
     fun showSlideUp(layout: ViewGroup, canceledOnTouchOutside: Boolean) {
-        slideUpContainer?.show(layout, 0, canceledOnTouchOutside)
+        slideUpContainer?.showInnerContent(layout, 0, canceledOnTouchOutside)
     }
 
     fun showCourseList() {
@@ -955,7 +955,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 NorriLorClient.clearAuthData(activity)
                 NorriLorClient.resetAccountRoot(NorriLorClient, activity)
                 activity.goToLogin()
-                activity.slideUpContainer?.hide()
+                activity.slideUpContainer?.closeSlideUp()
             }
 
             override fun onConfirm() {
@@ -975,7 +975,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         slideUpContainer?.setSlideUpUIStatusListener(statusListener)
 
         val listLayout = courseListLayout!!
-        slideUpContainer?.show(listLayout, 0, false)
+        slideUpContainer?.showInnerContent(listLayout, 0, false)
     }
 
     fun goToLogin() {
@@ -1096,7 +1096,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     }
 
     fun getSlideUpLayout(layoutId: Int): ViewGroup? {
-        return slideUpContainer?.createLayout(layoutId)
+        return slideUpContainer?.inflateContentGroup(layoutId)
     }
 
     fun showMoveFileItem(moveItem: MoveItemInfo?) {
@@ -1134,7 +1134,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                         ?.start()
             }
         })
-        slideUpContainer?.show(moveLayout, 0, false)
+        slideUpContainer?.showInnerContent(moveLayout, 0, false)
     }
 
     fun showBalloonPopup(popupSize: Rect, anchorRect: SizeF, balloonLayout: LinearLayout) {
@@ -1315,7 +1315,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     NorriLorClient.clearAuthData(activity)
                     NorriLorClient.resetAccountRoot(NorriLorClient, activity)
                     s.post(MainActivityMessageTask(activity, 6))
-                    activity.slideUpContainer?.hide()
+                    activity.slideUpContainer?.closeSlideUp()
                 }
 
                 override fun onDeleteAccount() {
@@ -1324,7 +1324,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     NorriLorClient.resetAccountRoot(NorriLorClient, activity)
                     s.post(ReviewDialogTask(activity, 6))
                     Toast.makeText(activity, R.string.dmc_withdrawal_complete, Toast.LENGTH_SHORT).show()
-                    activity.slideUpContainer?.hide()
+                    activity.slideUpContainer?.closeSlideUp()
                 }
             })
 
@@ -1426,8 +1426,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
             }
             destFragment = created
 
-            created.loadingListener = FragmentLoadingListener()
-            created.selectionListener = FragmentSelectionListener()
+            created.menuHost = FragmentLoadingListener()
+            created.menuListener = FragmentSelectionListener()
             fragmentCache!!.put(key, created)
         }
 
@@ -1714,7 +1714,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 return
             }
 
-            if (slideUpContainer?.handleBack() == true) {
+            if (slideUpContainer?.handleBackPress() == true) {
                 return
             }
         }
@@ -1894,7 +1894,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 }
             })
             layout.initLayout()
-            slideUpContainer?.show(noteEditLayout, 0, true)
+            slideUpContainer?.showInnerContent(noteEditLayout, 0, true)
         }
     }
 
@@ -2145,7 +2145,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 NorriLorClient.clearAuthData(activity)
                 NorriLorClient.updateAccountRootPath(activity, "unbinded", null)
                 activity.goToLogin()
-                activity.slideUpContainer?.hide()
+                activity.slideUpContainer?.closeSlideUp()
             }
         })
 
