@@ -4,7 +4,6 @@ import com.belvirix.flexcilnote.MainActivity;
 
 import java.util.List;
 
-import app.audio.more.DocumentsFragment;
 import app.popup.EditCallback;
 
 /**
@@ -15,7 +14,7 @@ public final class DelegatingCallback implements EditCallback {
     public final MainActivity activity;
     public final List<String> documentKeys;
 
-    public DelegatingCallback(DocumentsFragment.DocumentEditCallback delegate,
+    public DelegatingCallback(EditCallback delegate,
                               MainActivity activity,
                               List documentKeys) {
 

@@ -7,14 +7,13 @@ import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 
 import app.popup.EditCallback;
-import app.settings.ui.DimmedBackgroundListener;
 import app.settings.ui.PageNavigationListener;
 
 /**
  * One listener object for three interfaces. All three edit outcomes just hide the progress
  * display, and the slide-up events are ignored.
  */
-public final class DimmedBackgroundController implements EditCallback, PageNavigationListener, DimmedBackgroundListener {
+public final class DimmedBackgroundController implements EditCallback, PageNavigationListener, app.settings.ui.DimmedBackgroundController {
     public final MainActivity activity;
 
     public DimmedBackgroundController(MainActivity activity) {

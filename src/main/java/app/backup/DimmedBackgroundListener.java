@@ -4,14 +4,14 @@ import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import app.settings.ui.SlideUpUIStatusListener;
+import app.settings.ui.DimmedBackgroundController;
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 
 /**
  * Fades the dim view behind a slide-up panel in and out over 200 ms.
  */
-public final class DimmedBackgroundListener implements SlideUpUIStatusListener {
+public final class DimmedBackgroundListener implements DimmedBackgroundController {
     public final MainActivity activity;
 
     public DimmedBackgroundListener(MainActivity activity) {

@@ -20,7 +20,7 @@ public final class ResetFlagTask implements Runnable {
             }
 
             default -> {
-                PenEraserState.active = false;
+                PenEraserState.eraserRequested = false;
             }
         }
     }

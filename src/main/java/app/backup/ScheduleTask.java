@@ -1,7 +1,6 @@
 package app.backup;
 
 import app.constants.UserSession;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 /**
  * Mode 0 resets the user session; any other mode does nothing.
@@ -21,8 +20,6 @@ public final class ScheduleTask implements Runnable {
             }
 
             default -> {
-                // Reading this field has no effect here.
-                int i = AlarmManagerSchedulerBroadcastReceiver.NONE;
             }
         }
     }

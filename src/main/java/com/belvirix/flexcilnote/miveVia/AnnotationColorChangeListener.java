@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 import color.picker.TrialRequestEvent;
 
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.ui.ballonpopup.colorpicker.CustomColorChangeLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.ColorChangeForwarder;
@@ -39,7 +40,10 @@ public final class AnnotationColorChangeListener implements CustomColorChangeLay
 
     @Override
     public final void onColorPickerEvent(TrialRequestEvent event) {
-        this.fragment.handleColorPickerEvent(event);
+        // The free version's colour limit: the editor offers the store.
+        if (this.fragment.getActivity() instanceof MiveViaActivity) {
+            ((MiveViaActivity) this.fragment.getActivity()).showStoreUpsellDialog(event);
+        }
     }
 
     @Override

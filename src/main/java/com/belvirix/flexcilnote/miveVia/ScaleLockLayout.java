@@ -58,7 +58,6 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
             // Converts the point into this layout's coordinates by subtracting its position, e.g.
             // (300,120) with the layout at (250,100) becomes (50,20).
             PointF localPoint = new PointF(point.x - this.getX(), point.y - this.getY());
-            float strokeWidthScale = LayoutMetrics.strokeWidthScale;
             Rect localRect = LayoutMetrics.getRectInContentLayout(this.lockContainer);
             // Coordinates are truncated to int before the hit test.
             return localRect.contains((int)localPoint.x, (int)localPoint.y);
@@ -107,7 +106,7 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
         }
 
         // The lock state is kept separately for popup notes and regular notes.
-        boolean isLocked = AppSettings.INSTANCE.isScaleLocked(this.isInPopupNote);
+        boolean isLocked = AppSettings.viewSettings.isLockScale(this.isInPopupNote);
         View lockIcon = this.lockIconButton;
         if (lockIcon != null) {
             lockIcon.setSelected(isLocked);
@@ -120,9 +119,9 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
     public final void onStrokeSegment(PointF startPoint, PointF endPoint) {
         if (this.hitTestLock(startPoint)) {
             // Toggles the stored lock, then reads it back so the icon shows the stored value.
-            boolean isLocked = AppSettings.INSTANCE.isScaleLocked(this.isInPopupNote);
-            AppSettings.INSTANCE.setScaleLocked(this.isInPopupNote, !isLocked);
-            isLocked = AppSettings.INSTANCE.isScaleLocked(this.isInPopupNote);
+            boolean isLocked = AppSettings.viewSettings.isLockScale(this.isInPopupNote);
+            AppSettings.viewSettings.setLockScale(this.isInPopupNote, !isLocked);
+            isLocked = AppSettings.viewSettings.isLockScale(this.isInPopupNote);
             View lockIcon = this.lockIconButton;
             if (lockIcon != null) {
                 lockIcon.setSelected(isLocked);

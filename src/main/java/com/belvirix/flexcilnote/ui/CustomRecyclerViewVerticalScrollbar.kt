@@ -37,7 +37,7 @@ class CustomRecyclerViewVerticalScrollbar(
             }
             scrollbar.scrollOffset = recyclerView.computeVerticalScrollOffset()
 
-            if (LayoutMetrics.isSmoothPenEnabled && !scrollbar.dragging) {
+            if (LayoutMetrics.isLargeScreen && !scrollbar.dragging) {
                 scrollbar.visibility = VISIBLE
                 val bounds = scrollbar.trackBounds
                 // Maps the scrolled fraction onto the free track length. With offset 500, range
@@ -139,7 +139,7 @@ class CustomRecyclerViewVerticalScrollbar(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (LayoutMetrics.isSmoothPenEnabled) {
+        if (LayoutMetrics.isLargeScreen) {
             visibility = VISIBLE
             // Starts the hide loop; onDetachedFromWindow removes it.
             hideRunnable.run()
@@ -177,7 +177,7 @@ class CustomRecyclerViewVerticalScrollbar(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        if (LayoutMetrics.isSmoothPenEnabled) {
+        if (LayoutMetrics.isLargeScreen) {
             // Requires setRecyclerView with a live view before the first size change; the !!
             // operators throw otherwise.
             val topPadding = recyclerView?.get()?.paddingTop!!
@@ -196,7 +196,7 @@ class CustomRecyclerViewVerticalScrollbar(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (LayoutMetrics.isSmoothPenEnabled) {
+        if (LayoutMetrics.isLargeScreen) {
             val y = event?.y ?: 0.0f
             when (event?.action) {
                 // A drag starts only when the touch lands on the thumb. Other downs are consumed
@@ -251,7 +251,7 @@ class CustomRecyclerViewVerticalScrollbar(
                                         lastTouchY = position
                                         // The anchor is captured once per change of direction and
                                         // falls back to 0 if the layout manager is gone.
-                                        scrollUpAnchor = layoutManager?.get()?.V0() ?: 0
+                                        scrollUpAnchor = layoutManager?.get()?.findFirstVisibleItemPosition() ?: 0
                                     }
                                     // Scales the anchor down toward 0 as the finger nears the top
                                     // limit. With top 0, grab offset 10, the turn at 110 and the
@@ -270,7 +270,7 @@ class CustomRecyclerViewVerticalScrollbar(
                                     if (scrollDirection != ScrollDirection.SCROLL_DOWN) {
                                         scrollDirection = ScrollDirection.SCROLL_DOWN
                                         lastTouchY = position
-                                        scrollDownAnchor = layoutManager?.get()?.W0() ?: 0
+                                        scrollDownAnchor = layoutManager?.get()?.findLastVisibleItemPosition() ?: 0
                                     }
                                     // Spreads the rest of the list over the remaining travel. With
                                     // anchor 40, 101 items and the finger halfway from the turn to

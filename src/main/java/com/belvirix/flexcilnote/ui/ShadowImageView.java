@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.constants.PdfConstants;
+import app.constants.LayoutMetrics;
 
 import app.files.FileUtilsKt;
 
@@ -47,7 +47,7 @@ public final class ShadowImageView extends AppCompatImageView {
         this.useShadow = true;
         this.useClipRound = true;
         // Padding equal to the shadow size leaves room for the blur around the image.
-        setShadowSize(PdfConstants.density * 4);
+        setShadowSize(LayoutMetrics.density * 4);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ThemeAttrs.PRIMARY_ATTRS);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         // The theme colour overrides the grey default; the default stays if the attribute is
@@ -106,8 +106,7 @@ public final class ShadowImageView extends AppCompatImageView {
             }
             getImageMatrix().mapRect(rectF);
             paint.setAntiAlias(true);
-            float strokeScale = PdfConstants.strokeWidthScale;
-            paint.setStrokeWidth(PdfConstants.density);
+            paint.setStrokeWidth(LayoutMetrics.density);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setMaskFilter(this.blurMaskFilter);
             paint.setColor(frameColor);
@@ -119,7 +118,7 @@ public final class ShadowImageView extends AppCompatImageView {
                 RectF clipRect = new RectF(rectF);
                 clipRect.inset(shadowSize, shadowSize);
                 float left = rectF.left;
-                float density = PdfConstants.density;
+                float density = LayoutMetrics.density;
                 canvas.drawRoundRect(left + density, rectF.top + density, rectF.right, rectF.bottom, shadowSize, shadowSize, paint);
                 float cornerRadius = this.shadowSize;
                 path.addRoundRect(clipRect, cornerRadius, cornerRadius, Path.Direction.CW);
@@ -154,8 +153,7 @@ public final class ShadowImageView extends AppCompatImageView {
             drawSelectedFrame = false;
         }
         if (drawSelectedFrame) {
-            float strokeScale = PdfConstants.strokeWidthScale;
-            paint.setStrokeWidth(PdfConstants.density * 3);
+            paint.setStrokeWidth(LayoutMetrics.density * 3);
             paint.setStyle(Paint.Style.STROKE);
             Integer num = this.selectedFrameColor;
             if (num != null) {
@@ -163,7 +161,7 @@ public final class ShadowImageView extends AppCompatImageView {
             }
             paint.setColor(frameColor);
             float left = rectF.left;
-            float density = PdfConstants.density;
+            float density = LayoutMetrics.density;
             float top = rectF.top + density;
             float right = rectF.right - density;
             float bottom = rectF.bottom - density;

@@ -17,8 +17,8 @@ import app.modal.ModalPopupContents;
 import app.popup.EditCallback;
 
 /**
- * Confirm popup with an extra check toggle; all buttons report through one EditCallback as codes:
- * 0 cancel, 1 confirm, 2 or 3 for the check button.
+ * Confirm popup with an extra check toggle; like the plain confirm popup, confirming reports
+ * onReset and cancelling onCancel through the EditCallback, then the modal closes.
  */
 public final class CheckedConfirmPopupContentsLayout extends LinearLayout implements ModalPopupContents {
     public TextView titleView;
@@ -107,26 +107,33 @@ public final class CheckedConfirmPopupContentsLayout extends LinearLayout implem
     private static void onConfirmClick(CheckedConfirmPopupContentsLayout layout, View view) {
         EditCallback editCallback = layout.listener;
         if (editCallback != null) {
-            editCallback.invoke(1);
+            editCallback.onReset();
+        }
+        if (layout.modalController != null) {
+            layout.modalController.dismiss();
         }
     }
 
     private static void onCancelClick(CheckedConfirmPopupContentsLayout layout, View view) {
         EditCallback editCallback = layout.listener;
         if (editCallback != null) {
-            editCallback.invoke(0);
+            editCallback.onCancel();
+        }
+        if (layout.modalController != null) {
+            layout.modalController.dismiss();
         }
     }
 
     /**
-     * Sends 3 when the check button is currently selected and 2 otherwise; this code never toggles
-     * the selected state itself.
+     * Toggles the check; the confirm button is enabled only while it is checked.
      */
     private static void onCheckClick(CheckedConfirmPopupContentsLayout layout, View view) {
         ImageButton imageButton = layout.checkButton;
-        EditCallback editCallback = layout.listener;
-        if (imageButton != null && editCallback != null) {
-            editCallback.invoke(imageButton.isSelected() ? 3 : 2);
+        if (imageButton != null) {
+            imageButton.setSelected(!imageButton.isSelected());
+            if (layout.confirmButton != null) {
+                layout.confirmButton.setEnabled(imageButton.isSelected());
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.belvirix.flexcilnote.ui.slideup
 
 import norrilor.AccountCallback
-import account.AccountService
+import norrilor.NorriLorClient
 import android.view.View
 import android.widget.EditText
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun SettingDmcAccountDeleteCaustionLayout.deleteAccountConfirm2(editText: EditText, confirmString: String) {
-    AccountService.userWithdrawal(context, object : AccountCallback {
+    NorriLorClient.userWithdrawal(context, object : AccountCallback {
         override fun onSuccess(obj: Any) {
             // The callbacks may arrive off the main thread, so view updates are moved to
             // Dispatchers.Main.
@@ -22,7 +22,7 @@ suspend fun SettingDmcAccountDeleteCaustionLayout.deleteAccountConfirm2(editText
         override fun onCancel() {
         }
 
-        override fun onFailed(errorMessage: String?) {
+        override fun onError(errorMessage: String?) {
             CoroutineScope(Dispatchers.Main).launch {
                 // On failure, the typed confirmation is cleared so it has to be entered again. A
                 // null message hides nothing and shows nothing new.

@@ -18,7 +18,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
     }
 
     @Override
-    public final void onItemSelected(CacheUtils item) {
+    public final void onConfirm(CacheUtils item) {
 
     }
 
@@ -28,7 +28,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
      * the adapter.
      */
     @Override
-    public final void onFolderEdited(int type, String name) {
+    public final void onConfirmWithColor(int type, String name) {
         var adapter = selectorLayout.adapter;
         String parentKey = null;
         if (adapter != null) {
@@ -39,6 +39,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
         selectorLayout.refreshItems();
         var currentAdapter = selectorLayout.adapter;
         if (currentAdapter != null) currentAdapter.selectItemByKey(parentKey);
-        selectorLayout.isEdited = true;
+        // The selector remembers that its tree was edited.
+        selectorLayout.optionEnabled = true;
     }
 }

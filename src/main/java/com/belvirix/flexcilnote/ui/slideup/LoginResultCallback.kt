@@ -19,10 +19,10 @@ class LoginResultCallback(private val view: SettingMyAccountLayout) : AccountCal
     /**
      * Failures leave the panel showing whatever was already loaded from settings.
      */
-    override fun onFailure(errorMessage: String?) {
+    override fun onError(errorMessage: String?) {
     }
 
-    override fun scheduleRefresh() {
+    override fun onCancel() {
         // Refreshes again after 100 ms instead of right away.
         view.postDelayed({
             view.updateAccountInfo()
