@@ -9,10 +9,13 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.billing.HandlePurchaseCoroutineKt;
 import app.billing.StoreBillingManager;
+import app.billing2.DragCallback;
 import app.billing2.SkuCache;
 import com.android.billingclient.api.Purchase;
 import com.belvirix.flexcilnote.store.StoreUpdateUiAction;
 import java.util.HashSet;
+
+import popup.SectionAdapter;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -26,6 +29,8 @@ import audio.NoteSyncService;
 import audio.PlaybackListener;
 import audio.PlaybackState;
 
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationRecycleView;
 import com.belvirix.flexcilnote.miveVia.belradex.annotation.SideAnnotationLayout;
@@ -107,9 +112,19 @@ public final class l_2 implements Runnable {
                 StoreUpdateUiAction.INSTANCE.invoke();
                 return;
             }
-            case 10:
-                // The action for a template of a section that is not available is not known.
+            case 10: {
+                // A template of a section the free version does not include: the store is offered
+                // instead of a selection, as for the other free-version limits.
+                SectionAdapter sectionAdapter = (SectionAdapter) target;
+                Context context = sectionAdapter.listener instanceof View ? ((View) sectionAdapter.listener).getContext() : null;
+                if (context instanceof MainActivity) {
+                    ((MainActivity) context).showLimitedActionPopup(null);
+                } else if (context instanceof MiveViaActivity) {
+                    ((MiveViaActivity) context).showStoreUpsellDialog(new DragCallback() {
+                    });
+                }
                 return;
+            }
             case 11:
             case 13: {
                 // Closes the balloon that holds the popup.

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import app.constants.LayoutMetrics;
 
 /**
  * Background color animation that fades from the start color to the end color and back within one
@@ -18,7 +17,6 @@ public final class ColorFadeAnimation extends Animation {
     public final View targetView;
 
     public ColorFadeAnimation(View view, int i10) {
-        float f10 = LayoutMetrics.strokeWidthScale;
         this.targetView = view;
         // A start color of -1 is opaque white, which the view shows from initialize onward.
         this.startColor = -1;

@@ -56,7 +56,6 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
         }
         String str = item.resourceName;
         if (str != null) {
-            Bitmap unused = AppResources.placeholderBitmap;
             Context context = holder2.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             AppResources.setImageByName(context, str, imageView);
@@ -70,7 +69,6 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
             if (item.isPlanner || StringsKt.contains(str2, "Planner", true)) {
                 str3 = "Planner/";
             }
-            Bitmap unused2 = AppResources.placeholderBitmap;
             Context context2 = holder2.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             File file = AppResources.copyAssetToCache(context2, str3 + str2, str2);
@@ -101,7 +99,6 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
                     bitmap = BitmapFactory.decodeFile(joinPath);
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    Bitmap unused3 = AppResources.placeholderBitmap;
                     bitmap = AppResources.renderPdfThumbnail(file, copyrightString, max, max2);
                     if (bitmap != null) {
                         // A null render is neither saved nor cached, so it is retried on the next

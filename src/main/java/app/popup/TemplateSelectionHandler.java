@@ -7,17 +7,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import popup.SectionAdapter;
+
 /**
  * Handles a tap on a template within a section; items in an unavailable section trigger a posted
  * action instead of a selection.
  */
 public final class TemplateSelectionHandler extends Lambda<Unit> implements Function1<TemplateItem2, Unit> {
 
-    public final LineResult lineResult;
+    public final SectionAdapter lineResult;
     public final TemplateSection section;
-    public final LineResult.SectionViewHolder viewHolder;
+    public final SectionAdapter.SectionViewHolder viewHolder;
 
-    public TemplateSelectionHandler(LineResult lineResult, TemplateSection templateSection, LineResult.SectionViewHolder sectionViewHolder) {
+    public TemplateSelectionHandler(SectionAdapter lineResult, TemplateSection templateSection, SectionAdapter.SectionViewHolder sectionViewHolder) {
         super(1);
         this.lineResult = lineResult;
         this.section = templateSection;
@@ -29,11 +31,11 @@ public final class TemplateSelectionHandler extends Lambda<Unit> implements Func
         TemplateItem2 it = templateItem2;
         Intrinsics.checkNotNullParameter(it, "it");
         TemplateDataController templateDataController = TemplateDataController.INSTANCE;
-        LineResult.TemplateType templateType = this.lineResult.templateType;
+        SectionAdapter.SectionType templateType = this.lineResult.templateType;
         TemplateSection templateSection = this.section;
         boolean isAvaiableSection = templateDataController.isAvaiableSection(templateType, templateSection.id, templateSection.name);
-        LineResult.SectionViewHolder holder = this.viewHolder;
-        LineResult lineResult = this.lineResult;
+        SectionAdapter.SectionViewHolder holder = this.viewHolder;
+        SectionAdapter lineResult = this.lineResult;
         if (!isAvaiableSection) {
             // Posting defers the action until after the current click dispatch.
             holder.itemView.post(new androidx.activity.l_2(10, lineResult));

@@ -28,7 +28,6 @@ public final class SideItemClickListener implements View.OnClickListener {
         AnnotationPageIndex annotationPageIndex = this.item;
         switch (action) {
             case 0:
-                int annotationInitialPage = SideAnnotationLayout.initialPage;
                 // A null page index or a missing bookmark listener makes the click do nothing.
                 if (annotationPageIndex != null) {
                     BookmarkCallback bookmarkCallback = annotationPageIndex.bookmarkListener;
@@ -41,7 +40,6 @@ public final class SideItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int bookmarkInitialPage = SideBookmarkLayout.initialPage;
                 if (annotationPageIndex != null) {
                     BookmarkCallback bookmarkCallback = annotationPageIndex.bookmarkListener;
                     if (bookmarkCallback != null) {
