@@ -25,7 +25,6 @@ import app.richtext.TextBlock
 import app.richtext.TextStyle
 import app.settings.AppSettings
 import com.belvirix.flexcilnote.dmc.R
-import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
 import com.google.android.material.textfield.TextInputEditText
 import app.viewer.ColorFilterFactory
 import app.viewer.ViewerColorMode
@@ -145,17 +144,17 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
         }
 
     /**
-     * Walks up the view tree to the nearest AnnotationPDFView ancestor; null when the box is not
-     * attached under one.
+     * Walks up the view tree to the page view holding this box (the nearest AnnotationViewListener
+     * ancestor, the editor's AnnotationPDFView); null when the box is not attached under one.
      */
-    val parentPDFView: AnnotationPDFView?
+    val parentPDFView: AnnotationViewListener?
         get() {
             var viewParent: ViewParent? = parent
-            while (viewParent != null && viewParent !is AnnotationPDFView) {
+            while (viewParent != null && viewParent !is AnnotationViewListener) {
                 viewParent = viewParent.parent
             }
 
-            return viewParent as? AnnotationPDFView
+            return viewParent as? AnnotationViewListener
         }
 
     fun getJstyle(): TextStyle? {
