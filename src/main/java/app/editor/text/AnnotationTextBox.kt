@@ -354,6 +354,19 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
         DEFAULT_STYLE.setFontSize(jfontSize)
     }
 
+    /**
+     * The colour chosen for the text box (keyboard menu colour picker, on commit): it goes into
+     * the box's style, its text and the shared default style (new boxes start with it), and marks
+     * the text changed so the colour is saved.
+     */
+    fun setFontColor(color: Int) {
+        val current = style ?: TextStyle.Companion.defaultTextStyle().also { style = it }
+        current.setColorValue(color)
+        setTextColor(color)
+        DEFAULT_STYLE.setColorValue(color)
+        textDirtyFlag = true
+    }
+
     fun setPreviewStyleFontColor(color: Int) {
         this.setTextColor(color)
     }
