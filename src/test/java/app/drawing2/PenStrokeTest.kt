@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.PointF
 import android.graphics.RectF
 import android.util.Size
+import app.analytics.CacheUtils
 import app.cache.page.PageContentStore
 import app.copyright.PenType
 import app.ink.SmoothPen
@@ -40,6 +41,8 @@ class PenStrokeTest {
     @Test
     fun strokeWithPresetIsStoredAndDrawnBack() {
         val context = RuntimeEnvironment.getApplication()
+        // The app's files folder (pen and colour settings are saved under it).
+        CacheUtils.filesDirPath = tmp.root.path
         PenManager.settings = PenSettings()
         PenManager.resetDefaultPens()
         PenManager.selectPenAt(1, false)

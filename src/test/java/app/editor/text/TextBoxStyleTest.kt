@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.SizeF
 import android.view.ContextThemeWrapper
 import android.view.View
+import app.analytics.CacheUtils
 import app.cache.page.PageContentStore
 import app.pagemodel.TextBox
 import app.pagemodel.TypedKey
@@ -35,6 +36,8 @@ class TextBoxStyleTest {
 
     @Test
     fun textBoxKeepsItsSizeAndColour() {
+        // The app's files folder (the settings the text colour reads are kept under it).
+        CacheUtils.filesDirPath = tmp.root.path
         val pageWidth = 1024f
         // The editor activity runs with the app theme (AppThemeNoActionBar).
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppThemeNoActionBar)
