@@ -50,6 +50,7 @@ import app.render.tasks.AnnotationDrawingTaskHandler;
 import app.render.tasks.AudioSyncDrawingTaskHandler;
 import app.stroke.HookPointInfo;
 import app.stroke.StrokeHistory;
+import smoothpensettings.SmoothPenSettings;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -60,7 +61,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import androidx.appcompat.app.v_2;
-import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImageData;
 import java.lang.ref.Reference;
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
@@ -88,7 +88,7 @@ import app.pdf.render2.TileRenderer;
 import app.pdftext.PdfImageElement;
 import app.settings.AppSettings;
 import app.richtext.TextStyle;
-import task.PageRenderTask;
+import app.render.tasks.ThumbnailSaveRunnable;
 import app.render.TextRenderer;
 import textbox.AnnotationEditTextSelectionManager;
 import app.editor.text.EditMode;
@@ -131,7 +131,7 @@ import app.graphics.DrawableUtils;
 import app.files.FileUtilsKt;
 import java.io.File;
 import app.cache.page.PageContentStore;
-import records.AnnotationRecord;
+import app.annotation.AnnotationRecord;
 import app.pdfview.tasks.PdfPageModeRunnable;
 import android.graphics.Color;
 import android.widget.Toast;
@@ -175,7 +175,7 @@ import tile.PageSnapshot;
 import app.pdf.render2.PageTile;
 import app.annotation.MultipleObjectSelectionInfo;
 import app.copyright.PageFlags;
-import thumbnail.ThumbnailUpdater;
+
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentReferenceModel;
 import app.audio.AudioLibrary;
 import cache.PageCache;
@@ -284,9 +284,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public PointF lastTouchPoint;
 
     public final ArrayList<String> loadingKeys;
-    public final ArrayList<PageRenderTask> pendingEditSelections;
+    public final ArrayList<ThumbnailSaveRunnable> pendingEditSelections;
     public int trackedPageIndex;
-    public final ArrayList<ThumbnailUpdater> thumbnailUpdaterList = new ArrayList<>();
+    public final ArrayList<ThumbnailSaveRunnable> thumbnailUpdaterList = new ArrayList<>();
     public boolean stateFlag;
 
     public AnnotationPDFView(Context context, AttributeSet attributeSet) {
@@ -302,7 +302,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         measureTextView.setY(-5000.0f);
         measureTextView.setLayoutParams(new FrameLayout.LayoutParams(400, -2));
         measureTextView.setTextSize(0, CacheUtils.thumbMaxWidth);
-        measureTextView.setLineSpacing(0.0f, LayoutMetrics.lineSpacingMult);
+        measureTextView.setLineSpacing(0.0f, LayoutMetrics.unitOne);
         measureTextView.setAlpha(0.5f);
         measureTextView.setVisibility(View.INVISIBLE);
         measureTextView.setPadding(0, 0, 0, 0);
@@ -312,7 +312,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // Unlike the measuring view, the editor text is scaled by the current zoom so it matches
         // the page on screen.
         annotationEditorView.setTextSize(0, CacheUtils.thumbMaxWidth * getZoom());
-        annotationEditorView.setLineSpacing(0.0f, LayoutMetrics.lineSpacingMult);
+        annotationEditorView.setLineSpacing(0.0f, LayoutMetrics.unitOne);
         annotationEditorView.setMinWidth(LayoutMetrics.minTextBoxSize);
         annotationEditorView.setMinHeight(LayoutMetrics.minTextBoxSize);
         annotationEditorView.setMaxLines(9999);
@@ -321,10 +321,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         hiddenTextView.setX(-1000.0f);
         hiddenTextView.setY(-1000.0f);
         hiddenTextView.setBackgroundColor(0);
-        hiddenTextView.setTextColor(AppResources.pageNumberTextColor);
+        hiddenTextView.setTextColor(AppResources.addNewPageDraggingTextColor);
         hiddenTextView.setTextAlignment(4);
         updateTextViewSize();
-        hiddenTextView.setTextSize(0, AppResources.pageNumberTextSize);
+        hiddenTextView.setTextSize(0, AppResources.addNewPageTextSize);
         hiddenTextView.setVisibility(View.INVISIBLE);
         int textPadding = (int) (LayoutMetrics.density * 6.0f);
         hiddenTextView.setPadding(textPadding, textPadding, textPadding, textPadding);
@@ -454,8 +454,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     private final String getDocumentObjectsDir() {
         PdfDocumentModel pdfItem = getPdfDocumentItem();
-        if (pdfItem == null || pdfItem.document == null) return null;
-        return pdfItem.document.getObjectsPath();
+        if (pdfItem == null || pdfItem.getDocument() == null) return null;
+        return pdfItem.getDocument().getObjectsPath();
     }
 
     private final float getMinDocumentScrollOffset() {
@@ -522,9 +522,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         PdfTextObject2 record = base instanceof PdfTextObject2 ? (PdfTextObject2) base : null;
         if (record != null) {
             int pageIndex = record.pageIndex;
-            SizeF pageSize = getPageSize(pageIndex);
+            SizeF pageSize = getPageSizeF(pageIndex);
             ArrayList rects = record.getLineRects(pageSize);
-            float popupSize = LayoutMetrics.selectionInset;
+            float popupSize = LayoutMetrics.cHandleRectSize;
             RectF bounds = record.computeBounds(false, pageSize, new SizeF(popupSize, popupSize));
             ItemKind annotationType = ItemKind.annotationHighlighter;
             String text = record.getText();
@@ -535,9 +535,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (group != null) {
                 for (PdfTextObject2 line : (ArrayList<PdfTextObject2>) group.lines) {
                     int pageIndex = line.pageIndex;
-                    SizeF pageSize = getPageSize(pageIndex);
+                    SizeF pageSize = getPageSizeF(pageIndex);
                     ArrayList rects = line.getLineRects(pageSize);
-                    float popupSize = LayoutMetrics.selectionInset;
+                    float popupSize = LayoutMetrics.cHandleRectSize;
                     RectF bounds = line.computeBounds(false, pageSize, new SizeF(popupSize, popupSize));
                     ItemKind annotationType = ItemKind.annotationHighlighter;
                     String text = line.getText();
@@ -554,7 +554,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (isPdfViewListenerEnabled()) return;
         DrawingView page = getPageView(activePageIndex);
         if (page == null) return;
-        PointF normalized = page.toPagePoint(point);
+        PointF normalized = page.toLocalPoint(point);
         if (page.shapeMode) {
             ScaledPointSampler builder = page.shapeBuilder;
             ArrayList<PointF> list = builder.points;
@@ -576,13 +576,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
             list.add(new PointF(normalized.x, normalized.y));
             PointF current = new PointF(normalized.x, normalized.y);
-            builder.curve.update(beforeLast, last, current);
+            builder.curve.addSegment(beforeLast, last, current);
             Float width = page.normalizedPageRect.width();
             // Null means the builder has no new segment ready yet, so this move draws nothing.
             ArrayList scaledPoints = builder.scalePoints(page.sampleDepth, width);
             if (scaledPoints != null) {
                 PenCallback callback = page.actionListener;
-                RenderLayer layer = page.drawingLayer;
+                TileRenderer layer = page.pageSurface;
                 ArrayList pathList;
                 if (callback != null) {
                     pathList = callback.getPenListFor(page.pageIndex, scaledPoints);
@@ -590,29 +590,29 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     pathList = null;
                 }
                 if (pathList != null && !pathList.isEmpty()) {
-                    page.drawPaths(layer, pathList, page.normalizedPageRect.width());
+                    page.drawItems(layer, pathList, page.normalizedPageRect.width());
                 }
             }
         } else {
-            if (PenSettings.penAssistLevel != 0) {
-                page.pointerTracker.track(normalized);
+            if (SmoothPenSettings.smoothCurveWeight != 0) {
+                page.pointerTracker.trackPoint(normalized);
             }
             hookFilter:
             {
-                if (PenSettings.penAssistLevel != 0 || PenSettings.hookRemovalEnabled) {
+                if (SmoothPenSettings.smoothCurveWeight != 0 || SmoothPenSettings.horzShapen) {
                     StrokeHistory history = page.segmentRecorder;
-                    if (history.isRecording) {
+                    if (history.isActive) {
                         // Stroke-cleanup buffer: only while the recorder is active is each raw
                         // point kept with its pressure; once enough points exist the buffer is
                         // judged once and recording stops.
-                        ArrayList<HookPointInfo> recordedPoints = history.points;
+                        ArrayList<HookPointInfo> recordedPoints = history.hookPoints;
                         recordedPoints.add(new HookPointInfo(new TimedPoint(normalized.x, normalized.y), pressure));
-                        if (history.hasEnoughPoints() && !recordedPoints.isEmpty()) {
+                        if (history.hasSignificantMotion() && !recordedPoints.isEmpty()) {
                             // Span from the first to the last recorded point, in milliseconds; a
                             // burst no longer than 64 ms may be a short hook rather than real
                             // stroke content.
-                            long timeSpan = ((HookPointInfo) CollectionsKt.last(recordedPoints)).point.timeMillis
-                                    - ((HookPointInfo) CollectionsKt.first(recordedPoints)).point.timeMillis;
+                            long timeSpan = ((HookPointInfo) CollectionsKt.last(recordedPoints)).timedPoint.timeMillis
+                                    - ((HookPointInfo) CollectionsKt.first(recordedPoints)).timedPoint.timeMillis;
                             long hookInterval = 64;
                             if (timeSpan <= hookInterval) {
                                 // When every recorded point lies within 64 ms of the first, the
@@ -622,7 +622,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                 if (head == null) {
                                     break hookFilter;
                                 }
-                                TimedPoint anchor = head.point;
+                                TimedPoint anchor = head.timedPoint;
                                 if (anchor == null) {
                                     break hookFilter;
                                 }
@@ -632,30 +632,30 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                     if (!it.hasNext()) {
                                         break hookFilter;
                                     }
-                                } while (((HookPointInfo) it.next()).point.timeMillis - anchor.timeMillis <= hookInterval);
+                                } while (((HookPointInfo) it.next()).timedPoint.timeMillis - anchor.timeMillis <= hookInterval);
                             }
                             // Tools that opt out still end recording below, but their points are
                             // never rewritten.
-                            if (!page.currentTool.skipsHookFilter()) {
+                            if (!page.currentTool.isInkActive()) {
                                 BasePen tool = page.currentTool;
                                 ArrayList<HookPointInfo> cluster = new ArrayList<>();
                                 ArrayList<HookPointInfo> merged = new ArrayList<>();
                                 HookPointInfo head2 = (HookPointInfo) CollectionsKt.firstOrNull(recordedPoints);
-                                TimedPoint timedAnchor = head2 != null ? head2.point : null;
+                                TimedPoint timedAnchor = head2 != null ? head2.timedPoint : null;
                                 if (timedAnchor != null) {
                                     // Once a point falls outside the time window or the distance
                                     // limit, every later point is kept as is; only a leading run
                                     // near the first point is averaged.
                                     boolean shouldStartNew = true;
                                     for (HookPointInfo entry : recordedPoints) {
-                                        TimedPoint entryPt = entry.point;
+                                        TimedPoint entryPt = entry.timedPoint;
                                         if (entryPt.timeMillis - timedAnchor.timeMillis > hookInterval) {
                                             shouldStartNew = false;
                                         }
-                                        // The radius is 60% of LayoutMetrics.hookDistance, so with
+                                        // The radius is 60% of LayoutMetrics.cOneMilli, so with
                                         // a hookDistance of 10 only points within 6 units of the
                                         // first join the leading cluster.
-                                        if (entryPt.distanceTo(timedAnchor) > LayoutMetrics.hookDistance * 0.6f) {
+                                        if (entryPt.distanceTo(timedAnchor) > LayoutMetrics.cOneMilli * 0.6f) {
                                             shouldStartNew = false;
                                         }
                                         if (shouldStartNew) {
@@ -665,7 +665,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                             // averaged point placed before the first point that
                                             // breaks the run.
                                             if (!cluster.isEmpty()) {
-                                                HookPointInfo clusterAvg = StrokeHistory.average(cluster);
+                                                HookPointInfo clusterAvg = StrokeHistory.averageHookPoint(cluster);
                                                 if (clusterAvg != null) {
                                                     merged.add(clusterAvg);
                                                 }
@@ -677,21 +677,21 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                     // If no point broke the run, the whole buffer is still in the
                                     // cluster and becomes one averaged point; an empty cluster
                                     // adds nothing as long as average returns null for it.
-                                    HookPointInfo finalAvg = StrokeHistory.average(cluster);
+                                    HookPointInfo finalAvg = StrokeHistory.averageHookPoint(cluster);
                                     if (finalAvg != null) merged.add(finalAvg);
                                 }
-                                tool.replacePoints(merged);
+                                tool.strokePoints(merged);
                             }
                             // Cleanup runs once per stroke; later moves skip this block until the
                             // recorder is turned on again.
-                            history.isRecording = false;
+                            history.isActive = false;
                         }
                     }
                 }
             }
             // The current point is always appended after any replacement, so it is never lost in
             // the averaging.
-            page.currentTool.addPoint(pressure, normalized);
+            page.currentTool.drawToPoint(pressure, normalized);
             page.directPathDrawing = true;
         }
         page.invalidate();
@@ -741,7 +741,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // before the model is stored. The image information is then added in a coroutine.
         if (imagePage.bitmap != null) {
             ArrayMap cachedBitmaps = BitmapCache.bitmaps;
-            String imageKey = imagePage.getImageKey();
+            String imageKey = imagePage.getKey();
             Bitmap imageBmp = imagePage.bitmap;
             BitmapCache.registerBitmap(imageBmp, imageKey);
             imagePage.bitmap = null;
@@ -756,7 +756,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pageKey == null) return imageObject;
         String docKey = getCurDocumentKey();
         AddObjectsAction action = new AddObjectsAction(docKey, pageKey, CollectionsKt.listOf(imagePage), referenceModel);
-        execute(action);
+        recordAction(action);
         if (isOnSelected) {
             refreshPageAfterChange(pageIndex, RenderTarget.IMAGEFILE, true, false);
         }
@@ -772,11 +772,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pdfDoc == null) return;
         String pageKey = pdfDoc.getPageKey(n);
         if (pageKey == null) return;
-        ArrayList registeredDocuments = PageRegistry.documents;
-        Map pageMap = PageRegistry.getPageMap(getCurDocumentKey());
+        ArrayList registeredDocuments = PageRegistry.pendingList;
+        Map pageMap = PageRegistry.getDocumentPages(getCurDocumentKey());
         if (pageMap == null || !pageMap.containsKey(pageKey)) {
             PageRenderer pageObjects = new PageRenderer(getCurDocumentKey(), pageKey);
-            Map pageMap2 = PageRegistry.getPageMap(getCurDocumentKey());
+            Map pageMap2 = PageRegistry.getDocumentPages(getCurDocumentKey());
             if (pageMap2 != null) {
                 pageMap2.put(pageKey, pageObjects);
             }
@@ -786,7 +786,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final boolean hasSelectionAt(int n) {
         if (selectedItem == null) return false;
         AnnotationBase selected = selectedItem;
-        return selected.containsPosition(n);
+        return selected instanceof PdfTextGroup ? ((PdfTextGroup) selected).containsPosition(n) : selected.index == n;
     }
 
     /**
@@ -892,12 +892,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         if (textLine != null) {
             int i3 = textLine.pageIndex;
-            SizeF pageSize = getPageSize(i3);
+            SizeF pageSize = getPageSizeF(i3);
             ArrayList lineRects = textLine.getLineRects(pageSize);
-            float f2 = LayoutMetrics.strokeWidthScale;
+            float f2 = LayoutMetrics.cHandleRectSize;
             RectF bound = textLine.computeBounds(false, pageSize, new SizeF(f2, f2));
             // pen width relative to page width, clamped to the allowed range
-            float max = Math.max(LayoutMetrics.minScale / pageSize.getWidth(), Math.min(LayoutMetrics.cornerRadiusSmall / pageSize.getWidth(), f / 768.0f));
+            float max = Math.max(LayoutMetrics.cMinScale / pageSize.getWidth(), Math.min(LayoutMetrics.cMaxScale / pageSize.getWidth(), f / 768.0f));
             addAnnotationInfo(i3, new TextFigure(ItemKind.annotationBallPen, i, max, textLine.getText(), lineRects, bound));
         } else {
             if (pendingAction instanceof PdfTextGroup) {
@@ -906,17 +906,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (textGroup != null) {
                 // Each line takes its own page index and page size, so a group spanning pages adds
                 // one figure to each line's page.
-                for (PdfTextObject2 textLine2 : textGroup.lines) {
+                for (PdfTextObject2 textLine2 : (ArrayList<PdfTextObject2>) textGroup.lines) {
                     int i4 = textLine2.pageIndex;
-                    SizeF pageSize2 = getPageSize(i4);
+                    SizeF pageSize2 = getPageSizeF(i4);
                     ArrayList lineRects2 = textLine2.getLineRects(pageSize2);
-                    float f3 = LayoutMetrics.strokeWidthScale;
+                    float f3 = LayoutMetrics.cHandleRectSize;
                     RectF bound2 = textLine2.computeBounds(false, pageSize2, new SizeF(f3, f3));
                     // Math.max is applied last, so the lower bound wins if minScale exceeds
                     // cornerRadiusSmall. For example f = 7.68 gives 7.68 / 768 = 0.01, which is
                     // then limited to the range from minScale / width to cornerRadiusSmall /
                     // width.
-                    float max2 = Math.max(LayoutMetrics.minScale / pageSize2.getWidth(), Math.min(LayoutMetrics.cornerRadiusSmall / pageSize2.getWidth(), f / 768.0f));
+                    float max2 = Math.max(LayoutMetrics.cMinScale / pageSize2.getWidth(), Math.min(LayoutMetrics.cMaxScale / pageSize2.getWidth(), f / 768.0f));
                     addAnnotationInfo(i4, new TextFigure(ItemKind.annotationBallPen, i, max2, textLine2.getText(), lineRects2, bound2));
                 }
             }
@@ -932,16 +932,16 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * no content.
      */
     public final void showPopupNoteForPage(int pageIndex) {
-        PageRenderer page = this.getPageContent(pageIndex);
+        PageRenderer page = this.getPageRenderer(pageIndex);
         if (page != null) {
-            PageRenderTask pageRenderTask = new PageRenderTask(this.getContext(), page);
-            PageRenderer pageRenderer = pageRenderTask.page;
+            ThumbnailSaveRunnable pageRenderTask = new ThumbnailSaveRunnable(this.getContext(), page);
+            PageRenderer pageRenderer = pageRenderTask.pageItem;
             String string = pageRenderer != null ? pageRenderer.pageKey : null;
-            ArrayList<PageRenderTask> arrayList = new ArrayList<PageRenderTask>();
-            ArrayList<PageRenderTask> arrayList2 = this.pendingEditSelections;
+            ArrayList<ThumbnailSaveRunnable> arrayList = new ArrayList<ThumbnailSaveRunnable>();
+            ArrayList<ThumbnailSaveRunnable> arrayList2 = this.pendingEditSelections;
             // Pending tasks for the same page are cancelled and replaced by the new one
-            for (PageRenderTask task : arrayList2) {
-                PageRenderer taskPage = task.page;
+            for (ThumbnailSaveRunnable task : arrayList2) {
+                PageRenderer taskPage = task.pageItem;
                 if (Intrinsics.areEqual(taskPage != null ? taskPage.pageKey : null, string)) {
                     task.cancelled = true;
                 }
@@ -951,7 +951,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
             // Removal happens after the scan because removing while iterating the same list with a
             // for-each loop would throw ConcurrentModificationException.
-            for (PageRenderTask task : arrayList) {
+            for (ThumbnailSaveRunnable task : arrayList) {
                 arrayList2.remove(task);
             }
             // The new task runs after a two-second delay, so repeated calls for the same page
@@ -986,9 +986,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             ClipboardCache cliper = new ClipboardCache(this.getCurDocumentKey(), size.getWidth());
             // The clipboard is cleared before adding, so each copy replaces the previous contents
             // instead of appending to them.
-            ClipboardCache.clearClipboard();
-            cliper.addObjects(groupObj.getSelectedObjects());
-            cliper.save();
+            ClipboardCache.deleteClipboardDir();
+            cliper.cacheItems(groupObj.getFilteredAnnotations());
+            cliper.saveCache();
             return true;
         }
         AnnotationEvent item;
@@ -999,9 +999,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         if (item != null) {
             PageObject pageObject = item.pageObject;
-            ImageData image;
-            if (pageObject instanceof ImageData) {
-                image = (ImageData) pageObject;
+            ImagePage image;
+            if (pageObject instanceof ImagePage) {
+                image = (ImagePage) pageObject;
             } else {
                 image = null;
             }
@@ -1020,11 +1020,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (itemObj != null) {
                 SizeF size = this.getPageSizeF(item.pageIndex);
                 ClipboardCache cliper = new ClipboardCache(this.getCurDocumentKey(), size.getWidth());
-                ClipboardCache.clearClipboard();
+                ClipboardCache.deleteClipboardDir();
                 ArrayList<PageObject> list = new ArrayList<PageObject>();
                 list.add(itemObj);
-                cliper.addObjects(list);
-                cliper.save();
+                cliper.cacheItems(list);
+                cliper.saveCache();
                 return true;
             }
         }
@@ -1032,7 +1032,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     }
 
     public final boolean shouldShowPopupNoteSetting() {
-        return AppSettings.INSTANCE.shouldShowPopup(this.get_isPopupNote());
+        return AppSettings.viewSettings.isLockScale(this.get_isPopupNote());
     }
 
     /**
@@ -1043,14 +1043,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         for (Map.Entry<Integer, DrawingView> entry : this.pageViews.entrySet()) {
             DrawingView it = entry.getValue();
             if (it != null) {
-                it.active = false;
-                it.currentTool.reset();
+                it.strokeActive = false;
+                it.currentTool.clearPoints();
                 if (it.shapeMode) {
-                    ScaledPointSampler sampler = it.shapeSampler;
-                    sampler.started = false;
+                    ScaledPointSampler sampler = it.shapeBuilder;
+                    sampler.flag = false;
                     sampler.points.clear();
                     float width = PenManager.getScaledEraserWidth();
-                    QuadraticCurveBuilder builder = sampler.curveBuilder;
+                    QuadraticCurveBuilder builder = sampler.curve;
                     // A fresh Path discards any partial curve; the stroke width is reset to the
                     // current scaled eraser width.
                     builder.path = new Path();
@@ -1076,7 +1076,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         rect.bottom = Math.min(rect.bottom, pageSize.getHeight());
         AnnotationBase selection = new PdfImageElement();
         selection.pageIndex = pageIndex;
-        selection.bounds = rect;
+        selection.boundary = rect;
         this.applySelection(selection, true, true, "onGestureAreaSelect");
     }
 
@@ -1088,7 +1088,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // Width / 2 / 2 is the quarter-width point, the centre of the left half; for a 1000 px
         // wide view that is x = 250.
         int n = this.getPageIndexAt(new PointF(this.getWidth() / 2.0f / 2.0f, this.getHeight() / 2.0f));
-        return n % 2 != 0 && !this.getLayoutOptions().isSinglePageMode() ? n - 1 : n;
+        return n % 2 != 0 && this.getLayoutOptions().isMultiPage() ? n - 1 : n;
     }
 
     /**
@@ -1110,7 +1110,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         // While annotations are hidden, any attempt to select is turned into a full deselection
         // instead.
-        if (CacheUtils.enabled && AppSettings.INSTANCE.isAnnotationHidden() && newItem != null) {
+        if (CacheUtils.enabled && AppSettings.viewSettings.getHideAllAnnotations() && newItem != null) {
             this.resetSelectionState("UnselectFromHideAnnoInSetSel", true);
             return;
         }
@@ -1126,9 +1126,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // Clearing the editing flag as well as the selected flag stops a deselected image or
             // text box from still rendering in edit state.
             pageObject.selected = false;
-            ImageData img;
-            if (pageObject instanceof ImageData) {
-                img = (ImageData) pageObject;
+            ImagePage img;
+            if (pageObject instanceof ImagePage) {
+                img = (ImagePage) pageObject;
             } else {
                 img = null;
             }
@@ -1250,7 +1250,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      */
     public final int getCenterPageIndexRight() {
         int n = this.getPageIndexAt(new PointF(this.getWidth() / 2.0f * 1.5f, this.getHeight() / 2.0f));
-        return n % 2 == 0 && !this.getLayoutOptions().isSinglePageMode() ? n + 1 : n;
+        return n % 2 == 0 && this.getLayoutOptions().isMultiPage() ? n + 1 : n;
     }
 
     /**
@@ -1273,7 +1273,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         com.belvirix.androidpdfium.util.Size pageSize = this.getPageSize(pageIndex);
         RectF pageRect = this.getPageRect(pageIndex);
         SizeF pdfPageSize = this.getPageSizeF(pageIndex);
-        float f2 = LayoutMetrics.smoothingFactor;
+        float f2 = LayoutMetrics.mSmoothingFactor;
         int editMarginX = (int) (pageRect.width() * f2);
         int editMarginY = (int) LayoutMetrics.inset;
         float editWidth = rectF.left;
@@ -1418,8 +1418,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (groupObj != null) {
             TextBox targetObj;
             PageObject onlyObject;
-            if (groupObj.getSelectedObjects().size() == 1
-                    && (onlyObject = (PageObject) CollectionsKt.firstOrNull(groupObj.getSelectedObjects())) != null
+            if (groupObj.getFilteredAnnotations().size() == 1
+                    && (onlyObject = (PageObject) CollectionsKt.firstOrNull(groupObj.getFilteredAnnotations())) != null
                     && onlyObject instanceof TextBox) {
                 targetObj = (TextBox) onlyObject;
             } else {
@@ -1526,7 +1526,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         SizeF pageSize = this.getPageSizeF(pageIndex);
         RectF pageRect = this.getPageRect(pageIndex);
         float pdfPageSize = pageRect.width();
-        int editMarginX = (int) (LayoutMetrics.smoothingFactor * pdfPageSize);
+        int editMarginX = (int) (LayoutMetrics.mSmoothingFactor * pdfPageSize);
         int editMarginY = (int) LayoutMetrics.inset;
         float editWidth = pageRect.left + pagePt.x;
         int n = (int) (pageRect.right - editWidth);
@@ -1896,7 +1896,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         String pageKey2 = (pageKey == null) ? "" : pageKey;
 
         PdfDocumentModel pdfDocumentItem2 = getPdfDocumentItem();
-        DocumentModel docModel = pdfDocumentItem2.document;
+        DocumentModel docModel = pdfDocumentItem2.getDocument();
 
         String docName = (docModel != null) ? docModel.getName() : "";
         Object[] args = new Object[3];
@@ -2049,19 +2049,19 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PdfDocumentModel pdfDocumentItem = this.getPdfDocumentItem();
             if (pdfDocumentItem != null) {
                 int currentPage = this.getCurrentPage();
-                if (pdfDocumentItem.document != null) {
+                if (pdfDocumentItem.getDocument() != null) {
                     String pageKey = pdfDocumentItem.getPageKey(currentPage);
-                    DocumentModel key = pdfDocumentItem.document;
+                    DocumentModel key = pdfDocumentItem.getDocument();
 
                     // The last page key and read position are updated only when the current page
                     // key differs from the stored one, so staying on a page does not rewrite them.
                     if (!StringsKt.equals(pageKey, (key != null ? key.getLastPageKey() : null), false)) {
-                        DocumentModel docModel = pdfDocumentItem.document;
+                        DocumentModel docModel = pdfDocumentItem.getDocument();
                         if (docModel != null) {
                             docModel.setLastPageKey(pageKey);
                         }
 
-                        docModel = pdfDocumentItem.document;
+                        docModel = pdfDocumentItem.getDocument();
                         if (docModel != null) {
                             docModel.setLastReadPosition(docModel.getReadPosition());
                         }
@@ -2461,7 +2461,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         loading:
         if (pdfDocumentItem != null) {
-            AnnotationRecord annotationRecord = pdfDocumentItem.document;
+            AnnotationRecord annotationRecord = pdfDocumentItem.getDocument();
             if (annotationRecord != null) {
                 String documentKey = annotationRecord.getKey();
                 if (documentKey != null) {
@@ -2478,7 +2478,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     final ArrayMap<String, PageRenderer> arrayMap = new ArrayMap<>();
 
-                    com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel documentModel = pdfDocumentItem.document;
+                    com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel documentModel = pdfDocumentItem.getDocument();
                     if (documentModel != null) {
                         String documentPath = documentModel.getObjectsPath();
                         File documentDir = new File(documentPath);
@@ -2525,7 +2525,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                                 // The measuring bound is the page width times the smoothing
                                 // factor, passed as both left and right of the rect.
-                                int density = (int) (pageSize.getWidth() * LayoutMetrics.smoothingFactor);
+                                int density = (int) (pageSize.getWidth() * LayoutMetrics.mSmoothingFactor);
                                 Rect maxSizeRect = new Rect(density, 0, density, 0);
 
                                 // The text box map is acquired under a tag and must be released
@@ -2945,7 +2945,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                imageObject = null;
             }
             if (imageObject != null && imageObject.selected) {
-               Bitmap bitmap = BitmapCache.loadBitmap(getCurDocumentKey(), imageObject.getImageKey());
+               Bitmap bitmap = BitmapCache.loadBitmap(getCurDocumentKey(), imageObject.getKey());
                if (bitmap != null) {
                   // A failure while drawing the bitmap is only logged. The canvas translate is
                   // then not undone, so later drawing in this frame would stay shifted.
@@ -3077,7 +3077,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                         imageObject = null;
                      }
                      if (imageObject != null && imageObject.selected) {
-                        Bitmap bitmap = BitmapCache.loadBitmap(getCurDocumentKey(), imageObject.getImageKey());
+                        Bitmap bitmap = BitmapCache.loadBitmap(getCurDocumentKey(), imageObject.getKey());
                         if (bitmap != null) {
                            int bitmapWidth = bitmap.getWidth();
                            int bitmapHeight = bitmap.getHeight();
@@ -3460,7 +3460,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final void recordAction(EditAction action) {
         // While annotations are hidden, edits are refused with a message and never reach the
         // history.
-        if (AppSettings.viewSettings.isAnnotationsHidden()) {
+        if (AppSettings.viewSettings.getHideAllAnnotations()) {
             PdfViewListener listener = getPdfViewListener();
             if (listener != null) {
                 listener.showMessage(com.belvirix.flexcilnote.dmc.R.string.caustion_editing_hide_all_annotations);
@@ -4714,7 +4714,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final PageFlags getCopyrightContentPolicy() {
         DocumentModel document;
         PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-        if (pdfDocumentItem == null || (document = pdfDocumentItem.document) == null) {
+        if (pdfDocumentItem == null || (document = pdfDocumentItem.getDocument()) == null) {
             document = null;
         }
         ArrayList arrayList = new ArrayList<>();
@@ -4779,7 +4779,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (annotationRecord == null) {
             return null;
         }
-        return annotationRecord.getImageKey();
+        return annotationRecord.getKey();
     }
 
     public final boolean getLongPressTextSelection() {
@@ -4875,7 +4875,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             Log.w("warning", "DragImage prepare not complete, do use temp image");
             // Fallback: draw the selected lines as plain text
             com.belvirix.androidpdfium.util.Size sizeX = getScaledPageSize(pdfTextObject2.pageIndex);
-            int width = (int) (sizeX.getWidth() * LayoutMetrics.smoothingFactor);
+            int width = (int) (sizeX.getWidth() * LayoutMetrics.mSmoothingFactor);
             float pageWidth = sizeX.getWidth();
             // The text size is taken from the thumbnail max width, and the horizontal padding on
             // each side is the smoothed page width.
@@ -5106,7 +5106,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         return textBox.getText();
     }
 
-    public final List<ThumbnailUpdater> getThumbnailUpdaterList() {
+    public final List<ThumbnailSaveRunnable> getThumbnailUpdaterList() {
         return this.thumbnailUpdaterList;
     }
 
@@ -6406,7 +6406,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (clipIntent != null) {
                 PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
                 if (pdfDocumentItem != null) {
-                    DocumentModel document = pdfDocumentItem.document;
+                    DocumentModel document = pdfDocumentItem.getDocument();
                     if (document != null) {
                         // Pasted images are copied into this folder of the current document.
                         // Without a document, in-app objects cannot be pasted.
@@ -6436,7 +6436,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             Intent clipIntent = itemAt3 != null ? itemAt3.getIntent() : null;
             PdfDocumentModel pdfDocumentItem2 = getPdfDocumentItem();
             if (pdfDocumentItem2 != null) {
-                DocumentModel document = pdfDocumentItem2.document;
+                DocumentModel document = pdfDocumentItem2.getDocument();
                 if (document != null) {
                     imageDir = document.getDocumentFolder() + "/attachment/image";
                 }
@@ -6586,7 +6586,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final boolean pasteBelvirixClip(int pageIndex, PointF point, String resPath) {
         try {
             RectF mDocRect = getPageRect(pageIndex);
-            SizeF mPageSize = getPageSize(pageIndex);
+            SizeF mPageSize = getPageSizeF(pageIndex);
             float pageWidth = mPageSize.getWidth();
             ClipboardCache clipboardCache = new ClipboardCache(getCurDocumentKey(), mPageSize.getWidth());
             String folder = CacheUtils.cacheDirPath + "/clipboard";
