@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.HandlerThread;
 import android.util.AttributeSet;
+import android.util.ArrayMap;
 import android.util.Log;
 import android.util.SizeF;
 import android.view.animation.DecelerateInterpolator;
@@ -46,6 +47,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import pdf.decode.DecodingAsyncTask;
 import pdf.decode.PdfTaskHandler;
+import app.pdf.layout.ShapeInfo;
 import pdf.decode.RunTaskCoroutine;
 import pageinfo.PageInfoView;
 import scroll.ScrollHandle;
@@ -303,6 +305,7 @@ public class PdfView extends RelativeLayout {
 
     /** Page rectangles at zoom 1, in document pixels. */
     public final ArrayList<RectF> pageRects = new ArrayList<>();
+    public final ArrayMap<Integer, ShapeInfo> pageLayouts = new ArrayMap<>();
     public float documentWidth;
     public float documentHeight;
     public int[] displayPageIndexes = new int[0];
@@ -328,14 +331,14 @@ public class PdfView extends RelativeLayout {
         curFileItemKey = fileItem.getKey();
         PdfDocumentModel model = new PdfDocumentModel(fileItem);
         documentModel = model;
-        if (model.getDocument() == null) {
+        if (model.document == null) {
             state = ViewState.ERROR;
             if (listener != null) {
                 listener.onLoadError();
             }
             return;
         }
-        DecodingAsyncTask task = new DecodingAsyncTask(model.getDocument(), this);
+        DecodingAsyncTask task = new DecodingAsyncTask(model.document, this);
         decodingTask = task;
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunTaskCoroutine(task, null));
     }
@@ -402,6 +405,7 @@ public class PdfView extends RelativeLayout {
         cacheManager.recycle();
         partQueue.clear();
         pageRects.clear();
+        pageLayouts.clear();
         displayPageIndexes = new int[0];
         isRecycled = true;
     }
@@ -563,6 +567,16 @@ public class PdfView extends RelativeLayout {
     }
 
     public void onPageTileLoaded(PageTile tile) {
+    }
+
+    /** A page's text layout, analysed on the rendering thread; text selection reads it. */
+    public void onPageAnalyzed(ShapeInfo page) {
+        pageLayouts.put(page.index, page);
+        invalidate();
+    }
+
+    public final ShapeInfo getPageLayout(int pageIndex) {
+        return pageLayouts.get(pageIndex);
     }
 
     public void refreshVisiblePages() {
@@ -881,6 +895,23 @@ public class PdfView extends RelativeLayout {
     public final float getMaxDocumentScrollOffset() {
         float viewLen = layoutOptions.horizontalScroll ? getWidth() : getHeight();
         return Math.min(0f, viewLen - getZoomedDocLen());
+    }
+
+    /** The smallest (most negative) offsets on both axes, each 0 when the document fits that way. */
+    public final PointF getMaxScrollOffset() {
+        return new PointF(Math.min(0f, getWidth() - documentWidth * zoom), Math.min(0f, getHeight() - documentHeight * zoom));
+    }
+
+    public final void setCurrentXOffset(float offset) {
+        currentXOffset = offset;
+        updateDisplayPageIndexes();
+        invalidate();
+    }
+
+    public final void setCurrentYOffset(float offset) {
+        currentYOffset = offset;
+        updateDisplayPageIndexes();
+        invalidate();
     }
 
     public final boolean documentFitsView() {

@@ -471,7 +471,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
         // A page with no location still reports an empty result page and completion, and resets
         // the active search and the closing flag, so the caller is not left waiting.
         if (mapping == null) {
-            resultListener?.onResultsPage(searchingText, ArrayList(),task.pageIndex)
+            resultListener?.onResultsPage(searchingText, ArrayList<Any>(),task.pageIndex)
             completeListener?.advance()
             PdfiumManager.activeSearch = null
             PdfiumManager.closing = false

@@ -6,8 +6,11 @@ import app.document.DocumentIndex;
 import app.document.DocumentManager;
 import app.document.RestoreInfo;
 import app.files.FileUtilsKt;
+import app.pdf.render2.TileRenderer;
 
 import com.belvirix.flexcilnote.MainActivity;
+
+import pdf.decode.PdfTaskHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,8 +76,15 @@ public final class b_2 implements Runnable {
                 new RestoreTask2(activity, restoreItems).run();
                 return;
             }
+            case 6: {
+                // PdfTaskHandler rendered a page's screen cache tile: the page view takes it for
+                // that page.
+                PdfTaskHandler handler = (PdfTaskHandler) first;
+                PdfTaskHandler.RenderScreenCacheTask task = (PdfTaskHandler.RenderScreenCacheTask) second;
+                handler.getPdfView().setScreenCache(task.getPageIndex(), (TileRenderer) third);
+                return;
+            }
             default:
-                // Kind 6 (PdfTaskHandler: screen cache tile rendered): its body is not known.
         }
     }
 }

@@ -82,7 +82,6 @@ import app.pagetree.GroupNode;
 import app.pagetree.ImageNode;
 import app.pagetree.SelectableNode;
 import app.pagetree.TextPosition;
-import pagetree.TreeNode;
 import range.PageRange;
 import app.pdf.render2.TileRenderer;
 import app.pdftext.PdfImageElement;
@@ -90,7 +89,6 @@ import app.settings.AppSettings;
 import app.richtext.TextStyle;
 import app.render.tasks.ThumbnailSaveRunnable;
 import app.render.TextRenderer;
-import textbox.AnnotationEditTextSelectionManager;
 import app.editor.text.EditMode;
 import app.drawing.PathState;
 import app.util2.ViewAnimationRunnable;
@@ -104,6 +102,11 @@ import app.richtext.Frame;
 import app.edit.HistoryStacks;
 import app.edit.StyleCommand;
 import app.edit.StyleItem;
+import app.document.SearchIndex;
+import app.document.SearchSegment;
+import app.document.SearchResultItem;
+import app.undo.UndoableAction;
+import app.undo.ActionCommand;
 import java.util.Arrays;
 import java.util.Set;
 import kotlin.collections.ArraysKt;
@@ -111,14 +114,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import app.audio.model.RecordedPage;
 import app.writing.callbacks.AnnotationPopupCallback;
-import navigation.RememberedKey;
+import app.writing.callbacks.PageCallback;
 import app.pagemodel.ShapeFigure;
 import scroll.ScrollHandle;
-import selection.DrawingAnnotation;
 import app.pdfview.tasks.PdfTaskRunnable;
 import app.writing.ToolbarVisibleMode;
-import undo.ActionTarget;
-import undo.UndoAction;
 import app.files.ViewSizeUtils;
 import android.os.Message;
 import android.util.Log;
@@ -141,7 +141,6 @@ import app.copyright.CopyrightRegistry;
 import app.copyright.PenType;
 import java.util.Objects;
 import app.pagemodel.TypedKey;
-import selection.PdfTextObject;
 import app.settings.DocumentCache;
 import app.ink.PenStrokeRenderer;
 import app.ink.SmoothPen;
@@ -156,8 +155,6 @@ import app.annotation.TextColumnObject;
 import java.lang.ref.WeakReference;
 import java.util.NoSuchElementException;
 import app.edit.TextEditCommand;
-import history.EditAction;
-import history.EditCommand;
 import app.render.ShapePathUtils;
 import app.richtext.TextBlock;
 import android.content.res.Resources;
@@ -168,10 +165,6 @@ import com.belvirix.androidpdfium.PdfPageInfo;
 import com.belvirix.androidpdfium.PdfSearchResult;
 import com.belvirix.androidpdfium.TransformationHelper;
 import pdfview.PdfCacheManager;
-import search.SearchEntry;
-import search.SearchState;
-import search.ShapeResult;
-import tile.PageSnapshot;
 import app.pdf.render2.PageTile;
 import app.annotation.MultipleObjectSelectionInfo;
 import app.copyright.PageFlags;
@@ -271,7 +264,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final boolean isAnnotationEnabled = true;
     public final ArrayMap<Integer, DrawingView> pageViews = new ArrayMap<>();
 
-    // page index -> PageSnapshot
+    // page index -> TileRenderer
     public final ArrayMap pageSizeCache = new ArrayMap<>();
     public final ArrayMap pageBitmapCache = new ArrayMap<>();
 
@@ -454,8 +447,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     private final String getDocumentObjectsDir() {
         PdfDocumentModel pdfItem = getPdfDocumentItem();
-        if (pdfItem == null || pdfItem.getDocument() == null) return null;
-        return pdfItem.getDocument().getObjectsPath();
+        if (pdfItem == null || pdfItem.document == null) return null;
+        return pdfItem.document.getObjectsPath();
     }
 
     private final float getMinDocumentScrollOffset() {
@@ -1074,9 +1067,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         rect.top = Math.max(rect.top, 0.0f);
         rect.right = Math.min(rect.right, pageSize.getWidth());
         rect.bottom = Math.min(rect.bottom, pageSize.getHeight());
-        AnnotationBase selection = new PdfImageElement();
+        PdfImageElement selection = new PdfImageElement();
         selection.pageIndex = pageIndex;
-        selection.boundary = rect;
+        selection.bounds = rect;
         this.applySelection(selection, true, true, "onGestureAreaSelect");
     }
 
@@ -1133,7 +1126,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 img = null;
             }
             if (img != null) {
-                img.isEditing = false;
+                // an image keeps no editing flag of its own
             } else {
                 TextBox textBox;
                 if (pageObject instanceof TextBox) {
@@ -1142,7 +1135,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     textBox = null;
                 }
                 if (textBox != null) {
-                    textBox.isEditing = false;
+                    textBox.editing = false;
                 }
             }
             this.refreshPageAfterChange(annotationEvent.pageIndex, RenderTarget.ALL, true, false);
@@ -1155,9 +1148,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             group = null;
         }
         if (group != null) {
-            for (PageObject it : group.objects) {
+            for (PageObject it : group.annotations) {
                 it.selected = false;
-                it.excluded = false;
+                it.highlighted = false;
             }
             this.refreshPageAfterChange(group.pageIndex, RenderTarget.ALL, true, false);
         }
@@ -1191,19 +1184,19 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             newGroup = null;
         }
         if (newGroup != null) {
-            boolean partial = newGroup.partial;
-            List<PageObject> objects = newGroup.objects;
+            boolean partial = !newGroup.allowedTypes.isEmpty();
+            List<PageObject> objects = newGroup.annotations;
             // For a partial group, objects whose keys are not in includedKeys stay marked selected
             // but are flagged excluded; a full group clears every excluded flag.
             if (partial) {
                 for (PageObject pageObject : objects) {
-                    pageObject.excluded = !newGroup.includedKeys.contains(pageObject.getKey());
+                    pageObject.highlighted = !newGroup.allowedTypes.contains(pageObject.getType());
                     pageObject.selected = true;
                 }
             } else {
                 for (PageObject pageObject : objects) {
                     pageObject.selected = true;
-                    pageObject.excluded = false;
+                    pageObject.highlighted = false;
                 }
             }
             if (isSave) {
@@ -1218,12 +1211,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // A text selection resizes the measuring view to the text width at the current zoom plus
         // its left and right padding; -2 is WRAP_CONTENT for the height.
         if (textObject != null) {
-            int textSize = textObject.measureWidth(this.getPageSize(textObject.pageIndex).getWidth() / this.getZoom());
+            int textSize = textObject.measureMaxWidth(this.getPageSize(textObject.pageIndex).getWidth() / this.getZoom());
             AnnotationTextBox textView = this.measureTextView;
             int width = textView.getPaddingLeft() + textSize;
             int totalWidth = textView.getPaddingRight() + width;
             textView.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, -2));
-            textView.setTextFromJColumn(textObject.column);
+            textView.setTextFromJColumn(textObject.lines);
         }
         if (viewUpdate) {
             PdfViewListener listener = this.getPdfViewListener();
@@ -1282,31 +1275,31 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         annotationTextBox.setPadding(editMarginX, editMarginY, editMarginX, editMarginY);
         // A single-line box wraps its content up to the space left to the page's right edge; a
         // multi-line box is fixed to its measured text width plus padding.
-        if (textBox.getLines(false).size() <= 1) {
-            annotationTextBox.updateWidthLimits((int) (pageRect.right - editWidth), (int) pageSize.getWidth());
+        if (textBox.getTextLines(false).size() <= 1) {
+            annotationTextBox.setMaxWidthForPage((int) (pageRect.right - editWidth), (int) pageSize.getWidth());
             annotationTextBox.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         } else {
-            Paint paint = TextRenderer.paint;
-            int n = (int) (TextRenderer.measure(textBox, pageSize.getWidth(), new Rect(0, 0, 0, 0)).getWidth()
+            Paint paint = TextRenderer.textPaint;
+            int n = (int) (TextRenderer.measureTextBox(textBox, pageSize.getWidth(), new Rect(0, 0, 0, 0)).getWidth()
                     + annotationTextBox.getPaddingLeft() + annotationTextBox.getPaddingRight());
-            annotationTextBox.updateWidthLimits(n, (int) pageSize.getWidth());
+            annotationTextBox.setMaxWidthForPage(n, (int) pageSize.getWidth());
             annotationTextBox.setLayoutParams(new FrameLayout.LayoutParams(n, -2));
         }
         String string = this.getCurDocumentKey();
         pdfPageSize.getWidth();
         float f5 = pageSize.getWidth();
-        annotationTextBox.bind(string, pageIndex, textBox.getId(), textBox.getText(), textBox.getStyle(), f5);
+        annotationTextBox.startEditing(string, pageIndex, textBox.getKey(), textBox.getText(), textBox.getFont(), f5);
         // The editor is lifted by the top margin and the font descent so its text lines up with
         // the rendered box at rectF.top.
         annotationTextBox.setY(rectF.top - editMarginY - annotationTextBox.getCurrentFontDescent());
         annotationTextBox.setVisibility(0);
-        AnnotationEditTextSelectionManager manager = AnnotationEditTextSelectionManager.INSTANCE;
-        manager.setTarget(annotationTextBox);
+        EditTextSelectionManager manager = EditTextSelectionManager.INSTANCE;
+        manager.setEditText(annotationTextBox);
         annotationTextBox.setEditingMode(EditMode.TEXT_EDITING);
-        manager.refresh();
+        manager.attachActionModeCallback();
         // Marking the box as editing before the text-box-only refresh keeps the page render from
         // drawing it under the overlay.
-        textBox.isEditing = true;
+        textBox.editing = true;
         this.refreshPageAfterChange(pageIndex, RenderTarget.TEXTBOX, false, true);
     }
 
@@ -1328,14 +1321,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         Intrinsics.checkNotNull(pageOpt);
         ShapeInfo pageLayout = this.getPageLayout(pageOpt);
         if (pageLayout != null) {
-            DocumentNode actualDoc = pageLayout.document;
+            DocumentNode actualDoc = pageLayout.metadata;
             Intrinsics.checkNotNull(posOpt);
-            SelectableNode start = actualDoc.findNode(posOpt.start());
-            SelectableNode end = actualDoc.findNode(posOpt.end());
+            SelectableNode start = actualDoc.hitTest(posOpt.startPoint());
+            SelectableNode end = actualDoc.hitTest(posOpt.endPoint());
             PathState pathState = null;
             if (start != null && end != null) {
-                List<Integer> path1 = start.indexPath();
-                List<Integer> path22 = end.indexPath();
+                List<Integer> path1 = start.getIndexPath();
+                List<Integer> path22 = end.getIndexPath();
                 Collection<Integer> collection = path1;
                 // Orders start and end by their position in the document tree
                 if (collection.size() == path22.size()) {
@@ -1353,14 +1346,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     }
                 }
                 // Walks up the parents until an image node is reached
-                TreeNode node = start;
+                PageNode node = start;
                 // Parents are held through references, so each step reads the reference, and a
                 // cleared reference ends the walk with a null node.
                 while ((node != null ? node.parent : null) != null) {
                     Reference parentRef = node.parent;
-                    TreeNode parent;
+                    PageNode parent;
                     if (parentRef != null) {
-                        parent = (TreeNode) parentRef.get();
+                        parent = (PageNode) parentRef.get();
                     } else {
                         parent = null;
                     }
@@ -1369,7 +1362,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     }
                     Reference nextRef = node.parent;
                     if (nextRef != null) {
-                        node = (TreeNode) nextRef.get();
+                        node = (PageNode) nextRef.get();
                         continue;
                     }
                     node = null;
@@ -1382,7 +1375,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     groupNode = (GroupNode) firstChild;
                 }
                 pathState = new PathState();
-                pathState.range = range;
+                pathState.cache = range;
                 RectF bounds;
                 // Bounds fall back to an empty rectangle when the document's first child is not a
                 // group or no bounds exist between the two nodes.
@@ -1392,7 +1385,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 pathState.bounds = bounds;
             }
             if (pathState != null) {
-                pathState.pageIndex = pageOpt;
+                pathState.index = pageOpt;
                 // The new selection is applied without view update or save; the return value
                 // reports whether it took effect.
                 this.applySelection(new v_2(pathState).a(), false, false, "onGestureBracket");
@@ -1426,7 +1419,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 targetObj = null;
             }
             if (targetObj != null) {
-                AnnotationEvent event = new AnnotationEvent(this.getCurDocumentKey(), groupObj.pageIndex, groupObj.pageData, targetObj);
+                AnnotationEvent event = new AnnotationEvent(this.getCurDocumentKey(), groupObj.pageIndex, groupObj.scale, targetObj);
                 this.applySelection(event, false, true, "startEditingTextboxInSelection");
             }
         }
@@ -1536,20 +1529,20 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // The editor's top is raised by the inset so its text starts at the tapped point.
         annotationTextBox.setY(pageRect.top + pagePt.y - LayoutMetrics.inset);
         annotationTextBox.setPadding(editMarginX, editMarginY, editMarginX, editMarginY);
-        annotationTextBox.setMinWidth(LayoutMetrics.proportionateMargin);
+        annotationTextBox.setMinWidth(LayoutMetrics.minTextBoxSize);
         annotationTextBox.requestLayout();
-        annotationTextBox.updateWidthLimits(n, (int) pdfPageSize);
+        annotationTextBox.setMaxWidthForPage(n, (int) pdfPageSize);
         annotationTextBox.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         annotationTextBox.setVisibility(0);
         AnnotationTextBox annotationTextBox2 = this.annotationEditorView;
         String string = this.getCurDocumentKey();
-        AnnotationEditTextSelectionManager manager = AnnotationEditTextSelectionManager.INSTANCE;
+        EditTextSelectionManager manager = EditTextSelectionManager.INSTANCE;
         TextStyle textStyle = AnnotationTextBox.DEFAULT_STYLE;
         pageSize.getWidth();
-        annotationTextBox2.bind(string, pageIndex, "newtb", "", textStyle, pdfPageSize);
-        manager.setTarget(annotationTextBox);
+        annotationTextBox2.startEditing(string, pageIndex, "newtb", "", textStyle, pdfPageSize);
+        manager.setEditText(annotationTextBox);
         annotationTextBox.setEditingMode(EditMode.TEXT_EDITINGNEW);
-        manager.refresh();
+        manager.attachActionModeCallback();
     }
 
     /**
@@ -1599,7 +1592,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         ArrayMap<Integer, TileRenderer> arrayMap = this.pageSizeCache;
         if (arrayMap.containsKey(pageKey)) {
             TileRenderer pageCache = arrayMap.get(pageIndex);
-            if (pageCache != null && pageCache.hasBitmap) {
+            if (pageCache != null && pageCache.tileBitmap != null) {
                 Integer n = pageIndex;
                 this.pageBitmapCache.put(n, pageCache);
             }
@@ -1611,18 +1604,18 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * nothing.
      */
     public final void clearPageAnnotations(int pageIndex) {
-        PageRenderer page = this.getPageContent(pageIndex);
+        PageRenderer page = this.getPageRenderer(pageIndex);
         if (page == null) {
             return;
         }
-        ArrayList<PageObject> arr = page.getObjects();
+        ArrayList<String> arr = page.getAnnotationKeys();
         if (arr.isEmpty()) {
             return;
         }
         // The selection is dropped first so it never points at objects being removed.
         this.applySelection(null, true, true, "clearPageAnnotations");
         this.invalidate();
-        this.executeCommand(new RemoveObjectsAction(arr, this.getCurDocumentKey(), page.pageKey));
+        this.recordAction(new RemoveObjectsAction(arr, this.getCurDocumentKey(), page.pageKey));
         this.refreshPageAfterChange(pageIndex, RenderTarget.ALL, true, true);
     }
 
@@ -1642,10 +1635,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final void commitSelectionChange(Integer styleType, Float newWidth) {
         if (styleType == null && newWidth == null) return;
 
-        DrawingAnnotation selectedDrawing = null;
+        AnnotatedObjectGroup selectedDrawing = null;
         AnnotationBase item = this.selectedItem;
-        if (item instanceof DrawingAnnotation) {
-            selectedDrawing = (DrawingAnnotation) item;
+        if (item instanceof AnnotatedObjectGroup) {
+            selectedDrawing = (AnnotatedObjectGroup) item;
         }
 
         if (selectedDrawing != null) {
@@ -1658,20 +1651,20 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     // Captures each shape's style before the change, so the command can restore
                     // it. Selected objects that are not shape figures are skipped and keep their
                     // style.
-                    List<StyleItem> oldStyles = new ArrayList<>();
-                    List<PageObject> objects = selectedDrawing.getSelectedObjects();
+                    ArrayList<StyleItem> oldStyles = new ArrayList<>();
+                    List<PageObject> objects = selectedDrawing.getFilteredAnnotations();
 
                     for (PageObject obj : objects) {
                         ShapeFigure shape = (obj instanceof ShapeFigure) ? (ShapeFigure) obj : null;
                         if (shape == null) continue;
-                        oldStyles.add(new StyleItem(shape.getId(), shape.getColor(), shape.getPenType(), Float.valueOf(shape.getLineWidth())));
+                        oldStyles.add(new StyleItem(shape.getKey(), shape.getType(), shape.getStrokeColor(), Float.valueOf(shape.getFirstScale())));
                     }
 
                     Float finalNewWidth = null;
                     if (newWidth != null) {
-                        float strokeScale = LayoutMetrics.scale;
+                        float strokeScale = LayoutMetrics.cDefaultScale;
                         // the width is given relative to a 768 reference width
-                        finalNewWidth = newWidth * LayoutMetrics.displayWidth / 768.0f;
+                        finalNewWidth = newWidth * LayoutMetrics.cDefaultScale / 768.0f;
                     }
 
                     StyleCommand command = new StyleCommand(
@@ -1684,11 +1677,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     // The command gets the old styles plus the new style type and width. Either of
                     // these may be null, which leaves that property unchanged.
-                    dispatchStyleCommand(command);
+                    recordAction(command);
                     invalidate();
                 }
             }
         }
+    }
+
+    /** The keys of the objects on a page, or null when the page has no renderer. */
+    public final ArrayList getPageKeyList(int pageIndex) {
+        PageRenderer renderer = getPageRenderer(pageIndex);
+        return renderer != null ? renderer.getAnnotationKeys() : null;
     }
 
     /**
@@ -1711,15 +1710,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (audioSyncHandler != null) {
                 // Render scale follows the zoom but is capped at 2, so a page at zoom 3 renders at
                 // twice its size rather than three times.
-                float min = Math.min(2.0f, audioSyncHandler.pdfView.getZoom());
+                float min = Math.min(2.0f, audioSyncHandler.getPdfView().getZoom());
 
                 for (int pageNum : pages) {
-                    com.belvirix.androidpdfium.util.Size pSize = audioSyncHandler.pdfView.getPageSize(pageNum);
+                    com.belvirix.androidpdfium.util.Size pSize = audioSyncHandler.getPdfView().getPageSize(pageNum);
 
                     SizeF targetSize = new SizeF(pSize.getWidth() * min, pSize.getHeight() * min);
-                    ArrayList pageObjKeys = audioSyncHandler.pdfView.getPageKeyList(pageNum);
+                    ArrayList pageObjKeys = audioSyncHandler.getPdfView().getPageKeyList(pageNum);
 
-                    AudioSyncDrawingTaskHandler.SyncTask task = new AudioSyncDrawingTaskHandler.SyncTask(
+                    AudioSyncDrawingTaskHandler.SyncTask task = audioSyncHandler.new SyncTask(
                             audioKey,
                             timestamp,
                             pageNum,
@@ -1730,22 +1729,22 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     // Clears the stopped flag before queuing, so a handler stopped earlier
                     // processes this task.
-                    audioSyncHandler.isStopped = false;
+                    audioSyncHandler.setCancelled(false);
 
                     Message msg;
                     if (audioSyncHandler.hasMessages(1)) {
                         // a render is already queued: replace the pending task of this page
-                        synchronized (audioSyncHandler.pendingTasks) {
-                            if (audioSyncHandler.pendingTasks.containsKey(pageNum)) {
+                        synchronized (audioSyncHandler.getPendingTasks()) {
+                            if (audioSyncHandler.getPendingTasks().containsKey(pageNum)) {
                                 String logMsg = String.format("cancel Task page: %d", Arrays.copyOf(new Object[]{Integer.valueOf(pageNum)}, 1));
                                 Log.d("audioSync Rendering", logMsg);
                                 // Keeps at most one pending task per page; the newest timestamp
                                 // wins.
-                                audioSyncHandler.pendingTasks.remove(Integer.valueOf(pageNum));
+                                audioSyncHandler.getPendingTasks().remove(Integer.valueOf(pageNum));
                             }
                             // Queued here instead of as a new message; the already queued message
                             // is expected to pick up pending tasks.
-                            audioSyncHandler.pendingTasks.put(pageNum, task);
+                            audioSyncHandler.getPendingTasks().put(pageNum, task);
                         }
                     } else {
                         // When no render message is waiting, the task travels in the message
@@ -1772,13 +1771,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     // When adding, every page is re-rendered; otherwise a page is rendered only
                     // when its layer reports that the key, timestamp or object keys changed.
-                    if (!isAdd ? renderer.audioSyncLayer.needsRedraw(audioKey, timestamp, pageObjKeys) : isAdd) {
+                    if (!isAdd ? renderer.pageId.needsUpdate(audioKey, timestamp, pageObjKeys) : isAdd) {
                         com.belvirix.androidpdfium.util.Size pageSize = getPageSize(pageNum);
                         float min = Math.min(2.0f, this.getZoom());
 
                         SizeF targetSize = new SizeF(pageSize.getWidth() * min, pageSize.getHeight() * min);
 
-                        result = renderer.audioSyncLayer.render(audioKey, timestamp, targetSize, pageObjKeys);
+                        result = renderer.pageId.render(audioKey, timestamp, targetSize, pageObjKeys);
                     }
                 }
 
@@ -1797,7 +1796,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 if (audio_renderer == null) {
                     continue;
                 }
-                PageId pageId = audio_renderer.audioSyncLayer;
+                PageId pageId = audio_renderer.pageId;
                 kotlin.Pair second = (kotlin.Pair) pair.second;
 
                 Bitmap bitmap = (Bitmap) second.getFirst();
@@ -1819,23 +1818,23 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * mode. Any other selection is left unchanged.
      */
     public final void startCropInSelection() {
-        DrawingAnnotation selectedDrawing = null;
+        AnnotatedObjectGroup selectedDrawing = null;
         AnnotationBase item = this.selectedItem;
-        if (item instanceof DrawingAnnotation) {
-            selectedDrawing = (DrawingAnnotation) item;
+        if (item instanceof AnnotatedObjectGroup) {
+            selectedDrawing = (AnnotatedObjectGroup) item;
         }
         if (selectedDrawing != null) {
             ImagePage imageObj = null;
-            List objects = selectedDrawing.getSelectedObjects();
+            List objects = selectedDrawing.getFilteredAnnotations();
             if (objects.size() == 1) {
-                PageObject obj = (PageObject) CollectionsKt.firstOrNull(selectedDrawing.getSelectedObjects());
+                PageObject obj = (PageObject) CollectionsKt.firstOrNull(selectedDrawing.getFilteredAnnotations());
                 if (obj != null) {
                     imageObj = obj instanceof ImagePage ? (ImagePage) obj : null;
                 }
             }
             if (imageObj != null) {
                 applySelection(new AnnotationEvent(getCurDocumentKey(),
-                        selectedDrawing.pageIndex, selectedDrawing.pageWidth, imageObj), false, true, "doCropObjectInSelection");
+                        selectedDrawing.pageIndex, selectedDrawing.scale, imageObj), false, true, "doCropObjectInSelection");
             }
         }
 
@@ -1847,7 +1846,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (selection == null) {
             return;
         }
-        if (!(selection.target instanceof ImagePage)) {
+        if (!(selection.pageObject instanceof ImagePage)) {
             return;
         }
         selection.action = AnnotationEvent.EventAction.CROP;
@@ -1863,11 +1862,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         TileRenderer tile = (TileRenderer) this.pageSizeCache.get(pageIndex);
         if (pageView != null) {
             PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-            ArrayList pdfElement = (pdfDocumentItem != null) ? pdfDocumentItem.elements : null;
+            ArrayList pdfElement = (pdfDocumentItem != null && pdfDocumentItem.noteReferences != null) ? new ArrayList(pdfDocumentItem.noteReferences) : null;
             PdfDocumentModel pdfDocumentItem2 = getPdfDocumentItem();
-            ArrayList wtypes = (pdfDocumentItem2 != null) ? pdfDocumentItem2.writingTypes : null;
+            ArrayList wtypes = (pdfDocumentItem2 != null && pdfDocumentItem2.pageReferences != null) ? new ArrayList(pdfDocumentItem2.pageReferences) : null;
 
-            pageView.updateElements(pdfElement, wtypes);
+            pageView.updateMarkers(pdfElement, wtypes);
         }
     }
 
@@ -1896,7 +1895,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         String pageKey2 = (pageKey == null) ? "" : pageKey;
 
         PdfDocumentModel pdfDocumentItem2 = getPdfDocumentItem();
-        DocumentModel docModel = pdfDocumentItem2.getDocument();
+        DocumentModel docModel = pdfDocumentItem2.document;
 
         String docName = (docModel != null) ? docModel.getName() : "";
         Object[] args = new Object[3];
@@ -1909,7 +1908,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         PdfDocumentModel pdfDocumentItem3 = getPdfDocumentItem();
         pathArgs.add(pdfDocumentItem3.getDocumentKey());
         pathArgs.add(pageKey2);
-        pathArgs.add(obj.getId());
+        pathArgs.add(obj.getKey());
 
         String pathStr = CollectionsKt.joinToString(pathArgs, "/", "", "", -1, "...", null);
 
@@ -1938,7 +1937,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         TextBox annotationObj1 = obj instanceof TextBox ? (TextBox) obj : null;
         if (annotationObj1 != null) {
-            float strokeScale = LayoutMetrics.scale;
+            float strokeScale = LayoutMetrics.cDefaultScale;
             left = currentPoint.x;
             annotationLeftTop = new PointF(left - pageRect.left, currentPoint.y - pageRect.top);
             // The frame is given relative to the page width, so it is scaled to page pixels and
@@ -1946,24 +1945,23 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             float width = pageRect.width() * annotationObj1.getFrame().getWidth() / getZoom();
             point = annotationLeftTop;
             fSize1 = new SizeF(width, pageRect.width() * annotationObj1.getFrame().getHeight() / getZoom());
-            PointF pos = LayoutMetrics.leftTopForCenter(point, fSize1);
+            PointF pos = LayoutMetrics.getTopLeftForCenter(point, fSize1);
 
-            int pad = (int) (LayoutMetrics.textPaddingRatio * pageMaxWidth);
+            int pad = (int) (LayoutMetrics.mSmoothingFactor * pageMaxWidth);
             Rect padding = new Rect(pad, 0, pad, 0);
             Paint textPaint = TextRenderer.textPaint;
 
             // The text is measured at the page's own width, with horizontal padding proportional
             // to the page width.
-            SizeF textSize = TextRenderer.measure(annotationObj1, pageSize.getWidth(), padding);
+            SizeF textSize = TextRenderer.measureTextBox(annotationObj1, pageSize.getWidth(), padding);
 
             // frame values are relative to the page width
             fSize1 = new SizeF(textSize.getWidth() / pageSize.getWidth(), textSize.getHeight() / pageSize.getWidth());
             annotationObj1.getFrame().setSize(fSize1.getWidth(), fSize1.getHeight());
             // Origin is stored as a fraction of the page width on both axes. The height is not
             // used, so the ratios stay correct on non-square pages.
-            annotationObj1.getFrame().setOrigin(pos.x / pageMaxWidth, pos.y / pageMaxWidth);
-            annotationObj1.getFrame().applyPageRect(pageRect);
-            annotationObj1.isNew = true;
+            annotationObj1.getFrame().setPosition(pos.x / pageMaxWidth, pos.y / pageMaxWidth);
+            annotationObj1.getFrame().clampTo(pageRect);
 
             // The text box is added before the event is applied, so the selection refers to an
             // object that already exists on the page.
@@ -1978,7 +1976,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
 
         // rect
-        float matrixRectScale = LayoutMetrics.scale;
+        float matrixRectScale = LayoutMetrics.cDefaultScale;
 
         float annotationLeft2 = currentPoint.x - pageRect.left;
         float annotationRight2 = currentPoint.y - pageRect.top;
@@ -1986,12 +1984,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         // rect size
         fSize1 = new SizeF(pageRect.width() * annotationObj.getFrame().getWidth(), pageRect.width() * annotationObj.getFrame().getHeight());
-        PointF annotationLeftTop2 = LayoutMetrics.leftTopForCenter(annotationOffset2, fSize1);
-        annotationObj.getFrame().setOrigin(annotationLeftTop2.x / pageMaxWidth, annotationLeftTop2.y / pageMaxWidth);
-        annotationObj.getFrame().applyPageRect(pageRect);
+        PointF annotationLeftTop2 = LayoutMetrics.getTopLeftForCenter(annotationOffset2, fSize1);
+        annotationObj.getFrame().setPosition(annotationLeftTop2.x / pageMaxWidth, annotationLeftTop2.y / pageMaxWidth);
+        annotationObj.getFrame().clampTo(pageRect);
         // A new image starts uncropped: the crop rect covers the whole image.
-        annotationObj.setCropRect(new Frame(0.0f, 0.0f, 1.0f, 1.0f));
-        annotationObj.isNew = true;
+        annotationObj.setCropBox(new Frame(0.0f, 0.0f, 1.0f, 1.0f));
 
         ImagePage pageInfo = savePageInfo(pageIndex, annotationObj, restore, false);
         // The image is selected only when saving returned an object.
@@ -2014,17 +2011,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (pageView != null) {
                 com.belvirix.androidpdfium.util.Size pSize = this.getPageSize(pageIndex);
                 SizeF pageSize = new SizeF(pSize.getWidth(), pSize.getHeight());
-                pageView.updateLayout(this.getPageOffset(pageIndex, this.getZoom()), pageSize);
+                pageView.updateThumbnail(this.getPageBitmap(pageIndex), pageSize);
 
                 PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-                ArrayList pdfElement = (pdfDocumentItem != null) ? pdfDocumentItem.elements : null;
+                ArrayList pdfElement = (pdfDocumentItem != null && pdfDocumentItem.noteReferences != null) ? new ArrayList(pdfDocumentItem.noteReferences) : null;
 
                 PdfDocumentModel pdfDocumentItem2 = getPdfDocumentItem();
-                ArrayList wtypes = (pdfDocumentItem2 != null) ? pdfDocumentItem2.writingTypes : null;
+                ArrayList wtypes = (pdfDocumentItem2 != null && pdfDocumentItem2.pageReferences != null) ? new ArrayList(pdfDocumentItem2.pageReferences) : null;
 
-                pageView.updateElements(pdfElement, wtypes);
-                Bitmap.Config bitmapConfig = AppSettings.bitmapConfig;
-                this.refreshPageView(pageIndex);
+                pageView.updateMarkers(pdfElement, wtypes);
+                Bitmap.Config bitmapConfig = AppSettings.defaultBitmapConfig;
+                this.showPopupNoteForPage(pageIndex);
             }
         }
 
@@ -2049,21 +2046,21 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PdfDocumentModel pdfDocumentItem = this.getPdfDocumentItem();
             if (pdfDocumentItem != null) {
                 int currentPage = this.getCurrentPage();
-                if (pdfDocumentItem.getDocument() != null) {
+                if (pdfDocumentItem.document != null) {
                     String pageKey = pdfDocumentItem.getPageKey(currentPage);
-                    DocumentModel key = pdfDocumentItem.getDocument();
+                    DocumentModel key = pdfDocumentItem.document;
 
                     // The last page key and read position are updated only when the current page
                     // key differs from the stored one, so staying on a page does not rewrite them.
-                    if (!StringsKt.equals(pageKey, (key != null ? key.getLastPageKey() : null), false)) {
-                        DocumentModel docModel = pdfDocumentItem.getDocument();
+                    if (!StringsKt.equals(pageKey, (key != null ? key.getCurrentPage() : null), false)) {
+                        DocumentModel docModel = pdfDocumentItem.document;
                         if (docModel != null) {
-                            docModel.setLastPageKey(pageKey);
+                            docModel.setCurrentPage(pageKey);
                         }
 
-                        docModel = pdfDocumentItem.getDocument();
+                        docModel = pdfDocumentItem.document;
                         if (docModel != null) {
-                            docModel.setLastReadPosition(docModel.getReadPosition());
+                            docModel.saveToFile(docModel.getInfoPath());
                         }
                     }
                 }
@@ -2094,28 +2091,28 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 activity = (MiveViaActivity) context;
             }
 
-            RememberedKey rememberedKey = null;
+            AnnotationPageIndex rememberedKey = null;
             if (activity != null) {
-                rememberedKey = activity.rememberedKey;
+                rememberedKey = activity.bookmarkStore;
             }
 
             if (rememberedKey != null) {
                 //callback page change!
-                AnnotationPopupCallback callback = rememberedKey.popupCallback;
+                PageCallback callback = rememberedKey.selectionListener;
                 if (callback != null) {
-                    callback.onVisiblePagesChanged(pageIndex, lastPage, false, false, true);
+                    callback.onLayoutChanged(pageIndex, lastPage, false, false, true);
                 }
             }
 
             if (AppSettings.viewSettings.isLockScale(get_isPopupNote())) {
                 ScaleLockLayout layout = scaleLockLayout;
                 if (layout != null) {
-                    layout.setLockVisible(!get_isPopupNote() && AppSettings.toolbarSettings.getToolbarMode() != ToolbarVisibleMode.FULL);
+                    layout.setLockVisible(!get_isPopupNote() && AppSettings.uiSettings.getToolbarVisibleMode() != ToolbarVisibleMode.FULL);
                 }
 
                 layout = this.scaleLockLayout;
                 if (layout != null) {
-                    layout.hideAfterDelay(2000L);
+                    layout.scheduleHide(2000L);
                 }
             }
 
@@ -2159,39 +2156,39 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 this.post(runnable);
             }
 
-            if (!ViewSizeUtils.skipDelayedRefresh) {
+            if (!ViewSizeUtils.isLegacySdk) {
                 // A short delayed refresh after the page change, unless disabled.
                 this.postDelayed(new PdfTaskRunnable(this, 1), 50L);
             }
 
-            ArrayList ret = TemplateCache.templates;
+            ArrayList ret = TemplateCache.templateNotes;
         }
     }
 
     public final void redo(int pageIndex) {
         PageRenderer renderer = this.getPageRenderer(pageIndex);
-        if (renderer == null || !renderer.canRedo()) {
+        if (renderer == null || !renderer.hasPendingDrawings()) {
             return;
         }
 
-        ActionTarget undoItem = null;
+        ActionCommand undoItem = null;
 
         // The annotation event is applied with null before the history stacks change, and the view
         // is invalidated.
-        this.applyAnnotationEvent(null, true, true, "doRedoAction");
+        this.applySelection(null, true, true, "doRedoAction");
         this.invalidate();
 
         // With history disabled the stacks are not touched, but the page is still re-laid out and
         // listeners are still notified.
-        if (!AppSettings.preferences.isHistoryDisabled()) {
-            HistoryStacks history = renderer.history;
+        if (!AppSettings.viewSettings.getHideAllAnnotations()) {
+            HistoryStacks history = renderer.pendingState;
 
             if (!history.redoStack.isEmpty()) {
                 // move the action back onto the undo stack
-                UndoAction undoObj = history.redoStack.pop();
-                undoObj.redo();
+                UndoableAction undoObj = history.redoStack.pop();
+                undoObj.execute();
                 history.undoStack.push(undoObj);
-                undoItem = undoObj.getTarget();
+                undoItem = undoObj.getCommand();
             }
         }
 
@@ -2201,7 +2198,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         this.invalidatePage(pageIndex, true, false);
         com.belvirix.androidpdfium.util.Size pSize = this.getPageSize(pageIndex);
         SizeF pageSize = new SizeF(pSize.getWidth(), pSize.getHeight());
-        renderer.updateLayout(this.getPageOffset(pageIndex, this.getZoom()), pageSize);
+        renderer.updateThumbnail(this.getPageBitmap(pageIndex), pageSize);
 
         this.refreshPageItems(pageIndex);
 
@@ -2237,8 +2234,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      */
     public final void updateTextViewSize() {
         int width = (int) getHorzEndBoundingSize();
-        Bitmap bitmap = AppResources.placeholderBitmap;
-        int height = (int) AppResources.textViewHeight;
+        Bitmap bitmap = AppResources.addNewPageDragIcon;
+        int height = (int) AppResources.addNewPageMessageViewHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         hiddenTextView.setLayoutParams(params);
     }
@@ -2246,8 +2243,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     @Override
     public final void onScrollHandleHide() {
         EditTextSelectionManager manager = EditTextSelectionManager.INSTANCE;
-        if (EditTextSelectionManager.isSelecting()) {
-            EditTextSelectionManager.clearSelection();
+        if (EditTextSelectionManager.isTextEditing()) {
+            EditTextSelectionManager.release();
         }
 
         for (Map.Entry entry : this.pageViews.entrySet()) {
@@ -2276,25 +2273,25 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             return;
         }
 
-        if (!renderer.canUndo()) {
+        if (!renderer.hasPendingMarkers()) {
             return;
         }
 
-        ActionTarget undoAction = null;
+        ActionCommand undoAction = null;
 
         // annotation apply
-        this.applyAnnotationEvent(null, true, true, "doUndoAction");
+        this.applySelection(null, true, true, "doUndoAction");
         this.invalidate();
 
-        if (!AppSettings.preferences.isHistoryDisabled()) {
-            HistoryStacks history = renderer.history;
+        if (!AppSettings.viewSettings.getHideAllAnnotations()) {
+            HistoryStacks history = renderer.pendingState;
 
             if (!history.undoStack.isEmpty()) {
                 // move the action onto the redo stack
-                UndoAction undoAction2 = history.undoStack.pop();
+                UndoableAction undoAction2 = history.undoStack.pop();
                 undoAction2.undo();
                 history.redoStack.push(undoAction2);
-                undoAction = undoAction2.getTarget();
+                undoAction = undoAction2.getCommand();
             }
         }
 
@@ -2302,7 +2299,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         this.invalidatePage(pageIndex, true, false);
         com.belvirix.androidpdfium.util.Size pSize = this.getPageSize(pageIndex);
         SizeF pageSize = new SizeF(pSize.getWidth(), pSize.getHeight());
-        renderer.updateLayout(this.getPageOffset(pageIndex, this.getZoom()), pageSize);
+        renderer.updateThumbnail(this.getPageBitmap(pageIndex), pageSize);
 
         this.refreshPageItems(pageIndex);
 
@@ -2461,7 +2458,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         loading:
         if (pdfDocumentItem != null) {
-            AnnotationRecord annotationRecord = pdfDocumentItem.getDocument();
+            AnnotationRecord annotationRecord = pdfDocumentItem.document;
             if (annotationRecord != null) {
                 String documentKey = annotationRecord.getKey();
                 if (documentKey != null) {
@@ -2478,7 +2475,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     final ArrayMap<String, PageRenderer> arrayMap = new ArrayMap<>();
 
-                    com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel documentModel = pdfDocumentItem.getDocument();
+                    com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel documentModel = pdfDocumentItem.document;
                     if (documentModel != null) {
                         String documentPath = documentModel.getObjectsPath();
                         File documentDir = new File(documentPath);
@@ -2503,9 +2500,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                         PageRenderer pageRenderer = new PageRenderer(pdfDocumentItem.getDocumentKey(), fileName2);
 
                                         // 데이터 로드
-                                        pageRenderer.load(documentPath, pageRenderer.pageKey, true);
+                                        pageRenderer.loadPage(documentPath, pageRenderer.pageKey, true);
                                         // Pages that load with no items are left out of the map.
-                                        if (!pageRenderer.objects.items.isEmpty()) {
+                                        if (!pageRenderer.objects.list.isEmpty()) {
                                             arrayMap.put(fileName2, pageRenderer);
                                         }
                                     }
@@ -2530,7 +2527,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                                 // The text box map is acquired under a tag and must be released
                                 // after the loop so other users are not blocked.
-                                for (Map.Entry<String, TextBox> entryT : pageRenderer.textboxes.acquire("calculateEmptySizeTextBoxFrame").entrySet()) {
+                                for (Map.Entry<String, TextBox> entryT : pageRenderer.textboxes.read("calculateEmptySizeTextBoxFrame").entrySet()) {
                                     TextBox textBox = entryT.getValue();
 
                                     // Only boxes with zero width or zero height are measured;
@@ -2567,18 +2564,18 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     AnnotationPageIndex annotationPageIndex = miveViaActivity != null ? miveViaActivity.bookmarkStore : null;
                     // The bookmark index is reloaded only when it belongs to this same document.
                     if (annotationPageIndex != null
-                            && Intrinsics.areEqual(annotationPageIndex.getDocumentKey(), pdfDocumentItem.getDocumentKey())) {
-                        annotationPageIndex.reload();
+                            && Intrinsics.areEqual(annotationPageIndex.getCurrentKey(), pdfDocumentItem.getDocumentKey())) {
+                        annotationPageIndex.rebuildIndex();
                     }
                 }
             }
         }
 
         PdfDocumentModel currentItem = getPdfDocumentItem();
-        if ((currentItem != null ? currentItem.references : null) != null) {
+        if ((currentItem != null ? currentItem.pageReferences : null) != null) {
             PdfDocumentModel referenceItem = getPdfDocumentItem();
             Intrinsics.checkNotNull(referenceItem);
-            List<com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel> references = referenceItem.references;
+            List<com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel> references = referenceItem.pageReferences;
             Intrinsics.checkNotNull(references);
 
             Iterator<com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel> it = references.iterator();
@@ -2586,7 +2583,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             while (it.hasNext()) {
                 com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel referenceModel = it.next();
 
-                String pageKey = CacheUtils.resolvePageKey(referenceModel.getTarget().getPageKey());
+                String pageKey = referenceModel.getDestination().getPageKey();
 
                 int pageIndex;
 
@@ -2597,7 +2594,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     Intrinsics.checkNotNull(lookupItem);
                     pageIndex = lookupItem.getPageIndex(pageKey);
                 } else {
-                    pageIndex = referenceModel.getTarget().getPageIndex();
+                    pageIndex = referenceModel.getDestination().getPageIndex();
                 }
 
                 ensureDocumentCache(pageIndex);
@@ -2612,8 +2609,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      * turned by the given angle around the rect center.
      */
     public final void drawSelectionFrame(Canvas canvas, RectF rect, Paint paint, float angleDegree, AnnotationEvent.EventAction activeAction) {
-        float handleSize = LayoutMetrics.marginMedium;
-        float handleHalf = LayoutMetrics.marginTiny;
+        float handleSize = LayoutMetrics.cMarginMedium;
+        float handleHalf = LayoutMetrics.cMarginTiny;
 
         AnnotationBase annotation = this.selectedItem;
         AnnotationEvent event = (annotation instanceof AnnotationEvent) ? (AnnotationEvent) annotation : null;
@@ -2744,15 +2741,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         String imageUuid = pdfItem.getPageImageKey(pageIndex);
         if (imageUuid == null) return false;
 
-        ArrayMap<String, BitmapCache.Entry> cacheEntries = BitmapCache.entries;
+        ArrayMap cacheEntries = BitmapCache.bitmaps;
         String docKey = getCurDocumentKey();
         Intrinsics.checkNotNullParameter(docKey, "documentKey");
 
-        Bitmap bitmap = BitmapCache.getBitmap(docKey, imageUuid);
+        Bitmap bitmap = BitmapCache.loadBitmap(docKey, imageUuid);
         // On a cache miss the image is read from the document folder, resized and then cached for
         // later calls.
         if (bitmap == null) {
-            Object[] objArr = {CacheUtils.rootPath, "Belvirix/Documents"};
+            Object[] objArr = {CacheUtils.filesDirPath, "Belvirix/Documents"};
             String format = androidx.activity.h_2.m(objArr, objArr.length, "%s/%s", "format(...)");
             Object[] objArr2 = {format, docKey};
             String basePath = String.format("%s/%s", Arrays.copyOf(objArr2, objArr2.length));
@@ -2767,7 +2764,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
             if (fallbackBitmap != null) {
                 bitmap = fallbackBitmap;
-                BitmapCache.putBitmap(fallbackBitmap, docKey, imageUuid);
+                BitmapCache.registerBitmap(fallbackBitmap, imageUuid);
             } else {
                 bitmap = fallbackBitmap;
             }
@@ -2805,15 +2802,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          paint.setColorFilter(ColorFilterFactory.createColorFilter(getPDFColorFilterMode()));
       }
       AnnotationBase selected = selectedItem;
-      PdfTextObject textObject;
-      if (selected instanceof PdfTextObject) {
-         textObject = (PdfTextObject) selected;
+      PdfTextObject2 textObject;
+      if (selected instanceof PdfTextObject2) {
+         textObject = (PdfTextObject2) selected;
       } else {
          textObject = null;
       }
       if (textObject != null) {
          paint.setColor(LayoutMetrics.selectionTextColor);
-         drawTextObject(canvas, textObject, paint);
+         drawTextHighlight(canvas, textObject, paint);
          return;
       }
       PdfTextGroup textGroup;
@@ -2826,12 +2823,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          paint.setColor(LayoutMetrics.selectionMultipleTextColor);
          // Each line of a text group is drawn with the same paint, so every line of a multi-line
          // selection gets one uniform highlight.
-         for (PdfTextObject lineSeg : (ArrayList<PdfTextObject>) textGroup.lines) {
-            drawTextObject(canvas, lineSeg, paint);
+         for (PdfTextObject2 lineSeg : (ArrayList<PdfTextObject2>) textGroup.lines) {
+            drawTextHighlight(canvas, lineSeg, paint);
          }
          return;
       }
-      AnnotationBase imageElement;
+      PdfImageElement imageElement;
       if (selected instanceof PdfImageElement) {
          imageElement = (PdfImageElement) selected;
       } else {
@@ -2846,7 +2843,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          offset.x = getCurrentXOffset() + offset.x;
          offset.y = getCurrentYOffset() + offset.y;
          float scale = getPageScale(pageIndex);
-         RectF frame = imageElement.getFrame();
+         RectF frame = imageElement.getBounds();
          float left = frame.left * scale;
          float top = frame.top * scale;
          float width = frame.width() * scale;
@@ -2864,7 +2861,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          canvas.drawRect(scaledFrame, paint);
          // The corner handles have a radius of twice marginSmall, so their size does not follow
          // zoom.
-         float stickerSize = LayoutMetrics.marginSmall * two;
+         float stickerSize = LayoutMetrics.cMarginSmall * two;
          paint.setStyle(fillStyle);
          canvas.drawCircle(scaledFrame.left, scaledFrame.top, stickerSize, paint);
          canvas.drawCircle(scaledFrame.right, scaledFrame.top, stickerSize, paint);
@@ -2956,7 +2953,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                      // Snap the horizontal offset to a whole pixel
                      float destX = (int) (offset.x + 0.5F);
                      canvas.translate(destX, offset.y);
-                     BitmapCache.drawPage(canvas, paint, bitmap, size, LayoutMetrics.shadowColor, pageWidth, getCurDocumentKey(), imageObject);
+                     BitmapCache.drawPage(canvas, paint, bitmap, size, LayoutMetrics.cDimColor, pageWidth, getCurDocumentKey(), imageObject);
                      canvas.translate(-destX, -offset.y);
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -2978,9 +2975,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          }
          return;
       }
-      DrawingAnnotation drawing;
-      if (selected instanceof DrawingAnnotation) {
-         drawing = (DrawingAnnotation) selected;
+      AnnotatedObjectGroup drawing;
+      if (selected instanceof AnnotatedObjectGroup) {
+         drawing = (AnnotatedObjectGroup) selected;
       } else {
          drawing = null;
       }
@@ -2992,7 +2989,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             androidx.collection.ArraySet allowedTypes = drawing.allowedTypes;
             recolorStrokes = allowedTypes.contains(1);
          } else {
-            PenType drawingBallPen = PenType.drawingBallPen;
+            ItemKind drawingBallPen = ItemKind.drawingBallPen;
             recolorStrokes = drawing.objectTypes.contains(drawingBallPen);
          }
          // With an empty filtered list, nothing is drawn, including the dashed bounds.
@@ -3021,7 +3018,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             float pageW = pageRect.width();
             float pageH = pageRect.height();
             SizeF pageSize = new SizeF(pageW, pageH);
-            Float rotation = drawing.rotation;
+            Float rotation = drawing.pendingScale;
             for (PageObject pageObject : (ArrayList<PageObject>) drawing.getFilteredAnnotations()) {
                ShapeFigure shape;
                if (pageObject instanceof ShapeFigure) {
@@ -3037,9 +3034,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                      // 768: page width × value × density / 768, divided by the shape's current
                      // width. For example, with a page of 768, a value of 2, a density of 1 and a
                      // current width of 4, the result is 0.5.
-                     scaledShape.setStrokeWidth(pageSize.getWidth() * value * LayoutMetrics.density / 768.0F / scaledShape.getStrokeWidth());
+                     scaledShape.setScale(pageSize.getWidth() * value * LayoutMetrics.density / 768.0F / scaledShape.getStrokeWidth());
                   }
-                  Integer color = drawing.color;
+                  Integer color = drawing.pendingIndex;
                   if (color != null && recolorStrokes) {
                      int alpha;
                      // Modes 1 and 5 force full opacity. Other modes keep the shape's own alpha,
@@ -3049,15 +3046,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                      } else {
                         alpha = 255;
                      }
-                     int red = Color.red(drawing.color.intValue());
-                     int green = Color.green(drawing.color.intValue());
-                     color = Color.argb(alpha, red, green, Color.blue(drawing.color.intValue()));
+                     int red = Color.red(drawing.pendingIndex.intValue());
+                     int green = Color.green(drawing.pendingIndex.intValue());
+                     color = Color.argb(alpha, red, green, Color.blue(drawing.pendingIndex.intValue()));
                   }
                   // The renderer is chosen by mode: 5 uses the pen stroke renderer, 20 the stroke
                   // path, and anything else the smooth pen.
                   int mode = scaledShape.getMode();
                   (mode == 5 ? new PenStrokeRenderer() : scaledShape.getMode() == 20 ? new StrokePath() : new SmoothPen())
-                        .draw(scaledShape, canvas, objectPaint, color != null ? color.intValue() : scaledShape.getStrokeColor());
+                        .drawWithPaint(scaledShape, canvas, objectPaint, color != null ? color.intValue() : scaledShape.getStrokeColor());
                } else {
                   TextBox textBox;
                   if (pageObject instanceof TextBox) {
@@ -3085,7 +3082,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                            // The alpha is reset because an earlier shape may have left a different
                            // alpha on the shared objectPaint.
                            objectPaint.setAlpha(255);
-                           BitmapCache.drawPage(canvas, objectPaint, bitmap, bitmapSize, LayoutMetrics.shadowColor, pageW, getCurDocumentKey(), imageObject);
+                           BitmapCache.drawPage(canvas, objectPaint, bitmap, bitmapSize, LayoutMetrics.cDimColor, pageW, getCurDocumentKey(), imageObject);
                         }
                      }
                   }
@@ -3104,7 +3101,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             paint.setStyle(Paint.Style.STROKE);
             RectF rectF = drawing.getScaledBounds(scale);
             canvas.drawRect(rectF, paint);
-            if (drawing.isEditable()) {
+            if (drawing.resizeEnable()) {
                paint.setPathEffect(null);
                drawSelectionFrame(canvas, rectF, paint, 0.0F, AnnotationEvent.EventAction.NONE);
             }
@@ -3115,14 +3112,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
    @Override
    public final boolean handleLongPress(PointF point) {
-      if (CacheUtils.enabled && AppSettings.viewSettings.isSingleFingerPanAllowed()) {
+      if (CacheUtils.enabled && AppSettings.viewSettings.getHideAllAnnotations()) {
          return true;
       }
       // Laser mode, or pen mode without drawing allowed, swallows the press with no side effects.
       if (AppSettings.isPenMode() && !AppSettings.viewSettings.getUseLongPressInPenMode() || PenManager.isLaserMode()) {
          return true;
       }
-      if (AppSettings.isPenMode() || PenManager.isLassoMode()) {
+      if (AppSettings.isPenMode() || PenManager.isLasoMode()) {
          clearEditingStates();
       }
       int pageIndex = getPageIndexAt(point);
@@ -3132,7 +3129,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          pair = new Pair<>(null, new RectF());
       } else {
          PageRenderer hitRenderer = getPageRenderer(hitPageIndex);
-         PageContentStore contentStore = hitRenderer != null ? hitRenderer.contentStore : null;
+         PageContentStore contentStore = hitRenderer;
          if (contentStore != null) {
             RectF pageBounds = getPageBounds(hitPageIndex);
             PointF localPoint = new PointF(point.x - pageBounds.left, point.y - pageBounds.top);
@@ -3142,19 +3139,19 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PointF normalizedPoint = new PointF(localPoint.x / width, localPoint.y / width);
             // The key list is acquired under a tag and must be released on every exit path. Both
             // loop exits call release, whether or not an object was hit.
-            Iterator iterator = CollectionsKt.toList((Iterable) contentStore.objectKeys.acquire("hittestSelectableAnnotation")).iterator();
+            Iterator iterator = CollectionsKt.toList((Iterable) contentStore.objects.snapshot("hittestSelectableAnnotation")).iterator();
             PageObject hitObject;
             while (true) {
                if (!iterator.hasNext()) {
-                  contentStore.objectKeys.release();
+                  contentStore.objects.release();
                   hitObject = null;
                   break;
                }
                TypedKey key = (TypedKey) iterator.next();
-               hitObject = contentStore.findObject(key.getType(), key.getKey());
+               hitObject = contentStore.getObject(key.getType(), key.getKey());
                // The first selectable object whose hit test passes wins, in key-list order.
-               if (hitObject != null && hitObject.isSelectable() && hitObject.hitTest(normalizedPoint)) {
-                  contentStore.objectKeys.release();
+               if (hitObject != null && hitObject.isPageItem() && hitObject.hitTest(normalizedPoint)) {
+                  contentStore.objects.release();
                   break;
                }
             }
@@ -3257,7 +3254,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       PointF pressPoint = new PointF(screenPoint.x - pageRect.left, screenPoint.y - pageRect.top);
       LongPressEvent localEvent = new LongPressEvent();
       localEvent.pageIndex = pageIndex;
-      localEvent.pressPoint = new PointF(pressPoint.x, pressPoint.y);
+      localEvent.point = new PointF(pressPoint.x, pressPoint.y);
       applySelection(localEvent, true, false, "onLongPressEvent");
       return false;
    }
@@ -3270,7 +3267,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       if (DebugFlags.enabled) {
          return;
       }
-      if (AppSettings.viewSettings.isSingleFingerPanAllowed()) {
+      if (AppSettings.viewSettings.getHideAllAnnotations()) {
          return;
       }
       com.belvirix.androidpdfium.util.Size pageSize = getPageSize(pageIndex);
@@ -3355,7 +3352,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         PointF pagePos = getPageOffset(textObj.pageIndex, getZoom());
         pagePos.x += getCurrentXOffset();
         pagePos.y += getCurrentYOffset();
-        ShapeInfo info = getPageInfo(textObj.pageIndex);
+        ShapeInfo info = getPageLayout(textObj.pageIndex);
         float dw = getPageSize(textObj.pageIndex).getWidth();
         Intrinsics.checkNotNull(info);
         // Page width in view units divided by info.radius gives the factor from page-node units to
@@ -3457,7 +3454,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         invalidatePage(pageIndex, true, false);
     }
 
-    public final void recordAction(EditAction action) {
+    public final void recordAction(UndoableAction action) {
         // While annotations are hidden, edits are refused with a message and never reach the
         // history.
         if (AppSettings.viewSettings.getHideAllAnnotations()) {
@@ -3472,10 +3469,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (data == null) {
             return;
         }
-        HistoryStacks historyStacks = data.history;
+        HistoryStacks historyStacks = data.pendingState;
         // The action is committed before it goes on the undo stack, and any new action clears the
         // redo stack.
-        action.commit();
+        action.execute();
         historyStacks.undoStack.push(action);
         historyStacks.redoStack.clear();
         PdfViewListener pdfViewListener = getPdfViewListener();
@@ -3487,7 +3484,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pdfViewListener2 != null) {
             pdfViewListener2.onPageModified(curDocumentKey, data.pageKey);
         }
-        EditCommand command = action.getCommand();
+        ActionCommand command = action.getCommand();
         if (command != null) {
             PdfViewListener pdfViewListener3 = getPdfViewListener();
             if (pdfViewListener3 != null) {
@@ -3562,10 +3559,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     }
                 }
             } else {
-                PageObject objectAt = data != null ? data.getObject(view.getEditingTextboxKey()) : null;
+                PageObject objectAt = data != null ? data.findAnnotation(view.getEditingTextboxKey()) : null;
                 TextBox originalTextBox = objectAt instanceof TextBox ? (TextBox) objectAt : null;
-                if (originalTextBox != null && originalTextBox.selected2) {
-                    originalTextBox.selected2 = false;
+                if (originalTextBox != null && originalTextBox.editing) {
+                    originalTextBox.editing = false;
                     if (view.getTextDirtyFlag()) {
                         kotlin.Pair result2 = view.measureTextInfo(pageMetrics, pageRect.width(), 1.0f);
                         TextBox modifiedTextBox = result2 != null ? (TextBox) result2.getFirst() : null;
@@ -3586,7 +3583,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                 if (evt != null) {
                                     PdfDocumentModel pdfDocument2 = getPdfDocumentItem();
                                     String pageKey2 = pdfDocument2 != null ? pdfDocument2.getPageKey(evt.pageIndex) : null;
-                                    KeyedFrameObject annotation = evt.annotation;
+                                    KeyedFrameObject annotation = new TextColumnObject(originalTextBox.getKey(), originalTextBox.getFrame(), originalTextBox.getColumns(), originalTextBox.getText());
                                     TextColumnObject linkedTextColumn = annotation instanceof TextColumnObject ? (TextColumnObject) annotation : null;
                                     if (linkedTextColumn != null && pageKey2 != null) {
                                         String curDocumentKey3 = getCurDocumentKey();
@@ -3594,7 +3591,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                         Frame frame = linkedTextColumn.frame;
                                         Frame frame2 = modifiedTextBox.getFrame();
                                         List<TextBlock> columns = linkedTextColumn.columns;
-                                        List<TextBlock> paragraphs = modifiedTextBox.getParagraphs();
+                                        List<TextBlock> paragraphs = modifiedTextBox.getColumns();
                                         String oldText = linkedTextColumn.text;
                                         String newText = modifiedTextBox.getText();
                                         recordAction(new TextEditCommand(curDocumentKey3, pageKey2, key, frame, frame2, columns, paragraphs, oldText, newText));
@@ -3606,7 +3603,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
             // Editor state is reset whatever branch ran, so the next edit starts clean.
-            view.pendingText = "";
+            view.setEditingTextboxKey("");
             refreshPageAfterChange(view.getPageIndex(), RenderTarget.TEXTBOX, true, false);
             view.setTextDirtyFlag(false);
             AnnotationTextBox annotationTextBox2 = EditTextSelectionManager.currentEditText.get();
@@ -3634,13 +3631,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         ArrayList arrayList = new ArrayList();
         // Flags set while erasing are cleared here and the flagged keys are committed as one
         // removal, so the whole stroke undoes as a single action.
-        for (TypedKey object : data.store.findTypedKeys("eraseAnnotationCommit")) {
+        for (TypedKey object : data.objects.snapshot("eraseAnnotationCommit")) {
             if (object.flagged) {
                 object.flagged = false;
                 arrayList.add(object.getKey());
             }
         }
-        data.store.getAnnotationKeys();
+        data.objects.release();
         // An empty stroke records nothing, so no empty undo entry is pushed.
         if (!arrayList.isEmpty()) {
             recordAction(new RemoveObjectsAction(arrayList, getCurDocumentKey(), data.pageKey));
@@ -3719,7 +3716,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         ArrayList markForDeletion = new ArrayList();
         if (path != null) {
-            for (TypedKey obj : data.store.findTypedKeys("erasingAnnotationTrackingPath")) {
+            for (TypedKey obj : data.objects.snapshot("erasingAnnotationTrackingPath")) {
                 // Objects already flagged in an earlier move of the same stroke are skipped, so
                 // each is returned at most once.
                 if (obj.flagged) {
@@ -3729,11 +3726,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 // Types 1 and 10 are erased only when stroke erasing is enabled, 2 and 11 only
                 // when object erasing is; every other type is never erased.
                 if (type == 1 || type == 10) {
-                    if (!AppSettings.eraserConfig.isEraseStrokeEnabled()) {
+                    if (!AppSettings.eraserConfig.isErasePen()) {
                         continue;
                     }
                 } else if (type == 2 || type == 11) {
-                    if (!AppSettings.eraserConfig.isEraseObjectEnabled()) {
+                    if (!AppSettings.eraserConfig.isEraseHighlighter()) {
                         continue;
                     }
                 } else {
@@ -3775,7 +3772,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
         }
-        data.store.getAnnotationKeys();
+        data.objects.release();
         return markForDeletion;
     }
 
@@ -3933,7 +3930,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         super.onPagesLoaded(pages);
 
-        if (getCopyrightContentPolicy().copyRestricted) {
+        if (getCopyrightContentPolicy().preventTextCopy) {
             this.annotationEditorView.setDisableLongClickForTextCopy(true);
         } else {
             this.annotationEditorView.setDisableLongClickForTextCopy(false);
@@ -3946,12 +3943,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // Both handlers share the annotation render thread's looper, so their tasks run in
             // sequence.
             this.audioSyncRenderer = new AnnotationDrawingTaskHandler(annotationRendererLooper, this);
-            this.audioSyncRenderer.postToView = true;
+            this.audioSyncRenderer.setPostToView(true);
             HandlerThread handlerThread2 = getAnnotationRenderHandlerThread();
             Intrinsics.checkNotNull(handlerThread2);
             Looper tickLooper = handlerThread2.getLooper();
             this.audioSyncHandler = new AudioSyncDrawingTaskHandler(tickLooper, this);
-            this.audioSyncHandler.invalidateOnDone = true;
+            this.audioSyncHandler.setInvalidateOnDone(true);
         }
 
         ScaleLockLayout layout = this.scaleLockLayout;
@@ -4058,7 +4055,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     {
                         // A renderer flagged for reload notifies the listener, reloads drawings,
                         // requests a fresh render and posts a follow-up task after 200 ms.
-                        if (cachedItem != null && cachedItem.needsReload) {
+                        if (cachedItem != null && cachedItem.drawingsPending) {
                             PdfView.PdfViewListener pdfViewListener = getPdfViewListener();
                             if (pdfViewListener != null) {
                                 pdfViewListener.onPageReloadRequested();
@@ -4075,11 +4072,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             if (!getAnimationManager().isAnimating) {
                                 AnnotationDrawingTaskHandler taskHandler = audioSyncRenderer;
                                 if (taskHandler != null) {
-                                    synchronized (taskHandler.pendingTasks) {
+                                    synchronized (taskHandler.getPendingTasks()) {
                                         // A page with a render task already pending is not
                                         // requested again, so repeated frames do not queue
                                         // duplicate work.
-                                        if (taskHandler.pendingTasks.containsKey(pageIndex)) {
+                                        if (taskHandler.getPendingTasks().containsKey(pageIndex)) {
                                             break requestRender;
                                         }
                                     }
@@ -4111,9 +4108,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
                 // A renderer needing reload, or one with no bitmaps yet while its content holds
                 // images, triggers loading instead of drawing this frame.
-                if (cachedItem != null && cachedItem.needsReload
+                if (cachedItem != null && cachedItem.drawingsPending
                         || cachedItem != null && cachedItem.thumbnail == null && cachedItem.drawingBitmap == null
-                        && cachedItem.imageBitmap == null && !cachedItem.contentStore.images.isEmpty()) {
+                        && cachedItem.imageBitmap == null && !cachedItem.images.map.isEmpty()) {
                     loadPageAnnotations(pageIndex);
                 } else {
                     if (ViewSizeUtils.isLegacySdk) {
@@ -4177,20 +4174,20 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             } else {
                 // Snapshot bitmaps are drawn unscaled at the page position plus the snapshot's own
                 // offset, unlike the renderer path which stretches to the page size.
-                PageSnapshot snapshot = (PageSnapshot) pageSizeCache.get(pageIndex);
+                TileRenderer snapshot = (TileRenderer) pageSizeCache.get(pageIndex);
                 if (snapshot != null) {
                     if (ViewSizeUtils.isLegacySdk) {
-                        Bitmap drawingBmp = snapshot.drawingBitmap;
+                        Bitmap drawingBmp = snapshot.thumbBitmap;
                         if (drawingBmp != null) {
-                            AppUtils.drawBitmapAt(canvas, drawingBmp, pagePosition.x + snapshot.offset.x, pagePosition.y + snapshot.offset.y, paint);
+                            AppUtils.drawBitmapAt(canvas, drawingBmp, pagePosition.x + snapshot.origin.x, pagePosition.y + snapshot.origin.y, paint);
                         }
-                        Bitmap snapshotBmp = snapshot.bitmap;
+                        Bitmap snapshotBmp = snapshot.tileBitmap;
                         if (snapshotBmp != null) {
-                            canvas.drawBitmap(snapshotBmp, pagePosition.x + snapshot.offset.x, pagePosition.y + snapshot.offset.y, getPaint());
+                            canvas.drawBitmap(snapshotBmp, pagePosition.x + snapshot.origin.x, pagePosition.y + snapshot.origin.y, getPaint());
                         }
-                        Bitmap imageBmp = snapshot.imageBitmap;
+                        Bitmap imageBmp = snapshot.cachedBitmap;
                         if (imageBmp != null) {
-                            AppUtils.drawBitmapAt(canvas, imageBmp, pagePosition.x + snapshot.offset.x, pagePosition.y + snapshot.offset.y, paint);
+                            AppUtils.drawBitmapAt(canvas, imageBmp, pagePosition.x + snapshot.origin.x, pagePosition.y + snapshot.origin.y, paint);
                         }
                     } else {
                         Bitmap snapshotBmp;
@@ -4198,15 +4195,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             // With drawPdfOnly, the renderer's snapshot bitmap is used instead,
                             // but only when its offset and size equal this snapshot's; otherwise
                             // the cached page bitmap is drawn.
-                            PageSnapshot rendererSnapshot = cachedItem != null ? cachedItem.snapshot : null;
+                            TileRenderer rendererSnapshot = cachedItem != null ? cachedItem.screenCache : null;
                             if (rendererSnapshot != null) {
-                                PointF offset = snapshot.offset;
-                                PointF rendererOffset = rendererSnapshot.offset;
+                                PointF offset = snapshot.origin;
+                                PointF rendererOffset = rendererSnapshot.origin;
                                 // only reuse the renderer's bitmap when it matches this snapshot's placement
                                 if (offset.x == rendererOffset.x && offset.y == rendererOffset.y
                                         && snapshot.size.getWidth() == rendererSnapshot.size.getWidth()
                                         && snapshot.size.getHeight() == rendererSnapshot.size.getHeight()) {
-                                    snapshotBmp = rendererSnapshot.bitmap;
+                                    snapshotBmp = rendererSnapshot.tileBitmap;
                                 } else {
                                     snapshotBmp = null;
                                 }
@@ -4214,13 +4211,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                 snapshotBmp = null;
                             }
                         } else {
-                            snapshotBmp = snapshot.bitmap;
+                            snapshotBmp = snapshot.tileBitmap;
                         }
-                        boolean includesDrawings = snapshot.includesDrawings;
+                        boolean includesDrawings = snapshot.useCache;
                         // A recycled bitmap cannot be drawn, so it falls through to the cached
                         // page bitmap.
                         if (snapshotBmp != null && !snapshotBmp.isRecycled()) {
-                            canvas.drawBitmap(snapshotBmp, pagePosition.x + snapshot.offset.x, pagePosition.y + snapshot.offset.y, getPaint());
+                            canvas.drawBitmap(snapshotBmp, pagePosition.x + snapshot.origin.x, pagePosition.y + snapshot.origin.y, getPaint());
                             // The page drawing layer is added only when the snapshot does not
                             // already contain the drawings, so strokes are not drawn twice.
                             if (!includesDrawings) {
@@ -4244,10 +4241,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
 
             if (this.isEditingAnnotation) {
-                ArrayMap highlightBitmaps = SearchState.highlightBitmaps;
+                ArrayMap highlightBitmaps = SearchIndex.resultCache;
                 Bitmap highlightBitmap;
                 // Highlight bitmaps are built once per page and cached in
-                // SearchState.highlightBitmaps; later frames reuse the cached bitmap.
+                // SearchIndex.resultCache; later frames reuse the cached bitmap.
                 if (!highlightBitmaps.containsKey(pageIndex)) {
                     Paint strokePaint = new Paint();
                     strokePaint.setStyle(Paint.Style.STROKE);
@@ -4258,13 +4255,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     fillPaint.setStyle(Paint.Style.FILL);
                     fillPaint.setColor(AppResources.searchResultFillColor);
 
-                    Iterator entryIterator = SearchState.searchEntries.iterator();
+                    Iterator entryIterator = SearchIndex.segments.iterator();
                     while (true) {
                         if (entryIterator.hasNext()) {
-                            SearchEntry entry = (SearchEntry) entryIterator.next();
-                            PdfDocumentModel indexDocument = SearchState.pdfDocument;
+                            SearchSegment entry = (SearchSegment) entryIterator.next();
+                            PdfDocumentModel indexDocument = SearchIndex.pageList;
                             Integer entryPageIndex = indexDocument != null
-                                    ? indexDocument.getPageIndex(entry.pageKey)
+                                    ? indexDocument.getPageIndex(entry.text)
                                     : null;
                             // Entries are skipped when the document is missing, the entry's page
                             // key maps to another page or no page, or the entry has no results.
@@ -4272,13 +4269,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                     || ((Collection) entry.results).isEmpty()) {
                                 continue;
                             }
-                            PdfDocumentModel pageDocument = SearchState.pdfDocument;
+                            PdfDocumentModel pageDocument = SearchIndex.pageList;
                             if (pageDocument != null) {
                                 PdfPage pdfPage = pageDocument.openPdfPage(pageIndex);
                                 if (pdfPage != null) {
                                     PdfPageInfo pageInfo = pdfPage.getPageInfo();
                                     if (pageInfo != null) {
-                                        PdfDocumentModel sizeDocument = SearchState.pdfDocument;
+                                        PdfDocumentModel sizeDocument = SearchIndex.pageList;
                                         if (sizeDocument != null) {
                                             com.belvirix.androidpdfium.util.Size documentPageSize = sizeDocument.getPageSize(pageIndex);
                                             // A page of zero width or height gets no bitmap. If no
@@ -4350,7 +4347,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
                 if (highlightBitmap == null) {
                     highlightBitmap = null;
-                } else if (SearchState.selectedIndex >= 0) {
+                } else if (SearchIndex.lastIndex >= 0) {
                     Paint highlightStroke = new Paint();
                     highlightStroke.setStyle(Paint.Style.STROKE);
                     highlightStroke.setStrokeWidth(1.0f);
@@ -4359,21 +4356,21 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     Paint highlightFill = new Paint();
                     highlightFill.setStyle(Paint.Style.FILL);
                     highlightFill.setColor(AppResources.emphasisSearchResultFillColor);
-                    kotlin.Pair selected = SearchState.getSelectedResult(SearchState.selectedIndex);
+                    kotlin.Pair selected = SearchIndex.resultAt(SearchIndex.lastIndex);
                     Integer selectedPage = selected != null ? (Integer) selected.getFirst() : null;
-                    ShapeResult shape = selected != null ? (ShapeResult) selected.getSecond() : null;
+                    SearchResultItem shape = selected != null ? (SearchResultItem) selected.getSecond() : null;
                     // The emphasis is applied only when the selected result belongs to this page;
                     // otherwise the cached bitmap is drawn as is.
                     if (shape != null && selectedPage != null && selectedPage.intValue() == pageIndex) {
                         Bitmap copyBitmap = Bitmap.createBitmap(highlightBitmap);
                         Canvas copyCanvas = android.support.v4.media.session.b_2.m(copyBitmap, "createBitmap(...)", copyBitmap);
-                        PdfDocumentModel docModel = SearchState.pdfDocument;
+                        PdfDocumentModel docModel = SearchIndex.pageList;
                         if (docModel != null) {
                             PdfPage pdfPage = docModel.openPdfPage(pageIndex);
                             if (pdfPage != null) {
                                 PdfPageInfo info = pdfPage.getPageInfo();
                                 if (info != null) {
-                                    PdfDocumentModel sizeDocument = SearchState.pdfDocument;
+                                    PdfDocumentModel sizeDocument = SearchIndex.pageList;
                                     if (sizeDocument != null) {
                                         com.belvirix.androidpdfium.util.Size pageSizeInner = sizeDocument.getPageSize(pageIndex);
                                         if (pageSizeInner.getWidth() == 0.0f || pageSizeInner.getHeight() == 0.0f) {
@@ -4383,13 +4380,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                             // Only the first shape kind adds emphasis rectangles;
                                             // the second leaves the copy unchanged, and any other
                                             // kind throws.
-                                            int ordinal = shape.kind.ordinal();
+                                            int ordinal = shape.type.ordinal();
                                             if (ordinal != 0) {
                                                 if (ordinal != 1) {
                                                     throw new kotlin.NoWhenBranchMatchedException();
                                                 }
                                             } else {
-                                                PdfSearchResult result = shape.searchResult;
+                                                PdfSearchResult result = shape.pdfResult;
                                                 if (result != null) {
                                                     for (com.belvirix.androidpdfium.util.Rect r : result.getSelection()) {
                                                         TransformationHelper.Companion companion = TransformationHelper.Companion;
@@ -4444,7 +4441,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     // The audio-sync icon comes from the renderer's page id; with no renderer or
                     // page id nothing is drawn.
                     if (cachedItem != null && (pageId = cachedItem.pageId) != null) {
-                        audioBitmap = pageId.iconBitmap;
+                        audioBitmap = pageId.bitmap;
                     } else {
                         audioBitmap = null;
                     }
@@ -4714,7 +4711,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final PageFlags getCopyrightContentPolicy() {
         DocumentModel document;
         PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-        if (pdfDocumentItem == null || (document = pdfDocumentItem.getDocument()) == null) {
+        if (pdfDocumentItem == null || (document = pdfDocumentItem.document) == null) {
             document = null;
         }
         ArrayList arrayList = new ArrayList<>();
@@ -4903,7 +4900,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 if (i10 >= 5000 || size >= 5000) {
                     Log.w("textSelectionImage", "Too Big Bitmap - Check");
                 }
-                PointF pointF = new PointF(pdfTextObject2.textBounds.left, pdfTextObject2.textBounds.top);
+                PointF pointF = new PointF(pdfTextObject2.boundary.left, pdfTextObject2.boundary.top);
                 float f11 = -f;
                 pointF.offset(f11, f11);
                 CacheUtils range = pdfTextObject2.range;
@@ -4985,7 +4982,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // Scaled-to-original width ratio; a zero original width falls back to 1 to avoid
             // division by zero.
             float width2 = getScaledPageSize(pdfTextObject2.pageIndex).getWidth() / (size.getWidth() == 0.0f ? 1.0f : size.getWidth());
-            RectF rectF2 = new RectF(pdfTextObject2.getBounds());
+            RectF rectF2 = new RectF(pdfTextObject2.boundary);
             float f = rectF2.left * width2;
             float f10 = rectF2.top * width2;
             RectF rectF3 = new RectF(f, f10, (rectF2.width() * width2) + f, (rectF2.height() * width2) + f10);
@@ -6247,7 +6244,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // The page and point are stored so the long-press listener can act on them after the
             // popup closes.
             this.pendingPageIndex = longPressEvent.pageIndex;
-            this.lastTouchPoint = longPressEvent.getPoint();
+            this.lastTouchPoint = longPressEvent.getPointCopy();
             PdfViewListener listener = this.getPdfViewListener();
             if (listener != null){
                 listener.showPopupMenu(ibtnAction, new PdfLongPressListener(this));
@@ -6264,7 +6261,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             return;
         } else {
             int pageIdx = longPressEvent.pageIndex;
-            PointF point = longPressEvent.getPoint();
+            PointF point = longPressEvent.getPointCopy();
             float margin = LayoutMetrics.density * 60;
             Rect clientRect = LayoutMetrics.getRectInContentLayout(this);
             RectF pageRect = this.getPageRect(pageIdx);
@@ -6406,7 +6403,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (clipIntent != null) {
                 PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
                 if (pdfDocumentItem != null) {
-                    DocumentModel document = pdfDocumentItem.getDocument();
+                    DocumentModel document = pdfDocumentItem.document;
                     if (document != null) {
                         // Pasted images are copied into this folder of the current document.
                         // Without a document, in-app objects cannot be pasted.
@@ -6436,7 +6433,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             Intent clipIntent = itemAt3 != null ? itemAt3.getIntent() : null;
             PdfDocumentModel pdfDocumentItem2 = getPdfDocumentItem();
             if (pdfDocumentItem2 != null) {
-                DocumentModel document = pdfDocumentItem2.getDocument();
+                DocumentModel document = pdfDocumentItem2.document;
                 if (document != null) {
                     imageDir = document.getDocumentFolder() + "/attachment/image";
                 }
