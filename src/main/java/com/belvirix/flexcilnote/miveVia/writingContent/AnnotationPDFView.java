@@ -169,14 +169,12 @@ import app.pdf.render2.PageTile;
 import app.annotation.MultipleObjectSelectionInfo;
 import app.copyright.PageFlags;
 
-import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentReferenceModel;
 import app.audio.AudioLibrary;
-import cache.PageCache;
+import app.audio.RecordingDefaults;
+import document.store.DocumentHandle;
 import app.pagemodel.Hyperlink;
-import reference.ReferenceEndpoint;
-import runnables.ScrollRunnable;
+import runnables.PageChangeRunnable;
 import app.pdfview.tasks.PdfViewRunnable;
-import app.copyright.PenCategory;
 import android.widget.ImageButton;
 import audio.AudioRecordings;
 import app.audio.data.PageValues;
@@ -184,7 +182,7 @@ import app.audio.data.RecordingSyncInfo;
 import app.audio.data.SyncData;
 import app.annotation.PageState;
 import app.annotation.PathAnnotation;
-import app.audio.more.PostedAction;
+import app.audio.more.NavBarCheckListener;
 import app.writing.annotation.AnnotationSelection;
 import app.pdfview.tasks.PdfLongPressListener;
 import app.cache.page.PageClipInfo;
@@ -215,7 +213,7 @@ import drawing.PageDrawingView;
 import geometry.GeometryUtils;
 import notes.PageNote;
 import pagecontent.PageContentView;
-import pen.PenMode;
+import app.writing.PenMode;
 import points.PointValue;
 import render.RenderFlags;
 import runnables.EraseRefreshRunnable;
@@ -5021,7 +5019,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         LongPressEvent longPressEvent = this.selectedItem instanceof LongPressEvent ? (LongPressEvent) this.selectedItem : null;
         if (longPressEvent != null) {
             RectF rectF7 = getPageGlobalRect(longPressEvent.pageIndex);
-            PointF pointFCopyPoint = longPressEvent.copyPoint();
+            PointF pointFCopyPoint = longPressEvent.getPointCopy();
             float f14 = rectF7.left + pointFCopyPoint.x;
             float f15 = rectF7.top + pointFCopyPoint.y;
             // A long press anchors to a zero-size rect at the pressed point, in global
@@ -5053,14 +5051,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pageKey == null) {
             return null;
         }
-        List<outline.DocumentEntry> bookmarks = model.getBookmarks();
+        List<outline.DocumentEntry> bookmarks = model.bookmarks;
         if (bookmarks == null) {
             bookmarks = new ArrayList<>();
-            model.setBookmarks(bookmarks);
+            model.bookmarks = bookmarks;
         }
         outline.DocumentEntry entry = new outline.DocumentEntry(pageKey, title);
         bookmarks.add(entry);
-        DocumentModel document = model.getDocument();
+        DocumentModel document = model.document;
         if (document != null) {
             outline.DocumentEntry.save(document.getBookmarkPath(), bookmarks);
         }
@@ -5075,7 +5073,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     public final boolean getShowAudioSyncDrawing() {
         // Both the global setting and this view's flag must be on.
-        return AppSettings.globalConfig.isAudioSyncEnabled() && this.audioSyncVisible;
+        return AppSettings.globalConfig.isAudioSyncRendering() && this.audioSyncVisible;
     }
 
     public final String getTextInSelection() {
@@ -5128,11 +5126,23 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             PageRenderer pageRenderer = getPageRenderer(i10);
             // Only renderers flagged for update are touched. Each applies its pending data before
             // the page's annotations are reloaded on top of it.
-            if (pageRenderer != null && pageRenderer.needsUpdate) {
-                pageRenderer.update(pageRenderer.pendingData);
+            if (pageRenderer != null && pageRenderer.drawingsPending) {
+                pageRenderer.ensureDrawingsLoaded(pageRenderer.pageKey);
                 loadPageAnnotations(i10);
             }
         }
+    }
+
+    /**
+     * The on-screen size an inserted image starts with: its bitmap size, shrunk to fit within half
+     * the page's width and height.
+     */
+    public final SizeF getImageFitSize(int pageIndex, Bitmap bitmap) {
+        RectF pageRect = getPageRect(pageIndex);
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        float scale = Math.min(1.0f, Math.min(pageRect.width() / 2.0f / width, pageRect.height() / 2.0f / height));
+        return new SizeF(width * scale, height * scale);
     }
 
     public final boolean hasSelection() {
@@ -5154,9 +5164,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (pdfListener != null) {
                pdfListener.onGestureTap();
             }
-         } else if (!this.isAudioSyncBusy()) {
+         } else if (!RecordingDefaults.isRecording()) {
             // widen the search radius step by step until an audio point is hit
-            float tapRadius = LayoutMetrics.displayScale * 4.0F;
+            float tapRadius = LayoutMetrics.density * 4.0F;
             // The radius grows in three steps, 4, 12 and 24 times the display scale, so a near hit
             // wins over a farther one. With a display scale of 2 the radii are 8, 24 and 48.
             kotlin.Pair hitTestResult = this.findAudioPositionAt(tapRadius, point);
@@ -5177,17 +5187,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                // The selection is cleared and any running sync drawing task is cancelled before
                // the new audio position is selected, so the old sync state does not draw over the
                // new one.
-               this.updateSelection(null, true, true, "onSingleTap in audio sync");
+               this.applySelection(null, true, true, "onSingleTap in audio sync");
                this.invalidate();
                AudioSyncDrawingTaskHandler handler = this.audioSyncHandler;
                if (handler != null) {
-                  handler.cancel();
+                  handler.cancelAll();
                }
 
                String audioId = (String) hitTestResult.getFirst();
                long startTime = ((Number) hitTestResult.getSecond()).longValue();
-               AudioLibrary.select(startTime, audioId, true);
-               this.syncToAudio(audioId, startTime, true, false);
+               AudioLibrary.play(startTime, audioId, true);
+               this.renderAudioSyncPages(audioId, startTime, true, false);
                this.isLongPressed = true;
                // The 150 ms delay is the window during which repeated taps are ignored.
                this.postDelayed(new PdfViewRunnable(this, 1), 150L);
@@ -5216,7 +5226,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // A tap inside the selected item is always consumed, even when the item is not a text
             // box and no editing starts.
             if (itemViewRect.contains(point.x, point.y)) {
-               PageObject pageObject = objectItem.annotationObject;
+               PageObject pageObject = objectItem.pageObject;
                if (pageObject instanceof TextBox) {
                   tappedTextBox = (TextBox) pageObject;
                }
@@ -5224,7 +5234,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   RectF pageRect = this.getPageRect(objectItem.pageIndex);
                   // The text box transform is normalized to the page width on both axes, so top
                   // and height are multiplied by the width too, not by the page height.
-                  RectF boxRect = tappedTextBox.getTransform().toRect();
+                  RectF boxRect = tappedTextBox.getFrame().toRectF();
                   float pageWidth = pageRect.width();
                   float boxLeft = boxRect.left * pageWidth;
                   float boxTop = boxRect.top * pageWidth;
@@ -5233,7 +5243,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   RectF boxViewRect = new RectF(boxLeft, boxTop, boxWidth + boxLeft, boxHeight + boxTop);
                   boxViewRect.offset(pageOffset.x, pageOffset.y);
                   boxViewRect.offset(this.getCurrentXOffset(), this.getCurrentYOffset());
-                  this.startTextBoxEditing(objectItem.pageIndex, tappedTextBox, boxViewRect);
+                  this.startEditingTextBox(objectItem.pageIndex, tappedTextBox, boxViewRect);
                }
                return true;
             }
@@ -5242,22 +5252,22 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
       // In pen mode, or when the pen manager asks for it, the selection is released explicitly
       // before it is cleared below.
-      if (this.selectedItem != null && (AppSettings.uiSettings.getMode() == PenMode.PEN || PenManager.shouldReleaseSelection())) {
-         this.releaseSelection();
+      if (this.selectedItem != null && (AppSettings.uiSettings.getMode() == PenMode.PEN || PenManager.isLasoMode())) {
+         EditTextSelectionManager.release();
       }
 
-      this.updateSelection(null, true, true, "onSingleTapUpEvent");
+      this.applySelection(null, true, true, "onSingleTapUpEvent");
       this.invalidate();
-      if (PenManager.isAddObjectMode()) {
+      if (PenManager.isAddingObject()) {
          int pageIndex = this.getPageIndexAt(point);
          RectF pageRect = this.getPageRect(pageIndex);
          PointF touchPoint = new PointF(point.x - pageRect.left, point.y - pageRect.top);
-         if (PenManager.getAddObjectType() == PenCategory.addTextbox) {
-            this.addTextBoxAt(pageIndex, touchPoint);
-         } else if (PenManager.getAddObjectType() == PenCategory.addImage) {
+         if (PenManager.getCurrentMode() == PenType.addTextbox) {
+            this.startNewTextBox(pageIndex, touchPoint);
+         } else if (PenManager.getCurrentMode() == PenType.addImage) {
             Bitmap bitmap = PenManager.pendingImage;
             if (bitmap == null) {
-               PenManager.cancelAddImage();
+               PenManager.restoreLastTool();
                return true;
             }
 
@@ -5265,7 +5275,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // is stored in the same width-normalized units as other page objects. For example,
             // with a page width of 800 and a tap at x 400, a 200-wide image gets left 0.375 and
             // right 0.625.
-            SizeF imageSize = this.getImageInsertSize(pageIndex, bitmap);
+            SizeF imageSize = this.getImageFitSize(pageIndex, bitmap);
             float halfWidth = imageSize.getWidth() / 2;
             float halfHeight = imageSize.getHeight() / 2;
             float cx = touchPoint.x;
@@ -5282,14 +5292,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                rawRect.left / pageWidth, rawRect.top / pageWidth, rawRect.right / pageWidth, rawRect.bottom / pageWidth
             );
             ImagePage imagePage = new ImagePage(normalizedRect, null);
-            imagePage.getTransform().setPageRect(pageRect);
+            imagePage.getFrame().clampTo(pageRect);
             imagePage.bitmap = bitmap;
             // The image is saved first and then becomes the new selection, so it can be moved or
             // resized right away.
             this.savePageInfo(pageIndex, imagePage, null, false);
             float cachePageWidth = this.getPageSize(pageIndex).getWidth();
             String curDocKey = this.getCurDocumentKey();
-            this.updateSelection(new AnnotationEvent(curDocKey, pageIndex, cachePageWidth, imagePage), true, true, "onLongPressedPointAddImage");
+            this.applySelection(new AnnotationEvent(curDocKey, pageIndex, cachePageWidth, imagePage), true, true, "onLongPressedPointAddImage");
          }
          // Add-object mode always consumes the tap, even when the object type is neither a text
          // box nor an image.
@@ -5311,11 +5321,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             ArrayList<kotlin.Pair> ownedLinks = new ArrayList<>();
             ArrayList<kotlin.Pair> externalLinks = new ArrayList<>();
             PdfDocumentModel pdfDocItem = this.getPdfDocumentItem();
-            if ((pdfDocItem != null ? pdfDocItem.outgoingReferences : null) != null) {
+            if ((pdfDocItem != null ? pdfDocItem.pageReferences : null) != null) {
                PdfDocumentModel ownerDocItem = this.getPdfDocumentItem();
                List references;
                if (ownerDocItem != null) {
-                  references = ownerDocItem.outgoingReferences;
+                  references = ownerDocItem.pageReferences;
                } else {
                   references = null;
                }
@@ -5323,7 +5333,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                // document item.
                Intrinsics.checkNotNull(references);
                for (ReferenceModel ref : (List<ReferenceModel>) references) {
-                  String linkedPageKey = ref.getSource().getPageKey();
+                  String linkedPageKey = ref.getDestination().getPageKey();
                   if (linkedPageKey == null) {
                      continue;
                   }
@@ -5332,17 +5342,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
 
             PdfDocumentModel linkedDocItem = this.getPdfDocumentItem();
-            if ((linkedDocItem != null ? linkedDocItem.incomingReferences : null) != null) {
+            if ((linkedDocItem != null ? linkedDocItem.noteReferences : null) != null) {
                PdfDocumentModel targetDocItem = this.getPdfDocumentItem();
                List linked;
                if (targetDocItem != null) {
-                  linked = targetDocItem.incomingReferences;
+                  linked = targetDocItem.noteReferences;
                } else {
                   linked = null;
                }
                Intrinsics.checkNotNull(linked);
                for (ReferenceModel ref : (List<ReferenceModel>) linked) {
-                  String linkedPageKey = ref.getTarget().getPageKey();
+                  String linkedPageKey = ref.getSource().getPageKey();
                   if (linkedPageKey == null) {
                      continue;
                   }
@@ -5350,24 +5360,24 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                }
             }
 
-            float displayScale = LayoutMetrics.displayScale;
+            float displayScale = LayoutMetrics.density;
             float marginFactor = 6;
             // The hit tolerance is in width-normalized page units. A margin of 6 scaled pixels is
             // taken against a reference width of 768, so a display scale of 2 gives about 0.0156.
             float tolerance = displayScale * marginFactor / 768.0F;
             String pageKey = pageRenderer.pageKey;
-            ReferenceEndpoint matchedEndpoint;
+            RecordedPage matchedEndpoint;
             findReference: {
                if (!ownedLinks.isEmpty()) {
                   for (kotlin.Pair item : ownedLinks) {
                      if (Intrinsics.areEqual((String) item.getFirst(), pageKey)) {
                         ReferenceModel ref = (ReferenceModel) item.getSecond();
-                        String uriPath = ref.getSource().getUri();
+                        String uriPath = ref.getDestination().getUri();
                         // Only source URIs containing the marker string count. The first three
                         // slash-separated parts are dropped, and the third remaining part is taken
                         // as the key of the linking object on this page.
                         boolean isBelvirixLink = StringsKt.contains(uriPath, "belvirixRD", false);
-                        List parts = StringsKt.split$default(uriPath, new String[]{"/"}, false, 0, 6, null);
+                        List parts = StringsKt.split(uriPath, new String[]{"/"}, false, 0);
                         ArrayList trimmedPath = new ArrayList<>();
                         int partCount = ((Collection) parts).size();
                         for (int i = 3; i < partCount; i++) {
@@ -5386,27 +5396,27 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                               // other source is treated as an image, whose origin is its frame
                               // corner passed through scale and translation. A missing object
                               // skips that reference.
-                              if (ref.getTarget().getSourceType() == DocumentReferenceModel.DocumentSourceType.text) {
-                                 TextBox textBox = pageRenderer.findTextBox(objectKey);
+                              if (ref.getSource().getSourceType() == ReferenceSource.DocumentSourceType.text) {
+                                 TextBox textBox = pageRenderer.getTextBoxObject(objectKey);
                                  if (textBox == null) {
                                     continue;
                                  }
-                                 float originX = textBox.getTransform().getTranslateX();
-                                 float originY = textBox.getTransform().getTranslateY();
-                                 hitRect = LayoutMetrics.getObjectRect(new PointF(originX, originY), true);
+                                 float originX = textBox.getFrame().getX();
+                                 float originY = textBox.getFrame().getY();
+                                 hitRect = LayoutMetrics.createHandleRect(new PointF(originX, originY), true);
                               } else {
-                                 ImagePage image = pageRenderer.findImage(objectKey);
+                                 ImagePage image = pageRenderer.getImageObject(objectKey);
                                  if (image == null) {
                                     continue;
                                  }
-                                 RectF frame = image.getFrameRect();
-                                 float translateX = image.getTransform().getTranslateX();
+                                 RectF frame = image.cropRect();
+                                 float translateX = image.getFrame().getX();
                                  float left = frame.left;
-                                 float originX = image.getTransform().getScaleX() * left + translateX;
-                                 float translateY = image.getTransform().getTranslateY();
+                                 float originX = image.getFrame().getWidth() * left + translateX;
+                                 float translateY = image.getFrame().getY();
                                  float top = frame.top;
-                                 float originY = image.getTransform().getScaleY() * top + translateY;
-                                 hitRect = LayoutMetrics.getObjectRect(new PointF(originX, originY), true);
+                                 float originY = image.getFrame().getHeight() * top + translateY;
+                                 hitRect = LayoutMetrics.createHandleRect(new PointF(originX, originY), true);
                               }
                               // A negative inset grows the rect by the tolerance on every side,
                               // which makes small objects easier to hit.
@@ -5416,7 +5426,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                  // A hit on an outgoing reference opens its target, and a hit on
                                  // an incoming reference opens its source. Outgoing references are
                                  // searched first, so they win when both match.
-                                 matchedEndpoint = ref.getTarget();
+                                 matchedEndpoint = ref.getSource();
                                  break findReference;
                               }
                            }
@@ -5426,13 +5436,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                }
                if (!externalLinks.isEmpty()) {
                   for (kotlin.Pair item : externalLinks) {
-                     if (Intrinsics.areEqual(((ReferenceModel) item.getSecond()).getTarget().getPageKey(), pageKey)) {
+                     if (Intrinsics.areEqual(((ReferenceModel) item.getSecond()).getSource().getPageKey(), pageKey)) {
                         ReferenceModel ref = (ReferenceModel) item.getSecond();
-                        RectF hitRect = ref.getTarget().getFrame().toRect();
+                        RectF hitRect = ref.getSource().getMarkerFrame().toRectF();
                         float inset = -tolerance;
                         hitRect.inset(inset, inset);
                         if (hitRect.contains(normalizedPoint.x, normalizedPoint.y)) {
-                           matchedEndpoint = ref.getSource();
+                           matchedEndpoint = ref.getDestination();
                            break findReference;
                         }
                      }
@@ -5445,19 +5455,19 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (matchedEndpoint != null) {
                // A matched reference consumes the annotation lookup even when link taps are
                // disabled, so the annotation branch does not run in that case.
-               if (AppSettings.viewSettings.isDocumentLinkTapEnabled()) {
+               if (AppSettings.viewSettings.getShowReferenceLink()) {
                   Context ctx = this.getContext();
                   MiveViaActivity activity = ctx instanceof MiveViaActivity ? (MiveViaActivity) ctx : null;
                   if (activity != null) {
                      activity.openDocumentItem(matchedEndpoint, this.get_isPopupNote());
                   }
                }
-            } else if (AppSettings.viewSettings.isAnnotationTapEnabled()) {
-               float hitRadius = LayoutMetrics.displayScale * marginFactor / 768.0F;
+            } else if (AppSettings.viewSettings.getShowAnnotationMarker()) {
+               float hitRadius = LayoutMetrics.density * marginFactor / 768.0F;
                PageObject nearestObj = null;
                // The key set is acquired under a tag and must be released after the loop. The loop
                // uses continue but never returns early, so the release below is always reached.
-               for (Iterator iterator = CollectionsKt.reversed((Iterable) pageRenderer.objectKeys.acquire("hittestMarkerableAnnotation")).iterator(); iterator.hasNext();) {
+               for (Iterator iterator = CollectionsKt.reversed((Iterable) pageRenderer.objects.snapshot("hittestMarkerableAnnotation")).iterator(); iterator.hasNext();) {
                   TypedKey typedKey = (TypedKey) iterator.next();
                   int type = typedKey.getType();
                   PageObject candidate;
@@ -5467,28 +5477,27 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   // and hidden objects are skipped.
                   if (type == 11 || type == 10) {
                      String key = typedKey.getKey();
-                     pageRenderer.annotationStore.lock("getAnnotationObject");
-                     TextFigure figure = pageRenderer.annotationStore.annotations.get(key);
+                     TextFigure figure = pageRenderer.annotations.read("getAnnotationObject").get(key);
                      candidate = figure;
-                     pageRenderer.annotationStore.unlock();
+                     pageRenderer.annotations.release();
                      if (candidate == null) {
                         continue;
                      }
-                     RectF figureRect = figure.getBounds();
+                     RectF figureRect = figure.getBounds(1.0f);
                      float inset = -hitRadius;
                      figureRect.inset(inset, inset);
                      if (!figureRect.contains(normalizedPoint.x, normalizedPoint.y)) {
                         continue;
                      }
                   } else if (type == 30) {
-                     TextBox textBox = pageRenderer.findTextBox(typedKey.getKey());
+                     TextBox textBox = pageRenderer.getTextBoxObject(typedKey.getKey());
                      candidate = textBox;
-                     if (candidate == null || candidate.hidden) {
+                     if (candidate == null || candidate.selected) {
                         continue;
                      }
-                     float originX = textBox.getTransform().getTranslateX();
-                     float originY = textBox.getTransform().getTranslateY();
-                     RectF boxRect = LayoutMetrics.getObjectRect(new PointF(originX, originY), true);
+                     float originX = textBox.getFrame().getX();
+                     float originY = textBox.getFrame().getY();
+                     RectF boxRect = LayoutMetrics.createHandleRect(new PointF(originX, originY), true);
                      float inset = -hitRadius;
                      boxRect.inset(inset, inset);
                      if (!boxRect.contains(normalizedPoint.x, normalizedPoint.y)) {
@@ -5498,19 +5507,19 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                      if (type != 20) {
                         continue;
                      }
-                     ImagePage image = pageRenderer.findImage(typedKey.getKey());
+                     ImagePage image = pageRenderer.getImageObject(typedKey.getKey());
                      candidate = image;
-                     if (candidate == null || candidate.hidden) {
+                     if (candidate == null || candidate.selected) {
                         continue;
                      }
-                     RectF frame = image.getFrameRect();
-                     float translateX = image.getTransform().getTranslateX();
+                     RectF frame = image.cropRect();
+                     float translateX = image.getFrame().getX();
                      float left = frame.left;
-                     float originX = image.getTransform().getScaleX() * left + translateX;
-                     float translateY = image.getTransform().getTranslateY();
+                     float originX = image.getFrame().getWidth() * left + translateX;
+                     float translateY = image.getFrame().getY();
                      float top = frame.top;
-                     float originY = image.getTransform().getScaleY() * top + translateY;
-                     RectF imageRect = LayoutMetrics.getObjectRect(new PointF(originX, originY), true);
+                     float originY = image.getFrame().getHeight() * top + translateY;
+                     RectF imageRect = LayoutMetrics.createHandleRect(new PointF(originX, originY), true);
                      float inset = -hitRadius;
                      imageRect.inset(inset, inset);
                      if (!imageRect.contains(normalizedPoint.x, normalizedPoint.y)) {
@@ -5520,7 +5529,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   // The last matching object in iteration order wins, not the closest one.
                   nearestObj = candidate;
                }
-               pageRenderer.objectKeys.release();
+               pageRenderer.objects.release();
                if (nearestObj != null) {
                   // In a popup note the tap navigates to the annotation by document key and page
                   // index. Otherwise the main view scrolls to it.
@@ -5559,16 +5568,16 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                      PointF normalizedTapPoint = new PointF(localTapPoint.x / boundsWidth, localTapPoint.y / boundsWidth);
                      PdfDocumentModel linkDocument = this.getPdfDocumentItem();
                      if (linkDocument != null) {
-                        PageCache cache = linkDocument.hyperlinkCache;
+                        DocumentHandle cache = linkDocument.getPageCache();
                         if (cache != null) {
-                           ArrayMap linksByPage = cache.hyperlinksByPage;
+                           Map linksByPage = cache.pageCache;
                            List links = (List) linksByPage.get(linkPageKey);
                            // If loading still yields null, the lookup is repeated on the next tap,
                            // because a null entry looks the same as one that was never loaded.
                            if (links == null) {
                               // hyperlinks of a page are loaded lazily from the document's objects folder
                               Object[] pathArgs = new Object[3];
-                              String documentKey = cache.documentKey;
+                              String documentKey = cache.docKey;
                               pathArgs[0] = androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2,
                                       "%s/%s", "format(...)");
                               pathArgs[1] = documentKey;
@@ -5584,7 +5593,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                     break searchLinks;
                                  }
                                  foundLink = (Hyperlink) iterator.next();
-                              } while (!foundLink.getFrame().toRect().contains(normalizedTapPoint.x, normalizedTapPoint.y));
+                              } while (!foundLink.getFrame().toRectF().contains(normalizedTapPoint.x, normalizedTapPoint.y));
                               break findLink;
                            }
                         }
@@ -5598,14 +5607,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          if (foundLink != null) {
             // This cannot be true inside the non-pen branch above, so the release here never runs.
             if (AppSettings.uiSettings.getMode() == PenMode.PEN) {
-               this.releaseSelection();
+               EditTextSelectionManager.release();
             }
-            int linkType = foundLink.getLinkType();
+            int linkType = foundLink.getActionType();
             // Type 1 is an internal page link. The destination is a page key, and the jump happens
             // only if the index resolved for it maps back to the same key, so an unknown key does
             // nothing. Type 3 is passed to the listener as an external link.
             if (linkType == 1) {
-               String destination = foundLink.getDestination();
+               String destination = foundLink.getLink();
                if (destination != null) {
                   PdfDocumentModel sourceDocument = this.getPdfDocumentItem();
                   if (sourceDocument != null) {
@@ -5620,7 +5629,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                   }
                }
             } else if (linkType == 3) {
-               String destination = foundLink.getDestination();
+               String destination = foundLink.getLink();
                if (destination != null) {
                   PdfViewListener pdfListener = this.getPdfViewListener();
                   if (pdfListener != null) {
@@ -5646,10 +5655,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       if (selected == null) {
          return false;
       }
-      if (!selected.isActive()) {
+      if (!selected.isRenderable()) {
          return false;
       }
-      Rect pdfViewRect = LayoutMetrics.getGlobalRect(this);
+      Rect pdfViewRect = LayoutMetrics.getAbsoluteRect(this);
       PointF pdfTappingPoint = new PointF(point.x, point.y);
       // The point arrives in global coordinates. It is made relative to this view, then to the
       // scroll position, then to the item's page, in that order.
@@ -5663,39 +5672,39 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
          textGroup = null;
       }
       if (textGroup != null) {
-         for (PdfTextObject2 textObj : (ArrayList<PdfTextObject2>) textGroup.items) {
+         for (PdfTextObject2 textObj : (ArrayList<PdfTextObject2>) textGroup.lines) {
             PointF localPoint = new PointF(pdfTappingPoint.x, pdfTappingPoint.y);
             PointF pageOffset = this.getPageOffset(textObj.pageIndex, this.getZoom());
-            float scale = this.getPageDrawScale(textObj.pageIndex);
+            float scale = this.getPageScale(textObj.pageIndex);
             localPoint.offset(-pageOffset.x, -pageOffset.y);
-            RectF objRect = textObj.getRect();
+            RectF objRect = textObj.boundary;
             float left = objRect.left * scale;
             float top = objRect.top * scale;
             float width = objRect.width() * scale;
             float height = objRect.height() * scale;
             if (new RectF(left, top, width + left, height + top).contains(localPoint.x, localPoint.y)) {
-               int textWidth = textObj.measureWidth(this.getPageDrawSize(textObj.pageIndex).getWidth());
+               int textWidth = textObj.measureMaxWidth(this.getScaledPageSize(textObj.pageIndex).getWidth());
                AnnotationTextBox textView = this.measureTextView;
                int widthWithPadding = textView.getPaddingLeft() + textWidth;
                int totalWidth = textView.getPaddingRight() + widthWithPadding;
                // The value -2 is wrap_content for the height.
                textView.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, -2));
-               textView.setTextFromJColumn(textObj.columnText);
-               textGroup.focusedItem = textObj;
+               textView.setTextFromJColumn(textObj.lines);
+               textGroup.selectedLine = textObj;
                return true;
             }
          }
          return false;
       }
       Intrinsics.checkNotNull(current);
-      float scale = this.getPageDrawScale(current.pageIndex);
+      float scale = this.getPageScale(current.pageIndex);
       AnnotationBase offsetItem = this.selectedItem;
       Intrinsics.checkNotNull(offsetItem);
       PointF pageOffset = this.getPageOffset(offsetItem.pageIndex, this.getZoom());
       pdfTappingPoint.offset(-pageOffset.x, -pageOffset.y);
       AnnotationBase rectItem = this.selectedItem;
       Intrinsics.checkNotNull(rectItem);
-      RectF rect = rectItem.getRect();
+      RectF rect = rectItem.boundary;
       float left = rect.left * scale;
       float top = rect.top * scale;
       float width = rect.width() * scale;
@@ -5720,7 +5729,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       if (pageIndex < 0) {
          return;
       }
-      this.post(new ScrollRunnable(pageIndex, 3, this));
+      this.post(new PageChangeRunnable(pageIndex, 3, this));
    }
 
     public final void enqueueRender(int pageIndex, boolean clearCache, boolean useCache) {
@@ -5766,10 +5775,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         if (tileRenderer != null) {
             PdfDocumentModel pdfItem = this.getPdfDocumentItem();
-            ArrayList drawRectList = pdfItem != null ? pdfItem.searchList : null;
+            ArrayList drawRectList = pdfItem != null && pdfItem.noteReferences != null ? new ArrayList(pdfItem.noteReferences) : null;
 
             PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-            ArrayList linkList = pdfDocumentItem != null ? pdfDocumentItem.links : null;
+            ArrayList linkList = pdfDocumentItem != null && pdfDocumentItem.pageReferences != null ? new ArrayList(pdfDocumentItem.pageReferences) : null;
             pageRenderer.updateMarkers(drawRectList, linkList);
             // The new tile renderer is cached under the page index only after markers for search
             // hits and links are applied, and the page is then redrawn.
@@ -5786,7 +5795,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (midPageIndex < 0) {
             return;
         }
-        this.post(new PostedAction(midPageIndex, 3, this));
+        this.post(new NavBarCheckListener(midPageIndex, 3, this));
     }
 
     public final void selectAnnotationById(int pageIndex, String annoId, boolean layoutView, AnnotationSelection data) {
@@ -5798,7 +5807,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (pageRenderer != null) {
                 // The renderer reloads its annotation data before the lookup, so the search runs
                 // on that reloaded data.
-                pageRenderer.reload(pageRenderer.annotationData);
+                pageRenderer.ensureDrawingsLoaded(pageRenderer.pageKey);
             }
             PageObject itemAnno = null;
             if (pageRenderer != null) {
@@ -5808,7 +5817,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (itemAnno != null) {
                 // Annotation bounds are scaled by the scaled page width, matching the
                 // width-normalized coordinate system.
-                RectF rectArea = itemAnno.getScaledBounds(this.getScaledPageSize(pageIndex).getWidth());
+                RectF rectArea = itemAnno.getBounds(this.getScaledPageSize(pageIndex).getWidth());
                 this.scrollToPageRect(pageIndex, rectArea, layoutView, data);
             }
         }
@@ -5858,16 +5867,16 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             SizeF pageSize = new SizeF(size.getWidth(), size.getHeight());
                             PageRenderer pageRenderer = (PageRenderer)nextPages.get(pageId);
                             // only pages without any cached or pending rendering are prepared again
-                            if (pageRenderer != null && pageRenderer.screenCache == null && pageRenderer.tileCache == null
-                                    && pageRenderer.renderTask == null) {
-                                pageRenderer.prepare(this.getPageData(curPageStart), pageSize);
+                            if (pageRenderer != null && pageRenderer.screenCache == null && pageRenderer.thumbnail == null
+                                    && !pageRenderer.isRenderingThumbnail) {
+                                pageRenderer.updateThumbnail(this.getPageBitmap(curPageStart), pageSize);
                                 PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
-                                ArrayList rectList = pdfDocumentItem != null ? pdfDocumentItem.searchList : null;
+                                ArrayList rectList = pdfDocumentItem != null && pdfDocumentItem.noteReferences != null ? new ArrayList(pdfDocumentItem.noteReferences) : null;
 
                                 ArrayList linkList = null;
                                 PdfDocumentModel pdfDocumentItem1 = getPdfDocumentItem();
                                 if (pdfDocumentItem1 != null) {
-                                    linkList = pdfDocumentItem1.links;
+                                    linkList = pdfDocumentItem1.pageReferences != null ? new ArrayList(pdfDocumentItem1.pageReferences) : null;
                                 }
                                 pageRenderer.updateMarkers(rectList, linkList);
                             }
@@ -5938,68 +5947,67 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // With state bounds, everything is scaled from width-normalized coordinates by the
             // display width. Without them, the raw lasso points' bounding box is scaled by the
             // page scale instead.
-            if (state.bounds != null) {
-                rect = state.bounds;
+            if (state.rect != null) {
+                rect = state.rect;
                 float rx = rect.left * zoomValue;
                 float ry = rect.top * zoomValue;
                 float w = rect.width() * zoomValue;
                 float h = rect.height() * zoomValue;
                 strokeBound = new RectF(rx, ry, rx + w, ry + h);
-                lineWidth = state.lineWidth * zoomValue;
+                lineWidth = state.value * zoomValue;
             } else {
                 float xRatio = this.getPageScale(pageIdx);
                 resultRect = AppUtils.scaleRectSize(AppUtils.boundingRectOfPoints(Points), xRatio);
                 strokeBound = resultRect;
-                lineWidth = state.lineWidth * xRatio;
+                lineWidth = state.value * xRatio;
             }
 
             ArrayList<ItemKind> copyType = new ArrayList();
 
-            if (state.hasPen) {
+            if (state.firstFlag) {
                 copyType.add(ItemKind.drawingBallPen);
             }
-            if (state.hasHighlighter) {
+            if (state.secondFlag) {
                 copyType.add(ItemKind.drawingHighlighter);
             }
-            if (state.hasImage) {
+            if (state.thirdFlag) {
                 copyType.add(ItemKind.imageFile);
             }
-            if (state.hasTextbox) {
+            if (state.fourthFlag) {
                 copyType.add(ItemKind.textbox);
             }
 
             // A single selected object is typed by priority: pen, then highlighter, then image,
             // then textbox. More than one object always gives a PathAnnotation group.
-            if (state.objects.size() == 1) {
-                if (state.hasPen) {
+            if (state.items.size() == 1) {
+                if (state.firstFlag) {
                     type = ItemKind.drawingBallPen;
-                } else if (state.hasHighlighter) {
+                } else if (state.secondFlag) {
                     type = ItemKind.drawingHighlighter;
-                } else if (state.hasImage) {
+                } else if (state.thirdFlag) {
                     type = ItemKind.imageFile;
                 } else {
-                    type = state.hasTextbox ? ItemKind.textbox : null;
+                    type = state.fourthFlag ? ItemKind.textbox : null;
                 }
             } else {
                 type = null;
             }
 
-            if (type != null && !state.objects.isEmpty()) {
+            if (type != null && !state.items.isEmpty()) {
                 switch (type) {
                     // Pen and highlighter strokes are selected as a group that keeps the lasso
                     // bounds and line width. Images and textboxes are selected as the single
                     // object itself.
                     case drawingBallPen:
                     case drawingHighlighter:
-                        AnnotatedObjectGroup penGroup = new AnnotatedObjectGroup(this.getCurDocumentKey(), pageIdx, zoomValue, strokeBound, lineWidth, state.objects, copyType
+                        AnnotatedObjectGroup penGroup = new AnnotatedObjectGroup(this.getCurDocumentKey(), pageIdx, zoomValue, strokeBound, lineWidth, state.items, copyType
                         );
-                        penGroup.isCompleteContain = isCompleteContain;
                         this.applySelection(penGroup, true, true, "onCheckLassoSelection");
                         return true;
                     case imageFile:
                     case textbox:
                         AnnotationEvent annotationEvent = new AnnotationEvent(this.getCurDocumentKey(), pageIdx, zoomValue,
-                                (PageObject)CollectionsKt.first(state.objects)
+                                (PageObject)CollectionsKt.first(state.items)
                         );
                         this.applySelection(annotationEvent, true, true, "onCheckLassoSelection");
                         return true;
@@ -6008,13 +6016,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 Log.w("Lasso", "unsupported Selection Warning");
                 return false;
             } else {
-                PathAnnotation newSelection = new PathAnnotation(this.getCurDocumentKey(), pageIdx, zoomValue, Points, strokeBound, lineWidth, state.objects, copyType
+                PathAnnotation newSelection = new PathAnnotation(this.getCurDocumentKey(), pageIdx, zoomValue, Points, strokeBound, lineWidth, state.items, copyType
                 );
-                ((AnnotatedObjectGroup)newSelection).isCompleteContain = isCompleteContain;
                 this.applySelection((AnnotationBase)newSelection, true, true, "onCheckLassoSelection");
                 // The path selection is applied even when nothing was hit, but the result is true
                 // only when at least one object was found.
-                return state.objects.size() > 0;
+                return state.items.size() > 0;
             }
         } else {
             return false;
@@ -6032,7 +6039,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         SizeF pageSizeF = new SizeF(size.getWidth(), size.getHeight());
 
         if (pageItemRenderer != null) {
-            pageItemRenderer.prepare(PageData.pageData, pageSizeF);
+            pageItemRenderer.updateThumbnail(PageData.bitmap, pageSizeF);
         }
         // The first loaded tile moves the view from LOADED to SHOWN once and reports the page
         // count. Later tiles skip this step.
@@ -6045,8 +6052,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
 
         // Only cacheable tiles are added to the cache manager before the follow-up task is posted.
-        if (PageData.isCacheable) {
-            getPdfCacheManager().addPage(PageData);
+        if (PageData.isFullPage) {
+            getPdfCacheManager().put(PageData);
             this.post(new PdfTaskRunnable(this, 2));
         }
     }
@@ -6058,8 +6065,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             return false;
         } else {
             Integer pageIndex = selectPath.first;
-            RectF boundRect = ((PointPath)selectPath.second).boundingRect();
-            this.setSelectionRect(pageIndex, boundRect);
+            RectF boundRect = ((PointPath)selectPath.second).computeBounds();
+            this.startSelectionAt(pageIndex, boundRect);
             return true;
         }
     }
