@@ -14,6 +14,8 @@ import android.graphics.RectF;
 import android.os.HandlerThread;
 import android.util.AttributeSet;
 import android.util.ArrayMap;
+import android.widget.ImageButton;
+import app.pdf.render.BitmapRenderCallback;
 import android.util.Log;
 import android.util.SizeF;
 import android.view.animation.DecelerateInterpolator;
@@ -113,6 +115,26 @@ public class PdfView extends RelativeLayout {
         void onScrollHandleTouchEnd();
 
         void onScrollHandleClicked(Object scrollHandle);
+
+        boolean isPopupNoteVisible();
+
+        /** Whether the page that just lost the selection is redrawn. */
+        boolean shouldRefreshPage(Integer pageIndex);
+
+        void showToast(int messageId);
+
+        void showMessage(int messageId);
+
+        /** True while a pinch or drag gesture owns the touch, so pen moves are ignored. */
+        boolean isGestureActive();
+
+        void openExternalLink(String url);
+
+        /** Whether a page shows something of the host over it, which its screen cache leaves out. */
+        boolean hasPageOverlay(int pageIndex);
+
+        /** Shows the add-image menu at the anchor; the picked image comes back as a bitmap. */
+        void showPopupMenu(ImageButton anchor, BitmapRenderCallback callback);
     }
 
     /**

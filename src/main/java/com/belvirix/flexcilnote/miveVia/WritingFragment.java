@@ -1,6 +1,11 @@
 package com.belvirix.flexcilnote.miveVia;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import android.graphics.PointF;
@@ -873,6 +878,53 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     @Override
     public void onScrollHandleClicked(Object scrollHandle) {
+    }
+
+    @Override
+    public boolean shouldRefreshPage(Integer pageIndex) {
+        return true;
+    }
+
+    @Override
+    public void showToast(int messageId) {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showMessage(int messageId) {
+        showToast(messageId);
+    }
+
+    @Override
+    public void openExternalLink(String url) {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("WritingFragment", "no app opens " + url);
+        }
+    }
+
+    @Override
+    public boolean hasPageOverlay(int pageIndex) {
+        return false;
+    }
+
+    @Override
+    public void showPopupMenu(ImageButton anchor, BitmapRenderCallback callback) {
+        AnnotationPopupCallback callbackHost = popupCallback;
+        if (callbackHost == null) {
+            return;
+        }
+        Rect rect = new Rect();
+        anchor.getGlobalVisibleRect(rect);
+        callbackHost.showPopup(rect, new ExportCallback(this, callback));
     }
 
     // ---- gestures: drag moves the pages, pinch zooms them -------------------------------------

@@ -43,8 +43,6 @@ import app.pdftext.AnnotationBase;
 import app.pdftext.PdfTextGroup;
 import app.pdftext.PdfTextObject2;
 import pdfview.PdfView;
-import pen.PenSettings;
-import rendering.RenderLayer;
 import rendering.RenderTarget;
 import app.render.tasks.AnnotationDrawingTaskHandler;
 import app.render.tasks.AudioSyncDrawingTaskHandler;
@@ -176,7 +174,6 @@ import app.pagemodel.Hyperlink;
 import runnables.PageChangeRunnable;
 import app.pdfview.tasks.PdfViewRunnable;
 import android.widget.ImageButton;
-import audio.AudioRecordings;
 import app.audio.data.PageValues;
 import app.audio.data.RecordingSyncInfo;
 import app.audio.data.SyncData;
@@ -186,7 +183,7 @@ import app.audio.more.NavBarCheckListener;
 import app.writing.annotation.AnnotationSelection;
 import app.pdfview.tasks.PdfLongPressListener;
 import app.cache.page.PageClipInfo;
-import app.copyright.ToastType;
+import app.copyright.CopyrightAction;
 import app.viewer.EraserEditorState;
 import pageinfo.PageInfoView;
 import app.richtext.StrokePoint;
@@ -201,31 +198,13 @@ import com.google.gson.Gson;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStream;
-import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentInfo;
-import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImageAnnotation;
 import com.google.gson.GsonBuilder;
 import java.io.FileWriter;
 import java.io.Writer;
-import annotationchanges.AddDrawingChange;
-import config.AppConfig;
-import document.PageNoteComparator;
-import drawing.PageDrawingView;
-import geometry.GeometryUtils;
-import notes.PageNote;
-import pagecontent.PageContentView;
+import v4.ActivityTracker;
+import app.pdf.DocumentOrderComparator;
 import app.writing.PenMode;
-import points.PointValue;
-import render.RenderFlags;
-import runnables.EraseRefreshRunnable;
-import runnables.PlaceTextRunnable;
-import stroke.BasicPenRenderer;
-import stroke.ImagePenRenderer;
-import stroke.ShapePenRenderer;
-import stroke.StrokeRenderer;
-import stroke.VectorPenRenderer;
-import surface.SurfaceBitmap;
-import textbox.TextMeasureView;
-import undoactions.PasteImageAction;
+import app.pdfview.tasks.PdfPasteTextRunnable;
 import viewmode.PageViewMode;
 import viewstate.ViewState;
 import viewstate.ViewStateStore;
@@ -1229,7 +1208,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (listener != null && listener.shouldRefreshPage(oldPage)) {
                 int pageIndex = oldPage;
                 RenderTarget renderTarget = RenderTarget.ALL;
-                this.refreshPage(pageIndex, true, false);
+                this.invalidatePage(pageIndex, true, false);
             }
         }
         this.invalidate();
@@ -1377,7 +1356,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 RectF bounds;
                 // Bounds fall back to an empty rectangle when the document's first child is not a
                 // group or no bounds exist between the two nodes.
-                if (groupNode == null || (bounds = GroupNode.boundsBetween(start, end)) == null) {
+                if (groupNode == null || (bounds = GroupNode.computeUnion(start, end)) == null) {
                     bounds = new RectF();
                 }
                 pathState.bounds = bounds;
@@ -3601,7 +3580,6 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
             }
             // Editor state is reset whatever branch ran, so the next edit starts clean.
-            view.setEditingTextboxKey("");
             refreshPageAfterChange(view.getPageIndex(), RenderTarget.TEXTBOX, true, false);
             view.setTextDirtyFlag(false);
             AnnotationTextBox annotationTextBox2 = EditTextSelectionManager.currentEditText.get();
@@ -4684,7 +4662,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     public final boolean isPdfViewListenerEnabled() {
         PdfView.PdfViewListener pdfViewListener = getPdfViewListener();
-        return pdfViewListener != null && pdfViewListener.isEnabled();
+        return pdfViewListener != null && pdfViewListener.isGestureActive();
     }
 
     public final RectF getAnnotationEditorRect() {
@@ -6082,10 +6060,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 int tryCount = 0;
                 // Stops the renderer from posting results back to this view before waiting, so a
                 // render that finishes during shutdown does not touch the view being torn down.
-                audioSyncRenderer.postToView = false;
+                audioSyncRenderer.setPostToView(false);
                 // wait up to five seconds for a running render to finish
                 do {
-                    if (!audioSyncRenderer.isRendering) {
+                    if (!audioSyncRenderer.isRendering()) {
                         break;
                     }
                     Thread.sleep(100L);
@@ -6147,7 +6125,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 if (pageRenderer != null) {
                     PageState state = pageRenderer.findObjectsInPath(searchPath, pageSize, true, true, false);
                     if (state != null) {
-                        ArrayList objects = state.objects;
+                        ArrayList objects = state.items;
                         if (objects.size() <= 0) {
                             return null;
                         }
@@ -6155,11 +6133,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                         for (PageObject pageObject : (ArrayList<PageObject>) objects) {
                             // Collects the ids of the hit objects as new String instances, to be
                             // compared with the keys in each recording's page values.
-                            char[] chars = pageObject.getId().toCharArray();
+                            char[] chars = pageObject.getKey().toCharArray();
                             objectIds.add(new String(chars));
                         }
                         String curDocumentKey = getCurDocumentKey();
-                        ArrayList recordings = AudioRecordings.recordings;
+                        ArrayList recordings = AudioLibrary.audioTracks;
                         if (recordings != null) {
                             for (RecordingSyncInfo recording : (ArrayList<RecordingSyncInfo>) recordings) {
                                 SyncData syncData = recording.syncData;
@@ -6182,9 +6160,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                         // start offset, and clamps it at zero. For example, 12.5 s
                                         // with a start offset of 2 s gives 10500 ms, and 1 s with
                                         // an offset of 2 s gives 0 rather than -1000.
-                                        long positionMs = (long) Math.max(0.0, seconds * 1000.0 - recording.startOffset * 1000.0);
+                                        long positionMs = (long) Math.max(0.0, seconds * 1000.0 - recording.totalDuration * 1000.0);
                                         Long position = positionMs;
-                                        return new kotlin.Pair<>(recording.recordingKey, position);
+                                        return new kotlin.Pair<>(recording.key, position);
                                     }
                                 }
                             }
@@ -6287,7 +6265,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             float top = re.top * widthRatio;
             float width = re.width() * widthRatio;
             float height = re.height() * widthRatio;
-            this.setSelectionRect(pageIdx, new RectF(left, top, width + left, height + top));
+            this.startSelectionAt(pageIdx, new RectF(left, top, width + left, height + top));
         }
     }
 
@@ -6304,13 +6282,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 }
 
                 if (selection != null) {
-                    int categoryIntValue = categoryToToggle.code;
-                    androidx.collection.ArraySet selectedCategories = selection.filter;
+                    int categoryIntValue = categoryToToggle.rawValue;
+                    androidx.collection.ArraySet selectedCategories = selection.allowedTypes;
                     // the last remaining category cannot be switched off
                     if (selectedCategories.contains(categoryIntValue)) {
                         // The last remaining category cannot be removed, so a group filter always
                         // keeps at least one category.
-                        if (selectedCategories.count > 1) {
+                        if (selectedCategories.size() > 1) {
                             selectedCategories.remove(categoryIntValue);
                         }
                     } else {
@@ -6318,7 +6296,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     }
                     // The group is refreshed after the filter changes so the selection reflects
                     // the new categories before it is re-applied.
-                    selection.refresh();
+                    selection.updateBounds();
                     this.applySelection(selection, true, true, "onMultipleObjectSelectionFiltering");
                     return;
                 }
@@ -6345,7 +6323,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (longPressEvent == null) {
             return;
         }
-        PointF copyPoint = longPressEvent.copyPoint();
+        PointF copyPoint = longPressEvent.getPointCopy();
         int pageIndex = longPressEvent.pageIndex;
         Context context = getContext();
         ClipboardManager clipboardManager = null;
@@ -6543,7 +6521,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         ScaleLockLayout scaleLockLayout2 = this.scaleLockLayout;
         if (scaleLockLayout2 != null) {
-            scaleLockLayout2.updateZoom(getZoom(), false);
+            scaleLockLayout2.updateScaleDisplay(getZoom(), false);
         }
         PageInfoView pageNumInfoHandle = getPageNumInfoHandle();
         if (pageNumInfoHandle != null) {
@@ -6564,7 +6542,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             annotatedObjectGroup = null;
         }
         if (annotatedObjectGroup != null) {
-            annotatedObjectGroup.previewPathColor = num;
+            annotatedObjectGroup.pendingIndex = num;
             invalidate();
         }
     }
@@ -6582,7 +6560,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             annotatedObjectGroup = null;
         }
         if (annotatedObjectGroup != null) {
-            annotatedObjectGroup.previewPathStrokeWidth = f;
+            annotatedObjectGroup.pendingScale = f;
             invalidate();
         }
     }
@@ -6605,13 +6583,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 FileReader fileReader = new FileReader(clipFilePath);
                 try {
                     Object clipInfo = gson.fromJson(fileReader, PageClipInfo.class);
-                    clipboardCache.pageData = (PageClipInfo) clipInfo;
+                    clipboardCache.pageInfo = (PageClipInfo) clipInfo;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
-            clipboardCache.loadCache(CacheUtils.cacheDirPath + "/clipboard", "clipboard_cache", false);
-            PageClipInfo pageClipInfo = clipboardCache.pageData;
+            clipboardCache.loadPage(CacheUtils.cacheDirPath + "/clipboard", "clipboard_cache", false);
+            PageClipInfo pageClipInfo = clipboardCache.pageInfo;
             if ((pageClipInfo == null ? null : pageClipInfo.getBoundary()) == null) {
                 applySelection(null, true, true, "onPasteBelvirixClipIntent_cancel");
                 invalidate();
@@ -6627,8 +6605,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             float f2 = point.x / f;
             float f3 = point.y / f;
             PointF pointF = new PointF(f2, f3);
-            float width = clipboardCache.pageData.getBoundary().width() / 2.0f;
-            float height = clipboardCache.pageData.getBoundary().height() / 2.0f;
+            float width = clipboardCache.pageInfo.getBoundary().width() / 2.0f;
+            float height = clipboardCache.pageInfo.getBoundary().height() / 2.0f;
             float f4 = pointF.x;
             float f5 = f4 - width;
             float f6 = f4 + width;
@@ -6655,18 +6633,18 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             float max = Math.max(0.0f, f5);
             float max2 = Math.max(0.0f, f8);
             PointF pointF2 = new PointF(max, max2);
-            PointF pointF3 = new PointF(clipboardCache.pageData.getBoundary().width() + pointF2.x, clipboardCache.pageData.getBoundary().height() + pointF2.y);
+            PointF pointF3 = new PointF(clipboardCache.pageInfo.getBoundary().width() + pointF2.x, clipboardCache.pageInfo.getBoundary().height() + pointF2.y);
             // This is the offset from the copied boundary's origin to the new top-left. It is
             // added to every stroke point and frame, so the copied layout is kept relative to
             // itself.
-            PointF pointF4 = new PointF(pointF2.x - clipboardCache.pageData.getBoundary().left, pointF2.y - clipboardCache.pageData.getBoundary().top);
+            PointF pointF4 = new PointF(pointF2.x - clipboardCache.pageInfo.getBoundary().left, pointF2.y - clipboardCache.pageInfo.getBoundary().top);
             ArrayList arrayList = new ArrayList();
             ArrayMap arrayMap = new ArrayMap();
             new ArrayList();
             RectF rectF = new RectF(pointF2.x, pointF2.y, pointF3.x, pointF3.y);
             ArraySet arraySet = new ArraySet();
             float se = 0.0f;
-            Iterator<?> it = clipboardCache.store.listKeys("clipboard").iterator();
+            Iterator<?> it = clipboardCache.objects.snapshot("clipboard").iterator();
             while (it.hasNext()) {
                 TypedKey typedKey = (TypedKey) it.next();
                 PageObject pageObject = clipboardCache.getObject(typedKey.getType(), typedKey.getKey());
@@ -6676,7 +6654,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                         case 2:
                             // Each pasted object gets a new key, so it cannot collide with the
                             // object it was copied from if that object is still on the page.
-                            pageObject.renewKey();
+                            pageObject.regenerateKey();
                             ShapeFigure shapeFigure = pageObject instanceof ShapeFigure ? (ShapeFigure) pageObject : null;
                             if (shapeFigure != null) {
                                 float firstScale = shapeFigure.getFirstScale();
@@ -6707,7 +6685,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                             // renewed or added. Its kind is still recorded below, because that
                             // step runs for every non-null object.
                             if (android.support.v4.media.session.b_2.E(imagePath)) {
-                                pageObject.renewKey();
+                                pageObject.regenerateKey();
                                 String drawItemId = pageObject.getKey();
                                 char[] charArray = drawItemId.toCharArray();
                                 arrayMap.put(new String(charArray), imagePath);
@@ -6725,7 +6703,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                 break;
                             }
                         case 30:
-                            pageObject.renewKey();
+                            pageObject.regenerateKey();
                             arrayList.add(pageObject);
                             TextBox textBox = pageObject instanceof TextBox ? (TextBox) pageObject : null;
                             if (textBox == null) {
@@ -6737,14 +6715,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                 break;
                             }
                     }
-                    ItemKind.INSTANCE.getClass();
-                    arraySet.add(ItemKind.Kind.codeOf(pageObject.getType()));
+                    ItemKind.Companion.getClass();
+                    arraySet.add(ItemKind.Companion.fromValue(pageObject.getType()));
                 }
             }
             ArrayList kinds = new ArrayList(arraySet);
             // The store is closed before any early return below, so it is closed on every path
             // past this point.
-            clipboardCache.store.close();
+            clipboardCache.objects.release();
             // The first copyrighted image decides whether pasting is allowed and whether to show the notice
             boolean pasteAllowed;
             boolean showCopyrightToast;
@@ -6764,7 +6742,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                         continue;
                     }
                     if (CopyrightRegistry.isRegistered(copyrightCode)) {
-                        int toastOrdinal = CopyrightRegistry.consumeToast(copyrightCode, ToastType.COPYRIGHT_IMAGE_PASTE).ordinal();
+                        int toastOrdinal = CopyrightRegistry.consumeToast(copyrightCode, CopyrightAction.COPYRIGHT_IMAGE_PASTE).ordinal();
                         if (toastOrdinal != 1 && toastOrdinal != 2) {
                             continue;
                         }
@@ -6810,12 +6788,12 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // objects, is wrapped in a group.
             if (arrayList.size() == 1) {
                 PageObject pageObject = (PageObject) CollectionsKt.first(arrayList);
-                ItemKind.INSTANCE.getClass();
+                ItemKind.Companion.getClass();
                 if (pageObject.getType() == 20) {
                     applySelection(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageWidth, pageObject), true, true, "onPaste");
                     return true;
                 }
-                ItemKind.INSTANCE.getClass();
+                ItemKind.Companion.getClass();
                 if (pageObject.getType() == 30) {
                     applySelection(new AnnotationEvent(getCurDocumentKey(), pageIndex, pageWidth, pageObject), true, true, "onPaste");
                     return true;
@@ -6848,7 +6826,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // This only acts in straight-line mode, and with no points it only forces the pen active.
         // A single-point stroke becomes two identical points. Both points take the pen's current
         // width, replacing the per-point widths.
-        if (drawingView.straightLineMode) {
+        if (drawingView.currentTool.straightLine) {
             BasePen pen = drawingView.currentTool;
             pen.forceActive = true;
             float width = pen.strokeWidth;
@@ -6875,7 +6853,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     public final boolean isMultiWindowPopup() {
         // A popup note only counts as a multi-window popup while more than one window is open.
-        int windowCount = AppConfig.openWindowCount;
+        int windowCount = ActivityTracker.count;
         return windowCount > 1 && get_isPopupNote();
     }
 
@@ -6978,19 +6956,19 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         RectF normalizedRect = new RectF(l, t, r, b);
 
-        ImageAnnotation imageAnnotation = new ImageAnnotation(normalizedRect, null);
-        imageAnnotation.getBoundsInfo().setPageRect(aspectRect);
+        ImagePage imageAnnotation = new ImagePage(normalizedRect, null);
+        imageAnnotation.getFrame().clampTo(aspectRect);
         imageAnnotation.bitmap = pasteImage;
 
         // With undo, the annotation is added with the last flag false and a PasteImageAction is
         // recorded. Without undo, it is added with the flag true and nothing is recorded.
         if (pushUndoAction) {
-            addImageAnnotation(pageIndex, imageAnnotation, null, false);
+            savePageInfo(pageIndex, imageAnnotation, null, false);
             float pdfFileWidth = getPdfPageSize(pageIndex).getWidth();
             String curKey = getCurDocumentKey();
-            applySelection(new PasteImageAction(curKey, pageIndex, pdfFileWidth, imageAnnotation), true, true, "pasteImageAnnotation");
+            applySelection(new AnnotationEvent(curKey, pageIndex, pdfFileWidth, imageAnnotation), true, true, "pasteImageAnnotation");
         } else {
-            this.addImageAnnotation(pageIndex, imageAnnotation, null, true);
+            this.savePageInfo(pageIndex, imageAnnotation, null, true);
         }
     }
 
@@ -7004,7 +6982,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
         SizeF sizeF = getPdfPageSize(pageIndex);
         float docWidth = sizeF.getWidth();
-        TextMeasureView measureView = this.measureTextView;
+        AnnotationTextBox measureView = this.measureTextView;
         measureView.setText((CharSequence) string);
         measureView.requestLayout();
         // The cast truncates before the +1. For example, a 1000.9-wide page rect gives (int)700.63
@@ -7014,54 +6992,54 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         measureView.getLayoutParams().width = measureWidth;
 
         // Placement is posted so it runs after the layout requested above has measured the text.
-        this.post(new PlaceTextRunnable(aspectRect, this, docWidth, sizeF, screenPoint, pushUndoAction, pageIndex));
+        this.post(new PdfPasteTextRunnable(aspectRect, this, docWidth, sizeF, screenPoint, pushUndoAction, pageIndex));
     }
 
-    public final PageNote addPageNote(int pageIndex, String string) {
+    public final outline.DocumentEntry addPageNote(int pageIndex, String string) {
         String notesFilePath = null;
-        PageNote annotation = null;
+        outline.DocumentEntry annotation = null;
         // An empty string creates nothing and returns null.
         if (string.length() > 0) {
             PdfDocumentModel document = getPdfDocumentItem();
             if (document != null) {
-                String pdfPath = document.getPagePath(pageIndex);
+                String pdfPath = document.getPageKey(pageIndex);
                 if (pdfPath != null) {
                     // The list is created on first use so the add below always has a target.
-                    if (document.pageNotes == null) {
-                        document.pageNotes = new ArrayList<>();
+                    if (document.bookmarks == null) {
+                        document.bookmarks = new ArrayList<>();
                     }
 
-                    annotation = new PageNote(string, pdfPath);
-                    List notes = document.pageNotes;
+                    annotation = new outline.DocumentEntry(pdfPath, string);
+                    List notes = document.bookmarks;
                     if (notes != null) {
                         notes.add(annotation);
                     }
 
-                    ArrayList currentNotes = document.pageNotes;
+                    List currentNotes = document.bookmarks;
                     List sortedNotes;
                     if (currentNotes != null) {
                         // The list is re-sorted after every add with the document-aware comparator
                         // and replaced by a new mutable list.
-                        sortedNotes = CollectionsKt.sortedWith(currentNotes, new PageNoteComparator<>(document));
+                        sortedNotes = CollectionsKt.sortedWith(currentNotes, new DocumentOrderComparator<>(document));
                     } else {
                         sortedNotes = null;
                     }
 
                     if (sortedNotes != null) {
-                        document.pageNotes = CollectionsKt.toMutableList((Collection) sortedNotes);
+                        document.bookmarks = CollectionsKt.toMutableList((Collection) sortedNotes);
                     }
 
-                    DocumentInfo docData = document.documentInfo;
+                    DocumentModel docData = document.document;
                     if (docData != null) {
-                        notesFilePath = docData.getNotesFilePath();
+                        notesFilePath = docData.getBookmarkPath();
                     }
 
                     // The whole list is rewritten to the notes file on every add. A write failure
                     // is only printed; the note still stays in memory and is returned.
-                    ArrayList savedNotes = document.pageNotes;
+                    List savedNotes = document.bookmarks;
                     if (savedNotes != null && notesFilePath != null) {
                         GsonBuilder builder = new GsonBuilder();
-                        builder.b();
+                        builder.excludeFieldsWithoutExposeAnnotation();
                         Gson gson = builder.create();
                         try {
                             Writer writer = new FileWriter(notesFilePath);
@@ -7082,7 +7060,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final void onPenDown(float touchPressure, PointF screenPoint) {
         // An undo checkpoint is taken only when drawing is not locked. The locked stylus-only path
         // below takes its own checkpoint.
-        if (!isDrawingLocked()) {
+        if (!AppSettings.viewSettings.getHideAllAnnotations()) {
             applySelection(null, true, true, "penBegin");
             invalidate();
         }
@@ -7092,7 +7070,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // point on a border shared by two pages goes to whichever entry iterates first.
         for (Iterator iterator = this.pageViews.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry it = (Map.Entry) iterator.next();
-            View selectionView = (PageDrawingView) it.getValue();
+            View selectionView = (DrawingView) it.getValue();
             if (selectionView != null
                     && screenPoint.x >= selectionView.getX()
                     && screenPoint.x <= selectionView.getX() + selectionView.getWidth()
@@ -7110,74 +7088,58 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             return;
         }
 
-        final PageDrawingView view = getPageView(touchedPageIndex);
+        final DrawingView view = getPageView(touchedPageIndex);
         if (view == null) {
             return;
         }
 
         float pressureSensitivity;
-        if (PenSettings.isFixedWidthMode()) {
-            pressureSensitivity = PenSettings.getFixedWidth();
+        if (AppSettings.viewSettings.getUseFinerPenThickness()) {
+            pressureSensitivity = PenManager.currentStrokeWidth;
         } else {
-            pressureSensitivity = PenSettings.penWidth * AppConfig.displayScale;
+            pressureSensitivity = PenManager.currentStrokeWidth * LayoutMetrics.density;
         }
 
-        int color = PenSettings.penColor;
+        int color = PenManager.currentColor;
         com.belvirix.androidpdfium.util.Size pageSize = getPageSize(this.activePageIndex);
         // The stroke width scales with the page width. For example, a page 1536 wide with a pen
         // width of 3 gives 1536 * 3 / 768 = 6.
         float strokeWidth = pageSize.getWidth() * (pressureSensitivity / 768.0f);
-        final PenMode type = PenSettings.getPenMode();
-        PenMode currentMode = PenSettings.getPenMode();
-        PenMode penMode = PenMode.ballPen;
+        final PenType type = PenManager.getCurrentMode();
+        PenType currentMode = PenManager.getCurrentMode();
+        PenType penMode = PenType.ballPen;
         int penStyle;
         // A pen style applies only to the ball pen; every other mode gets style 0.
         if (currentMode == penMode) {
-            penStyle = PenSettings.ballPenStyle;
+            penStyle = PenManager.currentDashType;
         } else {
             penStyle = 0;
         }
 
-        boolean vectorAsBallPen = PenSettings.vectorAsBallPen;
-        boolean pressureEnabled = PenSettings.pressureEnabled;
+        boolean vectorAsBallPen = false;
+        boolean pressureEnabled = AppSettings.viewSettings.getUseStylusPressure();
 
-        view.cancelled = false;
-        // The eraser clears the live layer and skips renderer setup, so the view keeps whatever
-        // renderer it had before.
-        if (type == PenMode.eraser) {
-            view.eraserMode = true;
-            view.drawingLayer.clear();
+        // The eraser clears the live layer and draws in shape mode (its path erases what it
+        // crosses); every other pen is set up on the view for this stroke.
+        if (type == PenType.eraser) {
+            view.shapeMode = true;
+            view.pageSurface.reset();
         }
         else {
-            view.eraserMode = false;
+            view.shapeMode = false;
             // A vector pen with vectorAsBallPen set keeps penMode as ballPen. Every other mode
             // uses its own type.
-            if (type != PenMode.vectorPen || !vectorAsBallPen) {
+            if (type != PenType.vectorPen || !vectorAsBallPen) {
                 penMode = type;
             }
-
-            // Renderer chosen by the pen mode's position in PenMode
-            int ordinal = penMode.ordinal();
-            // Any ordinal not listed falls back to the basic renderer.
-            if (ordinal == 0) {
-                view.renderer = new BasicPenRenderer();
-            } else if (ordinal == 4) {
-                view.renderer = new VectorPenRenderer();
-            } else if (ordinal == 7) {
-                view.renderer = new ShapePenRenderer();
-            } else if (ordinal == 9) {
-                view.renderer = new ImagePenRenderer();
-            } else {
-                view.renderer = new BasicPenRenderer();
-            }
-            view.renderer.configure(penMode, penStyle, vectorAsBallPen, pressureEnabled, color, strokeWidth);
+            view.setPen(penMode, penStyle, PenManager.penFlag, false, color, strokeWidth);
         }
 
         PointF pointF = view.toLocalPoint(screenPoint);
         // When drawing is locked, a stroke starts only in stylus-only mode.
-        if (!isDrawingLocked()) {
+        if (!AppSettings.viewSettings.getHideAllAnnotations()) {
             view.beginStroke(touchPressure, pointF);
-        } else if (PenSettings.isStylusOnly()) {
+        } else if (AppSettings.viewSettings.getUseStylus()) {
             applySelection(null, true, true, "penBegin");
             invalidate();
             view.beginStroke(touchPressure, pointF);
@@ -7186,11 +7148,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     public final void onPenUp(float touchPressure, PointF screenPoint) {
         // The lock returns early without clearing activePageIndex.
-        if (isDrawingLocked()) {
+        if (AppSettings.viewSettings.getHideAllAnnotations()) {
             return;
         }
 
-        final PageDrawingView view = getPageView(this.activePageIndex);
+        final DrawingView view = getPageView(this.activePageIndex);
         // If endStroke reports nothing to commit, the only effect is resetting activePageIndex at
         // the end.
         if (view != null && view.endStroke(touchPressure, view.toLocalPoint(screenPoint))) {
@@ -7202,8 +7164,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
             SizeF size = new SizeF(width, height);
 
-            PageContentView pageView = getPageContentView(pageIndex);
-            PathAnnotation savedDrawAnnotation = null;
+            PageRenderer pageView = getPageRenderer(pageIndex);
+            ShapeFigure savedDrawAnnotation = null;
 
             // Drawings still pending for the page are loaded and rendered first, so the new stroke
             // is added on top of them rather than replacing them.
@@ -7212,14 +7174,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                 PdfDocumentModel document = getPdfDocumentItem();
                 if (document != null) {
-                    pdfPath = document.getPagePath(pageIndex);
+                    pdfPath = document.getPageKey(pageIndex);
                 }
 
                 if (pdfPath != null) {
-                    pageView.loadDrawings(pdfPath);
+                    pageView.ensureDrawingsLoaded(pdfPath);
 
-                    updatePageDrawing(pageIndex, false, true);
-                    pageView.refresh(getPageBitmap(pageIndex), size);
+                    enqueueRender(pageIndex, false, true);
+                    pageView.updateThumbnail(getPageBitmap(pageIndex), size);
                 } else {
                     String tag = "Drawing Annotation";
                     String param = "Pending Drawing Annotation is not Loaded";
@@ -7228,49 +7190,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
             }
 
-            if (view.eraserMode) {
+            if (view.shapeMode) {
                 // The eraser refresh is posted so it runs after the current touch handling
                 // finishes.
-                post(new EraseRefreshRunnable(pageView, this, pageIndex, size));
+                post(new ViewAnimationRunnable(pageIndex, 6, this));
             } else {
-                StrokeRenderer strokeObject = view.renderer;
-                if (strokeObject instanceof ShapePenRenderer) {
-                    PathAnnotation tmpPathAnnotation = view.getCurrentDrawingPathInfomation();
-
-                    float width2 = view.getWidth();
-                    float height2 = view.getHeight();
-
-                    SizeF viewSize = new SizeF(width2, height2);
-                    List<StrokePoint> pointCollection = new PathAnnotation(tmpPathAnnotation, viewSize, true).getPoints();
-                    ArrayList newPointCollection = new ArrayList<>();
-
-                    Iterator<StrokePoint> iterator = pointCollection.iterator();
-                    while (iterator.hasNext()) {
-                        PointValue point = iterator.next();
-                        float xVal = point.getX();
-                        float yVal = point.getY();
-
-                        newPointCollection.add(new PointF(xVal, yVal));
-                    }
-
-                    // Shape recognition needs more than 10 points and a bounding box, in
-                    // page-width units, wider or taller than 10 * displayScale. For example, with
-                    // displayScale 2 the threshold is 20. Shorter strokes are dropped without
-                    // being recognized.
-                    if (newPointCollection.size() > 10) {
-                        float minimumStrokeLength = AppConfig.displayScale * 10.0f;
-
-                        RectF pageRect = getPageRect(pageIndex);
-                        float pageWidth = pageRect.width();
-
-                        RectF boundingRect = GeometryUtils.scaleRect(GeometryUtils.boundingRect(newPointCollection), pageWidth);
-
-                        if (boundingRect.width() > minimumStrokeLength || boundingRect.height() > minimumStrokeLength) {
-                            recognizeShape(pageIndex, newPointCollection, false);
-                        }
-                    }
-
-                } else {
+                // A shape-snapping pen's stroke comes back from the view already turned into its
+                // shape (getCurrentDrawingPathInfomation), so every stroke is committed the same way.
+                {
 
                     int viewIndex = this.activePageIndex;
 
@@ -7278,7 +7205,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     float height2 = view.getHeight();
 
                     SizeF viewSize = new SizeF(width2, height2);
-                    PathAnnotation curDrawPath = view.getCurrentDrawingPathInfomation();
+                    ShapeFigure curDrawPath = view.getCurrentDrawingPathInfomation();
 
                     // The page document is prepared before its path is read and the annotation
                     // change is applied.
@@ -7286,15 +7213,15 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
                     PdfDocumentModel document = getPdfDocumentItem();
                     if (document != null) {
-                        String pdfPath = document.getPagePath(viewIndex);
+                        String pdfPath = document.getPageKey(viewIndex);
                         if (pdfPath != null) {
-                            savedDrawAnnotation = new PathAnnotation(curDrawPath, viewSize, true);
+                            savedDrawAnnotation = new ShapeFigure(curDrawPath, viewSize, true);
 
                             String docKey = getCurDocumentKey();
                             // The stroke is stored scaled from view coordinates, so its size does
                             // not depend on the current zoom.
                             List annotations = CollectionsKt.listOf(savedDrawAnnotation);
-                            applyAnnotationChange(new AddDrawingChange(docKey, pdfPath, annotations, null));
+                            recordAction(new AddObjectsAction(docKey, pdfPath, annotations, null));
                         }
                     }
 
@@ -7302,48 +7229,48 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     // Without a surface bitmap for this page, the page is fully re-rendered.
                     // Otherwise only the new stroke is drawn onto the existing bitmaps.
                     if (!view.getHasSurfaceBitmap() || (!this.pageBitmapCache.containsKey(Integer.valueOf(pageIndex)))) {
-                        updatePageDrawing(pageIndex, false, true);
-                        PageContentView pageViewByIndex = getPageContentView(pageIndex);
+                        enqueueRender(pageIndex, false, true);
+                        PageRenderer pageViewByIndex = getPageRenderer(pageIndex);
 
                         if (pageViewByIndex != null) {
-                            pageViewByIndex.refresh(bitmap, size);
+                            pageViewByIndex.updateThumbnail(bitmap, size);
                         }
                     } else {
-                        SurfaceBitmap bitmapMode = (SurfaceBitmap) this.pageBitmapCache.get(pageIndex);
-                        if (bitmapMode != null && !view.eraserMode) {
-                            PathAnnotation drawAnnotation = view.renderer.getPathAnnotation();
-                            int t = drawAnnotation.getPenType();
+                        TileRenderer bitmapMode = (TileRenderer) this.pageBitmapCache.get(pageIndex);
+                        if (bitmapMode != null && !view.shapeMode) {
+                            ShapeFigure drawAnnotation = view.currentTool.finishLayer();
+                            int t = drawAnnotation.getMode();
 
                             // The pen type picks the renderer used to paint onto the surface.
                             // Types 20 and any unlisted type draw through obtainCanvas instead of
                             // the cached canvas.
                             if (t == 5) {
-                                VectorPenRenderer drawStroke = new VectorPenRenderer();
-                                Canvas surfaceCanvas = bitmapMode.canvas;
+                                PenStrokeRenderer drawStroke = new PenStrokeRenderer();
+                                Canvas surfaceCanvas = bitmapMode.tileCanvas;
                                 if (surfaceCanvas != null) {
-                                    drawStroke.drawOnCanvas(drawAnnotation, surfaceCanvas);
+                                    drawStroke.drawOn(drawAnnotation, surfaceCanvas);
                                 }
                             } else if (t == 1) {
-                                BasicPenRenderer drawStroke = new BasicPenRenderer();
-                                Canvas surfaceCanvas = bitmapMode.canvas;
+                                SmoothPen drawStroke = new SmoothPen();
+                                Canvas surfaceCanvas = bitmapMode.tileCanvas;
                                 if (surfaceCanvas != null) {
-                                    drawStroke.drawOnCanvas(drawAnnotation, surfaceCanvas);
+                                    drawStroke.drawOn(drawAnnotation, surfaceCanvas);
                                 }
                             } else if (t == 8) {
-                                ShapePenRenderer drawStroke = new ShapePenRenderer();
-                                Canvas surfaceCanvas = bitmapMode.canvas;
+                                SmoothPen drawStroke = new SmoothPen();
+                                Canvas surfaceCanvas = bitmapMode.tileCanvas;
                                 if (surfaceCanvas != null) {
-                                    drawStroke.drawOnCanvas(drawAnnotation, surfaceCanvas);
+                                    drawStroke.drawOn(drawAnnotation, surfaceCanvas);
                                 }
                             } else if (t == 20) {
-                                Canvas drawStrokeCanvas = bitmapMode.obtainCanvas();
+                                Canvas drawStrokeCanvas = bitmapMode.getTileCanvas();
                                 if (drawStrokeCanvas != null) {
-                                    new ImagePenRenderer().drawPath(drawAnnotation, drawStrokeCanvas);
+                                    new StrokePath().drawOn(drawAnnotation, drawStrokeCanvas);
                                 }
                             } else {
-                                Canvas drawStrokeCanvas = bitmapMode.obtainCanvas();
+                                Canvas drawStrokeCanvas = bitmapMode.getTileCanvas();
                                 if (drawStrokeCanvas != null) {
-                                    new BasicPenRenderer().drawPath(drawAnnotation, drawStrokeCanvas);
+                                    new SmoothPen().drawOn(drawAnnotation, drawStrokeCanvas);
                                 }
                             }
                         }
@@ -7352,22 +7279,22 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                         // patched, so the page view is refreshed instead.
                         if (savedDrawAnnotation != null) {
                             if (pageView != null) {
-                                if (savedDrawAnnotation.isHighlight()) {
+                                if (savedDrawAnnotation.isTextual()) {
                                     // With the highlight layer enabled, highlights are painted
                                     // into their own bitmap. Otherwise they go into the drawing
                                     // bitmap.
-                                    if (RenderFlags.useHighlightLayer) {
-                                        if (pageView.highlightBitmap != null) {
-                                            Bitmap highlightBitmap = pageView.highlightBitmap;
+                                    if (!ViewSizeUtils.isLegacySdk) {
+                                        if (pageView.imageBitmap != null) {
+                                            Bitmap highlightBitmap = pageView.imageBitmap;
                                             Canvas drawEraseCanvas = new Canvas(highlightBitmap);
-                                            float dstWidth = pageView.highlightBitmap.getWidth();
-                                            float dstHeight = pageView.highlightBitmap.getHeight();
+                                            float dstWidth = pageView.imageBitmap.getWidth();
+                                            float dstHeight = pageView.imageBitmap.getHeight();
                                             SizeF dstSize = new SizeF(dstWidth, dstHeight);
                                             // The annotation is rescaled to the target bitmap's
                                             // pixel size before painting.
-                                            PageContentView.PathPainter.drawPath(new PathAnnotation(savedDrawAnnotation, dstSize, false), drawEraseCanvas);
+                                            PageRenderer.ObjectDrawer.drawObject(new ShapeFigure(savedDrawAnnotation, dstSize, false), drawEraseCanvas);
                                         } else {
-                                            pageView.refresh(bitmap, size);
+                                            pageView.updateThumbnail(bitmap, size);
                                         }
                                     } else if (pageView.drawingBitmap != null) {
                                         Bitmap drawingBitmap = pageView.drawingBitmap;
@@ -7375,7 +7302,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                         float dstWidth = pageView.drawingBitmap.getWidth();
                                         float dstHeight = pageView.drawingBitmap.getHeight();
                                         SizeF dstSize = new SizeF(dstWidth, dstHeight);
-                                        PathAnnotation scaledAnnotation = new PathAnnotation(savedDrawAnnotation, dstSize, false);
+                                        ShapeFigure scaledAnnotation = new ShapeFigure(savedDrawAnnotation, dstSize, false);
 
                                         Paint paint = new Paint();
                                         // DARKEN keeps the darker channel of the source and
@@ -7383,9 +7310,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                         // build up darker and darker.
                                         PorterDuff.Mode mode = PorterDuff.Mode.DARKEN;
                                         paint.setXfermode(new PorterDuffXfermode(mode));
-                                        PageContentView.PathPainter.drawPathWithPaint(scaledAnnotation, drawEraseCanvas, paint, scaledAnnotation.getSegments());
+                                        PageRenderer.ObjectDrawer.drawObjectWithPaint(scaledAnnotation, drawEraseCanvas, paint, null);
                                     } else {
-                                        pageView.refresh(bitmap, size);
+                                        pageView.updateThumbnail(bitmap, size);
                                     }
                                 } else if (pageView.drawingBitmap != null) {
                                     Bitmap drawingBitmap = pageView.drawingBitmap;
@@ -7393,13 +7320,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                                     float dstWidth = pageView.drawingBitmap.getWidth();
                                     float dstHeight = pageView.drawingBitmap.getHeight();
                                     SizeF dstSize = new SizeF(dstWidth, dstHeight);
-                                    PageContentView.PathPainter.drawPath(new PathAnnotation(savedDrawAnnotation, dstSize, false), drawErasePath);
+                                    PageRenderer.ObjectDrawer.drawObject(new ShapeFigure(savedDrawAnnotation, dstSize, false), drawErasePath);
                                 } else {
-                                    pageView.refresh(bitmap, size);
+                                    pageView.updateThumbnail(bitmap, size);
                                 }
                             }
                         } else if (pageView != null) {
-                            pageView.refresh(bitmap, size);
+                            pageView.updateThumbnail(bitmap, size);
                         }
                     }
                 }
@@ -7408,8 +7335,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // The live layer is cleared only after the stroke is committed to the page bitmaps, so
             // it never shows twice or vanishes for a frame.
             invalidate();
-            view.drawingLayer.clear();
-            onDrawingCommitted(pageIndex);
+            view.pageSurface.reset();
+            showPopupNoteForPage(pageIndex);
         }
 
         // This is reset after every unlocked pen up, so the next pen down must hit-test again.
