@@ -54,7 +54,6 @@ public final class ShareRunnable implements Runnable {
                 String mediaName = (String)this.data;
                 MiveViaActivity activity = (MiveViaActivity)this.extra;
                 String orgFileKey = (String)this.extraName;
-                int none = MiveViaActivity.NONE;
                 try {
                     // A false result or any exception dismisses the progress, so the UI never
                     // stays stuck on failure.

@@ -241,7 +241,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
             o2 = null;
         }
         AnnotationPageIndex annotationPageIndex;
-        if (o2 != null) annotationPageIndex = ((MiveViaActivity)o2).annotationPageIndex;
+        if (o2 != null) annotationPageIndex = ((MiveViaActivity)o2).bookmarkStore;
         else {
             annotationPageIndex = null;
         }
