@@ -1,7 +1,7 @@
 package keys;
 
-import app.keys.HashUtil;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -22,8 +22,8 @@ public final class IntKey implements Key {
 	}
 
 	@Override
-	public final void updateDigest(MessageDigest messageDigest) {
-		this.signature.updateDigest(messageDigest);
+	public final void updateDiskCacheKey(MessageDigest messageDigest) {
+		this.signature.updateDiskCacheKey(messageDigest);
 		// The seed goes in as four big-endian bytes after the signature; changing this order or
 		// width changes every digest.
 		messageDigest.update(ByteBuffer.allocate(4).putInt(this.seed).array());
@@ -40,6 +40,6 @@ public final class IntKey implements Key {
 
 	@Override
 	public final int hashCode() {
-		return HashUtil.hash(this.seed, this.signature);
+		return Util.hashCode(this.signature, this.seed);
 	}
 }

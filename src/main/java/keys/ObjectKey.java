@@ -22,7 +22,7 @@ public final class ObjectKey implements Key {
 	}
 
 	@Override
-	public final void updateDigest(MessageDigest messageDigest) {
+	public final void updateDiskCacheKey(MessageDigest messageDigest) {
 		// The digest uses the string form, so two objects with equal toString output digest the
 		// same even if not equal.
 		messageDigest.update(this.object.toString().getBytes(Key.CHARSET));

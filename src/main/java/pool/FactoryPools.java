@@ -5,13 +5,15 @@ import android.util.Log;
 import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SimplePool;
 
+import com.bumptech.glide.util.pool.StateVerifier;
+
 /**
  * Pools that create an instance on demand when empty and clear it on release.
  */
 public final class FactoryPools {
 
     public interface Poolable {
-        StateTracker.State getState();
+        StateVerifier getState();
     }
 
     public interface Factory<T> {
@@ -47,7 +49,7 @@ public final class FactoryPools {
                 }
             }
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getState().inPool = false;
+                ((Poolable) instance).getState().setRecycled(false);
             }
             return instance;
         }
@@ -59,7 +61,7 @@ public final class FactoryPools {
         @Override
         public final boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getState().inPool = true;
+                ((Poolable) instance).getState().setRecycled(true);
             }
             resetter.reset(instance);
             return pool.release(instance);

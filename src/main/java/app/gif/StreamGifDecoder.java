@@ -6,7 +6,10 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 
 import com.bumptech.glide.load.ResourceDecoder;
-import image.options.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
@@ -22,7 +25,7 @@ import java.util.List;
 public final class StreamGifDecoder implements ResourceDecoder {
     private static final String TAG = "StreamGifDecoder";
     public final List<ImageHeaderParser> parsers;
-    public final ResourceDecoder<ByteBuffer, DisplayMode> bufferDecoder;
+    public final ResourceDecoder<ByteBuffer, GifDrawable> bufferDecoder;
     public final ArrayPool arrayPool;
 
     public StreamGifDecoder(List<ImageHeaderParser> parsers, ByteBufferGifDecoder bufferDecoder, ArrayPool arrayPool) {
@@ -36,17 +39,17 @@ public final class StreamGifDecoder implements ResourceDecoder {
         InputStream inputStream = (InputStream) obj;
         // Only claims the input when animation is not disabled in the options and the header
         // parsers report GIF; the header check uses the array pool for its scratch buffers.
-        return !options.get(LineResult.DISABLE_ANIMATION) && ImageHeaderParserUtils.b(this.arrayPool, inputStream, this.parsers) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(GifOptions.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
-    public final Resource<DisplayMode> decode(Object obj, int width, int height, Options options) throws IOException {
+    public final Resource<GifDrawable> decode(Object obj, int width, int height, Options options) throws IOException {
         InputStream inputStream = (InputStream) obj;
         byte[] data = null;
         // The 16 KiB initial capacity only sizes the first allocation; the output grows as needed
         // for larger files.
         ByteArrayOutputStream output = new ByteArrayOutputStream(16384);
-        Resource<DisplayMode> resourceDecode = null;
+        Resource<GifDrawable> resourceDecode = null;
         try {
             byte[] buffer = new byte[16384];
             while (true){

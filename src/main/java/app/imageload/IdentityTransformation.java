@@ -1,6 +1,6 @@
 package app.imageload;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GlideContext;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -19,7 +19,7 @@ public final class IdentityTransformation<T> implements ResourceTransformation<T
     }
 
     @Override // image.options.ResourceTransformation
-    public final Resource transform(g_2 context, Resource resource, int outWidth, int outHeight) {
+    public final Resource transform(GlideContext context, Resource resource, int outWidth, int outHeight) {
         // The same resource is returned whatever the target size.
         return resource;
     }

@@ -26,9 +26,9 @@ public final class LineReader implements Closeable {
   public LineReader (FileInputStream inputStream, Charset charset) {
     Objects.requireNonNull(charset);
 
-    // Only the charset in DisplayMode.CHARSET is accepted, so line splitting on byte 10 assumes
+    // Only US-ASCII is accepted, so line splitting on byte 10 assumes
     // that encoding keeps LF as a single byte.
-    if (!charset.equals(DisplayMode.CHARSET)) {
+    if (!charset.equals(java.nio.charset.StandardCharsets.US_ASCII)) {
       throw new IllegalArgumentException("Unsupported encoding");
     }
 

@@ -1,5 +1,7 @@
 package app.keys;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Key built from up to three classes; first and second must be non-null, because equals and
  * hashCode dereference them, while third may be null.
@@ -29,7 +31,7 @@ public final class MultiClassKey {
             return false;
         }
         MultiClassKey multiClassKey = (MultiClassKey) other;
-        return this.firstClass.equals(multiClassKey.firstClass) && this.secondClass.equals(multiClassKey.secondClass) && HashUtil.areEqual(this.thirdClass, multiClassKey.thirdClass);
+        return this.firstClass.equals(multiClassKey.firstClass) && this.secondClass.equals(multiClassKey.secondClass) && Util.bothNullOrEqual(this.thirdClass, multiClassKey.thirdClass);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.registry;
 
 import androidx.collection.ArrayMap;
-import conversion.ConverterChain;
-import conversion.ConverterSpec;
-import handlers.NoOpHandler;
-import keys.TypeKey;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,19 +15,19 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class RegistryDefaults {
     // Chain typed on Object throughout, holding a single spec.
-    public static final ConverterChain<?, ?, ?> EMPTY_CHAIN;
-    public final ArrayMap<TypeKey, ConverterChain<?, ?, ?>> converters;
-    public final AtomicReference<TypeKey> cachedKey;
+    public static final LoadPath<?, ?, ?> EMPTY_CHAIN;
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> converters;
+    public final AtomicReference<MultiClassKey> cachedKey;
 
     static {
         Class<Object> cls = Object.class;
         // Every type slot is Object, so the single spec's no-op handler accepts and returns any
         // value.
-        EMPTY_CHAIN = new ConverterChain<>(cls, cls, cls, Collections.singletonList(new ConverterSpec(cls, cls, cls, Collections.emptyList(), new NoOpHandler(), null)), null);
+        EMPTY_CHAIN = new LoadPath<>(cls, cls, cls, Collections.singletonList(new DecodePath(cls, cls, cls, Collections.emptyList(), new UnitTranscoder(), null)), null);
     }
 
     public RegistryDefaults() {
-        ArrayMap<TypeKey, ConverterChain<?, ?, ?>> typeMap = new ArrayMap<>();
+        ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> typeMap = new ArrayMap<>();
         this.converters = typeMap;
         this.cachedKey = new AtomicReference<>();
     }

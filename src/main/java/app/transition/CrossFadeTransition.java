@@ -3,10 +3,8 @@ package app.transition;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.ImageViewTarget;
-import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public final class CrossFadeTransition implements Transition {
     public final int duration;
@@ -22,8 +20,7 @@ public final class CrossFadeTransition implements Transition {
     public final boolean transition(Object value, Transition.ViewAdapter adapter) {
         // The adapter must be an ImageViewTarget, or the cast throws ClassCastException.
         Drawable drawable = (Drawable) value;
-        ViewTarget target = (ImageViewTarget) adapter;
-        Drawable current = ((ImageView) target.view).getDrawable();
+        Drawable current = adapter.getCurrentDrawable();
         Drawable start = current;
         // An empty view fades in from a transparent ColorDrawable, so the first load animates too.
         if (current == null) {
@@ -34,7 +31,7 @@ public final class CrossFadeTransition implements Transition {
         // With cross-fade off, the old layer stays drawn while the new one fades in over it.
         transitionDrawable.setCrossFadeEnabled(this.crossFadeEnabled);
         transitionDrawable.startTransition(this.duration);
-        ((ImageView) target.view).setImageDrawable(transitionDrawable);
+        adapter.setDrawable(transitionDrawable);
         // Returning true reports that this transition has already put the value into the view.
         return true;
     }

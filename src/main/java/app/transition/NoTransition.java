@@ -1,6 +1,7 @@
 package app.transition;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * A shared, stateless transition that never applies the value itself.

@@ -1,5 +1,6 @@
 package image.options;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 import java.security.MessageDigest;
 import androidx.collection.ArrayMap;
@@ -12,12 +13,12 @@ public final class Options implements Key {
     public final CachedHashCodeArrayMap<Option, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Entries are visited by index in map order, so the digest depends on that order.
         int i = 0;
         while (true) {
             ArrayMap indexedMap = this.values;
-            if (i >= indexedMap.size) {
+            if (i >= indexedMap.size()) {
                 return;
             }
             Option option = (Option) indexedMap.keyAt(i);

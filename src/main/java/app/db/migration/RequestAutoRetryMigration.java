@@ -1,7 +1,7 @@
 package app.db.migration;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.sqlite.SqlDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class RequestAutoRetryMigration
 		extends RequestMigration {
@@ -14,7 +14,7 @@ public final class RequestAutoRetryMigration
 	}
 
 	@Override
-	public final void migrate (SqlDatabase database) {
+	public final void migrate (SQLiteDatabase database) {
 		// Both counters start at zero for existing rows; the two statements run one after another.
 		Intrinsics.checkParameterIsNotNull(database, "database");
 		database.execSQL("ALTER TABLE 'requests' ADD COLUMN '_auto_retry_max_attempts' INTEGER NOT NULL DEFAULT '0'");

@@ -1,7 +1,7 @@
 package app.db.migration;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.sqlite.SqlDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class RequestEnqueueMigration
 		extends RequestMigration {
@@ -17,7 +17,7 @@ public final class RequestEnqueueMigration
 	}
 
 	@Override
-	public final void migrate (SqlDatabase database) {
+	public final void migrate (SQLiteDatabase database) {
 		// Only 0 adds _download_on_enqueue; every other variant, including 1, adds
 		// _enqueue_action.
 		switch (variant) {

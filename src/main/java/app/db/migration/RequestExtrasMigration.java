@@ -1,7 +1,7 @@
 package app.db.migration;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.sqlite.SqlDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class RequestExtrasMigration extends RequestMigration {
 
@@ -16,7 +16,7 @@ public final class RequestExtrasMigration extends RequestMigration {
 	}
 
 	@Override
-	public final void migrate (SqlDatabase database) {
+	public final void migrate (SQLiteDatabase database) {
 		// Only 0 adds _extras; every other variant, including 1, adds _identifier.
 		switch (variant) {
 			case 0: {

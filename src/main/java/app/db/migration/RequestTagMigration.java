@@ -1,7 +1,7 @@
 package app.db.migration;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.sqlite.SqlDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class RequestTagMigration
 		extends RequestMigration {
@@ -14,7 +14,7 @@ public final class RequestTagMigration
 	}
 
 	@Override
-	public final void migrate (SqlDatabase database) {
+	public final void migrate (SQLiteDatabase database) {
 		Intrinsics.checkParameterIsNotNull(database, "database");
 		// Nullable, so existing rows simply read NULL.
 		database.execSQL("ALTER TABLE 'requests' ADD COLUMN '_tag' TEXT NULL DEFAULT NULL");
