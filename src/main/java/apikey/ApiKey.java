@@ -6,13 +6,13 @@ import java.util.Arrays;
  * Identifies a client by API, options and instance id together; two keys are equal only when all
  * three match.
  */
-public final class ApiKey<O extends com.google.android.gms.common.api.a_2.c_2> {
-    public final com.google.android.gms.common.api.a_2 api;
+public final class ApiKey<O extends com.google.android.gms.common.api.Api.ApiOptions> {
+    public final com.google.android.gms.common.api.Api api;
     public final int hash;
     public final String instanceId;
-    public final com.google.android.gms.common.api.a_2.c_2 options;
+    public final com.google.android.gms.common.api.Api.ApiOptions options;
 
-    public ApiKey(com.google.android.gms.common.api.a_2 api, com.google.android.gms.common.api.a_2.c_2 options, String instanceId) {
+    public ApiKey(com.google.android.gms.common.api.Api api, com.google.android.gms.common.api.Api.ApiOptions options, String instanceId) {
         this.api = api;
         this.options = options;
         this.instanceId = instanceId;
@@ -34,7 +34,7 @@ public final class ApiKey<O extends com.google.android.gms.common.api.a_2.c_2> {
             return false;
         }
         ApiKey apiKey = (ApiKey) obj;
-        return com.google.android.gms.common.internal.i_2.a(this.api, apiKey.api) && com.google.android.gms.common.internal.i_2.a(this.options, apiKey.options) && com.google.android.gms.common.internal.i_2.a(this.instanceId, apiKey.instanceId);
+        return com.google.android.gms.common.internal.Objects.equal(this.api, apiKey.api) && com.google.android.gms.common.internal.Objects.equal(this.options, apiKey.options) && com.google.android.gms.common.internal.Objects.equal(this.instanceId, apiKey.instanceId);
     }
 
     @Override

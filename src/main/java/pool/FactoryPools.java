@@ -5,15 +5,13 @@ import android.util.Log;
 import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SimplePool;
 
-import com.bumptech.glide.util.pool.StateVerifier;
-
 /**
  * Pools that create an instance on demand when empty and clear it on release.
  */
 public final class FactoryPools {
 
     public interface Poolable {
-        StateVerifier getState();
+        StateTracker.State getState();
     }
 
     public interface Factory<T> {
@@ -49,7 +47,7 @@ public final class FactoryPools {
                 }
             }
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getState().setRecycled(false);
+                ((Poolable) instance).getState().inPool = false;
             }
             return instance;
         }
@@ -61,7 +59,7 @@ public final class FactoryPools {
         @Override
         public final boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getState().setRecycled(true);
+                ((Poolable) instance).getState().inPool = true;
             }
             resetter.reset(instance);
             return pool.release(instance);

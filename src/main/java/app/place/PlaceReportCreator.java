@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.location.places.PlaceReport;
 
-import app.parcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a PlaceReport from a safe parcel whose fields are tagged with numeric ids.
@@ -14,7 +14,7 @@ public final class PlaceReportCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The returned value is the end position of this object, which bounds the loop.
-        int header = SafeParcelReader.readHeader(parcel);
+        int header = SafeParcelReader.validateObjectHeader(parcel);
         int intField1 = 0;
         String stringField2 = null;
         String stringField3 = null;
@@ -25,20 +25,22 @@ public final class PlaceReportCreator implements Parcelable.Creator {
             // size.
             char fieldId = (char) field;
             if (fieldId == 1) {
-                intField1 = SafeParcelReader.readInt(field, parcel);
+                intField1 = SafeParcelReader.readInt(parcel, field);
             } else if (fieldId == 2) {
-                stringField2 = SafeParcelReader.createString(field, parcel);
+                stringField2 = SafeParcelReader.createString(parcel, field);
             } else if (fieldId == 3) {
-                stringField3 = SafeParcelReader.createString(field, parcel);
+                stringField3 = SafeParcelReader.createString(parcel, field);
             } else if (fieldId != 4) {
-                SafeParcelReader.skipUnknownField(field, parcel);
+                SafeParcelReader.skipUnknownField(parcel, field);
             } else {
-                stringField4 = SafeParcelReader.createString(field, parcel);
+                stringField4 = SafeParcelReader.createString(parcel, field);
             }
         }
         // Fails when reading stopped somewhere other than the recorded end.
-        SafeParcelReader.ensureAtEnd(header, parcel);
-        return new PlaceReport(intField1, stringField2, stringField3, stringField4);
+        SafeParcelReader.ensureAtEnd(parcel, header);
+        // The library builds reports only through its factory, from the place id and tag; it sets
+        // the version and source itself.
+        return PlaceReport.create(stringField2, stringField3);
     }
 
     @Override

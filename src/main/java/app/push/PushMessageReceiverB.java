@@ -1,9 +1,9 @@
 package app.push;
 
-import com.google.android.gms.cloudmessaging.x_2;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 /**
- * Empty subclass of the cloud messaging base class.
+ * Empty subclass of the recorder and player error (RecordingError, the shrunk x_2).
  */
-public final class PushMessageReceiverB extends x_2 {
+public final class PushMessageReceiverB extends RecordingError {
 }

@@ -3,7 +3,7 @@ package job.priority;
 import android.support.v4.media.session.b_2;
 import android.util.SparseArray;
 
-import i8.e_2;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 
@@ -13,22 +13,22 @@ import java.util.HashMap;
  */
 public final class PriorityMapping {
 
-    public static final SparseArray<e_2> priorityByValue = new SparseArray<>();
+    public static final SparseArray<Priority> priorityByValue = new SparseArray<>();
 
-    public static final HashMap<e_2, Integer> valueByPriority = new HashMap<>();
+    public static final HashMap<Priority, Integer> valueByPriority = new HashMap<>();
 
     static {
-        valueByPriority.put(e_2.DEFAULT, 0);
-        valueByPriority.put(e_2.VERY_LOW, 1);
-        valueByPriority.put(e_2.HIGHEST, 2);
+        valueByPriority.put(Priority.DEFAULT, 0);
+        valueByPriority.put(Priority.VERY_LOW, 1);
+        valueByPriority.put(Priority.HIGHEST, 2);
         // HashMap order is unsorted; SparseArray.append still places keys correctly when they
         // arrive out of order.
-        for (e_2 priority : valueByPriority.keySet()) {
+        for (Priority priority : valueByPriority.keySet()) {
             priorityByValue.append(valueByPriority.get(priority).intValue(), priority);
         }
     }
 
-    public static int toInt(e_2 priority) {
+    public static int toInt(Priority priority) {
         Integer value = valueByPriority.get(priority);
         // Thrown for any priority not listed in the static block.
         if (value == null) {
@@ -37,8 +37,8 @@ public final class PriorityMapping {
         return value;
     }
 
-    public static e_2 fromInt(int value) {
-        e_2 priority = priorityByValue.get(value);
+    public static Priority fromInt(int value) {
+        Priority priority = priorityByValue.get(value);
         if (priority == null) {
             // Thrown for any int other than 0, 1 or 2.
             throw new IllegalArgumentException(b_2.p("Unknown Priority for value ", value));

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Method
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler
 {
@@ -35,8 +37,8 @@ object MainThreadHandler
     }
 
     // stays null when no handler can be created for the main looper
-    private val mainHandlerWrapper: BaseHandlerWrapper? = kotlin.runCatching {
-        HandlerWrapper(createHandler(Looper.getMainLooper()))
+    private val mainHandlerWrapper: HandlerDispatcher? = kotlin.runCatching {
+        createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile

@@ -1,6 +1,6 @@
 package app.api.request;
 
-import y8.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,7 +15,7 @@ public final class ApiFeatureRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Returns the end position of this object's data; fields are read until the parcel reaches
         // it.
-        int end = a_2.s(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList featureList = null;
         String secondString = null;
         boolean flag = false;
@@ -30,23 +30,23 @@ public final class ApiFeatureRequestCreator implements Parcelable.Creator {
                         if (fieldId != 4) {
                             // Unknown field ids are skipped, so fields added by a newer writer do
                             // not break reading.
-                            a_2.r(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            secondString = a_2.f(header, parcel);
+                            secondString = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        firstString = a_2.f(header, parcel);
+                        firstString = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    flag = a_2.k(header, parcel);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                 }
             } else {
-                featureList = a_2.i(parcel, header, Feature.CREATOR);
+                featureList = SafeParcelReader.createTypedList(parcel, header, Feature.CREATOR);
             }
         }
 
         // Checks the read stopped exactly at the end position before building the object.
-        a_2.j(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
 
         // Fields left unread keep their defaults: null lists and strings, false flag.
         return new ApiFeatureRequest(featureList, flag, firstString, secondString);

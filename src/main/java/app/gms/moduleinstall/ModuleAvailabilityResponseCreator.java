@@ -3,7 +3,7 @@ package app.gms.moduleinstall;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.gms.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 
@@ -19,23 +19,23 @@ public final class ModuleAvailabilityResponseCreator implements Parcelable.Creat
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int availabilityStatus = 0;
-        int length = ParcelReader.readHeaderEnd(parcel);
+        int length = SafeParcelReader.validateObjectHeader(parcel);
         boolean modulesAvailable = false;
         while (parcel.dataPosition() < length) {
             int header = parcel.readInt();
             // The low 16 bits of the header hold the field id; the rest encodes size.
             char fieldId = (char) header;
             if (fieldId == 1) {
-                modulesAvailable = ParcelReader.readBooleanField(header, parcel);
+                modulesAvailable = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId != 2) {
                 // Unknown ids are skipped so newer writers with extra fields still parse.
-                ParcelReader.skipField(header, parcel);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                availabilityStatus = ParcelReader.readIntField(header, parcel);
+                availabilityStatus = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Throws if reading did not land exactly on the recorded end of the object.
-        ParcelReader.checkAtEnd(length, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, length);
         return new ModuleAvailabilityResponse(modulesAvailable, availabilityStatus);
     }
 }

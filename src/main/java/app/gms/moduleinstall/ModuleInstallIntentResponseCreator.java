@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.gms.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
 
@@ -19,19 +19,19 @@ public final class ModuleInstallIntentResponseCreator implements Parcelable.Crea
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int length = ParcelReader.readHeaderEnd(parcel);
+        int length = SafeParcelReader.validateObjectHeader(parcel);
         PendingIntent pendingIntent = null;
         while (parcel.dataPosition() < length) {
             int header = parcel.readInt();
             // Only field id 1 is read; every other field is skipped by its encoded size.
             if ((char) header != 1) {
-                ParcelReader.skipField(header, parcel);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                pendingIntent = ParcelReader.readParcelableField(parcel, header, PendingIntent.CREATOR);
+                pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
             }
         }
         // Confirms the read position matches the length from the header.
-        ParcelReader.checkAtEnd(length, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, length);
         return new ModuleInstallIntentResponse(pendingIntent);
     }
 }

@@ -3,7 +3,7 @@ package app.gms.moduleinstall;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.gms.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
@@ -18,22 +18,22 @@ public final class ModuleInstallResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int length = ParcelReader.readHeaderEnd(parcel);
+        int length = SafeParcelReader.validateObjectHeader(parcel);
         int status = 0;
         boolean flag = false;
         while (parcel.dataPosition() < length) {
             int header = parcel.readInt();
             char fieldId = (char) header;
             if (fieldId == 1) {
-                status = ParcelReader.readIntField(header, parcel);
+                status = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipField(header, parcel);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                flag = ParcelReader.readBooleanField(header, parcel);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             }
         }
         // Fails if the parsed data does not end exactly at the header's end offset.
-        ParcelReader.checkAtEnd(length, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, length);
         return new ModuleInstallResponse(status, flag);
     }
 }

@@ -3,7 +3,7 @@ package app.gms.moduleinstall;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.gms.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
 
@@ -19,7 +19,7 @@ public final class ModuleInstallStatusUpdateCreator implements Parcelable.Creato
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int length = ParcelReader.readHeaderEnd(parcel);
+        int length = SafeParcelReader.validateObjectHeader(parcel);
         int sessionId = 0;
         int errorCode = 0;
         int installState = 0;
@@ -30,28 +30,28 @@ public final class ModuleInstallStatusUpdateCreator implements Parcelable.Creato
             // Field ids come from the low 16 bits; fields may arrive in any order.
             switch ((char) header) {
                 case 1:
-                    sessionId = ParcelReader.readIntField(header, parcel);
+                    sessionId = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    installState = ParcelReader.readIntField(header, parcel);
+                    installState = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
                     // Byte counts are nullable Longs so a missing field can be told apart from
                     // zero.
-                    bytesDownloaded = ParcelReader.readLongObjectField(header, parcel);
+                    bytesDownloaded = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 4:
-                    totalBytes = ParcelReader.readLongObjectField(header, parcel);
+                    totalBytes = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 5:
-                    errorCode = ParcelReader.readIntField(header, parcel);
+                    errorCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(header, parcel);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkAtEnd(length, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, length);
         // Constructor order differs from field-id order: bytes downloaded comes before total
         // bytes.
         return new ModuleInstallStatusUpdate(sessionId, installState, bytesDownloaded, totalBytes, errorCode);

@@ -39,7 +39,6 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
         selectorLayout.refreshItems();
         var currentAdapter = selectorLayout.adapter;
         if (currentAdapter != null) currentAdapter.selectItemByKey(parentKey);
-        // The selector remembers that its tree was edited.
-        selectorLayout.optionEnabled = true;
+        selectorLayout.isEdited = true;
     }
 }
