@@ -251,9 +251,9 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
                 }
                 Bitmap dashOverlay;
                 if (dashType == 1) {
-                    dashOverlay = AppResources.dashType1Overlay;
+                    dashOverlay = AppResources.penDashLine;
                 } else if (dashType == 2) {
-                    dashOverlay = AppResources.dashType2Overlay;
+                    dashOverlay = AppResources.penDotLine;
                 } else {
                     dashOverlay = null;
                 }
