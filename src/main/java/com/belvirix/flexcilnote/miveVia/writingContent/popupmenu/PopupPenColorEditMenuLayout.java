@@ -100,8 +100,7 @@ public final class PopupPenColorEditMenuLayout extends LinearLayout {
         }
 
         // The lock overlay on "more colors" shows in the free version (CacheUtils.enabled).
-        view = findViewById(R.id.id_pen_colormore_lock);
-        View localView = (view instanceof View) ? view : null;
+        View localView = findViewById(R.id.id_pen_colormore_lock);
 
         if (CacheUtils.enabled) {
             if (localView != null) {

@@ -30,10 +30,10 @@ public final class PopupTextHighlightMenuPagerView extends ViewPager {
     }
 
     @Override
-    public final void onPageScrolled(float paramFloat, int paramInt1, int paramInt2) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // The superclass call comes first so ViewPager's own scroll handling runs before the
         // listener is told.
-        super.onPageScrolled(paramFloat, paramInt1, paramInt2);
+        super.onPageScrolled(position, offset, offsetPixels);
         PageScrollListener pageScrollListener = this.uiListener;
         if (pageScrollListener != null) {
             pageScrollListener.onPageScrolled();
