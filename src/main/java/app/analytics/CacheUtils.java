@@ -42,6 +42,8 @@ public class CacheUtils {
     * trial starts.
     */
    public static boolean enabled;
+   /** Set when the store's trial has run out (PurchaseChecker.TrialPrefs). */
+   public static boolean trialExpired;
    public static String filesDirPath = "";
    public static String cacheDirPath = "";
    public static String downloadDir = "";
@@ -51,6 +53,16 @@ public class CacheUtils {
    public static long lastUpdateTime;
    public static boolean initialized;
    public static float defaultScale = 34.133335F;
+   /**
+    * Editor sizes in pixels, set by MiveViaActivity.onCreate: thumbMaxHeight, previewSize,
+    * borderWidth and paddingDp from 24, 24, 15 and 9 dp, thumbMaxWidth the standard annotation text
+    * size (text boxes and PDF text measure with it).
+    */
+   public static float thumbMaxHeight;
+   public static float previewSize;
+   public static float borderWidth;
+   public static float paddingDp;
+   public static float thumbMaxWidth;
 
    public CacheUtils() {}
 

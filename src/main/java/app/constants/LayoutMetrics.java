@@ -73,6 +73,8 @@ public final class LayoutMetrics {
      * Equals 1/256.
      */
     public static final float cUnitRatio = 0.00390625f;
+    /** Line-spacing multiplier of text boxes (line advance = (descent - ascent) * unitOne). */
+    public static final float unitOne = 1.0f;
     public static final float cDefaultScale = 1.0f;
     public static final float cMinScale = 1.0f;
     public static final float cMaxScale = 9.0f;
@@ -240,6 +242,10 @@ public final class LayoutMetrics {
 
     public static boolean isLandscape() {
         return orientation == 2;
+    }
+
+    public static boolean isPortrait() {
+        return orientation == 1;
     }
 
     public static Size getScreenSize() {

@@ -39,7 +39,7 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
         }
         SearchCallback searchCallback = this.completion;
         if (searchCallback != null) {
-            searchCallback.onSearchStopped();
+            searchCallback.advance();
         }
         // Every terminal event (cancel, fail, finish) clears the active search and the closing
         // flag, undoing willStart.
@@ -58,7 +58,7 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
         }
         SearchCallback searchCallback = this.completion;
         if (searchCallback != null) {
-            searchCallback.onSearchStopped();
+            searchCallback.advance();
         }
         PdfiumManager.activeSearch = null;
         PdfiumManager.closing = false;
@@ -78,7 +78,7 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
         }
         SearchCallback searchCallback = this.completion;
         if (searchCallback != null) {
-            searchCallback.onSearchDone();
+            searchCallback.advance();
         }
         PdfiumManager.activeSearch = null;
         PdfiumManager.closing = false;

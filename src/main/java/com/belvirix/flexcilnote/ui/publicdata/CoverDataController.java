@@ -36,12 +36,13 @@ public final class CoverDataController {
     /**
      * Exposes the same constant that getRecentItem() matches against the stored recent-cover key.
      */
-    public final String getNOCOVER_KEY() {
+    public static String getNOCOVER_KEY() {
        return NOCOVER_KEY;
     }
 
     /**
-     * Private, so INSTANCE is the only instance. All state is static anyway.
+     * Private, so INSTANCE is the only instance. All state and methods are static (Kotlin callers
+     * call them on the class).
      */
     private CoverDataController() {
     }
@@ -49,7 +50,7 @@ public final class CoverDataController {
     /**
      * Before load() succeeds, this is the empty CoverItemList created at class init, not null.
      */
-    public final CoverItemList getList() {
+    public static CoverItemList getList() {
         return list;
     }
 
@@ -57,7 +58,7 @@ public final class CoverDataController {
      * Replaces the whole catalog. Later lookups read the new list directly, and no copy is made
      * here.
      */
-    public final void setList(CoverItemList list) {
+    public static void setList(CoverItemList list) {
         // A null argument is rejected here, so list never becomes null through this setter.
         Intrinsics.checkNotNullParameter(list, "<set-?>");
         CoverDataController.list = list;
@@ -74,18 +75,18 @@ public final class CoverDataController {
          * at row 0. If that entry moves, this returns some other cover. If section 0 is missing or
          * empty, it returns null.
          */
-        public final CoverItem getNoCoverItem() {
-           return this.getItem(0, 0);
+        public static CoverItem getNoCoverItem() {
+           return getItem(0, 0);
     }
 
     /**
      * Returns a cover from section 0, skipping row 0. With the catalog from load(), section 0 has
      * 9 items, so the pick comes from rows starting at 1. The upper bound passed is 9.
      */
-    public final CoverItem getRandItem() {
+    public static CoverItem getRandItem() {
         // Yields 0 when section 0 is absent or has no items, for example before load() has
         // succeeded.
-        int count = this.getItemCount(0);
+        int count = getItemCount(0);
         // Default row used when there is at most one item in section 0. In that case getItem(0, 1)
         // finds no row and the method returns null.
         int index = 1;
@@ -95,7 +96,7 @@ public final class CoverDataController {
         }
 
         // May be null when section 0 has fewer than two items. Callers must handle that.
-        return this.getItem(0, index);
+        return getItem(0, index);
     }
 
     /**
@@ -103,17 +104,17 @@ public final class CoverDataController {
      * key. The stored key is never looked up in the catalog, so any other remembered value yields
      * a random cover, not the remembered one.
      */
-    public final CoverItem getRecentItem() {
+    public static CoverItem getRecentItem() {
         // The test is a substring check against NOCOVER_KEY, not an equality check. Any stored key
         // containing that text selects the no-cover item.
-        return StringsKt.contains(AppSettings.viewSettings.getRecentCoverKey(), NOCOVER_KEY, false) ? this.getNoCoverItem() : this.getRandItem();
+        return StringsKt.contains(AppSettings.viewSettings.getRecentCoverKey(), NOCOVER_KEY, false) ? getNoCoverItem() : getRandItem();
     }
 
     /**
      * Returns 0 both for an absent section and for a section whose items array is null, so callers
      * cannot tell those cases apart.
      */
-    public final int getItemCount(int section) {
+    public static int getItemCount(int section) {
         // A null from getOrNull is treated as "no such category", which covers negative or
         // too-large section indexes.
         CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
@@ -126,7 +127,7 @@ public final class CoverDataController {
      * Returns the live array held by the category, so changes to its elements change the catalog.
      * It is null when the section is absent or has no items array.
      */
-    public final CoverItem[] getItems(int section) {
+    public static CoverItem[] getItems(int section) {
         CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
         // No empty-array substitute here, unlike getItemCount, so callers must null-check.
         return cat != null ? cat.getItems() : null;
@@ -137,14 +138,14 @@ public final class CoverDataController {
      * getCategories() not returning null, both before and after load(). With the catalog from
      * load() this gives 5.
      */
-    public final int getSectionsCount() {
+    public static int getSectionsCount() {
         return list.getCategories().length;
     }
 
     /**
      * Never returns null. A missing section or a category without a name both give "".
      */
-    public final String getSectionTitle(int section) {
+    public static String getSectionTitle(int section) {
         String title = null;
         // An out-of-range section leaves title null, which the check below turns into "".
         CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
@@ -167,7 +168,7 @@ public final class CoverDataController {
      * Returns null for any section or row that is out of range, or when the category has no items
      * array. Callers such as getNoCoverItem and getRandItem pass that null through unchanged.
      */
-    public final CoverItem getItem(int section, int row) {
+    public static CoverItem getItem(int section, int row) {
         CoverCategory cat = ArraysKt.getOrNull(list.getCategories(), section);
         if (cat != null) {
             CoverItem[] items = cat.getItems();
@@ -189,7 +190,7 @@ public final class CoverDataController {
      * position of the no-cover item in the text decide what getNoCoverItem, getRandItem and
      * getSectionTitle return. Calling it again re-parses and replaces the list with a fresh one.
      */
-    public final void load() {
+    public static void load() {
         // A default Gson. Field names in the JSON must match the CoverItemList, CoverCategory and
         // CoverItem property names for values to be filled in. Unknown names are skipped by Gson,
         // not reported.
