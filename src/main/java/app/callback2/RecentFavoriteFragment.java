@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.AppAnalytics;
+import app.settings2.AppAnalytics;
 
 import app.audio.share.CheckClickListener;
 import app.audio.share.ClickDispatcher;
@@ -104,7 +104,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         }
         GridListRecyclerView gridListRecyclerView3 = this.recyclerView;
         if (gridListRecyclerView3 != null) {
-            gridListRecyclerView3.setGridViewType(AppAnalytics.INSTANCE.getGridViewType(), false);
+            gridListRecyclerView3.setGridViewType(AppAnalytics.documentSettings.getRecentFavoriteGridViewMode(), false);
         }
         ImageButton imageButton = (ImageButton) (getView() == null? null:getView().findViewById(R.id.id_btn_gridlist_toggle));
         if (imageButton != null) {
@@ -116,7 +116,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         }
         Button button2 =  (Button) (getView() == null ? null:getView().findViewById(R.id.id_favorite_tabbtn));
         if (button2 != null) {
-            button2.setOnClickListener(new app.login.ClickDispatcher(3, this));
+            button2.setOnClickListener(new norrilor.login.ClickDispatcher(3, this));
         }
         // Tab buttons are marked before loading, so the selected button matches the list that
         // reloadItems fills.
@@ -128,12 +128,11 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         this.reloadItems();
     }
 
-    @Override
     public void onCheckChangeFalse(String s) {
     }
 
     @Override
-    public void onCheckChangeTrue(String s) {
+    public void toggleFavorite(String s) {
     }
 
     @Override
@@ -145,7 +144,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void onFileCheckChanged(String str, boolean z) {
+    public void createFolder(String str, boolean z) {
         Intrinsics.checkNotNullParameter(str, "key");
     }
 
@@ -214,7 +213,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     public void onShow() {
         FileListAdapter fileListAdapter = this.adapter;
         if (fileListAdapter != null) {
-            if (fileListAdapter.getFileCount() > 0) {
+            if (fileListAdapter.getItemCount() > 0) {
                 FileListAdapter fileListAdapter2 = this.adapter;
                 if (fileListAdapter2 != null) {
                     fileListAdapter2.setEmptyVisible(false);
@@ -231,13 +230,13 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void openFile(String s1) {
+    public void onItemClicked(String s1) {
         Intrinsics.checkNotNullParameter(s1, "fileItemKey");
         // In selection mode a tap only toggles the item's check state and closes the FAB menu.
         // Nothing is opened.
         if (this.selectionMode) {
             FileListAdapter fileListAdapterfile = adapter;
-            Integer nD = fileListAdapterfile != null ? fileListAdapterfile.findPosition(s1):null;
+            Integer nD = fileListAdapterfile != null ? fileListAdapterfile.findPositionByKey(s1):null;
             if (nD != null) {
                 FileListAdapter fileListAdapterdoc_adapter = this.adapter;
                 boolean z = fileListAdapterdoc_adapter != null && fileListAdapterdoc_adapter.isChecked(nD);
@@ -378,7 +377,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void enterSelectionMode(DocsPageThumbnailImageView docsPageThumbnailImageView, String selected) {
+    public void onPageDragStart(DocsPageThumbnailImageView docsPageThumbnailImageView, String selected) {
         Intrinsics.checkNotNullParameter(selected, "key");
         // Entering selection mode clears any earlier checks only on the first entry. Later calls
         // while already selecting keep the existing checks.
@@ -386,8 +385,8 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
             this.selectionMode = true;
             FileListAdapter doc_adapter_temp = this.adapter;
             if (doc_adapter_temp  != null) {
-                doc_adapter_temp.clearSelection();
-                doc_adapter_temp.selectionMode = true;
+                doc_adapter_temp.setAllChecked(false);
+                doc_adapter_temp.selectMode = true;
                 doc_adapter_temp.notifyDataSetChanged();
             }
         }
@@ -401,7 +400,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void showItemPopupMenu(View view, String fileItemKey) {
+    public void showPopupMenu(View view, String fileItemKey) {
         DocumentModel documentModel;
         Intrinsics.checkNotNullParameter(fileItemKey, "key");
         Rect rect = new Rect();
@@ -476,7 +475,7 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
             if (documentGridFolderItemPopupLayout != null) {
                 // This branch is always true right after setRecentFavoriate(true), so rename and
                 // move are hidden for folders shown from this list.
-                if (documentGridFolderItemPopupLayout.recentFavoriate) {
+                if (documentGridFolderItemPopupLayout.isRecentFavorite) {
                     View view2 = documentGridFolderItemPopupLayout.renameButton;
                     if (view2 != null) {
                         view2.setVisibility(8);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.annotation.AnnotationRecord;
 import app.fileitem.FileItem;
-import app.outline.OutlineUtils;
+import ui.tree.OutlineUtils;
 import app.settings.ui.SettingActionHandler;
 
 import com.belvirix.flexcilnote.ui.slideup.FileTreeAdapter2;
@@ -43,33 +43,33 @@ public final class ClickHandler implements View.OnClickListener {
             // Kind 0 is a trash item's "more" button; owner is the adapter, target the view
             // holder, payload the file item.
             case 0: {
-                NavBarCheckListener adapter = (NavBarCheckListener) owner;
-                NavBarCheckListener.ItemViewHolder holder = (NavBarCheckListener.ItemViewHolder) target;
+                DocsGridAdapter adapter = (DocsGridAdapter) owner;
+                DocsGridAdapter.DocsItemViewHolder holder = (DocsGridAdapter.DocsItemViewHolder) target;
                 AnnotationRecord item = (FileItem) payload;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
                 Intrinsics.checkNotNullParameter(item, "$item");
-                NavBarCheckListener.TrashFileAdapterListener adapterListener = adapter.listener;
+                DocsGridAdapter.ItemActionListener adapterListener = adapter.listener;
                 if(adapterListener != null) {
                     String key = item.getKey();
-                    adapterListener.onMoreButtonClicked(holder.moreButton, key);
+                    adapterListener.onMoreButtonClicked(holder.getMoreButton(), key);
                 }
             }
             break;
             // Any other kind is a tap on an outline tree row; owner is its view holder, target the
             // tree adapter, payload the row key.
             default: {
-                RecyclerView.ViewHolder holder = (FileTreeAdapter2.TreeViewHolder) owner;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) owner;
                 FileTreeAdapter2 tree = (FileTreeAdapter2) target;
                 String itemKey = (String) payload;
                 int absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
-                OutlineUtils.OutlineItem item = tree.outline.getVisibleItem(absoluteAdapterPosition);
+                OutlineUtils.OutlineItem item = tree.tree.getItem(absoluteAdapterPosition);
                 // The index in the full item list, which is the index used for the change and
                 // insert notices.
-                int idx = tree.outline.items.indexOf(item);
+                int idx = tree.tree.items.indexOf(item);
                 // Expands a collapsed entry and collapses an expanded one
                 if (!item.expanded) {
-                    OutlineUtils outline = tree.outline;
+                    OutlineUtils outline = tree.tree;
                     int added;
                     // A row not found in the full list adds no children.
                     if (idx < 0) {
@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // with 2 added, rows 4 and 5 are new.
                     tree.notifyItemRangeInserted(idx + 1, added);
                 } else {
-                    int removed = tree.outline.collapse(idx);
+                    int removed = tree.tree.collapseAt(idx);
                     tree.notifyItemChanged(idx);
                     // The collapsed children start right after the tapped row.
                     tree.notifyItemRangeRemoved(idx + 1, removed);
@@ -108,11 +108,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // view exists yet.
                 tree.selectInfo = new FileTreeAdapter2.SelectInfo(absoluteAdapterPosition, itemKey);
                 GridLayoutManager layoutManager = tree.layoutManager;
-                View positionView = layoutManager != null ? layoutManager.t(absoluteAdapterPosition) : null;
+                View positionView = layoutManager != null ? layoutManager.findViewByPosition(absoluteAdapterPosition) : null;
                 if (positionView != null) {
                     View selectedView = null;
                     if (layoutManager != null) {
-                        selectedView = layoutManager.s(positionView);
+                        selectedView = layoutManager.findContainingItemView(positionView);
                     }
                     if (selectedView != null) {
                         selectedView.setSelected(true);

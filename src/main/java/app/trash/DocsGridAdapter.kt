@@ -15,7 +15,7 @@ import app.fileitem.FileItem
 import app.fileitem.ItemHolder
 import app.fileitem.ParentInfoItem
 import app.files.TimeUtils
-import app.files.formatFileSize
+import app.files.FileUtilsKt
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.belvirix.flexcilnote.dmc.R
@@ -32,16 +32,20 @@ class DocsGridAdapter(val context: Context) :
      * Callbacks for opening an item or its more menu, keyed by uid.
      */
     interface ItemActionListener {
-        fun onItemOpened(uid: String)
-        fun onMoreClicked(v: ImageButton, uid: String)
+        fun onItemSelected(uid: String)
+        fun onMoreButtonClicked(v: ImageButton?, uid: String)
     }
 
+    @JvmField
     var items: List<ParentInfoItem>? = null
+    @JvmField
     var listener: ItemActionListener? = null
+    @JvmField
     var selectionMode: Boolean = false
     /**
      * Indexed by adapter position. Positions past its end count as unchecked.
      */
+    @JvmField
     var checked: BooleanArray = BooleanArray(0)
     var recyclerView: GridListRecyclerView? = null
 
@@ -63,7 +67,7 @@ class DocsGridAdapter(val context: Context) :
     override fun getItemViewType(position: Int): Int {
         val rv = recyclerView
         val gvt = rv?.gridViewType
-        return gvt?.viewType ?: 0
+        return gvt?.ordinal ?: 0
     }
 
     override fun onAttachedToRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
@@ -110,7 +114,7 @@ class DocsGridAdapter(val context: Context) :
 
                 (holder.thumbnail as? DocsPageThumbnailImageView)?.setUseShadow(true)
 
-                holder.fileSizeView!!.text = fileItem.size.formatFileSize()
+                holder.fileSizeView!!.text = FileUtilsKt.formatFileSize(fileItem.size)
             }
 
             1 -> {

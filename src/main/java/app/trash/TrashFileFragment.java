@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.analytics.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.constants.LayoutMetrics;
 import app.annotation.AnnotationRecord;
 import app.document.DocumentManager;
@@ -38,12 +38,12 @@ import kotlin.collections.ArraysKt;
  * Shows the trash contents as a grid or list and keeps a parallel checked array for
  * multi-selection.
  */
-public final class TrashFileFragment extends FabMenuFragment implements NavBarCheckListener.TrashFileAdapterListener {
+public final class TrashFileFragment extends FabMenuFragment implements DocsGridAdapter.ItemActionListener {
     public static final int DEFAULT_STATE = 0;
     public GridListRecyclerView recyclerView = null;
     public RelativeLayout filterToolbar = null;
     public GridLayoutManager layoutManager = null;
-    public NavBarCheckListener adapter = null;
+    public DocsGridAdapter adapter = null;
     public View emptyLayout = null;
     public boolean selectionMode = false;
 
@@ -61,10 +61,10 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         // Called here only for its side effect; its result is not used.
         requireContext();
         this.layoutManager = new GridLayoutManager(getContext(), 1);
-        Context context = this.a2();
+        Context context = requireContext();
         // The adapter is built before being set on the recycler view; refreshTrashList later
         // requires it to be non-null.
-        NavBarCheckListener newAdapter = new NavBarCheckListener(context);
+        DocsGridAdapter newAdapter = new DocsGridAdapter(context);
         this.adapter = newAdapter;
         newAdapter.listener = this;
         View navRecyclerView = (View) view.findViewById(R.id.recyclerview_trashfilelist);
@@ -76,10 +76,10 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             recyclerView.setLayoutManager(layoutManager);
         }
         if (recyclerView != null) {
-            recyclerView.setGridViewType(AppAnalytics.instance.getViewType(), false);
+            recyclerView.setGridViewType(AppAnalytics.documentSettings.getTrashGridViewMode(), false);
         }
         // Posts work to run after the current layout pass instead of running it right away.
-        b2().post(new androidx.activity.ViewActionRunnable(10, this));
+        requireView().post(new androidx.activity.ViewActionRunnable(10, this));
         View toggleButton = (ImageButton) view.findViewById(R.id.id_btn_gridlist_toggle);
         if (toggleButton != null) {
             toggleButton.setOnClickListener(new ClickDispatcher(4, this));
@@ -90,10 +90,10 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
 
     @Override
     public final void onShow() {
-        NavBarCheckListener currentAdapter = this.adapter;
+        DocsGridAdapter currentAdapter = this.adapter;
         // Clears all check marks when any item is checked, otherwise checks every item
-        if(currentAdapter != null && currentAdapter.checkedCount() > 0) {
-            NavBarCheckListener clearingAdapter = this.adapter;
+        if(currentAdapter != null && currentAdapter.countChecked() > 0) {
+            DocsGridAdapter clearingAdapter = this.adapter;
             if(clearingAdapter != null) {
                 for(int index = 0; index < clearingAdapter.checked.length; ++index) {
                     clearingAdapter.checked[index] = false;
@@ -103,7 +103,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             }
         }
         else {
-            NavBarCheckListener checkingAdapter = this.adapter;
+            DocsGridAdapter checkingAdapter = this.adapter;
             if(checkingAdapter != null) {
                 for(int index = 0; index < checkingAdapter.checked.length; ++index) {
                     checkingAdapter.checked[index] = true;
@@ -180,7 +180,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         Intrinsics.checkNotNullParameter(fileItemKey, "fileItemKey");
         if(this.selectionMode) {
             Integer identifierIdx = null;
-            NavBarCheckListener adapter = this.adapter;
+            DocsGridAdapter adapter = this.adapter;
             int count = 0;
             if (adapter != null) {
                 List<ParentInfoItem> items = adapter.items;
@@ -219,7 +219,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
                 }
             }
             if (identifierIdx != null) {
-                NavBarCheckListener navBarCheckListener = this.adapter;
+                DocsGridAdapter navBarCheckListener = this.adapter;
                 // Reads the current state with a bounded lookup, so an index of -1 leaves selected
                 // false.
                 if (navBarCheckListener != null) {
@@ -229,7 +229,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
                     }
                 }
 
-                NavBarCheckListener checkListener = this.adapter;
+                DocsGridAdapter checkListener = this.adapter;
                 if (checkListener != null) {
                     // With -1 this write goes out of bounds and throws, so the key is expected to
                     // be in the list.
@@ -296,7 +296,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
         }
 
         List<ParentInfoItem> items = DocumentManager.trashedItems;
-        NavBarCheckListener adapter = this.adapter;
+        DocsGridAdapter adapter = this.adapter;
         // Throws if the adapter is null, so this must not run before onViewCreated.
         Intrinsics.checkNotNull(adapter);
         Intrinsics.checkNotNullParameter(items, "items");
@@ -312,7 +312,7 @@ public final class TrashFileFragment extends FabMenuFragment implements NavBarCh
             return;
         }
         selectionMode = enabled;
-        NavBarCheckListener adapter = this.adapter;
+        DocsGridAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.selectionMode = enabled;
             adapter.notifyDataSetChanged();

@@ -483,6 +483,19 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Shows or hides the empty-list placeholder, the view id_empty_layout beside the attached
+     * list; nothing happens without an attached GridListRecyclerView or such a view.
+     */
+    public final void setEmptyVisible(boolean visible) {
+        GridListRecyclerView rv = this.recyclerView;
+        View parent = rv != null && rv.getParent() instanceof View ? (View) rv.getParent() : null;
+        View empty = parent != null ? parent.findViewById(R.id.id_empty_layout) : null;
+        if (empty != null) {
+            empty.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * Posts a full rebind one second later. Each call posts another; calls are not merged. Does
      * nothing when no GridListRecyclerView is attached.
      */

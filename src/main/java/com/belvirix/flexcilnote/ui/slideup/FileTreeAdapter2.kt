@@ -21,15 +21,17 @@ import app.trash.ClickHandler
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class FileTreeAdapter2(
-    val context: Context,
-    val layoutManager: GridLayoutManager,
-    val listener: SettingActionHandler
+    @JvmField val context: Context,
+    @JvmField val layoutManager: GridLayoutManager,
+    @JvmField val listener: SettingActionHandler
 ) : OutlineAdapterBase<FileTreeAdapter2.EmptyViewHolder>(true) {
 
+    @JvmField
     var selectInfo: SelectInfo? = null
     /** Row height in pixels, set by MoveFileItemLayout. */
     @JvmField
     var itemHeight = 0
+    @JvmField
     var selectedView: WeakReference<View>? = null
 
     class SelectInfo(val position: Int, val path: String?) {

@@ -178,7 +178,7 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
             boolean zIsFolderOnly = false;
             // The adapter asks this layout, so folder-only mode depends on srcInfo, which was just
             // set.
-            SettingActionHandler settingActionHandler = fileTreeAdapter2.getListener();
+            SettingActionHandler settingActionHandler = fileTreeAdapter2.listener;
             if (settingActionHandler != null) {
                 zIsFolderOnly = settingActionHandler.isFolderOnlyMode();
             }

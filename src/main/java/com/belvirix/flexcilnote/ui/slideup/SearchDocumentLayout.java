@@ -18,9 +18,9 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.popup.GridViewType;
 import app.popup.SearchEditorActionListener;
-import app.prefs.FilterTypeHolder;
+import app.settings2.FilterTypeHolder;
 import kotlin.text.StringsKt;
-import app.types.FilterType;
+import app.settings.shared.FilterType;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -71,7 +71,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
         this.gridLayoutManager = new GridLayoutManager(getContext(), 1);
         FileListAdapter fileListAdapter = new FileListAdapter(getContext(), false, true);
         this.fileListAdapter = fileListAdapter;
-        fileListAdapter.itemListener = this;
+        fileListAdapter.listener = this;
         GridListRecyclerView gridListRecyclerView = (GridListRecyclerView) findViewById(R.id.recyclerview_filelist);
         this.gridListView = gridListRecyclerView;
         if (gridListRecyclerView != null) {
@@ -100,20 +100,20 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
         CustomSearchView customSearchView = (CustomSearchView) findViewById(R.id.id_search_edit);
         this.searchView = customSearchView;
         if (customSearchView != null) {
-            TextView tv_searchText = customSearchView.searchText;
+            TextView tv_searchText = customSearchView.getSearchText();
             if (tv_searchText != null) {
                 tv_searchText.setOnEditorActionListener(new SearchEditorActionListener());
             }
-            TextView searchText2 = customSearchView.searchText;
+            TextView searchText2 = customSearchView.getSearchText();
             if (searchText2 != null) {
                 searchText2.addTextChangedListener(new SearchTextWatcher(customSearchView));
             }
         }
         CustomSearchView customSearchView2 = this.searchView;
         if (customSearchView2 != null) {
-            customSearchView2.setSearchActionListener(new CustomSearchView.OnSearchListener() {
+            customSearchView2.setSearchActionListener(new CustomSearchView.SearchActionListener() {
                 @Override
-                public final void onSearch(String query) {
+                public final void onSearchSubmitted(String query) {
                     // Trims the query before storing it, so a query of only spaces counts as empty
                     // and does not load a list.
                     String trimmed = StringsKt.trim(query).toString();
@@ -124,7 +124,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
                     } else {
                         queryStr = "";
                     }
-                    FilterTypeHolder.query = queryStr;
+                    FilterTypeHolder.filterText = queryStr;
                     SearchDocumentLayout.this.reloadResults(null);
                 }
 
@@ -160,7 +160,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
                 gridListRecyclerView4.setVisibility(0);
             }
         }
-        FilterTypeHolder.query = "";
+        FilterTypeHolder.filterText = "";
         reloadResults(null);
     }
 
@@ -188,7 +188,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
      * its old items but is still reset and redrawn. A null parentKey lists the top level.
      */
     public final void reloadResults(String parentKey) {
-        if (FilterTypeHolder.query.length() != 0) {
+        if (FilterTypeHolder.filterText.length() != 0) {
             FileItem fileItem = parentKey == null ? null : DocumentManager.findItemRecursive(parentKey);
             ArrayList filteredItems = DocumentManager.getSortedChildren(fileItem);
             FileListAdapter fileListAdapter = this.fileListAdapter;
@@ -198,7 +198,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
         }
         FileListAdapter fileListAdapter2 = this.fileListAdapter;
         if (fileListAdapter2 != null) {
-            fileListAdapter2.reset();
+            fileListAdapter2.setAllChecked(false);
         }
         FileListAdapter adapter2 = this.fileListAdapter;
         if (adapter2 != null) {
@@ -231,15 +231,15 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
     }
 
     @Override
-    public final void onSelectedItemChanged(String key) {
+    public final void toggleFavorite(String key) {
     }
 
     @Override
-    public final void onFileItemThumbnailClicked(DocsPageThumbnailImageView thumbnailView, String itemKey) {
+    public final void onPageDragStart(DocsPageThumbnailImageView thumbnailView, String itemKey) {
     }
 
     @Override
-    public final void onFileItemSelected(String key) {
+    public final void onItemClicked(String key) {
         DocumentModel documentModel;
         FileItem fileItem = DocumentManager.findItemRecursive(key);
         if (fileItem != null && fileItem.isFolder()) {
@@ -281,10 +281,10 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
     }
 
     @Override
-    public final void onFileItemMenuClicked(View view, String key) {
+    public final void showPopupMenu(View view, String key) {
     }
 
     @Override
-    public final void onFileItemCheckChanged(String key, boolean isChecked) {
+    public final void createFolder(String key, boolean isChecked) {
     }
 }

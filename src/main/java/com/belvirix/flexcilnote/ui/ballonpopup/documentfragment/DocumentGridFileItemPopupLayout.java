@@ -12,7 +12,6 @@ import balloon.PopupContent;
 
 import app.audio.share.CheckClickListener;
 import app.audio.share.ClickDispatcher;
-import modes.DisplayMode;
 import app.gartario.FileItemCallback;
 import app.gartario.ViewClickListener;
 import app.copyright.CopyrightRegistry;
@@ -48,14 +47,14 @@ public final class DocumentGridFileItemPopupLayout extends LinearLayout implemen
     }
 
     /**
-     * Display mode is applied to the enclosing balloon only when this view's direct parent is a
-     * BallonContentLayout; with no parent or another parent type nothing happens.
+     * Closes the enclosing balloon, which then runs the end action if it is not null; only when
+     * this view's direct parent is a BallonContentLayout, otherwise nothing happens.
      */
-    public final void applyDisplayMode(DisplayMode mode) {
+    public final void applyDisplayMode(Runnable mode) {
         ViewParent parent = getParent();
         BallonContentLayout layout = parent instanceof BallonContentLayout ? (BallonContentLayout) parent : null;
         if (layout != null) {
-            layout.applyDisplayMode(mode);
+            layout.forwardEvent(mode);
         }
     }
 
