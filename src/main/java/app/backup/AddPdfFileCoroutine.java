@@ -7,10 +7,10 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
-import doctype.DocumentType;
+import types.DocumentType;
 import app.document.DocumentManager;
 import app.audio.more.DocumentsFragment;
-import fileitem.DocumentEntry;
+import app.fileitem.ParentInfoItem;
 import app.fileutil.UriFileUtils;
 import kotlin.jvm.functions.Function2;
 import app.popup.PickerCallback;
@@ -76,7 +76,7 @@ public final class AddPdfFileCoroutine extends SuspendLambda implements Function
         if (pickerCallback2 != null) {
             pickerCallback2.onSelect(R.string.progressing_msg_adddocument);
         }
-        List<DocumentEntry> documentEntries = DocumentManager.entries;
+        List<ParentInfoItem> documentEntries = DocumentManager.trashedItems;
         // The import goes into whichever folder DocumentsFragment currently shows, and the same
         // cancel flag lets a cancel stop it.
         return DocumentManager.addNewDocument(copyUriToFile, "", DocumentType.type_pdf, null, DocumentsFragment.currentFolderKey, null, null, (DocumentManager.ImportListener) new AddPdfFileCallback(mainActivity, this.listener, this.cancelFlag));

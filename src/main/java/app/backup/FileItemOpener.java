@@ -4,7 +4,7 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
 import app.files.FileUtilsKt;
-import settings.AppSettings;
+import app.settings2.AppAnalytics;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.PdfExportCallback;
@@ -44,9 +44,9 @@ public final class FileItemOpener implements Runnable {
         String path = FileUtilsKt.joinPath(FileUtilsKt.getShareDirectory(), "Documents");
         // Cached fonts are released before the merge starts.
         AnnotationFlattener.releaseFontCache();
-        List<ParentInfoItem> parentInfoItems = DocumentManager.parentInfoItems;
-        // The merge flag is the inverse of the app option, so enabling the option passes false.
+        List<ParentInfoItem> parentInfoItems = DocumentManager.trashedItems;
+        // Pages are built without the PDF background when the export option leaves it out.
         // The callback gets the same page key list as the merge.
-        DocumentManager.mergeSelectedPages(this.fileItemKey, this.allPageKeys, !AppSettings.instance.isOptionEnabled(), new PdfSaveCallback(this.fileItem, this.loadListener, this.activity, this.viewState, path, this.allPageKeys));
+        DocumentManager.exportPages(this.fileItemKey, this.allPageKeys, !AppAnalytics.pdfSettings.getIncludePdfBackground(), new PdfSaveCallback(this.fileItem, this.loadListener, this.activity, this.viewState, path, this.allPageKeys));
     }
 }

@@ -6,10 +6,11 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import app.constants.AppResources;
 import app.audio.more.DocumentsFragment;
-import documents.FileListAdapter;
+import app.audio.more.FileListAdapter;
 import app.fab.FabMenuFragment;
 import app.fileitem.FileItem;
 import app.trash.TrashEmptyAction;
@@ -40,7 +41,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int i2 = MainActivity.Companion;
                 FabMenuLayout fabmenulayout = mainActivity.fabMenu;
                 // A click while the FAB menu is still animating is ignored, so an open or close
                 // can never start halfway through another.
@@ -62,7 +62,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainActivity mainActivity2 = this.activity;
-                int i3 = MainActivity.Companion;
                 FabMenuFragment fabMenuFragment = mainActivity2.currentFragment;
                 if (fabMenuFragment != null) {
                     fabMenuFragment.onHide();
@@ -70,12 +69,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MainActivity mainActivity3 = this.activity;
-                int i4 = MainActivity.Companion;
                 mainActivity3.showSettingLayout(SettingLayout.SettingCategory.MYACCOUNT);
                 return;
             case 3:
                 MainActivity mainActivity4 = this.activity;
-                int i5 = MainActivity.Companion;
                 // Only a trash screen can be emptied; any other current fragment makes the click
                 // do nothing.
                 TrashFileFragment trashFileFragment = mainActivity4.currentFragment instanceof TrashFileFragment ? (TrashFileFragment) mainActivity4.currentFragment : null;
@@ -94,19 +91,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity6 = this.activity;
-                int i6 = MainActivity.Companion;
                 if (mainActivity6.currentFragment instanceof DocumentsFragment) {
                     DocumentsFragment documentsFragment = (DocumentsFragment) mainActivity6.currentFragment;
                     FileListAdapter fileListAdapter = documentsFragment.adapter;
                     if (fileListAdapter != null) {
                         // Only the first selected index is acted on; later selections are ignored
                         // and an empty selection leaves fileitem null, so no editor opens.
-                        int length = fileListAdapter.selected.length;
+                        int length = fileListAdapter.checked.length;
                         while (true) {
                             if (i >= length) {
                                 break;
-                            } else if (CollectionsKt.getOrNull(fileListAdapter.selected, i) != null && CollectionsKt.getOrNull(fileListAdapter.selected, i).booleanValue()) {
-                                fileitem = fileListAdapter.selectItem(i, !fileListAdapter.selectMode);
+                            } else if (ArraysKt.getOrNull(fileListAdapter.checked, i) != null && ArraysKt.getOrNull(fileListAdapter.checked, i).booleanValue()) {
+                                fileitem = fileListAdapter.getVisibleItem(i, !fileListAdapter.selectMode);
                                 break;
                             } else {
                                 i++;
@@ -121,19 +117,19 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             if (imageView != null) {
                                 imageView.setImageResource(R.drawable.ic_docitem_popup_rename);
                             }
-                            mainActivity6.showFolderEdit(fileitem.getName());
+                            mainActivity6.showFolderEdit(fileitem.getKey());
                         } else if (fileitem.isPinned() || fileitem.isSpecialType()) {
                             ImageView imageView2 = mainActivity6.docRenameButton;
                             if (imageView2 != null) {
                                 imageView2.setImageResource(R.drawable.ic_change_note_settings);
                             }
-                            mainActivity6.showNoteEdit(fileitem.getName());
+                            mainActivity6.showNoteEdit(fileitem.getKey());
                         } else {
                             ImageView imageView3 = mainActivity6.docRenameButton;
                             if (imageView3 != null) {
                                 imageView3.setImageResource(R.drawable.ic_docitem_popup_rename);
                             }
-                            mainActivity6.showFileEdit(fileitem.getName());
+                            mainActivity6.showFileEdit(fileitem.getKey());
                         }
                     }
                 }

@@ -43,7 +43,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 FabMenuFragment fabMenuFragment = mainActivity.currentFragment;
                 if (fabMenuFragment != null) {
-                    fabMenuFragment.onMenuClicked();
+                    fabMenuFragment.onEnter();
                 }
                 break;
             }
@@ -81,7 +81,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     trashFileFragment = null;
                 }
                 if (trashFileFragment != null) {
-                    SizeF sizeF = new SizeF(trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
+                    SizeF sizeF = new SizeF(trashFileFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
                     FragmentActivity activity = trashFileFragment.requireActivity();
                     // The popup is shown through the fragment's host activity, and only when that
                     // host is a MainActivity.

@@ -15,7 +15,7 @@ import java.util.List;
 import app.analytics.CacheUtils;
 import app.audio.more.DocumentsFragment;
 import app.audio.more.FileListAdapter;
-import app.audio.more.FragmentActionRunnable;
+import app.audio.more.DiamondResult;
 import app.audio.more.MergeConfirmListener;
 import app.constants.AppResources;
 import app.copyright.CopyrightAction;
@@ -116,7 +116,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         continue;
 
                     List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                    FileItem documentItem = DocumentManager.findItemRecursive(fileItem.getPath());
+                    FileItem documentItem = DocumentManager.findItemRecursive(fileItem.getKey());
                     if(documentItem == null)
                         continue;
 
@@ -135,7 +135,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     if(permission != CopyrightCheckResult.NONE) {
                         char[] charArray = copyright.toCharArray();
                         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
-                        copyrightHolder.a = new String(charArray);
+                        copyrightHolder.element = new String(charArray);
                         break;
                     }
                 }
@@ -145,7 +145,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 if(!allowedToMerge) {
                     View contentView = documentsFragment.getView();
                     if (contentView != null) {
-                        contentView.post(new FragmentActionRunnable(documentsFragment, 0));
+                        contentView.post(new DiamondResult(documentsFragment, 0));
                     }
                     FragmentActivity host = documentsFragment.requireActivity();
                     activity = null;
@@ -178,8 +178,8 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 // The popup size comes from dimension resources, so it follows the screen
                 // configuration.
-                float dialogWidth = trashFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width);
-                float dialogHeight =trashFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height);
+                float dialogWidth = trashFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_width);
+                float dialogHeight =trashFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_height);
                 SizeF dialogSize = new SizeF(dialogWidth, dialogHeight);
                 FragmentActivity host = trashFragment.requireActivity();
                 MainActivity activity1;

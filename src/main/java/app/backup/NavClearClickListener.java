@@ -41,7 +41,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 FabMenuFragment fabMenuFragment = mainActivity.currentFragment;
                 if (fabMenuFragment != null) {
-                    fabMenuFragment.onClearClicked();
+                    fabMenuFragment.onExit();
                 }
                 break;
             }
@@ -57,7 +57,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                     trashFileFragment = null;
                 }
                 if (trashFileFragment != null) {
-                    SizeF sizeF = new SizeF(trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
+                    SizeF sizeF = new SizeF(trashFileFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), trashFileFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
                     FragmentActivity activity = trashFileFragment.requireActivity();
                     // The popup goes through the fragment's host activity and is skipped when that
                     // host is not a MainActivity.
@@ -85,7 +85,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                     // Tab indexes other than 0 and 1 do nothing.
                     if (tabIndex != 0) {
                         if (tabIndex == 1) {
-                            SizeF sizeF2 = new SizeF(recentFavoriteFragment.w1().getDimension(R.dimen.navigation_favclear_confirm_popup_width), recentFavoriteFragment.w1().getDimension(R.dimen.navigation_favclear_confirm_popup_height));
+                            SizeF sizeF2 = new SizeF(recentFavoriteFragment.getResources().getDimension(R.dimen.navigation_favclear_confirm_popup_width), recentFavoriteFragment.getResources().getDimension(R.dimen.navigation_favclear_confirm_popup_height));
                             FragmentActivity activity2 = recentFavoriteFragment.requireActivity();
                             MainActivity mainActivity3 = activity2 instanceof MainActivity ? (MainActivity) activity2 : null;
                             if (mainActivity3 != null) {
@@ -93,7 +93,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        SizeF sizeF3 = new SizeF(recentFavoriteFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), recentFavoriteFragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
+                        SizeF sizeF3 = new SizeF(recentFavoriteFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), recentFavoriteFragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
                         FragmentActivity activity3 = recentFavoriteFragment.requireActivity();
                         MainActivity mainActivity4 = activity3 instanceof MainActivity ? (MainActivity) activity3 : null;
                         if (mainActivity4 != null) {

@@ -1285,7 +1285,7 @@ object DocumentManager {
         val path = addTemplateDocument(
             context, null, null,
             "Template", fileName, DocumentType.type_note, titleUntitledNote,
-            CoverDataController.INSTANCE.getRecentItem()) ?: return null
+            CoverDataController.getRecentItem()) ?: return null
         AppSettings.viewSettings.setRecentPopupNoteDocumentKey(path)
         return path
     }

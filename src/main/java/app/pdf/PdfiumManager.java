@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,7 +43,7 @@ public final class PdfiumManager {
             return;
         }
         String[] list = new File(document.getAttachmentPath()).list();
-        ArrayList<String> fileNames = list != null ? kotlin.collections.ArraysKt.toMutableList(list) : new ArrayList<>();
+        List<String> fileNames = list != null ? kotlin.collections.ArraysKt.toMutableList(list) : new ArrayList<>();
         for (Map.Entry<String, String> entry : document.getAttachments().entrySet()) {
             String path = String.format("%s/%s", Arrays.copyOf(new Object[]{document.getAttachmentPath(), entry.getKey()}, 2));
             File file = new File(path);

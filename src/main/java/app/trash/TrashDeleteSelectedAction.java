@@ -22,7 +22,7 @@ public final class TrashDeleteSelectedAction implements EditCallback {
      */
     @Override
     public final void onReset() {
-        NavBarCheckListener adapter;
+        DocsGridAdapter adapter;
         ParentInfoItem item;
         ItemHolder holder;
         adapter = this.fragment.adapter;

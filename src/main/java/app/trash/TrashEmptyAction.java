@@ -21,7 +21,7 @@ public final class TrashEmptyAction implements EditCallback {
     public final void onReset() {
         // Empties the whole trash in one tap; does nothing to the list when the adapter is not
         // built yet, but still leaves selection mode.
-        NavBarCheckListener adapter = this.fragment.adapter;
+        DocsGridAdapter adapter = this.fragment.adapter;
         if (adapter != null) {
             // Takes the first entry on every pass until the trash is empty
             while (((Collection) DocumentManager.trashedItems).size() > 0) {

@@ -23,7 +23,7 @@ public final class TrashEraseAction implements EditCallback {
      */
     @Override
     public final void onReset() {
-        NavBarCheckListener adapter;
+        DocsGridAdapter adapter;
         adapter = this.fragment.adapter;
         if(adapter != null) {
             // Takes the first entry on every pass until the trash is empty

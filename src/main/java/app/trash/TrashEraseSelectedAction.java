@@ -23,7 +23,7 @@ public final class TrashEraseSelectedAction implements EditCallback {
      */
     @Override
     public final void onReset() {
-        NavBarCheckListener adapter;
+        DocsGridAdapter adapter;
         ParentInfoItem parentItem;
         adapter = this.fragment.adapter;
         if(adapter != null) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.ui.ballonpopup.trashfragment.TrashGridItemPopupLayout;
+import com.belvirix.flexcilnote.ui.ballonpopup.trashfragment.TrashGridItemPopupLayout$FileDeleteCallback;
 
 import app.constants.AppResources;
 
@@ -30,11 +31,11 @@ public final class TrashPopupListener implements TrashGridItemPopupLayout.Action
     }
 
     @Override
-    public final void onRequest(TrashGridItemPopupLayout.FileDeleteCallback callback) {
+    public final void onRequest(TrashGridItemPopupLayout$FileDeleteCallback callback) {
         TrashFileFragment fragment = this.fragment;
         // The popup size comes from the dimension resources used by the recent-clear confirm
         // popup.
-        SizeF size = new SizeF(fragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), fragment.w1().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
+        SizeF size = new SizeF(fragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_width), fragment.getResources().getDimension(R.dimen.navigation_recentclear_confirm_popup_height));
 
         FragmentActivity f = fragment.requireActivity();
         MainActivity activity;

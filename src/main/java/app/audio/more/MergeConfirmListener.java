@@ -33,7 +33,6 @@ public final class MergeConfirmListener implements EditCallback {
         // title.element is read when onReset fires, not when the listener is built, so later edits
         // to the shared ref are picked up.
         String name = this.title.element;
-        String tag = DocumentsFragment.TAG;
 
         DocumentsFragment documentsFragment = this.fragment;
         documentsFragment.getClass();

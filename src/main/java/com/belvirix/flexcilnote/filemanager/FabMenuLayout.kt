@@ -34,7 +34,8 @@ class FabMenuLayout(
     private var menuListener: FabMenuListener? = null
     private var dimBgView: RoundDimmedBgView? = null
     private var sizeContainer: FrameLayout? = null
-    private var isAnimating = false
+    @JvmField
+    var isAnimating = false
     private val hiddenAlpha: Float = 0.3f
     private var fabSize: Size = Size(0, 0)
     val animationDuration: Long = 400

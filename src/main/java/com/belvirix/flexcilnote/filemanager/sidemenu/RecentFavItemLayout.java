@@ -40,7 +40,6 @@ public final class RecentFavItemLayout extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         // Shadow size scales with LayoutMetrics.density; at density 2.0 it is 2.0.
         float shadowSize = 1.0f * LayoutMetrics.density;
         // The fields stay null if the layout lacks these ids or they hold another view type, so

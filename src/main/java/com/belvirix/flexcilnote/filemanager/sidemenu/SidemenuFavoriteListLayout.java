@@ -18,7 +18,7 @@ import app.constants.AppResources;
 import app.document.DocumentManager;
 import app.document.FavoritesStore;
 import app.fileitem.FileItem;
-import app.pen.PenSettings;
+import androidx.core.content.ContextCompat;
 import app.sidemenu.SideMenuListener;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class SidemenuFavoriteListLayout extends LinearLayout {
                         Integer folderColorIdByName = AppResources.getFolderColorIdByName(fileItem.getColor());
                         if (folderColorIdByName != null) {
                             int colorResId = folderColorIdByName.intValue();
-                            Drawable drawable = PenSettings.getDrawable(getContext(), colorResId);
+                            Drawable drawable = ContextCompat.getDrawable(getContext(), colorResId);
                             if (drawable != null) {
                                 thumbnail = DrawableUtils.toBitmap(drawable);
                             }

@@ -38,8 +38,8 @@ class FileTreeAdapter2(
         val enabled: Boolean = true
     }
 
-    class NodeInfo(val expanded: Boolean, val item: FileItem?, val disabled: Boolean)
-    data class DisableInfo(val key: String, val disableSubDir: Boolean)
+    class NodeInfo(@JvmField val expanded: Boolean, @JvmField val item: FileItem?, @JvmField val disabled: Boolean)
+    data class DisableInfo(@JvmField val key: String, @JvmField val disableSubDir: Boolean)
     class DisableInfoList {
         @JvmField
         val list = ArrayList<DisableInfo>()
