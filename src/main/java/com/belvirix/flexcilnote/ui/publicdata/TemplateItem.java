@@ -67,6 +67,11 @@ public final class TemplateItem extends NotePageConfigureItem {
         public final int getValue() {
             return this.value;
         }
+
+        /** Companion.fromValue for callers that name it on the enum. */
+        public static Color fromValue(int i) {
+            return Companion.fromValue(i);
+        }
     }
 
     public TemplateItem() {

@@ -6,12 +6,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 /**
  * Button that draws a filled circle in the folder color behind its normal content.
  */
-public final class FolderColorButton extends m_2 {
+public final class FolderColorButton extends AppCompatImageButton {
 
     public final Paint paint;
     public int folderColor;

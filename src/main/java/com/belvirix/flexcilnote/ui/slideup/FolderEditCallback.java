@@ -10,7 +10,7 @@ import app.document.DocumentManager;
 /**
  * Receives results from the folder editor on behalf of a move panel.
  */
-public final class FolderEditCallback implements FolderEditLayout.Callback {
+public final class FolderEditCallback implements FolderEditLayout.ActionListener {
 
     public final MoveFileItemLayout layout;
 
@@ -19,7 +19,7 @@ public final class FolderEditCallback implements FolderEditLayout.Callback {
     }
 
     @Override
-    public final void onColorSelected(CacheUtils cacheUtils) {
+    public final void onLimitedAction(CacheUtils cacheUtils) {
         SettingItem settingItem = this.layout.srcInfo;
         if (settingItem != null) {
             SettingEventListener settingEventListener = settingItem.listener;
@@ -30,7 +30,7 @@ public final class FolderEditCallback implements FolderEditLayout.Callback {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onCancel() {
     }
 
     /**
@@ -38,10 +38,10 @@ public final class FolderEditCallback implements FolderEditLayout.Callback {
      * selected.
      */
     @Override
-    public final void onFolderCreated(int i10, String str) {
+    public final void onSave(int i10, String str) {
         MoveFileItemLayout moveFileItemLayout = this.layout;
-        MoveFileTreeAdapter fileTreeAdapter2 = moveFileItemLayout.adapter;
-        MoveFileTreeAdapter.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;
+        FileTreeAdapter2 fileTreeAdapter2 = moveFileItemLayout.adapter;
+        FileTreeAdapter2.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;
         FileItem fileItem;
         String key;
         if (selectedNodeInfo != null && (fileItem = selectedNodeInfo.item) != null && fileItem.isFolder()) {
@@ -56,7 +56,7 @@ public final class FolderEditCallback implements FolderEditLayout.Callback {
         if (settingItem != null) {
             moveFileItemLayout.setMoveFileItemSrcInfo(settingItem);
         }
-        MoveFileTreeAdapter fileTreeAdapter22 = moveFileItemLayout.adapter;
+        FileTreeAdapter2 fileTreeAdapter22 = moveFileItemLayout.adapter;
         if (fileTreeAdapter22 != null) {
             fileTreeAdapter22.expandToKey(key);
         }

@@ -9,6 +9,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatEditText
 import app.analytics.CacheUtils
+import app.settings.ui.FolderEditAlignClickListener
+import app.settings.ui.FolderEditMarginClickListener
+import app.settings.ui.FolderEditOffsetClickListener
+import app.settings.ui.FolderEditSpacingClickListener
 import app.constants.AppResources
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.dmc.R
@@ -25,16 +29,16 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
         const val DEFAULT_COLOR_INDEX: Int = 0
     }
 
-    interface FolderEditListener
+    interface ActionListener
     {
         fun onCancel()
-        fun onConfirm(handler: CacheUtils)
-        fun onConfirmWithColor(colorIndex: Int, name: String)
+        fun onLimitedAction(handler: CacheUtils)
+        fun onSave(colorIndex: Int, name: String)
     }
 
     var folderImage: ImageView? = null
     var nameEdit: AppCompatEditText? = null
-    var actionListener: FolderEditListener? = null
+    var actionListener: ActionListener? = null
 
     // Fallback for any button whose index has no entry in AppResources.folderColorEntries.
     val defaultColor = Color.argb(255, 152, 223, 254)
@@ -57,47 +61,47 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
         // each entry holds (folder color, folder icon resource, color name)
         val colorButton1 = findViewById<View>(R.id.id_color_1) as? FolderColorButton
         colorButton1?.setFolderColor(AppResources.folderColorEntries.getOrNull(0)?.first ?: defaultColor)
-        colorButton1?.setOnClickListener { selectColor(0) }
+        colorButton1?.setOnClickListener(FolderEditAlignClickListener(this, 0))
         colorButtons.add(colorButton1)
 
         val colorButton2 = findViewById<View>(R.id.id_color_2) as? FolderColorButton
         colorButton2?.setFolderColor(AppResources.folderColorEntries.getOrNull(1)?.first ?: defaultColor)
-        colorButton2?.setOnClickListener { selectColor(1) }
+        colorButton2?.setOnClickListener(FolderEditOffsetClickListener(this, 0))
         colorButtons.add(colorButton2)
 
         val colorButton3 = findViewById<View>(R.id.id_color_3) as? FolderColorButton
         colorButton3?.setFolderColor(AppResources.folderColorEntries.getOrNull(2)?.first ?: defaultColor)
-        colorButton3?.setOnClickListener { selectColor(2) }
+        colorButton3?.setOnClickListener(FolderEditSpacingClickListener(this, 0))
         colorButtons.add(colorButton3)
 
         val colorButton4 = findViewById<View>(R.id.id_color_4) as? FolderColorButton
         colorButton4?.setFolderColor(AppResources.folderColorEntries.getOrNull(3)?.first ?: defaultColor)
-        colorButton4?.setOnClickListener { selectColor(3) }
+        colorButton4?.setOnClickListener(FolderEditMarginClickListener(this, 0))
         colorButtons.add(colorButton4)
 
         val colorButton5 = findViewById<View>(R.id.id_color_5) as? FolderColorButton
         colorButton5?.setFolderColor(AppResources.folderColorEntries.getOrNull(4)?.first ?: defaultColor)
-        colorButton5?.setOnClickListener { selectColor(4) }
+        colorButton5?.setOnClickListener(FolderEditAlignClickListener(this, 1))
         colorButtons.add(colorButton5)
 
         val colorButton6 = findViewById<View>(R.id.id_color_6) as? FolderColorButton
         colorButton6?.setFolderColor(AppResources.folderColorEntries.getOrNull(5)?.first ?: defaultColor)
-        colorButton6?.setOnClickListener { selectColor(5) }
+        colorButton6?.setOnClickListener(FolderEditOffsetClickListener(this, 1))
         colorButtons.add(colorButton6)
 
         val colorButton7 = findViewById<View>(R.id.id_color_7) as? FolderColorButton
         colorButton7?.setFolderColor(AppResources.folderColorEntries.getOrNull(6)?.first ?: defaultColor)
-        colorButton7?.setOnClickListener { selectColor(6) }
+        colorButton7?.setOnClickListener(FolderEditSpacingClickListener(this, 1))
         colorButtons.add(colorButton7)
 
         val colorButton8 = findViewById<View>(R.id.id_color_8) as? FolderColorButton
         colorButton8?.setFolderColor(AppResources.folderColorEntries.getOrNull(7)?.first ?: defaultColor)
-        colorButton8?.setOnClickListener { selectColor(7) }
+        colorButton8?.setOnClickListener(FolderEditMarginClickListener(this, 1))
         colorButtons.add(colorButton8)
 
         val colorButton9 = findViewById<View>(R.id.id_color_9) as? FolderColorButton
         colorButton9?.setFolderColor(AppResources.folderColorEntries.getOrNull(8)?.first ?: defaultColor)
-        colorButton9?.setOnClickListener { selectColor(8) }
+        colorButton9?.setOnClickListener(FolderEditAlignClickListener(this, 2))
         colorButtons.add(colorButton9)
 
         selectColor(selectedIndex)
@@ -152,7 +156,7 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
 
         // selectedIndex is passed as is. It holds whatever selectColor last stored, either the
         // initial 6 or the last tapped or matched index.
-        actionListener?.onConfirmWithColor(selectedIndex, name)
+        actionListener?.onSave(selectedIndex, name)
 
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(windowToken, 0)
@@ -184,7 +188,7 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
     // onConfirm with CacheUtils(0). Otherwise false leaves the back press to the caller.
     fun handleBackPressed(): Boolean {
         if (CacheUtils.enabled) {
-            actionListener?.onConfirm(CacheUtils(0))
+            actionListener?.onLimitedAction(CacheUtils(0))
             return true
         }
         return false

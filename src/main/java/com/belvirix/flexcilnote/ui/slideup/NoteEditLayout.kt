@@ -24,8 +24,8 @@ import com.belvirix.flexcilnote.ui.publicdata.TemplateItem
 import app.constants.AppResources
 import app.constants.LayoutMetrics
 import app.document.DocumentManager
-import pen.PenSettings
 import popup.SectionAdapter
+import app.text.StringFormatter
 import app.popup.TemplateItem2
 import app.popup.TemplateSection
 import app.settings.ui.SettingEmptyListener
@@ -128,7 +128,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
         // selected.
         val adapter = SectionAdapter(SectionAdapter.SectionType.SECTION_COVER, this) { data ->
             val index = data.selectedIndex
-            val item = CoverDataController.getItem(data.sectionId, index)
+            val item = CoverDataController.getItem(data.id, index)
             if (item != null) {
                 selectedCover = item
                 val thumbnailRes = item.thumbnailRes
@@ -214,7 +214,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
                 val documentObject = findItemRecursive.getDocumentObject()
                 // A missing document object is treated like a note that uses a cover, so the
                 // thumbnail file is shown.
-                if (documentObject == null || documentObject.isUsingCover()) {
+                if (documentObject == null || documentObject.isUseCover()) {
                     val imageView = coverThumbnailView
                     if (imageView != null) {
                         imageView.setImageURI(Uri.fromFile(file))
@@ -243,7 +243,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
                     val copyright = templateItem.copyright
                     val bitmapRenderPdfThumbnail = AppResources.renderPdfThumbnail(
                         file2,
-                        if (copyright != null && copyright.length > 0) PenSettings.processCopyright(null, copyright) else "",
+                        if (copyright != null && copyright.length > 0) StringFormatter.format(null, copyright) else "",
                         (250.toFloat()).toFloat(),
                         (250.toFloat()).toFloat()
                     )
@@ -300,7 +300,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
             val index = data.selectedIndex
             // Uses the color at click time. This stays consistent with the built list because
             // every color change rebuilds the list.
-            val item = TemplateDataController.getItem(data.sectionId, selectedTemplateColor, index)
+            val item = TemplateDataController.getItem(data.id, selectedTemplateColor, index)
             item?.also {
                 selectedTemplate = it
                 val fileName = it.fileName
@@ -315,7 +315,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
 
                     val bitmap = AppResources.renderPdfThumbnail(
                         file,
-                        if (copyright != null && copyright.length > 0) PenSettings.processCopyright(null, copyright) else "",
+                        if (copyright != null && copyright.length > 0) StringFormatter.format(null, copyright) else "",
                         (250.toFloat()).toFloat(),
                         (250.toFloat()).toFloat()
                     )
@@ -470,7 +470,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
             val copyright = selectedTemplateItem?.copyright
             val bitmap = AppResources.renderPdfThumbnail(
                 file,
-                if (copyright != null && copyright.length > 0) PenSettings.processCopyright(null, copyright) else "",
+                if (copyright != null && copyright.length > 0) StringFormatter.format(null, copyright) else "",
                 (250.toFloat()).toFloat(),
                 (250.toFloat()).toFloat()
             )
