@@ -1,13 +1,14 @@
 package app.drawing;
 
 /**
- * Plain mutable holder for a single list row.
+ * The style of a run of PDF text (a layout TextSegment): the font the page names, its family,
+ * weight, slant and fill colour, as the page's text reader reports them per word.
  */
 public final class ItemData {
-
-	public String title;
-	public String description;
-	public boolean selected;
-	public boolean enabled;
-	public int value;
+    public String fontName;
+    public String fontFamily;
+    public boolean bold;
+    public boolean italic;
+    /** ARGB fill colour; 0 when unknown. */
+    public int color;
 }

@@ -55,6 +55,11 @@ public final class PenManager {
      */
     public static boolean skipNextCommit;
     /**
+     * The image picked for the add-image tool (camera or gallery shortcut); the page view places it
+     * at the next tap and clears it.
+     */
+    public static Bitmap pendingImage;
+    /**
      * Keys are weak references to views, so a collected view's entry stays until registerListener
      * prunes it.
      */

@@ -39,25 +39,25 @@ import kotlin.collections.CollectionsKt;
  */
 public final class PdfTextObject2 extends AnnotationBase {
 
-    public CacheUtils range = new CacheUtils();
+    public DrawingAnnotation range;
     public final ArrayList lines = new ArrayList();
 
     /**
      * Builds rich-text lines from the layout boxes covered by the text range.
      */
-    public PdfTextObject2(int index, CacheUtils range, RectF boundary) {
+    public PdfTextObject2(int index, DrawingAnnotation range, RectF boundary) {
         super();
         this.index = index;
         this.range = range;
         this.boundary = new RectF(boundary);
-        DrawingAnnotation drawingAnnotation = range instanceof DrawingAnnotation ? (DrawingAnnotation) range : null;
+        DrawingAnnotation drawingAnnotation = range;
         if (drawingAnnotation != null) {
             LayoutBox copyBox = new CopyBox((WeakReference) null);
             TextPosition start = drawingAnnotation.start;
-            LayoutBox startBox = start.node.layoutBox;
+            LayoutBox startBox = start.node.item;
             TextLayout startLayout = startBox instanceof TextLayout ? (TextLayout) startBox : null;
             TextPosition end = drawingAnnotation.end;
-            LayoutBox endBox = end.node.layoutBox;
+            LayoutBox endBox = end.node.item;
             TextLayout endLayout = endBox instanceof TextLayout ? (TextLayout) endBox : null;
             // Leaving this block with copyBox not null means the copy worked; every failure path
             // sets it to null first.
@@ -79,7 +79,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                         while (true) {
                             if (segmentIndex < size) {
                                 TextSegment segment = (TextSegment) segments.get(segmentIndex);
-                                int segmentSize = ((Collection) segment.texts).size();
+                                int segmentSize = ((Collection) segment.words).size();
                                 // Offsets here are relative to the current segment; localStart is
                                 // negative once the start falls in an earlier segment.
                                 int localStart = startOffset - consumed;
@@ -100,11 +100,11 @@ public final class PdfTextObject2 extends AnnotationBase {
                                 // localStart on, later ones are added whole.
                                 if (startIndex >= 0 && endIndex < 0) {
                                     if (localStart >= 0) {
-                                        ItemData itemData = segment.itemData;
+                                        ItemData itemData = segment.style;
                                         TextSegment part = new TextSegment(itemData);
                                         // A slice starting on a segment's last item is dropped.
-                                        if (localStart < ((Collection) segment.texts).size() - 1) {
-                                            part.texts = TextLayout.sliceTexts(segment, localStart, ((Collection) segment.texts).size() - 1);
+                                        if (localStart < ((Collection) segment.words).size() - 1) {
+                                            part.words = TextLayout.collectWords(segment, localStart, ((Collection) segment.words).size() - 1);
                                             copied.segments.add(part);
                                         }
                                     } else {
@@ -116,19 +116,19 @@ public final class PdfTextObject2 extends AnnotationBase {
                                 // Start and end in one segment: one slice from localStart to
                                 // localEnd.
                                 if (endIndex >= 0 && startIndex == endIndex) {
-                                    ItemData itemData = segment.itemData;
+                                    ItemData itemData = segment.style;
                                     TextSegment part = new TextSegment(itemData);
-                                    part.texts = TextLayout.sliceTexts(segment, localStart, localEnd);
+                                    part.words = TextLayout.collectWords(segment, localStart, localEnd);
                                     copied.segments.add(part);
                                 } else {
                                     if (endIndex < 0) {
                                         segmentIndex++;
                                         continue;
                                     }
-                                    ItemData itemData = segment.itemData;
+                                    ItemData itemData = segment.style;
                                     TextSegment part = new TextSegment(itemData);
                                     // Final segment: its items up to localEnd.
-                                    part.texts = TextLayout.sliceTexts(segment, 0, localEnd);
+                                    part.words = TextLayout.collectWords(segment, 0, localEnd);
                                     copied.segments.add(part);
                                 }
                             }
@@ -162,22 +162,22 @@ public final class PdfTextObject2 extends AnnotationBase {
                                         TextSegment segment = (TextSegment) segments.get(segmentIndex);
                                         // Skip whole segments while endOffset reaches past them,
                                         // so endOffset ends local to the end segment.
-                                        int remaining = endOffset - ((Collection) segment.texts).size();
+                                        int remaining = endOffset - ((Collection) segment.words).size();
                                         if (remaining >= 0) {
                                             segmentIndex++;
                                             endOffset = remaining;
                                             continue;
                                         }
-                                        ItemData itemData = segment.itemData;
+                                        ItemData itemData = segment.style;
                                         TextSegment part = new TextSegment(itemData);
-                                        part.texts = TextLayout.sliceTexts(segment, 0, endOffset);
+                                        part.words = TextLayout.collectWords(segment, 0, endOffset);
                                         // Segments before the end segment go in whole, in order,
                                         // before its partial slice.
                                         for (int j = 0; j < segmentIndex; j++) {
                                             TextSegment fullSegment = (TextSegment) segments.get(j);
-                                            ItemData fullItemData = fullSegment.itemData;
+                                            ItemData fullItemData = fullSegment.style;
                                             TextSegment fullPart = new TextSegment(fullItemData);
-                                            fullPart.texts = TextLayout.sliceTexts(fullSegment, 0, ((Collection) fullSegment.texts).size() - 1);
+                                            fullPart.words = TextLayout.collectWords(fullSegment, 0, ((Collection) fullSegment.words).size() - 1);
                                             tail.segments.add(fullPart);
                                         }
                                         tail.segments.add(part);
@@ -245,7 +245,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                     if (layout != null) {
                         ArrayList spans = new ArrayList<>();
                         for (TextSegment segment : (ArrayList<TextSegment>) layout.segments) {
-                            ItemData itemData = segment.itemData;
+                            ItemData itemData = segment.style;
                             // Segments without item data produce no span.
                             if (itemData == null) {
                                 continue;
@@ -263,7 +263,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                             String style = itemData.italic ? "italic" : null;
                             TextStyle textStyle = new TextStyle(fontSize, fontFamily, weight, style, colorHex);
                             String text = "";
-                            for (String part : segment.texts) {
+                            for (String part : segment.words) {
                                 // Skip control characters.
                                 if (part.compareTo(" ") < 0) {
                                     continue;
@@ -316,7 +316,7 @@ public final class PdfTextObject2 extends AnnotationBase {
     public final RectF computeBounds(boolean offsetOutside, SizeF sizeF, SizeF widthAndHeight) {
         Pair pair2 = null;
         float marginRatio = LayoutMetrics.marginRatio;
-        CacheUtils cacheUtils = this.range;
+        DrawingAnnotation cacheUtils = this.range;
         TextPosition startPosition = cacheUtils.getFallbackState();
         PageNode startNode = startPosition != null ? startPosition.getNode() : null;
         TextPosition state = cacheUtils.getDefaultState();
@@ -345,7 +345,7 @@ public final class PdfTextObject2 extends AnnotationBase {
                 }
                 next = next.getNextNode();
             }
-            DrawingAnnotation drawingAnnotation2 = cacheUtils instanceof DrawingAnnotation ? (DrawingAnnotation) cacheUtils : null;
+            DrawingAnnotation drawingAnnotation2 = cacheUtils;
             if (drawingAnnotation2 != null) {
                 RectF pageRect = new RectF(0.0f, 0.0f, sizeF.getWidth(), sizeF.getHeight());
                 PageNode anchorNode = drawingAnnotation2.start.node;
@@ -422,7 +422,7 @@ public final class PdfTextObject2 extends AnnotationBase {
      */
     public final ArrayList getLineRects(SizeF pageSizePt) {
         ArrayList localLines = new ArrayList();
-        CacheUtils cacheUtils = this.range;
+        DrawingAnnotation cacheUtils = this.range;
         TextPosition startPosition = cacheUtils.getFallbackState();
         PageNode startNode = startPosition != null ? startPosition.getNode() : null;
         TextPosition state = cacheUtils.getDefaultState();
@@ -499,7 +499,7 @@ public final class PdfTextObject2 extends AnnotationBase {
         ArrayList localLines = new ArrayList();
         Iterator it = lines.iterator();
         while (it.hasNext()) {
-            localLines.add(((TextBlock) it.next()).getParagraph().getPlainText());
+            localLines.add(((TextBlock) it.next()).getParagraph().getText());
         }
         return localLines;
     }
@@ -510,7 +510,7 @@ public final class PdfTextObject2 extends AnnotationBase {
         Iterator it = lines.iterator();
         while (it.hasNext()) {
             TextBlock rtBlock = (TextBlock) it.next();
-            result.append(rtBlock.getParagraph().getPlainText());
+            result.append(rtBlock.getParagraph().getText());
             // Lines are joined by newlines, with none after the one matching the last line.
             if (!Intrinsics.areEqual(rtBlock, CollectionsKt.last(lines))) {
                 result.append("\n");

@@ -183,12 +183,13 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
 
     /**
      * Draws the lines in the style colour on a white bitmap. The paint's text size is the
-     * thumbnail max width, not the box's font size.
+     * annotation text size (standard_annotation_text_size), not the box's font size.
      */
     fun renderTextImage(): Bitmap? {
         val lines = this.getLines() ?: return null
 
-        val maxWidthPt = CacheUtils.defaultScale
+        // The text size of annotation text images (the activity keeps it as CacheUtils.thumbMaxWidth).
+        val maxWidthPt = context.resources.getDimension(R.dimen.standard_annotation_text_size)
         val paddingInPt = LayoutMetrics.density * 4
 
         val poutPaint = Paint()
