@@ -78,8 +78,7 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
     private var style: TextStyle? = null
 
     init {
-        // Line spacing multiplier 1: lines advance by the font height, as the text renderer lays them out.
-        setLineSpacing(0f, 1.0f)
+        setLineSpacing(0f, LayoutMetrics.unitOne)
 
         gravity = android.view.Gravity.START
         setPaintFlags(paintFlags or Paint.LINEAR_TEXT_FLAG)
@@ -188,8 +187,8 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
     fun renderTextImage(): Bitmap? {
         val lines = this.getLines() ?: return null
 
-        // The text size of annotation text images (the activity keeps it as CacheUtils.thumbMaxWidth).
-        val maxWidthPt = context.resources.getDimension(R.dimen.standard_annotation_text_size)
+        // The annotation text size (standard_annotation_text_size), which the activity keeps here.
+        val maxWidthPt = CacheUtils.thumbMaxWidth
         val paddingInPt = LayoutMetrics.density * 4
 
         val poutPaint = Paint()
@@ -279,7 +278,7 @@ class AnnotationTextBox(context: Context) : TextInputEditText(context,null) {
         val fontAscent = this.getPaint().getFontMetrics().ascent
         val fontDescent = this.getPaint().getFontMetrics().descent
 
-        val minimumTextBoxHeight = 0f + (newTextPaint.fontMetrics.descent - newTextPaint.fontMetrics.ascent)
+        val minimumTextBoxHeight = 0f + (newTextPaint.fontMetrics.descent - newTextPaint.fontMetrics.ascent) * LayoutMetrics.unitOne
 
         var textBoxWidth = 0f
         lines.forEach { s: CharSequence ->
