@@ -128,7 +128,8 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         this.reloadItems();
     }
 
-    public void onCheckChangeFalse(String s) {
+    @Override
+    public void onOpen(String s) {
     }
 
     @Override

@@ -35,9 +35,8 @@ public final class SyncCallbackForwarder implements EditCallback {
 
     @Override
     public final void onReset() {
-        // The open-document list is marked changed before refresh, so the fragment sees the change
-        // when it redraws.
-        DocumentManager.openDocuments.setChanged(true);
+        // The recent list is cleared and saved before the refresh, so the fragment shows it empty.
+        DocumentManager.openDocuments.clear(true);
         this.fragment.refresh();
         EditCallback editCallback = this.delegate;
         if (editCallback != null) {

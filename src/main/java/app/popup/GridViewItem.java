@@ -19,6 +19,16 @@ public final class GridViewItem {
 
     public String thumbnailPath;
 
+    public GridViewItem(int type, String filePath, String title, boolean favorite, long fileSize, Date date, String thumbnailPath) {
+        this.type = type;
+        this.filePath = filePath;
+        this.title = title;
+        this.favorite = favorite;
+        this.fileSize = fileSize;
+        this.date = date;
+        this.thumbnailPath = thumbnailPath;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

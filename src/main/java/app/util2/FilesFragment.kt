@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.CacheUtils
 import app.constants.AppResources
 import app.fab.FabMenuFragment
-import app.files.saveBitmap
-import app.permission.PermissionChecker
+import app.files.FileUtilsKt
+import app.permission.PermissionHelper
 import app.popup.GridViewItem
 import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfError
@@ -46,7 +46,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
     var layoutManager: GridLayoutManager? = null
 
     lateinit var fileItems: ArrayList<GridViewItem>
-    var adapter: FileGridAdapter? = null;
+    var adapter: GridListAdapter? = null;
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +65,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
         super.onDestroyView()
         if (loadTask != null) {
             loadTask!!.cancel(true)
-            loadTask!!.setListener(null)
+            loadTask!!.listener = null
             loadTask = null
         }
     }
@@ -90,7 +90,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
 
 
         layoutManager = GridLayoutManager(context, 1)
-        adapter = FileGridAdapter(requireContext())
+        adapter = GridListAdapter(requireContext())
         recyclerView = view.findViewById(R.id.recyclerview_filelist);
         recyclerView?.adapter = adapter
 
@@ -103,7 +103,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
 
         // A loaded cache holding zero entries in all types is treated like an unloaded one and
         // reloaded.
-        if (PdfListCache.isLoaded()) {
+        if (PdfListCache.loaded) {
             var cnt: Int = 0
             for (entry in PdfListCache.fileListsByType.entries)  {
                 cnt += entry.value.size
@@ -161,8 +161,8 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
 
                     fileInfo?.let {
                         val type = FileType.FILETYPE_PDFDOCUMENT
-                        val path = fileInfo.filePath
-                        val category = fileInfo.type
+                        val path = fileInfo._filePath
+                        val category = fileInfo._type
 
                         // the path is only kept when a thumbnail exists or has been written
                         var thumbnailPath: String? = null
@@ -170,7 +170,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
                         // items keep a null thumbnailPath.
                         if (category == 0 && path != null)
                         {
-                            val thumbRoot = "${CacheUtils.getCacheDirPath()}/files_thumb"
+                            val thumbRoot = "${CacheUtils.cacheDirPath}/files_thumb"
                             val thumbDir: File = File(thumbRoot, path)
                             // Each file gets its own folder under files_thumb named after its
                             // path, holding one files_thumbnail.jpg.
@@ -195,7 +195,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
                                         Log.d("##T Pdfium", "getFilesThumbnailPath!!!  file name in -  $path")
                                         pdfDoc = PdfDocument(path, "", true)
                                         Log.d("##T Pdfium", "getFilesThumbnailPath!!!  file name out, $path,")
-                                        pageCount = pdfDoc.getPageCount()
+                                        pageCount = pdfDoc.pageCount
                                     } catch (ex: PdfError) {
                                         pdfDoc = null
                                         // Error code 4 gets the locked-document preview as its
@@ -204,7 +204,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
                                             // 文档已加密，需要密码才能打开
                                             val bm = AppResources.createLockedDocumentPreview()
                                             if (bm != null) {
-                                                bm.saveBitmap(thumbFile.absolutePath, Bitmap.CompressFormat.JPEG, 100);
+                                                FileUtilsKt.saveBitmap(bm, thumbFile.absolutePath, Bitmap.CompressFormat.JPEG, 100);
                                                 thumbnailPath = thumbFile.absolutePath
                                             }
                                         }
@@ -258,12 +258,12 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
                         }
 
                         // Entries with a null fileName throw here.
-                        val title = fileInfo.fileName!!
+                        val title = fileInfo._fileName!!
                         // fileModified is in seconds; multiplying by 1000 gives the milliseconds
                         // Date expects, e.g. 1 becomes 1000.
-                        val modified = Date(fileInfo.fileModified * 1000L)
+                        val modified = Date(fileInfo._fileModified * 1000L)
                         val newItem: GridViewItem =
-                            GridViewItem(category, path, title, false, fileInfo.fileSize, modified, thumbnailPath)
+                            GridViewItem(category, path, title, false, fileInfo._fileSize, modified, thumbnailPath)
 
                         fileItems.add(newItem)
                     }
@@ -275,11 +275,11 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
     }
 
     fun loadFiles() {
-        val permissionStatus = PermissionChecker.checkPermission(
+        val permissionStatus = PermissionHelper.check(
             requireContext(),
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val permissionStatus2 = PermissionChecker.checkPermission(
+        val permissionStatus2 = PermissionHelper.check(
             requireContext(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -288,7 +288,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
         if (permissionStatus == PackageManager.PERMISSION_GRANTED &&
             permissionStatus2 == PackageManager.PERMISSION_GRANTED) {
             loadTask = PdfFileLoader(requireContext())
-            loadTask!!.setListener(this)
+            loadTask!!.listener = this
             loadTask!!.execute()
         } else {
             val permissions = arrayOf(
@@ -308,7 +308,7 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
     override fun onLoadFinished() {
         // The cache is marked loaded before items are built, so recreating the view reuses it
         // instead of loading again.
-        PdfListCache.setLoaded()
+        PdfListCache.loaded = true
         // load all directory / file
         loadFileItems()
         adapter?.notifyDataSetChanged()

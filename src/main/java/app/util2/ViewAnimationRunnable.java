@@ -54,7 +54,7 @@ public final class ViewAnimationRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(filesFragment, "this$0");
                 GridListRecyclerView gridListRecyclerView2 = filesFragment.recyclerView;
                 if (gridListRecyclerView2 != null) {
-                    gridListRecyclerView2.scrollToItem(this.position, true);
+                    gridListRecyclerView2.smoothScrollToPosition(this.position);
                 }
 
                 return;
@@ -64,7 +64,7 @@ public final class ViewAnimationRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(recentFavoriteFragment, "this$0");
                 GridListRecyclerView gridListRecyclerView = recentFavoriteFragment.recyclerView;
                 if (gridListRecyclerView != null) {
-                    gridListRecyclerView.scrollToItem(this.position, true);
+                    gridListRecyclerView.smoothScrollToPosition(this.position);
                 }
 
                 return;
@@ -80,7 +80,7 @@ public final class ViewAnimationRunnable implements Runnable {
                 }
 
                 if (linearLayoutManager2 != null) {
-                    View view = linearLayoutManager2.t(this.position);
+                    View view = linearLayoutManager2.findViewByPosition(this.position);
                     if (view != null) {
                         Animation animation = new ColorFadeAnimation(view, LayoutMetrics.blinkFillColor);
                         // The highlight fade lasts 1800 ms, which is 1.8 seconds.
@@ -130,7 +130,7 @@ public final class ViewAnimationRunnable implements Runnable {
                 }
 
                 if (linearLayoutManager != null) {
-                    View view = linearLayoutManager.t(this.position);
+                    View view = linearLayoutManager.findViewByPosition(this.position);
                     if (view != null) {
                         Animation animation = new ColorFadeAnimation(view, LayoutMetrics.blinkFillColor);
                         animation.setDuration(1800L);

@@ -11,8 +11,7 @@ import app.util2.FilesFragment;
 import app.util2.GridListAdapter;
 import app.popup.GridViewItem;
 import app.fileitem.FileItem;
-import app.trash.TrashAdapter;
-import app.store.StoreAdapter;
+import app.trash.DocsGridAdapter;
 import app.audio.ui.AudioPlayerListener2;
 import color.picker.ColorGridAdapter;
 import com.belvirix.flexcilnote.activities.FilesActivity;
@@ -22,7 +21,7 @@ import com.belvirix.flexcilnote.ui.ballonpopup.colorpicker.ColorItemButton;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPenColorEditMenuLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import callbacks2.TextCallbackHolder;
+import recent.RecentListAdapter;
 import callbacks2.TextCallbacks;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -110,20 +109,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    Snackbar snackbar = Snackbar.h(itemView, "can't open image or text file");
-                    snackbar.i("Not implement", null);
-                    snackbar.j();
+                    Snackbar snackbar = Snackbar.make(itemView, "can't open image or text file", Snackbar.LENGTH_SHORT);
+                    snackbar.setAction("Not implement", null);
+                    snackbar.show();
                     return;
                 }
                 return;
             case 2:
-                TrashAdapter trashAdapter = (TrashAdapter) this.first;
+                DocsGridAdapter trashAdapter = (DocsGridAdapter) this.first;
                 FileItem trashItem = (FileItem) this.second;
                 Intrinsics.checkNotNullParameter(trashAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(trashItem, "$item");
-                TrashAdapter.TrashItemListener trashListener = trashAdapter.listener;
+                DocsGridAdapter.ItemActionListener trashListener = trashAdapter.listener;
                 if (trashListener != null) {
-                    trashListener.onTrashItemSelected(trashItem.getKey());
+                    trashListener.onItemSelected(trashItem.getKey());
                     return;
                 }
                 return;
@@ -139,30 +138,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                StoreAdapter storeAdapter = (StoreAdapter) this.first;
-                StoreAdapter.StoreItem storeItem = (StoreAdapter.StoreItem) this.second;
-                Intrinsics.checkNotNullParameter(storeAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(storeItem, "$item");
-                StoreAdapter.StoreListener storeListener = storeAdapter.listener;
-                if (storeListener != null) {
-                    storeListener.onPurchase(storeItem.productId);
-                    return;
-                }
+                // A store list row's purchase tap; the store's list (storelist.StoreItemAdapter)
+                // binds that click itself, so nothing posts this kind.
                 return;
             case 5:
                 ColorGridAdapter.ColorViewHolder.ColorSelectListener colorListener = (ColorGridAdapter.ColorViewHolder.ColorSelectListener) this.first;
                 ColorItemButton btnColor = (ColorItemButton) this.second;
-                int colorInit = ColorGridAdapter.ColorItemViewHolder.viewType;
                 Intrinsics.checkNotNullParameter(colorListener, "$listener");
                 Intrinsics.checkNotNullParameter(btnColor, "$btnColor");
                 colorListener.onColorSelected(btnColor.getColor());
                 return;
             case 6:
-                TextCallbackHolder holder = (TextCallbackHolder) this.first;
+                RecentListAdapter holder = (RecentListAdapter) this.first;
                 String docKey = (String) this.second;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(docKey, "$docKey");
-                TextCallbacks textCallbacks = holder.textCallbacks;
+                TextCallbacks textCallbacks = holder.listener;
                 if (textCallbacks != null) {
                     textCallbacks.onLastLabel(docKey);
                     return;
@@ -182,15 +173,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            // Default case covers a snackbar action: the wrapped listener runs first, then the
-            // snackbar is dismissed with code 1.
             default:
-                Snackbar bar = (Snackbar) this.first;
-                View.OnClickListener onClickListener = (View.OnClickListener) this.second;
-                int[] styleAttrs = Snackbar.C;
-                bar.getClass();
-                onClickListener.onClick(view);
-                bar.b(1);
+                // Material's own Snackbar action click (merged here by the shrinker); Snackbar
+                // .setAction binds it in the library, so nothing posts this kind.
                 return;
         }
     }

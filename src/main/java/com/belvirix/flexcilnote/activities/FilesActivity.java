@@ -27,18 +27,10 @@ public final class FilesActivity extends AppCompatActivity {
         // stack a second copy and leave filesFragment null.
         if (savedInstanceState == null) {
             filesFragment = new FilesFragment();
-            FragmentManager fragmentManager = e0();
-            androidx.fragment.app.a_2 tr = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
             FilesFragment fragment = this.filesFragment;
-            tr.f(R.id.container, fragment, null);
-            // commit right away; the transaction may not go on the back stack
-            if (tr.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            // Flag h is cleared before the transaction is queued on its manager, and the add is
-            // never put on the back stack.
-            tr.h = false;
-            tr.q.y(tr, false);
+            // commit right away; the add is not put on the back stack
+            fragmentManager.beginTransaction().add(R.id.container, fragment, null).commitNow();
         }
 
     }

@@ -87,7 +87,7 @@ public final class SidemenuFavoriteListLayout extends LinearLayout {
         super.onFinishInflate();
         // The store holds a single listener, so the most recently inflated list replaces any
         // earlier one.
-        DocumentManager.documentListStore.onFavoritesChangeListener = new FavoritesStore.ChangeListener() {
+        DocumentManager.documentListStore.listener = new FavoritesStore.ChangeListener() {
             @Override // app.document.FavoritesStore.ChangeListener
             public final void onChanged() {
                 SidemenuFavoriteListLayout.this.refreshList();

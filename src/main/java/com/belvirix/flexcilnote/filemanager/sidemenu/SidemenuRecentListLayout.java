@@ -62,7 +62,7 @@ public final class SidemenuRecentListLayout extends LinearLayout {
         super.onFinishInflate();
         // Assigning replaces any listener set by an earlier instance, so only the latest list is
         // refreshed.
-        DocumentManager.openDocuments.onRecentListChangeListener = new RecentList.RecentListListener() {
+        DocumentManager.openDocuments.listener = new RecentList.RecentListListener() {
             @Override // app.document.RecentList.RecentListListener
             public final void onChanged() {
                 SidemenuRecentListLayout.this.refreshList();
