@@ -9,7 +9,7 @@ import app.writing.callbacks.OutlineOpenTask
 import com.belvirix.flexcilnote.activities.MiveViaActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.ui.modalpopup.outline.OutlineEditLayout
-import com.belvirix.flexcilnote.miveVia.WritingFragment
+import com.belvirix.flexcilnote.miveVia.WritingFragmentActionListener
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView
 import outline.OutlineNode
 
@@ -21,7 +21,7 @@ class DocumentCategory(
         private val activity: MiveViaActivity,
         private val outlineLayout: OutlineEditLayout,
         private val outlineStore: OutlineNode?,
-        private val finishCallback: WritingFragment.WritingFragmentActionListener?,
+        private val finishCallback: WritingFragmentActionListener?,
 ) : OutlineEditCallback {
 
     /**
@@ -29,7 +29,7 @@ class DocumentCategory(
      * closed, so it stays open.
      */
     override fun onEdit(pageNo: Int, title: String): Boolean {
-        val focusedView = activity.inputFocusView
+        val focusedView = activity.currentFocus
         val windowToken = focusedView?.getWindowToken()
         if (windowToken != null) {
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -44,24 +44,24 @@ class DocumentCategory(
         val token = layout.getWindowToken()
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(token, 0)
-        layout.getController()?.close()
+        layout.controller?.dismiss()
 
         val item = outlineStore
         // A null outlineStore is handled as a new outline even when the layout is not in
         // new-outline mode.
-        if (layout.isNewOutline() || item == null) {
+        if (layout.isNewOutline || item == null) {
             val writingFragment = activity.writingFragment
             if (writingFragment != null) {
                 var isCurrentFocus = true
-                var targetView: AnnotationPDFView? = writingFragment.annotationPdfView
+                var targetView: AnnotationPDFView? = writingFragment.pdfView
                 // In dual view, a selected secondary view receives the new outline
-                if (writingFragment.isDualViewMode()) {
-                    val paperview = writingFragment.getSubPdfView()
+                if (writingFragment.isPopupNoteVisible()) {
+                    val paperview = writingFragment.getPopupPdfView()
                     if (paperview != null && paperview.hasSelection()) {
                         isCurrentFocus = false
-                        targetView = writingFragment.getSubPdfView()
+                        targetView = writingFragment.getPopupPdfView()
                     } else {
-                        targetView = writingFragment.annotationPdfView
+                        targetView = writingFragment.pdfView
                     }
                 }
 
@@ -88,23 +88,24 @@ class DocumentCategory(
         } else {
             val writingFragment = activity.writingFragment
             if (writingFragment != null) {
-                val pdfView = writingFragment.annotationPdfView
+                val pdfView = writingFragment.pdfView
                 val documentItem = pdfView?.pdfDocumentItem
                 if (documentItem != null) {
                     // Without page keys the outline is neither updated nor saved, but the index
                     // state and view are still refreshed with its existing key.
-                    if (documentItem.pageKeys != null) {
+                    if (documentItem.pages != null) {
                         val pageKey = documentItem.getPageKey(index)
                         if (pageKey != null) {
-                            item.update(index, title, pageKey)
-                            documentItem.saveOutline()
+                            item.title = title
+                            item.destination = pageKey
+                            documentItem.document?.outlinesPath?.let { OutlineNode.save(it, documentItem.outlines) }
                         }
                     }
                     val key = item.key
                     if (key != null) {
                         val indexState = writingFragment.getAnnotationPageIndex()?.state
                         indexState?.onChanged(key)
-                        writingFragment.annotationPdfView?.post(OutlineOpenTask(writingFragment, key))
+                        writingFragment.pdfView?.post(OutlineOpenTask(writingFragment, key))
                     }
                 }
             }
@@ -118,7 +119,7 @@ class DocumentCategory(
     }
 
     override fun onDismiss() {
-        val focusedView = activity.inputFocusView
+        val focusedView = activity.currentFocus
         val windowToken = focusedView?.getWindowToken()
         if (windowToken != null) {
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

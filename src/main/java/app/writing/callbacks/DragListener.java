@@ -21,14 +21,13 @@ import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.DropHereBottomP
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.DropHerePopupNoteGuideLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 
-import config.BuildFlags;
 import app.constants.LayoutMetrics;
 import doctab.DraggingItem;
 import app.document.OpenedDocumentStore;
 import dragdrop.DocTabDragListener;
 import app.fileitem.FileItem;
 import kotlin.text.StringsKt;
-import pdf.FileItemRegistry;
+import app.pdf.TemplateCache;
 
 import java.util.List;
 
@@ -172,14 +171,14 @@ public final class DragListener implements DocTabDragListener {
         boolean isLockedItem;
         boolean isProtected;
         if (draggingDocKey != null) {
-            FileItem fileItem = FileItemRegistry.findItem(draggingDocKey);
-            // Locked and password protected items are treated the same; an unknown key counts as
-            // neither.
-            isLockedItem = fileItem != null && fileItem.isLocked() || fileItem != null && fileItem.isPasswordProtected();
+            FileItem fileItem = TemplateCache.findSource(draggingDocKey);
+            // A PDF that opens only with its password is kept as item type 99 (DocumentManager);
+            // an unknown key counts as unlocked.
+            isLockedItem = fileItem != null && fileItem.getType() == 99;
             DocumentModel documentModel;
             String protectionKey;
-            if (fileItem != null && (documentModel = fileItem.getDocument()) != null) {
-                protectionKey = documentModel.getProtectionKey();
+            if (fileItem != null && (documentModel = fileItem.getDocumentObject()) != null) {
+                protectionKey = documentModel.getCopyright();
             } else {
                 protectionKey = null;
             }
@@ -195,7 +194,7 @@ public final class DragListener implements DocTabDragListener {
         if (writingFragment.isPopupNoteVisible()) {
             PopupNoteContainerLayout popupNoteContainerLayout = writingFragment.popupNoteContainer;
             if (popupNoteContainerLayout != null) {
-                View guideView = popupNoteContainerLayout.dropGuideLayout;
+                View guideView = popupNoteContainerLayout.dropHereGuideLayout;
                 if (guideView != null) {
                     guideView.setVisibility(8);
                 }
@@ -226,7 +225,7 @@ public final class DragListener implements DocTabDragListener {
             // Without the popup, the image center must be more than the drop margin below the tab
             // bar and inside the bottom guide. Locked items never count when the restriction flag
             // is set.
-            if (!(rect.bottom + LayoutMetrics.dropAreaMargin < point.y) || BuildFlags.restrictLockedDrop && isLockedItem) {
+            if (!(rect.bottom + LayoutMetrics.cMarginMedium < point.y) || isLockedItem) {
                 droppedOnPopup = false;
             } else {
                 DropHereBottomPopupContainer dropHereBottomPopupContainer = writingFragment.dropHereBottomContainer;
@@ -261,9 +260,9 @@ public final class DragListener implements DocTabDragListener {
             if (isProtected) {
                 View rootView = writingFragment.rootView;
                 if (rootView != null) {
-                    rootView.post(new WritingFragmentAction(writingFragment, 4));
+                    rootView.post(new FragmentActionRunnable(writingFragment, 4));
                 }
-            } else if (BuildFlags.restrictLockedDrop && isLockedItem) {
+            } else if (isLockedItem) {
                 writingFragment.showRestrictedDocumentNotice(null);
             } else if (droppedOnPopup) {
                 PopupNoteContainerLayout popupNoteContainerLayout = writingFragment.popupNoteContainer;
@@ -294,7 +293,7 @@ public final class DragListener implements DocTabDragListener {
                     if (draggingDocKey != null) {
                         PopupNoteContainerLayout popupNoteContainerLayout2 = writingFragment.popupNoteContainer;
                         if (popupNoteContainerLayout2 != null) {
-                            popupNoteContainerLayout2.showDocument(null, draggingDocKey);
+                            popupNoteContainerLayout2.loadDocument(null, draggingDocKey);
                         }
                     }
                     // Skips the return animation, which would move an image that is already
@@ -389,7 +388,7 @@ public final class DragListener implements DocTabDragListener {
             if (writingFragment.isPopupNoteVisible()) {
                 // The target checks compare the top edge of the image with the drop margin, while
                 // onDrop compares the image center.
-                if (rect2.bottom + LayoutMetrics.dropAreaMargin < draggingViewPos.y) {
+                if (rect2.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
                     Rect rect3 = new Rect();
                     View popupView = writingFragment.popupNoteContainer;
                     if (popupView != null) {
@@ -398,11 +397,11 @@ public final class DragListener implements DocTabDragListener {
                     boolean contains = rect3.contains(rect.centerX(), rect.centerY());
                     PopupNoteContainerLayout popupNoteContainerLayout = writingFragment.popupNoteContainer;
                     if (popupNoteContainerLayout != null) {
-                        DropHerePopupNoteGuideLayout dropHerePopupNoteGuideLayout = popupNoteContainerLayout.dropGuideLayout;
+                        DropHerePopupNoteGuideLayout dropHerePopupNoteGuideLayout = popupNoteContainerLayout.dropHereGuideLayout;
                         if (dropHerePopupNoteGuideLayout != null) {
                             dropHerePopupNoteGuideLayout.setActivateUI(contains);
                         }
-                        View guideView = popupNoteContainerLayout.dropGuideLayout;
+                        View guideView = popupNoteContainerLayout.dropHereGuideLayout;
                         if (guideView != null) {
                             guideView.setVisibility(0);
                         }
@@ -413,12 +412,12 @@ public final class DragListener implements DocTabDragListener {
                 }
                 PopupNoteContainerLayout popupNoteContainerLayout2 = writingFragment.popupNoteContainer;
                 if (popupNoteContainerLayout2 != null) {
-                    View guideView = popupNoteContainerLayout2.dropGuideLayout;
+                    View guideView = popupNoteContainerLayout2.dropHereGuideLayout;
                     if (guideView != null) {
                         guideView.setVisibility(8);
                     }
                 }
-            } else if (rect2.bottom + LayoutMetrics.dropAreaMargin < draggingViewPos.y) {
+            } else if (rect2.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
                 View bottomContainerView = writingFragment.dropHereBottomContainer;
                 if (bottomContainerView != null) {
                     bottomContainerView.setVisibility(0);

@@ -74,15 +74,15 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
     private val cursorRingPaint = Paint()
     private val cursorDotPaint = Paint()
 
-    private var currentAlpha: Int = LayoutMetrics.alphaMid
-    private var targetAlpha: Int = LayoutMetrics.alphaMid
+    private var currentAlpha: Int = LayoutMetrics.gesturePenAlpha
+    private var targetAlpha: Int = LayoutMetrics.gesturePenAlpha
     private val laserPoint = PointF()
 
     init
     {
         val penType = PenType.gesterPen
-        val penColor = LayoutMetrics.GESTURE_PEN_COLOR
-        val shadowRadius = LayoutMetrics.SHADOW_RADIUS
+        val penColor = LayoutMetrics.gesturePenStrokeColor
+        val shadowRadius = LayoutMetrics.cStrokeWidth
         pathRenderer.configure(penType, INITIAL_STATE, false, false, penColor, shadowRadius)
     }
 
@@ -115,10 +115,10 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
         isLaserTool = currentPen == PenType.laser
 
         val laserConfig = AppSettings.laserConfig
-        useGlowEffect = laserConfig.isGlowEnabled() && isLaserTool
+        useGlowEffect = laserConfig.isSelectingLaserLinePointer() && isLaserTool
 
-        if (isLaserTool) { targetAlpha = LayoutMetrics.alphaMax }
-        else { targetAlpha = LayoutMetrics.alphaMid }
+        if (isLaserTool) { targetAlpha = LayoutMetrics.opaqueAlpha }
+        else { targetAlpha = LayoutMetrics.gesturePenAlpha }
         currentAlpha = targetAlpha
 
         ensureBitmap()
@@ -126,8 +126,8 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
         isStrokeActive = true
 
         pathRenderer.beginStroke(pressure, point)
-        val contentColor = pathRenderer.finishLayer().strokeColor()
-        val laserColor = laserConfig.laserColor()
+        val contentColor = pathRenderer.finishLayer().strokeColor
+        val laserColor = laserConfig.selectingLaserColor
         val finalColor = if (useGlowEffect) laserColor else contentColor
 
         val strokeWidth = 2.8f * LayoutMetrics.density
@@ -135,7 +135,7 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
         if (useGlowEffect)
         {
             // Lighten each channel of the laser color by a quarter of the maximum for the glow
-            val alphaMax = LayoutMetrics.alphaMax
+            val alphaMax = LayoutMetrics.opaqueAlpha
             val alphaBoost = (alphaMax * 0.25f).toInt()
 
             val red = (Color.red(laserColor) * 1.0f).toInt()
@@ -150,7 +150,7 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
             val blueBoosted = alphaBoost + blue
             val finalBlue = if (blueBoosted < alphaMax) blueBoosted else alphaMax
 
-            val alphaHigh = LayoutMetrics.alphaHigh
+            val alphaHigh = LayoutMetrics.cOverlayAlpha
             val glowColor = Color.argb(alphaHigh, finalRed, finalGreen, finalBlue)
 
             val innerWidth = strokeWidth * 2.0f
@@ -204,7 +204,7 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
                 cursorRingPaint.strokeCap = Paint.Cap.ROUND
 
                 cursorDotPaint.color = Color.WHITE
-                cursorDotPaint.alpha = LayoutMetrics.alphaHigh
+                cursorDotPaint.alpha = LayoutMetrics.cOverlayAlpha
                 cursorDotPaint.isAntiAlias = true
                 cursorDotPaint.style = Paint.Style.FILL
                 cursorDotPaint.strokeJoin = Paint.Join.ROUND
@@ -260,6 +260,18 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
         val mainLooper = Looper.getMainLooper()
         delayHandler = Handler(mainLooper)
         delayHandler!!.postDelayed(a1_2(18, this), idleDelay)
+    }
+
+    /** After the idle delay the stroke fades out; the listener drops its bitmaps at the end. */
+    fun startIdleFade()
+    {
+        val listener = DrawingAnimatorListener()
+        targetAlpha = 0
+        fadeAnimator = ValueAnimator.ofInt(currentAlpha, 0).apply {
+            addUpdateListener(listener)
+            addListener(listener)
+            start()
+        }
     }
 
     fun appendStrokePoint(pressure: Float, point: PointF)

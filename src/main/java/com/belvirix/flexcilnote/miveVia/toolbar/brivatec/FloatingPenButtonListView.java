@@ -65,7 +65,7 @@ public final class FloatingPenButtonListView extends PenButtonListView {
     }
 
     public final int getRequiredWidth() {
-        int itemSize = getItemSize(LayoutMetrics.isPortrait());
+        int itemSize = getItemSize(!LayoutMetrics.isLandscape());
         BrivaTecAdapter brivaTecAdapter = getItemListAdapter();
         // With no adapter, one item's width is returned.
         return brivaTecAdapter != null ? brivaTecAdapter.getItemOffset(itemSize) : itemSize;

@@ -24,7 +24,8 @@ import app.analytics.CacheUtils
 import app.constants.LayoutMetrics
 import app.copyright.PenType
 import app.drawing2.PenManager
-import brivatec.DragEvents
+import app.brivatec.DragStartEvent
+import app.writing.PenMode
 import app.brivatec.BrivaTecDraggingListener
 import app.settings.AppSettings
 import com.belvirix.flexcilnote.dmc.R
@@ -179,10 +180,10 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
         var offset = (container?.paddingBottom?.toFloat() ?: 0.0f) * 2f
         val settings = AppSettings.viewSettings
 
-        if (settings.isStatusBarVisible()) {
+        if (settings.isShowStatusBar()) {
             offset += LayoutMetrics.statusBarHeight
         }
-        if (settings.isNavigationBarVisible()) {
+        if (settings.isShowNavigationBar()) {
             offset += LayoutMetrics.navigationBarHeight
         }
         val screenHeight = LayoutMetrics.screenSize.height
@@ -220,7 +221,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun refreshPenButtons() {
         val list = penButtonList
         if (list != null) {
-            list.updatePenButtons(LayoutMetrics.isPortrait())
+            list.updatePenButtons(!LayoutMetrics.isLandscape())
         }
         updatePenSubtoolLayouts(false)
     }
@@ -237,7 +238,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (animate) {
             val startWidth = width
 
-            val endWidth = LayoutMetrics.foldingWidth.toInt()
+            val endWidth = LayoutMetrics.cFoldingWidth.toInt()
 
 
             // Stage one shrinks or grows the container to the folding width.
@@ -271,7 +272,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         val foldedState = folded
         // Persisted so the folded state can be restored later.
-        AppSettings.uiSettings.setFolded(foldedState)
+        AppSettings.uiSettings.setVerticalPenTools(foldedState)
     }
 
     fun applyRotation(rotation: Float) {
@@ -319,8 +320,8 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * folded state the raised and resting offsets swap signs.
      */
     fun updateIconPositions() {
-        val initialY = if (folded) 0.0f else -LayoutMetrics.spacingLarge
-        val targetY = if (folded) -LayoutMetrics.spacingLarge else 0.0f
+        val initialY = if (folded) 0.0f else -LayoutMetrics.cSpacingLarge
+        val targetY = if (folded) -LayoutMetrics.cSpacingLarge else 0.0f
 
         if (PenManager.isEraserActive()) {
             eraserLayout?.y = targetY
@@ -356,8 +357,8 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun slideLockView(view: View?, isRefresh: Boolean) {
         if (view == null) return
 
-        val initialY = if (folded) 0.0f else -LayoutMetrics.spacingLarge
-        val targetY = if (folded) -LayoutMetrics.spacingLarge else 0.0f
+        val initialY = if (folded) 0.0f else -LayoutMetrics.cSpacingLarge
+        val targetY = if (folded) -LayoutMetrics.cSpacingLarge else 0.0f
         // Only animates when the view is not already at the target. The value is compared with y
         // but animated as translationY.
         val finalTranslationY = if (isRefresh) targetY else initialY
@@ -397,7 +398,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (LayoutMetrics.isCompactLayout()) {
             // On the compact layout the laser tool shows only when the pen tools are not taking
             // the space.
-            laserContainer?.visibility = if (AppSettings.isGestureMode() || AppSettings.viewSettings.isBrivaTecHidden()) VISIBLE else GONE
+            laserContainer?.visibility = if (AppSettings.isGestureMode() || (AppSettings.uiSettings.getMode() == PenMode.READING)) VISIBLE else GONE
         } else {
             laserContainer?.visibility = VISIBLE
         }
@@ -416,7 +417,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
             if (openAnim) {
                 // Gesture mode or a hidden pen tool collapses both layouts to 0. The collapsing
                 // flag hides them as GONE when the animation ends.
-                if (AppSettings.isGestureMode() || AppSettings.viewSettings.isBrivaTecHidden()) {
+                if (AppSettings.isGestureMode() || (AppSettings.uiSettings.getMode() == PenMode.READING)) {
                     brivatecWidthAnimator = ValueAnimator.ofInt(brivatecWidth, 0)
                     val widthAnimatorListener = WidthAnimatorListener(targetBrivatecLayout, brivatecWidth, true, false)
                     brivatecWidthAnimator.apply {
@@ -467,11 +468,11 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     }
                 }
 
-                val targetSubtool2LayoutWidth = if (AppSettings.viewSettings.isBrivaTecHidden()) 0 else subTool2Width
+                val targetSubtool2LayoutWidth = if ((AppSettings.uiSettings.getMode() == PenMode.READING)) 0 else subTool2Width
                 // Starts from the view's current width when it exists, so a running or finished
                 // state continues smoothly.
-                val initialSubtool2LayoutWidth = penSubtool2Layout?.width ?: if (AppSettings.viewSettings.isBrivaTecHidden()) subTool2Width else 0
-                subtool2Animator = if (!AppSettings.viewSettings.isBrivaTecHidden()) ValueAnimator.ofInt(initialSubtool2LayoutWidth, targetSubtool2LayoutWidth) else
+                val initialSubtool2LayoutWidth = penSubtool2Layout?.width ?: if ((AppSettings.uiSettings.getMode() == PenMode.READING)) subTool2Width else 0
+                subtool2Animator = if (!(AppSettings.uiSettings.getMode() == PenMode.READING)) ValueAnimator.ofInt(initialSubtool2LayoutWidth, targetSubtool2LayoutWidth) else
                     ValueAnimator.ofInt(subTool2Width, 0)
                 val subtool2AnimatorListener = WidthAnimatorListener(penSubtool2Layout, initialSubtool2LayoutWidth, false,
                     false)
@@ -486,11 +487,11 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
             } else {
                 // Immediate path: when the pen tool is hidden, the widths are 0, and in gesture
                 // mode the views are GONE.
-                penSubtool2Layout?.layoutParams?.width = if (AppSettings.viewSettings.isBrivaTecHidden()) 0 else subTool2Width
+                penSubtool2Layout?.layoutParams?.width = if ((AppSettings.uiSettings.getMode() == PenMode.READING)) 0 else subTool2Width
 
-                targetBrivatecLayout.layoutParams?.width = if (AppSettings.viewSettings.isBrivaTecHidden()) 0 else brivatecWidth
+                targetBrivatecLayout.layoutParams?.width = if ((AppSettings.uiSettings.getMode() == PenMode.READING)) 0 else brivatecWidth
 
-                targetSubTool.visibility = if (AppSettings.isGestureMode() || AppSettings.viewSettings.isBrivaTecHidden()) GONE else VISIBLE
+                targetSubTool.visibility = if (AppSettings.isGestureMode() || (AppSettings.uiSettings.getMode() == PenMode.READING)) GONE else VISIBLE
                 targetBrivatecLayout.visibility = if (AppSettings.isGestureMode()) GONE else VISIBLE
             }
 
@@ -516,7 +517,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
         lasoButton?.isSelected = PenManager.isLasoMode()
         laserButton?.isSelected = PenManager.isLaserMode()
 
-        val laserResId = if (AppSettings.laserPointerConfig.isLineMode()) {
+        val laserResId = if (AppSettings.laserConfig.isSelectingLaserLinePointer()) {
             R.drawable.ic_selector_laserpointer
         } else {
             R.drawable.ic_selector_laserpointer_dot
@@ -535,7 +536,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val newPositionY = startPosition!!.y + deltaY
         // If the listener consumes the drag, tap handling and arrow fading are skipped and only
         // the gesture state is cleared.
-        val dragHandled = floatingToolbarListener?.onDrag(newPositionY)
+        val dragHandled = floatingToolbarListener?.onFloatingDrag(newPositionY)
 
         if (dragHandled == true) {
             touchDownPoint = null
@@ -562,7 +563,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
             // as a tap.
             if (absX < slop && absY < slop) {
                 if (AppSettings.isGestureMode()) {
-                    floatingToolbarListener?.onDismiss()
+                    floatingToolbarListener?.onFloatingClose()
                 } else {
                     floatingToolbarListener?.onFloatingOpen()
                 }
@@ -606,7 +607,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
             val newY = startPosition!!.y + deltaY
 
             // The listener receives the unclamped y, before it is limited to the screen bounds.
-            floatingToolbarListener?.onMove(newY)
+            floatingToolbarListener?.onFloatingMove(newY)
 
             // Clamped separately on each axis, with the minimum checked last. If the bounds cross,
             // the minimum wins.
@@ -693,8 +694,8 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     this@DraleLixContainer.brivaTecDraggingListener?.onDragPreview(previewBitmap, transformedPoint, index, x, y)
                 }
 
-                override fun onDragStarted(event: DragEvents.DragStartEvent) {
-                    floatingToolbarListener?.setSelectionListener(event)
+                override fun onDragStarted(event: DragStartEvent) {
+                    floatingToolbarListener?.onDragStart(event)
                 }
             })
         }
