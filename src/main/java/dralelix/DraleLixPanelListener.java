@@ -25,7 +25,7 @@ public final class DraleLixPanelListener implements PenViewListener {
     }
 
     @Override // app.drawing2.PenViewListener
-    public final void onPenViewClear() {
+    public final void onViewClear() {
         // Pen buttons are cleared before the list is refreshed so the refresh starts from an empty
         // set.
         PenButtonListView penButtonListView = this.container.penButtonList;
@@ -39,7 +39,7 @@ public final class DraleLixPanelListener implements PenViewListener {
     }
 
     @Override // app.drawing2.PenViewListener
-    public final void onPenViewRedraw() {
+    public final void onViewRedraw() {
         this.container.updatePenSubtoolLayouts(true);
     }
 
@@ -48,14 +48,14 @@ public final class DraleLixPanelListener implements PenViewListener {
      * fade, and the overall selection state is recomputed last from the new mode.
      */
     @Override // app.drawing2.PenViewListener
-    public final void onPenModeChanged() {
+    public final void onModeChanged() {
         BrivaTecAdapter adapter;
         PenButtonListView penButtonListView = this.container.penButtonList;
         if (penButtonListView != null && (adapter = penButtonListView.adapter) != null) {
             adapter.updateSelection(true);
         }
         // The eraser panel is shown exactly when the eraser is active.
-        this.container.slideToolPanel(this.container.eraserLayout, PenManager.isEraserActive());
+        this.container.slideLockView(this.container.eraserLayout, PenManager.isEraserActive());
         // Fade the eraser options in or out along with the eraser mode.
         if (PenManager.isEraserActive()) {
             // Alpha is set to 0 before the view is made visible, so it fades in instead of
@@ -106,12 +106,12 @@ public final class DraleLixPanelListener implements PenViewListener {
             }
         }
         // The triangle button shows only while the mode is locked and drawing mode is on.
-        this.container.slideToolPanel(this.container.triangleButton, PenManager.modeLocked && PenManager.isDrawingMode());
-        this.container.updateSelectionState();
+        this.container.slideLockView(this.container.triangleButton, PenManager.modeLocked && PenManager.isDrawingMode());
+        this.container.setSelectionFrom();
     }
 
     @Override // app.drawing2.PenViewListener
-    public final void onPenAdded(int index) {
+    public final void onPenRemoved(int index) {
         FloatingPenButtonListView floatingPenButtonListView = this.container.penButtonList;
         if (floatingPenButtonListView != null) {
             floatingPenButtonListView.refreshList();
@@ -119,7 +119,7 @@ public final class DraleLixPanelListener implements PenViewListener {
     }
 
     @Override // app.drawing2.PenViewListener
-    public final void onPenSelectedFromFavoriteDialog(int index) {
+    public final void onPenSelected(int index) {
         FloatingPenButtonListView floatingPenButtonListView = this.container.penButtonList;
         if (floatingPenButtonListView != null) {
             floatingPenButtonListView.refreshList();

@@ -807,7 +807,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 activity.showConfirmPopup(titleRes, messageRes, confirmRes, confirmColor, R.string.cancel, null, listener)
             }
 
-            override fun showFileInfo(title: String?, message: String?, confirmText: String?, confirmColor: Int?, popupSize: SizeF?, listener: PDFFilesNavigationLayout.RemoveListCallback?) {
+            override fun showFileInfo(title: String?, message: String?, confirmText: String?, confirmColor: Int?, popupSize: SizeF?, listener: com.belvirix.flexcilnote.pdfNavigation.RemoveListCallback?) {
                 val dialog = activity.findModalPopupContent(R.layout.modal_confirm_popup_layout) as? ConfirmPopupContentsLayout
                 if (dialog != null) {
                     dialog.setTitle(title)
@@ -2333,7 +2333,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             PdfLibrary.initialize()
             FontConfigurer.configure()
 
-            CoverDataController.load()
+            CoverDataController.INSTANCE.load()
             TemplateDataController.load(this)
 
             PenManager.loadPens(this)

@@ -41,36 +41,36 @@ import gesture.StrokeListener
 
 class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), StrokeListener {
 
-    var arrowsLayout: FrameLayout? = null
+    @JvmField var arrowsLayout: FrameLayout? = null
 
-    var brivatecLayout: LinearLayout? = null
+    @JvmField var brivatecLayout: LinearLayout? = null
     var penButtonList: FloatingPenButtonListView? = null
-    var penSubtoolLayout: LinearLayout? = null
+    @JvmField var penSubtoolLayout: LinearLayout? = null
     var penSubtool2Layout: LinearLayout? = null
 
-    var innerContainer: LinearLayout? = null
+    @JvmField var innerContainer: LinearLayout? = null
 
-    var modeButtonIcon: ImageView? = null
+    @JvmField var modeButtonIcon: ImageView? = null
     var addPenButton: ImageButton? = null
-    var eraserLayout: LinearLayout? = null
+    @JvmField var eraserLayout: LinearLayout? = null
     var eraserMoreView: View? = null
-    var triangleButton: ImageButton? = null
+    @JvmField var triangleButton: ImageButton? = null
     var lasoButton: ImageButton? = null
-    var laserButton: ImageButton? = null
+    @JvmField var laserButton: ImageButton? = null
     var textButton: ImageButton? = null
-    var imageButton: ImageButton? = null
+    @JvmField var imageButton: ImageButton? = null
     var rotateButton: ImageButton? = null
 
-    var textContainer: ViewGroup? = null
+    @JvmField var textContainer: ViewGroup? = null
     var imageContainer: ViewGroup? = null
-    var lasoContainer: ViewGroup? = null
+    @JvmField var lasoContainer: ViewGroup? = null
     var laserContainer: ViewGroup? = null
 
-    var addPenLock: View? = null
+    @JvmField var addPenLock: View? = null
     var triangleLock: View? = null
-    var textLock: View? = null
+    @JvmField var textLock: View? = null
     var imageLock: View? = null
-    var lasoLock: View? = null
+    @JvmField var lasoLock: View? = null
     var laserLock: View? = null
 
     var folded = false
@@ -82,7 +82,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     lateinit var subtoolAnimator : ValueAnimator
     lateinit var subtool2Animator : ValueAnimator
 
-    var startPosition: PointF? = null
+    @JvmField var startPosition: PointF? = null
     var touchDownPoint: PointF? = null
 
     var moveCount = 0
@@ -95,7 +95,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     var floatingToolbarListener : DraleLixCallback? = null
 
-    var brivaTecDraggingListener: BrivaTecDraggingListener? = null
+    @JvmField var brivaTecDraggingListener: BrivaTecDraggingListener? = null
 
     companion object {
         const val DEFAULT_STATE = 0
