@@ -23,7 +23,7 @@ public final class DraleLixActionListener implements View.OnClickListener {
         // Any id other than 0, including negative ones, takes the default branch.
         switch (this.actionId) {
             case 0: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 // With no callback set the click does nothing.
                 if (callback != null) {
                     callback.onEraserLayoutClick(this.container.eraserLayout);
@@ -31,7 +31,7 @@ public final class DraleLixActionListener implements View.OnClickListener {
                 break;
             }
             default: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 if (callback != null) {
                     callback.onActionClick();
                 }

@@ -24,7 +24,7 @@ public final class DraleLixClickListener implements View.OnClickListener {
         // ignored.
         switch (this.actionId) {
             case 0: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 // The callback may be absent; clicks are then dropped silently.
                 if (callback != null) {
                     callback.onToolClick();
@@ -32,9 +32,9 @@ public final class DraleLixClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 if (callback != null) {
-                    callback.onMenuButtonClick(this.container.menuButton);
+                    callback.onMenuButtonClick(this.container.laserButton);
                 }
                 break;
             }

@@ -22,9 +22,9 @@ public final class DraleLixResetListener implements View.OnClickListener {
         int defaultState = com.belvirix.flexcilnote.miveVia.toolbar.floating.DraleLixContainer.DEFAULT_STATE;
         switch (this.actionId) {
             case 0: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 if (callback != null) {
-                    callback.onOptionButtonClick(this.container.optionButton);
+                    callback.onOptionButtonClick(this.container.lasoButton);
                 }
                 break;
             }

@@ -23,7 +23,7 @@ public final class DraleLixToggleListener implements View.OnClickListener {
         // Every nonzero id shares the default branch.
         switch (this.actionId) {
             case 0: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 // A missing callback makes the click a no-op.
                 if (callback != null) {
                     callback.onToggleClick();
@@ -31,9 +31,9 @@ public final class DraleLixToggleListener implements View.OnClickListener {
                 break;
             }
             default: {
-                DraleLixCallback callback = this.container.callback;
+                DraleLixCallback callback = this.container.floatingToolbarListener;
                 if (callback != null) {
-                    callback.onSettingButtonClick(this.container.settingButton);
+                    callback.onSettingButtonClick(this.container.imageButton);
                 }
                 break;
             }

@@ -28,12 +28,12 @@ public final class ExceptionRunnable implements Runnable {
             case 0:
                 Intrinsics.checkNotNullParameter(pdfTaskHandler, "this$0");
                 Intrinsics.checkNotNullParameter(pdfRenderException, "$ex");
-                pdfTaskHandler.pdfView.showRenderError(pdfRenderException);
+                pdfTaskHandler.getPdfView().showRenderError(pdfRenderException);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(pdfTaskHandler, "this$0");
                 Intrinsics.checkNotNullParameter(pdfRenderException, "$ex");
-                pdfTaskHandler.pdfView.showRenderError(pdfRenderException);
+                pdfTaskHandler.getPdfView().showRenderError(pdfRenderException);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class PartReadyRunnable implements Runnable {
                 PdfTaskHandler pdfTaskHandler = this.$owner;
                 PageTile pageTile = this.part;
                 Intrinsics.checkNotNullParameter(pdfTaskHandler, "this$0");
-                PdfView pdfView = pdfTaskHandler.pdfView;
+                PdfView pdfView = pdfTaskHandler.getPdfView();
                 pdfView.getClass();
                 Intrinsics.checkNotNullParameter(pageTile, "part");
                 // The first tile after loading moves the view to SHOWN and reports the page counts
@@ -53,7 +53,7 @@ public final class PartReadyRunnable implements Runnable {
             default:
                 PdfTaskHandler pdfTaskHandler2 = this.$owner;
                 Intrinsics.checkNotNullParameter(pdfTaskHandler2, "this$0");
-                PdfView pdfView2 = pdfTaskHandler2.pdfView;
+                PdfView pdfView2 = pdfTaskHandler2.getPdfView();
                 pdfView2.getClass();
                 PageTile pageTile2 = this.part;
                 Intrinsics.checkNotNullParameter(pageTile2, "part");

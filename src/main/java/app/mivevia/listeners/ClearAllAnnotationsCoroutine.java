@@ -69,7 +69,7 @@ public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements
         ResultKt.throwOnFailure(result);
         Iterator<AnnotationContext> iterator = this.$annotations.iterator();
         while (iterator.hasNext()) {
-            AnnotationRecord next = iterator.next();
+            AnnotationContext next = iterator.next();
             // The counter is bumped before the progress launch, so the first page reports 1 of
             // total, e.g. "1/12".
             int i = this.$counter.element;
@@ -77,19 +77,16 @@ public final class ClearAllAnnotationsCoroutine extends SuspendLambda implements
             CoroutineDispatcher ioDispatcher = Dispatchers.getDefault();
             // Progress is launched, not awaited; the loop keeps going while the message updates.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearAnnotationsProgressCoroutine(this.$it, this.$counter, this.$total, null));
-            ArrayList pageItems = PageRegistry.pageItems;
+            ArrayList pageItems = PageRegistry.pendingList;
             // Drop the page's annotations and undo history, then save it empty
             PageRenderer pageRenderer = PageRegistry.getPageItem(this.$documentKey, next.getPageKey());
             if (pageRenderer != null) {
                 // The current edit is cancelled before the stacks are cleared so it cannot push
                 // back onto them.
-                pageRenderer.cancelCurrentEdit();
-                HistoryStacks history = pageRenderer.history;
+                pageRenderer.clear();
+                HistoryStacks history = pageRenderer.pendingState;
                 history.undoStack.clear();
                 history.redoStack.clear();
-                pageRenderer.selectedItems = null;
-                pageRenderer.selectionBounds = null;
-                pageRenderer.editingItem = null;
                 // Saves the renderer's objects with the flags shown, after selection and editing
                 // state have been dropped.
                 pageRenderer.saveObjects(EmptySet.INSTANCE, false, true);

@@ -37,7 +37,7 @@ public final class ClearAllAnnotationsListener implements EditCallback {
             String documentKey = pdfDocument.getDocumentKey();
             // Work is posted to the decor view rather than run inline; the counter starts at zero
             // and the total is fixed to the page count at this moment.
-            this.activity.getWindow().getDecorView().post(new ClearAllAnnotationsTask(pdfDocument, this.activity, pages, new Ref.IntRef(), documentKey, pages.size()));
+            this.activity.getWindow().getDecorView().post(new WritingJumpTask(pdfDocument, this.activity, pages, new Ref.IntRef(), documentKey, pages.size()));
         } else {
             // Without a document or page list nothing can be cleared, so the progress shown above
             // is closed here.

@@ -126,7 +126,7 @@ public final class WritingDragListener implements View.OnDragListener {
                                                             }
                                                         }
                                                         if (str != null) {
-                                                            pdfView.placeTextAnnotation(pageIndex, pagePoint, str, false);
+                                                            pdfView.pasteText(pageIndex, pagePoint, str, false);
                                                             break;
                                                         } else {
                                                             break;
@@ -266,7 +266,7 @@ public final class WritingDragListener implements View.OnDragListener {
 
                                                         // Zero-sized bitmaps are never pasted.
                                                         if (loadBmpFromUri != null && loadBmpFromUri.getWidth() > 0 && loadBmpFromUri.getHeight() > 0) {
-                                                            pdfView.pasteImageAnnotation(pageIndex, pagePoint, loadBmpFromUri, false);
+                                                            pdfView.pasteImage(pageIndex, pagePoint, loadBmpFromUri, false);
                                                             break;
                                                         } else {
                                                             break;

@@ -1,6 +1,6 @@
 package app.mivevia.listeners;
 
-import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import app.pdf.PdfDocumentModel;
 
 import kotlin.collections.CollectionsKt;
@@ -29,10 +29,10 @@ public final class WritingJumpTask implements Runnable {
     public final MiveViaActivity activity;
     public final List items;
     public final int position;
-    public final ObjectRef pageIndex;
+    public final IntRef pageIndex;
     public final String targetDocKey;
 
-    public WritingJumpTask(PdfDocumentModel pdfDocumentModel, MiveViaActivity miveViaActivity, List items, ObjectRef pageIndex, String targetDocKey, int position) {
+    public WritingJumpTask(PdfDocumentModel pdfDocumentModel, MiveViaActivity miveViaActivity, List items, IntRef pageIndex, String targetDocKey, int position) {
         this.documentItem = pdfDocumentModel;
         this.activity = miveViaActivity;
         this.items = items;
@@ -47,7 +47,7 @@ public final class WritingJumpTask implements Runnable {
         int position = this.position;
         MiveViaActivity miveViaActivity = this.activity;
         Intrinsics.checkNotNullParameter(miveViaActivity, "this$0");
-        ObjectRef pageIndex = this.pageIndex;
+        IntRef pageIndex = this.pageIndex;
         Intrinsics.checkNotNullParameter(pageIndex, "$pageIndex");
         String targetDocKey = this.targetDocKey;
         Intrinsics.checkNotNullParameter(targetDocKey, "$targetDocKey");

@@ -28,10 +28,10 @@ public final class PdfLongPressListener implements BitmapRenderCallback {
         AnnotationPDFView view = this.pdfView;
         // A failed render ends the long-press action instead of adding an image.
         if(bitmap == null) {
-            view.finishLongPressAction("onLongPressedPointAddImage", true);
+            view.resetSelectionState("onLongPressedPointAddImage", true);
             return;
         }
-        RectF pageRect = view.getPageScreenRect(view.pendingPageIndex);
+        RectF pageRect = view.getPageRect(view.pendingPageIndex);
         SizeF imageSize = view.getImageFitSize(view.pendingPageIndex, bitmap);
         float width = imageSize.getWidth();
         float divisor = 2;
@@ -49,14 +49,14 @@ public final class PdfLongPressListener implements BitmapRenderCallback {
         // normalize the image rect to page-width units
         RectF relativeRect = new RectF(imageRect.left / pageWidth, imageRect.top / pageWidth, imageRect.right / pageWidth, imageRect.bottom / pageWidth);
         ImagePage imagePage = new ImagePage(relativeRect, null);
-        imagePage.getFrame().applyPageRect(pageRect);
+        imagePage.getFrame().clampTo(pageRect);
         imagePage.bitmap = bitmap;
         // The image is saved before the history event so undo refers to an existing annotation.
         view.savePageInfo(view.pendingPageIndex, imagePage, null, false);
         float pageSizeWidth = view.getPageSize(view.pendingPageIndex).getWidth();
         String documentKey = view.getCurDocumentKey();
         int index = view.pendingPageIndex;
-        view.addHistoryEvent(new AnnotationEvent(documentKey, index, pageSizeWidth, imagePage), true, true, "onLongPressedPointAddImage");
+        view.applySelection(new AnnotationEvent(documentKey, index, pageSizeWidth, imagePage), true, true, "onLongPressedPointAddImage");
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class PdfLongPressListener implements BitmapRenderCallback {
         AnnotationBase selectedItem = view.selectedItem;
         // Starting a render ends any long press still shown as the selected item.
         if((selectedItem instanceof LongPressEvent ? ((LongPressEvent)selectedItem) : null) != null) {
-            view.finishLongPressAction("onLongPressedPointAddImage", true);
+            view.resetSelectionState("onLongPressedPointAddImage", true);
         }
     }
 }

@@ -44,15 +44,15 @@ public final class PdfPasteTextRunnable implements Runnable {
         float width = screenRect.width();
         SizeF screenSize = new SizeF(this.pageScreenRect.width(), this.pageScreenRect.height());
         float zoom = this.pdfView.getZoom();
-        Pair result = this.pdfView.annotationEditor.createPasteTextBox(screenSize, width, zoom);
+        Pair result = this.pdfView.measureTextView.measureTextInfo(screenSize, width, zoom);
         if(result != null) {
             TextBox textBox = (TextBox)result.getFirst();
             if(textBox != null) {
                 // Horizontal inset is a fixed ratio of the screen page width, applied on both
                 // sides.
-                int inset = (int)(LayoutMetrics.textInsetRatio * width);
+                int inset = (int)(LayoutMetrics.mSmoothingFactor * width);
                 Rect rect = new Rect(inset, 0, inset, 0);
-                Paint paint = TextRenderer.paint;
+                Paint paint = TextRenderer.textPaint;
                 float textScale = this.scale;
                 SizeF measuredSize = TextRenderer.measureTextBox(textBox, textScale, rect);
                 // Height is capped at 60% of the original page height. Example: page height 1000
@@ -70,15 +70,15 @@ public final class PdfPasteTextRunnable implements Runnable {
                 // on both axes.
                 float top = Math.max(0.0f, this.pastePoint.y / width - halfHeight);
                 textBox.getFrame().setPosition(left, top);
-                textBox.getFrame().applyPageRect(this.pageScreenRect);
+                textBox.getFrame().clampTo(this.pageScreenRect);
                 boolean addToHistory = this.addToHistory;
                 int index = this.pageIndex;
                 // With history the annotation is added and the event recorded; otherwise the last
                 // argument to addTextAnnotation is true instead.
                 if(addToHistory) {
                     this.pdfView.addTextAnnotation(index, textBox, null, false);
-                    SizeF pageSize = this.pdfView.getPageSize(index);
-                    this.pdfView.addHistoryEvent(new AnnotationEvent(this.pdfView.getCurDocumentKey(), index, pageSize.getWidth(), textBox), true, true, "pasteTextAnnotation");
+                    SizeF pageSize = this.pdfView.getPageSizeF(index);
+                    this.pdfView.applySelection(new AnnotationEvent(this.pdfView.getCurDocumentKey(), index, pageSize.getWidth(), textBox), true, true, "pasteTextAnnotation");
                     return;
                 }
                 this.pdfView.addTextAnnotation(index, textBox, null, true);

@@ -34,12 +34,12 @@ public final class PdfTaskRunnable implements Runnable {
             if(!this.pdfView.isTouchActive && !this.pdfView.isPageDragging && !this.pdfView.getAnimationManager().isAnimating) {
                 PdfTaskHandler taskHandler = this.pdfView.getPdfTaskHandler();
                 if(taskHandler != null) {
-                    ArrayMap cacheMap = taskHandler.cacheMap;
+                    ArrayMap cacheMap = taskHandler.getCacheMap();
                     if(!cacheMap.isEmpty()) {
-                        PdfView view = taskHandler.pdfView;
+                        PdfView view = taskHandler.getPdfView();
                         // The cache is cleared only after a redraw actually runs; otherwise it
                         // stays for a later attempt.
-                        if(!view.isRendering && !taskHandler.quitting) {
+                        if(!view.isRendering && !taskHandler.getQuitting()) {
                             view.redrawPages();
                             cacheMap.clear();
                         }

@@ -29,7 +29,7 @@ public final class PdfThumbnailRunnable implements Runnable {
         PageRenderer renderer = this.renderer;
         if(renderer != null) {
             // The page is looked up when the task runs, not when it is created.
-            renderer.updateThumbnail(this.pdfView.getPageAt(index), this.thumbnailSize);
+            renderer.updateThumbnail(this.pdfView.getPageBitmap(index), this.thumbnailSize);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.pdfview.tasks
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import crop.cache.BitmapCache
+import app.util.ObjectCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -21,7 +22,7 @@ public class ReferenceImageLoader(
         // Waits while the file path is still pending, giving up after ten checks.
         while (start < total) {
             delay(100)
-            if (!BitmapCache.loadingFilePaths.contains(filePath)) {
+            if (!BitmapCache.pendingSaves.contains(filePath)) {
                 break
             }
             start += 1
@@ -35,7 +36,7 @@ public class ReferenceImageLoader(
             val decoded = BitmapFactory.decodeFile(filePath)
             // A null decode leaves the cache untouched and never calls the callback.
             if (decoded != null) {
-                NavBarCheckListener.cache.put(cacheKey, decoded)
+                ObjectCache.cache.put(cacheKey, decoded)
                 // The callback runs on the main thread, while decoding happens on the caller's
                 // dispatcher.
                 CoroutineScope(Dispatchers.Main).launch {

@@ -91,7 +91,7 @@ public final class AnnotationPageIndex {
         if(weakRef != null) {
             PdfDocumentModel pdfDocumentModel = weakRef.get();
             if(pdfDocumentModel != null) {
-                ArrayList bookmarks = pdfDocumentModel.bookmarks;
+                ArrayList bookmarks = (ArrayList) pdfDocumentModel.bookmarks;
                 if(bookmarks != null) {
                     page = (DocumentEntry) CollectionsKt.getOrNull(bookmarks, index);
                 }
@@ -128,7 +128,7 @@ public final class AnnotationPageIndex {
         if(weakRef != null) {
             PdfDocumentModel pdfDocumentModel = weakRef.get();
             if(pdfDocumentModel != null) {
-                outlines = pdfDocumentModel.outlines;
+                outlines = (ArrayList) pdfDocumentModel.outlines;
             }
         }
         return outlines;
@@ -144,7 +144,7 @@ public final class AnnotationPageIndex {
             if(pdfDocumentModel != null) {
                 // Returns null when the model is gone; otherwise it returns whatever indexOfPage
                 // reports.
-                index = pdfDocumentModel.indexOfPage(pageKey);
+                index = pdfDocumentModel.findPageIndex(pageKey);
             }
         }
         return index;
@@ -159,7 +159,7 @@ public final class AnnotationPageIndex {
         if(weakRef != null) {
             PdfDocumentModel pdfDocumentModel = weakRef.get();
             if(pdfDocumentModel != null) {
-                ArrayList bookmarks = pdfDocumentModel.bookmarks;
+                ArrayList bookmarks = (ArrayList) pdfDocumentModel.bookmarks;
                 if(bookmarks != null) {
                     // Leaves i at -1 when no bookmark matches, so the branch below can tell "not
                     // found" apart from index 0.
@@ -284,7 +284,7 @@ public final class AnnotationPageIndex {
                 AnnotationPage annotationPage = new AnnotationPage(pageIndex, pageName);
                 // 开辟一个新的ArrayList（笔记条目集合）
                 ArrayList temps = new ArrayList();
-                ArrayList<ReferenceModel> references = pdfDocumentModel.noteReferences;
+                ArrayList<ReferenceModel> references = (ArrayList<ReferenceModel>) pdfDocumentModel.noteReferences;
                 if(references != null) {
                     for(ReferenceModel reference: references) {
                         String noteKey = reference.getSource().getUri();
@@ -303,13 +303,13 @@ public final class AnnotationPageIndex {
                     boolean validReference = DocumentManager.isReferenceValid(reference);
                     if(validReference) {
                         AnnotationItem.Kind kind = AnnotationItem.Kind.REFERENCE_SOURCE;
-                        int type = reference.getPreviewType().code;
+                        int type = reference.getPreviewType().rawValue;
                         annotations.add(new AnnotationItem(kind, type, reference));
                     }
                 }
                 // 引用目标key与对应引用模型的映射
                 ArrayMap noteMap = new ArrayMap();
-                temps = pdfDocumentModel.pageReferences;
+                temps = (ArrayList) pdfDocumentModel.pageReferences;
                 if(temps != null) {
                     Iterator references2 = temps.iterator();
                     while (references2.hasNext()) {
@@ -384,7 +384,7 @@ public final class AnnotationPageIndex {
                                     ReferenceModel reference = (ReferenceModel) noteMap.get(key2);
                                     if(reference != null && DocumentManager.isReferenceValid(reference)) {
                                         AnnotationItem.Kind kind = AnnotationItem.Kind.REFERENCE_DEST;
-                                        int type = reference.getPreviewType().code;
+                                        int type = reference.getPreviewType().rawValue;
                                         annotations.add(new AnnotationItem(kind, type, reference));
                                     }
                                 } else {

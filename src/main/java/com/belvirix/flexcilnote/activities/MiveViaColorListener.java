@@ -60,19 +60,9 @@ public final class MiveViaColorListener implements CustomColorChangeLayout.Strok
             menuLayout.setFontColor(color);
          }
 
-         TextStyle style = textBox.style;
-         if (style != null) {
-            style.setColorValue(color);
-         } else {
-            style = TextStyle.StyleFactory.createDefault();
-            textBox.style = style;
-            style.setColorValue(color);
-         }
-
-         textBox.setTextColor(color);
-         AnnotationTextBox.DEFAULT_STYLE.setColorValue(color);
-         // Marks the text changed so the new colour is saved.
-         textBox.textDirty = true;
+         // The box style, its text, the shared default style and the saved flag follow the
+         // colour (AnnotationTextBox.setFontColor).
+         textBox.setFontColor(color);
       }
    }
 }

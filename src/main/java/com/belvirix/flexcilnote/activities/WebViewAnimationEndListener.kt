@@ -25,7 +25,7 @@ class WebViewAnimationEndListener(
             url?.let {
                 if (!layout.isLoaded) {
                     layout.isLoaded = true
-                    layout.webView?.loadPage(it, tag, resetState)
+                    layout.webView?.loadUrlWithAccessToken(it, tag, resetState)
                 }
             }
         } else if (reloadPage) {

@@ -15,7 +15,7 @@ import com.belvirix.flexcilnote.dmc.R
 
 /**
  * Toast-like overlay whose visibility is driven through a SearchCallback built once the layout is
- * inflated.
+ * inflated: advance shows it, cancel hides it.
  */
 class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     var animationListener: ToastAnimatorListener? = null
@@ -37,7 +37,7 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
          */
         override fun onAnimationCancel(animation: Animator) {
             cancelled = true
-            callback?.show()
+            callback?.advance()
         }
 
         override fun onAnimationEnd(animation: Animator) {
@@ -45,7 +45,7 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 return
             }
             // Hides the view only when the animation ran to completion.
-            callback?.hide()
+            callback?.cancel()
         }
 
         override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -63,7 +63,7 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
         super.onFinishInflate()
         messageView = findViewById<View>(R.id.id_toast_textview) as? TextView
         val handler = object : SearchCallback {
-            override fun show() {
+            override fun advance() {
                 this@CustomToastLayout.setAlpha(1.0f)
                 // 0 is View.VISIBLE; with displayDuration 2200 the hide time becomes now plus 3300
                 // ms.
@@ -72,7 +72,7 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 this@CustomToastLayout.hideTime = System.currentTimeMillis() + (this@CustomToastLayout.displayDuration * 1.5).toLong()
             }
 
-            override fun hide() {
+            override fun cancel() {
                 // 8 is View.GONE, so the hidden toast takes no layout space.
                 this@CustomToastLayout.setVisibility(8)
             }

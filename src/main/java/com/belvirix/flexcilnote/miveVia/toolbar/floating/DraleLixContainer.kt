@@ -51,15 +51,15 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     @JvmField var innerContainer: LinearLayout? = null
 
     @JvmField var modeButtonIcon: ImageView? = null
-    var addPenButton: ImageButton? = null
+    @JvmField var addPenButton: ImageButton? = null
     @JvmField var eraserLayout: LinearLayout? = null
     var eraserMoreView: View? = null
     @JvmField var triangleButton: ImageButton? = null
-    var lasoButton: ImageButton? = null
+    @JvmField var lasoButton: ImageButton? = null
     @JvmField var laserButton: ImageButton? = null
-    var textButton: ImageButton? = null
+    @JvmField var textButton: ImageButton? = null
     @JvmField var imageButton: ImageButton? = null
-    var rotateButton: ImageButton? = null
+    @JvmField var rotateButton: ImageButton? = null
 
     @JvmField var textContainer: ViewGroup? = null
     var imageContainer: ViewGroup? = null
@@ -93,7 +93,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private var touchStartToolType = 0
 
-    var floatingToolbarListener : DraleLixCallback? = null
+    @JvmField var floatingToolbarListener : DraleLixCallback? = null
 
     @JvmField var brivaTecDraggingListener: BrivaTecDraggingListener? = null
 

@@ -15,7 +15,7 @@ import app.audio.share.MultiClickListener
 import com.bumptech.glide.Glide
 import com.belvirix.flexcilnote.dmc.R
 
-import app.imagecache.DiamondResult
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import app.fileitem.FileItem
 
@@ -43,10 +43,10 @@ class RecentDocsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val iconPath = item.getThumbnailPath()
         val reqBuilder = Glide.with(ctx)
             .load(iconPath)
-            .e(DiamondResult.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
         reqBuilder.into(recentHolder.iconView as ImageView)
         val doc = item.getDocumentObject()
-        val docId = doc?.getId()
+        val docId = doc?.key
         val title = item.getName()
         val titleview = recentHolder.titleView
         titleview?.setText(title)
