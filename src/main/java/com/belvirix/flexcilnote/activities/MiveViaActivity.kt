@@ -2333,7 +2333,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             PdfLibrary.initialize()
             FontConfigurer.configure()
 
-            CoverDataController.INSTANCE.load()
+            CoverDataController.load()
             TemplateDataController.load(this)
 
             PenManager.loadPens(this)
