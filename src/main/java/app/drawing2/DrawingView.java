@@ -169,6 +169,15 @@ public final class DrawingView extends View {
     }
 
     /**
+     * Eraser (and lasso) strokes sample their path instead of drawing: each sample goes to
+     * actionListener.getPenListFor (EraserHitTest.findErased for the eraser) and what it returns
+     * is drawn highlighted; onPenIndexChanged ends the stroke.
+     */
+    public final void setEraserMode(final boolean eraser) {
+        this.shapeMode = eraser;
+    }
+
+    /**
      * Sets up the pen the next stroke draws with: the vector pen is drawn by the pressure renderer
      * (PenStrokeRenderer), the square highlighter by StrokePath and every other pen by SmoothPen,
      * as pages draw them back (PageRenderer.ObjectDrawer). straightLine draws a straight line from
