@@ -80,7 +80,7 @@ import app.pagetree.GroupNode;
 import app.pagetree.ImageNode;
 import app.pagetree.SelectableNode;
 import app.pagetree.TextPosition;
-import range.PageRange;
+import app.layout.DrawingAnnotation;
 import app.pdf.render2.TileRenderer;
 import app.pdftext.PdfImageElement;
 import app.settings.AppSettings;
@@ -1344,7 +1344,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     }
                     node = null;
                 }
-                PageRange range = new PageRange(new TextPosition(start, TextPosition.Anchor.startOfObject),
+                DrawingAnnotation range = new DrawingAnnotation(new TextPosition(start, TextPosition.Anchor.startOfObject),
                         new TextPosition(end, TextPosition.Anchor.endOfObject));
                 Object firstChild = CollectionsKt.firstOrNull(actualDoc.children);
                 GroupNode groupNode = null;
@@ -3325,7 +3325,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
    }
 
     public final void drawTextHighlight(Canvas canvas, PdfTextObject2 textObj, Paint paint) {
-        CacheUtils range = textObj.range;
+        DrawingAnnotation range = textObj.range;
         PointF pagePos = getPageOffset(textObj.pageIndex, getZoom());
         pagePos.x += getCurrentXOffset();
         pagePos.y += getCurrentYOffset();
@@ -3338,8 +3338,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         float scale = info.radius == 0.0f ? dw / 1.0f : dw / info.radius;
         TextPosition startPosition = range.getFallbackState();
         TextPosition endPosition = range.getDefaultState();
-        PageNode node = startPosition != null ? startPosition.getNode() : null;
-        PageNode pageNode = endPosition != null ? endPosition.getNode() : null;
+        PageNode node = startPosition != null ? startPosition.node : null;
+        PageNode pageNode = endPosition != null ? endPosition.node : null;
         Path rectPath = null;
         List rectPathList = null;
         if (node != null && pageNode != null) {
@@ -4879,11 +4879,11 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 PointF pointF = new PointF(pdfTextObject2.boundary.left, pdfTextObject2.boundary.top);
                 float f11 = -f;
                 pointF.offset(f11, f11);
-                CacheUtils range = pdfTextObject2.range;
+                DrawingAnnotation range = pdfTextObject2.range;
                 TextPosition fallbackState = range.getFallbackState();
-                ImageNode imageNode = fallbackState != null ? fallbackState.node : null;
+                PageNode imageNode = fallbackState != null ? fallbackState.node : null;
                 TextPosition defaultState = range.getDefaultState();
-                ImageNode imageNode2 = defaultState != null ? defaultState.node : null;
+                PageNode imageNode2 = defaultState != null ? defaultState.node : null;
                 // The image is built only when both range states resolve to a node; otherwise null
                 // is returned.
                 if (imageNode != null && imageNode2 != null) {

@@ -44,7 +44,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     @JvmField var arrowsLayout: FrameLayout? = null
 
     @JvmField var brivatecLayout: LinearLayout? = null
-    var penButtonList: FloatingPenButtonListView? = null
+    @JvmField var penButtonList: FloatingPenButtonListView? = null
     @JvmField var penSubtoolLayout: LinearLayout? = null
     var penSubtool2Layout: LinearLayout? = null
 
@@ -53,7 +53,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     @JvmField var modeButtonIcon: ImageView? = null
     @JvmField var addPenButton: ImageButton? = null
     @JvmField var eraserLayout: LinearLayout? = null
-    var eraserMoreView: View? = null
+    @JvmField var eraserMoreView: View? = null
     @JvmField var triangleButton: ImageButton? = null
     @JvmField var lasoButton: ImageButton? = null
     @JvmField var laserButton: ImageButton? = null
@@ -62,16 +62,16 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     @JvmField var rotateButton: ImageButton? = null
 
     @JvmField var textContainer: ViewGroup? = null
-    var imageContainer: ViewGroup? = null
+    @JvmField var imageContainer: ViewGroup? = null
     @JvmField var lasoContainer: ViewGroup? = null
-    var laserContainer: ViewGroup? = null
+    @JvmField var laserContainer: ViewGroup? = null
 
     @JvmField var addPenLock: View? = null
-    var triangleLock: View? = null
+    @JvmField var triangleLock: View? = null
     @JvmField var textLock: View? = null
-    var imageLock: View? = null
+    @JvmField var imageLock: View? = null
     @JvmField var lasoLock: View? = null
-    var laserLock: View? = null
+    @JvmField var laserLock: View? = null
 
     var folded = false
     var animating = false
@@ -83,7 +83,7 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
     lateinit var subtool2Animator : ValueAnimator
 
     @JvmField var startPosition: PointF? = null
-    var touchDownPoint: PointF? = null
+    @JvmField var touchDownPoint: PointF? = null
 
     var moveCount = 0
     val moveSlopCountLimit = 20
