@@ -7,5 +7,13 @@ import android.graphics.RectF;
  * bounds that cover it; TextBlock keeps them in insertion order.
  */
 public abstract class BlockAlignment {
+    public enum Alignment {
+        none,
+        left,
+        right,
+        center
+    }
+
     public RectF bounds = new RectF();
+    public Alignment alignment = Alignment.none;
 }

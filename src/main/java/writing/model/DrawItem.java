@@ -5,6 +5,8 @@ import android.graphics.RectF;
 public class DrawItem {
 
     public int type;
+    /** Place of the item on its page: the word count or the page object index it was read at. */
+    public int index;
 
     /**
      * Starts as an empty rect; Segment.addItem reads it, so set bounds before adding.
@@ -20,6 +22,11 @@ public class DrawItem {
     /**
      * Base items never report selection; TextItem overrides this.
      */
+    /** Page objects read from the PDF are all shown. */
+    public boolean isHidden() {
+        return false;
+    }
+
     public boolean isSelected() {
         return false;
     }

@@ -21,6 +21,11 @@ public final class TextItem extends DrawItem {
      * All four components are zero, so the default color packs to 0, fully transparent.
      */
     public int color = Color.argb(0.0f, 0.0f, 0.0f, 0.0f);
+    /** A word read from a PDF line: a blank, continued on the next line (hyphenated), its font's style. */
+    public boolean isSpace;
+    public boolean linkedToNext;
+    public boolean bold;
+    public boolean italic;
 
     public TextItem() {
         new ArrayList();

@@ -6,7 +6,6 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.util.SizeF;
 
-import androidx.appcompat.widget.k_2;
 
 import com.belvirix.androidpdfium.PdfPage;
 import com.belvirix.androidpdfium.PdfTextPage;
@@ -23,20 +22,21 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 
-import pagemodel.BlockAlignment;
-import pagemodel.BlockBuilder;
-import pagemodel.BlockList;
-import pagemodel.ColumnList;
-import pagemodel.LineBreak;
-import pagemodel.LineWordGroup;
-import pagemodel.ObjectType;
-import pagemodel.PageObject;
-import pagemodel.PathObject;
-import pagemodel.TextBlock;
-import pagemodel.TextItem;
-import pagemodel.TextLine;
-import pagemodel.TextSegment;
-import pagemodel.Word;
+import com.belvirix.androidpdfium.PdfPageObjectTypes;
+
+import writing.model.BlockAlignment;
+import writing.model.BlockList;
+import writing.model.ColumnList;
+import writing.model.DrawItem;
+import writing.model.GroupBlock;
+import writing.model.HeightSegment;
+import writing.model.LineWordGroup;
+import writing.model.PathItem;
+import writing.model.PlainSegment;
+import writing.model.Segment;
+import writing.model.SegmentCollector;
+import writing.model.TextBlock;
+import writing.model.TextItem;
 
 import app.pdf.PdfiumManager;
 
@@ -44,7 +44,7 @@ import app.constants.SortComparatorAsc;
 import kotlin.text.StringsKt;
 
 public final class PdfPageParser {
-    public k_2 layout;
+    public BlockList layout;
 
     public final ColumnList columns;
 
@@ -66,12 +66,11 @@ public final class PdfPageParser {
         state.startPoint = new PointF();
         state.endPoint = new PointF();
         this.textState = state;
-        this.layout = new k_2();
+        this.layout = new BlockList();
         ColumnList columnList = new ColumnList();
-        columnList.segments = new ArrayList<>();
+        columnList.items = new ArrayList<>();
         this.columns = columnList;
         BlockList blockList = new BlockList();
-        blockList.root = new k_2();
         new RectF();
         this.blocks = blockList;
         textState.clipBounds = null;
@@ -124,7 +123,7 @@ public final class PdfPageParser {
                     pageResult.lastLine = strokeInfo.color;
                     return pageResult;
                 }
-                TextLine lineAny = new TextLine();
+                HeightSegment lineAny = new HeightSegment();
                 int wordCountInLine = textPage.getWordCountInLine(startLine);
                 float f10 = 0.0f;
                 // The loop also ends as soon as loading starts, leaving the line partly filled;
@@ -147,9 +146,9 @@ public final class PdfPageParser {
                     if (lineWord != null) {
                         if (lineWord.getSpace()) {
                             Object lastItem = CollectionsKt.lastOrNull(strokeInfo.pointList);
-                            Word previousWord;
-                            if (lastItem instanceof Word) {
-                                previousWord = (Word) lastItem;
+                            TextItem previousWord;
+                            if (lastItem instanceof TextItem) {
+                                previousWord = (TextItem) lastItem;
                             } else {
                                 previousWord = null;
                             }
@@ -159,7 +158,7 @@ public final class PdfPageParser {
                             }
                         }
                         FLXPDFRect bounds = lineWord.getBounds();
-                        Word w9 = new Word();
+                        TextItem w9 = new TextItem();
                         // All coordinates are divided by page width, even vertical ones, so both
                         // axes share one scale. For example, x=150 on a 600-wide page gives 0.25,
                         // and y=300 gives 0.5.
@@ -169,8 +168,8 @@ public final class PdfPageParser {
                         float bottom = bounds.getHeight() / width + top;
                         w9.bounds = new RectF(left, top, right, bottom);
                         w9.index = wordIndex;
-                        w9.origin = new PointF(lineWord.getPosx() / width, lineWord.getPosy() / width);
-                        PointF pointF2 = w9.offset;
+                        w9.position = new PointF(lineWord.getPosx() / width, lineWord.getPosy() / width);
+                        PointF pointF2 = w9.anchor;
                         // offset gives the glyph origin as a fraction of the word box, 0 at the
                         // left or top edge and 1 at the right or bottom. A zero-width or
                         // zero-height box gives NaN or infinity here.
@@ -204,7 +203,7 @@ public final class PdfPageParser {
                             } else {
                                 str = "";
                             }
-                            w9.baseFontName = str;
+                            w9.label = str;
                             String str2;
                             if (lineWord.getFontFaceName() != null) {
                                 byte[] fontFaceName = lineWord.getFontFaceName();
@@ -212,22 +211,22 @@ public final class PdfPageParser {
                             } else {
                                 str2 = "";
                             }
-                            w9.faceName = str2;
+                            w9.fontFamily = str2;
                             w9.bold = lineWord.getFontStyle().isBold() != 0;
                             w9.italic = lineWord.getFontStyle().isItalic() != 0;
                             // When the style flags are clear, Bold or Italic in either font name
                             // is also read as bold or italic.
                             if (!w9.bold) {
-                                if (StringsKt.contains(w9.baseFontName, "Bold", false)) {
+                                if (StringsKt.contains(w9.label, "Bold", false)) {
                                     w9.bold = true;
-                                } else if (StringsKt.contains(w9.faceName, "Bold", false)) {
+                                } else if (StringsKt.contains(w9.fontFamily, "Bold", false)) {
                                     w9.bold = true;
                                 }
                             }
                             if (!w9.italic) {
-                                if (StringsKt.contains(w9.baseFontName, "Italic", false)) {
+                                if (StringsKt.contains(w9.label, "Italic", false)) {
                                     w9.italic = true;
-                                } else if (StringsKt.contains(w9.faceName, "Italic", false)) {
+                                } else if (StringsKt.contains(w9.fontFamily, "Italic", false)) {
                                     w9.italic = true;
                                 }
                             }
@@ -246,7 +245,7 @@ public final class PdfPageParser {
                             strokeInfo.clipBounds = union;
                         }
                         if (!lineWord.getSpace()) {
-                            PointF origin = w9.origin;
+                            PointF origin = w9.position;
                             // A zero x in startPoint or endPoint stands for unset. The points
                             // built here are never stored.
                             if (strokeInfo.startPoint.x == 0.0f) {
@@ -260,13 +259,13 @@ public final class PdfPageParser {
                                 strokeInfo.endPoint = origin;
                             }
                         }
-                        PointF pointF4 = w9.origin;
+                        PointF pointF4 = w9.position;
                         // startPoint is moved to the right edge of this word at its baseline.
                         strokeInfo.startPoint = new PointF(pointF4.x + w9.bounds.width(), pointF4.y);
                         // f10 adds up the raw box heights of the words kept in this line.
                         f10 = bounds.getHeight() + f10;
                         strokeInfo.pointList.add(w9);
-                        lineAny.add(w9);
+                        lineAny.addItem(w9);
                         strokeInfo.count++;
                     }
                 }
@@ -303,36 +302,36 @@ public final class PdfPageParser {
         ArrayList segment = strokeInfo.segments;
         // f10 is the mean line height, used as the unit for the gap tests below.
         float f10 = strokeInfo.width;
-        ArrayList list = columnList.segments;
+        ArrayList list = columnList.items;
         list.clear();
         if (segment.size() != 0) {
-            TextItem previousLine = (TextItem) CollectionsKt.firstOrNull(segment);
+            Segment previousLine = (Segment) CollectionsKt.firstOrNull(segment);
             if (previousLine != null) {
-                TextSegment segment2 = new TextSegment();
+                SegmentCollector segment2 = new SegmentCollector();
                 list.add(segment2);
                 Iterator iterator = segment.iterator();
                 ArrayList spans;
                 while (true) {
                     boolean hasNext = iterator.hasNext();
-                    spans = segment2.spans;
+                    spans = segment2.extras;
                     if (!hasNext) {
                         break;
                     }
-                    TextItem line = (TextItem) iterator.next();
+                    Segment line = (Segment) iterator.next();
                     // The loop goes over a copy because it inserts and removes spans in the live
                     // list. i12 tracks the matching position in the live list.
                     ArrayList spanSnapshot = new ArrayList<>();
-                    for (TextSegment.Span span : (ArrayList<TextSegment.Span>) spans) {
+                    for (SegmentCollector.Point2F span : (ArrayList<SegmentCollector.Point2F>) spans) {
                         spanSnapshot.add(span);
                     }
                     int i12 = 0;
-                    for (TextSegment.Span span : (ArrayList<TextSegment.Span>) spanSnapshot) {
+                    for (SegmentCollector.Point2F span : (ArrayList<SegmentCollector.Point2F>) spanSnapshot) {
                         RectF rectF = line.bounds;
                         float f11 = rectF.bottom;
-                        float f12 = span.start;
+                        float f12 = span.x;
                         if (f11 > f12) {
                             float f13 = rectF.top;
-                            float f14 = span.end;
+                            float f14 = span.y;
                             if (f13 < f14) {
                                 boolean z13;
                                 // Spans are vertical gaps in the segment (start to end) that stay
@@ -341,23 +340,23 @@ public final class PdfPageParser {
                                 if (f13 > f12 && f11 < f14) {
                                     // The line lies inside the gap: split it around the line
                                     spans.remove(i12);
-                                    float f15 = span.start;
+                                    float f15 = span.x;
                                     RectF rectF2 = line.bounds;
-                                    TextSegment.Span span2 = new TextSegment.Span(f15, rectF2.top);
-                                    TextSegment.Span span3 = new TextSegment.Span(rectF2.bottom, span.end);
+                                    SegmentCollector.Point2F span2 = new SegmentCollector.Point2F(f15, rectF2.top);
+                                    SegmentCollector.Point2F span3 = new SegmentCollector.Point2F(rectF2.bottom, span.y);
                                     spans.add(i12, span2);
                                     i12++;
                                     spans.add(i12, span3);
                                     z13 = true;
                                 } else {
                                     if (f11 > f12 && f11 < f14) {
-                                        span.start = f11;
+                                        span.x = f11;
                                         z13 = true;
                                     } else {
                                         z13 = false;
                                     }
-                                    if (f13 < f14 && f13 > span.start) {
-                                        span.end = f13;
+                                    if (f13 < f14 && f13 > span.x) {
+                                        span.y = f13;
                                         z13 = true;
                                     }
                                 }
@@ -383,31 +382,31 @@ public final class PdfPageParser {
                     }
                     // A segment with at least 2 lines that is taller than 5 line heights also
                     // breaks when the new line's center falls outside it horizontally.
-                    if (segment2.lines.size() >= 2 && segment2.bounds.height() > 5 * f10
+                    if (segment2.segments.size() >= 2 && segment2.bounds.height() > 5 * f10
                             && (!(line.bounds.centerX() >= segment2.bounds.left) || !(line.bounds.centerX() <= segment2.bounds.right)) || z12) {
                         // A 1-unit span marks the bottom edge of a closed segment. A segment
                         // failing ColumnList.isValid is dropped; this works only because it is the
                         // last entry in list.
-                        spans.add(new TextSegment.Span(f16, 1 + f16));
-                        if (!ColumnList.isValid(segment2)) {
+                        spans.add(new SegmentCollector.Point2F(f16, 1 + f16));
+                        if (!ColumnList.isValidGroup(segment2)) {
                             int lastIndex = list.size() - 1;
                             if (lastIndex >= 0) {
                                 list.remove(lastIndex);
                             }
                         }
-                        segment2 = new TextSegment();
+                        segment2 = new SegmentCollector();
                         list.add(segment2);
                     } else if (f18 > 0.0f) {
                         // A plain downward gap between consecutive lines is stored as a free span.
-                        spans.add(new TextSegment.Span(f16, f17));
+                        spans.add(new SegmentCollector.Point2F(f16, f17));
                     }
-                    segment2.add(line);
+                    segment2.addSegment(line);
                     previousLine = line;
                 }
                 float f19 = previousLine.bounds.bottom;
                 // The last segment is closed the same way as one closed inside the loop.
-                spans.add(new TextSegment.Span(f19, 1 + f19));
-                if (!ColumnList.isValid(segment2)) {
+                spans.add(new SegmentCollector.Point2F(f19, 1 + f19));
+                if (!ColumnList.isValidGroup(segment2)) {
                     int lastIndex = list.size() - 1;
                     if (lastIndex >= 0) {
                         list.remove(lastIndex);
@@ -417,15 +416,15 @@ public final class PdfPageParser {
                 // depends on that order.
                 CollectionsKt.sortWith(list, new SortComparatorAsc(2));
                 ArrayList segmentSnapshot = new ArrayList<>();
-                for (TextSegment textSegment : (ArrayList<TextSegment>) list) {
+                for (SegmentCollector textSegment : (ArrayList<SegmentCollector>) list) {
                     segmentSnapshot.add(textSegment);
                 }
                 int indexOf = 0;
                 // indexOf is meant to match each snapshot item's position in the live list, which
                 // is edited while the loop runs. Each segment is split at most once, against the
                 // first later segment it intersects.
-                for (TextSegment textSegment : (ArrayList<TextSegment>) segmentSnapshot) {
-                    if (textSegment.lines.size() == 0) {
+                for (SegmentCollector textSegment : (ArrayList<SegmentCollector>) segmentSnapshot) {
+                    if (textSegment.segments.size() == 0) {
                         // The slot is removed without advancing indexOf, so the next item takes
                         // the same index.
                         list.remove(indexOf);
@@ -433,7 +432,7 @@ public final class PdfPageParser {
                     }
                     int i14 = indexOf + 1;
                     while (i14 < list.size()) {
-                        TextSegment textSegment2 = (TextSegment) list.get(i14);
+                        SegmentCollector textSegment2 = (SegmentCollector) list.get(i14);
                         RectF rectF3 = textSegment.bounds;
                         RectF otherBounds = textSegment2.bounds;
                         if (!rectF3.intersects(otherBounds.left, otherBounds.top, otherBounds.right, otherBounds.bottom)) {
@@ -444,27 +443,27 @@ public final class PdfPageParser {
                         float clip = textSegment2.bounds.top;
                         if (segmentBottom > clip) {
                             // Overlapping segments: split this one at the top of the other
-                            TextSegment subText = new TextSegment();
-                            TextSegment subText2 = new TextSegment();
-                            for (TextItem textItem : (ArrayList<TextItem>) textSegment.lines) {
+                            SegmentCollector subText = new SegmentCollector();
+                            SegmentCollector subText2 = new SegmentCollector();
+                            for (Segment textItem : textSegment.segments) {
                                 // Lines ending above the other segment's top go to the upper part;
                                 // all other lines go to the lower part.
                                 if (textItem.bounds.bottom < clip) {
-                                    subText.add(textItem);
+                                    subText.addSegment(textItem);
                                     continue;
                                 }
-                                subText2.add(textItem);
+                                subText2.addSegment(textItem);
                             }
                             list.remove(indexOf);
                             // If the upper part is empty, indexOf steps back one, so the lower
                             // part goes into the same slot.
                             int i15 = indexOf - 1;
-                            if (subText.lines.size() > 0) {
+                            if (subText.segments.size() > 0) {
                                 list.add(indexOf, subText);
                             } else {
                                 indexOf = i15;
                             }
-                            if (subText2.lines.size() > 0) {
+                            if (subText2.segments.size() > 0) {
                                 indexOf++;
                                 list.add(indexOf, subText2);
                             }
@@ -475,21 +474,21 @@ public final class PdfPageParser {
                 }
             }
         }
-        ((List) blocks.root.b).clear();
-        for (TextSegment clips : (ArrayList<TextSegment>) columns.segments) {
+        blocks.blocks.clear();
+        for (SegmentCollector clips : (ArrayList<SegmentCollector>) columns.items) {
             TextBlock textBlock = new TextBlock();
-            ArrayList segments = clips.lines;
-            ArrayList alignments = textBlock.alignments;
+            ArrayList segments = clips.segments;
+            ArrayList alignments = textBlock.blocks;
             alignments.clear();
-            textBlock.groups.clear();
-            BlockBuilder block = new BlockBuilder();
+            textBlock.subBlocks.clear();
+            GroupBlock block = new GroupBlock();
             // f21 becomes the mean height of the TextLines in the segment, averaged over all
             // items, line breaks included.
             float f21 = 0.0f;
-            for (TextItem textItem2 : (ArrayList<TextItem>) segments) {
-                TextLine textLine;
-                if (textItem2 instanceof TextLine) {
-                    textLine = (TextLine) textItem2;
+            for (Segment textItem2 : (ArrayList<Segment>) segments) {
+                HeightSegment textLine;
+                if (textItem2 instanceof HeightSegment) {
+                    textLine = (HeightSegment) textItem2;
                 } else {
                     textLine = null;
                 }
@@ -506,39 +505,39 @@ public final class PdfPageParser {
             ArrayList blockLines;
             while (true) {
                 boolean hasNext = iterator.hasNext();
-                blockLines = block.lines;
+                blockLines = block.segments;
                 if (!hasNext) {
                     break;
                 }
-                TextItem textItem3 = (TextItem) iterator.next();
-                LineBreak lineBreak;
-                if (textItem3 instanceof LineBreak) {
-                    lineBreak = (LineBreak) textItem3;
+                Segment textItem3 = (Segment) iterator.next();
+                PlainSegment lineBreak;
+                if (textItem3 instanceof PlainSegment) {
+                    lineBreak = (PlainSegment) textItem3;
                 } else {
                     lineBreak = null;
                 }
                 if (lineBreak != null) {
                     // A LineBreak closes the current block and is added as its own one-item group.
                     if (blockLines.size() > 0) {
-                        textBlock.add(block);
-                        block = new BlockBuilder();
+                        textBlock.addBlock(block);
+                        block = new GroupBlock();
                         z15 = false;
                     }
                     LineWordGroup lineWordGroup = new LineWordGroup();
-                    lineWordGroup.add(lineBreak);
-                    textBlock.add(lineWordGroup);
+                    lineWordGroup.addSegment(lineBreak);
+                    textBlock.addBlock(lineWordGroup);
                     continue;
                 }
-                TextLine textLine2;
-                if (textItem3 instanceof TextLine) {
-                    textLine2 = (TextLine) textItem3;
+                HeightSegment textLine2;
+                if (textItem3 instanceof HeightSegment) {
+                    textLine2 = (HeightSegment) textItem3;
                 } else {
                     textLine2 = null;
                 }
                 if (textLine2 != null) {
                     if (blockLines.size() >= 1) {
                         float abs = Math.abs(textLine2.bounds.top - block.bounds.bottom);
-                        float min = Math.min(textLine2.bounds.height(), block.lastHeight) / Math.max(textLine2.bounds.height(), block.lastHeight);
+                        float min = Math.min(textLine2.bounds.height(), block.weight) / Math.max(textLine2.bounds.height(), block.weight);
                         RectF rectF4 = block.bounds;
                         RectF rectF5 = textLine2.bounds;
                         RectF rectF6 = new RectF(rectF4);
@@ -549,15 +548,15 @@ public final class PdfPageParser {
                         // gap exceeds the last line height or 0.8 of the mean, the height ratio of
                         // the two lines is below 0.6, or the line is indented by more than 2% of
                         // the merged width.
-                        if (z15 || abs > block.lastHeight || abs > 0.8f * f21 || min < 0.6f || f27 > 0.02f) {
+                        if (z15 || abs > block.weight || abs > 0.8f * f21 || min < 0.6f || f27 > 0.02f) {
                             if (blockLines.size() >= 1) {
-                                textBlock.add(block);
+                                textBlock.addBlock(block);
                             }
-                            block = new BlockBuilder();
+                            block = new GroupBlock();
                             z15 = false;
                         }
                     }
-                    ArrayList currentLines = block.lines;
+                    ArrayList currentLines = block.segments;
                     if (currentLines.size() >= 1) {
                         RectF rectF7 = block.bounds;
                         RectF rectF8 = textLine2.bounds;
@@ -580,12 +579,12 @@ public final class PdfPageParser {
                         rectF12.union(rectF11.right, rectF11.bottom);
                         block.bounds = rectF12;
                     }
-                    block.lastHeight = textLine2.bounds.height();
+                    block.weight = textLine2.bounds.height();
                     currentLines.add(textLine2);
                 }
             }
             if (blockLines.size() >= 1) {
-                textBlock.add(block);
+                textBlock.addBlock(block);
             }
             for (BlockAlignment blockAlignment : (ArrayList<BlockAlignment>) alignments) {
                 // Alignment is left or right when that edge lies within 3 units of the block edge.
@@ -605,7 +604,7 @@ public final class PdfPageParser {
                     float f37 = textBlock.bounds.left;
                 }
             }
-            ((List) blocks.root.b).add(textBlock);
+            blocks.blocks.add(textBlock);
         }
         ArrayList pathObjects = new ArrayList<>();
         new ArrayMap<>();
@@ -655,22 +654,20 @@ public final class PdfPageParser {
                 }
                 if (objectForBound != null) {
                     int type = objectForBound.getType();
-                    ObjectType[] values = ObjectType.values();
+                    PdfPageObjectTypes[] values = PdfPageObjectTypes.values();
                     int length = values.length;
-                    ObjectType objectType = null;
+                    PdfPageObjectTypes objectType = null;
                     for (int i20 = 0; i20 < length; i20++) {
-                        if (values[i20].code == type) {
+                        if (values[i20].getValue() == type) {
                             objectType = values[i20];
                             break;
                         }
                     }
                     if (objectType != null) {
-                        int ordinal = objectType.ordinal();
-                        // Objects of the second enum kind are kept only when they have paths; the
-                        // third kind is always kept. The enum is matched by code, so an unknown
-                        // type is skipped.
-                        if (ordinal != 1 ? ordinal == 2 : objectForBound.getPathCount() > 0) {
-                            PageObject pathObject = new PathObject();
+                        // Path objects are kept only when they have paths; images are always
+                        // kept. The type is matched by code, so an unknown type is skipped.
+                        if (objectType == PdfPageObjectTypes.PATH ? objectForBound.getPathCount() > 0 : objectType == PdfPageObjectTypes.IMAGE) {
+                            DrawItem pathObject = new PathItem();
                             // Object bounds use the same width-only scale as the word boxes.
                             float left = objectForBound.getBound_x() / width2;
                             float top = objectForBound.getBound_y() / width2;
@@ -699,32 +696,32 @@ public final class PdfPageParser {
         }
         items.clear();
         nextObject:
-        for (PageObject pageObject : (ArrayList<PageObject>) pathObjects) {
+        for (DrawItem pageObject : (ArrayList<DrawItem>) pathObjects) {
             if (!pageObject.isHidden()) {
                 RectF a10 = new RectF(pageObject.bounds);
                 // Each visible object is grown by 20% of its size on each side and joins the first
                 // group whose bounds, grown by 10%, it touches. Otherwise it starts a new group.
                 // Groups do not merge later.
                 a10.inset(-pageObject.bounds.width() * 0.2f, -pageObject.bounds.height() * 0.2f);
-                for (TextItem group : (ArrayList<TextItem>) items) {
+                for (Segment group : (ArrayList<Segment>) items) {
                     RectF groupBounds = new RectF(group.bounds);
                     groupBounds.inset(-groupBounds.width() * 0.1f, -groupBounds.height() * 0.1f);
                     if (a10.intersects(groupBounds.left, groupBounds.top, groupBounds.right, groupBounds.bottom)) {
-                        group.add(pageObject);
+                        group.addItem(pageObject);
                         continue nextObject;
                     }
                 }
-                TextItem item = new TextItem();
-                item.add(pageObject);
+                Segment item = new Segment();
+                item.addItem(pageObject);
                 items.add(item);
             }
         }
         BlockList blockList = this.blocks;
-        for (TextItem group : (ArrayList<TextItem>) items) {
+        for (Segment group : (ArrayList<Segment>) items) {
             // 99999 stands for no candidate yet; any real distance is smaller.
             float minDistance = 99999.0f;
             TextBlock nearest = null;
-            for (TextBlock candidate : (List<TextBlock>) blockList.root.b) {
+            for (TextBlock candidate : blockList.blocks) {
                 RectF candidateBounds = candidate.bounds;
                 RectF groupBounds = group.bounds;
                 // A block that intersects the group is taken at once, even if a closer one was
@@ -773,9 +770,9 @@ public final class PdfPageParser {
             }
             if (nearest != null) {
                 LineWordGroup lineWordGroup = new LineWordGroup();
-                lineWordGroup.add(group);
+                lineWordGroup.addSegment(group);
                 lineWordGroup.bounds = group.bounds;
-                nearest.add(lineWordGroup);
+                nearest.addBlock(lineWordGroup);
             }
         }
         // The page bounds are the union of the text bounds and the object bounds. When no object
@@ -785,12 +782,12 @@ public final class PdfPageParser {
         RectF pageBounds = new RectF(textBounds);
         pageBounds.union(rectF13.left, rectF13.top);
         pageBounds.union(rectF13.right, rectF13.bottom);
-        k_2 m2 = blocks.root;
-        // layout is replaced by the block tree just filled, so the k_2 made in the constructor is
+        BlockList m2 = blocks;
+        // layout is replaced by the block tree just filled, so the list made in the constructor is
         // dropped after the first call.
         layout = m2;
-        m2.a = pageBounds;
-        ShapeInfo tree = layout.d(layoutIndex, size);
+        m2.bounds = pageBounds;
+        ShapeInfo tree = layout.buildLayout(layoutIndex, size);
         pageResult2.page = tree;
         new SizeF(size.getWidth(), size.getHeight());
         new SizeF(size.getWidth(), size.getHeight());
