@@ -44,7 +44,7 @@ import api.ApiResult
 
 object NorriLorClient {
     private val dataFolderFormat = "studymini_%s"
-    private val defaultOptions = PageFlags(
+    internal val defaultOptions = PageFlags(
         enableVerifyTime = true,
         enableVerifyDecryptSignature = false,
         hideSignatureText = false,
@@ -55,11 +55,11 @@ object NorriLorClient {
         disableApplyBackground = false,
     )
 
-    private val defaultCallbacks = ToastConfig().apply {
+    internal val defaultCallbacks = ToastConfig().apply {
         toastError = CopyrightCheckResult.NONE
     }
 
-    private val encodedKey = "%s%s%s".format(
+    internal val encodedKey = "%s%s%s".format(
         "MUOSTFdhYz",
         "%d-l#fR%d".format(9, 0),
         "%duscyrM%dzZy#$#B".format(7, 8)
@@ -373,9 +373,13 @@ object NorriLorClient {
                 is ApiResult.Success -> {
                     val response = result.body
                     if (response != null) {
+                        val currDate = response.currentDate
                         // The server sends points scaled by 100, so 150 becomes 1.5 and is then
                         // clamped to the range 0 to 1 before it is stored.
                         val point = response.classProgress.progress / 100.0f
+                        if (currDate != null) {
+                            PenSettings.currentDate = currDate
+                        }
                         PenSettings.accountName = response.displayName
                         PenSettings.accountDescription = response.userEmail
                         PenSettings.accountDetail = response.userLogin
@@ -682,6 +686,11 @@ object NorriLorClient {
                     defaultOptions,
                     defaultCallbacks
                 )
+                // Only the id-only session is signed here; the session with an email is registered
+                // but not signed.
+                CoroutineScope(Dispatchers.IO).launch {
+                    CopyrightRegistry.signSession(context)
+                }
             }
         }
 

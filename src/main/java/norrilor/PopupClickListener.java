@@ -47,14 +47,14 @@ import com.belvirix.flexcilnote.ui.ballonpopup.BallonContentLayout;
 import com.belvirix.flexcilnote.ui.ballonpopup.addimage.AddImagePopupMenuLayout;
 import com.belvirix.flexcilnote.ui.ballonpopup.colorpicker.ColorCustomItemLayout;
 import com.belvirix.flexcilnote.ui.ballonpopup.trashfragment.TrashGridItemPopupLayout;
-import com.belvirix.flexcilnote.ui.ballonpopup.trashfragment.TrashGridItemPopupLayout.FileDeleteCallback;
+import com.belvirix.flexcilnote.ui.ballonpopup.trashfragment.TrashGridItemPopupLayout$FileDeleteCallback;
 import com.belvirix.flexcilnote.ui.keyboard.EditTextKeyboardCustomMenuLayout;
 import com.belvirix.flexcilnote.ui.modalpopup.CheckedConfirmPopupContentsLayout;
 import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout;
 import com.belvirix.flexcilnote.ui.modalpopup.audiorecording.AudioNameEditLayout;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateItem;
 import com.belvirix.flexcilnote.ui.slideup.FileItemSelectorLayout;
-import com.belvirix.flexcilnote.ui.slideup.FolderEditActionListener;
+import com.belvirix.flexcilnote.ui.slideup.FileSelectorEditCallback;
 import com.belvirix.flexcilnote.ui.slideup.FolderEditLayout;
 import com.belvirix.flexcilnote.ui.slideup.NoteEditLayout;
 import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout;
@@ -76,8 +76,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import filters.FilterType;
-import filters.SideAnnoFilterType;
+import app.settings.shared.FilterType;
+import app.belradex.SideAnnoFilterType;
 import loginflow.LoginTypeCallback;
 
 // Shared click listener; the type chosen at construction selects which view's action runs on the target.
@@ -144,7 +144,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 // The global rect is moved up by the status bar height. For example, a top of 300
                 // with a 72 px bar becomes 228.
                 rect.offset(0, -LayoutMetrics.statusBarHeight);
-                Context context = fragment.t1();
+                Context context = fragment.getContext();
                 float height = 0.0F;
                 Resources resources;
                 float width;
@@ -155,7 +155,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     width = 0.0F;
                 }
 
-                Context heightContext = fragment.t1();
+                Context heightContext = fragment.getContext();
                 if (heightContext != null) {
                     Resources heightResources = heightContext.getResources();
                     if (heightResources != null) {
@@ -164,13 +164,13 @@ public final class PopupClickListener implements View.OnClickListener {
                 }
 
                 SizeF size = new SizeF(width, height);
-                FragmentActivity fragmentActivity = fragment.Z1();
+                FragmentActivity fragmentActivity = fragment.requireActivity();
                 // Only a MainActivity host can inflate and show the balloon. With any other host,
                 // nothing appears.
                 MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
                 ViewGroup group;
                 if (mainActivity != null) {
-                    group = mainActivity.inflateBallonContent(R.layout.ballon_filem_docs_sort_layout);
+                    group = mainActivity.createBalloonLayout(R.layout.ballon_filem_docs_sort_layout);
                 } else {
                     group = null;
                 }
@@ -185,7 +185,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 if (sortLayout != null) {
                     // Held weakly so the balloon does not keep the fragment alive.
                     sortLayout.setSortFilterListener(new WeakReference<>(fragment));
-                    FragmentActivity popupActivity = fragment.Z1();
+                    FragmentActivity popupActivity = fragment.requireActivity();
                     MainActivity popupHost = popupActivity instanceof MainActivity ? (MainActivity) popupActivity : null;
                     if (popupHost != null) {
                         popupHost.showBalloonPopup(rect, size, sortLayout);
@@ -272,31 +272,31 @@ public final class PopupClickListener implements View.OnClickListener {
                 TrashGridItemPopupLayout layout = (TrashGridItemPopupLayout) this.target;
                 // Acts only when a file item is attached. The posted runnable runs after this
                 // click returns, while the delete request goes out at once.
-                if (layout.fileItem != null) {
+                if (layout.fileKey != null) {
                     layout.post(new androidx.activity.TaskRunnable(12, layout));
-                    TrashGridItemPopupLayout.ActionListener listener = layout.actionListener;
+                    TrashGridItemPopupLayout.ActionListener listener = layout.listener;
                     if (listener != null) {
-                        listener.requestDelete(new FileDeleteCallback(layout));
+                        listener.onRequest(new TrashGridItemPopupLayout$FileDeleteCallback(layout));
                     }
                 }
                 break;
             }
             case 11: {
                 EditTextKeyboardCustomMenuLayout layout = (EditTextKeyboardCustomMenuLayout) this.target;
-                EditTextKeyboardCustomMenuLayout.MenuListener listener = layout.menuListener;
+                EditTextKeyboardCustomMenuLayout.ActionListener listener = layout.actionListener;
                 if (listener != null) {
-                    Button button = layout.menuButton;
-                    // menuType is narrowed to int for the listener.
-                    listener.onMenuButtonClicked((int) layout.menuType, button);
+                    Button button = layout.fontSizeButton;
+                    // fontSize is narrowed to int for the listener.
+                    listener.onFontSizeSelected((int) layout.fontSize, button);
                 }
                 break;
             }
             case 12: {
                 CheckedConfirmPopupContentsLayout layout = (CheckedConfirmPopupContentsLayout) this.target;
-                EditCallback editCallback = layout.confirmListener;
+                EditCallback editCallback = layout.listener;
                 // The confirm callback runs before the modal is dismissed.
                 if (editCallback != null) {
-                    editCallback.onConfirmChecked();
+                    editCallback.onReset();
                 }
                 ModalController modalController = layout.modalController;
                 if (modalController != null) {
@@ -306,7 +306,7 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 13: {
                 ConfirmPopupContentsLayout layout = (ConfirmPopupContentsLayout) this.target;
-                EditCallback editCallback = layout.confirmListener;
+                EditCallback editCallback = layout.listener;
                 // The confirm callback runs before the modal is dismissed.
                 if (editCallback != null) {
                     editCallback.onConfirm();
@@ -343,8 +343,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 }
 
                 if (folderEditLayout != null) {
-                    folderEditLayout.setActionListener(new FolderEditActionListener(layout));
-                    SlideUpHost host = layout.slideUpHost;
+                    folderEditLayout.setActionListener(new FileSelectorEditCallback(layout));
+                    SlideUpHost host = layout.slideActionController;
                     if (host != null) {
                         host.showContent(folderEditLayout, true, false);
                     }
@@ -355,8 +355,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 NoteEditLayout layout = (NoteEditLayout) this.target;
                 // Assigning the color alone does not refresh the view; updateColorSelection must
                 // follow.
-                layout.selectedColor = TemplateItem.Color.YELLOW;
-                layout.updateColorSelection();
+                layout.setSelectedTemplateColor(TemplateItem.Color.YELLOW);
+                layout.refreshTemplateList();
                 break;
             }
             case 17: {
@@ -367,19 +367,19 @@ public final class PopupClickListener implements View.OnClickListener {
                 if (modalController != null) {
                     modalController.dismiss();
                 }
-                NoteEditOptionLayout.ActionListener listener = layout.actionListener;
+                NoteEditOptionLayout.TemplateActionListener listener = layout.actionListener;
                 if (listener != null) {
-                    listener.onEditClicked();
+                    listener.onApplyTemplateDefault();
                 }
                 break;
             }
             case 18: {
                 PDFExportOptionLayout layout = (PDFExportOptionLayout) this.target;
                 // The export is logged before the slide-up closes.
-                AppAnalytics.INSTANCE.logPdfExport();
-                SlideUpHost slideUpHost = layout.slideUpHost;
+                AppAnalytics.pdfSettings.save();
+                SlideUpHost slideUpHost = layout.slideActionController;
                 if (slideUpHost != null) {
-                    slideUpHost.close();
+                    slideUpHost.closeSlideUp();
                 }
                 // The follow-up runs 250 ms later, after the close has been started.
                 layout.postDelayed(new a1_2(13, layout), 250L);
@@ -413,12 +413,12 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 21: {
                 SearchFilterBallonLayout layout = (SearchFilterBallonLayout) this.target;
-                FilterType previousType = FilterTypeHolder.searchFilterType;
+                FilterType previousType = FilterTypeHolder.defaultFilterType;
                 FilterType allType = FilterType.ALL;
                 // The shared search filter is reset to ALL, and it is written only when it
                 // differs.
-                if (FilterTypeHolder.searchFilterType != allType) {
-                    FilterTypeHolder.searchFilterType = allType;
+                if (FilterTypeHolder.defaultFilterType != allType) {
+                    FilterTypeHolder.defaultFilterType = allType;
                 }
                 ViewParent parent = layout.getParent();
                 BallonContentLayout contentLayout;
@@ -430,9 +430,9 @@ public final class PopupClickListener implements View.OnClickListener {
                     contentLayout = null;
                 }
                 if (contentLayout != null) {
-                    contentLayout.close(null);
+                    contentLayout.forwardEvent(null);
                 }
-                SearchFilterListener filterListener = layout.filterListener;
+                SearchFilterListener filterListener = layout.searchFilterListener;
                 // The listener is told after the filter reset, so it reads ALL.
                 if (filterListener != null) {
                     filterListener.onFilterChanged();
@@ -496,7 +496,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 SearchResultAdapter adapter = layout.adapter;
                 if (adapter != null) {
                     // The bound comes from the shared search index, not from the adapter.
-                    int totalSize = SearchIndex.totalSize();
+                    int totalSize = SearchIndex.totalCount();
                     if (totalSize != 0) {
                         // Moves to the next result and stops at the last one. For example, index 4
                         // of 5 results stays 4. An empty index does nothing.

@@ -3,8 +3,7 @@ package norrilor
 import android.content.Context
 import app.copyright.CopyrightRegistry
 import response.UserInfoResponse
-import user.session.setUserEmail
-import user.session.setUserLogin
+import user.session.UserPrefs
 
 class RegisterCopyRightCallback(private val context: Context) : AccountCallback {
     override fun onSuccess(obj: Any) {
@@ -16,8 +15,8 @@ class RegisterCopyRightCallback(private val context: Context) : AccountCallback 
             val userEmail = userInfo.userEmail
             // Login and email are saved before registering, so they persist even if registration
             // throws.
-            setUserLogin(context, userLogin)
-            setUserEmail(context, userEmail)
+            UserPrefs.setUserLogin(context, userLogin)
+            UserPrefs.setUserEmail(context, userEmail)
             val userEmailFolderName = NorriLorClient.toDataFolderName(userEmail)
             val copyrightFolderName = NorriLorClient.toDataFolderName(userLogin)
             val registeredCopyrights = CopyrightRegistry.registeredCopyrights
@@ -34,5 +33,5 @@ class RegisterCopyRightCallback(private val context: Context) : AccountCallback 
     override fun onError(s: String?) {
     }
 
-    override fun onComplete() {}
+    override fun onCancel() {}
 }

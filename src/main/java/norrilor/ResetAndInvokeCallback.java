@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 // Clears the hasAccountFolder flag before delegating to the wrapped callback.
-public final class ResetAndInvokeCallback extends Lambda implements Function0 {
+public final class ResetAndInvokeCallback extends Lambda<Unit> implements Function0<Unit> {
     public final Function0<Unit> callback;
 
     public ResetAndInvokeCallback(Function0<Unit> callback) {
@@ -15,7 +15,7 @@ public final class ResetAndInvokeCallback extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The flag is cleared first, so the callback already sees false.
         NorriLorClient.hasAccountFolder = false;
         this.callback.invoke();

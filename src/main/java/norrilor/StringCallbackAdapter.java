@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 // Same adapter pattern for callbacks receiving a String payload.
-public final class StringCallbackAdapter extends Lambda implements Function1 {
+public final class StringCallbackAdapter extends Lambda<Unit> implements Function1<String, Unit> {
     public final Function1<String, Unit> callback;
 
     public StringCallbackAdapter(Function1<String, Unit> callback) {
@@ -15,9 +15,9 @@ public final class StringCallbackAdapter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Unit invoke(String value) {
         // A non-String argument throws ClassCastException here, while null passes through.
-        String text = (String) value;
+        String text = value;
         this.callback.invoke(text);
         return Unit.INSTANCE;
     }

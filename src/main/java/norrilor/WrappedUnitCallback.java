@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 // Wraps a no-argument callback and returns the unit value after invoking it.
-public final class WrappedUnitCallback extends Lambda implements Function0 {
+public final class WrappedUnitCallback extends Lambda<Unit> implements Function0<Unit> {
     /**
      * The result of the wrapped callback is dropped, and the unit value is returned instead.
      */
@@ -18,7 +18,7 @@ public final class WrappedUnitCallback extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.callback.invoke();
         return Unit.INSTANCE;
     }

@@ -21,6 +21,12 @@ public final class UserInfoResponse {
     @SerializedName("user_avatar") private final String userAvatar;
     @SerializedName("recent_list") private final RecentList recentList;
     @SerializedName("class_progress") private final ClassProgress classProgress;
+    /** The platform's date when it answered; null when the response has none. */
+    @SerializedName("current_date") private final String currentDate;
+
+    public final String getCurrentDate() {
+        return currentDate;
+    }
 
     public final String getDisplayName() {
         return displayName;
@@ -89,7 +95,9 @@ public final class UserInfoResponse {
                             String displayName,
                             String userAvatar,
                             RecentList recentList,
-                            ClassProgress classProgress) {
+                            ClassProgress classProgress,
+                            String currentDate) {
+        this.currentDate = currentDate;
         this.userLogin = userLogin;
         this.userEmail = userEmail;
         this.displayName = displayName;

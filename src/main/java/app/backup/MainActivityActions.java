@@ -10,11 +10,9 @@ import app.audio.more.FileListAdapter;
 import app.fab.FabMenuFragment;
 import app.files.FileUtilsKt;
 import app.files.ZipUtilsKt;
-import app.io.FileUtil;
 import app.popup.EditCallback;
 import app.settings.ui.DimmedBackgroundController;
 import app.settings.ui.PageNavigationListener;
-import app.view.ViewActionRunnable;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
@@ -47,10 +45,10 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
         DocumentsFragment documentsFragment = (DocumentsFragment) fabMenuFragment2;
         if (documentsFragment != null) {
             FileListAdapter fileListAdapter = documentsFragment.adapter;
-            if (fileListAdapter != null && fileListAdapter.getSelectedItemCount() > 0) {
+            if (fileListAdapter != null && fileListAdapter.getCheckedCount() > 0) {
                 FileListAdapter fileListAdapter2 = documentsFragment.adapter;
                 if (fileListAdapter2 != null) {
-                    fileListAdapter2.setSelectionMode(false);
+                    activity.setSelectionMode(false);
                 }
             }
         }
@@ -68,7 +66,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
                     int i = SlideUpContainerLayout.DEFAULT_VALUE;
                     ViewPropertyAnimator duration = alpha.setDuration(250);
                     if (duration != null) {
-                        ViewPropertyAnimator withEndAction = duration.withEndAction(new ViewActionRunnable(1, view));
+                        ViewPropertyAnimator withEndAction = duration.withEndAction(new HideViewRunnable(1, view));
                         if (withEndAction != null) {
                             ViewPropertyAnimator prepared = b_2.o(withEndAction);
                             if (prepared != null) {
@@ -92,10 +90,10 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
         DocumentsFragment documentsFragment = (DocumentsFragment) fabMenuFragment2;
         if (documentsFragment != null) {
             FileListAdapter fileListAdapter = documentsFragment.adapter;
-            if (fileListAdapter != null && fileListAdapter.getSelectedItemCount() > 0) {
+            if (fileListAdapter != null && fileListAdapter.getCheckedCount() > 0) {
                 FileListAdapter fileListAdapter2 = documentsFragment.adapter;
                 if (fileListAdapter2 != null) {
-                    fileListAdapter2.setSelectionMode(false);
+                    activity.setSelectionMode(false);
                 }
             }
         }
@@ -113,7 +111,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
             File file = new File(joinPath2);
             // The Zip folder is wiped and recreated, so only the newest archive is left in it.
             if (file.exists()) {
-                FileUtil.deleteRecursively(file);
+                kotlin.io.FilesKt.deleteRecursively(file);
                 file.mkdirs();
             } else {
                 file.mkdirs();
@@ -130,7 +128,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
                 // first.
                 File file2 = new File(FileUtilsKt.joinPath(FileUtilsKt.getShareDirectory(), "Documents"));
                 if (file2.exists()) {
-                    FileUtil.deleteRecursively(file2);
+                    kotlin.io.FilesKt.deleteRecursively(file2);
                     file2.mkdirs();
                 } else {
                     file2.mkdirs();

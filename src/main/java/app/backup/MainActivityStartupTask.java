@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.DispatchRunnable;
+import androidx.fragment.app.p0_2;
 import app.billing2.PurchaseChecker;
 import kotlin.jvm.internal.Intrinsics;
 import app.constants.UserSession;
@@ -67,7 +67,7 @@ public final class MainActivityStartupTask implements Runnable {
                                 if (dataUri != null) {
                                     // The open is deferred 250 ms on the decor view so it runs
                                     // after the window has been laid out.
-                                    activity.getWindow().getDecorView().postDelayed(new DispatchRunnable(
+                                    activity.getWindow().getDecorView().postDelayed(new p0_2(
                                             activity, 3, dataUri), 250);
                                 }
 
@@ -98,7 +98,7 @@ public final class MainActivityStartupTask implements Runnable {
                             }
 
                             if (fileUri != null) {
-                                activity.getWindow().getDecorView().postDelayed(new DispatchRunnable(
+                                activity.getWindow().getDecorView().postDelayed(new p0_2(
                                         activity, 3, fileUri), 250);
                             }
 

@@ -12,7 +12,7 @@ import app.fab.FabMenuFragment;
 import app.fileitem.FileItem;
 import app.fileitem.ParentInfoItem;
 import app.files.FileUtilsKt;
-import lookup.FileItemLookup;
+import app.pdf.TemplateCache;
 import app.recordings.RecordingRestorer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -109,8 +109,8 @@ public final class RestoreStep implements Runnable {
                 // Rewrite the playlists of the restored documents with the new track keys
                 for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
                     String mappedKey = (String) entry.getValue();
-                    AudioPlaylist audioPlaylist = AudioPlaylist.Store.get(mappedKey);
-                    List tracks = audioPlaylist != null ? audioPlaylist.tracks : null;
+                    AudioPlaylist audioPlaylist = AudioPlaylist.load(mappedKey);
+                    List tracks = audioPlaylist != null ? audioPlaylist.getRefs() : null;
                     // Documents without a playlist are left untouched rather than given an empty
                     // one.
                     if (tracks != null) {
@@ -118,10 +118,10 @@ public final class RestoreStep implements Runnable {
                         for (String track : (List<String>) tracks) {
                             String restoredTrack = (String) typeMap.get(track);
                             if (restoredTrack != null) {
-                                restoredPlaylist.addTrack(restoredTrack);
+                                restoredPlaylist.addRef(restoredTrack);
                             }
                         }
-                        AudioPlaylist.Store.put(mappedKey, restoredPlaylist);
+                        AudioPlaylist.save(mappedKey, restoredPlaylist);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public final class RestoreStep implements Runnable {
                             Intrinsics.checkNotNullExpressionValue(referencePath, "format(...)");
                             ReferenceModel referenceModel = ReferenceModel.ReferenceLoader.load(referencePath);
                             if (referenceModel != null) {
-                                referenceModel.resolve();
+                                referenceModel.regenerateKey();
                                 String documentKey = referenceModel.getSource().getDocumentKey();
                                 String pageKey = referenceModel.getSource().getPageKey();
                                 String sourceDocKey = (String) entries.get(documentKey);
@@ -163,25 +163,27 @@ public final class RestoreStep implements Runnable {
                                 // a partial mapping leaves the file as it was rather than saving
                                 // mixed old and new keys.
                                 if (sourceDocKey != null && byParent != null && destinationDocKey != null && byParent2 != null && byName != null) {
-                                    referenceModel.getSource().setKeys(sourceDocKey, byParent);
+                                    // A source without an item key keeps its keys (setKeys needs three).
+                                    String sourceItemKey = referenceModel.getSource().getItemKey();
+                                    referenceModel.getSource().setKeys(sourceDocKey, byParent, sourceItemKey != null ? sourceItemKey : "");
                                     referenceModel.getDestination().setKeys(destinationDocKey, byParent2, byName);
                                     referenceModel.save();
                                     List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                                    FileItem fileItem = FileItemLookup.find(sourceDocKey);
+                                    FileItem fileItem = TemplateCache.findSource(sourceDocKey);
                                     DocumentModel documentObject = fileItem != null ? fileItem.getDocumentObject() : null;
                                     // The reference text is added to both the source and
                                     // destination documents, each saved to its own info path; a
                                     // document not found by key is skipped.
                                     if (documentObject != null) {
-                                        char[] charArray = referenceModel.getText().toCharArray();
+                                        char[] charArray = referenceModel.getKey().toCharArray();
                                         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
                                         documentObject.addReference(new String(charArray));
                                         documentObject.saveToFile(documentObject.getInfoPath());
                                     }
-                                    FileItem fileItem2 = FileItemLookup.find(destinationDocKey);
+                                    FileItem fileItem2 = TemplateCache.findSource(destinationDocKey);
                                     DocumentModel documentObject2 = fileItem2 != null ? fileItem2.getDocumentObject() : null;
                                     if (documentObject2 != null) {
-                                        char[] charArray2 = referenceModel.getText().toCharArray();
+                                        char[] charArray2 = referenceModel.getKey().toCharArray();
                                         Intrinsics.checkNotNullExpressionValue(charArray2, "toCharArray(...)");
                                         documentObject2.addReference(new String(charArray2));
                                         documentObject2.saveToFile(documentObject2.getInfoPath());

@@ -13,12 +13,12 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.collections.CollectionsKt;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import guide.GuideAdapter;
-import transition.FadeTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -116,7 +116,7 @@ public final class UiUpdateRunnable implements Runnable {
                             if (viewPager2 != null) {
                                 num2 = Integer.valueOf(viewPager2.getCurrentItem());
                             }
-                            View t = layoutManager.t(num2.intValue());
+                            View t = layoutManager.findViewByPosition(num2.intValue());
                             if (t != null) {
                                 viewHolder = recyclerView.getChildViewHolder(t);
                             } else {
@@ -149,11 +149,11 @@ public final class UiUpdateRunnable implements Runnable {
                                                 // Clearing the previous request keeps an older GIF
                                                 // from loading into a view that has since been
                                                 // recycled.
-                                                requestManager.clear(new RequestManager.ClearTarget(imageView2));
-                                                RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).as(GifDrawable.class).apply(RequestManager.DECODE_TYPE_GIF).diskCacheStrategy(CacheStrategy.DEFAULT).o();
-                                                FadeTransitionOptions transitionOptions = new FadeTransitionOptions();
+                                                requestManager.clear(imageView2);
+                                                RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop();
+                                                DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                                                 // Each new GIF fades in over 300 ms.
-                                                transitionOptions.factory = new DrawableCrossFadeFactory(300);
+                                                transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).build());
                                                 requestBuilder.transition(transitionOptions).load(Integer.valueOf(i5)).into(imageView2);
                                             }
                                         }

@@ -2,6 +2,7 @@ package app.holder;
 
 import audio.NoteSyncService;
 import audio.PlayerControls;
+import app.audio.AudioLibrary;
 
 public final class AppServices {
 
@@ -15,7 +16,7 @@ public final class AppServices {
         if (this.instance == null) {
             synchronized (PlayerControls.class) {
                 if (this.instance == null) {
-                    this.instance = new NoteSyncService();
+                    this.instance = AudioLibrary.player;
                 }
             }
         }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.loginFlow.DMCGuidePageAdapter$ChildViewHolder$bindData$4$1", f = "DMCGuidePageAdapter.kt", l = {}, m = "invokeSuspend")
 public final class OpenWebsiteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ChildViewHolder holder;
+    public final GuidePagerAdapter holder;
 
-    public OpenWebsiteCoroutine(ChildViewHolder owner, Continuation<? super OpenWebsiteCoroutine> continuation) {
+    public OpenWebsiteCoroutine(GuidePagerAdapter owner, Continuation<? super OpenWebsiteCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.holder = owner;
     }
@@ -34,7 +34,7 @@ public final class OpenWebsiteCoroutine extends SuspendLambda implements Functio
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation builds a fresh instance through create, so this lambda's own state is
         // not reused.
-        return ((OpenWebsiteCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenWebsiteCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

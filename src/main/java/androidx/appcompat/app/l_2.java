@@ -12,6 +12,7 @@ import app.copyright.CopyrightRegistry;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 
+import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
@@ -68,6 +69,12 @@ public final class l_2 implements Runnable {
                     permission = CopyrightRegistry.consumeToast(copyright, CopyrightAction.DUPLICATE);
                 }
                 fragment.checkCopyrightPermission(permission, new RenameFileCallback(fileItemKey, item, fragment));
+                return;
+            }
+            case 4: {
+                // A paid cover or template of MainActivity's note edit sheet was tapped
+                // (NoteEditLayout.isAvailable -> ActionListener.onApply): the store is offered.
+                ((MainActivity) first).showLimitedActionPopup(null);
                 return;
             }
             default:

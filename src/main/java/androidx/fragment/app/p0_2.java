@@ -79,6 +79,11 @@ public final class p0_2 implements Runnable {
                 // A backup file was picked for restore (request 4502).
                 ((MainActivity) first).onRestoreFromUri((Uri) second);
                 return;
+            case 3:
+                // A PDF another app opened or shared with the app (MainActivityStartupTask step
+                // 0): it is imported like a picked PDF.
+                ((MainActivity) first).onUriChosen((Uri) second);
+                return;
             case 4:
                 // The documents picked in the backup settings are backed up.
                 ((MainActivity) first).onBackupFiles((Set<String>) second);

@@ -38,7 +38,10 @@ import norrilor.NorriLorClient
 import account.TokenCheckListener
 import o3.a0_2
 import o3.h_2
-import o3.j_2
+import app.backup.ImportPagesTask
+import app.audio.model.AnnotationContext
+import pdf.annotation.AnnotationFlattener
+import pdf.annotation.LineGroup
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -72,14 +75,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleRegistry
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import callbacks.ActionCallback
-import callbacks.ImportProgressListener
-import callbacks.ProgressCallback
-import category.CategoryManager
-import app.util2.FileType
+import app.popup.SelectionCallback
+import app.copyright.CopyrightRegistry
+import types.DocumentType
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.analytics.CacheUtils
 import keys.ObjectKey
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
 import com.belvirix.androidpdfium.PdfDocument
@@ -115,27 +119,26 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.constants.AppResources
 import app.constants.LayoutMetrics
-import common.SharedFileImporter
+import app.constants.FileImporter
 import app.files.FileUtilsKt
 import app.audio.share.ItemActionCallback
-import app.settings.DocumentCache
-import document.DocumentData
+import app.document.PageBitmapCache
+import app.pdf.TemplateCache
+import app.pdf.PdfDocumentModel
 import app.audio.more.DocumentsFragment
-import export.ExportCancelToken
-import export.PdfExporter
 import app.document.DocumentManager
 import app.document.DocumentIndex
 import app.document.RestoreInfo
 import app.fileitem.FileItem
-import files.FileListCache
 import app.util2.FilesFragment
 import app.fab.FabMenuFragment
 import app.fab.FabMenuListener
 import app.fab.FabMenuHost
 import app.fab.FabMenuCallback
-import geometry.PageRect
-import graphics.IconLoader
-import graphics.ImageUtils
+import app.richtext.Frame
+import pages.PageTemplateManager
+import app.files2.AppUtils
+import app.settings.ui.SettingEmptyListener
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -145,31 +148,28 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.popup.EditCallback
 import app.settings.ui.ExportCallback
-import listeners.MoveItemInfo
-import listeners.NoteEditResult
+import app.settings.ui.SettingItem
 import app.settings.ui.PageNavigationListener
 import app.settings.ui.DimmedBackgroundController
 import app.backup.MainFragmentType
 import app.mycourse.MyCourseFragment
 import app.mycourse.MyCourseHost
 import app.settings.PageItem
-import password.PasswordPopupListener
-import password.PasswordResultListener
+import app.modal.InputHandler
+import app.modal.ResultCallback
 import pdfview.PdfView
-import picker.PdfPickerHelper
-import picker.PdfPickerListener
-import app.settings2.DisplaySettings
-import processing.PdfProcessTask
-import purchase.LimitedActionHandler
-import purchase.PurchaseManager
+import filepicker.PickerContext
+import filepicker.PickerCallback
+import app.settings2.AppAnalytics
+import tasks.PdfTask
+import app.billing2.PurchaseChecker
+import app.drawing2.PenManager
 import app.callback2.RecentFavoriteFragment
-import app.settings.AppSettings
-import startup.AppInitializer
-import templates.TemplateApplier
+import app.files.ViewSizeUtils
 import app.trash.TrashFileFragment
 import app.webview.CustomWebViewClient
 
-class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
+class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
 
     override fun currentWebView(): BelvirixWebView? = webView
 
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     @JvmField
-    var permissionHelper: PdfPickerHelper? = null
+    var permissionHelper: PickerContext? = null
     @JvmField
     var sidemenuOpen: Boolean = false
     @JvmField
@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     var courseListLayout: DMCCourseListLayout? = null
 
     @JvmField
-    val lifeCycleObserver = BelvirixLifeCycleObserver(lifecycle)
+    val lifeCycleObserver = BelvirixLifeCycleObserver(lifecycle as LifecycleRegistry)
 
     @JvmField
     var uiReady: Boolean = true
@@ -275,22 +275,22 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     fun setSelectionMode(selective: Boolean) {
         val fragment = currentFragment
         if (fragment is DocumentsFragment) {
-            if (selective != fragment.selectionMode) {
-                fragment.selectionMode = selective
-                fragment.listAdapter?.let {
-                    it.clearSelection()
-                    it.isSelectionMode = selective
+            if (selective != fragment.editMode) {
+                fragment.editMode = selective
+                fragment.adapter?.let {
+                    it.setAllChecked(false)
+                    it.selectMode = selective
                     it.notifyDataSetChanged()
                 }
             }
         } else if (fragment is TrashFileFragment) {
-            fragment.changeSelectionMode(selective)
+            fragment.setSelectionMode(selective)
         } else if (fragment is RecentFavoriteFragment) {
             if (selective != fragment.selectionMode) {
                 fragment.selectionMode = selective
-                fragment.listAdapter?.let {
-                    it.clearSelection()
-                    it.isSelectionMode = selective
+                fragment.adapter?.let {
+                    it.setAllChecked(false)
+                    it.selectMode = selective
                     it.notifyDataSetChanged()
                 }
             }
@@ -330,17 +330,17 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     }
 
     interface PdfProcessListener {
-        fun cancel()
+        fun onStart()
 
-        fun isCanceled(): Boolean
+        fun isCancelled(): Boolean
 
-        fun onFailed()
+        fun onFinish()
 
-        fun onCompleted(path: String, name: String)
+        fun onProgressUpdate(path: String, name: String)
 
-        fun onProgress(progress: PdfProcessTask.Progress)
+        fun onResult(exportError: PdfTask.ExportError)
 
-        fun setProcessor(processor: WeakReference<PdfProcessor>)
+        fun onProcessorReady(processor: WeakReference<PdfProcessor>)
     }
 
     inner class FragmentLoadingListener : FabMenuHost {
@@ -365,8 +365,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         val fileEditLayout = (layout as? FileEditLayout)
         fileEditLayout?.let {
             fileEditLayout.setEditingFileKey(docKey)
-            fileEditLayout.setActionListener(object : FileEditLayout.ActionListener {
-                override fun onRename(newName: String) {
+            fileEditLayout.actionListener = object : FileEditLayout.FileEditListener {
+                override fun onConfirm(newName: String) {
                     val self = this@MainActivity
 
                     // Selection mode is turned off before the rename, so the list reloads in
@@ -382,14 +382,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                             DocumentManager.renameFileItem(docKey, newName)
                         }
 
-                        fragment.reloadList(DocumentsFragment.currentFolderKey, false)
+                        fragment.loadFolder(DocumentsFragment.currentFolderKey, false)
                         self.updateToolbar()
                     }
                 }
 
                 override fun onCancel() {
                 }
-            })
+            }
 
             val listThumbnail = it.findViewById<View>(R.id.id_gridlist_gridthumbnail)
             val thumbImageView = if (listThumbnail is ImageView) listThumbnail else null
@@ -400,7 +400,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     // 매번 새로 읽도록 현재 시각을 signature 로 사용
                     Glide.with(this)
                             .load(fileItem.getThumbnailPath())
-                            .diskCacheStrategy(h2.l_2.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .signature(ObjectKey(System.currentTimeMillis()))
                             .into(thumbImageView)
                 }
@@ -416,8 +416,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         folderEditLayout?.let {
             val editFolderKey: String? = parentFolderKey
             it.setEditingFolderKey(parentFolderKey)
-            it.setActionListener(object : FolderEditLayout.ActionListener {
-                override fun onSave(color: Int, newName: String) {
+            it.actionListener = object : FolderEditLayout.FolderEditListener {
+                override fun onConfirmWithColor(color: Int, newName: String) {
                     val self = this@MainActivity
 
                     if (self.isSelectionMode()) {
@@ -432,19 +432,19 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                             DocumentManager.createItemEntry(color, DocumentsFragment.currentFolderKey, newName)
                         }
 
-                        f.reloadList(DocumentsFragment.currentFolderKey, false)
+                        f.loadFolder(DocumentsFragment.currentFolderKey, false)
                         self.updateToolbar()
                     }
                 }
 
-                override fun onLimitedAction(category: AppSettings?) {
+                override fun onConfirm(category: CacheUtils) {
                     val self = this@MainActivity
                     self.showLimitedActionPopup(category)
                 }
 
                 override fun onCancel() {
                 }
-            })
+            }
             showSlideUp(folderEditLayout, true)
         }
     }
@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         val fragment = currentFragment
         var showTitleBar = false
         if (fragment is DocumentsFragment) {
-            var title: String? = AppResources.rootFolderName
+            var title: String? = AppResources.documentsFolderName
             if (null != DocumentsFragment.currentFolderKey) {
                 // In the root folder the key is null and the root name is the title. A subfolder
                 // uses its own name, falling back to the root name.
@@ -464,18 +464,18 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 }
             }
 
-            setTitleText(title ?: AppResources.rootFolderName)
+            setTitleText(title ?: AppResources.documentsFolderName)
 
             var parentName: String? = null
             if (null != DocumentsFragment.currentFolderKey) {
-                val parentSide = DocumentManager.findItemRecursive(DocumentsFragment.currentFolderKey!!)?.getParentRef()?.get()
+                val parentSide = DocumentManager.findItemRecursive(DocumentsFragment.currentFolderKey!!)?.getParent()?.get()
                 val folderSide = parentSide as? FileItem
                 // When the parent reference is not a FileItem, the current folder sits directly
                 // under the root.
                 parentName = if (folderSide != null) {
-                    folderSide.getName() ?: AppResources.rootFolderName
+                    folderSide.getName() ?: AppResources.documentsFolderName
                 } else {
-                    AppResources.rootFolderName
+                    AppResources.documentsFolderName
                 }
             }
 
@@ -553,7 +553,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 val trashFragment = (currentFragment as? TrashFileFragment)
                 // The trash buttons appear only when the trash has items and the list adapter
                 // exists.
-                if (trashFragment != null && trashFragment.listAdapter != null && DocumentManager.trashedItems.size > 0) {
+                if (trashFragment != null && trashFragment.adapter != null && DocumentManager.trashedItems.size > 0) {
                     trashRestoreAllButton?.visibility = View.VISIBLE
                     trashAllButton?.visibility = View.GONE
                     trash2AllButton?.visibility = View.VISIBLE
@@ -563,7 +563,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     trash2AllButton?.visibility = View.GONE
                 }
             } else if (fragment is RecentFavoriteFragment) {
-                val listMode = fragment.listMode
+                val listMode = fragment.tabIndex
                 // List mode 0 is recents and 1 is favorites. Any other value leaves the title as
                 // it was.
                 if (listMode == 0) {
@@ -602,7 +602,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
     fun updateMergeLock() {
         val mergeLockLayout = findViewById<View>(R.id.id_doc_merge_lock)
-        if (AppSettings.isFreeVersion) {
+        if (CacheUtils.enabled) {
             mergeLockLayout?.visibility = View.VISIBLE
         } else {
             mergeLockLayout?.visibility = View.GONE
@@ -642,12 +642,12 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 val docFragment = currentFragment!! as DocumentsFragment
 
                 // The count falls back to 0 with no adapter, which takes the unselected branch.
-                val selectedCount = docFragment.listAdapter?.getSelectedCount() ?: 0
-                docFragment.listAdapter?.let { adapter ->
+                val selectedCount = docFragment.adapter?.getCheckedCount() ?: 0
+                docFragment.adapter?.let { adapter ->
                     for (fileDataSide in adapter.getSelectedItems()) {
-                        val fileData = fileDataSide.getDocument() ?: continue
-                        val categoryInfo = CategoryManager.getCategory(fileData.getCategoryKey())
-                        if (categoryInfo != null && categoryInfo.isExclusive) {
+                        val fileData = (fileDataSide as FileItem).getDocumentObject() ?: continue
+                        val categoryInfo = CopyrightRegistry.findCopyright(fileData.getCopyright() ?: continue)
+                        if (categoryInfo != null) {
                             break
                         }
                     }
@@ -658,15 +658,15 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     toolsetUnselectedView?.visibility = View.GONE
                     toolsetSelectedView?.visibility = View.VISIBLE
 
-                    allSelectHelperButton?.setCompoundDrawables(AppResources.unselectAllIcon, null, null, null)
+                    allSelectHelperButton?.setCompoundDrawables(AppResources.navUnselectedAllIcon, null, null, null)
 
-                    val listCount = docFragment.listAdapter?.itemCount ?: 0
+                    val listCount = docFragment.adapter?.itemCount ?: 0
                     // When every row is selected, the button offers to unselect all. Otherwise it
                     // shows the selected count through the format.
                     if (listCount == selectedCount) {
                         allSelectHelperButton?.setText(R.string.nav_page_unselectall)
                     } else {
-                        val selectedString = String.format(AppResources.selectedCountFormat, selectedCount)
+                        val selectedString = String.format(AppResources.folderItemCountFormat, selectedCount)
                         allSelectHelperButton?.setText(selectedString)
                     }
 
@@ -674,15 +674,15 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     if (selectedCount == 1) {
                         docRenameButton?.visibility = View.VISIBLE
                         docMergeContainer?.visibility = View.GONE
-                    } else if (docFragment.isDocumentOnlySelection()) {
+                    } else if (docFragment.isSelectionAllFiles()) {
                         docRenameButton?.visibility = View.GONE
 
                         var bContainedCategoryFile = false
-                        docFragment.listAdapter?.let { l ->
+                        docFragment.adapter?.let { l ->
                             for (fileDataSide in l.getSelectedItems()) {
-                                val fileData = fileDataSide.getDocument() ?: continue
-                                val categoryInfo = CategoryManager.getCategory(fileData.getCategoryKey())
-                                if (categoryInfo != null && categoryInfo.isMergeLocked) {
+                                val fileData = (fileDataSide as FileItem).getDocumentObject() ?: continue
+                                val categoryInfo = CopyrightRegistry.settingsFor(fileData.getCopyright())
+                                if (categoryInfo != null && categoryInfo.disableExportImport) {
                                     bContainedCategoryFile = true
                                     break
                                 }
@@ -699,17 +699,17 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                         docMergeContainer?.visibility = View.GONE
                     }
 
-                    docFragment.listAdapter?.let { l ->
+                    docFragment.adapter?.let { l ->
                         for (fileDataSide in l.getSelectedItems()) {
                             // A single share-locked item hides sharing for the whole selection.
-                            if (fileDataSide.isShareLocked()) {
+                            if (CopyrightRegistry.settingsFor((fileDataSide as FileItem).getDocumentObject()?.getCopyright())?.disableExportImport == true) {
                                 docShareButton?.visibility = View.GONE
                                 break
                             }
                         }
                     }
 
-                    if (docFragment.isDocumentOnlySelection()) {
+                    if (docFragment.isSelectionAllFiles()) {
                         docDuplicateButton?.visibility = View.VISIBLE
                     } else {
                         docDuplicateButton?.visibility = View.GONE
@@ -722,7 +722,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     toolsetUnselectedView?.visibility = View.VISIBLE
                     toolsetSelectedView?.visibility = View.GONE
 
-                    allSelectHelperButton?.setCompoundDrawables(AppResources.selectAllIcon, null, null, null)
+                    allSelectHelperButton?.setCompoundDrawables(AppResources.navPagesCheckEmptyIcon, null, null, null)
                     allSelectHelperButton?.setText(R.string.nav_page_selectall)
                 }
             } else if (fragment is TrashFileFragment) {
@@ -737,22 +737,22 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 trashSeparatorImage?.visibility = View.GONE
 
                 val trashFragment = currentFragment!! as TrashFileFragment
-                val selectedCount = trashFragment.listAdapter?.getSelectedCount() ?: 0
+                val selectedCount = trashFragment.adapter?.countChecked() ?: 0
 
                 if (selectedCount > 0) {
                     viewBack?.visibility = View.GONE
                     toolsetUnselectedView?.visibility = View.GONE
                     toolsetSelectedView?.visibility = View.VISIBLE
 
-                    allSelectHelperButton?.setCompoundDrawables(AppResources.unselectAllIcon, null, null, null)
+                    allSelectHelperButton?.setCompoundDrawables(AppResources.navUnselectedAllIcon, null, null, null)
 
                     // The trash count comes from the trash items, not from the adapter, and is 0
                     // when there is no adapter.
-                    val listCount = if (trashFragment.listAdapter != null) DocumentManager.trashedItems.size else 0
+                    val listCount = if (trashFragment.adapter != null) DocumentManager.trashedItems.size else 0
                     if (listCount == selectedCount) {
                         allSelectHelperButton?.setText(R.string.nav_page_unselectall)
                     } else {
-                        val selectedString = String.format(AppResources.selectedCountFormat, selectedCount)
+                        val selectedString = String.format(AppResources.folderItemCountFormat, selectedCount)
                         allSelectHelperButton?.setText(selectedString)
                     }
 
@@ -763,7 +763,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     toolsetUnselectedView?.visibility = View.VISIBLE
                     toolsetSelectedView?.visibility = View.GONE
 
-                    allSelectHelperButton?.setCompoundDrawables(AppResources.selectAllIcon, null, null, null)
+                    allSelectHelperButton?.setCompoundDrawables(AppResources.navPagesCheckEmptyIcon, null, null, null)
                     allSelectHelperButton?.setText(R.string.nav_page_selectall)
                 }
             } else if (fragment is RecentFavoriteFragment) {
@@ -775,20 +775,20 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 docShareButton?.visibility = View.GONE
 
                 val recentFragment = currentFragment!! as RecentFavoriteFragment
-                val selectedCount = recentFragment.listAdapter?.getSelectedCount() ?: 0
+                val selectedCount = recentFragment.adapter?.getCheckedCount() ?: 0
 
                 if (selectedCount > 0) {
                     viewBack?.visibility = View.GONE
                     toolsetUnselectedView?.visibility = View.GONE
                     toolsetSelectedView?.visibility = View.VISIBLE
 
-                    allSelectHelperButton?.setCompoundDrawables(AppResources.unselectAllIcon, null, null, null)
+                    allSelectHelperButton?.setCompoundDrawables(AppResources.navUnselectedAllIcon, null, null, null)
 
-                    val listCount = recentFragment.listAdapter?.itemCount ?: 0
+                    val listCount = recentFragment.adapter?.itemCount ?: 0
                     if (listCount == selectedCount) {
                         allSelectHelperButton?.setText(R.string.nav_page_unselectall)
                     } else {
-                        val selectedString = String.format(AppResources.selectedCountFormat, selectedCount)
+                        val selectedString = String.format(AppResources.folderItemCountFormat, selectedCount)
                         allSelectHelperButton?.setText(selectedString)
                     }
 
@@ -802,7 +802,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     toolsetUnselectedView?.visibility = View.VISIBLE
                     toolsetSelectedView?.visibility = View.GONE
 
-                    allSelectHelperButton?.setCompoundDrawables(AppResources.selectAllIcon, null, null, null)
+                    allSelectHelperButton?.setCompoundDrawables(AppResources.navPagesCheckEmptyIcon, null, null, null)
                     allSelectHelperButton?.setText(R.string.nav_page_selectall)
                 }
             } else {
@@ -832,7 +832,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
             val fragment = currentFragment
             if (fragment is TrashFileFragment) {
-                if (fragment.listAdapter != null && DocumentManager.trashedItems.size > 0) {
+                if (fragment.adapter != null && DocumentManager.trashedItems.size > 0) {
                     docEditingButton?.setImageResource(R.drawable.ic_edit_trash)
                     docEditingButton?.visibility = View.VISIBLE
                     searchingButton?.visibility = View.VISIBLE
@@ -849,7 +849,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     trash2AllButton?.visibility = View.GONE
                 }
             } else if (fragment is RecentFavoriteFragment) {
-                if (fragment.listMode == 0) {
+                if (fragment.tabIndex == 0) {
                     docEditingButton?.setImageResource(R.drawable.ic_edit_recent)
                 } else {
                     docEditingButton?.setImageResource(R.drawable.ic_edit_favorite)
@@ -959,7 +959,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
             }
 
             override fun onConfirm() {
-                this@MainActivity.currentFragment?.refresh()
+                this@MainActivity.currentFragment?.onContentRefreshed()
             }
         }
 
@@ -998,7 +998,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         val container = findViewById<LinearLayout>(R.id.sidemenu_container) ?: return
         // The fragment is told the new pane width before the animation runs, so its layout can
         // follow the final size.
-        currentFragment?.onSideMenuResized(window.decorView.width, width)
+        currentFragment?.onResult(window.decorView.width, width)
         val a = SidePaneAnimation()
         a.targetLayout = container
         a.duration = 400
@@ -1039,19 +1039,19 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         }
     }
 
-    fun showLimitedActionPopup(v: LimitedActionHandler?) {
-        val defaultWidth = AppResources.getConfirmPopupWidth()
+    fun showLimitedActionPopup(v: CacheUtils?) {
+        val defaultWidth = AppResources.defaultConfirmPopupSize.width
         val defaultHeight = resources.getDimension(R.dimen.default_confirm_popup_height)
         val szPopup = SizeF(defaultWidth, defaultHeight)
 
-        val dialogListener = object : ActionCallback {
+        val dialogListener = object : EditCallback {
             override fun onCancel() {
             }
 
-            override fun onFail() {
+            override fun onConfirm() {
             }
 
-            override fun onDone() {
+            override fun onReset() {
                 val intent = Intent(this@MainActivity, BelvirixStoreActivity::class.java)
                 intent.putExtra("Start Category", "SpecialPack")
 
@@ -1076,20 +1076,20 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
             angle.duration = fabMenu?.animationDuration ?: 400L
             angle.start()
 
-            fabMenu?.showMenu(true)
+            fabMenu?.animateMenu(true)
         } else {
             val angle = ObjectAnimator.ofFloat(fab, "rotation", 45.0f, 0.0f)
             angle.duration = fabMenu?.animationDuration ?: 400L
             angle.start()
 
-            fabMenu?.showMenu(false)
+            fabMenu?.animateMenu(false)
         }
     }
 
     fun createBalloonLayout(layoutResId: Int): ViewGroup? {
         balloonContainer?.let {
             // With no balloon container this returns null.
-            return it.createLayout(layoutResId, LayoutMetrics.inset)
+            return it.createLayout(layoutResId, LayoutMetrics.screenSize)
         }
 
         return null
@@ -1099,11 +1099,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         return slideUpContainer?.inflateContentGroup(layoutId)
     }
 
-    fun showMoveFileItem(moveItem: MoveItemInfo?) {
+    fun showMoveFileItem(moveItem: SettingItem) {
         val layout = getSlideUpLayout(R.layout.move_fileitem_layout)
         val moveLayout = (layout as? MoveFileItemLayout) ?: return
         moveLayout.setMoveFileItemSrcInfo(moveItem)
-        moveLayout.loadFolders()
+        moveLayout.updateLayoutSize()
         moveLayout.setSlideActionController(slideUpContainer)
         slideUpContainer?.setContentContainerBackgroundResource(R.color.colorTransparent)
         slideUpContainer?.setSlideUpUIStatusListener(object : DimmedBackgroundController {
@@ -1141,21 +1141,21 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         balloonContainer?.show(popupSize, balloonLayout, anchorRect, false)
     }
 
-    fun showDocumentPassword(documentKey: String?, defString: String?, actionListener: PasswordResultListener?) {
+    fun showDocumentPassword(documentKey: String?, defString: String?, actionListener: ResultCallback?) {
         // Without a key and a comparison string, no popup is shown.
         if (documentKey != null && defString != null) {
             val fileData = DocumentManager.findItemRecursive(documentKey) ?: return
 
-            val layout = modalPopupContainer?.createLayout(R.layout.modal_popup_pdfpassword) as? DocumentPasswordLayout ?: return
+            val layout = modalPopupContainer?.inflateContent(R.layout.modal_popup_pdfpassword) as? DocumentPasswordLayout ?: return
             layout.setTitle(fileData.getName())
-            layout.setPopupListener(object : PasswordPopupListener {
-                override fun onConfirm(password: String): Boolean {
+            layout.setPopupListener(object : InputHandler {
+                override fun handleInput(password: String): Boolean {
                     val context = this@MainActivity
                     // A wrong password keeps the popup open and shows a toast. Only a correct one
                     // dismisses it and unlocks the document.
                     if (DocumentManager.verifyPassword(documentKey, defString, password)) {
-                        layout.dismiss()
-                        actionListener?.onUnlocked(documentKey)
+                        layout.dismissKeyboard()
+                        actionListener?.onResult(documentKey)
                         return true
                     }
 
@@ -1163,31 +1163,31 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     return false
                 }
 
-                override fun onCancel() {
-                    layout.dismiss()
-                    actionListener?.onCanceled()
+                override fun reset() {
+                    layout.dismissKeyboard()
+                    actionListener?.onConfirm()
                 }
             })
             val popupSize = AppResources.passwordPopupSize
-            modalPopupContainer?.show(layout, popupSize)
+            modalPopupContainer?.showContent(layout, popupSize)
         }
     }
 
     fun showConfirmPopupWithCancel(titleCode: Int, messageCode: Int, okTitleCode: Int, okColor: Int?,
-                                   size: SizeF?, callback: ActionCallback?) {
+                                   size: SizeF?, callback: EditCallback?) {
         showConfirmDialog(titleCode, resources.getText(messageCode).toString(), okTitleCode, okColor,
                 R.string.cancel, size, callback)
     }
 
     fun showConfirmDialog(titleCode: Int, message: String, okTitleCode: Int, okColor: Int?, cancelTitleCode: Int,
-                          size: SizeF?, callback: ActionCallback?) {
-        val layout = modalPopupContainer?.createLayout(R.layout.modal_confirm_popup_layout) as? ConfirmPopupContentsLayout
+                          size: SizeF?, callback: EditCallback?) {
+        val layout = modalPopupContainer?.inflateContent(R.layout.modal_confirm_popup_layout) as? ConfirmPopupContentsLayout
                 ?: return
 
         layout.setTitle(titleCode)
         layout.setMessage(message)
-        layout.setOkButton(okTitleCode, okColor)
-        layout.setCancelButton(cancelTitleCode)
+        layout.setConfirmText(okTitleCode, okColor)
+        layout.setCancelText(cancelTitleCode)
         layout.setListener(callback)
 
         // With no size given, the default confirm size is used, and the layout width is set from
@@ -1196,17 +1196,17 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
         layout.layoutParams.width = popupSize.width.toInt()
 
-        modalPopupContainer?.show(layout, popupSize)
+        modalPopupContainer?.showContent(layout, popupSize)
     }
 
-    fun renderPdfPage(documentKey: String, password: String, pdfDocument: PdfDocument, annoContainer: List<PageItem>,
+    fun renderPdfPage(documentKey: String, password: String, pdfDocument: PdfDocument, annoContainer: List<AnnotationContext>,
                       excludeSubtypes: List<String>, curLoadingPage: Int, totalLoadedPage: Int, isCancelled: Boolean,
-                      cancelToken: ExportCancelToken, progressingCallback: ProgressCallback?) {
+                      cancelToken: LineGroup, progressingCallback: SelectionCallback?) {
         val items = annoContainer.getOrNull(curLoadingPage)
         if (items != null) {
             val pdfPage = pdfDocument.loadPage(curLoadingPage)
             if (pdfPage != null) {
-                val itemList = items.getAnnotationTypes()
+                val itemList = items.annotationSubTypes
                 if (itemList != null) {
                     val loadingList = ArrayList<PdfAnnotationSubTypes>()
                     for (iSide in itemList) {
@@ -1215,7 +1215,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     }
                 }
 
-                PdfExporter.flattenPage(documentKey, pdfDocument, items, pdfPage, password, excludeSubtypes, isCancelled, cancelToken)
+                // The export's copyright findings go into the cancel token (closed: a copyrighted
+                // image was flattened, items: its copyrights).
+                val copyrightInfo = pdf.annotation.CopyrightInfo()
+                AnnotationFlattener.applyAnnotations(documentKey, pdfDocument, items, pdfPage, items.pageKey, excludeSubtypes, isCancelled, copyrightInfo)
+                if (copyrightInfo.hasCopyrightImage) {
+                    cancelToken.closed = true
+                }
+                cancelToken.items.addAll(copyrightInfo.copyrights)
                 // The page is closed right after flattening, so only one native page is held open
                 // at a time.
                 pdfPage.close()
@@ -1224,15 +1231,15 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
         // Cancellation is checked after the current page is flattened and closed, so no page is
         // left open when the export stops.
-        if (progressingCallback != null && progressingCallback.isCanceled()) {
-            progressingCallback.onCancel()
+        if (progressingCallback != null && progressingCallback.isReady()) {
+            progressingCallback.onShow()
             return
         }
 
         // Progress is scaled against totalLoadedPage + 1 and capped at 100. For example, page 4 of
         // a last index of 9 gives 5 * 100 / 10 = 50 percent.
         val percent = Math.min(100f, (curLoadingPage + 1) * 100f / (totalLoadedPage + 1))
-        showProgressText(String.format(AppResources.progressPercentFormat, percent), null)
+        showProgressText(String.format(AppResources.savingAnnotationFormat, percent), null)
 
         // The page index is compared with <=, so the step runs once more after the last index.
         // That extra call finds no item through getOrNull, and only the next call reaches the
@@ -1240,18 +1247,18 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         if (curLoadingPage <= totalLoadedPage) {
             // Each page is handed back to the view's message queue rather than looped over. This
             // lets the UI thread redraw the progress text between pages.
-            window.decorView.post(j_2(this, documentKey, password, pdfDocument, annoContainer,
+            window.decorView.post(ImportPagesTask(this, documentKey, password, pdfDocument, annoContainer,
                     excludeSubtypes, curLoadingPage, totalLoadedPage, isCancelled, cancelToken, progressingCallback))
         } else {
             DocumentManager.findDocumentModel(documentKey)?.let { data ->
-                data.annotations?.let {
-                    PdfExporter.writeAnnotations(pdfDocument, excludeSubtypes, it, null)
+                data.outlines?.let {
+                    AnnotationFlattener.addOutlines(pdfDocument, excludeSubtypes, it, null)
                 }
-                data.links?.let {
-                    PdfExporter.writeLinks(pdfDocument, excludeSubtypes, it)
+                data.bookmarks?.let {
+                    AnnotationFlattener.addBookmarks(pdfDocument, excludeSubtypes, ArrayList(it))
                 }
             }
-            progressingCallback?.onFinish()
+            progressingCallback?.onHide()
         }
     }
 
@@ -1533,7 +1540,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
         val fragment = currentFragment
         if (fragment is DocumentsFragment) {
-            fragment.refresh()
+            fragment.onContentRefreshed()
         }
 
         sideMenu?.shortcutMenu?.refresh()
@@ -1625,7 +1632,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
                         GlobalScope.launch {
                             val activity = this@MainActivity
-                            SharedFileImporter(activity).importFile(getUri, fileName, mimeType, SharedFileImportListener(activity))
+                            FileImporter(activity).importFile(getUri, fileName, mimeType, OpenFileCallback(activity))
                         }
                     }
                 }
@@ -1637,7 +1644,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 // opened. The merge lock is refreshed for every store result, because the purchase
                 // state may have changed.
                 if (resultCode == 301 && docKey != null) {
-                    (currentFragment as? DocumentsFragment)?.openDocument(docKey)
+                    (currentFragment as? DocumentsFragment)?.onItemClicked(docKey)
                 }
                 updateMergeLock()
             }
@@ -1650,7 +1657,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     if (resultCode == RESULT_OK) {
                         val uri = data?.data
                         if (uri != null) {
-                            helper.listener?.onPickedFile(uri)
+                            helper.callback?.onUriChosen(uri)
                         } else {
                             val uris = ArrayList<Uri>()
                             if (data?.clipData != null) {
@@ -1666,14 +1673,14 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                             // An OK result carrying neither a single URI nor any clip items counts
                             // as a failed pick, not a cancel.
                             if (uris.isNotEmpty()) {
-                                helper.listener?.onPickedFiles(uris)
+                                helper.callback?.onUrisChosen(uris)
                             } else {
                                 val errorMsg = helper.getString(R.string.err_failed_pick_pdffiles)
-                                helper.listener?.onPickFailed(errorMsg)
+                                helper.callback?.onNameChosen(errorMsg)
                             }
                         }
                     } else {
-                        helper.listener?.onPickCanceled()
+                        helper.callback?.onCancel()
                     }
                 }
             }
@@ -1728,12 +1735,12 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         if (fragment is DocumentsFragment) {
             // Inside a subfolder, back moves up one level before the activity can close.
             if (DocumentsFragment.currentFolderKey != null) {
-                fragment.moveToParent()
+                fragment.refreshCurrentFolder()
                 return
             }
         }
 
-        if (fragment != null && fragment.handleBackPressed()) {
+        if (fragment != null && fragment.canGoBack()) {
             return
         }
 
@@ -1753,42 +1760,42 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         val view = getSlideUpLayout(R.layout.filem_edit_note_layout)
         val noteEditLayout = (view as? NoteEditLayout)
         noteEditLayout?.let { layout ->
-            layout.setEditingDocument(docKey)
+            layout.loadNote(docKey)
             layout.setActionListener(object : NoteEditLayout.ActionListener {
-                override fun onShowOptions(): Boolean {
-                    if (layout.getSelectedTemplate() == null) {
+                override fun onBackPressed(): Boolean {
+                    if (layout.selectedTemplate == null) {
                         return false
                     }
                     // Options need both a chosen template and an existing document. A new note
                     // returns false.
-                    if (layout.editingDocKey == null) {
+                    if (docKey == null) {
                         return false
                     }
 
                     val activity = this@MainActivity
-                    val optionLayout = activity.modalPopupContainer?.createLayout(R.layout.filem_edit_note_option_layout) as? NoteEditOptionLayout
+                    val optionLayout = activity.modalPopupContainer?.inflateContent(R.layout.filem_edit_note_option_layout) as? NoteEditOptionLayout
                             ?: return false
 
                     optionLayout.setActionListener(NoteEditOptionListener(activity, layout))
 
-                    val popupSize = AppResources.noteOptionPopupSize
-                    activity.modalPopupContainer?.show(optionLayout, popupSize)
+                    val popupSize = AppResources.bookmarkPopupSize
+                    activity.modalPopupContainer?.showContent(optionLayout, popupSize)
                     return true
                 }
 
-                override fun onSave(name: String) {
+                override fun onTitleConfirmed(name: String) {
                     val self = this@MainActivity
 
                     if (self.isSelectionMode()) {
                         self.setSelectionMode(false)
                     }
 
-                    val selectedCover = layout.getSelectedCover()
+                    val selectedCover = layout.selectedCover
                     var cameraRollImage: Bitmap? = null
 
                     // 새 노트 생성
-                    if (layout.editingDocKey == null) {
-                        val selectedTemplate = layout.getSelectedTemplate()
+                    if (docKey == null) {
+                        val selectedTemplate = layout.selectedTemplate
 
                         self.showProgress(R.string.progressing_msg_create_notedoc, null)
                         self.window.decorView.post(ShareOrApplyTask(selectedCover, selectedTemplate, self, name, layout))
@@ -1796,41 +1803,38 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     }
 
                     val fragment = self.currentFragment as? DocumentsFragment ?: return
-                    if (docKey == null) {
-                        return
-                    }
                     val docInfo = DocumentManager.findItemRecursive(docKey) ?: return
-                    val nd = docInfo.getDocument() ?: return
+                    val nd = docInfo.getDocumentObject() ?: return
 
                     // Plain documents that are neither notes nor templates are only renamed. Cover
                     // and template changes do not apply to them.
-                    if (!docInfo.isNote() && !docInfo.isTemplate()) {
+                    if (!docInfo.isPinned() && !docInfo.isSpecialType()) {
                         DocumentManager.renameFileItem(docKey, name)
-                        fragment.reloadList(DocumentsFragment.currentFolderKey, true)
+                        fragment.loadFolder(DocumentsFragment.currentFolderKey, true)
                         self.updateToolbar()
                         return
                     }
 
-                    val selectedTemplate = layout.getSelectedTemplate()
+                    val selectedTemplate = layout.selectedTemplate
                     if (selectedCover != null) {
-                        cameraRollImage = AppResources.loadBitmap(self.applicationContext, selectedCover.getThumbnailRes())
+                        cameraRollImage = AppResources.loadDrawableBitmap(self.applicationContext, selectedCover.getThumbnailRes())
                     }
 
                     var bApplyStyleTemplate = false
                     if (selectedTemplate != null) {
                         val eachTemplateType = selectedTemplate.getTemplateRelativePath()
-                        val urlPath = AppResources.getTemplateFile(self,
+                        val urlPath = AppResources.copyAssetToCache(self,
                                 android.support.v4.media.session.b_2.t(eachTemplateType, selectedTemplate.getFileName()),
                                 selectedTemplate.getFileName()).path
 
                         // A size of 768 by 1024 is used when the template's first page size cannot
                         // be read.
-                        var cgRect = PageRect(0f, 0f, 768f, 1024f)
+                        var cgRect = Frame(0f, 0f, 768f, 1024f)
                         try {
                             val pdfDoc = PdfDocument(urlPath!!, "")
                             val pageSize = pdfDoc.getPageSize(0)
                             if (pageSize != null) {
-                                cgRect = PageRect(0f, 0f, pageSize.width, pageSize.height)
+                                cgRect = Frame(0f, 0f, pageSize.width, pageSize.height)
                             }
                             pdfDoc.close()
                         } catch (e: Exception) {
@@ -1839,21 +1843,21 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
                         // The paper size goes either to every page or to the page keyed by the
                         // document key, depending on the layout option.
-                        if (layout.getApplyPageAll()) {
-                            PageItem.applyPaperSizeToAll(nd, cgRect)
+                        if (layout.applyPageAll) {
+                            PageTemplateManager.applyTemplateSizeToAll(nd, cgRect)
                         } else {
-                            PageItem.applyPaperSize(nd, nd.getKey(), cgRect)
+                            PageTemplateManager.applyTemplateSize(nd, nd.getKey(), cgRect)
                         }
 
-                        val pdfPath = docInfo.getPdfFilePath()
-                        if (pdfPath != null) {
-                            TemplateApplier.apply(urlPath!!, pdfPath, "showNoteEditUI", true)
+                        val pdfKey = docInfo.getDocument()
+                        if (pdfKey != null) {
+                            AppUtils.copyFile(urlPath!!, FileUtilsKt.joinPath(nd.getAttachmentPath(), pdfKey), "showNoteEditUI", true)
                         }
                         bApplyStyleTemplate = true
                     }
 
                     DocumentManager.renameFileItem(docKey, name)
-                    fragment.reloadList(DocumentsFragment.currentFolderKey, true)
+                    fragment.loadFolder(DocumentsFragment.currentFolderKey, true)
                     self.updateToolbar()
 
                     self.sideMenu?.let {
@@ -1868,7 +1872,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     var isChangeUseCoverInfo = false
                     if (selectedCover != null) {
                         val useCover = selectedCover.getUseCover()
-                        if (useCover != nd.getUseCover()) {
+                        if (useCover != nd.isUseCover()) {
                             nd.setUseCover(useCover, true)
                             isChangeUseCoverInfo = true
                         }
@@ -1877,20 +1881,20 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     // A cover image is saved as the thumbnail only when the cover is in use.
                     // Otherwise the thumbnail is rebuilt after a cover or template change.
                     if (cameraRollImage != null && selectedCover != null && selectedCover.getUseCover()) {
-                        ImageUtils.saveBitmap(cameraRollImage, ImageUtils.makePath(nd.getDirectoryPath(), "thumbnail"),
+                        FileUtilsKt.saveBitmap(cameraRollImage, FileUtilsKt.joinPath(nd.getDocumentFolder(), "thumbnail"),
                                 Bitmap.CompressFormat.JPEG, 100)
-                        DocumentCache.find(nd.getKey())?.invalidateThumbnail()
+                        PageBitmapCache.documentCache[nd.getKey()]?.pages?.clear()
                     } else if (isChangeUseCoverInfo || bApplyStyleTemplate) {
                         DocumentManager.generateCoverImage(nd.getKey())
                     }
                 }
 
-                override fun onResult(result: NoteEditResult) {
+                override fun onApply(setting: SettingEmptyListener) {
                     val self = this@MainActivity
-                    self.window.decorView.post(androidx.appcompat.app.l_2(self, 4, result))
+                    self.window.decorView.post(androidx.appcompat.app.l_2(self, 4, setting))
                 }
 
-                override fun onCancel() {
+                override fun onHide() {
                 }
             })
             layout.initLayout()
@@ -1905,19 +1909,19 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
 
     override fun finish() {
         super.finish()
-        FileListCache.items.clear()
+        TemplateCache.itemCache.clear()
         if (PdfView.isPdfLibraryInitialized) {
             PdfLibrary.finalize()
         }
         PdfView.isPdfLibraryInitialized = false
     }
 
-    fun exportPdfFile(index: Int, callback: ActionCallback, fileKeys: List<String>) {
+    fun exportPdfFile(index: Int, callback: EditCallback, fileKeys: List<String>) {
         val fileName = fileKeys.getOrNull(index)
         // An index past the end of the key list ends the export through onFail. This holds even
         // when earlier files were exported.
         if (fileName == null) {
-            callback.onFail()
+            callback.onConfirm()
             return
         }
 
@@ -1926,7 +1930,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         showProgress(R.string.progressing_msg_create_pdfdoc, R.string.export)
         // A fresh cancel token is made for each file, so cancelling one export does not carry over
         // to the next index.
-        val cancelToken = ExportCancelToken()
+        val cancelToken = LineGroup()
 
         val exportCallback = PdfExportCallback(this, index, fileKeys, cancelListener, callback, cancelToken)
 
@@ -1934,11 +1938,11 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         if (docInfo != null) {
             // Page keys are gathered before the work is posted. A document with no item or no
             // pages only hides the progress and invokes no callback.
-            val pages = DocumentData(docInfo).pages
+            val pages = PdfDocumentModel(docInfo).pages
             if (pages != null) {
                 val allItems = ArrayList<String>()
                 for (item in pages) {
-                    allItems.add(item.getKey())
+                    allItems.add(item.pageKey)
                 }
 
                 window.decorView.post(FileItemOpener(docInfo, exportCallback, this, cancelToken, fileName, allItems))
@@ -1994,24 +1998,24 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         }
     }
 
-    override fun onPickFailed(errMsg: String) {
+    override fun onNameChosen(errMsg: String) {
     }
 
-    override fun onPickedFile(uri: Uri) {
-        val listener = object : ImportProgressListener {
-            override fun onFinished() {
+    override fun onUriChosen(uri: Uri) {
+        val listener = object : app.popup.PickerCallback {
+            override fun onClose() {
                 hideProgress()
             }
 
-            override fun onProgressMessage(progressCode: Int) {
+            override fun onSelect(progressCode: Int) {
                 showProgressMessage(progressCode)
             }
 
-            override fun onFailed() {
+            override fun onOpen() {
                 hideProgress()
             }
 
-            override fun onProgressText(progressText: String) {
+            override fun onTitleChanged(progressText: String) {
                 showProgressText(progressText, null)
             }
 
@@ -2034,26 +2038,26 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         window.decorView.post(h_2(this, uri, listener, cancelListener, 0))
     }
 
-    override fun onPickedFiles(items: ArrayList<Uri>) {
+    override fun onUrisChosen(items: ArrayList<*>) {
         val rep = resources.getString(R.string.progressing_title_adddoc_fmt)
         val text = String.format(rep, 1, items.size)
         showProgress(R.string.progressing_msg_getfile, null)
         runOnUiThread(MainActivityTaskRunnable(text, this, 0))
 
-        importDocuments(0, MainActivityActions(this), items)
+        importDocuments(0, MainActivityActions(this), items.filterIsInstance<Uri>())
     }
 
-    fun importDocuments(index: Int, callback: ActionCallback?, uriList: List<Uri>) {
+    fun importDocuments(index: Int, callback: EditCallback?, uriList: List<Uri>) {
         // An index at or past the end means every URI was handled, so the callback is told the
         // import is done.
         if (uriList.size <= index) {
-            callback?.onDone()
+            callback?.onConfirm()
             return
         }
 
         val uri = uriList.getOrNull(index)
         if (uri == null) {
-            callback?.onFail()
+            callback?.onCancel()
             return
         }
 
@@ -2066,7 +2070,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         window.decorView.post(h_2(this, uri, otherCallback, cancelListener, 0))
     }
 
-    override fun onPickCanceled() {
+    override fun onCancel() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -2080,17 +2084,17 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
             return
         }
 
-        PurchaseManager.initialize(this)
-        AppSettings.isFreeVersion = false
+        PurchaseChecker.loadProducts(this)
+        CacheUtils.enabled = false
 
         lifecycle.addObserver(lifeCycleObserver)
 
         NorriLorClient.init(this)
-        AppSettings.applyUserInfo(this, DMCAccountManager.getUserInfo(this))
+        CacheUtils.initPaths(this, NorriLorClient.getCurrentAccountRootPath(this))
 
         LayoutMetrics.loadResources(this)
 
-        AppResources.initialize(this)
+        AppResources.loadResources(this)
 
         try {
             resources.getString(R.string.default_record_noti_channel_name)
@@ -2109,16 +2113,16 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
             TemplateDataController.load(this@MainActivity)
         }
 
-        AppInitializer.initialize(this)
+        PenManager.loadPens(this)
 
         DocumentManager.initialize(this)
 
-        AppSettings.toolIcon = IconLoader.load(this, 24)
-        AppSettings.colorIcon = IconLoader.load(this, 24)
-        AppSettings.smallIcon = IconLoader.load(this, 15)
-        AppSettings.tinyIcon = IconLoader.load(this, 9)
+        CacheUtils.thumbMaxHeight = ViewSizeUtils.dpToPixels(this, 24)
+        CacheUtils.previewSize = ViewSizeUtils.dpToPixels(this, 24)
+        CacheUtils.borderWidth = ViewSizeUtils.dpToPixels(this, 15)
+        CacheUtils.paddingDp = ViewSizeUtils.dpToPixels(this, 9)
 
-        AppSettings.annotationTextSize = resources.getDimension(R.dimen.standard_annotation_text_size)
+        CacheUtils.thumbMaxWidth = resources.getDimension(R.dimen.standard_annotation_text_size)
 
         // The content view is set after the settings and resources are initialized, because the
         // views read them as they inflate.
@@ -2175,10 +2179,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 val template = TemplateDataController.getRecentItem()
                 val filenameStr = template?.getFileName() ?: "StandardPortraitYellowCornell.pdf"
                 val noteKey = DocumentManager.addTemplateDocument(activity, null, DocumentsFragment.currentFolderKey, "Template",
-                        filenameStr, FileType.type_note, nameStr, CoverDataController.getRecentItem())
+                        filenameStr, DocumentType.type_note, nameStr, CoverDataController.getRecentItem())
 
                 activity.toggleFabMenu(false)
-                (activity.currentFragment as? DocumentsFragment)?.reloadList(DocumentsFragment.currentFolderKey, false)
+                (activity.currentFragment as? DocumentsFragment)?.loadFolder(DocumentsFragment.currentFolderKey, false)
 
                 val menu = activity.fabMenu
                 // Opening the new note waits for the menu animation to finish.
@@ -2194,8 +2198,8 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
             override fun onCreateFolder() {
                 val activity = this@MainActivity
                 // 무료 버전은 폴더를 5개까지만 만들 수 있다
-                if (AppSettings.isFreeVersion && DocumentManager.countAllFolders() >= 5) {
-                    activity.showLimitedActionPopup(object : LimitedActionHandler {})
+                if (CacheUtils.enabled && DocumentManager.countAllFolders() >= 5) {
+                    activity.showLimitedActionPopup(CacheUtils(0))
                     activity.toggleFabMenu(false)
                     return
                 }
@@ -2290,7 +2294,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         val videoContainer = findViewById<View>(R.id.id_fullscreen_video_container) as? ViewGroup
         webView?.setFullscreenContainer(videoContainer)
 
-        if (DisplaySettings.keepScreenOn.isEnabled()) {
+        if (AppAnalytics.displaySettings.isKeepScreenOn()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -2343,7 +2347,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 helper.activity.startActivityForResult(intent, 3890)
             } else {
                 val errorMsg = helper.getString(R.string.err_permission_imagefiles_denied)
-                helper.listener?.onPickFailed(errorMsg)
+                helper.callback?.onNameChosen(errorMsg)
             }
         }
     }
@@ -2355,7 +2359,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
     fun isSelectionMode(): Boolean {
         val fragment = currentFragment
         if (fragment is DocumentsFragment) {
-            return fragment.selectionMode
+            return fragment.editMode
         }
         if (fragment is TrashFileFragment) {
             return fragment.selectionMode
@@ -2392,7 +2396,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         override fun onCollectionSelected(fileKey: String) {
             val activity = this@MainActivity
             activity.showDocumentsFragment(true)
-            (activity.currentFragment as? DocumentsFragment)?.openDocument(fileKey)
+            (activity.currentFragment as? DocumentsFragment)?.onItemClicked(fileKey)
         }
 
         override fun onRefreshRequested() {
@@ -2407,7 +2411,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     if (docFrag is DocumentsFragment) {
                         // Choosing documents while already on them reloads the root, because the
                         // folder key passed is null.
-                        docFrag.reloadList(null, true)
+                        docFrag.loadFolder(null, true)
                     } else {
                         activity.showDocumentsFragment(true)
                     }
@@ -2425,10 +2429,10 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                     if (favoritesMode != null) {
                         val recentFav = activity.currentFragment as? RecentFavoriteFragment
                         if (recentFav != null) {
-                            recentFav.listMode = favoritesMode
-                            recentFav.reloadList()
+                            recentFav.tabIndex = favoritesMode
+                            recentFav.reloadItems()
                         }
-                        recentFav?.refreshList()
+                        recentFav?.updateTabState()
                     }
                     activity.updateNavigation()
                 }
@@ -2453,9 +2457,9 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
         fun requestPdfFiles(activity: MainActivity) {
             val helper = activity.permissionHelper
             if (helper == null) {
-                activity.permissionHelper = PdfPickerHelper(activity, activity)
+                activity.permissionHelper = PickerContext(activity, activity)
             } else {
-                helper.listener = activity
+                helper.callback = activity
             }
 
             // This is re-read after the assignment above, so the helper is never null past this
@@ -2499,7 +2503,7 @@ class MainActivity : AppCompatActivity(), PdfPickerListener, MyCourseHost {
                 // Only a fragment that was already created is refreshed. A type that has never
                 // been shown is skipped.
                 if (cache.indexOfKey(key) >= 0) {
-                    activity.fragmentCache?.get(key)?.refresh()
+                    activity.fragmentCache?.get(key)?.onContentRefreshed()
                 }
             }
         }

@@ -8,7 +8,7 @@ class NoteEditOptionListener(
     private val nel: NoteEditLayout,
 ) : NoteEditOptionLayout.TemplateActionListener {
 
-    override fun onApplyDefaultTemplate() {
+    override fun onApplyTemplateDefault() {
 
     }
 
@@ -16,14 +16,14 @@ class NoteEditOptionListener(
      * Sets applyPageAll to false here and to true in onCancel before applying changes, so both
      * paths apply changes and differ only in this flag.
      */
-    override fun onApplyAllTemplates() {
+    override fun onApplyTemplateAll() {
 
         // Hide option layout.
         mActivity.slideUpContainer?.animateOut(null)
 
         // Apply changes.
         nel.applyPageAll = false
-        nel.applyChanges()
+        nel.onDone()
     }
 
     override fun onCancel() {
@@ -34,6 +34,6 @@ class NoteEditOptionListener(
         // Apply changes.
         nel.applyPageAll = true
         // Cancel still applies changes, with applyPageAll set to true.
-        nel.applyChanges()
+        nel.onDone()
     }
 }

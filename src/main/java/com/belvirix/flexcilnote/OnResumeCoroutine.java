@@ -16,7 +16,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import app.document.DocumentManager;
+import app.analytics.CacheUtils;
+import norrilor.NorriLorClient;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
@@ -54,7 +55,9 @@ public final class OnResumeCoroutine extends SuspendLambda implements Function2<
         // Both launches are queued on the main dispatcher; prepare runs before either of them, and
         // the reload is queued ahead of navigation.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadDataCoroutine(activity, null));
-        DocumentManager.prepare(activity);
+        // The folder migration may have moved the account's folders: the paths are pointed at
+        // the account root again before the reload reads them.
+        CacheUtils.initPaths(activity, NorriLorClient.INSTANCE.getCurrentAccountRootPath(activity));
 
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumeNavigationCoroutine(activity, null));
 

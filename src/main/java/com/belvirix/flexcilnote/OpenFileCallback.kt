@@ -1,5 +1,7 @@
 package com.belvirix.flexcilnote
 
+import app.backup.FileActionRunnable
+import app.backup.MainActivityTaskRunnable
 import app.constants.StringCallback
 
 class OpenFileCallback(
@@ -8,13 +10,11 @@ class OpenFileCallback(
 
     override fun onResult(result: String) {
         activity.hideProgress()
-        // The integer arguments 4 and 3 are passed straight through to the runnables and
-        // distinguish the success and failure paths.
-        activity.window.decorView.post(FileOpenRunnable(result, 4, activity))
+        activity.window.decorView.post(FileActionRunnable(result, activity))
     }
 
     override fun onFailure(result: String) {
         activity.hideProgress()
-        activity.window.decorView.post(FileOpenFailedRunnable(result, 3, activity))
+        activity.window.decorView.post(MainActivityTaskRunnable(result, activity, 1))
     }
 }

@@ -10,7 +10,7 @@ import app.popup.EditCallback;
 import com.belvirix.androidpdfium.PdfProcessor;
 import com.belvirix.flexcilnote.dmc.R;
 
-import export.PdfTask;
+import tasks.PdfTask;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ import kotlin.collections.CollectionsKt;
  * Handles progress for one file of a multi-file PDF export; index is that file's position in
  * paths.
  */
-public final class PdfExportCallback implements MainActivity.ExportCallback {
+public final class PdfExportCallback implements MainActivity.PdfProcessListener {
     public final MainActivity activity;
     public final PdfCancelClickListener cancelState;
     public final EditCallback callback;

@@ -10,7 +10,7 @@ import app.audio.model.AnnotationContext;
 import app.fileitem.FileItem;
 import app.pdf.PdfDocumentModel;
 
-import export.PdfTask;
+import tasks.PdfTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ import java.util.List;
 
 import pdf.annotation.LineGroup;
 
-import exportmode.ExportType;
-import settings.AppAnalytics;
-import settings.SettingsItem;
+import app.settings.shared.ExportType;
+import app.settings2.AppAnalytics;
+import app.settings2.SettingsItem;
 
 /**
  * Listener for one PDF task; it renders annotations for pagePaths into the document and then hands
@@ -33,16 +33,16 @@ public final class PdfSaveCallback implements PdfTask.PdfTaskListener {
     public final LineGroup exportOptions;
     public final List<String> pagePaths;
     public final MainActivity activity;
-    public final MainActivity.ExportCallback exportCallback;
+    public final MainActivity.PdfProcessListener exportCallback;
 
     @Override
-    public void onProcessorCreated(final PdfProcessor processor) {
+    public void onProcessor(final PdfProcessor processor) {
         final WeakReference ref = new WeakReference<>(processor);
         this.exportCallback.onProcessorReady(ref);
     }
 
     @Override
-    public void saveAnnotations(final PdfDocument pdf) {
+    public void saveDocument(final PdfDocument pdf) {
         this.activity.showProgress(R.string.progressing_msg_save_annotation, null);
 
         final PdfDocumentModel pdfModel = new PdfDocumentModel(this.fileItem);
@@ -62,8 +62,8 @@ public final class PdfSaveCallback implements PdfTask.PdfTaskListener {
             list.add(ann);
         }
 
-        final SettingsItem companion = AppAnalytics.companion;
-        final int mode = AppAnalytics.settings.getMode();
+        final SettingsItem companion = AppAnalytics.documentSettings;
+        final int mode = AppAnalytics.pdfSettings.getExportType();
         final ExportType exportType = ExportType.EXPORT_ORIGNAL;
         // safe is set only when the settings mode is 2.
         final boolean safe = (mode == 2);
@@ -72,11 +72,11 @@ public final class PdfSaveCallback implements PdfTask.PdfTaskListener {
     }
 
     @Override
-    public void onSaveError(final PdfTask.ExportError exportError) {
+    public void onEvent(final PdfTask.ExportError exportError) {
         this.exportCallback.onResult(exportError);
     }
 
-    public PdfSaveCallback(final FileItem fileItem, final MainActivity.ExportCallback exportCallback, final MainActivity mainActivity, final LineGroup exportOptions, final String outDir, final List<String> pagePaths) {
+    public PdfSaveCallback(final FileItem fileItem, final MainActivity.PdfProcessListener exportCallback, final MainActivity mainActivity, final LineGroup exportOptions, final String outDir, final List<String> pagePaths) {
         this.exportCallback = exportCallback;
         this.activity = mainActivity;
         this.fileItem = fileItem;

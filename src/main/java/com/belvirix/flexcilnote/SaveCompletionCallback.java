@@ -21,7 +21,7 @@ public final class SaveCompletionCallback implements SelectionCallback {
     public final String outDir;
     public final FileItem fileItem;
     public final MainActivity activity;
-    public final MainActivity.ExportCallback exportCallback;
+    public final MainActivity.PdfProcessListener exportCallback;
 
     @Override
     public void onShow() {
@@ -43,7 +43,7 @@ public final class SaveCompletionCallback implements SelectionCallback {
 
     @Override
     public void onHide() {
-        final MainActivity.ExportCallback ec = this.exportCallback;
+        final MainActivity.PdfProcessListener ec = this.exportCallback;
         final PdfDocument document = this.document;
         // The font cache is released before saving, whether or not the save succeeds.
         AnnotationFlattener.releaseFontCache();
@@ -77,7 +77,7 @@ public final class SaveCompletionCallback implements SelectionCallback {
         }
     }
 
-    public SaveCompletionCallback(final MainActivity.ExportCallback exportCallback, final PdfDocument pdfDocument, final String outDir, final FileItem fileItem, final MainActivity mainActivity) {
+    public SaveCompletionCallback(final MainActivity.PdfProcessListener exportCallback, final PdfDocument pdfDocument, final String outDir, final FileItem fileItem, final MainActivity mainActivity) {
         this.exportCallback = exportCallback;
         this.document = pdfDocument;
         this.outDir = outDir;

@@ -136,6 +136,8 @@ public final class UserInfoDeserializer implements JsonDeserializer<UserInfoResp
         if (classProgress == null) {
             classProgress = new UserInfoResponse.ClassProgress();
         }
-        return new UserInfoResponse(userLogin, userEmail, displayName, userAvatar, new UserInfoResponse.RecentList(arrayList), classProgress);
+        JsonElement dateElement = jsonElement instanceof JsonObject ? ((JsonObject) jsonElement).get("current_date") : null;
+        String currentDate = dateElement != null && dateElement.isJsonPrimitive() ? dateElement.getAsString() : null;
+        return new UserInfoResponse(userLogin, userEmail, displayName, userAvatar, new UserInfoResponse.RecentList(arrayList), classProgress, currentDate);
     }
 }
