@@ -2,12 +2,13 @@ package app.drawing;
 
 import android.graphics.RectF;
 
-import app.analytics.CacheUtils;
+import app.layout.DrawingAnnotation;
 
 public final class PathState {
 
 	public int index;
-	public CacheUtils cache;
+	/** The text selection range this path selects (a bracket gesture sets it); null until then. */
+	public DrawingAnnotation cache;
 	public final PointPath path;
 	public RectF bounds;
 
@@ -15,7 +16,6 @@ public final class PathState {
 
 		// -1 marks a path with no assigned index yet.
 		index = -1;
-		cache = new CacheUtils();
 		path = new PointPath();
 		bounds = new RectF();
 	}
