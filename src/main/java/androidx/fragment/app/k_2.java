@@ -1,5 +1,7 @@
 package androidx.fragment.app;
 
+import com.belvirix.flexcilnote.MainActivity;
+
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 
 /**
@@ -22,6 +24,32 @@ public final class k_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1: {
+                // MainActivity.showProgress: optional title and message resources, then the
+                // progress panel is shown.
+                MainActivity activity = (MainActivity) second;
+                if (activity.processingProgressLayout != null) {
+                    if (third != null) {
+                        activity.processingProgressLayout.setTitle((Integer) third);
+                    }
+                    if (first != null) {
+                        activity.processingProgressLayout.setMessage((Integer) first);
+                    }
+                    activity.processingProgressLayout.setVisibility(android.view.View.VISIBLE);
+                }
+                return;
+            }
+            case 2: {
+                // MainActivity.showProgressText: the message text, and the title when given.
+                MainActivity activity = (MainActivity) second;
+                if (activity.processingProgressLayout != null) {
+                    activity.processingProgressLayout.setMessage((String) third);
+                    if (first != null) {
+                        activity.processingProgressLayout.setTitle((String) first);
+                    }
+                }
+                return;
+            }
             case 5:
                 // A folder of the file navigator was renamed or recoloured: once the reloaded list
                 // has laid out, the folder's row is brought into view again.
