@@ -39,7 +39,7 @@ public final class AnnotationListAdapter extends RecyclerView.Adapter<RecyclerVi
     public Context context;
     public String pageTitle;
     public int selectedPosition;
-    public HyperLinkCallback callback;
+    public HyperLinkCallback hyperLinkCallback;
 
     /** The page index of the editor hosting the panel, or null outside it. */
     public final AnnotationPageIndex getPageIndex() {
@@ -193,8 +193,8 @@ public final class AnnotationListAdapter extends RecyclerView.Adapter<RecyclerVi
                     ? item.reference.getDestination() : item.reference.getSource();
             text = other.getDocumentName() + " " + (other.getPageIndex() + 1);
             holder.itemView.setOnClickListener(view -> {
-                if (this.callback != null) {
-                    this.callback.onItemToggled(other, false);
+                if (this.hyperLinkCallback != null) {
+                    this.hyperLinkCallback.onItemToggled(other, false);
                 }
             });
         }

@@ -231,7 +231,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         // -1 means no row is selected.
         adapter.selectedPosition = -1;
         adapter.context = context2;
-        adapter.callback = this;
+        adapter.hyperLinkCallback = this;
         adapter.pageTitle = context2.getResources().getString(R.string.side_item_page_title);
         this.adapter = adapter;
         final Context context3 = this.getContext();
