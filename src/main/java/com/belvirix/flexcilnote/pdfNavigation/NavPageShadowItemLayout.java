@@ -28,6 +28,7 @@ public final class NavPageShadowItemLayout extends NavigationShadowItemLayout {
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setColor(Color.argb(255, 155, 155, 170));
+        float strokeWidthScale = LayoutMetrics.strokeWidthScale;
         // The stroke is one density unit wide, and dashes and gaps are two units each, so at
         // density 2.0 the border is 4px on and 4px off.
         this.strokePaint.setStrokeWidth(LayoutMetrics.density);

@@ -271,7 +271,7 @@ public final class SideAnnotationLayout extends FrameLayout implements HyperLink
         }
         // The custom scrollbar is attached only when this flag is set; otherwise the list keeps
         // its default scrolling behaviour.
-        if (LayoutMetrics.isLargeScreen) {
+        if (LayoutMetrics.smoothPenEnabled) {
             final CustomRecyclerViewVerticalScrollbar scrollbar = this.scrollbar;
             if (scrollbar != null) {
                 scrollbar.setRecyclerView(this.recyclerView);

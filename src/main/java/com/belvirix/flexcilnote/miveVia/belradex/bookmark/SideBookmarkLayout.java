@@ -91,8 +91,8 @@ public final class SideBookmarkLayout extends FrameLayout {
         }
 
         // The custom scrollbar is attached and fed scroll events only when
-        // LayoutMetrics.isLargeScreen is set. Otherwise it stays unattached.
-        if(LayoutMetrics.isLargeScreen) {
+        // LayoutMetrics.smoothPenEnabled is set. Otherwise it stays unattached.
+        if(LayoutMetrics.smoothPenEnabled) {
             var thisScrollbar = this.scrollbar;
 
             if (thisScrollbar != null) {

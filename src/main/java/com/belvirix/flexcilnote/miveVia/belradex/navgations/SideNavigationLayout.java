@@ -67,7 +67,7 @@ public final class SideNavigationLayout extends LinearLayout {
         }
 
         // The custom scrollbar is attached only when this flag is set.
-        if (LayoutMetrics.isLargeScreen) {
+        if (LayoutMetrics.smoothPenEnabled) {
             CustomRecyclerViewVerticalScrollbar bar = this.scrollbar;
             if (bar != null) {
                 bar.setRecyclerView(this.recyclerView);

@@ -97,7 +97,7 @@ public final class SideOutlineLayout extends FrameLayout {
         }
         // The custom scrollbar is wired only when this flag is set; otherwise it never follows the
         // list.
-        if (LayoutMetrics.isLargeScreen) {
+        if (LayoutMetrics.smoothPenEnabled) {
             CustomRecyclerViewVerticalScrollbar customRecyclerViewVerticalScrollbar = this.scrollbar;
             if (customRecyclerViewVerticalScrollbar != null) {
                 customRecyclerViewVerticalScrollbar.setRecyclerView(this.outlineRecyclerView);
