@@ -143,7 +143,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
             if (zipped) {
                 // Posting to the decor view runs the share step on a later pass of the UI thread,
                 // after the progress view has been hidden.
-                activity.getWindow().getDecorView().post(new DeferredWriteTask(joinPath3, activity, "application/zip", str));
+                activity.getWindow().getDecorView().post(new DeferredTask(joinPath3, activity, "application/zip", str));
             }
         }
     }
@@ -170,7 +170,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
 
     @Override
     public void onNext() {
-        this.activity.getWindow().getDecorView().post(new IndexedActionTask(0));
+        this.activity.getWindow().getDecorView().post(new ResetFlagTask(0));
     }
 
     @Override

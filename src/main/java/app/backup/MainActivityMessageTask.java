@@ -53,7 +53,7 @@ public final class MainActivityMessageTask implements Runnable {
                 MainActivity activity = (MainActivity) obj;
 
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                MainActivity.activatePdfPicker(activity);
+                MainActivity.requestPdfFiles(activity);
             }
 
             // Cases 3 and 4 use the field directly and skip the not-null check.

@@ -52,7 +52,7 @@ public final class MainActivityTaskRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
-                int i = MainActivity.Companion;
+                int i = MainActivity.NONE;
                 // A null title leaves the progress layout's current title in place.
                 if (str != null) {
                     DefaultProcessingProgressLayout progressLayout = mainActivity.processingProgressLayout;

@@ -110,7 +110,7 @@ public final class RestoreStep implements Runnable {
                 for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
                     String mappedKey = (String) entry.getValue();
                     AudioPlaylist audioPlaylist = AudioPlaylist.load(mappedKey);
-                    List tracks = audioPlaylist != null ? audioPlaylist.getRefs() : null;
+                    List tracks = audioPlaylist != null ? audioPlaylist.refs : null;
                     // Documents without a playlist are left untouched rather than given an empty
                     // one.
                     if (tracks != null) {

@@ -64,7 +64,7 @@ public final class UiUpdateRunnable implements Runnable {
                 // title.
                 Integer num = (Integer) this.target;
                 MainActivity mainActivity = (MainActivity) this.callback;
-                int i3 = MainActivity.Companion;
+                int i3 = MainActivity.NONE;
                 if (num != null) {
                     DefaultProcessingProgressLayout progressLayout = mainActivity.processingProgressLayout;
                     if (progressLayout != null) {

@@ -1,6 +1,10 @@
 package com.belvirix.flexcilnote
 
 import app.backup.CancelClickListener
+import app.backup.BackupTask
+import app.backup.CancelClickListener2
+import app.backup.RestoreFromUriCoroutine
+import kotlin.jvm.internal.Ref
 import app.backup.CrashSessionHandler
 import app.backup.DelayedHideRunnable
 import app.backup.DocumentListClickListener
@@ -162,6 +166,7 @@ import filepicker.PickerContext
 import filepicker.PickerCallback
 import app.settings2.AppAnalytics
 import tasks.PdfTask
+import app.billing2.DragCallback
 import app.billing2.PurchaseChecker
 import app.drawing2.PenManager
 import app.callback2.RecentFavoriteFragment
@@ -323,6 +328,37 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
         runOnUiThread(FeedbackTask(this, 0))
     }
 
+    // The documents picked in the backup settings are copied into a staging folder whose root holds
+    // "info" and "Documents" (as restore expects), then zipped into a .studymini by BackupTask.
+    fun onBackupFiles(fileKeys: Set<String>) {
+        val backupTempRootDir = FileUtilsKt.joinPath(CacheUtils.cacheDirPath, "backup/StudyMiniBackup")
+        File(backupTempRootDir).deleteRecursively()
+        val backupTempDocumentsPath = "$backupTempRootDir/Documents"
+        File(backupTempDocumentsPath).mkdirs()
+
+        val backupFileItemList = ArrayList<FileItem>()
+        val backupDocumentCount = Ref.IntRef()
+        for (key in fileKeys) {
+            val item = DocumentManager.findItemRecursive(key) ?: continue
+            backupFileItemList.add(item)
+            if (item.isDocument()) {
+                backupDocumentCount.element++
+            }
+        }
+
+        val cancelListener = CancelClickListener2(this)
+        uiReady = true
+        showProgress(R.string.msg_backup_processing_tarzip, null)
+        processingProgressLayout?.setCancelActionListener(cancelListener)
+        window.decorView.post(BackupTask(this, backupDocumentCount, backupTempRootDir, backupFileItemList, cancelListener, backupTempDocumentsPath))
+    }
+
+    // A backup file picked for restore (request 4502) is copied in and then restored.
+    fun onRestoreFromUri(uri: Uri) {
+        showProgress(R.string.progressing_msg_restore, null)
+        GlobalScope.launch(Dispatchers.IO, block = RestoreFromUriCoroutine(this, uri, null) as suspend CoroutineScope.() -> Unit)
+    }
+
     interface RestoreCallback {
         fun onCompleted(files: List<String>)
 
@@ -416,8 +452,8 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
         folderEditLayout?.let {
             val editFolderKey: String? = parentFolderKey
             it.setEditingFolderKey(parentFolderKey)
-            it.actionListener = object : FolderEditLayout.FolderEditListener {
-                override fun onConfirmWithColor(color: Int, newName: String) {
+            it.actionListener = object : FolderEditLayout.ActionListener {
+                override fun onSave(color: Int, newName: String) {
                     val self = this@MainActivity
 
                     if (self.isSelectionMode()) {
@@ -437,9 +473,9 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
                     }
                 }
 
-                override fun onConfirm(category: CacheUtils) {
+                override fun onLimitedAction(category: CacheUtils) {
                     val self = this@MainActivity
-                    self.showLimitedActionPopup(category)
+                    self.showLimitedActionPopup(AppUtils(category))
                 }
 
                 override fun onCancel() {
@@ -1039,7 +1075,7 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
         }
     }
 
-    fun showLimitedActionPopup(v: CacheUtils?) {
+    fun showLimitedActionPopup(v: DragCallback?) {
         val defaultWidth = AppResources.defaultConfirmPopupSize.width
         val defaultHeight = resources.getDimension(R.dimen.default_confirm_popup_height)
         val szPopup = SizeF(defaultWidth, defaultHeight)
@@ -1094,6 +1130,10 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
 
         return null
     }
+
+    // The Java callers (review panels, search, PDF export options) ask for the slide-up content by
+    // this name.
+    fun createSlideUpLayout(layoutId: Int): ViewGroup? = getSlideUpLayout(layoutId)
 
     fun getSlideUpLayout(layoutId: Int): ViewGroup? {
         return slideUpContainer?.inflateContentGroup(layoutId)
@@ -2199,7 +2239,7 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
                 val activity = this@MainActivity
                 // 무료 버전은 폴더를 5개까지만 만들 수 있다
                 if (CacheUtils.enabled && DocumentManager.countAllFolders() >= 5) {
-                    activity.showLimitedActionPopup(CacheUtils(0))
+                    activity.showLimitedActionPopup(object : DragCallback {})
                     activity.toggleFabMenu(false)
                     return
                 }
@@ -2494,6 +2534,10 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
                         }, 3891)
             }
         }
+
+        // ResumeNavigationCoroutine refreshes the created fragments under this name.
+        @JvmStatic
+        fun refreshFragment(activity: MainActivity, type: MainFragmentType) = reloadFragment(activity, type)
 
         @JvmStatic
         fun reloadFragment(activity: MainActivity, type: MainFragmentType) {
