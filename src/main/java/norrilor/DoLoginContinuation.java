@@ -37,6 +37,6 @@ public final class DoLoginContinuation extends ContinuationImpl {
             state |= Integer.MIN_VALUE;
             // The null arguments are placeholders; on resumption the method restores its inputs
             // from the fields saved in this frame.
-            return client.doLogin(null, null, null, null, this);
+            return client.doLogin2(null, null, null, null, this);
         }
     }

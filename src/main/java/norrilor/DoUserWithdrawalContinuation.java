@@ -35,6 +35,6 @@ public final class DoUserWithdrawalContinuation extends ContinuationImpl {
             state |= Integer.MIN_VALUE;
             // Null arguments are ignored on resumption; the saved context and callback fields
             // carry the real inputs.
-            return client.doUserWithdrawal(null, null, null, this);
+            return client.userWithdrawal(null, null, null, this);
         }
     }

@@ -195,7 +195,7 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 5: {
                 FilesFragment filesFragment = (FilesFragment) this.target;
-                View rootView = filesFragment.W;
+                View rootView = filesFragment.getView();
                 ImageButton toggleButton;
                 if (rootView != null) {
                     toggleButton = (ImageButton) rootView.findViewById(R.id.id_btn_gridlist_toggle);
@@ -203,7 +203,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     toggleButton = null;
                 }
 
-                GridListRecyclerView recyclerView = filesFragment.recyclerView;
+                GridListRecyclerView recyclerView = filesFragment.getRecyclerView();
                 // Grid switches to list, and anything else, including a missing view, switches to
                 // grid. The icon shows the mode the next tap will switch to.
                 if (recyclerView != null && recyclerView.gridViewType == GridViewType.VIEWTYPE_GRID) {
@@ -224,7 +224,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     }
                 }
 
-                GridListRecyclerView currentRecyclerView = filesFragment.recyclerView;
+                GridListRecyclerView currentRecyclerView = filesFragment.getRecyclerView();
                 // After the mode change, the span count is recomputed from the current width.
                 if (currentRecyclerView != null) {
                     currentRecyclerView.updateSpanCount(currentRecyclerView.getWidth(), true);
@@ -319,7 +319,7 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 14: {
                 AudioNameEditLayout layout = (AudioNameEditLayout) this.target;
-                ModalController modalController = layout.modalController;
+                ModalController modalController = layout.controller;
                 if (modalController != null) {
                     modalController.dismiss();
                 }

@@ -17,7 +17,7 @@ public final class ResetAndInvokeCallback extends Lambda<Unit> implements Functi
     @Override
     public final Unit invoke() {
         // The flag is cleared first, so the callback already sees false.
-        NorriLorClient.hasAccountFolder = false;
+        NorriLorClient.INSTANCE.setHasAccountFolder(false);
         this.callback.invoke();
         return Unit.INSTANCE;
     }

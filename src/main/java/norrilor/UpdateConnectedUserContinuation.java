@@ -36,6 +36,6 @@ public final class UpdateConnectedUserContinuation extends ContinuationImpl {
             // instead of allocating a new one.
             state |= Integer.MIN_VALUE;
             // Null arguments are ignored on resumption; the saved fields carry the real inputs.
-            return client.updateConnectedUser(null, null, null, null, this);
+            return client.getConnectionInfo(null, null, null, null, this);
         }
     }

@@ -36,6 +36,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
             // instead of allocating a new one.
             state |= Integer.MIN_VALUE;
             // Null arguments are ignored on resumption; the saved fields carry the real inputs.
-            return client.updateDownloadCount(null, null, null, this);
+            return client.uploadFile(null, null, null, this);
         }
     }

@@ -13,7 +13,7 @@ import app.callback2.RecentFavoriteFragment;
 import app.callbacks.ModalController;
 import app.gartario.FileActionRequest;
 import app.gartario.FileItemCallback;
-import app.norrilor.store.StoreController;
+import storeadapter.RestorePurchaseAdapter;
 import app.document.DocumentManager;
 import app.fab.FabMenuCallback;
 import app.fab.FabMenuListener;
@@ -28,7 +28,7 @@ import app.settings.ui.PageNavigationListener;
 import app.settings.ui.SettingEventListener;
 import app.settings.ui.SettingItem;
 import app.settings.ui.SlideUpHost;
-import app.stats.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.trash.TrashFileFragment;
 import app.ui.callback.ActionHandler;
 import app.ui.focus.OutlineEditCallback;
@@ -57,7 +57,7 @@ import com.belvirix.flexcilnote.ui.modalpopup.pagemove.PageMovingLayout;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateItem;
 import com.belvirix.flexcilnote.ui.slideup.FolderEditLayout;
 import com.belvirix.flexcilnote.ui.slideup.MoveFileItemLayout;
-import com.belvirix.flexcilnote.ui.slideup.MoveFileItemLayout.FolderEditCallback;
+import com.belvirix.flexcilnote.ui.slideup.FolderEditCallback;
 import com.belvirix.flexcilnote.ui.slideup.NoteEditLayout;
 import com.belvirix.flexcilnote.ui.slideup.PDFExportOptionLayout;
 import com.belvirix.flexcilnote.ui.slideup.ReviewNegativeLayout;
@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FabMenuLayout fabMenuLayout = (FabMenuLayout) this.target;
                 FabMenuListener fabMenuListener = fabMenuLayout.menuListener;
                 if (fabMenuListener != null) {
-                    fabMenuListener.onToggle();
+                    fabMenuListener.onImportFromCloud();
                     return;
                 }
                 return;
@@ -144,7 +144,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 recentFavoriteFragment.updateTabState();
                 // Items are reloaded after the tab state so the list matches the selected tab.
                 recentFavoriteFragment.reloadItems();
-                FabMenuCallback fabMenuCallback = recentFavoriteFragment.fabMenuCallback;
+                FabMenuCallback fabMenuCallback = recentFavoriteFragment.menuListener;
                 if (fabMenuCallback != null) {
                     fabMenuCallback.onDismiss();
                     return;
@@ -154,7 +154,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Toggles between grid and list view; the icon shows the view the next click will
                 // switch to.
                 TrashFileFragment trashFileFragment = (TrashFileFragment) this.target;
-                View findViewById = trashFileFragment.rootView;
+                View findViewById = trashFileFragment.getView();
                 // The button is optional: a missing root view or a non-ImageButton view leaves the
                 // icon unchanged while the layout still toggles.
                 View findViewById2 = findViewById != null ? findViewById.findViewById(R.id.id_btn_gridlist_toggle) : null;
@@ -162,13 +162,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 GridListRecyclerView gridListRecyclerView = trashFileFragment.recyclerView;
                 // Only an existing recycler in grid mode goes to list; any other state, including
                 // a null recycler, goes to grid.
-                if (gridListRecyclerView != null && gridListRecyclerView.viewType == GridViewType.VIEWTYPE_GRID) {
+                if (gridListRecyclerView != null && gridListRecyclerView.gridViewType == GridViewType.VIEWTYPE_GRID) {
                     gridListRecyclerView.setGridViewType(GridViewType.VIEWTYPE_LIST, true);
                     if (imageButton != null) {
                         imageButton.setImageResource(R.drawable.ic_grid);
                     }
                     // The chosen view type is saved so it survives beyond this screen.
-                    AppAnalytics.instance.saveViewType(GridViewType.VIEWTYPE_LIST);
+                    AppAnalytics.documentSettings.setTrashGridViewMode(GridViewType.VIEWTYPE_LIST);
                     return;
                 }
                 if (gridListRecyclerView != null) {
@@ -178,7 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     imageButton.setImageResource(R.drawable.ic_filem_list);
                 }
                 // Grid is saved even when the recycler is null and nothing was switched.
-                AppAnalytics.instance.saveViewType(GridViewType.VIEWTYPE_GRID);
+                AppAnalytics.documentSettings.setTrashGridViewMode(GridViewType.VIEWTYPE_GRID);
                 return;
             case 5:
                 RecordingToolbarSetLayout recordingToolbarSetLayout = (RecordingToolbarSetLayout) this.target;
@@ -188,14 +188,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AudioPlayController audioPlayController = (AudioPlayController) this.target;
                 // Applies this controller's skip step globally through AudioLibrary, not only to
                 // this player.
-                AudioLibrary.setSkipMillis(audioPlayController.skipMillis);
+                AudioLibrary.seekBy(audioPlayController.skipMillis);
                 return;
             case 7:
-                StoreController storeController = (StoreController) this.target;
-                StoreController.StoreListener storeListener = storeController.listener;
+                RestorePurchaseAdapter storeController = (RestorePurchaseAdapter) this.target;
+                RestorePurchaseAdapter.OnItemClickListener storeListener = storeController.getListener();
                 if (storeListener != null) {
                     // Sends a RESTORE event with 1 as its argument.
-                    storeListener.onEvent(StoreController.StoreEvent.RESTORE, 1);
+                    storeListener.onItemClick(RestorePurchaseAdapter.ItemType.RESTORE, 1);
                     return;
                 }
                 return;
@@ -235,7 +235,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String str = documentGridFileItemPopupLayout.fileKey;
                 // A popup with no file key sends no request.
                 if (str != null) {
-                    documentGridFileItemPopupLayout.notifyBallon(new FileActionRequest(documentGridFileItemPopupLayout, str));
+                    documentGridFileItemPopupLayout.applyDisplayMode(new FileActionRequest(documentGridFileItemPopupLayout, str));
                     return;
                 }
                 return;
@@ -287,7 +287,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 ModalController modalController = confirmPopupContentsLayout.modalController;
                 if (modalController != null) {
-                    modalController.close();
+                    modalController.dismiss();
                     return;
                 }
                 return;
@@ -304,7 +304,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The modal closes before the listener is called.
                 ModalController modalController2 = bookmarkEditLayout.controller;
                 if (modalController2 != null) {
-                    modalController2.close();
+                    modalController2.dismiss();
                 }
                 ActionHandler actionHandler = bookmarkEditLayout.popupListener;
                 if (actionHandler != null) {
@@ -317,7 +317,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Same order as the bookmark popup: close first, then notify.
                 ModalController modalController3 = outlineEditLayout.controller;
                 if (modalController3 != null) {
-                    modalController3.close();
+                    modalController3.dismiss();
                 }
                 OutlineEditCallback outlineEditCallback = outlineEditLayout.popupListener;
                 if (outlineEditCallback != null) {
@@ -367,8 +367,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 22:
                 NoteEditLayout noteEditLayout = (NoteEditLayout) this.target;
                 // Sets the dark theme colour, then redraws the layout to show it.
-                noteEditLayout.themeColor = TemplateItem.Color.DARK;
-                noteEditLayout.refreshLayout();
+                noteEditLayout.setSelectedTemplateColor(TemplateItem.Color.DARK);
+                noteEditLayout.refreshTemplateList();
                 return;
             case 23:
                 PDFExportOptionLayout pDFExportOptionLayout = (PDFExportOptionLayout) this.target;
