@@ -1,6 +1,6 @@
 package app.download;
 
-import app.copyright.CopyrightType;
+import app.copyright.CopyrightCheckResult;
 
 /**
  * Holds a shared zero default for the download package.
@@ -11,7 +11,7 @@ public final class DownloadDefaults {
 
     static {
         DEFAULT_VALUE = 0;
-        CopyrightType copyrightType = CopyrightType.NONE;
+        CopyrightCheckResult copyrightType = CopyrightCheckResult.NONE;
     }
 
 }

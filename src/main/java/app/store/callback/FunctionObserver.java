@@ -3,23 +3,29 @@ package app.store.callback;
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.belvirix.flexcilnote.store.BelvirixStoreActivity$c;
+import android.os.Bundle;
 
-import j1.c_2;
+import androidx.savedstate.SavedStateRegistry;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts a store activity callback to the c_2.a_2 interface while exposing the wrapped function.
+ * Adapts a store activity callback to the SavedStateRegistry.SavedStateProvider interface while exposing the wrapped function.
  */
-public final class FunctionObserver implements c_2.a_2, FunctionAdapter {
+public final class FunctionObserver implements SavedStateRegistry.SavedStateProvider, FunctionAdapter {
 
     public final Function0 function;
 
-    public FunctionObserver(BelvirixStoreActivity$c function) {
+    public FunctionObserver(Function0 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
+    }
+
+    // The wrapped function builds the state bundle the registry saves.
+    @Override
+    public final Bundle saveState() {
+        return (Bundle) function.invoke();
     }
 
     @Override
@@ -32,7 +38,7 @@ public final class FunctionObserver implements c_2.a_2, FunctionAdapter {
         boolean areEqual;
         // Equality requires the other object to implement both interfaces, then compares only the
         // wrapped function delegates.
-        if (!(object instanceof c_2.a_2) || !(object instanceof FunctionAdapter)) {
+        if (!(object instanceof SavedStateRegistry.SavedStateProvider) || !(object instanceof FunctionAdapter)) {
             return false;
         }
         areEqual = Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) object).getFunctionDelegate());

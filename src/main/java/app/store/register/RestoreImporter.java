@@ -285,7 +285,7 @@ public final class RestoreImporter implements RestoreFlowListener {
         if (filePath != null && StringsKt.contains(filePath, "2021 Sticker Book by Belvirix", false)) {
             Context context = this.context;
             String msg = context.getString(R.string.progressing_msg_create_sticker);
-            reporter.onProgress(msg);
+            reporter.reportProgressHalf(msg);
         }
         if (restoreInfo != null) {
             try {
@@ -293,7 +293,7 @@ public final class RestoreImporter implements RestoreFlowListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 FileUtilsKt.deleteRestoreBackup();
-                reporter.onError();
+                reporter.reportUnzipFailure();
             }
         }
         int nextIndex = index + 1;
@@ -366,7 +366,7 @@ public final class RestoreImporter implements RestoreFlowListener {
                             String refFilePath = String.format("%s/%s", Arrays.copyOf(pathArgs, 2));
                             ReferenceModel reference = ReferenceModel.ReferenceLoader.load(refFilePath);
                             if (reference != null) {
-                                reference.prepare();
+                                reference.regenerateKey();
                                 String sourceDocIdStr = reference.getSource().getDocumentKey();
                                 String sourcePageIdStr = reference.getSource().getPageKey();
                                 // Keys saved in the backup are translated to the keys of the
@@ -376,7 +376,7 @@ public final class RestoreImporter implements RestoreFlowListener {
                                 DocumentIndex.Buckets buckets = (DocumentIndex.Buckets)arrayMap2.get(refDirPath);
                                 ArrayMap sourcePageIds;
                                 String sourceTrackId = null;
-                                if (buckets != null && (sourcePageIds = buckets.pageIds) != null) {
+                                if (buckets != null && (sourcePageIds = buckets.byParent) != null) {
                                     sourceTrackId = (String)sourcePageIds.get(sourcePageIdStr);
                                 }
                                 String sourcePageId2 = reference.getDestination().getDocumentKey();
@@ -386,19 +386,19 @@ public final class RestoreImporter implements RestoreFlowListener {
                                 DocumentIndex.Buckets buckets2 = (DocumentIndex.Buckets)arrayMap2.get(destDocId2);
                                 ArrayMap destPageIds;
                                 String destTrackIdx2 = null;
-                                if (buckets2 != null && (destPageIds = buckets2.pageIds) != null) {
+                                if (buckets2 != null && (destPageIds = buckets2.byParent) != null) {
                                     destTrackIdx2 = (String)destPageIds.get(sourcePageIdStr2);
                                 }
                                 ArrayMap destItemIds;
                                 String destTrackIdx1 = null;
-                                if (buckets2 != null && (destItemIds = buckets2.itemIds) != null) {
+                                if (buckets2 != null && (destItemIds = buckets2.byName) != null) {
                                     destTrackIdx1 = (String)destItemIds.get(sourceTrackId1);
                                 }
                                 // A reference is rewritten and attached to both documents only
                                 // when every key resolved. Otherwise it stays as stored.
                                 if (refDirPath != null && sourceTrackId != null && destDocId2 != null && destTrackIdx2 != null && destTrackIdx1 != null) {
-                                    reference.getSource().setPageLocation(refDirPath, sourceTrackId);
-                                    reference.getDestination().setItemLocation(destDocId2, destTrackIdx2, destTrackIdx1);
+                                    reference.getSource().setDocumentAndPageKeys(refDirPath, sourceTrackId);
+                                    reference.getDestination().setKeys(destDocId2, destTrackIdx2, destTrackIdx1);
                                     reference.save();
                                     List<ParentInfoItem> list2 = DocumentManager.trashedItems;
                                     FileItem fileItem = TemplateCache.findSource(refDirPath);
@@ -429,7 +429,7 @@ public final class RestoreImporter implements RestoreFlowListener {
             // This runs only after the final item, so the document list is saved once per import.
             DocumentManager.saveDocumentList();
             FileUtilsKt.deleteRestoreBackup();
-            reporter.onComplete();
+            reporter.reportRestoreComplete();
         } else {
             processDocumentAt(nextIndex, items, docIndex, reporter);
         }
