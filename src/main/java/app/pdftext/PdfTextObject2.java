@@ -315,7 +315,7 @@ public final class PdfTextObject2 extends AnnotationBase {
      */
     public final RectF computeBounds(boolean offsetOutside, SizeF sizeF, SizeF widthAndHeight) {
         Pair pair2 = null;
-        float marginRatio = LayoutMetrics.marginRatio;
+        float marginRatio = LayoutMetrics.cScaleRatio;
         DrawingAnnotation cacheUtils = this.range;
         TextPosition startPosition = cacheUtils.getFallbackState();
         PageNode startNode = startPosition != null ? startPosition.getNode() : null;

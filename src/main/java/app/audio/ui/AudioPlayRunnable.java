@@ -31,7 +31,6 @@ public final class AudioPlayRunnable implements Runnable {
         }
         else {
             int flags = AudioPlayController.NO_FLAGS;
-            float scale = LayoutMetrics.baseScale;
             Context context = this.controller.getContext();
             LayoutMetrics.updateScreenMetrics(context);
             this.controller.updateLayoutWidth();

@@ -7,8 +7,8 @@ import com.belvirix.flexcilnote.store.BelvirixStoreActivity;
 import com.belvirix.flexcilnote.ui.ballonpopup.eraseredit.EraserEditingLayout;
 
 /**
- * Modes 0 and 1 do nothing beyond a static read; 2 and 3 pick eraser sizes; any other mode
- * dismisses the editor.
+ * Modes 0 and 1 do nothing beyond a static read; 2 and 3 clear a page of the eraser popup; any
+ * other mode clears the popup note page.
  */
 public final class EraserClickListener implements View.OnClickListener {
     public final int mode;
@@ -29,26 +29,26 @@ public final class EraserClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                EraserEditingLayout.EraserEditListener listener = EraserEditingLayout.editListener;
+                EraserEditingLayout.EraserListener listener = EraserEditingLayout.listener;
                 if (listener != null) {
-                    // Mode 2 selects the size one step above the base index, mode 3 the base index
+                    // Mode 2 clears the page one step after the first page, mode 3 the first page
                     // itself.
-                    listener.onSizeSelected(EraserEditingLayout.baseSizeIndex + 1);
+                    listener.onSizeChanged(EraserEditingLayout.startPageIdx + 1);
                 }
                 return;
             }
             case 3: {
-                EraserEditingLayout.EraserEditListener listener = EraserEditingLayout.editListener;
+                EraserEditingLayout.EraserListener listener = EraserEditingLayout.listener;
                 if (listener != null) {
-                    listener.onSizeSelected(EraserEditingLayout.baseSizeIndex);
+                    listener.onSizeChanged(EraserEditingLayout.startPageIdx);
                 }
                 return;
             }
             default: {
-                EraserEditingLayout.EraserEditListener listener = EraserEditingLayout.editListener;
+                EraserEditingLayout.EraserListener listener = EraserEditingLayout.listener;
                 if (listener != null) {
                     // Without an edit listener the click has no effect.
-                    listener.onDismiss();
+                    listener.onReset();
                 }
             }
         }

@@ -6,8 +6,8 @@ import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayou
 import com.belvirix.flexcilnote.ui.ballonpopup.eraseredit.EraserEditingLayout;
 
 /**
- * Mode 0 does nothing; mode 1 selects the size two steps above the base index; any other mode
- * dismisses.
+ * Mode 0 does nothing; mode 1 clears the page two steps after the first page; any other mode
+ * clears the popup note page.
  */
 public final class EraserStepClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,16 +24,16 @@ public final class EraserStepClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                EraserEditingLayout.EraserEditListener listener = EraserEditingLayout.editListener;
+                EraserEditingLayout.EraserListener listener = EraserEditingLayout.listener;
                 if (listener != null) {
-                    listener.onSizeSelected(EraserEditingLayout.baseSizeIndex + 2);
+                    listener.onSizeChanged(EraserEditingLayout.startPageIdx + 2);
                 }
                 return;
             }
             default: {
-                EraserEditingLayout.EraserEditListener listener = EraserEditingLayout.editListener;
+                EraserEditingLayout.EraserListener listener = EraserEditingLayout.listener;
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onReset();
                 }
             }
         }

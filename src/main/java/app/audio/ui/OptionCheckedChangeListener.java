@@ -22,19 +22,19 @@ public final class OptionCheckedChangeListener implements CompoundButton.OnCheck
                 AppSettings.globalConfig.setAudioSyncRendering(isChecked);
                 return;
             case 1:
-                AppSettings.eraserConfig.setEraserSecondOption(isChecked);
+                AppSettings.eraserConfig.setErasePen(isChecked);
                 return;
             case 2:
-                AppSettings.lassoConfig.setLassoSecondOption(isChecked);
+                AppSettings.lassoConfig.setEnableSelectingPen(isChecked);
                 return;
             case 3:
-                AppSettings.viewSettings.setMiveViaThirdOption(isChecked);
+                AppSettings.viewSettings.setUseStraightAngleCorrection(isChecked);
                 return;
             case 4:
-                AppSettings.viewSettings.setMiveViaFourthOption(isChecked);
+                AppSettings.viewSettings.setSingleFingerPanning(isChecked);
                 return;
             case 5:
-                AppSettings.viewSettings.setMiveViaFifthOption(isChecked);
+                AppSettings.viewSettings.setUseLongPressInPenMode(isChecked);
                 return;
             case 6:
                 // Type 6 controls the recording option, distinct from the playback option in type
@@ -42,17 +42,17 @@ public final class OptionCheckedChangeListener implements CompoundButton.OnCheck
                 AppSettings.globalConfig.setAddSyncDataInAudioPlaying(isChecked);
                 return;
             case 7:
-                AppAnalytics.instance.setLabSecondOption(isChecked);
+                AppAnalytics.pdfSettings.setImportTextboxes(isChecked);
                 return;
             case 8:
                 // This setting is stored inverted relative to the switch.
-                AppSettings.viewSettings.setViewerSixthOption(!isChecked);
+                AppSettings.viewSettings.setHideAllAnnotations(!isChecked);
                 return;
             case 9:
-                AppSettings.viewSettings.setViewerSeventhOption(isChecked);
+                AppSettings.viewSettings.setIgnoreBackButton(isChecked);
                 return;
             default:
-                AppSettings.viewSettings.setViewerEighthOption(isChecked);
+                AppSettings.viewSettings.setUseStylusPressure(isChecked);
                 return;
         }
     }

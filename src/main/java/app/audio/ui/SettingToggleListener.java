@@ -2,9 +2,9 @@ package app.audio.ui;
 
 import android.widget.CompoundButton;
 
-import app.analytics.AppAnalytics;
+import app.settings2.AppAnalytics;
 import app.drawing2.PenManager;
-import app.eraser.EraserEditorState;
+import app.viewer.EraserEditorState;
 import app.settings.AppSettings;
 
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioMoreOptionLayout;
@@ -37,37 +37,37 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 AppSettings.globalConfig.setAddSyncDataInAudioPlaying(isChecked);
                 break;
             case 1:
-                EraserEditorState clearMode = EraserEditingLayout.clearMode;
-                PenManager.settings.setEraserOptionEnabled(isChecked);
+                EraserEditorState clearMode = EraserEditingLayout.popupState;
+                AppSettings.eraserConfig.setEraseHighlighter(isChecked);
                 break;
             case 2:
-                initValue = LassoConfigLayout.defaultValue;
-                AppSettings.lassoConfig.setLassoOptionEnabled(isChecked);
+                initValue = LassoConfigLayout.DEFAULT_FLAG;
+                AppSettings.lassoConfig.setEnableSelectingHighlighter(isChecked);
                 break;
             case 3:
-                initValue = MiveViaSettingsLayout.defaultValue;
-                AppSettings.viewSettings.setMiveViaToggle(isChecked);
+                initValue = MiveViaSettingsLayout.DEFAULT_INDEX;
+                AppSettings.viewSettings.setCaptureWithAnnotations(isChecked);
                 break;
             case 4:
-                initValue = MiveViaSettingsLayout.defaultValue;
-                AppSettings.viewSettings.setMiveViaSecondaryToggle(isChecked);
+                initValue = MiveViaSettingsLayout.DEFAULT_INDEX;
+                AppSettings.viewSettings.setUseStylus(isChecked);
                 break;
             case 5:
                 initValue = SettingLabLayout.defaultValue;
-                AppAnalytics.instance.setLabOptionEnabled(isChecked);
+                AppAnalytics.pdfSettings.setImportAnnotations(isChecked);
                 break;
             case 6:
-                initValue = SettingViewerLayout.defaultValue;
-                AppSettings.viewSettings.setViewerToggle(isChecked);
+                initValue = SettingViewerLayout.DEFAULT_VALUE;
+                AppSettings.viewSettings.setUseFinerPenThickness(isChecked);
                 break;
             case 7:
-                initValue = SettingViewerLayout.defaultValue;
-                AppSettings.viewSettings.setViewerSecondaryToggle(isChecked);
+                initValue = SettingViewerLayout.DEFAULT_VALUE;
+                AppSettings.viewSettings.setSingleFingerPanningInGesture(isChecked);
                 break;
             // Unknown selectors are not rejected; they silently update the viewer primary toggle.
             default:
-                initValue = SettingViewerLayout.defaultValue;
-                AppSettings.viewSettings.setViewerPrimaryToggle(isChecked);
+                initValue = SettingViewerLayout.DEFAULT_VALUE;
+                AppSettings.viewSettings.setShowStatusBar(isChecked);
                 break;
         }
     }

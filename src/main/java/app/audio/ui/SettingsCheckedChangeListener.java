@@ -4,11 +4,12 @@ import android.widget.CompoundButton;
 
 import app.settings.AppSettings;
 import app.settings.AudioDocumentMode;
-import pen.PenSettings;
+import app.drawing2.PenManager;
+import smoothpensettings.SmoothPenSettings;
 import app.settings2.AppAnalytics;
 
 /**
- * Each type maps the switch to one stored setting; any type above 11 sets the pen hover flag.
+ * Each type maps the switch to one stored setting; any type above 11 sets the vector pen's horizontal shaping flag.
  */
 public final class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -28,32 +29,32 @@ public final class SettingsCheckedChangeListener implements CompoundButton.OnChe
                 AppSettings.globalConfig.setAudioRecordingType(AudioDocumentMode.SINGLE_DOCUMENT);
             }
         } else if (type == 1) {
-            AppSettings.eraserConfig.setEraserFirstOption(isChecked);
+            PenManager.settings.setAutoDeselectAndSave(isChecked);
         } else if (type == 2) {
-            AppSettings.lassoConfig.setLassoFirstOption(isChecked);
+            AppSettings.lassoConfig.setEnableSelectingTextBox(isChecked);
         } else if (type == 3) {
-            AppSettings.viewSettings.setMiveViaFirstOption(isChecked);
+            AppSettings.viewSettings.setUseFinerPenThickness(isChecked);
         } else if (type == 4) {
-            AppSettings.viewSettings.setMiveViaSecondOption(isChecked);
+            AppSettings.viewSettings.setSingleFingerPanningInGesture(isChecked);
         } else if (type == 5) {
             // Type 5 writes the same audio playback option that OptionCheckedChangeListener type 0
             // writes.
             AppSettings.globalConfig.setAudioSyncRendering(isChecked);
         } else if (type == 6) {
-            AppAnalytics.instance.setLabFirstOption(isChecked);
+            AppAnalytics.pdfSettings.setImportImages(isChecked);
         } else if (type == 7) {
-            AppSettings.viewSettings.setViewerFirstOption(isChecked);
+            AppSettings.viewSettings.setShowAnnotationMarker(isChecked);
         } else if (type == 8) {
-            AppSettings.viewSettings.setViewerSecondOption(isChecked);
+            AppSettings.viewSettings.setCaptureWithAnnotations(isChecked);
         } else if (type == 9) {
-            AppSettings.viewSettings.setViewerThirdOption(isChecked);
+            AppSettings.viewSettings.setUseStylus(isChecked);
         } else if (type == 10) {
-            AppSettings.viewSettings.setViewerFourthOption(isChecked);
+            AppSettings.viewSettings.setUseOnePageFlipMode(isChecked);
         } else if (type == 11) {
-            AppSettings.viewSettings.setViewerFifthOption(isChecked);
+            AppSettings.viewSettings.setShowReferenceLink(isChecked);
         } else {
             // This writes a static field directly rather than going through AppSettings.
-            PenSettings.useHoverInDeviceWithoutPalmTouch = isChecked;
+            SmoothPenSettings.horzShapen = isChecked;
         }
     }
 }

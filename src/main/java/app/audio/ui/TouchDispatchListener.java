@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * One listener class whose behavior is chosen by type; non-1 types expect target to be an h_2.
+ * One listener class whose behavior is chosen by type; only type 1 is the app's own.
  */
 public final class TouchDispatchListener implements View.OnTouchListener {
 
@@ -24,19 +24,8 @@ public final class TouchDispatchListener implements View.OnTouchListener {
 				// Type 1 wraps a bookmark view holder and never consumes the event.
 				return false;
 			default:
-				com.google.android.material.textfield.h_2 delegate = (com.google.android.material.textfield.h_2) this.target;
-				// Action 1 is ACTION_UP.
-				if (event.getAction() == 1) {
-					long currentTimeMillis = System.currentTimeMillis() - delegate.o;
-					// An up more than 300 ms after the previous one, or with a clock going
-					// backwards, clears m before u runs.
-					if (currentTimeMillis < 0 || currentTimeMillis > 300) {
-						delegate.m = false;
-					}
-					delegate.u();
-					delegate.m = true;
-					delegate.o = System.currentTimeMillis();
-				}
+				// The other kind merged here is Material's dropdown end-icon touch handling, which the
+				// Material library runs itself.
 				return false;
 		}
 	}

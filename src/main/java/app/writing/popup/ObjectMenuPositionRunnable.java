@@ -55,7 +55,7 @@ public final class ObjectMenuPositionRunnable implements Runnable {
         float width = layoutWidth;
         // This writes into the shared selRect, moving its left edge so the menu's right side lines
         // up with the selection's right side less the inset.
-        float left = selRect.left = right - width - LayoutMetrics.menuInset;
+        float left = selRect.left = right - width - LayoutMetrics.inset;
         float above = selRect.top - height;
         // Above placement needs a top edge strictly greater than 0; for example top 300 and height
         // 120 give 180, then minus the 10 dp gap.

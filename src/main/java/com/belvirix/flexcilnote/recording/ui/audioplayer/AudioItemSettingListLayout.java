@@ -39,7 +39,7 @@ import app.audio.speed.SpeedChangeListener;
 import app.constants.AppResources;
 import app.menu.ItemMenuClickListener;
 import app.preview.PreviewItem;
-import app.swipe.AudioSwipeMenuCreator;
+import swipemenu.SwipeMenuProvider;
 import kotlin.collections.CollectionsKt;
 import app.util2.ViewAnimationRunnable;
 
@@ -56,7 +56,7 @@ import java.util.List;
  */
 public final class AudioItemSettingListLayout extends FrameLayout implements AudioItemAdapter.ItemActionListener {
     public static final int STATIC_INIT = 0;
-    public final AudioSwipeMenuCreator swipeMenuCreator = new AudioSwipeMenuCreator(4, this);
+    public final SwipeMenuProvider swipeMenuCreator = new SwipeMenuProvider(4, this);
     public AudioSpeedListLayout speedListLayout;
     public Button unselectAllButton;
     public AudioItemAdapter adapter;

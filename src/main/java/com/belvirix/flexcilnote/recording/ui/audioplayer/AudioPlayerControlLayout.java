@@ -24,6 +24,7 @@ import java.util.Set;
  * external edit listener.
  */
 public final class AudioPlayerControlLayout extends RelativeLayout {
+  public static final int defaultValue = 0;
   public View topMarginView;
   public AudioPlayController playController;
   public AudioItemSettingListLayout settingListLayout;

@@ -46,15 +46,15 @@ public final class AudioPlayingSllder extends View {
     public final Paint linePaint = new Paint();
     public final Paint dotPaint = new Paint();
     public final Paint textPaint = new Paint();
-    public final float dotSize = 8.0f * LayoutMetrics.scaledDensity;
+    public final float dotSize = 8.0f * LayoutMetrics.density;
     /**
      * The handle is 36 by 10 scaled pixels, since handleHeight is used as a half-height above and
      * below the centre line.
      */
-    public final float handleWidth = 36.0f * LayoutMetrics.scaledDensity;
-    public final float handleHeight = 5.0f * LayoutMetrics.scaledDensity;
+    public final float handleWidth = 36.0f * LayoutMetrics.density;
+    public final float handleHeight = 5.0f * LayoutMetrics.density;
     public final float textBaseline;
-    public final float cornerRadius = 2.5f * LayoutMetrics.scaledDensity;
+    public final float cornerRadius = 2.5f * LayoutMetrics.density;
     /**
      * Set while the user touches the bar so that playback progress callbacks do not move the
      * handle under the finger.
@@ -73,17 +73,17 @@ public final class AudioPlayingSllder extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(this.trackColor);
-        paint.setStrokeWidth(LayoutMetrics.scaledDensity * 5.0f);
+        paint.setStrokeWidth(LayoutMetrics.density * 5.0f);
         Paint paint2 = this.dotPaint;
         paint2.setAntiAlias(true);
         paint2.setStyle(Paint.Style.FILL_AND_STROKE);
         paint2.setColor(-12303292);
-        paint2.setStrokeWidth(LayoutMetrics.scaledDensity);
+        paint2.setStrokeWidth(LayoutMetrics.density);
         Paint paint3 = this.textPaint;
         paint3.setAntiAlias(true);
         paint3.setStyle(Paint.Style.FILL);
         paint3.setColor(-16777216);
-        paint3.setStrokeWidth(LayoutMetrics.scaledDensity);
+        paint3.setStrokeWidth(LayoutMetrics.density);
         paint3.setTextSize(AppResources.audioControlHandleFontSize);
         // Text height is at least 10 pixels, so a font with tiny metrics still gets a sensible
         // baseline.
