@@ -34,7 +34,7 @@ public final class HyperLinkClickListener implements View.OnClickListener {
             if (fileKey != null) {
                 String targetKey = linkedItem.getKey();
                 if (targetKey != null) {
-                    HyperLinkCallback hyperLinkCallback = annotationListAdapter.callback;
+                    HyperLinkCallback hyperLinkCallback = annotationListAdapter.hyperLinkCallback;
                     if (hyperLinkCallback != null) {
                         // The source file key comes from the adapter's page index, while the
                         // target key comes from the linked item.
