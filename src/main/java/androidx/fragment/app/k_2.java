@@ -55,9 +55,18 @@ public final class k_2 implements Runnable {
                 // has laid out, the folder's row is brought into view again.
                 ((PDFFilesNavigationLayout) second).selectItemKey((String) first, true, true);
                 return;
+            case 4: {
+                // Merge progress: the panel shows the step message under the current item's name.
+                Fragment fragment = (Fragment) first;
+                FragmentActivity host = fragment.getActivity();
+                if (host instanceof MainActivity) {
+                    ((MainActivity) host).showProgressText((String) third, (String) second);
+                }
+                return;
+            }
             default:
-                // Kinds 1 and 2 (MainActivity messages on the UI thread) and 4 (merge progress
-                // message) belong to their callers' areas.
+                // Kinds 1 and 2 (MainActivity messages on the UI thread) belong to their
+                // callers' areas.
         }
     }
 }

@@ -3,10 +3,12 @@ package app.audio.more;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import items.EditorPageViewModel;
-import popup.ProgressCallback;
-import ui.IndexedFragmentAction;
+import app.fileitem.FileItem;
+import app.popup.PickerCallback;
+
+import com.belvirix.flexcilnote.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 
 // 功能  : 用于 "合并选中文档" 过程中与 UI 交互的回调类。
 //          所有界面更新都通过 Fragment 视图的 post 投递执行。
-public final class MergeProgressCallback implements ProgressCallback {
+public final class MergeProgressCallback implements PickerCallback {
 
     /**
      * Every UI change is posted to the fragment's view. When the view is gone (null), the update
@@ -22,7 +24,7 @@ public final class MergeProgressCallback implements ProgressCallback {
      */
     public final DocumentsFragment val$fragment;
     public final String val$title;
-    public final List<EditorPageViewModel> val$items;
+    public final List<FileItem> val$items;
 
     public MergeProgressCallback(DocumentsFragment fragment, String str, ArrayList arrayList) {
         this.val$fragment = fragment;
@@ -30,21 +32,22 @@ public final class MergeProgressCallback implements ProgressCallback {
         this.val$items = arrayList;
     }
 
+    /** The progress panel goes away (the merge stopped or its copy failed). */
     @Override
-    public final void onCancel() {
+    public final void onOpen() {
         DocumentsFragment documentsFragment = this.val$fragment;
         View view = documentsFragment.getView();
         if (view != null) {
-            view.post(new FragmentUiTask(documentsFragment, 1));
+            view.post(new DiamondResult(documentsFragment, 1));
         }
     }
 
     @Override
     public final void onSelect(int i) {
-        Fragment fragment = this.val$fragment;
-        View view = fragment.getView();
-        if (view != null) {
-            view.post(new IndexedFragmentAction(i, 2, fragment));
+        // The panel shows message i (MainActivity posts it to the UI thread itself).
+        FragmentActivity host = this.val$fragment.getActivity();
+        if (host instanceof MainActivity) {
+            ((MainActivity) host).showProgressMessage(i);
         }
     }
 
@@ -53,7 +56,7 @@ public final class MergeProgressCallback implements ProgressCallback {
         DocumentsFragment documentsFragment = this.val$fragment;
         View view = documentsFragment.getView();
         if (view != null) {
-            view.post(new FragmentUiAction(documentsFragment, 2));
+            view.post(new DiamondResult(documentsFragment, 1));
         }
     }
 
@@ -68,7 +71,7 @@ public final class MergeProgressCallback implements ProgressCallback {
     public final void showProgress(int index, int total) {
         String format = this.val$title;
         if (format != null) {
-            EditorPageViewModel item = (EditorPageViewModel) CollectionsKt.getOrNull(this.val$items, index);
+            FileItem item = (FileItem) CollectionsKt.getOrNull(this.val$items, index);
             String name;
             if (item == null || (name = item.getName()) == null) {
                 name = "";
