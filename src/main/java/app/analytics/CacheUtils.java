@@ -44,6 +44,8 @@ public class CacheUtils {
    public static boolean enabled;
    /** Set when the store's trial has run out (PurchaseChecker.TrialPrefs). */
    public static boolean trialExpired;
+   /** While set, the folder picker (FileItemSelectorLayout) shows no add-folder button. */
+   public static boolean addFolderDisabled;
    public static String filesDirPath = "";
    public static String cacheDirPath = "";
    public static String downloadDir = "";

@@ -64,6 +64,17 @@ public final class LayoutMetrics {
 
     public static float cScaleRatio = 12.0f;
 
+    /** Scale of stroke widths on screen (pixels per dp); set with density. */
+    public static float strokeWidthScale = 2.0f;
+    /** Whether the editor's side panel lists get the custom vertical scrollbar. */
+    public static boolean smoothPenEnabled = true;
+    /** Minimum width and height of the text box editor, in pixels (24 dp). */
+    public static int minTextBoxSize = 48;
+    /** Gap between the object menu's right edge and the selection's right edge, in pixels. */
+    public static float menuInset = 16.0f;
+    /** Gap beside a text selection's box, as a fraction of the page width (4/768). */
+    public static final float marginRatio = 0.0052083335f;
+
     /**
      * Handle size and offsets are in normalized page units, so createHandleRect mixes these with
      * cScaleRatio rather than pixels.
@@ -166,6 +177,9 @@ public final class LayoutMetrics {
             cOneMilli = context.getResources().getDimension(R.dimen.onemilli);
             cStrokeWidth = 4.0f * density;
             inset = (int) (10 * density);
+            strokeWidthScale = density;
+            minTextBoxSize = (int) (24 * density);
+            menuInset = inset;
             // Both spacing fields get the same value.
             cToolBtnSpacing = cMarginToolBtn = density * 8.0f;
             cPaddingSmall = ViewSizeUtils.dpToPixels(context, 4);

@@ -219,10 +219,28 @@ object DocumentManager {
             try {
                 val fileItem = gson.fromJson(inStream, FileItemList::class.java)
                 TemplateCache.documentItems = fileItem.items
+                documentListStamp = file.lastModified()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
         }
+    }
+
+    /** Modification time of documents.list when this store last read or wrote it. */
+    private var documentListStamp = 0L
+
+    /**
+     * Reads the document tree and the trash list again when documents.list changed on disk since
+     * this store last read or wrote it (MainActivity.onResume, e.g. after the editor saved).
+     */
+    @JvmStatic
+    fun reloadIfChanged() {
+        val file = File(String.format("%s/%s/%s", CacheUtils.filesDirPath, "Belvirix/Documents", "documents.list"))
+        if (!file.isFile || file.lastModified() == documentListStamp) {
+            return
+        }
+        loadDocumentList()
+        restoreTrashList()
     }
 
     /**
@@ -2150,6 +2168,7 @@ object DocumentManager {
                     mainWriter.write(finalJson)
                     mainWriter.flush()
                     mainWriter.close()
+                    documentListStamp = File(filePath).lastModified()
                 }
             }
         } catch (ex: Exception) {

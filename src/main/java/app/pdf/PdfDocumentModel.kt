@@ -158,7 +158,7 @@ class PdfDocumentModel {
         }
     }
 
-    private fun saveOutlines() {
+    fun saveOutlines() {
         val path = document?.outlinesPath ?: return
         val list = outlines ?: return
         OutlineNode.save(path, list)

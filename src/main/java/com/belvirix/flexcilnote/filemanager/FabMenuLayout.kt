@@ -31,7 +31,7 @@ class FabMenuLayout(
         const val MODE_NONE: Int = 0
     }
 
-    private var menuListener: FabMenuListener? = null
+    @JvmField var menuListener: FabMenuListener? = null
     private var dimBgView: RoundDimmedBgView? = null
     private var sizeContainer: FrameLayout? = null
     @JvmField

@@ -57,6 +57,15 @@ public final class SidemenuRecentListLayout extends LinearLayout {
         }
     }
 
+    /** Rebuilds the list (MainActivity after a note edit, the settings reset). */
+    public final void reload() {
+        refreshList();
+    }
+
+    public final void refresh() {
+        refreshList();
+    }
+
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();

@@ -123,6 +123,11 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
         return false
     }
 
+    /** Fills the cover and template lists; the owner calls it after setting its listener. */
+    fun initLayout() {
+        setupCoverList()
+    }
+
     fun setupCoverList() {
         // Selections whose item lookup returns null are ignored, so the previous cover stays
         // selected.
