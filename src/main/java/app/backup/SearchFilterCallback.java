@@ -2,8 +2,8 @@ package app.backup;
 
 import android.widget.TextView;
 
-import app.filter.FilterType;
-import app.search.FilterTypeHolder;
+import app.settings.shared.FilterType;
+import app.settings2.FilterTypeHolder;
 import app.settings.ui.SearchFilterListener;
 import com.belvirix.flexcilnote.ui.slideup.SearchDocumentLayout;
 
@@ -20,7 +20,7 @@ public final class SearchFilterCallback implements SearchFilterListener {
 
     @Override
     public void onFilterChanged() {
-        FilterType currentFilter = FilterTypeHolder.filterType;
+        FilterType currentFilter = FilterTypeHolder.defaultFilterType;
         SearchDocumentLayout layout1 = filterView;
         
         // The filter must be set before the label and results so that both use the new type.

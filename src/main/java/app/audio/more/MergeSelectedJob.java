@@ -10,13 +10,12 @@ import androidx.fragment.app.p0_2;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
 import app.copyright.CopyrightRegistry;
-import copyright.DocumentKind;
+import types.DocumentType;
 import app.copyright.PageFlags;
-import app.files.FileUtils;
 import app.richtext.FileIndex;
 import app.richtext.Frame;
-import items.DocumentEntry;
-import items.EditorPageViewModel;
+import app.fileitem.FileItem;
+import app.fileitem.ParentInfoItem;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,13 +28,13 @@ import kotlinx.coroutines.CoroutineScope;
 import app.document.CancelClickListener;
 import app.document.DocumentManager;
 import app.annotation.AnnotationRecord;
-import model.FileItemRef;
 import outline.OutlineNode;
 import app.audio.model.AnnotationContext;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
 import app.files2.AppUtils;
 import app.files.TimeUtils;
+import app.files.FileUtilsKt;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -77,27 +76,27 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         DocumentsFragment documentsFragment = this.fragment;
-        DocumentAdapter documentAdapter = documentsFragment.adapter;
+        FileListAdapter documentAdapter = documentsFragment.adapter;
         ArrayList arrayList;
         if (documentAdapter != null) {
-            arrayList = documentAdapter.getItems();
+            arrayList = documentAdapter.getSelectedItems();
         } else {
             arrayList = null;
         }
-        FileItemRef firstRef;
+        FileItem firstRef;
         Reference firstParentRef;
         AnnotationRecord firstParent;
         // The parent of the first selected item decides which folder gets refreshed at the end. A
         // dangling weak reference or a non-folder parent leaves it null.
-        if (arrayList != null && (firstRef = (EditorPageViewModel) CollectionsKt.firstOrNull(arrayList)) != null
-                && (firstParentRef = firstRef.getParentRef()) != null) {
+        if (arrayList != null && (firstRef = (FileItem) CollectionsKt.firstOrNull(arrayList)) != null
+                && (firstParentRef = firstRef.getParent()) != null) {
             firstParent = (AnnotationRecord) firstParentRef.get();
         } else {
             firstParent = null;
         }
-        EditorPageViewModel parentFolder;
-        if (firstParent instanceof EditorPageViewModel) {
-            parentFolder = (EditorPageViewModel) firstParent;
+        FileItem parentFolder;
+        if (firstParent instanceof FileItem) {
+            parentFolder = (FileItem) firstParent;
         } else {
             parentFolder = null;
         }
@@ -111,9 +110,9 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
             } else {
                 title = null;
             }
-            List<DocumentEntry> documentEntries = DocumentManager.documentEntries;
+            List<ParentInfoItem> documentEntries = DocumentManager.trashedItems;
             MergeProgressCallback progressCallback = new MergeProgressCallback(documentsFragment, title, arrayList);
-            EditorPageViewModel firstItem = (EditorPageViewModel) CollectionsKt.firstOrNull(arrayList);
+            FileItem firstItem = (FileItem) CollectionsKt.firstOrNull(arrayList);
             // The loop below first scans every item. Reaching the end of the iterator with no stop
             // is the only way into the merge branch.
             if (firstItem != null) {
@@ -134,7 +133,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                         CancelClickListener cancelListener = new CancelClickListener(progressCallback);
                         progressCallback.setButtonListener(cancelListener);
                         String firstKey = firstItem.getKey();
-                        Reference parentRef = firstItem.getParentRef();
+                        Reference parentRef = firstItem.getParent();
                         AnnotationRecord parent;
                         String parentKey;
                         if (parentRef != null && (parent = (AnnotationRecord) parentRef.get()) != null) {
@@ -142,13 +141,13 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                         } else {
                             parentKey = null;
                         }
-                        EditorPageViewModel targetFolder;
+                        FileItem targetFolder;
                         if (parentKey != null) {
                             targetFolder = DocumentManager.findItemRecursive(parentKey);
                         } else {
                             targetFolder = null;
                         }
-                        EditorPageViewModel targetItem = DocumentManager.findItemRecursive(firstKey);
+                        FileItem targetItem = DocumentManager.findItemRecursive(firstKey);
                         DocumentModel document;
                         AnnotationRecord targetDocObject;
                         String docKey;
@@ -159,14 +158,13 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                         // resolve. If any is null, document stays null and nothing is merged.
                         if (targetItem != null && (targetDocObject = targetItem.getDocumentObject()) != null
                                 && (docKey = targetDocObject.getKey()) != null
-                                && (pdfModel = DocumentManager.getDocumentData(docKey)) != null
+                                && (pdfModel = DocumentManager.findDocumentModel(docKey)) != null
                                 && (sourceModel = pdfModel.document) != null && (pageItems = pdfModel.pages) != null) {
                             int type = sourceModel.getType();
                             String newDocName = DocumentManager.makeUniqueFileName(uniqueName, targetItem.isDocument(), targetFolder);
                             boolean isUseCover = sourceModel.isUseCover();
                             ArrayList newRefs = new ArrayList<>();
-                            DocumentKind.companion.getClass();
-                            DocumentKind kind = DocumentKind.Companion.fromType(type);
+                            DocumentType kind = DocumentType.fromValue(type);
                             document = new DocumentModel(newDocName, kind, isUseCover);
                             String oldFolder = sourceModel.getDocumentFolder();
                             String newFolder = document.getDocumentFolder();
@@ -194,7 +192,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                 String oldAttPath = androidx.activity.h_2.m(objArr, 2, "%s/%s", "format(...)");
                                 Object[] objArr2 = {document.getAttachmentPath(), newKey};
                                 Intrinsics.checkNotNullParameter(newKey, "subPath");
-                                FileUtils.copyFile(oldAttPath, androidx.activity.h_2.m(objArr2, 2, "%s/%s", "format(...)"),
+                                AppUtils.copyFile(oldAttPath, androidx.activity.h_2.m(objArr2, 2, "%s/%s", "format(...)"),
                                         "copyDocument_attpdf", true);
                                 document.putAttachment(newKey, value, true);
                                 // attMap maps old attachment keys to new ones. Pages are
@@ -202,17 +200,17 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                 // page loop.
                                 attMap.put(entry.getKey(), newKey);
                             }
-                            FileUtils.copyFile(androidx.activity.h_2.m(new Object[]{oldFolder, "thumbnail"}, 2, "%s/%s", "format(...)"),
+                            AppUtils.copyFile(androidx.activity.h_2.m(new Object[]{oldFolder, "thumbnail"}, 2, "%s/%s", "format(...)"),
                                     androidx.activity.h_2.m(new Object[]{newFolder, "thumbnail"}, 2, "%s/%s", "format(...)"),
                                     "copyDocument_thumb", true);
-                            EditorPageViewModel item = new EditorPageViewModel(document);
+                            FileItem item = new FileItem(document);
                             PdfDocumentModel newPdf = new PdfDocumentModel(item, document);
                             // The new item is registered beside the source item. With no parent it
                             // goes into the top-level source list.
                             if (targetFolder != null) {
                                 targetFolder.addChild(item);
                             } else {
-                                TemplateCache.documentSources.add(item);
+                                TemplateCache.documentItems.add(item);
                             }
                             ArrayList newPages = new ArrayList<>();
                             ArrayMap pageMap = new ArrayMap<>();
@@ -226,17 +224,17 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                 FileIndex fileIndex = p.getFileIndex();
                                 Integer page;
                                 if (fileIndex != null) {
-                                    page = fileIndex.getPage();
+                                    page = fileIndex.getIndex();
                                 } else {
                                     page = null;
                                 }
                                 FileIndex fileIndex2 = p.getFileIndex();
-                                String folder = (String) attMap.get(fileIndex2 != null ? fileIndex2.getFileKey() : null);
+                                String folder = (String) attMap.get(fileIndex2 != null ? fileIndex2.getFile() : null);
                                 AnnotationRecord newPage;
                                 if (page != null && folder != null) {
                                     int intValue = page;
                                     FileIndex newIndex = new FileIndex(folder, intValue);
-                                    List<Integer> indices = p.getIndices();
+                                    Set<Integer> indices = p.getAnnotationSubTypes();
                                     Set set = indices != null ? CollectionsKt.toSet((Iterable) indices) : null;
                                     newPage = new AnnotationContext(newIndex, frame, set);
                                 } else {
@@ -257,16 +255,16 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                             if (outlines != null) {
                                 newOutlines = new ArrayList<>();
                                 for (OutlineNode old : (List<OutlineNode>) outlines) {
-                                    String newPageKey = (String) pageMap.get(old.getPageKey());
+                                    String newPageKey = (String) pageMap.get(old.getDestination());
                                     // An outline entry whose page was not copied keeps its old
                                     // page key, and a missing page index becomes 0.
                                     if (newPageKey == null) {
-                                        newPageKey = old.getPageKey();
+                                        newPageKey = old.getDestination();
                                     }
-                                    Integer pageIndex = old.getPageIndex();
+                                    Integer pageIndex = old.getLinkType();
                                     int pageNumber = pageIndex != null ? pageIndex.intValue() : 0;
                                     String outlineTitle = old.getTitle();
-                                    Integer index = old.index;
+                                    Integer index = old.getPageIndex();
                                     OutlineNode copyNode = new OutlineNode(outlineTitle, newPageKey, pageNumber, index);
                                     DocumentManager.copyBookmarkTree(old.getChildren(), copyNode, pageMap);
                                     newOutlines.add(copyNode);
@@ -275,18 +273,18 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                 newOutlines = null;
                             }
                             if (newOutlines != null) {
-                                OutlineNode.Companion.saveOutlines(document.getOutlinesPath(), newOutlines);
+                                OutlineNode.save(document.getOutlinesPath(), newOutlines);
                             }
                             // Pages and info are written to disk before the append phase, because
                             // that phase reloads pages from the new folder.
-                            AnnotationContext.Companion.savePages(newFolder, newPages);
+                            AnnotationContext.save(newFolder, newPages);
                             document.saveToFile(document.getInfoPath());
                         } else {
                             document = null;
                         }
                         if (document != null) {
                             document.setModifiedDate(TimeUtils.currentTimeSeconds());
-                            ArrayList existingPages = AnnotationContext.Companion.loadPages(document.getDocumentFolder());
+                            List existingPages = AnnotationContext.fromFolder(document.getDocumentFolder());
                             // 后续文档的页面从这个位置开始插入
                             int insertIndex;
                             if (existingPages != null) {
@@ -303,13 +301,15 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                 if (j >= itemCount) {
                                     String name = this.newName;
                                     if (name != null && name.length() > 0) {
-                                        document.setName(name);
+                                        document.renameDocument(name, false);
                                     }
                                     document.saveToFile(document.getInfoPath());
                                     DocumentManager.saveDocumentList();
-                                    EditorPageViewModel mergedItem = DocumentManager.findItemByKey(document.getKey());
+                                    FileItem mergedItem = DocumentManager.findItemByKey(document.getKey());
                                     if (mergedItem != null) {
-                                        mergedItem.loadedDocument = DocumentModel.DocumentLoader.load(mergedItem.getInfoFilePath());
+                                        mergedItem.documentObject = DocumentModel.DocumentLoader.load(mergedItem.getInfoFilePath());
+                                        mergedItem.setName(document.getName(), false);
+                                        DocumentManager.saveDocumentList();
                                     }
                                     break;
                                 }
@@ -318,31 +318,31 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                 // than left half built. Pages already appended are discarded with
                                 // it.
                                 if (cancelListener.canceled) {
-                                    progressCallback.onCancel();
+                                    progressCallback.onClose();
                                     AnnotationRecord mergedRecord = DocumentManager.findItemByKey(document.getKey());
                                     if (mergedRecord != null) {
-                                        DocumentManager.moveItemsToTrash(CollectionsKt.arrayListOf(new String[]{mergedRecord.getKey()}), true);
+                                        DocumentManager.trashItems(CollectionsKt.arrayListOf(new String[]{mergedRecord.getKey()}), false);
                                     }
                                     break;
                                 }
-                                EditorPageViewModel sourceItem = (EditorPageViewModel) arrayList.get(j);
+                                FileItem sourceItem = (FileItem) arrayList.get(j);
                                 // The directory is rescanned first so getDocumentObject reflects
                                 // what is on disk.
                                 sourceItem.scanDocumentDir();
                                 DocumentModel sourceDoc = sourceItem.getDocumentObject();
                                 if (sourceDoc != null) {
-                                    ArrayList sourceRefs = AnnotationContext.Companion.loadPages(sourceDoc.getDocumentFolder());
+                                    List sourceRefs = AnnotationContext.fromFolder(sourceDoc.getDocumentFolder());
                                     if (sourceRefs != null) {
                                         ArrayList sourceRefKeys = new ArrayList<>();
-                                        for (AnnotationContext ref : (ArrayList<AnnotationContext>) sourceRefs) {
+                                        for (AnnotationContext ref : (List<AnnotationContext>) sourceRefs) {
                                             sourceRefKeys.add(ref.getKey());
                                         }
                                         ArrayList targetRefs = new ArrayList<>();
                                         String sourceKey = sourceDoc.getKey();
                                         String targetKey = document.getKey();
-                                        PdfDocumentModel sourcePdf = DocumentManager.getDocumentData(sourceKey);
+                                        PdfDocumentModel sourcePdf = DocumentManager.findDocumentModel(sourceKey);
                                         if (sourcePdf != null) {
-                                            PdfDocumentModel targetPdf = DocumentManager.getDocumentData(targetKey);
+                                            PdfDocumentModel targetPdf = DocumentManager.findDocumentModel(targetKey);
                                             if (targetPdf != null) {
                                                 List<AnnotationContext> sourcePages = sourcePdf.pages;
                                                 if (sourcePages != null) {
@@ -350,10 +350,10 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                     if (targetPages != null) {
                                                         ArrayMap attMap2 = new ArrayMap<>();
                                                         for (Map.Entry entry3 : sourceDoc.getAttachments().entrySet()) {
-                                                            String newAttKey = AppUtils.randomUuid();
+                                                            String newAttKey = UUID.randomUUID().toString().toUpperCase(Locale.ROOT);
                                                             String value2 = (String) entry3.getValue();
-                                                            FileUtils.copyFile(AppUtils.joinPath(sourceDoc.getAttachmentPath(), (String) entry3.getKey()),
-                                                                    AppUtils.joinPath(document.getAttachmentPath(), newAttKey), "copyPagesToDocument", true);
+                                                            AppUtils.copyFile(FileUtilsKt.joinPath(sourceDoc.getAttachmentPath(), (String) entry3.getKey()),
+                                                                    FileUtilsKt.joinPath(document.getAttachmentPath(), newAttKey), "copyPagesToDocument", true);
                                                             document.putAttachment(newAttKey, value2, true);
                                                             attMap2.put(entry3.getKey(), newAttKey);
                                                         }
@@ -370,14 +370,14 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                                 FileIndex fileIndex3 = newPage2.getFileIndex();
                                                                 Integer page2;
                                                                 if (fileIndex3 != null) {
-                                                                    page2 = fileIndex3.getPage();
+                                                                    page2 = fileIndex3.getIndex();
                                                                 } else {
                                                                     page2 = null;
                                                                 }
                                                                 FileIndex fileIndex4 = newPage2.getFileIndex();
                                                                 String fileKey;
                                                                 if (fileIndex4 != null) {
-                                                                    fileKey = fileIndex4.getFileKey();
+                                                                    fileKey = fileIndex4.getFile();
                                                                 } else {
                                                                     fileKey = null;
                                                                 }
@@ -388,7 +388,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                                 if (folderKey != null && page2 != null) {
                                                                     FileIndex fileIndex5 = newPage2.getFileIndex();
                                                                     if (fileIndex5 != null) {
-                                                                        fileIndex5.setLocation(page2, folderKey);
+                                                                        fileIndex5.setFileAndIndex(page2, folderKey);
                                                                     }
                                                                 }
                                                                 newPages2.add(newPage2);
@@ -408,8 +408,8 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                         }
                                                         DocumentModel targetDoc = targetPdf.document;
                                                         if (targetDoc != null) {
-                                                            AnnotationContext.Companion.savePages(targetDoc.getDocumentFolder(), targetPages);
-                                                            DocumentManager.refreshDocumentCache(targetKey);
+                                                            AnnotationContext.save(targetDoc.getDocumentFolder(), targetPages);
+                                                            DocumentManager.invalidateDocument(targetKey);
                                                         }
                                                     }
                                                 }
@@ -428,13 +428,13 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                         break;
                     }
                     // 任一选中文档的标志要求停止时，不进行合并
-                    DocumentModel itemDoc = ((EditorPageViewModel) it.next()).getDocumentObject();
+                    DocumentModel itemDoc = ((FileItem) it.next()).getDocumentObject();
                     if (itemDoc == null) {
                         continue;
                     }
-                    ArrayList registered = CopyrightRegistry.entries;
+                    ArrayList registered = CopyrightRegistry.registeredCopyrights;
                     PageFlags flags = CopyrightRegistry.settingsFor(itemDoc.getCopyright());
-                    if (flags != null && flags.stopRequested) {
+                    if (flags != null && flags.disableExportImport) {
                         break;
                     }
                 }
@@ -443,10 +443,10 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
             // stopped.
             View view = documentsFragment.getView();
             if (view != null) {
-                view.post(new p0_2(documentsFragment, 7, parentFolder));
+                view.post(new p0_2(documentsFragment, 7, parentFolder != null ? parentFolder.getKey() : null));
             }
         }
         View view = documentsFragment.getView();
-        return view != null ? Boolean.valueOf(view.post(new FragmentUiAction(documentsFragment, 1))) : null;
+        return view != null ? Boolean.valueOf(view.post(new DiamondResult(documentsFragment, 1))) : null;
     }
 }

@@ -20,10 +20,11 @@ import com.google.gson.Gson
 import app.document.DocumentManager
 import app.fileitem.FileItem
 import app.files.ViewSizeUtils
-import files.joinPath
-import files.resizeBitmap
-import files.saveBitmap
-import files.scaleSize
+import app.files.FileUtilsKt.joinPath
+import app.files.FileUtilsKt.resizeBitmap
+import app.files.FileUtilsKt.saveBitmap
+import app.files.FileUtilsKt.scaleSize
+import app.cache.page.PageRenderer
 import app.cache.page.PageRegistry
 import app.pdf.PdfDocumentModel
 import app.pdf.PdfiumManager
@@ -59,7 +60,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
 
     inner class SaveJsonFileTask(val filePath: String, val gson: Gson, val useBackup: Boolean, val data: Any?)
 
-    inner class AnnotationThumbnailsSaveFileTask(val documentKey: String, val pageKey: String?, val firstBitmap: Bitmap?, val secondBitmap: Bitmap?, val thirdBitmap: Bitmap?, callback: PageRenderTask.SaveCallback?) {
+    inner class AnnotationThumbnailsSaveFileTask(val documentKey: String, val pageKey: String?, val firstBitmap: Bitmap?, val secondBitmap: Bitmap?, val thirdBitmap: Bitmap?, callback: TaskCallback?) {
         val callback: TaskCallback? = callback
     }
 
@@ -92,7 +93,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
 
     fun queueCachedThumbnailSave(docKey: String) {
         val fileItem = TemplateCache.findSource(docKey) ?: return
-        val documentObj = fileItem.getDocumentObj()
+        val documentObj = fileItem.getDocumentObject()
         // A document that uses a cover keeps its own thumbnail, so none is built from pages.
         if (documentObj != null && documentObj.isUseCover) {
             return
@@ -218,7 +219,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                         var size = Size(600, 600)
                         val pageInfo = document.getPage(task.pageKey)
                         if (pageInfo != null) {
-                            val size1 = Size(pageInfo.pageSize.width.toInt(), pageInfo.pageSize.height.toInt())
+                            val size1 = Size(pageInfo.frame.width.toInt(), pageInfo.frame.height.toInt())
                             size = scaleSize(size1, Size(2048, 2048), 2048)
                         }
                         bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
@@ -233,7 +234,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                 // front of the queue, and the thread sleeps 300 ms so the retry does not spin. The
                 // view gets nothing this round.
                 if (pageCache == null && document != null) {
-                    PdfiumManager.startLoad(document)
+                    PdfiumManager.loadDocument(document)
                     queueThumbnailLoad(task.documentKey, task.pageKey, task.view, task.callback)
                     Thread.sleep(300)
                     return null
@@ -278,7 +279,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                                                     // is skipped.
                                                     if (size.width != 0f && size.height != 0f) {
                                                         val value = PdfPageRenderFlags.ANNOT.value
-                                                        val list = PdfDocumentModel.toAnnotationSubTypes(pageItem.getAnnotationTypes())
+                                                        val list = PdfDocumentModel.toAnnotationSubTypes(pageItem.annotationSubTypes?.toList())
 
                                                         // No rendering happens while Pdfium is loading. The
                                                         // bitmap then stays null and nothing is saved.
@@ -344,18 +345,18 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                 val registeredPage = PageRegistry.getPageItem(documentKey, pageKey)
                 if (registeredPage != null) {
                     val pageEntry = registeredPage
-                    val content = pageEntry.pageContent
+                    val content = pageEntry
                     // Only pages with images get an annotation overlay here, and only when no "_a"
                     // file exists yet.
-                    if (!(content.images.isEmpty())){
+                    if (!(content.images.map.isEmpty())){
 
                         val subPath = pageKey + "_a"
                         val annotationFile = File(String.format("%s/%s", documentDir, subPath))
                         if (!annotationFile.exists()) {
                             // Drawing data must be loaded before PageRenderTask can build the
                             // overlay.
-                            if (registeredPage.needsDrawingLoad) {
-                                registeredPage.ensureLoaded(task.pageKey)
+                            if (registeredPage.drawingsPending) {
+                                registeredPage.ensureDrawingsLoaded(task.pageKey)
                             }
 
                             // When the page has no thumbnail, drawing or image bitmap, the freshly
@@ -368,7 +369,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                                 }
                             }
                             // This runs synchronously on this handler's thread.
-                            PageRenderTask(null, registeredPage).run()
+                            ThumbnailSaveRunnable(null, registeredPage).run()
                         }
                     }
                 }
