@@ -16,6 +16,7 @@ import app.document.SearchSegment;
 import app.pdf.PdfDocumentModel;
 
 import com.belvirix.androidpdfium.PdfDocument;
+import com.belvirix.androidpdfium.PdfFontLanguage;
 import com.belvirix.androidpdfium.PdfLibrary;
 import com.belvirix.androidpdfium.PdfSearchResult;
 import com.belvirix.androidpdfium.PdfTextSearch;
@@ -63,9 +64,9 @@ public class PdfSearchTest {
         SearchIndex.pageList = model;
 
         // the attached PDF of the document, as the editor opens it, searched one page per request
-        PdfLibrary.initialize();
+        PdfLibrary.Companion.initialize(PdfFontLanguage.DEFAULT);
         String attachment = model.pages.get(0).getFileIndex().getFile();
-        PdfDocument pdf = new PdfDocument(new File(model.document.getAttachmentPath(), attachment).getPath());
+        PdfDocument pdf = new PdfDocument(new File(model.document.getAttachmentPath(), attachment).getPath(), "");
         for (int pageIndex = 0; pageIndex < 3; pageIndex++) {
             final boolean[] done = {false};
             final int requestId = pageIndex;
