@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (annotationPageIndex != null) {
                     String currentKey = annotationPageIndex.getCurrentKey();
                     if (currentKey != null) {
-                        HyperLinkCallback hyperLinkCallback = this$02.callback;
+                        HyperLinkCallback hyperLinkCallback = this$02.hyperLinkCallback;
                         if (hyperLinkCallback != null) {
                             hyperLinkCallback.onLinkSelected(position, currentKey, highlightInfo.getKey());
                             break;

@@ -27,7 +27,7 @@ public final class SideAnimUpdateListener implements ValueAnimator.AnimatorUpdat
         switch (this.kind) {
             case 0: {
                 PDFFilesNavigationContainerMain container = (PDFFilesNavigationContainerMain) this.target;
-                PDFFilesNavigationLayout fileLayout = container.getFileNavigationLayout();
+                PDFFilesNavigationLayout fileLayout = container.fileNavigationLayout;
                 if (fileLayout != null) {
                     ViewGroup.LayoutParams params = fileLayout.getLayoutParams();
                     params.width = ((Integer) animation.getAnimatedValue()).intValue();
