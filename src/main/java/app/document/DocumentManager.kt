@@ -1751,7 +1751,8 @@ object DocumentManager {
         loadedInfo.references?.clear()
 
         val copyright = loadedInfo.getCopyright()
-        if (!CopyrightRegistry.isRegistered(copyright)) {
+        // Course documents whose copyright forbids restoring from a backup are left out too.
+        if (!CopyrightRegistry.isRegistered(copyright) || CopyrightRegistry.settingsFor(copyright)?.disableRestoreBackup == true) {
             restoreInfo.dirty = true
             restoreInfo.title = loadedInfo.name
             return

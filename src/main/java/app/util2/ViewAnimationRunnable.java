@@ -147,8 +147,8 @@ public final class ViewAnimationRunnable implements Runnable {
                 boolean bl = pageThumbnailRenderer != null;
                 // The page is reloaded only when its renderer is marked dirty; then the pending
                 // data is applied before the annotations are read again.
-                if (bl && pageThumbnailRenderer.dirty) {
-                    pageThumbnailRenderer.update(pageThumbnailRenderer.pendingData);
+                if (bl && pageThumbnailRenderer.drawingsPending) {
+                    pageThumbnailRenderer.ensureDrawingsLoaded(pageThumbnailRenderer.pageKey);
                     annotationPDFView.loadPageAnnotations(this.position);
                 }
 
