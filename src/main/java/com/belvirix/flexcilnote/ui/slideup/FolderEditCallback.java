@@ -10,7 +10,7 @@ import app.document.DocumentManager;
 /**
  * Receives results from the folder editor on behalf of a move panel.
  */
-public final class FolderEditCallback implements FolderEditLayout.FolderEditListener {
+public final class FolderEditCallback implements FolderEditLayout.ActionListener {
 
     public final MoveFileItemLayout layout;
 
@@ -19,7 +19,7 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
     }
 
     @Override
-    public final void onConfirm(CacheUtils cacheUtils) {
+    public final void onLimitedAction(CacheUtils cacheUtils) {
         SettingItem settingItem = this.layout.srcInfo;
         if (settingItem != null) {
             SettingEventListener settingEventListener = settingItem.listener;
@@ -38,7 +38,7 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
      * selected.
      */
     @Override
-    public final void onConfirmWithColor(int i10, String str) {
+    public final void onSave(int i10, String str) {
         MoveFileItemLayout moveFileItemLayout = this.layout;
         FileTreeAdapter2 fileTreeAdapter2 = moveFileItemLayout.adapter;
         FileTreeAdapter2.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;

@@ -29,16 +29,16 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
         const val DEFAULT_COLOR_INDEX: Int = 0
     }
 
-    interface FolderEditListener
+    interface ActionListener
     {
         fun onCancel()
-        fun onConfirm(handler: CacheUtils)
-        fun onConfirmWithColor(colorIndex: Int, name: String)
+        fun onLimitedAction(handler: CacheUtils)
+        fun onSave(colorIndex: Int, name: String)
     }
 
     var folderImage: ImageView? = null
     var nameEdit: AppCompatEditText? = null
-    var actionListener: FolderEditListener? = null
+    var actionListener: ActionListener? = null
 
     // Fallback for any button whose index has no entry in AppResources.folderColorEntries.
     val defaultColor = Color.argb(255, 152, 223, 254)
@@ -156,7 +156,7 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
 
         // selectedIndex is passed as is. It holds whatever selectColor last stored, either the
         // initial 6 or the last tapped or matched index.
-        actionListener?.onConfirmWithColor(selectedIndex, name)
+        actionListener?.onSave(selectedIndex, name)
 
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(windowToken, 0)
@@ -188,7 +188,7 @@ class FolderEditLayout (context: Context, attrs: AttributeSet?)
     // onConfirm with CacheUtils(0). Otherwise false leaves the back press to the caller.
     fun handleBackPressed(): Boolean {
         if (CacheUtils.enabled) {
-            actionListener?.onConfirm(CacheUtils(0))
+            actionListener?.onLimitedAction(CacheUtils(0))
             return true
         }
         return false
