@@ -127,12 +127,12 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 8:
                 FilesFragment filesFragment = (FilesFragment) target;
-                if(filesFragment.recyclerView != null) {
+                if(filesFragment.getRecyclerView() != null) {
                     // The span count is refreshed from the current width before the list is shown.
-                    filesFragment.recyclerView.updateSpanCount(filesFragment.recyclerView.getWidth(), false);
+                    filesFragment.getRecyclerView().updateSpanCount(filesFragment.getRecyclerView().getWidth(), false);
                 }
 
-                View listView = filesFragment.recyclerView;
+                View listView = filesFragment.getRecyclerView();
                 if(listView != null) {
                     listView.setVisibility(0);
                     return;

@@ -15,7 +15,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int i10, KeyEvent keyEvent) {
-        int i11 = CustomSearchView.DEFAULT_STATE;
+        int i11 = CustomSearchView.defaultValue;
         return true;
     }
 }

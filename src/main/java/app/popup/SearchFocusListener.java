@@ -18,12 +18,12 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int i10 = CustomSearchView.DEFAULT_STATE;
+        int i10 = CustomSearchView.defaultValue;
         CustomSearchView this$0 = this.searchView;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CustomSearchView.SearchListener listener = this$0.listener;
+        CustomSearchView.SearchActionListener listener = this$0.getSearchActionListener();
         if (listener != null) {
-            View view2 = this$0.searchInput;
+            View view2 = this$0.searchText;
             // A missing input field is reported as unfocused.
             listener.onFocusChanged(view2 != null && view2.hasFocus());
         }

@@ -134,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RecordedPage recordedPage = (RecordedPage) payload;
 
                 Intrinsics.checkNotNullParameter(annotationListAdapter, "this$0");
-                HyperLinkCallback hyperLinkCallback = annotationListAdapter.callback;
+                HyperLinkCallback hyperLinkCallback = annotationListAdapter.hyperLinkCallback;
                 if (hyperLinkCallback != null) {
                     hyperLinkCallback.onItemToggled(recordedPage, true);
                 }

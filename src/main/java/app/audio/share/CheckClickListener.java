@@ -79,8 +79,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
-import navpopup.NavAddItemListener;
-import navpopup.NavAddPageListener;
+import app.braronor.NavAddItemMenuListener;
+import app.braronor.NavAddPageMenuListener;
 import storeadapter.RestorePurchaseAdapter;
 
 /**
@@ -281,9 +281,9 @@ public final class CheckClickListener implements View.OnClickListener {
                 break;
             case 14:
                 NavAddItemMenuBallonPopupLayout navAddItemMenuBallonPopupLayout = (NavAddItemMenuBallonPopupLayout) target;
-                NavAddItemListener navAddItemMenuListener = navAddItemMenuBallonPopupLayout.listener;
+                NavAddItemMenuListener navAddItemMenuListener = navAddItemMenuBallonPopupLayout.listener;
                 if (navAddItemMenuListener != null) {
-                    navAddItemMenuListener.showFolderEditor();
+                    navAddItemMenuListener.onAddItem();
                 }
                 // Posted regardless of the listener, so the popup's follow-up always runs once the
                 // click returns.
@@ -291,10 +291,9 @@ public final class CheckClickListener implements View.OnClickListener {
                 break;
             case 15:
                 NavPagesAddPageMenuBallonPopupLayout navPagesAddPageMenuBallonPopupLayout = (NavPagesAddPageMenuBallonPopupLayout) target;
-                NavAddPageListener navAddPageMenuListener = navPagesAddPageMenuBallonPopupLayout.listener;
+                NavAddPageMenuListener navAddPageMenuListener = navPagesAddPageMenuBallonPopupLayout.listener;
                 if (navAddPageMenuListener != null) {
-                    // The paste button: the copied pages go in.
-                    navAddPageMenuListener.onConfirm();
+                    navAddPageMenuListener.onAddPage();
                 }
                 navPagesAddPageMenuBallonPopupLayout.post(new a1_2(11, navPagesAddPageMenuBallonPopupLayout));
                 break;
@@ -354,7 +353,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 AppCompatEditText appCompatEditText2 = documentPasswordLayout.passwordEdit;
                 // As with the bookmark field, a missing password field passes the text "null".
                 String valueOf2 = String.valueOf(appCompatEditText2 != null ? appCompatEditText2.getText() : null);
-                InputHandler inputHandler = documentPasswordLayout.controller;
+                InputHandler inputHandler = documentPasswordLayout.popupListener;
                 if (inputHandler != null) {
                     inputHandler.handleInput(valueOf2);
                     break;

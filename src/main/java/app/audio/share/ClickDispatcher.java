@@ -63,7 +63,7 @@ import app.callbacks.ModalController;
 import app.mycourse.LoginCourseUrlFallback;
 import app.mycourse.LoginCourseUrlRunnable;
 import app.mycourse.MyCourseFragment;
-import navpopup.NavAddPageListener;
+import app.braronor.NavAddPageMenuListener;
 import app.ui.focus.OutlineEditCallback;
 import app.pagemove.PageMoveCallback;
 import app.modal.InputHandler;
@@ -291,10 +291,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 14:
                 NavPagesAddPageMenuBallonPopupLayout addPageLayout = (NavPagesAddPageMenuBallonPopupLayout) this.target;
-                NavAddPageListener viewClickListener = addPageLayout.listener;
+                NavAddPageMenuListener viewClickListener = addPageLayout.listener;
                 if (viewClickListener != null) {
                     // The add-page button: a new page instead of the copied ones.
-                    viewClickListener.onDecline();
+                    viewClickListener.onAddDefaultPage();
                 }
                 // The follow-up is posted even when no click listener is set, unlike the folder
                 // popup, which needs a key first.

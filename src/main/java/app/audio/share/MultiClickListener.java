@@ -130,7 +130,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(recentDocsAdapter, "this$0");
 				// A null key means the row is not a document, so nothing happens.
 				if (string != null) {
-					RecentDocsAdapter.ItemClickListener itemClickListener = recentDocsAdapter.listener;
+					RecentDocsAdapter.ItemClickListener itemClickListener = recentDocsAdapter.getListener();
 					if (itemClickListener != null) {
 						itemClickListener.onItemClick(string);
 						break;

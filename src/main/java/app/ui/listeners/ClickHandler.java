@@ -67,11 +67,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 LeftPannelContainerLayout leftPannelContainerLayout = (LeftPannelContainerLayout) target;
                 Intrinsics.checkNotNullParameter(leftPannelContainerLayout, "this$0");
-                WebView webView = leftPannelContainerLayout.webView;
+                WebView webView = leftPannelContainerLayout.getWebView();
                 // The field is read again before goForward, and each read is null-checked, so a
                 // cleared WebView is simply skipped.
                 if (webView != null && webView.canGoForward()) {
-                    WebView webView2 = leftPannelContainerLayout.webView;
+                    WebView webView2 = leftPannelContainerLayout.getWebView();
                     if (webView2 != null) {
                         webView2.goForward();
                         return;
@@ -97,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // context the click does nothing.
                 MiveViaActivity miveViaActivity = context instanceof MiveViaActivity ? (MiveViaActivity) context : null;
                 if (miveViaActivity != null) {
-                    miveViaActivity.showBookmarkEdit(new CacheUtils(0), null);
+                    miveViaActivity.showBookmarkEdit(null, null);
                     return;
                 }
                 return;

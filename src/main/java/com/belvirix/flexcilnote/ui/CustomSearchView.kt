@@ -23,7 +23,10 @@ class CustomSearchView(context: Context, attrs: AttributeSet?): LinearLayout(con
 
     var searchActionListener: SearchActionListener? = null
 
-    private var searchText: AppCompatEditText? = null
+    @JvmField
+    var searchText: AppCompatEditText? = null
+
+    fun getSearchText(): AppCompatEditText? = searchText
 
     override fun onFinishInflate() {
         super.onFinishInflate()

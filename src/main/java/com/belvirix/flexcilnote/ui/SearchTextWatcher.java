@@ -32,12 +32,12 @@ public final class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Intrinsics.checkNotNullParameter(s, "s");
         CustomSearchView customSearchView = this.searchView;
-        CustomSearchView.SearchQueryListener searchQueryListener = customSearchView.listener;
+        CustomSearchView.SearchActionListener searchQueryListener = customSearchView.getSearchActionListener();
         if (searchQueryListener != null) {
-            AppCompatEditText appCompatEditText = customSearchView.editText;
+            AppCompatEditText appCompatEditText = customSearchView.searchText;
             // With no edit text, the listener receives the string "null", because String.valueOf
             // is given a null Object.
-            searchQueryListener.onQueryChanged(String.valueOf(appCompatEditText != null ? appCompatEditText.getText() : null));
+            searchQueryListener.onSearchSubmitted(String.valueOf(appCompatEditText != null ? appCompatEditText.getText() : null));
         }
     }
 }

@@ -7,6 +7,8 @@ import android.widget.EditText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 suspend fun SettingDmcAccountDeleteCaustionLayout.deleteAccountConfirm2(editText: EditText, confirmString: String) {
     NorriLorClient.userWithdrawal(context, object : AccountCallback {
@@ -35,4 +37,20 @@ suspend fun SettingDmcAccountDeleteCaustionLayout.deleteAccountConfirm2(editText
             }
         }
     }, confirmString)
+}
+
+/**
+ * The withdrawal button's coroutine body (ClickDispatcher 28): runs deleteAccountConfirm2 on the
+ * caution layout with the field and the id read at the click.
+ */
+class DeleteAccountConfirmLambda(
+    private val editText: EditText,
+    private val layout: SettingDmcAccountDeleteCaustionLayout,
+    private val confirmString: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : (Any?, Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        suspend { layout.deleteAccountConfirm2(editText, confirmString) }
+            .startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
 }

@@ -5,7 +5,7 @@ import app.document.DocumentManager;
 
 import kotlin.collections.CollectionsKt;
 
-public final class FileSelectorEditCallback implements FolderEditLayout.FolderEditListener {
+public final class FileSelectorEditCallback implements FolderEditLayout.ActionListener {
     public final FileItemSelectorLayout selectorLayout;
 
     public FileSelectorEditCallback(FileItemSelectorLayout selectorLayout) {
@@ -18,7 +18,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
     }
 
     @Override
-    public final void onConfirm(CacheUtils item) {
+    public final void onLimitedAction(CacheUtils item) {
 
     }
 
@@ -28,7 +28,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.FolderEd
      * the adapter.
      */
     @Override
-    public final void onConfirmWithColor(int type, String name) {
+    public final void onSave(int type, String name) {
         var adapter = selectorLayout.adapter;
         String parentKey = null;
         if (adapter != null) {

@@ -25,10 +25,10 @@ import com.belvirix.flexcilnote.dmc.R
  * refused until that flag is set.
  */
 class DocumentPasswordLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), ModalPopupContents, ReadyChecker {
-    private var controller: ModalController? = null
+    @JvmField var controller: ModalController? = null
     var allowBackPress: Boolean = false
-    private var passwordEdit: AppCompatEditText? = null
-    private var popupListener: InputHandler? = null
+    @JvmField var passwordEdit: AppCompatEditText? = null
+    @JvmField var popupListener: InputHandler? = null
     /**
      * Placeholder title kept until setTitle; it is applied again in onFinishInflate so a title set
      * before inflation still appears.
