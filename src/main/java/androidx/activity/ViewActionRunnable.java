@@ -127,12 +127,12 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 8:
                 FilesFragment filesFragment = (FilesFragment) target;
-                if(filesFragment.getRecyclerView() != null) {
+                if(filesFragment.recyclerView != null) {
                     // The span count is refreshed from the current width before the list is shown.
-                    filesFragment.getRecyclerView().updateSpanCount(filesFragment.getRecyclerView().getWidth(), false);
+                    filesFragment.recyclerView.updateSpanCount(filesFragment.recyclerView.getWidth(), false);
                 }
 
-                View listView = filesFragment.getRecyclerView();
+                View listView = filesFragment.recyclerView;
                 if(listView != null) {
                     listView.setVisibility(0);
                     return;

@@ -92,7 +92,7 @@ public final class e_2 implements Runnable {
                 String pageKey = (String) second;
                 Context context = layout.getContext();
                 MiveViaActivity activity = context instanceof MiveViaActivity ? (MiveViaActivity) context : null;
-                Integer index = activity != null && pageKey != null ? activity.getBookmarkStore().getPageIndex(pageKey) : null;
+                Integer index = activity != null && pageKey != null ? activity.bookmarkStore.getPageIndex(pageKey) : null;
                 if (index == null || index < 0) {
                     return;
                 }
@@ -127,7 +127,7 @@ public final class e_2 implements Runnable {
                 // The merge progress's cancel button gets its listener.
                 DocumentsFragment fragment = (DocumentsFragment) first;
                 MainActivity activity = fragment.getActivity() instanceof MainActivity ? (MainActivity) fragment.getActivity() : null;
-                DefaultProcessingProgressLayout progress = activity != null ? activity.getProcessingProgressLayout() : null;
+                DefaultProcessingProgressLayout progress = activity != null ? activity.processingProgressLayout : null;
                 if (progress != null) {
                     progress.setCancelActionListener((View.OnClickListener) second);
                 }
@@ -135,7 +135,7 @@ public final class e_2 implements Runnable {
             }
             case 5: {
                 // A folder was created in the navigation: the new folder is marked and scrolled to.
-                PDFFilesNavigationLayout layout = ((PDFFilesNavigationContainerMain) first).getFileNavigationLayout();
+                PDFFilesNavigationLayout layout = ((PDFFilesNavigationContainerMain) first).fileNavigationLayout;
                 if (layout != null) {
                     layout.selectItemKey((String) second, true, true);
                 }

@@ -104,7 +104,7 @@ public final class p0_2 implements Runnable {
             }
             case 8: {
                 // The navigation's processing message changes while the progress stays shown.
-                DefaultProcessingProgressLayout progress = ((PDFFilesNavigationContainerMain) first).getProcessingProgressLayout();
+                DefaultProcessingProgressLayout progress = ((PDFFilesNavigationContainerMain) first).processingProgressLayout;
                 if (progress != null) {
                     progress.setMessage((String) second);
                 }

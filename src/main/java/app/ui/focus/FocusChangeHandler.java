@@ -3,11 +3,11 @@ package app.ui.focus;
 import android.view.View;
 
 import com.belvirix.flexcilnote.ui.modalpopup.outline.OutlineEditLayout;
-import com.google.android.material.textfield.h_2;
 
 /**
- * Focus listener whose behavior is picked by type: 0 casts target to OutlineEditLayout, any other
- * value casts it to h_2.
+ * Focus listener whose behavior is picked by type: 0 casts target to OutlineEditLayout. The
+ * material text field's dropdown focus lambda that the shrinker had merged into the same class runs
+ * from the library itself.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
    public final int type;
@@ -33,16 +33,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                   // null popupListener is skipped.
                   listener.onFocusGained();
                }
-            }
-            return;
-         default:
-            h_2 delegate = (h_2) target;
-            // l is set before q() runs, so q() sees the new focus state.
-            delegate.l = hasFocus;
-            delegate.q();
-            if (!hasFocus) {
-               delegate.t(false);
-               delegate.m = false;
             }
             return;
       }

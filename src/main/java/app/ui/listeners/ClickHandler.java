@@ -67,11 +67,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 LeftPannelContainerLayout leftPannelContainerLayout = (LeftPannelContainerLayout) target;
                 Intrinsics.checkNotNullParameter(leftPannelContainerLayout, "this$0");
-                WebView webView = leftPannelContainerLayout.getWebView();
+                WebView webView = leftPannelContainerLayout.webView;
                 // The field is read again before goForward, and each read is null-checked, so a
                 // cleared WebView is simply skipped.
                 if (webView != null && webView.canGoForward()) {
-                    WebView webView2 = leftPannelContainerLayout.getWebView();
+                    WebView webView2 = leftPannelContainerLayout.webView;
                     if (webView2 != null) {
                         webView2.goForward();
                         return;
