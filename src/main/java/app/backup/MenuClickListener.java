@@ -57,7 +57,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // While this mode is enabled, merging is replaced by the limited-action popup.
                 if (CacheUtils.enabled) {
-                    mainActivity.showLimitedActionPopup(new MainActivity.NoOpUiListener());
+                    mainActivity.showLimitedActionPopup(new com.belvirix.flexcilnote.NoOpUiListener());
                     return;
                 }
 

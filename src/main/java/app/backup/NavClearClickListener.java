@@ -80,7 +80,7 @@ public final class NavClearClickListener implements View.OnClickListener {
                     recentFavoriteFragment = null;
                 }
                 if (recentFavoriteFragment != null) {
-                    MainActivity.SideMenuListener sideMenuListener = new MainActivity.SideMenuListener(mainActivity);
+                    com.belvirix.flexcilnote.SideMenuListener sideMenuListener = new com.belvirix.flexcilnote.SideMenuListener(mainActivity);
                     int tabIndex = recentFavoriteFragment.tabIndex;
                     // Tab indexes other than 0 and 1 do nothing.
                     if (tabIndex != 0) {

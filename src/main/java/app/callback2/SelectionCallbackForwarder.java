@@ -4,7 +4,7 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 import app.popup.EditCallback;
 
-import com.belvirix.flexcilnote.MainActivity.SideMenuListener;
+import com.belvirix.flexcilnote.SideMenuListener;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.callback2;
 import app.document.DocumentManager;
 import app.popup.EditCallback;
 
-import com.belvirix.flexcilnote.MainActivity.SideMenuListener;
+import com.belvirix.flexcilnote.SideMenuListener;
 
 /**
  * Forwards edit callbacks to an optional delegate, refreshing the fragment first on reset.

@@ -808,6 +808,10 @@ class AppUtils : DragCallback {
             return RectF(if(start.x < r) start.x else r, if(start.y < b) start.y else b, if(start.x > r) start.x else r, if(start.y > b) start.y else b)
         }
 
+        /** Dot product of two vectors (the cosine of their angle when both are unit length). */
+        @JvmStatic
+        fun dot(a: PointF, b: PointF): Float = a.x * b.x + a.y * b.y
+
         @JvmStatic
         fun normalize(point: PointF): PointF {
             val vec = PointF(point.x, point.y)

@@ -52,7 +52,7 @@ public final class ViewAnimationRunnable implements Runnable {
             case 0: {
                 FilesFragment filesFragment = (FilesFragment) this.target;
                 Intrinsics.checkNotNullParameter(filesFragment, "this$0");
-                GridListRecyclerView gridListRecyclerView2 = filesFragment.recyclerView;
+                GridListRecyclerView gridListRecyclerView2 = filesFragment.getRecyclerView();
                 if (gridListRecyclerView2 != null) {
                     gridListRecyclerView2.smoothScrollToPosition(this.position);
                 }

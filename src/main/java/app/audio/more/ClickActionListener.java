@@ -141,7 +141,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 AnnotationListAdapter annotationAdapter = (AnnotationListAdapter) this.second;
                 RecordedPage page = (RecordedPage) this.first;
                 Intrinsics.checkNotNullParameter(annotationAdapter, "this$0");
-                HyperLinkCallback hyperLinkCallback = annotationAdapter.callback;
+                HyperLinkCallback hyperLinkCallback = annotationAdapter.hyperLinkCallback;
                 if (hyperLinkCallback != null) {
                     // Always passes false as the toggle state for the recorded page.
                     hyperLinkCallback.onItemToggled(page, false);

@@ -841,7 +841,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 MainActivity popupActivity = popupHost instanceof MainActivity ? (MainActivity) popupHost : null;
 
                 if (popupActivity != null) {
-                    popupActivity.showBalloonPopup(rect, ballonSize, (ViewGroup) restorationlayout);
+                    popupActivity.showBalloonPopup(rect, ballonSize, restorationlayout);
                 }
             }
 
@@ -883,7 +883,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
                 MainActivity popupActivity = popupHost instanceof MainActivity ? (MainActivity) popupHost : null;
 
                 if (popupActivity != null) {
-                    popupActivity.showBalloonPopup(rect, ballonSize, (ViewGroup) folderlayout);
+                    popupActivity.showBalloonPopup(rect, ballonSize, folderlayout);
                 }
             }
         }

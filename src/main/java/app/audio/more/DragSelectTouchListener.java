@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.OverScroller;
 
-import androidx.core.widget.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -40,7 +39,7 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
     public FileListAdapter adapter;
     public PageDragShadowBuilder helper;
 
-    public h_2 scroller;
+    public OverScroller scroller;
     public RecyclerView recyclerView;
     public View view;
 
@@ -61,7 +60,7 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
     public final Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (null != scroller && scroller.a.computeScrollOffset()) {
+            if (null != scroller && scroller.computeScrollOffset()) {
                 // The scroll step is capped to 16 pixels per frame in either direction
                 int diff = scrollSpeed > 0 ? Math.min(scrollSpeed, 16) : Math.max(scrollSpeed, -16);
                 recyclerView.scrollBy(0, diff);
@@ -292,23 +291,21 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
             Context context = targetView.getContext();
             if (this.scroller == null) {
                 LinearInterpolator interpolator = new LinearInterpolator();
-                h_2 newScroller = new h_2();
                 OverScroller overScroller = new OverScroller(context, interpolator);
-                newScroller.a = overScroller;
-                this.scroller = newScroller;
+                this.scroller = overScroller;
             }
 
-            h_2 currentScroller = this.scroller;
+            OverScroller currentScroller = this.scroller;
             // A scroll already running is left alone, so repeated calls do not restart it.
-            if (currentScroller.a.isFinished()) {
+            if (currentScroller.isFinished()) {
                 targetView = this.recyclerView;
                 Runnable runnable = this.autoScrollRunnable;
                 // Removing the callback first keeps a single runnable queued.
                 targetView.removeCallbacks(runnable);
                 currentScroller = this.scroller;
-                h_2 positionScroller = this.scroller;
-                int currY = positionScroller.a.getCurrY();
-                currentScroller.a.startScroll(0, currY, 0, 5000, 100000);
+                OverScroller positionScroller = this.scroller;
+                int currY = positionScroller.getCurrY();
+                currentScroller.startScroll(0, currY, 0, 5000, 100000);
                 targetView = this.recyclerView;
                 targetView.postOnAnimation(runnable);
             }
@@ -320,12 +317,12 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
      * Does nothing if no scroller exists or it has already finished.
      */
     public final void stopAutoScroll() {
-        h_2 currentScroller = this.scroller;
-        if (null != currentScroller && !currentScroller.a.isFinished()) {
+        OverScroller currentScroller = this.scroller;
+        if (null != currentScroller && !currentScroller.isFinished()) {
             View targetView = this.recyclerView;
             targetView.removeCallbacks(this.autoScrollRunnable);
             currentScroller = this.scroller;
-            currentScroller.a.abortAnimation();
+            currentScroller.abortAnimation();
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.OverScroller;
 
-import androidx.core.widget.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.pdfNavigation.PdfNavigationAdapter;
@@ -34,7 +33,7 @@ public final class PdfDragSelectTouchListener implements RecyclerView.OnItemTouc
 
     public PdfSelectionListener listener;
 
-    public h_2 scroller;
+    public OverScroller scroller;
     public RecyclerView recyclerView;
 
     /**
@@ -52,7 +51,7 @@ public final class PdfDragSelectTouchListener implements RecyclerView.OnItemTouc
     public final Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (null != scroller && scroller.a.computeScrollOffset()) {
+            if (null != scroller && scroller.computeScrollOffset()) {
                 // The scroll step is capped to 16 pixels per frame in either direction
                 int diff = scrollSpeed > 0 ? Math.min(scrollSpeed, 16) : Math.max(scrollSpeed, -16);
                 recyclerView.scrollBy(0, diff);
@@ -249,23 +248,21 @@ public final class PdfDragSelectTouchListener implements RecyclerView.OnItemTouc
             Context context = targetView.getContext();
             if (this.scroller == null) {
                 LinearInterpolator interpolator = new LinearInterpolator();
-                h_2 newScroller = new h_2();
                 OverScroller overScroller = new OverScroller(context, interpolator);
-                newScroller.a = overScroller;
-                this.scroller = newScroller;
+                this.scroller = overScroller;
             }
 
-            h_2 currentScroller = this.scroller;
-            if (currentScroller.a.isFinished()) {
+            OverScroller currentScroller = this.scroller;
+            if (currentScroller.isFinished()) {
                 targetView = this.recyclerView;
                 Runnable runnable = this.autoScrollRunnable;
                 targetView.removeCallbacks(runnable);
                 currentScroller = this.scroller;
-                h_2 positionScroller = this.scroller;
-                int currY = positionScroller.a.getCurrY();
+                OverScroller positionScroller = this.scroller;
+                int currY = positionScroller.getCurrY();
                 // The scroll of 5000 pixels over 100 seconds only keeps the frame loop running;
                 // the step size comes from scrollSpeed.
-                currentScroller.a.startScroll(0, currY, 0, 5000, 100000);
+                currentScroller.startScroll(0, currY, 0, 5000, 100000);
                 targetView = this.recyclerView;
                 targetView.postOnAnimation(runnable);
             }
@@ -276,12 +273,12 @@ public final class PdfDragSelectTouchListener implements RecyclerView.OnItemTouc
      * Does nothing if no scroller exists or it has finished.
      */
     public final void stopAutoScroll() {
-        h_2 currentScroller = this.scroller;
-        if (null != currentScroller && !currentScroller.a.isFinished()) {
+        OverScroller currentScroller = this.scroller;
+        if (null != currentScroller && !currentScroller.isFinished()) {
             View targetView = this.recyclerView;
             targetView.removeCallbacks(this.autoScrollRunnable);
             currentScroller = this.scroller;
-            currentScroller.a.abortAnimation();
+            currentScroller.abortAnimation();
         }
     }
 

@@ -53,10 +53,10 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
      * These maps hold tasks parked while a message of the same type is already queued. Each is
      * keyed by its target, so a newer task replaces an older one for the same key.
      */
-    var pdfThumbnailTasks = ArrayMap<String, PDFThumbnailSaveFileTask>()
-    var cachedThumbnailTasks = ArrayMap<String, PDFThumbnailSaveFromCachedImagesTask>()
-    var annotationSaveTasks = ArrayMap<String, AnnotationThumbnailsSaveFileTask>()
-    var jsonSaveTasks = ArrayMap<String, SaveJsonFileTask>()
+    @JvmField var pdfThumbnailTasks = ArrayMap<String, PDFThumbnailSaveFileTask>()
+    @JvmField var cachedThumbnailTasks = ArrayMap<String, PDFThumbnailSaveFromCachedImagesTask>()
+    @JvmField var annotationSaveTasks = ArrayMap<String, AnnotationThumbnailsSaveFileTask>()
+    @JvmField var jsonSaveTasks = ArrayMap<String, SaveJsonFileTask>()
 
     inner class SaveJsonFileTask(val filePath: String, val gson: Gson, val useBackup: Boolean, val data: Any?)
 
@@ -70,7 +70,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
         val callback: TaskCallback? = callback
     }
 
-    inner class ThumbnailLoadToViewTask (val documentKey: String, val pageKey: String, val view: View, val callback: PageRenderer?)
+    inner class ThumbnailLoadToViewTask (val documentKey: String, val pageKey: String, val view: View, val callback: ThumbnailReadyListener?)
 
     /**
      * On success this touches the file item's modified date, so the changed thumbnail is noticed.
@@ -84,7 +84,7 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
         override fun onCancel() {}
     }
 
-    fun queueThumbnailLoad(docKey: String, pageKey: String, view: View, callback: PageRenderer?) {
+    fun queueThumbnailLoad(docKey: String, pageKey: String, view: View, callback: ThumbnailReadyListener?) {
         val message = obtainMessage(1, ThumbnailLoadToViewTask( docKey,  pageKey,  view, callback))
         // Loads go to the front of the queue so a visible thumbnail is not kept waiting behind
         // pending saves.
@@ -398,6 +398,8 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                     // The result is posted to the view's thread, which may receive null when the
                     // page was skipped or is still loading.
                     obj.view.post(p0_2(obj,15, bitmap))
+                    // The requester (PageBitmapCache.requestPage) hears of the bitmap on the same thread.
+                    obj.callback?.let { listener -> obj.view.post { listener.onThumbnailReady(bitmap, obj.pageKey) } }
                 }
 
             } catch (e: Exception) {
