@@ -170,7 +170,7 @@ public final class GestureHandler {
                                 // A dot product of the unit directions below -0.8 means the path
                                 // roughly reverses at the middle key point, at an angle above
                                 // about 143 degrees.
-                                if (AppUtils.dot(AppUtils.normalize(pf2), AppUtils.normalize(pf3)) < -0.8d) {
+                                if (AppUtils.dotProduct(AppUtils.normalize(pf2), AppUtils.normalize(pf3)) < -0.8d) {
                                     i3++;
                                     PointF p2 = keyPoints.get(i6);
                                     arrayList3.add(Float.valueOf(new PointF(p2.x - currentKeyPoint3.x, p2.y - currentKeyPoint3.y).length()));
@@ -209,7 +209,7 @@ public final class GestureHandler {
                                     PointF ppf3 = pointPathList.get(intValue2);
                                     PointF pf4 = new PointF(ppf1.x - ppf2.x, ppf1.y - ppf2.y);
                                     PointF pf5 = new PointF(ppf3.x - ppf2.x, ppf3.y - ppf2.y);
-                                    f5 += AppUtils.dot(AppUtils.normalize(pf4), AppUtils.normalize(pf5));
+                                    f5 += AppUtils.dotProduct(AppUtils.normalize(pf4), AppUtils.normalize(pf5));
                                     i7++;
                                 }
                                 // i7 is at least 1 here because keyPointsIndex has two or more

@@ -233,7 +233,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     var imagePicker: ImagePicker? = null
 
     var sideMenuLayer: SideMenuLayerLayout? = null
+    @JvmField
     var keyboardMenuLayout: EditTextKeyboardCustomMenuLayout? = null
+    @JvmField
     var processingProgressLayout: DefaultProcessingProgressLayout? = null
     var leftPanelController: KeyAction? = null
 
@@ -503,6 +505,24 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 refreshSearchUi()
             }
         }
+    }
+
+    /**
+     * Ends the running search (the search panel was closed) and clears the shared search state, so
+     * the page view draws no more search highlights.
+     */
+    fun closeSearch() {
+        val view = writingFragment?.pdfView
+        view?.searchTask?.let { task ->
+            if (task.running) {
+                task.listener.cancel()
+            }
+        }
+        SearchIndex.pageList = null
+        SearchIndex.segments.clear()
+        SearchIndex.resultCache.clear()
+        SearchIndex.lastIndex = -1
+        view?.invalidate()
     }
 
     /**
@@ -2847,6 +2867,11 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         // The delayed task runs 250 ms later, giving the layout time to settle after the window
         // mode changes.
         window.decorView.postDelayed(WritingDismissTask(this, 0), 250)
+    }
+
+    /** The writing toolbar's menu button shows the activity's options menu (mivevia_menu). */
+    fun showOptionsMenu() {
+        openOptionsMenu()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -10,12 +10,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import popup.ViewClickListener;
 
 /**
  * Full-screen layer that shows one balloon popup at a time next to an anchor rectangle (in this
- * layer's coordinates). A touch outside the balloon closes it.
+ * layer's coordinates). A touch outside the balloon closes it. The content sits in a
+ * BallonContentLayout whose controller this layer is, so the content can close its balloon.
  */
-public final class BallonPopupContainer extends FrameLayout {
+public final class BallonPopupContainer extends FrameLayout implements ViewClickListener {
 
     /** Which side of the anchor the balloon's arrow points to. */
     public enum Anchor { TOP, BOTTOM }
@@ -25,6 +29,7 @@ public final class BallonPopupContainer extends FrameLayout {
 
     public final View anchorView;
     public ViewGroup content;
+    public BallonContentLayout contentHolder;
     public float minScreenMarginHorz;
     public int navbarSize;
 
@@ -92,20 +97,30 @@ public final class BallonPopupContainer extends FrameLayout {
     }
 
     private void place(ViewGroup layout, SizeF size, float x, float y) {
-        if (content != null && content != layout) {
-            removeView(content);
+        BallonContentLayout holder = contentHolder;
+        if (holder == null) {
+            holder = new BallonContentLayout(getContext(), null);
+            holder.setBallonContainerController(this);
+            contentHolder = holder;
+        }
+        if (content != layout) {
+            if (layout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            holder.setContentLayout(layout);
         }
         content = layout;
         float maxX = Math.max(minScreenMarginHorz, getWidth() - size.getWidth() - minScreenMarginHorz);
         float maxY = Math.max(0f, getHeight() - size.getHeight() - navbarSize);
         LayoutParams params = new LayoutParams((int) size.getWidth(), (int) size.getHeight());
-        if (layout.getParent() == null) {
-            addView(layout, params);
+        if (holder.getParent() == null) {
+            addView(holder, params);
         } else {
-            layout.setLayoutParams(params);
+            holder.setLayoutParams(params);
         }
-        layout.setX(Math.max(minScreenMarginHorz, Math.min(maxX, x)));
-        layout.setY(Math.max(0f, Math.min(maxY, y)));
+        holder.setX(Math.max(minScreenMarginHorz, Math.min(maxX, x)));
+        holder.setY(Math.max(0f, Math.min(maxY, y)));
         setVisibility(View.VISIBLE);
         bringToFront();
     }
@@ -121,13 +136,21 @@ public final class BallonPopupContainer extends FrameLayout {
     /** Closes the balloon; the end action, if any, runs afterwards. */
     public final void hide(boolean animate, Runnable endAction) {
         if (content != null) {
-            removeView(content);
+            contentHolder.removeView(content);
+            contentHolder.contentLayout = null;
+            removeView(contentHolder);
             content = null;
         }
         setVisibility(View.GONE);
         if (endAction != null) {
             endAction.run();
         }
+    }
+
+    /** The content asked its balloon to close (BallonContentLayout.forwardEvent). */
+    @Override
+    public void handleEvent(Runnable endAction) {
+        hide(true, endAction);
     }
 
     @Override
