@@ -104,7 +104,7 @@ public final class RemoveObjectsAction extends UndoableAction {
             return;
         }
 
-        java.util.List referenceModelList = documentModel.getPageReferences();
+        java.util.List referenceModelList = documentModel.pageReferences;
         if (referenceModelList != null) {
             for (ReferenceModel reference : (java.util.List<ReferenceModel>) referenceModelList) {
                 String destinationKey = reference.getDestination().getItemKey();

@@ -52,7 +52,7 @@ public final class AddImageInformationCoroutine extends SuspendLambda implements
         PdfDocumentModel pdfDocumentItem = this.annotationPDFView.getPdfDocumentItem();
         String imageDirPath = null;
         if (pdfDocumentItem != null) {
-            DocumentModel document = pdfDocumentItem.getDocument();
+            DocumentModel document = pdfDocumentItem.document;
             if (document != null) {
                 // For a document path "/d" this gives "/d/attachment/image".
                 imageDirPath = String.format("%s/%s", document.getDocumentFolder(), "attachment/image");

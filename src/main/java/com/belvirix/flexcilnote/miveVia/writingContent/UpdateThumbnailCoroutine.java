@@ -65,11 +65,11 @@ public final class UpdateThumbnailCoroutine extends SuspendLambda implements Fun
         ArrayList noteReferences = null;
         ArrayList pageReferences = null;
         if (pdfDocumentItem != null) {
-            if (pdfDocumentItem.getNoteReferences() != null) {
-                noteReferences = new ArrayList(pdfDocumentItem.getNoteReferences());
+            if (pdfDocumentItem.noteReferences != null) {
+                noteReferences = new ArrayList(pdfDocumentItem.noteReferences);
             }
-            if (pdfDocumentItem.getPageReferences() != null) {
-                pageReferences = new ArrayList(pdfDocumentItem.getPageReferences());
+            if (pdfDocumentItem.pageReferences != null) {
+                pageReferences = new ArrayList(pdfDocumentItem.pageReferences);
             }
         }
         pageRenderer.updateMarkers(noteReferences, pageReferences);

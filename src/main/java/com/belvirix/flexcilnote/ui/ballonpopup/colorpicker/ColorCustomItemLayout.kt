@@ -26,6 +26,7 @@ class ColorCustomItemLayout(context: Context, attrs: AttributeSet?) : LinearLayo
     var greenEdit: EditText? = null
     var blueEdit: EditText? = null
     var hexEdit: EditText? = null
+    @JvmField
     var originColorView: CustomColorRoundView? = null
     var selectedColorView: CustomColorRoundView? = null
     var colorChangedListener: ColorChangedListener? = null
@@ -34,7 +35,8 @@ class ColorCustomItemLayout(context: Context, attrs: AttributeSet?) : LinearLayo
      * Four density-scaled units. For example, density 2 gives an 8 px radius, shared by both color
      * swatches.
      */
-    private val cornerRadius = LayoutMetrics.density * 4f
+    @JvmField
+    val cornerRadius = LayoutMetrics.density * 4f
 
     fun adjustRed(d: Int) {
         val r = this.redEdit?.text?.toString()?.toIntOrNull() ?: return
