@@ -31,7 +31,7 @@ import session.TokenErrorListener
  * Side panel hosting the course WebView, its progress view and navigation buttons.
  */
 class LeftPannelContainerLayout : FrameLayout {
-    var webView: BelvirixWebView? = null
+    @JvmField var webView: BelvirixWebView? = null
     @JvmField var actionListener: LeftPannelActionListener? = null
     var progressView: ViewGroup? = null
 
