@@ -40,7 +40,10 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
     private val defaultSelectedTextColor = Color.argb(1.0f, 0.0f, 0.0f, 1.0f)
     private val defaultUnselectedTextColor = Color.argb(1.0f, 0.0f, 0.0f, 0.0f)
 
-    var recyclerView : GridListRecyclerView? = null
+    @JvmField var recyclerView : GridListRecyclerView? = null
+
+    /** The list, for Java callers that read it through a getter. */
+    fun getRecyclerView(): GridListRecyclerView? = recyclerView
     val requestCode: Int = 1
     var loadTask: PdfFileLoader? = null
     var layoutManager: GridLayoutManager? = null
