@@ -1576,7 +1576,7 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
 
         // Data is reloaded before the fragment refresh, so the list shows any changes made while
         // the activity was paused.
-        FileDataManager.reloadIfChanged()
+        DocumentManager.reloadIfChanged()
 
         val fragment = currentFragment
         if (fragment is DocumentsFragment) {
