@@ -1,6 +1,14 @@
 package app.copyright;
 
+import android.content.Context;
 import android.util.ArrayMap;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -170,6 +178,28 @@ public final class CopyrightRegistry {
             return findCopyright(str) != null;
         }
         return true;
+    }
+
+    /**
+     * Signs the account's session that NorriLorClient.init registered without an e-mail: the
+     * user's login and e-mail are asked from the course platform and the session is registered
+     * again with them (norrilor.RegisterCopyRightCoroutine). Blocks the calling thread until the
+     * platform has answered; the caller runs it off the main thread. The platform client is looked
+     * up when this runs: the registry is part of the document model, which builds without it.
+     */
+    public static void signSession(Context context) throws ReflectiveOperationException, InterruptedException {
+        Method registerCoroutine = Class.forName("norrilor.RegisterCopyRightCoroutineKt")
+                .getMethod("registerCopyRightCoroutine", Context.class, Continuation.class);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> {
+            try {
+                return registerCoroutine.invoke(null, context, continuation);
+            } catch (InvocationTargetException e) {
+                // What the platform call threw reaches the caller as itself where Java allows.
+                throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     public static CopyrightInfo register(String str, String str2, String str3, PageFlags pageFlags, ToastConfig toastConfig) {
