@@ -57,16 +57,16 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 AppAnalytics.pdfSettings.setImportAnnotations(isChecked);
                 break;
             case 6:
-                initValue = SettingViewerLayout.DEFAULT_VALUE;
+                initValue = SettingViewerLayout.defaultValue;
                 AppSettings.viewSettings.setUseFinerPenThickness(isChecked);
                 break;
             case 7:
-                initValue = SettingViewerLayout.DEFAULT_VALUE;
+                initValue = SettingViewerLayout.defaultValue;
                 AppSettings.viewSettings.setSingleFingerPanningInGesture(isChecked);
                 break;
             // Unknown selectors are not rejected; they silently update the viewer primary toggle.
             default:
-                initValue = SettingViewerLayout.DEFAULT_VALUE;
+                initValue = SettingViewerLayout.defaultValue;
                 AppSettings.viewSettings.setShowStatusBar(isChecked);
                 break;
         }
