@@ -14,7 +14,7 @@ import java.util.List;
  * Receives the folder edit sheet's result for the folder named by folderKey and refreshes the
  * files list.
  */
-public final class FolderEditCallback implements FolderEditLayout.FolderEditListener {
+public final class FolderEditCallback implements FolderEditLayout.ActionListener {
 
     public final String folderKey;
 
@@ -25,12 +25,12 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
         this.container = pDFFilesNavigationContainerMain;
     }
 
-    @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.FolderEditListener
+    @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.ActionListener
     public final void onCancel() {
     }
 
-    @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.FolderEditListener
-    public final void onConfirmWithColor(int color, String name) {
+    @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.ActionListener
+    public final void onSave(int color, String name) {
         List<ParentInfoItem> list = DocumentManager.trashedItems;
         String str = this.folderKey;
         // The folder is updated first, so the list rebuilt below already shows the new color and
@@ -52,8 +52,8 @@ public final class FolderEditCallback implements FolderEditLayout.FolderEditList
     /**
      * Selecting a folder here only opens the purchase screen with the given callback.
      */
-    @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.FolderEditListener
-    public final void onConfirm(CacheUtils purchaseCallback) {
+    @Override // com.belvirix.flexcilnote.ui.slideup.FolderEditLayout.ActionListener
+    public final void onLimitedAction(CacheUtils purchaseCallback) {
         this.container.showPurchaseScreen(purchaseCallback);
     }
 }

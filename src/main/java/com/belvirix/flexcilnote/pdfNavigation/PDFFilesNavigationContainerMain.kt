@@ -1110,14 +1110,14 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
     }
 
     class FolderEditCallbacks(private val main: PDFFilesNavigationContainerMain) :
-        FolderEditLayout.FolderEditListener {
+        FolderEditLayout.ActionListener {
         override fun onCancel() {}
 
-        override fun onConfirm(error: CacheUtils) {
+        override fun onLimitedAction(error: CacheUtils) {
             main.showPurchaseScreen(error)
         }
 
-        override fun onConfirmWithColor(folderType: Int, folderName: String) {
+        override fun onSave(folderType: Int, folderName: String) {
             val rootFolderKey = main.fileNavigationLayout?.getCurrentDocumentListRootKey()
             val itemKey = DocumentManager.createItemEntry(folderType, rootFolderKey, folderName)
 

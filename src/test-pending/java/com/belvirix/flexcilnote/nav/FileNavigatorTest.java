@@ -69,7 +69,7 @@ public class FileNavigatorTest {
         assertEquals("Beta notes", DocumentManager.findItemRecursive(second).getDocumentObject().getName());
 
         // a new folder in the listed (root) folder
-        new PDFFilesNavigationContainerMain.FolderEditCallbacks(container).onConfirmWithColor(0, "Week 2");
+        new PDFFilesNavigationContainerMain.FolderEditCallbacks(container).onSave(0, "Week 2");
         shadowOf(Looper.getMainLooper()).idle();
         boolean found = false;
         for (FileItem item : files.adapter.items) {
