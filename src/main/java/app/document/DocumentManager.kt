@@ -1053,7 +1053,7 @@ object DocumentManager {
         val findItemRecursive = findItemRecursive(editFolderKey) ?: return
         // A color index out of range falls back to the default folder color.
         val namedColor = AppResources.folderColorEntries.getOrNull(color)
-        findItemRecursive.setColor(namedColor?.second as String? ?: AppResources.defaultFolderColorName)
+        findItemRecursive.setColor(namedColor?.third ?: AppResources.defaultFolderColorName)
         if (findItemRecursive.name != name) {
             val parent = findItemRecursive.parent?.get() as? FileItem
             findItemRecursive.setName(makeUniqueFileName(name, false, parent), true)
@@ -2691,7 +2691,7 @@ object DocumentManager {
         val parent = if (parentKey != null) findItemRecursive(parentKey) else null
         val uniqueName = makeUniqueFileName(name, false, parent)
         val namedColor = AppResources.folderColorEntries.getOrNull(colorIndex)
-        val color = namedColor?.second as String? ?: AppResources.defaultFolderColorName
+        val color = namedColor?.third ?: AppResources.defaultFolderColorName
         val folder = FileItem(uniqueName, parent, color)
         if (parent == null) {
             TemplateCache.documentItems.add(folder)
