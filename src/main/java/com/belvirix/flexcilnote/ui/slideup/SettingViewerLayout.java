@@ -62,7 +62,7 @@ public final class SettingViewerLayout extends ScrollView {
 
     public Switch onePageFlipingSwitch;
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int defaultValue = 0;
 
     /**
      * This two-argument constructor is the one the framework calls when the view is created from
