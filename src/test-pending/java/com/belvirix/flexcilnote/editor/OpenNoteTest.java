@@ -1,0 +1,52 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.PointF;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 31, open a document in the editor: MiveViaActivity opens the note named by "openfilekey"
+ * in WritingFragment's page view, which shows its pages, pages through them and zooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenNoteTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void opensTheNoteShowsItsPagesPagesThroughAndZooms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String key = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lecture", 3);
+
+        MiveViaActivity activity = EditorTestSupport.open(app, key);
+        assertFalse(activity.isFinishing());
+        AnnotationPDFView view = activity.getWritingFragment().pdfView;
+        assertNotNull(view);
+        assertEquals(key, view.getCurFileItemKey());
+        assertEquals(3, view.getPageCounts());
+        assertEquals(0, view.getCurrentPage());
+        assertTrue(view.getPageRect(0).width() > 0);
+
+        view.moveToPage(2, false);
+        EditorTestSupport.idle(activity);
+        assertEquals(2, view.getCurrentPage());
+
+        float zoom = view.getZoom();
+        view.zoomCenteredRelativeTo(2f, new PointF(0f, 0f));
+        assertEquals(zoom * 2f, view.getZoom(), 0.001f);
+    }
+}
