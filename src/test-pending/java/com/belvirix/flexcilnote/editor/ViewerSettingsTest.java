@@ -1,0 +1,50 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
+import com.belvirix.flexcilnote.ui.ballonpopup.BallonPopupContainer;
+import com.belvirix.flexcilnote.ui.ballonpopup.viewsettings.MiveViaSettingsLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.settings.AppSettings;
+import app.viewer.EraserEditorState;
+
+/**
+ * Job 44, viewer settings: the toolbar's settings button opens MiveViaSettingsLayout in a balloon;
+ * its two-page button stores the page layout and the page view shows two pages side by side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerSettingsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void twoPageButtonShowsTwoPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Layout", 4));
+        AnnotationPDFView view = activity.getWritingFragment().pdfView;
+
+        activity.findViewById(R.id.id_writing_toolbar_settings).performClick();
+        EditorTestSupport.idle(activity);
+        BallonPopupContainer balloons = activity.findViewById(R.id.id_ballon_popup_container);
+        assertEquals(View.VISIBLE, balloons.getVisibility());
+        MiveViaSettingsLayout settings = (MiveViaSettingsLayout) balloons.content;
+
+        settings.twoPageButton.performClick();
+        EditorTestSupport.idle(activity);
+        assertEquals(EraserEditorState.TWO_PAGE, AppSettings.viewSettings.getPageViewMode());
+        assertEquals(2, view.getDisplayPageIndexes().length);
+    }
+}
