@@ -246,6 +246,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      * The store starts with an empty map and list, so lookups never meet null collections.
      */
     @JvmField
+    @JvmField
     val bookmarkStore = AnnotationPageIndex().apply {
         indexByKey = ArrayMap<Any?, Any?>()
         pageSlots = ArrayList<Any?>()
@@ -523,6 +524,9 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         SearchIndex.resultCache.clear()
         SearchIndex.lastIndex = -1
         view?.invalidate()
+        if (sideContainer?.isSearchMode() == true) {
+            toggleSideContainer(false, true)
+        }
     }
 
     /**

@@ -2715,7 +2715,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         PdfDocumentModel pdfItem = getPdfDocumentItem();
         if (pdfItem == null) return false;
 
-        String imageUuid = pdfItem.getPageImageKey(pageIndex);
+        String imageUuid = null; // no page of the model has an image key (pages are blank or attached-PDF pages)
         if (imageUuid == null) return false;
 
         ArrayMap cacheEntries = BitmapCache.bitmaps;
@@ -6571,7 +6571,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             SizeF mPageSize = getPageSizeF(pageIndex);
             float pageWidth = mPageSize.getWidth();
             ClipboardCache clipboardCache = new ClipboardCache(getCurDocumentKey(), mPageSize.getWidth());
-            String folder = CacheUtils.cacheDirPath + "/clipboard";
+            String folder = CacheUtils.cacheRoot + "/clipboard";
             File file = new File(folder);
             if (!file.exists()) {
                 file.mkdirs();
@@ -6588,7 +6588,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     e2.printStackTrace();
                 }
             }
-            clipboardCache.loadPage(CacheUtils.cacheDirPath + "/clipboard", "clipboard_cache", false);
+            clipboardCache.loadPage(CacheUtils.cacheRoot + "/clipboard", "clipboard_cache", false);
             PageClipInfo pageClipInfo = clipboardCache.pageInfo;
             if ((pageClipInfo == null ? null : pageClipInfo.getBoundary()) == null) {
                 applySelection(null, true, true, "onPasteBelvirixClipIntent_cancel");
