@@ -52,6 +52,11 @@ final class EditorTestSupport {
         return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
     }
 
+    /** The document key of a note's file item (the key the open-documents list holds). */
+    static String documentKey(String fileItemKey) {
+        return DocumentManager.findItemRecursive(fileItemKey).getDocument();
+    }
+
     /** The editor started on the note, laid out, with its render threads idle. */
     static MiveViaActivity open(Context context, String fileItemKey) {
         Intent intent = new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey);
