@@ -1,0 +1,104 @@
+package com.belvirix.flexcilnote.login
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
+import norrilor.NorriLorClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import response.ApiCourseMe
+import response.UserInfoResponse
+import stub.platform.CoursePlatformServer
+
+/** Jobs 6 to 10 and 66: NorriLorClient against the course platform stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountApiTest {
+    private lateinit var server: CoursePlatformServer
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = startPlatform()
+    }
+
+    @After
+    fun tearDown() {
+        stopPlatform(server)
+    }
+
+    /** Job 6: an expired token is renewed with the refresh-token grant before the user info is asked. */
+    @Test
+    fun expiredTokenIsRefreshed() {
+        server.setTokenLifetimeSeconds(60)
+        logIn(context, "minji", "study1234!")
+        assertTrue(NorriLorClient.isTokenExpired(context))
+        server.setTokenLifetimeSeconds(3600)
+        val recorder = Recorder()
+        runBlocking { NorriLorClient.getUserInfo2(context, recorder, false) }
+        await { recorder.success != null }
+        assertTrue(server.wasAsked("courses.example", "oauth/token/"))
+        assertEquals("Kim Minji", (recorder.success as UserInfoResponse).displayName)
+    }
+
+    /** Job 7: the account card's user info: name, avatar and learning progress. */
+    @Test
+    fun userInfo() {
+        logIn(context, "minji", "study1234!")
+        val recorder = Recorder()
+        runBlocking { NorriLorClient.getUserInfo2(context, recorder, false) }
+        val info = recorder.success as UserInfoResponse
+        assertEquals("minji", info.userLogin)
+        assertTrue(info.userAvatar.endsWith("avatars/minji.png"))
+        assertEquals(3 * 100 / 3, info.classProgress.progress)
+    }
+
+    /** Job 8: logging out leaves no token, so the start goes to login again. */
+    @Test
+    fun logout() {
+        logIn(context, "minji", "study1234!")
+        assertTrue(NorriLorClient.isLoggedIn(context))
+        NorriLorClient.clearAuthData(context)
+        assertFalse(NorriLorClient.isLoggedIn(context))
+    }
+
+    /** Job 9: withdrawal checks the password, then the account can no longer log in. */
+    @Test
+    fun withdrawal() {
+        logIn(context, "daniel", "pass5678")
+        val wrong = Recorder()
+        runBlocking { NorriLorClient.userWithdrawal(context, wrong, "nope") }
+        assertNotNull(wrong.error)
+        val right = Recorder()
+        runBlocking { NorriLorClient.userWithdrawal(context, right, "pass5678") }
+        assertNotNull(right.success)
+        assertTrue(server.users["daniel"]!!.withdrawn)
+    }
+
+    /** Job 10: the weekly connected-user report reaches the connect server once. */
+    @Test
+    fun connectionReport() {
+        logIn(context, "minji", "study1234!")
+        NorriLorClient.checkUpdateConnectedUser(context)
+        await { server.connections.isNotEmpty() }
+        assertEquals(listOf("minji"), server.connections.toList())
+        assertTrue(server.wasAsked("api.connect.example", "v1/connected/studymini"))
+    }
+
+    /** Job 66: the course list, as the course list screen asks it. */
+    @Test
+    fun courseList() {
+        logIn(context, "minji", "study1234!")
+        val recorder = Recorder()
+        runBlocking { NorriLorClient.getMyCourseList2(context, recorder) }
+        val list = recorder.success as ApiCourseMe
+        assertEquals("Korean Grammar", list.courses[0].title)
+        assertEquals("grammar_01_particles.pdf", list.courses[0].courses[0].files[0].fileName)
+    }
+}

@@ -1,0 +1,33 @@
+package com.belvirix.flexcilnote.login
+
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
+import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginStep
+import com.belvirix.flexcilnote.dmc.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 4: the guide, then the Korean service: login type 2 is stored and the login page follows. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+
+    @Test
+    fun guideThenKoreanServiceOpensLogin() {
+        val activity = Robolectric.buildActivity(DMCLoginActivity::class.java).setup().get()
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+
+        activity.findViewById<android.view.View>(R.id.id_guide_item_next_btn).performClick()
+        idle()
+        activity.findViewById<android.view.View>(R.id.id_korean_lng_std_container).performClick()
+        idle()
+
+        assertEquals(2, activity.getSharedPreferences("dmc_pref", 0).getInt("dmc_user_login_type", 0))
+        val pager = activity.findViewById<ViewPager>(R.id.id_dmc_login_pager)
+        assertEquals(DMCLoginStep.LOGIN.index, pager.currentItem)
+    }
+}

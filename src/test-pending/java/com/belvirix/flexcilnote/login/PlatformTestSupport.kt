@@ -1,0 +1,67 @@
+package com.belvirix.flexcilnote.login
+
+import android.content.Context
+import kotlinx.coroutines.runBlocking
+import api.ApiResult
+import network.ClientCredentials
+import network.ServerSettings
+import network.StudyApi
+import norrilor.TokenInfo
+import user.session.AuthStorage
+import norrilor.AccountCallback
+import norrilor.NorriLorClient
+import stub.platform.CoursePlatformServer
+
+/** What an AccountCallback was told. */
+class Recorder : AccountCallback {
+    var success: Any? = null
+    var error: String? = null
+    var cancelled = false
+
+    override fun onSuccess(obj: Any) {
+        success = obj
+    }
+
+    override fun onError(error: String?) {
+        this.error = error
+    }
+
+    override fun onCancel() {
+        cancelled = true
+    }
+}
+
+/** Starts the course platform stand-in and points the app's base URLs at it. */
+fun startPlatform(): CoursePlatformServer {
+    val server = CoursePlatformServer().start()
+    System.setProperty(ServerSettings.PROPERTY, server.baseUrl)
+    return server
+}
+
+fun stopPlatform(server: CoursePlatformServer) {
+    server.stop()
+    System.clearProperty(ServerSettings.PROPERTY)
+}
+
+/**
+ * A signed-in account for the tests of what follows the login: a password grant through the
+ * app's StudyApi, kept by AuthStorage, and the id the login form stores.
+ */
+fun logIn(context: Context, id: String, password: String) {
+    val fields = mapOf(
+        "username" to id, "password" to password, "grant_type" to "password",
+        "client_id" to ClientCredentials.clientId(), "client_secret" to ClientCredentials.clientSecret()
+    )
+    val result = runBlocking { StudyApi.getDefault().requestToken(fields) }
+    val body = (result as ApiResult.Success).body!!
+    AuthStorage.saveAuthTime(context, TokenInfo(body))
+    context.getSharedPreferences("dmc_pref", 0).edit().putString("userid", id).commit()
+}
+
+/** Waits up to five seconds for a condition met on another thread. */
+fun await(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+    }
+}
