@@ -7,7 +7,7 @@ import com.belvirix.flexcilnote.miveVia.leftpannel.LeftPannelContainerLayout;
 
 /**
  * Click listener for the left panel; action 0 steps the web view back, and any other value shows
- * the panel.
+ * the loading progress and loads the course page once the token is checked.
  */
 public final class LeftPanelClickListener implements View.OnClickListener {
     public final int action;
@@ -34,17 +34,17 @@ public final class LeftPanelClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                View panelView = layout.panelView;
-                // The panel is shown only when it is missing or not visible, so repeated clicks do
-                // not run showPanel again.
+                View panelView = layout.progressView;
+                // The page is loaded only when the progress is missing or not visible, so repeated
+                // clicks do not start another load.
                 if (panelView == null || panelView.getVisibility() != View.VISIBLE) {
-                    View shownView = layout.panelView;
+                    View shownView = layout.progressView;
                     if (shownView != null) {
                         shownView.setVisibility(View.VISIBLE);
                     }
-                    // showPanel runs even when panelView is null; only the visibility change is
-                    // skipped then.
-                    layout.showPanel(new LeftPannelContainerLayout.PanelShownCallback(layout));
+                    // The token check runs even when there is no progress view; only the visibility
+                    // change is skipped then.
+                    layout.checkToken(new LeftPannelContainerLayout.CourseUrlProvider(layout));
                 }
                 return;
             }

@@ -33,7 +33,7 @@ import session.TokenErrorListener
 class LeftPannelContainerLayout : FrameLayout {
     @JvmField var webView: BelvirixWebView? = null
     @JvmField var actionListener: LeftPannelActionListener? = null
-    var progressView: ViewGroup? = null
+    @JvmField var progressView: ViewGroup? = null
 
     var isLoaded: Boolean = false
 
