@@ -246,7 +246,6 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      * The store starts with an empty map and list, so lookups never meet null collections.
      */
     @JvmField
-    @JvmField
     val bookmarkStore = AnnotationPageIndex().apply {
         indexByKey = ArrayMap<Any?, Any?>()
         pageSlots = ArrayList<Any?>()
