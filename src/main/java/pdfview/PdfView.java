@@ -20,7 +20,7 @@ import android.util.Log;
 import android.util.SizeF;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.OverScroller;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.animation.ValueAnimator;
 
 import androidx.fragment.app.Fragment;
@@ -62,7 +62,7 @@ import viewmode.PageViewMode;
  * offset. Offsets follow the usual convention: a page's screen position is its document position
  * times the zoom plus the (non-positive) current offset.
  */
-public class PdfView extends RelativeLayout {
+public class PdfView extends FrameLayout {
     public static boolean isPdfLibraryInitialized;
 
     public static final float MIN_ZOOM = 1.0f;

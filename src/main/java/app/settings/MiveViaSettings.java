@@ -54,7 +54,7 @@ public final class MiveViaSettings {
     private String recentPopupNoteDocumentKey;
     @Expose
     @SerializedName("recentCoverKey")
-    private String recentCoverKey;
+    private String recentCoverKey = "";
     @Expose
     @SerializedName("recentCreateNoteFileName")
     private String recentCreateNoteFileName;

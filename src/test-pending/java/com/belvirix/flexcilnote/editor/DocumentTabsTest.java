@@ -32,14 +32,14 @@ public class DocumentTabsTest {
         String second = EditorTestSupport.importPdf(app, tmp.getRoot(), "Second", 2);
         MiveViaActivity activity = EditorTestSupport.open(app, first);
 
-        activity.getWritingFragment().openFileItem(second, null, null, false);
+        activity.writingFragment.openFileItem(second, null, null, false);
         EditorTestSupport.idle(activity);
         assertEquals(2, OpenedDocumentStore.openedKeys.size());
-        assertEquals(second, activity.getWritingFragment().pdfView.getCurFileItemKey());
+        assertEquals(second, activity.writingFragment.pdfView.getCurFileItemKey());
 
         activity.openFileByIndex(OpenedDocumentStore.openedKeys.indexOf(EditorTestSupport.documentKey(first)));
         EditorTestSupport.idle(activity);
-        assertEquals(first, activity.getWritingFragment().pdfView.getCurFileItemKey());
-        assertEquals(1, activity.getWritingFragment().pdfView.getPageCounts());
+        assertEquals(first, activity.writingFragment.pdfView.getCurFileItemKey());
+        assertEquals(1, activity.writingFragment.pdfView.getPageCounts());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 
@@ -15,6 +16,13 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.Robolectric;
 
 import app.analytics.CacheUtils;
+import app.constants.AppResources;
+import app.constants.LayoutMetrics;
+import app.settings.AppSettings;
+import app.drawing2.PenManager;
+import com.belvirix.flexcilnote.ui.publicdata.CoverDataController;
+import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
+import app.constants.FontConfigurer;
 import app.document.DocumentManager;
 import com.belvirix.androidpdfium.PdfFontLanguage;
 import com.belvirix.androidpdfium.PdfLibrary;
@@ -43,12 +51,23 @@ final class EditorTestSupport {
             }
             doc.save(pdf);
         }
-        CacheUtils.initPaths(context, null);
-        new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
         if (!PdfView.isPdfLibraryInitialized) {
+            // The one-time setup MiveViaActivity.onCreate runs (the document list has run it
+            // before a note is imported); the flag tells the editor it is done.
+            CacheUtils.initPaths(context, null);
+            LayoutMetrics.loadResources(context);
+            AppResources.loadResources(context);
+            PdfView.isPdfLibraryInitialized = true;
             PdfLibrary.Companion.initialize(PdfFontLanguage.DEFAULT);
+            FontConfigurer.configure();
+            CoverDataController.load();
+            TemplateDataController.INSTANCE.load(context);
+            PenManager.loadPens(context);
+            // The first start makes an untitled note with the last chosen cover; "no cover" here.
+            AppSettings.viewSettings.setRecentCoverKey(CoverDataController.getNoCoverItem());
+            DocumentManager.initialize(context);
         }
-        DocumentManager.initialize(context);
+        new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
         return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
     }
 
@@ -61,6 +80,12 @@ final class EditorTestSupport {
     static MiveViaActivity open(Context context, String fileItemKey) {
         Intent intent = new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey);
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
+        // The document's files are opened on an IO coroutine, which hands back to the main thread.
+        PdfView view = activity.writingFragment.pdfView;
+        for (int i = 0; i < 100 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
+            idle(activity);
+            SystemClock.sleep(50);
+        }
         idle(activity);
         return activity;
     }
@@ -69,7 +94,7 @@ final class EditorTestSupport {
     static void idle(MiveViaActivity activity) {
         for (int round = 0; round < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            PdfView view = activity.getWritingFragment() != null ? activity.getWritingFragment().pdfView : null;
+            PdfView view = activity.writingFragment != null ? activity.writingFragment.pdfView : null;
             if (view != null) {
                 for (HandlerThread thread : new HandlerThread[]{view.renderingHandlerThread, view.annotationRenderHandlerThread}) {
                     if (thread != null) {

@@ -34,7 +34,7 @@ public class OpenNoteTest {
 
         MiveViaActivity activity = EditorTestSupport.open(app, key);
         assertFalse(activity.isFinishing());
-        AnnotationPDFView view = activity.getWritingFragment().pdfView;
+        AnnotationPDFView view = activity.writingFragment.pdfView;
         assertNotNull(view);
         assertEquals(key, view.getCurFileItemKey());
         assertEquals(3, view.getPageCounts());

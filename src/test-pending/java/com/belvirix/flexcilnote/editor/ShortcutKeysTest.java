@@ -33,7 +33,7 @@ public class ShortcutKeysTest {
     public void ctrlArrowsTurnPagesAndAltPlusZooms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Keys", 3));
-        AnnotationPDFView view = activity.getWritingFragment().pdfView;
+        AnnotationPDFView view = activity.writingFragment.pdfView;
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON)));
         EditorTestSupport.idle(activity);

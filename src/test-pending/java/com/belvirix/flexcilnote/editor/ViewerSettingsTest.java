@@ -34,7 +34,7 @@ public class ViewerSettingsTest {
     public void twoPageButtonShowsTwoPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Layout", 4));
-        AnnotationPDFView view = activity.getWritingFragment().pdfView;
+        AnnotationPDFView view = activity.writingFragment.pdfView;
 
         activity.findViewById(R.id.id_writing_toolbar_settings).performClick();
         EditorTestSupport.idle(activity);
