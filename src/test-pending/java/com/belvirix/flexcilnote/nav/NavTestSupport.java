@@ -47,8 +47,15 @@ final class NavTestSupport {
         return file;
     }
 
+    private static File storeDir;
+
     /** A fresh document store under the app's files folder, with one imported PDF; its item key. */
     static String importPdf(Context context, File dir, String title, String... pageTexts) throws Exception {
+        if (dir != storeDir) {
+            // a new test: the store of the previous one (same JVM) is dropped
+            DocumentManager.resetStore();
+            storeDir = dir;
+        }
         CacheUtils.initPaths(context, null);
         new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
         File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);

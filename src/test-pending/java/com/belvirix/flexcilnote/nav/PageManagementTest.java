@@ -69,6 +69,8 @@ public class PageManagementTest {
         PDFFilesNavigationContainerMain container = (PDFFilesNavigationContainerMain)
                 LayoutInflater.from(activity).inflate(R.layout.nav_container_layout, null);
         container.setNavigationActionListener(new ConfirmingHost());
+        // shown in the activity as the editor shows it (the navigator posts its page edits to itself)
+        activity.setContentView(container);
         PDFPagesNavigationLayout pages = container.pagesNavigationLayout;
         pages.loadFile(fileKey, true);
         assertEquals(3, pages.adapter.items.size());

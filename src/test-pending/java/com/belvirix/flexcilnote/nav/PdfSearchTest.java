@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -58,7 +59,9 @@ public class PdfSearchTest {
         List<String> keys = NavTestSupport.pageKeysOnDisk(fileKey);
         PdfDocumentModel model = DocumentManager.findDocumentModel(NavTestSupport.documentKey(fileKey));
 
-        ViewGroup side = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.writing_side_container_contents, null);
+        // the side container's contents (a <merge> the editor's side container holds)
+        ViewGroup side = new FrameLayout(activity);
+        LayoutInflater.from(activity).inflate(R.layout.writing_side_container_contents, side, true);
         SearchContainerLayout panel = side.findViewById(R.id.id_writing_search);
         SearchIndex.segments.clear();
         SearchIndex.pageList = model;
