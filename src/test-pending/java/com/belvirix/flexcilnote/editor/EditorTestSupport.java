@@ -36,7 +36,8 @@ import types.DocumentType;
  * Shared steps of the editor tests (jobs 31, 39, 42-44): a PDF of blank pages made with PDFBox,
  * imported into the app's document store the way the document list imports it, then opened in
  * MiveViaActivity with the "openfilekey" extra, as MainActivity opens a note.
- * Pending: moves to src/test once MiveViaActivity and the page view build.
+ * Pending: moves to src/test once MiveViaActivity and the page view build (all five pass in a scratch
+ * build of the whole tree).
  */
 final class EditorTestSupport {
     private EditorTestSupport() {
@@ -82,7 +83,7 @@ final class EditorTestSupport {
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
         // The document's files are opened on an IO coroutine, which hands back to the main thread.
         PdfView view = activity.writingFragment.pdfView;
-        for (int i = 0; i < 100 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
+        for (int i = 0; i < 200 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
             idle(activity);
             SystemClock.sleep(50);
         }

@@ -17,21 +17,24 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.settings.AppSettings;
 import app.viewer.EraserEditorState;
 
 /**
- * Job 44, viewer settings: the toolbar's settings button opens MiveViaSettingsLayout in a balloon;
- * its two-page button stores the page layout and the page view shows two pages side by side.
+ * Job 44, viewer settings: on a tablet the toolbar's settings button opens MiveViaSettingsLayout in
+ * a balloon; its one-page button stores the page layout and the page view lays out one page per
+ * row instead of the default two.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class ViewerSettingsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void twoPageButtonShowsTwoPages() throws Exception {
+    public void onePageButtonShowsOnePagePerRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Layout", 4));
         AnnotationPDFView view = activity.writingFragment.pdfView;
@@ -42,9 +45,11 @@ public class ViewerSettingsTest {
         assertEquals(View.VISIBLE, balloons.getVisibility());
         MiveViaSettingsLayout settings = (MiveViaSettingsLayout) balloons.content;
 
-        settings.twoPageButton.performClick();
+        assertEquals(2, view.getLayoutOptions().pagesPerRow());
+
+        settings.onePageButton.performClick();
         EditorTestSupport.idle(activity);
-        assertEquals(EraserEditorState.TWO_PAGE, AppSettings.viewSettings.getPageViewMode());
-        assertEquals(2, view.getDisplayPageIndexes().length);
+        assertEquals(EraserEditorState.ONE_PAGE, AppSettings.viewSettings.getPageViewMode());
+        assertEquals(1, view.getLayoutOptions().pagesPerRow());
     }
 }
