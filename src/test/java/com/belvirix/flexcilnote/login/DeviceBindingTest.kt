@@ -49,7 +49,10 @@ class DeviceBindingTest {
         shadowOf(connectivity).setDefaultNetworkActive(false)
         shadowOf(connectivity).setActiveNetworkInfo(null)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        NorriLorClient.init(context)
+
+        // The main screen's CONNECTIVITY_CHANGE receiver runs checkNetworkStatus().
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         activity.checkNetworkStatus()
         shadowOf(Looper.getMainLooper()).idle()
 
