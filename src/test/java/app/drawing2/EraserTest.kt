@@ -1,6 +1,5 @@
 package app.drawing2
 
-import android.app.Application
 import android.graphics.PointF
 import android.graphics.RectF
 import android.util.Size
@@ -19,7 +18,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -30,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class EraserTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -1,6 +1,5 @@
 package app.drawing2
 
-import android.app.Application
 import android.graphics.Color
 import app.analytics.CacheUtils
 import app.copyright.PenType
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileReader
 
@@ -28,7 +26,6 @@ import java.io.FileReader
  * hands back to the pen; in the free version the laser is not entered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LaserPointerTest {
     @get:Rule
     val tmp = TemporaryFolder()

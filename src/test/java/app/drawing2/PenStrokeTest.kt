@@ -1,6 +1,5 @@
 package app.drawing2
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
@@ -33,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class PenStrokeTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -1,6 +1,5 @@
 package pdf.annotation
 
-import android.app.Application
 import android.graphics.Color
 import app.copyright.ItemKind
 import app.pagemodel.ShapeFigure
@@ -19,7 +18,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -30,7 +28,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class ExportStrokeTest {
     @get:Rule
     val tmp = TemporaryFolder()

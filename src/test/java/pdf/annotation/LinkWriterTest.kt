@@ -1,6 +1,5 @@
 package pdf.annotation
 
-import android.app.Application
 import app.richtext.Frame
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
 import com.belvirix.androidpdfium.PdfDocument
@@ -18,7 +17,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.lang.ref.WeakReference
@@ -30,7 +28,6 @@ import java.lang.ref.WeakReference
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class LinkWriterTest {
     @get:Rule
     val tmp = TemporaryFolder()

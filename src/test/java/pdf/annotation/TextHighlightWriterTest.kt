@@ -1,6 +1,5 @@
 package pdf.annotation
 
-import android.app.Application
 import android.graphics.RectF
 import app.richtext.Coordinate
 import app.richtext.Polyline
@@ -19,7 +18,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.lang.ref.WeakReference
@@ -31,7 +29,6 @@ import java.lang.ref.WeakReference
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class TextHighlightWriterTest {
     @get:Rule
     val tmp = TemporaryFolder()

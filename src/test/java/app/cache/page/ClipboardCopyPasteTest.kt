@@ -1,6 +1,5 @@
 package app.cache.page
 
-import android.app.Application
 import android.graphics.RectF
 import app.analytics.CacheUtils
 import app.annotation.AnnotatedObjectGroup
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Job 34, copy and paste (through the clipboard the page view's copy writes and its paste reads,
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config
  * the same strokes under new keys, inside the boundary that covers them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClipboardCopyPasteTest {
     private fun stroke(vararg xy: Float): ShapeFigure {
         val figure = ShapeFigure(ItemKind.drawingBallPen, PenType.ballPen, 0xFFFF0000.toInt())

@@ -1,6 +1,5 @@
 package app.editor.text
 
-import android.app.Application
 import android.graphics.Color
 import android.util.SizeF
 import android.view.ContextThemeWrapper
@@ -18,7 +17,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -29,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class TextBoxStyleTest {
     @get:Rule
     val tmp = TemporaryFolder()

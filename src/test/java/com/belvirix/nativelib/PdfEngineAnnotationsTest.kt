@@ -1,6 +1,5 @@
 package com.belvirix.nativelib
 
-import android.app.Application
 import android.graphics.Color
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
@@ -21,7 +20,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import com.belvirix.androidpdfium.util.Color as PdfColor
@@ -33,7 +31,6 @@ import com.belvirix.androidpdfium.util.Color as PdfColor
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class PdfEngineAnnotationsTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -1,6 +1,5 @@
 package com.belvirix.nativelib
 
-import android.app.Application
 import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags
 import com.belvirix.androidpdfium.PdfGoToAction
@@ -16,7 +15,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -27,7 +25,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class PdfEngineBookmarksTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -1,6 +1,5 @@
 package com.belvirix.nativelib
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
@@ -32,7 +31,6 @@ import com.belvirix.androidpdfium.util.Color as PdfColor
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class PdfEnginePageObjectsTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -1,6 +1,5 @@
 package com.belvirix.nativelib
 
-import android.app.Application
 import android.graphics.Color
 import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags
@@ -20,7 +19,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import com.belvirix.androidpdfium.util.Color as PdfColor
@@ -32,7 +30,6 @@ import com.belvirix.androidpdfium.util.Color as PdfColor
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class PdfEnginePageOpsTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -1,6 +1,5 @@
 package com.belvirix.nativelib
 
-import android.app.Application
 import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfLibrary
 import com.belvirix.androidpdfium.PdfSearchResult
@@ -13,13 +12,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 48 and 65: a page's text with char boxes, and PdfTextSearch over the whole document. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(application = Application::class)
 class PdfEngineTextSearchTest {
     @get:Rule
     val tmp = TemporaryFolder()

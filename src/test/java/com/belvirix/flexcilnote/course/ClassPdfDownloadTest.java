@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import app.analytics.CacheUtils;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.platform.CoursePlatformServer;
 
@@ -45,7 +43,6 @@ import user.session.AuthStorage;
  * each file added and completed and the class completed after its last file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClassPdfDownloadTest {
     private CoursePlatformServer server;
     private Fetch fetch;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import app.copyright.CopyrightAction;
 import app.copyright.CopyrightCheckResult;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 30, the copyright registry's rules for course documents: a document opens only when its
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Config;
  * once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CopyrightRulesTest {
     private static final String COURSE = "Copyright (c) Test Courses";
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -20,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** Job 57: the About panel's site, support, terms and social buttons open their pages in a browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AboutLinksTest {
     private static final int[] BUTTONS = {R.id.id_belvirix_site, R.id.id_belvirix_blog, R.id.id_support_page,
             R.id.id_terms_of_use, R.id.id_privacy_policy, R.id.id_attributions, R.id.id_facebook, R.id.id_twitter,

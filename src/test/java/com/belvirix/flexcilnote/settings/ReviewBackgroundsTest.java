@@ -3,7 +3,6 @@ package com.belvirix.flexcilnote.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,11 +12,9 @@ import com.belvirix.flexcilnote.dmc.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 59: the numbers the review layouts set as backgrounds name the review drawables. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReviewBackgroundsTest {
     @Test
     public void reviewBackgroundIdsResolve() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.LayoutInflater;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 46 (add a blank page or paste copied pages), the page navigator's add-page balloon as the
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
  * a1_2 11 tells the balloon holding it to close.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddPageMenuButtonsTest {
     @Test
     public void eachButtonReachesItsActionAndClosesTheBalloon() {
