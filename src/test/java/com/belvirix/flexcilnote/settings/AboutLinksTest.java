@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -46,7 +48,7 @@ public class AboutLinksTest {
         return layout;
     }
 
-    private String click(SettingAboutBelvirixLayout layout, int id) {
+    private String click(View layout, int id) {
         layout.findViewById(id).performClick();
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
@@ -77,5 +79,16 @@ public class AboutLinksTest {
         assertEquals("https://www.notesapp.example/ko", click(layout, R.id.id_belvirix_site));
         assertEquals("https://blog.naver.com/notesapp", click(layout, R.id.id_belvirix_blog));
         assertEquals("https://support.inkpad.example/ko", click(layout, R.id.id_support_page));
+    }
+
+    @Test
+    public void userGuideButtonsOpenTheGuides() {
+        app = Robolectric.buildActivity(Activity.class).setup().get();
+        View settings = LayoutInflater.from(app).inflate(R.layout.filem_setting_layout, null);
+        settings.findViewById(R.id.id_setting_menu_userguide).performClick();
+        assertEquals("https://userguide.example/guide", click(settings, R.id.id_userguide_btn1));
+        assertEquals("https://guide.inkpad.example/user-guide", click(settings, R.id.id_userguide_btn2));
+        assertEquals("https://guide.example/User-Guide-a213ae56d4e340d794584bed4076b144", click(settings, R.id.id_userguide_btn3));
+        assertEquals("https://docs.example/OS-18d204147749412a934e52f530224cec", click(settings, R.id.id_userguide_btn4));
     }
 }

@@ -51,7 +51,7 @@ public final class SettingUserGuideLayout extends LinearLayout {
             }
             Button firstButton = (Button) firstButtonView;
             if (firstButton != null) {
-                firstButton.setOnClickListener(new CheckClickListener(25, this));
+                firstButton.setOnClickListener(new CheckClickListener(29, this));
             }
         }
         View secondContainerView = findViewById(R.id.id_userguide_container2);
@@ -83,7 +83,7 @@ public final class SettingUserGuideLayout extends LinearLayout {
             }
             Button thirdButton = (Button) thirdButtonView;
             if (thirdButton != null) {
-                thirdButton.setOnClickListener(new PopupClickListener(29, this));
+                thirdButton.setOnClickListener(new PopupClickListener(25, this));
             }
         }
         // The fourth button is shown through the first container.
