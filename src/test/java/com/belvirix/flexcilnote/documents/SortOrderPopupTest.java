@@ -27,11 +27,18 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileReader;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.document.DocumentManager;
+import app.fileitem.FileItem;
+import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
+import types.DocumentType;
 
 /**
  * Job 22, sort order: a tap in the document list's sort balloon stores the chosen order in the
  * document settings (filem.config.nosync), marks only that button and tells the list page to
- * refresh.
+ * refresh, which then lists folders first and documents after, in that order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -70,5 +77,31 @@ public class SortOrderPopupTest {
         assertTrue(popup.sortNameDownButton.isSelected());
         assertFalse(popup.sortSizeUpButton.isSelected());
         assertEquals(2, refreshed[0]);
+
+        // The list comes in that order: folders first, then documents, names in natural order.
+        new File(CacheUtils.filesDirPath, "Belvirix/Documents").mkdirs();
+        List<FileItem> items = new ArrayList<>();
+        items.add(document("Week 2"));
+        items.add(new FileItem("Archive", null, "Red"));
+        items.add(document("Week 10"));
+        items.add(new FileItem("Labs", null, "Blue"));
+        List<String> names = new ArrayList<>();
+        for (FileItem item : DocumentManager.sortItems(items)) {
+            names.add(item.getName());
+        }
+        assertEquals(List.of("Labs", "Archive", "Week 10", "Week 2"), names);
+        popup.findViewById(R.id.id_sort_name_u).performClick();
+        names.clear();
+        for (FileItem item : DocumentManager.sortItems(items)) {
+            names.add(item.getName());
+        }
+        assertEquals(List.of("Archive", "Labs", "Week 2", "Week 10"), names);
+    }
+
+    private static FileItem document(String name) {
+        DocumentModel model = new DocumentModel(name, DocumentType.type_note, false);
+        new File(model.getDocumentFolder()).mkdirs();
+        model.saveToFile(model.getInfoPath());
+        return new FileItem(model);
     }
 }
