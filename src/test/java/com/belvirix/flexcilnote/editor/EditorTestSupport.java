@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 
@@ -36,8 +35,6 @@ import types.DocumentType;
  * Shared steps of the editor tests (jobs 31, 39, 42-44): a PDF of blank pages made with PDFBox,
  * imported into the app's document store the way the document list imports it, then opened in
  * MiveViaActivity with the "openfilekey" extra, as MainActivity opens a note.
- * Pending: moves to src/test once MiveViaActivity and the page view build (all five pass in a scratch
- * build of the whole tree).
  */
 final class EditorTestSupport {
     private EditorTestSupport() {
@@ -78,14 +75,14 @@ final class EditorTestSupport {
     }
 
     /** The editor started on the note, laid out, with its render threads idle. */
-    static MiveViaActivity open(Context context, String fileItemKey) {
+    static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
         Intent intent = new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey);
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
         // The document's files are opened on an IO coroutine, which hands back to the main thread.
         PdfView view = activity.writingFragment.pdfView;
         for (int i = 0; i < 200 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
             idle(activity);
-            SystemClock.sleep(50);
+            Thread.sleep(50);
         }
         idle(activity);
         return activity;
