@@ -1,6 +1,14 @@
 package com.belvirix.flexcilnote.login
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
+import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.ui.slideup.SettingLayout
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import norrilor.NorriLorClient
@@ -59,13 +67,25 @@ class AccountApiTest {
         assertEquals(3 * 100 / 3, info.classProgress.progress)
     }
 
-    /** Job 8: logging out leaves no token, so the start goes to login again. */
+    /** Job 8: the account settings' log-out button leaves no token and returns to login. */
     @Test
     fun logout() {
         logIn(context, "minji", "study1234!")
         assertTrue(NorriLorClient.isLoggedIn(context))
-        NorriLorClient.clearAuthData(context)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.showSettingLayout(SettingLayout.SettingCategory.MYACCOUNT)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.id_logout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(NorriLorClient.isLoggedIn(context))
+        var started = shadowOf(activity).nextStartedActivity
+        while (started != null && started.component?.className != DMCLoginActivity::class.java.name) {
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(DMCLoginActivity::class.java.name, started!!.component!!.className)
+        // The main screen finished itself; its views leave the window as the host would do it.
+        controller.pause().stop().destroy()
     }
 
     /** Job 9: withdrawal checks the password, then the account can no longer log in. */
