@@ -3,11 +3,10 @@ package com.belvirix.flexcilnote.account
 import android.app.Activity
 import android.content.Intent
 import android.media.AudioManager
-import android.media.MediaPlayer
-import android.media.PlaybackParams
 import android.os.Looper
 import app.analytics.CacheUtils
 import app.audio.AudioLibrary
+import app.audio.AudioPlaybackSeekTest
 import app.constants.UserSession
 import com.belvirix.flexcilnote.BelvirixNoteApplication
 import org.junit.Assert.assertFalse
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -28,15 +25,8 @@ import java.io.File
 
 /** Job 1: the manifest's Application pauses playback when headphones are unplugged and tracks the current activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ApplicationStartTest.PlaybackParamsShadow::class])
+@Config(shadows = [AudioPlaybackSeekTest.ShadowSpeedMediaPlayer::class])
 class ApplicationStartTest {
-
-    /** The host's MediaPlayer has no native playback params (getPlaybackParams gives null); the player sets its speed on them. */
-    @Implements(MediaPlayer::class)
-    class PlaybackParamsShadow : ShadowMediaPlayer() {
-        @Implementation
-        fun getPlaybackParams(): PlaybackParams = PlaybackParams()
-    }
 
     @Test
     fun noisyAudioPausesPlaybackAndActivityIsTracked() {
