@@ -35,7 +35,8 @@ class ClipboardCopyPasteTest {
 
     @Test
     fun copiedStrokesComeBackFromTheClipboard() {
-        CacheUtils.initPaths(RuntimeEnvironment.getApplication(), null)
+        // The app passes the account's subfolder (cacheDirPath gets it, cacheRoot does not).
+        CacheUtils.initPaths(RuntimeEnvironment.getApplication(), "account-1")
         val first = stroke(0.1f, 0.2f, 0.2f, 0.25f, 0.3f, 0.2f)
         val second = stroke(0.15f, 0.3f, 0.3f, 0.35f)
         // The lasso's selection group on a page 400 wide, as the page view builds it.
@@ -48,8 +49,8 @@ class ClipboardCopyPasteTest {
         copy.cacheItems(group.filteredAnnotations)
         copy.saveCache()
 
-        // Paste.
-        val folder = CacheUtils.cacheDirPath + "/clipboard"
+        // Paste, from the folder AnnotationPDFView.pasteBelvirixClip reads.
+        val folder = CacheUtils.cacheRoot + "/clipboard"
         val clip = ClipboardCache("DOC-34", 400f)
         FileReader("$folder/clip.data").use { clip.pageInfo = Gson().fromJson(it, PageClipInfo::class.java) }
         clip.loadPage(folder, "clipboard_cache", false)
