@@ -1029,7 +1029,7 @@ public class PdfView extends FrameLayout {
         }
         displayPageIndexes = out;
         int page = computeVisiblePageIndex(currentXOffset, currentYOffset);
-        if (page != currentPage && !pageRects.isEmpty()) {
+        if (page / getPageMoveUnit() != currentPage / getPageMoveUnit() && !pageRects.isEmpty()) {
             currentPage = page;
             if (!pageChangeSuppressed) {
                 onPageChanged("scroll");
@@ -1107,11 +1107,11 @@ public class PdfView extends FrameLayout {
         } else {
             moveTo(x, y, true);
         }
+        loadPages();
         if (currentPage != page) {
             currentPage = page;
             onPageChanged("goToPage");
         }
-        loadPages();
     }
 
     public final void moveToPage(int pageIndex, boolean animate) {

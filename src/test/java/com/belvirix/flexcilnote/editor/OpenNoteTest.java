@@ -17,12 +17,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 31, open a document in the editor: MiveViaActivity opens the note named by "openfilekey"
- * in WritingFragment's page view, which shows its pages, pages through them and zooms.
+ * in WritingFragment's page view, which shows its pages, pages through them and zooms; on a tablet
+ * (two pages a row) the page moved to is the one the note keeps and reopens on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
 public class OpenNoteTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -44,7 +47,13 @@ public class OpenNoteTest {
         view.moveToPage(2, false);
         EditorTestSupport.idle(activity);
         assertEquals(2, view.getCurrentPage());
+        assertEquals(2, view.getLayoutOptions().pagesPerRow());
 
+        activity.finish();
+        MiveViaActivity reopened = EditorTestSupport.open(app, key);
+        assertEquals(2, reopened.writingFragment.pdfView.getCurrentPage());
+
+        view = reopened.writingFragment.pdfView;
         float zoom = view.getZoom();
         view.zoomCenteredRelativeTo(2f, new PointF(0f, 0f));
         assertEquals(zoom * 2f, view.getZoom(), 0.001f);

@@ -4692,7 +4692,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
         ArrayList arrayList = new ArrayList<>();
         if (document != null) {
-            arrayList.add(new Pair(Integer.valueOf(document.getType()), document.getCopyright()));
+            arrayList.add(new kotlin.Pair(Integer.valueOf(document.getType()), document.getCopyright()));
         }
         return CopyrightRegistry.mergeSettings(CollectionsKt.toList(arrayList));
     }
