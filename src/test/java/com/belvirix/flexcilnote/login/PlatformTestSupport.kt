@@ -48,6 +48,10 @@ fun stopPlatform(server: CoursePlatformServer) {
  * app's StudyApi, kept by AuthStorage, and the id the login form stores.
  */
 fun logIn(context: Context, id: String, password: String) {
+    // a fresh install: the previous test's documents (static store) and share roots (FileProvider's static cache) go
+    app.document.DocumentManager.resetStore()
+    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .let { (it.get(null) as HashMap<*, *>).clear() }
     val fields = mapOf(
         "username" to id, "password" to password, "grant_type" to "password",
         "client_id" to ClientCredentials.clientId(), "client_secret" to ClientCredentials.clientSecret()
