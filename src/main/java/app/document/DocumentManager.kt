@@ -710,7 +710,7 @@ object DocumentManager {
                         listener.onStart()
                         pdfDocument.close()
                         Log.d("##T Pdfium", String.format("makeDocument!!!  file name out, %s,", attachmentPath))
-                        PdfiumManager.operationKeys.remove(attachmentPath)
+                        PdfiumManager.loadingKeys.remove(attachmentPath)
                         return null
                     }
                     // Forwards everything except onFinish, so rendering never signals completion.
@@ -744,17 +744,17 @@ object DocumentManager {
 
                     pdfDocument.close()
                     Log.d("##T Pdfium", String.format("makeDocument!!!  file name out, %s,", attachmentPath))
-                    // Every exit after beginLoading removes the path from operationKeys.
-                    PdfiumManager.operationKeys.remove(attachmentPath)
+                    // Every exit after beginLoading removes the path from loadingKeys.
+                    PdfiumManager.loadingKeys.remove(attachmentPath)
                     if (listener.isCancelled()) {
                         FileUtilsKt.deleteFile(documentFolder)
                         listener.onStart()
                         return null
                     }
                 } catch (pdfError: PdfError) {
-                    // The operationKeys entry is cleared before the cancellation check, so the
+                    // The loadingKeys entry is cleared before the cancellation check, so the
                     // error path leaves no stale key.
-                    PdfiumManager.operationKeys.remove(attachmentPath)
+                    PdfiumManager.loadingKeys.remove(attachmentPath)
                     if (listener.isCancelled()) {
                         val dir = File(documentFolder)
                         if (dir.exists()) {
@@ -2275,7 +2275,7 @@ object DocumentManager {
     /**
      * Opens the attachment with the password under the loadingKeys lock and rebuilds the page
      * data. Only on success is the password stored and saved. Any error returns false and removes
-     * the operationKeys entry.
+     * the loadingKeys entry.
      */
     @JvmStatic
     fun verifyPassword(
@@ -2299,14 +2299,14 @@ object DocumentManager {
                 document.close()
 
                 Log.d("##T Pdfium", String.format("checkPasswordDocument!!!  file name out, %s,", formatted))
-                PdfiumManager.operationKeys.remove(formatted)
+                PdfiumManager.loadingKeys.remove(formatted)
             }
         } catch (error: PdfError) {
-            PdfiumManager.operationKeys.remove(formatted)
+            PdfiumManager.loadingKeys.remove(formatted)
             error.printStackTrace()
             return false
         } catch (error: Exception) {
-            PdfiumManager.operationKeys.remove(formatted)
+            PdfiumManager.loadingKeys.remove(formatted)
             error.printStackTrace()
             return false
         }
