@@ -390,6 +390,7 @@ public class PdfView extends FrameLayout {
             listener.onPageCountLoaded(getPageCounts());
         }
         onPagesLoaded(new ArrayList<>(pageRects));
+        loadAnnotations();
         Integer target = initialPageIndex;
         if (target == null && targetPageKey != null) {
             target = documentModel.findPageIndex(targetPageKey);

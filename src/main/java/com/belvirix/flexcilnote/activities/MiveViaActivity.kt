@@ -2377,6 +2377,8 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         DocumentState.cachedItems.clear()
         DocumentState.selectedItems.clear()
 
+        // Page object, thumbnail and sync-file saves are queued on one file worker thread.
+        if (ThumbnailState.worker == null) ThumbnailState.worker = app.render.tasks.FileTaskHandler(android.os.HandlerThread("FileTask").apply { start() }.looper)
         setContentView(R.layout.activity_writing_view)
 
         // ADJUST_PAN keeps the window from resizing for the soft keyboard. Content is instead
