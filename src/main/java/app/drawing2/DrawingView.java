@@ -170,7 +170,7 @@ public final class DrawingView extends View {
 
     /**
      * Eraser (and lasso) strokes sample their path instead of drawing: each sample goes to
-     * actionListener.getPenListFor (EraserHitTest.findErased for the eraser) and what it returns
+     * actionListener.getPenListFor (the page view answers with EraserHitTest.findErased) and what it returns
      * is drawn highlighted; onPenIndexChanged ends the stroke.
      */
     public final void setEraserMode(final boolean eraser) {

@@ -27,6 +27,7 @@ import app.analytics.CacheUtils;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.drawing2.DrawingView;
+import app.drawing2.EraserHitTest;
 import app.drawing2.PenCallback;
 import app.edit.AddObjectsAction;
 import app.files2.AppUtils;
@@ -143,7 +144,6 @@ import app.settings.DocumentCache;
 import app.ink.PenStrokeRenderer;
 import app.ink.SmoothPen;
 import app.ink.StrokePath;
-import android.graphics.Region;
 import android.os.HandlerThread;
 import android.os.Looper;
 import app.pagetree.PageNode;
@@ -3666,90 +3666,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (data == null) {
             return null;
         }
-        com.belvirix.androidpdfium.util.Size pdfPageSize = getPageSize(pageIndex);
-        SizeF pageMetrics = getPageSizeF(pageIndex);
-        SizeF pageSizeF = new SizeF(pdfPageSize.getWidth(), pdfPageSize.getHeight());
-        SizeF scaledCacheSize = AppUtils.quadrupleSize(pageMetrics);
-        QuadraticCurveBuilder curveVector = new QuadraticCurveBuilder();
-        float eraseWidth = PenManager.getScaledEraserWidth();
-        float widthScaler =  scaledCacheSize.getWidth();
-        float baseWidthScaler = pageSizeF.getWidth();
-        // The eraser width is scaled from PDF page units to the quadrupled cache space, so an
-        // eraser of 10 on a 600-wide page whose cache is 2400 wide becomes 40.
-        float finalPenWidth = eraseWidth * widthScaler / baseWidthScaler;
-        ArrayList pointList = AppUtils.scalePoints(widthScaler, normalizedList);
-        Path path = curveVector.createPath(pointList, finalPenWidth);
-        RectF rect = AppUtils.boundingRectOfPoints(pointList);
-        rect.inset(-(finalPenWidth / 2f), -(finalPenWidth / 2f));  // the stroke reaches half its width beyond the points
-        Region capRegion = new Region();
-        // Adding 0.5 before the int cast rounds the cache size to the nearest pixel; the region
-        // clips the eraser path to the cache bounds.
-        capRegion.set(new Rect(0, 0, (int) (scaledCacheSize.getWidth() + 0.5f), (int) (scaledCacheSize.getHeight() + 0.5f)));
-        Region eraserRegion = new Region();
-        if (path != null) {
-            eraserRegion.setPath(path, capRegion);
-        }
-
-        ArrayList markForDeletion = new ArrayList();
-        if (path != null) {
-            for (TypedKey obj : data.objects.snapshot("erasingAnnotationTrackingPath")) {
-                // Objects already flagged in an earlier move of the same stroke are skipped, so
-                // each is returned at most once.
-                if (obj.flagged) {
-                    continue;
-                }
-                int type = obj.getType();
-                // Types 1 and 10 are erased only when stroke erasing is enabled, 2 and 11 only
-                // when object erasing is; every other type is never erased.
-                if (type == 1 || type == 10) {
-                    if (!AppSettings.eraserConfig.isErasePen()) {
-                        continue;
-                    }
-                } else if (type == 2 || type == 11) {
-                    if (!AppSettings.eraserConfig.isEraseHighlighter()) {
-                        continue;
-                    }
-                } else {
-                    continue;
-                }
-                PageObject item = data.getObject(obj.getType(), obj.getKey());
-                if (item == null) {
-                    continue;
-                }
-                ShapeFigure figure = item instanceof ShapeFigure ? (ShapeFigure) item : null;
-                if (figure != null) {
-                    if (figure.hitTest(new QuadraticCurveBuilder(), rect, eraserRegion, capRegion, scaledCacheSize.getWidth())) {
-                        obj.flagged = true;
-                        markForDeletion.add(item);
-                    }
-                } else {
-                    TextFigure textFigure = item instanceof TextFigure ? (TextFigure) item : null;
-                    if (textFigure != null) {
-                        ArrayList bounds = textFigure.getPathBounds();
-                        float scale = scaledCacheSize.getWidth();
-                        ArrayList scaledRects = new ArrayList();
-                        for (RectF r : (ArrayList<RectF>) bounds) {
-                            float left = r.left * scale;
-                            float top = r.top * scale;
-                            float width = r.width() * scale;
-                            float height = r.height() * scale;
-                            RectF scaledRect = new RectF(left, top, left + width, height + top);
-                            scaledRects.add(scaledRect);
-                        }
-                        Path highlightPath = ShapePathUtils.buildPath(scaledRects);
-                        // Text highlights are hit when their scaled rects intersect the eraser
-                        // path; an empty intersection leaves them alone.
-                        highlightPath.op(path, Path.Op.INTERSECT);
-                        if (!highlightPath.isEmpty()) {
-                            obj.flagged = true;
-                            markForDeletion.add(item);
-                        }
-                    }
-                }
-            }
-        }
-        data.objects.release();
-        return markForDeletion;
+        return EraserHitTest.findErased(data, normalizedList, getPageSizeF(pageIndex), getPageSize(pageIndex).getWidth());
     }
 
     @Override
