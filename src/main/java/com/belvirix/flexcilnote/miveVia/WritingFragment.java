@@ -36,6 +36,7 @@ import com.belvirix.flexcilnote.miveVia.writingContent.HenaDrawingSurfaceView;
 import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProgressLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.DropHereBottomPopupContainer;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
+import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
 
 import java.util.List;
 
@@ -108,6 +109,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public View placeholderView;
     public ImageView penPreviewImage;
     public TextView titleView;
+    /** The floating audio player over the page view, with its recordings list. */
+    public AudioPlayerControlLayout audioPlayerLayout;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public FragmentActivity hostActivity;
@@ -172,6 +175,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         placeholderView = root.findViewById(R.id.id_writing_placeholder);
         penPreviewImage = root.findViewById(R.id.id_writing_pen_preview);
         titleView = root.findViewById(R.id.id_writing_toolbar_title);
+        audioPlayerLayout = root.findViewById(R.id.id_writing_audioplayer);
 
         if (pdfView != null) {
             pdfView.setPdfViewListener(this);
