@@ -12,6 +12,7 @@ import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import com.belvirix.flexcilnote.miveVia.leftpannel.LeftPannelContainerLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
+import network.ServerSettings;
 import norrilor.NorriLorClient;
 
 /**
@@ -59,7 +60,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                             e.printStackTrace();
                             baseUrl = "https://courses.example/";
                         }
-                        String url = baseUrl.concat("my-course/?app=true");
+                        String url = ServerSettings.resolve(baseUrl.concat("my-course/?app=true"));
                         activity.toggleLeftPanel(true, url, NorriLorClient.INSTANCE.getAccessToken(activity), true, false, false);
                     }
                 }
