@@ -124,6 +124,7 @@ import app.drawing2.PenManager
 import app.copyright.PenType
 import app.popup.ProcessingCallback
 import recording.RecordingCallback
+import recorder.ViewClickListener
 import android.Manifest
 import android.content.pm.PackageManager
 import android.content.res.Resources
@@ -193,7 +194,7 @@ import app.writing.callbacks.DelayedFadeTask
  * for null.
  */
 class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
-    AnnotationPopupCallback, RecordingListener, RecordingCallback {
+    AnnotationPopupCallback, RecordingListener, RecordingCallback, ViewClickListener {
     val lifeCycleObserver = BelvirixLifeCycleObserver(this.lifecycle as LifecycleRegistry)
 
     // Registered with the activity; nothing here launches it.
@@ -1405,6 +1406,24 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         }
     }
 
+    // The recording toolset (RecordingToolbarSetLayout) asks through these whether a recording
+    // runs and, in the free version, pauses or resumes it; start and stop are the ones below.
+    override fun isRecording(): Boolean = RecordingDefaults.isRecording()
+
+    override fun togglePause() {
+        val audioRecorder = RecordingDefaults.recorder
+        if (!RecordingDefaults.isRecording()) {
+            return
+        }
+        if (audioRecorder.isPaused.get()) {
+            audioRecorder.recorder?.resume()
+            audioRecorder.isPaused.set(false)
+        } else {
+            audioRecorder.recorder?.pause()
+            audioRecorder.isPaused.set(true)
+        }
+    }
+
     override fun stopRecording() {
         // Stopping is a no-op when nothing is recording, so the toast, fragment callback and
         // service stop run only once per recording.
@@ -1446,7 +1465,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         writingFragment?.closeDocument(docKey)
     }
 
-    fun startRecording() {
+    override fun startRecording() {
         // Start is ignored while already recording and refused while audio is playing, so
         // recording and playback never run together.
         if (RecordingDefaults.isRecording()) {

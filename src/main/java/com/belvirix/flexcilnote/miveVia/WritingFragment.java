@@ -37,6 +37,7 @@ import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProg
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.DropHereBottomPopupContainer;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
+import com.belvirix.flexcilnote.recording.RecordingToolbarSetLayout;
 
 import java.util.List;
 
@@ -69,6 +70,7 @@ import app.writing.callbacks.ToolbarClickListener;
 import app.writing.callbacks.ToolbarRectClick;
 import app.writing.callbacks.WritingMenuClick;
 import gesture3.CanvasGestureListener;
+import recorder.ViewClickListener;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -111,6 +113,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public TextView titleView;
     /** The floating audio player over the page view, with its recordings list. */
     public AudioPlayerControlLayout audioPlayerLayout;
+    /** The recording toolset the toolbar's record button shows (time, start/stop, close). */
+    public RecordingToolbarSetLayout recordingToolbar;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public FragmentActivity hostActivity;
@@ -176,6 +180,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         penPreviewImage = root.findViewById(R.id.id_writing_pen_preview);
         titleView = root.findViewById(R.id.id_writing_toolbar_title);
         audioPlayerLayout = root.findViewById(R.id.id_writing_audioplayer);
+        recordingToolbar = root.findViewById(R.id.id_writing_recording_toolbar);
+        // The activity runs the recorder; the toolset's start/stop/pause go to it.
+        if (recordingToolbar != null && hostActivity instanceof ViewClickListener) {
+            recordingToolbar.setRecordingControlInterface((ViewClickListener) hostActivity);
+        }
 
         if (pdfView != null) {
             pdfView.setPdfViewListener(this);
@@ -206,6 +215,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         bindClick(root, R.id.id_writing_toolbar_settings, new ToolbarClickListener(this, 4));
         bindClick(root, R.id.id_writing_toolbar_more, new ToolbarClickListener(this, 5));
         bindClick(root, R.id.id_writing_toolbar_menu, new WritingMenuClick(this, 2));
+        bindClick(root, R.id.id_writing_toolbar_record, v -> onRecordClick());
         ImageButton side = root.findViewById(R.id.id_writing_toolbar_sidemenu);
         if (side != null) {
             side.setOnClickListener(new ToolbarRectClick(this, side, 2));
@@ -438,6 +448,23 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     /** Recording started, stopped or failed: the toolbar redraws its recording state. */
     public final void updateRecordingButton() {
         refreshToolbar(false);
+        if (recordingToolbar != null) {
+            recordingToolbar.resetUi();
+        }
+    }
+
+    /**
+     * The toolbar's record button: shows the recording toolset and starts recording, once the
+     * microphone may be used (MiveViaActivity.requestRecordingPermission).
+     */
+    public final void onRecordClick() {
+        if (recordingToolbar != null) {
+            recordingToolbar.setVisibility(View.VISIBLE);
+        }
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.requestRecordingPermission();
+        }
     }
 
     public final void setToolbarVisible(boolean visible) {

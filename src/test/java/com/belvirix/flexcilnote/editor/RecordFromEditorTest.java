@@ -1,0 +1,128 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.view.View;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
+import com.belvirix.flexcilnote.recording.service.RecordingService;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowService;
+
+import app.audio.RecordingDefaults;
+import app.audio.data.PageValues;
+import app.audio.data.RecordingSyncInfo;
+import app.cache.page.PageRegistry;
+import app.drawing2.DrawingView;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Job 53, record audio while writing: in an open note the toolbar's record button shows the
+ * recording toolset and starts recording, which the toolset's control stops and starts again; a
+ * stroke written meanwhile gets its moment in the
+ * recording's sync data; as the editor stops, the recording goes on in RecordingService (foreground,
+ * notification 101), and the notification's stop button ends it, writing the recording's .rinfo and
+ * .rsync with the stroke on its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordFromEditorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void stopRecorder() {
+        RecordingDefaults.stopRecording();
+    }
+
+    @Test
+    public void recordsWhileWritingAndStopsFromTheNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lecture", 1);
+        MiveViaActivity activity = EditorTestSupport.open(app, item);
+        String documentKey = EditorTestSupport.documentKey(item);
+
+        activity.writingFragment.rootView.findViewById(R.id.id_writing_toolbar_record).performClick();
+        EditorTestSupport.idle(activity);
+        assertTrue(RecordingDefaults.isRecording());
+        assertEquals(View.VISIBLE, activity.writingFragment.recordingToolbar.getVisibility());
+        // The toolset's record control stops the recording in the editor and starts a new one.
+        View control = activity.writingFragment.recordingToolbar.findViewById(R.id.id_recording_action_container);
+        control.performClick();
+        EditorTestSupport.idle(activity);
+        assertFalse(RecordingDefaults.isRecording());
+        control.performClick();
+        EditorTestSupport.idle(activity);
+        assertTrue(RecordingDefaults.isRecording());
+        String recordingKey = RecordingDefaults.currentRecording.key;
+
+        // A pen stroke on the first page, through the page view's pen entry points (down, the
+        // page's move, up), which commit it with AddObjectsAction. Nothing yet hands them the
+        // screen's touches (GestureConnectorView's TouchEventSink is set by nothing; job 32).
+        AnnotationPDFView pdfView = activity.writingFragment.pdfView;
+        DrawingView page = pdfView.pageViews.get(0);
+        float x = page.getX() + page.getWidth() * 0.3f;
+        float y = page.getY() + page.getHeight() * 0.3f;
+        pdfView.onPenDown(1f, new PointF(x, y));
+        page.moveStroke(1f, page.toLocalPoint(new PointF(x + 20f, y + 10f)));
+        pdfView.onPenUp(1f, new PointF(x + 40f, y + 30f));
+        EditorTestSupport.idle(activity);
+        String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
+
+        // The editor leaves the screen (pause, stop): recording goes on in the service.
+        new Instrumentation().callActivityOnPause(activity);
+        new Instrumentation().callActivityOnStop(activity);
+        List<Intent> services = shadowOf(app).getAllStartedServices();
+        Intent started = services.get(services.size() - 1);
+        assertEquals(RecordingService.class.getName(), started.getComponent().getClassName());
+        assertEquals("ACTION_START_RECORDING_SERVICE", started.getAction());
+        RecordingService service = Robolectric.buildService(RecordingService.class, started).create().startCommand(0, 1).get();
+        ShadowService shadowService = shadowOf(service);
+        assertEquals(101, shadowService.getLastForegroundNotificationId());
+        assertTrue(RecordingDefaults.isRecording());
+
+        // The notification's stop button.
+        PendingIntent.getBroadcast(app, 2101, new Intent(app, RecordingService.StopRecordingReceiver.class).setAction("ACTION_STOP_RECORDING"), PendingIntent.FLAG_IMMUTABLE).send();
+        EditorTestSupport.idle(activity);
+        assertFalse(RecordingDefaults.isRecording());
+        services = shadowOf(app).getAllStartedServices();
+        Intent forwarded = services.get(services.size() - 1);
+        assertEquals("ACTION_STOP_RECORDING", forwarded.getAction());
+        service.onStartCommand(forwarded, 0, 2);
+        assertTrue(shadowService.isForegroundStopped());
+        assertTrue(shadowService.isStoppedBySelf());
+
+        assertTrue(new File(RecordingSyncInfo.SyncFiles.syncInfoPath(recordingKey)).isFile());
+        assertTrue(new File(RecordingSyncInfo.SyncFiles.syncDataPath(recordingKey)).isFile());
+        RecordingSyncInfo saved = RecordingSyncInfo.SyncFiles.loadInfo(recordingKey, true);
+        assertEquals(documentKey, saved.documentKey);
+        assertTrue(saved.pageBookmarks.get(documentKey).contains(pageKey));
+        saved.loadSyncData(RecordingSyncInfo.SyncFiles.syncDataPath(recordingKey));
+        PageValues values = saved.syncData.getPageValues(documentKey, pageKey);
+        assertEquals(1, values.values.size());
+        String strokeKey = (String) values.values.keySet().iterator().next();
+        assertNotNull(PageRegistry.getPageItem(documentKey, pageKey).findAnnotation(strokeKey));
+    }
+}
