@@ -126,7 +126,7 @@ public class PdfView extends FrameLayout {
         void showMessage(int messageId);
 
         /** True while a pinch or drag gesture owns the touch, so pen moves are ignored. */
-        boolean isGestureActive();
+        boolean isEnabled();
 
         void openExternalLink(String url);
 

@@ -69,6 +69,8 @@ import app.writing.callbacks.RectCallbackClick;
 import app.writing.callbacks.ToolbarClickListener;
 import app.writing.callbacks.ToolbarRectClick;
 import app.writing.callbacks.WritingMenuClick;
+import gesture.TouchEventSink;
+import gesture2.PivotInfo;
 import gesture3.CanvasGestureListener;
 import recorder.ViewClickListener;
 import kotlinx.coroutines.BuildersKt;
@@ -90,7 +92,7 @@ import android.graphics.Bitmap;
  * the page view's events, and routes drag and pinch gestures to it.
  */
 public final class WritingFragment extends Fragment implements PdfView.PdfViewListener, CanvasGestureListener,
-        PopupNoteContainerListener, SettingsCallback {
+        PopupNoteContainerListener, SettingsCallback, TouchEventSink {
     public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_STATE = 0;
 
@@ -191,6 +193,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
         if (gestureView != null) {
             gestureView.setDragPinchGestureListener(this);
+            gestureView.setDrawingGestureListener(this);
         }
         if (popupNoteContainer != null) {
             popupNoteContainer.setPDFViewListener(this);
@@ -985,9 +988,16 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         return true;
     }
 
+    /** The gesture layer takes touches once the document shows. */
     @Override
     public boolean isGestureActive() {
-        return pdfView != null && pdfView.isScrolling;
+        return pdfView != null && pdfView.getState() == PdfView.ViewState.SHOWN;
+    }
+
+    /** A drag or pinch owns the touch: the page view ignores pen moves. */
+    @Override
+    public boolean isEnabled() {
+        return pdfView != null && (pdfView.isScrolling || pdfView.isZooming);
     }
 
     @Override
@@ -1103,6 +1113,84 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     @Override
     public void setSwipeAt(int direction, float distance) {
+    }
+
+    // ---- touches that write: the gesture layer hands them to the page view's pen ---------------
+
+    /** A pen stroke went down on the page and is not lifted yet. */
+    private boolean penTouching;
+
+    /**
+     * Whether a touch of this tool writes: a stylus (or its eraser end) unless reading, a finger
+     * only in pen mode when it neither pans nor is left to gestures by the stylus-only setting;
+     * and only while a pen or the eraser is the tool.
+     */
+    private static boolean writesWith(int toolType) {
+        boolean stylus = toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER;
+        boolean allowed = stylus ? AppSettings.uiSettings.getMode() != PenMode.READING
+                : AppSettings.isPenMode() && !AppSettings.viewSettings.getUseStylus() && !AppSettings.viewSettings.isSingleFingerPanningActive();
+        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive());
+    }
+
+    private static float pressureOf(MotionEvent event, float pressure) {
+        boolean stylus = event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS;
+        return stylus && AppSettings.viewSettings.getUseStylusPressure() ? pressure : 1f;
+    }
+
+    /** The view's zoom and offset: a two-finger double tap counts only if neither changed. */
+    @Override
+    public PivotInfo createTouchEvent(MotionEvent event) {
+        if (pdfView == null) {
+            return null;
+        }
+        PivotInfo info = new PivotInfo();
+        info.scale = pdfView.getZoom();
+        info.pivot = new PointF(pdfView.getCurrentXOffset(), pdfView.getCurrentYOffset());
+        return info;
+    }
+
+    @Override
+    public boolean isTouchActive() {
+        return penTouching;
+    }
+
+    @Override
+    public void onTouchDown(MotionEvent event) {
+        if (pdfView != null && writesWith(event.getToolType(0))) {
+            penTouching = true;
+            pdfView.onPenDown(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
+        }
+    }
+
+    @Override
+    public void onTouchMove(MotionEvent event) {
+        if (!penTouching || pdfView == null) {
+            return;
+        }
+        for (int i = 0; i < event.getHistorySize(); i++) {
+            pdfView.onDrawMove(pressureOf(event, event.getHistoricalPressure(i)), new PointF(event.getHistoricalX(i), event.getHistoricalY(i)));
+        }
+        pdfView.onDrawMove(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
+    }
+
+    /** The touch is lifted: the stroke is committed, or a drag or pinch settles. */
+    @Override
+    public void onPointerChanged(MotionEvent event, int toolType) {
+        if (penTouching && pdfView != null) {
+            penTouching = false;
+            pdfView.onPenUp(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
+        } else {
+            onTouchUp(event);
+        }
+    }
+
+    /** A touch that scrolled or zoomed is lifted. */
+    @Override
+    public void onTouchUp(MotionEvent event) {
+        penTouching = false;
+        if (pdfView != null && (pdfView.isScrolling || pdfView.isZooming)) {
+            onReset();
+        }
     }
 
     // ---- tools and modes ----------------------------------------------------------------------

@@ -11,12 +11,10 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.graphics.PointF;
 import android.view.View;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 import com.belvirix.flexcilnote.recording.service.RecordingService;
 
 import org.junit.After;
@@ -78,16 +76,11 @@ public class RecordFromEditorTest {
         assertTrue(RecordingDefaults.isRecording());
         String recordingKey = RecordingDefaults.currentRecording.key;
 
-        // A pen stroke on the first page, through the page view's pen entry points (down, the
-        // page's move, up), which commit it with AddObjectsAction. Nothing yet hands them the
-        // screen's touches (GestureConnectorView's TouchEventSink is set by nothing; job 32).
-        AnnotationPDFView pdfView = activity.writingFragment.pdfView;
-        DrawingView page = pdfView.pageViews.get(0);
+        // A stylus stroke on the first page's gesture layer, as HandwritingTest writes it.
+        DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);
         float x = page.getX() + page.getWidth() * 0.3f;
         float y = page.getY() + page.getHeight() * 0.3f;
-        pdfView.onPenDown(1f, new PointF(x, y));
-        page.moveStroke(1f, page.toLocalPoint(new PointF(x + 20f, y + 10f)));
-        pdfView.onPenUp(1f, new PointF(x + 40f, y + 30f));
+        HandwritingTest.stroke(activity.findViewById(R.id.id_writing_gesture_view), new float[][]{{x, y}, {x + 20f, y + 10f}, {x + 40f, y + 30f}});
         EditorTestSupport.idle(activity);
         String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
 

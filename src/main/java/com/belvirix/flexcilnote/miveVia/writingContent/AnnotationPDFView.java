@@ -4579,7 +4579,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     public final boolean isPdfViewListenerEnabled() {
         PdfView.PdfViewListener pdfViewListener = getPdfViewListener();
-        return pdfViewListener != null && pdfViewListener.isGestureActive();
+        return pdfViewListener != null && pdfViewListener.isEnabled();
     }
 
     public final RectF getAnnotationEditorRect() {

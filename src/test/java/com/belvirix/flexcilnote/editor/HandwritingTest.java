@@ -1,0 +1,89 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.CacheUtils;
+import app.cache.page.PageContentStore;
+import app.drawing2.DrawingView;
+import app.drawing2.PenManager;
+import app.pagemodel.ShapeFigure;
+import app.pagemodel.TypedKey;
+
+import java.util.ArrayList;
+
+/**
+ * Job 32, handwriting: with the first pen of the pen toolbar chosen, a stylus stroke on the page
+ * (down, moves, up on the editor's gesture layer) is written on the page as one object, which is
+ * saved with the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HandwritingTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Touches of a stylus on the view at the given points: down, moves, up. */
+    static void stroke(android.view.View view, float[][] points) {
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.id = 0;
+        props.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+            coords.x = points[i][0];
+            coords.y = points[i][1];
+            coords.pressure = 1f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1, new MotionEvent.PointerProperties[]{props},
+                    new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void stylusStrokeIsWrittenOnThePageAndSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Handwriting", 1);
+        MiveViaActivity activity = EditorTestSupport.open(app, item);
+        String documentKey = EditorTestSupport.documentKey(item);
+        PenManager.selectPenAt(0, true);
+
+        DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);
+        float x = page.getX() + page.getWidth() * 0.3f;
+        float y = page.getY() + page.getHeight() * 0.3f;
+        stroke(activity.findViewById(R.id.id_writing_gesture_view),
+                new float[][]{{x, y}, {x + 10f, y + 5f}, {x + 20f, y + 12f}, {x + 30f, y + 20f}, {x + 40f, y + 30f}});
+        EditorTestSupport.idle(activity);
+
+        ArrayList<TypedKey> keys = new ArrayList<>(activity.writingFragment.pdfView.getPageRenderer(0).objects.list);
+        assertEquals(1, keys.size());
+        String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
+        String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
+        PageContentStore saved = new PageContentStore(documentKey);
+        for (int i = 0; i < 100 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) == null); i++) {
+            Thread.sleep(50);
+            EditorTestSupport.idle(activity);
+            saved = new PageContentStore(documentKey);
+        }
+        // The pen's stroke, with the points of the moves between down and up.
+        ShapeFigure stroke = (ShapeFigure) saved.getObject(keys.get(0).getType(), keys.get(0).getKey());
+        assertNotNull(stroke);
+        assertTrue(stroke.getPoints().size() >= 5);
+    }
+}
