@@ -987,11 +987,12 @@ public class PdfView extends FrameLayout {
     }
 
     /**
-     * The extra offset of a page relative to the visible page: none in this layout, where every
-     * page keeps its place.
+     * How much a page shows (1 = fully; the page view covers the rest with its background) and its
+     * extra offset relative to the visible page: every page fully shown and in its place in this
+     * layout.
      */
     public final Pair<Float, Float> computePageOffset(int visiblePage, int pageIndex) {
-        return new Pair<>(0f, 0f);
+        return new Pair<>(1f, 0f);
     }
 
     public final int[] getDisplayPageIndexes() {

@@ -49,6 +49,11 @@ final class EditorTestSupport {
             }
             doc.save(pdf);
         }
+        return importPdf(context, pdf, title);
+    }
+
+    /** A PDF file imported as a note; its file item key. */
+    static String importPdf(Context context, File pdf, String title) throws Exception {
         if (!PdfView.isPdfLibraryInitialized) {
             // The one-time setup MiveViaActivity.onCreate runs (the document list has run it
             // before a note is imported); the flag tells the editor it is done.
