@@ -39,6 +39,7 @@ import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContai
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
 import com.belvirix.flexcilnote.recording.RecordingToolbarSetLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.copyright.CopyrightRegistry;
@@ -53,6 +54,7 @@ import app.pdf.TemplateCache;
 import app.settings.AppSettings;
 import app.settings.MiveViaSettings;
 import app.viewer.EraserEditorState;
+import app.drawing2.DrawingView;
 import app.drawing2.PenManager;
 import app.writing.PenMode;
 import app.writing.callbacks.AnnotationPageClick;
@@ -1123,13 +1125,13 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     /**
      * Whether a touch of this tool writes: a stylus (or its eraser end) unless reading, a finger
      * only in pen mode when it neither pans nor is left to gestures by the stylus-only setting;
-     * and only while a pen or the eraser is the tool.
+     * and only while a pen, the eraser or the lasso is the tool.
      */
     private static boolean writesWith(int toolType) {
         boolean stylus = toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER;
         boolean allowed = stylus ? AppSettings.uiSettings.getMode() != PenMode.READING
                 : AppSettings.isPenMode() && !AppSettings.viewSettings.getUseStylus() && !AppSettings.viewSettings.isSingleFingerPanningActive();
-        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive());
+        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive() || PenManager.isLasoMode());
     }
 
     private static float pressureOf(MotionEvent event, float pressure) {
@@ -1158,6 +1160,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onTouchDown(MotionEvent event) {
         if (pdfView != null && writesWith(event.getToolType(0))) {
             penTouching = true;
+            if (PenManager.isLasoMode()) {
+                beginLasso(new PointF(event.getX(), event.getY()));
+                return;
+            }
             pdfView.onPenDown(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
         }
     }
@@ -1165,6 +1171,13 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     @Override
     public void onTouchMove(MotionEvent event) {
         if (!penTouching || pdfView == null) {
+            return;
+        }
+        if (lassoView != null) {
+            for (int i = 0; i < event.getHistorySize(); i++) {
+                lassoPoints.add(lassoView.toLocalPoint(new PointF(event.getHistoricalX(i), event.getHistoricalY(i))));
+            }
+            lassoPoints.add(lassoView.toLocalPoint(new PointF(event.getX(), event.getY())));
             return;
         }
         for (int i = 0; i < event.getHistorySize(); i++) {
@@ -1178,6 +1191,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onPointerChanged(MotionEvent event, int toolType) {
         if (penTouching && pdfView != null) {
             penTouching = false;
+            if (lassoView != null) {
+                endLasso(new PointF(event.getX(), event.getY()));
+                return;
+            }
             pdfView.onPenUp(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
         } else {
             onTouchUp(event);
@@ -1188,9 +1205,46 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     @Override
     public void onTouchUp(MotionEvent event) {
         penTouching = false;
+        lassoView = null;
         if (pdfView != null && (pdfView.isScrolling || pdfView.isZooming)) {
             onReset();
         }
+    }
+
+    // ---- the lasso: a stroke around objects selects them ----------------------------------------
+
+    /** The page the lasso is drawn on and its points in that page's view; null when no lasso. */
+    private DrawingView lassoView;
+    private ArrayList<PointF> lassoPoints;
+
+    /** A lasso starts on the page under the touch (none off the pages). */
+    private void beginLasso(PointF point) {
+        lassoView = null;
+        for (DrawingView view : pdfView.pageViews.values()) {
+            if (view != null && point.x >= view.getX() && point.x <= view.getX() + view.getWidth()
+                    && point.y >= view.getY() && point.y <= view.getY() + view.getHeight()) {
+                lassoView = view;
+                lassoPoints = new ArrayList<>();
+                lassoPoints.add(view.toLocalPoint(point));
+                return;
+            }
+        }
+    }
+
+    /**
+     * The lasso is lifted: its path, in page-width units as the page's objects are kept, selects
+     * what it goes around (checkLassoSelection, within the lasso settings' kinds).
+     */
+    private void endLasso(PointF point) {
+        DrawingView view = lassoView;
+        lassoView = null;
+        lassoPoints.add(view.toLocalPoint(point));
+        float width = view.getWidth();
+        ArrayList<PointF> path = new ArrayList<>();
+        for (PointF p : lassoPoints) {
+            path.add(new PointF(p.x / width, p.y / width));
+        }
+        pdfView.checkLassoSelection(view.getPageIndex(), path, false);
     }
 
     // ---- tools and modes ----------------------------------------------------------------------

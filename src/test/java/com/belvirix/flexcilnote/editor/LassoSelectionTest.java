@@ -1,0 +1,66 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.annotation.AnnotatedObjectGroup;
+import app.drawing2.DrawingView;
+import app.drawing2.PenManager;
+import app.pagemodel.TypedKey;
+
+import java.util.ArrayList;
+
+/**
+ * Job 34, lasso selection: a pen stroke on the page, then the lasso tool (Alt+L, as the editor's
+ * shortcut selects it) and a stylus loop drawn around the stroke: the page view's selection is
+ * the group holding that stroke.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LassoSelectionTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void lassoLoopSelectsTheStrokeItGoesAround() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Lasso", 1));
+        AnnotationPDFView pdfView = activity.writingFragment.pdfView;
+        View gestures = activity.findViewById(R.id.id_writing_gesture_view);
+        PenManager.selectPenAt(0, true);
+
+        DrawingView page = pdfView.pageViews.get(0);
+        float x = page.getX() + page.getWidth() * 0.3f;
+        float y = page.getY() + page.getHeight() * 0.3f;
+        HandwritingTest.stroke(gestures, new float[][]{{x, y}, {x + 10f, y + 5f}, {x + 20f, y + 12f}, {x + 30f, y + 20f}, {x + 40f, y + 30f}});
+        EditorTestSupport.idle(activity);
+        ArrayList<TypedKey> keys = new ArrayList<>(pdfView.getPageRenderer(0).objects.list);
+        assertEquals(1, keys.size());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_L, new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L, 0, KeyEvent.META_ALT_ON));
+        assertTrue(PenManager.isLasoMode());
+        HandwritingTest.stroke(gestures, new float[][]{{x - 20f, y - 20f}, {x + 20f, y - 25f}, {x + 60f, y - 20f}, {x + 65f, y + 15f},
+                {x + 60f, y + 50f}, {x + 20f, y + 55f}, {x - 20f, y + 50f}, {x - 25f, y + 15f}, {x - 20f, y - 20f}});
+        EditorTestSupport.idle(activity);
+
+        // The stroke is selected, and no second object was written by the lasso.
+        assertEquals(1, pdfView.getPageRenderer(0).objects.list.size());
+        AnnotatedObjectGroup selection = (AnnotatedObjectGroup) pdfView.selectedItem;
+        assertEquals(1, selection.annotations.size());
+        assertEquals(keys.get(0).getKey(), selection.annotations.get(0).getKey());
+    }
+}
