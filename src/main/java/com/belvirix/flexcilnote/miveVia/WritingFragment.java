@@ -36,8 +36,10 @@ import com.belvirix.flexcilnote.miveVia.writingContent.HenaDrawingSurfaceView;
 import com.belvirix.flexcilnote.miveVia.writingContent.annotation.PDFLoadingProgressLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.DropHereBottomPopupContainer;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupnote.PopupNoteContainerLayout;
+import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
 import com.belvirix.flexcilnote.recording.RecordingToolbarSetLayout;
+import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,7 @@ import app.document.OpenedDocumentStore;
 import app.fileitem.FileItem;
 import app.modal.ResultCallback;
 import audio.NoteSyncService;
+import app.audio.AudioLibrary;
 import app.pdf.render.SearchCallback;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
@@ -119,6 +122,13 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public AudioPlayerControlLayout audioPlayerLayout;
     /** The recording toolset the toolbar's record button shows (time, start/stop, close). */
     public RecordingToolbarSetLayout recordingToolbar;
+    /** Shows the player while the open document has recordings. */
+    public final AudioLibrary.AudioLibraryListener audioLibraryListener = new AudioLibrary.AudioLibraryListener() {
+        @Override
+        public void onAudioChanged() {
+            updateAudioPlayer();
+        }
+    };
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public FragmentActivity hostActivity;
@@ -206,7 +216,86 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
         bindToolbar(root);
         applyToolbarMode();
+        bindAudioPlayer();
         return root;
+    }
+
+    /**
+     * The player bar tells playback only to its own layout (AudioPlayerControlLayout keeps no
+     * PlayingControlListener), so its listener is wrapped: each start, pause and end also brings
+     * the page views into or out of playing mode (DelayedFadeTask 1), in which a tap on a synced
+     * stroke plays its moment.
+     */
+    private void bindAudioPlayer() {
+        AudioLibrary.listeners.add(audioLibraryListener);
+        final AudioPlayController controller = audioPlayerLayout != null ? audioPlayerLayout.playController : null;
+        final AudioPlayController.AudioPlayListener layoutListener = controller != null ? controller.listener : null;
+        if (layoutListener == null) {
+            return;
+        }
+        controller.setListener(new AudioPlayController.AudioPlayListener() {
+            @Override
+            public void onSyncInfoSelected(RecordingError syncInfo) {
+                layoutListener.onSyncInfoSelected(syncInfo);
+            }
+
+            @Override
+            public void onPlaybackStopped() {
+                layoutListener.onPlaybackStopped();
+                controller.post(new DelayedFadeTask(WritingFragment.this, 1));
+            }
+
+            @Override
+            public void onPlaybackPaused() {
+                layoutListener.onPlaybackPaused();
+                controller.post(new DelayedFadeTask(WritingFragment.this, 1));
+            }
+
+            @Override
+            public void onPlaybackStarted() {
+                layoutListener.onPlaybackStarted();
+                controller.post(new DelayedFadeTask(WritingFragment.this, 1));
+            }
+
+            @Override
+            public void onPlaybackCompleted() {
+                layoutListener.onPlaybackCompleted();
+                controller.post(new DelayedFadeTask(WritingFragment.this, 1));
+            }
+
+            @Override
+            public void onAudioSeeked(String audioKey, double position) {
+                layoutListener.onAudioSeeked(audioKey, position);
+            }
+
+            @Override
+            public void onPositionChanged(long position) {
+                layoutListener.onPositionChanged(position);
+            }
+
+            @Override
+            public void onExpandRequested() {
+                layoutListener.onExpandRequested();
+            }
+
+            @Override
+            public void onSettingsToggled() {
+                layoutListener.onSettingsToggled();
+            }
+
+            @Override
+            public void onSeekRequested(long position) {
+                layoutListener.onSeekRequested(position);
+            }
+        });
+    }
+
+    /** The player shows while the document's recordings are loaded and there is one. */
+    public final void updateAudioPlayer() {
+        if (audioPlayerLayout != null) {
+            boolean hasAudio = AudioLibrary.audioTracks != null && !AudioLibrary.audioTracks.isEmpty();
+            audioPlayerLayout.setVisibility(hasAudio ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Wires the docked toolbar's buttons to their actions. */
@@ -808,6 +897,12 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onPagesShown(int pageCount) {
         updateLoadingState(false);
         reloadTabs();
+        // The shown document's recordings go to the player.
+        String documentKey = pdfView != null ? pdfView.getCurDocumentKey() : null;
+        if (documentKey != null) {
+            AudioLibrary.load(documentKey);
+        }
+        updateAudioPlayer();
         String annotationKey = pendingAnnotationKey;
         Integer annotationPage = pendingAnnotationPage;
         AnnotationSelection selection = pendingCallback;
@@ -1487,6 +1582,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     @Override
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
+        AudioLibrary.listeners.remove(audioLibraryListener);
         if (pdfView != null) {
             pdfView.release();
         }
