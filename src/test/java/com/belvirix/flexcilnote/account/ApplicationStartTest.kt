@@ -6,7 +6,6 @@ import android.media.AudioManager
 import android.os.Looper
 import app.analytics.CacheUtils
 import app.audio.AudioLibrary
-import app.audio.AudioPlaybackSeekTest
 import app.constants.UserSession
 import com.belvirix.flexcilnote.BelvirixNoteApplication
 import org.junit.Assert.assertFalse
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -25,7 +23,6 @@ import java.io.File
 
 /** Job 1: the manifest's Application pauses playback when headphones are unplugged and tracks the current activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AudioPlaybackSeekTest.ShadowSpeedMediaPlayer::class])
 class ApplicationStartTest {
 
     @Test

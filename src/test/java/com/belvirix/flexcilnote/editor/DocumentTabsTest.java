@@ -31,10 +31,12 @@ public class DocumentTabsTest {
         String first = EditorTestSupport.importPdf(app, tmp.getRoot(), "First", 1);
         String second = EditorTestSupport.importPdf(app, tmp.getRoot(), "Second", 2);
         MiveViaActivity activity = EditorTestSupport.open(app, first);
+        // Notes earlier tests of this run opened keep their tabs.
+        int tabs = OpenedDocumentStore.openedKeys.size();
 
         activity.writingFragment.openFileItem(second, null, null, false);
         EditorTestSupport.idle(activity);
-        assertEquals(2, OpenedDocumentStore.openedKeys.size());
+        assertEquals(tabs + 1, OpenedDocumentStore.openedKeys.size());
         assertEquals(second, activity.writingFragment.pdfView.getCurFileItemKey());
 
         activity.openFileByIndex(OpenedDocumentStore.openedKeys.indexOf(EditorTestSupport.documentKey(first)));
