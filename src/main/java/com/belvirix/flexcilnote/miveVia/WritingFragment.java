@@ -89,6 +89,15 @@ import app.picker.PickerCallback;
 import app.writing.callbacks.ExportCallback;
 import app.pdf.render.BitmapRenderCallback;
 import android.graphics.Bitmap;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.graphics.RectF;
+import app.annotation.LongPressEvent;
+import app.pdftext.AnnotationBase;
+import app.writing.popup.NoneSelectionMenuListener;
+import app.writing.popup.TextSelectionActionListener;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupNoneSelectionMenuContainerLayout;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPdfTextMenuContainerLayout;
 
 /**
  * The editor's content (R.id.id_writing_fragment_main of MiveViaActivity): the docked toolbar,
@@ -178,7 +187,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         View root = inflater.inflate(R.layout.fragment_writing, container, false);
         rootView = root;
         contentContainer = root.findViewById(R.id.id_writing_content_container);
-        pdfContainer = root.findViewById(R.id.id_writing_pdf_container);
+        pdfContainer = root.findViewById(R.id.id_writing_fragment_contentviewlayout);
         toolbarLayout = root.findViewById(R.id.id_writing_toolbar);
         floatingView = root.findViewById(R.id.id_writing_floating_toolbar);
         docTabListLayout = root.findViewById(R.id.id_writing_doctab_list);
@@ -215,6 +224,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             docTabListLayout.setDocTabDragListener(new DragListener(this));
         }
         bindToolbar(root);
+        bindSelectionMenus(root);
         applyToolbarMode();
         bindAudioPlayer();
         return root;
@@ -982,6 +992,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     @Override
     public void onSelectionChanged(PdfView view, boolean selected) {
+        updateSelectionMenus();
     }
 
     @Override
@@ -1057,6 +1068,154 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         Rect rect = new Rect();
         anchor.getGlobalVisibleRect(rect);
         callbackHost.showPopup(rect, new ExportCallback(this, callback));
+    }
+
+    // ---- long press: the note menu at a pressed point, the text menu over selected PDF text ----
+
+    /** The menu of a long press on the page (add text, image, bookmark, outline; capture; paste). */
+    public PopupNoneSelectionMenuContainerLayout noneSelectionMenu;
+    /** The menu of selected PDF text (highlight, underline, copy, bookmark, outline ...). */
+    public PopupPdfTextMenuContainerLayout pdfTextMenu;
+
+    private void bindSelectionMenus(View root) {
+        noneSelectionMenu = root.findViewById(R.id.id_writing_noneselection_menu);
+        if (noneSelectionMenu != null) {
+            noneSelectionMenu.setActionListener(new NoneSelectionMenuListener() {
+                @Override
+                public void onAddTextbox() {
+                    LongPressEvent press = longPressEvent();
+                    if (press != null) {
+                        pdfView.startNewTextBox(press.pageIndex, press.getPointCopy());
+                    }
+                }
+
+                @Override
+                public void onAddImage(ImageButton anchor) {
+                    pdfView.showNoteMenu(anchor);
+                }
+
+                @Override
+                public void onAddBookmark() {
+                    MiveViaActivity activity = miveViaActivity();
+                    if (activity != null) {
+                        activity.showBookmarkEdit(null, null);
+                    }
+                }
+
+                @Override
+                public void onAddOutline() {
+                    MiveViaActivity activity = miveViaActivity();
+                    if (activity != null) {
+                        activity.showOutlineEdit(null, null, null, null);
+                    }
+                }
+
+                @Override
+                public void onCaptureGesture() {
+                    pdfView.scrollToSelection();
+                }
+
+                @Override
+                public void onPaste() {
+                    pdfView.pasteFromClipboard();
+                }
+            });
+        }
+        pdfTextMenu = root.findViewById(R.id.id_writing_pdftext_menu);
+        if (pdfTextMenu != null) {
+            pdfTextMenu.setActionListener(new TextSelectionActionListener() {
+                @Override
+                public void onColorChanged(int color) {
+                    pdfView.addHighlightInfoFromSelection(color);
+                }
+
+                @Override
+                public void onStrokeChanged(float width, int color, int dashType) {
+                    pdfView.applyBallPenToSelection(width, color, dashType);
+                }
+
+                @Override
+                public void onCopyText() {
+                    String text = pdfView.getTextInSelection();
+                    ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (text != null && clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+                    }
+                    pdfView.resetSelectionState("onCopyText", true);
+                }
+
+                @Override
+                public void onLookupText() {
+                }
+
+                @Override
+                public void onAddBookmark() {
+                    MiveViaActivity activity = miveViaActivity();
+                    if (activity != null) {
+                        activity.showBookmarkEdit(null, null);
+                    }
+                }
+
+                @Override
+                public void onAddOutline() {
+                    MiveViaActivity activity = miveViaActivity();
+                    if (activity != null) {
+                        activity.showOutlineEdit(null, pdfView.getTextInSelection(), null, null);
+                    }
+                }
+
+                @Override
+                public void onSearchText() {
+                }
+
+                @Override
+                public void onTranslateText() {
+                }
+            });
+        }
+    }
+
+    private LongPressEvent longPressEvent() {
+        return pdfView != null && pdfView.selectedItem instanceof LongPressEvent ? (LongPressEvent) pdfView.selectedItem : null;
+    }
+
+    /**
+     * The gesture layer's long press: the page view selects the text box or image under it, or
+     * marks the pressed point (the note menu's place); on PDF text the word under it is selected.
+     */
+    private boolean onLongPress(PointF point) {
+        if (pdfView == null) {
+            return false;
+        }
+        boolean handled = pdfView.handleLongPress(point);
+        if (longPressEvent() != null && pdfView.getLongPressTextSelection() && pdfView.resetAnnotationsAtHelper()) {
+            updateSelectionMenus();
+        }
+        return handled;
+    }
+
+    /** Each menu shows beside the selection it acts on, and hides when the selection goes. */
+    private void updateSelectionMenus() {
+        AnnotationBase.ContentType type = pdfView != null ? pdfView.getSelectionType() : AnnotationBase.ContentType.NONE;
+        showAtSelection(noneSelectionMenu, type == AnnotationBase.ContentType.LONGPRESSED);
+        showAtSelection(pdfTextMenu, type == AnnotationBase.ContentType.PDFTEXT_OBJECT);
+    }
+
+    private void showAtSelection(View menu, boolean show) {
+        RectF rect = show ? pdfView.getSelectionGlobalRectForPopupMenu() : null;
+        if (menu == null) {
+            return;
+        }
+        if (rect == null || pdfContainer == null) {
+            menu.setVisibility(View.GONE);
+            return;
+        }
+        int[] origin = new int[2];
+        pdfContainer.getLocationOnScreen(origin);
+        menu.setAlpha(1f);
+        menu.setX(rect.left - origin[0]);
+        menu.setY(rect.bottom - origin[1]);
+        menu.setVisibility(View.VISIBLE);
     }
 
     // ---- gestures: drag moves the pages, pinch zooms them -------------------------------------
@@ -1137,7 +1296,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
     @Override
     public boolean onPointDown(PointF point) {
-        return false;
+        return onLongPress(point);
     }
 
     @Override

@@ -6,6 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.belvirix.flexcilnote.dmc.R;
+
+import java.time.Duration;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 
@@ -72,6 +80,19 @@ final class EditorTestSupport {
         }
         new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
         return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
+    }
+
+    /**
+     * A finger held still on the gesture layer at (x, y) past the long-press timeout, then lifted,
+     * with the main looper's clock advanced as the time passes.
+     */
+    static void longPress(MiveViaActivity activity, float x, float y) {
+        View gesture = activity.findViewById(R.id.id_writing_gesture_view);
+        long down = SystemClock.uptimeMillis();
+        gesture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 500));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(activity);
     }
 
     /** The document key of a note's file item (the key the open-documents list holds). */

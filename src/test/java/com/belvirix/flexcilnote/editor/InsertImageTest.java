@@ -10,9 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
+import android.graphics.RectF;
 import android.net.Uri;
-import android.widget.ImageButton;
+import android.view.View;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
@@ -33,16 +33,16 @@ import app.cache.page.PageRenderer;
 import app.cache.page.PageRegistry;
 import app.files.FileUtilsKt;
 import app.pagemodel.TypedKey;
-import app.pdfview.tasks.PdfLongPressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Job 36, insert an image: after a long press on a page, the note menu's add-image balloon
- * (MiveViaActivity.showPopup, AddImagePopupMenuLayout) opens the gallery; the picked picture is
- * placed on the page where it was pressed, as an image object saved with the page.
+ * Job 36, insert an image: a finger held on a page opens the note menu there; its image button
+ * opens the add-image balloon (MiveViaActivity.showPopup, AddImagePopupMenuLayout) and the
+ * gallery; the picked picture is placed on the page where it was pressed, as an image object
+ * saved with the page.
  * Reread from the saved page file, the image object is there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +64,12 @@ public class InsertImageTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // The long press on page 1 at (100, 120) and its note menu's image button, as showNoteMenu hands them on.
+        // A finger held on page 1 opens the note menu there; its image button opens the balloon.
         AnnotationPDFView pdfView = activity.writingFragment.pdfView;
-        pdfView.pendingPageIndex = 0;
-        pdfView.lastTouchPoint = new PointF(100f, 120f);
-        activity.writingFragment.showPopupMenu(new ImageButton(activity), new PdfLongPressListener(pdfView));
+        EditorTestSupport.longPress(activity, 150f, 200f);
+        View noteMenu = activity.findViewById(R.id.id_writing_noneselection_menu);
+        assertEquals(View.VISIBLE, noteMenu.getVisibility());
+        noteMenu.findViewById(R.id.id_popupmenu_addimage).performClick();
         BallonPopupContainer balloons = activity.findViewById(R.id.id_ballon_popup_container);
         AddImagePopupMenuLayout menu = (AddImagePopupMenuLayout) balloons.content;
         menu.findViewById(R.id.id_image_gallery_container).performClick();
@@ -94,5 +95,10 @@ public class InsertImageTest {
         }
         assertNotNull(saved.getObject(keys.get(0).getType(), keys.get(0).getKey()));
         assertTrue(saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) instanceof com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage);
+        // It is centred where the finger was held (page objects are in page-width units).
+        RectF frame = ((com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage) saved.getObject(keys.get(0).getType(), keys.get(0).getKey())).getFrame().toRectF();
+        RectF pageRect = pdfView.getPageRect(0);
+        assertEquals((150f - pageRect.left) / pageRect.width(), frame.centerX(), 0.01f);
+        assertEquals((200f - pageRect.top) / pageRect.width(), frame.centerY(), 0.01f);
     }
 }
