@@ -1,5 +1,6 @@
 package pdfview;
 
+import app.pdf.layout.PdfPageParser;
 import android.content.Context;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -1200,6 +1201,10 @@ public class PdfView extends FrameLayout {
         updateDisplayPageIndexes();
         for (int page : displayPageIndexes) {
             requestPageRender(page, false, true);
+            // A shown page's text is analysed once, for text selection (onPageAnalyzed).
+            if (!pageLayouts.containsKey(page) && !pdfTaskHandler.getAnalysisPages().contains(page)) {
+                pdfTaskHandler.enqueueAnalysis(new PdfPageParser(), page, 0, getPdfPageSize(page));
+            }
         }
     }
 

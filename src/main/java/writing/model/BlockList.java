@@ -3,6 +3,7 @@ package writing.model;
 import android.graphics.RectF;
 import android.util.SizeF;
 
+import app.drawing.ItemData;
 import app.layout.LayoutBox;
 import app.layout.LayoutGroup;
 import app.layout.TextLayout;
@@ -52,7 +53,14 @@ public final class BlockList {
                                 continue;
                             }
                             TextLayout text = new TextLayout();
-                            TextSegment words = new TextSegment();
+                            // The word's font, which the selected text's spans are made from.
+                            ItemData style = new ItemData();
+                            style.fontName = word.label;
+                            style.fontFamily = word.fontFamily;
+                            style.bold = word.bold;
+                            style.italic = word.italic;
+                            style.color = word.color;
+                            TextSegment words = new TextSegment(style);
                             words.bounds = new RectF(word.bounds);
                             words.words.add(word.text);
                             text.segments.add(words);
