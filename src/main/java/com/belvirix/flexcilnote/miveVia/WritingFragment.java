@@ -42,6 +42,7 @@ import com.belvirix.flexcilnote.recording.RecordingToolbarSetLayout;
 import com.google.android.gms.cloudmessaging.RecordingError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.copyright.CopyrightRegistry;
@@ -57,7 +58,20 @@ import app.pdf.TemplateCache;
 import app.settings.AppSettings;
 import app.settings.MiveViaSettings;
 import app.viewer.EraserEditorState;
+import android.graphics.RectF;
+import app.annotation.AnnotatedObjectGroup;
+import app.annotation.AnnotationEvent;
+import app.cache.page.PageRenderer;
+import app.copyright.ItemKind;
 import app.drawing2.DrawingView;
+import app.edit.RemoveObjectsAction;
+import app.pagemodel.PageObject;
+import app.pdftext.AnnotationBase;
+import app.writing.popup.ObjectMenuActionListener;
+import color.picker.TrialRequestEvent;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.ColorChangeForwarder;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupObjectMenuContainerLayout;
+import rendering.RenderTarget;
 import app.drawing2.PenManager;
 import app.writing.PenMode;
 import app.writing.callbacks.AnnotationPageClick;
@@ -216,6 +230,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             gestureView.setDragPinchGestureListener(this);
             gestureView.setDrawingGestureListener(this);
         }
+        bindObjectMenu(root);
         if (popupNoteContainer != null) {
             popupNoteContainer.setPDFViewListener(this);
             popupNoteContainer.setPopupNoteContainerListener(this);
@@ -993,6 +1008,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     @Override
     public void onSelectionChanged(PdfView view, boolean selected) {
         updateSelectionMenus();
+        updateObjectMenu();
     }
 
     @Override
@@ -1463,6 +1479,103 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (pdfView != null && (pdfView.isScrolling || pdfView.isZooming)) {
             onReset();
         }
+    }
+
+    // ---- the object menu of a lasso selection, an image or a text box ---------------------------
+
+    /** The menu over selected objects: pen colours, kind filters, text edit, crop, copy, delete. */
+    public PopupObjectMenuContainerLayout objectMenu;
+
+    /** The menu's buttons call these (PopupObjectMenuLayout.setupClickListeners names which). */
+    private void bindObjectMenu(View root) {
+        objectMenu = root.findViewById(R.id.id_writing_object_menu);
+        if (objectMenu == null) {
+            return;
+        }
+        objectMenu.setActionListener(new ObjectMenuActionListener() {
+            /** The copy button. */
+            @Override
+            public void onMore() {
+                pdfView.convertSelectionToPageItems();
+            }
+
+            /** The crop button. */
+            @Override
+            public void onCopy() {
+                pdfView.startCropInSelection();
+            }
+
+            /** The delete button. */
+            @Override
+            public void onCut() {
+                deleteSelectedObjects();
+            }
+
+            /** The text edit button. */
+            @Override
+            public void onDelete() {
+                pdfView.updateTextBoxFromSelection();
+            }
+
+            /** The pen, highlighter, image and text box filter buttons. */
+            @Override
+            public void onToolSelected(ItemKind itemKind) {
+                pdfView.toggleObjectFilter(itemKind);
+            }
+
+            @Override
+            public void onIndexChanged(int index) {
+            }
+
+            @Override
+            public void onObjectSelected(TrialRequestEvent trialRequestEvent) {
+            }
+
+            @Override
+            public void showMenu(Rect rect, int offset, boolean animated, ColorChangeForwarder colorChangeForwarder) {
+            }
+        });
+    }
+
+    /** The menu shows beside selected objects and hides when they are no longer selected. */
+    private void updateObjectMenu() {
+        AnnotationBase.ContentType type = pdfView != null ? pdfView.getSelectionType() : AnnotationBase.ContentType.NONE;
+        boolean objects = type == AnnotationBase.ContentType.IMAGE_OBJECT || type == AnnotationBase.ContentType.TEXTBOX_OBJECT
+                || type == AnnotationBase.ContentType.MULTIPLE_OBJECT || type == AnnotationBase.ContentType.MULTIPLE_OBJECT_MIXEDTYPE;
+        RectF rect = objects ? pdfView.getSelectionGlobalRectForPopupMenu() : null;
+        if (objectMenu == null) {
+            return;
+        }
+        if (rect == null) {
+            objectMenu.dismiss(false);
+            return;
+        }
+        objectMenu.showForSelection(rect, pdfView.getWidth(), type, pdfView.getMultiSelectionObjectTypeInfo());
+    }
+
+    /** The selected objects leave their page as one undoable removal, and the selection goes. */
+    private void deleteSelectedObjects() {
+        AnnotationBase selection = pdfView.selectedItem;
+        List<PageObject> objects;
+        if (selection instanceof AnnotatedObjectGroup) {
+            objects = ((AnnotatedObjectGroup) selection).getFilteredAnnotations();
+        } else if (selection instanceof AnnotationEvent) {
+            objects = Collections.singletonList(((AnnotationEvent) selection).pageObject);
+        } else {
+            return;
+        }
+        int pageIndex = selection.pageIndex;
+        PageRenderer page = pdfView.getPageRenderer(pageIndex);
+        if (page == null || objects.isEmpty()) {
+            return;
+        }
+        ArrayList<String> keys = new ArrayList<>();
+        for (PageObject object : objects) {
+            keys.add(object.getKey());
+        }
+        pdfView.resetSelectionState("onDeleteObjects", true);
+        pdfView.recordAction(new RemoveObjectsAction(keys, pdfView.getCurDocumentKey(), page.pageKey));
+        pdfView.refreshPageAfterChange(pageIndex, RenderTarget.ALL, true, true);
     }
 
     // ---- the lasso: a stroke around objects selects them ----------------------------------------

@@ -1,6 +1,7 @@
 package com.belvirix.flexcilnote.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.analytics.CacheUtils;
 import app.annotation.AnnotatedObjectGroup;
+import app.cache.page.PageContentStore;
 import app.drawing2.DrawingView;
 import app.drawing2.PenManager;
 import app.pagemodel.TypedKey;
@@ -26,9 +29,10 @@ import app.pagemodel.TypedKey;
 import java.util.ArrayList;
 
 /**
- * Job 34, lasso selection: a pen stroke on the page, then the lasso tool (Alt+L, as the editor's
- * shortcut selects it) and a stylus loop drawn around the stroke: the page view's selection is
- * the group holding that stroke.
+ * Job 34, lasso selection and object menu: a pen stroke on the page, then the lasso tool (Alt+L, as
+ * the editor's shortcut selects it) and a stylus loop drawn around the stroke: the page view's
+ * selection is the group holding that stroke, and the object menu shows; its delete button takes
+ * the stroke off the page and out of the page's saved objects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LassoSelectionTest {
@@ -36,9 +40,10 @@ public class LassoSelectionTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void lassoLoopSelectsTheStrokeItGoesAround() throws Exception {
+    public void lassoLoopSelectsTheStrokeAndTheMenuDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Lasso", 1));
+        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lasso", 1);
+        MiveViaActivity activity = EditorTestSupport.open(app, item);
         AnnotationPDFView pdfView = activity.writingFragment.pdfView;
         View gestures = activity.findViewById(R.id.id_writing_gesture_view);
         PenManager.selectPenAt(0, true);
@@ -62,5 +67,25 @@ public class LassoSelectionTest {
         AnnotatedObjectGroup selection = (AnnotatedObjectGroup) pdfView.selectedItem;
         assertEquals(1, selection.annotations.size());
         assertEquals(keys.get(0).getKey(), selection.annotations.get(0).getKey());
+
+        View menu = activity.findViewById(R.id.id_writing_object_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.findViewById(R.id.id_popup_object_delete).performClick();
+        EditorTestSupport.idle(activity);
+
+        assertNull(pdfView.selectedItem);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertTrue(pdfView.getPageRenderer(0).objects.list.isEmpty());
+        String documentKey = EditorTestSupport.documentKey(item);
+        String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
+        String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
+        PageContentStore saved = new PageContentStore(documentKey);
+        for (int i = 0; i < 100 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) != null); i++) {
+            Thread.sleep(50);
+            EditorTestSupport.idle(activity);
+            saved = new PageContentStore(documentKey);
+        }
+        assertTrue(saved.loadPage(objectsDir, pageKey, false));
+        assertNull(saved.getObject(keys.get(0).getType(), keys.get(0).getKey()));
     }
 }
