@@ -3475,6 +3475,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final void onDocumentOpened(String documentUri) {
         super.onDocumentOpened(documentUri);
         saveViewState();
+        // The pages shown on opening get their drawing views; otherwise only a page or layout
+        // change made them, and a note opened in its stored layout on its first page took no pen.
+        updateDisplayedPages("onDocumentOpened");
     }
 
     public final ArrayList getAnnotationsOnPage(int pageIndex) {
