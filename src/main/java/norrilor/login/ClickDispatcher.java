@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.analytics.CacheUtils;
 import app.audio.AudioLibrary;
 import app.callback2.RecentFavoriteFragment;
+import app.callback.InputCallback;
 import app.callbacks.ModalController;
 import app.gartario.FileActionRequest;
 import app.gartario.FileItemCallback;
@@ -294,10 +295,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 AudioNameEditLayout audioNameEditLayout = (AudioNameEditLayout) this.target;
                 AppCompatEditText appCompatEditText = audioNameEditLayout.editText;
-                // The text is read and converted but the result is discarded; the click has no
-                // further effect here.
-                String.valueOf(appCompatEditText != null ? appCompatEditText.getText() : null);
+                // The name goes to the popup's listener; the popup closes once it is taken.
+                String audioName = String.valueOf(appCompatEditText != null ? appCompatEditText.getText() : null);
                 audioNameEditLayout.getClass();
+                InputCallback inputCallback = audioNameEditLayout.popupListener;
+                if (inputCallback != null && inputCallback.onInputSubmitted(audioName) && audioNameEditLayout.controller != null) {
+                    audioNameEditLayout.controller.dismiss();
+                }
                 return;
             case 18:
                 BookmarkEditLayout bookmarkEditLayout = (BookmarkEditLayout) this.target;
