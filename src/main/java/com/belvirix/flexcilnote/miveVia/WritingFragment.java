@@ -238,6 +238,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (docTabListLayout != null) {
             docTabListLayout.setDocTabDragListener(new DragListener(this));
         }
+        if (audioPlayerLayout != null && hostActivity instanceof MiveViaActivity) {
+            // The recordings list's rename, delete, share and play go to the editor.
+            audioPlayerLayout.setAudioItemEditListener(new AudioItemEditListener((MiveViaActivity) hostActivity, audioPlayerLayout));
+        }
         bindToolbar(root);
         bindSelectionMenus(root);
         applyToolbarMode();
