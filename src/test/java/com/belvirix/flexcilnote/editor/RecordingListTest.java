@@ -52,6 +52,9 @@ public class RecordingListTest {
     @Test
     public void listRenamesReordersSharesAndDeletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // This test's app folders (the paths are set once per process, and the share's
+        // FileProvider only serves this test's folders).
+        CacheUtils.initPaths(app, null);
         String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lecture", 1);
         String documentKey = EditorTestSupport.documentKey(item);
         // Two recordings of the note, each holding a stroke of its page, as recording while
