@@ -261,6 +261,8 @@ object AppResources {
     var floatingAudioControlMargin: Float = 8.toFloat()
     @JvmField
     var floatingAudioForwRevContainerWidth: Float = 88.toFloat()
+    @JvmField
+    var audioMoreOptionPopupSize: SizeF = SizeF(320f, 240f)
 
     init {
         SizeF(480f, 420f)
@@ -753,7 +755,7 @@ object AppResources {
             floatingAudioControlMargin = res.getDimension(R.dimen.floating_audiocontrol_margin)
             floatingAudioForwRevContainerWidth = res.getDimension(R.dimen.floating_audiocontrol_forwrev_container_width)
 
-            SizeF(res.getDimension(R.dimen.ballonpopup_audio_moreoption_width), res.getDimension(R.dimen.ballonpopup_audio_moreoption_height))
+            audioMoreOptionPopupSize = SizeF(res.getDimension(R.dimen.ballonpopup_audio_moreoption_width), res.getDimension(R.dimen.ballonpopup_audio_moreoption_height))
 
             listItemCountFormat = res.getString(R.string.listitem_count_fmt)
 

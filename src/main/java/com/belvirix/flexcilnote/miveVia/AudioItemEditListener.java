@@ -1,6 +1,8 @@
 package com.belvirix.flexcilnote.miveVia;
 
+import android.graphics.Rect;
 import android.util.ArrayMap;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import app.analytics.CacheUtils;
@@ -11,11 +13,14 @@ import app.audio.ui.AudioPlayerListener2;
 import app.backup.ShareRunnable;
 import app.callback.InputCallback;
 import app.constants.AppResources;
+import app.constants.LayoutMetrics;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioMoreOptionLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
+import com.belvirix.flexcilnote.ui.ballonpopup.BallonPopupContainer;
 import com.belvirix.flexcilnote.ui.modalpopup.audiorecording.AudioNameEditLayout;
 
 import java.io.File;
@@ -64,9 +69,24 @@ public final class AudioItemEditListener implements AudioPlayerListener2 {
         activity.showModalPopup(content, AppResources.bookmarkPopupSize);
     }
 
-    /** The more button of the list: the player's options (job 54). */
+    /**
+     * The more button of the list: the recording and audio sync options (AudioMoreOptionLayout,
+     * whose switches write the settings themselves) in the editor's balloon at the button.
+     */
     @Override
     public void bindPlayButton(ImageButton imageButton) {
+        BallonPopupContainer container = activity.ballonPopupContainer;
+        if (container == null) {
+            return;
+        }
+        ViewGroup layout = container.createLayout(R.layout.ballon_audio_moreoption_layout, LayoutMetrics.screenSize);
+        if (!(layout instanceof AudioMoreOptionLayout)) {
+            return;
+        }
+        Rect rect = new Rect();
+        imageButton.getGlobalVisibleRect(rect);
+        activity.adjustRectForFragment(rect);
+        container.show(rect, layout, AppResources.audioMoreOptionPopupSize, false);
     }
 
     /** Edit mode was left after the order changed: the player takes the saved order. */
@@ -102,7 +122,10 @@ public final class AudioItemEditListener implements AudioPlayerListener2 {
         }
     }
 
-    /** The speed list of the list's panel (job 54); the player has taken the speed already. */
+    /**
+     * The speed list of the list's panel (job 54): the list has saved the speed
+     * (AudioSpeedListLayout.setPlaybackSpeed, audioPlaySpeed) and the player has taken it already.
+     */
     @Override
     public void setProgress(float progress) {
     }
