@@ -112,6 +112,12 @@ import app.writing.popup.NoneSelectionMenuListener;
 import app.writing.popup.TextSelectionActionListener;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupNoneSelectionMenuContainerLayout;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPdfTextMenuContainerLayout;
+import android.widget.LinearLayout;
+import app.brivatec.DragStartEvent;
+import app.constants.LayoutMetrics;
+import com.belvirix.flexcilnote.miveVia.toolbar.floating.DraleLixContainer;
+import dralelix.DraleLixCallback;
+import gesture.StrokeListener;
 
 /**
  * The editor's content (R.id.id_writing_fragment_main of MiveViaActivity): the docked toolbar,
@@ -243,6 +249,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             audioPlayerLayout.setAudioItemEditListener(new AudioItemEditListener((MiveViaActivity) hostActivity, audioPlayerLayout));
         }
         bindToolbar(root);
+        bindFloatingToolbar();
         bindSelectionMenus(root);
         applyToolbarMode();
         bindAudioPlayer();
@@ -351,6 +358,80 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (tabs != null) {
             tabs.setOnClickListener(new RectCallbackClick(this, tabs, 2));
         }
+    }
+
+    /**
+     * The floating toolbar (DraleLixContainer) takes no touch itself: a touch that starts on it
+     * falls through to the gesture layer, which hands it to the toolbar it hits
+     * (MovableHitesterListener, set by nothing before), and the toolbar reports its tap to
+     * DraleLixCallback (implemented by nothing before). Its tap switches the mode its icon shows:
+     * in gesture mode to pen mode, in pen mode back to gesture mode. The toolbar lies over the
+     * pages below the docked toolbar (toolbarAreaHeight, its drag limit) at the saved position.
+     */
+    private void bindFloatingToolbar() {
+        if (!(floatingView instanceof DraleLixContainer) || gestureView == null || pdfContainer == null) {
+            return;
+        }
+        DraleLixContainer floating = (DraleLixContainer) floatingView;
+        floating.floatingToolbarListener = new DraleLixCallback() {
+            @Override
+            public void onFloatingClose() {
+                enterPenMode();
+            }
+
+            @Override
+            public void onFloatingOpen() {
+                enterSelectionMode();
+            }
+
+            @Override
+            public boolean onFloatingDrag(float offset) {
+                return false;
+            }
+
+            // The tool buttons and drags of the floating toolbar are not joined here.
+            @Override public void onDragStart(DragStartEvent event) { }
+            @Override public void onFloatingMove(float offset) { }
+            @Override public void onActionClick() { }
+            @Override public void onOptionButtonClick(ImageButton button) { }
+            @Override public void onSettingButtonClick(ImageButton button) { }
+            @Override public void onEraserLayoutClick(LinearLayout layout) { }
+            @Override public void onMenuButtonClick(ImageButton button) { }
+            @Override public void onToolClick() { }
+            @Override public void onToggleClick() { }
+        };
+        gestureView.setMovableHitesterListener(new GestureConnectorView.MovableHitesterListener() {
+            @Override
+            public StrokeListener findGestureAt(PointF point) {
+                if (floating.getVisibility() != View.VISIBLE) {
+                    return null;
+                }
+                int[] layer = new int[2];
+                int[] bar = new int[2];
+                gestureView.getLocationInWindow(layer);
+                floating.getLocationInWindow(bar);
+                float x = layer[0] + point.x - bar[0];
+                float y = layer[1] + point.y - bar[1];
+                return x >= 0 && y >= 0 && x < floating.getWidth() && y < floating.getHeight() ? floating : null;
+            }
+
+            @Override
+            public void onUnhandledTouch(PointF point) {
+            }
+        });
+        pdfContainer.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            int[] content = new int[2];
+            int[] parent = new int[2];
+            v.getLocationInWindow(content);
+            ((View) floating.getParent()).getLocationInWindow(parent);
+            floating.setToolbarAreaHeight(content[1] - parent[1]);
+            if (!AppSettings.uiSettings.hasFloatingPenToolbarPos()) {
+                AppSettings.uiSettings.resetFloatingPenToolbarPos();
+            }
+            PointF ratio = AppSettings.uiSettings.getFloatingPenToolbarPosRatio();
+            floating.setX(Math.max(floating.getMinXOffset(), Math.min(floating.getMaxXOffset(), ratio.x * LayoutMetrics.screenSize.getWidth())));
+            floating.setY(Math.max(floating.getMinYOffset(), Math.min(floating.getMaxYOffset(), ratio.y * LayoutMetrics.screenSize.getHeight())));
+        });
     }
 
     private static void bindClick(View root, int id, View.OnClickListener listener) {
@@ -1626,6 +1707,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         AppSettings.uiSettings.saveConfig();
         PenManager.restoreLastTool();
         refreshToolbar(false);
+        PenManager.notifyViewsReset();
     }
 
     /** Panning and selecting with the finger; the pen still writes. */
@@ -1633,6 +1715,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         AppSettings.uiSettings.setMode(PenMode.GESTURE);
         AppSettings.uiSettings.saveConfig();
         refreshToolbar(false);
+        PenManager.notifyViewsReset();
     }
 
     public final void enterEraserMode() {

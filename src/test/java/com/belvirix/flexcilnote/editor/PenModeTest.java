@@ -1,0 +1,107 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.FloatingPenButtonListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.drawing2.DrawingView;
+import app.drawing2.PenManager;
+import app.settings.AppSettings;
+import app.writing.PenMode;
+
+import java.time.Duration;
+
+/**
+ * Jobs 32/39, pen and gesture mode without a stylus: a finger tap on the floating toolbar's mode
+ * icon switches to pen mode, a tap on a pen of its pen list picks that pen, and a finger stroke
+ * on the page writes; a second tap on the mode icon goes back to gesture mode, where a finger
+ * stroke writes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PenModeTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Finger touches dispatched to the view at the given points (in its coordinates): down, moves, up. */
+    private static void finger(View view, float[][] points) {
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.id = 0;
+        props.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+            coords.x = points[i][0];
+            coords.y = points[i][1];
+            coords.pressure = 1f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1, new MotionEvent.PointerProperties[]{props},
+                    new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A finger tap through the window on the middle of a view. */
+    private static void tap(MiveViaActivity activity, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        finger(activity.getWindow().getDecorView(), new float[][]{{x, y}, {x, y}});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditorTestSupport.idle(activity);
+    }
+
+    private static int strokeOnPage(MiveViaActivity activity) {
+        DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);
+        float x = page.getX() + page.getWidth() * 0.3f;
+        float y = page.getY() + page.getHeight() * 0.3f;
+        finger(activity.findViewById(R.id.id_writing_gesture_view),
+                new float[][]{{x, y}, {x + 10f, y + 5f}, {x + 20f, y + 12f}, {x + 30f, y + 20f}, {x + 40f, y + 30f}});
+        EditorTestSupport.idle(activity);
+        return activity.writingFragment.pdfView.getPageRenderer(0).objects.list.size();
+    }
+
+    @Test
+    public void modeIconSwitchesPenModeAndPenListPicksThePen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "PenMode", 1);
+        // The default settings: floating toolbar, gesture mode.
+        AppSettings.uiSettings.setFloatingBrivaTec(true);
+        AppSettings.uiSettings.setMode(PenMode.GESTURE);
+        MiveViaActivity activity = EditorTestSupport.open(app, item);
+        View modeIcon = activity.findViewById(R.id.id_mode_btn);
+
+        tap(activity, modeIcon);
+        assertEquals(PenMode.PEN, AppSettings.uiSettings.getMode());
+
+        int pen = PenManager.selectedIndex == 1 ? 0 : 1;
+        RecyclerView pens = ((FloatingPenButtonListView) activity.findViewById(R.id.id_floating_pentoollistView)).getItemRecyclerView();
+        tap(activity, pens.findViewHolderForAdapterPosition(pen).itemView);
+        assertEquals(pen, PenManager.selectedIndex);
+
+        assertEquals(1, strokeOnPage(activity));
+
+        tap(activity, modeIcon);
+        assertEquals(PenMode.GESTURE, AppSettings.uiSettings.getMode());
+        assertEquals(1, strokeOnPage(activity));
+    }
+}
