@@ -5,71 +5,73 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-import app.analytics.CacheUtils;
 import app.audio.model.AnnotationContext;
 import app.audio.more.DocumentsFragment;
-import app.constants.AppResources;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
 
+import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.ui.publicdata.CoverDataController;
-import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
-import com.belvirix.flexcilnote.ui.publicdata.TemplateItem;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
-import java.io.File;
+import stub.platform.CoursePlatformServer;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import types.DocumentType;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, quick new note: the FAB's "new note" (MainActivity's FabMenuListener.onCreateNote)
- * makes an untitled note in the current folder from the most recent template and cover; the note
- * has the template's page.
+ * Job 13, quick new note: on the logged-in main screen the FAB opens its menu, whose quick-note
+ * button (MainActivity's FabMenuListener.onCreateNote) makes an untitled note in the current
+ * folder from the most recent template and cover; the note has the template's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class QuickNoteTest {
-    @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        CacheUtils.initPaths(context, null);
-        new File(CacheUtils.filesDirPath, "Belvirix/Documents").mkdirs();
-        AppResources.loadResources(context);
-        CoverDataController.load();
-        TemplateDataController.INSTANCE.load(context);
-        DocumentManager.resetStore();
-    }
-
     @Test
     public void newNoteFromTheRecentTemplateInTheCurrentFolder() {
-        Context context = RuntimeEnvironment.getApplication();
-        String folderKey = DocumentManager.createItemEntry(0, null, "Lectures");
-        DocumentsFragment.currentFolderKey = folderKey;
+        CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            PlatformTestSupportKt.logIn(context, "minji", "study1234!");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            String folderKey = DocumentManager.createItemEntry(0, null, "Lectures");
+            DocumentsFragment documents = (DocumentsFragment) activity.currentFragment;
+            documents.loadFolder(folderKey, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(folderKey, DocumentsFragment.currentFolderKey);
 
-        // As onCreateNote does it.
-        String name = context.getString(R.string.untitled_note);
-        TemplateItem template = TemplateDataController.INSTANCE.getRecentItem();
-        String fileName = template != null ? template.getFileName() : "StandardPortraitYellowCornell.pdf";
-        String key = DocumentManager.addTemplateDocument(context, null, DocumentsFragment.currentFolderKey, "Template",
-                fileName, DocumentType.type_note, name, CoverDataController.getRecentItem());
+            activity.findViewById(R.id.fab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View quickNote = activity.findViewById(R.id.id_fab_quicknote);
+            assertTrue(quickNote.isShown());
+            quickNote.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotNull(key);
-        FileItem note = DocumentManager.findItemRecursive(key);
-        assertTrue(note.isPinned());
-        assertEquals(name, note.getName());
-        assertEquals(folderKey, note.getParent().get().getKey());
-        List<AnnotationContext> pages = AnnotationContext.fromFolder(note.getDocumentObject().getDocumentFolder());
-        assertTrue(pages.size() >= 1);
-        assertNotNull(pages.get(0).getFileIndex());
-        DocumentsFragment.currentFolderKey = null;
+            List<FileItem> children = new ArrayList<>(DocumentManager.findItemRecursive(folderKey).getChildren());
+            assertEquals(1, children.size());
+            FileItem note = children.get(0);
+            assertTrue(note.isPinned());
+            assertEquals(context.getString(R.string.untitled_note), note.getName());
+            List<AnnotationContext> pages = AnnotationContext.fromFolder(note.getDocumentObject().getDocumentFolder());
+            assertTrue(pages.size() >= 1);
+            assertNotNull(pages.get(0).getFileIndex());
+            controller.pause().stop().destroy();
+        } finally {
+            DocumentsFragment.currentFolderKey = null;
+            PlatformTestSupportKt.stopPlatform(server);
+        }
     }
 }

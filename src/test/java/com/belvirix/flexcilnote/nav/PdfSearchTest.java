@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -63,6 +64,10 @@ public class PdfSearchTest {
         ViewGroup side = new FrameLayout(activity);
         LayoutInflater.from(activity).inflate(R.layout.writing_side_container_contents, side, true);
         SearchContainerLayout panel = side.findViewById(R.id.id_writing_search);
+        // the term typed into the panel's search field and submitted from the keyboard reaches the panel
+        panel.searchView.getSearchText().setText("fox");
+        panel.searchView.getSearchText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("fox", panel.searchText);
         SearchIndex.segments.clear();
         SearchIndex.pageList = model;
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 56: the settings panel (filem_setting_layout, as MainActivity.showSettingLayout inflates it)
  * opens on General; a menu button shows its section alone, and a viewer option set there is the
- * viewer setting the app reads.
+ * viewer setting the app reads; the audio section's speed list sets the playback speed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPanelTest {
@@ -42,5 +42,10 @@ public class SettingsPanelTest {
         panel.findViewById(R.id.id_view_twopage).performClick();
         assertEquals(EraserEditorState.TWO_PAGE, AppSettings.viewSettings.getPageViewMode());
         assertTrue(panel.findViewById(R.id.id_view_twopage).isSelected());
+
+        // the audio section's speed list sets the playback speed the app reads
+        panel.findViewById(R.id.id_setting_menu_audiorecord).performClick();
+        panel.findViewById(R.id.id_play_speed_1_5x).performClick();
+        assertEquals(1.5f, AppSettings.globalConfig.getAudioPlaySpeed(), 0f);
     }
 }
