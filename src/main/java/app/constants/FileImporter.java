@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import app.files.FileUtilsKt;
 
@@ -46,7 +47,11 @@ public final class FileImporter {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+            // MediaStore refuses a type the platform's MIME table doesn't know (the editor shares
+            // its audio as "audio/m4a"); without one it takes the type from the name.
+            if (MimeTypeMap.getSingleton().hasMimeType(mimeType)) {
+                values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+            }
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
             Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {

@@ -13,6 +13,7 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 
 import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 
@@ -77,6 +78,11 @@ public final class l_2 implements Runnable {
                 ((MainActivity) first).showLimitedActionPopup(null);
                 return;
             }
+            case 5:
+                // Shared audio could not be saved from the editor: its progress is cleared, as
+                // when it was saved (q0_2 kind 5).
+                ((MiveViaActivity) second).dismissProgressAndContent();
+                return;
             default:
                 // Kinds 4 (MainActivity) and 5 (AudioSaveCallback) are
                 // written by the areas that post them.

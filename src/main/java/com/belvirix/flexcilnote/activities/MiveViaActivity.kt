@@ -2168,7 +2168,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         // The save runs in a coroutine so the file copy stays off the main thread.
                         // The progress view shown just before must be cleared once the save ends.
                         GlobalScope.launch {
-                            saveSharedDocument(sharedUri, fileName)
+                            // A shared recording (ShareRunnable 1) is saved to the device as audio.
+                            if (intent.getStringExtra("flexcilmimetype") == "audio/m4a") {
+                                AudioSaveCoroutine(this@MiveViaActivity, sharedUri, fileName).save()
+                            } else {
+                                saveSharedDocument(sharedUri, fileName)
+                            }
                         }
                     }
                 }

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.activities.SaveToDownloadFolderActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioItemSettingListLayout;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
@@ -23,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +41,7 @@ import app.copyright.ItemKind;
 import app.pagemodel.PageObject;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
@@ -42,7 +50,7 @@ import java.util.List;
  * Job 55, manage recordings: in a note opened from the start with two recordings, the player's
  * settings button opens the recordings list; in its edit mode one recording is renamed through
  * the name popup, dragged below the other, shared (its audio file copied and offered through the
- * chooser) and the other one removed. Each outcome is read back from the saved files.
+ * chooser, whose "save to device" answer saves it into Downloads) and the other one removed. Each outcome is read back from the saved files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingListTest {
@@ -118,6 +126,29 @@ public class RecordingListTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/m4a", send.getType());
         assertEquals("Chapter 1.m4a", send.getStringExtra("flexcilfilename"));
+        // "Save to device" picked in the chooser: its answer comes back to the editor, which saves
+        // the audio into the device's Downloads (as audio, not imported as a PDF document).
+        Intent saveTarget = new Intent(send).setClass(app, SaveToDownloadFolderActivity.class);
+        Activity saved = Robolectric.buildActivity(SaveToDownloadFolderActivity.class, saveTarget).create().get();
+        shadowOf(activity).receiveResult(shared.intent, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+        // The save runs off the main thread: wait for the row and the copy's bytes.
+        Uri downloads = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+        String[] columns = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME};
+        String savedName = null;
+        byte[] savedBytes = new byte[0];
+        for (int i = 0; i < 100 && savedBytes.length == 0; i++) {
+            Thread.sleep(50);
+            try (Cursor saves = app.getContentResolver().query(downloads, columns, null, null, null)) {
+                if (saves.moveToFirst()) {
+                    savedName = saves.getString(1);
+                    try (InputStream in = app.getContentResolver().openInputStream(ContentUris.withAppendedId(downloads, saves.getLong(0)))) {
+                        savedBytes = in.readAllBytes();
+                    }
+                }
+            }
+        }
+        assertEquals("Chapter 1.m4a", savedName);
+        assertArrayEquals("Audio 01".getBytes(), savedBytes);
 
         // Remove the other one: it leaves the note's playlist and its files are deleted.
         tap(activity, list.findViewById(R.id.id_unselect_all));
