@@ -5,6 +5,7 @@ import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import org.junit.Assert.assertFalse
@@ -26,7 +27,7 @@ class MainStartTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             logIn(app, "minji", "study1234!")
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val activity = startMain(Robolectric.buildActivity(MainActivity::class.java))
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(activity.isFinishing)
             assertTrue(activity.currentFragment is DocumentsFragment)

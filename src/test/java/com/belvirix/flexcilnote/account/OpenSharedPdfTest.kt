@@ -7,6 +7,7 @@ import app.pdf.TemplateCache
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.login.await
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -45,7 +46,7 @@ class OpenSharedPdfTest {
             }
 
             val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf")
-            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, intent))
             val pdfsBefore = TemplateCache.documentItems.count { it.isDocument() && it.getName().contains("shared-lecture") }
 
             // MainActivityStartupTask step 0 hands the PDF on 250 ms after the start; the copy and

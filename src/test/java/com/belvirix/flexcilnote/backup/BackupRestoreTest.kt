@@ -6,6 +6,7 @@ import app.backup.ShareOrRestoreRunnable
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class BackupRestoreTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         try {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
-            val activity = controller.setup().get()
+            val activity = startMain(controller)
             shadowOf(Looper.getMainLooper()).idle()
             val key = DocumentManager.untitledNotePath!!
             val name = DocumentManager.findItemRecursive(key)!!.name

@@ -20,6 +20,7 @@ import java.util.List;
 import kotlin.Pair;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CopyrightRulesTest {
     private static final String COURSE = "Copyright (c) Test Courses";
+
+    /** The registry is static: earlier tests' starts (NorriLorClient.init) leave their copyrights in it. */
+    @Before
+    public void setUp() {
+        tearDown();
+    }
 
     @After
     public void tearDown() {

@@ -11,6 +11,7 @@ import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController
@@ -39,7 +40,7 @@ class NoteEditTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         try {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
-            val activity = controller.setup().get()
+            val activity = startMain(controller)
             shadowOf(Looper.getMainLooper()).idle()
 
             activity.showNoteEdit(null)

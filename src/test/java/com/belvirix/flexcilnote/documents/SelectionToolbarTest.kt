@@ -7,6 +7,7 @@ import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import org.junit.Assert.assertEquals
@@ -31,8 +32,8 @@ class SelectionToolbarTest {
         val server = startPlatform()
         try {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
-            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-            val activity = controller.get()
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
             idle()
             val documents = activity.currentFragment as DocumentsFragment

@@ -11,6 +11,8 @@ import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonPopupContainer;
 import com.belvirix.flexcilnote.ui.ballonpopup.viewsettings.MiveViaSettingsLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,6 +34,19 @@ import app.viewer.EraserEditorState;
 public class ViewerSettingsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    // AppSettings loads once per process, so the layout chosen here would stay for the next tests.
+    private EraserEditorState modeBefore;
+
+    @Before
+    public void keepLayout() {
+        modeBefore = AppSettings.viewSettings.getPageViewMode();
+    }
+
+    @After
+    public void restoreLayout() {
+        AppSettings.viewSettings.setPageViewMode(modeBefore);
+    }
 
     @Test
     public void onePageButtonShowsOnePagePerRow() throws Exception {

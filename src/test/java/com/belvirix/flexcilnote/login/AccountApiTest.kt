@@ -72,8 +72,8 @@ class AccountApiTest {
     fun logout() {
         logIn(context, "minji", "study1234!")
         assertTrue(NorriLorClient.isLoggedIn(context))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = startMain(controller)
         activity.showSettingLayout(SettingLayout.SettingCategory.MYACCOUNT)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.id_logout).performClick()
@@ -105,8 +105,11 @@ class AccountApiTest {
     @Test
     fun connectionReport() {
         logIn(context, "minji", "study1234!")
+        // no report sent this week
+        context.getSharedPreferences("connected_user_prefs", 0).edit().clear().commit()
         NorriLorClient.checkUpdateConnectedUser(context)
-        await { server.connections.isNotEmpty() }
+        // the check is over (UpdateCheckCallback cleared the flag) before a next test starts the app
+        await { server.connections.isNotEmpty() && !NorriLorClient.isCheckingUpdate }
         assertEquals(listOf("minji"), server.connections.toList())
         assertTrue(server.wasAsked("api.connect.example", "v1/connected/studymini"))
     }

@@ -1,6 +1,12 @@
 package com.belvirix.flexcilnote.login
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import app.document.DocumentManager
+import com.belvirix.flexcilnote.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.runBlocking
 import api.ApiResult
 import network.ClientCredentials
@@ -60,6 +66,32 @@ fun logIn(context: Context, id: String, password: String) {
     val body = (result as ApiResult.Success).body!!
     AuthStorage.saveAuthTime(context, TokenInfo(body))
     context.getSharedPreferences("dmc_pref", 0).edit().putString("userid", id).commit()
+    // The weekly connected-user report counts as sent (AccountApiTest.connectionReport sends it): while
+    // it runs, DocumentManager.initialize only clears the store, so a check started by MainActivity.onResume
+    // (this test's or a previous test's) would empty the documents the test reads.
+    NorriLorClient.isCheckingUpdate = false
+    context.getSharedPreferences("connected_user_prefs", 0).edit().putLong("current_time", System.currentTimeMillis()).commit()
+}
+
+/**
+ * MainActivity started (logged in) with what its resume hands to other threads done: the account folder
+ * migration (StartRootFolderMigrationCoroutine, which empties the account folder) and the reload it hands
+ * back (OnResumeCoroutine -> ReloadDataCoroutine makes the untitled note anew, ResumeNavigationCoroutine
+ * hides the progress). Left running, it reloads the documents in the middle of the test's steps, or
+ * empties the folder of the next test.
+ */
+fun startMain(controller: ActivityController<MainActivity>): MainActivity {
+    val activity = controller.setup().get()
+    val first = DocumentManager.untitledNotePath
+    val deadline = System.currentTimeMillis() + 10000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (DocumentManager.untitledNotePath != first && activity.processingProgressLayout?.visibility != View.VISIBLE) {
+            break
+        }
+        Thread.sleep(20)
+    }
+    return activity
 }
 
 /** Waits up to five seconds for a condition met on another thread. */
