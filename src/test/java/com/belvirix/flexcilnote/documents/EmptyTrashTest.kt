@@ -8,6 +8,7 @@ import app.trash.TrashFileFragment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout
@@ -33,8 +34,8 @@ class EmptyTrashTest {
         val server = startPlatform()
         try {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
-            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-            val activity = controller.get()
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
             idle()
             val noteKey = DocumentManager.untitledNotePath!!

@@ -44,8 +44,8 @@ public class QuickNoteTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             PlatformTestSupportKt.logIn(context, "minji", "study1234!");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity activity = controller.get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+            MainActivity activity = PlatformTestSupportKt.startMain(controller);
             shadowOf(Looper.getMainLooper()).idle();
             String folderKey = DocumentManager.createItemEntry(0, null, "Lectures");
             DocumentsFragment documents = (DocumentsFragment) activity.currentFragment;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import java.time.Duration;
 
@@ -62,6 +63,7 @@ final class EditorTestSupport {
 
     /** A PDF file imported as a note; its file item key. */
     static String importPdf(Context context, File pdf, String title) throws Exception {
+        PlatformTestSupportKt.clearShareRoots();
         if (!PdfView.isPdfLibraryInitialized) {
             // The one-time setup MiveViaActivity.onCreate runs (the document list has run it
             // before a note is imported); the flag tells the editor it is done.

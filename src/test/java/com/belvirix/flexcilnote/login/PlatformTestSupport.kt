@@ -50,14 +50,22 @@ fun stopPlatform(server: CoursePlatformServer) {
 }
 
 /**
+ * FileProvider keeps each authority's roots, made from the folders of the first context that asked, in a
+ * static cache; a fresh process has none, so this test's files (in its own folders) can be shared.
+ */
+fun clearShareRoots() {
+    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .let { (it.get(null) as HashMap<*, *>).clear() }
+}
+
+/**
  * A signed-in account for the tests of what follows the login: a password grant through the
  * app's StudyApi, kept by AuthStorage, and the id the login form stores.
  */
 fun logIn(context: Context, id: String, password: String) {
     // a fresh install: the previous test's documents (static store) and share roots (FileProvider's static cache) go
     app.document.DocumentManager.resetStore()
-    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        .let { (it.get(null) as HashMap<*, *>).clear() }
+    clearShareRoots()
     val fields = mapOf(
         "username" to id, "password" to password, "grant_type" to "password",
         "client_id" to ClientCredentials.clientId(), "client_secret" to ClientCredentials.clientSecret()

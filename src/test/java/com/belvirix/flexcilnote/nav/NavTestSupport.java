@@ -1,5 +1,6 @@
 package com.belvirix.flexcilnote.nav;
 
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import android.content.Context;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -54,6 +55,7 @@ final class NavTestSupport {
         if (dir != storeDir) {
             // a new test: the store of the previous one (same JVM) is dropped
             DocumentManager.resetStore();
+            PlatformTestSupportKt.clearShareRoots();
             storeDir = dir;
         }
         CacheUtils.initPaths(context, null);
