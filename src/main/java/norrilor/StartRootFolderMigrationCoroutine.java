@@ -80,9 +80,9 @@ public final class StartRootFolderMigrationCoroutine extends SuspendLambda imple
                 // The old cache location is removed before the user folders are moved.
                 boolean deleted;
                 File legacyCacheDir;
-                // The legacy directory is deleted only when it differs from the current one, so
-                // the live cache is never wiped.
-                if (!Intrinsics.areEqual(cachePath, legacyCachePath) && (legacyCacheDir = new File(legacyCachePath)).exists()) {
+                // The legacy directory is deleted only when it lies outside the current root, so
+                // the live cache (the account's folder under the root) is never wiped.
+                if (!legacyCachePath.startsWith(cachePath) && (legacyCacheDir = new File(legacyCachePath)).exists()) {
                     deleted = FilesKt.deleteRecursively(legacyCacheDir);
                 } else {
                     deleted = true;
@@ -100,9 +100,9 @@ public final class StartRootFolderMigrationCoroutine extends SuspendLambda imple
                 }
                 File filesDir = new File(filesPath);
                 String legacyFilesPath = CacheUtils.filesDirPath;
-                // When the paths match, deleted keeps its value from the cache step, which is true
-                // at this point.
-                if (!Intrinsics.areEqual(filesPath, legacyFilesPath)) {
+                // When the path is under the root (the account's live folder), deleted keeps its
+                // value from the cache step, which is true at this point.
+                if (!legacyFilesPath.startsWith(filesPath)) {
                     File legacyFilesDir = new File(legacyFilesPath);
                     if (legacyFilesDir.exists()) {
                         deleted = FilesKt.deleteRecursively(legacyFilesDir);

@@ -1,9 +1,11 @@
 package com.belvirix.flexcilnote.account
 
 import android.os.Looper
+import app.analytics.CacheUtils
 import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.login.await
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
@@ -17,8 +19,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** Job 2: a logged-in start of the launcher activity opens the document manager on the documents list. */
+/**
+ * Job 2: a logged-in start of the launcher activity opens the document manager on the documents list;
+ * each resume moves old root-level folders into the account's folder and keeps what that folder holds.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainStartTest {
     @Test
@@ -27,13 +33,22 @@ class MainStartTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             logIn(app, "minji", "study1234!")
-            val activity = startMain(Robolectric.buildActivity(MainActivity::class.java))
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val activity = startMain(controller)
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(activity.isFinishing)
             assertTrue(activity.currentFragment is DocumentsFragment)
             // The first start of an account creates its untitled note in the document store.
             assertNotNull(DocumentManager.untitledNotePath)
             assertNotNull(DocumentManager.findItemRecursive(DocumentManager.untitledNotePath!!))
+
+            val documentList = File(CacheUtils.filesDirPath, "Belvirix/Documents/documents.list")
+            assertTrue(documentList.exists())
+            val oldFolder = File(app.getExternalFilesDir(null), "OldNotes").apply { mkdirs() }
+            controller.pause().resume()
+            await { File(CacheUtils.filesDirPath, "OldNotes").exists() }
+            assertFalse(oldFolder.exists())
+            assertTrue(documentList.exists())
         } finally {
             stopPlatform(server)
         }

@@ -83,18 +83,20 @@ fun logIn(context: Context, id: String, password: String) {
 
 /**
  * MainActivity started (logged in) with what its resume hands to other threads done: the account folder
- * migration (StartRootFolderMigrationCoroutine, which empties the account folder) and the reload it hands
- * back (OnResumeCoroutine -> ReloadDataCoroutine makes the untitled note anew, ResumeNavigationCoroutine
- * hides the progress). Left running, it reloads the documents in the middle of the test's steps, or
- * empties the folder of the next test.
+ * migration (StartRootFolderMigrationCoroutine) and the reload it hands back (OnResumeCoroutine ->
+ * ReloadDataCoroutine, ResumeNavigationCoroutine hides the progress). Left running, it reloads the
+ * documents in the middle of the test's steps, or in the next test.
  */
 fun startMain(controller: ActivityController<MainActivity>): MainActivity {
     val activity = controller.setup().get()
-    val first = DocumentManager.untitledNotePath
-    val deadline = System.currentTimeMillis() + 10000
-    while (System.currentTimeMillis() < deadline) {
+    // onResume's folder migration shows the progress and hides it once the reload it starts is done.
+    val start = System.currentTimeMillis()
+    var shown = false
+    while (System.currentTimeMillis() < start + 10000) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (DocumentManager.untitledNotePath != first && activity.processingProgressLayout?.visibility != View.VISIBLE) {
+        if (activity.processingProgressLayout?.visibility == View.VISIBLE) {
+            shown = true
+        } else if (shown || System.currentTimeMillis() > start + 2000) {
             break
         }
         Thread.sleep(20)
