@@ -384,20 +384,69 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 enterSelectionMode();
             }
 
+            /** Released 30dp above its top limit (its attach offset), the toolbar docks. */
             @Override
             public boolean onFloatingDrag(float offset) {
+                if (offset < floating.getFloatingToolbarAttachOffset()) {
+                    togglePenToolbar();
+                    return true;
+                }
                 return false;
             }
 
-            // The tool buttons and drags of the floating toolbar are not joined here.
+            // The pen list's drags and the toolbar's moves are not joined here.
             @Override public void onDragStart(DragStartEvent event) { }
             @Override public void onFloatingMove(float offset) { }
-            @Override public void onActionClick() { }
-            @Override public void onOptionButtonClick(ImageButton button) { }
-            @Override public void onSettingButtonClick(ImageButton button) { }
-            @Override public void onEraserLayoutClick(LinearLayout layout) { }
-            @Override public void onMenuButtonClick(ImageButton button) { }
-            @Override public void onToolClick() { }
+
+            /** The text button: the next tap on a page starts a text box. */
+            @Override
+            public void onActionClick() {
+                PenManager.switchToTextbox();
+            }
+
+            /** The lasso button. */
+            @Override
+            public void onOptionButtonClick(ImageButton button) {
+                PenManager.switchToLaso();
+            }
+
+            /** The image button: the add-image balloon; the picked image goes where the next tap is. */
+            @Override
+            public void onSettingButtonClick(ImageButton button) {
+                MiveViaActivity activity = miveViaActivity();
+                if (activity != null && popupCallback != null && activity.isFeatureAllowed()) {
+                    PenManager.switchToImageMode();
+                    popupCallback.showPopup(rectOf(button), getCurrentTool());
+                }
+            }
+
+            /** The eraser: a first tap erases, a tap on the active eraser opens its settings. */
+            @Override
+            public void onEraserLayoutClick(LinearLayout layout) {
+                if (PenManager.isEraserActive()) {
+                    openEraserSettings(rectOf(layout));
+                } else {
+                    enterEraserMode();
+                }
+            }
+
+            /** The laser pointer button. */
+            @Override
+            public void onMenuButtonClick(ImageButton button) {
+                PenManager.switchToLaser(true);
+            }
+
+            /** The add-pen button: the pen editor for a new pen (index -1). */
+            @Override
+            public void onToolClick() {
+                MiveViaActivity activity = miveViaActivity();
+                Rect rect = floating.getAddPenButtonGlobalRect();
+                if (activity != null && rect != null) {
+                    activity.setCurrentPen(-1, rect);
+                }
+            }
+
+            // The triangle (ruler) button: nothing sets PenManager.modeLocked, the state it shows.
             @Override public void onToggleClick() { }
         };
         gestureView.setMovableHitesterListener(new GestureConnectorView.MovableHitesterListener() {

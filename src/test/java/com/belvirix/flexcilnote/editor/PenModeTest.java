@@ -41,7 +41,7 @@ public class PenModeTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Finger touches dispatched to the view at the given points (in its coordinates): down, moves, up. */
-    private static void finger(View view, float[][] points) {
+    static void finger(View view, float[][] points) {
         MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
         props.id = 0;
         props.toolType = MotionEvent.TOOL_TYPE_FINGER;
@@ -60,7 +60,7 @@ public class PenModeTest {
     }
 
     /** A finger tap through the window on the middle of a view. */
-    private static void tap(MiveViaActivity activity, View target) {
+    static void tap(MiveViaActivity activity, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;
@@ -70,7 +70,7 @@ public class PenModeTest {
         EditorTestSupport.idle(activity);
     }
 
-    private static int strokeOnPage(MiveViaActivity activity) {
+    static int strokeOnPage(MiveViaActivity activity) {
         DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);
         float x = page.getX() + page.getWidth() * 0.3f;
         float y = page.getY() + page.getHeight() * 0.3f;
