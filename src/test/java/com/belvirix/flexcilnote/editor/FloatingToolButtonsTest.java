@@ -9,6 +9,7 @@ import android.view.View;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +29,12 @@ import app.writing.PenMode;
 public class FloatingToolButtonsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void restorePen() {
+        // The tool picked last (the laser) stays PenManager's for the whole run otherwise.
+        PenManager.restoreLastTool();
+    }
 
     @Test
     public void eraserLassoAndLaserButtonsPickTheirTools() throws Exception {
