@@ -130,4 +130,23 @@ final class EditorTestSupport {
             }
         }
     }
+
+    /** Touches of one pointer of the given tool type on the view at the given points: down, moves, up. */
+    static void touches(View view, int toolType, float[][] points) {
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.id = 0;
+        props.toolType = toolType;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+            coords.x = points[i][0];
+            coords.y = points[i][1];
+            coords.pressure = 1f;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1, new MotionEvent.PointerProperties[]{props},
+                    new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -39,21 +38,7 @@ public class HandwritingTest {
 
     /** Touches of a stylus on the view at the given points: down, moves, up. */
     static void stroke(android.view.View view, float[][] points) {
-        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
-        props.id = 0;
-        props.toolType = MotionEvent.TOOL_TYPE_STYLUS;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-            coords.x = points[i][0];
-            coords.y = points[i][1];
-            coords.pressure = 1f;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1, new MotionEvent.PointerProperties[]{props},
-                    new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        EditorTestSupport.touches(view, MotionEvent.TOOL_TYPE_STYLUS, points);
     }
 
     @Test

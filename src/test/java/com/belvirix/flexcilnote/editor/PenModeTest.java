@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -42,21 +41,7 @@ public class PenModeTest {
 
     /** Finger touches dispatched to the view at the given points (in its coordinates): down, moves, up. */
     static void finger(View view, float[][] points) {
-        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
-        props.id = 0;
-        props.toolType = MotionEvent.TOOL_TYPE_FINGER;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-            coords.x = points[i][0];
-            coords.y = points[i][1];
-            coords.pressure = 1f;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, 1, new MotionEvent.PointerProperties[]{props},
-                    new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        EditorTestSupport.touches(view, MotionEvent.TOOL_TYPE_FINGER, points);
     }
 
     /** A finger tap through the window on the middle of a view. */
