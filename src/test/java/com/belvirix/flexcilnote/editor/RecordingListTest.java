@@ -41,6 +41,7 @@ import app.copyright.ItemKind;
 import app.pagemodel.PageObject;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -143,6 +144,8 @@ public class RecordingListTest {
                     savedName = saves.getString(1);
                     try (InputStream in = app.getContentResolver().openInputStream(ContentUris.withAppendedId(downloads, saves.getLong(0)))) {
                         savedBytes = in.readAllBytes();
+                    } catch (FileNotFoundException notYetWritten) {
+                        // The row is inserted before its file is written.
                     }
                 }
             }
