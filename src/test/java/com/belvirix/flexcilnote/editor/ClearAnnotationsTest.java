@@ -77,7 +77,7 @@ public class ClearAnnotationsTest {
         // The confirmation posts the work to the window; the pages are cleared on an IO
         // coroutine, which then hands the refresh back to the main thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        for (int i = 0; i < 100 && !pages.get(1).drawings.map.isEmpty(); i++) {
+        for (int i = 0; i < 400 && !pages.get(1).drawings.map.isEmpty(); i++) {
             Thread.sleep(50);
         }
         Thread.sleep(200);

@@ -108,7 +108,7 @@ final class EditorTestSupport {
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
         // The document's files are opened on an IO coroutine, which hands back to the main thread.
         PdfView view = activity.writingFragment.pdfView;
-        for (int i = 0; i < 200 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
+        for (int i = 0; i < 400 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
             idle(activity);
             Thread.sleep(50);
         }

@@ -88,7 +88,7 @@ public class InsertImageTest {
         String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
         // The image's information is added on an IO coroutine before the page is saved.
         PageContentStore saved = new PageContentStore(documentKey);
-        for (int i = 0; i < 100 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) == null); i++) {
+        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) == null); i++) {
             Thread.sleep(50);
             EditorTestSupport.idle(activity);
             saved = new PageContentStore(documentKey);

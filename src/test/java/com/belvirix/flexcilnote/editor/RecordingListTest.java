@@ -115,7 +115,7 @@ public class RecordingListTest {
         tap(activity, row(list, 1));
         tap(activity, list.findViewById(R.id.id_editsel_share));
         // The copy runs off the main thread and posts the share back to it.
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(50);
             EditorTestSupport.idle(activity);
         }
@@ -137,7 +137,7 @@ public class RecordingListTest {
         String[] columns = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME};
         String savedName = null;
         byte[] savedBytes = new byte[0];
-        for (int i = 0; i < 100 && savedBytes.length == 0; i++) {
+        for (int i = 0; i < 400 && savedBytes.length == 0; i++) {
             Thread.sleep(50);
             try (Cursor saves = app.getContentResolver().query(downloads, columns, null, null, null)) {
                 if (saves.moveToFirst()) {

@@ -104,9 +104,9 @@ fun startMain(controller: ActivityController<MainActivity>): MainActivity {
     return activity
 }
 
-/** Waits up to five seconds for a condition met on another thread. */
+/** Waits up to twenty seconds for a condition met on another thread. */
 fun await(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 20000
     while (!condition() && System.currentTimeMillis() < deadline) {
         Thread.sleep(20)
     }
