@@ -422,6 +422,8 @@ public class PdfView extends FrameLayout {
         }
         if (pdfTaskHandler != null) {
             pdfTaskHandler.setRunning(false);
+            // The next document gets its own handler: what this one still has queued is dropped.
+            pdfTaskHandler.setQuitting(true);
             pdfTaskHandler.removeMessages(PdfTaskHandler.TYPE_PAGE);
             pdfTaskHandler.removeMessages(PdfTaskHandler.TYPE_THUMB);
             pdfTaskHandler = null;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.gesture.GestureConnectorView;
@@ -52,6 +53,7 @@ import app.fileitem.FileItem;
 import app.modal.ResultCallback;
 import audio.NoteSyncService;
 import app.audio.AudioLibrary;
+import app.audio.model.RecordedPage;
 import app.pdf.render.SearchCallback;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
@@ -1915,7 +1917,14 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     /** Documents whose references changed are shown again when one of them is open. */
     public final void updateReferences(List references) {
         refreshPanels();
-        reloadContent();
+        String openKey = pdfView != null ? pdfView.getCurDocumentKey() : null;
+        for (Object reference : references) {
+            RecordedPage destination = reference instanceof ReferenceModel ? ((ReferenceModel) reference).getDestination() : null;
+            if (openKey != null && destination != null && openKey.equals(destination.getDocumentKey())) {
+                reloadContent();
+                return;
+            }
+        }
     }
 
     public final void refreshPanels() {
