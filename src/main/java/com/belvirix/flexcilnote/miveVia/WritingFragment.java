@@ -59,6 +59,7 @@ import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
 import app.settings.AppSettings;
 import app.settings.MiveViaSettings;
+import app.share.ProcessTextSender;
 import app.viewer.EraserEditorState;
 import android.graphics.RectF;
 import app.annotation.AnnotatedObjectGroup;
@@ -1318,10 +1319,15 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
                 @Override
                 public void onSearchText() {
+                    MiveViaActivity activity = miveViaActivity();
+                    if (activity != null) {
+                        activity.searchDocument(pdfView.getTextInSelection());
+                    }
                 }
 
                 @Override
                 public void onTranslateText() {
+                    new ProcessTextSender(requireActivity()).sendText(pdfView.getTextInSelection());
                 }
             });
         }

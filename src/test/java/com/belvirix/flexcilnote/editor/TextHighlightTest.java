@@ -1,8 +1,11 @@
 package com.belvirix.flexcilnote.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -33,7 +36,8 @@ import kotlin.Unit;
 /**
  * Job 37, PDF text: a finger held on a word of the page's PDF text selects that word and opens the
  * text menu there; its highlighter button highlights the word: a highlighter text figure with the
- * word's text is on the page and in its saved objects file, and the menu closes.
+ * word's text is on the page and in its saved objects file, and the menu closes. Its translate
+ * button hands the word to the HiTouch app (ProcessTextSender) when that app is installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextHighlightTest {
@@ -57,6 +61,15 @@ public class TextHighlightTest {
         PopupPdfTextMenuContainerLayout menu = activity.findViewById(R.id.id_writing_pdftext_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals("Notes", pdfView.getTextInSelection());
+
+        PackageInfo hiTouch = new PackageInfo();
+        hiTouch.packageName = "com.huawei.hitouch";
+        shadowOf(app.getPackageManager()).installPackage(hiTouch);
+        menu.findViewById(R.id.id_popupmenu_translatetext).performClick();
+        Intent translate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PROCESS_TEXT, translate.getAction());
+        assertEquals("com.huawei.hitouch", translate.getPackage());
+        assertEquals("Notes", translate.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
 
         menu.selectionMenuLayout.highlighterButton.performClick();
         EditorTestSupport.idle(activity);
