@@ -119,6 +119,8 @@ import android.widget.LinearLayout;
 import app.brivatec.DragStartEvent;
 import app.constants.LayoutMetrics;
 import com.belvirix.flexcilnote.miveVia.toolbar.floating.DraleLixContainer;
+import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonListView;
+import toolbar.ToolbarListener;
 import dralelix.DraleLixCallback;
 import gesture.StrokeListener;
 
@@ -137,6 +139,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public View contentContainer;
     public FrameLayout pdfContainer;
     public WritingToolbarLayout toolbarLayout;
+    /** The docked toolbar's pen list (BrivaTecAdapter's docked variant); shown while the toolbar is docked. */
+    public PenButtonListView dockedPenList;
     public View floatingView;
     public DocTabListViewLayout docTabListLayout;
     public AnnotationPDFView pdfView;
@@ -360,6 +364,19 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         ImageButton tabs = root.findViewById(R.id.id_writing_toolbar_tabmenu);
         if (tabs != null) {
             tabs.setOnClickListener(new RectCallbackClick(this, tabs, 2));
+        }
+        // A tap on a pen picks it (BrivaTecAdapter.onPenButtonClicked); the pen changes PenManager
+        // reports reach the list through WritingToolbarLayout's ToolbarListener (set by nothing before).
+        dockedPenList = root.findViewById(R.id.id_writing_toolbar_pentoollistView);
+        if (toolbarLayout != null && dockedPenList != null) {
+            toolbarLayout.setToolbarListener(new ToolbarListener() {
+                @Override public void onPenSelected(int index) { onViewRedraw(); }
+                @Override public void onPenUpdated(int index) { onViewRedraw(); }
+                @Override public void onPenRemoved() { onViewRedraw(); }
+                @Override public void onModeChanged() { onViewRedraw(); }
+                @Override public void onViewClear() { onViewRedraw(); }
+                @Override public void onViewRedraw() { dockedPenList.updatePenButtons(!LayoutMetrics.isLandscape()); }
+            });
         }
     }
 
@@ -698,6 +715,9 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
         if (floatingView != null) {
             floatingView.setVisibility(floating && toolbarVisible ? View.VISIBLE : View.GONE);
+        }
+        if (dockedPenList != null) {
+            dockedPenList.setVisibility(floating ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.FloatingPenButtonListView;
+import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +33,8 @@ import java.time.Duration;
  * Jobs 32/39, pen and gesture mode without a stylus: a finger tap on the floating toolbar's mode
  * icon switches to pen mode, a tap on a pen of its pen list picks that pen, and a finger stroke
  * on the page writes; a second tap on the mode icon goes back to gesture mode, where a finger
- * stroke writes nothing.
+ * stroke writes nothing. Dragged up past its attach offset, the floating toolbar docks, and a tap
+ * on a pen of the docked toolbar's pen list picks that pen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PenModeTest {
@@ -88,5 +90,21 @@ public class PenModeTest {
         tap(activity, modeIcon);
         assertEquals(PenMode.GESTURE, AppSettings.uiSettings.getMode());
         assertEquals(1, strokeOnPage(activity));
+
+        // The floating toolbar dragged by its mode icon to above the window's top docks.
+        int[] at = new int[2];
+        modeIcon.getLocationInWindow(at);
+        float x = at[0] + modeIcon.getWidth() / 2f;
+        float y = at[1] + modeIcon.getHeight() / 2f;
+        finger(activity.getWindow().getDecorView(), new float[][]{{x, y}, {x + 20f, y - 20f}, {x + 20f, y - 200f}, {x + 20f, -100f}});
+        EditorTestSupport.idle(activity);
+        assertEquals(false, AppSettings.uiSettings.isFloatingBrivaTec());
+        assertEquals(View.GONE, activity.findViewById(R.id.id_writing_floating_toolbar).getVisibility());
+        RecyclerView docked = ((PenButtonListView) activity.findViewById(R.id.id_writing_toolbar_pentoollistView)).getItemRecyclerView();
+        tap(activity, docked.findViewHolderForAdapterPosition(1 - pen).itemView);
+        assertEquals(1 - pen, PenManager.selectedIndex);
+        // The list follows the pick (WritingToolbarLayout's ToolbarListener): the picked pen is raised.
+        assertEquals(0f, docked.findViewHolderForAdapterPosition(1 - pen).itemView.findViewById(R.id.id_brivatec_sel_layout).getY(), 0f);
+        activity.writingFragment.togglePenToolbar();
     }
 }
