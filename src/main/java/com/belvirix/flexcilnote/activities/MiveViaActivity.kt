@@ -3692,12 +3692,12 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         super.onBackPressed()
     }
 
-    /** Moves the floating pen toolbar: -1 puts it back at its default place. */
+    /**
+     * AnnotationPopupCallback's name for setCurrentPen (same signature): the pen editor for the
+     * pen at the index, -1 for a new pen (the selected pen tapped again, the add-pen button).
+     */
     override fun moveTo(position: Int, rect: Rect) {
-        if (position < 0) {
-            AppSettings.uiSettings.resetFloatingPenToolbarPos()
-        }
-        writingFragment?.refreshToolbar(true)
+        setCurrentPen(position, rect)
     }
 
     override fun canUndo(): Boolean {
