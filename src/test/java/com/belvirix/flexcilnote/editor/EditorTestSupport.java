@@ -80,7 +80,9 @@ final class EditorTestSupport {
             AppSettings.viewSettings.setRecentCoverKey(CoverDataController.getNoCoverItem());
             DocumentManager.initialize(context);
         }
+        // The folders of the set-up above may be an earlier test's, whose temporary folder is gone.
         new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
+        new File(CacheUtils.resolveFilesPath("Belvirix/Configures")).mkdirs();
         return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
     }
 
