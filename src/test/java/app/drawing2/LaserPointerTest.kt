@@ -33,6 +33,8 @@ class LaserPointerTest {
     @After
     fun freeGateOff() {
         CacheUtils.enabled = false
+        // The laser left behind the pen here: the next switch to pen mode (restoreLastTool) went to it.
+        DebugFlags.previousTool = DebugFlags.GridUtil.Pen
     }
 
     @Test

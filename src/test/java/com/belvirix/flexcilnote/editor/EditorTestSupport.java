@@ -27,6 +27,7 @@ import app.analytics.CacheUtils;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.settings.AppSettings;
+import app.drawing2.DebugFlags;
 import app.drawing2.PenManager;
 import com.belvirix.flexcilnote.ui.publicdata.CoverDataController;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
@@ -97,6 +98,16 @@ final class EditorTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 500));
         gesture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(activity);
+    }
+
+    /**
+     * PenManager's tool back to the selected pen with nothing else to go back to, as a first start
+     * has it: a tool picked in a test stays for the whole run otherwise, and the mode icon's switch
+     * to pen mode (restoreLastTool) goes back to the tool before.
+     */
+    static void restorePen() {
+        PenManager.selectPenAt(DebugFlags.selectedPenIndex, false);
+        DebugFlags.previousTool = DebugFlags.GridUtil.Pen;
     }
 
     /** The document key of a note's file item (the key the open-documents list holds). */

@@ -32,8 +32,8 @@ public class FloatingToolButtonsTest {
 
     @After
     public void restorePen() {
-        // The tool picked last (the laser) stays PenManager's for the whole run otherwise.
-        PenManager.restoreLastTool();
+        // The tools picked here (the lasso, then the laser) stay PenManager's for the whole run otherwise.
+        EditorTestSupport.restorePen();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,12 @@ import java.util.ArrayList;
 public class LassoSelectionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void restorePen() {
+        // The lasso picked here stays PenManager's tool for the whole run otherwise.
+        EditorTestSupport.restorePen();
+    }
 
     @Test
     public void lassoLoopSelectsTheStrokeAndTheMenuDeletesIt() throws Exception {

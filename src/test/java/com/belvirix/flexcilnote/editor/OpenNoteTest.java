@@ -11,6 +11,7 @@ import android.graphics.PointF;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import app.settings.AppSettings;
 
 /**
  * Job 31, open a document in the editor: MiveViaActivity opens the note named by "openfilekey"
@@ -29,6 +32,13 @@ import org.robolectric.annotation.Config;
 public class OpenNoteTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void unsetToolbarPlace() {
+        // AppSettings loads once per process: the floating toolbar placed for this tablet screen
+        // (a third across) would stay off a phone screen's edge in the next tests.
+        AppSettings.uiSettings.getFloatingPenToolbarPosRatio().set(-1f, -1f);
+    }
 
     @Test
     public void opensTheNoteShowsItsPagesPagesThroughAndZooms() throws Exception {

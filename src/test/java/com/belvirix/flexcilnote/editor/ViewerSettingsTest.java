@@ -46,6 +46,9 @@ public class ViewerSettingsTest {
     @After
     public void restoreLayout() {
         AppSettings.viewSettings.setPageViewMode(modeBefore);
+        // The floating toolbar placed for this tablet screen (a third across) is unset again, so
+        // the next editor places it for its own screen.
+        AppSettings.uiSettings.getFloatingPenToolbarPosRatio().set(-1f, -1f);
     }
 
     @Test
