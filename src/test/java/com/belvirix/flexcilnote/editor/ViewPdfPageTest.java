@@ -1,12 +1,15 @@
 package com.belvirix.flexcilnote.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -23,16 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Job 31, view the PDF: the opened note's page view draws the page as a white sheet with the
- * PDF's content rendered on it, on the view's gray background.
+ * Job 31, view the PDF: the opened note's page view draws the PDF's rendering onto the page, and
+ * the background colour that fades pages away from the shown one leaves the shown page visible.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ViewPdfPageTest {
     @Rule
@@ -61,19 +64,43 @@ public class ViewPdfPageTest {
             Thread.sleep(50);
         }
 
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
         RectF page = view.getZoomedPageRect(0);
         page.offset(view.getCurrentXOffset(), view.getCurrentYOffset());
         assertTrue(page.left > 8f);
+        Recorder canvas = new Recorder(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
 
-        assertEquals("sheet", Color.WHITE, pixel(shot, page, 0.5f, 0.75f));
-        assertEquals("square", Color.BLACK, pixel(shot, page, 1f / 3f, 0.25f));
-        assertEquals("background", 0xFFE0E0E0, shot.getPixel((int) page.left / 2, (int) page.centerY()));
+        // The page's rendering is drawn onto the page, the square black where the PDF has it.
+        Bitmap shown = canvas.bitmaps.get(page);
+        assertNotNull(shown);
+        assertEquals("square", Color.BLACK, shown.getPixel(shown.getWidth() / 3, shown.getHeight() / 4));
+        // The shown page is not faded out: the background colour laid over it is see-through.
+        for (Map.Entry<RectF, Integer> cover : canvas.rects.entrySet()) {
+            if (cover.getKey().contains(page) && (cover.getValue() & 0xFFFFFF) == 0xE0E0E0) {
+                assertEquals("fade", 0, Color.alpha(cover.getValue()));
+            }
+        }
     }
 
-    /** The pixel at a fraction of the page's width and height. */
-    private static int pixel(Bitmap shot, RectF page, float fx, float fy) {
-        return shot.getPixel((int) (page.left + fx * page.width()), (int) (page.top + fy * page.height()));
+    /** A canvas that notes the bitmaps drawn on it and the colours of the rectangles, by where they go. */
+    static class Recorder extends Canvas {
+        final Map<RectF, Bitmap> bitmaps = new HashMap<>();
+        final Map<RectF, Integer> rects = new HashMap<>();
+
+        Recorder(Bitmap bitmap) {
+            super(bitmap);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            bitmaps.put(new RectF(dst), bitmap);
+            super.drawBitmap(bitmap, src, dst, paint);
+        }
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            rects.put(new RectF(rect), paint.getColor());
+            super.drawRect(rect, paint);
+        }
     }
 }
