@@ -24,11 +24,13 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.Robolectric;
 
 import app.analytics.CacheUtils;
+import app.cache.page.PageContentStore;
 import app.constants.AppResources;
 import app.constants.LayoutMetrics;
 import app.settings.AppSettings;
 import app.drawing2.DebugFlags;
 import app.drawing2.PenManager;
+import app.pagemodel.TypedKey;
 import com.belvirix.flexcilnote.ui.publicdata.CoverDataController;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
 import app.constants.FontConfigurer;
@@ -108,6 +110,21 @@ final class EditorTestSupport {
     static void restorePen() {
         PenManager.selectPenAt(DebugFlags.selectedPenIndex, false);
         DebugFlags.previousTool = DebugFlags.GridUtil.Pen;
+    }
+
+    /**
+     * The page's objects as saved, polled until the object is saved there (present) or gone from
+     * it: the page is saved off the main thread.
+     */
+    static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) throws InterruptedException {
+        String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
+        PageContentStore saved = new PageContentStore(documentKey);
+        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || (saved.getObject(key.getType(), key.getKey()) != null) != present); i++) {
+            Thread.sleep(50);
+            idle(activity);
+            saved = new PageContentStore(documentKey);
+        }
+        return saved;
     }
 
     /** The document key of a note's file item (the key the open-documents list holds). */

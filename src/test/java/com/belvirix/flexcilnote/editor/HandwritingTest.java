@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.analytics.CacheUtils;
 import app.cache.page.PageContentStore;
 import app.drawing2.DrawingView;
 import app.drawing2.PenManager;
@@ -59,13 +58,7 @@ public class HandwritingTest {
         ArrayList<TypedKey> keys = new ArrayList<>(activity.writingFragment.pdfView.getPageRenderer(0).objects.list);
         assertEquals(1, keys.size());
         String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
-        String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
-        PageContentStore saved = new PageContentStore(documentKey);
-        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) == null); i++) {
-            Thread.sleep(50);
-            EditorTestSupport.idle(activity);
-            saved = new PageContentStore(documentKey);
-        }
+        PageContentStore saved = EditorTestSupport.savedPage(activity, documentKey, pageKey, keys.get(0), true);
         // The pen's stroke, with the points of the moves between down and up.
         ShapeFigure stroke = (ShapeFigure) saved.getObject(keys.get(0).getType(), keys.get(0).getKey());
         assertNotNull(stroke);

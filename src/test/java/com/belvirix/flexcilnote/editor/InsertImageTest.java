@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.analytics.CacheUtils;
 import app.cache.page.PageContentStore;
 import app.cache.page.PageRenderer;
 import app.cache.page.PageRegistry;
@@ -85,14 +84,8 @@ public class InsertImageTest {
         PageRenderer page = pdfView.getPageRenderer(0);
         ArrayList<TypedKey> keys = new ArrayList<>(page.objects.list);
         assertEquals(1, keys.size());
-        String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
         // The image's information is added on an IO coroutine before the page is saved.
-        PageContentStore saved = new PageContentStore(documentKey);
-        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) == null); i++) {
-            Thread.sleep(50);
-            EditorTestSupport.idle(activity);
-            saved = new PageContentStore(documentKey);
-        }
+        PageContentStore saved = EditorTestSupport.savedPage(activity, documentKey, pageKey, keys.get(0), true);
         assertNotNull(saved.getObject(keys.get(0).getType(), keys.get(0).getKey()));
         assertTrue(saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) instanceof com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage);
         // It is centred where the finger was held (page objects are in page-width units).

@@ -86,12 +86,7 @@ public class LassoSelectionTest {
         String documentKey = EditorTestSupport.documentKey(item);
         String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
         String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
-        PageContentStore saved = new PageContentStore(documentKey);
-        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) != null); i++) {
-            Thread.sleep(50);
-            EditorTestSupport.idle(activity);
-            saved = new PageContentStore(documentKey);
-        }
+        PageContentStore saved = EditorTestSupport.savedPage(activity, documentKey, pageKey, keys.get(0), false);
         assertTrue(saved.loadPage(objectsDir, pageKey, false));
         assertNull(saved.getObject(keys.get(0).getType(), keys.get(0).getKey()));
     }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.analytics.CacheUtils;
 import app.cache.page.PageContentStore;
 import app.cache.page.PageRenderer;
 import app.pagemodel.TextFigure;
@@ -83,14 +82,8 @@ public class TextHighlightTest {
         assertEquals("Notes", figure.getText());
         // The page is saved with it.
         String documentKey = EditorTestSupport.documentKey(item);
-        String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
         String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
-        PageContentStore saved = new PageContentStore(documentKey);
-        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || saved.getObject(keys.get(0).getType(), keys.get(0).getKey()) == null); i++) {
-            Thread.sleep(50);
-            EditorTestSupport.idle(activity);
-            saved = new PageContentStore(documentKey);
-        }
+        PageContentStore saved = EditorTestSupport.savedPage(activity, documentKey, pageKey, keys.get(0), true);
         assertEquals("Notes", ((TextFigure) saved.getObject(keys.get(0).getType(), keys.get(0).getKey())).getText());
     }
 }
