@@ -1269,10 +1269,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
                 @Override
                 public void onAddBookmark() {
-                    MiveViaActivity activity = miveViaActivity();
-                    if (activity != null) {
-                        activity.showBookmarkEdit(null, null);
-                    }
+                    showBookmarkEdit();
                 }
 
                 @Override
@@ -1323,10 +1320,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
 
                 @Override
                 public void onAddBookmark() {
-                    MiveViaActivity activity = miveViaActivity();
-                    if (activity != null) {
-                        activity.showBookmarkEdit(null, null);
-                    }
+                    showBookmarkEdit();
                 }
 
                 @Override
@@ -1373,6 +1367,14 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     }
 
     /** Each menu shows beside the selection it acts on, and hides when the selection goes. */
+    /** The bookmark editor for a new bookmark, from either long-press menu. */
+    private void showBookmarkEdit() {
+        MiveViaActivity activity = miveViaActivity();
+        if (activity != null) {
+            activity.showBookmarkEdit(null, null);
+        }
+    }
+
     private void updateSelectionMenus() {
         AnnotationBase.ContentType type = pdfView != null ? pdfView.getSelectionType() : AnnotationBase.ContentType.NONE;
         showAtSelection(noneSelectionMenu, type == AnnotationBase.ContentType.LONGPRESSED);
