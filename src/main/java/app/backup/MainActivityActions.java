@@ -89,6 +89,8 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
         }
         DocumentsFragment documentsFragment = (DocumentsFragment) fabMenuFragment2;
         if (documentsFragment != null) {
+            // The imported documents are in the store: the shown folder lists them now.
+            documentsFragment.loadFolder(DocumentsFragment.currentFolderKey, false);
             FileListAdapter fileListAdapter = documentsFragment.adapter;
             if (fileListAdapter != null && fileListAdapter.getCheckedCount() > 0) {
                 FileListAdapter fileListAdapter2 = documentsFragment.adapter;

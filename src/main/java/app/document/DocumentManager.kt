@@ -2206,6 +2206,8 @@ object DocumentManager {
             TemplateCache.documentItems.add(fileItem)
         }
         saveDocumentList()
+        // Told once the document is in the list, which its listener may reload at once.
+        listener?.onFinish()
         return fileItem.key
     }
 
@@ -2963,7 +2965,7 @@ object DocumentManager {
         }
     }
 
-    /** Forwards to the listener given, when there is one; with none, nothing is cancelled. */
+    /** Forwards to the listener given, when there is one (onFinish aside); with none, nothing is cancelled. */
     class ImportListenerWrapper(private val listener: ImportListener?) : ImportListener {
         override fun onStart() {
             listener?.onStart()
@@ -2979,8 +2981,8 @@ object DocumentManager {
             listener?.onPageProgress(current, total)
         }
 
+        // addNewDocument tells the listener once the document is in the list.
         override fun onFinish() {
-            listener?.onFinish()
         }
     }
 

@@ -2038,13 +2038,16 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
         }
     }
 
+    // The picker's failures (no file in its answer, media permission denied) are told to the user.
     override fun onNameChosen(errMsg: String) {
+        Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show()
     }
 
     override fun onUriChosen(uri: Uri) {
         val listener = object : app.popup.PickerCallback {
+            // The import is done: it ends as a pick of several files does (the list reloaded).
             override fun onClose() {
-                hideProgress()
+                MainActivityActions(this@MainActivity).onConfirm()
             }
 
             override fun onSelect(progressCode: Int) {

@@ -1,68 +1,95 @@
 package com.belvirix.flexcilnote.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import app.analytics.CacheUtils;
 import app.audio.model.AnnotationContext;
+import app.audio.more.DocumentsFragment;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import java.io.File;
 import java.util.List;
 
-import types.DocumentType;
+import stub.platform.CoursePlatformServer;
 
 /**
- * Job 23, importing a PDF from the device: the picked file becomes a PDF document in the chosen
- * folder, named after the file and made unique, with one page per PDF page of the PDF's size.
+ * Job 23, importing PDFs from the device: on the logged-in main screen the FAB menu's files button
+ * opens the system picker; the picked file, or files, become PDF documents of the shown folder, named after
+ * the file and made unique, with one page per PDF page of the PDF's size, and the list shows them at
+ * once. A picker answer holding no file tells the user the pick failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImportPdfTest {
-    @Before
-    public void setUp() {
-        CacheUtils.initPaths(RuntimeEnvironment.getApplication(), null);
-        // DocumentManager.initialize makes the documents folder first.
-        new java.io.File(CacheUtils.filesDirPath, "Belvirix/Documents").mkdirs();
-        DocumentManager.resetStore();
-    }
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
-    public void pickedPdfBecomesADocumentWithItsPages() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Week 1.pdf");
+    public void pickedPdfsBecomeDocumentsShownInTheList() throws Exception {
+        File pdf = temp.newFile("Week 1.pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage(new PDRectangle(300f, 200f)));
             doc.addPage(new PDPage(new PDRectangle(300f, 200f)));
             doc.save(pdf);
         }
-        String folderKey = DocumentManager.createItemEntry(0, null, "Lectures");
+        CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        try {
+            PlatformTestSupportKt.logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!");
+            MainActivity activity = PlatformTestSupportKt.startMain(controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = ((DocumentsFragment) activity.currentFragment).gridListView;
+            assertFalse(PlatformTestSupportKt.shownTexts(list).contains("Week 1"));
 
-        String first = DocumentManager.addNewDocument(pdf.getAbsolutePath(), null, DocumentType.type_pdf, null, folderKey, null, null, null);
-        String second = DocumentManager.addNewDocument(pdf.getAbsolutePath(), null, DocumentType.type_pdf, null, folderKey, null, null, null);
+            PlatformTestSupportKt.importThroughPicker(activity, pdf);
+            assertTrue(PlatformTestSupportKt.shownTexts(list).contains("Week 1"));
+            PlatformTestSupportKt.importThroughPicker(activity, pdf, pdf);
+            List<String> shown = PlatformTestSupportKt.shownTexts(list);
+            assertTrue(shown.toString(), shown.contains("Week 1 (1)") && shown.contains("Week 1 (2)"));
+            FileItem item = DocumentManager.getSortedChildren(null).stream().filter(it -> it.getName().equals("Week 1")).findFirst().get();
+            assertTrue(item.isDocument());
+            List<AnnotationContext> pages = AnnotationContext.fromFolder(item.getDocumentObject().getDocumentFolder());
+            assertEquals(2, pages.size());
+            assertEquals(300f, pages.get(0).getFrame().getWidth(), 0.5f);
+            assertEquals(200f, pages.get(0).getFrame().getHeight(), 0.5f);
+            assertNotNull(pages.get(1).getFileIndex());
+            assertEquals(1, pages.get(1).getFileIndex().getIndex());
 
-        FileItem item = DocumentManager.findItemRecursive(first);
-        assertNotNull(item);
-        assertTrue(item.isDocument());
-        assertEquals("Week 1", item.getName());
-        assertEquals("Week 1 (1)", DocumentManager.findItemRecursive(second).getName());
-        assertEquals(folderKey, item.getParent().get().getKey());
-        List<AnnotationContext> pages = AnnotationContext.fromFolder(item.getDocumentObject().getDocumentFolder());
-        assertEquals(2, pages.size());
-        assertEquals(300f, pages.get(0).getFrame().getWidth(), 0.5f);
-        assertEquals(200f, pages.get(0).getFrame().getHeight(), 0.5f);
-        assertNotNull(pages.get(1).getFileIndex());
-        assertEquals(1, pages.get(1).getFileIndex().getIndex());
+            // the picker answers OK with no file
+            activity.findViewById(R.id.fab).performClick();
+            activity.findViewById(R.id.id_fab_files).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+            assertEquals(activity.getString(R.string.err_failed_pick_pdffiles), ShadowToast.getTextOfLatestToast());
+        } finally {
+            controller.pause().stop().destroy();
+            PlatformTestSupportKt.stopPlatform(server);
+        }
     }
 }

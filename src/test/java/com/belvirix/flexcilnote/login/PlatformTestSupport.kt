@@ -1,8 +1,16 @@
 package com.belvirix.flexcilnote.login
 
+import android.app.Activity
+import android.content.ClipData
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.belvirix.flexcilnote.dmc.R
+import java.io.File
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import org.robolectric.Shadows.shadowOf
@@ -110,4 +118,48 @@ fun await(condition: () -> Boolean) {
     while (!condition() && System.currentTimeMillis() < deadline) {
         Thread.sleep(20)
     }
+}
+
+/**
+ * PDF files imported as the user imports them on the main screen: the FAB menu's files button, the
+ * media permission allowed when the app asks, and the system picker's answer (request 3890) with the
+ * files (one as the intent's data, several as its clip data); returns when the import's progress closes.
+ */
+fun importThroughPicker(activity: MainActivity, vararg pdfs: File) {
+    val idle = { shadowOf(Looper.getMainLooper()).idle() }
+    activity.findViewById<View>(R.id.fab).performClick()
+    idle()
+    activity.findViewById<View>(R.id.id_fab_files).performClick()
+    idle()
+    val screen = shadowOf(activity)
+    var pick = screen.nextStartedActivityForResult
+    if (pick.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+        val names = pick.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(activity.application).grantPermissions(*names)
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
+        pick = screen.nextStartedActivityForResult
+    }
+    val answer = Intent()
+    if (pdfs.size == 1) {
+        answer.data = Uri.fromFile(pdfs[0])
+    } else {
+        answer.clipData = ClipData.newRawUri(null, Uri.fromFile(pdfs[0]))
+        pdfs.drop(1).forEach { answer.clipData!!.addItem(ClipData.Item(Uri.fromFile(it))) }
+    }
+    screen.receiveResult(pick.intent, Activity.RESULT_OK, answer)
+    val deadline = System.currentTimeMillis() + 20000
+    while (activity.processingProgressLayout?.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
+        idle()
+        Thread.sleep(20)
+    }
+    idle()
+}
+
+/** The texts shown in a view and its children, in layout order (the rows of a list, say). */
+fun shownTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
 }
