@@ -1,83 +1,100 @@
 package com.belvirix.flexcilnote.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import org.junit.Before;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-import app.analytics.CacheUtils;
-import app.constants.AppResources;
-import app.document.DocumentManager;
-import app.fileitem.FileItem;
-import app.settings.shared.FilterType;
-import app.settings2.FilterTypeHolder;
-
-import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
+import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.ui.slideup.SearchDocumentLayout;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-import types.DocumentType;
+import stub.platform.CoursePlatformServer;
 
 /**
- * Job 21, searching document names: the search panel lists the documents, in every folder, whose
- * name holds the query (ignoring case); the PDFs and Notes filters keep only that kind, and an
- * empty query lists nothing.
+ * Job 21, searching document names: the main screen's search button opens the search panel, which
+ * lists the documents whose name holds the typed text (ignoring case); its filter balloon's PDFs and
+ * Notes buttons keep only that kind, and a text no name holds lists nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchDocumentsTest {
-    @Before
-    public void setUp() {
-        CacheUtils.initPaths(RuntimeEnvironment.getApplication(), null);
-        new File(CacheUtils.filesDirPath, "Belvirix/Documents").mkdirs();
-        AppResources.loadResources(RuntimeEnvironment.getApplication());
-        DocumentManager.resetStore();
-    }
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
-    private static void document(FileItem folder, String name, DocumentType type) {
-        DocumentModel model = new DocumentModel(name, type, false);
-        new File(model.getDocumentFolder()).mkdirs();
-        model.saveToFile(model.getInfoPath());
-        folder.addChild(new FileItem(model));
+    private File pdf(String name) throws Exception {
+        File file = temp.newFile(name);
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(file);
+        }
+        return file;
     }
 
     @Test
-    public void queryAndFilterNarrowTheResults() {
-        FileItem lectures = DocumentManager.findItemRecursive(DocumentManager.createItemEntry(0, null, "Lectures"));
-        FileItem week = DocumentManager.findItemRecursive(DocumentManager.createItemEntry(0, lectures.getKey(), "Week folder"));
-        document(lectures, "Week 1 slides", DocumentType.type_pdf);
-        document(week, "week 2 notes", DocumentType.type_note);
-        document(lectures, "Syllabus", DocumentType.type_pdf);
+    public void typedNameAndFilterNarrowTheResults() throws Exception {
+        CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        try {
+            PlatformTestSupportKt.logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!");
+            MainActivity activity = PlatformTestSupportKt.startMain(controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            // beside the first start's untitled note
+            PlatformTestSupportKt.importThroughPicker(activity, pdf("Week 1 Notes.pdf"), pdf("Syllabus.pdf"));
 
-        SearchDocumentLayout search = (SearchDocumentLayout) LayoutInflater.from(
-                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar))
-                .inflate(R.layout.filem_search_layout, null, false);
+            activity.findViewById(R.id.id_searching_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View panel = activity.slideUpContainer.findViewById(R.id.recyclerview_filelist);
+            TextView field = activity.findViewById(R.id.id_search_text);
 
-        FilterTypeHolder.defaultFilterType = FilterType.ALL;
-        FilterTypeHolder.filterText = "WEEK";
-        search.reloadResults(null);
-        assertEquals(2, search.fileListAdapter.getItemCount());
+            field.setText("NOTE");
+            assertEquals(List.of("Untitled note", "Week 1 Notes"), titles(panel));
+            filter(activity, R.id.id_search_filter_pdfs);
+            assertEquals(List.of("Week 1 Notes"), titles(panel));
+            filter(activity, R.id.id_search_filter_notes);
+            assertEquals(List.of("Untitled note"), titles(panel));
+            filter(activity, R.id.id_search_filter_all);
+            field.setText("lecture");
+            assertEquals(List.of(), titles(panel));
+        } finally {
+            controller.pause().stop().destroy();
+            PlatformTestSupportKt.stopPlatform(server);
+        }
+    }
 
-        FilterTypeHolder.defaultFilterType = FilterType.PDFS;
-        search.reloadResults(null);
-        assertEquals(1, search.fileListAdapter.getItemCount());
+    private static void filter(MainActivity activity, int button) {
+        activity.findViewById(R.id.id_search_filter_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        FilterTypeHolder.defaultFilterType = FilterType.NOTES;
-        search.reloadResults(null);
-        assertEquals(1, search.fileListAdapter.getItemCount());
-
-        FilterTypeHolder.defaultFilterType = FilterType.ALL;
-        FilterTypeHolder.filterText = "";
-        search.reloadResults(null);
-        assertEquals(0, search.fileListAdapter.getItemCount());
+    /** The titles of the panel's result rows, in alphabetical order. */
+    private static List<String> titles(View list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            out.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(R.id.gridlist_listtitle)).getText().toString());
+        }
+        Collections.sort(out);
+        return out;
     }
 }
