@@ -1,23 +1,21 @@
 package com.belvirix.flexcilnote.documents
 
-import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import app.audio.model.AnnotationContext
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.login.await
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController
-import com.belvirix.flexcilnote.ui.slideup.NoteEditLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,52 +25,63 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 14, a new note from the note editor: MainActivity.showNoteEdit opens the panel with the
- * recent cover and template (its page rendered as the thumbnail); the typed title and done make
- * the note from that template (ShareOrApplyTask -> DocumentManager.createFromTemplate) with the
- * template's page, and the template becomes the recent one.
+ * Job 14, a new note from the note editor: the FAB menu's new-note button opens the panel, which
+ * lists the covers; its template tab lists the templates of the chosen orientation, and the typed
+ * title, the picked template and done make the note, whose pages have that template's page size
+ * (a landscape page for a landscape template); the template becomes the recent one.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoteEditTest {
     @Test
-    fun titleAndTemplateMakeTheNote() {
+    fun newNoteTakesTheChosenTemplateAndItsSize() {
         val server = startPlatform()
         val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
         try {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
             val activity = startMain(controller)
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
+            activity.findViewById<View>(R.id.fab).performClick()
+            idle()
+            activity.findViewById<View>(R.id.id_fab_newnote).performClick()
+            idle()
 
-            activity.showNoteEdit(null)
-            shadowOf(Looper.getMainLooper()).idle()
-            val panel = find(activity.slideUpContainer!!, NoteEditLayout::class.java)!!
-            val template = panel.selectedTemplate!!
-            assertNotNull(panel.selectedCover)
-            val thumbnail = panel.findViewById<ImageView>(R.id.id_page_thumbnail).drawable as BitmapDrawable
-            assertTrue(thumbnail.bitmap.width > 0 && thumbnail.bitmap.height > 0)
-
+            val panel = activity.slideUpContainer!!
             panel.findViewById<EditText>(R.id.id_name_edittext).setText("Biology")
-            panel.onDone()
-            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(shownItems(panel, R.id.section_cover_listview).isNotEmpty())
+            panel.findViewById<View>(R.id.id_page_thumbnail).performClick()
+            idle()
+            assertEquals(1, shownItems(panel, R.id.section_template_listview).size)
+            panel.findViewById<View>(R.id.orientation).performClick()
+            idle()
+            val landscape = shownItems(panel, R.id.section_template_listview)
+            assertEquals(1, landscape.size)
+            landscape[0].performClick()
+            panel.findViewById<View>(R.id.id_done).performClick()
+            idle()
 
+            await {
+                idle()
+                DocumentManager.getSortedChildren(null).any { it.getName() == "Biology" }
+            }
             val note = DocumentManager.getSortedChildren(null).single { it.getName() == "Biology" }
             assertTrue(note.isPinned())
-            val pages = AnnotationContext.fromFolder(note.getDocumentObject()!!.getDocumentFolder())
-            assertTrue(pages!!.size >= 1)
-            assertEquals(template.fileName, TemplateDataController.getRecentItem()!!.fileName)
+            val pages = AnnotationContext.fromFolder(note.getDocumentObject()!!.getDocumentFolder())!!
+            assertEquals(842f, pages[0].frame.width, 0.5f)
+            assertEquals(595f, pages[0].frame.height, 0.5f)
+            assertEquals("StandardLandscapeYellowCornell.pdf", TemplateDataController.getRecentItem()!!.fileName)
         } finally {
             controller.pause().stop().destroy()
             stopPlatform(server)
         }
     }
 
-    private fun <T : View> find(view: View, type: Class<T>): T? {
-        if (type.isInstance(view)) return type.cast(view)
-        if (view is ViewGroup) {
-            for (i in 0 until view.childCount) {
-                find(view.getChildAt(i), type)?.let { return it }
-            }
+    /** The items shown in the sections of the panel's cover or template list. */
+    private fun shownItems(panel: View, list: Int): List<View> {
+        val sections = panel.findViewById<RecyclerView>(list)
+        return (0 until sections.childCount).flatMap { i ->
+            val row = sections.getChildAt(i).findViewById<ViewGroup>(R.id.id_section_listview)
+            (0 until row.childCount).map { row.getChildAt(it) }.filter { it.isShown }
         }
-        return null
     }
 }
