@@ -2,44 +2,58 @@ package com.belvirix.flexcilnote.documents;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.util2.FileItem;
-import app.util2.FileType;
-import app.util2.PdfFileLoader;
 import app.util2.PdfListCache;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.belvirix.flexcilnote.activities.FilesActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+
+import java.io.File;
 
 /**
- * Job 24, the PDFs on the device ("Files"): the loader asks MediaStore's files table for PDFs,
- * newest first, and lists each one (id, path, name, size, date) under the PDF file type, telling
- * its listener when it starts and ends.
+ * Job 24, the PDFs on the device ("Files"): FilesActivity, as the manifest declares it, asks for
+ * the storage permission, then MediaStore's files table for PDFs, newest first, and lists each one
+ * by its name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DevicePdfListTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
-    /** MediaStore of a device holding two PDFs; it records the query it was asked. */
+    /** MediaStore of a device holding two PDFs (in folder); it records the query it was asked. */
     public static class DeviceMedia extends ContentProvider {
         static Uri askedUri;
         static String[] askedArgs;
         static String askedOrder;
+        static File folder;
 
         @Override
         public boolean onCreate() {
@@ -52,8 +66,8 @@ public class DevicePdfListTest {
             askedArgs = args;
             askedOrder = order;
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{7L, "application/pdf", 2048L, 1700000200L, "Week 2.pdf", "/sdcard/Download/Week 2.pdf"});
-            cursor.addRow(new Object[]{3L, "application/pdf", 1024L, 1700000100L, "Week 1.pdf", "/sdcard/Download/Week 1.pdf"});
+            cursor.addRow(new Object[]{7L, "application/pdf", 2048L, 1700000200L, "Week 2.pdf", new File(folder, "Week 2.pdf").getPath()});
+            cursor.addRow(new Object[]{3L, "application/pdf", 1024L, 1700000100L, "Week 1.pdf", new File(folder, "Week 1.pdf").getPath()});
             return cursor;
         }
 
@@ -80,36 +94,40 @@ public class DevicePdfListTest {
 
     @Test
     public void listsTheDevicePdfsNewestFirst() throws Exception {
+        DeviceMedia.folder = temp.getRoot();
+        for (String name : new String[]{"Week 1.pdf", "Week 2.pdf"}) {
+            try (PDDocument doc = new PDDocument()) {
+                doc.addPage(new PDPage());
+                doc.save(new File(temp.getRoot(), name));
+            }
+        }
         Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
-        PdfListCache.fileListsByType.clear();
-        List<String> events = new ArrayList<>();
-        PdfFileLoader loader = new PdfFileLoader(RuntimeEnvironment.getApplication());
-        loader.listener = new PdfFileLoader.LoadListener() {
-            @Override
-            public void onLoadStarted() {
-                events.add("started");
-            }
-
-            @Override
-            public void onLoadFinished() {
-                events.add("finished");
-            }
-        };
-
-        loader.execute();
-        loader.get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(context, FilesActivity.class);
+        assertNotNull(open.resolveActivityInfo(context.getPackageManager(), 0));
+        ActivityController<FilesActivity> controller = Robolectric.buildActivity(FilesActivity.class, open).setup();
+        FilesActivity activity = controller.get();
+        // the storage permission the list asks for, allowed
+        ShadowActivity screen = shadowOf(activity);
+        Intent asked = screen.getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(activity.getApplication()).grantPermissions(names);
+        screen.receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        PlatformTestSupportKt.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return PdfListCache.loaded;
+        });
         ShadowLooper.idleMainLooper();
 
         assertEquals(MediaStore.Files.getContentUri("external"), DeviceMedia.askedUri);
         assertArrayEquals(new String[]{"application/pdf"}, DeviceMedia.askedArgs);
         assertEquals("date_modified desc", DeviceMedia.askedOrder);
-        List<FileItem> pdfs = PdfListCache.fileListsByType.get(FileType.FILETYPE_PDFDOCUMENT);
-        assertEquals(2, pdfs.size());
-        assertEquals("Week 2.pdf", pdfs.get(0)._fileName);
-        assertEquals("/sdcard/Download/Week 2.pdf", pdfs.get(0)._filePath);
-        assertEquals(7L, pdfs.get(0)._fileId);
-        assertEquals(2048L, pdfs.get(0)._fileSize);
-        assertEquals("Week 1.pdf", pdfs.get(1)._fileName);
-        assertEquals(List.of("started", "finished"), events);
+        ViewGroup list = activity.findViewById(R.id.recyclerview_filelist);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Week 2.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.id_gridlist_gridtitle)).getText().toString());
+        assertEquals("Week 1.pdf", ((TextView) list.getChildAt(1).findViewById(R.id.id_gridlist_gridtitle)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }
