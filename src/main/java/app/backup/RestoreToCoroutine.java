@@ -89,6 +89,8 @@ public final class RestoreToCoroutine extends SuspendLambda implements Function2
                 // The extracted content is applied on the UI thread through a post.
                 activity.getWindow().getDecorView().post(new androidx.fragment.app.b_2(activity, restoreTempRootDir, documentsPath, 3));
             } else {
+                activity.busy = false;
+                activity.uiReady = true;
                 activity.hideProgress();
                 // Only a failed unzip keeps the restore backup. The low-space path and the
                 // exception path both delete it.

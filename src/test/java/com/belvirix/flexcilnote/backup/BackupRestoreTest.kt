@@ -1,34 +1,48 @@
 package com.belvirix.flexcilnote.backup
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import app.backup.ShareOrRestoreRunnable
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stub.platform.CoursePlatformServer
 import java.io.File
 
 /**
- * Jobs 60/61 end to end: the logged-in MainActivity backs up its note (onBackupFiles -> BackupTask ->
- * BackupFilesTask -> share chooser) and restores that archive the way the backup settings do
- * (ShareOrRestoreRunnable mode 1 -> RestoreTask -> RestoreToCoroutine -> restoreDocument/RestoreStep):
- * the note is back in the document store as a second document with its own model.
+ * Jobs 60/61 from the settings' backup section (the main screen's logo opens the settings): the
+ * backup button's picker backs up the note it is given into a .studymini offered through the
+ * share chooser; the restore button's file answer with that archive, restored into the top
+ * folder, brings the note back as a second document; a picked file that is no zip is refused
+ * and leaves the app usable (Back closes the settings).
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreTest {
+    private lateinit var server: CoursePlatformServer
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+    private lateinit var main: MainActivity
+
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20000
         while (!condition() && System.currentTimeMillis() < deadline) {
@@ -37,36 +51,77 @@ class BackupRestoreTest {
         }
     }
 
+    private fun tap(id: Int) {
+        main.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps a row of the file picker panel the backup and restore buttons open, then its action button. */
+    private fun pickRow(position: Int) {
+        val list = main.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        tap(R.id.id_selecteditem_actionbtn)
+    }
+
+    /** The restore button, answered with the file, and the top folder chosen to restore into. */
+    private fun restore(file: File) {
+        tap(R.id.id_do_restore)
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(4502, picker.requestCode)
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idleUntil { main.findViewById<View>(R.id.id_itemlist_recyclerview)?.isShown == true }
+        pickRow(0)
+    }
+
+    private fun documents() = DocumentManager.getSortedChildren(null).filter { it.isDocument() }
+
+    @Before
+    fun openBackupSettings() {
+        server = startPlatform()
+        logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
+        main = startMain(controller)
+        tap(R.id.id_main_logo_symbol)
+        tap(R.id.id_setting_menu_backup)
+    }
+
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
+        stopPlatform(server)
+    }
+
     @Test
     fun backupOfANoteRestoresIntoTheDocumentStore() {
-        val server = startPlatform()
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        try {
-            logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
-            val activity = startMain(controller)
-            shadowOf(Looper.getMainLooper()).idle()
-            val key = DocumentManager.untitledNotePath!!
-            val name = DocumentManager.findItemRecursive(key)!!.name
-            fun documents() = DocumentManager.getSortedChildren(null).filter { it.isDocument() }
-            val before = documents().map { it.key }
+        val name = documents().single().name
+        val before = documents().map { it.key }
 
-            activity.onBackupFiles(setOf(key))
-            idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-            val chooser = shadowOf(activity).nextStartedActivityForResult
-            assertNotNull(chooser)
-            assertEquals(4500, chooser.requestCode)
-            val archive = chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra("flexciluri")!!
-            assertTrue(archive.endsWith(".studymini") && File(archive).length() > 0)
+        tap(R.id.id_do_backup)
+        pickRow(1)
+        idleUntil { shadowOf(main).peekNextStartedActivityForResult()?.requestCode == 4500 }
+        val chooser = shadowOf(main).nextStartedActivityForResult
+        val archive = File(chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra("flexciluri")!!)
+        assertTrue(archive.name.endsWith(".studymini") && archive.length() > 0)
 
-            activity.window.decorView.post(ShareOrRestoreRunnable(activity, archive, null))
-            idleUntil { documents().size > before.size && !activity.busy }
-            assertFalse(activity.busy)
-            val restored = documents().single { it.key !in before }
-            assertTrue(restored.name.startsWith(name))
-            assertNotNull(DocumentManager.findDocumentModel(restored.document))
-        } finally {
-            controller.pause().stop().destroy()
-            stopPlatform(server)
-        }
+        restore(archive)
+        idleUntil { documents().size > before.size && !main.busy }
+        assertFalse(main.busy)
+        val restored = documents().single { it.key !in before }
+        assertTrue(restored.name.startsWith(name))
+        assertNotNull(DocumentManager.findDocumentModel(restored.document))
+    }
+
+    @Test
+    fun fileThatIsNoZipLeavesTheAppUsable() {
+        val wrong = File(RuntimeEnvironment.getApplication().filesDir, "notes.studymini").apply { writeText("not a zip archive") }
+        restore(wrong)
+        idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.msg_failed_restore_to_unzip) }
+        assertEquals(main.getString(R.string.msg_failed_restore_to_unzip), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.busy)
+
+        main.onBackPressed()
+        idleUntil { main.slideUpContainer!!.visibility != View.VISIBLE }
+        assertEquals(View.GONE, main.slideUpContainer!!.visibility)
     }
 }
