@@ -59,6 +59,8 @@ class SideMenuLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         findViewById<View>(R.id.id_fragment_files_btn)?.setOnClickListener(SideMenuNavClickListener(this, 3))
         findViewById<View>(R.id.id_mycourselist_btn)?.setOnClickListener(SideMenuFavoriteClickListener(this, 3))
         findViewById<View>(R.id.id_loadbook_btn)?.setOnClickListener(SideMenuCallbackClickListener(this, 0))
+        findViewById<View>(R.id.id_specialpack_btn)?.setOnClickListener(SideMenuCallbackClickListener(this, 2))
+        findViewById<View>(R.id.id_planner_btn)?.setOnClickListener(SideMenuRecentPlannerClickListener(this, 1))
         findViewById<View>(R.id.id_send_feedback)?.setOnClickListener(SideMenuNavClickListener(this, 2))
 
         recentTabButton = findViewById(R.id.id_recent_btn_container)

@@ -95,6 +95,8 @@ public final class SettingLayout extends FrameLayout {
         setClick(R.id.id_setting_menu_userguide, new SettingMenuClickListener(this, 2));
         setClick(R.id.id_setting_menu_about, new SettingAboutClickListener(this, 0));
         setClick(R.id.id_setting_menu_feedback, new SettingAboutClickListener(this, 1));
+        setClick(R.id.id_setting_menu_store, new SettingAboutClickListener(this, 2));
+        setClick(R.id.id_setting_menu_planner, new SettingMenuClickListener(this, 3));
         setClick(R.id.id_setting_menu_backup, new SettingBackupClickListener(this, 1));
         setClick(R.id.id_setting_menu_lab, new SettingBackupClickListener(this, 2));
         setClick(R.id.id_setting_menu_myaccount, new SettingAccountClickListener(this, 0));
