@@ -35,8 +35,8 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         switch (i) {
             case 0: {
                 MiveViaSettingsLayout layout = (MiveViaSettingsLayout) viewGroup;
-                // Stored inverted: a checked switch sets the invert option to false.
-                AppSettings.viewSettings.setShowStatusBar(z);
+                // Stored inverted: a checked (show all annotations) switch sets the hide option to false.
+                AppSettings.viewSettings.setHideAllAnnotations(!z);
                 SettingsCallback callback = layout.listener;
                 if (callback != null) {
                     callback.onInvertChanged();
@@ -45,7 +45,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             }
             case 1: {
                 PDFExportOptionLayout layout = (PDFExportOptionLayout) viewGroup;
-                AppAnalytics.pdfSettings.setIncludeDrawing(z);
+                AppAnalytics.pdfSettings.setIncludeImage(z);
                 layout.syncSwitchStates();
                 return;
             }
