@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import response.ApiCourseMe
 import response.UserInfoResponse
+import user.session.UserPrefs
+import app.analytics.CacheUtils
 import stub.platform.CoursePlatformServer
 
 /** Jobs 6 to 10 and 66: NorriLorClient against the course platform stand-in. */
@@ -67,25 +69,34 @@ class AccountApiTest {
         assertEquals(3 * 100 / 3, info.classProgress.progress)
     }
 
-    /** Job 8: the account settings' log-out button leaves no token and returns to login. */
+    /**
+     * Jobs 8 and 5: My account's log-out (the main screen's logo) leaves no token and opens the login
+     * screen; logging in there again, in the same process, as the same and as another user, reaches
+     * the main screen of that account.
+     */
     @Test
-    fun logout() {
-        logIn(context, "minji", "study1234!")
-        assertTrue(NorriLorClient.isLoggedIn(context))
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        val activity = startMain(controller)
-        activity.showSettingLayout(SettingLayout.SettingCategory.MYACCOUNT)
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.id_logout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(NorriLorClient.isLoggedIn(context))
-        var started = shadowOf(activity).nextStartedActivity
-        while (started != null && started.component?.className != DMCLoginActivity::class.java.name) {
-            started = shadowOf(activity).nextStartedActivity
+    fun logoutThenLogInAgain() {
+        var intent = logInThroughForm("minji", "study1234!")
+        for ((id, password) in listOf("minji" to "study1234!", "daniel" to "pass5678")) {
+            val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, intent))
+            activity.findViewById<View>(R.id.id_main_logo_symbol).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.findViewById<View>(R.id.id_logout).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(NorriLorClient.isLoggedIn(context))
+            assertTrue(activity.isFinishing)
+            var started = shadowOf(activity).nextStartedActivity
+            while (started != null && started.component?.className != DMCLoginActivity::class.java.name) {
+                started = shadowOf(activity).nextStartedActivity
+            }
+            assertNotNull(started)
+            intent = logInThroughForm(id, password)
         }
-        assertEquals(DMCLoginActivity::class.java.name, started!!.component!!.className)
-        // The main screen finished itself; its views leave the window as the host would do it.
-        controller.pause().stop().destroy()
+        val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, intent))
+        assertFalse(activity.isFinishing)
+        assertEquals("daniel", UserPrefs.getUserLogin(context))
+        // the account's own folder (dmc/ and the id in URL-safe Base64)
+        assertTrue(CacheUtils.filesDirPath, CacheUtils.filesDirPath.contains("/dmc/ZGFuaWVs"))
     }
 
     /** Job 9: withdrawal checks the password, then the account can no longer log in. */

@@ -1,6 +1,11 @@
 package com.belvirix.flexcilnote.login
 
 import android.content.Context
+import android.content.Intent
+import android.widget.EditText
+import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
+import com.belvirix.flexcilnote.dmc.R
+import org.robolectric.Robolectric
 import android.os.Looper
 import android.view.View
 import app.document.DocumentManager
@@ -102,6 +107,29 @@ fun startMain(controller: ActivityController<MainActivity>): MainActivity {
         Thread.sleep(20)
     }
     return activity
+}
+
+/**
+ * Logs in from the login screen as a user does: the guide's next button (on a first start), the
+ * foreign service, then the ID/password form; returns the main screen's intent the login starts.
+ */
+fun logInThroughForm(id: String, password: String): Intent {
+    val login = Robolectric.buildActivity(DMCLoginActivity::class.java).setup().get()
+    val idle = { shadowOf(Looper.getMainLooper()).idle() }
+    login.findViewById<View>(R.id.id_guide_item_next_btn).performClick()
+    idle()
+    login.findViewById<View>(R.id.id_foreign_lng_std_container).performClick()
+    idle()
+    login.findViewById<EditText>(R.id.id_edittext_userid).setText(id)
+    login.findViewById<EditText>(R.id.id_edittext_password).setText(password)
+    login.findViewById<View>(R.id.id_dmc_login_btn_container).performClick()
+    var started: Intent? = null
+    await {
+        idle()
+        started = shadowOf(login).nextStartedActivity
+        started != null
+    }
+    return started!!
 }
 
 /** Waits up to twenty seconds for a condition met on another thread. */

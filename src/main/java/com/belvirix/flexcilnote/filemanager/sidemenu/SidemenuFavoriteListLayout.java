@@ -99,7 +99,9 @@ public final class SidemenuFavoriteListLayout extends LinearLayout {
         DocumentManager.documentListStore.listener = new FavoritesStore.ChangeListener() {
             @Override // app.document.FavoritesStore.ChangeListener
             public final void onChanged() {
-                SidemenuFavoriteListLayout.this.refreshList();
+                // The store may change on another thread (resetStore when an account logs in):
+                // the rows are rebuilt on the main thread.
+                SidemenuFavoriteListLayout.this.post(SidemenuFavoriteListLayout.this::refreshList);
             }
         };
     }

@@ -74,7 +74,9 @@ public final class SidemenuRecentListLayout extends LinearLayout {
         DocumentManager.openDocuments.listener = new RecentList.RecentListListener() {
             @Override // app.document.RecentList.RecentListListener
             public final void onChanged() {
-                SidemenuRecentListLayout.this.refreshList();
+                // The store may change on another thread (resetStore when an account logs in):
+                // the rows are rebuilt on the main thread.
+                SidemenuRecentListLayout.this.post(SidemenuRecentListLayout.this::refreshList);
             }
         };
     }
