@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import response.ApiCourseMe
 import response.UserInfoResponse
+import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout
 import user.session.UserPrefs
 import app.analytics.CacheUtils
 import stub.platform.CoursePlatformServer
@@ -57,16 +58,21 @@ class AccountApiTest {
         assertEquals("Kim Minji", (recorder.success as UserInfoResponse).displayName)
     }
 
-    /** Job 7: the account card's user info: name, avatar and learning progress. */
+    /** Job 7: the side menu's account card shows the user's name, avatar and learning progress from the server. */
     @Test
-    fun userInfo() {
-        logIn(context, "minji", "study1234!")
-        val recorder = Recorder()
-        runBlocking { NorriLorClient.getUserInfo2(context, recorder, false) }
-        val info = recorder.success as UserInfoResponse
-        assertEquals("minji", info.userLogin)
-        assertTrue(info.userAvatar.endsWith("avatars/minji.png"))
-        assertEquals(3 * 100 / 3, info.classProgress.progress)
+    fun sideMenuAccountCard() {
+        server.users["minji"]!!.completedSteps = 1
+        val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, logInThroughForm("minji", "study1234!")))
+        val card = activity.findViewById<View>(R.id.sidemenu_layout).findViewById<DMCLearningProgressLayout>(R.id.id_dmc_learing_progress_layout)
+        await {
+            shadowOf(Looper.getMainLooper()).idle()
+            card.userIdView!!.text.toString() == "Kim Minji" && card.avatarView!!.drawable != null
+        }
+        assertEquals("Kim Minji", card.userIdView!!.text.toString())
+        assertNotNull(card.avatarView!!.drawable)
+        assertTrue(server.wasAsked("courses.example", "avatars/minji.png"))
+        assertEquals("33%", card.progressTextView!!.text.toString())
+        assertEquals(0.33f, card.progressView!!.progress, 0.001f)
     }
 
     /**
