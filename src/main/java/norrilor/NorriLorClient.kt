@@ -39,6 +39,8 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import settings.PenSettings
 import api.ApiResult
 
@@ -433,7 +435,13 @@ object NorriLorClient {
         }
     }
 
-    suspend fun updateAccessToken(context: Context, callback: AccountCallback, tag: String = "") {
+    /**
+     * Refreshes run one at a time, each reading the refresh token the one before saved: the server
+     * takes a refresh token once, so a second refresh sent with the same one is refused (onCancel).
+     */
+    private val refreshLock = Mutex()
+
+    suspend fun updateAccessToken(context: Context, callback: AccountCallback, tag: String = ""): Unit = refreshLock.withLock {
         Log.d("CHECK_DMC", "called updateAccessToken $tag")
         val authInfo = AuthStorage.loadAuthTime(context) ?: throw IllegalStateException("authInfo is empty")
         Log.d("CHECK_DMC", "called updateAccessToken OK $tag")

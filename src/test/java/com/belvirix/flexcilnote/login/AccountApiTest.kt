@@ -1,6 +1,7 @@
 package com.belvirix.flexcilnote.login
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.belvirix.flexcilnote.MainActivity
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import response.ApiCourseMe
 import response.UserInfoResponse
+import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout
 import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout
 import user.session.UserPrefs
 import app.analytics.CacheUtils
@@ -44,18 +46,39 @@ class AccountApiTest {
         stopPlatform(server)
     }
 
-    /** Job 6: an expired token is renewed with the refresh-token grant before the user info is asked. */
+    /**
+     * Job 6: the main screen renews an expired session (the side menu's check and the account card's
+     * refreshes, one at a time: the server takes each refresh token once). While the server can't
+     * be reached the user stays logged in (the offline allowance); a server that refuses the
+     * refresh token (it never issued it) sends the user back to the login screen.
+     */
     @Test
-    fun expiredTokenIsRefreshed() {
-        server.setTokenLifetimeSeconds(60)
-        logIn(context, "minji", "study1234!")
-        assertTrue(NorriLorClient.isTokenExpired(context))
-        server.setTokenLifetimeSeconds(3600)
-        val recorder = Recorder()
-        runBlocking { NorriLorClient.getUserInfo2(context, recorder, false) }
-        await { recorder.success != null }
-        assertTrue(server.wasAsked("courses.example", "oauth/token/"))
-        assertEquals("Kim Minji", (recorder.success as UserInfoResponse).displayName)
+    fun expiredSessionRenewedKeptOfflineEndedWhenRefused() {
+        server.setTokenLifetimeSeconds(121) // the app renews 120 s early: each token expires a second later
+        val intent = logInThroughForm("minji", "study1234!")
+        // The main screen started with an expired token, once its side menu's check is over.
+        fun startExpired(): MainActivity {
+            await { NorriLorClient.isTokenExpired(context) }
+            val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, intent))
+            val menu = activity.findViewById<SideMenuLayout>(R.id.sidemenu_layout)
+            await { shadowOf(Looper.getMainLooper()).idle(); !menu.checking && !NorriLorClient.isCheckingUpdate }
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        assertFalse(startExpired().isFinishing)
+        assertTrue(NorriLorClient.isLoggedIn(context))
+        assertTrue(server.requests.count { it.path == "oauth/token/" } > 1)
+
+        server.stop() // the address stays set: nothing answers there
+        assertFalse(startExpired().isFinishing)
+        assertTrue(NorriLorClient.isLoggedIn(context))
+
+        server = startPlatform() // a server that doesn't know the app's refresh token
+        val activity = startExpired()
+        assertTrue(activity.isFinishing)
+        assertFalse(NorriLorClient.isLoggedIn(context))
+        assertEquals(DMCLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     /** Job 7: the side menu's account card shows the user's name, avatar and learning progress from the server. */

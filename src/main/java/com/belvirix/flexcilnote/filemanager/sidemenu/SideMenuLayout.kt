@@ -101,27 +101,36 @@ class SideMenuLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         checkToken()
     }
 
+    /** A refresh of this menu's check is under way: one check at a time. */
+    @Volatile var checking = false
+
     /**
-     * A logged-in account whose access token has expired is renewed with its refresh token; when
-     * that fails the token check listener is told (on the main thread).
+     * A logged-in account whose access token has expired is renewed with its refresh token, one
+     * check at a time. A session the server won't renew (onCancel: invalid refresh token, withdrawn
+     * account) goes to the token check listener (on the main thread); a network or server failure
+     * (onError) keeps the user logged in, within the offline allowance that
+     * MainActivity.checkNetworkStatus keeps.
      */
     fun checkToken() {
         val context = context
-        if (!NorriLorClient.isLoggedIn(context) || !NorriLorClient.isTokenExpired(context)) {
+        if (checking || !NorriLorClient.isLoggedIn(context) || !NorriLorClient.isTokenExpired(context)) {
             return
         }
+        checking = true
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 NorriLorClient.updateAccessToken(context, object : AccountCallback {
                     override fun onSuccess(obj: Any?) {}
-                    override fun onError(error: String?) {
+                    override fun onError(error: String?) {}
+                    override fun onCancel() {
                         post { tokenCheckListener?.onTokenExpired() }
                     }
-                    override fun onCancel() {}
                 }, "sidemenu")
             } catch (e: Exception) {
                 e.printStackTrace()
                 post { tokenCheckListener?.onTokenExpired() }
+            } finally {
+                checking = false
             }
         }
     }
