@@ -533,8 +533,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         return;
                     }
-                    // An empty user id shows the hint-text message, then focuses and selects the
-                    // whole password field so the user can retype it.
+                    // An empty password field (id_delete_account_userid, the caution screen's one
+                    // field) shows the hint-text message, then focuses and selects it.
                     if (userId.length() == 0) {
                         String hintMessage = deleteCautionLayout.getContext().getString(R.string.dmc_login_hint_password);
                         View hintErrorView = deleteCautionLayout.errorMessageView;
@@ -545,7 +545,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (hintErrorText != null) {
                             hintErrorText.setText(hintMessage);
                         }
-                        View passwordView = deleteCautionLayout.findViewById(R.id.id_edittext_password);
+                        View passwordView = deleteCautionLayout.findViewById(R.id.id_delete_account_userid);
                         EditText passwordEdit = passwordView instanceof EditText ? (EditText) passwordView : null;
                         if (passwordEdit != null) {
                             passwordEdit.requestFocus();

@@ -7,7 +7,9 @@ import android.view.View
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
 import com.belvirix.flexcilnote.dmc.R
-import com.belvirix.flexcilnote.ui.slideup.SettingLayout
+import com.belvirix.flexcilnote.ui.slideup.SettingDmcAccountDeleteCaustionLayout
+import android.widget.EditText
+import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -128,17 +130,47 @@ class AccountApiTest {
         assertTrue(CacheUtils.filesDirPath, CacheUtils.filesDirPath.contains("/dmc/ZGFuaWVs"))
     }
 
-    /** Job 9: withdrawal checks the password, then the account can no longer log in. */
+    /**
+     * Job 9: My account's delete opens the caution screen; a wrong password is refused there, the
+     * right one withdraws the account on the server and returns to login, where it can't log in again.
+     */
     @Test
-    fun withdrawal() {
-        logIn(context, "daniel", "pass5678")
-        val wrong = Recorder()
-        runBlocking { NorriLorClient.userWithdrawal(context, wrong, "nope") }
-        assertNotNull(wrong.error)
-        val right = Recorder()
-        runBlocking { NorriLorClient.userWithdrawal(context, right, "pass5678") }
-        assertNotNull(right.success)
+    fun deleteAccountThroughCautionScreen() {
+        val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, logInThroughForm("daniel", "pass5678")))
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+        activity.findViewById<View>(R.id.id_main_logo_symbol).performClick()
+        idle()
+        activity.findViewById<View>(R.id.id_delete_account).performClick()
+        idle()
+        var caution: View = activity.findViewById(R.id.id_delete_dmcaccount)
+        while (caution !is SettingDmcAccountDeleteCaustionLayout) caution = caution.parent as View
+        assertTrue(caution.isShown)
+        caution.findViewById<View>(R.id.id_check_btn).performClick()
+        val password = caution.findViewById<EditText>(R.id.id_delete_account_userid)
+
+        password.setText("nope")
+        caution.findViewById<View>(R.id.id_delete_dmcaccount).performClick()
+        await { idle(); caution.errorMessageView!!.isShown }
+        assertEquals(activity.getString(R.string.dmc_withdrawal_failed_password_error, 630), caution.errorMessageView!!.text.toString())
+        assertFalse(server.users["daniel"]!!.withdrawn)
+        assertTrue(NorriLorClient.isLoggedIn(context))
+
+        password.setText("pass5678")
+        caution.findViewById<View>(R.id.id_delete_dmcaccount).performClick()
+        await { idle(); activity.isFinishing }
         assertTrue(server.users["daniel"]!!.withdrawn)
+        assertFalse(NorriLorClient.isLoggedIn(context))
+        var started = shadowOf(activity).nextStartedActivity
+        while (started != null && started.component?.className != DMCLoginActivity::class.java.name) {
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertNotNull(started)
+
+        val login = submitLoginForm("daniel", "pass5678")
+        val error = login.findViewById<TextView>(R.id.tv_error_message)
+        await { idle(); error.text.isNotEmpty() }
+        assertEquals(login.getString(R.string.dmc_msg_login_fail_withdrawal_error), error.text.toString())
+        assertFalse(NorriLorClient.isLoggedIn(context))
     }
 
     /** Job 10: the weekly connected-user report reaches the connect server once. */

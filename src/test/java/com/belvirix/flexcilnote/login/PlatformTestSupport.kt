@@ -110,10 +110,10 @@ fun startMain(controller: ActivityController<MainActivity>): MainActivity {
 }
 
 /**
- * Logs in from the login screen as a user does: the guide's next button (on a first start), the
- * foreign service, then the ID/password form; returns the main screen's intent the login starts.
+ * The login screen as a user fills it: the guide's next button (on a first start), the foreign
+ * service, then the ID/password form sent.
  */
-fun logInThroughForm(id: String, password: String): Intent {
+fun submitLoginForm(id: String, password: String): DMCLoginActivity {
     val login = Robolectric.buildActivity(DMCLoginActivity::class.java).setup().get()
     val idle = { shadowOf(Looper.getMainLooper()).idle() }
     login.findViewById<View>(R.id.id_guide_item_next_btn).performClick()
@@ -123,9 +123,15 @@ fun logInThroughForm(id: String, password: String): Intent {
     login.findViewById<EditText>(R.id.id_edittext_userid).setText(id)
     login.findViewById<EditText>(R.id.id_edittext_password).setText(password)
     login.findViewById<View>(R.id.id_dmc_login_btn_container).performClick()
+    return login
+}
+
+/** Logs in through the login screen; returns the main screen's intent the login starts. */
+fun logInThroughForm(id: String, password: String): Intent {
+    val login = submitLoginForm(id, password)
     var started: Intent? = null
     await {
-        idle()
+        shadowOf(Looper.getMainLooper()).idle()
         started = shadowOf(login).nextStartedActivity
         started != null
     }

@@ -233,10 +233,39 @@ public final class SettingLayout extends FrameLayout {
         this.sideMenuListener = listener;
     }
 
+    /**
+     * My account's log-out hands on to the listener; its delete opens the caution screen in the
+     * inner slide-up first, whose confirmed withdrawal hands on to the listener (AccountDeleteListener).
+     */
     public final void setAccountActionListener(SettingMyAccountLayout.AccountActionListener listener) {
         this.accountActionListener = listener;
         if (myAccountLayout instanceof SettingMyAccountLayout) {
-            ((SettingMyAccountLayout) myAccountLayout).setActionListener(listener);
+            ((SettingMyAccountLayout) myAccountLayout).setActionListener(new SettingMyAccountLayout.AccountActionListener() {
+                @Override
+                public void onLogout() {
+                    if (accountActionListener != null) {
+                        accountActionListener.onLogout();
+                    }
+                }
+
+                @Override
+                public void onDeleteAccount() {
+                    SlideUpHost host = slideUpHost;
+                    ViewGroup container = host != null ? host.findContainer(R.layout.filem_setting_dmc_account_delete_causion_layout) : null;
+                    if (!(container instanceof SettingDmcAccountDeleteCaustionLayout)) {
+                        return;
+                    }
+                    SettingDmcAccountDeleteCaustionLayout caution = (SettingDmcAccountDeleteCaustionLayout) container;
+                    caution.adjustSize();
+                    SlideUpContainerLayout inner = host.getInnerSlideupLayout();
+                    if (inner != null) {
+                        inner.setOnInterceptBackPressListener(caution);
+                    }
+                    caution.setSlideActionController(inner);
+                    caution.setActionListener(new AccountDeleteListener(SettingLayout.this));
+                    host.showContent(caution, false, false);
+                }
+            });
         }
     }
 
