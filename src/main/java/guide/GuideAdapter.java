@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.dmc.R;
 
+import app.audio.share.CheckClickListener;
+
 import java.util.List;
 
 /**
@@ -62,6 +64,11 @@ public final class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.PageHo
         ImageView image = holder.itemView.findViewById(R.id.prod_bg_guide_image_item);
         if (image != null && item.type == MediaType.IMAGE) {
             image.setImageResource(item.mediaResId);
+        }
+        View website = holder.itemView.findViewById(R.id.id_guide_website_link);
+        if (website != null) {
+            // The page's website link opens the portal (OpenWebsiteCoroutine).
+            website.setOnClickListener(new CheckClickListener(2, this));
         }
     }
 

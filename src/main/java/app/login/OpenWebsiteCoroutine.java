@@ -13,14 +13,17 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import guide.GuideAdapter;
+
 /**
- * Coroutine body that opens the learning portal in a browser through the holder's context.
+ * Coroutine body that opens the learning portal in a browser through the holder's context: the
+ * website link of a guide page (DMCGuidePageAdapter, the guide's pager adapter GuideAdapter).
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.derivedproduct.norrilor.ui.loginFlow.loginFlow.DMCGuidePageAdapter$ChildViewHolder$bindData$4$1", f = "DMCGuidePageAdapter.kt", l = {}, m = "invokeSuspend")
 public final class OpenWebsiteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final GuidePagerAdapter holder;
+    public final GuideAdapter holder;
 
-    public OpenWebsiteCoroutine(GuidePagerAdapter owner, Continuation<? super OpenWebsiteCoroutine> continuation) {
+    public OpenWebsiteCoroutine(GuideAdapter owner, Continuation<? super OpenWebsiteCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.holder = owner;
     }

@@ -16,8 +16,8 @@ import app.constants.LayoutMetrics;
 import app.document.DocumentManager;
 import app.fab.FabMenuCallback;
 import app.fileitem.FileItem;
-import app.login.GuidePagerAdapter;
 import app.login.OpenWebsiteCoroutine;
+import guide.GuideAdapter;
 import app.modal.InputHandler;
 import app.settings.ui.PageNavigationListener;
 import app.settings.ui.SearchFilterListener;
@@ -178,11 +178,11 @@ public final class CheckClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                GuidePagerAdapter loginFragment = (GuidePagerAdapter) target;
+                // A guide page's website link: hands the guide's page adapter to
+                // OpenWebsiteCoroutine; the second argument is passed as null.
+                GuideAdapter guideAdapter = (GuideAdapter) target;
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-                // Hands the login fragment to OpenWebsiteCoroutine; the second argument is passed
-                // as null.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenWebsiteCoroutine(loginFragment, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenWebsiteCoroutine(guideAdapter, null));
                 break;
             case 3:
                 DocumentsFragment documentsFragment = (DocumentsFragment) target;

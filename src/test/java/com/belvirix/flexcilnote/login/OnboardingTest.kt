@@ -1,5 +1,6 @@
 package com.belvirix.flexcilnote.login
 
+import android.content.Intent
 import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
@@ -29,5 +30,17 @@ class OnboardingTest {
         assertEquals(2, activity.getSharedPreferences("dmc_pref", 0).getInt("dmc_user_login_type", 0))
         val pager = activity.findViewById<ViewPager>(R.id.id_dmc_login_pager)
         assertEquals(DMCLoginStep.LOGIN.index, pager.currentItem)
+    }
+
+    /** Job 4: a guide page's website link opens the portal's select/ page in a browser. */
+    @Test
+    fun guideWebsiteLinkOpensPortal() {
+        val activity = Robolectric.buildActivity(DMCLoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(R.id.id_guide_website_link).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("https://learning-portal.example/select/", started.dataString)
     }
 }
