@@ -1,18 +1,17 @@
 package com.belvirix.flexcilnote.login
 
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.belvirix.flexcilnote.MainActivity
-import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
-import com.belvirix.flexcilnote.dmc.R
-import com.belvirix.flexcilnote.ui.slideup.SettingDmcAccountDeleteCaustionLayout
 import android.widget.EditText
 import android.widget.TextView
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
+import app.analytics.CacheUtils
+import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
+import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout
+import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout
+import com.belvirix.flexcilnote.ui.slideup.SettingDmcAccountDeleteCaustionLayout
 import kotlinx.coroutines.runBlocking
 import norrilor.NorriLorClient
 import org.junit.After
@@ -23,16 +22,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import response.ApiCourseMe
-import response.UserInfoResponse
-import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout
-import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLayout
-import user.session.UserPrefs
-import app.analytics.CacheUtils
 import stub.platform.CoursePlatformServer
+import user.session.UserPrefs
 
-/** Jobs 6 to 10 and 66: NorriLorClient against the course platform stand-in. */
+/** Jobs 6 to 9 through the app's screens, 10 and 66 through NorriLorClient, against the course platform stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountApiTest {
     private lateinit var server: CoursePlatformServer
