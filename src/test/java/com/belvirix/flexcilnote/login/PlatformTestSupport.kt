@@ -5,6 +5,9 @@ import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.EditText
+import com.belvirix.flexcilnote.derivedproduct.norrilor.DMCLoginActivity
+import org.robolectric.Robolectric
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -110,6 +113,35 @@ fun startMain(controller: ActivityController<MainActivity>): MainActivity {
         Thread.sleep(20)
     }
     return activity
+}
+
+/**
+ * The login screen as a user fills it: the guide's next button (on a first start), the foreign
+ * service, then the ID/password form sent.
+ */
+fun submitLoginForm(id: String, password: String): DMCLoginActivity {
+    val login = Robolectric.buildActivity(DMCLoginActivity::class.java).setup().get()
+    val idle = { shadowOf(Looper.getMainLooper()).idle() }
+    login.findViewById<View>(R.id.id_guide_item_next_btn).performClick()
+    idle()
+    login.findViewById<View>(R.id.id_foreign_lng_std_container).performClick()
+    idle()
+    login.findViewById<EditText>(R.id.id_edittext_userid).setText(id)
+    login.findViewById<EditText>(R.id.id_edittext_password).setText(password)
+    login.findViewById<View>(R.id.id_dmc_login_btn_container).performClick()
+    return login
+}
+
+/** Logs in through the login screen; returns the main screen's intent the login starts. */
+fun logInThroughForm(id: String, password: String): Intent {
+    val login = submitLoginForm(id, password)
+    var started: Intent? = null
+    await {
+        shadowOf(Looper.getMainLooper()).idle()
+        started = shadowOf(login).nextStartedActivity
+        started != null
+    }
+    return started!!
 }
 
 /** Waits up to twenty seconds for a condition met on another thread. */
