@@ -3,13 +3,13 @@ package app.constants;
 import android.graphics.PointF;
 
 import app.fileitem.FileItem;
-import app.pdf.GlyphBox;
+import writing.model.SegmentCollector;
 
 import java.util.Comparator;
 
 /**
  * One comparator class serving three element types chosen by order: 0 for file items, 1 for
- * points, and anything else for glyph boxes.
+ * points, and anything else for the text segments of a PDF page (PdfPageParser).
  */
 public final class SortComparatorAsc implements Comparator {
     public final int order;
@@ -38,8 +38,8 @@ public final class SortComparatorAsc implements Comparator {
 
                 break;
             default:
-                GlyphBox b1 = (GlyphBox) first;
-                GlyphBox b2 = (GlyphBox) second;
+                SegmentCollector b1 = (SegmentCollector) first;
+                SegmentCollector b2 = (SegmentCollector) second;
 
                 int direction;
                 // Tops less than 5 units apart count as one line, and within a line the left edge

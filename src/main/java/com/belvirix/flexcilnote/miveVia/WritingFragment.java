@@ -1327,7 +1327,9 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 public void onAddOutline() {
                     MiveViaActivity activity = miveViaActivity();
                     if (activity != null) {
-                        activity.showOutlineEdit(null, pdfView.getTextInSelection(), null, null);
+                        // The entry is named after the selected text and points at its page.
+                        activity.showOutlineEdit(null, pdfView.getTextInSelection(),
+                                pdfView.selectedItem != null ? pdfView.selectedItem.pageIndex : null, null);
                     }
                 }
 

@@ -2,7 +2,15 @@ package com.belvirix.flexcilnote.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.MainActivity;
 import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -22,6 +30,10 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.pdf.TemplateCache;
 
 import app.analytics.CacheUtils;
 import app.cache.page.PageContentStore;
@@ -48,12 +60,17 @@ import types.DocumentType;
  * imported into the app's document store the way the document list imports it, then opened in
  * MiveViaActivity with the "openfilekey" extra, as MainActivity opens a note.
  */
-final class EditorTestSupport {
+public final class EditorTestSupport {
     private EditorTestSupport() {
     }
 
     /** A PDF of the given number of pages imported as a note; its file item key. */
     static String importPdf(Context context, File dir, String title, int pages) throws Exception {
+        return importPdf(context, blankPdf(dir, title, pages), title);
+    }
+
+    /** A PDF of the given number of blank 300 x 400 pt pages, named after the title. */
+    public static File blankPdf(File dir, String title, int pages) throws Exception {
         File pdf = new File(dir, title + ".pdf");
         try (PDDocument doc = new PDDocument()) {
             for (int i = 0; i < pages; i++) {
@@ -61,7 +78,7 @@ final class EditorTestSupport {
             }
             doc.save(pdf);
         }
-        return importPdf(context, pdf, title);
+        return pdf;
     }
 
     /** A PDF file imported as a note; its file item key. */
@@ -132,9 +149,71 @@ final class EditorTestSupport {
         return DocumentManager.findItemRecursive(fileItemKey).getDocument();
     }
 
+    /**
+     * The logged-in main screen (the course platform stand-in running) with the PDFs imported as a
+     * user imports them: the FAB's files button and the picker's answer, one file at a time; the
+     * list shows them once the screen is left and resumed.
+     */
+    public static MainActivity mainWithPdfs(File... pdfs) {
+        Application app = RuntimeEnvironment.getApplication();
+        PlatformTestSupportKt.logIn(app, "minji", "study1234!");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = PlatformTestSupportKt.startMain(controller);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        for (File pdf : pdfs) {
+            main.findViewById(R.id.fab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.id_fab_files).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+            PlatformTestSupportKt.await(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return TemplateCache.documentItems.stream().anyMatch(item -> title(pdf).equals(item.getName()));
+            });
+        }
+        controller.pause().resume();
+        PlatformTestSupportKt.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return row(main, title(pdfs[pdfs.length - 1])) != null;
+        });
+        return main;
+    }
+
+    static String title(File pdf) {
+        return pdf.getName().replace(".pdf", "");
+    }
+
+    /** The row of the main screen's document list that shows this name, or null. */
+    public static View row(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.recyclerview_filelist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.id_gridlist_gridtitle);
+            if (title != null && name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the document's row: the editor starts with the intent the row sends. */
+    public static MiveViaActivity openRow(MainActivity main, String name) throws InterruptedException {
+        row(main, name).performClick();
+        return started(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The editor as a user reaches it: the PDF imported on the main screen and its row tapped. */
+    static MiveViaActivity openFromMain(File pdf) throws InterruptedException {
+        return openRow(mainWithPdfs(pdf), title(pdf));
+    }
+
     /** The editor started on the note, laid out, with its render threads idle. */
     static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
-        Intent intent = new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey);
+        return started(new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey));
+    }
+
+    /** The editor started with this intent, laid out, with its document loaded. */
+    static MiveViaActivity started(Intent intent) throws InterruptedException {
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
         // The document's files are opened on an IO coroutine, which hands back to the main thread.
         PdfView view = activity.writingFragment.pdfView;
@@ -147,7 +226,7 @@ final class EditorTestSupport {
     }
 
     /** Runs what the main thread and the page view's render threads have queued. */
-    static void idle(MiveViaActivity activity) {
+    public static void idle(MiveViaActivity activity) {
         for (int round = 0; round < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             PdfView view = activity.writingFragment != null ? activity.writingFragment.pdfView : null;
