@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -1659,10 +1660,16 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             return;
         }
         objectMenu.setActionListener(new ObjectMenuActionListener() {
-            /** The copy button. */
+            /**
+             * The copy button: the selection goes to the clipboard files, and the clip's intent of
+             * type belvirix/clipboardatas tells paste (pasteFromClipboard) to read them.
+             */
             @Override
             public void onMore() {
-                pdfView.convertSelectionToPageItems();
+                ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (pdfView.convertSelectionToPageItems() && clipboard != null) {
+                    clipboard.setPrimaryClip(ClipData.newIntent("objects", new Intent().setType("belvirix/clipboardatas")));
+                }
             }
 
             /** The crop button. */
@@ -1689,16 +1696,25 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 pdfView.toggleObjectFilter(itemKind);
             }
 
+            /** A pen colour button: the selected strokes take its colour (undoable). */
             @Override
-            public void onIndexChanged(int index) {
+            public void onIndexChanged(int color) {
+                pdfView.commitSelectionChange(color, null);
             }
 
             @Override
             public void onObjectSelected(TrialRequestEvent trialRequestEvent) {
             }
 
+            /** More colours: the colour picker, previewing on the selection and committing to it. */
             @Override
-            public void showMenu(Rect rect, int offset, boolean animated, ColorChangeForwarder colorChangeForwarder) {
+            public void showMenu(Rect rect, int color, boolean highlighterOnly, ColorChangeForwarder colorChangeForwarder) {
+                if (popupCallback != null) {
+                    Ref.ObjectRef<AnnotationPDFView> view = new Ref.ObjectRef<>();
+                    view.element = pdfView;
+                    popupCallback.showColorPicker(rect, color, false, 0f, highlighterOnly, null,
+                            new AnnotationColorChangeListener(view, colorChangeForwarder, WritingFragment.this));
+                }
             }
         });
     }
