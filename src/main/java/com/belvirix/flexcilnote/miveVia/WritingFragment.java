@@ -451,10 +451,14 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 }
             }
 
-            /** The laser pointer button. */
+            /** The laser pointer button; on the active laser, its settings (as the eraser's). */
             @Override
             public void onMenuButtonClick(ImageButton button) {
-                PenManager.switchToLaser(true);
+                if (PenManager.isLaserMode() && popupCallback != null) {
+                    popupCallback.showAt(rectOf(button));
+                } else {
+                    PenManager.switchToLaser(true);
+                }
             }
 
             /** The add-pen button: the pen editor for a new pen (index -1). */
@@ -502,6 +506,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             floating.setX(Math.max(floating.getMinXOffset(), Math.min(floating.getMaxXOffset(), ratio.x * LayoutMetrics.screenSize.getWidth())));
             floating.setY(Math.max(floating.getMinYOffset(), Math.min(floating.getMaxYOffset(), ratio.y * LayoutMetrics.screenSize.getHeight())));
         });
+        // The toolbar hides its laser after inflation; its sub-tools are laid out for the current mode.
+        floating.updatePenSubtoolLayouts(false);
     }
 
     private static void bindClick(View root, int id, View.OnClickListener listener) {
@@ -1562,13 +1568,13 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     /**
      * Whether a touch of this tool writes: a stylus (or its eraser end) unless reading, a finger
      * only in pen mode when it neither pans nor is left to gestures by the stylus-only setting;
-     * and only while a pen, the eraser or the lasso is the tool.
+     * and only while a pen, the eraser, the lasso or the laser pointer is the tool.
      */
     private static boolean writesWith(int toolType) {
         boolean stylus = toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER;
         boolean allowed = stylus ? AppSettings.uiSettings.getMode() != PenMode.READING
                 : AppSettings.isPenMode() && !AppSettings.viewSettings.getUseStylus() && !AppSettings.viewSettings.isSingleFingerPanningActive();
-        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive() || PenManager.isLasoMode());
+        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive() || PenManager.isLasoMode() || PenManager.isLaserMode());
     }
 
     private static float pressureOf(MotionEvent event, float pressure) {
@@ -1601,6 +1607,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 beginLasso(new PointF(event.getX(), event.getY()));
                 return;
             }
+            // The laser pointer draws on the drawing surface over the pages, on no page.
+            if (PenManager.isLaserMode() && drawingSurface != null) {
+                drawingSurface.beginStroke(1f, new PointF(event.getX(), event.getY()));
+                return;
+            }
             pdfView.onPenDown(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
         }
     }
@@ -1617,6 +1628,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             lassoPoints.add(lassoView.toLocalPoint(new PointF(event.getX(), event.getY())));
             return;
         }
+        if (PenManager.isLaserMode() && drawingSurface != null) {
+            drawingSurface.extendStroke(1f, new PointF(event.getX(), event.getY()));
+            return;
+        }
         for (int i = 0; i < event.getHistorySize(); i++) {
             pdfView.onDrawMove(pressureOf(event, event.getHistoricalPressure(i)), new PointF(event.getHistoricalX(i), event.getHistoricalY(i)));
         }
@@ -1630,6 +1645,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             penTouching = false;
             if (lassoView != null) {
                 endLasso(new PointF(event.getX(), event.getY()));
+                return;
+            }
+            // The laser's trail fades once the pointer rests (extendStroke schedules it).
+            if (PenManager.isLaserMode() && drawingSurface != null) {
+                drawingSurface.extendStroke(1f, new PointF(event.getX(), event.getY()));
                 return;
             }
             pdfView.onPenUp(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
