@@ -557,6 +557,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             }
             return;
         }
+        DocumentManager.openDocuments.moveToFront(fileItemKey);
         updateLoadingState(true);
         FileItemOpenTask task = new FileItemOpenTask(fileItem, this, pageIndex, key, isEntrySmall);
         if (pdfView != null) {

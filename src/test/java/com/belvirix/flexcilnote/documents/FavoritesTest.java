@@ -1,66 +1,70 @@
 package com.belvirix.flexcilnote.documents;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import app.analytics.CacheUtils;
-import app.audio.more.DocumentsFragment;
-import app.document.DocumentManager;
-import app.document.FavoritesStore;
-import app.fileitem.FileItem;
+import stub.platform.CoursePlatformServer;
 
-import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
-
-import java.io.File;
-
-import types.DocumentType;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Job 20, favourites: the star of a document row (DocumentsFragment.toggleFavorite) marks it,
- * the favourite list (DocumentManager.getFlaggedItems, what the side menu shows) has it, the
- * store is saved and its listener told; a second tap takes the mark away.
+ * Job 20, recent and favourite lists: a PDF imported on the main screen and opened from its row is
+ * in the side menu's recent tab when the editor is left; the star of its row puts it in the
+ * favourite tab, and a second tap takes it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FavoritesTest {
-    @Before
-    public void setUp() {
-        CacheUtils.initPaths(RuntimeEnvironment.getApplication(), null);
-        // DocumentManager.initialize makes the documents folder first.
-        new java.io.File(CacheUtils.filesDirPath, "Belvirix/Documents").mkdirs();
-        DocumentManager.resetStore();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
+    @After
+    public void stopPlatform() {
+        PlatformTestSupportKt.stopPlatform(server);
+    }
+
+    /** The names a side-menu list shows, after a tap on its tab. */
+    private static List<String> tab(MainActivity main, int tab, int list) {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = main.findViewById(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.id_title)).getText().toString());
+        }
+        return names;
     }
 
     @Test
-    public void starMarksAndUnmarksAFavourite() {
-        FileItem folder = DocumentManager.findItemRecursive(DocumentManager.createItemEntry(0, null, "Lectures"));
-        DocumentModel model = new DocumentModel("Week 1", DocumentType.type_note, false);
-        new File(model.getDocumentFolder()).mkdirs();
-        model.saveToFile(model.getInfoPath());
-        FileItem week1 = new FileItem(model);
-        folder.addChild(week1);
-        int[] changes = {0};
-        DocumentManager.documentListStore.listener = () -> changes[0]++;
+    public void openedDocumentIsRecentAndItsStarMarksAFavourite() throws Exception {
+        MainActivity main = EditorTestSupport.mainWithPdfs(EditorTestSupport.blankPdf(tmp.getRoot(), "Week 1", 1));
+        MiveViaActivity editor = EditorTestSupport.openRow(main, "Week 1");
+        editor.findViewById(R.id.id_writing_toolbar_back).performClick();
+        EditorTestSupport.idle(editor);
+        assertEquals(List.of("Week 1"), tab(main, R.id.id_recent_btn_container, R.id.id_sidemenu_recent_list));
 
-        DocumentsFragment documents = new DocumentsFragment();
-        documents.toggleFavorite(week1.getKey());
-
-        assertTrue(week1.isFavorite());
-        assertEquals(1, DocumentManager.getFlaggedItems().size());
-        assertEquals(week1.getKey(), DocumentManager.getFlaggedItems().get(0).getKey());
-        assertTrue(new File(FavoritesStore.favoritesPath()).isFile());
-        assertEquals(1, changes[0]);
-
-        documents.toggleFavorite(week1.getKey());
-        assertFalse(week1.isFavorite());
-        assertTrue(DocumentManager.getFlaggedItems().isEmpty());
+        EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
+        assertEquals(List.of("Week 1"), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
+        EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
+        assertEquals(List.of(), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
     }
 }

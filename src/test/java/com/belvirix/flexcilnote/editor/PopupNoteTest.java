@@ -1,0 +1,75 @@
+package com.belvirix.flexcilnote.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.platform.CoursePlatformServer;
+
+/**
+ * Job 43, the popup note: two PDFs imported on the main screen, the first opened from its row and
+ * left with the toolbar's back button, the second opened from its row; the toolbar's popup note
+ * button shows the popup note, a tap on its title lists the documents it can show, the first among
+ * them, and a tap on the first shows it in the popup note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PopupNoteTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
+    @After
+    public void stopPlatform() {
+        PlatformTestSupportKt.stopPlatform(server);
+    }
+
+    @Test
+    public void popupNoteShowsTheOtherOpenedDocument() throws Exception {
+        MainActivity main = EditorTestSupport.mainWithPdfs(EditorTestSupport.blankPdf(tmp.getRoot(), "First", 1),
+                EditorTestSupport.blankPdf(tmp.getRoot(), "Second", 2));
+        MiveViaActivity first = EditorTestSupport.openRow(main, "First");
+        String firstKey = first.writingFragment.pdfView.getCurDocumentKey();
+        first.findViewById(R.id.id_writing_toolbar_back).performClick();
+        EditorTestSupport.idle(first);
+        MiveViaActivity second = EditorTestSupport.openRow(main, "Second");
+
+        second.findViewById(R.id.id_writing_toolbar_popupnote).performClick();
+        EditorTestSupport.idle(second);
+        assertTrue(second.findViewById(R.id.id_writing_popupnote_container).isShown());
+        second.findViewById(R.id.id_popup_note_titletext_container).performClick();
+        EditorTestSupport.idle(second);
+        RecyclerView documents = second.findViewById(R.id.id_popupnote_recentlist_recyclerview);
+        // The documents opened last come first; the list is scrolled to its end, where the first is.
+        documents.scrollToPosition(documents.getAdapter().getItemCount() - 1);
+        EditorTestSupport.idle(second);
+        View row = null;
+        for (int i = 0; i < documents.getChildCount(); i++) {
+            TextView title = documents.getChildAt(i).findViewById(R.id.id_doctitle_view);
+            row = "First".contentEquals(title.getText()) ? documents.getChildAt(i) : row;
+        }
+        assertNotNull(row);
+        row.performClick();
+        EditorTestSupport.idle(second);
+
+        assertEquals(firstKey, second.writingFragment.popupNoteContainer.getCurrentDocKey());
+        assertEquals(1, second.writingFragment.getPopupPdfView().getPageCounts());
+    }
+}
