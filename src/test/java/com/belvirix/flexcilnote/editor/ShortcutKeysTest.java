@@ -1,51 +1,66 @@
 package com.belvirix.flexcilnote.editor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import stub.platform.CoursePlatformServer;
+
+import java.time.Duration;
 
 /**
- * Job 42, keyboard shortcuts: MiveViaActivity.onKeyDown looks the key up in ShortcutTable and
- * runs the action: Ctrl+Right turns to the next page, Ctrl+Left back, Alt+"=" zooms in.
+ * Job 42, keyboard shortcuts, in a 4-page PDF opened from the main screen (the two-page layout,
+ * pages side by side, of the default screen): MiveViaActivity.onKeyDown looks the key up in
+ * ShortcutTable and runs the action: Ctrl+Right shows the next two pages, and at the last two
+ * stays there; Ctrl+Left goes back to the first two; Alt+"=" zooms in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutKeysTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static KeyEvent key(int code, int meta) {
-        return new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, code, 0, meta);
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
+    @After
+    public void stopPlatform() {
+        PlatformTestSupportKt.stopPlatform(server);
+    }
+
+    private static int[] press(MiveViaActivity activity, int code, int meta) {
+        assertTrue(activity.onKeyDown(code, new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, code, 0, meta)));
+        // The page turn is animated.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        EditorTestSupport.idle(activity);
+        return activity.writingFragment.pdfView.getDisplayPageIndexes();
     }
 
     @Test
     public void ctrlArrowsTurnPagesAndAltPlusZooms() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Keys", 3));
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Keys", 4));
         AnnotationPDFView view = activity.writingFragment.pdfView;
+        assertEquals(2, view.getPageMoveUnit());
 
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON)));
-        EditorTestSupport.idle(activity);
-        assertEquals(1, view.getCurrentPage());
-
-        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, key(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_CTRL_ON));
-        EditorTestSupport.idle(activity);
-        assertEquals(0, view.getCurrentPage());
+        assertArrayEquals(new int[]{2, 3}, press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON));
+        assertArrayEquals(new int[]{2, 3}, press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON));
+        assertArrayEquals(new int[]{0, 1}, press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_CTRL_ON));
 
         float zoom = view.getZoom();
-        activity.onKeyDown(KeyEvent.KEYCODE_EQUALS, key(KeyEvent.KEYCODE_EQUALS, KeyEvent.META_ALT_ON));
-        EditorTestSupport.idle(activity);
+        press(activity, KeyEvent.KEYCODE_EQUALS, KeyEvent.META_ALT_ON);
         assertTrue(view.getZoom() > zoom);
     }
 }
