@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -450,10 +451,14 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 }
             }
 
-            /** The laser pointer button. */
+            /** The laser pointer button; on the active laser, its settings (as the eraser's). */
             @Override
             public void onMenuButtonClick(ImageButton button) {
-                PenManager.switchToLaser(true);
+                if (PenManager.isLaserMode() && popupCallback != null) {
+                    popupCallback.showAt(rectOf(button));
+                } else {
+                    PenManager.switchToLaser(true);
+                }
             }
 
             /** The add-pen button: the pen editor for a new pen (index -1). */
@@ -501,6 +506,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             floating.setX(Math.max(floating.getMinXOffset(), Math.min(floating.getMaxXOffset(), ratio.x * LayoutMetrics.screenSize.getWidth())));
             floating.setY(Math.max(floating.getMinYOffset(), Math.min(floating.getMaxYOffset(), ratio.y * LayoutMetrics.screenSize.getHeight())));
         });
+        // The toolbar hides its laser after inflation; its sub-tools are laid out for the current mode.
+        floating.updatePenSubtoolLayouts(false);
     }
 
     private static void bindClick(View root, int id, View.OnClickListener listener) {
@@ -550,6 +557,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             }
             return;
         }
+        DocumentManager.openDocuments.moveToFront(fileItemKey);
         updateLoadingState(true);
         FileItemOpenTask task = new FileItemOpenTask(fileItem, this, pageIndex, key, isEntrySmall);
         if (pdfView != null) {
@@ -1327,7 +1335,9 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 public void onAddOutline() {
                     MiveViaActivity activity = miveViaActivity();
                     if (activity != null) {
-                        activity.showOutlineEdit(null, pdfView.getTextInSelection(), null, null);
+                        // The entry is named after the selected text and points at its page.
+                        activity.showOutlineEdit(null, pdfView.getTextInSelection(),
+                                pdfView.selectedItem != null ? pdfView.selectedItem.pageIndex : null, null);
                     }
                 }
 
@@ -1559,13 +1569,13 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     /**
      * Whether a touch of this tool writes: a stylus (or its eraser end) unless reading, a finger
      * only in pen mode when it neither pans nor is left to gestures by the stylus-only setting;
-     * and only while a pen, the eraser or the lasso is the tool.
+     * and only while a pen, the eraser, the lasso or the laser pointer is the tool.
      */
     private static boolean writesWith(int toolType) {
         boolean stylus = toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER;
         boolean allowed = stylus ? AppSettings.uiSettings.getMode() != PenMode.READING
                 : AppSettings.isPenMode() && !AppSettings.viewSettings.getUseStylus() && !AppSettings.viewSettings.isSingleFingerPanningActive();
-        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive() || PenManager.isLasoMode());
+        return allowed && (PenManager.isDrawingMode() || PenManager.isEraserActive() || PenManager.isLasoMode() || PenManager.isLaserMode());
     }
 
     private static float pressureOf(MotionEvent event, float pressure) {
@@ -1598,6 +1608,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 beginLasso(new PointF(event.getX(), event.getY()));
                 return;
             }
+            // The laser pointer draws on the drawing surface over the pages, on no page.
+            if (PenManager.isLaserMode() && drawingSurface != null) {
+                drawingSurface.beginStroke(1f, new PointF(event.getX(), event.getY()));
+                return;
+            }
             pdfView.onPenDown(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
         }
     }
@@ -1614,6 +1629,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             lassoPoints.add(lassoView.toLocalPoint(new PointF(event.getX(), event.getY())));
             return;
         }
+        if (PenManager.isLaserMode() && drawingSurface != null) {
+            drawingSurface.extendStroke(1f, new PointF(event.getX(), event.getY()));
+            return;
+        }
         for (int i = 0; i < event.getHistorySize(); i++) {
             pdfView.onDrawMove(pressureOf(event, event.getHistoricalPressure(i)), new PointF(event.getHistoricalX(i), event.getHistoricalY(i)));
         }
@@ -1627,6 +1646,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             penTouching = false;
             if (lassoView != null) {
                 endLasso(new PointF(event.getX(), event.getY()));
+                return;
+            }
+            // The laser's trail fades once the pointer rests (extendStroke schedules it).
+            if (PenManager.isLaserMode() && drawingSurface != null) {
+                drawingSurface.extendStroke(1f, new PointF(event.getX(), event.getY()));
                 return;
             }
             pdfView.onPenUp(pressureOf(event, event.getPressure()), new PointF(event.getX(), event.getY()));
@@ -1657,10 +1681,16 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             return;
         }
         objectMenu.setActionListener(new ObjectMenuActionListener() {
-            /** The copy button. */
+            /**
+             * The copy button: the selection goes to the clipboard files, and the clip's intent of
+             * type belvirix/clipboardatas tells paste (pasteFromClipboard) to read them.
+             */
             @Override
             public void onMore() {
-                pdfView.convertSelectionToPageItems();
+                ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (pdfView.convertSelectionToPageItems() && clipboard != null) {
+                    clipboard.setPrimaryClip(ClipData.newIntent("objects", new Intent().setType("belvirix/clipboardatas")));
+                }
             }
 
             /** The crop button. */
@@ -1687,16 +1717,25 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
                 pdfView.toggleObjectFilter(itemKind);
             }
 
+            /** A pen colour button: the selected strokes take its colour (undoable). */
             @Override
-            public void onIndexChanged(int index) {
+            public void onIndexChanged(int color) {
+                pdfView.commitSelectionChange(color, null);
             }
 
             @Override
             public void onObjectSelected(TrialRequestEvent trialRequestEvent) {
             }
 
+            /** More colours: the colour picker, previewing on the selection and committing to it. */
             @Override
-            public void showMenu(Rect rect, int offset, boolean animated, ColorChangeForwarder colorChangeForwarder) {
+            public void showMenu(Rect rect, int color, boolean highlighterOnly, ColorChangeForwarder colorChangeForwarder) {
+                if (popupCallback != null) {
+                    Ref.ObjectRef<AnnotationPDFView> view = new Ref.ObjectRef<>();
+                    view.element = pdfView;
+                    popupCallback.showColorPicker(rect, color, false, 0f, highlighterOnly, null,
+                            new AnnotationColorChangeListener(view, colorChangeForwarder, WritingFragment.this));
+                }
             }
         });
     }
