@@ -494,14 +494,13 @@ public final class DocumentsFragment extends FabMenuFragment implements
     }
 
     /**
-     * Sends every document in the list to the export panel, not only the selected ones. Folders
-     * are left out.
+     * Sends the checked documents of the list to the export panel. Folders are left out.
      */
     @Override
     public void onHide() {
         FileListAdapter a = adapter;
         if (a != null) {
-            List<FileItem> items = a.items;
+            List<FileItem> items = a.getCheckedItems();
             ArrayList<String> docItems = new ArrayList<>();
 
             for (FileItem fileItem : items) {
@@ -735,15 +734,15 @@ public final class DocumentsFragment extends FabMenuFragment implements
     }
 
     /**
-     * Every item in the list, not just the selected ones, is moved to trash. When isEditable is
-     * true they are also deleted for good. Afterwards the parent of the first item is shown, or
-     * the root if there is none.
+     * The checked items of the list are moved to trash. When isEditable is true they are also
+     * deleted for good. Afterwards the parent of the first item is shown, or the root if there is
+     * none.
      */
     @Override
     public void setEditable(boolean isEditable) {
         FileListAdapter adapter2 = this.adapter;
         if (adapter2 != null) {
-            List<FileItem> items = adapter2.items;
+            List<FileItem> items = adapter2.getCheckedItems();
 
             String key = null;
 
@@ -945,8 +944,8 @@ public final class DocumentsFragment extends FabMenuFragment implements
     @Override
     public void onMessage(@NonNull String fileItemKey) {
         List itemsKey = null;
-        // A pending request from the move dialog gives the keys to move. Without one, every item
-        // in the current list is moved.
+        // A pending request from the move dialog gives the keys to move. Without one, the checked
+        // items of the current list are moved.
         if (this.moveRequest != null && this.moveRequest.items != null) {
             itemsKey = this.moveRequest.items;
             Intrinsics.checkNotNull((Object) itemsKey);
@@ -958,7 +957,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
             FileListAdapter a = this.adapter;
 
-            List<FileItem> items = a.items;
+            List<FileItem> items = a.getCheckedItems();
 
             for (FileItem fileItem : items) {
                 char[] arrayOfChar1 = fileItem.getKey().toCharArray();
@@ -1038,7 +1037,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
     }
 
     /**
-     * Opens the move dialog for all items of the current list.
+     * Opens the move dialog for the checked items of the current list.
      */
     @Override
     public void onExit() {
@@ -1047,7 +1046,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
         FileListAdapter a = this.adapter;
 
         if (a != null) {
-            List<FileItem> items = a.items;
+            List<FileItem> items = a.getCheckedItems();
 
             for (FileItem fileItemTemp : items) {
                 char[] arrayOfChar1 = fileItemTemp.getKey().toCharArray();
@@ -1134,8 +1133,8 @@ public final class DocumentsFragment extends FabMenuFragment implements
 
     /**
      * Does nothing when the host is not MainActivity, when CacheUtils.enabled is set, or when the
-     * current fragment is not a DocumentsFragment. Every item of the current list is moved into
-     * the target folder.
+     * current fragment is not a DocumentsFragment. The checked items of the current list are moved
+     * into the target folder.
      */
     private void createFolderInternal(String key, boolean keyMod) {
 
@@ -1178,7 +1177,7 @@ public final class DocumentsFragment extends FabMenuFragment implements
             return;
         }
 
-        List<FileItem> items = a.items;
+        List<FileItem> items = a.getCheckedItems();
 
         for (FileItem fileItemTemp : items) {
             char[] arrayOfChar1 = fileItemTemp.getKey().toCharArray();

@@ -61,8 +61,9 @@ public final class MultiClickListener implements View.OnClickListener {
 				FileItem fileItem = (FileItem) argument;
 				Intrinsics.checkNotNullParameter(fileListAdapter, "this$0");
 				Intrinsics.checkNotNullParameter(fileItem, "$item");
-				// Clicks are ignored while the list is in edit mode.
-				if (!fileListAdapter.selectMode) {
+				// Clicks are ignored while checked items are being dragged; in selection mode the
+				// listener toggles the row's check.
+				if (!fileListAdapter.dragging) {
 					FileListAdapter.FileItemListener fileItemListener = fileListAdapter.listener;
 					if (fileItemListener != null) {
 						fileItemListener.onItemClicked(fileItem.getKey());

@@ -2,63 +2,77 @@ package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
- * Job 16, the multi-select toolbar: in the logged-in documents list the edit button enters selection
- * mode, "select all" checks every row, and the toolbar's trash button moves them all to the trash.
+ * Job 16, the multi-select toolbar: on documents imported through the picker, the edit button enters
+ * selection mode, a tap on a row checks it, and the toolbar's trash button moves only the checked rows
+ * to the trash.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelectionToolbarTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
     @Test
-    fun selectAllThenTrash() {
+    fun tappedRowsAreCheckedAndTrashTakesOnlyThem() {
         val server = startPlatform()
         try {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            idle()
+            val pdfs = listOf("Week 1", "Week 2", "Week 3").map { name ->
+                File(tmp.root, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
+            }
+            val keys = importThroughPicker(controller, *pdfs.toTypedArray())
             val documents = activity.currentFragment as DocumentsFragment
-            val folderKey = DocumentManager.createItemEntry(0, null, "Lectures")
-            documents.loadFolder(null, false)
-            idle()
-            val keys = documents.adapter!!.items.map { it.key }
-            assertTrue(keys.contains(folderKey) && keys.contains(DocumentManager.untitledNotePath))
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
+            val row = { key: String -> list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView }
 
             activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
             idle()
             assertTrue(activity.isSelectionMode())
-            activity.findViewById<View>(R.id.id_allselect_helper_btn).performClick()
+            row(keys[0]).performClick()
+            row(keys[2]).performClick()
             idle()
-            assertEquals(keys.size, documents.adapter!!.getCheckedCount())
-            val trash = activity.findViewById<View>(R.id.id_doc_trash)
-            assertEquals(View.VISIBLE, trash.visibility)
-            trash.performClick()
-            idle()
+            assertEquals(2, documents.adapter!!.getCheckedCount())
+            assertTrue(row(keys[0]).isSelected && row(keys[2]).isSelected && !row(keys[1]).isSelected)
 
+            activity.findViewById<View>(R.id.id_doc_trash).performClick()
+            idle()
             assertFalse(activity.isSelectionMode())
-            for (key in keys) {
+            for (key in listOf(keys[0], keys[2])) {
                 assertNull(DocumentManager.findItemRecursive(key))
                 assertTrue(DocumentManager.trashedItems.any { it.item.key == key })
             }
+            assertNotNull(DocumentManager.findItemRecursive(keys[1]))
+            assertTrue(documents.adapter!!.items.any { it.key == keys[1] })
             controller.pause().stop().destroy()
         } finally {
             stopPlatform(server)

@@ -1,10 +1,16 @@
 package com.belvirix.flexcilnote.login
 
+import android.app.Activity
+import android.content.ClipData
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.dmc.R
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.runBlocking
@@ -89,6 +95,12 @@ fun logIn(context: Context, id: String, password: String) {
  */
 fun startMain(controller: ActivityController<MainActivity>): MainActivity {
     val activity = controller.setup().get()
+    awaitResume(activity)
+    return activity
+}
+
+/** Waits for what MainActivity's resume hands to other threads (see startMain). */
+fun awaitResume(activity: MainActivity) {
     // onResume's folder migration shows the progress and hides it once the reload it starts is done.
     val start = System.currentTimeMillis()
     var shown = false
@@ -101,7 +113,28 @@ fun startMain(controller: ActivityController<MainActivity>): MainActivity {
         }
         Thread.sleep(20)
     }
-    return activity
+}
+
+/**
+ * PDFs imported as the user imports them: the FAB menu's import opens the picker (request 3890), which
+ * answers with the files; once the store holds them, the screen is left and resumed so the list shows
+ * them. Their file item keys, in the order given.
+ */
+fun importThroughPicker(controller: ActivityController<MainActivity>, vararg pdfs: File): List<String> {
+    val activity = controller.get()
+    shadowOf(activity.application).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+    activity.findViewById<View>(R.id.fab).performClick()
+    activity.findViewById<View>(R.id.id_fab_files).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val picker = shadowOf(activity).nextStartedActivityForResult
+    val picked = ClipData.newRawUri("pdfs", Uri.fromFile(pdfs[0]))
+    pdfs.drop(1).forEach { picked.addItem(ClipData.Item(Uri.fromFile(it))) }
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+    val keyOf = { pdf: File -> DocumentManager.getSortedChildren(null).firstOrNull { it.name == pdf.nameWithoutExtension }?.key }
+    await { shadowOf(Looper.getMainLooper()).idle(); pdfs.all { keyOf(it) != null } }
+    controller.pause().resume()
+    awaitResume(activity)
+    return pdfs.map { keyOf(it)!! }
 }
 
 /** Waits up to twenty seconds for a condition met on another thread. */
