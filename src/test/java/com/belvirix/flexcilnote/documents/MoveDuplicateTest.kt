@@ -1,0 +1,99 @@
+package com.belvirix.flexcilnote.documents
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.more.DocumentsFragment
+import app.document.DocumentManager
+import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.login.importThroughPicker
+import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
+import com.belvirix.flexcilnote.login.startPlatform
+import com.belvirix.flexcilnote.login.stopPlatform
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Job 17, move and duplicate from the selection toolbar, on documents imported through the picker: the
+ * move panel offers a folder as the target of the checked row, Move puts only that row in it, and
+ * duplicate makes a new document beside the checked one, with a unique name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoveDuplicateTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun moveCheckedRowIntoFolderAndDuplicate() {
+        val server = startPlatform()
+        try {
+            logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val activity = startMain(controller)
+            val idle = { shadowOf(Looper.getMainLooper()).idle() }
+            val pdfs = listOf("Week 1", "Week 2").map { name ->
+                File(tmp.root, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
+            }
+            val (week1, week2) = importThroughPicker(controller, *pdfs.toTypedArray())
+            val documents = activity.currentFragment as DocumentsFragment
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
+            val tap = { key: String ->
+                list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView.performClick()
+                idle()
+            }
+
+            // a folder from the FAB menu
+            activity.findViewById<View>(R.id.fab).performClick()
+            activity.findViewById<View>(R.id.id_fab_newfolder).performClick()
+            idle()
+            activity.findViewById<EditText>(R.id.id_name_edittext).setText("Lectures")
+            activity.findViewById<View>(R.id.id_done).performClick()
+            idle()
+            val lectures = DocumentManager.getSortedChildren(null).first { it.isFolder() && it.name == "Lectures" }
+
+            activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
+            idle()
+            tap(week1)
+            activity.findViewById<View>(R.id.id_doc_move).performClick()
+            idle()
+            val tree = activity.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview)
+            (0 until tree.childCount).map { tree.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.id_fileitem_title_textview)?.text == "Lectures" }.performClick()
+            idle()
+            val move = activity.findViewById<View>(R.id.id_move_item_movebtn)
+            assertTrue(move.isEnabled)
+            move.performClick()
+            idle()
+            assertEquals(listOf(week1), lectures.children!!.map { it.key })
+            assertNull(week2.let { DocumentManager.findItemRecursive(it)!!.parent?.get() })
+
+            activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
+            idle()
+            tap(week2)
+            activity.findViewById<View>(R.id.id_doc_duplicate).performClick()
+            idle()
+            val copy = DocumentManager.getSortedChildren(null).first { it.name == "Week 2 (1)" }
+            assertFalse(copy.document == DocumentManager.findItemRecursive(week2)!!.document)
+            controller.pause().stop().destroy()
+        } finally {
+            stopPlatform(server)
+        }
+    }
+}
