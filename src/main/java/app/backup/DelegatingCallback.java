@@ -7,7 +7,8 @@ import java.util.List;
 import app.popup.EditCallback;
 
 /**
- * Edit callback that forwards to an optional delegate. A null delegate makes every event a no-op.
+ * Completion listener of the PDF export panel: a confirm starts the export of documentKeys. Each
+ * event is also forwarded to an optional delegate; a null delegate hears nothing.
  */
 public final class DelegatingCallback implements EditCallback {
     public final EditCallback delegate;
@@ -31,8 +32,13 @@ public final class DelegatingCallback implements EditCallback {
         }
     }
 
+    /**
+     * The panel's Export button: the documents are exported one by one, then zipped and offered to
+     * the share chooser (MainActivityActions.onReset).
+     */
     @Override
     public final void onConfirm() {
+        this.activity.exportPdfFile(0, new MainActivityActions(this.activity), this.documentKeys);
         EditCallback cb = this.delegate;
         if (cb != null) {
             cb.onConfirm();

@@ -48,7 +48,7 @@ import types.DocumentType;
  * imported into the app's document store the way the document list imports it, then opened in
  * MiveViaActivity with the "openfilekey" extra, as MainActivity opens a note.
  */
-final class EditorTestSupport {
+public final class EditorTestSupport {
     private EditorTestSupport() {
     }
 
@@ -116,7 +116,7 @@ final class EditorTestSupport {
      * The page's objects as saved, polled until the object is saved there (present) or gone from
      * it: the page is saved off the main thread.
      */
-    static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) throws InterruptedException {
+    public static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) throws InterruptedException {
         String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
         PageContentStore saved = new PageContentStore(documentKey);
         for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || (saved.getObject(key.getType(), key.getKey()) != null) != present); i++) {
@@ -133,7 +133,7 @@ final class EditorTestSupport {
     }
 
     /** The editor started on the note, laid out, with its render threads idle. */
-    static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
+    public static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
         Intent intent = new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey);
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
         // The document's files are opened on an IO coroutine, which hands back to the main thread.
@@ -147,7 +147,7 @@ final class EditorTestSupport {
     }
 
     /** Runs what the main thread and the page view's render threads have queued. */
-    static void idle(MiveViaActivity activity) {
+    public static void idle(MiveViaActivity activity) {
         for (int round = 0; round < 3; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             PdfView view = activity.writingFragment != null ? activity.writingFragment.pdfView : null;
@@ -162,7 +162,7 @@ final class EditorTestSupport {
     }
 
     /** Touches of one pointer of the given tool type on the view at the given points: down, moves, up. */
-    static void touches(View view, int toolType, float[][] points) {
+    public static void touches(View view, int toolType, float[][] points) {
         MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
         props.id = 0;
         props.toolType = toolType;
