@@ -2,19 +2,21 @@ package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import app.document.DocumentManager
 import app.trash.TrashFileFragment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
-import com.belvirix.flexcilnote.ui.modalpopup.ConfirmPopupContentsLayout
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,12 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 19, emptying the trash from the main screen: the side menu's trash button opens the trash, its
- * delete-all button shows the confirm popup in the main screen's modal container, and the popup's
- * confirm button deletes every trashed document with its files.
+ * Job 19, emptying the trash from the main screen: a PDF imported through the picker is checked and
+ * trashed from the selection toolbar; the side menu's trash button opens the trash, its delete-all
+ * button shows the confirm popup, and the popup's confirm deletes the trashed document with its files,
+ * while the untitled note the start made, never selected, stays with its files.
  */
 @RunWith(RobolectricTestRunner::class)
 class EmptyTrashTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
     @Test
     fun emptyTrashThroughConfirmPopup() {
         val server = startPlatform()
@@ -37,27 +43,25 @@ class EmptyTrashTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
+            val (week1) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"))
+            val folderOf = { key: String -> File(DocumentManager.findItemRecursive(key)!!.getDocumentObject()!!.getDocumentFolder()) }
+            val week1Folder = folderOf(week1)
+            val noteFolder = folderOf(DocumentManager.untitledNotePath!!)
+            checkRows(activity, listOf(week1))
+            activity.findViewById<View>(R.id.id_doc_trash).performClick()
             idle()
-            val noteKey = DocumentManager.untitledNotePath!!
-            val noteFolder = File(DocumentManager.findItemRecursive(noteKey)!!.getDocumentObject()!!.getDocumentFolder())
-            assertTrue(noteFolder.exists())
-            assertTrue(DocumentManager.moveToTrash(noteKey, true))
 
             activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
             idle()
             assertTrue(activity.currentFragment is TrashFileFragment)
             activity.findViewById<View>(R.id.id_trash2_all_btn).performClick()
             idle()
-
-            val modal = activity.findViewById<ViewGroup>(R.id.id_modalpopup_container)
-            val wrapper = modal.findViewById<ViewGroup>(R.id.id_modal_contents_wrapper)
-            val popup = wrapper.getChildAt(0) as ConfirmPopupContentsLayout
-            assertTrue(popup.isShown)
-            popup.findViewById<View>(R.id.id_confirm).performClick()
-            idle()
+            confirmPopup(activity)
 
             assertTrue(DocumentManager.trashedItems.isEmpty())
-            assertFalse(noteFolder.exists())
+            assertFalse(week1Folder.exists())
+            assertNotNull(DocumentManager.findItemRecursive(DocumentManager.untitledNotePath!!))
+            assertTrue(noteFolder.exists())
             controller.pause().stop().destroy()
         } finally {
             stopPlatform(server)

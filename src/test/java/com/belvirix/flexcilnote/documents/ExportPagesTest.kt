@@ -1,27 +1,19 @@
 package com.belvirix.flexcilnote.documents
 
 import android.content.Intent
-import android.os.Looper
 import android.view.MotionEvent
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport
-import com.belvirix.flexcilnote.login.await
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import java.io.File
-import java.time.Duration
 import java.util.zip.ZipFile
 import org.apache.pdfbox.Loader
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.rendering.PDFRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,32 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
-
-/**
- * The selection toolbar's share button on the checked rows, then the export panel's Export button;
- * what follows until the share chooser (request 4511) is started.
- */
-fun exportCheckedRows(activity: MainActivity, keys: List<String>): ShadowActivity.IntentForResult {
-    val documents = activity.currentFragment as DocumentsFragment
-    val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
-    activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    for (key in keys) {
-        list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView.performClick()
-    }
-    activity.findViewById<View>(R.id.id_doc_share).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    activity.findViewById<View>(R.id.id_do_export).performClick()
-    var chooser: ShadowActivity.IntentForResult? = null
-    await {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        chooser = shadowOf(activity).nextStartedActivityForResult
-        chooser?.requestCode == 4511
-    }
-    assertEquals(Intent.ACTION_CHOOSER, chooser?.intent?.action)
-    return chooser!!
-}
 
 /**
  * Job 25, export: a PDF imported through the picker and checked in the list goes through the export
@@ -76,12 +42,10 @@ class ExportPagesTest {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
-            val pdf = File(tmp.root, "Week 1.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
-            val (key) = importThroughPicker(controller, pdf)
+            val (key) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"))
 
             // a stroke written on the document, opened by its row
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
-            list.findViewHolderForAdapterPosition((activity.currentFragment as DocumentsFragment).adapter!!.findPositionByKey(key))!!.itemView.performClick()
+            row(activity, key).performClick()
             assertEquals(key, shadowOf(activity).nextStartedActivity.getStringExtra("openfilekey"))
             val editor = EditorTestSupport.open(activity, key)
             val writing = editor.writingFragment!!

@@ -2,10 +2,8 @@ package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
@@ -14,8 +12,6 @@ import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * Job 17, move and duplicate from the selection toolbar, on documents imported through the picker: the
@@ -48,29 +43,10 @@ class MoveDuplicateTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            val pdfs = listOf("Week 1", "Week 2").map { name ->
-                File(tmp.root, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
-            }
-            val (week1, week2) = importThroughPicker(controller, *pdfs.toTypedArray())
-            val documents = activity.currentFragment as DocumentsFragment
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
-            val tap = { key: String ->
-                list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView.performClick()
-                idle()
-            }
+            val (week1, week2) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"), onePagePdf(tmp.root, "Week 2"))
+            val lectures = DocumentManager.findItemRecursive(newFolder(activity, "Lectures"))!!
 
-            // a folder from the FAB menu
-            activity.findViewById<View>(R.id.fab).performClick()
-            activity.findViewById<View>(R.id.id_fab_newfolder).performClick()
-            idle()
-            activity.findViewById<EditText>(R.id.id_name_edittext).setText("Lectures")
-            activity.findViewById<View>(R.id.id_done).performClick()
-            idle()
-            val lectures = DocumentManager.getSortedChildren(null).first { it.isFolder() && it.name == "Lectures" }
-
-            activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
-            idle()
-            tap(week1)
+            checkRows(activity, listOf(week1))
             activity.findViewById<View>(R.id.id_doc_move).performClick()
             idle()
             val tree = activity.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview)
@@ -82,11 +58,9 @@ class MoveDuplicateTest {
             move.performClick()
             idle()
             assertEquals(listOf(week1), lectures.children!!.map { it.key })
-            assertNull(week2.let { DocumentManager.findItemRecursive(it)!!.parent?.get() })
+            assertNull(DocumentManager.findItemRecursive(week2)!!.parent?.get())
 
-            activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
-            idle()
-            tap(week2)
+            checkRows(activity, listOf(week2))
             activity.findViewById<View>(R.id.id_doc_duplicate).performClick()
             idle()
             val copy = DocumentManager.getSortedChildren(null).first { it.name == "Week 2 (1)" }

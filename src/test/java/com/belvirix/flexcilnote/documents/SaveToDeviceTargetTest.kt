@@ -12,8 +12,6 @@ import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertArrayEquals
 import org.junit.Rule
 import org.junit.Test
@@ -43,8 +41,7 @@ class SaveToDeviceTargetTest {
             logIn(app, "minji", "study1234!")
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
-            val pdf = File(tmp.root, "Week 1.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
-            val chooser = exportCheckedRows(activity, importThroughPicker(controller, pdf))
+            val chooser = exportCheckedRows(activity, importThroughPicker(controller, onePagePdf(tmp.root, "Week 1")))
 
             val shared = chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             val target = app.packageManager.queryIntentActivities(shared, 0)

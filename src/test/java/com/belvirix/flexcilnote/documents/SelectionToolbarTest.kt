@@ -2,7 +2,6 @@ package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
@@ -12,8 +11,6 @@ import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /**
  * Job 16, the multi-select toolbar: on documents imported through the picker, the edit button enters
@@ -47,22 +43,13 @@ class SelectionToolbarTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            val pdfs = listOf("Week 1", "Week 2", "Week 3").map { name ->
-                File(tmp.root, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
-            }
-            val keys = importThroughPicker(controller, *pdfs.toTypedArray())
+            val keys = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"), onePagePdf(tmp.root, "Week 2"), onePagePdf(tmp.root, "Week 3"))
             val documents = activity.currentFragment as DocumentsFragment
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
-            val row = { key: String -> list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView }
 
-            activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
-            idle()
+            checkRows(activity, listOf(keys[0], keys[2]))
             assertTrue(activity.isSelectionMode())
-            row(keys[0]).performClick()
-            row(keys[2]).performClick()
-            idle()
             assertEquals(2, documents.adapter!!.getCheckedCount())
-            assertTrue(row(keys[0]).isSelected && row(keys[2]).isSelected && !row(keys[1]).isSelected)
+            assertTrue(row(activity, keys[0]).isSelected && row(activity, keys[2]).isSelected && !row(activity, keys[1]).isSelected)
 
             activity.findViewById<View>(R.id.id_doc_trash).performClick()
             idle()

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
@@ -117,7 +118,7 @@ fun awaitResume(activity: MainActivity) {
 
 /**
  * PDFs imported as the user imports them: the FAB menu's import opens the picker (request 3890), which
- * answers with the files; once the store holds them, the screen is left and resumed so the list shows
+ * answers with the files; once the folder shown holds them, the screen is left and resumed so the list shows
  * them. Their file item keys, in the order given.
  */
 fun importThroughPicker(controller: ActivityController<MainActivity>, vararg pdfs: File): List<String> {
@@ -130,11 +131,13 @@ fun importThroughPicker(controller: ActivityController<MainActivity>, vararg pdf
     val picked = ClipData.newRawUri("pdfs", Uri.fromFile(pdfs[0]))
     pdfs.drop(1).forEach { picked.addItem(ClipData.Item(Uri.fromFile(it))) }
     shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
-    val keyOf = { pdf: File -> DocumentManager.getSortedChildren(null).firstOrNull { it.name == pdf.nameWithoutExtension }?.key }
+    val folder = DocumentsFragment.currentFolderKey?.let { DocumentManager.findItemRecursive(it) }
+    val keyOf = { pdf: File -> DocumentManager.getSortedChildren(folder).firstOrNull { it.name == pdf.nameWithoutExtension }?.key }
     await { shadowOf(Looper.getMainLooper()).idle(); pdfs.all { keyOf(it) != null } }
+    val keys = pdfs.map { keyOf(it)!! }
     controller.pause().resume()
     awaitResume(activity)
-    return pdfs.map { keyOf(it)!! }
+    return keys
 }
 
 /** Waits up to twenty seconds for a condition met on another thread. */

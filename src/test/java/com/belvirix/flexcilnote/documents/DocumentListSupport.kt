@@ -1,0 +1,78 @@
+package com.belvirix.flexcilnote.documents
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.more.DocumentsFragment
+import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.login.await
+import java.io.File
+import java.time.Duration
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+
+/** A blank one-page PDF named "<name>.pdf" in dir, for the picker to offer. */
+fun onePagePdf(dir: File, name: String): File =
+    File(dir, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
+
+/** The documents list's row of the item. */
+fun row(activity: MainActivity, key: String): View {
+    val documents = activity.currentFragment as DocumentsFragment
+    val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
+    return list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView
+}
+
+/** A folder made from the FAB menu's new-folder panel in the folder shown; its key. */
+fun newFolder(activity: MainActivity, name: String): String {
+    activity.findViewById<View>(R.id.fab).performClick()
+    activity.findViewById<View>(R.id.id_fab_newfolder).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.findViewById<EditText>(R.id.id_name_edittext).setText(name)
+    activity.findViewById<View>(R.id.id_done).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return (activity.currentFragment as DocumentsFragment).adapter!!.items.first { it.isFolder() && it.name == name }.key
+}
+
+/** The confirm button of the popup shown in the main screen's modal container. */
+fun confirmPopup(activity: MainActivity) {
+    val wrapper = activity.findViewById<ViewGroup>(R.id.id_modalpopup_container).findViewById<ViewGroup>(R.id.id_modal_contents_wrapper)
+    val popup = wrapper.getChildAt(0)
+    assertTrue(popup.isShown)
+    popup.findViewById<View>(R.id.id_confirm).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The toolbar's edit button (selection mode), then a tap on each item's row. */
+fun checkRows(activity: MainActivity, keys: List<String>) {
+    activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    keys.forEach { row(activity, it).performClick() }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * The checked rows' share button in the selection toolbar, then the export panel's Export button;
+ * what follows until the share chooser (request 4511) is started.
+ */
+fun exportCheckedRows(activity: MainActivity, keys: List<String>): ShadowActivity.IntentForResult {
+    checkRows(activity, keys)
+    activity.findViewById<View>(R.id.id_doc_share).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.findViewById<View>(R.id.id_do_export).performClick()
+    var chooser: ShadowActivity.IntentForResult? = null
+    await {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        chooser = shadowOf(activity).nextStartedActivityForResult
+        chooser?.requestCode == 4511
+    }
+    assertEquals(Intent.ACTION_CHOOSER, chooser?.intent?.action)
+    return chooser!!
+}
