@@ -133,7 +133,7 @@ public final class EditorTestSupport {
      * The page's objects as saved, polled until the object is saved there (present) or gone from
      * it: the page is saved off the main thread.
      */
-    static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) throws InterruptedException {
+    public static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) throws InterruptedException {
         String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
         PageContentStore saved = new PageContentStore(documentKey);
         for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || (saved.getObject(key.getType(), key.getKey()) != null) != present); i++) {
@@ -208,7 +208,7 @@ public final class EditorTestSupport {
     }
 
     /** The editor started on the note, laid out, with its render threads idle. */
-    static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
+    public static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
         return started(new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey));
     }
 
@@ -241,7 +241,7 @@ public final class EditorTestSupport {
     }
 
     /** Touches of one pointer of the given tool type on the view at the given points: down, moves, up. */
-    static void touches(View view, int toolType, float[][] points) {
+    public static void touches(View view, int toolType, float[][] points) {
         MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
         props.id = 0;
         props.toolType = toolType;

@@ -12,10 +12,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.belvirix.flexcilnote.dmc.R
-import java.io.File
+import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.dmc.R
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.runBlocking
@@ -100,6 +101,12 @@ fun logIn(context: Context, id: String, password: String) {
  */
 fun startMain(controller: ActivityController<MainActivity>): MainActivity {
     val activity = controller.setup().get()
+    awaitResume(activity)
+    return activity
+}
+
+/** Waits for what MainActivity's resume hands to other threads (see startMain). */
+fun awaitResume(activity: MainActivity) {
     // onResume's folder migration shows the progress and hides it once the reload it starts is done.
     val start = System.currentTimeMillis()
     var shown = false
@@ -112,7 +119,30 @@ fun startMain(controller: ActivityController<MainActivity>): MainActivity {
         }
         Thread.sleep(20)
     }
-    return activity
+}
+
+/**
+ * PDFs imported as the user imports them: the FAB menu's import opens the picker (request 3890), which
+ * answers with the files; once the folder shown holds them, the screen is left and resumed so the list shows
+ * them. Their file item keys, in the order given.
+ */
+fun importThroughPicker(controller: ActivityController<MainActivity>, vararg pdfs: File): List<String> {
+    val activity = controller.get()
+    shadowOf(activity.application).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+    activity.findViewById<View>(R.id.fab).performClick()
+    activity.findViewById<View>(R.id.id_fab_files).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val picker = shadowOf(activity).nextStartedActivityForResult
+    val picked = ClipData.newRawUri("pdfs", Uri.fromFile(pdfs[0]))
+    pdfs.drop(1).forEach { picked.addItem(ClipData.Item(Uri.fromFile(it))) }
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+    val folder = DocumentsFragment.currentFolderKey?.let { DocumentManager.findItemRecursive(it) }
+    val keyOf = { pdf: File -> DocumentManager.getSortedChildren(folder).firstOrNull { it.name == pdf.nameWithoutExtension }?.key }
+    await { shadowOf(Looper.getMainLooper()).idle(); pdfs.all { keyOf(it) != null } }
+    val keys = pdfs.map { keyOf(it)!! }
+    controller.pause().resume()
+    awaitResume(activity)
+    return keys
 }
 
 /**
