@@ -14,7 +14,6 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.FloatingPenButtonListView;
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonListView;
-import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenEditingLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +34,8 @@ import java.time.Duration;
  * icon switches to pen mode, a tap on a pen of its pen list picks that pen, and a finger stroke
  * on the page writes; a second tap on the mode icon goes back to gesture mode, where a finger
  * stroke writes nothing. Dragged up past its attach offset, the floating toolbar docks, and a tap
- * on a pen of the docked toolbar's pen list picks that pen; tapped again, it opens its pen editor.
+ * on a pen of the docked toolbar's pen list picks that pen (the pen editor a second tap opens:
+ * nav/ToolSettingsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PenModeTest {
@@ -106,10 +106,6 @@ public class PenModeTest {
         assertEquals(1 - pen, PenManager.selectedIndex);
         // The list follows the pick (WritingToolbarLayout's ToolbarListener): the picked pen is raised.
         assertEquals(0f, docked.findViewHolderForAdapterPosition(1 - pen).itemView.findViewById(R.id.id_brivatec_sel_layout).getY(), 0f);
-        // Tapped again, the selected pen opens its pen editor (BrivaTecAdapter -> moveTo -> setCurrentPen).
-        PenEditingLayout.selectedIndex = -2;
-        tap(activity, docked.findViewHolderForAdapterPosition(1 - pen).itemView);
-        assertEquals(1 - pen, PenEditingLayout.selectedIndex);
         activity.writingFragment.togglePenToolbar();
     }
 }

@@ -1,7 +1,37 @@
 package com.belvirix.flexcilnote.nav;
 
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.audio.more.DocumentsFragment;
+import app.pdf.TemplateCache;
+import pdfview.PdfView;
+import stub.platform.CoursePlatformServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -16,6 +46,7 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +93,126 @@ final class NavTestSupport {
         new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
         File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);
         return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
+    }
+
+    /**
+     * The steps of a new user: logged in through the platform stand-in, the main screen started,
+     * the PDF (made with PDFBox, one line of text per page) imported through the FAB's files button
+     * and the picker's answer, then opened in the editor by a tap on its row. The editor is laid
+     * out at Robolectric's default screen size with its document shown; its file item key is
+     * {@link #fileKey}.
+     */
+    static MiveViaActivity openFromMain(File dir, String title, String... pageTexts) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlatformTestSupportKt.logIn(app, "minji", "study1234!");
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        main = PlatformTestSupportKt.startMain(controller);
+        File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);
+
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.id_fab_files).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        // The import copies the file off the main thread and hands back to it; the list shows the
+        // new document once the screen is left and resumed (issue 16).
+        PlatformTestSupportKt.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.processingProgressLayout.getVisibility() != View.VISIBLE
+                    && TemplateCache.documentItems.stream().anyMatch(item -> title.equals(item.getName()));
+        });
+        controller.pause().resume();
+        // The resume's folder check shows the progress and hides it once its reload is done.
+        long start = System.currentTimeMillis();
+        boolean shown = false;
+        while (System.currentTimeMillis() < start + 20000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (main.processingProgressLayout.getVisibility() == View.VISIBLE) {
+                shown = true;
+            } else if (shown || System.currentTimeMillis() > start + 2000) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        View row = findRow(title);
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        fileKey = open.getStringExtra("openfilekey");
+        MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, open).setup().get();
+        PdfView view = activity.writingFragment.pdfView;
+        PlatformTestSupportKt.await(() -> {
+            idle(activity);
+            return view.getState() != PdfView.ViewState.DEFAULT;
+        });
+        idle(activity);
+        return activity;
+    }
+
+    /** A finger tap through the editor's window on the middle of a view. */
+    static void tap(MiveViaActivity activity, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            decor.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(activity);
+    }
+
+    /** The course platform stand-in the login goes to, for the test's length. */
+    static final class Platform extends ExternalResource {
+        private CoursePlatformServer server;
+
+        @Override
+        protected void before() {
+            server = PlatformTestSupportKt.startPlatform();
+        }
+
+        @Override
+        protected void after() {
+            PlatformTestSupportKt.stopPlatform(server);
+        }
+    }
+
+    static MainActivity main;
+    static String fileKey;
+
+    /** The row of the documents list showing the title, or null. */
+    private static View findRow(String title) {
+        RecyclerView list = ((DocumentsFragment) main.currentFragment).gridListView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.id_gridlist_gridtitle, R.id.gridlist_listtitle}) {
+                TextView name = list.getChildAt(i).findViewById(id);
+                if (name != null && title.contentEquals(name.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs what the main thread and the page view's render threads have queued. */
+    static void idle(MiveViaActivity activity) {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PdfView view = activity.writingFragment != null ? activity.writingFragment.pdfView : null;
+            if (view != null) {
+                for (HandlerThread thread : new HandlerThread[]{view.renderingHandlerThread, view.annotationRenderHandlerThread}) {
+                    if (thread != null) {
+                        shadowOf(thread.getLooper()).idle();
+                    }
+                }
+            }
+        }
     }
 
     static String documentKey(String fileItemKey) {
