@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.ArrayMap;
 import android.util.Log;
 import android.widget.Toast;
 import kotlinx.coroutines.CoroutineStart;
@@ -42,6 +43,7 @@ import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayou
 import com.belvirix.flexcilnote.recording.RecordingToolbarSetLayout;
 import com.google.android.gms.cloudmessaging.RecordingError;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,6 +184,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public EraserEditorState eraserEditorState = EraserEditorState.ONE_PAGE;
     public String pageKey;
     public final AnnotationPageIndex annotationPageIndex = new AnnotationPageIndex();
+    {
+        annotationPageIndex.indexByKey = new ArrayMap<>();
+        annotationPageIndex.pageSlots = new ArrayList<>();
+    }
     /** What to mark once the document being opened shows: in the page view and in the popup note. */
     public AnnotationSelection pendingCallback;
     public AnnotationSelection pendingPopupCallback;
@@ -1079,6 +1085,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onPagesShown(int pageCount) {
         updateLoadingState(false);
         reloadTabs();
+        MiveViaActivity host = miveViaActivity();
+        indexPages(annotationPageIndex);
+        if (host != null) {
+            indexPages(host.bookmarkStore);
+        }
         // The shown document's recordings go to the player.
         String documentKey = pdfView != null ? pdfView.getCurDocumentKey() : null;
         if (documentKey != null) {
@@ -1094,6 +1105,27 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (annotationKey != null && pdfView != null) {
             pdfView.selectAnnotationById(annotationPage != null ? annotationPage : pdfView.getCurrentPage(),
                     annotationKey, true, selection);
+        }
+    }
+
+    /**
+     * The page index follows the shown document (the side panels' thumbnails, bookmarks, outline and
+     * annotations read it); the panel that listens to it is redrawn.
+     */
+    private void indexPages(AnnotationPageIndex index) {
+        index.pdfRef = new WeakReference<>(getDocumentModel());
+        index.rebuildIndex();
+        if (index.selectionListener != null) {
+            index.selectionListener.onEnd();
+        }
+        if (index.errorListener != null) {
+            index.errorListener.onReset();
+        }
+        if (index.state != null) {
+            index.state.onDone();
+        }
+        if (index.pageListener != null) {
+            index.pageListener.onClose();
         }
     }
 
