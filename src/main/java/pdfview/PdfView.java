@@ -536,7 +536,8 @@ public class PdfView extends FrameLayout {
         if (handler == null || text == null) {
             return;
         }
-        TextSearchTask task = new TextSearchTask(getPageCounts(), text, callback, new WeakReference<>(handler));
+        // The task counts its passes up to the last page index, inclusive.
+        TextSearchTask task = new TextSearchTask(getPageCounts() - 1, text, callback, new WeakReference<>(handler));
         searchTask = task;
         task.running = true;
         handler.enqueueSearchText(0, text, callback, task.listener);

@@ -8,7 +8,7 @@ public enum PasswordHelper {
     NONE,
     WAITING_ANALYSIS,
     SEARCHING,
-    CANCELED,
     SEARCH_FINISHED,
+    CANCELED,
     FAILED
 }
