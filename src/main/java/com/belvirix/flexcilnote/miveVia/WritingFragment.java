@@ -354,7 +354,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         bindClick(root, R.id.id_writing_toolbar_redo, new AnnotationPageClick(this, 1));
         bindClick(root, R.id.id_writing_toolbar_popupnote, new PopupNoteToggleClick(this, 2));
         bindClick(root, R.id.id_writing_toolbar_course, new ToolbarClickListener(this, 0));
-        bindClick(root, R.id.id_writing_toolbar_page, new ToolbarClickListener(this, 2));
+        bindClick(root, R.id.id_writing_toolbar_page, new WritingMenuClick(this, 3));
         bindClick(root, R.id.id_writing_toolbar_settings, new ToolbarClickListener(this, 4));
         bindClick(root, R.id.id_writing_toolbar_more, new ToolbarClickListener(this, 5));
         bindClick(root, R.id.id_writing_toolbar_menu, new WritingMenuClick(this, 2));

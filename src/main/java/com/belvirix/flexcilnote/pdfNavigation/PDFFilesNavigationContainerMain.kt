@@ -393,6 +393,8 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
                                   onPagesMoved(copiedKeys)
                               DocumentManager.findDocumentModel(key)?.removeOrphanOutlines()
                               onDocumentRequested(key)
+                              // the grid shows what is left, as after the other page edits
+                              pagesNavigationLayout?.reloadFile()
                           }
                       }
         })

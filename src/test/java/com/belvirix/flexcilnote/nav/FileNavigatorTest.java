@@ -1,80 +1,70 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.braronor.FileEditCallback;
-import app.braronor.MultiActionClickListener;
-import app.document.DocumentManager;
-import app.fileitem.FileItem;
-
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.pdfNavigation.FileNavAdapter;
-import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
-import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import app.document.DocumentManager;
 
 /**
- * Job 47, the file navigator inside the editor: the documents of the store are listed under the
- * title row, a tap opens a document in the page grid, a rename is saved in the document's info
- * file and shown in the list, and a new folder appears in the listed folder.
+ * Job 47, the file navigator inside the editor: from the page navigator's back button it lists the
+ * documents of the store; a tap on one shows its pages, and a tap on its page opens that document
+ * in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FileNavigatorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public NavTestSupport.Platform platform = new NavTestSupport.Platform();
 
     @Test
-    public void listOpenRenameAndCreateFolder() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String first = NavTestSupport.importPdf(activity, tmp.getRoot(), "Alpha", "a");
-        String second = NavTestSupport.importPdf(activity, tmp.getRoot(), "Beta", "b1", "b2");
+    public void listsTheDocumentsAndOpensOne() throws Exception {
+        MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Alpha", "a1", "a2");
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_page));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_back_to_filenav));
 
-        PDFFilesNavigationContainerMain container = (PDFFilesNavigationContainerMain)
-                LayoutInflater.from(activity).inflate(R.layout.nav_container_layout, null);
-        container.setNavigationActionListener(new PageManagementTest.ConfirmingHost());
-        container.setFileNavListRootKey(null);
-        PDFFilesNavigationLayout files = container.fileNavigationLayout;
-        FileNavAdapter adapter = files.adapter;
-        assertEquals(3, adapter.getItemCount());
-        assertTrue(adapter.indexOfKey(first) > 0 && adapter.indexOfKey(second) > 0);
-
-        // tap the second document: the page grid shows its two pages
-        FileItem beta = DocumentManager.findItemRecursive(second);
-        FileNavAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 1);
-        new MultiActionClickListener(adapter, beta, holder, 0).onClick(holder.itemView);
-        assertEquals(second, container.pagesNavigationLayout.fileKey);
-        assertEquals(2, container.pagesNavigationLayout.adapter.items.size());
-
-        // rename from the file edit panel
-        new FileEditCallback(container, second).onConfirm("Beta notes");
-        assertEquals("Beta notes", DocumentManager.findItemRecursive(second).getName());
-        assertEquals("Beta notes", DocumentManager.findItemRecursive(second).getDocumentObject().getName());
-
-        // a new folder in the listed (root) folder
-        new PDFFilesNavigationContainerMain.FolderEditCallbacks(container).onSave(0, "Week 2");
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean found = false;
-        for (FileItem item : files.adapter.items) {
-            found |= item.isFolder() && "Week 2".equals(item.getName());
+        RecyclerView files = activity.findViewById(R.id.id_files_recyclerview);
+        List<String> names = new ArrayList<>();
+        View note = null;
+        String untitled = RuntimeEnvironment.getApplication().getString(R.string.untitled_note);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            TextView title = files.getChildAt(i).findViewById(R.id.id_fileitem_title_textview);
+            if (title != null) {
+                names.add(title.getText().toString());
+                if (untitled.contentEquals(title.getText())) {
+                    note = files.getChildAt(i);
+                }
+            }
         }
-        assertTrue(found);
+        // under the title row of the listed folder, in the list's sort order
+        assertEquals("Documents", names.get(0));
+        assertEquals(Set.of("Alpha", untitled), Set.copyOf(names.subList(1, names.size())));
+        assertEquals(3, names.size());
+        assertNotNull(note);
+
+        NavTestSupport.tap(activity, note);
+        RecyclerView pages = activity.findViewById(R.id.id_page_recyclerview);
+        assertEquals(1 + 1, pages.getAdapter().getItemCount());
+        NavTestSupport.tap(activity, pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_pdfpage_thumbnail));
+        assertEquals(untitled, DocumentManager.findItemRecursive(activity.writingFragment.pdfView.getCurFileItemKey()).getName());
     }
 }

@@ -1,100 +1,132 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.util.SizeF;
-import android.view.LayoutInflater;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.braronor.ForwardingCallback;
-import app.braronor.NavigationCallbacks;
-import app.braronor.PageMovingInfo;
-import app.popup.EditCallback;
-
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
-import com.belvirix.flexcilnote.pdfNavigation.PDFPagesNavigationLayout;
-import com.belvirix.flexcilnote.pdfNavigation.RemoveListCallback;
-import com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import app.fileitem.FileItem;
+import app.pdf.TemplateCache;
 
 /**
- * Job 46, page management in the editor's page navigator (nav_container_layout): pages moved
- * inside a document, a blank page added, selected pages deleted after the confirmation, each time
- * checked in the page order the document keeps on disk.
+ * Job 46, page management in the page navigator the toolbar's Page button opens: a blank page added
+ * from the grid's last cell, a page copied, a page dragged before the first, two pages deleted
+ * after the confirmation and one moved to another document, each checked in the pages the
+ * documents keep on disk (the PDF page each shows, -1 for a blank page).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PageManagementTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public NavTestSupport.Platform platform = new NavTestSupport.Platform();
 
-    /** The editor's side of the navigator: confirmations are answered with "yes". */
-    static class ConfirmingHost implements NavigationCallbacks {
-        @Override public void onItemsMoved(ArrayList keys) {}
-        @Override public void showCoverPicker(Rect rect, ForwardingCallback callback) {}
-        @Override public void showFileInfo(String t, String m, String c, Integer color, SizeF size, RemoveListCallback callback) { callback.onReset(); }
-        @Override public void showPageMenu(int t, int m, int c, Integer color, EditCallback callback) { callback.onReset(); }
-        @Override public void showRenameDialog(Rect rect, PDFFilesNavigationContainerMain.SlideUpCallbacks callbacks) {}
-        @Override public void showSelection(ArrayList keys, boolean open, String fileKey, String pageKey) {}
-        @Override public boolean showOptions(NoteEditOptionLayout.TemplateActionListener listener) { return false; }
+    private static View cell(MiveViaActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.id_page_recyclerview);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapCells(MiveViaActivity activity, int... positions) {
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_editing_btn));
+        for (int position : positions) {
+            NavTestSupport.tap(activity, cell(activity, position).findViewById(R.id.id_pdfpage_thumbnail));
+        }
+    }
+
+    private static void settle(MiveViaActivity activity) throws InterruptedException {
+        // page copies and moves go through the engine and post back
+        for (int i = 0; i < 20; i++) {
+            NavTestSupport.idle(activity);
+            Thread.sleep(50);
+        }
+    }
+
+    private static DragEvent drag(int action, float x, float y) {
+        return DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build();
+    }
+
+    /** A page held until its drag starts, then dropped on the add-page place before another. */
+    private static void dragPage(MiveViaActivity activity, int from, int before) throws InterruptedException {
+        View page = cell(activity, from).findViewById(R.id.id_pdfpage_thumbnail);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        View place = cell(activity, before).findViewById(R.id.id_addpage_btn);
+        place.getLocationInWindow(at);
+        float x = at[0] + place.getWidth() / 2f;
+        float y = at[1] + place.getHeight() / 2f;
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            window.dispatchDragEvent(drag(action, x, y));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        settle(activity);
     }
 
     @Test
-    public void pagesMoveAddAndDeleteInTheDocumentOnDisk() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String fileKey = NavTestSupport.importPdf(activity, tmp.getRoot(), "Pages", "one", "two", "three");
-        assertNotNull(fileKey);
-        List<String> keys = NavTestSupport.pageKeysOnDisk(fileKey);
-        assertEquals(3, keys.size());
+    public void pagesAddCopyMoveDeleteAndMoveToAnotherDocumentOnDisk() throws Exception {
+        MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Pages", "one", "two", "three");
+        String pdf = NavTestSupport.fileKey;
+        String note = null;
+        for (FileItem item : TemplateCache.documentItems) {
+            if (RuntimeEnvironment.getApplication().getString(R.string.untitled_note).equals(item.getName())) {
+                note = item.getKey();
+            }
+        }
+        assertEquals(1, NavTestSupport.sourcePagesOnDisk(note).size());
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_page));
 
-        PDFFilesNavigationContainerMain container = (PDFFilesNavigationContainerMain)
-                LayoutInflater.from(activity).inflate(R.layout.nav_container_layout, null);
-        container.setNavigationActionListener(new ConfirmingHost());
-        // shown in the activity as the editor shows it (the navigator posts its page edits to itself)
-        activity.setContentView(container);
-        PDFPagesNavigationLayout pages = container.pagesNavigationLayout;
-        pages.loadFile(fileKey, true);
-        assertEquals(3, pages.adapter.items.size());
+        // the grid's last cell adds a blank page at the end
+        NavTestSupport.tap(activity, cell(activity, 3).findViewById(R.id.id_pdfpage_thumbnail));
+        assertEquals(List.of(0, 1, 2, -1), NavTestSupport.sourcePagesOnDisk(pdf));
 
-        // the third page dropped before the first
-        pages.movePagesToDocument(new PageMovingInfo(fileKey, Collections.singletonList(keys.get(2))), fileKey, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(keys.get(2), keys.get(0), keys.get(1)), NavTestSupport.pageKeysOnDisk(fileKey));
-        assertEquals(List.of(2, 0, 1), NavTestSupport.sourcePagesOnDisk(fileKey));
+        // the first page copied: the copy follows it
+        tapCells(activity, 0);
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_duplicate));
+        settle(activity);
+        assertEquals(List.of(0, 0, 1, 2, -1), NavTestSupport.sourcePagesOnDisk(pdf));
 
-        // a blank page at position 1 (add-page button of the second cell)
-        PDFPagesNavigationLayout.openPage(1, pages, NavTestSupport.documentKey(fileKey));
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> afterAdd = NavTestSupport.pageKeysOnDisk(fileKey);
-        assertEquals(4, afterAdd.size());
-        assertEquals(List.of(2, -1, 0, 1), NavTestSupport.sourcePagesOnDisk(fileKey));
+        // the third page of the PDF dragged before the first
+        dragPage(activity, 3, 0);
+        assertEquals(List.of(2, 0, 0, 1, -1), NavTestSupport.sourcePagesOnDisk(pdf));
 
-        // select the first two cells and delete them (trash button, then "remove")
-        pages.setEditMode(true);
-        pages.adapter.items.get(0).selected = true;
-        pages.adapter.items.get(1).selected = true;
-        container.onEditFinished();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(keys.get(0), keys.get(1)), NavTestSupport.pageKeysOnDisk(fileKey));
-        assertEquals(List.of(0, 1), NavTestSupport.sourcePagesOnDisk(fileKey));
+        // the copy and the blank page deleted after the confirmation
+        tapCells(activity, 2, 4);
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_trash));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_confirm));
+        assertEquals(List.of(2, 0, 1), NavTestSupport.sourcePagesOnDisk(pdf));
+
+        // the first page moved to the untitled note
+        tapCells(activity, 0);
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_move));
+        RecyclerView targets = activity.findViewById(R.id.id_itemlist_recyclerview);
+        NavTestSupport.tap(activity, targets.getChildAt(1));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_move_item_movebtn));
+        settle(activity);
+        assertEquals(List.of(0, 1), NavTestSupport.sourcePagesOnDisk(pdf));
+        assertEquals(2, NavTestSupport.sourcePagesOnDisk(note).size());
     }
 }
