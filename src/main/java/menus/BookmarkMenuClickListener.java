@@ -5,6 +5,8 @@ import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.ColorChangeCallback;
 
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.miveVia.belradex.bookmark.BookmarkRenameCallback;
 import com.belvirix.flexcilnote.miveVia.belradex.bookmark.SideBookmarkLayout;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.OnItemMenuClickListener;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeMenuBridge;
@@ -14,8 +16,8 @@ import outline.DocumentEntry;
 import java.util.List;
 
 /**
- * The delete button of a bookmark row: the bookmark is removed from the document, the bookmark
- * file is written again and the panel is told which row went away.
+ * The buttons of a bookmark row: edit opens the rename popup; delete removes the bookmark from the
+ * document, writes the bookmark file again and tells the panel which row went away.
  */
 public final class BookmarkMenuClickListener implements OnItemMenuClickListener {
     public final AnnotationPageIndex pageIndex;
@@ -35,6 +37,14 @@ public final class BookmarkMenuClickListener implements OnItemMenuClickListener 
         PdfDocumentModel document = this.pageIndex.pdfRef.get();
         DocumentEntry entry = this.pageIndex.getPageAt(adapterPosition);
         if (document == null || entry == null) {
+            return;
+        }
+        if (menuBridge.getPosition() == 0) {
+            // the edit button: the bookmark popup with its title, saved by BookmarkRenameCallback
+            if (this.layout.getContext() instanceof MiveViaActivity) {
+                ((MiveViaActivity) this.layout.getContext()).showBookmarkEdit(
+                        new BookmarkRenameCallback(document, entry, this.pageIndex, adapterPosition), entry);
+            }
             return;
         }
         List<DocumentEntry> bookmarks = document.bookmarks;

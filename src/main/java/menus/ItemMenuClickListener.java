@@ -23,6 +23,7 @@ import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineAdapter;
 import com.belvirix.flexcilnote.pdfNavigation.FileNavAdapter;
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 import com.belvirix.flexcilnote.miveVia.belradex.outline.SideOutlineLayout;
+import app.audio.more.NavBarCheckListener;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.OnItemMenuClickListener;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeMenuBridge;
 
@@ -32,7 +33,7 @@ import ui.tree.OutlineUtils;
 /**
  * Swipe menu buttons of list rows; kind picks the list. Kind 1 is the annotation list's delete
  * button. Kind 2 is the file navigator's remove
- * button. Kind 3 is the outline's delete button: the
+ * button. Kind 3 is the outline's edit button (its edit popup) and delete button: the
  * entry (with its children) is removed from the document's outline, the outline file is written
  * again and the panel reloads.
  */
@@ -81,6 +82,11 @@ public final class ItemMenuClickListener implements OnItemMenuClickListener {
             return;
         }
         SideOutlineLayout layout = (SideOutlineLayout) this.target;
+        if (menuBridge.getPosition() == 0) {
+            // an outline row's edit button: its edit popup (title and page)
+            layout.post(new NavBarCheckListener(adapterPosition, 1, layout));
+            return;
+        }
         OutlineAdapter adapter = layout.outlineAdapter;
         OutlineUtils.OutlineItem item = adapter != null ? adapter.tree.getItem(adapterPosition) : null;
         OutlineNode node = item != null && item.data instanceof OutlineNode ? (OutlineNode) item.data : null;

@@ -27,6 +27,15 @@ public final class SwipeMenuProvider implements SwipeMenuCreator {
         Context context = this.owner.getContext();
         int width = (int) (80 * context.getResources().getDisplayMetrics().density);
         int text = this.kind == 3 ? R.string.nav_files_remove : R.string.delete;
+        if (this.kind == 5 || this.kind == 6) {
+            // bookmark and outline rows: an edit button before delete (their menu listeners open
+            // the rename popup at position 0)
+            rightMenu.addMenuItem(new SwipeMenuItem(context)
+                    .setText(R.string.doc_popupmenu_rename)
+                    .setTextColor(Color.WHITE)
+                    .setBackgroundColor(Color.GRAY)
+                    .setWidth(width));
+        }
         rightMenu.addMenuItem(new SwipeMenuItem(context)
                 .setText(text)
                 .setTextColor(Color.WHITE)

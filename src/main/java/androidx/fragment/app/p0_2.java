@@ -68,9 +68,10 @@ public final class p0_2 implements Runnable {
                 return;
             }
             case 14: {
-                // After an outline change the list is scrolled to the given outline entry.
+                // After an outline change the list is scrolled to the given outline entry (none
+                // when a top-level entry was removed: it had no parent).
                 OutlineRecyclerView recyclerView = ((SideOutlineLayout) first).outlineRecyclerView;
-                if (recyclerView != null) {
+                if (recyclerView != null && second != null) {
                     recyclerView.scrollToOutlineKey((String) second);
                 }
                 return;

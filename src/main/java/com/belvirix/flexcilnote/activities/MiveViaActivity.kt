@@ -327,7 +327,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         if (anno != null && index != null && index >= 0) {
                             anno.addBookmark(index, query)?.let {
                                 if (isLasso) {
-                                    wf.annotationPageIndex.reloadPage(it.key)
+                                    wf.getAnnotationPageIndex().selectPage(it.key)
                                 }
                                 Toast.makeText(wf.context, R.string.msg_bookmark_added,
                                     android.widget.Toast.LENGTH_SHORT).show()
@@ -337,7 +337,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                             if (page != null) {
                                 wf.pdfView?.addBookmark(
                                     page, query)?.let { bookmark ->
-                                    wf.annotationPageIndex.reloadPage(bookmark.key)
+                                    wf.getAnnotationPageIndex().selectPage(bookmark.key)
                                     Toast.makeText(wf.context, R.string.msg_bookmark_added,
                                         android.widget.Toast.LENGTH_SHORT).show()
                                 }

@@ -616,8 +616,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         return pdfView != null ? pdfView.getCurrentPage() : 0;
     }
 
+    /** The page index the side panels listen on: the host editor's store. */
     public final AnnotationPageIndex getAnnotationPageIndex() {
-        return annotationPageIndex;
+        MiveViaActivity host = miveViaActivity();
+        return host != null ? host.bookmarkStore : annotationPageIndex;
     }
 
     /** Closes a document's tab; when it is the one shown, the next open document is shown. */

@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.audio.more.DocumentsFragment;
@@ -150,22 +153,72 @@ final class NavTestSupport {
         return activity;
     }
 
-    /** A finger tap through the editor's window on the middle of a view. */
-    static void tap(MiveViaActivity activity, View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        View decor = activity.getWindow().getDecorView();
+    /** Touches of one finger through the editor's window at the points: down, moves, up. */
+    static void touches(MiveViaActivity activity, float[]... points) {
+        View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, down + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
             event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            decor.dispatchTouchEvent(event);
+            window.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         idle(activity);
+    }
+
+    /** A view's place in the window: left, top, right, bottom. */
+    static float[] bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+    }
+
+    /** A finger tap through the editor's window on the middle of a view. */
+    static void tap(MiveViaActivity activity, View target) {
+        float[] b = bounds(target);
+        float[] middle = {(b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f};
+        touches(activity, middle, middle);
+    }
+
+    /** A finger swiped from the right end of a row to its left end (uncovers its swipe menu). */
+    static void swipeLeft(MiveViaActivity activity, View row) {
+        float[] b = bounds(row);
+        float y = (b[1] + b[3]) / 2f;
+        float[] end = {b[0] + 5, y};
+        touches(activity, new float[]{b[2] - 5, y}, new float[]{b[2] - 40, y}, new float[]{(b[0] + b[2]) / 2f, y}, end, end);
+    }
+
+    /**
+     * A finger held on the middle of a view past the long-press timeout; the time it went down,
+     * for the events that end the touch.
+     */
+    static long press(MiveViaActivity activity, View target) {
+        float[] b = bounds(target);
+        return press(activity, (b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f);
+    }
+
+    static long press(MiveViaActivity activity, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        return down;
+    }
+
+    /** The finger of {@link #press} lifted (or, after a drag started, cancelled). */
+    static void release(MiveViaActivity activity, long down, int action) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(activity);
+    }
+
+    /** A drag (started by a long press) moved to the point in the window and dropped there. */
+    static void dropAt(MiveViaActivity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+        }
     }
 
     /** The course platform stand-in the login goes to, for the test's length. */

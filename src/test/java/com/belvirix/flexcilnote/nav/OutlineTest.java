@@ -2,73 +2,101 @@ package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.document.DocumentManager;
-import app.pdf.PdfDocumentModel;
-
-import com.belvirix.flexcilnote.miveVia.belradex.outline.OutlineAdapter;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import app.document.DocumentManager;
 import outline.OutlineNode;
-import ui.tree.OutlineUtils;
 
 /**
- * Job 50, the outline: entries added from pages (the outline popup's confirm), one deleted, the
- * outline file holds them with their pages; an entry whose page is deleted in the navigator goes
- * too; the outline panel's tree lists what is left.
+ * Job 50, the outline: entries added through the outline popup (from the side panel's outline tab,
+ * and from a long press on a page) show in the outline panel with their pages; an entry dragged
+ * above another, then renamed from its swipe menu's edit button and deleted from its delete
+ * button, each kept in the document's outline file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OutlineTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public NavTestSupport.Platform platform = new NavTestSupport.Platform();
 
-    private static List<String> onDisk(PdfDocumentModel model) {
-        List<String> out = new ArrayList<>();
-        for (OutlineNode node : OutlineNode.load(model.document.getOutlinesPath())) {
-            out.add(node.getTitle());
+    private static void confirmPopup(MiveViaActivity activity, String title, String page) {
+        ((EditText) activity.findViewById(R.id.id_outline_pagenum)).setText(page);
+        BookmarksTest.confirmPopup(activity, R.id.id_edit_outline, title);
+    }
+
+    private static List<String> rows(MiveViaActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.id_outlines_recyclerview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.id_outline_title_textview)).getText() + " "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.id_outline_title_pageview)).getText());
         }
-        return out;
+        return rows;
+    }
+
+    private static List<String> onDisk() {
+        List<String> titles = new ArrayList<>();
+        String path = DocumentManager.findItemRecursive(NavTestSupport.fileKey).getDocumentObject().getOutlinesPath();
+        for (OutlineNode node : OutlineNode.load(path)) {
+            titles.add(node.getTitle());
+        }
+        return titles;
     }
 
     @Test
-    public void outlineEntriesFollowTheirPages() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String fileKey = NavTestSupport.importPdf(activity, tmp.getRoot(), "Outline", "one", "two", "three");
-        List<String> keys = NavTestSupport.pageKeysOnDisk(fileKey);
-        String documentKey = NavTestSupport.documentKey(fileKey);
-        PdfDocumentModel model = DocumentManager.findDocumentModel(documentKey);
+    public void entriesAddedShowAndAreReorderedRenamedAndDeleted() throws Exception {
+        MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Outline", "one", "two", "three");
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_outlinetab_btn));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_add_outline_btn));
+        confirmPopup(activity, "Intro", "1");
+        assertEquals(List.of("Intro 1"), rows(activity));
 
-        model.addOutline(0, "Intro");
-        OutlineNode middle = model.addOutline(1, "Middle");
-        model.addOutline(2, "End");
-        model.removeOutline(middle, true);
-        assertEquals(List.of("Intro", "End"), onDisk(model));
+        // from the page menu of a long press on the page
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_close));
+        float[] page = NavTestSupport.bounds(activity.writingFragment.pdfView.pageViews.get(0));
+        long down = NavTestSupport.press(activity, page[0] + (page[2] - page[0]) * 0.15f, page[1] + (page[3] - page[1]) * 0.8f);
+        NavTestSupport.release(activity, down, MotionEvent.ACTION_UP);
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_popupmenu_addoutline));
+        confirmPopup(activity, "End", "3");
 
-        DocumentManager.deletePages(documentKey, Collections.singletonList(keys.get(2)), new ArrayList<>(), false);
-        PdfDocumentModel after = DocumentManager.findDocumentModel(documentKey);
-        after.removeOrphanOutlines();
-        assertEquals(List.of("Intro"), onDisk(after));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_outlinetab_btn));
+        assertEquals(List.of("Intro 1", "End 3"), rows(activity));
 
-        OutlineUtils tree = new OutlineUtils();
-        for (OutlineNode node : after.outlines) {
-            OutlineAdapter.addNodes(tree, null, node);
-        }
-        assertEquals(1, tree.getCount());
-        assertEquals("Intro", ((OutlineNode) tree.getItem(0).data).getTitle());
+        // "End" held by its grip and dropped on the top of "Intro"
+        RecyclerView list = activity.findViewById(R.id.id_outlines_recyclerview);
+        down = NavTestSupport.press(activity, list.getChildAt(1).findViewById(R.id.id_sidemenu_outline_grap_container));
+        float[] first = NavTestSupport.bounds(list.getChildAt(0));
+        NavTestSupport.dropAt(activity, (first[0] + first[2]) / 2f, first[1] + 2);
+        NavTestSupport.release(activity, down, MotionEvent.ACTION_CANCEL);
+        assertEquals(List.of("End 3", "Intro 1"), rows(activity));
+        assertEquals(List.of("End", "Intro"), onDisk());
+
+        BookmarksTest.swipeMenu(activity, list, 0, 0);
+        confirmPopup(activity, "Summary", "3");
+        assertEquals(List.of("Summary 3", "Intro 1"), rows(activity));
+        assertEquals(List.of("Summary", "Intro"), onDisk());
+
+        BookmarksTest.swipeMenu(activity, list, 0, 1);
+        assertEquals(List.of("Intro 1"), rows(activity));
+        assertEquals(List.of("Intro"), onDisk());
     }
 }

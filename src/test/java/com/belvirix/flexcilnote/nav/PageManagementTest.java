@@ -1,14 +1,9 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.DragEventBuilder;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.fileitem.FileItem;
@@ -62,27 +55,12 @@ public class PageManagementTest {
         }
     }
 
-    private static DragEvent drag(int action, float x, float y) {
-        return DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build();
-    }
-
     /** A page held until its drag starts, then dropped on the add-page place before another. */
     private static void dragPage(MiveViaActivity activity, int from, int before) throws InterruptedException {
-        View page = cell(activity, from).findViewById(R.id.id_pdfpage_thumbnail);
-        int[] at = new int[2];
-        page.getLocationInWindow(at);
-        View window = activity.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        View place = cell(activity, before).findViewById(R.id.id_addpage_btn);
-        place.getLocationInWindow(at);
-        float x = at[0] + place.getWidth() / 2f;
-        float y = at[1] + place.getHeight() / 2f;
-        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            window.dispatchDragEvent(drag(action, x, y));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        long down = NavTestSupport.press(activity, cell(activity, from).findViewById(R.id.id_pdfpage_thumbnail));
+        float[] place = NavTestSupport.bounds(cell(activity, before).findViewById(R.id.id_addpage_btn));
+        NavTestSupport.dropAt(activity, (place[0] + place[2]) / 2f, (place[1] + place[3]) / 2f);
+        NavTestSupport.release(activity, down, MotionEvent.ACTION_CANCEL);
         settle(activity);
     }
 
