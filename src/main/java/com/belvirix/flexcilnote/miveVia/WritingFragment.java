@@ -1180,8 +1180,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onDocumentModified(String documentKey) {
     }
 
+    /** An object was added to or taken from a page: the annotation panel lists the page again. */
     @Override
     public void onPageModified(String documentKey, String pageKey) {
+        getAnnotationPageIndex().reloadPage(pageKey);
     }
 
     @Override

@@ -1,44 +1,61 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import app.audio.model.RecordedPage;
-import app.belradex.SideAnnoFilterType;
-import app.richtext.Frame;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
-import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
-import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceSource;
-import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationItem;
-import com.belvirix.flexcilnote.miveVia.belradex.annotation.AnnotationPage;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPdfTextMenuContainerLayout;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Job 51, the annotation list: the rows of one page under each filter of the panel (annotations
- * without a link, everything, links), each link row keyed by the object at its end on this page.
- * (The panel itself needs the editor activity, which is not built yet.)
+ * Job 51, the annotation list: a word of the page highlighted from the text menu of a long press
+ * is listed in the side menu's annotation tab under its page. (Pen strokes are not listed: the
+ * page index leaves out objects of types 1 and 2.)
  */
+@RunWith(RobolectricTestRunner.class)
 public class AnnotationListTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public NavTestSupport.Platform platform = new NavTestSupport.Platform();
+
     @Test
-    public void rowsOfAPageUnderEachFilter() {
-        AnnotationPage page = new AnnotationPage(3, "PAGE-4");
-        page.items.add(new AnnotationItem(1, "INK-1"));
-        ReferenceSource source = new ReferenceSource("belvirixRD://link/DOC-A/PAGE-4/TEXT-9", "A", 3,
-                ReferenceSource.DocumentSourceType.text, new Frame(0f, 0f, 10f, 10f), new Frame(0f, 0f, 10f, 10f), new ArrayList<>(), "see");
-        RecordedPage target = new RecordedPage(0, "belvirixRD://link/DOC-B/PAGE-1/IMG-2", "B");
-        page.items.add(new AnnotationItem(AnnotationItem.Kind.REFERENCE_SOURCE, 30, new ReferenceModel(source, target)));
-        page.items.add(new AnnotationItem(11, "HL-5"));
+    public void highlightIsListedUnderItsPage() throws Exception {
+        MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Annotated", "Notes", "two");
 
-        assertEquals(2, page.countItems(SideAnnoFilterType.ANNOTATION));
-        assertEquals(3, page.countItems(SideAnnoFilterType.ALL));
-        assertEquals(1, page.countItems(SideAnnoFilterType.LINK));
+        // "Notes" in Helvetica 12 at (50, 150) pt from the bottom left of a 300 x 200 pt page: held
+        // 10 pt into the word, 4 pt above its baseline
+        RectF page = activity.writingFragment.pdfView.getPageRect(0);
+        float scale = page.width() / 300f;
+        float[] view = NavTestSupport.bounds(activity.writingFragment.pdfView);
+        long down = NavTestSupport.press(activity, view[0] + page.left + 60f * scale, view[1] + page.top + 46f * scale);
+        NavTestSupport.release(activity, down, MotionEvent.ACTION_UP);
+        PopupPdfTextMenuContainerLayout menu = activity.findViewById(R.id.id_writing_pdftext_menu);
+        menu.selectionMenuLayout.highlighterButton.performClick();
+        NavTestSupport.idle(activity);
 
-        assertEquals("HL-5", page.getItem(1, SideAnnoFilterType.ANNOTATION).key);
-        assertEquals("TEXT-9", page.getItem(0, SideAnnoFilterType.LINK).key);
-        assertEquals(AnnotationItem.Kind.REFERENCE_SOURCE, page.getItem(1, SideAnnoFilterType.ALL).kind);
-        assertNull(page.getItem(1, SideAnnoFilterType.LINK));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_annotab_btn));
+        RecyclerView list = activity.findViewById(R.id.id_annotation_recyclerview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = list.getChildAt(i).findViewById(R.id.id_anno_page_title);
+            rows.add(header != null ? "header " + header.getText() : "item " + ((TextView) list.getChildAt(i).findViewById(R.id.id_anno_item_text)).getText());
+        }
+        assertEquals(List.of("header Page 1", "item Page 1"), rows);
     }
 }
