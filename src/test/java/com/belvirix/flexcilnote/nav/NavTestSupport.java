@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.audio.more.DocumentsFragment;
 import app.pdf.TemplateCache;
+import app.settings.AppSettings;
+import app.writing.PenMode;
 import pdfview.PdfView;
 import stub.platform.CoursePlatformServer;
 
@@ -56,9 +58,9 @@ import java.util.List;
 import types.DocumentType;
 
 /**
- * Shared steps of the navigation tests (jobs 45-52): a PDF made with PDFBox, one line of text per
- * page, imported as a document of the app's store the way the document list imports it.
- * Pending: moves to src/test once PdfDocumentModel/DocumentManager and the editor build.
+ * Shared steps of the navigation tests (jobs 32, 33, 45-52): a PDF made with PDFBox, one line of
+ * text per page, imported through the main screen and opened in the editor from its row; touches
+ * through the editor's window; the pages a document keeps on disk.
  */
 final class NavTestSupport {
     private NavTestSupport() {
@@ -108,9 +110,13 @@ final class NavTestSupport {
     static MiveViaActivity openFromMain(File dir, String title, String... pageTexts) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlatformTestSupportKt.logIn(app, "minji", "study1234!");
+        // A first start's editor settings: the floating pen toolbar, gesture mode (an earlier test
+        // of the run may have docked the toolbar, which on this screen pushes the Page button out).
+        AppSettings.uiSettings.setFloatingBrivaTec(true);
+        AppSettings.uiSettings.setMode(PenMode.GESTURE);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        main = PlatformTestSupportKt.startMain(controller);
+        MainActivity main = PlatformTestSupportKt.startMain(controller);
         File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);
 
         main.findViewById(R.id.fab).performClick();
@@ -139,7 +145,7 @@ final class NavTestSupport {
             }
             Thread.sleep(20);
         }
-        View row = findRow(title);
+        View row = findRow(main, title);
         row.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         fileKey = open.getStringExtra("openfilekey");
@@ -236,11 +242,11 @@ final class NavTestSupport {
         }
     }
 
-    static MainActivity main;
+    /** The file item key of the document {@link #openFromMain} opened. */
     static String fileKey;
 
     /** The row of the documents list showing the title, or null. */
-    private static View findRow(String title) {
+    private static View findRow(MainActivity main, String title) {
         RecyclerView list = ((DocumentsFragment) main.currentFragment).gridListView;
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int id : new int[]{R.id.id_gridlist_gridtitle, R.id.gridlist_listtitle}) {
@@ -266,22 +272,6 @@ final class NavTestSupport {
                 }
             }
         }
-    }
-
-    static String documentKey(String fileItemKey) {
-        FileItem item = DocumentManager.findItemRecursive(fileItemKey);
-        return item.getDocument();
-    }
-
-    /** The page keys in the order the document's "pages" file holds them. */
-    static List<String> pageKeysOnDisk(String fileItemKey) {
-        FileItem item = DocumentManager.findItemRecursive(fileItemKey);
-        List<AnnotationContext> pages = AnnotationContext.fromFolder(item.getDocumentObject().getDocumentFolder());
-        List<String> keys = new ArrayList<>();
-        for (AnnotationContext page : pages) {
-            keys.add(page.getKey());
-        }
-        return keys;
     }
 
     /** For each page on disk, the page of the attached PDF it shows (-1 for a blank page). */
