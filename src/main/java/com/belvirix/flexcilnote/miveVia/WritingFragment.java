@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.ArrayMap;
 import android.util.Log;
 import android.widget.Toast;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,6 +44,7 @@ import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayou
 import com.belvirix.flexcilnote.recording.RecordingToolbarSetLayout;
 import com.google.android.gms.cloudmessaging.RecordingError;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -183,6 +185,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public EraserEditorState eraserEditorState = EraserEditorState.ONE_PAGE;
     public String pageKey;
     public final AnnotationPageIndex annotationPageIndex = new AnnotationPageIndex();
+    {
+        annotationPageIndex.indexByKey = new ArrayMap<>();
+        annotationPageIndex.pageSlots = new ArrayList<>();
+    }
     /** What to mark once the document being opened shows: in the page view and in the popup note. */
     public AnnotationSelection pendingCallback;
     public AnnotationSelection pendingPopupCallback;
@@ -349,7 +355,7 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         bindClick(root, R.id.id_writing_toolbar_redo, new AnnotationPageClick(this, 1));
         bindClick(root, R.id.id_writing_toolbar_popupnote, new PopupNoteToggleClick(this, 2));
         bindClick(root, R.id.id_writing_toolbar_course, new ToolbarClickListener(this, 0));
-        bindClick(root, R.id.id_writing_toolbar_page, new ToolbarClickListener(this, 2));
+        bindClick(root, R.id.id_writing_toolbar_page, new WritingMenuClick(this, 3));
         bindClick(root, R.id.id_writing_toolbar_settings, new ToolbarClickListener(this, 4));
         bindClick(root, R.id.id_writing_toolbar_more, new ToolbarClickListener(this, 5));
         bindClick(root, R.id.id_writing_toolbar_menu, new WritingMenuClick(this, 2));
@@ -618,8 +624,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         return pdfView != null ? pdfView.getCurrentPage() : 0;
     }
 
+    /** The page index the side panels listen on: the host editor's store. */
     public final AnnotationPageIndex getAnnotationPageIndex() {
-        return annotationPageIndex;
+        MiveViaActivity host = miveViaActivity();
+        return host != null ? host.bookmarkStore : annotationPageIndex;
     }
 
     /** Closes a document's tab; when it is the one shown, the next open document is shown. */
@@ -1087,6 +1095,11 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onPagesShown(int pageCount) {
         updateLoadingState(false);
         reloadTabs();
+        MiveViaActivity host = miveViaActivity();
+        indexPages(annotationPageIndex);
+        if (host != null) {
+            indexPages(host.bookmarkStore);
+        }
         // The shown document's recordings go to the player.
         String documentKey = pdfView != null ? pdfView.getCurDocumentKey() : null;
         if (documentKey != null) {
@@ -1102,6 +1115,27 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (annotationKey != null && pdfView != null) {
             pdfView.selectAnnotationById(annotationPage != null ? annotationPage : pdfView.getCurrentPage(),
                     annotationKey, true, selection);
+        }
+    }
+
+    /**
+     * The page index follows the shown document (the side panels' thumbnails, bookmarks, outline and
+     * annotations read it); the panel that listens to it is redrawn.
+     */
+    private void indexPages(AnnotationPageIndex index) {
+        index.pdfRef = new WeakReference<>(getDocumentModel());
+        index.rebuildIndex();
+        if (index.selectionListener != null) {
+            index.selectionListener.onEnd();
+        }
+        if (index.errorListener != null) {
+            index.errorListener.onReset();
+        }
+        if (index.state != null) {
+            index.state.onDone();
+        }
+        if (index.pageListener != null) {
+            index.pageListener.onClose();
         }
     }
 
@@ -1154,8 +1188,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onDocumentModified(String documentKey) {
     }
 
+    /** An object was added to or taken from a page: the annotation panel lists the page again. */
     @Override
     public void onPageModified(String documentKey, String pageKey) {
+        getAnnotationPageIndex().reloadPage(pageKey);
     }
 
     @Override

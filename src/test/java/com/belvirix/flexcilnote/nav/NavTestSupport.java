@@ -1,7 +1,42 @@
 package com.belvirix.flexcilnote.nav;
 
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvirix.flexcilnote.MainActivity;
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.audio.more.DocumentsFragment;
+import app.pdf.TemplateCache;
+import app.settings.AppSettings;
+import app.writing.PenMode;
+import pdfview.PdfView;
+import stub.platform.CoursePlatformServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -16,15 +51,16 @@ import app.document.DocumentManager;
 import app.fileitem.FileItem;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import types.DocumentType;
 
 /**
- * Shared steps of the navigation tests (jobs 45-52): a PDF made with PDFBox, one line of text per
- * page, imported as a document of the app's store the way the document list imports it.
- * Pending: moves to src/test once PdfDocumentModel/DocumentManager and the editor build.
+ * Shared steps of the navigation tests (jobs 32, 33, 45-52): a PDF made with PDFBox, one line of
+ * text per page, imported through the main screen and opened in the editor from its row; touches
+ * through the editor's window; the pages a document keeps on disk.
  */
 final class NavTestSupport {
     private NavTestSupport() {
@@ -64,20 +100,178 @@ final class NavTestSupport {
         return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
     }
 
-    static String documentKey(String fileItemKey) {
-        FileItem item = DocumentManager.findItemRecursive(fileItemKey);
-        return item.getDocument();
+    /**
+     * The steps of a new user: logged in through the platform stand-in, the main screen started,
+     * the PDF (made with PDFBox, one line of text per page) imported through the FAB's files button
+     * and the picker's answer, then opened in the editor by a tap on its row. The editor is laid
+     * out at Robolectric's default screen size with its document shown; its file item key is
+     * {@link #fileKey}.
+     */
+    static MiveViaActivity openFromMain(File dir, String title, String... pageTexts) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlatformTestSupportKt.logIn(app, "minji", "study1234!");
+        // A first start's editor settings: the floating pen toolbar, gesture mode (an earlier test
+        // of the run may have docked the toolbar, which on this screen pushes the Page button out).
+        AppSettings.uiSettings.setFloatingBrivaTec(true);
+        AppSettings.uiSettings.setMode(PenMode.GESTURE);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = PlatformTestSupportKt.startMain(controller);
+        File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);
+
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.id_fab_files).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        // The import copies the file off the main thread and hands back to it; the list shows the
+        // new document once the screen is left and resumed (issue 16).
+        PlatformTestSupportKt.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.processingProgressLayout.getVisibility() != View.VISIBLE
+                    && TemplateCache.documentItems.stream().anyMatch(item -> title.equals(item.getName()));
+        });
+        controller.pause().resume();
+        // The resume's folder check shows the progress and hides it once its reload is done.
+        long start = System.currentTimeMillis();
+        boolean shown = false;
+        while (System.currentTimeMillis() < start + 20000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (main.processingProgressLayout.getVisibility() == View.VISIBLE) {
+                shown = true;
+            } else if (shown || System.currentTimeMillis() > start + 2000) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        View row = findRow(main, title);
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        fileKey = open.getStringExtra("openfilekey");
+        MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, open).setup().get();
+        PdfView view = activity.writingFragment.pdfView;
+        PlatformTestSupportKt.await(() -> {
+            idle(activity);
+            return view.getState() != PdfView.ViewState.DEFAULT;
+        });
+        idle(activity);
+        return activity;
     }
 
-    /** The page keys in the order the document's "pages" file holds them. */
-    static List<String> pageKeysOnDisk(String fileItemKey) {
-        FileItem item = DocumentManager.findItemRecursive(fileItemKey);
-        List<AnnotationContext> pages = AnnotationContext.fromFolder(item.getDocumentObject().getDocumentFolder());
-        List<String> keys = new ArrayList<>();
-        for (AnnotationContext page : pages) {
-            keys.add(page.getKey());
+    /** Touches of one finger through the editor's window at the points: down, moves, up. */
+    static void touches(MiveViaActivity activity, float[]... points) {
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            window.dispatchTouchEvent(event);
+            event.recycle();
         }
-        return keys;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(activity);
+    }
+
+    /** A view's place in the window: left, top, right, bottom. */
+    static float[] bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+    }
+
+    /** A finger tap through the editor's window on the middle of a view. */
+    static void tap(MiveViaActivity activity, View target) {
+        float[] b = bounds(target);
+        float[] middle = {(b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f};
+        touches(activity, middle, middle);
+    }
+
+    /** A finger swiped from the right end of a row to its left end (uncovers its swipe menu). */
+    static void swipeLeft(MiveViaActivity activity, View row) {
+        float[] b = bounds(row);
+        float y = (b[1] + b[3]) / 2f;
+        float[] end = {b[0] + 5, y};
+        touches(activity, new float[]{b[2] - 5, y}, new float[]{b[2] - 40, y}, new float[]{(b[0] + b[2]) / 2f, y}, end, end);
+    }
+
+    /**
+     * A finger held on the middle of a view past the long-press timeout; the time it went down,
+     * for the events that end the touch.
+     */
+    static long press(MiveViaActivity activity, View target) {
+        float[] b = bounds(target);
+        return press(activity, (b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f);
+    }
+
+    static long press(MiveViaActivity activity, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        return down;
+    }
+
+    /** The finger of {@link #press} lifted (or, after a drag started, cancelled). */
+    static void release(MiveViaActivity activity, long down, int action) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(activity);
+    }
+
+    /** A drag (started by a long press) moved to the point in the window and dropped there. */
+    static void dropAt(MiveViaActivity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+        }
+    }
+
+    /** The course platform stand-in the login goes to, for the test's length. */
+    static final class Platform extends ExternalResource {
+        private CoursePlatformServer server;
+
+        @Override
+        protected void before() {
+            server = PlatformTestSupportKt.startPlatform();
+        }
+
+        @Override
+        protected void after() {
+            PlatformTestSupportKt.stopPlatform(server);
+        }
+    }
+
+    /** The file item key of the document {@link #openFromMain} opened. */
+    static String fileKey;
+
+    /** The row of the documents list showing the title, or null. */
+    private static View findRow(MainActivity main, String title) {
+        RecyclerView list = ((DocumentsFragment) main.currentFragment).gridListView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.id_gridlist_gridtitle, R.id.gridlist_listtitle}) {
+                TextView name = list.getChildAt(i).findViewById(id);
+                if (name != null && title.contentEquals(name.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs what the main thread and the page view's render threads have queued. */
+    static void idle(MiveViaActivity activity) {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PdfView view = activity.writingFragment != null ? activity.writingFragment.pdfView : null;
+            if (view != null) {
+                for (HandlerThread thread : new HandlerThread[]{view.renderingHandlerThread, view.annotationRenderHandlerThread}) {
+                    if (thread != null) {
+                        shadowOf(thread.getLooper()).idle();
+                    }
+                }
+            }
+        }
     }
 
     /** For each page on disk, the page of the attached PDF it shows (-1 for a blank page). */
