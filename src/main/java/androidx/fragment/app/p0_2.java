@@ -94,10 +94,10 @@ public final class p0_2 implements Runnable {
                 ((MiveViaActivity) second).dismissProgressAndContent();
                 return;
             case 6: {
-                // The items were moved into another folder: the list shown drops them, as after a
-                // move from the move dialog.
+                // The items were moved into another folder: the folder shown is reloaded, which
+                // drops them and clears the checks.
                 DocumentsFragment fragment = (DocumentsFragment) first;
-                fragment.refreshCurrentFolder();
+                fragment.loadFolder(DocumentsFragment.currentFolderKey, false);
                 if (fragment.getActivity() instanceof MainActivity) {
                     ((MainActivity) fragment.getActivity()).updateToolbar();
                 }

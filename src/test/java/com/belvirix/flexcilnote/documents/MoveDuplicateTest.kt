@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.shownTexts
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
@@ -24,11 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * Job 17, move and duplicate from the selection toolbar, on documents imported through the picker: the
- * move panel offers a folder as the target of the checked row, Move puts only that row in it, and
- * duplicate makes a new document beside the checked one, with a unique name.
+ * move panel offers a folder as the target of the checked row, Move puts only that row in it and the list
+ * drops it, and duplicate makes a new document beside the checked one, with a unique name, that opens
+ * in the editor with the original's pages from its own files.
  */
 @RunWith(RobolectricTestRunner::class)
 class MoveDuplicateTest {
@@ -43,7 +47,7 @@ class MoveDuplicateTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            val (week1, week2) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"), onePagePdf(tmp.root, "Week 2"))
+            val (week1, week2) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"), EditorTestSupport.blankPdf(tmp.root, "Week 2", 3))
             val lectures = DocumentManager.findItemRecursive(newFolder(activity, "Lectures"))!!
 
             checkRows(activity, listOf(week1))
@@ -59,12 +63,20 @@ class MoveDuplicateTest {
             idle()
             assertEquals(listOf(week1), lectures.children!!.map { it.key })
             assertNull(DocumentManager.findItemRecursive(week2)!!.parent?.get())
+            assertFalse("Week 1" in shownTexts(activity.findViewById(R.id.recyclerview_filelist)))
 
             checkRows(activity, listOf(week2))
             activity.findViewById<View>(R.id.id_doc_duplicate).performClick()
             idle()
             val copy = DocumentManager.getSortedChildren(null).first { it.name == "Week 2 (1)" }
             assertFalse(copy.document == DocumentManager.findItemRecursive(week2)!!.document)
+            assertEquals(listOf(week1), lectures.children!!.map { it.key })
+            activity.findViewById<View>(R.id.id_doaction_btn).performClick()
+            idle()
+            val shown = EditorTestSupport.openRow(activity, "Week 2 (1)").writingFragment!!.pdfView.documentModel!!
+            assertEquals(copy.document, shown.document!!.key)
+            assertEquals(listOf(300f, 300f, 300f), shown.pages!!.map { it.frame.width })
+            shown.pages!!.forEach { assertTrue(File(shown.document!!.attachmentPath, it.fileIndex!!.file).isFile) }
             controller.pause().stop().destroy()
         } finally {
             stopPlatform(server)
