@@ -51,8 +51,7 @@ public class PopupNoteTest {
         EditorTestSupport.idle(first);
         MiveViaActivity second = EditorTestSupport.openRow(main, "Second");
 
-        second.findViewById(R.id.id_writing_toolbar_popupnote).performClick();
-        EditorTestSupport.idle(second);
+        PenModeTest.tap(second, second.findViewById(R.id.id_writing_toolbar_popupnote));
         assertTrue(second.findViewById(R.id.id_writing_popupnote_container).isShown());
         second.findViewById(R.id.id_popup_note_titletext_container).performClick();
         EditorTestSupport.idle(second);
