@@ -1438,9 +1438,15 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
         int[] origin = new int[2];
         pdfContainer.getLocationOnScreen(origin);
+        // Below the selection, or above it where the page area ends; within the page area either way.
+        int width = pdfContainer.getWidth();
+        int height = pdfContainer.getHeight();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        float below = rect.bottom - origin[1];
+        float y = below + menu.getMeasuredHeight() <= height ? below : rect.top - origin[1] - menu.getMeasuredHeight();
         menu.setAlpha(1f);
-        menu.setX(rect.left - origin[0]);
-        menu.setY(rect.bottom - origin[1]);
+        menu.setX(Math.max(0f, Math.min(rect.left - origin[0], width - menu.getMeasuredWidth())));
+        menu.setY(Math.max(0f, Math.min(y, height - menu.getMeasuredHeight())));
         menu.setVisibility(View.VISIBLE);
     }
 

@@ -84,8 +84,7 @@ public class ClipboardCopyPasteTest {
         EditorTestSupport.longPress(activity, x + 40f, page.getY() + page.getHeight() * 0.7f);
         View pageMenu = activity.findViewById(R.id.id_writing_noneselection_menu);
         assertTrue(pageMenu.isShown());
-        pageMenu.findViewById(R.id.id_popupmenu_paste).performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, pageMenu.findViewById(R.id.id_popupmenu_paste));
 
         ArrayList<TypedKey> keys = new ArrayList<>(pdfView.getPageRenderer(0).objects.list);
         assertEquals(2, keys.size());

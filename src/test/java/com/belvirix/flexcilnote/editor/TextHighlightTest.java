@@ -95,7 +95,7 @@ public class TextHighlightTest {
         };
 
         hold.run();
-        menu.selectionMenuLayout.highlighterButton.performClick();
+        PenModeTest.tap(activity, menu.selectionMenuLayout.highlighterButton);
         hold.run();
         menu.selectionMenuLayout.ballPenButton.performClick();
         EditorTestSupport.idle(activity);
@@ -129,7 +129,7 @@ public class TextHighlightTest {
         PackageInfo hiTouch = new PackageInfo();
         hiTouch.packageName = "com.huawei.hitouch";
         shadowOf(activity.getPackageManager()).installPackage(hiTouch);
-        menu.findViewById(R.id.id_popupmenu_translatetext).performClick();
+        PenModeTest.tap(activity, menu.findViewById(R.id.id_popupmenu_translatetext));
         Intent translate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PROCESS_TEXT, translate.getAction());
         assertEquals("Summary", translate.getStringExtra(Intent.EXTRA_PROCESS_TEXT));

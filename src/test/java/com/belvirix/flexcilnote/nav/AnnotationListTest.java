@@ -45,8 +45,7 @@ public class AnnotationListTest {
         long down = NavTestSupport.press(activity, view[0] + page.left + 60f * scale, view[1] + page.top + 46f * scale);
         NavTestSupport.release(activity, down, MotionEvent.ACTION_UP);
         PopupPdfTextMenuContainerLayout menu = activity.findViewById(R.id.id_writing_pdftext_menu);
-        menu.selectionMenuLayout.highlighterButton.performClick();
-        NavTestSupport.idle(activity);
+        NavTestSupport.tap(activity, menu.selectionMenuLayout.highlighterButton);
 
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_annotab_btn));
