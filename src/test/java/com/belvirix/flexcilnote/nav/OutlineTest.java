@@ -77,7 +77,7 @@ public class OutlineTest {
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_popupmenu_addoutline));
         confirmPopup(activity, "End", "3");
 
-        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
+        // the added entry opens the side panel by itself
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_outlinetab_btn));
         assertEquals(List.of("Intro 1", "End 3"), rows(activity));
 
