@@ -10,18 +10,11 @@ import app.audio.more.DocumentsFragment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.await
-import java.io.File
 import java.time.Duration
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-
-/** A blank one-page PDF named "<name>.pdf" in dir, for the picker to offer. */
-fun onePagePdf(dir: File, name: String): File =
-    File(dir, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
 
 /** The documents list's row of the item. */
 fun row(activity: MainActivity, key: String): View {

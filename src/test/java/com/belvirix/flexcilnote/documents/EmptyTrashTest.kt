@@ -6,6 +6,7 @@ import app.document.DocumentManager
 import app.trash.TrashFileFragment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
@@ -43,7 +44,7 @@ class EmptyTrashTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            val (week1) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"))
+            val (week1) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
             val folderOf = { key: String -> File(DocumentManager.findItemRecursive(key)!!.getDocumentObject()!!.getDocumentFolder()) }
             val week1Folder = folderOf(week1)
             val noteFolder = folderOf(DocumentManager.untitledNotePath!!)

@@ -6,6 +6,7 @@ import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport
+import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 25, export: a PDF imported through the picker and checked in the list goes through the export
@@ -42,12 +42,11 @@ class ExportPagesTest {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
-            val (key) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"))
+            val (key) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
 
             // a stroke written on the document, opened by its row
-            row(activity, key).performClick()
-            assertEquals(key, shadowOf(activity).nextStartedActivity.getStringExtra("openfilekey"))
-            val editor = EditorTestSupport.open(activity, key)
+            val editor = EditorTestSupport.openRow(activity, "Week 1")
+            assertEquals(key, editor.intent.getStringExtra("openfilekey"))
             val writing = editor.writingFragment!!
             val page = writing.pdfView.pageViews[0]!!
             val points = (0..8).map { floatArrayOf(page.x + page.width * (0.2f + it * 0.07f), page.y + page.height * (0.3f + it * 0.03f)) }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
@@ -43,7 +44,7 @@ class MoveDuplicateTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            val (week1, week2) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"), onePagePdf(tmp.root, "Week 2"))
+            val (week1, week2) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1), blankPdf(tmp.root, "Week 2", 1))
             val lectures = DocumentManager.findItemRecursive(newFolder(activity, "Lectures"))!!
 
             checkRows(activity, listOf(week1))

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.activities.SaveToDownloadFolderActivity
+import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.await
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
@@ -41,7 +42,7 @@ class SaveToDeviceTargetTest {
             logIn(app, "minji", "study1234!")
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
-            val chooser = exportCheckedRows(activity, importThroughPicker(controller, onePagePdf(tmp.root, "Week 1")))
+            val chooser = exportCheckedRows(activity, importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1)))
 
             val shared = chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             val target = app.packageManager.queryIntentActivities(shared, 0)

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,9 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,15 +38,6 @@ public class SearchDocumentsTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private File pdf(String name) throws Exception {
-        File file = temp.newFile(name);
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(file);
-        }
-        return file;
-    }
-
     @Test
     public void typedNameAndFilterNarrowTheResults() throws Exception {
         CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
@@ -58,7 +47,8 @@ public class SearchDocumentsTest {
             MainActivity activity = PlatformTestSupportKt.startMain(controller);
             shadowOf(Looper.getMainLooper()).idle();
             // beside the first start's untitled note
-            PlatformTestSupportKt.importThroughPicker(activity, pdf("Week 1 Notes.pdf"), pdf("Syllabus.pdf"));
+            PlatformTestSupportKt.importThroughPicker(activity, EditorTestSupport.blankPdf(temp.getRoot(), "Week 1 Notes", 1),
+                    EditorTestSupport.blankPdf(temp.getRoot(), "Syllabus", 1));
 
             activity.findViewById(R.id.id_searching_btn).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
@@ -43,7 +44,7 @@ class SelectionToolbarTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
-            val keys = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"), onePagePdf(tmp.root, "Week 2"), onePagePdf(tmp.root, "Week 3"))
+            val keys = importThroughPicker(activity, *(1..3).map { blankPdf(tmp.root, "Week $it", 1) }.toTypedArray())
             val documents = activity.currentFragment as DocumentsFragment
 
             checkRows(activity, listOf(keys[0], keys[2]))

@@ -5,6 +5,7 @@ import android.view.View
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
@@ -42,7 +43,7 @@ class TrashTest {
             val lectures = newFolder(activity, "Lectures")
             row(activity, lectures).performClick()
             idle()
-            val (week1) = importThroughPicker(controller, onePagePdf(tmp.root, "Week 1"))
+            val (week1) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
 
             checkRows(activity, listOf(week1))
             activity.findViewById<View>(R.id.id_doc_trash).performClick()

@@ -2,10 +2,7 @@ package com.belvirix.flexcilnote.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +28,6 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import app.pdf.TemplateCache;
 
 import app.analytics.CacheUtils;
 import app.cache.page.PageContentStore;
@@ -56,9 +50,10 @@ import pdfview.PdfView;
 import types.DocumentType;
 
 /**
- * Shared steps of the editor tests (jobs 31, 39, 42-44): a PDF of blank pages made with PDFBox,
- * imported into the app's document store the way the document list imports it, then opened in
- * MiveViaActivity with the "openfilekey" extra, as MainActivity opens a note.
+ * Shared steps of the tests that reach the editor: a PDF of blank pages made with PDFBox, imported
+ * on the logged-in main screen through the picker and opened by a tap on its row (or, in the older
+ * tests, put in the document store and opened with the "openfilekey" extra, as MainActivity opens a
+ * note); the editor idled and touched.
  */
 public final class EditorTestSupport {
     private EditorTestSupport() {
@@ -110,7 +105,7 @@ public final class EditorTestSupport {
      * A finger held still on the gesture layer at (x, y) past the long-press timeout, then lifted,
      * with the main looper's clock advanced as the time passes.
      */
-    static void longPress(MiveViaActivity activity, float x, float y) {
+    public static void longPress(MiveViaActivity activity, float x, float y) {
         View gesture = activity.findViewById(R.id.id_writing_gesture_view);
         long down = SystemClock.uptimeMillis();
         gesture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -133,15 +128,15 @@ public final class EditorTestSupport {
      * The page's objects as saved, polled until the object is saved there (present) or gone from
      * it: the page is saved off the main thread.
      */
-    public static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) throws InterruptedException {
+    public static PageContentStore savedPage(MiveViaActivity activity, String documentKey, String pageKey, TypedKey key, boolean present) {
         String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
-        PageContentStore saved = new PageContentStore(documentKey);
-        for (int i = 0; i < 400 && (!saved.loadPage(objectsDir, pageKey, false) || (saved.getObject(key.getType(), key.getKey()) != null) != present); i++) {
-            Thread.sleep(50);
+        PageContentStore[] saved = new PageContentStore[1];
+        PlatformTestSupportKt.await(() -> {
             idle(activity);
-            saved = new PageContentStore(documentKey);
-        }
-        return saved;
+            saved[0] = new PageContentStore(documentKey);
+            return saved[0].loadPage(objectsDir, pageKey, false) && (saved[0].getObject(key.getType(), key.getKey()) != null) == present;
+        });
+        return saved[0];
     }
 
     /** The document key of a note's file item (the key the open-documents list holds). */
@@ -151,76 +146,54 @@ public final class EditorTestSupport {
 
     /**
      * The logged-in main screen (the course platform stand-in running) with the PDFs imported as a
-     * user imports them: the FAB's files button and the picker's answer, one file at a time; the
-     * list shows them once the screen is left and resumed.
+     * user imports them, through the FAB's files button and the picker's answer.
      */
     public static MainActivity mainWithPdfs(File... pdfs) {
-        Application app = RuntimeEnvironment.getApplication();
-        PlatformTestSupportKt.logIn(app, "minji", "study1234!");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        MainActivity main = PlatformTestSupportKt.startMain(controller);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        for (File pdf : pdfs) {
-            main.findViewById(R.id.fab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            main.findViewById(R.id.id_fab_files).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-            PlatformTestSupportKt.await(() -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return TemplateCache.documentItems.stream().anyMatch(item -> title(pdf).equals(item.getName()));
-            });
-        }
-        controller.pause().resume();
-        PlatformTestSupportKt.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return row(main, title(pdfs[pdfs.length - 1])) != null;
-        });
+        PlatformTestSupportKt.logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!");
+        MainActivity main = PlatformTestSupportKt.startMain(Robolectric.buildActivity(MainActivity.class));
+        PlatformTestSupportKt.importThroughPicker(main, pdfs);
         return main;
     }
 
-    static String title(File pdf) {
-        return pdf.getName().replace(".pdf", "");
-    }
-
-    /** The row of the main screen's document list that shows this name, or null. */
+    /** The row of the main screen's document list (grid or list view) that shows this name, or null. */
     public static View row(MainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.recyclerview_filelist);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.id_gridlist_gridtitle);
-            if (title != null && name.contentEquals(title.getText())) {
-                return list.getChildAt(i);
+            for (int id : new int[]{R.id.id_gridlist_gridtitle, R.id.gridlist_listtitle}) {
+                TextView title = list.getChildAt(i).findViewById(id);
+                if (title != null && name.contentEquals(title.getText())) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;
     }
 
     /** A tap on the document's row: the editor starts with the intent the row sends. */
-    public static MiveViaActivity openRow(MainActivity main, String name) throws InterruptedException {
+    public static MiveViaActivity openRow(MainActivity main, String name) {
         row(main, name).performClick();
         return started(shadowOf(main).getNextStartedActivity());
     }
 
     /** The editor as a user reaches it: the PDF imported on the main screen and its row tapped. */
-    static MiveViaActivity openFromMain(File pdf) throws InterruptedException {
-        return openRow(mainWithPdfs(pdf), title(pdf));
+    public static MiveViaActivity openFromMain(File pdf) {
+        return openRow(mainWithPdfs(pdf), pdf.getName().replace(".pdf", ""));
     }
 
     /** The editor started on the note, laid out, with its render threads idle. */
-    public static MiveViaActivity open(Context context, String fileItemKey) throws InterruptedException {
+    public static MiveViaActivity open(Context context, String fileItemKey) {
         return started(new Intent(context, MiveViaActivity.class).putExtra("openfilekey", fileItemKey));
     }
 
     /** The editor started with this intent, laid out, with its document loaded. */
-    static MiveViaActivity started(Intent intent) throws InterruptedException {
+    static MiveViaActivity started(Intent intent) {
         MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, intent).setup().get();
         // The document's files are opened on an IO coroutine, which hands back to the main thread.
         PdfView view = activity.writingFragment.pdfView;
-        for (int i = 0; i < 400 && view.getState() == PdfView.ViewState.DEFAULT; i++) {
+        PlatformTestSupportKt.await(() -> {
             idle(activity);
-            Thread.sleep(50);
-        }
+            return view.getState() != PdfView.ViewState.DEFAULT;
+        });
         idle(activity);
         return activity;
     }

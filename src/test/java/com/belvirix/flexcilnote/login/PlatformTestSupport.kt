@@ -122,30 +122,6 @@ fun awaitResume(activity: MainActivity) {
 }
 
 /**
- * PDFs imported as the user imports them: the FAB menu's import opens the picker (request 3890), which
- * answers with the files; once the folder shown holds them, the screen is left and resumed so the list shows
- * them. Their file item keys, in the order given.
- */
-fun importThroughPicker(controller: ActivityController<MainActivity>, vararg pdfs: File): List<String> {
-    val activity = controller.get()
-    shadowOf(activity.application).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
-    activity.findViewById<View>(R.id.fab).performClick()
-    activity.findViewById<View>(R.id.id_fab_files).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    val picker = shadowOf(activity).nextStartedActivityForResult
-    val picked = ClipData.newRawUri("pdfs", Uri.fromFile(pdfs[0]))
-    pdfs.drop(1).forEach { picked.addItem(ClipData.Item(Uri.fromFile(it))) }
-    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
-    val folder = DocumentsFragment.currentFolderKey?.let { DocumentManager.findItemRecursive(it) }
-    val keyOf = { pdf: File -> DocumentManager.getSortedChildren(folder).firstOrNull { it.name == pdf.nameWithoutExtension }?.key }
-    await { shadowOf(Looper.getMainLooper()).idle(); pdfs.all { keyOf(it) != null } }
-    val keys = pdfs.map { keyOf(it)!! }
-    controller.pause().resume()
-    awaitResume(activity)
-    return keys
-}
-
-/**
  * The login screen as a user fills it: the guide's next button (on a first start), the foreign
  * service, then the ID/password form sent.
  */
@@ -185,10 +161,14 @@ fun await(condition: () -> Boolean) {
 /**
  * PDF files imported as the user imports them on the main screen: the FAB menu's files button, the
  * media permission allowed when the app asks, and the system picker's answer (request 3890) with the
- * files (one as the intent's data, several as its clip data); returns when the import's progress closes.
+ * files (one as the intent's data, several as its clip data); returns once the import's progress has
+ * closed and the folder shown holds them, with their file item keys in the order given (a name the
+ * import made unique, "Week 1 (1)", counts as its file's).
  */
-fun importThroughPicker(activity: MainActivity, vararg pdfs: File) {
+fun importThroughPicker(activity: MainActivity, vararg pdfs: File): List<String> {
     val idle = { shadowOf(Looper.getMainLooper()).idle() }
+    val children = { DocumentManager.getSortedChildren(DocumentsFragment.currentFolderKey?.let { DocumentManager.findItemRecursive(it) }) }
+    val before = children().map { it.key }
     activity.findViewById<View>(R.id.fab).performClick()
     idle()
     activity.findViewById<View>(R.id.id_fab_files).performClick()
@@ -210,12 +190,11 @@ fun importThroughPicker(activity: MainActivity, vararg pdfs: File) {
         pdfs.drop(1).forEach { answer.clipData!!.addItem(ClipData.Item(Uri.fromFile(it))) }
     }
     screen.receiveResult(pick.intent, Activity.RESULT_OK, answer)
-    val deadline = System.currentTimeMillis() + 20000
-    while (activity.processingProgressLayout?.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
-        idle()
-        Thread.sleep(20)
-    }
+    val added = { children().filter { it.key !in before }.toMutableList() }
+    await { idle(); activity.processingProgressLayout?.visibility != View.VISIBLE && added().size >= pdfs.size }
     idle()
+    val fresh = added()
+    return pdfs.map { pdf -> fresh.first { it.name!!.startsWith(pdf.nameWithoutExtension) }.also { fresh.remove(it) }.key!! }
 }
 
 /** The texts shown in a view and its children, in layout order (the rows of a list, say). */

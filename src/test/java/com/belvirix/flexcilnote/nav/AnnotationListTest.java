@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.miveVia.writingContent.popupmenu.PopupPdfTextMenuContainerLayout;
 
 import org.junit.Rule;
@@ -46,7 +47,7 @@ public class AnnotationListTest {
         NavTestSupport.release(activity, down, MotionEvent.ACTION_UP);
         PopupPdfTextMenuContainerLayout menu = activity.findViewById(R.id.id_writing_pdftext_menu);
         menu.selectionMenuLayout.highlighterButton.performClick();
-        NavTestSupport.idle(activity);
+        EditorTestSupport.idle(activity);
 
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_annotab_btn));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeMenuLayout;
 
 import org.junit.Rule;
@@ -85,7 +86,7 @@ public class BookmarksTest {
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_navtab_btn));
         RecyclerView thumbnails = activity.findViewById(R.id.id_side_nav_recycler);
         thumbnails.scrollToPosition(2);
-        NavTestSupport.idle(activity);
+        EditorTestSupport.idle(activity);
         NavTestSupport.tap(activity, thumbnails.findViewHolderForAdapterPosition(2).itemView);
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_close));
         float[] page = NavTestSupport.bounds(activity.writingFragment.pdfView.pageViews.get(2));

@@ -3,12 +3,7 @@ package com.belvirix.flexcilnote.nav;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -16,26 +11,15 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
-import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
 
-import app.audio.more.DocumentsFragment;
-import app.pdf.TemplateCache;
 import app.settings.AppSettings;
 import app.writing.PenMode;
-import pdfview.PdfView;
 import stub.platform.CoursePlatformServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -108,54 +92,12 @@ final class NavTestSupport {
      * {@link #fileKey}.
      */
     static MiveViaActivity openFromMain(File dir, String title, String... pageTexts) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PlatformTestSupportKt.logIn(app, "minji", "study1234!");
         // A first start's editor settings: the floating pen toolbar, gesture mode (an earlier test
         // of the run may have docked the toolbar, which on this screen pushes the Page button out).
         AppSettings.uiSettings.setFloatingBrivaTec(true);
         AppSettings.uiSettings.setMode(PenMode.GESTURE);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        MainActivity main = PlatformTestSupportKt.startMain(controller);
-        File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);
-
-        main.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.id_fab_files).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        // The import copies the file off the main thread and hands back to it; the list shows the
-        // new document once the screen is left and resumed (issue 16).
-        PlatformTestSupportKt.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return main.processingProgressLayout.getVisibility() != View.VISIBLE
-                    && TemplateCache.documentItems.stream().anyMatch(item -> title.equals(item.getName()));
-        });
-        controller.pause().resume();
-        // The resume's folder check shows the progress and hides it once its reload is done.
-        long start = System.currentTimeMillis();
-        boolean shown = false;
-        while (System.currentTimeMillis() < start + 20000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (main.processingProgressLayout.getVisibility() == View.VISIBLE) {
-                shown = true;
-            } else if (shown || System.currentTimeMillis() > start + 2000) {
-                break;
-            }
-            Thread.sleep(20);
-        }
-        View row = findRow(main, title);
-        row.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        fileKey = open.getStringExtra("openfilekey");
-        MiveViaActivity activity = Robolectric.buildActivity(MiveViaActivity.class, open).setup().get();
-        PdfView view = activity.writingFragment.pdfView;
-        PlatformTestSupportKt.await(() -> {
-            idle(activity);
-            return view.getState() != PdfView.ViewState.DEFAULT;
-        });
-        idle(activity);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(writePdf(new File(dir, title + ".pdf"), pageTexts));
+        fileKey = activity.getIntent().getStringExtra("openfilekey");
         return activity;
     }
 
@@ -171,7 +113,7 @@ final class NavTestSupport {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        idle(activity);
+        EditorTestSupport.idle(activity);
     }
 
     /** A view's place in the window: left, top, right, bottom. */
@@ -216,7 +158,7 @@ final class NavTestSupport {
     static void release(MiveViaActivity activity, long down, int action) {
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        idle(activity);
+        EditorTestSupport.idle(activity);
     }
 
     /** A drag (started by a long press) moved to the point in the window and dropped there. */
@@ -244,35 +186,6 @@ final class NavTestSupport {
 
     /** The file item key of the document {@link #openFromMain} opened. */
     static String fileKey;
-
-    /** The row of the documents list showing the title, or null. */
-    private static View findRow(MainActivity main, String title) {
-        RecyclerView list = ((DocumentsFragment) main.currentFragment).gridListView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : new int[]{R.id.id_gridlist_gridtitle, R.id.gridlist_listtitle}) {
-                TextView name = list.getChildAt(i).findViewById(id);
-                if (name != null && title.contentEquals(name.getText())) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs what the main thread and the page view's render threads have queued. */
-    static void idle(MiveViaActivity activity) {
-        for (int round = 0; round < 3; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            PdfView view = activity.writingFragment != null ? activity.writingFragment.pdfView : null;
-            if (view != null) {
-                for (HandlerThread thread : new HandlerThread[]{view.renderingHandlerThread, view.annotationRenderHandlerThread}) {
-                    if (thread != null) {
-                        shadowOf(thread.getLooper()).idle();
-                    }
-                }
-            }
-        }
-    }
 
     /** For each page on disk, the page of the attached PDF it shows (-1 for a blank page). */
     static List<Integer> sourcePagesOnDisk(String fileItemKey) {

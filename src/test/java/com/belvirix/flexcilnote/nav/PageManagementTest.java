@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class PageManagementTest {
     private static void settle(MiveViaActivity activity) throws InterruptedException {
         // page copies and moves go through the engine and post back
         for (int i = 0; i < 20; i++) {
-            NavTestSupport.idle(activity);
+            EditorTestSupport.idle(activity);
             Thread.sleep(50);
         }
     }

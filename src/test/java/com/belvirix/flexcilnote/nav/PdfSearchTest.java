@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import org.junit.Rule;
@@ -44,7 +45,7 @@ public class PdfSearchTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TextView label = activity.findViewById(R.id.id_search_result_textview);
         PlatformTestSupportKt.await(() -> {
-            NavTestSupport.idle(activity);
+            EditorTestSupport.idle(activity);
             return label.getText().toString().endsWith("matches.") && !label.getText().toString().startsWith("Searching");
         });
         return label.getText().toString();

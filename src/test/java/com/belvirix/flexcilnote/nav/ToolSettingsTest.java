@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.FloatingPenButtonListView;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class ToolSettingsTest {
         assertTrue(shownInPanel(activity, R.id.id_stroke_width_seekbar));
         assertTrue(shownInPanel(activity, R.id.id_pen_editing_color_picker));
         activity.onBackPressed();
-        NavTestSupport.idle(activity);
+        EditorTestSupport.idle(activity);
 
         View eraser = activity.findViewById(R.id.id_floating_eraser);
         NavTestSupport.tap(activity, eraser);
