@@ -51,14 +51,16 @@ fun checkRows(activity: MainActivity, keys: List<String>) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/**
- * The checked rows' share button in the selection toolbar, then the export panel's Export button;
- * what follows until the share chooser (request 4511) is started.
- */
+/** The checked rows' share button in the selection toolbar, then the export panel's Export button (see [export]). */
 fun exportCheckedRows(activity: MainActivity, keys: List<String>): ShadowActivity.IntentForResult {
     checkRows(activity, keys)
     activity.findViewById<View>(R.id.id_doc_share).performClick()
     shadowOf(Looper.getMainLooper()).idle()
+    return export(activity)
+}
+
+/** The export panel's Export button; what follows until the share chooser (request 4511) is started. */
+fun export(activity: MainActivity): ShadowActivity.IntentForResult {
     activity.findViewById<View>(R.id.id_do_export).performClick()
     var chooser: ShadowActivity.IntentForResult? = null
     await {
