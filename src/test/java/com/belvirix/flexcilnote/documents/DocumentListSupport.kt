@@ -10,18 +10,11 @@ import app.audio.more.DocumentsFragment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.await
-import java.io.File
 import java.time.Duration
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-
-/** A blank one-page PDF named "<name>.pdf" in dir, for the picker to offer. */
-fun onePagePdf(dir: File, name: String): File =
-    File(dir, "$name.pdf").also { PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(it) } }
 
 /** The documents list's row of the item. */
 fun row(activity: MainActivity, key: String): View {
@@ -58,14 +51,16 @@ fun checkRows(activity: MainActivity, keys: List<String>) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/**
- * The checked rows' share button in the selection toolbar, then the export panel's Export button;
- * what follows until the share chooser (request 4511) is started.
- */
+/** The checked rows' share button in the selection toolbar, then the export panel's Export button (see [export]). */
 fun exportCheckedRows(activity: MainActivity, keys: List<String>): ShadowActivity.IntentForResult {
     checkRows(activity, keys)
     activity.findViewById<View>(R.id.id_doc_share).performClick()
     shadowOf(Looper.getMainLooper()).idle()
+    return export(activity)
+}
+
+/** The export panel's Export button; what follows until the share chooser (request 4511) is started. */
+fun export(activity: MainActivity): ShadowActivity.IntentForResult {
     activity.findViewById<View>(R.id.id_do_export).performClick()
     var chooser: ShadowActivity.IntentForResult? = null
     await {
