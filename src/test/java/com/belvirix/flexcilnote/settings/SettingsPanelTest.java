@@ -1,51 +1,90 @@
 package com.belvirix.flexcilnote.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import app.settings.AppSettings;
 import app.viewer.EraserEditorState;
 
+import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.ui.slideup.SettingLayout;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+import com.belvirix.flexcilnote.store.StoreBrowseTestKt;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.platform.CoursePlatformServer;
 
 /**
- * Job 56: the settings panel (filem_setting_layout, as MainActivity.showSettingLayout inflates it)
- * opens on General; a menu button shows its section alone, and a viewer option set there is the
- * viewer setting the app reads; the audio section's speed list sets the playback speed.
+ * Job 56: the settings panel, opened by the logged-in main screen's logo, opens on My account; a menu
+ * button shows its section alone, and a viewer option set there is the viewer setting the app
+ * reads; the audio section's speed list sets the playback speed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPanelTest {
+    private CoursePlatformServer server;
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    private MainActivity main;
+
+    /** The logged-in main screen with its settings opened by the logo (the panel's views are the screen's). */
+    static MainActivity mainWithSettings(ActivityController<MainActivity> controller) {
+        PlatformTestSupportKt.logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!");
+        MainActivity main = PlatformTestSupportKt.startMain(controller);
+        StoreBrowseTestKt.openSettings(main);
+        return main;
+    }
+
+    @Before
+    public void openSettings() {
+        server = PlatformTestSupportKt.startPlatform();
+        main = mainWithSettings(controller);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        PlatformTestSupportKt.stopPlatform(server);
+    }
+
+    private void tap(int id) {
+        main.findViewById(id).performClick();
+    }
 
     @Test
     public void menuShowsOneSectionAndViewerOptionIsSaved() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SettingLayout panel = (SettingLayout) LayoutInflater.from(activity).inflate(R.layout.filem_setting_layout, null);
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.id_setting_general).getVisibility());
-        assertEquals(View.GONE, panel.findViewById(R.id.id_setting_viewer).getVisibility());
+        // the logo opens the settings on My account (MainActivityClickListener 2)
+        assertTrue(main.findViewById(R.id.id_setting_myaccount).isShown());
+        assertTrue(main.findViewById(R.id.id_setting_menu_myaccount).isSelected());
+        assertEquals(View.GONE, main.findViewById(R.id.id_setting_general).getVisibility());
 
-        panel.findViewById(R.id.id_setting_menu_viewer).performClick();
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.id_setting_viewer).getVisibility());
-        assertEquals(View.GONE, panel.findViewById(R.id.id_setting_general).getVisibility());
-        assertTrue(panel.findViewById(R.id.id_setting_menu_viewer).isSelected());
+        tap(R.id.id_setting_menu_viewer);
+        assertTrue(main.findViewById(R.id.id_setting_viewer).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.id_setting_myaccount).getVisibility());
+        assertTrue(main.findViewById(R.id.id_setting_menu_viewer).isSelected());
+        assertFalse(main.findViewById(R.id.id_setting_menu_myaccount).isSelected());
 
-        AppSettings.viewSettings.setPageViewMode(EraserEditorState.ONE_PAGE);
-        panel.findViewById(R.id.id_view_twopage).performClick();
+        tap(R.id.id_view_onepage);
+        assertEquals(EraserEditorState.ONE_PAGE, AppSettings.viewSettings.getPageViewMode());
+        tap(R.id.id_view_twopage);
         assertEquals(EraserEditorState.TWO_PAGE, AppSettings.viewSettings.getPageViewMode());
-        assertTrue(panel.findViewById(R.id.id_view_twopage).isSelected());
+        assertTrue(main.findViewById(R.id.id_view_twopage).isSelected());
+        assertFalse(main.findViewById(R.id.id_view_onepage).isSelected());
 
         // the audio section's speed list sets the playback speed the app reads
-        panel.findViewById(R.id.id_setting_menu_audiorecord).performClick();
-        panel.findViewById(R.id.id_play_speed_1_5x).performClick();
+        tap(R.id.id_setting_menu_audiorecord);
+        assertTrue(main.findViewById(R.id.id_setting_audiorecord).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.id_setting_viewer).getVisibility());
+        tap(R.id.id_play_speed_1_5x);
         assertEquals(1.5f, AppSettings.globalConfig.getAudioPlaySpeed(), 0f);
     }
 }
