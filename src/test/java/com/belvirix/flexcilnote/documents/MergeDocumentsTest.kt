@@ -48,7 +48,7 @@ class MergeDocumentsTest {
             logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
             val controller = Robolectric.buildActivity(MainActivity::class.java)
             val activity = startMain(controller)
-            val (week1, week2) = importThroughPicker(controller, pdf("Week 1", 300f, 310f), pdf("Week 2", 320f))
+            val (week1, week2) = importThroughPicker(activity, pdf("Week 1", 300f, 310f), pdf("Week 2", 320f))
 
             checkRows(activity, listOf(week1, week2))
             activity.findViewById<View>(R.id.id_doc_merge).performClick()
