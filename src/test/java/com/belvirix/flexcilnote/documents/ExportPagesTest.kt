@@ -52,7 +52,7 @@ class ExportPagesTest {
     val tmp = TemporaryFolder()
 
     /**
-     * Week 1.pdf out of the zip the chooser offers: the pictures its page's flattened annotations
+     * Week 1.pdf, the one file of the zip the chooser offers: the pictures its page's flattened annotations
      * draw, and its dark pixels (the stroke on the blank page).
      */
     private fun exported(chooser: ShadowActivity.IntentForResult): Pair<Int, Int> {
@@ -60,7 +60,10 @@ class ExportPagesTest {
         assertEquals("application/zip", shared.type)
         val exported = File(tmp.root, "exported.pdf")
         ZipFile(shared.getStringExtra("flexciluri")).use { zip ->
-            zip.getInputStream(zip.entries().toList().single { it.name.endsWith("Week 1.pdf") }).use { exported.writeBytes(it.readBytes()) }
+            // only the checked document
+            val entry = zip.entries().toList().filter { !it.isDirectory }.also { assertEquals(it.toString(), 1, it.size) }[0]
+            assertTrue(entry.name, entry.name.endsWith("Week 1.pdf"))
+            zip.getInputStream(entry).use { exported.writeBytes(it.readBytes()) }
         }
         return Loader.loadPDF(exported).use { pdf ->
             val page = pdf.getPage(0).resources

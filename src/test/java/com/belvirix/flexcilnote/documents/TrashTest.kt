@@ -2,18 +2,17 @@ package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
 import android.view.View
-import app.document.DocumentManager
+import android.widget.TextView
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
 import com.belvirix.flexcilnote.login.importThroughPicker
 import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.shownTexts
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -25,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 19, trash and restore: a PDF imported through the picker into a folder, checked and trashed from
- * the selection toolbar, leaves the folder; the trash screen's restore-all puts it back into that folder.
+ * the selection toolbar, leaves the folder's list; the trash screen's restore-all empties the trash and
+ * puts it back into that folder's list.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrashTest {
@@ -48,16 +48,20 @@ class TrashTest {
             checkRows(activity, listOf(week1))
             activity.findViewById<View>(R.id.id_doc_trash).performClick()
             idle()
-            assertNull(DocumentManager.findItemRecursive(week1))
-            assertTrue(DocumentManager.findItemRecursive(lectures)!!.children.isNullOrEmpty())
+            assertEquals(listOf<String>(), shownTexts(activity.findViewById(R.id.recyclerview_filelist)))
 
             activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
             idle()
+            assertEquals("Week 1", shownTexts(activity.findViewById(R.id.recyclerview_trashfilelist))[0])
             activity.findViewById<View>(R.id.id_trash_restore_all_btn).performClick()
             idle()
             confirmPopup(activity)
-            assertTrue(DocumentManager.trashedItems.isEmpty())
-            assertEquals(lectures, DocumentManager.findItemRecursive(week1)!!.parent!!.get()!!.key)
+            assertEquals(listOf<String>(), shownTexts(activity.findViewById(R.id.recyclerview_trashfilelist)))
+            activity.findViewById<View>(R.id.id_fragment_document_btn).performClick()
+            idle()
+            // the documents screen comes back in the folder it left, which holds the restored document
+            assertEquals("Lectures", activity.findViewById<TextView>(R.id.navigation_title).text.toString())
+            assertEquals("Week 1", shownTexts(activity.findViewById(R.id.recyclerview_filelist))[0])
             controller.pause().stop().destroy()
         } finally {
             stopPlatform(server)
