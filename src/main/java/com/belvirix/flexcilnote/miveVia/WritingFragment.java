@@ -980,10 +980,10 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
     }
 
-    /** The status bar setting changed. */
+    /** The show-all-annotations setting changed: the pages are drawn again with or without them. */
     @Override
     public void onInvertChanged() {
-        onGrayscaleChanged();
+        refreshAnnotations();
     }
 
     /** The scroll direction changed; the given page stays in view. */

@@ -20,7 +20,6 @@ import app.settingsview.MiveViaClickListener;
 import app.settingsview.MiveViaLayoutClickListener;
 import app.settingsview.MiveViaModeClickListener;
 import app.settingsview.MiveViaPageClickListener;
-import app.settingsview.MiveViaSwitchListener;
 import app.audio.ui.OptionCheckedChangeListener;
 import app.audio.ui.SettingToggleListener;
 import app.audio.ui.SettingsCheckedChangeListener;
@@ -266,7 +265,7 @@ public final class MiveViaSettingsLayout extends ScrollView implements AudioStat
         Switch andSwitch5 = findViewById13 instanceof Switch ? (Switch) findViewById13 : null;
         this.showAllAnnotationsSwitch = andSwitch5;
         if (andSwitch5 != null) {
-            andSwitch5.setOnCheckedChangeListener(new MiveViaSwitchListener(this, 0));
+            andSwitch5.setOnCheckedChangeListener(new app.settingsview.SettingsCheckListener(this, 0));
         }
         View findViewById15 = this.findViewById(R.id.is_switch_finer_penthickness);
         Switch andSwitch7 = findViewById15 instanceof Switch ? (Switch) findViewById15 : null;
