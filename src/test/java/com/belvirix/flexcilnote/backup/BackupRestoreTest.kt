@@ -59,8 +59,6 @@ class BackupRestoreTest {
     /** Taps a row of the file picker panel the backup and restore buttons open, then its action button. */
     private fun pickRow(position: Int) {
         val list = main.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         tap(R.id.id_selecteditem_actionbtn)
     }

@@ -23,8 +23,6 @@ import org.robolectric.Shadows.shadowOf
 private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun RecyclerView.row(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 4000)
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
