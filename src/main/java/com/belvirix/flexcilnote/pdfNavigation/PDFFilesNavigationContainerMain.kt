@@ -64,6 +64,13 @@ import app.settings.ui.SettingItem
 import app.settings.ui.SlideUpHost
 import app.settings.ui.DimmedBackgroundController
 import app.files2.AppUtils
+import app.backup.ShareRunnable
+import app.files.FileUtilsKt
+import com.belvirix.androidpdfium.PdfDocument
+import com.belvirix.androidpdfium.PdfDocumentSaveFlags
+import com.belvirix.androidpdfium.PdfProcessor
+import java.io.File
+import tasks.PdfTask
 import java.util.ArrayList
 
 class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
@@ -186,9 +193,33 @@ class PDFFilesNavigationContainerMain(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * The page grid's share button; updateToolbar keeps it hidden, so nothing is shared from here.
+     * The page grid's share button: the selected pages go into one PDF in the share folder, which
+     * is sent through the chooser (ShareRunnable 2, request 4600).
      */
     override fun onDoAction() {
+        val fileItemKey = pagesNavigationLayout?.getFileItemKey() ?: return
+        val item = DocumentManager.findItemRecursive(fileItemKey) ?: return
+        val pageKeys = pagesNavigationLayout?.getSelectedPageKeys() ?: return
+        showProgressMessage(null)
+        DocumentManager.exportPages(fileItemKey, pageKeys, false, object : PdfTask.PdfTaskListener {
+            override fun onProcessor(processor: PdfProcessor) {}
+
+            override fun saveDocument(document: PdfDocument) {
+                val pdf = File(FileUtilsKt.getShareDirectory(), "${item.name}.pdf")
+                pdf.parentFile?.mkdirs()
+                val saved = document.saveAsCopy(context, pdf.path, PdfDocumentSaveFlags.NO_INCREMENTAL)
+                document.close()
+                onComplete()
+                if (saved) {
+                    ShareRunnable(this@PDFFilesNavigationContainerMain, pdf, pdf.path, pdf.name, 2).run()
+                }
+            }
+
+            override fun onEvent(exportEvent: PdfTask.ExportError) {
+                onComplete()
+                Toast.makeText(context, R.string.error_fail_make_pdf, Toast.LENGTH_SHORT).show()
+            }
+        })
     }
 
     /**

@@ -615,8 +615,8 @@ public final class PDFPagesNavigationLayout extends FrameLayout implements Setti
          }
 
          if (shareButton != null) {
-            // Share is always hidden here; it is also hidden right after inflation.
-            shareButton.setVisibility(View.GONE);
+            // sharing exports the pages too
+            shareButton.setVisibility(canMove ? View.VISIBLE : View.GONE);
          }
       } else {
          if (this.titleView != null) {

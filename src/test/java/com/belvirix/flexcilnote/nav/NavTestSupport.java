@@ -3,7 +3,6 @@ package com.belvirix.flexcilnote.nav;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -29,7 +28,6 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
-import app.analytics.CacheUtils;
 import app.audio.model.AnnotationContext;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
@@ -38,8 +36,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import types.DocumentType;
 
 /**
  * Shared steps of the navigation tests (jobs 32, 33, 45-52): a PDF made with PDFBox, one line of
@@ -66,22 +62,6 @@ final class NavTestSupport {
             doc.save(file);
         }
         return file;
-    }
-
-    private static File storeDir;
-
-    /** A fresh document store under the app's files folder, with one imported PDF; its item key. */
-    static String importPdf(Context context, File dir, String title, String... pageTexts) throws Exception {
-        if (dir != storeDir) {
-            // a new test: the store of the previous one (same JVM) is dropped
-            DocumentManager.resetStore();
-            PlatformTestSupportKt.clearShareRoots();
-            storeDir = dir;
-        }
-        CacheUtils.initPaths(context, null);
-        new File(CacheUtils.resolveFilesPath("Belvirix/Documents")).mkdirs();
-        File pdf = writePdf(new File(dir, title + ".pdf"), pageTexts);
-        return DocumentManager.addNewDocument(pdf.getPath(), "", DocumentType.type_pdf, title, null, null, null, null);
     }
 
     /**

@@ -1,69 +1,70 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.backup.ShareRunnable;
-
+import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import app.files.FileUtilsKt;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Job 52, sharing the current document as PDF: the PDF written to the share folder is sent as
- * ACTION_SEND application/pdf through the chooser (request 4600), its content uri from the app's
- * FileProvider.
+ * Job 52, sharing the document as PDF: in the page navigator the toolbar's Page button opens, the
+ * pages selected in edit mode and the share button send one PDF of them as ACTION_SEND
+ * application/pdf through the chooser (request 4600), its content uri from the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ShareDocumentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public NavTestSupport.Platform platform = new NavTestSupport.Platform();
 
     @Test
-    public void sharedPdfGoesThroughTheChooserWithAFileProviderUri() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NavTestSupport.importPdf(activity, tmp.getRoot(), "Share", "one");
-        File dir = new File(FileUtilsKt.getShareDirectory());
-        dir.mkdirs();
-        File pdf = NavTestSupport.writePdf(new File(dir, "Share.pdf"), "one", "two");
+    public void selectedPagesGoThroughTheChooserAsOnePdf() throws Exception {
+        MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Share", "first page", "second page");
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_page));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_editing_btn));
+        RecyclerView grid = activity.findViewById(R.id.id_page_recyclerview);
+        for (int position = 0; position < 2; position++) {
+            NavTestSupport.tap(activity, grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.id_pdfpage_thumbnail));
+        }
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_share));
 
-        PDFFilesNavigationContainerMain container = (PDFFilesNavigationContainerMain)
-                LayoutInflater.from(activity).inflate(R.layout.nav_container_layout, null);
-        new ShareRunnable(container, pdf, pdf.getPath(), "Share.pdf", 2).run();
-
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(started);
-        assertEquals(4600, started.requestCode);
-        assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
-        Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        // the started activities before it (the editor's start from the main screen) are passed
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        PlatformTestSupportKt.await(() -> {
+            EditorTestSupport.idle(activity);
+            started[0] = shadowOf(activity).getNextStartedActivityForResult();
+            return started[0] != null && started[0].requestCode == 4600;
+        });
+        assertEquals(Intent.ACTION_CHOOSER, started[0].intent.getAction());
+        Intent send = started[0].intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
         assertEquals(activity.getPackageName() + ".sharefileprovider", uri.getAuthority());
         assertEquals("Share.pdf", send.getStringExtra("flexcilfilename"));
-        assertEquals(pdf.getPath(), send.getStringExtra("flexciluri"));
+        try (PDDocument pdf = Loader.loadPDF(new File(send.getStringExtra("flexciluri")))) {
+            assertEquals(2, pdf.getNumberOfPages());
+            assertEquals("first page\nsecond page", new PDFTextStripper().getText(pdf).trim().replace("\r", ""));
+        }
     }
 }
