@@ -254,11 +254,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         Context context2 = context;
         SpannableString spannable = new SpannableString(displayText);
         String queryStr = query;
-        // The match is searched on a lower-cased copy. The span offsets assume lower-casing left
-        // the length unchanged.
+        // The match is searched on lower-cased copies of both. The span offsets assume lower-casing
+        // left the length unchanged.
         String haystack = displayText.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(haystack, "toLowerCase(...)");
-        int start = StringsKt.indexOf(haystack, queryStr, 0, false);
+        int start = StringsKt.indexOf(haystack, queryStr.toLowerCase(Locale.ROOT), 0, false);
         int end = queryStr.length() + start;
         // setSpan throws IndexOutOfBoundsException when start..end falls outside the text. In that
         // case bodyView.setText is skipped, so the view keeps its previous text.

@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Job 48, full-text search: the keyboard's search key opens the side search panel; a word typed
- * there and sent from the keyboard is searched page by page to the end, and the panel lists each
- * hit under its page with the text around it; a word the PDF doesn't hold lists nothing.
+ * there (in any case) and sent from the keyboard is searched page by page to the end, and the panel
+ * lists each hit under its page with the text around it; a word the PDF doesn't hold lists nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfSearchTest {
@@ -69,7 +69,7 @@ public class PdfSearchTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        assertEquals("2 matches.", search(activity, "fox"));
+        assertEquals("2 matches.", search(activity, "Fox"));
         assertEquals(List.of("Page 1: The quick fox", "Page 3: and the fox runs"), rows(activity));
 
         assertEquals("No matches.", search(activity, "zebra"));
