@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.MotionEvent;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.cache.page.PageContentStore;
 import app.drawing2.DrawingView;
@@ -25,15 +25,24 @@ import app.pagemodel.TypedKey;
 
 import java.util.ArrayList;
 
+import stub.platform.CoursePlatformServer;
+
 /**
- * Job 32, handwriting: with the first pen of the pen toolbar chosen, a stylus stroke on the page
- * (down, moves, up on the editor's gesture layer) is written on the page as one object, which is
- * saved with the page.
+ * Job 32, handwriting: in a PDF opened from the main screen, with the first pen of the pen toolbar
+ * chosen, a stylus stroke on the page (down, moves, up on the editor's gesture layer) is written on
+ * the page as one object, which is saved with the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandwritingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
+    @After
+    public void stopPlatform() {
+        PlatformTestSupportKt.stopPlatform(server);
+    }
 
     /** Touches of a stylus on the view at the given points: down, moves, up. */
     static void stroke(android.view.View view, float[][] points) {
@@ -42,10 +51,8 @@ public class HandwritingTest {
 
     @Test
     public void stylusStrokeIsWrittenOnThePageAndSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Handwriting", 1);
-        MiveViaActivity activity = EditorTestSupport.open(app, item);
-        String documentKey = EditorTestSupport.documentKey(item);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Handwriting", 1));
+        String documentKey = EditorTestSupport.documentKey(activity.getIntent().getStringExtra("openfilekey"));
         PenManager.selectPenAt(0, true);
 
         DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);

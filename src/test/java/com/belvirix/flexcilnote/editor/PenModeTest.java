@@ -3,7 +3,6 @@ package com.belvirix.flexcilnote.editor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,15 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.FloatingPenButtonListView;
 import com.belvirix.flexcilnote.miveVia.toolbar.brivatec.PenButtonListView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.drawing2.DrawingView;
 import app.drawing2.PenManager;
@@ -29,18 +29,27 @@ import app.writing.PenMode;
 
 import java.time.Duration;
 
+import stub.platform.CoursePlatformServer;
+
 /**
- * Jobs 32/39, pen and gesture mode without a stylus: a finger tap on the floating toolbar's mode
- * icon switches to pen mode, a tap on a pen of its pen list picks that pen, and a finger stroke
- * on the page writes; a second tap on the mode icon goes back to gesture mode, where a finger
- * stroke writes nothing. Dragged up past its attach offset, the floating toolbar docks, and a tap
- * on a pen of the docked toolbar's pen list picks that pen (the pen editor a second tap opens:
- * nav/ToolSettingsTest).
+ * Jobs 32/39, pen and gesture mode without a stylus: in a PDF opened from the main screen, a
+ * finger tap on the floating toolbar's mode icon switches to pen mode, a tap on a pen of its pen
+ * list picks that pen, and a finger stroke on the page writes; a second tap on the mode icon goes
+ * back to gesture mode, where a finger stroke writes nothing. Dragged up past its attach offset,
+ * the floating toolbar docks, and a tap on a pen of the docked toolbar's pen list picks that pen
+ * (the pen editor a second tap opens: nav/ToolSettingsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PenModeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
+    @After
+    public void stopPlatform() {
+        PlatformTestSupportKt.stopPlatform(server);
+    }
 
     /** Finger touches dispatched to the view at the given points (in its coordinates): down, moves, up. */
     static void finger(View view, float[][] points) {
@@ -70,12 +79,10 @@ public class PenModeTest {
 
     @Test
     public void modeIconSwitchesPenModeAndPenListPicksThePen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "PenMode", 1);
         // The default settings: floating toolbar, gesture mode.
         AppSettings.uiSettings.setFloatingBrivaTec(true);
         AppSettings.uiSettings.setMode(PenMode.GESTURE);
-        MiveViaActivity activity = EditorTestSupport.open(app, item);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "PenMode", 1));
         View modeIcon = activity.findViewById(R.id.id_mode_btn);
 
         tap(activity, modeIcon);
