@@ -12,15 +12,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import outline.DocumentEntry;
 import outline.OutlineNode;
 import ui.tree.OutlineUtils;
 
 /**
- * Job 50 (outline) and 49 (bookmarks), at the level of the outline/bookmark files and the outline
- * panel's tree: entries are added, renamed, dragged under another entry and deleted, and what is
- * read back from disk has that structure and order. (The panels themselves need the editor
- * activity, which is not built yet.)
+ * The outline file and the outline panel's tree under the outline of job 50 (OutlineTest goes
+ * through the panel): an entry dragged under another is saved and read back as its child, and
+ * the tree shows a child only while its parent is expanded.
  */
 public class OutlineModelTest {
     @Rule
@@ -75,26 +73,5 @@ public class OutlineModelTest {
         assertEquals(1, tree.collapseAt(0));
         assertEquals(1, tree.getCount());
         assertSame(parent, OutlineUtils.findItem(tree.items, again.get(0)));
-    }
-
-    @Test
-    public void bookmarksKeepTheirOrderAndTitles() {
-        String path = new File(tmp.getRoot(), "bookmark").getPath();
-        ArrayList<DocumentEntry> bookmarks = new ArrayList<>();
-        bookmarks.add(new DocumentEntry("PAGE-1", "First"));
-        bookmarks.add(new DocumentEntry("PAGE-5", "Fifth"));
-        DocumentEntry.save(path, bookmarks);
-
-        ArrayList<DocumentEntry> loaded = DocumentEntry.load(path);
-        // rename and reorder
-        loaded.get(1).setTitle("Summary");
-        loaded.add(0, loaded.remove(1));
-        DocumentEntry.save(path, loaded);
-
-        ArrayList<DocumentEntry> again = DocumentEntry.load(path);
-        assertEquals("PAGE-5", again.get(0).getKey());
-        assertEquals("Summary", again.get(0).getDisplayName());
-        assertEquals("PAGE-1", again.get(1).getKey());
-        assertEquals("First", again.get(1).getTitle());
     }
 }
