@@ -1,19 +1,23 @@
 package com.belvirix.flexcilnote.store
 
-import android.Manifest
-import android.app.Application
-import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import app.billing2.PurchaseChecker
-import app.document.DocumentManager
-import app.pdf.TemplateCache
+import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport
+import app.document.DocumentManager
+import com.belvirix.flexcilnote.login.await
+import com.belvirix.flexcilnote.login.awaitResume
+import com.belvirix.flexcilnote.login.logIn
+import com.belvirix.flexcilnote.login.startMain
+import com.belvirix.flexcilnote.login.startPlatform
+import com.belvirix.flexcilnote.login.stopPlatform
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,48 +26,60 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 64: a product the test marks as owned in the app's own purchase cache (prefs
- * "flexcilsettings"/"products", loaded by PurchaseChecker) is listed under restore purchases,
- * and its download creates the planner pack's documents.
+ * Job 64: a planner pack the test marks as owned in the app's purchase cache (prefs
+ * "flexcilsettings"/"products", which the main screen loads at its start) is listed under the
+ * store's restore purchases; its download button, once the media permission is allowed, creates
+ * the pack's planners, which the main screen lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreOwnedProductTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 2000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun ownedPlannerPackIsCreatedAsDocuments() {
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context as Application).grantPermissions(
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
-        context.getSharedPreferences("flexcilsettings", 0).edit()
-            .putStringSet("products", setOf("com.belvirix.flexcilnote.plannerpack2021")).commit()
-        PurchaseChecker.loadProducts(context)
-
-        val intent = Intent(context, BelvirixStoreActivity::class.java).putExtra("Start Category", "RestorePurchase")
-        val store = Robolectric.buildActivity(BelvirixStoreActivity::class.java, intent).setup().get()
-        idle()
-        store.findViewById<RecyclerView>(R.id.store_menu_list_view).row(4).performClick()
-        idle()
-        val rows = store.findViewById<RecyclerView>(R.id.rv_purchase_restore)
-        val owned = rows.row(0)
-        assertEquals(store.getString(R.string.purchase_window_tab_standard_planner_pack),
-            owned.findViewById<TextView>(R.id.tv_restore_product_name).text.toString())
-
-        val before = TemplateCache.documentItems.size
-        owned.findViewById<View>(R.id.btn_restore_product).performClick()
-        val end = System.currentTimeMillis() + 20_000
-        while (TemplateCache.documentItems.size < before + 3 && System.currentTimeMillis() < end) {
+        val server = startPlatform()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        try {
+            logIn(context, "minji", "study1234!")
+            // The test's own purchase: nothing else marks a product as owned (billing answers unpaid).
+            context.getSharedPreferences("flexcilsettings", 0).edit()
+                .putStringSet("products", setOf("com.belvirix.flexcilnote.plannerpack2021")).commit()
+            val main = startMain(controller)
+            while (shadowOf(main).nextStartedActivityForResult != null) {
+                // what the start itself asked for (the special-pack offer) is not a tap's
+            }
+            val store = storeOpenedBy(main, main.findViewById(R.id.id_specialpack_btn))
+            controller.pause().stop() // the main screen, covered by the store
+            store.findViewById<RecyclerView>(R.id.store_menu_list_view).row(4).performClick()
             idle()
-            Thread.sleep(10)
+            val owned = store.findViewById<RecyclerView>(R.id.rv_purchase_restore).row(0)
+            assertEquals(store.getString(R.string.purchase_window_tab_standard_planner_pack),
+                owned.findViewById<TextView>(R.id.tv_restore_product_name).text.toString())
+
+            // The first tap asks for the media permission; allowed, the second downloads.
+            owned.findViewById<View>(R.id.btn_restore_product).performClick()
+            idle()
+            val ask = shadowOf(store).nextStartedActivityForResult.intent
+            shadowOf(context).grantPermissions(*ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!)
+            owned.findViewById<View>(R.id.btn_restore_product).performClick()
+
+            val planners = listOf("Planner 2021", "Planner 2022", "Undated Planner by Notewell")
+            await { idle(); planners.all { name -> DocumentManager.getSortedChildren(null).any { it.name == name } } }
+            // Back returns to the store's menu, back again closes the store, and the main screen,
+            // shown again, lists the pack's planners.
+            store.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertFalse(store.isFinishing)
+            store.onBackPressedDispatcher.onBackPressed()
+            assertTrue(store.isFinishing)
+            controller.restart().resume()
+            awaitResume(main)
+            planners.forEach { assertNotNull(it, EditorTestSupport.row(main, it)) }
+        } finally {
+            controller.pause().stop().destroy()
+            stopPlatform(server)
         }
-        val titles = TemplateCache.documentItems.map { it.name }
-        assertTrue(titles.toString(), titles.containsAll(listOf("Planner 2021", "Planner 2022", "Undated Planner by Notewell")))
     }
 }
