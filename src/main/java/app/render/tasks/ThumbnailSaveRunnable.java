@@ -15,6 +15,8 @@ import app.writing.callbacks.SelectionCallback;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -64,15 +66,18 @@ public final class ThumbnailSaveRunnable implements Runnable {
                     PageRenderer itemToPost = pageItem;
                     Intrinsics.checkNotNull(itemToPost);
                     String savedPageKey = itemToPost.pageKey;
-                    // The page list and the annotation list redraw their rows with the new thumbnail.
-                    PageCallback pageCallback = database.selectionListener;
-                    if (pageCallback != null) {
-                        pageCallback.onEnd();
-                    }
-                    SelectionCallback selectionCallback = database.pageListener;
-                    if (selectionCallback != null) {
-                        selectionCallback.onRename(savedPageKey);
-                    }
+                    // The page list and the annotation list redraw their rows with the new thumbnail,
+                    // on the main thread (the save ends on the file task thread).
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        PageCallback pageCallback = database.selectionListener;
+                        if (pageCallback != null) {
+                            pageCallback.onEnd();
+                        }
+                        SelectionCallback selectionCallback = database.pageListener;
+                        if (selectionCallback != null) {
+                            selectionCallback.onRename(savedPageKey);
+                        }
+                    });
                 }
             }
 
