@@ -77,8 +77,9 @@ public final class e_2 implements Runnable {
                 return;
             }
             case 10: {
-                // The slide-up has left the screen.
-                ((SlideUpContainerLayout) first).setVisibility(View.GONE);
+                // The slide-up has left the screen: hidden, and its listener told it is closed
+                // (setDimmed(false): the pen editor, colour picker and viewer settings commit there).
+                ((SlideUpContainerLayout) first).setDimmed(false);
                 EditCallback callback = (EditCallback) second;
                 if (callback != null) {
                     callback.onReset();

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
 import org.junit.After;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.CacheUtils;
 import app.annotation.AnnotatedObjectGroup;
@@ -26,34 +25,36 @@ import app.cache.page.PageContentStore;
 import app.drawing2.DrawingView;
 import app.drawing2.PenManager;
 import app.pagemodel.TypedKey;
+import stub.platform.CoursePlatformServer;
 
 import java.util.ArrayList;
 
 /**
- * Job 34, lasso selection and object menu: a pen stroke on the page, then the lasso tool (Alt+L, as
- * the editor's shortcut selects it) and a stylus loop drawn around the stroke: the page view's
- * selection is the group holding that stroke, and the object menu shows; its delete button takes
- * the stroke off the page and out of the page's saved objects.
+ * Job 34, lasso selection and object menu, on a PDF opened from the main screen: a stylus stroke
+ * with the start's pen on the page, then the lasso tool (Alt+L, as the editor's shortcut selects
+ * it) and a stylus loop drawn around the stroke: the page view's selection is the group holding
+ * that stroke, and the object menu shows; its delete button takes the stroke off the page and out
+ * of the page's saved objects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LassoSelectionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
     @After
-    public void restorePen() {
+    public void tearDown() {
         // The lasso picked here stays PenManager's tool for the whole run otherwise.
         EditorTestSupport.restorePen();
+        PlatformTestSupportKt.stopPlatform(server);
     }
 
     @Test
     public void lassoLoopSelectsTheStrokeAndTheMenuDeletesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lasso", 1);
-        MiveViaActivity activity = EditorTestSupport.open(app, item);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Lasso", 1));
         AnnotationPDFView pdfView = activity.writingFragment.pdfView;
         View gestures = activity.findViewById(R.id.id_writing_gesture_view);
-        PenManager.selectPenAt(0, true);
 
         DrawingView page = pdfView.pageViews.get(0);
         float x = page.getX() + page.getWidth() * 0.3f;
@@ -63,7 +64,7 @@ public class LassoSelectionTest {
         ArrayList<TypedKey> keys = new ArrayList<>(pdfView.getPageRenderer(0).objects.list);
         assertEquals(1, keys.size());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_L, new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L, 0, KeyEvent.META_ALT_ON));
+        activity.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L, 0, KeyEvent.META_ALT_ON));
         assertTrue(PenManager.isLasoMode());
         HandwritingTest.stroke(gestures, new float[][]{{x - 20f, y - 20f}, {x + 20f, y - 25f}, {x + 60f, y - 20f}, {x + 65f, y + 15f},
                 {x + 60f, y + 50f}, {x + 20f, y + 55f}, {x - 20f, y + 50f}, {x - 25f, y + 15f}, {x - 20f, y - 20f}});
@@ -77,13 +78,12 @@ public class LassoSelectionTest {
 
         View menu = activity.findViewById(R.id.id_writing_object_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.findViewById(R.id.id_popup_object_delete).performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, menu.findViewById(R.id.id_popup_object_delete));
 
         assertNull(pdfView.selectedItem);
         assertEquals(View.GONE, menu.getVisibility());
         assertTrue(pdfView.getPageRenderer(0).objects.list.isEmpty());
-        String documentKey = EditorTestSupport.documentKey(item);
+        String documentKey = pdfView.getCurDocumentKey();
         String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
         String objectsDir = CacheUtils.filesDirPath + "/Belvirix/Documents/" + documentKey + "/objects";
         PageContentStore saved = EditorTestSupport.savedPage(activity, documentKey, pageKey, keys.get(0), false);
