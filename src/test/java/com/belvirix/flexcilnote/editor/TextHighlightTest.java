@@ -97,8 +97,7 @@ public class TextHighlightTest {
         hold.run();
         PenModeTest.tap(activity, menu.selectionMenuLayout.highlighterButton);
         hold.run();
-        menu.selectionMenuLayout.ballPenButton.performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, menu.selectionMenuLayout.ballPenButton);
         assertEquals(View.GONE, menu.getVisibility());
         List<TypedKey> keys = pdfView.getPageRenderer(0).objects.list;
         assertEquals(2, keys.size());
@@ -111,13 +110,12 @@ public class TextHighlightTest {
         }
 
         hold.run();
-        menu.findViewById(R.id.id_popupmenu_textcopy).performClick();
+        PenModeTest.tap(activity, menu.findViewById(R.id.id_popupmenu_textcopy));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Summary", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         hold.run();
-        menu.findViewById(R.id.id_popupmenu_addbookmark).performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, menu.findViewById(R.id.id_popupmenu_addbookmark));
         ((EditText) activity.findViewById(R.id.id_edit_bookmark)).setText("Summary page");
         activity.findViewById(R.id.id_modalpopup_container).findViewById(R.id.id_confirm).performClick();
         EditorTestSupport.idle(activity);
@@ -136,8 +134,7 @@ public class TextHighlightTest {
 
         // The added entry shows in the outline panel, which opens over the page.
         hold.run();
-        menu.findViewById(R.id.id_popupmenu_addoutline).performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, menu.findViewById(R.id.id_popupmenu_addoutline));
         assertEquals("Summary", ((EditText) activity.findViewById(R.id.id_edit_outline)).getText().toString());
         activity.findViewById(R.id.id_modalpopup_container).findViewById(R.id.id_confirm).performClick();
         EditorTestSupport.idle(activity);
