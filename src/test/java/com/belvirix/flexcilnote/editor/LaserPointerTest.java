@@ -1,6 +1,7 @@
 package com.belvirix.flexcilnote.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -33,10 +34,11 @@ import java.util.List;
 
 /**
  * Job 38, the laser pointer, in a PDF opened from the main screen: the floating toolbar shows its
- * laser button (gesture mode, the compact screen's laser mode); a tap picks the laser, a tap on the
- * active laser opens its settings balloon, whose colour grid sets the laser's colour; a stylus
- * held on the page shows the laser's point there in that colour, on the drawing surface over the
- * pages, and writes nothing on the page.
+ * laser button (gesture mode, the compact screen's laser mode), hides it in pen mode and shows it
+ * again back in gesture mode; a tap picks the laser, a tap on the active laser opens its settings
+ * balloon, whose colour grid sets the laser's colour; a stylus held on the page shows the laser's
+ * point there in that colour, on the drawing surface over the pages, and writes nothing on the
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaserPointerTest {
@@ -58,6 +60,12 @@ public class LaserPointerTest {
     public void laserButtonPicksTheLaserItsSettingsAndItPoints() throws Exception {
         MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Laser", 1));
         View laser = activity.findViewById(R.id.id_floating_laser);
+        assertTrue(laser.isShown() && laser.getWidth() > 0);
+        // Pen mode gives the compact screen's room to the pen tools; gesture mode shows the laser again.
+        View modeIcon = activity.findViewById(R.id.id_mode_btn);
+        PenModeTest.tap(activity, modeIcon);
+        assertFalse(laser.isShown());
+        PenModeTest.tap(activity, modeIcon);
         assertTrue(laser.isShown() && laser.getWidth() > 0);
         PenModeTest.tap(activity, laser);
         assertTrue(PenManager.isLaserMode());
