@@ -13,6 +13,7 @@ import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+import com.belvirix.flexcilnote.miveVia.toolbar.doctabbar.DocTabListViewLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,10 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 43, the popup note: two PDFs imported on the main screen, the first opened from its row and
- * left with the toolbar's back button, the second opened from its row; the toolbar's popup note
- * button shows the popup note, a tap on its title lists the documents it can show, the first among
- * them, and a tap on the first shows it in the popup note.
+ * Job 43, the popup note and document tabs: two PDFs imported on the main screen, the first opened
+ * from its row and left with the toolbar's back button, the second opened from its row; the
+ * toolbar's popup note button shows the popup note, a tap on its title lists the documents it can
+ * show, the first among them, and a tap on the first shows it in the popup note. The tab bar has a
+ * tab for each document, and a tap on the first's tab shows the first document in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupNoteTest {
@@ -70,5 +72,26 @@ public class PopupNoteTest {
 
         assertEquals(firstKey, second.writingFragment.popupNoteContainer.getCurrentDocKey());
         assertEquals(1, second.writingFragment.getPopupPdfView().getPageCounts());
+
+        // The tab bar holds a tab for each; the first's tab shows it in the editor again.
+        TextView firstTab = tab(second, "First");
+        assertNotNull(tab(second, "Second"));
+        PenModeTest.tap(second, firstTab);
+        assertEquals(firstKey, second.writingFragment.pdfView.getCurDocumentKey());
+        assertEquals(1, second.writingFragment.pdfView.getPageCounts());
+        assertTrue(tab(second, "First").isSelected());
+    }
+
+    private static TextView tab(MiveViaActivity activity, String title) {
+        RecyclerView tabs = ((DocTabListViewLayout) activity.findViewById(R.id.id_writing_doctab_list)).recyclerView;
+        // Documents earlier tests of the run opened keep their tabs; these two are the last.
+        tabs.scrollToPosition(tabs.getAdapter().getItemCount() - 1);
+        EditorTestSupport.idle(activity);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                return (TextView) tabs.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
