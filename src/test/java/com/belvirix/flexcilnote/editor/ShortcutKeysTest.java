@@ -42,7 +42,7 @@ public class ShortcutKeysTest {
     }
 
     private static int[] press(MiveViaActivity activity, int code, int meta) {
-        assertTrue(activity.onKeyDown(code, new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, code, 0, meta)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, code, 0, meta)));
         // The page turn is animated.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         EditorTestSupport.idle(activity);
