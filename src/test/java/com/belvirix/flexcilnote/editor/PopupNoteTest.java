@@ -28,8 +28,9 @@ import stub.platform.CoursePlatformServer;
  * Job 43, the popup note and document tabs: two PDFs imported on the main screen, the first opened
  * from its row and left with the toolbar's back button, the second opened from its row; the
  * toolbar's popup note button shows the popup note, a tap on its title lists the documents it can
- * show, the first among them, and a tap on the first shows it in the popup note. The tab bar has a
- * tab for each document, and a tap on the first's tab shows the first document in the editor.
+ * show, the first among them, and a tap on the first shows it in the popup note, its name in the
+ * title. The tab bar has a tab for each document, and a tap on the first's tab shows the first
+ * document in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupNoteTest {
@@ -72,6 +73,7 @@ public class PopupNoteTest {
 
         assertEquals(firstKey, second.writingFragment.popupNoteContainer.getCurrentDocKey());
         assertEquals(1, second.writingFragment.getPopupPdfView().getPageCounts());
+        assertEquals("First", ((TextView) second.findViewById(R.id.id_popup_note_titletextview)).getText().toString());
 
         // The tab bar holds a tab for each; the first's tab shows it in the editor again.
         TextView firstTab = tab(second, "First");

@@ -290,6 +290,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         }
         FileItem annotationRecord = TemplateCache.findSource(docKey);
         if (annotationRecord != null) {
+            setTitle(annotationRecord.getName());
             PopupNoteView popupNoteView = this.popupNoteView;
             if (popupNoteView != null) {
                 popupNoteView.loadNote(pageIndex, annotationRecord.getKey());
