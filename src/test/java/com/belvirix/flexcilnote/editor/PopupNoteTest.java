@@ -27,10 +27,10 @@ import stub.platform.CoursePlatformServer;
 /**
  * Job 43, the popup note and document tabs: two PDFs imported on the main screen, the first opened
  * from its row and left with the toolbar's back button, the second opened from its row; the
- * toolbar's popup note button shows the popup note, a tap on its title lists the documents it can
- * show, the first among them, and a tap on the first shows it in the popup note, its name in the
- * title. The tab bar has a tab for each document, and a tap on the first's tab shows the first
- * document in the editor.
+ * toolbar's popup note button shows the popup note (the untitled note, named in its title), a tap
+ * on its title lists the documents it can show, the first among them, and a tap on the first shows
+ * it in the popup note, its name in the title. The tab bar has a tab for each document, and a tap
+ * on the first's tab shows the first document in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupNoteTest {
@@ -56,6 +56,7 @@ public class PopupNoteTest {
 
         PenModeTest.tap(second, second.findViewById(R.id.id_writing_toolbar_popupnote));
         assertTrue(second.findViewById(R.id.id_writing_popupnote_container).isShown());
+        assertEquals("Untitled note", title(second));
         second.findViewById(R.id.id_popup_note_titletext_container).performClick();
         EditorTestSupport.idle(second);
         RecyclerView documents = second.findViewById(R.id.id_popupnote_recentlist_recyclerview);
@@ -73,7 +74,7 @@ public class PopupNoteTest {
 
         assertEquals(firstKey, second.writingFragment.popupNoteContainer.getCurrentDocKey());
         assertEquals(1, second.writingFragment.getPopupPdfView().getPageCounts());
-        assertEquals("First", ((TextView) second.findViewById(R.id.id_popup_note_titletextview)).getText().toString());
+        assertEquals("First", title(second));
 
         // The tab bar holds a tab for each; the first's tab shows it in the editor again.
         TextView firstTab = tab(second, "First");
@@ -82,6 +83,10 @@ public class PopupNoteTest {
         assertEquals(firstKey, second.writingFragment.pdfView.getCurDocumentKey());
         assertEquals(1, second.writingFragment.pdfView.getPageCounts());
         assertTrue(tab(second, "First").isSelected());
+    }
+
+    private static String title(MiveViaActivity activity) {
+        return ((TextView) activity.findViewById(R.id.id_popup_note_titletextview)).getText().toString();
     }
 
     private static TextView tab(MiveViaActivity activity, String title) {

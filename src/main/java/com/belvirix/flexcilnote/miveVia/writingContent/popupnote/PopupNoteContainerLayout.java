@@ -23,6 +23,7 @@ import app.constants.LayoutMetrics;
 import gesture.StrokeListener;
 import app.pdf.PdfDocumentModel;
 import app.pdf.TemplateCache;
+import app.document.DocumentManager;
 import pdfview.PdfView;
 import popup.PopupNoteContainerListener;
 import app.settings.AppSettings;
@@ -432,6 +433,10 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
             PopupNoteView popupNoteView = this.popupNoteView;
             if (popupNoteView != null && popupNoteView.pdfView == null) {
                 popupNoteView.initPdfView();
+            }
+            FileItem shown = DocumentManager.findItemRecursive(AppSettings.viewSettings.getRecentPopupNoteDocumentKey());
+            if (shown != null) {
+                setTitle(shown.getName());
             }
             updateLayout();
             setVisibility(0);
