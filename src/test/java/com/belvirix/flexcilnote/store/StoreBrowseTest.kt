@@ -47,7 +47,7 @@ fun openSettings(main: MainActivity): View {
 /**
  * Job 62: the side menu's special-pack and planner rows and the settings' store and planner
  * buttons open the store on their categories (that category selected), and the store's screens
- * show each category's products and their details.
+ * show each category's products and their details, with the store's back arrow.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreBrowseTest {
@@ -80,6 +80,7 @@ class StoreBrowseTest {
                 val store = storeOpenedBy(main, main.findViewById(R.id.id_specialpack_btn))
                 store.findViewById<RecyclerView>(R.id.store_menu_list_view).row(index).performClick()
                 idle()
+                assertEquals(View.VISIBLE, store.findViewById<View>(R.id.btn_store_back).visibility)
                 when (category) {
                     // Two year headers and the eight products no longer on sale.
                     "EndSalePurchase" -> assertEquals(10, store.findViewById<RecyclerView>(R.id.rv_purchase_endsale).adapter!!.itemCount)

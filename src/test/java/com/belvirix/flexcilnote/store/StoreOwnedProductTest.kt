@@ -67,9 +67,9 @@ class StoreOwnedProductTest {
 
             val planners = listOf("Planner 2021", "Planner 2022", "Undated Planner by Notewell")
             await { idle(); planners.all { name -> DocumentManager.getSortedChildren(null).any { it.name == name } } }
-            // Back returns to the store's menu, back again closes the store, and the main screen,
-            // shown again, lists the pack's planners.
-            store.onBackPressedDispatcher.onBackPressed()
+            // The store's back arrow returns to its menu, back again closes the store, and the main
+            // screen, shown again, lists the pack's planners.
+            store.findViewById<View>(R.id.btn_store_back).performClick()
             idle()
             assertFalse(store.isFinishing)
             store.onBackPressedDispatcher.onBackPressed()
