@@ -102,7 +102,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             if (i >= length) {
                                 break;
                             } else if (ArraysKt.getOrNull(fileListAdapter.checked, i) != null && ArraysKt.getOrNull(fileListAdapter.checked, i).booleanValue()) {
-                                fileitem = fileListAdapter.getVisibleItem(i, !fileListAdapter.selectMode);
+                                fileitem = fileListAdapter.getVisibleItem(i, !fileListAdapter.searchMode);
                                 break;
                             } else {
                                 i++;

@@ -1,14 +1,18 @@
 package com.belvirix.flexcilnote.documents
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.more.DocumentsFragment
+import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport
 import com.belvirix.flexcilnote.login.await
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -49,6 +53,26 @@ fun checkRows(activity: MainActivity, keys: List<String>) {
     shadowOf(Looper.getMainLooper()).idle()
     keys.forEach { row(activity, it).performClick() }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A finger tap through the window at the middle of the view, and what it sets going. */
+fun tap(activity: Activity, view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val point = floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
+    EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, arrayOf(point, point))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+}
+
+/** The toolbar's rename on the item's checked row: its editor shows the item's name, [shown] looks at it, and done saves [name]. */
+fun renameCheckedRow(activity: MainActivity, key: String, name: String, shown: (View) -> Unit = {}) {
+    checkRows(activity, listOf(key))
+    tap(activity, activity.findViewById(R.id.id_doc_rename))
+    val panel = activity.slideUpContainer!!
+    val edit = panel.findViewById<EditText>(R.id.id_name_edittext)
+    assertEquals(DocumentManager.findItemRecursive(key)!!.name, edit.text.toString())
+    shown(panel)
+    edit.setText(name)
+    tap(activity, panel.findViewById(R.id.id_done))
 }
 
 /** The checked rows' share button in the selection toolbar, then the export panel's Export button (see [export]). */

@@ -2,6 +2,7 @@ package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
 import android.view.View
+import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
@@ -11,6 +12,7 @@ import com.belvirix.flexcilnote.login.shownTexts
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -55,6 +57,13 @@ class SelectionToolbarTest {
             idle()
             val trashed = shownTexts(activity.findViewById(R.id.recyclerview_trashfilelist))
             assertTrue(trashed.toString(), "Week 1" in trashed && "Week 3" in trashed && "Week 2" !in trashed)
+
+            // Jobs 14, 15: the toolbar's rename edits the checked row, a folder listed before the PDF or the folder itself.
+            tap(activity, activity.findViewById(R.id.id_fragment_document_btn))
+            val folder = newFolder(activity, "Lectures")
+            renameCheckedRow(activity, keys[1], "Week 2 notes")
+            renameCheckedRow(activity, folder, "Labs")
+            assertEquals(listOf("Week 2 notes", "Labs"), listOf(keys[1], folder).map { DocumentManager.findItemRecursive(it)!!.name })
             controller.pause().stop().destroy()
         } finally {
             stopPlatform(server)
