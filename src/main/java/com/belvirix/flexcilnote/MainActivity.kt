@@ -2473,7 +2473,7 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
                         val recentFav = activity.currentFragment as? RecentFavoriteFragment
                         if (recentFav != null) {
                             recentFav.tabIndex = favoritesMode
-                            recentFav.reloadItems()
+                            recentFav.refresh()
                         }
                         recentFav?.updateTabState()
                     }

@@ -1,6 +1,7 @@
 package com.belvirix.flexcilnote.documents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -64,6 +65,12 @@ public class FavoritesTest {
 
         EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
         assertEquals(List.of("Week 1"), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
+        // "Show all" opens the recent and favourite lists on the side menu's tab.
+        main.findViewById(R.id.id_shortcut_showall_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.id_favorite_tabbtn).isSelected());
+        assertTrue(PlatformTestSupportKt.shownTexts(main.findViewById(R.id.recyclerview_recentFavoritefilelist)).contains("Week 1"));
+        DocumentListSupportKt.tap(main, main.findViewById(R.id.id_fragment_document_btn));
         EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
         assertEquals(List.of(), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
     }
