@@ -1,9 +1,12 @@
 package com.belvirix.flexcilnote.documents
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.model.AnnotationContext
 import app.document.DocumentManager
@@ -70,6 +73,14 @@ class NoteEditTest {
             assertEquals(842f, pages[0].frame.width, 0.5f)
             assertEquals(595f, pages[0].frame.height, 0.5f)
             assertEquals("StandardLandscapeYellowCornell.pdf", TemplateDataController.getRecentItem()!!.fileName)
+
+            // The toolbar's rename opens the note's editor, showing its cover, and saves the new name.
+            renameCheckedRow(activity, note.key!!, "Botany") { editor ->
+                val cover = editor.findViewById<ImageView>(R.id.id_cover_thumbnail).drawable as BitmapDrawable
+                assertEquals(BitmapFactory.decodeFile(note.getThumbnailPath()).width, cover.bitmap.width)
+            }
+            idle()
+            assertEquals("Botany", DocumentManager.findItemRecursive(note.key!!)!!.getName())
         } finally {
             controller.pause().stop().destroy()
             stopPlatform(server)
