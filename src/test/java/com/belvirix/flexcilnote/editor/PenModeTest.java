@@ -67,6 +67,17 @@ public class PenModeTest {
         EditorTestSupport.idle(activity);
     }
 
+    /** The floating toolbar dragged by its mode icon to above the window's top (it docks). */
+    static void dock(MiveViaActivity activity) {
+        View modeIcon = activity.findViewById(R.id.id_mode_btn);
+        int[] at = new int[2];
+        modeIcon.getLocationInWindow(at);
+        float x = at[0] + modeIcon.getWidth() / 2f;
+        float y = at[1] + modeIcon.getHeight() / 2f;
+        finger(activity.getWindow().getDecorView(), new float[][]{{x, y}, {x + 20f, y - 20f}, {x + 20f, y - 200f}, {x + 20f, -100f}});
+        EditorTestSupport.idle(activity);
+    }
+
     static int strokeOnPage(MiveViaActivity activity) {
         DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);
         float x = page.getX() + page.getWidth() * 0.3f;
@@ -99,13 +110,7 @@ public class PenModeTest {
         assertEquals(PenMode.GESTURE, AppSettings.uiSettings.getMode());
         assertEquals(1, strokeOnPage(activity));
 
-        // The floating toolbar dragged by its mode icon to above the window's top docks.
-        int[] at = new int[2];
-        modeIcon.getLocationInWindow(at);
-        float x = at[0] + modeIcon.getWidth() / 2f;
-        float y = at[1] + modeIcon.getHeight() / 2f;
-        finger(activity.getWindow().getDecorView(), new float[][]{{x, y}, {x + 20f, y - 20f}, {x + 20f, y - 200f}, {x + 20f, -100f}});
-        EditorTestSupport.idle(activity);
+        dock(activity);
         assertEquals(false, AppSettings.uiSettings.isFloatingBrivaTec());
         assertEquals(View.GONE, activity.findViewById(R.id.id_writing_floating_toolbar).getVisibility());
         RecyclerView docked = ((PenButtonListView) activity.findViewById(R.id.id_writing_toolbar_pentoollistView)).getItemRecyclerView();

@@ -1,49 +1,90 @@
 package com.belvirix.flexcilnote.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.graphics.Rect;
 import android.view.View;
+import android.widget.Button;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonPopupContainer;
-import com.belvirix.flexcilnote.ui.ballonpopup.pentools.PenToolbarMoreLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.drawing2.PenManager;
 import app.settings.AppSettings;
+import app.writing.PenMode;
+import stub.platform.CoursePlatformServer;
 
 /**
- * Job 39, toolbars: the pen toolbar's "more" balloon (MiveViaActivity.hidePopup) switches between
- * the docked and the floating pen toolbar; the balloon closes and the choice is kept in the UI
- * settings.
+ * Jobs 39 and 32, toolbars, in a PDF opened from the main screen: with the toolbar docked, the
+ * docked toolbar's "more" balloon (MiveViaActivity.hidePopup) adds a pen through the pen editor,
+ * opens the editor of the new (selected) pen, which deletes it, and switches back to the floating
+ * pen toolbar; the balloon closes and the choice is kept in the UI settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarModeTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void moreMenuSwitchesTheFloatingPenToolbar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MiveViaActivity activity = EditorTestSupport.open(app, EditorTestSupport.importPdf(app, tmp.getRoot(), "Tools", 1));
-        boolean floating = AppSettings.uiSettings.isFloatingBrivaTec();
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+    // PenManager's pens stay for the whole run: the pen selected before goes back.
+    private final int selectedBefore = PenManager.selectedIndex;
 
-        activity.hidePopup(new Rect(10, 10, 60, 60));
+    @After
+    public void tearDown() {
+        PenManager.selectPenAt(selectedBefore, false);
+        EditorTestSupport.restorePen();
+        PlatformTestSupportKt.stopPlatform(server);
+    }
+
+    @Test
+    public void moreMenuAddsAPenAndFloatsTheDockedToolbar() throws Exception {
+        AppSettings.uiSettings.setFloatingBrivaTec(true);
+        AppSettings.uiSettings.setMode(PenMode.GESTURE);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Tools", 1));
+        View more = activity.findViewById(R.id.id_writing_toolbar_more);
+        int moreWidth = more.getWidth();
+        PenModeTest.dock(activity);
+        assertEquals(false, AppSettings.uiSettings.isFloatingBrivaTec());
+        // The docked pen list takes a row of its own: the toolbar's buttons keep their width.
+        assertEquals(moreWidth, more.getWidth());
         BallonPopupContainer balloons = activity.findViewById(R.id.id_ballon_popup_container);
-        PenToolbarMoreLayout more = (PenToolbarMoreLayout) balloons.content;
-        more.findViewById(R.id.id_addgallery_menu).performClick();
+        int pens = PenManager.getPenCount();
+
+        PenModeTest.tap(activity, more);
+        PenModeTest.tap(activity, balloons.content.findViewById(R.id.id_takephoto_menu));
+        Button action = activity.slideUpContainer.findViewById(R.id.id_action_btn);
+        assertEquals("Add", action.getText().toString());
+        PenModeTest.tap(activity, action);
+        assertEquals(pens + 1, PenManager.getPenCount());
+        assertEquals(pens, PenManager.selectedIndex);
+        // The editor stays open with its button spent (PenEditingLayout.confirmEdit and
+        // deleteCurrentPen close it only through a parent that is a ResultCallback): back closes it.
+        activity.onBackPressed();
         EditorTestSupport.idle(activity);
 
+        // "Pen settings" opens the editor of the selected pen, the new one.
+        PenModeTest.tap(activity, more);
+        PenModeTest.tap(activity, balloons.content.findViewById(R.id.id_addpen_menu));
+        action = activity.slideUpContainer.findViewById(R.id.id_action_btn);
+        assertEquals("Delete", action.getText().toString());
+        PenModeTest.tap(activity, action);
+        assertEquals(pens, PenManager.getPenCount());
+        activity.onBackPressed();
+        EditorTestSupport.idle(activity);
+
+        PenModeTest.tap(activity, more);
+        PenModeTest.tap(activity, balloons.content.findViewById(R.id.id_addgallery_menu));
         assertEquals(View.GONE, balloons.getVisibility());
-        assertEquals(!floating, AppSettings.uiSettings.isFloatingBrivaTec());
-        assertEquals(floating ? View.GONE : View.VISIBLE, activity.findViewById(R.id.id_writing_floating_toolbar).getVisibility());
+        assertTrue(AppSettings.uiSettings.isFloatingBrivaTec());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_writing_floating_toolbar).getVisibility());
     }
 }
