@@ -75,7 +75,7 @@ public class LaserPointerTest {
         assertEquals(View.VISIBLE, balloons.getVisibility());
         LaserEdtingLayout settings = (LaserEdtingLayout) balloons.content;
         ColorItemButton green = settings.colorRecycler.getChildAt(3).findViewById(R.id.id_color_btn);
-        green.performClick();
+        PenModeTest.tap(activity, green);
         assertEquals(green.getColor(), AppSettings.laserConfig.getSelectingLaserColor());
         activity.onBackPressed();
         EditorTestSupport.idle(activity);
