@@ -98,6 +98,9 @@ public class BookmarksTest {
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_bookmarktab_btn));
         assertEquals(List.of("Intro 1", "End 3"), rows(activity));
+        // a tap on a row, none swiped yet, goes to its page
+        NavTestSupport.tap(activity, ((RecyclerView) activity.findViewById(R.id.id_bookmark_recycler)).getChildAt(0));
+        assertEquals(0, activity.writingFragment.pdfView.getFirstPageIndex());
 
         // "End" held and dropped on the top of "Intro"
         RecyclerView list = activity.findViewById(R.id.id_bookmark_recycler);

@@ -80,6 +80,9 @@ public class OutlineTest {
         // the added entry opens the side panel by itself
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_outlinetab_btn));
         assertEquals(List.of("Intro 1", "End 3"), rows(activity));
+        // a tap on a row, none swiped yet, goes to its page
+        NavTestSupport.tap(activity, ((RecyclerView) activity.findViewById(R.id.id_outlines_recyclerview)).getChildAt(1));
+        assertEquals(2, activity.writingFragment.pdfView.getCurrentPage());
 
         // "End" held by its grip and dropped on the top of "Intro"
         RecyclerView list = activity.findViewById(R.id.id_outlines_recyclerview);

@@ -61,9 +61,8 @@ public final class BookmarkRecyclerView extends SwipeRecyclerView implements Boo
 
     @Override
     public final void onBookmarkClick(String bookmarkKey) {
-        // While isSwipeItemMenuEnabled() is true, a click only navigates if the last swiped row is
-        // fully closed. If no row has been swiped yet, mOldSwipedLayout is null and the click is
-        // ignored.
+        // While isSwipeItemMenuEnabled() is true, a click only navigates if the touched row
+        // (mOldSwipedLayout, set on ACTION_DOWN) is fully closed.
         if (isSwipeItemMenuEnabled()) {
             SwipeMenuLayout swipeMenuLayout = this.mOldSwipedLayout;
             if (!(swipeMenuLayout != null && swipeMenuLayout.isCompleteCloseRight())) {

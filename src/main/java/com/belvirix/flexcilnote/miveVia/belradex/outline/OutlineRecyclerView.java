@@ -58,8 +58,8 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
 
     @Override
     public void onOutlineClick(String id) {
-        // While swipe menus are enabled, a click only navigates when the last swiped row is fully
-        // closed; with no swiped row yet the click is dropped.
+        // While swipe menus are enabled, a click only navigates when the touched row is fully
+        // closed.
         if (isSwipeItemMenuEnabled()) {
             SwipeMenuLayout s = this.mOldSwipedLayout;
             if (s == null || !s.isCompleteCloseRight()) {
