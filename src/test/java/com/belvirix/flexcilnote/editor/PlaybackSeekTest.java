@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,8 +12,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.belvirix.androidpdfium.util.Size;
+import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayerControlLayout;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,41 +46,38 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import stub.platform.CoursePlatformServer;
+
 /**
- * Job 54, play back audio synced to the notes: a note with a stroke and a recording that synced
- * the stroke 12.5 s in is opened in the editor; the player shows, its play button starts the
- * recording and brings the page view into playing mode, and in gesture mode a tap on the stroke
- * seeks the playback to the stroke's moment (AnnotationPDFView.onSingleTapUp -> AudioLibrary.play).
+ * Job 54, play back audio synced to the notes: a note opened from the main screen, with a stroke
+ * running down-right on page 1 and a recording that synced it 12.5 s in, is opened again; the
+ * player shows, its play button starts the recording and brings the page view into playing mode,
+ * and in gesture mode a tap on the stroke seeks the playback to the stroke's moment
+ * (AnnotationPDFView.onSingleTapUp -> AudioLibrary.play).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSeekTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
     @After
     public void stopPlayer() {
         AudioLibrary.stopPlayback();
+        PlatformTestSupportKt.stopPlatform(server);
     }
 
     @Test
     public void tapOnAStrokePlaysItsMoment() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lecture", 1);
-        MiveViaActivity first = EditorTestSupport.open(app, item);
+        MainActivity main = EditorTestSupport.mainWithPdfs(EditorTestSupport.blankPdf(tmp.getRoot(), "Lecture", 2));
+        MiveViaActivity first = EditorTestSupport.openRow(main, "Lecture");
+        String item = first.getIntent().getStringExtra("openfilekey");
         String documentKey = EditorTestSupport.documentKey(item);
         String pageKey = first.writingFragment.getDocumentModel().getPageKey(0);
 
-        // A stroke across the middle of page 1, saved with the page.
-        first.writingFragment.pdfView.ensureDocumentCache(0);
-        PageRenderer page = PageRegistry.getPageItem(documentKey, pageKey);
-        ShapeFigure stroke = new ShapeFigure(ItemKind.drawingBallPen, PenType.ballPen, 0xFF0000FF);
-        ArrayList<StrokePoint> points = new ArrayList<>();
-        points.add(new StrokePoint(0.3f, 0.5f, 0.01f));
-        points.add(new StrokePoint(0.6f, 0.5f, 0.01f));
-        stroke.setPoints(points);
-        page.objects.list.add(new TypedKey(stroke.getType(), stroke.getKey()));
-        page.drawings.put(stroke.getKey(), stroke);
-        page.saveObjects(Collections.singleton(1), false, true);
+        // A stroke down-right through the middle of page 1, saved with the page.
+        ShapeFigure stroke = addStroke(first, documentKey, 0, 0.3f, 0.425f, 0.6f, 0.575f);
 
         // A one-minute recording of the note that synced the stroke 12.5 s after it started.
         CacheUtils.enabled = false;
@@ -96,7 +93,7 @@ public class PlaybackSeekTest {
         first.finish();
 
         // The note opened again: the player shows its recording; play.
-        MiveViaActivity activity = EditorTestSupport.open(app, item);
+        MiveViaActivity activity = EditorTestSupport.openRow(main, "Lecture");
         AudioPlayerControlLayout player = activity.writingFragment.audioPlayerLayout;
         assertEquals(View.VISIBLE, player.getVisibility());
         player.findViewById(R.id.id_playstop_action_btn).performClick();
@@ -127,6 +124,20 @@ public class PlaybackSeekTest {
         long position = AudioLibrary.player.player.getCurrentPosition();
         long elapsed = SystemClock.uptimeMillis() - tapped;
         assertTrue("position " + position, position >= 12500 && position <= 12500 + elapsed);
+    }
+
+    private static ShapeFigure addStroke(MiveViaActivity activity, String documentKey, int pageIndex, float... xy) throws Exception {
+        activity.writingFragment.pdfView.ensureDocumentCache(pageIndex);
+        PageRenderer page = PageRegistry.getPageItem(documentKey, activity.writingFragment.getDocumentModel().getPageKey(pageIndex));
+        ShapeFigure stroke = new ShapeFigure(ItemKind.drawingBallPen, PenType.ballPen, 0xFF0000FF);
+        ArrayList<StrokePoint> points = new ArrayList<>();
+        points.add(new StrokePoint(xy[0], xy[1], 0.01f));
+        points.add(new StrokePoint(xy[2], xy[3], 0.01f));
+        stroke.setPoints(points);
+        page.objects.list.add(new TypedKey(stroke.getType(), stroke.getKey()));
+        page.drawings.put(stroke.getKey(), stroke);
+        page.saveObjects(Collections.singleton(1), false, true);
+        return stroke;
     }
 
     private static MotionEvent finger(long downTime, long eventTime, int action, float x, float y) {

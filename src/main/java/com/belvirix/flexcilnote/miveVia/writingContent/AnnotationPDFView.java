@@ -6040,6 +6040,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 searchPath.add(new PointF((pagePoint.x + radius) / width, (pagePoint.y - radius) / width));
                 searchPath.add(new PointF((pagePoint.x + radius) / width, (pagePoint.y + radius) / width));
                 searchPath.add(new PointF((pagePoint.x - radius) / width, (pagePoint.y + radius) / width));
+                // findObjectsInPath builds the region with the lasso pen, which curves from midpoint
+                // to midpoint and drops the last point: each corner twice gives straight sides, and
+                // the first corner again, dropped, leaves the closing side to the path's close.
+                for (int corner = 3; corner >= 0; corner--) {
+                    searchPath.add(corner, searchPath.get(corner));
+                }
+                searchPath.add(searchPath.get(0));
                 PageRenderer pageRenderer = getPageRenderer(pageIndex);
                 SizeF pageSize = getPageSizeF(pageIndex);
                 if (pageRenderer != null) {
