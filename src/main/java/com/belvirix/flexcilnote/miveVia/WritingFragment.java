@@ -316,6 +316,12 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
             @Override
             public void onAudioSeeked(String audioKey, double position) {
                 layoutListener.onAudioSeeked(audioKey, position);
+                // The sync-link button: the page written at this moment is shown with its sync drawing.
+                Integer page = pdfView != null ? pdfView.findAudioSyncPage(audioKey, position) : null;
+                if (page != null) {
+                    pdfView.moveToPage(page, false);
+                    pdfView.renderAudioSyncPages(audioKey, (long) (position * 1000.0d), true, false);
+                }
             }
 
             @Override

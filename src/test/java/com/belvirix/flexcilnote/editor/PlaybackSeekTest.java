@@ -50,10 +50,11 @@ import stub.platform.CoursePlatformServer;
 
 /**
  * Job 54, play back audio synced to the notes: a note opened from the main screen, with a stroke
- * running down-right on page 1 and a recording that synced it 12.5 s in, is opened again; the
- * player shows, its play button starts the recording and brings the page view into playing mode,
- * and in gesture mode a tap on the stroke seeks the playback to the stroke's moment
- * (AnnotationPDFView.onSingleTapUp -> AudioLibrary.play).
+ * running down-right on page 1 and a recording that synced it 12.5 s in (and a stroke of page 2 20 s
+ * in), is opened again; the player shows, its play button starts the recording and brings the page
+ * view into playing mode, and in gesture mode a tap on the stroke seeks the playback to the
+ * stroke's moment (AnnotationPDFView.onSingleTapUp -> AudioLibrary.play). Job 55: later on, the
+ * player's sync-link button shows page 2, written at the player's position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSeekTest {
@@ -76,13 +77,15 @@ public class PlaybackSeekTest {
         String documentKey = EditorTestSupport.documentKey(item);
         String pageKey = first.writingFragment.getDocumentModel().getPageKey(0);
 
-        // A stroke down-right through the middle of page 1, saved with the page.
+        // A stroke down-right through the middle of page 1, and one on page 2, saved with the pages.
         ShapeFigure stroke = addStroke(first, documentKey, 0, 0.3f, 0.425f, 0.6f, 0.575f);
+        ShapeFigure later = addStroke(first, documentKey, 1, 0.3f, 0.5f, 0.6f, 0.5f);
 
         // A one-minute recording of the note that synced the stroke 12.5 s after it started.
         CacheUtils.enabled = false;
         RecordingSyncInfo recording = new RecordingSyncInfo(documentKey, "RECORDING-54", "Audio 01");
         assertTrue(recording.addSyncEntry(documentKey, pageKey, stroke, recording.totalDuration + 12.5d));
+        recording.addSyncEntry(documentKey, first.writingFragment.getDocumentModel().getPageKey(1), later, recording.totalDuration + 20d);
         recording.duration = 60.0d;
         recording.saveSyncInfo(false);
         recording.saveSyncData(false);
@@ -124,6 +127,12 @@ public class PlaybackSeekTest {
         long position = AudioLibrary.player.player.getCurrentPosition();
         long elapsed = SystemClock.uptimeMillis() - tapped;
         assertTrue("position " + position, position >= 12500 && position <= 12500 + elapsed);
+
+        // Past the page-2 stroke's moment, the sync-link button shows page 2.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        PenModeTest.tap(activity, player.findViewById(R.id.id_audioitem_synclink_btn));
+        assertEquals(1, pdfView.getCurrentPage());
+        assertTrue(pdfView.getPageRenderer(1).pageId.checker.timestamp >= 20000);
     }
 
     private static ShapeFigure addStroke(MiveViaActivity activity, String documentKey, int pageIndex, float... xy) throws Exception {

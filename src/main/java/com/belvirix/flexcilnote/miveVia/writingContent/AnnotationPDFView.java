@@ -6010,6 +6010,36 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
+    /**
+     * The page of the open document that the recording wrote on last by this moment (seconds into
+     * the recording), read from its sync data as findAudioPositionAt reads it; null when none.
+     */
+    public final Integer findAudioSyncPage(String audioKey, double seconds) {
+        RecordingSyncInfo recording = AudioLibrary.findAudio(audioKey);
+        PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
+        SyncData syncData = recording != null ? recording.syncData : null;
+        if (syncData == null || pdfDocumentItem == null) {
+            return null;
+        }
+        Integer page = null;
+        double latest = Double.NEGATIVE_INFINITY;
+        for (int pageIndex = 0; pageIndex < getPageCounts(); pageIndex++) {
+            String pageKey = pdfDocumentItem.getPageKey(pageIndex);
+            PageValues pageValues = pageKey != null ? syncData.getPageValues(getCurDocumentKey(), pageKey) : null;
+            if (pageValues == null) {
+                continue;
+            }
+            for (Object time : pageValues.values.values()) {
+                double moment = ((Number) time).doubleValue() - recording.totalDuration;
+                if (moment <= seconds && moment > latest) {
+                    latest = moment;
+                    page = pageIndex;
+                }
+            }
+        }
+        return page;
+    }
+
     public final kotlin.Pair findAudioPositionAt(float radius, PointF point) {
         int pageIndex = getPageIndexAt(point);
         PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
