@@ -6010,6 +6010,36 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
+    /**
+     * The page of the open document that the recording wrote on last by this moment (seconds into
+     * the recording), read from its sync data as findAudioPositionAt reads it; null when none.
+     */
+    public final Integer findAudioSyncPage(String audioKey, double seconds) {
+        RecordingSyncInfo recording = AudioLibrary.findAudio(audioKey);
+        PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
+        SyncData syncData = recording != null ? recording.syncData : null;
+        if (syncData == null || pdfDocumentItem == null) {
+            return null;
+        }
+        Integer page = null;
+        double latest = Double.NEGATIVE_INFINITY;
+        for (int pageIndex = 0; pageIndex < getPageCounts(); pageIndex++) {
+            String pageKey = pdfDocumentItem.getPageKey(pageIndex);
+            PageValues pageValues = pageKey != null ? syncData.getPageValues(getCurDocumentKey(), pageKey) : null;
+            if (pageValues == null) {
+                continue;
+            }
+            for (Object time : pageValues.values.values()) {
+                double moment = ((Number) time).doubleValue() - recording.totalDuration;
+                if (moment <= seconds && moment > latest) {
+                    latest = moment;
+                    page = pageIndex;
+                }
+            }
+        }
+        return page;
+    }
+
     public final kotlin.Pair findAudioPositionAt(float radius, PointF point) {
         int pageIndex = getPageIndexAt(point);
         PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
@@ -6040,6 +6070,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 searchPath.add(new PointF((pagePoint.x + radius) / width, (pagePoint.y - radius) / width));
                 searchPath.add(new PointF((pagePoint.x + radius) / width, (pagePoint.y + radius) / width));
                 searchPath.add(new PointF((pagePoint.x - radius) / width, (pagePoint.y + radius) / width));
+                // findObjectsInPath builds the region with the lasso pen, which curves from midpoint
+                // to midpoint and drops the last point: each corner twice gives straight sides, and
+                // the first corner again, dropped, leaves the closing side to the path's close.
+                for (int corner = 3; corner >= 0; corner--) {
+                    searchPath.add(corner, searchPath.get(corner));
+                }
+                searchPath.add(searchPath.get(0));
                 PageRenderer pageRenderer = getPageRenderer(pageIndex);
                 SizeF pageSize = getPageSizeF(pageIndex);
                 if (pageRenderer != null) {
