@@ -28,8 +28,8 @@ import stub.platform.CoursePlatformServer;
  * Job 43, the popup note and document tabs: two PDFs imported on the main screen, the first opened
  * from its row and left with the toolbar's back button, the second opened from its row; the
  * toolbar's popup note button shows the popup note (the untitled note, named in its title), a tap
- * on its title lists the documents it can show, the first among them, and a tap on the first shows
- * it in the popup note, its name in the title. The tab bar has a tab for each document, and a tap
+ * on its title lists the documents it can show, several at once, the first among them, and a tap on
+ * the first shows it in the popup note, its name in the title. The tab bar has a tab for each document, and a tap
  * on the first's tab shows the first document in the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +57,15 @@ public class PopupNoteTest {
         PenModeTest.tap(second, second.findViewById(R.id.id_writing_toolbar_popupnote));
         assertTrue(second.findViewById(R.id.id_writing_popupnote_container).isShown());
         assertEquals("Untitled note", title(second));
-        second.findViewById(R.id.id_popup_note_titletext_container).performClick();
-        EditorTestSupport.idle(second);
+        PenModeTest.tap(second, second.findViewById(R.id.id_popup_note_titletext_container));
         RecyclerView documents = second.findViewById(R.id.id_popupnote_recentlist_recyclerview);
+        // The chooser shows several documents at once (the untitled note, Second and First at least).
+        int whole = 0;
+        for (int i = 0; i < documents.getChildCount(); i++) {
+            View child = documents.getChildAt(i);
+            whole += child.getHeight() > 0 && child.getTop() >= 0 && child.getBottom() <= documents.getHeight() ? 1 : 0;
+        }
+        assertTrue(whole >= 3);
         // The documents opened last come first; the list is scrolled to its end, where the first is.
         documents.scrollToPosition(documents.getAdapter().getItemCount() - 1);
         EditorTestSupport.idle(second);
@@ -69,8 +75,7 @@ public class PopupNoteTest {
             row = "First".contentEquals(title.getText()) ? documents.getChildAt(i) : row;
         }
         assertNotNull(row);
-        row.performClick();
-        EditorTestSupport.idle(second);
+        PenModeTest.tap(second, row);
 
         assertEquals(firstKey, second.writingFragment.popupNoteContainer.getCurrentDocKey());
         assertEquals(1, second.writingFragment.getPopupPdfView().getPageCounts());

@@ -1,7 +1,9 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +28,9 @@ import app.document.DocumentManager;
 
 /**
  * Job 47, the file navigator inside the editor: from the page navigator's back button it lists the
- * documents of the store; a tap on one shows its pages, and a tap on its page opens that document
- * in the editor.
+ * documents of the store; its add button's balloon offers a new folder, worded, which opens the
+ * folder editor; a tap on a document shows its pages, and a tap on its page opens that document in
+ * the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileNavigatorTest {
@@ -60,6 +63,17 @@ public class FileNavigatorTest {
         assertEquals(Set.of("Alpha", untitled), Set.copyOf(names.subList(1, names.size())));
         assertEquals(3, names.size());
         assertNotNull(note);
+
+        // The add button's balloon words its add-folder button, and a tap there opens the folder editor.
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_filenav_addbtn));
+        TextView addFolder = activity.findViewById(R.id.id_nav_addfolder);
+        assertTrue(addFolder.isShown());
+        assertEquals("New folder", addFolder.getText().toString());
+        NavTestSupport.tap(activity, addFolder);
+        View folderName = activity.findViewById(R.id.id_name_edittext);
+        assertTrue(folderName.isShown());
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_close));
+        assertFalse(folderName.isShown());
 
         NavTestSupport.tap(activity, note);
         RecyclerView pages = activity.findViewById(R.id.id_page_recyclerview);
