@@ -11,8 +11,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -27,9 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.settings.AppSettings;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import stub.platform.CoursePlatformServer;
 
 /**
  * Job 31, view the PDF: the opened note's page view draws the PDF's rendering onto the page, and
@@ -79,6 +88,30 @@ public class ViewPdfPageTest {
             if (cover.getKey().contains(page) && (cover.getValue() & 0xFFFFFF) == 0xE0E0E0) {
                 assertEquals("fade", 0, Color.alpha(cover.getValue()));
             }
+        }
+    }
+
+    /**
+     * Job 44, page numbers: at the default screen size the side panel's second thumbnail, tapped in
+     * a 3-page PDF opened from the main screen, turns to page 2; the page label shows the page and
+     * the count.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void pageLabelShowsThePageAndTheCount() throws Exception {
+        CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+        try {
+            // A first start's floating pen toolbar (a docked one, left by an earlier test, takes toolbar room).
+            AppSettings.uiSettings.setFloatingBrivaTec(true);
+            MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Turns", 3));
+            PenModeTest.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
+            PenModeTest.tap(activity, activity.findViewById(R.id.id_writing_side_navtab_btn));
+            RecyclerView thumbnails = activity.findViewById(R.id.id_side_nav_recycler);
+            PenModeTest.tap(activity, thumbnails.findViewHolderForAdapterPosition(1).itemView);
+            assertEquals(1, activity.writingFragment.pdfView.currentPage);
+            assertEquals("2 / 3", ((TextView) activity.findViewById(R.id.id_pagenum_left)).getText().toString());
+        } finally {
+            PlatformTestSupportKt.stopPlatform(server);
         }
     }
 
