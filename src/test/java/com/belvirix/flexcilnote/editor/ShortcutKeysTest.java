@@ -12,6 +12,9 @@ import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.miveVia.writingContent.AnnotationPDFView;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,13 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.platform.CoursePlatformServer;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 42, keyboard shortcuts, in a 4-page PDF opened from the main screen (the two-page layout,
- * pages side by side, of the default screen): MiveViaActivity.onKeyDown looks the key up in
- * ShortcutTable and runs the action: Ctrl+Right shows the next two pages, and at the last two
- * stays there; Ctrl+Left goes back to the first two; Alt+"=" zooms in.
+ * Job 42, keyboard shortcuts, in a 6-page PDF opened from the main screen (the two-page layout,
+ * pages side by side, of the default screen; the pages are tall, narrower than their half of the
+ * view, so the page nearest the view's middle is each pair's right one): MiveViaActivity.onKeyDown looks the key up in
+ * ShortcutTable and runs the action: Ctrl+Right shows each next two pages, and at the last two
+ * stays there; Ctrl+Left goes back through each pair to the first two; Alt+"=" zooms in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutKeysTest {
@@ -51,12 +56,21 @@ public class ShortcutKeysTest {
 
     @Test
     public void ctrlArrowsTurnPagesAndAltPlusZooms() throws Exception {
-        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Keys", 4));
+        File pdf = new File(tmp.getRoot(), "Keys.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 6; i++) {
+                doc.addPage(new PDPage(new PDRectangle(300f, 760f)));
+            }
+            doc.save(pdf);
+        }
+        MiveViaActivity activity = EditorTestSupport.openFromMain(pdf);
         AnnotationPDFView view = activity.writingFragment.pdfView;
         assertEquals(2, view.getPageMoveUnit());
 
         assertArrayEquals(new int[]{2, 3}, press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON));
-        assertArrayEquals(new int[]{2, 3}, press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON));
+        assertArrayEquals(new int[]{4, 5}, press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON));
+        assertArrayEquals(new int[]{4, 5}, press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON));
+        assertArrayEquals(new int[]{2, 3}, press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_CTRL_ON));
         assertArrayEquals(new int[]{0, 1}, press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_CTRL_ON));
 
         float zoom = view.getZoom();

@@ -4690,18 +4690,18 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     /**
      * Clamps to the valid page range; with zero pages min gives -1 and max lifts it to 0, so the
-     * result is never negative. Horizontal scroll takes the page shown at the scroll offsets
-     * (computeVisiblePageIndex) instead of the current page.
+     * result is never negative. Horizontal scroll takes the page at the scroll offset (the first
+     * page shown) instead of the current page.
      */
     public final int getMoveNextPageIndex() {
-        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().horizontalScroll ? computeVisiblePageIndex(getCurrentXOffset(), getCurrentYOffset()) : getCurrentPage()) + getPageMoveUnit()));
+        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().horizontalScroll ? getFirstPageIndex() : getCurrentPage()) + getPageMoveUnit()));
     }
 
     /**
      * Same clamping as the next-page index, stepping back by the move unit.
      */
     public final int getMovePrevPageIndex() {
-        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().horizontalScroll ? computeVisiblePageIndex(getCurrentXOffset(), getCurrentYOffset()) : getCurrentPage()) - getPageMoveUnit()));
+        return Math.max(0, Math.min(getPageCounts() - 1, (getLayoutOptions().horizontalScroll ? getFirstPageIndex() : getCurrentPage()) - getPageMoveUnit()));
     }
 
     public final MultipleObjectSelectionInfo getMultiSelectionObjectTypeInfo() {
