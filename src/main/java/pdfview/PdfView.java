@@ -1035,7 +1035,8 @@ public class PdfView extends FrameLayout {
         }
         displayPageIndexes = out;
         int page = computeVisiblePageIndex(currentXOffset, currentYOffset);
-        if (page / getPageMoveUnit() != currentPage / getPageMoveUnit() && !pageRects.isEmpty()) {
+        // goToPage's animated move keeps the page it set
+        if (page / getPageMoveUnit() != currentPage / getPageMoveUnit() && !pageRects.isEmpty() && !animationManager.isAnimating) {
             currentPage = page;
             if (!pageChangeSuppressed) {
                 onPageChanged("scroll");

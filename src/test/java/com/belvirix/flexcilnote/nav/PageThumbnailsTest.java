@@ -1,7 +1,10 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Job 45, page thumbnails and go to page: the side menu's page tab lists a thumbnail for every page
@@ -29,6 +34,10 @@ public class PageThumbnailsTest {
     @Test
     public void sidePanelListsEveryPageAndATapGoesToThePage() throws Exception {
         MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Thumbs", "one", "two", "three", "four");
+        // pages 3 and 4 shown (pages side by side)
+        activity.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, 0, KeyEvent.META_CTRL_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, activity.writingFragment.pdfView.getCurrentPage());
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_navtab_btn));
 
@@ -37,6 +46,9 @@ public class PageThumbnailsTest {
         RecyclerView.ViewHolder second = thumbnails.findViewHolderForAdapterPosition(1);
         assertEquals("2", ((TextView) second.itemView.findViewById(R.id.id_nav_pagenum)).getText().toString());
 
+        // the page tapped is current, not the one nearest the view's middle where the move ends
+        NavTestSupport.tap(activity, thumbnails.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(0, activity.writingFragment.pdfView.getCurrentPage());
         NavTestSupport.tap(activity, second.itemView);
         assertEquals(1, activity.writingFragment.pdfView.getCurrentPage());
     }
