@@ -3968,7 +3968,8 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // the caller's object.
                 list.add(String(docKey.toCharArray()))
             }
-            activity.writingFragment?.openDocument(tabIndex, docKey, null)
+            // the edited document is shown again if it is the one open; the editor stays on it
+            activity.writingFragment?.refreshPages(null, docKey)
         }
     }
 }

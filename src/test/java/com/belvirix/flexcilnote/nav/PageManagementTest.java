@@ -1,6 +1,7 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,17 +18,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import app.fileitem.FileItem;
 import app.pdf.TemplateCache;
+import app.render.tasks.ThumbnailState;
 
 /**
  * Job 46, page management in the page navigator the toolbar's Page button opens: a blank page added
  * from the grid's last cell, a page copied, a page dragged before the first, two pages deleted
  * after the confirmation and one moved to another document, each checked in the pages the
- * documents keep on disk (the PDF page each shows, -1 for a blank page).
+ * documents keep on disk (the PDF page each shows, -1 for a blank page); once the navigator is
+ * closed, the editor shows the pages left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageManagementTest {
@@ -107,5 +111,18 @@ public class PageManagementTest {
         settle(activity);
         assertEquals(List.of(0, 1), NavTestSupport.sourcePagesOnDisk(pdf));
         assertEquals(2, NavTestSupport.sourcePagesOnDisk(note).size());
+
+        // the navigator closed (back to the files, their close button): the editor shows the PDF's
+        // two pages that are left. The file worker's thumbnail saves wait until the main screen's
+        // recent list has reread the thumbnails (Robolectric's BitmapFactory throws on a half-written
+        // PNG, where Android's gives null)
+        ShadowLooper worker = shadowOf(ThumbnailState.worker.getLooper());
+        worker.pause();
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_back_to_filenav));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_close_btn));
+        settle(activity);
+        worker.unPause();
+        assertEquals(pdf, activity.writingFragment.pdfView.getCurFileItemKey());
+        assertEquals(2, activity.writingFragment.pdfView.getPageCounts());
     }
 }
