@@ -2,7 +2,6 @@ package com.belvirix.flexcilnote.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,12 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.recording.service.RecordingService;
 
 import org.junit.After;
@@ -31,56 +32,60 @@ import app.audio.RecordingDefaults;
 import app.audio.data.PageValues;
 import app.audio.data.RecordingSyncInfo;
 import app.cache.page.PageRegistry;
-import app.drawing2.DrawingView;
+import app.pagemodel.ShapeFigure;
 
 import java.io.File;
 import java.util.List;
 
+import stub.platform.CoursePlatformServer;
+
 /**
- * Job 53, record audio while writing: in an open note the toolbar's record button shows the
- * recording toolset and starts recording, which the toolset's control stops and starts again; a
- * stroke written meanwhile gets its moment in the
- * recording's sync data; as the editor stops, the recording goes on in RecordingService (foreground,
- * notification 101), and the notification's stop button ends it, writing the recording's .rinfo and
- * .rsync with the stroke on its page.
+ * Job 53, record audio while writing: in a PDF opened from the main screen the toolbar's record
+ * button shows the recording toolset and starts recording, which the toolset's control stops and
+ * starts again; a stroke written meanwhile is saved where the pen touched and gets its moment in
+ * the recording's sync data; as the editor stops, the recording goes on in RecordingService
+ * (foreground, notification 101), and the notification's stop button ends it, writing the
+ * recording's .rinfo and .rsync with the stroke on its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFromEditorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private final CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+
     @After
     public void stopRecorder() {
         RecordingDefaults.stopRecording();
+        PlatformTestSupportKt.stopPlatform(server);
     }
 
     @Test
     public void recordsWhileWritingAndStopsFromTheNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String item = EditorTestSupport.importPdf(app, tmp.getRoot(), "Lecture", 1);
-        MiveViaActivity activity = EditorTestSupport.open(app, item);
-        String documentKey = EditorTestSupport.documentKey(item);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Lecture", 1));
+        String documentKey = EditorTestSupport.documentKey(activity.getIntent().getStringExtra("openfilekey"));
 
-        activity.writingFragment.rootView.findViewById(R.id.id_writing_toolbar_record).performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, activity.findViewById(R.id.id_writing_toolbar_record));
         assertTrue(RecordingDefaults.isRecording());
         assertEquals(View.VISIBLE, activity.writingFragment.recordingToolbar.getVisibility());
         // The toolset's record control stops the recording in the editor and starts a new one.
         View control = activity.writingFragment.recordingToolbar.findViewById(R.id.id_recording_action_container);
-        control.performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, control);
         assertFalse(RecordingDefaults.isRecording());
-        control.performClick();
-        EditorTestSupport.idle(activity);
+        PenModeTest.tap(activity, control);
         assertTrue(RecordingDefaults.isRecording());
         String recordingKey = RecordingDefaults.currentRecording.key;
 
-        // A stylus stroke on the first page's gesture layer, as HandwritingTest writes it.
-        DrawingView page = activity.writingFragment.pdfView.pageViews.get(0);
-        float x = page.getX() + page.getWidth() * 0.3f;
-        float y = page.getY() + page.getHeight() * 0.3f;
-        HandwritingTest.stroke(activity.findViewById(R.id.id_writing_gesture_view), new float[][]{{x, y}, {x + 20f, y + 10f}, {x + 40f, y + 30f}});
+        // A stylus stroke through the window on the first page as it is shown (the toolset made the
+        // page view shorter, which places the page anew).
+        RectF shown = activity.writingFragment.pdfView.getPageRect(0);
+        int[] at = new int[2];
+        activity.writingFragment.pdfView.getLocationInWindow(at);
+        float x = at[0] + shown.left + shown.width() * 0.3f;
+        float y = at[1] + shown.top + shown.height() * 0.3f;
+        HandwritingTest.stroke(activity.getWindow().getDecorView(), new float[][]{{x, y}, {x + 20f, y + 10f}, {x + 40f, y + 30f}});
         EditorTestSupport.idle(activity);
         String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
 
@@ -116,6 +121,9 @@ public class RecordFromEditorTest {
         PageValues values = saved.syncData.getPageValues(documentKey, pageKey);
         assertEquals(1, values.values.size());
         String strokeKey = (String) values.values.keySet().iterator().next();
-        assertNotNull(PageRegistry.getPageItem(documentKey, pageKey).findAnnotation(strokeKey));
+        ShapeFigure stroke = (ShapeFigure) PageRegistry.getPageItem(documentKey, pageKey).findAnnotation(strokeKey);
+        // saved where the pen touched: its first point in page widths from the page's corner
+        assertEquals(0.3f, stroke.getPoints().get(0).getX(), 0.01f);
+        assertEquals(0.3f * shown.height() / shown.width(), stroke.getPoints().get(0).getY(), 0.01f);
     }
 }

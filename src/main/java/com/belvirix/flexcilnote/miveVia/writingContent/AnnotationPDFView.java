@@ -3769,6 +3769,8 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final void onViewLayoutChanged() {
         super.onViewLayoutChanged();
         saveViewState();
+        // the drawing layers follow the pages the resize re-placed
+        updateDisplayedPages("onViewLayoutChanged");
     }
 
     public final SizeF computeThumbnailSize(int pageIndex, Bitmap bitmap) {
