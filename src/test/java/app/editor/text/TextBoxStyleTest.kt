@@ -1,72 +1,114 @@
 package app.editor.text
 
-import android.graphics.Color
-import android.util.SizeF
-import android.view.ContextThemeWrapper
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
-import app.analytics.CacheUtils
-import app.cache.page.PageContentStore
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.pagemodel.TextBox
-import app.pagemodel.TypedKey
+import com.belvirix.flexcilnote.activities.MiveViaActivity
 import com.belvirix.flexcilnote.dmc.R
+import com.belvirix.flexcilnote.editor.EditorTestSupport
+import com.belvirix.flexcilnote.login.startPlatform
+import com.belvirix.flexcilnote.login.stopPlatform
+import com.belvirix.flexcilnote.ui.ballonpopup.colorpicker.ColorItemButton
+import com.belvirix.flexcilnote.ui.keyboard.RoundColorButton
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * Job 35 (through the page text box editor the editor frame places, the frame not being built
- * yet): a new text box is typed, set to 24 pt with the keyboard menu's size steps and to red with
- * its colour picker, turned into the page's TextBox as the editor does on release
- * (measureTextInfo), stored with the page's objects and read back with its size and colour.
+ * Job 35: in a PDF opened from the main screen, the floating toolbar's text button and a tap on
+ * the page start a text box, and its keyboard-top menu shows. Typed text is set to 24 pt in the
+ * menu's size balloon, one step up with its plus button and to a colour of its colour picker;
+ * Done ends editing and hides the menu, and the page's text box, saved with the page, keeps that
+ * size and colour.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class TextBoxStyleTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
+    private val server = startPlatform()
+
+    @After
+    fun stop() {
+        stopPlatform(server)
+        EditorTestSupport.restorePen()
+    }
+
+    /** A finger tap through the window at a point of the window. */
+    private fun tap(activity: MiveViaActivity, x: Float, y: Float) {
+        EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, arrayOf(floatArrayOf(x, y), floatArrayOf(x, y)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        EditorTestSupport.idle(activity)
+    }
+
+    /** A finger tap on the middle of a view, which must be shown at a size a finger can hit. */
+    private fun tap(activity: MiveViaActivity, view: View) {
+        assertTrue(view.isShown && view.width >= 24 && view.height >= 24)
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        tap(activity, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
     @Test
-    fun textBoxKeepsItsSizeAndColour() {
-        // The app's files folder (the settings the text colour reads are kept under it).
-        CacheUtils.filesDirPath = tmp.root.path
-        val pageWidth = 1024f
-        // The editor activity runs with the app theme (AppThemeNoActionBar).
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppThemeNoActionBar)
-        val box = AnnotationTextBox(context)
-        box.startEditing("doc", 0, "", "", AnnotationTextBox.DEFAULT_STYLE, pageWidth)
-        box.setEditingMode(EditMode.TEXT_EDITINGNEW)
-        box.setText("Hello")
-        box.setFontSizePt(24)
-        box.setFontColor(Color.RED)
-        box.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
-            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        box.layout(0, 0, box.measuredWidth, box.measuredHeight)
+    fun textBoxTakesSizeAndColourFromItsKeyboardMenu() {
+        val activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.root, "TextBoxStyle", 1))
+        val pdfView = activity.writingFragment!!.pdfView
+        val menu = activity.findViewById<View>(R.id.id_edittext_keyboardmenu)
+        assertFalse(menu.isShown)
 
-        val measured = box.measureTextInfo(SizeF(pageWidth, pageWidth * 1.414f), pageWidth, 1f)
-        assertNotNull(measured)
-        val textBox: TextBox = measured!!.first
+        tap(activity, activity.findViewById<View>(R.id.id_floating_text))
+        val page = pdfView.pageViews[0]!!
+        val at = IntArray(2)
+        page.getLocationInWindow(at)
+        tap(activity, at[0] + page.width * 0.3f, at[1] + page.height * 0.3f)
+        assertTrue(menu.isShown)
+        // Typed as the soft keyboard types, into the box being edited.
+        pdfView.annotationEditorView.onCreateInputConnection(EditorInfo())!!.commitText("Hello", 1)
+
+        val size = menu.findViewById<Button>(R.id.id_fontsize_btn)
+        tap(activity, size)
+        val sizes = activity.findViewById<RecyclerView>(R.id.id_fontsize_recycler)
+        tap(activity, (0 until sizes.childCount).map { sizes.getChildAt(it) }.first { it.findViewById<TextView>(R.id.id_fontsize_textview).text.toString() == "24" })
+        // A tap beside the balloon closes it; the box is still edited.
+        tap(activity, menu.width - 2f, 2f)
+        assertEquals("24", size.text.toString())
+        tap(activity, menu.findViewById<View>(R.id.id_fontsize_plus))
+        assertEquals("25", size.text.toString())
+
+        val colour = menu.findViewById<RoundColorButton>(R.id.id_font_color_btn)
+        tap(activity, colour)
+        val collections = activity.findViewById<ViewPager>(R.id.id_color_colection_pager)
+        val picked = (collections.getChildAt(0) as RecyclerView).getChildAt(3).findViewById<ColorItemButton>(R.id.id_color_btn)
+        assertNotEquals(colour.currentColor, picked.color)
+        tap(activity, picked)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(picked.color, colour.currentColor)
+
+        val done = menu.findViewById<Button>(R.id.id_done_btn)
+        assertEquals(activity.getString(R.string.done), done.text.toString())
+        tap(activity, done)
+        assertFalse(menu.isShown)
+        val key = pdfView.getPageRenderer(0)!!.objects.list[0]
+        val saved = EditorTestSupport.savedPage(activity, pdfView.curDocumentKey, pdfView.pdfDocumentItem!!.getPageKey(0), key, true)
+        val textBox = saved.getObject(key.type, key.key) as TextBox
         assertEquals("Hello", textBox.text)
-        assertEquals(24 / 768.0, textBox.font.fontSize, 1e-6)
-        assertEquals(Color.RED, textBox.font.colorValue)
-
-        val objectsDir = tmp.newFolder("objects").path
-        val store = PageContentStore("doc")
-        store.objects.list.add(TypedKey(textBox.type, textBox.key))
-        store.textboxes.put(textBox.key, textBox)
-        store.saveAll(objectsDir, "page1", setOf(textBox.type), false)
-
-        val reopened = PageContentStore("doc")
-        reopened.loadPage(objectsDir, "page1", false)
-        val back = reopened.getTextBoxObject(textBox.key)
-        assertNotNull(back)
-        assertEquals("Hello", back!!.text)
-        assertEquals(24 / 768.0, back.font.fontSize, 1e-6)
-        assertEquals(Color.RED, back.font.colorValue)
+        assertEquals(25 / 768.0, textBox.font.fontSize, 1e-6)
+        assertEquals(picked.color, textBox.font.colorValue)
     }
 }

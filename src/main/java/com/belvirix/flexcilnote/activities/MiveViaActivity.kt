@@ -2575,7 +2575,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                         // Changes the size one step at a time. There is no clamping here, so
                         // limits on the range rest with the menu or the editor.
                         val newSize = it.fontSize + 1
-                        it.fontSize = newSize
+                        it.setFontSize(newSize)
                         textEdit.setFontSizePt(newSize.toInt())
                     }
                 }
@@ -2584,7 +2584,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     val textEdit = EditTextSelectionManager.currentEditText.get() ?: return
                     this@MiveViaActivity.keyboardMenuLayout?.let {
                         val newSize = it.fontSize - 1
-                        it.fontSize = newSize
+                        it.setFontSize(newSize)
                         textEdit.setFontSizePt(newSize.toInt())
                     }
                 }

@@ -119,7 +119,7 @@ public final class EditorTestSupport {
      * has it: a tool picked in a test stays for the whole run otherwise, and the mode icon's switch
      * to pen mode (restoreLastTool) goes back to the tool before.
      */
-    static void restorePen() {
+    public static void restorePen() {
         PenManager.selectPenAt(DebugFlags.selectedPenIndex, false);
         DebugFlags.previousTool = DebugFlags.GridUtil.Pen;
     }

@@ -1272,6 +1272,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         annotationTextBox.setVisibility(0);
         EditTextSelectionManager manager = EditTextSelectionManager.INSTANCE;
         manager.setEditText(annotationTextBox);
+        this.showKeyboardMenu(annotationTextBox);
         annotationTextBox.setEditingMode(EditMode.TEXT_EDITING);
         manager.attachActionModeCallback();
         // Marking the box as editing before the text-box-only refresh keeps the page render from
@@ -1518,8 +1519,23 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         pageSize.getWidth();
         annotationTextBox2.startEditing(string, pageIndex, "newtb", "", textStyle, pdfPageSize);
         manager.setEditText(annotationTextBox);
+        this.showKeyboardMenu(annotationTextBox);
         annotationTextBox.setEditingMode(EditMode.TEXT_EDITINGNEW);
         manager.attachActionModeCallback();
+    }
+
+    /**
+     * The keyboard-top menu of the activity (AnnotationPopupCallback) shows the edited box's size
+     * and colour while a text box is edited; a null box hides it.
+     */
+    public final void showKeyboardMenu(AnnotationTextBox textBox) {
+        AnnotationPopupCallback callback = getContext() instanceof AnnotationPopupCallback ? (AnnotationPopupCallback) getContext() : null;
+        if (callback != null) {
+            if (textBox != null) {
+                callback.setMode(new EditTextSelectionManager.EditStyleInfo(textBox.getJstyle(), textBox.getPageWidth()));
+            }
+            callback.setEnabled(textBox != null);
+        }
     }
 
     /**
@@ -3507,6 +3523,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             if (editTextListener != null) {
                 editTextListener.onEditTextAttached(annotationTextBox);
             }
+            showKeyboardMenu(null);
             AnnotationTextBox view = this.annotationEditorView;
             ensureDocumentCache(view.getPageIndex());
             PdfDocumentModel pdfDocument = getPdfDocumentItem();

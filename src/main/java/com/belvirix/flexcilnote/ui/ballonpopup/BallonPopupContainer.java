@@ -159,6 +159,8 @@ public final class BallonPopupContainer extends FrameLayout implements ViewClick
             hide();
             return true;
         }
-        return super.onTouchEvent(event);
+        // The rest of the touch that closed the balloon (its moves and lift) is this layer's too: it
+        // reaches nothing below, such as the editor's end of text editing (MiveViaActivity.onTouchEvent).
+        return true;
     }
 }
