@@ -1,8 +1,15 @@
 package app.editor.text
 
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.TextView
@@ -31,8 +38,10 @@ import java.time.Duration
 
 /**
  * Job 35: in a PDF opened from the main screen, the floating toolbar's text button and a tap on
- * the page start a text box, and its keyboard-top menu shows. Typed text is set to 24 pt in the
- * menu's size balloon, one step up with its plus button and to a colour of its colour picker;
+ * the page start a text box, and its keyboard-top menu shows. A finger held on the typed word
+ * selects it, and the translate item of the selection's toolbar hands it to HiTouch. The text is
+ * set to 24 pt in the menu's size balloon, one step up with its plus button and to a colour of its
+ * colour picker;
  * Done ends editing and hides the menu, and the page's text box, saved with the page, keeps that
  * size and colour.
  */
@@ -49,9 +58,9 @@ class TextBoxStyleTest {
         EditorTestSupport.restorePen()
     }
 
-    /** A finger tap through the window at a point of the window. */
-    private fun tap(activity: MiveViaActivity, x: Float, y: Float) {
-        EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, arrayOf(floatArrayOf(x, y), floatArrayOf(x, y)))
+    /** A finger tap through the window (the activity's, or the root's) at a point of the window. */
+    private fun tap(activity: MiveViaActivity, x: Float, y: Float, root: View = activity.window.decorView) {
+        EditorTestSupport.touches(root, MotionEvent.TOOL_TYPE_FINGER, arrayOf(floatArrayOf(x, y), floatArrayOf(x, y)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         EditorTestSupport.idle(activity)
     }
@@ -61,7 +70,25 @@ class TextBoxStyleTest {
         assertTrue(view.isShown && view.width >= 24 && view.height >= 24)
         val at = IntArray(2)
         view.getLocationInWindow(at)
-        tap(activity, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        tap(activity, at[0] + view.width / 2f, at[1] + view.height / 2f, view.rootView)
+    }
+
+    /** A finger held through the activity's window at a point, from the touch screen as a finger's touches are. */
+    private fun longPress(activity: MiveViaActivity, x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            activity.window.decorView.dispatchTouchEvent(event)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500L))
+        }
+        EditorTestSupport.idle(activity)
+    }
+
+    /** The shown view of any window (a popup's too) whose text is the given text. */
+    private fun shownText(text: String): View {
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        return WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) }.single { it.isShown && (it as? TextView)?.text?.toString() == text }
     }
 
     @Test
@@ -78,7 +105,20 @@ class TextBoxStyleTest {
         tap(activity, at[0] + page.width * 0.3f, at[1] + page.height * 0.3f)
         assertTrue(menu.isShown)
         // Typed as the soft keyboard types, into the box being edited.
-        pdfView.annotationEditorView.onCreateInputConnection(EditorInfo())!!.commitText("Hello", 1)
+        val box = pdfView.annotationEditorView
+        box.onCreateInputConnection(EditorInfo())!!.commitText("Hello", 1)
+
+        // Held on the word's middle letter; the toolbar's translate item (found by its title, as
+        // TextActionModeCallback matches it) sends the word to HiTouch.
+        val hiTouch = PackageInfo()
+        hiTouch.packageName = "com.huawei.hitouch"
+        shadowOf(activity.packageManager).installPackage(hiTouch)
+        box.getLocationInWindow(at)
+        longPress(activity, at[0] + box.totalPaddingLeft + box.layout.getPrimaryHorizontal(2), at[1] + box.totalPaddingTop + box.layout.getLineBottom(0) / 2f)
+        tap(activity, shownText(activity.getString(R.string.menu_translate)).parent as View)
+        val translate = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_PROCESS_TEXT, translate.action)
+        assertEquals("Hello", translate.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
 
         val size = menu.findViewById<Button>(R.id.id_fontsize_btn)
         tap(activity, size)

@@ -63,6 +63,8 @@ import app.pdf.TemplateCache;
 import app.settings.AppSettings;
 import app.settings.MiveViaSettings;
 import app.share.ProcessTextSender;
+import app.editor.text.AnnotationTextBox;
+import app.editor.text.EditTextSelectionManager;
 import app.viewer.EraserEditorState;
 import android.graphics.RectF;
 import app.annotation.AnnotatedObjectGroup;
@@ -134,7 +136,7 @@ import gesture.StrokeListener;
  * the page view's events, and routes drag and pinch gestures to it.
  */
 public final class WritingFragment extends Fragment implements PdfView.PdfViewListener, CanvasGestureListener,
-        PopupNoteContainerListener, SettingsCallback, TouchEventSink {
+        PopupNoteContainerListener, SettingsCallback, TouchEventSink, EditTextSelectionManager.EditTextListener {
     public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_STATE = 0;
 
@@ -246,6 +248,8 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         if (pdfView != null) {
             pdfView.setPdfViewListener(this);
         }
+        // The edited text boxes' selection menu (TextActionModeCallback) reports to the editor.
+        EditTextSelectionManager.listener = this;
         if (gestureView != null) {
             gestureView.setDragPinchGestureListener(this);
             gestureView.setDrawingGestureListener(this);
@@ -1393,6 +1397,30 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
         }
     }
 
+    // ---- the edited text box's selection menu (EditTextSelectionManager) ----------------------
+
+    /** Its translate item hands the selected text to HiTouch, as the PDF text menu's translate does. */
+    @Override
+    public void onTranslateRequested(String text) {
+        new ProcessTextSender(requireActivity()).sendText(text);
+    }
+
+    /**
+     * The keyboard menu follows the edited box itself (AnnotationPDFView.showKeyboardMenu) and the
+     * selection's toolbar is the system's: a moved cursor, a release or a new box needs nothing here.
+     */
+    @Override
+    public void onCursorRectChanged(AnnotationTextBox annotationTextBox, Rect rect) {
+    }
+
+    @Override
+    public void onEditTextAttached(AnnotationTextBox annotationTextBox) {
+    }
+
+    @Override
+    public void onSelectionCleared() {
+    }
+
     private LongPressEvent longPressEvent() {
         return pdfView != null && pdfView.selectedItem instanceof LongPressEvent ? (LongPressEvent) pdfView.selectedItem : null;
     }
@@ -2109,6 +2137,9 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
         AudioLibrary.listeners.remove(audioLibraryListener);
+        if (EditTextSelectionManager.listener == this) {
+            EditTextSelectionManager.listener = null;
+        }
         if (pdfView != null) {
             pdfView.release();
         }
