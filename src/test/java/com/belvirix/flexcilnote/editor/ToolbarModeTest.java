@@ -26,8 +26,9 @@ import stub.platform.CoursePlatformServer;
 /**
  * Jobs 39 and 32, toolbars, in a PDF opened from the main screen: with the toolbar docked, the
  * docked toolbar's "more" balloon (MiveViaActivity.hidePopup) adds a pen through the pen editor,
- * opens the editor of the new (selected) pen, which deletes it, and switches back to the floating
- * pen toolbar; the balloon closes and the choice is kept in the UI settings.
+ * opens the editor of the new (selected) pen, which deletes it (each closes the editor), and
+ * switches back to the floating pen toolbar; the balloon closes and the choice is kept in the UI
+ * settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarModeTest {
@@ -66,10 +67,8 @@ public class ToolbarModeTest {
         PenModeTest.tap(activity, action);
         assertEquals(pens + 1, PenManager.getPenCount());
         assertEquals(pens, PenManager.selectedIndex);
-        // The editor stays open with its button spent (PenEditingLayout.confirmEdit and
-        // deleteCurrentPen close it only through a parent that is a ResultCallback): back closes it.
-        activity.onBackPressed();
-        EditorTestSupport.idle(activity);
+        // Add closes the editor (its slide-up) as Delete does below.
+        assertEquals(View.GONE, activity.slideUpContainer.getVisibility());
 
         // "Pen settings" opens the editor of the selected pen, the new one.
         PenModeTest.tap(activity, more);
@@ -78,8 +77,7 @@ public class ToolbarModeTest {
         assertEquals("Delete", action.getText().toString());
         PenModeTest.tap(activity, action);
         assertEquals(pens, PenManager.getPenCount());
-        activity.onBackPressed();
-        EditorTestSupport.idle(activity);
+        assertEquals(View.GONE, activity.slideUpContainer.getVisibility());
 
         PenModeTest.tap(activity, more);
         PenModeTest.tap(activity, balloons.content.findViewById(R.id.id_addgallery_menu));

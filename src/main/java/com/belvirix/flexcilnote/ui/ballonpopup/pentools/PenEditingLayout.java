@@ -49,7 +49,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import ui.callbacks.AudioStateListener;
-import app.modal.ResultCallback;
+import popup.ViewClickListener;
 
 import ui.pen.listeners.PenDefaultClickListener;
 import ui.pen.listeners.PenHighlighterClickListener;
@@ -208,7 +208,8 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
 
     /**
      * Adds a new pen from the current editing state, then closes the editor through the parent
-     * when the parent is a ResultCallback.
+     * when the parent is a ViewClickListener (the balloon's BallonContentLayout, the slide-up's
+     * PopoverContainer).
      */
     public final void confirmEdit() {
         // The click handlers are detached first, so a second tap during this call cannot add the
@@ -223,9 +224,9 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         }
         PenManager.addPen(penType, PenSettings.getStrokeWidth(), penColor, straightLineEnabled, PenSettings.getDashType(), System.currentTimeMillis(), true, true, true);
         Object parent = getParent();
-        ResultCallback resultCallback = parent instanceof ResultCallback ? (ResultCallback) parent : null;
+        ViewClickListener resultCallback = parent instanceof ViewClickListener ? (ViewClickListener) parent : null;
         if (resultCallback != null) {
-            resultCallback.onResult(null);
+            resultCallback.handleEvent(null);
         }
         RecentColorSet recentColorSet = RecentColorSet.instance;
         recentColorSet.addColor(LayoutMetrics.toOpaqueColor(penColor));
@@ -278,9 +279,9 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             }
         }
         Object parent = getParent();
-        ResultCallback resultCallback = parent instanceof ResultCallback ? (ResultCallback) parent : null;
+        ViewClickListener resultCallback = parent instanceof ViewClickListener ? (ViewClickListener) parent : null;
         if (resultCallback != null) {
-            resultCallback.onResult(null);
+            resultCallback.handleEvent(null);
         }
     }
 

@@ -10,12 +10,14 @@ import app.settings.ui.SlideUpHost;
 import com.belvirix.flexcilnote.ui.slideup.AnimationEndCallback;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
 
+import popup.ViewClickListener;
+
 /**
- * A popover shown in the slide-up container (R.layout.slideup_popover_container): its first child
- * holds the content SlideUpContainerLayout.inflatePopover puts in; hiding it closes the slide-up
- * it belongs to.
+ * A popover shown in the slide-up container (R.layout.slideup_popover_container): its first child,
+ * or with none the popover itself, holds the content SlideUpContainerLayout.inflatePopover puts
+ * in; hiding it closes the slide-up it belongs to.
  */
-public final class PopoverContainer extends FrameLayout {
+public final class PopoverContainer extends FrameLayout implements ViewClickListener {
     public static final int CLASS_INIT = 0;
 
     public ViewGroup contentLayout;
@@ -58,6 +60,18 @@ public final class PopoverContainer extends FrameLayout {
             ((SlideUpContainerLayout) host).animateOut(callback);
         } else if (host != null) {
             host.closeSlideUp();
+        }
+    }
+
+    /**
+     * The content asked to close (PenEditingLayout after Add or Delete): hidden as a tap on the
+     * popover hides it, and the slide-up tells its listener once it has left.
+     */
+    @Override
+    public final void handleEvent(Runnable endAction) {
+        hide(null);
+        if (endAction != null) {
+            endAction.run();
         }
     }
 }
