@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.more.DocumentsFragment
 import app.document.DocumentManager
@@ -61,6 +62,26 @@ fun tap(activity: Activity, view: View) {
     val point = floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
     EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, arrayOf(point, point))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+}
+
+/**
+ * A finger drag through the window on the scroll view that holds the view (else the window),
+ * held still before it lifts (no fling), until the view shows whole; then a [tap] at its middle.
+ */
+fun scrollTap(activity: Activity, view: View) {
+    val scroll = generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull { it is ScrollView } ?: activity.window.decorView
+    val box = IntArray(2).also { scroll.getLocationInWindow(it) }
+    val at = IntArray(2)
+    repeat(5) {
+        view.getLocationInWindow(at)
+        if (view.height > 0 && at[1] >= box[1] && at[1] + view.height <= box[1] + scroll.height) return tap(activity, view)
+        val middle = box[1] + scroll.height / 2f
+        val dy = (at[1] + view.height / 2f - middle).coerceIn(-0.9f * scroll.height, 0.9f * scroll.height)
+        val path = Array(20) { floatArrayOf(box[0] + scroll.width / 2f, middle + dy / 2 - dy * minOf(it, 10) / 10) }
+        EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, path)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+    throw AssertionError("not shown in its scroll view: $view")
 }
 
 /** The toolbar's rename on the item's checked row: its editor shows the item's name, [shown] looks at it, and done saves [name]. */

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.document.DocumentManager;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -43,14 +44,18 @@ public class FavoritesTest {
         PlatformTestSupportKt.stopPlatform(server);
     }
 
-    /** The names a side-menu list shows, after a tap on its tab. */
+    /** The names a side-menu list shows, after a tap on its tab; a tap on each row opens its document. */
     private static List<String> tab(MainActivity main, int tab, int list) {
-        main.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DocumentListSupportKt.scrollTap(main, main.findViewById(tab));
         ViewGroup rows = main.findViewById(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.id_title)).getText().toString());
+            TextView title = rows.getChildAt(i).findViewById(R.id.id_title);
+            names.add(title.getText().toString());
+            assertTrue(title.getWidth() > 0);
+            DocumentListSupportKt.scrollTap(main, rows.getChildAt(i));
+            String key = shadowOf(main).getNextStartedActivity().getStringExtra("openfilekey");
+            assertEquals(names.get(i), DocumentManager.findItemRecursive(key).getName());
         }
         return names;
     }
@@ -66,11 +71,10 @@ public class FavoritesTest {
         EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
         assertEquals(List.of("Week 1"), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
         // "Show all" opens the recent and favourite lists on the side menu's tab.
-        main.findViewById(R.id.id_shortcut_showall_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_shortcut_showall_tv));
         assertTrue(main.findViewById(R.id.id_favorite_tabbtn).isSelected());
         assertTrue(PlatformTestSupportKt.shownTexts(main.findViewById(R.id.recyclerview_recentFavoritefilelist)).contains("Week 1"));
-        DocumentListSupportKt.tap(main, main.findViewById(R.id.id_fragment_document_btn));
+        DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_fragment_document_btn));
         EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
         assertEquals(List.of(), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
     }
