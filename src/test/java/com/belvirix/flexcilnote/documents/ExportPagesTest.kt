@@ -53,7 +53,7 @@ class ExportPagesTest {
 
     /**
      * Week 1.pdf, the one file of the zip the chooser offers: the pictures its page's flattened annotations
-     * draw, and its dark pixels (the stroke on the blank page).
+     * draw, and its dark pixels at 288 dpi (the stroke on the blank page; the first pen draws under half a point wide).
      */
     private fun exported(chooser: ShadowActivity.IntentForResult): Pair<Int, Int> {
         val shared = chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -68,7 +68,7 @@ class ExportPagesTest {
         return Loader.loadPDF(exported).use { pdf ->
             val page = pdf.getPage(0).resources
             val forms = page.xObjectNames.map { page.getXObject(it) }.filterIsInstance<PDFormXObject>().mapNotNull { it.resources }
-            val image = PDFRenderer(pdf).renderImage(0)
+            val image = PDFRenderer(pdf).renderImageWithDPI(0, 288f)
             forms.sumOf { form -> form.xObjectNames.count { form.isImageXObject(it) } } to
                 (0 until image.width).sumOf { x -> (0 until image.height).count { y -> image.getRGB(x, y) and 0xff < 128 } }
         }
