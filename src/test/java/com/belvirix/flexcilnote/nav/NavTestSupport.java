@@ -11,7 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
+import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.editor.EditorTestSupport;
 
 import org.junit.rules.ExternalResource;
@@ -141,12 +144,51 @@ final class NavTestSupport {
         EditorTestSupport.idle(activity);
     }
 
+    /** A drag event through the editor's window at the point. */
+    static void drag(MiveViaActivity activity, int action, float x, float y) {
+        activity.getWindow().getDecorView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+    }
+
     /** A drag (started by a long press) moved to the point in the window and dropped there. */
     static void dropAt(MiveViaActivity activity, float x, float y) {
-        View window = activity.getWindow().getDecorView();
         for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+            drag(activity, action, x, y);
         }
+    }
+
+    /** The cell of the page grid at the position where it shows whole on screen, else null. */
+    static View wholeCell(MiveViaActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.id_page_recyclerview);
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        float[] g = bounds(grid);
+        float[] c = holder != null ? bounds(holder.itemView) : null;
+        return c != null && c[1] >= g[1] && c[3] <= g[3] ? holder.itemView : null;
+    }
+
+    /**
+     * The cell of the page grid at the position, brought on screen as a finger does: the grid
+     * swiped up (for a later cell) or down beside the cells, held before the finger lifts so that
+     * it does not fling, until the cell shows whole.
+     */
+    static View pageCell(MiveViaActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.id_page_recyclerview);
+        float[] g = bounds(grid);
+        for (int swipe = 0; swipe < 10 && wholeCell(activity, position) == null; swipe++) {
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+            float[] c = holder != null ? bounds(holder.itemView) : null;
+            boolean later = c != null ? c[3] > g[3] : position > grid.getChildAdapterPosition(grid.getChildAt(0));
+            float by = Math.min(c == null ? g[3] - g[1] : (later ? c[3] - g[3] : g[1] - c[1]) + 20, g[3] - g[1] - 40);
+            float x = g[2] - 20, from = later ? g[3] - 10 : g[1] + 10;
+            List<float[]> points = new ArrayList<>();
+            for (float moved = 0; moved < by; moved += 10) {
+                points.add(new float[]{x, later ? from - moved : from + moved});
+            }
+            for (int hold = 0; hold < 10; hold++) {
+                points.add(new float[]{x, later ? from - by : from + by});
+            }
+            touches(activity, points.toArray(new float[0][]));
+        }
+        return wholeCell(activity, position);
     }
 
     /** The course platform stand-in the login goes to, for the test's length. */

@@ -1,8 +1,11 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.editor.EditorTestSupport;
+import com.belvirix.flexcilnote.pdfNavigation.NavPageThumbnailImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.fileitem.FileItem;
 import app.pdf.TemplateCache;
@@ -41,8 +46,7 @@ public class PageManagementTest {
     public NavTestSupport.Platform platform = new NavTestSupport.Platform();
 
     private static View cell(MiveViaActivity activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.id_page_recyclerview);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return NavTestSupport.pageCell(activity, position);
     }
 
     private static void tapCells(MiveViaActivity activity, int... positions) {
@@ -60,10 +64,19 @@ public class PageManagementTest {
         }
     }
 
-    /** A page held until its drag starts, then dropped on the add-page place before another. */
+    /**
+     * A page held until its drag starts, held at the grid's top edge (the grid scrolls back a cell
+     * at a time) until the other page shows, then dropped on the add-page place before it.
+     */
     private static void dragPage(MiveViaActivity activity, int from, int before) throws InterruptedException {
         long down = NavTestSupport.press(activity, cell(activity, from).findViewById(R.id.id_pdfpage_thumbnail));
-        float[] place = NavTestSupport.bounds(cell(activity, before).findViewById(R.id.id_addpage_btn));
+        float[] grid = NavTestSupport.bounds(activity.findViewById(R.id.id_page_recyclerview));
+        NavTestSupport.drag(activity, DragEvent.ACTION_DRAG_STARTED, grid[2] - 20, grid[1] + 10);
+        for (int i = 0; i < 10 && NavTestSupport.wholeCell(activity, before) == null; i++) {
+            NavTestSupport.drag(activity, DragEvent.ACTION_DRAG_LOCATION, grid[2] - 20, grid[1] + 10);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        float[] place = NavTestSupport.bounds(NavTestSupport.wholeCell(activity, before).findViewById(R.id.id_addpage_btn));
         NavTestSupport.dropAt(activity, (place[0] + place[2]) / 2f, (place[1] + place[3]) / 2f);
         NavTestSupport.release(activity, down, MotionEvent.ACTION_CANCEL);
         settle(activity);
@@ -81,6 +94,9 @@ public class PageManagementTest {
         }
         assertEquals(1, NavTestSupport.sourcePagesOnDisk(note).size());
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_page));
+        // a page shows as a card of its shape that can be seen and tapped (it was 48x8 px)
+        RectF page = ((NavPageThumbnailImageView) cell(activity, 0).findViewById(R.id.id_pdfpage_thumbnail)).getPageRect();
+        assertTrue(page.width() >= 60 && page.height() >= 60);
 
         // the grid's last cell adds a blank page at the end
         NavTestSupport.tap(activity, cell(activity, 3).findViewById(R.id.id_pdfpage_thumbnail));

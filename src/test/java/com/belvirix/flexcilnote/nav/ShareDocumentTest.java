@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.editor.EditorTestSupport;
@@ -42,9 +40,8 @@ public class ShareDocumentTest {
         MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Share", "first page", "second page");
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_page));
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_editing_btn));
-        RecyclerView grid = activity.findViewById(R.id.id_page_recyclerview);
         for (int position = 0; position < 2; position++) {
-            NavTestSupport.tap(activity, grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.id_pdfpage_thumbnail));
+            NavTestSupport.tap(activity, NavTestSupport.pageCell(activity, position).findViewById(R.id.id_pdfpage_thumbnail));
         }
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_share));
 
