@@ -97,6 +97,12 @@ public class PageManagementTest {
         // a page shows as a card of its shape that can be seen and tapped (it was 48x8 px)
         RectF page = ((NavPageThumbnailImageView) cell(activity, 0).findViewById(R.id.id_pdfpage_thumbnail)).getPageRect();
         assertTrue(page.width() >= 60 && page.height() >= 60);
+        // edit mode is left by Done in the navigator's top row (Close outside edit mode)
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_editing_btn));
+        View done = activity.findViewById(R.id.id_doaction_btn);
+        assertTrue(done.isShown() && done.getWidth() >= 48);
+        NavTestSupport.tap(activity, done);
+        assertTrue(activity.findViewById(R.id.id_page_editing_btn).isShown());
 
         // the grid's last cell adds a blank page at the end
         NavTestSupport.tap(activity, cell(activity, 3).findViewById(R.id.id_pdfpage_thumbnail));
