@@ -3,11 +3,7 @@ package com.belvirix.flexcilnote.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import app.settings.AppSettings;
@@ -15,7 +11,7 @@ import app.viewer.EraserEditorState;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
-import com.belvirix.flexcilnote.editor.EditorTestSupport;
+import com.belvirix.flexcilnote.documents.DocumentListSupportKt;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.store.StoreBrowseTestKt;
 
@@ -63,16 +59,7 @@ public class SettingsPanelTest {
     }
 
     private void tap(int id) {
-        tap(main, main.findViewById(id));
-    }
-
-    /** A finger tap through the activity's window on the middle of a view. */
-    public static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float[] middle = {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
-        EditorTestSupport.touches(activity.getWindow().getDecorView(), MotionEvent.TOOL_TYPE_FINGER, new float[][]{middle, middle});
-        shadowOf(Looper.getMainLooper()).idle();
+        DocumentListSupportKt.tap(main, main.findViewById(id));
     }
 
     /** On a tablet too the logo, tapped in @Before, opens the settings on My account. */

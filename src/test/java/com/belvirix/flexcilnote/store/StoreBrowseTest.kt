@@ -11,7 +11,7 @@ import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
-import com.belvirix.flexcilnote.settings.SettingsPanelTest
+import com.belvirix.flexcilnote.documents.tap
 import com.belvirix.flexcilnote.store.fragment.ProductDetailsDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,7 +40,7 @@ fun storeOpenedBy(main: MainActivity, entry: View): BelvirixStoreActivity {
 
 /** The settings panel opened by the main screen's logo. */
 fun openSettings(main: MainActivity): View {
-    SettingsPanelTest.tap(main, main.findViewById(R.id.id_logo))
+    tap(main, main.findViewById(R.id.id_logo))
     idle()
     return main.findViewById(R.id.id_setting_menu_store)
 }
