@@ -87,6 +87,8 @@ public class PopupNoteTest {
         PenModeTest.tap(second, firstTab);
         assertEquals(firstKey, second.writingFragment.pdfView.getCurDocumentKey());
         assertEquals(1, second.writingFragment.pdfView.getPageCounts());
+        // the tabs are refreshed once the document's pages show (onPagesShown), after its load off the main thread
+        PlatformTestSupportKt.await(() -> tab(second, "First").isSelected());
         assertTrue(tab(second, "First").isSelected());
     }
 
