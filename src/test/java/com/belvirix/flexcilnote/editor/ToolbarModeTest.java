@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.documents.DocumentListSupportKt;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import com.belvirix.flexcilnote.ui.ballonpopup.BallonPopupContainer;
 
@@ -64,7 +65,8 @@ public class ToolbarModeTest {
         PenModeTest.tap(activity, balloons.content.findViewById(R.id.id_takephoto_menu));
         Button action = activity.slideUpContainer.findViewById(R.id.id_action_btn);
         assertEquals("Add", action.getText().toString());
-        PenModeTest.tap(activity, action);
+        // The editor's panel scrolls: its action button, at the end, is below the window's.
+        DocumentListSupportKt.scrollTap(activity, action);
         assertEquals(pens + 1, PenManager.getPenCount());
         assertEquals(pens, PenManager.selectedIndex);
         // Add closes the editor (its slide-up) as Delete does below.
@@ -75,7 +77,7 @@ public class ToolbarModeTest {
         PenModeTest.tap(activity, balloons.content.findViewById(R.id.id_addpen_menu));
         action = activity.slideUpContainer.findViewById(R.id.id_action_btn);
         assertEquals("Delete", action.getText().toString());
-        PenModeTest.tap(activity, action);
+        DocumentListSupportKt.scrollTap(activity, action);
         assertEquals(pens, PenManager.getPenCount());
         assertEquals(View.GONE, activity.slideUpContainer.getVisibility());
 
