@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowService;
 
 import app.audio.RecordingDefaults;
@@ -33,6 +34,7 @@ import app.audio.data.PageValues;
 import app.audio.data.RecordingSyncInfo;
 import app.cache.page.PageRegistry;
 import app.pagemodel.ShapeFigure;
+import app.pagemodel.TypedKey;
 
 import java.io.File;
 import java.util.List;
@@ -125,5 +127,30 @@ public class RecordFromEditorTest {
         // saved where the pen touched: its first point in page widths from the page's corner
         assertEquals(0.3f, stroke.getPoints().get(0).getX(), 0.01f);
         assertEquals(0.3f * shown.height() / shown.width(), stroke.getPoints().get(0).getY(), 0.01f);
+    }
+
+    /** On a tablet in landscape the toolset shrinks the pages fitted to the height: the stroke still lands under the pen. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void strokeWhileRecordingOnATabletLandsUnderThePen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MiveViaActivity activity = EditorTestSupport.openFromMain(EditorTestSupport.blankPdf(tmp.getRoot(), "Lecture", 1));
+        String documentKey = EditorTestSupport.documentKey(activity.getIntent().getStringExtra("openfilekey"));
+        PenModeTest.tap(activity, activity.findViewById(R.id.id_writing_toolbar_record));
+        assertTrue(RecordingDefaults.isRecording());
+
+        RectF shown = activity.writingFragment.pdfView.getPageRect(0);
+        int[] at = new int[2];
+        activity.writingFragment.pdfView.getLocationInWindow(at);
+        float x = shown.left + shown.width() * 0.32f, y = shown.top + shown.height() * 0.32f;
+        HandwritingTest.stroke(activity.getWindow().getDecorView(), new float[][]{{at[0] + x, at[1] + y}, {at[0] + x + 20f, at[1] + y + 10f}, {at[0] + x + 40f, at[1] + y + 30f}});
+        EditorTestSupport.idle(activity);
+
+        TypedKey key = activity.writingFragment.pdfView.getPageRenderer(0).objects.list.get(0);
+        String pageKey = activity.writingFragment.getDocumentModel().getPageKey(0);
+        ShapeFigure stroke = (ShapeFigure) PageRegistry.getPageItem(documentKey, pageKey).findAnnotation(key.getKey());
+        // its first point, in page widths from the page's corner, within 3 px of the pen
+        assertEquals(x - shown.left, stroke.getPoints().get(0).getX() * shown.width(), 3f);
+        assertEquals(y - shown.top, stroke.getPoints().get(0).getY() * shown.width(), 3f);
     }
 }

@@ -3786,8 +3786,9 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     public final void onViewLayoutChanged() {
         super.onViewLayoutChanged();
         saveViewState();
-        // the drawing layers follow the pages the resize re-placed
-        updateDisplayedPages("onViewLayoutChanged");
+        // the drawing layers follow the pages the resize re-placed, after the layout pass, where
+        // their new sizes are measured
+        post(() -> updateDisplayedPages("onViewLayoutChanged"));
     }
 
     public final SizeF computeThumbnailSize(int pageIndex, Bitmap bitmap) {
