@@ -2,7 +2,6 @@ package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
 import android.view.DragEvent;
@@ -29,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.fileitem.FileItem;
 import app.pdf.TemplateCache;
-import app.render.tasks.ThumbnailState;
 
 /**
  * Job 46, page management in the page navigator the toolbar's Page button opens: a blank page added
@@ -135,15 +133,10 @@ public class PageManagementTest {
         assertEquals(2, NavTestSupport.sourcePagesOnDisk(note).size());
 
         // the navigator closed (back to the files, their close button): the editor shows the PDF's
-        // two pages that are left. The file worker's thumbnail saves wait until the main screen's
-        // recent list has reread the thumbnails (Robolectric's BitmapFactory throws on a half-written
-        // PNG, where Android's gives null)
-        ShadowLooper worker = shadowOf(ThumbnailState.worker.getLooper());
-        worker.pause();
+        // two pages that are left
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_back_to_filenav));
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_close_btn));
         settle(activity);
-        worker.unPause();
         assertEquals(pdf, activity.writingFragment.pdfView.getCurFileItemKey());
         assertEquals(2, activity.writingFragment.pdfView.getPageCounts());
     }
