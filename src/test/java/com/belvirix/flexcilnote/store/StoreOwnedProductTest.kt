@@ -3,18 +3,19 @@ package com.belvirix.flexcilnote.store
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport
-import app.document.DocumentManager
 import com.belvirix.flexcilnote.login.await
 import com.belvirix.flexcilnote.login.awaitResume
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
+import com.belvirix.flexcilnote.store.fragment.StorePurchaseRestoreFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -65,8 +66,10 @@ class StoreOwnedProductTest {
             shadowOf(context).grantPermissions(*ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!)
             owned.findViewById<View>(R.id.btn_restore_product).performClick()
 
+            // The pack is made off the main thread behind the store's progress, which closes when it is done.
+            val restore = FragmentManager.findFragment<StorePurchaseRestoreFragment>(owned)
+            await { idle(); restore.progressFragment?.isAdded == false }
             val planners = listOf("Planner 2021", "Planner 2022", "Undated Planner by Notewell")
-            await { idle(); planners.all { name -> DocumentManager.getSortedChildren(null).any { it.name == name } } }
             // The store's back arrow returns to its menu, back again closes the store, and the main
             // screen, shown again, lists the pack's planners.
             store.findViewById<View>(R.id.btn_store_back).performClick()
