@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.more.DocumentsFragment
 import org.robolectric.RuntimeEnvironment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
  * Job 64: a planner pack the test marks as owned in the app's purchase cache (prefs
  * "flexcilsettings"/"products", which the main screen loads at its start) is listed under the
  * store's restore purchases; its download button, once the media permission is allowed, creates
- * the pack's planners, which the main screen lists.
+ * the pack's planners and restores its sticker book backup, which the main screen lists.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreOwnedProductTest {
@@ -69,9 +70,11 @@ class StoreOwnedProductTest {
             // The pack is made off the main thread behind the store's progress, which closes when it is done.
             val restore = FragmentManager.findFragment<StorePurchaseRestoreFragment>(owned)
             await { idle(); restore.progressFragment?.isAdded == false }
+            // Its 2021 sticker book backup restored too, the store tells that the purchase is checked.
+            assertEquals(store.getString(R.string.store_purchase_checked), restore.toastFragment?.messageTextView?.text.toString())
             val planners = listOf("Planner 2021", "Planner 2022", "Undated Planner by Notewell")
             // The store's back arrow returns to its menu, back again closes the store, and the main
-            // screen, shown again, lists the pack's planners.
+            // screen, shown again, lists the pack's planners and its sticker book.
             store.findViewById<View>(R.id.btn_store_back).performClick()
             idle()
             assertFalse(store.isFinishing)
@@ -79,7 +82,14 @@ class StoreOwnedProductTest {
             assertTrue(store.isFinishing)
             controller.restart().resume()
             awaitResume(main)
-            planners.forEach { assertNotNull(it, EditorTestSupport.row(main, it)) }
+            // Its grid shows one row of four at a time: the list is scrolled to each item's row.
+            val list = main.findViewById<RecyclerView>(R.id.recyclerview_filelist)
+            val items = (main.currentFragment as DocumentsFragment).adapter!!.items
+            (planners + "2021 Sticker Book by Belvirix").forEach { name ->
+                list.scrollToPosition(items.indexOfFirst { it.name == name })
+                idle()
+                assertNotNull(name, EditorTestSupport.row(main, name))
+            }
         } finally {
             controller.pause().stop().destroy()
             stopPlatform(server)
