@@ -23,8 +23,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Coroutine body started from onResume. It launches the data reload on the main dispatcher,
- * prepares DocumentManager, then launches navigation.
+ * Coroutine body started from onResume. It points the paths at the account root, then launches
+ * the data reload and navigation on the main dispatcher.
  */
 @DebugMetadata(c = "com.belvirix.flexcilnote.MainActivity$onResume$2$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class OnResumeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -54,10 +54,10 @@ public final class OnResumeCoroutine extends SuspendLambda implements Function2<
         MainActivity activity = this.activity;
         // Both launches are queued on the main dispatcher; prepare runs before either of them, and
         // the reload is queued ahead of navigation.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadDataCoroutine(activity, null));
         // The folder migration may have moved the account's folders: the paths are pointed at
         // the account root again before the reload reads them.
         CacheUtils.initPaths(activity, NorriLorClient.INSTANCE.getCurrentAccountRootPath(activity));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadDataCoroutine(activity, null));
 
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(mainDispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResumeNavigationCoroutine(activity, null));
 
