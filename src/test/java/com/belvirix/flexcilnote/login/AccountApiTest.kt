@@ -110,6 +110,7 @@ class AccountApiTest {
             val activity = startMain(Robolectric.buildActivity(MainActivity::class.java, intent))
             activity.findViewById<View>(R.id.id_main_logo_symbol).performClick()
             shadowOf(Looper.getMainLooper()).idle()
+            awaitRenewals() // My account renews the session as it opens
             activity.findViewById<View>(R.id.id_logout).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(NorriLorClient.isLoggedIn(context))
@@ -138,6 +139,7 @@ class AccountApiTest {
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         activity.findViewById<View>(R.id.id_main_logo_symbol).performClick()
         idle()
+        awaitRenewals() // My account renews the session as it opens
         activity.findViewById<View>(R.id.id_delete_account).performClick()
         idle()
         var caution: View = activity.findViewById(R.id.id_delete_dmcaccount)

@@ -20,6 +20,7 @@ import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
 import api.ApiResult
 import network.ClientCredentials
 import network.ServerSettings
@@ -96,30 +97,48 @@ fun logIn(context: Context, id: String, password: String) {
 /**
  * MainActivity started (logged in) with what its resume hands to other threads done: the account folder
  * migration (StartRootFolderMigrationCoroutine) and the reload it hands back (OnResumeCoroutine ->
- * ReloadDataCoroutine, ResumeNavigationCoroutine hides the progress). Left running, it reloads the
- * documents in the middle of the test's steps, or in the next test.
+ * ReloadDataCoroutine, ResumeNavigationCoroutine hides the progress), and the renewals of the session
+ * that its side menu starts. Left running, they reload the documents in the middle of the test's steps,
+ * or in the next test, and rewrite the session while it is read.
  */
 fun startMain(controller: ActivityController<MainActivity>): MainActivity {
-    val activity = controller.setup().get()
-    awaitResume(activity)
+    // ActivityController.setup's steps, the resume's through awaitResume
+    val activity = controller.create().start().postCreate(null).get()
+    awaitResume(activity) { controller.resume().visible().topActivityResumed(true) }
     return activity
 }
 
-/** Waits for what MainActivity's resume hands to other threads (see startMain). */
-fun awaitResume(activity: MainActivity) {
-    // onResume's folder migration shows the progress and hides it once the reload it starts is done.
-    val start = System.currentTimeMillis()
-    var shown = false
-    while (System.currentTimeMillis() < start + 10000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (activity.processingProgressLayout?.visibility == View.VISIBLE) {
-            shown = true
-        } else if (shown || System.currentTimeMillis() > start + 2000) {
-            break
-        }
-        Thread.sleep(20)
+/**
+ * Resumes MainActivity through [resume] and waits for what the resume hands to other threads (see
+ * startMain). onResume starts the migration only for a stored user whose token is still valid, as read
+ * here; the migration shows the progress first and ResumeNavigationCoroutine hides it last. The show and
+ * the hide can both fall within one idle of the main looper, the resume's own included, so the show is
+ * read from Robolectric's record of the layout request that a change of visibility makes.
+ */
+fun awaitResume(activity: MainActivity, resume: () -> Unit) {
+    val migrates = !activity.getSharedPreferences("dmc_pref", 0).getString("userid", "").isNullOrEmpty() &&
+        !NorriLorClient.isTokenExpired(activity)
+    val progress = activity.processingProgressLayout
+    progress?.let { shadowOf(it).setDidRequestLayout(false) }
+    resume()
+    if (migrates && progress != null) {
+        await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(progress).didRequestLayout() && progress.visibility != View.VISIBLE }
     }
+    awaitRenewals()
 }
+
+/**
+ * Waits until no renewal of the session runs. NorriLorClient renews the token on other threads, one at a
+ * time under its refresh lock: the side menu's account card and My account force one each time they
+ * refresh (the side menu refreshes with the toolbar), and the side menu's check renews an expired one. A
+ * renewal rewrites the stored session (AuthStorage truncates it, then writes it) and stores the renewed
+ * one when the server answers, after a log-out too; one that takes the lock after a log-out finds no
+ * session and stores nothing.
+ */
+fun awaitRenewals() = await { shadowOf(Looper.getMainLooper()).idle(); !refreshLock.isLocked }
+
+/** NorriLorClient's refresh lock (private to it): locked while a renewal runs, the others queue on it. */
+private val refreshLock = NorriLorClient::class.java.getDeclaredField("refreshLock").apply { isAccessible = true }.get(NorriLorClient) as Mutex
 
 /**
  * The login screen as a user fills it: the guide's next button (on a first start), the foreign

@@ -74,8 +74,7 @@ class StoreOwnedProductTest {
             assertFalse(store.isFinishing)
             store.onBackPressedDispatcher.onBackPressed()
             assertTrue(store.isFinishing)
-            controller.restart().resume()
-            awaitResume(main)
+            awaitResume(main) { controller.restart().resume() }
             planners.forEach { assertNotNull(it, EditorTestSupport.row(main, it)) }
         } finally {
             controller.pause().stop().destroy()
