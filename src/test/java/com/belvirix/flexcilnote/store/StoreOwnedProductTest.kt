@@ -80,8 +80,7 @@ class StoreOwnedProductTest {
             assertFalse(store.isFinishing)
             store.onBackPressedDispatcher.onBackPressed()
             assertTrue(store.isFinishing)
-            controller.restart().resume()
-            awaitResume(main)
+            awaitResume(main) { controller.restart().resume() }
             // Its grid shows one row of four at a time: the list is scrolled to each item's row.
             val list = main.findViewById<RecyclerView>(R.id.recyclerview_filelist)
             val items = (main.currentFragment as DocumentsFragment).adapter!!.items
