@@ -31,6 +31,7 @@ import app.fileitem.FileItem;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import java.io.File;
@@ -68,6 +69,8 @@ public class ImportPdfTest {
 
             PlatformTestSupportKt.importThroughPicker(activity, pdf);
             assertTrue(PlatformTestSupportKt.shownTexts(list).contains("Week 1"));
+            // Its grid cell, the thumbnail scaled to the cell's width above its texts, shows whole in the list.
+            assertTrue(EditorTestSupport.row(activity, "Week 1").getBottom() <= list.getHeight());
             PlatformTestSupportKt.importThroughPicker(activity, pdf, pdf);
             List<String> shown = PlatformTestSupportKt.shownTexts(list);
             assertTrue(shown.toString(), shown.contains("Week 1 (1)") && shown.contains("Week 1 (2)"));
