@@ -29,9 +29,10 @@ import java.io.StringWriter;
 public final class AuthStorage {
     /**
      * Tries the stored value first; a missing value or a parse failure falls through to the legacy
-     * file. Returns null if neither source yields a value.
+     * file. Returns null if neither source yields a value. Reads and saves hold the class's lock: a
+     * save empties "DAV2" before it writes it again, and a read in between found no login.
      */
-    public static TokenInfo loadAuthTime(Context context) {
+    public static synchronized TokenInfo loadAuthTime(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         TokenInfo authTime = null;
         try {
@@ -77,7 +78,7 @@ public final class AuthStorage {
         return h_2.m(new Object[]{h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"), str, "attachment/.PDF"}, 3, "%s/%s/%s", "format(...)");
     }
 
-    public static boolean saveAuthTime(Context context, TokenInfo authTime) {
+    public static synchronized boolean saveAuthTime(Context context, TokenInfo authTime) {
         boolean z;
         Intrinsics.checkNotNullParameter(context, "context");
         authTime.updateLocalExpiringTime();
