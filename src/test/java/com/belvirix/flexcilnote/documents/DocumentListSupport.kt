@@ -21,11 +21,14 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
-/** The documents list's row of the item. */
+/** The documents list's row of the item, scrolled into view first as a user scrolls the list. */
 fun row(activity: MainActivity, key: String): View {
     val documents = activity.currentFragment as DocumentsFragment
     val list = activity.findViewById<RecyclerView>(R.id.recyclerview_filelist)
-    return list.findViewHolderForAdapterPosition(documents.adapter!!.findPositionByKey(key))!!.itemView
+    val position = documents.adapter!!.findPositionByKey(key)
+    list.scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idle()
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** A folder made from the FAB menu's new-folder panel in the folder shown; its key. */

@@ -72,8 +72,8 @@ public class ImportPdfTest {
             // Its grid cell, the thumbnail scaled to the cell's width above its texts, shows whole in the list.
             assertTrue(EditorTestSupport.row(activity, "Week 1").getBottom() <= list.getHeight());
             PlatformTestSupportKt.importThroughPicker(activity, pdf, pdf);
-            List<String> shown = PlatformTestSupportKt.shownTexts(list);
-            assertTrue(shown.toString(), shown.contains("Week 1 (1)") && shown.contains("Week 1 (2)"));
+            assertNotNull(EditorTestSupport.row(activity, "Week 1 (1)"));
+            assertNotNull(EditorTestSupport.row(activity, "Week 1 (2)"));
             FileItem item = DocumentManager.getSortedChildren(null).stream().filter(it -> it.getName().equals("Week 1")).findFirst().get();
             assertTrue(item.isDocument());
             List<AnnotationContext> pages = AnnotationContext.fromFolder(item.getDocumentObject().getDocumentFolder());

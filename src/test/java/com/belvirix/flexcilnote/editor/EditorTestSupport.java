@@ -158,6 +158,21 @@ public final class EditorTestSupport {
     /** The row of the main screen's document list (grid or list view) that shows this name, or null. */
     public static View row(MainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.recyclerview_filelist);
+        // A row out of view, or partly in it, is scrolled into view first, as a user scrolls the list.
+        for (int position = 0; position <= list.getAdapter().getItemCount(); position++) {
+            View row = shownRow(list, name);
+            if (row != null) {
+                list.scrollToPosition(list.getChildAdapterPosition(row));
+                shadowOf(Looper.getMainLooper()).idle();
+                return shownRow(list, name);
+            }
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    private static View shownRow(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int id : new int[]{R.id.id_gridlist_gridtitle, R.id.gridlist_listtitle}) {
                 TextView title = list.getChildAt(i).findViewById(id);

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.more.DocumentsFragment
 import org.robolectric.RuntimeEnvironment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
@@ -81,14 +80,7 @@ class StoreOwnedProductTest {
             store.onBackPressedDispatcher.onBackPressed()
             assertTrue(store.isFinishing)
             awaitResume(main) { controller.restart().resume() }
-            // Its grid shows one row of four at a time: the list is scrolled to each item's row.
-            val list = main.findViewById<RecyclerView>(R.id.recyclerview_filelist)
-            val items = (main.currentFragment as DocumentsFragment).adapter!!.items
-            (planners + "2021 Sticker Book by Belvirix").forEach { name ->
-                list.scrollToPosition(items.indexOfFirst { it.name == name })
-                idle()
-                assertNotNull(name, EditorTestSupport.row(main, name))
-            }
+            (planners + "2021 Sticker Book by Belvirix").forEach { assertNotNull(it, EditorTestSupport.row(main, it)) }
         } finally {
             controller.pause().stop().destroy()
             stopPlatform(server)
