@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -69,7 +71,13 @@ public class ImportPdfTest {
 
             PlatformTestSupportKt.importThroughPicker(activity, pdf);
             assertTrue(PlatformTestSupportKt.shownTexts(list).contains("Week 1"));
-            // Its grid cell, the thumbnail scaled to the cell's width above its texts, shows whole in the list.
+            // Its grid cell, the thumbnail scaled to the cell's width above its texts, shows whole in the list
+            // once the thumbnail, made off the main thread, shows.
+            PlatformTestSupportKt.await(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                Drawable thumbnail = ((ImageView) EditorTestSupport.row(activity, "Week 1").findViewById(R.id.id_gridlist_gridthumbnail)).getDrawable();
+                return thumbnail != null && thumbnail.getIntrinsicHeight() > 0;
+            });
             assertTrue(EditorTestSupport.row(activity, "Week 1").getBottom() <= list.getHeight());
             PlatformTestSupportKt.importThroughPicker(activity, pdf, pdf);
             assertNotNull(EditorTestSupport.row(activity, "Week 1 (1)"));
