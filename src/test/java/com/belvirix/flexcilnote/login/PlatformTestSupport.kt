@@ -99,7 +99,7 @@ fun logIn(context: Context, id: String, password: String) {
  * migration (StartRootFolderMigrationCoroutine) and the reload it hands back (OnResumeCoroutine ->
  * ReloadDataCoroutine, ResumeNavigationCoroutine hides the progress), and the renewals of the session
  * that its side menu starts. Left running, they reload the documents in the middle of the test's steps,
- * or in the next test, and rewrite the session while it is read.
+ * or in the next test, and store a renewed session after the test's log-out.
  */
 fun startMain(controller: ActivityController<MainActivity>): MainActivity {
     // ActivityController.setup's steps, the resume's through awaitResume
@@ -131,9 +131,8 @@ fun awaitResume(activity: MainActivity, resume: () -> Unit) {
  * Waits until no renewal of the session runs. NorriLorClient renews the token on other threads, one at a
  * time under its refresh lock: the side menu's account card and My account force one each time they
  * refresh (the side menu refreshes with the toolbar), and the side menu's check renews an expired one. A
- * renewal rewrites the stored session (AuthStorage truncates it, then writes it) and stores the renewed
- * one when the server answers, after a log-out too; one that takes the lock after a log-out finds no
- * session and stores nothing.
+ * renewal stores the renewed session when the server answers, after a log-out too; one that takes the
+ * lock after a log-out finds no session and stores nothing.
  */
 fun awaitRenewals() = await { shadowOf(Looper.getMainLooper()).idle(); !refreshLock.isLocked }
 
