@@ -77,11 +77,12 @@ public class SearchDocumentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The titles of the panel's result rows, in alphabetical order. */
+    /** The titles of the panel's result rows (each showing its thumbnail and name inside it), in alphabetical order. */
     private static List<String> titles(View list) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            DocumentListViewTestKt.assertThumbnailAndName(((ViewGroup) list).getChildAt(i));
             out.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(R.id.gridlist_listtitle)).getText().toString());
         }
         Collections.sort(out);
