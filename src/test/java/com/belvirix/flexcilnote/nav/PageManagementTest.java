@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,7 +127,16 @@ public class PageManagementTest {
         tapCells(activity, 0);
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_page_move));
         RecyclerView targets = activity.findViewById(R.id.id_itemlist_recyclerview);
-        NavTestSupport.tap(activity, targets.getChildAt(1));
+        // each row shows its name beside the thumbnail, inside the row and the panel (was 0 px wide
+        // beside a 470 px tall thumbnail); a finger taps the note's name
+        View target = null;
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            TextView name = targets.getChildAt(i).findViewById(R.id.id_fileitem_title_textview);
+            float[] b = NavTestSupport.bounds(name), row = NavTestSupport.bounds(targets.getChildAt(i));
+            assertTrue(name.isShown() && b[0] < b[2] && b[2] <= row[2] && b[3] <= row[3] && row[2] <= NavTestSupport.bounds(targets)[2]);
+            target = name.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.untitled_note)) ? name : target;
+        }
+        NavTestSupport.tap(activity, target);
         NavTestSupport.tap(activity, activity.findViewById(R.id.id_move_item_movebtn));
         settle(activity);
         assertEquals(List.of(0, 1), NavTestSupport.sourcePagesOnDisk(pdf));
