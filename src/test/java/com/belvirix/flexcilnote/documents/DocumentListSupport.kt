@@ -51,12 +51,10 @@ fun confirmPopup(activity: MainActivity) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** The toolbar's edit button (selection mode), then a tap on each item's row. */
+/** A tap on the toolbar's edit button (selection mode), then a tap on each item's row. */
 fun checkRows(activity: MainActivity, keys: List<String>) {
-    activity.findViewById<View>(R.id.id_doc_editing_btn).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    keys.forEach { row(activity, it).performClick() }
-    shadowOf(Looper.getMainLooper()).idle()
+    tap(activity, activity.findViewById(R.id.id_doc_editing_btn))
+    keys.forEach { tap(activity, row(activity, it)) }
 }
 
 /** A finger tap through the window at the middle of the view, and what it sets going. */

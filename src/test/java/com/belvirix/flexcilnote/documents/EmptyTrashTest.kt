@@ -49,8 +49,7 @@ class EmptyTrashTest {
             val week1Folder = folderOf(week1)
             val noteFolder = folderOf(DocumentManager.untitledNotePath!!)
             checkRows(activity, listOf(week1))
-            activity.findViewById<View>(R.id.id_doc_trash).performClick()
-            idle()
+            tap(activity, activity.findViewById(R.id.id_doc_trash))
 
             activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
             idle()

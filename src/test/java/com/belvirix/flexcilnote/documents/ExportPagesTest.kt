@@ -108,7 +108,7 @@ class ExportPagesTest {
 
             assertEquals(1, exported(exportCheckedRows(activity, listOf(key))).first)
 
-            tap(activity, row(activity, key).findViewById(R.id.id_gridlist_bottom))
+            scrollTap(activity, row(activity, key).findViewById(R.id.id_gridlist_bottom))
             activity.findViewById<View>(R.id.id_btn_share).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val includeImage = activity.findViewById<Switch>(R.id.id_switch_include_image_switch)

@@ -44,12 +44,18 @@ class SelectionToolbarTest {
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
             val keys = importThroughPicker(activity, *(1..3).map { blankPdf(tmp.root, "Week $it", 1) }.toTypedArray())
 
+            // right after the edit button, Select all checks every row and Done leaves selection mode
+            tap(activity, activity.findViewById(R.id.id_doc_editing_btn))
+            tap(activity, activity.findViewById(R.id.id_allselect_helper_btn))
+            assertTrue(keys.all { row(activity, it).isSelected })
+            tap(activity, activity.findViewById(R.id.id_doaction_btn))
+            assertFalse(activity.isSelectionMode())
+
             checkRows(activity, listOf(keys[0], keys[2]))
             assertTrue(activity.isSelectionMode())
             assertTrue(row(activity, keys[0]).isSelected && row(activity, keys[2]).isSelected && !row(activity, keys[1]).isSelected)
 
-            activity.findViewById<View>(R.id.id_doc_trash).performClick()
-            idle()
+            tap(activity, activity.findViewById(R.id.id_doc_trash))
             assertFalse(activity.isSelectionMode())
             val shown = shownTexts(activity.findViewById(R.id.recyclerview_filelist))
             assertTrue(shown.toString(), "Week 2" in shown && "Week 1" !in shown && "Week 3" !in shown)

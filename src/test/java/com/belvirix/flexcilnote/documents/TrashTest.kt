@@ -46,8 +46,7 @@ class TrashTest {
             val (week1) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
 
             checkRows(activity, listOf(week1))
-            activity.findViewById<View>(R.id.id_doc_trash).performClick()
-            idle()
+            tap(activity, activity.findViewById(R.id.id_doc_trash))
             assertEquals(listOf<String>(), shownTexts(activity.findViewById(R.id.recyclerview_filelist)))
 
             activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
