@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.documents.DocumentListSupportKt;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import java.util.Locale;
@@ -50,7 +51,7 @@ public class AboutLinksTest {
     /** The settings opened from the main screen, then the menu button of a section; that section. */
     private View section(int menuButton, int sectionId) {
         main = SettingsPanelTest.mainWithSettings(controller);
-        main.findViewById(menuButton).performClick();
+        DocumentListSupportKt.scrollTap(main, main.findViewById(menuButton));
         View section = main.findViewById(sectionId);
         assertTrue(section.isShown());
         return section;

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
+import com.belvirix.flexcilnote.documents.DocumentListSupportKt;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 
 import org.junit.Test;
@@ -34,11 +35,14 @@ public class FeedbackMailTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         try {
             MainActivity main = SettingsPanelTest.mainWithSettings(controller);
-            main.findViewById(R.id.id_setting_menu_feedback).performClick();
+            // User guide first, its drag taking the menu column to its end: a drag of scrollTap's stopping short of the
+            // end starts a fling that Robolectric never runs, and the ScrollView takes the next tap as catching it.
+            DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_setting_menu_userguide));
+            DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_setting_menu_feedback));
             View section = main.findViewById(R.id.id_setting_feedback);
             assertTrue(section.isShown());
 
-            section.findViewById(R.id.id_send_feedback).performClick();
+            DocumentListSupportKt.scrollTap(main, section.findViewById(R.id.id_send_feedback));
             Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, mail.getAction());
             assertEquals("message/rfc822", mail.getType());

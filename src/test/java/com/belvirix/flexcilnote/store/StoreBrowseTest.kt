@@ -1,5 +1,6 @@
 package com.belvirix.flexcilnote.store
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
 import com.belvirix.flexcilnote.login.stopPlatform
+import com.belvirix.flexcilnote.documents.scrollTap
 import com.belvirix.flexcilnote.documents.tap
 import com.belvirix.flexcilnote.store.fragment.ProductDetailsDialogFragment
 import org.junit.Assert.assertEquals
@@ -27,9 +29,9 @@ fun RecyclerView.row(position: Int): View {
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-/** Taps a store entry of the main screen and starts the store as it asks (request 4512). */
-fun storeOpenedBy(main: MainActivity, entry: View): BelvirixStoreActivity {
-    entry.performClick()
+/** Taps a store entry of the main screen (by [tapBy]) and starts the store as it asks (request 4512). */
+fun storeOpenedBy(main: MainActivity, entry: View, tapBy: (Activity, View) -> Unit = { _, it -> it.performClick() }): BelvirixStoreActivity {
+    tapBy(main, entry)
     idle()
     val started = shadowOf(main).nextStartedActivityForResult
     assertEquals(4512, started.requestCode)
@@ -74,8 +76,8 @@ class StoreBrowseTest {
             assertEquals(0, selected(storeOpenedBy(main, main.findViewById(R.id.id_specialpack_btn))))
             assertEquals(2, selected(storeOpenedBy(main, main.findViewById(R.id.id_planner_btn))))
             openSettings(main)
-            assertEquals(0, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_store))))
-            assertEquals(2, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_planner))))
+            assertEquals(0, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_store), ::scrollTap)))
+            assertEquals(2, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_planner), ::scrollTap)))
 
             for ((index, category) in categories.withIndex()) {
                 val store = storeOpenedBy(main, main.findViewById(R.id.id_specialpack_btn))
