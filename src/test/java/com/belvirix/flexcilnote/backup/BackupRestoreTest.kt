@@ -5,9 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.document.DocumentManager
 import com.belvirix.flexcilnote.MainActivity
+import com.belvirix.flexcilnote.documents.tap
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
@@ -56,11 +58,11 @@ class BackupRestoreTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Taps a row of the file picker panel the backup and restore buttons open, then its action button. */
+    /** A finger's tap on a row of the file picker panel the backup and restore buttons open, then on its action button. */
     private fun pickRow(position: Int) {
         val list = main.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        tap(R.id.id_selecteditem_actionbtn)
+        tap(main, list.findViewHolderForAdapterPosition(position)!!.itemView)
+        tap(main, main.findViewById(R.id.id_selecteditem_actionbtn))
     }
 
     /** The restore button, answered with the file, and the top folder chosen to restore into. */
@@ -96,7 +98,15 @@ class BackupRestoreTest {
         val before = documents().map { it.key }
 
         tap(R.id.id_do_backup)
+        val row = main.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview).findViewHolderForAdapterPosition(1)!!.itemView
+        val action = main.findViewById<View>(R.id.id_selecteditem_actionbtn)
+        tap(main, row)
+        assertTrue(action.isEnabled)
+        tap(main, row)
+        tap(main, action)
+        assertTrue(action.isShown && !action.isEnabled)
         pickRow(1)
+        assertEquals(name, main.findViewById<TextView>(R.id.id_title_textview).text.toString())
         idleUntil { shadowOf(main).peekNextStartedActivityForResult()?.requestCode == 4500 }
         val chooser = shadowOf(main).nextStartedActivityForResult
         val archive = File(chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra("flexciluri")!!)

@@ -303,7 +303,7 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
             while (it.hasNext()) {
                 String next = it.next();
                 if (next != null) {
-                    FileItem fileItemFindItemByKey = DocumentManager.findItemByKey(next);
+                    FileItem fileItemFindItemByKey = DocumentManager.findItemRecursive(next);
                     if (fileItemFindItemByKey != null && fileItemFindItemByKey.isDocument()) {
                         z10 = true;
                         break;
@@ -316,7 +316,7 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
             for (String str : arraySetGetSelectedKeys) {
                 FileTreeAdapter fileTreeAdapter2 = this.adapter;
                 if (fileTreeAdapter2 != null && str != null && fileTreeAdapter2.isKeySelected(str)) {
-                    FileItem fileItemFindItemByKey2 = DocumentManager.findItemByKey(str);
+                    FileItem fileItemFindItemByKey2 = DocumentManager.findItemRecursive(str);
                     String name = fileItemFindItemByKey2 != null ? fileItemFindItemByKey2.getName() : null;
                     if (name == null) {
                         name = getContext().getResources().getString(R.string.documents);
