@@ -100,11 +100,12 @@ class BackupRestoreTest {
         tap(R.id.id_do_backup)
         val row = main.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview).findViewHolderForAdapterPosition(1)!!.itemView
         val action = main.findViewById<View>(R.id.id_selecteditem_actionbtn)
+        tap(main, action)
+        assertTrue(action.isShown && !action.isEnabled)
         tap(main, row)
         assertTrue(action.isEnabled)
         tap(main, row)
-        tap(main, action)
-        assertTrue(action.isShown && !action.isEnabled)
+        assertFalse(action.isEnabled)
         pickRow(1)
         assertEquals(name, main.findViewById<TextView>(R.id.id_title_textview).text.toString())
         idleUntil { shadowOf(main).peekNextStartedActivityForResult()?.requestCode == 4500 }
