@@ -57,20 +57,21 @@ fun checkRows(activity: MainActivity, keys: List<String>) {
     keys.forEach { tap(activity, row(activity, it)) }
 }
 
-/** A finger tap through the window at the middle of the view, and what it sets going. */
+/** A finger tap through the view's window (the activity's, or a dialog's over it) at the middle of the view, and what it sets going. */
 fun tap(activity: Activity, view: View) {
     val at = IntArray(2).also { view.getLocationInWindow(it) }
     val point = floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
-    EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, arrayOf(point, point))
+    EditorTestSupport.touches(view.rootView, MotionEvent.TOOL_TYPE_FINGER, arrayOf(point, point))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }
 
 /**
- * A finger drag through the window on the scroll view that holds the view (else the window),
- * held still before it lifts (no fling), until the view shows whole; then a [tap] at its middle.
+ * A finger drag through the view's window on the scroll view that holds the view (else the window),
+ * held still 300 ms before it lifts (longer than the velocity tracker looks back: no fling), until
+ * the view shows whole; then a [tap] at its middle.
  */
 fun scrollTap(activity: Activity, view: View) {
-    val scroll = generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull { it is ScrollView } ?: activity.window.decorView
+    val scroll = generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull { it is ScrollView } ?: view.rootView
     val box = IntArray(2).also { scroll.getLocationInWindow(it) }
     val at = IntArray(2)
     repeat(5) {
@@ -78,8 +79,8 @@ fun scrollTap(activity: Activity, view: View) {
         if (view.height > 0 && at[1] >= box[1] && at[1] + view.height <= box[1] + scroll.height) return tap(activity, view)
         val middle = box[1] + scroll.height / 2f
         val dy = (at[1] + view.height / 2f - middle).coerceIn(-0.9f * scroll.height, 0.9f * scroll.height)
-        val path = Array(20) { floatArrayOf(box[0] + scroll.width / 2f, middle + dy / 2 - dy * minOf(it, 10) / 10) }
-        EditorTestSupport.touches(activity.window.decorView, MotionEvent.TOOL_TYPE_FINGER, path)
+        val path = Array(30) { floatArrayOf(box[0] + scroll.width / 2f, middle + dy / 2 - dy * minOf(it, 10) / 10) }
+        EditorTestSupport.touches(view.rootView, MotionEvent.TOOL_TYPE_FINGER, path)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
     throw AssertionError("not shown in its scroll view: $view")

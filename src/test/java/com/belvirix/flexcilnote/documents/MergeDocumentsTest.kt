@@ -51,11 +51,11 @@ class MergeDocumentsTest {
             val (week1, week2) = importThroughPicker(activity, pdf("Week 1", 300f, 310f), pdf("Week 2", 320f))
 
             checkRows(activity, listOf(week1, week2))
-            activity.findViewById<View>(R.id.id_doc_merge).performClick()
+            tap(activity, activity.findViewById(R.id.id_doc_merge))
             await { shadowOf(Looper.getMainLooper()).idle(); EditorTestSupport.row(activity, "Week 1 merged") != null }
             assertNotNull(EditorTestSupport.row(activity, "Week 1"))
             assertNotNull(EditorTestSupport.row(activity, "Week 2"))
-            activity.findViewById<View>(R.id.id_doaction_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_doaction_btn))
             shadowOf(Looper.getMainLooper()).idle()
             val merged = EditorTestSupport.openRow(activity, "Week 1 merged").writingFragment!!.pdfView.documentModel!!
             assertEquals(listOf(300f, 310f, 320f), merged.pages!!.map { it.frame.width })

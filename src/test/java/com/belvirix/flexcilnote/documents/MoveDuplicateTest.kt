@@ -52,28 +52,26 @@ class MoveDuplicateTest {
             val lectures = DocumentManager.findItemRecursive(newFolder(activity, "Lectures"))!!
 
             checkRows(activity, listOf(week1))
-            activity.findViewById<View>(R.id.id_doc_move).performClick()
+            tap(activity, activity.findViewById(R.id.id_doc_move))
             idle()
             val tree = activity.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview)
             (0 until tree.childCount).map { tree.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.id_fileitem_title_textview)?.text == "Lectures" }.performClick()
+                .first { it.findViewById<TextView>(R.id.id_fileitem_title_textview)?.text == "Lectures" }.let { tap(activity, it) }
             idle()
             val move = activity.findViewById<View>(R.id.id_move_item_movebtn)
             assertTrue(move.isEnabled)
-            move.performClick()
+            tap(activity, move)
             idle()
             assertEquals(listOf(week1), lectures.children!!.map { it.key })
             assertNull(DocumentManager.findItemRecursive(week2)!!.parent?.get())
             assertFalse("Week 1" in shownTexts(activity.findViewById(R.id.recyclerview_filelist)))
 
             checkRows(activity, listOf(week2))
-            activity.findViewById<View>(R.id.id_doc_duplicate).performClick()
+            tap(activity, activity.findViewById(R.id.id_doc_duplicate))
             idle()
             val copy = DocumentManager.getSortedChildren(null).first { it.name == "Week 2 (1)" }
             assertFalse(copy.document == DocumentManager.findItemRecursive(week2)!!.document)
             assertEquals(listOf(week1), lectures.children!!.map { it.key })
-            activity.findViewById<View>(R.id.id_doaction_btn).performClick()
-            idle()
             val shown = EditorTestSupport.openRow(activity, "Week 2 (1)").writingFragment!!.pdfView.documentModel!!
             assertEquals(copy.document, shown.document!!.key)
             assertEquals(listOf(300f, 300f, 300f), shown.pages!!.map { it.frame.width })

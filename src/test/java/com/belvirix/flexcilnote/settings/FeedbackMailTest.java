@@ -35,9 +35,6 @@ public class FeedbackMailTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         try {
             MainActivity main = SettingsPanelTest.mainWithSettings(controller);
-            // User guide first, its drag taking the menu column to its end: a drag of scrollTap's stopping short of the
-            // end starts a fling that Robolectric never runs, and the ScrollView takes the next tap as catching it.
-            DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_setting_menu_userguide));
             DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_setting_menu_feedback));
             View section = main.findViewById(R.id.id_setting_feedback);
             assertTrue(section.isShown());

@@ -1,6 +1,5 @@
 package com.belvirix.flexcilnote.store
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -29,9 +28,9 @@ fun RecyclerView.row(position: Int): View {
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-/** Taps a store entry of the main screen (by [tapBy]) and starts the store as it asks (request 4512). */
-fun storeOpenedBy(main: MainActivity, entry: View, tapBy: (Activity, View) -> Unit = { _, it -> it.performClick() }): BelvirixStoreActivity {
-    tapBy(main, entry)
+/** A finger's tap on a store entry of the main screen (its menu scrolled to it) and the store started as it asks (request 4512). */
+fun storeOpenedBy(main: MainActivity, entry: View): BelvirixStoreActivity {
+    scrollTap(main, entry)
     idle()
     val started = shadowOf(main).nextStartedActivityForResult
     assertEquals(4512, started.requestCode)
@@ -76,11 +75,11 @@ class StoreBrowseTest {
             assertEquals(0, selected(storeOpenedBy(main, main.findViewById(R.id.id_specialpack_btn))))
             assertEquals(2, selected(storeOpenedBy(main, main.findViewById(R.id.id_planner_btn))))
             openSettings(main)
-            assertEquals(0, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_store), ::scrollTap)))
-            assertEquals(2, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_planner), ::scrollTap)))
+            assertEquals(0, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_store))))
+            assertEquals(2, selected(storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_planner))))
 
             for ((index, category) in categories.withIndex()) {
-                val store = storeOpenedBy(main, main.findViewById(R.id.id_specialpack_btn))
+                val store = storeOpenedBy(main, main.findViewById(R.id.id_setting_menu_store))
                 store.findViewById<RecyclerView>(R.id.store_menu_list_view).row(index).performClick()
                 idle()
                 assertEquals(View.VISIBLE, store.findViewById<View>(R.id.btn_store_back).visibility)

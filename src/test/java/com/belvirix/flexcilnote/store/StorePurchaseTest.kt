@@ -7,7 +7,6 @@ import org.robolectric.RuntimeEnvironment
 import app.billing2.SkuCache
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
-import com.belvirix.flexcilnote.documents.scrollTap
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
@@ -41,7 +40,7 @@ class StorePurchaseTest {
             while (shadowOf(main).nextStartedActivityForResult != null) {
                 // what the start itself asked for (the special-pack offer) is not a tap's
             }
-            val store = storeOpenedBy(main, openSettings(main), ::scrollTap)
+            val store = storeOpenedBy(main, openSettings(main))
             store.findViewById<RecyclerView>(R.id.store_menu_list_view).row(0).performClick()
             shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,8 +1,6 @@
 package com.belvirix.flexcilnote.store
 
-import android.graphics.Rect
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.documents.scrollTap
-import com.belvirix.flexcilnote.editor.EditorTestSupport
+import com.belvirix.flexcilnote.documents.tap
 import com.belvirix.flexcilnote.login.logIn
 import com.belvirix.flexcilnote.login.startMain
 import com.belvirix.flexcilnote.login.startPlatform
@@ -35,18 +33,6 @@ class StoreTrialTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** A finger along [points] through the details dialog's own window (over the store's). */
-    private fun finger(window: View, vararg points: FloatArray) {
-        EditorTestSupport.touches(window, MotionEvent.TOOL_TYPE_FINGER, arrayOf(*points))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
-
-    private fun tapIn(window: View, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val point = floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
-        finger(window, point, point)
-    }
-
     @Test
     fun trialStartsFromTheStandardPackageOnce() {
         val context = RuntimeEnvironment.getApplication()
@@ -59,7 +45,7 @@ class StoreTrialTest {
             while (shadowOf(main).nextStartedActivityForResult != null) {
                 // what the start itself asked for (the special-pack offer) is not a tap's
             }
-            val store = storeOpenedBy(main, openSettings(main), ::scrollTap)
+            val store = storeOpenedBy(main, openSettings(main))
             store.findViewById<RecyclerView>(R.id.store_menu_list_view).row(1).performClick()
             idle()
             store.findViewById<RecyclerView>(R.id.rv_product_details).row(0).performClick()
@@ -69,18 +55,14 @@ class StoreTrialTest {
             val trialButton = dialog.requireView().findViewById<Button>(R.id.btn_product_detail_trial)
             assertEquals(store.getString(R.string.product_trial), trialButton.text.toString())
 
-            // The page scrolls: a finger drags it up (held before it lifts) till the trial button shows whole.
-            val window = dialog.requireDialog().window!!.decorView
-            finger(window, *Array(20) { floatArrayOf(window.width / 2f, window.height * (0.8f - 0.06f * minOf(it, 10))) })
-            val shown = Rect().also { trialButton.getGlobalVisibleRect(it) }
-            assertEquals(dialog.requireView().findViewById<View>(R.id.btn_product_detail_purchase).height, shown.height())
+            // The page scrolls: a finger drags it till the trial button shows whole, at its full height.
+            scrollTap(store, trialButton)
+            assertEquals(dialog.requireView().findViewById<View>(R.id.btn_product_detail_purchase).height, trialButton.height)
 
             // The offer popup, then its confirm button starts the trial and the popup fades out.
-            tapIn(window, trialButton)
-            idle()
             assertEquals(View.VISIBLE, dialog.modalPopupContainer.visibility)
             val start = System.currentTimeMillis()
-            tapIn(window, dialog.modalPopupContainer.findViewById(R.id.id_confirm))
+            tap(store, dialog.modalPopupContainer.findViewById(R.id.id_confirm))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             assertEquals(View.GONE, dialog.modalPopupContainer.visibility)
             assertTrue(prefs.getBoolean("activeTrial", false))
@@ -89,7 +71,7 @@ class StoreTrialTest {
             assertEquals(store.getString(R.string.store_trial_remaining_fmt, 15), trialButton.text.toString())
 
             // A running trial is not offered again.
-            tapIn(window, trialButton)
+            tap(store, trialButton)
             idle()
             assertEquals(View.GONE, dialog.modalPopupContainer.visibility)
         } finally {
