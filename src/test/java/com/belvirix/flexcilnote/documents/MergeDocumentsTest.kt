@@ -1,7 +1,6 @@
 package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
-import android.view.View
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport
