@@ -113,7 +113,7 @@ public final class DragSelectTouchListener implements RecyclerView.OnItemTouchLi
         FileListAdapter localAdapter = (FileListAdapter)rv.getAdapter();
         // Intercepts only while the adapter is in selection mode; the cast throws if the adapter
         // is of another type.
-        if (null == localAdapter || localAdapter.selectMode) {
+        if (null != localAdapter && localAdapter.selectMode) {
             RecyclerView.Adapter<?> rAdapter = rv.getAdapter();
             if (rAdapter.getItemCount() != 0) {
                 boolean intercepted = false;
