@@ -38,6 +38,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -56,8 +57,8 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public final boolean searchMode;
     public GridListRecyclerView recyclerView;
     /**
-     * One flag per raw index of items, sized in setItems; positions past the end read as
-     * unchecked.
+     * One flag per raw index of items, sized in setItems and grown by setChecked; positions past
+     * the end read as unchecked.
      */
     public boolean[] checked;
     /**
@@ -622,10 +623,11 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Ends every bind with the selected frame flag set, invalidating only when it changes.
+        // Ends every bind with the selected frame flag matching the checked state, invalidating
+        // only when it changes.
         ThumbnailFrameLayout blow = vh.shadowView;
-        if (blow != null && !blow.drawSelectedFrame) {
-            blow.drawSelectedFrame = true;
+        if (blow != null && blow.drawSelectedFrame != checked) {
+            blow.drawSelectedFrame = checked;
             blow.invalidate();
         }
         if (blow != null) {
@@ -816,7 +818,8 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             if (flag == null) continue;
 
             if (flag.booleanValue() &&
-                    getVisibleItem(position, !this.searchMode) != null) {
+                    (this.flat ? getItemAt(this, position)
+                            : getVisibleItem(position, !this.searchMode)) != null) {
                 count++;
             }
         }
@@ -836,15 +839,17 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Items in the order they were checked, each position resolved as a raw index into items with
-     * no filter applied.
+     * Items in the order they were checked, each position resolved through the same lookup
+     * onBindViewHolder uses.
      */
     public final ArrayList getSelectedItems() {
         ArrayList arrayList = new ArrayList();
         Iterator iterator = this.checkedPositions.iterator();
         while (iterator.hasNext()) {
             int currentIdx = ((Number)iterator.next()).intValue();
-            FileItem itemAt = getItemAt(this, currentIdx);
+            FileItem itemAt = this.flat
+                    ? getItemAt(this, currentIdx)
+                    : this.getVisibleItem(currentIdx, !this.searchMode);
             if (itemAt != null) {
                 arrayList.add(itemAt);
             }
@@ -885,11 +890,18 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Positions outside the array are ignored without any notify. Rechecking moves a position to
+     * The array grows to getItemCount when position lies past its end but below that count; other
+     * positions outside the array are ignored without any notify. Rechecking moves a position to
      * the end of checkedPositions: checking 3, 1, then 3 again leaves [1, 3].
      */
     public final void setChecked(int position, boolean value) {
         if (position >= 0) {
+            if (position >= checked.length) {
+                int itemCount = getItemCount();
+                if (position < itemCount) {
+                    checked = Arrays.copyOf(checked, itemCount);
+                }
+            }
             if (checked.length - 1 >= position) {
                 checked[position] = value;
                 ArrayList array = this.checkedPositions;
