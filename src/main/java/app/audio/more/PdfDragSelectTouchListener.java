@@ -90,7 +90,7 @@ public final class PdfDragSelectTouchListener implements RecyclerView.OnItemTouc
     public boolean onInterceptTouchEvent(final RecyclerView rv, final MotionEvent e) {
         PdfNavigationAdapter localAdapter = (PdfNavigationAdapter)rv.getAdapter();
         // Intercepts only in selection mode; the cast throws for any other adapter type.
-        if (null == localAdapter || localAdapter.selectionMode) {
+        if (null != localAdapter && localAdapter.selectionMode) {
             RecyclerView.Adapter<?> rAdapter = rv.getAdapter();
             if (rAdapter.getItemCount() != 0) {
                 boolean intercepted = false;
