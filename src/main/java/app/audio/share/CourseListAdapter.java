@@ -96,7 +96,12 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             Object url = this.urlRef.element;
             // Without a valid URL the thumbnail string is taken as Base64 image data
-            RequestBuilder<Bitmap> options = builder.load(url == null ? Base64.decode(this.thumbnail, 0) : url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
+            RequestBuilder<Bitmap> options;
+            try {
+                options = builder.load(url == null ? Base64.decode(this.thumbnail, 0) : url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
+            } catch (IllegalArgumentException e) {
+                return Unit.INSTANCE;
+            }
             RequestBuilder<Bitmap> request = options.dontAnimate();
             request.into(new ThumbnailTarget(this.imageView));
             return Unit.INSTANCE;
@@ -256,8 +261,9 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 textView.setText(category.getTitle());
             }
             // Category rows show the thumbnail of their first course; a category with no courses
-            // throws here.
-            loadThumbnail(category.getCourses().get(0).getThumbnail(), imageView);
+            // loads no thumbnail.
+            ApiCourseMe.Category.Course firstCourse = CollectionsKt.firstOrNull(category.getCourses());
+            loadThumbnail(firstCourse != null ? firstCourse.getThumbnail() : null, imageView);
             view.setOnClickListener(new ItemClickListener(this, position, 0));
             holder.itemView.setSelected(false);
             return;
