@@ -53,8 +53,8 @@ public final class DelegatingCallback implements EditCallback {
         EditCallback cb = this.delegate;
 
         if (cb != null) {
-            // A reset is forwarded as a confirm, so the delegate's onReset is never called.
-            cb.onConfirm();
+            // A reset is forwarded to the delegate's onReset.
+            cb.onReset();
         }
     }
 }
