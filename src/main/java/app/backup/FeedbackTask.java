@@ -1,5 +1,6 @@
 package app.backup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -66,10 +67,14 @@ public final class FeedbackTask implements Runnable {
                 intent.putExtra(Intent.EXTRA_EMAIL, receivers);
                 // Leading blank lines leave room for the user to write above the repeated subject.
                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n\n\n\n\n" + strSubject);
-                // message/rfc822 limits the chooser to email apps; with no such app, startActivity
-                // throws.
+                // message/rfc822 limits the chooser to email apps; with no such app, the user is
+                // told so.
                 intent.setType("message/rfc822");
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "No email app found", Toast.LENGTH_SHORT).show();
+                }
             }
 
             default -> {
