@@ -107,7 +107,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
         activity.showProgressMessage(R.string.msg_compressing_zip);
         String joinPath = FileUtilsKt.joinPath(FileUtilsKt.getShareDirectory(), "Documents");
         boolean zipped = false;
-        // When this check fails, nothing else runs and the progress message stays on screen.
+        // When this check fails, the progress message is hidden and an error is shown.
         if (b_2.E(joinPath)) {
             String joinPath2 = FileUtilsKt.joinPath(FileUtilsKt.getShareDirectory(), "Zip");
             File file = new File(joinPath2);
@@ -147,6 +147,9 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
                 // after the progress view has been hidden.
                 activity.getWindow().getDecorView().post(new DeferredTask(joinPath3, activity, "application/zip", str));
             }
+        } else {
+            activity.hideProgress();
+            Toast.makeText(activity, R.string.err_failed_to_compress_pdfs, 0).show();
         }
     }
 
