@@ -79,6 +79,7 @@ public final class RestoreStep implements Runnable {
                 if (fileSelectionListener != null) {
                     fileSelectionListener.onFailed();
                 }
+                return;
             }
         }
         int nextIndex = this.index + 1;
