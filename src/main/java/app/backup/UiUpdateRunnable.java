@@ -161,7 +161,7 @@ public final class UiUpdateRunnable implements Runnable {
                                         VideoView videoView = guideAdapter.guideVideoView;
                                         // Stops the video from the previous page before
                                         // guideVideoView is pointed at the new page's view.
-                                        if (videoView.isPlaying()) {
+                                        if (videoView != null && videoView.isPlaying()) {
                                             VideoView videoView2 = guideAdapter.guideVideoView;
                                             if (videoView2 != null) {
                                                 videoView2.stopPlayback();
