@@ -408,9 +408,9 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
     }
 
     /**
-     * Walks the visible range and animates each selection layout to its target Y over 200 ms. Here
-     * the position is compared with selectedIndex directly, unlike bind, which uses the stored pen
-     * index. Layouts already at their target are left alone.
+     * Walks the visible range and animates each selection layout to its target Y over 200 ms. As in
+     * bind, the stored pen index at each position is compared with selectedIndex. Layouts already
+     * at their target are left alone.
      */
     public final void updateSelection(boolean animated) {
         int position = this.layoutManager.findFirstVisibleItemPosition();
@@ -421,7 +421,8 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
             while (true) {
                 View itemView = this.layoutManager.findViewByPosition(position);
                 if (itemView != null) {
-                    if (!PenManager.isDrawingMode() || PenManager.selectedIndex != position) {
+                    Pair pair2 = (Pair) CollectionsKt.getOrNull(itemList, position);
+                    if (!PenManager.isDrawingMode() || pair2 == null || PenManager.selectedIndex != (int) ((Number) pair2.getFirst()).longValue()) {
                         View selectionView = itemView.findViewById(R.id.id_brivatec_sel_layout);
                         FrameLayout otherLayout = selectionView instanceof FrameLayout ? (FrameLayout) selectionView : null;
                         if (otherLayout != null && otherLayout.getY() != this.selectedOffsetY) {
