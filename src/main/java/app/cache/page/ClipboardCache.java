@@ -205,7 +205,7 @@ public final class ClipboardCache extends PageContentStore {
                 }
                 BitmapCache.saveBitmap(needImg, getClipImagePath(cloneImageKey));
                 if (minimumBound != null) {
-                    minimumBound.union(imgPage.getFrame().toRectF());
+                    widenBound(minimumBound, imgPage.getFrame().toRectF());
                 } else {
                     minimumBound = imgPage.getFrame().toRectF();
                 }
@@ -218,7 +218,7 @@ public final class ClipboardCache extends PageContentStore {
                 }
                 if (textBox == null) continue;
                 if (minimumBound != null) {
-                    minimumBound.union(textBox.getFrame().toRectF());
+                    widenBound(minimumBound, textBox.getFrame().toRectF());
                 } else {
                     minimumBound = textBox.getFrame().toRectF();
                 }
@@ -240,6 +240,16 @@ public final class ClipboardCache extends PageContentStore {
         // With nothing usable copied the previous boundary is left as it was.
         if (minimumBound != null) {
             this.pageInfo.getBoundary().set(minimumBound);
+        }
+    }
+
+    // Like RectF.union for a non-empty rect, but keeps a zero-size running bound instead of replacing it.
+    private static void widenBound(RectF bound, RectF r) {
+        if (r.left < r.right && r.top < r.bottom) {
+            bound.left = Math.min(bound.left, r.left);
+            bound.top = Math.min(bound.top, r.top);
+            bound.right = Math.max(bound.right, r.right);
+            bound.bottom = Math.max(bound.bottom, r.bottom);
         }
     }
 
