@@ -332,8 +332,8 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     /**
      * Despite its name, this removes the checked items from the current tab. On Recent, each
      * removal saves and notifies the listener separately, so N checked items cause N saves. On
-     * Favorites, items are unflagged and removed from the store, but saveDocumentList is not
-     * called and the list is not reloaded.
+     * Favorites, items are unflagged and removed from the store, then the document list is saved
+     * and the list is reloaded.
      */
     @Override
     public void setEditable(boolean z) {
@@ -373,6 +373,8 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
                     fileItem2.setFavorite(false);
                     DocumentManager.documentListStore.remove(fileItem2.getKey());
                 }
+                DocumentManager.saveDocumentList();
+                this.reloadItems();
             }
         }
     }
