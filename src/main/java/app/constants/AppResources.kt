@@ -509,10 +509,13 @@ object AppResources {
      */
     @JvmStatic
     fun renderPdfThumbnail(pdfFile: File, pwd: String, maxWidth: Float, maxHeight: Float): Bitmap? {
+        var pfd: ParcelFileDescriptor? = null
+        var renderer: PdfRenderer? = null
+        var page: PdfRenderer.Page? = null
         try {
-            val pfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            val renderer = PdfRenderer(pfd)
-            val page = renderer.openPage(0)
+            pfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            renderer = PdfRenderer(pfd)
+            page = renderer.openPage(0)
 
             // Uses the smaller of the two scales so the thumbnail fits inside maxWidth x
             // maxHeight. For example, a 600x800 page with limits 300x300 gives scales 0.5 and
@@ -530,8 +533,6 @@ object AppResources {
             bmp.eraseColor(Color.WHITE)
             page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
 
-            page.close()
-            renderer.close()
             return bmp
         } catch (e: Exception) {
             // The second path only runs when a non-empty password is passed. With an empty
@@ -539,6 +540,7 @@ object AppResources {
             if(pwd.isNotEmpty()) {
                 try {
                     val doc = PdfDocument(pdfFile.absolutePath, pwd, true)
+                    try {
                     // A document with no pages yields null rather than an empty bitmap.
                     if(doc.pageCount <= 0) {
                         return null
@@ -556,13 +558,19 @@ object AppResources {
                         return bmp
                     }
 
-                    doc.close()
+                    } finally {
+                        doc.close()
+                    }
 
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             e.printStackTrace()
+        } finally {
+            page?.close()
+            renderer?.close()
+            pfd?.close()
         }
 
         return null
