@@ -336,7 +336,7 @@ public final class LayoutMetrics {
         View parentView = parent instanceof View ? (View) parent : null;
         if (parentView != null) {
             if (parentView.getId() == R.id.id_writing_fragment_contentviewlayout) {
-                return new Rect();
+                return absRect;
             }
             Rect parentRect = getRectInContentLayout(parentView);
             absRect.offset(parentRect.left, parentRect.top);
