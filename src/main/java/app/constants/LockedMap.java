@@ -26,42 +26,41 @@ public final class LockedMap<K, E> extends AccessLock {
 
     public final void clear() {
         // writing is set before the wait so that new readers hold back while the write is pending.
-        this.writing = true;
-        this.awaitReadingEnd();
         synchronized (this.lock) {
+            this.writing = true;
+            this.awaitReadingEnd();
             this.map.clear();
+            this.writing = false;
         }
-
-        this.writing = false;
     }
 
     public final void remove(String key) {
-        this.writing = true;
-        this.awaitReadingEnd();
         synchronized (this.lock) {
+            this.writing = true;
+            this.awaitReadingEnd();
             this.map.remove(key);
+            this.writing = false;
         }
-
-        this.writing = false;
     }
 
 
     public final Map<K, E> read(String tag) {
-        this.tag = tag;
-        this.awaitAccessEnd();
-        this.reading = true;
+        synchronized (this.lock) {
+            this.tag = tag;
+            this.awaitAccessEnd();
+            this.reading = true;
+        }
         // Returns the live map rather than a copy, so the caller must call release after use.
         return this.map;
     }
 
     public final void put(String key, PageObject value) {
-        this.writing = true;
-        this.awaitReadingEnd();
         synchronized (this.lock) {
+            this.writing = true;
+            this.awaitReadingEnd();
             this.map.put((K) key, (E) value);
+            this.writing = false;
         }
-
-        this.writing = false;
     }
 
     public final void release() {
