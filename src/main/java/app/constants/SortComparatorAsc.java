@@ -32,9 +32,8 @@ public final class SortComparatorAsc implements Comparator {
                 PointF p1 = (PointF) first;
                 PointF p2 = (PointF) second;
 
-                // Returns only 1 or 0, never negative, so this case does not meet the Comparator
-                // contract and sorting is not reliably ordered by y.
-                result = p1.y < p2.y ? 1 : 0;
+                // A smaller y yields 1, so it sorts after a larger one.
+                result = p1.y < p2.y ? 1 : (p1.y > p2.y ? -1 : 0);
 
                 break;
             default:
