@@ -33,15 +33,15 @@ public final class SortComparatorDesc implements Comparator {
                 PointF p1 = (PointF) first;
                 PointF p2 = (PointF) second;
 
-                result = p1.y < p2.y ? 1 : 0;
+                result = Float.compare(p2.y, p1.y);
 
                 break;
             }
             default: {
                 PointF p1 = (PointF) first;
                 PointF p2 = (PointF) second;
-                // Gives 1 or 0 only, as in the y case above.
-                result = p1.x < p2.x ? 1 : 0;
+                // Descending by x, as in the y case above.
+                result = Float.compare(p2.x, p1.x);
             }
         }
 
