@@ -2070,6 +2070,7 @@ object DocumentManager {
         if (lastOrNull != null) {
             lastOrNull.addChild(findTrashedItem.item)
         } else {
+            findTrashedItem.item.setParent(null)
             TemplateCache.documentItems.add(findTrashedItem.item)
         }
         saveDocumentList()
