@@ -169,8 +169,8 @@ public final class OpenedDocumentStore {
             if (nextIndex < arrayList.size()) {
                 next = (String) arrayList.get(nextIndex);
             } else {
-                // Math.max keeps the index at 0 when the closed key is the only one.
-                next = (String) arrayList.get(Math.max(0, i - 1));
+                // There is no other key to return when the closed key is the only one.
+                next = i > 0 ? (String) arrayList.get(i - 1) : null;
             }
             break;
         }
