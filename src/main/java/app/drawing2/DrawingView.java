@@ -463,7 +463,7 @@ public final class DrawingView extends View {
                     final PointF pointF2 = (PointF) iterator3.next();
                     // n4 is the forward index of the point reached by the reverse walk, because n3
                     // counts down from the last index.
-                    final int n4 = n - n3;
+                    final int n4 = n3;
                     if (n4 > n2) {
                         if (new PointF(pointF2.x - a.x, pointF2.y - a.y).length() < 30.0f) {
                             list2.add(Integer.valueOf(n4));
