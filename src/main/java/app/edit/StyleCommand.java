@@ -13,6 +13,7 @@ import app.undo.UndoableAction;
 import app.undo.ActionCommand;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.constants.LayoutMetrics;
@@ -27,6 +28,7 @@ public final class StyleCommand extends UndoableAction {
     public final List<StyleItem> items;
     public int red;
     public final Float strokeWidth;
+    private final HashMap<StyleItem, Float> priorStrokeWidths = new HashMap<>();
 
     public StyleCommand(String documentKey, String key, ArrayList items, Integer color, Float strokeWidth) {
         super(documentKey, key);
@@ -77,6 +79,7 @@ public final class StyleCommand extends UndoableAction {
                 if (width != null) {
                     // The scale is a ratio against the current stroke width, so a target of 4 on a
                     // width of 2 gives 2. A stroke width of 0 produces an infinite or NaN scale.
+                    this.priorStrokeWidths.put(styleItem, shapeFigure.getStrokeWidth());
                     shapeFigure.setScale(width.floatValue() / shapeFigure.getStrokeWidth());
                 }
             }
@@ -113,10 +116,11 @@ public final class StyleCommand extends UndoableAction {
                     Float scale = styleItem.scale;
                     if (scale != null) {
                         // With a saved scale, the figure is returned to it relative to its first
-                        // scale; without one, the 1/width step is used instead.
+                        // scale; without one, it is returned to the stroke width it had when styled.
                         shapeFigure.setScale(scale.floatValue() / shapeFigure.getFirstScale());
                     } else {
-                        shapeFigure.setScale(1.0f / width.floatValue());
+                        Float prior = this.priorStrokeWidths.get(styleItem);
+                        shapeFigure.setScale(prior != null ? prior.floatValue() / shapeFigure.getStrokeWidth() : 1.0f / width.floatValue());
                     }
                 }
             }
