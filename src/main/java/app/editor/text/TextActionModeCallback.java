@@ -36,7 +36,7 @@ public final class TextActionModeCallback implements ActionMode.Callback {
             if (text != null && text.length() > annotationTextBox.getSelectionStart() && text.length() >= annotationTextBox.getSelectionEnd()) {
                 EditTextSelectionManager.EditTextListener editTextListener = EditTextSelectionManager.listener;
                 if (editTextListener != null) {
-                    editTextListener.onTranslateRequested(text.subSequence(annotationTextBox.getSelectionStart(), annotationTextBox.getSelectionEnd()).toString());
+                    editTextListener.onTranslateRequested(text.subSequence(Math.min(annotationTextBox.getSelectionStart(), annotationTextBox.getSelectionEnd()), Math.max(annotationTextBox.getSelectionStart(), annotationTextBox.getSelectionEnd())).toString());
                 }
                 // Collapses the selection to its start so the menu goes away after translating.
                 annotationTextBox.setSelection(annotationTextBox.getSelectionStart());
