@@ -264,6 +264,7 @@ public final class FileItem extends AnnotationRecord {
                 byteArrayOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 fos.close();
             }
@@ -371,6 +372,8 @@ public final class FileItem extends AnnotationRecord {
                                 itemModel = (ReferenceModel) gson1.fromJson(freader, clazz);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                freader.close();
                             }
                         }
                         if (itemModel != null) {
