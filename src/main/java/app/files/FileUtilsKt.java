@@ -82,12 +82,13 @@ public final class FileUtilsKt {
             FileInputStream fileInputStream = new FileInputStream(file);
             FileOutputStream fileOutputStream = new FileOutputStream(destFile);
             try {
-                // Copy errors are printed and swallowed, so true is still returned after a failed
-                // or partial copy.
+                // Copy errors are printed and rethrown, so a failed or partial copy is not
+                // reported as success.
                 try {
                     ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             } catch (Throwable th) {
                 fileInputStream.close();
@@ -139,6 +140,9 @@ public final class FileUtilsKt {
                         ByteStreamsKt.copyTo(inputStreamOpen, fileOutputStream, 8192);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        fileOutputStream.close();
+                        targetFile.delete();
+                        throw e;
                     }
                 } catch (Throwable th) {
                     inputStreamOpen.close();
