@@ -50,9 +50,10 @@ public final class ZipUtilsKt {
     }
 
     public static boolean unzipFile(String zipFileName, String destDirName) {
+        ZipFile zipFile = null;
         try {
             File file = new File(zipFileName);
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             new File(destDirName).mkdir();
             // The trailing separator stops a sibling such as "out2" from passing the prefix check
             // meant for "out".
@@ -93,6 +94,13 @@ public final class ZipUtilsKt {
             } catch (Exception e2) {
                 Log.d("Zip4J Error", "ERROR: " + e2.getMessage());
                 return false;
+            }
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -176,7 +184,7 @@ public final class ZipUtilsKt {
             if (!file2.isDirectory()) {
                 byte[] bArr = new byte[4096];
                 String path = file2.getPath();
-                String strT = path.substring(i);
+                String strT = path.substring(i + 1);
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path), 4096);
                 ZipEntry zipEntry = new ZipEntry(strT);
                 zipEntry.setTime(file2.lastModified());
