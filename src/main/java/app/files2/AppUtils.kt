@@ -278,6 +278,8 @@ class AppUtils : DragCallback {
                             srcInput.copyTo(dstOutput)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            dstFile.delete()
+                            return false
                         } finally {
                             srcInput.close()
                             dstOutput.close()
