@@ -22,14 +22,15 @@ public final class BottomCellOrder implements Comparator {
         this.anchorCell = cell;
     }
 
-    // Returns 1 when the first cell is nearer to the anchor cell than the second, otherwise 0.
+    // Returns a negative value when the first cell is nearer to the anchor cell than the second,
+    // a positive value when it is farther, and 0 on a tie.
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         // Read once so the two distanceTo calls share an anchor.
         Cell cell = this.anchorCell;
         Cell cell2 = (Cell) obj;
         Cell cell3 = (Cell) obj2;
-        // Strict comparison: a tie or a farther first cell both yield 0.
+        // A tie yields 0.
         boolean z = false;
         switch (this.mode) {
             case 0:
@@ -37,54 +38,54 @@ public final class BottomCellOrder implements Comparator {
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 1:
                 Intrinsics.checkNotNullParameter(cell, "$maximumBottomCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 2:
                 Intrinsics.checkNotNullParameter(cell, "$rightBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 3:
                 Intrinsics.checkNotNullParameter(cell, "$maximumTopCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 4:
                 Intrinsics.checkNotNullParameter(cell, "$maximumBottomCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 5:
                 // Unlike the siblings, mode 5 here does the null test instead of Intrinsics.checkNotNullParameter.
-                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+                return cell == null ? 0 : Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 6:
-                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+                return cell == null ? 0 : Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 7:
                 Intrinsics.checkNotNullParameter(cell, "$rightTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             case 8:
                 Intrinsics.checkNotNullParameter(cell, "$rightBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
             default:
                 Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return Double.compare(cell2.distanceTo(cell), cell3.distanceTo(cell));
         }
     }
 }
