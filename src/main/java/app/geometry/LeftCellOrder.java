@@ -23,7 +23,7 @@ public final class LeftCellOrder implements Comparator {
         this.anchorCell = cell;
     }
 
-    // Returns 1 when the first cell is nearer to the anchor cell than the second, otherwise 0.
+    // Returns -1 when the first cell is nearer to the anchor cell than the second, 1 when it is farther, otherwise 0.
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         // Read once so every branch measures against the same anchor for this call.
@@ -40,55 +40,55 @@ public final class LeftCellOrder implements Comparator {
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             case 1:
                 Intrinsics.checkNotNullParameter(cell, "$minimumRightCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             case 2:
                 Intrinsics.checkNotNullParameter(cell, "$leftTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             case 3:
                 Intrinsics.checkNotNullParameter(cell, "$minimumLeftCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             case 4:
                 Intrinsics.checkNotNullParameter(cell, "$minimumRightCenterCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             case 5:
                 Intrinsics.checkNotNullParameter(cell, "$leftTopCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             case 6:
                 // No Intrinsics.checkNotNullParameter call here; a null anchor makes the result 0 instead of reaching
                 // distanceTo.
-                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? -1 : (cell != null && cell3.distanceTo(cell) < cell2.distanceTo(cell)) ? 1 : 0;
             case 7:
-                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? 1 : 0;
+                return (cell != null && cell2.distanceTo(cell) < cell3.distanceTo(cell)) ? -1 : (cell != null && cell3.distanceTo(cell) < cell2.distanceTo(cell)) ? 1 : 0;
             case 8:
                 Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
             default:
                 Intrinsics.checkNotNullParameter(cell, "$leftBottomCell");
                 if (cell2.distanceTo(cell) < cell3.distanceTo(cell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (cell3.distanceTo(cell) < cell2.distanceTo(cell) ? 1 : 0);
         }
     }
 }
