@@ -158,14 +158,14 @@ public final class Polyline extends PolylineResult {
                 if (snapAngle != null) {
                     // intersection of the snapped line from A with the line BC
                     float f = snapAngle.y - pointF.y;
-                    float f2 = f / (snapAngle.x - pointF.x);
-                    // These are the slopes of the snapped line and of BC. The intercept form below
-                    // solves y = f2·x + f4 against y = f3·x + (C.y - f3·C.x).
-                    float f3 = (pointF3.y - pointF2.y) / (pointF3.x - pointF2.x);
-                    float f4 = snapAngle.y - (snapAngle.x * f2);
-                    float f5 = (pointF3.y - (pointF3.x * f3)) - f4;
-                    float f6 = f2 - f3;
-                    PointF pointF6 = new PointF(f5 / f6, ((f2 * f5) / f6) + f4);
+                    float f2 = snapAngle.x - pointF.x;
+                    // These are the directions of the snapped line and of BC. The parametric form
+                    // below solves A + t·(f2, f) against C + s·(f3, f4), with t = f5 / f6.
+                    float f3 = pointF3.x - pointF2.x;
+                    float f4 = pointF3.y - pointF2.y;
+                    float f5 = ((pointF3.x - pointF.x) * f4) - ((pointF3.y - pointF.y) * f3);
+                    float f6 = (f2 * f4) - (f * f3);
+                    PointF pointF6 = new PointF(pointF.x + ((f2 * f5) / f6), pointF.y + ((f * f5) / f6));
                     // BC is re-anchored at the new corner, then snapped to a 45-degree direction.
                     // If that direction is already exact or too far off, the corner snap is
                     // dropped.
