@@ -71,18 +71,18 @@ public final class ShapeDetector {
         PointF toFirstQuarter = AppUtils.normalize(new PointF(firstQuarterPoint.x - startPoint.x, firstQuarterPoint.y - startPoint.y));
         PointF midToEnd = AppUtils.normalize(new PointF(endPoint.x - midPoint.x, endPoint.y - midPoint.y));
         PointF midToLastQuarter = AppUtils.normalize(new PointF(lastQuarterPoint.x - midPoint.x, lastQuarterPoint.y - midPoint.y));
-        // Both angles come from acos, so they are in radians, between 0 and pi. A zero-length
+        // Both angles come from acos and are converted to degrees, between 0 and 180. A zero-length
         // chord leaves the normalised vector to whatever AppUtils.normalize returns for it.
-        double firstAngle = Math.acos(AppUtils.dotProduct(toMid, toFirstQuarter));
-        double secondAngle = Math.acos(AppUtils.dotProduct(midToEnd, midToLastQuarter));
+        double firstAngle = Math.toDegrees(Math.acos(AppUtils.dotProduct(toMid, toFirstQuarter)));
+        double secondAngle = Math.toDegrees(Math.acos(AppUtils.dotProduct(midToEnd, midToLastQuarter)));
         ArrayList corners = new ArrayList();
         // The code recurses into the outer quarter only. It narrows toward the start half or the
         // end half, and each call shrinks the range, so the recursion ends once the quarter
         // indices stop moving.
-        if (firstAngle >= 10.0) {
+        if (firstAngle >= 10.0 && firstQuarter < end) {
             corners.addAll(findCorners(start, firstQuarter, points));
         }
-        if (secondAngle >= 10.0) {
+        if (secondAngle >= 10.0 && lastQuarter > start) {
             corners.addAll(findCorners(lastQuarter, end, points));
         }
         // The midpoint is recorded only when neither half asks for more splitting. A call that
@@ -394,7 +394,7 @@ public final class ShapeDetector {
         int breakCount = breaks.size();
         // This looks for corners inside each run and inserts them after the run's start break. The
         // corners are tagged with row 1.
-        for (int i = 1; i < breakCount; i++) {
+        for (int i = breakCount - 1; i >= 1; i--) {
             GridPoint previousBreak = (GridPoint) breaks.get(i - 1);
             GridPoint nextBreak = (GridPoint) breaks.get(i);
             ArrayList corners = new ArrayList();
@@ -643,7 +643,7 @@ public final class ShapeDetector {
             if (!edges.isEmpty()) {
                 edges.remove(CollectionsKt.getLastIndex(edges));
             }
-            edges.add(new PointEdge((PointF) vertices.get(lastIndex), null));
+            edges.add(new PointEdge((PointF) vertices.get(0), null));
         }
         // An edge contributes its midpoint when it has one, and its own point otherwise.
         for (PointEdge pointEdge : (ArrayList<PointEdge>) edges) {
