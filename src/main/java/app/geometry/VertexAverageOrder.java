@@ -20,8 +20,9 @@ public final class VertexAverageOrder implements Comparator {
     }
 
     /**
-     * Mode 0 returns 1 when the first wall is farther from the anchor; the default branch returns
-     * 1 when it is nearer. Both return 0 on ties.
+     * Mode 0 returns -1 when the first wall is farther from the anchor and 1 when it is nearer;
+     * the default branch returns -1 when it is nearer and 1 when it is farther. Both return 0 on
+     * ties.
      */
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
@@ -35,8 +36,10 @@ public final class VertexAverageOrder implements Comparator {
                 // Greater-than, so mode 0 favours the farther wall cell.
                 if (wallCell.distanceTo(baseCell) > wallCell2.distanceTo(baseCell)) {
                     z = true;
+                } else if (wallCell.distanceTo(baseCell) < wallCell2.distanceTo(baseCell)) {
+                    return 1;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : 0;
             default:
                 // Anchor is the average vertex; cells are compared by distance to its cell.
                 BorderCell borderCell = (BorderCell) baseCell;
@@ -52,7 +55,7 @@ public final class VertexAverageOrder implements Comparator {
                 if (distance < averageCell2.distanceTo(cell2)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (distance > averageCell2.distanceTo(cell2) ? 1 : 0);
         }
     }
 }
