@@ -44,7 +44,7 @@ public final class VertexCenterOrder implements Comparator {
                 if (distance < averageCell2.distanceTo(cell2)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : Float.compare(distance, averageCell2.distanceTo(cell2));
             default:
                 // Any mode other than 0, including negative ones, requires a GridCell anchor.
                 GridCell gridCell = (GridCell) baseCell;
@@ -59,7 +59,7 @@ public final class VertexCenterOrder implements Comparator {
                 if (distance2 < averageCell4.distanceTo(cell4)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : Float.compare(distance2, averageCell4.distanceTo(cell4));
         }
     }
 }
