@@ -20,7 +20,7 @@ public final class VertexEdgeOrder implements Comparator {
     }
 
     /**
-     * Returns 1 or 0, never negative; equal distances return 0 in both branches.
+     * Both branches return -1, 0 or 1; equal distances return 0 in both branches.
      */
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
@@ -34,8 +34,10 @@ public final class VertexEdgeOrder implements Comparator {
                 // Greater-than here, so the direction is the reverse of the default branch.
                 if (borderCell.distanceTo(baseCell) > borderCell2.distanceTo(baseCell)) {
                     z = true;
+                } else if (borderCell.distanceTo(baseCell) < borderCell2.distanceTo(baseCell)) {
+                    return 1;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : 0;
             default:
                 // Anchor is the average vertex; cells are compared by distance to its cell.
                 GridCell gridCell = (GridCell) baseCell;
@@ -51,7 +53,7 @@ public final class VertexEdgeOrder implements Comparator {
                 if (distance < averageCell2.distanceTo(cell2)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (distance > averageCell2.distanceTo(cell2) ? 1 : 0);
         }
     }
 }
