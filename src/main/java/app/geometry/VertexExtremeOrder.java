@@ -20,7 +20,7 @@ public final class VertexExtremeOrder implements Comparator {
     }
 
     /**
-     * Returns only 1 or 0; equal distances give 0 in both branches.
+     * Both branches return -1, 0 or 1; equal distances give 0 in both branches.
      */
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
@@ -35,15 +35,17 @@ public final class VertexExtremeOrder implements Comparator {
                 if (doorCell.distanceTo(baseCell) > doorCell2.distanceTo(baseCell)) {
                     z = true;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : (doorCell.distanceTo(baseCell) < doorCell2.distanceTo(baseCell) ? 1 : 0);
             default:
                 GridCell gridCell = (GridCell) obj;
                 GridCell gridCell2 = (GridCell) obj2;
                 Intrinsics.checkNotNullParameter(baseCell, "$rightTopVertex");
                 if (gridCell.distanceTo(baseCell) < gridCell2.distanceTo(baseCell)) {
                     z = true;
+                } else if (gridCell.distanceTo(baseCell) > gridCell2.distanceTo(baseCell)) {
+                    return 1;
                 }
-                return z ? 1 : 0;
+                return z ? -1 : 0;
         }
     }
 }
