@@ -35,8 +35,8 @@ public final class QuadraticCurveBuilder {
         }
         if (points.size() < 3) {
             float minX = Float.MAX_VALUE;
-            float maxX = Float.MIN_VALUE;
-            float maxY = Float.MIN_VALUE;
+            float maxX = -Float.MAX_VALUE;
+            float maxY = -Float.MAX_VALUE;
             float minY = Float.MAX_VALUE;
             Iterator it = points.iterator();
             while (it.hasNext()) {
