@@ -269,7 +269,7 @@ public final class SmoothPen extends BasePen {
             TimedPoint timed = info.timedPoint;
             if (index == 0) {
                 this.startStroke(new PointF(timed.posX, timed.posY));
-            } else if (index != last) {
+            } else {
                 this.addCurvePoint(new PointF(timed.posX, timed.posY));
             }
             index++;
@@ -378,7 +378,7 @@ public final class SmoothPen extends BasePen {
             return;
         }
         // 2 ctrlPoints
-        if (this.recentPoints.size() >= 2) {
+        if (this.recentPoints.size() < 2) {
             return;
         }
         Path path7 = new Path();
