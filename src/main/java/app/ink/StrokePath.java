@@ -91,6 +91,9 @@ public final class StrokePath extends BasePen
                 Coordinate coordinate = (Coordinate) iterator.next();
                 if (index == 0) {
                     this.beginStroke(1.0F, new PointF(coordinate.getX(), coordinate.getY()));
+                    if (lastIndex == 0) {
+                        this.drawPath(canvas, paint);
+                    }
                 }
                 else if (index == lastIndex) {
                     this.extendStroke(1.0F, new PointF(coordinate.getX(), coordinate.getY()));
