@@ -75,7 +75,9 @@ public final class StrokePen extends BasePen {
         if (path == null) {
             return;
         }
-        canvas.drawPath(path, paint);
+        Paint colorPaint = new Paint(paint);
+        colorPaint.setColor(color);
+        canvas.drawPath(path, colorPaint);
     }
 
     @Override
