@@ -86,7 +86,7 @@ public class LayoutBox {
           count = 0;
           while (true) {
             if (!iterator.hasNext()) {
-              // Not found gives -1, so index 0 is tested next and the first child can be returned.
+              // Not found gives -1, which is treated below as having no next sibling.
               count = -1;
               break;
             }
@@ -105,7 +105,7 @@ public class LayoutBox {
         nextIndex = null;
       }
 
-      if (nextIndex != null) {
+      if (nextIndex != null && nextIndex >= 0) {
         count = nextIndex + 1;
         ref = this.parent;
         if (ref != null) {
