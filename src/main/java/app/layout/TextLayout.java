@@ -31,7 +31,7 @@ public final class TextLayout extends LayoutBox {
             String lastWord = (String)CollectionsKt.last(words);
             String lastTwoWords = androidx.activity.h_2.m(new Object[] { lastWord, segment.words.get(fromIndex) }, 2, "%s%s", "format(...)");
 
-            words.remove(lastWord);
+            words.remove(words.size() - 1);
             words.addAll((Collection)WordSplitter.split(lastTwoWords));
           } else {
             words.addAll((Collection)WordSplitter.split((String)segment.words.get(fromIndex)));
