@@ -204,11 +204,17 @@ public final class WritingDragListener implements View.OnDragListener {
                                                                 if (options.outWidth != -1 && options.outHeight != -1) {
                                                                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                                                                     options2.inPreferredConfig = config;
+                                                                    int maxDim = Math.max(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+                                                                    int sampleSize = 1;
+                                                                    while (maxDim > 0 && (options.outWidth / sampleSize > maxDim || options.outHeight / sampleSize > maxDim)) {
+                                                                        sampleSize *= 2;
+                                                                    }
+                                                                    options2.inSampleSize = sampleSize;
                                                                     ContentResolver contentResolver2 = context.getContentResolver();
                                                                     InputStream inputStream2 = contentResolver2 != null ? contentResolver2.openInputStream(uri) : null;
                                                                     if (inputStream2 != null) {
-                                                                        // Full decode at source size. No sampling is
-                                                                        // applied, so a large image is decoded whole.
+                                                                        // Full decode, sampled down by powers of two so
+                                                                        // neither side exceeds the larger screen side.
                                                                         Bitmap decodeStream = BitmapFactory.decodeStream(inputStream2, null, options2);
                                                                         inputStream2.close();
                                                                         if (decodeStream != null) {
