@@ -120,6 +120,8 @@ public final class Hyperlink extends PageObject {
                         arrayList = ArraysKt.toCollection(objFromJson, new ArrayList<Hyperlink>());
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        reader.close();
                     }
 
                     return arrayList == null ? new ArrayList<>() : arrayList;
