@@ -159,7 +159,9 @@ public final class TextFigure extends PageObject {
         float firstPathScale = getFirstPathScale();
         char[] charArray = this.text.toCharArray();
         String str = new String(charArray);
-        return new TextFigure(fromType, color, firstPathScale, str, rects, this.markerFrame.toRectF());
+        TextFigure figure = new TextFigure(fromType, color, firstPathScale, str, rects, this.markerFrame.toRectF());
+        figure.setMode(this.mode);
+        return figure;
     }
 
     /**
