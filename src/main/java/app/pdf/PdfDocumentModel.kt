@@ -316,9 +316,9 @@ class PdfDocumentModel {
     }
 
     fun getPage(pageKey: String): AnnotationContext? {
-        // An unknown key gives -1 here, and pages?.get(-1) throws rather than returning null.
+        // An unknown key gives -1 here, and getOrNull then returns null.
         val index = getPageIndex(pageKey)
-        return pages?.get(index)
+        return pages?.getOrNull(index)
     }
 
     fun openPdfPage(pageIndex: Int): PdfPage? {
