@@ -49,10 +49,11 @@ public final class PdfiumManager {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
                 String value = entry.getValue();
-                // An already open path is skipped here, and the continue also bypasses the removal
-                // below, so that name may be opened again in the second pass.
-                if (isOpen(path)) {
+                // An already open attachment key is skipped here, and its name is dropped from the
+                // second pass too.
+                if (isOpen(entry.getKey())) {
                     Log.w("##T Pdfium", "Warning Pdffile load duplicated");
+                    fileNames.remove(entry.getKey());
                     continue;
                 }
                 try {
@@ -64,8 +65,8 @@ public final class PdfiumManager {
                         PdfDocument pdfDocument = new PdfDocument(path, value, true);
                         Log.d("##T Pdfium", String.format("loadPdifiumFileItem!!!  file name out, %s,", Arrays.copyOf(new Object[]{path}, 1)));
                         loadingKeys.remove(path);
-                        // Registered under the attachment key, not the full path, while the open
-                        // check above looks up the full path.
+                        // Registered under the attachment key, which the open check above also
+                        // looks up.
                         putDocument(entry.getKey(), new PdfPageCache(pdfDocument, path));
                     }
                 } catch (PdfError e) {
@@ -81,9 +82,9 @@ public final class PdfiumManager {
                     return;
                 }
             }
-            // Removes the entry's path from the list of bare folder names, so those names are
-            // retried by the second loop.
-            fileNames.remove(path);
+            // Removes the entry's name from the list of bare folder names, so the second loop only
+            // opens the remaining files.
+            fileNames.remove(entry.getKey());
         }
         if (!fileNames.isEmpty()) {
             for (String name : fileNames) {
@@ -131,11 +132,14 @@ public final class PdfiumManager {
     }
 
     /**
-     * First registration wins; a second document for the same key is not stored and is not closed
+     * First registration wins; a second document for the same key is not stored and is closed
      * here.
      */
     public static void putDocument(String attachmentKey, PdfPageCache doc) {
         if (isOpen(attachmentKey)) {
+            if (openDocuments.get(attachmentKey) != doc) {
+                doc.close();
+            }
             return;
         }
         openDocuments.put(attachmentKey, doc);
@@ -211,16 +215,17 @@ public final class PdfiumManager {
         int i = 0;
         while (true) {
             ArrayList<String> arrayList = operationKeys;
-            if (!arrayList.contains(docKey)) {
-                arrayList.add(docKey);
-                return;
-            } else {
-                Thread.sleep(50L);
-                i++;
-                if (i > 100) {
-                    Log.d("##T Pdfium", "waiting Timeout - startPdfiumOperation");
+            synchronized (arrayList) {
+                if (!arrayList.contains(docKey)) {
+                    arrayList.add(docKey);
                     return;
                 }
+            }
+            Thread.sleep(50L);
+            i++;
+            if (i > 100) {
+                Log.d("##T Pdfium", "waiting Timeout - startPdfiumOperation");
+                return;
             }
         }
     }
