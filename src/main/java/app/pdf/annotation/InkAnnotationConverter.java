@@ -177,8 +177,8 @@ public final class InkAnnotationConverter {
                 }
             }
         }
-        // Every path object rebuilds shapes from the whole ink list, so several path objects
-        // repeat the same strokes.
+        // The first path object with usable bounds rebuilds shapes from the whole ink list; later
+        // path objects are skipped so strokes are not repeated.
         for (int index = 0; index < objectCount; index++) {
             PdfPageObject object = pdfAnnotation.getObject(index);
             if (object instanceof PdfPathObject) {
@@ -249,7 +249,7 @@ public final class InkAnnotationConverter {
                                 } else {
                                     startPoint = null;
                                 }
-                                if (size > 0) {
+                                if (!strokePoints.isEmpty()) {
                                     PointF lastPdfPoint = (PointF) CollectionsKt.last(strokePoints);
                                     if (lastPdfPoint != null) {
                                         // After the first point is removed, a one-point stroke
@@ -317,6 +317,7 @@ public final class InkAnnotationConverter {
                             }
                         }
                     }
+                    break;
                 }
             }
         }
