@@ -538,6 +538,7 @@ public final class PdfAnnotationConverter {
                                     // This fallback runs only when the first object is not a path.
                                     // Each vertex is converted and normalised the same way as the
                                     // segment points.
+                                    borderWidth = borderWidth / width;
                                     List<com.belvirix.androidpdfium.util.PointF> vertices = pdfAnnotation.getVertices();
                                     if (vertices != null) {
                                         for (com.belvirix.androidpdfium.util.PointF pointF2 : vertices) {
@@ -650,13 +651,13 @@ public final class PdfAnnotationConverter {
                                     Point point7 = new Point(quadPoints.getX3(), quadPoints.getY3());
                                     Point point8 = new Point(quadPoints.getX4(), quadPoints.getY4());
                                     TransformationHelper.Companion companion3 = TransformationHelper.Companion;
-                                    Point corner1 = companion3.convertViewPointToPDFPoint(point5, pdf1Page, viewRect);
+                                    Point corner1 = companion3.convertPDFPointToViewPoint(point5, pdf1Page, viewRect);
                                     if (corner1 != null) {
-                                        Point corner2 = companion3.convertViewPointToPDFPoint(point6, pdf1Page, viewRect);
+                                        Point corner2 = companion3.convertPDFPointToViewPoint(point6, pdf1Page, viewRect);
                                         if (corner2 != null) {
-                                            Point corner3 = companion3.convertViewPointToPDFPoint(point7, pdf1Page, viewRect);
+                                            Point corner3 = companion3.convertPDFPointToViewPoint(point7, pdf1Page, viewRect);
                                             if (corner3 != null) {
-                                                Point corner4 = companion3.convertViewPointToPDFPoint(point8, pdf1Page, viewRect);
+                                                Point corner4 = companion3.convertPDFPointToViewPoint(point8, pdf1Page, viewRect);
                                                 if (corner4 != null) {
                                                     // Taking min and max over all four corners makes the
                                                     // result independent of the corner order inside the
@@ -784,13 +785,13 @@ public final class PdfAnnotationConverter {
                                     Point pointF5 = new Point(quadPoints2.getX3(), quadPoints2.getY3());
                                     Point pointF6 = new Point(quadPoints2.getX4(), quadPoints2.getY4());
                                     TransformationHelper.Companion companion4 = TransformationHelper.Companion;
-                                    Point corner1 = companion4.convertViewPointToPDFPoint(pointF3, pdf1Page, viewRect);
+                                    Point corner1 = companion4.convertPDFPointToViewPoint(pointF3, pdf1Page, viewRect);
                                     if (corner1 != null) {
-                                        Point corner2 = companion4.convertViewPointToPDFPoint(pointF4, pdf1Page, viewRect);
+                                        Point corner2 = companion4.convertPDFPointToViewPoint(pointF4, pdf1Page, viewRect);
                                         if (corner2 != null) {
-                                            Point corner3 = companion4.convertViewPointToPDFPoint(pointF5, pdf1Page, viewRect);
+                                            Point corner3 = companion4.convertPDFPointToViewPoint(pointF5, pdf1Page, viewRect);
                                             if (corner3 != null) {
-                                                Point corner4 = companion4.convertViewPointToPDFPoint(pointF6, pdf1Page, viewRect);
+                                                Point corner4 = companion4.convertPDFPointToViewPoint(pointF6, pdf1Page, viewRect);
                                                 if (corner4 != null) {
                                                     float min9 = Math.min(Math.min(corner1.getX(), corner2.getX()), Math.min(corner3.getX(), corner4.getX()));
                                                     float min10 = Math.min(Math.min(corner1.getY(), corner2.getY()), Math.min(corner3.getY(), corner4.getY()));
