@@ -274,9 +274,10 @@ public final class PdfPageParser {
                     break;
                 }
                 strokeInfo.segments.add(lineAny);
-                // A line with no words divides by zero here. That adds NaN or infinity to scale,
-                // and the result carries into width.
-                strokeInfo.scale += f10 / wordCountInLine;
+                // A line with no words adds nothing to scale.
+                if (wordCountInLine > 0) {
+                    strokeInfo.scale += f10 / wordCountInLine;
+                }
             }
             // width is the mean line height divided by page width, in the same units as the word
             // boxes. For example, a mean height of 12 on a 600-wide page gives 0.02. It divides by
