@@ -102,8 +102,8 @@ public final class PdfTextObject2 extends AnnotationBase {
                                     if (localStart >= 0) {
                                         ItemData itemData = segment.style;
                                         TextSegment part = new TextSegment(itemData);
-                                        // A slice starting on a segment's last item is dropped.
-                                        if (localStart < ((Collection) segment.words).size() - 1) {
+                                        // A slice starting past a segment's last item is dropped.
+                                        if (localStart < ((Collection) segment.words).size()) {
                                             part.words = TextLayout.collectWords(segment, localStart, ((Collection) segment.words).size() - 1);
                                             copied.segments.add(part);
                                         }
