@@ -105,6 +105,8 @@ class AnnotationDrawingTaskHandler(looper: Looper, val pdfView: AnnotationPDFVie
                     }
                 }
             } catch (e: PdfRenderException) {
+                this.isRendering = false
+                this.currentTask = null
                 pdfView.post { pdfView.showRenderError(e) }
             }
         }
