@@ -502,6 +502,21 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                 }
             }
         }
+        synchronized(this.cachedThumbnailTasks) {
+            if (!this.cachedThumbnailTasks.isEmpty()) {
+                if (!this.hasMessages(5)) {
+                    val key = this.cachedThumbnailTasks.keys.firstOrNull()
+                    if (key == null) {
+                        return
+                    } else {
+                        val nextTask = this.cachedThumbnailTasks[key] ?: return
+                        this.cachedThumbnailTasks.remove(key)
+                        val nextMessage = this.obtainMessage(5, nextTask)
+                        this.sendMessage(nextMessage)
+                    }
+                }
+            }
+        }
     }
 
     companion object {
