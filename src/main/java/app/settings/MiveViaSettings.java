@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.belvirix.flexcilnote.ui.publicdata.CoverItem;
 import com.belvirix.flexcilnote.ui.publicdata.TemplateDataController;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import app.viewer.EraserEditorState;
 import app.viewer.ViewerColorMode;
@@ -293,7 +294,7 @@ public final class MiveViaSettings {
                 file.mkdirs();
             }
             final String format = String.format("%s/%s", Arrays.copyOf(new Object[] { CacheUtils.resolveFilesPath("platformSetting/Android"), "writingviewsetting.list.nosync" }, 2));
-            final Gson gson = new Gson();
+            final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             final Writer writer = new FileWriter(format);
             try {
                 gson.toJson(this, writer);
