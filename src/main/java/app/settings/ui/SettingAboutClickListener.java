@@ -133,6 +133,10 @@ public final class SettingAboutClickListener implements View.OnClickListener {
                     if (generalLayout != null) {
                         generalLayout.setVisibility(8);
                     }
+                    View userguideLayout = settingLayout.userguideLayout;
+                    if (userguideLayout != null) {
+                        userguideLayout.setVisibility(8);
+                    }
                     View backupLayout = settingLayout.backupLayout;
                     if (backupLayout != null) {
                         backupLayout.setVisibility(8);
