@@ -1,8 +1,10 @@
 package app.sidemenu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import app.backup.MainFragmentType;
 import com.belvirix.flexcilnote.filemanager.sidemenu.SideMenuLayout;
@@ -65,9 +67,12 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n" + format);
                 // The message/rfc822 type restricts the chooser to apps that handle email.
                 intent.setType("message/rfc822");
-                // Throws if no app can handle the send intent; no check is made before starting
-                // it.
-                menuLayout2.getContext().startActivity(intent);
+                // Shows a short message when no app can handle the send intent.
+                try {
+                    menuLayout2.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(menuLayout2.getContext(), "No email app found", Toast.LENGTH_SHORT).show();
+                }
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
