@@ -24,7 +24,7 @@ public final class DocKeyResultClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        StoreProgressFragment fragment = this.fragment;
+        StoreProductDetailsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only BUTTON_POSITIVE (-1) finishes; the extra is sent even when docKey is null.
         if (which == -1) {
