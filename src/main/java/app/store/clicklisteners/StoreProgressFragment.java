@@ -135,6 +135,10 @@ public class StoreProgressFragment extends Fragment {
      * earlier one.
      */
     public final void showToast(ProgressDialogFragment.ProgressType progressType) {
+        ProgressDialogFragment previousToast = this.toastFragment;
+        if (previousToast != null && previousToast.isAdded()) {
+            previousToast.dismissAllowingStateLoss();
+        }
         this.toastFragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("ARG_PROGRESS_TYPE", progressType);
