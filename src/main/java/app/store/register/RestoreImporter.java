@@ -294,6 +294,7 @@ public final class RestoreImporter implements RestoreFlowListener {
                 e.printStackTrace();
                 FileUtilsKt.deleteRestoreBackup();
                 reporter.reportUnzipFailure();
+                return;
             }
         }
         int nextIndex = index + 1;
