@@ -282,14 +282,9 @@ class FilesFragment : FabMenuFragment(), PdfFileLoader.LoadListener {
             requireContext(),
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val permissionStatus2 = PermissionHelper.check(
-            requireContext(),
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
-        // The load starts only when both storage permissions are held; otherwise both are
+        // The load starts when read permission is held; otherwise both storage permissions are
         // requested together under requestCode.
-        if (permissionStatus == PackageManager.PERMISSION_GRANTED &&
-            permissionStatus2 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
             loadTask = PdfFileLoader(requireContext())
             loadTask!!.listener = this
             loadTask!!.execute()
