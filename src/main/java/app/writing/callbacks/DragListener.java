@@ -223,9 +223,9 @@ public final class DragListener implements DocTabDragListener {
             }
             Point point = new Point(rect2.centerX(), rect2.centerY());
             // Without the popup, the image center must be more than the drop margin below the tab
-            // bar and inside the bottom guide. Locked items never count when the restriction flag
-            // is set.
-            if (!(rect.bottom + LayoutMetrics.cMarginMedium < point.y) || isLockedItem) {
+            // bar and inside the bottom guide. Locked items never open the popup when the
+            // restriction flag is set.
+            if (!(rect.bottom + LayoutMetrics.cMarginMedium < point.y)) {
                 droppedOnPopup = false;
             } else {
                 DropHereBottomPopupContainer dropHereBottomPopupContainer = writingFragment.dropHereBottomContainer;
@@ -239,7 +239,7 @@ public final class DragListener implements DocTabDragListener {
                     droppedOnPopup = false;
                 } else {
                     PopupNoteContainerLayout popupNoteContainerLayout = writingFragment.popupNoteContainer;
-                    if (popupNoteContainerLayout != null) {
+                    if (popupNoteContainerLayout != null && !isLockedItem) {
                         // Makes the popup visible before the branch below shows the document in
                         // it.
                         popupNoteContainerLayout.setVisibleWithAnimation(true);
@@ -257,12 +257,12 @@ public final class DragListener implements DocTabDragListener {
         animateBack: {
             // Protection is checked first, so a protected tab dropped on the popup is not opened
             // there.
-            if (isProtected) {
+            if (isProtected && droppedOnPopup) {
                 View rootView = writingFragment.rootView;
                 if (rootView != null) {
                     rootView.post(new FragmentActionRunnable(writingFragment, 4));
                 }
-            } else if (isLockedItem) {
+            } else if (isLockedItem && droppedOnPopup) {
                 writingFragment.showRestrictedDocumentNotice(null);
             } else if (droppedOnPopup) {
                 PopupNoteContainerLayout popupNoteContainerLayout = writingFragment.popupNoteContainer;
