@@ -448,9 +448,13 @@ class PdfDocument {
      * @param path file path to save as copy
      */
     fun exportPagesToFile(context: Context, pageIndexes: Set<Int>, path: String): Boolean {
-        // The exported document is saved but not closed here.
+        // The exported document is saved and then closed here.
         val document = exportPages(pageIndexes) ?: return false
-        return document.saveAsCopy(context, path, PdfDocumentSaveFlags.NO_INCREMENTAL)
+        try {
+            return document.saveAsCopy(context, path, PdfDocumentSaveFlags.NO_INCREMENTAL)
+        } finally {
+            document.close()
+        }
     }
 
     /**
