@@ -8,6 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -144,14 +145,17 @@ class PdfTextSearch(
                 val page = withContext(provider.main()) {
                     document.loadPage(i)
                 }
+                try {
                 val textPage = withContext(provider.main()) {
                     page?.getTextPage()
                 }
                 if (textPage != null) {
+                    try {
                     val pageResults = mutableListOf<PdfSearchResult>()
                     val handle = withContext(provider.main()) {
                         SearchHandle(textPage, searchTerm, compareOptions, 0)
                     }
+                    try {
                     // The loop stops when there are no more matches or when the matches already
                     // collected plus this page's matches reach maximumNumberOfSearchResults, so
                     // the cap applies across pages.
@@ -210,14 +214,22 @@ class PdfTextSearch(
                         allResults.addAll(pageResults)
                     }
 
+                    } finally {
                     // The search handle is closed before the text page it was created from.
-                    withContext(provider.main()) {
+                    withContext(NonCancellable + provider.main()) {
                         handle.close()
+                    }
+                    }
+                    } finally {
+                    withContext(NonCancellable + provider.main()) {
                         textPage.close()
                     }
+                    }
                 }
-                withContext(provider.main()) {
+                } finally {
+                withContext(NonCancellable + provider.main()) {
                     page?.close()
+                }
                 }
                 // This stops before loading further pages once the cap is hit, since the match
                 // loop alone only stops within a page.
@@ -254,7 +266,7 @@ class PdfTextSearch(
      */
     @Throws(InterruptedException::class)
     fun cancelAllOperationsAndWait() {
-        job.cancel()
+        job.cancelChildren()
         // This blocks the calling thread until every search coroutine has finished, including its
         // didCancel callback.
         runBlocking {
