@@ -36,7 +36,7 @@ public final class MovePageModification extends Modification {
             throw new NoSuchElementException("Array is empty.");
         }
         // splitIndex: position of the first page that lies after the destination
-        if (sortedIndexes[sortedIndexes.length - 1] < this.destination) {
+        if (sortedIndexes[sortedIndexes.length - 1] <= this.destination) {
             splitIndex = sortedIndexes.length;
         } else {
             if (sortedIndexes.length == 0) {
