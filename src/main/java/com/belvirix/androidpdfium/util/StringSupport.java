@@ -27,9 +27,8 @@ public final class StringSupport {
 
         // Encodes the string and appends a two-byte null terminator.
         public final byte[] toUTF16NullTerminated(String text) {
-            // Whether the encoded bytes start with a byte-order mark depends on what
-            // Charsets.UTF_16 is.
-            Charset charset = Charsets.UTF_16;
+            // Charsets.UTF_16LE encodes little-endian without a byte-order mark.
+            Charset charset = Charsets.UTF_16LE;
             // A null text throws here.
             byte[] bytes = text.getBytes(charset);
             // A UTF-16 terminator needs two zero bytes. One zero byte alone would not end the last
