@@ -59,8 +59,7 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                 jsonInputReader.beginObject();
                                 while (jsonInputReader.hasNext()) {
                                     String s2 = jsonInputReader.nextName();
-                                    // Names other than "p" are neither read nor skipped here, so
-                                    // such a column object must hold only "p".
+                                    // Names other than "p" have their values skipped.
                                     if ("p".equals(s2)) {
                                         ArrayList<TextSpan> spanList = new ArrayList<>();
                                         ArrayList<Integer> reflows = new ArrayList<>();
@@ -74,18 +73,17 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                                 // with equals in case of a hash collision.
                                                 switch (s3.hashCode()) {
                                                     case -1019779949:
-                                                        // A colliding name continues without consuming its
-                                                        // value, so only the three known names can appear
-                                                        // here.
+                                                        // A colliding name leaves the switch and its value
+                                                        // is skipped.
                                                         if (!s3.equals("offset")) {
-                                                            continue;
+                                                            break;
                                                         }
                                                         // Offset stays 0 when absent.
                                                         offset = jsonInputReader.nextInt();
                                                         continue;
                                                     case -934822431:
                                                         if (!s3.equals("reflow")) {
-                                                            continue;
+                                                            break;
                                                         }
                                                         jsonInputReader.beginArray();
                                                         while (jsonInputReader.hasNext()) {
@@ -96,7 +94,7 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                                         continue;
                                                     case 3536714:
                                                         if (!s3.equals("span")) {
-                                                            continue;
+                                                            break;
                                                         }
                                                         jsonInputReader.beginArray();
                                                         while (jsonInputReader.hasNext()) {
@@ -107,9 +105,8 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                                             String spanText = "";
                                                             while (jsonInputReader.hasNext()) {
                                                                 String s4 = jsonInputReader.nextName();
-                                                                // Names other than "text" and "style" do not consume
-                                                                // their value, so a span may hold only these two
-                                                                // keys.
+                                                                // Names other than "text" and "style" have their values
+                                                                // skipped.
                                                                 if ("text".equals(s4)) {
                                                                     spanText = jsonInputReader.nextString();
                                                                 }
@@ -125,8 +122,7 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                                                     String color = null;
                                                                     while (jsonInputReader.hasNext()) {
                                                                         String s5 = jsonInputReader.nextName();
-                                                                        // Unknown style names are not skipped and would
-                                                                        // leave the reader misaligned.
+                                                                        // Unknown style names have their values skipped.
                                                                         if (s5 != null) {
                                                                             switch (s5) {
                                                                                 case "font-style":
@@ -146,9 +142,13 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                                                                     continue;
                                                                             }
                                                                         }
+                                                                        jsonInputReader.skipValue();
                                                                     }
                                                                     jsonInputReader.endObject();
                                                                     style = new TextStyle(fontSize, fontFamily, fontWeight, fontStyle, color);
+                                                                }
+                                                                else {
+                                                                    jsonInputReader.skipValue();
                                                                 }
                                                             }
                                                             jsonInputReader.endObject();
@@ -161,11 +161,14 @@ public final class JTextboxTypeAdapterForSerialize extends TypeAdapter {
                                                         continue;
                                                 }
                                             }
+                                            jsonInputReader.skipValue();
                                         }
                                         jsonInputReader.endObject();
                                         // The paragraph is built from whatever was read, even when
                                         // spans or reflows are empty.
                                         paragraph = new Paragraph(spanList, reflows, offset);
+                                    } else {
+                                        jsonInputReader.skipValue();
                                     }
                                 }
                                 jsonInputReader.endObject();
