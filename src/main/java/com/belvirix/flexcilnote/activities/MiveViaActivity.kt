@@ -3513,7 +3513,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                     R.string.nopermission_cannotopen_copyright_document,
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (targetPdfView != null && !targetPdfView.isReleased) {
+            } else if (inPopup && targetPdfView != null && !targetPdfView.isReleased) {
                 // Open in the popup note view
                 if (!wf.isPopupNoteVisible()) {
                     // The popup note is made visible before its PDF view is used as the scroll
