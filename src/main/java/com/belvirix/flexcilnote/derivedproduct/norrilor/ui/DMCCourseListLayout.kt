@@ -181,6 +181,7 @@ class DMCCourseListLayout(
             allSelectionModeButton.visibility = VISIBLE
             allSelectionModeLayout.visibility = INVISIBLE
             allUnselectionModeLayout.visibility = INVISIBLE
+            titleTextView.visibility = VISIBLE
             closeButton.visibility = VISIBLE
             selectionModeCancelButton.visibility = INVISIBLE
             downloadButton.visibility = INVISIBLE
