@@ -1932,8 +1932,6 @@ public final class WritingFragment extends Fragment implements PdfView.PdfViewLi
     public final void setAnnotationMode(boolean on) {
         if (on) {
             enterSelectionMode();
-        } else if (AppSettings.isGestureMode()) {
-            enterSelectionMode();
         } else {
             enterPenMode();
         }
