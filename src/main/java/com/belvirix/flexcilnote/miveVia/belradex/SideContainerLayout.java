@@ -287,9 +287,9 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
                 } else {
                     searchView = this.searchContainer;
                     if (searchView != null) {
-                        // The non-animated show also leaves the panel at X = width, off the right
-                        // edge, while making it visible (0 is View.VISIBLE).
-                        searchView.setX((float) this.getWidth());
+                        // The non-animated show places the panel at X = 0, in view, while making
+                        // it visible (0 is View.VISIBLE).
+                        searchView.setX(0.0F);
                     }
 
                     searchView = this.searchContainer;
