@@ -209,7 +209,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<NavigationAdap
                         }
 
                         this.selectedLayout = new WeakReference<>(shadow_item_view);
-                        this.setSelectedPosition(viewHolder.getAbsoluteAdapterPosition());
+                        this.selectedPosition = viewHolder.getAbsoluteAdapterPosition();
                     } else {
                         // A recycled holder may still carry the frame from its earlier position,
                         // so rows other than the current page clear it.
