@@ -118,9 +118,9 @@ public final class SideNavigationLayout extends LinearLayout {
                 int adapterSelectedPosition = navAdapter != null ? navAdapter.selectedPosition : -1;
 
                 // Selection moves when the current page is after the selected one, or the selected
-                // position exceeds numberOfVisiblePages. From -1, any page index of 0 or more
+                // position lies past the last visible page. From -1, any page index of 0 or more
                 // qualifies.
-                if ((currentVisiblePage > adapterSelectedPosition || adapterSelectedPosition > numberOfVisiblePages) && navAdapter != null) {
+                if ((currentVisiblePage > adapterSelectedPosition || adapterSelectedPosition > currentVisiblePage + numberOfVisiblePages - 1) && navAdapter != null) {
                     navAdapter.setSelectedPosition(currentVisiblePage);
                 }
 
