@@ -507,12 +507,12 @@ public final class OutlineRecyclerView extends SwipeRecyclerView implements Outl
                                 } while (false);
                             }
 
-                            // Applied after the hit test, this resets the candidate background
-                            // just set on the hit row to 0; the loop only sets backgrounds on the
+                            // Applied after the hit test, this keeps the candidate background
+                            // just set on the hit row; the loop only sets backgrounds on the
                             // dragged row and clears the rest.
                             if (dragPosition == i) {
                                 currentChild.setBackgroundResource(R.color.color_sidemenu_dragging_bg);
-                            } else {
+                            } else if (this.dropTarget == null || this.dropTarget.dropPosition != i) {
                                 currentChild.setBackgroundResource(0);
                             }
                         } while (false);
