@@ -240,9 +240,9 @@ public final class SideOutlineLayout extends FrameLayout {
                             if (find != null) {
                                 OutlineUtils.OutlineItem findItem =
                                         OutlineUtils.findItem(adapter.tree.items, find);
-                                // When the item is already expanded, its ancestors are not
-                                // revisited.
-                                if (findItem != null && !findItem.expanded) {
+                                // Ancestors are revisited even when the item itself is already
+                                // expanded.
+                                if (findItem != null) {
                                     // collect the item and up to 64 of its ancestors
                                     ArrayList<OutlineUtils.OutlineItem> list = new ArrayList<OutlineUtils.OutlineItem>();
                                     list.add(findItem);
