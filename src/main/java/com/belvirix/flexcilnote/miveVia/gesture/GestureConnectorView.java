@@ -333,9 +333,9 @@ public final class GestureConnectorView extends View implements GestureDetector.
                         }
                         return true;
                     }
-                    // This checks the raw action, not the mapped one, so an S Pen button UP code
-                    // does not end the movable stroke here.
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // This checks the mapped action, so an S Pen button UP code also ends the
+                    // movable stroke here.
+                    if (action == MotionEvent.ACTION_UP) {
                         if (this.activeGesture != null) {
                             this.activeGesture.onStrokeSegment(new PointF(event.getX(), event.getY()), new PointF(event.getRawX(), event.getRawY()));
                         }
@@ -797,7 +797,7 @@ public final class GestureConnectorView extends View implements GestureDetector.
     @Override
     public final boolean onDoubleTapEvent(MotionEvent e) {
         if (dragPinchGestureListener != null) {
-            return (dragPinchGestureListener.onDoubleTap(e));
+            return true;
         }
         return false;
     }
