@@ -42,9 +42,8 @@ public final class FloatingPenButtonListView extends PenButtonListView {
         if (itemRecyclerView != null) {
             layoutParams = itemRecyclerView.getLayoutParams();
         }
-        if (layoutParams != null) {
-            // If the adapter is null while layout params exist, num is still null and unboxing it
-            // throws.
+        if (layoutParams != null && num != null) {
+            // While no adapter is set, num is null and the width is left as it is.
             layoutParams.width = num.intValue();
         }
         RecyclerView itemRecyclerView2 = getItemRecyclerView();
