@@ -33,6 +33,8 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
         override fun onAnimationEnd(animation: Animator)
         {
             snapshotBitmap?.recycle(); snapshotBitmap = null
+            contentCanvas = null
+            isStrokeActive = false
             contentBitmap?.recycle(); contentBitmap = null
             currentAlpha = targetAlpha
         }
@@ -307,8 +309,6 @@ class HenaDrawingSurfaceView(context: Context, attrs: AttributeSet?) : View(cont
                 pathRenderer.drawPath(canvas, glowPaint)
                 pathRenderer.drawPath(canvas, strokePaint)
             }
-
-            if (laserMoved) return
 
             if (useGlowEffect) {
                 val dotRadius = 5.0f * LayoutMetrics.density
