@@ -111,6 +111,7 @@ public final class FileNavAdapter extends RecyclerView.Adapter<FileNavAdapter.It
         ImageView thumbnail = holder.thumbnailView;
         if (thumbnail != null) {
             if (item.isFolder()) {
+                Glide.with(context).clear(thumbnail);
                 Integer colorId = AppResources.getFolderColorIdByName(item.getColor());
                 if (colorId != null) {
                     thumbnail.setImageResource(colorId);
