@@ -390,12 +390,12 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
     }
 
     /**
-     * Always re-enables the swipe menu. The recent and favorite tabs turn it off again after
-     * calling this.
+     * Re-enables the swipe menu unless edit mode is on. The recent and favorite tabs turn it off
+     * again after calling this.
      */
     public final void setCurrentDocumentListRootKey(String key) {
         currentDocumentListRootKey = key;
-        if (fileRecyclerView != null) fileRecyclerView.setSwipeItemMenuEnabled(true);
+        if (fileRecyclerView != null) fileRecyclerView.setSwipeItemMenuEnabled(!editMode);
 
         String root = currentDocumentListRootKey;
         FileItem ref = root != null ? DocumentManager.findItemRecursive(root) : null;
