@@ -15,17 +15,17 @@ public final class RemoveListCallback implements EditCallback {
     }
 
     /**
-     * Runs the removal. Nothing happens when there is no adapter or no currently selected key.
+     * Runs the removal. Nothing happens when there is no adapter.
      */
     @Override public final void onReset() {
         FileNavAdapter adapter = layout.adapter;
         if (adapter == null) return;
         String selectedKey = adapter.selectedKey;
-        if (selectedKey == null) return;
+        boolean selectedRemoved = selectedKey != null && items.contains(selectedKey);
 
         // If the open item is among those removed, the listener is told the selection is now empty
         // before the items go to the trash.
-        if (items.contains(selectedKey) && layout.actionListener != null) {
+        if (selectedRemoved && layout.actionListener != null) {
             layout.actionListener.onItemSelected(null);
         }
         DocumentManager.trashItems(items, false);
