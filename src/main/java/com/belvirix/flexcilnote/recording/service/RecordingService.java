@@ -289,16 +289,16 @@ public final class RecordingService extends Service {
     public final PendingIntent createContentIntent() {
         Intent launchIntentForPackage = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
         if (launchIntentForPackage != null) {
-            // A request code of 0 with no flags means a mutable PendingIntent, which newer Android
-            // versions may reject.
-            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, launchIntentForPackage, 0);
+            // A request code of 0 with 67108864 (FLAG_IMMUTABLE), which newer Android versions
+            // require.
+            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, launchIntentForPackage, 67108864);
             return activity;
         }
         Intent intent = new Intent(getApplicationContext(), MiveViaActivity.class);
         // 16777216 is FLAG_ACTIVITY_NEW_TASK; the activity is launched from outside any existing
         // task.
         intent.setFlags(16777216);
-        PendingIntent activity2 = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        PendingIntent activity2 = PendingIntent.getActivity(getApplicationContext(), 0, intent, 67108864);
         return activity2;
     }
 
