@@ -72,7 +72,7 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
 
     public final void closeOpenedMenu(String str) {
         if (isSwipeItemMenuEnabled() && this.mOldSwipedLayout != null) {
-            this.mOldSwipedLayout.isCompleteCloseRight();
+            this.mOldSwipedLayout.smoothCloseMenu();
         }
     }
 
