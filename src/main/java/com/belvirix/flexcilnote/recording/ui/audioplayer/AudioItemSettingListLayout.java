@@ -67,6 +67,7 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
     public ViewGroup editUnselToolset;
     public ImageButton renameButton;
     public ViewGroup editSelToolset;
+    private AudioLibrary.AudioLibraryListener libraryListener;
 
     public AudioItemSettingListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -716,8 +717,8 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
             this.adapter.playingItem = this;
         }
 
-        // Registers for library changes so the list reloads itself; the listener is never removed
-        // here.
+        // Registers for library changes so the list reloads itself; the listener is removed on
+        // detach and added again on re-attach.
         AudioLibrary.AudioLibraryListener audioLibraryListener1 = new AudioLibrary.AudioLibraryListener() {
             @Override
             public void onAudioChanged() {
@@ -726,9 +727,29 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                 }
             }
         };
+        this.libraryListener = audioLibraryListener1;
         AudioLibrary.listeners.add(audioLibraryListener1);
         // Sets the initial toolset for the current edit state.
         this.updateToolsetVisibility();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.libraryListener != null && !AudioLibrary.listeners.contains(this.libraryListener)) {
+            AudioLibrary.listeners.add(this.libraryListener);
+            if (this.adapter != null) {
+                this.adapter.reloadItems();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.libraryListener != null) {
+            AudioLibrary.listeners.remove(this.libraryListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void setAudioItemSettingListListener(AudioPlayerListener2 itemListener) {
