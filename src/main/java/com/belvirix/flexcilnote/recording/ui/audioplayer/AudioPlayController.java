@@ -64,6 +64,17 @@ public final class AudioPlayController extends LinearLayout {
    */
   public final AudioPlayEventListener playbackCallback = new AudioPlayEventListener(this);
 
+  private final AudioLibrary.AudioLibraryListener libraryListener =
+      new AudioLibrary.AudioLibraryListener() {
+        @Override
+        public void onAudioChanged() {
+          AudioPlayController controller = AudioPlayController.this;
+          controller.updateButtons();
+          View slider = controller.playingSlider;
+          if (slider != null) slider.invalidate();
+        }
+      };
+
   public AudioPlayController(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
@@ -278,6 +289,20 @@ public final class AudioPlayController extends LinearLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!AudioLibrary.listeners.contains(this.libraryListener)) {
+      AudioLibrary.listeners.add(this.libraryListener);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    AudioLibrary.listeners.remove(this.libraryListener);
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   public final void onFinishInflate() {
     super.onFinishInflate();
     View found = this.findViewById(R.id.id_expand_shrink_btn);
@@ -396,18 +421,10 @@ public final class AudioPlayController extends LinearLayout {
     NoteSyncService audioPlayer2 = this.getAudioPlayer();
     AudioPlayEventListener callback = this.playbackCallback;
     audioPlayer2.listeners.add(callback);
-    // Registered on every inflate and never removed here, so the library keeps a reference to this
-    // view.
-    AudioLibrary.listeners.add(
-        new AudioLibrary.AudioLibraryListener() {
-          @Override
-          public void onAudioChanged() {
-            AudioPlayController controller = AudioPlayController.this;
-            controller.updateButtons();
-            View slider = controller.playingSlider;
-            if (slider != null) slider.invalidate();
-          }
-        });
+    // Registered on inflate and on attach, and removed again when the view is detached.
+    if (!AudioLibrary.listeners.contains(this.libraryListener)) {
+      AudioLibrary.listeners.add(this.libraryListener);
+    }
 
     // Screen metrics are refreshed before the first width computation, which reads them.
     LayoutMetrics.updateScreenMetrics(this.getContext());
