@@ -73,8 +73,9 @@ public final class StorePurchaseEndsaleFragment extends StoreProgressFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         ((RecyclerView) view.findViewById(R.id.rv_purchase_endsale)).setAdapter((StoreItemAdapter) this.adapter.getValue());
-        // Items are appended to the field without clearing it, so if the view is created again the
-        // headers and rows appear twice.
+        // The field is cleared before items are appended, so a recreated view lists each entry
+        // once.
+        this.items.clear();
         ArrayList itemList = this.items;
         // Each year group starts with a header row carrying the year, then that year's products;
         // 2022 gives 1 header plus 6 items.
