@@ -10,7 +10,7 @@ import android.view.View
 
 class BlinkView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    private var backgroundColor = Color.argb(0f, 1f, 1f, 1f)
+    private var backgroundColor = Color.argb(1f, 1f, 1f, 1f)
     private var animator: ValueAnimator? = null
 
     override fun onDraw(canvas: Canvas) {
