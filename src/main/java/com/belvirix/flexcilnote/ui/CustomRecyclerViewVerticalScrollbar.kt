@@ -329,6 +329,8 @@ class CustomRecyclerViewVerticalScrollbar(
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         if (visibility == VISIBLE) {
+            // Stops a running fade without letting its end listener hide the bar again.
+            animate().setListener(null).cancel()
             alpha = 1f
         }
     }
