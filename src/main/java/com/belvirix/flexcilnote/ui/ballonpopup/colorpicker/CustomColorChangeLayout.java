@@ -72,8 +72,8 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
     public boolean colorChanged;
 
     /**
-     * Step is 1.0 when useAlphaScale is set, otherwise the default step in tenths; widths above 40
-     * are refused.
+     * Step is 1.0 when useAlphaScale is set, otherwise the default step in tenths; widths above the
+     * range maximum are refused.
      */
     public static void increaseStrokeWidth(CustomColorChangeLayout layout) {
         int i2;
@@ -83,7 +83,7 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
             i2 = PenEditingLayout.PenSettings.getSeekScale();
         }
         float newWidth = layout.strokeWidth + (i2 / 10.0f);
-        if (40.0f < newWidth) {
+        if (layout.getMinMaxStrokeWidth().getSecond().floatValue() < newWidth) {
             return;
         }
         layout.strokeWidth = newWidth;
@@ -104,9 +104,9 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
             i2 = PenEditingLayout.PenSettings.getSeekScale();
         }
         float f2 = layout.strokeWidth;
-        // Adds 0.005 and truncates to three decimals to absorb float error, e.g. 1.0 - 0.1 gives
+        // Adds 0.0005 and truncates to three decimals to absorb float error, e.g. 1.0 - 0.1 gives
         // 0.9 instead of 0.89999.
-        float newWidth = (((int) (((f2 - (i2 / 10.0f)) + 0.005f) * 1000)) / 1000.0f);
+        float newWidth = (((int) (((f2 - (i2 / 10.0f)) + 0.0005f) * 1000)) / 1000.0f);
         // Widths below 0.1 are refused and the state is left unchanged.
         if (0.1f > newWidth) {
             return;
