@@ -133,10 +133,9 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
                     float f10 = snapped / scale;
                     SeekBar bar = eraserEditingLayout.widthSeekBar;
                     if (bar != null) {
-                        // The saved width comes from the raw progress with integer division, not
-                        // from the snapped value shown in the label: progress 127 stores 12, while
-                        // the label reads 12.5px.
-                        float width = bar.getProgress() / scale;
+                        // The saved width is the snapped value shown in the label: progress 127
+                        // stores 12.5, and the label reads 12.5px.
+                        float width = snapped / scale;
                         PenManager.settings.setEraserWidth(width, true);
                     }
                     TextView textView = eraserEditingLayout.widthTextView;
