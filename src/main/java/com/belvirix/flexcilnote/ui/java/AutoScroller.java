@@ -52,6 +52,7 @@ public final class AutoScroller {
             return;
         }
         this.isScrolling = true;
+        this.handler.removeCallbacks(this.step);
         this.handler.post(this.step);
     }
 }
