@@ -33,7 +33,7 @@ public final class FileSelectorEditCallback implements FolderEditLayout.ActionLi
         String parentKey = null;
         if (adapter != null) {
             var keys = adapter.selectedKeys;
-            parentKey = keys != null ? (String) CollectionsKt.first(keys) : null;
+            parentKey = keys != null ? (String) CollectionsKt.firstOrNull(keys) : null;
         }
         DocumentManager.createItemEntry(type, parentKey, name);
         selectorLayout.refreshItems();
