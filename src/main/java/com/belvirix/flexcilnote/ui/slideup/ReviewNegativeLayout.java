@@ -47,7 +47,12 @@ public final class ReviewNegativeLayout extends LinearLayout {
             cancelReview.setOnClickListener(new ClickDispatcher(24, this));
         }
         View reviewContent = (LinearLayout) findViewById(R.id.id_review_content);
-        String language = getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
+        java.util.Locale locale = getContext().getResources().getConfiguration().getLocales().get(0);
+        String language = locale.getLanguage();
+        String country = locale.getCountry();
+        if ("zh".equals(language) && ("HK".equals(country) || "TW".equals(country))) {
+            language = language + "_" + country.toLowerCase(java.util.Locale.ROOT);
+        }
         // locale-specific review background drawables, English as fallback
         switch (language == null ? "" : language) {
             case "en":
