@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import java.util.Locale;
+
 import app.audio.share.ClickDispatcher;
 import norrilor.PopupClickListener;
 import app.settings.ui.PageNavigationListener;
@@ -42,7 +44,12 @@ public final class ReviewPositiveLayout extends LinearLayout {
         // Unlike the other review layouts, this cast is not guarded by a type check, so a
         // non-LinearLayout with this id throws ClassCastException.
         final LinearLayout layout = (LinearLayout) findViewById(R.id.id_review_content);
-        String language = getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
+        Locale locale = getContext().getResources().getConfiguration().getLocales().get(0);
+        String language = locale.getLanguage();
+        String country = locale.getCountry();
+        if ("zh".equals(language) && ("HK".equals(country) || "TW".equals(country))) {
+            language = language + "_" + country.toLowerCase(Locale.ROOT);
+        }
         // locale-specific review background drawables, English as fallback
         switch (language == null ? "" : language) {
             case "zh_hk":
