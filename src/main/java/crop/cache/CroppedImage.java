@@ -117,6 +117,12 @@ public final class CroppedImage {
                     } catch(Exception exc) {
                         exc.printStackTrace();
                         return null;
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch(Exception closeExc) {
+                            closeExc.printStackTrace();
+                        }
                     }
                 }
 
