@@ -76,8 +76,8 @@ public final class DownloadManager {
             // Each file is an equal share of the group's overall progress
             double fileProgress = (double) progress / 100 * ((double) 100 / (double) (lastIndex + 1));
             // Worked example: with lastIndex 4 each file is a fifth of the group, so file index 2
-            // at 50% gives 10 + 2*10 = 30 overall.
-            double totalProgress = fileProgress + currentIndex * fileProgress;
+            // at 50% gives 10 + 2*20 = 50 overall.
+            double totalProgress = fileProgress + currentIndex * ((double) 100 / (double) (lastIndex + 1));
 
             if (listener != null) {
                 // The NaN check comes before rounding because the clamp below would pass NaN on to
