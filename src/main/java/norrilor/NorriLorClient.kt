@@ -128,11 +128,13 @@ object NorriLorClient {
                             private val callback: AccountCallback): AccountCallback {
         override fun onSuccess(obj: Any) {
             val isSuccess = obj as Boolean
-            // A failed refresh reported as false ends here without calling the wrapped callback.
+            // A failed refresh reported as false is passed on to the wrapped callback as an error.
             if (isSuccess) {
                 CoroutineScope(Dispatchers.IO).launch {
                     getUserInfo2(context, callback, false)
                 }
+            } else {
+                callback.onError("error : Failed getUserInfo")
             }
         }
 
@@ -466,10 +468,11 @@ object NorriLorClient {
                     } else {
                         try {
                             val result2 = AuthStorage.saveAuthTime(context, TokenInfo(response))
-                            // When saving returns false no callback is made at all, so a caller
-                            // waiting on this callback gets no result.
+                            // When saving returns false the refresh is reported as onSuccess(false).
                             if (result2) {
                                 callback.onSuccess(true)
+                            } else {
+                                callback.onSuccess(false)
                             }
                         } catch(e: Throwable) {
                             e.printStackTrace()
