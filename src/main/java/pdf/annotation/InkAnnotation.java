@@ -228,14 +228,15 @@ public final class InkAnnotation extends StrokeAnnotation {
             }
         }
 
-        // Reached when there are two points or fewer; one point fails on the second remove below.
+        // Reached when there are two points or fewer; one point is drawn as a zero-length line.
         if (controlPointsList == null || controlPointsList.isEmpty()) {
             // Few points: draw a stroked path through them
             List<android.graphics.PointF> arr = CollectionsKt.mutableListOf(new android.graphics.PointF[]{
                     new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
             // Copy first 2 points
+            points = new ArrayList<>(points);
             arr.set(0, AnnotationGeometry.toPointF(points.remove(0)));
-            arr.set(1, AnnotationGeometry.toPointF(points.remove(0)));
+            arr.set(1, points.isEmpty() ? arr.get(0) : AnnotationGeometry.toPointF(points.remove(0)));
 
             Point firstPoint = AnnotationGeometry.toPoint(arr.get(0));
             Point pdfFirstPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(firstPoint, pageInfo, pageRect);
