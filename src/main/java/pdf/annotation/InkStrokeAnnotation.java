@@ -94,9 +94,9 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                 }
                 List segmentPoints = CollectionsKt.mutableListOf(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
                 // This removes the first two points from this.points itself, so the stored stroke
-                // shrinks each time draw runs. With only one point the second remove throws.
+                // shrinks each time draw runs. With only one point, that point serves as both ends.
                 segmentPoints.set(0, AnnotationGeometry.toPointF(points.remove(0)));
-                segmentPoints.set(1, AnnotationGeometry.toPointF(points.remove(0)));
+                segmentPoints.set(1, points.isEmpty() ? segmentPoints.get(0) : AnnotationGeometry.toPointF(points.remove(0)));
                 float left = rectOfMeasures.left;
                 float top = rectOfMeasures.top;
                 float right = rectOfMeasures.right;
