@@ -70,11 +70,11 @@ public final class LineAnnotation extends StrokeAnnotation {
                 createAnnot.setLineCap(PdfLineCaps.ROUND);
                 // With fewer than two points, the annotation is written with no line coordinates.
                 if (points.size() >= 2) {
-                    // The last point is removed before the first, so the indexes stay valid. Both
-                    // removals change the stored point list.
-                    StrokePoint endPoint = points.remove(CollectionsKt.getLastIndex(points));
+                    // The last and first points are read without changing the stored point
+                    // list.
+                    StrokePoint endPoint = points.get(CollectionsKt.getLastIndex(points));
                     Point point = new Point(endPoint.getX(), endPoint.getY());
-                    StrokePoint startPoint = points.remove(0);
+                    StrokePoint startPoint = points.get(0);
                     PointF pdfStart = AnnotationGeometry.convertToPdfPoint(new Point(startPoint.getX(), startPoint.getY()), pdfPageInfo, viewRect);
                     PointF pdfEnd = AnnotationGeometry.convertToPdfPoint(point, pdfPageInfo, viewRect);
                     if (pdfStart != null && pdfEnd != null) {
