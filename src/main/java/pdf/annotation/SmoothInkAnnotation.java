@@ -221,10 +221,10 @@ public final class SmoothInkAnnotation extends StrokeAnnotation {
                         }
                      }
                   } else {
-                     List controlPoints = ArraysKt.asList(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
-                     // Removes the first two points from this.points itself, so the stored stroke
-                     // shrinks by two each time this branch runs; drawing again sees a different
-                     // list.
+                     List controlPoints = new ArrayList<>(ArraysKt.asList(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()}));
+                     // Removes the first two points from a copy of this.points, so the stored
+                     // stroke keeps all its points and drawing again sees the same list.
+                     points = new ArrayList<>(points);
                      controlPoints.set(0, AnnotationGeometry.toPointF(points.remove(0)));
                      controlPoints.set(1, AnnotationGeometry.toPointF(points.remove(0)));
                      Point startPoint = AnnotationGeometry.toPoint((android.graphics.PointF) controlPoints.get(0));
