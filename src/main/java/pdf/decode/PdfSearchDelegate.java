@@ -37,14 +37,16 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
         if (pdfSearchCallback != null) {
             pdfSearchCallback.onSearchFinished(pdfTextSearch, str);
         }
+        // Every terminal event (cancel, fail, finish) clears the active search and the closing
+        // flag, undoing willStart, while this search is still the active one.
+        if (PdfiumManager.activeSearch == pdfTextSearch) {
+            PdfiumManager.activeSearch = null;
+            PdfiumManager.closing = false;
+        }
         SearchCallback searchCallback = this.completion;
         if (searchCallback != null) {
             searchCallback.advance();
         }
-        // Every terminal event (cancel, fail, finish) clears the active search and the closing
-        // flag, undoing willStart.
-        PdfiumManager.activeSearch = null;
-        PdfiumManager.closing = false;
     }
 
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
@@ -56,12 +58,14 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
         if (pdfSearchCallback != null) {
             pdfSearchCallback.onSearchError(pdfTextSearch, error);
         }
+        if (PdfiumManager.activeSearch == pdfTextSearch) {
+            PdfiumManager.activeSearch = null;
+            PdfiumManager.closing = false;
+        }
         SearchCallback searchCallback = this.completion;
         if (searchCallback != null) {
             searchCallback.advance();
         }
-        PdfiumManager.activeSearch = null;
-        PdfiumManager.closing = false;
     }
 
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
@@ -76,12 +80,14 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
             // that belong to an older request.
             pdfSearchCallback.onResultsPage(str, list, this.requestId);
         }
+        if (PdfiumManager.activeSearch == pdfTextSearch) {
+            PdfiumManager.activeSearch = null;
+            PdfiumManager.closing = false;
+        }
         SearchCallback searchCallback = this.completion;
         if (searchCallback != null) {
             searchCallback.advance();
         }
-        PdfiumManager.activeSearch = null;
-        PdfiumManager.closing = false;
     }
 
     /**
