@@ -239,6 +239,9 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
                     busy = false
                 }
             } catch (e:PdfRenderException) {
+                unmarkPage(pageIndex)
+                rendering = false
+                busy = false
                 pdfView.post(ExceptionRunnable(this, e, 0))
             }
         } else if (task is RenderScreenCacheTask) {
@@ -267,6 +270,10 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
                     busy = false
                 }
             } catch (e:PdfRenderException) {
+                unmarkPage(pageIndex)
+                screenCacheTask = null
+                rendering = false
+                busy = false
                 pdfView.post(p0_2(this, 17, e))
             }
         } else if (task is RenderingThumbTask) {
@@ -298,6 +305,9 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
                     busy = false
                 }
             } catch (e:PdfRenderException) {
+                unmarkPage(pageIndex)
+                rendering = false
+                busy = false
                 pdfView.post(ExceptionRunnable(this, e, 1))
             }
         } else if (task is AnalysisTask) {
