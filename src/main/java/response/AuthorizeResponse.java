@@ -65,8 +65,8 @@ public final class AuthorizeResponse {
      */
     @Override
     public final int hashCode() {
-        // Dereferences accessToken directly, so hashing a response without an access token throws.
-        int hc = this.accessToken.hashCode() * 31;
+        // A response without an access token hashes that field as zero.
+        int hc = (this.accessToken == null ? 0 : this.accessToken.hashCode()) * 31;
         hc = b_2.l(this.refreshToken, hc, 31);
         hc = (Long.hashCode(this.expiresIn) + hc) * 31;
         hc = b_2.l(this.tokenType, hc, 31);
