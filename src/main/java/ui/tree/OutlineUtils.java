@@ -74,11 +74,17 @@ public final class OutlineUtils {
         } else {
             if (parent.expanded) {
                 // The new item goes after the parent's whole visible subtree. For a parent at
-                // index 3 with 2 visible descendants, it is inserted at 6. Every ancestor then
-                // shows one more row.
-                list.add(list.indexOf(parent) + parent.visibleDescendants + 1, item);
+                // index 3 with 2 visible descendants, it is inserted at 6. If an ancestor is
+                // collapsed, this happens inside the block parked in that ancestor's `children`.
+                // Every ancestor below the collapsed one then shows one more row.
+                OutlineItem hidden = parent.parent;
+                while (hidden != null && hidden.expanded) {
+                    hidden = hidden.parent;
+                }
+                List target = hidden == null ? list : hidden.children;
+                target.add(target.indexOf(parent) + parent.visibleDescendants + 1, item);
                 OutlineItem ancestor = parent;
-                while (ancestor != null) {
+                while (ancestor != hidden) {
                     ancestor.visibleDescendants++;
                     ancestor = ancestor.parent;
                 }
