@@ -85,6 +85,9 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         this.alignTop = alignTop;
         alignLeft = false;
         textView = new TextView(context);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.addRule(CENTER_IN_PARENT);
+        addView(textView, textParams);
         // Starts invisible and appears only when show() is called.
         setVisibility(4);
         setTextColor(-16777216);
