@@ -93,8 +93,9 @@ public final class InkStrokeAnnotation extends StrokeAnnotation {
                     }
                 }
                 List segmentPoints = CollectionsKt.mutableListOf(new android.graphics.PointF[]{new android.graphics.PointF(), new android.graphics.PointF(), new android.graphics.PointF()});
-                // This removes the first two points from this.points itself, so the stored stroke
-                // shrinks each time draw runs. With only one point, that point serves as both ends.
+                // This removes the first two points from a copy of this.points, so the stored
+                // stroke keeps its points. With only one point, that point serves as both ends.
+                points = new ArrayList<>(points);
                 segmentPoints.set(0, AnnotationGeometry.toPointF(points.remove(0)));
                 segmentPoints.set(1, points.isEmpty() ? segmentPoints.get(0) : AnnotationGeometry.toPointF(points.remove(0)));
                 float left = rectOfMeasures.left;
