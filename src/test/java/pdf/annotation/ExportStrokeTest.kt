@@ -2,6 +2,7 @@ package pdf.annotation
 
 import android.graphics.Color
 import app.copyright.ItemKind
+import app.copyright.PenType
 import app.pagemodel.ShapeFigure
 import app.richtext.StrokePoint
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes
@@ -61,6 +62,39 @@ class ExportStrokeTest {
         val color = annot.getColor(PdfAnnotationColorTypes.Color)!!
         assertEquals(230, color.r)
         assertEquals(51, color.g)
+        loaded.close()
+        reopened.close()
+    }
+
+    /**
+     * A ballpen tap (one point) and a two-point square highlighter stroke are written as INK
+     * annotations.
+     */
+    @Test
+    fun shortStrokesAreWrittenIntoThePdf() {
+        PdfLibrary.initialize()
+        val file = tmp.newFile("short.pdf")
+        writeTextPdf(file, "Notes")
+        val document = PdfDocument(file.path)
+        val page = document.loadPage(0)!!
+
+        val tap = ShapeFigure(ItemKind.drawingBallPen)
+        tap.points.add(StrokePoint(80f, 100f, 3f))
+        AnnotationFlattener.addPathAnnotation(document, page, tap)
+        val marker = ShapeFigure(ItemKind.drawingHighlighter)
+        marker.mode = PenType.highlighter_squre.value
+        marker.points.add(StrokePoint(50f, 150f, 8f))
+        marker.points.add(StrokePoint(250f, 150f, 8f))
+        AnnotationFlattener.addPathAnnotation(document, page, marker)
+        page.close()
+        val saved = File(tmp.root, "short-saved.pdf")
+        assertTrue(document.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
+        document.close()
+
+        val reopened = PdfDocument(saved.path)
+        val loaded = reopened.loadPage(0)!!
+        assertEquals(2, loaded.getAnnotCount())
+        assertEquals(PdfAnnotationSubTypes.INK, loaded.getAnnot(1)!!.subtype)
         loaded.close()
         reopened.close()
     }
