@@ -118,8 +118,10 @@ class DocsGridAdapter(val context: Context) :
             }
 
             1 -> {
-                // An unknown folder color leaves the previous thumbnail and shadow setting in
-                // place. The count falls back to 0 when children is null.
+                // A pending thumbnail load of the recycled holder is cleared first. An unknown
+                // folder color leaves the cleared thumbnail and the shadow setting in place. The
+                // count falls back to 0 when children is null.
+                holder.thumbnail?.let { Glide.with(context).clear(it) }
                 AppResources.getFolderColorIdByName(fileItem.color)?.let { resId ->
                     (holder.thumbnail as? DocsPageThumbnailImageView)?.setUseShadow(false)
                     holder.thumbnail?.setImageResource(resId)
