@@ -1,7 +1,9 @@
 package app.braronor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import app.fileitem.FileItem;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -88,9 +90,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The body leads with ten blank lines before the text, and the same text also
                 // serves as the subject.
                 intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n".concat(emailText2));
-                // This MIME type asks for a mail app to handle the send intent.
+                // This MIME type asks for a mail app to handle the send intent; with no such app,
+                // the user is told so.
                 intent.setType("message/rfc822");
-                this$02.getContext().startActivity(intent);
+                try {
+                    this$02.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this$02.getContext(), "No email app found", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
