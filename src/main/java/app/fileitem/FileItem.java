@@ -305,6 +305,7 @@ public final class FileItem extends AnnotationRecord {
                 byteArrayOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 fos.close();
             }
