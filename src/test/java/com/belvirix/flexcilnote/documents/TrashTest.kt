@@ -3,6 +3,7 @@ package com.belvirix.flexcilnote.documents
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.audio.more.DocumentsFragment
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport.blankPdf
@@ -61,6 +62,45 @@ class TrashTest {
             // the documents screen comes back in the folder it left, which holds the restored document
             assertEquals("Lectures", activity.findViewById<TextView>(R.id.navigation_title).text.toString())
             assertEquals("Week 1", shownTexts(activity.findViewById(R.id.recyclerview_filelist))[0])
+            controller.pause().stop().destroy()
+        } finally {
+            stopPlatform(server)
+        }
+    }
+
+    /** A document restored while its folder is still in the trash goes to the top level; trashed again, it leaves that list. */
+    @Test
+    fun documentRestoredWithoutItsFolderCanBeTrashedAgain() {
+        val server = startPlatform()
+        try {
+            logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val activity = startMain(controller)
+            val idle = { shadowOf(Looper.getMainLooper()).idle() }
+            val lectures = newFolder(activity, "Lectures")
+            row(activity, lectures).performClick()
+            idle()
+            val (week1) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
+            checkRows(activity, listOf(week1))
+            tap(activity, activity.findViewById(R.id.id_doc_trash))
+            activity.onBackPressed()
+            idle()
+            checkRows(activity, listOf(lectures))
+            tap(activity, activity.findViewById(R.id.id_doc_trash))
+
+            activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
+            idle()
+            activity.findViewById<View>(R.id.id_trash_restore_all_btn).performClick()
+            idle()
+            confirmPopup(activity)
+            activity.findViewById<View>(R.id.id_fragment_document_btn).performClick()
+            idle()
+            assertEquals("Week 1", shownTexts(row(activity, week1))[0])
+
+            checkRows(activity, listOf(week1))
+            tap(activity, activity.findViewById(R.id.id_doc_trash))
+            val listed = (activity.currentFragment as DocumentsFragment).adapter!!.items.map { it.name }
+            assertEquals(listOf("Lectures", "Untitled note"), listed.sorted())
             controller.pause().stop().destroy()
         } finally {
             stopPlatform(server)
