@@ -858,9 +858,9 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Counts positions over items, skipping pinned or special items under PDFS and containers
-     * under NOTES. Example: PDFS with [pinned A, B] gives B position 0. Returns -1 when the key is
-     * absent or items is null.
+     * Counts positions over items, skipping (unless flat) pinned or special items under PDFS and
+     * containers under NOTES. Example: PDFS with [pinned A, B] gives B position 0. Returns -1 when
+     * the key is absent or items is null.
      */
     public final int findPositionByKey(String fileItemKey) {
         int position = 0;
@@ -873,7 +873,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             FileItem fileItem = itemIds != null
                     ? itemIds.get(idx)
                     : null;
-            if (fileItem == null
+            if (fileItem == null || this.flat
                     || (filterType != FilterType.PDFS || (!fileItem.isPinned() &&
                     !fileItem.isSpecialType())) &&
                     (filterType != FilterType.NOTES || !fileItem.isContainer())) {
