@@ -759,7 +759,7 @@ public class PageRenderer extends PageContentStore {
                if (RectF.intersects(intersectRect, imgRect)) {
                   RectF bounds = intersectObj.rect;
                   if (bounds != null) {
-                     bounds.union(imgRect);
+                     intersectObj.rect = AppUtils.unionRect(bounds, imgRect);
                   } else {
                      intersectObj.rect = imgRect;
                   }
@@ -790,7 +790,7 @@ public class PageRenderer extends PageContentStore {
                if (RectF.intersects(intersectRect, textRect)) {
                   RectF bounds = intersectObj.rect;
                   if (bounds != null) {
-                     bounds.union(textRect);
+                     intersectObj.rect = AppUtils.unionRect(bounds, textRect);
                   } else {
                      intersectObj.rect = textRect;
                   }
