@@ -237,9 +237,8 @@ public class AnnotatedObjectGroup extends PdfElement {
                 // its four rotated corners instead.
                 if (degrees == 0.0) {
                     if (combined != null) {
-                        // union changes combined in place. If combined is still the image's own
-                        // rectangle, that rectangle would be changed too.
-                        combined.union(rect);
+                        // unionRect returns a new rectangle, so the image's own one is not changed.
+                        combined = AppUtils.unionRect(combined, rect);
                         continue;
                     }
                     combined = rect;
@@ -268,7 +267,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 }
                 rectF = AppUtils.boundingRectOfPoints(ArraysKt.toList(new PointF[]{topLeft, topRight, bottomLeft, bottomRight}));
                 if (combined != null) {
-                    combined.union(rectF);
+                    combined = AppUtils.unionRect(combined, rectF);
                     continue;
                 }
             } else {
@@ -277,7 +276,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                 if (textBox == null) continue;
                 rectF = textBox.getFrame().toRectF();
                 if (combined != null) {
-                    combined.union(rectF);
+                    combined = AppUtils.unionRect(combined, rectF);
                     continue;
                 }
             }
