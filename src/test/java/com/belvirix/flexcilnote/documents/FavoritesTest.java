@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.analytics.CacheUtils;
 import app.document.DocumentManager;
 
 import com.belvirix.flexcilnote.MainActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.platform.CoursePlatformServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +80,31 @@ public class FavoritesTest {
         DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_fragment_document_btn));
         EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite).performClick();
         assertEquals(List.of(), tab(main, R.id.id_favorite_btn_container, R.id.id_sidemenu_favorite_list));
+    }
+
+    /** In the favourite list of "Show all", the toolbar's trash takes a checked row out, also from documents.list. */
+    @Test
+    public void checkedFavouriteTakenOutIsSaved() throws Exception {
+        MainActivity main = EditorTestSupport.mainWithPdfs(EditorTestSupport.blankPdf(tmp.getRoot(), "Week 1", 1));
+        // The import's work off the main thread ends before the list is tapped, as a user sees it settle.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DocumentListSupportKt.tap(main, EditorTestSupport.row(main, "Week 1").findViewById(R.id.id_gridlist_listfarvorite));
+        DocumentListSupportKt.scrollTap(main, main.findViewById(R.id.id_shortcut_showall_tv));
+        DocumentListSupportKt.tap(main, main.findViewById(R.id.id_favorite_tabbtn));
+        DocumentListSupportKt.tap(main, main.findViewById(R.id.id_doc_editing_btn));
+        ViewGroup list = main.findViewById(R.id.recyclerview_recentFavoritefilelist);
+        assertTrue(PlatformTestSupportKt.shownTexts(list).contains("Week 1"));
+        DocumentListSupportKt.tap(main, list.getChildAt(0));
+        assertTrue(list.getChildAt(0).isSelected());
+        DocumentListSupportKt.tap(main, main.findViewById(R.id.id_doc_trash));
+        assertEquals(List.of(), PlatformTestSupportKt.shownTexts(list));
+
+        // documents.list read back: no document is a favourite.
+        new File(CacheUtils.filesDirPath + "/Belvirix/Documents/documents.list").setLastModified(1L);
+        DocumentManager.reloadIfChanged();
+        assertEquals(List.of(), DocumentManager.getFlaggedItems());
     }
 }
