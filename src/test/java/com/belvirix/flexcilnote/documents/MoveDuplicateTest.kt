@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.document.DocumentManager
+import app.settings.shared.FilterType
+import app.settings2.AppAnalytics
 import com.belvirix.flexcilnote.MainActivity
 import com.belvirix.flexcilnote.dmc.R
 import com.belvirix.flexcilnote.editor.EditorTestSupport
@@ -78,6 +80,29 @@ class MoveDuplicateTest {
             shown.pages!!.forEach { assertTrue(File(shown.document!!.attachmentPath, it.fileIndex!!.file).isFile) }
             controller.pause().stop().destroy()
         } finally {
+            stopPlatform(server)
+        }
+    }
+
+    /** Under the PDFs filter, with a note listed before the PDF (oldest first), duplicate copies the checked PDF. */
+    @Test
+    fun duplicateUnderThePdfFilterCopiesTheCheckedRow() {
+        val server = startPlatform()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        try {
+            logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!")
+            val activity = startMain(controller)
+            tap(activity, activity.findViewById(R.id.fab))
+            tap(activity, activity.findViewById(R.id.id_fab_quicknote))
+            val (week2) = importThroughPicker(activity, blankPdf(tmp.root, "Week 2", 1))
+            tap(activity, activity.findViewById(R.id.id_file_filter_pdfs))
+            checkRows(activity, listOf(week2))
+            val names = DocumentManager.getSortedChildren(null).map { it.name }
+            tap(activity, activity.findViewById(R.id.id_doc_duplicate))
+            assertEquals((names + "Week 2 (1)").sorted(), DocumentManager.getSortedChildren(null).map { it.name }.sorted())
+        } finally {
+            AppAnalytics.documentSettings.setFilterType(FilterType.ALL)
+            controller.pause().stop().destroy()
             stopPlatform(server)
         }
     }
