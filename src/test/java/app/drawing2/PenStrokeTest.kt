@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.util.Size
 import app.analytics.CacheUtils
 import app.cache.page.PageContentStore
+import app.copyright.CapStyle
 import app.copyright.PenType
 import app.ink.SmoothPen
 import app.pagemodel.ShapeFigure
@@ -90,5 +91,34 @@ class PenStrokeTest {
         drawn.getDrawnPath(0).computeBounds(bounds, true)
         assertTrue("path spans the stroke: $bounds", bounds.left <= 60f && bounds.right >= 340f)
         assertTrue("path on the stroke's line: $bounds", bounds.top <= 200f && bounds.bottom >= 200f)
+    }
+
+    /** A stroke through the points on an 800 by 800 page with a shape-snapping ballpen, as finished. */
+    private fun snapped(points: List<PointF>): ShapeFigure {
+        CacheUtils.filesDirPath = tmp.root.path
+        val view = DrawingView(RuntimeEnvironment.getApplication())
+        view.normalizedPageRect = RectF(0f, 0f, 800f, 800f)
+        view.screenSize = Size(800, 800)
+        view.setPage(0)
+        view.setPen(PenType.ballPen, 0, false, true, 0xff000000.toInt(), 3f)
+        view.beginStroke(1f, points.first())
+        points.drop(1).dropLast(1).forEach { view.moveStroke(1f, it) }
+        view.endStroke(1f, points.last())
+        return view.getCurrentDrawingPathInfomation()
+    }
+
+    @Test
+    fun circleWithShapeSnappingBecomesEllipseOfItsSize() {
+        // A circle of radius 150 around (400, 400), drawn in 5-degree steps.
+        val shape = snapped((0..72).map {
+            val a = Math.toRadians(it * 5.0)
+            PointF((400 + 150 * Math.cos(a)).toFloat(), (400 + 150 * Math.sin(a)).toFloat())
+        })
+        assertEquals(CapStyle.ellipse.value, shape.figure)
+        // The ellipse's box is the circle's.
+        assertEquals(250f, shape.points[0].x, 1f)
+        assertEquals(250f, shape.points[0].y, 1f)
+        assertEquals(550f, shape.points[1].x, 1f)
+        assertEquals(550f, shape.points[1].y, 1f)
     }
 }
