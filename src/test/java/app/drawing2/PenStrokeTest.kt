@@ -121,4 +121,22 @@ class PenStrokeTest {
         assertEquals(550f, shape.points[1].x, 1f)
         assertEquals(550f, shape.points[1].y, 1f)
     }
+
+    @Test
+    fun slantedCornerWithShapeSnappingBecomesSquareCornerWhereDrawn() {
+        // Down from (200, 100) to (230, 700), then right to (700, 690), in steps of a twentieth.
+        val corner = listOf(PointF(200f, 100f), PointF(230f, 700f), PointF(700f, 690f))
+        val shape = snapped((0..39).map {
+            val from = corner[it / 20]
+            val to = corner[it / 20 + 1]
+            PointF(from.x + (to.x - from.x) * (it % 20) / 20, from.y + (to.y - from.y) * (it % 20) / 20)
+        } + corner[2])
+        assertEquals(CapStyle.polyline.value, shape.figure)
+        assertEquals(3, shape.points.size)
+        // The first side snaps upright and the second level, meeting where the stroke turned.
+        assertEquals(200f, shape.points[1].x, 1f)
+        assertEquals(700f, shape.points[1].y, 2f)
+        assertEquals(shape.points[1].y, shape.points[2].y, 0.5f)
+        assertTrue("second side runs right: ${shape.points[2]}", shape.points[2].x > 600f)
+    }
 }
