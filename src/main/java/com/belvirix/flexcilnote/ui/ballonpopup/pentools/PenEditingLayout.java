@@ -110,7 +110,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         float step = PenSettings.getStrokeWidthStep();
         // Truncated to three decimal places before setStrokeWidth clamps it, so repeated taps stop
         // at the range minimum.
-        PenSettings.setStrokeWidth((int) ((PenSettings.getStrokeWidth() - step + 0.005f) * 1000) / 1000.0f);
+        PenSettings.setStrokeWidth((int) ((PenSettings.getStrokeWidth() - step + 0.0005f) * 1000) / 1000.0f);
         TextView textView = layout.strokeWidthTextView;
         if (textView != null) {
             textView.setText(LayoutMetrics.formatPixels(PenSettings.getStrokeWidth()));
