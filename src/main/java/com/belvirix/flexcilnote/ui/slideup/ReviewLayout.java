@@ -47,10 +47,14 @@ public final class ReviewLayout extends LinearLayout {
             negative.setOnClickListener(new ClickDispatcher(24, this));
         }
         View reviewContent = (LinearLayout) findViewById(R.id.id_review_content);
-        // Takes the language of the first configured locale. Android language codes are two or
-        // three letters, so the "zh_hk", "zh_cn" and "zh_tw" cases may never match. In that case
-        // Chinese always gets the "zh" drawable.
-        String language = getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
+        // Takes the language of the first configured locale; Chinese in Hong Kong or Taiwan gets
+        // its region added, so the "zh_hk" and "zh_tw" cases match. Other Chinese gets "zh".
+        java.util.Locale locale = getContext().getResources().getConfiguration().getLocales().get(0);
+        String language = locale.getLanguage();
+        String country = locale.getCountry();
+        if ("zh".equals(language) && ("HK".equals(country) || "TW".equals(country))) {
+            language = language + "_" + country.toLowerCase(java.util.Locale.ROOT);
+        }
         // locale-specific review background drawables, English as fallback
         if (language == null) {
             if (reviewContent != null) {
