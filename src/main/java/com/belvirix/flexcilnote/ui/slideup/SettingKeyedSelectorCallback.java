@@ -22,13 +22,13 @@ public final class SettingKeyedSelectorCallback implements FileItemSelectorLayou
     }
 
     /**
-     * Only the first selected key is passed on, together with this callback's key. A null set
-     * passes null.
+     * Only the first selected key is passed on, together with this callback's key. A null or
+     * empty set passes null.
      */
     @Override public final void onConfirm(Set<String> selectedKeys) {
         String selectedId = null;
         if (selectedKeys != null) {
-            selectedId = CollectionsKt.first(selectedKeys);
+            selectedId = CollectionsKt.firstOrNull(selectedKeys);
         }
         ExportCallback cb = settingLayout.backupActionListener;
         if (cb != null) cb.onRestore(key, selectedId);
