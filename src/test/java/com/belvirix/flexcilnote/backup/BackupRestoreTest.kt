@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.document.DocumentManager
@@ -119,6 +120,35 @@ class BackupRestoreTest {
         val restored = documents().single { it.key !in before }
         assertTrue(restored.name.startsWith(name))
         assertNotNull(DocumentManager.findDocumentModel(restored.document))
+    }
+
+    /** The picker's add-folder: a name typed in the folder editor and its Done tapped. */
+    private fun addFolder(name: String) {
+        tap(main, main.findViewById(R.id.id_add_folder))
+        // the folder editor's Done sits in the slide-up holding the editor
+        val edit = main.findViewById<EditText>(R.id.id_name_edittext)
+        val panel = generateSequence(edit as View) { it.parent as? View }.first { it.findViewById<View>(R.id.id_done)?.isShown == true }
+        edit.setText(name)
+        tap(main, panel.findViewById(R.id.id_done))
+    }
+
+    @Test
+    fun foldersAddedInTheRestorePickerGoToTheTopAndTheRestoreStillRuns() {
+        tap(R.id.id_do_restore)
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val wrong = File(RuntimeEnvironment.getApplication().filesDir, "notes.studymini").apply { writeText("not a zip archive") }
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(wrong)))
+        idleUntil { main.findViewById<View>(R.id.id_itemlist_recyclerview)?.isShown == true }
+
+        // with nothing chosen
+        addFolder("Exams")
+        // with the top folder chosen, and the restore button tapped after
+        tap(main, main.findViewById<RecyclerView>(R.id.id_itemlist_recyclerview).findViewHolderForAdapterPosition(0)!!.itemView)
+        addFolder("Drafts")
+        assertEquals(setOf("Exams", "Drafts"), DocumentManager.getSortedChildren(null).filter { it.isFolder() }.map { it.name }.toSet())
+        tap(main, main.findViewById(R.id.id_selecteditem_actionbtn))
+        idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.msg_failed_restore_to_unzip) }
+        assertEquals(main.getString(R.string.msg_failed_restore_to_unzip), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
