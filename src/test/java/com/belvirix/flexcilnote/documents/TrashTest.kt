@@ -1,7 +1,6 @@
 package com.belvirix.flexcilnote.documents
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import app.audio.more.DocumentsFragment
 import com.belvirix.flexcilnote.MainActivity
@@ -42,7 +41,7 @@ class TrashTest {
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
             val lectures = newFolder(activity, "Lectures")
-            row(activity, lectures).performClick()
+            tap(activity, row(activity, lectures))
             idle()
             val (week1) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
 
@@ -50,14 +49,14 @@ class TrashTest {
             tap(activity, activity.findViewById(R.id.id_doc_trash))
             assertEquals(listOf<String>(), shownTexts(activity.findViewById(R.id.recyclerview_filelist)))
 
-            activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_fragment_trash_btn))
             idle()
             assertEquals("Week 1", shownTexts(activity.findViewById(R.id.recyclerview_trashfilelist))[0])
-            activity.findViewById<View>(R.id.id_trash_restore_all_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_trash_restore_all_btn))
             idle()
             confirmPopup(activity)
             assertEquals(listOf<String>(), shownTexts(activity.findViewById(R.id.recyclerview_trashfilelist)))
-            activity.findViewById<View>(R.id.id_fragment_document_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_fragment_document_btn))
             idle()
             // the documents screen comes back in the folder it left, which holds the restored document
             assertEquals("Lectures", activity.findViewById<TextView>(R.id.navigation_title).text.toString())
@@ -78,7 +77,7 @@ class TrashTest {
             val activity = startMain(controller)
             val idle = { shadowOf(Looper.getMainLooper()).idle() }
             val lectures = newFolder(activity, "Lectures")
-            row(activity, lectures).performClick()
+            tap(activity, row(activity, lectures))
             idle()
             val (week1) = importThroughPicker(activity, blankPdf(tmp.root, "Week 1", 1))
             checkRows(activity, listOf(week1))
@@ -88,12 +87,12 @@ class TrashTest {
             checkRows(activity, listOf(lectures))
             tap(activity, activity.findViewById(R.id.id_doc_trash))
 
-            activity.findViewById<View>(R.id.id_fragment_trash_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_fragment_trash_btn))
             idle()
-            activity.findViewById<View>(R.id.id_trash_restore_all_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_trash_restore_all_btn))
             idle()
             confirmPopup(activity)
-            activity.findViewById<View>(R.id.id_fragment_document_btn).performClick()
+            tap(activity, activity.findViewById(R.id.id_fragment_document_btn))
             idle()
             assertEquals("Week 1", shownTexts(row(activity, week1))[0])
 
