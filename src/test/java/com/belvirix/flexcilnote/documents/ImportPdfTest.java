@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,13 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.audio.model.AnnotationContext;
 import app.audio.more.DocumentsFragment;
+import app.cache.page.PageContentStore;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
+import app.pagemodel.ShapeFigure;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
 import com.belvirix.flexcilnote.editor.EditorTestSupport;
 import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
+import com.belvirix.flexcilnote.store.StoreBrowseTestKt;
 
 import java.io.File;
 import java.util.List;
@@ -98,6 +104,46 @@ public class ImportPdfTest {
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
             assertEquals(activity.getString(R.string.err_failed_pick_pdffiles), ShadowToast.getTextOfLatestToast());
+        } finally {
+            controller.pause().stop().destroy();
+            PlatformTestSupportKt.stopPlatform(server);
+        }
+    }
+
+    /**
+     * With the Lab's import of PDF objects on, an ink annotation of a dot and a line, one path of
+     * its appearance each, comes in as those two drawings of the page.
+     */
+    @Test
+    public void inkDotAndLineComeInAsTwoDrawings() throws Exception {
+        File pdf = temp.newFile("Inked.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(300f, 200f));
+            doc.addPage(page);
+            PDAnnotationInk ink = new PDAnnotationInk();
+            ink.setRectangle(new PDRectangle(40f, 40f, 180f, 80f));
+            ink.setColor(new PDColor(new float[]{1f, 0f, 0f}, PDDeviceRGB.INSTANCE));
+            ink.setInkList(new float[][]{{60f, 100f}, {100f, 60f, 200f, 60f}});
+            ink.constructAppearances(doc);
+            page.getAnnotations().add(ink);
+            doc.save(pdf);
+        }
+        CoursePlatformServer server = PlatformTestSupportKt.startPlatform();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        try {
+            PlatformTestSupportKt.logIn(RuntimeEnvironment.getApplication(), "minji", "study1234!");
+            MainActivity activity = PlatformTestSupportKt.startMain(controller);
+            StoreBrowseTestKt.openSettings(activity);
+            DocumentListSupportKt.tap(activity, activity.findViewById(R.id.id_setting_menu_lab));
+            DocumentListSupportKt.tap(activity, activity.findViewById(R.id.id_switch_flexcilobject_pdfimport));
+
+            String key = PlatformTestSupportKt.importThroughPicker(activity, pdf).get(0);
+            FileItem item = DocumentManager.findItemRecursive(key);
+            String pageKey = AnnotationContext.fromFolder(item.getDocumentObject().getDocumentFolder()).get(0).getKey();
+            List<ShapeFigure> drawings = PageContentStore.PageFileStorage.readDrawings(item.getDocumentObject().getObjectsPath(), pageKey);
+            assertEquals(2, drawings.size());
+            assertEquals(1, drawings.get(0).getPoints().size());
+            assertEquals(2, drawings.get(1).getPoints().size());
         } finally {
             controller.pause().stop().destroy();
             PlatformTestSupportKt.stopPlatform(server);
