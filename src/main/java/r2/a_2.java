@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Wraps a File given as a plain Object into a b_2.
+ * Wraps a File given as a plain Object into a FileResource.
  */
 public final class a_2 implements ResourceDecoder {
     @Override
@@ -20,6 +20,6 @@ public final class a_2 implements ResourceDecoder {
     @Override
     public final Resource decode(Object obj, int width, int height, Options options) throws IOException {
         File file = (File) obj;
-        return new b_2(file);
+        return new FileResource(file);
     }
 }

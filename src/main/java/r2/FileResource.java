@@ -7,15 +7,15 @@ import java.io.File;
 /**
  * Holds one non-null File and hands it back unchanged from get.
  */
-public final class b_2 implements Resource {
-    public final Object a;
+public final class FileResource implements Resource {
+    public final Object file;
 
     /**
      * A null file fails here at once, so getResourceClass and get never see null.
      */
-    public b_2(File file) {
+    public FileResource(File file) {
         if (file != null) {
-            this.a = file;
+            this.file = file;
         } else {
             throw new NullPointerException("Argument must not be null");
         }
@@ -29,7 +29,7 @@ public final class b_2 implements Resource {
     @Override
     @SuppressWarnings("unchecked")
     public final Class<File> getResourceClass() {
-        return (Class<File>) this.a.getClass();
+        return (Class<File>) this.file.getClass();
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class b_2 implements Resource {
 
     @Override
     public final Object get() {
-        return this.a;
+        return this.file;
     }
 }
