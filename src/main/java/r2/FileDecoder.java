@@ -11,15 +11,15 @@ import java.io.IOException;
 /**
  * Wraps a File given as a plain Object into a FileResource.
  */
-public final class a_2 implements ResourceDecoder {
+public final class FileDecoder implements ResourceDecoder {
     @Override
-    public final boolean handles(Object obj, Options options) throws IOException {
+    public final boolean handles(Object source, Options options) throws IOException {
         return true;
     }
 
     @Override
-    public final Resource decode(Object obj, int width, int height, Options options) throws IOException {
-        File file = (File) obj;
+    public final Resource decode(Object source, int width, int height, Options options) throws IOException {
+        File file = (File) source;
         return new FileResource(file);
     }
 }
