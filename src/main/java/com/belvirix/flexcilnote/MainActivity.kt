@@ -41,7 +41,7 @@ import norrilor.DownloadManager
 import norrilor.NorriLorClient
 import account.TokenCheckListener
 import o3.a0_2
-import o3.h_2
+import o3.AddPdfFileRunnable
 import app.backup.ImportPagesTask
 import app.audio.model.AnnotationContext
 import pdf.annotation.AnnotationFlattener
@@ -2078,7 +2078,7 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
         val cancelListener = CancelClickListener(listener)
         listener.setCancelListener(cancelListener)
 
-        window.decorView.post(h_2(this, uri, listener, cancelListener, 0))
+        window.decorView.post(AddPdfFileRunnable(this, uri, listener, cancelListener, 0))
     }
 
     override fun onUrisChosen(items: ArrayList<*>) {
@@ -2110,7 +2110,7 @@ class MainActivity : AppCompatActivity(), PickerCallback, MyCourseHost {
         val cancelListener = CancelClickListener(otherCallback)
         otherCallback.setCancelAction(cancelListener)
 
-        window.decorView.post(h_2(this, uri, otherCallback, cancelListener, 0))
+        window.decorView.post(AddPdfFileRunnable(this, uri, otherCallback, cancelListener, 0))
     }
 
     override fun onCancel() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Posted by MainActivity for each picked PDF (kind 0): copies and imports it off the UI thread
  * (AddPdfFileCoroutine), reporting to the callback and honouring the cancel listener.
  */
-class h_2(
+class AddPdfFileRunnable(
     private val activity: MainActivity,
     private val uri: Uri,
     private val callback: PickerCallback?,
