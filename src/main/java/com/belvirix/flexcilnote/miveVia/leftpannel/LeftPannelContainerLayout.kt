@@ -200,7 +200,7 @@ class LeftPannelContainerLayout : FrameLayout {
             val url = ServerSettings.resolve(baseUrl + "my-course/?app=true")
             val accessToken = NorriLorClient.getAccessToken(layout.context)
             Handler(Looper.getMainLooper()).post(
-                androidx.fragment.app.d_2(
+                androidx.fragment.app.CoursePageLoadRunnable(
                     layout,
                     url,
                     accessToken,

@@ -7,13 +7,13 @@ import com.belvirix.flexcilnote.ui.webview.BelvirixWebView;
  * The app's deferred actions with three captured values (a shrinker-merged lambda group); kind
  * picks the action and the values must be of the types that kind casts them to.
  */
-public final class d_2 implements Runnable {
+public final class CoursePageLoadRunnable implements Runnable {
     public final Object target;
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public d_2(Object target, Object first, Object second, int kind) {
+    public CoursePageLoadRunnable(Object target, Object first, Object second, int kind) {
         this.target = target;
         this.first = first;
         this.second = second;
