@@ -59,7 +59,7 @@ import app.pagemodel.TextBox;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
-import androidx.appcompat.app.v_2;
+import androidx.appcompat.app.BracketSelectionBuilder;
 import java.lang.ref.Reference;
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
@@ -1366,7 +1366,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 pathState.index = pageOpt;
                 // The new selection is applied without view update or save; the return value
                 // reports whether it took effect.
-                this.applySelection(new v_2(pathState).a(), false, false, "onGestureBracket");
+                this.applySelection(new BracketSelectionBuilder(pathState).a(), false, false, "onGestureBracket");
                 return this.hasSelection();
             }
         }

@@ -7,10 +7,10 @@ import app.pdftext.PdfTextObject2;
  * Turns the path state of a bracket gesture into the page view's text selection: the text range
  * it found on the page, with its bounds, on the page the gesture was drawn on.
  */
-public final class v_2 {
+public final class BracketSelectionBuilder {
     public final PathState state;
 
-    public v_2(PathState state) {
+    public BracketSelectionBuilder(PathState state) {
         this.state = state;
     }
 
