@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 33 (through the page's DrawingView in eraser mode and the eraser hit test the page view
+ * The eraser (through the page's DrawingView in eraser mode and the eraser hit test the page view
  * answers it with, the editor frame and RemoveObjectsAction not being built yet): a stored pen
  * stroke is crossed by an eraser stroke, found, taken off the page's objects (as RemoveObjectsAction
  * takes it) and is gone after reopening the page; a second page stroke the eraser misses stays.

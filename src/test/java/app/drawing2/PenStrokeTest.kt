@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 32 (through the classes the editor calls, the editor frame not being built yet): the red
+ * Handwriting (through the classes the editor calls, the editor frame not being built yet): the red
  * 1.5 ballpen preset is selected in PenManager, a stroke is drawn on a page's DrawingView with it,
  * stored with the page's objects (PageContentStore, as AddObjectsAction adds it), read back by a
  * new store for the reopened page and drawn back in the pen's colour.

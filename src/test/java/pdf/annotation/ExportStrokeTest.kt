@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Job 32, written out (through the export writer the PDF export calls): a red ballpen stroke of a
+ * Written out (through the export writer the PDF export calls): a red ballpen stroke of a
  * page is written into the page's PDF as an INK annotation in the pen's colour and read back from
  * the saved file.
  */

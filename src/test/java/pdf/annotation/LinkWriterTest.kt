@@ -22,7 +22,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 
 /**
- * Job 40 (through the link writer, the editor frame not being built yet): a page link to the
+ * Links (through the link writer, the editor frame not being built yet): a page link to the
  * second page and a URL link are written as LINK annotations with a go-to and a URI action, read
  * back from the saved file; a link of another kind writes nothing.
  */

@@ -23,7 +23,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 
 /**
- * Job 37 (through the writer the editor's save calls, the editor frame not being built yet): the
+ * PDF text highlights (through the writer the editor's save calls, the editor frame not being built yet): the
  * selected text "Notes" of a page, measured from the page's own text, is highlighted, written into
  * the PDF as a HIGHLIGHT annotation covering that text, and read back from the saved file.
  */

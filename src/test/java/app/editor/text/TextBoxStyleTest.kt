@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 35: in a PDF opened from the main screen, the floating toolbar's text button and a tap on
+ * In a PDF opened from the main screen, the floating toolbar's text button and a tap on
  * the page start a text box, and its keyboard-top menu shows. A finger held on the typed word
  * selects it, and the translate item of the selection's toolbar hands it to HiTouch. The text is
  * set to 24 pt in the menu's size balloon, one step up with its plus button and to a colour of its

@@ -25,7 +25,7 @@ import java.io.File
 import com.belvirix.androidpdfium.util.Color as PdfColor
 
 /**
- * Jobs 51 and 65: ink, highlight and link annotations are added as the export writes them, read
+ * Ink, highlight and link annotations are added as the export writes them, read
  * back from the saved file as the import reads them, rendered only when their subtype is asked
  * for, and removed by subtype.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Jobs 49, 50 and 65: the outline is read as the import does (titles, destination pages, the
+ * The outline is read as the import does (titles, destination pages, the
  * tree), then a bookmark with a go-to action is added as the export does, and the saved file keeps
  * them.
  */

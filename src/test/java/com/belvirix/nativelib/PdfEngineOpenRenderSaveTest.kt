@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Job 65: open (with password), render into a Bitmap and save, through PdfDocument. The engine
+ * Open (with password), render into a Bitmap and save, through PdfDocument. The engine
  * needs no app state, so a plain Application runs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.io.File
 import com.belvirix.androidpdfium.util.Color as PdfColor
 
 /**
- * Jobs 25, 52 and 65: what the PDF writers put on an exported page, a filled path and a text
+ * What the PDF writers put on an exported page, a filled path and a text
  * line inserted into the page and an image appended to a stamp annotation, ends up in the file.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import java.io.File
 import com.belvirix.androidpdfium.util.Color as PdfColor
 
 /**
- * Jobs 46 and 65: PdfProcessor builds a document from imported pages and a new blank page, as
+ * PdfProcessor builds a document from imported pages and a new blank page, as
  * DocumentManager does, and builds it again in a new order without one page; the saved file has
  * the pages in that order.
  */

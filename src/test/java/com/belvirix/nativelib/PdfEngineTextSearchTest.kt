@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 48 and 65: a page's text with char boxes, and PdfTextSearch over the whole document. */
+/** A page's text with char boxes, and PdfTextSearch over the whole document. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class PdfEngineTextSearchTest {

@@ -123,7 +123,7 @@ public final class AudioItemEditListener implements AudioPlayerListener2 {
     }
 
     /**
-     * The speed list of the list's panel (job 54): the list has saved the speed
+     * The speed list of the list's panel: the list has saved the speed
      * (AudioSpeedListLayout.setPlaybackSpeed, audioPlaySpeed) and the player has taken it already.
      */
     @Override

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Job 1: the manifest's Application, which the host creates, tracks the current activity and pauses
+ * The manifest's Application, which the host creates, tracks the current activity and pauses
  * playback when headphones are unplugged: a recording made in the editor (a PDF imported on the
  * logged-in main screen and opened by its row) plays from the player bar and stops playing on
  * AUDIO_BECOMING_NOISY.

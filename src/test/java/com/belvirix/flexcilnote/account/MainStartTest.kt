@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Job 2: a logged-in start of the launcher activity opens the document manager on the documents list;
+ * A logged-in start of the launcher activity opens the document manager on the documents list;
  * each resume moves old root-level folders into the account's folder and keeps what that folder holds.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +45,7 @@ class MainStartTest {
             // The first start of an account creates its untitled note in the document store.
             assertNotNull(DocumentManager.untitledNotePath)
             assertNotNull(DocumentManager.findItemRecursive(DocumentManager.untitledNotePath!!))
-            // Job 32: the first start shows no error toast, and its pens are the shipped DefaultPens.json, read back.
+            // The first start shows no error toast, and its pens are the shipped DefaultPens.json, read back.
             assertNull(ShadowToast.getTextOfLatestToast())
             val pens = app.assets.open("Defaults/MiveVia/DefaultPens.json").reader().readText()
             assertEquals(pens, File(CacheUtils.filesDirPath, "Belvirix/Configures/pen.list").readText())

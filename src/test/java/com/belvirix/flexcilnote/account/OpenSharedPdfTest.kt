@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Job 3: a PDF another app opens with the app (ACTION_VIEW, application/pdf) is imported into the documents. */
+/** A PDF another app opens with the app (ACTION_VIEW, application/pdf) is imported into the documents. */
 @RunWith(RobolectricTestRunner::class)
 class OpenSharedPdfTest {
     @get:Rule

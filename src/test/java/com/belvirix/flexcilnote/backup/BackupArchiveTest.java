@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 60/61, archive step: a document folder zipped the way BackupFilesTask zips it (its own
+ * Archive step: a document folder zipped the way BackupFilesTask zips it (its own
  * ".PDF" attachment folder left out, the copy in attachment/PDF kept), packed into the backup
  * archive, unpacks into a clean folder with the same content; a file that is no zip is refused.
  */

@@ -34,7 +34,7 @@ import stub.platform.CoursePlatformServer
 import java.io.File
 
 /**
- * Jobs 60/61 from the settings' backup section (the main screen's logo opens the settings): the
+ * Backup and restore from the settings' backup section (the main screen's logo opens the settings): the
  * backup button's picker backs up the note it is given into a .studymini offered through the
  * share chooser; the restore button's file answer with that archive, restored into the top
  * folder, brings the note back as a second document; a picked file that is no zip is refused

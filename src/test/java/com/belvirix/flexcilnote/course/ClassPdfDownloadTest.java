@@ -37,7 +37,7 @@ import stub.platform.CoursePlatformServer;
 import user.session.AuthStorage;
 
 /**
- * Job 28, the download half: a class's PDFs, queued on the course download manager as the course
+ * The download half: a class's PDFs, queued on the course download manager as the course
  * list queues them (one group per class, the file index and last index in each request's extras),
  * are fetched from the course platform stand-in into the chosen folder; the manager's listener hears
  * each file added and completed and the class completed after its last file.

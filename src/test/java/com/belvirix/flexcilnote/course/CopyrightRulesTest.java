@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 30, the copyright registry's rules for course documents: a document opens only when its
+ * The copyright registry's rules for course documents: a document opens only when its
  * copyright is registered (or it has none); the flags registered for a copyright decide export and
  * share (disableExportImport) and restore (disableRestoreBackup); merging documents ORs their flags;
  * merge and duplicate are answered from the copyright's toast settings, a one-shot caution only

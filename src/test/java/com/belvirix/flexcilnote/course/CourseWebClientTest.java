@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Job 27, the course pages' web client: course site links stay in the web view, while links the
+ * The course pages' web client: course site links stay in the web view, while links the
  * course site can't show (mail, app schemes, notion.site, Google forms, Discord) go to the apps
  * that handle them; a page that failed is marked until the next page starts.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 27: the side menu's My course button of the logged-in main screen shows the course site's
+ * The side menu's My course button of the logged-in main screen shows the course site's
  * my-course page in the page's web view, signed in with the account's token as a Bearer header.
  */
 @RunWith(RobolectricTestRunner::class)

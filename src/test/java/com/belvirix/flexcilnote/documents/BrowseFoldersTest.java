@@ -28,7 +28,7 @@ import java.io.File;
 import types.DocumentType;
 
 /**
- * Job 11, browsing: the document list shows the top level, a tap on a folder opens it (the list
+ * Browsing: the document list shows the top level, a tap on a folder opens it (the list
  * then shows the folder's items and the current folder is that folder), and going back shows the
  * top level again.
  */

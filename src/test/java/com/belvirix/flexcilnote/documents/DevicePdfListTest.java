@@ -39,7 +39,7 @@ import com.belvirix.flexcilnote.login.PlatformTestSupportKt;
 import java.io.File;
 
 /**
- * Job 24, the PDFs on the device ("Files"): FilesActivity, as the manifest declares it, asks for
+ * The PDFs on the device ("Files"): FilesActivity, as the manifest declares it, asks for
  * the storage permission, then MediaStore's files table for PDFs, newest first, and lists each one
  * by its name.
  */

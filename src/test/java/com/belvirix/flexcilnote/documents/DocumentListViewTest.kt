@@ -40,7 +40,7 @@ fun assertThumbnailAndName(row: View) {
 }
 
 /**
- * Jobs 21, 22, the documents toolbar and list view: the PDFs filter button filters, the sort button
+ * The documents toolbar and list view: the PDFs filter button filters, the sort button
  * opens the sort balloon; the grid/list toggle switches the list to rows that show the document's thumbnail and name, and a
  * row's more button opens that document's menu.
  */

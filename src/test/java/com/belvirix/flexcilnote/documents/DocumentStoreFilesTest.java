@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import types.DocumentType;
 
 /**
- * Job 67, the document store's files: a folder holding a document is written to documents.list
+ * The document store's files: a folder holding a document is written to documents.list
  * the way DocumentManager saves it and read back as the same tree, with the document's info file
  * beside it; the password stored with a copyright-protected document is kept encrypted and is
  * readable only while its copyright is registered.

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 19, emptying the trash from the main screen: a PDF imported through the picker is checked and
+ * Emptying the trash from the main screen: a PDF imported through the picker is checked and
  * trashed from the selection toolbar; the side menu's trash button opens the trash, its delete-all
  * button shows the confirm popup, and the popup's confirm deletes the trashed document with its files,
  * while the untitled note the start made, never selected, stays with its files.

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
 /**
- * Job 25, export: a PDF imported through the picker, written on with a stylus and given a picture in
+ * Export: a PDF imported through the picker, written on with a stylus and given a picture in
  * the editor opened by its row, goes from the export panel of its checked row into a flattened PDF,
  * which the share chooser offers (zipped, as the app shares its exports). In the panel that the
  * row's more button opens (then share), the include-image switch turns the image setting off and

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 20, recent and favourite lists: a PDF imported on the main screen and opened from its row is
+ * Recent and favourite lists: a PDF imported on the main screen and opened from its row is
  * in the side menu's recent tab when the editor is left; the star of its row puts it in the
  * favourite tab, and a second tap takes it out.
  */

@@ -18,7 +18,7 @@ import app.fileitem.FileItem;
 import app.pdf.TemplateCache;
 
 /**
- * Job 15, folders: the folder editor's save creates a folder with a name made unique among its
+ * Folders: the folder editor's save creates a folder with a name made unique among its
  * siblings and the colour picked, renaming and recolouring go through the same store, and the
  * tree is written to documents.list so a reload shows it.
  */

@@ -48,7 +48,7 @@ import java.util.List;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 23, importing PDFs from the device: on the logged-in main screen the FAB menu's files button
+ * Importing PDFs from the device: on the logged-in main screen the FAB menu's files button
  * opens the system picker; the picked file, or files, become PDF documents of the shown folder, named after
  * the file and made unique, with one page per PDF page of the PDF's size, and the list shows them at
  * once. A picker answer holding no file tells the user the pick failed.

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 18, merging the checked documents from the selection toolbar, on PDFs imported through the
+ * Merging the checked documents from the selection toolbar, on PDFs imported through the
  * picker: the merge makes a new document named after the first one checked, which opens in the editor
  * with the first document's pages followed by the second's, read from its own files; the originals stay.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 17, move and duplicate from the selection toolbar, on documents imported through the picker: the
+ * Move and duplicate from the selection toolbar, on documents imported through the picker: the
  * move panel offers a folder as the target of the checked row, Move puts only that row in it and the list
  * drops it, and duplicate makes a new document beside the checked one, with a unique name, that opens
  * in the editor with the original's pages from its own files.

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 14, a new note from the note editor: the FAB menu's new-note button opens the panel, which
+ * A new note from the note editor: the FAB menu's new-note button opens the panel, which
  * lists the covers; its template tab lists the templates of the chosen orientation, and the typed
  * title, the picked template and done make the note, whose pages have that template's page size
  * (a landscape page for a landscape template); the template becomes the recent one.

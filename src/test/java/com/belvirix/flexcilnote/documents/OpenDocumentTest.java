@@ -34,7 +34,7 @@ import java.io.File;
 import types.DocumentType;
 
 /**
- * Job 12, opening a document: a tap on a document row starts the editor with the document's key
+ * Opening a document: a tap on a document row starts the editor with the document's key
  * in "openfilekey"; a course document whose copyright is not registered on this device does not
  * open and the user is told so (copyright gate).
  */

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13, quick new note: on the logged-in main screen the FAB opens its menu, whose quick-note
+ * Quick new note: on the logged-in main screen the FAB opens its menu, whose quick-note
  * button (MainActivity's FabMenuListener.onCreateNote) makes an untitled note in the current
  * folder from the most recent template and cover; the note has the template's page.
  */

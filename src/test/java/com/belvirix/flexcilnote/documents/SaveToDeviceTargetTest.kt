@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 26, "save to device": the share chooser of an export (a PDF imported through the picker, checked,
+ * "Save to device": the share chooser of an export (a PDF imported through the picker, checked,
  * exported) offers SaveToDownloadFolderActivity; picked, its answer (result 2000, check value 2021) comes
  * back to the main screen, which copies the shared file into the device's Downloads.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 21, searching document names: the main screen's search button opens the search panel, which
+ * Searching document names: the main screen's search button opens the search panel, which
  * lists the documents whose name holds the typed text (ignoring case); its filter balloon's PDFs and
  * Notes buttons keep only that kind, and a text no name holds lists nothing.
  */

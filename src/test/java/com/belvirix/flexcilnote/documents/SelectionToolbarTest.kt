@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 16, the multi-select toolbar: on documents imported through the picker, the edit button enters
+ * The multi-select toolbar: on documents imported through the picker, the edit button enters
  * selection mode, a tap on a row checks it, and the toolbar's trash button moves only the checked rows
  * to the trash: the list keeps the other row, the trash screen shows the checked ones.
  */
@@ -64,7 +64,7 @@ class SelectionToolbarTest {
             val trashed = shownTexts(activity.findViewById(R.id.recyclerview_trashfilelist))
             assertTrue(trashed.toString(), "Week 1" in trashed && "Week 3" in trashed && "Week 2" !in trashed)
 
-            // Jobs 14, 15: the toolbar's rename edits the checked row, a folder listed before the PDF or the folder itself.
+            // The toolbar's rename edits the checked row, a folder listed before the PDF or the folder itself.
             tap(activity, activity.findViewById(R.id.id_fragment_document_btn))
             val folder = newFolder(activity, "Lectures")
             renameCheckedRow(activity, keys[1], "Week 2 notes")

@@ -36,7 +36,7 @@ import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import types.DocumentType;
 
 /**
- * Job 22, sort order: a tap in the document list's sort balloon stores the chosen order in the
+ * Sort order: a tap in the document list's sort balloon stores the chosen order in the
  * document settings (filem.config.nosync), marks only that button and tells the list page to
  * refresh, which then lists folders first and documents after, in that order.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 19, trash and restore: a PDF imported through the picker into a folder, checked and trashed from
+ * Trash and restore: a PDF imported through the picker into a folder, checked and trashed from
  * the selection toolbar, leaves the folder's list; the trash screen's restore-all empties the trash and
  * puts it back into that folder's list.
  */

@@ -41,7 +41,7 @@ import java.io.Reader;
 import java.nio.file.Files;
 
 /**
- * Job 54, the player's options: in a note with a recording that plays, the recordings list's
+ * The player's options: in a note with a recording that plays, the recordings list's
  * speed button sets the playing MediaPlayer's speed, and the list's more button opens the
  * recording and audio sync options (AudioMoreOptionLayout) in the editor's balloon at the button;
  * its switches change the saved audio settings.

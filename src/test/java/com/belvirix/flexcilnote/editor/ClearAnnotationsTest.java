@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 41, clear all annotations: with a stroke saved on each page of an open note, the side
+ * Clear all annotations: with a stroke saved on each page of an open note, the side
  * annotation panel's clear-all confirmation (ClearAllAnnotationsListener.onReset) takes every
  * stroke off the pages; reopened from disk, no page holds one any more.
  */

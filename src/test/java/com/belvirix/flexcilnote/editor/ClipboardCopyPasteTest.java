@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 34, the object menu's copy, paste and colours, on a PDF opened from the main screen: a
+ * The object menu's copy, paste and colours, on a PDF opened from the main screen: a
  * stroke of a pen picked from the toolbar, lassoed (Alt+L and a stylus loop), takes the colour of
  * one of the menu's pen colour buttons, then the colour tapped in the colour picker its more-colours
  * button opens, and the toolbar's undo gives it back each old colour in turn; the menu's copy, then

@@ -27,7 +27,7 @@ import norrilor.NorriLorClient;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 29, the course panel in the editor: logged in, the toolbar's course button opens the left
+ * The course panel in the editor: logged in, the toolbar's course button opens the left
  * panel, and once it has slid open its web view loads the platform's my-course page with the
  * account's token as a Bearer header.
  */

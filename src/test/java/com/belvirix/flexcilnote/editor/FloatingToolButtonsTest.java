@@ -22,7 +22,7 @@ import app.settings.AppSettings;
 import app.writing.PenMode;
 
 /**
- * Job 39, the floating toolbar's tool buttons (DraleLixCallback): finger taps through the window
+ * The floating toolbar's tool buttons (DraleLixCallback): finger taps through the window
  * on its eraser, lasso and laser buttons pick those tools, and the eraser erases a stroke.
  */
 @RunWith(RobolectricTestRunner.class)

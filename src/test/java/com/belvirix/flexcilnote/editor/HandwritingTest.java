@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 32, handwriting: in a PDF opened from the main screen, with the first pen of the pen toolbar
+ * Handwriting: in a PDF opened from the main screen, with the first pen of the pen toolbar
  * chosen, a stylus stroke on the page (down, moves, up on the editor's gesture layer) is written on
  * the page as one object, which is saved with the page. The pen editor's pen-type buttons turn the
  * pen into a highlighter, whose stroke is saved as a highlighter, and into each other type.

@@ -42,7 +42,7 @@ import java.util.List;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 36, insert an image: a finger held on a page of a PDF opened from the main screen opens the
+ * Insert an image: a finger held on a page of a PDF opened from the main screen opens the
  * note menu there; its image button opens the add-image balloon (MiveViaActivity.showPopup,
  * AddImagePopupMenuLayout), whose gallery, file and camera rows, tapped through the window, each
  * hand a picture back that is placed on the page where it was pressed, as an image object saved

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 38, the laser pointer, in a PDF opened from the main screen: the floating toolbar shows its
+ * The laser pointer, in a PDF opened from the main screen: the floating toolbar shows its
  * laser button (gesture mode, the compact screen's laser mode), hides it in pen mode and shows it
  * again back in gesture mode; a tap picks the laser, a tap on the active laser opens its settings
  * balloon, whose colour grid sets the laser's colour; a stylus held on the page shows the laser's

@@ -30,7 +30,7 @@ import stub.platform.CoursePlatformServer;
 import java.util.ArrayList;
 
 /**
- * Job 34, lasso selection and object menu, on a PDF opened from the main screen: a stylus stroke
+ * Lasso selection and object menu, on a PDF opened from the main screen: a stylus stroke
  * with the start's pen on the page, then the lasso tool (Alt+L, as the editor's shortcut selects
  * it) and a stylus loop drawn around the stroke: the page view's selection is the group holding
  * that stroke, and the object menu shows; its delete button takes the stroke off the page and out

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import app.settings.AppSettings;
 
 /**
- * Job 31, open a document in the editor: MiveViaActivity opens the note named by "openfilekey"
+ * Open a document in the editor: MiveViaActivity opens the note named by "openfilekey"
  * in WritingFragment's page view, which shows its pages, pages through them and zooms; on a tablet
  * (two pages a row) the page moved to is the one the note keeps and reopens on.
  */

@@ -32,7 +32,7 @@ import java.time.Duration;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Jobs 32/39, pen and gesture mode without a stylus: in a PDF opened from the main screen, a
+ * Pen and gesture mode without a stylus: in a PDF opened from the main screen, a
  * finger tap on the floating toolbar's mode icon switches to pen mode, a tap on a pen of its pen
  * list picks that pen, and a finger stroke on the page writes; a second tap on the mode icon goes
  * back to gesture mode, where a finger stroke writes nothing. Dragged up past its attach offset,

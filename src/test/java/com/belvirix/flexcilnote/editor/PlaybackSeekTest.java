@@ -49,11 +49,11 @@ import java.util.Collections;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 54, play back audio synced to the notes: a note opened from the main screen, with a stroke
+ * Play back audio synced to the notes: a note opened from the main screen, with a stroke
  * running down-right on page 1 and a recording that synced it 12.5 s in (and a stroke of page 2 20 s
  * in), is opened again; the player shows, its play button starts the recording and brings the page
  * view into playing mode, and in gesture mode a tap on the stroke seeks the playback to the
- * stroke's moment (AnnotationPDFView.onSingleTapUp -> AudioLibrary.play). Job 55: later on, the
+ * stroke's moment (AnnotationPDFView.onSingleTapUp -> AudioLibrary.play). Later on, the
  * player's sync-link button shows page 2, written at the player's position.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 43, the popup note and document tabs: two PDFs imported on the main screen, the first opened
+ * The popup note and document tabs: two PDFs imported on the main screen, the first opened
  * from its row and left with the toolbar's back button, the second opened from its row; the
  * toolbar's popup note button shows the popup note (the untitled note, named in its title), a tap
  * on its title lists the documents it can show, several at once, the first among them, and a tap on

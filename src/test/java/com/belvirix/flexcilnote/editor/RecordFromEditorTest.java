@@ -42,7 +42,7 @@ import java.util.List;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 53, record audio while writing: in a PDF opened from the main screen the toolbar's record
+ * Record audio while writing: in a PDF opened from the main screen the toolbar's record
  * button shows the recording toolset and starts recording, which the toolset's control stops and
  * starts again; a stroke written meanwhile is saved where the pen touched and gets its moment in
  * the recording's sync data; as the editor stops, the recording goes on in RecordingService

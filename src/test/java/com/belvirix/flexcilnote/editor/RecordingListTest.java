@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 55, manage recordings: in a note opened from the start with two recordings, the player's
+ * Manage recordings: in a note opened from the start with two recordings, the player's
  * settings button opens the recordings list; in its edit mode one recording is renamed through
  * the name popup, dragged below the other, shared (its audio file copied and offered through the
  * chooser, whose "save to device" answer saves it into Downloads) and the other one removed. Each outcome is read back from the saved files.

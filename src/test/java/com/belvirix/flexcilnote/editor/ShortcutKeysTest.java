@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 42, keyboard shortcuts, in a 6-page PDF opened from the main screen (the two-page layout,
+ * Keyboard shortcuts, in a 6-page PDF opened from the main screen (the two-page layout,
  * pages side by side, of the default screen; the pages are tall, narrower than their half of the
  * view, so the page nearest the view's middle is each pair's right one): MiveViaActivity.onKeyDown looks the key up in
  * ShortcutTable and runs the action: Ctrl+Right shows each next two pages, and at the last two

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 37, PDF text, on a PDF opened from the main screen whose page has two text segments (two
+ * PDF text, on a PDF opened from the main screen whose page has two text segments (two
  * lines, then a third far below): a finger held on a word of the lower segment selects that word
  * and opens the text menu. Its highlighter and ballpen buttons mark the word (a highlighter and an
  * underline text figure with its text, saved with the page); copy puts it on the clipboard; add

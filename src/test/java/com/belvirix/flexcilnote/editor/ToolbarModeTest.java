@@ -25,7 +25,7 @@ import app.writing.PenMode;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Jobs 39 and 32, toolbars, in a PDF opened from the main screen: with the toolbar docked, the
+ * Toolbars, in a PDF opened from the main screen: with the toolbar docked, the
  * docked toolbar's "more" balloon (MiveViaActivity.hidePopup) adds a pen through the pen editor,
  * opens the editor of the new (selected) pen, which deletes it (each closes the editor), and
  * switches back to the floating pen toolbar; the balloon closes and the choice is kept in the UI

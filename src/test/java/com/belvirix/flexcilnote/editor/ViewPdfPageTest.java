@@ -41,7 +41,7 @@ import java.util.Map;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 31, view the PDF: the opened note's page view draws the PDF's rendering onto the page, and
+ * View the PDF: the opened note's page view draws the PDF's rendering onto the page, and
  * the background colour that fades pages away from the shown one leaves the shown page visible.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class ViewPdfPageTest {
     }
 
     /**
-     * Job 44, page numbers: at the default screen size the side panel's second thumbnail, tapped in
+     * Page numbers: at the default screen size the side panel's second thumbnail, tapped in
      * a 3-page PDF opened from the main screen, turns to page 2; the page label shows the page and
      * the count.
      */

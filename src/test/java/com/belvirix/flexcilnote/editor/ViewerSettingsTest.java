@@ -25,7 +25,7 @@ import app.settings.AppSettings;
 import app.viewer.EraserEditorState;
 
 /**
- * Job 44, viewer settings: on a tablet the toolbar's settings button opens MiveViaSettingsLayout in
+ * Viewer settings: on a tablet the toolbar's settings button opens MiveViaSettingsLayout in
  * a balloon; its one-page button stores the page layout and the page view lays out one page per
  * row instead of the default two.
  */

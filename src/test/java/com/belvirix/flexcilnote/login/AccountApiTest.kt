@@ -30,7 +30,7 @@ import response.ApiCourseMe
 import stub.platform.CoursePlatformServer
 import user.session.UserPrefs
 
-/** Jobs 6 to 9 through the app's screens, 10 and 66 through NorriLorClient, against the course platform stand-in. */
+/** The account through the app's screens, and the connection report and course list through NorriLorClient, against the course platform stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountApiTest {
     private lateinit var server: CoursePlatformServer
@@ -47,7 +47,7 @@ class AccountApiTest {
     }
 
     /**
-     * Job 6: the main screen renews an expired session (the side menu's check and the account card's
+     * The main screen renews an expired session (the side menu's check and the account card's
      * refreshes, one at a time: the server takes each refresh token once). While the server can't
      * be reached the user stays logged in (the offline allowance); a server that refuses the
      * refresh token (it never issued it) sends the user back to the login screen.
@@ -81,7 +81,7 @@ class AccountApiTest {
         assertEquals(DMCLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** Job 7: the side menu's account card shows the user's name, avatar and learning progress from the server. */
+    /** The side menu's account card shows the user's name, avatar and learning progress from the server. */
     @Test
     fun sideMenuAccountCard() {
         server.users["minji"]!!.completedSteps = 1
@@ -99,7 +99,7 @@ class AccountApiTest {
     }
 
     /**
-     * Jobs 8 and 5: My account's log-out (the main screen's logo) leaves no token and opens the login
+     * My account's log-out (the main screen's logo) leaves no token and opens the login
      * screen; logging in there again, in the same process, as the same and as another user, reaches
      * the main screen of that account.
      */
@@ -130,7 +130,7 @@ class AccountApiTest {
     }
 
     /**
-     * Job 9: My account's delete opens the caution screen; a wrong password is refused there, the
+     * My account's delete opens the caution screen; a wrong password is refused there, the
      * right one withdraws the account on the server and returns to login, where it can't log in again.
      */
     @Test
@@ -173,7 +173,7 @@ class AccountApiTest {
         assertFalse(NorriLorClient.isLoggedIn(context))
     }
 
-    /** Job 10: the weekly connected-user report reaches the connect server once. */
+    /** The weekly connected-user report reaches the connect server once. */
     @Test
     fun connectionReport() {
         logIn(context, "minji", "study1234!")
@@ -186,7 +186,7 @@ class AccountApiTest {
         assertTrue(server.wasAsked("api.connect.example", "v1/connected/studymini"))
     }
 
-    /** Job 66: the course list, as the course list screen asks it. */
+    /** The course list, as the course list screen asks it. */
     @Test
     fun courseList() {
         logIn(context, "minji", "study1234!")

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * Job 6, device binding: the main screen records when the network was lost; a connectivity
+ * Device binding: the main screen records when the network was lost; a connectivity
  * change more than thirty days later, still offline, unbinds the device: the account is logged
  * out and the login screen comes back. The app tells no server about it (onDeviceUnbound only
  * clears the account and points the paths at the "unbinded" root).

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stub.platform.CoursePlatformServer
 
-/** Jobs 4 and 5: the guide, the choice of service and the ID/password login, then the main screen. */
+/** The guide, the choice of service and the ID/password login, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private lateinit var server: CoursePlatformServer

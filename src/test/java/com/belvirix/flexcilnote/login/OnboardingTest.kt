@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: the guide, then the Korean service: login type 2 is stored and the login page follows. */
+/** The guide, then the Korean service: login type 2 is stored and the login page follows. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
@@ -32,7 +32,7 @@ class OnboardingTest {
         assertEquals(DMCLoginStep.LOGIN.index, pager.currentItem)
     }
 
-    /** Job 4: a guide page's website link opens the portal's select/ page in a browser. */
+    /** A guide page's website link opens the portal's select/ page in a browser. */
     @Test
     fun guideWebsiteLinkOpensPortal() {
         val activity = Robolectric.buildActivity(DMCLoginActivity::class.java).setup().get()

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 51, the annotation list: a word of the page highlighted from the text menu of a long press
+ * The annotation list: a word of the page highlighted from the text menu of a long press
  * is listed in the side menu's annotation tab under its page. (Pen strokes are not listed: the
  * page index leaves out objects of types 1 and 2.)
  */

@@ -27,7 +27,7 @@ import app.document.DocumentManager;
 import outline.DocumentEntry;
 
 /**
- * Job 49, bookmarks: pages bookmarked through the bookmark popup (from the side panel's bookmark
+ * Bookmarks: pages bookmarked through the bookmark popup (from the side panel's bookmark
  * tab, and from a long press on a page) show in the bookmark panel with their pages; a row dragged
  * above another, then renamed from its swipe menu's edit button and deleted from its delete button,
  * each kept in the document's bookmark file.

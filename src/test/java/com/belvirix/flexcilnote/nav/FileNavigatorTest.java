@@ -27,7 +27,7 @@ import java.util.Set;
 import app.document.DocumentManager;
 
 /**
- * Job 47, the file navigator inside the editor: from the page navigator's back button it lists the
+ * The file navigator inside the editor: from the page navigator's back button it lists the
  * documents of the store; its add button's balloon offers a new folder, worded, which opens the
  * folder editor; a tap on a document shows its pages, and a tap on its page opens that document in
  * the editor.

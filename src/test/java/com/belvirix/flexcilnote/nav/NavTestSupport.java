@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared steps of the navigation tests (jobs 32, 33, 45-52): a PDF made with PDFBox, one line of
+ * Shared steps of the navigation tests: a PDF made with PDFBox, one line of
  * text per page, imported through the main screen and opened in the editor from its row; touches
  * through the editor's window; the pages a document keeps on disk.
  */

@@ -24,7 +24,7 @@ import pages.PageTemplateManager;
 import types.DocumentType;
 
 /**
- * Job 47, a note's template changed from the file navigator's note panel: the pages showing the
+ * A note's template changed from the file navigator's note panel: the pages showing the
  * note's template attachment (or, applied to all, every page) take the new template's page size,
  * and the document's page list on disk says so; other pages keep theirs.
  */

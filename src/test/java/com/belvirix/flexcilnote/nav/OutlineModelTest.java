@@ -16,7 +16,7 @@ import outline.OutlineNode;
 import ui.tree.OutlineUtils;
 
 /**
- * The outline file and the outline panel's tree under the outline of job 50 (OutlineTest goes
+ * The outline file and the outline panel's tree under the outline (OutlineTest goes
  * through the panel): an entry dragged under another is saved and read back as its child, and
  * the tree shows a child only while its parent is expanded.
  */

@@ -24,7 +24,7 @@ import app.document.DocumentManager;
 import outline.OutlineNode;
 
 /**
- * Job 50, the outline: entries added through the outline popup (from the side panel's outline tab,
+ * The outline: entries added through the outline popup (from the side panel's outline tab,
  * and from a long press on a page) show in the outline panel with their pages; an entry dragged
  * above another, then renamed from its swipe menu's edit button and deleted from its delete
  * button, each kept in the document's outline file.

@@ -31,7 +31,7 @@ import app.fileitem.FileItem;
 import app.pdf.TemplateCache;
 
 /**
- * Job 46, page management in the page navigator the toolbar's Page button opens: a blank page added
+ * Page management in the page navigator the toolbar's Page button opens: a blank page added
  * from the grid's last cell, a page copied, a page dragged before the first, two pages deleted
  * after the confirmation and one moved to another document, each checked in the pages the
  * documents keep on disk (the PDF page each shows, -1 for a blank page); once the navigator is

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 45, page thumbnails and go to page: the side menu's page tab lists a thumbnail for every page
+ * Page thumbnails and go to page: the side menu's page tab lists a thumbnail for every page
  * of the shown PDF, numbered from 1, and a tap on a thumbnail shows that page.
  */
 @RunWith(RobolectricTestRunner.class)

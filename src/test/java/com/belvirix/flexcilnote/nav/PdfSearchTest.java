@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 48, full-text search: the keyboard's search key opens the side search panel; a word typed
+ * Full-text search: the keyboard's search key opens the side search panel; a word typed
  * there (in any case) and sent from the keyboard is searched page by page to the end, and the panel
  * lists each hit under its page with the text around it; a word the PDF doesn't hold lists nothing.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 /**
- * Job 52, sharing the document as PDF: in the page navigator the toolbar's Page button opens, the
+ * Sharing the document as PDF: in the page navigator the toolbar's Page button opens, the
  * pages selected in edit mode and the share button send one PDF of them as ACTION_SEND
  * application/pdf through the chooser (request 4600), its content uri from the app's FileProvider.
  */

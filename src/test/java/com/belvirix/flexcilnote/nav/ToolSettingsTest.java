@@ -24,7 +24,7 @@ import app.settings.AppSettings;
 import app.writing.PenMode;
 
 /**
- * Jobs 32 and 33 on a phone-size screen: in pen mode a second tap on the selected pen of the
+ * Pen and eraser settings on a phone-size screen: in pen mode a second tap on the selected pen of the
  * floating toolbar opens its pen editor, and a second tap on the active eraser its settings, each
  * in the editor's slide-up panel with its controls.
  */

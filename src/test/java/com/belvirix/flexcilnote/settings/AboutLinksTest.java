@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 57: in the settings that the logged-in main screen's logo opens, the About section's site,
+ * In the settings that the logged-in main screen's logo opens, the About section's site,
  * FAQ, blog, social, terms and download buttons and the User guide section's buttons open their
  * pages in a browser; the app's website follows the device language.
  */

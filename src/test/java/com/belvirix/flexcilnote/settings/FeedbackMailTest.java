@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 58: the Feedback section of the settings (opened by the logged-in main screen's logo) sends
+ * The Feedback section of the settings (opened by the logged-in main screen's logo) sends
  * an e-mail (ACTION_SEND message/rfc822) to the feedback address with the device model, OS and app
  * version in its subject.
  */

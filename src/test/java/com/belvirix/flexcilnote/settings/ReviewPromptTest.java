@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 59, rate the app: in the settings (the logged-in main screen's logo), more than ten taps on
+ * Rate the app: in the settings (the logged-in main screen's logo), more than ten taps on
  * About and on Lab open the review prompt, a Feedback tap in between starting the count again; the
  * prompt and its follow-ups show their review drawables (English); the positive answer's write
  * button opens the app's store page and counts the agreement, the negative answer's write button

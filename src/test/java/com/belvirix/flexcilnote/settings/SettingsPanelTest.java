@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.platform.CoursePlatformServer;
 
 /**
- * Job 56: the settings panel, opened by the logged-in main screen's logo, opens on My account; a menu
+ * The settings panel, opened by the logged-in main screen's logo, opens on My account; a menu
  * button shows its section alone, and a viewer option set there is the viewer setting the app
  * reads; the audio section's speed list sets the playback speed.
  */

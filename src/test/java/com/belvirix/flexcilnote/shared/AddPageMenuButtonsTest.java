@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 46 (add a blank page or paste copied pages), the page navigator's add-page balloon as the
+ * Adding pages (a blank page or paste copied pages), the page navigator's add-page balloon as the
  * editor inflates it: its blank-page button runs through ClickDispatcher 14 to onAddDefaultPage,
  * its paste button through CheckClickListener 15 to onAddPage, and after either tap the posted
  * a1_2 11 tells the balloon holding it to close.

@@ -47,7 +47,7 @@ fun openSettings(main: MainActivity): View {
 }
 
 /**
- * Job 62: the side menu's special-pack and planner rows and the settings' store and planner
+ * The side menu's special-pack and planner rows and the settings' store and planner
  * buttons open the store on their categories (that category selected), and the store's screens
  * show each category's products and their details, with the store's back arrow.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 64: a planner pack the test marks as owned in the app's purchase cache (prefs
+ * A planner pack the test marks as owned in the app's purchase cache (prefs
  * "flexcilsettings"/"products", which the main screen loads at its start) is listed under the
  * store's restore purchases; its download button, once the media permission is allowed, creates
  * the pack's planners and restores its sticker book backup, which the main screen lists.

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 62, buying: with no store app under Robolectric Play can't be reached, so buying the
+ * Buying: with no store app under Robolectric Play can't be reached, so buying the
  * special pack in the store the settings open ends unpaid with the store's own payment error:
  * nothing is owned and no trial starts.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 63: in the store the settings open, the standard package's details offer the free trial;
+ * In the store the settings open, the standard package's details offer the free trial;
  * its confirm starts it (15 days), the button shows the days left, and a running trial is not
  * offered again.
  */
