@@ -67,7 +67,7 @@ public final class DraleLixPanelListener implements PenViewListener {
             View view2 = this.container.eraserMoreView;
             if (view2 != null) {
                 // Visibility 0 is View.VISIBLE.
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
             View view3 = this.container.eraserMoreView;
             ViewPropertyAnimator animator = view3 == null ? null : view3.animate();

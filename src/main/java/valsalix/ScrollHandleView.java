@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         textParams.addRule(CENTER_IN_PARENT);
         addView(textView, textParams);
         // Starts invisible and appears only when show() is called.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         setTextColor(-16777216);
         setTextSize(11);
         textPaint.setTextSize(11);
@@ -216,7 +217,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
 
     @Override
     public final void hide() {
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -342,7 +343,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             // A handle hidden by the PdfView stays invisible, but the hide timer is still
             // restarted.
             if (view == null || !view.isScrollHandleHidden()) {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             }
         }
         hideDelayed();

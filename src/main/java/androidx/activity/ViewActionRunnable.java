@@ -75,7 +75,7 @@ public final class ViewActionRunnable implements Runnable {
             case 3:
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) target;
                 System.currentTimeMillis();
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 return;
             case 5:
                 PickerCallback pickerCallback = (PickerCallback) target;
@@ -134,14 +134,14 @@ public final class ViewActionRunnable implements Runnable {
 
                 View listView = filesFragment.recyclerView;
                 if(listView != null) {
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     return;
                 }
 
                 break;
             case 9:
 				MyCourseFragment courseFragment = (MyCourseFragment) target;
-                Toast.makeText(courseFragment.requireContext(), R.string.dmc_error_update_token_failed, 1).show();
+                Toast.makeText(courseFragment.requireContext(), R.string.dmc_error_update_token_failed, Toast.LENGTH_LONG).show();
 				// The host is told it is ready only after the toast is shown.
 				MyCourseHost host = courseFragment.listener;
 				if(host != null) {
@@ -181,7 +181,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 13:
                 View modalView = (ModalPopupContainerLayout) target;
-                modalView.setVisibility(8);
+                modalView.setVisibility(View.GONE);
                 return;
             case 14:
                 SettingMyAccountLayout accountLayout = (SettingMyAccountLayout) target;
@@ -205,7 +205,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 17:
                 View webView = (BelvirixWebView) target;
-                Toast.makeText(webView.getContext(), R.string.dmc_error_update_token_failed, 0).show();
+                Toast.makeText(webView.getContext(), R.string.dmc_error_update_token_failed, Toast.LENGTH_SHORT).show();
                 return;
             case 18:
                 View scaleLockView = (ScaleLockLayout) target;
@@ -214,7 +214,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 19:
                 LeftPannelContainerLayout leftPannelLayout = (LeftPannelContainerLayout) target;
-                Toast.makeText(leftPannelLayout.getContext(), R.string.dmc_error_update_token_failed, 1).show();
+                Toast.makeText(leftPannelLayout.getContext(), R.string.dmc_error_update_token_failed, Toast.LENGTH_LONG).show();
 
 				TokenErrorListener tokenListener = leftPannelLayout.tokenErrorListener;
                 if(tokenListener != null) {

@@ -23,19 +23,19 @@ public final class DelayedHideRunnable implements Runnable {
         switch (action) {
             case 0:
                 // Visibility 8 is View.GONE, so the view also gives up its layout space.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 1:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 2:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 3:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             default:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
         }
     }

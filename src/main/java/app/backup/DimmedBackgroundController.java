@@ -73,7 +73,7 @@ public final class DimmedBackgroundController implements EditCallback, PageNavig
         }
 
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
 
         // fade the dimmed background in

@@ -41,7 +41,7 @@ public final class FileActionRunnable implements Runnable {
                 // Joins the public Downloads directory name with the file name to give the path
                 // shown in the toast.
                 String format = String.format(string, Arrays.copyOf(new Object[]{Environment.DIRECTORY_DOWNLOADS + "/" + str}, 1));
-                Toast.makeText(mainActivity, format, 0).show();
+                Toast.makeText(mainActivity, format, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 MainActivity mainActivity2 = this.activity;

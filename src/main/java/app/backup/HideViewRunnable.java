@@ -22,19 +22,19 @@ public final class HideViewRunnable implements Runnable {
         switch (action) {
             case 0:
                 // Visibility 8 is View.GONE; a null view here would throw.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 1:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 2:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 3:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             default:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
         }
     }

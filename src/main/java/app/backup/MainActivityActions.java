@@ -139,7 +139,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
                 e.printStackTrace();
                 // hideProgress is also called after the catch, so after a failure it runs twice.
                 activity.hideProgress();
-                Toast.makeText(activity, R.string.err_failed_to_compress_pdfs, 0).show();
+                Toast.makeText(activity, R.string.err_failed_to_compress_pdfs, Toast.LENGTH_SHORT).show();
             }
             activity.hideProgress();
             if (zipped) {
@@ -149,7 +149,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
             }
         } else {
             activity.hideProgress();
-            Toast.makeText(activity, R.string.err_failed_to_compress_pdfs, 0).show();
+            Toast.makeText(activity, R.string.err_failed_to_compress_pdfs, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,7 +185,7 @@ public final class MainActivityActions implements EditCallback, DimmedBackground
             view.setAlpha(0.0f);
         }
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         if (view != null) {
             ViewPropertyAnimator animate = view.animate();

@@ -67,7 +67,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 // Builds the path shown in the failure message the same way the success toast
                 // does: Downloads directory, then the file name.
                 String format = String.format(string, Arrays.copyOf(new Object[]{Environment.DIRECTORY_DOWNLOADS + "/" + str}, 1));
-                Toast.makeText(mainActivity, format, 1).show();
+                Toast.makeText(mainActivity, format, Toast.LENGTH_LONG).show();
                 return;
             }
             default: {

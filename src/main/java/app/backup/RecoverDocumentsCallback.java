@@ -93,7 +93,7 @@ public final class RecoverDocumentsCallback implements EditCallback {
                 getText(R.string.setting_lab_msg_recovered_document_fmt).toString();
         String reportText = androidx.activity.h_2.m(new Object[]{Integer.valueOf(index)}, 1,
                 resultReportFormatString, "format(...)");
-        Toast.makeText(activity, reportText, 0).show();
+        Toast.makeText(activity, reportText, Toast.LENGTH_SHORT).show();
         // The documents screen is switched to and refreshed only when at least one document came
         // back.
         if (index != 0) {

@@ -1,6 +1,7 @@
 package app.backup
 
 import android.util.SizeF
+import android.view.View
 import android.widget.Toast
 import app.document.RestoreInfo
 import com.belvirix.flexcilnote.MainActivity
@@ -64,7 +65,7 @@ class RestoreTask2 : Runnable {
                     confirmPopupContentsLayout.setConfirmText(android.R.string.ok, null)
                     confirmPopupContentsLayout.setCancelText(android.R.string.cancel)
                     // Value 8 is View.GONE, leaving the popup with a single OK button.
-                    confirmPopupContentsLayout.cancelButton?.visibility = 8
+                    confirmPopupContentsLayout.cancelButton?.visibility = View.GONE
                     confirmPopupContentsLayout.setListener(RestoreListener(mainActivity))
                     val sizeF = SizeF(
                         mainActivity.resources.getDimension(R.dimen.backup_beta_caution_popup_width),
@@ -76,7 +77,7 @@ class RestoreTask2 : Runnable {
                     mainActivity.modalPopupContainer?.showContent(confirmPopupContentsLayout, sizeF)
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mainActivity, R.string.msg_restore_complete, 0).show()
+                    Toast.makeText(mainActivity, R.string.msg_restore_complete, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -22,17 +22,17 @@ public final class SafeHideRunnable implements Runnable {
         switch (action) {
             case 0:
                 // Visibility 8 is View.GONE, removing the view from layout as well as from sight.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 1:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 2:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             default:
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 break;
         }

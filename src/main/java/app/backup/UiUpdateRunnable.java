@@ -193,7 +193,7 @@ public final class UiUpdateRunnable implements Runnable {
                 String str = (String) this.target;
                 BelvirixStoreActivity belvirixStoreActivity = (BelvirixStoreActivity) this.callback;
                 // For this action value holds the error code; the target string is not shown.
-                Toast.makeText(belvirixStoreActivity, "SC_ERROR: " + this.value, 1).show();
+                Toast.makeText(belvirixStoreActivity, "SC_ERROR: " + this.value, Toast.LENGTH_LONG).show();
                 return;
             }
         }

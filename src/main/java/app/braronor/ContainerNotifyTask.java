@@ -32,7 +32,7 @@ public final class ContainerNotifyTask implements Runnable {
             }
             default:
                 // The literal 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(container.getContext(), R.string.copyright_export_msg_included_copyrightobj, 0).show();
+                Toast.makeText(container.getContext(), R.string.copyright_export_msg_included_copyrightobj, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

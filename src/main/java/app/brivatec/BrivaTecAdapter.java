@@ -339,17 +339,17 @@ public final class BrivaTecAdapter extends DraggableItemAdapter {
                 dimmedPenButtonFreeVersion.setBackgroundResource(R.color.colorDimmedToolbarBg);
             }
             if (dimmedPenButtonFreeVersion != null) {
-                dimmedPenButtonFreeVersion.setVisibility(0);
+                dimmedPenButtonFreeVersion.setVisibility(View.VISIBLE);
             }
         } else if (dimmedPenButtonFreeVersion != null) {
-            dimmedPenButtonFreeVersion.setVisibility(8);
+            dimmedPenButtonFreeVersion.setVisibility(View.GONE);
         }
         if (CacheUtils.enabled && penIndex >= 4) {
             if (dimmedPenButtonFreeVersion != null) {
-                dimmedPenButtonFreeVersion.setVisibility(0);
+                dimmedPenButtonFreeVersion.setVisibility(View.VISIBLE);
             }
         } else if (dimmedPenButtonFreeVersion != null) {
-            dimmedPenButtonFreeVersion.setVisibility(8);
+            dimmedPenButtonFreeVersion.setVisibility(View.GONE);
         }
     }
 

@@ -271,14 +271,14 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
             return;
         }
         if (!DocumentManager.isRestorableItemValid(s1)) {
-            Toast.makeText(getContext(), R.string.error_cant_open_file_key, 0).show();
+            Toast.makeText(getContext(), R.string.error_cant_open_file_key, Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList arrayList = CopyrightRegistry.registeredCopyrights;
         DocumentModel documentModel_Obj = fileItemFindItemRecursive != null ? fileItemFindItemRecursive.getDocumentObject():null;
         String copTest = documentModel_Obj != null ? documentModel_Obj.getCopyright() : null;
         if (!CopyrightRegistry.isRegistered(copTest)) {
-            Toast.makeText(getContext(),R.string.nopermission_cannotopen_copyright_document, 0).show();
+            Toast.makeText(getContext(),R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
             return;
         }
         // Root-folder items go through the password dialog first. The first decrypted attachment
@@ -481,20 +481,20 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
                 if (documentGridFolderItemPopupLayout.isRecentFavorite) {
                     View view2 = documentGridFolderItemPopupLayout.renameButton;
                     if (view2 != null) {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                     }
                     View view3 = documentGridFolderItemPopupLayout.moveButton;
                     if (view3 != null) {
-                        view3.setVisibility(8);
+                        view3.setVisibility(View.GONE);
                     }
                 } else {
                     View view4 = documentGridFolderItemPopupLayout.renameButton;
                     if (view4 != null) {
-                        view4.setVisibility(0);
+                        view4.setVisibility(View.VISIBLE);
                     }
                     View view5 = documentGridFolderItemPopupLayout.moveButton;
                     if (view5 != null) {
-                        view5.setVisibility(0);
+                        view5.setVisibility(View.VISIBLE);
                     }
                 }
             }

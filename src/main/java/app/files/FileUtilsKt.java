@@ -155,7 +155,7 @@ public final class FileUtilsKt {
             return targetFile.getAbsolutePath();
         } catch (IOException e_2) {
             e_2.printStackTrace();
-            Toast.makeText(context, "Could not open template pdf files", 0).show();
+            Toast.makeText(context, "Could not open template pdf files", Toast.LENGTH_SHORT).show();
             return null;
         }
     }

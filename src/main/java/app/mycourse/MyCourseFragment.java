@@ -198,7 +198,7 @@ public final class MyCourseFragment extends FabMenuFragment {
       this.updateNavButtons();
       ViewGroup progressGroup = this.loadingView;
       if (progressGroup != null) {
-         progressGroup.setVisibility(0);
+         progressGroup.setVisibility(View.VISIBLE);
       }
 
       MyCourseHost host = this.listener;
@@ -253,13 +253,13 @@ public final class MyCourseFragment extends FabMenuFragment {
       if (reference != null && (backWebView = reference.get()) != null && backWebView.canGoBack()) {
          ImageButton back = this.backButton;
          if (back != null) {
-            back.setVisibility(0);
+            back.setVisibility(View.VISIBLE);
          }
       } else {
          ImageButton back = this.backButton;
          if (back != null) {
             // 4 is View.INVISIBLE, so the toolbar layout keeps the button's space.
-            back.setVisibility(4);
+            back.setVisibility(View.INVISIBLE);
          }
       }
 
@@ -271,14 +271,14 @@ public final class MyCourseFragment extends FabMenuFragment {
             if (forward == null) {
                return;
             }
-            forward.setVisibility(0);
+            forward.setVisibility(View.VISIBLE);
             return;
          }
       }
 
       ImageButton forward = this.forwardButton;
       if (forward != null) {
-         forward.setVisibility(4);
+         forward.setVisibility(View.INVISIBLE);
       }
 
    }

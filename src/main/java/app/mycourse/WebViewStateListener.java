@@ -21,7 +21,7 @@ public final class WebViewStateListener implements WebViewCallbacks {
         View view = this.fragment.loadingView;
         if (view != null) {
             // 0 is View.VISIBLE; 8 below is View.GONE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         this.fragment.updateNavButtons();
     }
@@ -30,7 +30,7 @@ public final class WebViewStateListener implements WebViewCallbacks {
     public final void onPageFinished() {
         View view = this.fragment.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         this.fragment.updateNavButtons();
     }
@@ -41,7 +41,7 @@ public final class WebViewStateListener implements WebViewCallbacks {
         int zero = MyCourseFragment.ZERO;
         View view = this.fragment.loadingView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class RecentFileClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(item, "$fileItem");
 
         if (!DocumentManager.isRestorableItemValid(key)) {
-            Toast.makeText(listLayout.getContext(), R.string.error_cant_open_file_key, 0).show();
+            Toast.makeText(listLayout.getContext(), R.string.error_cant_open_file_key, Toast.LENGTH_SHORT).show();
         } else {
             // This value is never read.
             ArrayList arrayList = CopyrightRegistry.registeredCopyrights;
@@ -40,7 +40,7 @@ public final class RecentFileClickListener implements View.OnClickListener {
             // A missing document model passes null to isRegistered, and that decides whether such
             // a file opens.
             if (!CopyrightRegistry.isRegistered(documentObject != null ? documentObject.getCopyright() : null)) {
-                Toast.makeText(listLayout.getContext(), R.string.nopermission_cannotopen_copyright_document, 0).show();
+                Toast.makeText(listLayout.getContext(), R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(listLayout.getContext(), MiveViaActivity.class);
                 // The writing view finds the document through the "openfilekey" extra.

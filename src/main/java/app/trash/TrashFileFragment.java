@@ -269,29 +269,29 @@ public final class TrashFileFragment extends FabMenuFragment implements DocsGrid
             View toolbar;
             o = this.emptyLayout;
             if(o != null) {
-                ((View)o).setVisibility(8);
+                ((View)o).setVisibility(View.GONE);
             }
             toolbar = this.filterToolbar;
             if(!(toolbar == null)) {
-                ((View)toolbar).setVisibility(0);
+                ((View)toolbar).setVisibility(View.VISIBLE);
             }
             o = this.recyclerView;
             if(!(o == null)) {
-                ((View)o).setVisibility(0);
+                ((View)o).setVisibility(View.VISIBLE);
             }
         }
         else {
             o = this.emptyLayout;
             if(!(o == null)) {
-                ((View)o).setVisibility(0);
+                ((View)o).setVisibility(View.VISIBLE);
             }
             o = this.filterToolbar;
             if(!(o == null)) {
-                ((View)o).setVisibility(8);
+                ((View)o).setVisibility(View.GONE);
             }
             o = this.recyclerView;
             if(!(o == null)) {
-                ((View)o).setVisibility(8);
+                ((View)o).setVisibility(View.GONE);
             }
         }
 

@@ -122,7 +122,7 @@ public final class FullscreenVideoClient extends WebChromeClient implements Medi
 
         if (videoParent != null) {
             // 4 is View.INVISIBLE; the parent stays laid out but is not drawn.
-            videoParent.setVisibility(4);
+            videoParent.setVisibility(View.INVISIBLE);
         }
 
         if (videoParent != null) {

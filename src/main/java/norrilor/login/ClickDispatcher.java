@@ -432,7 +432,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SettingGeneralLayout settingGeneralLayout = (SettingGeneralLayout) this.target;
                 // Deletes the contents of the documents cache folder but keeps the folder itself,
                 // then refreshes the shown size.
-                Toast.makeText(settingGeneralLayout.getContext(), "Setting > General > Clear cache.", 0).show();
+                Toast.makeText(settingGeneralLayout.getContext(), "Setting > General > Clear cache.", Toast.LENGTH_SHORT).show();
                 // Builds "<cacheDirPath>/Belvirix/Documents", e.g. "/cache" gives
                 // "/cache/Belvirix/Documents".
                 String format = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)");

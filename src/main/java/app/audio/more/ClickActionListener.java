@@ -88,12 +88,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 // collection selection.
                 if (!fileItem.isFolder()) {
                     if (!DocumentManager.isRestorableItemValid(fileItem.getKey())) {
-                        Toast.makeText(favoriteLayout.getContext(), R.string.error_cant_open_file_key, 0).show();
+                        Toast.makeText(favoriteLayout.getContext(), R.string.error_cant_open_file_key, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     DocumentModel documentObject = fileItem.getDocumentObject();
                     if (!CopyrightRegistry.isRegistered(documentObject == null ? null : documentObject.getCopyright())) {
-                        Toast.makeText(favoriteLayout.getContext(), R.string.nopermission_cannotopen_copyright_document, 0).show();
+                        Toast.makeText(favoriteLayout.getContext(), R.string.nopermission_cannotopen_copyright_document, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent intent = new Intent(favoriteLayout.getContext(), (Class<?>) MiveViaActivity.class);

@@ -27,7 +27,7 @@ public final class DiamondResult implements Runnable {
             case 0:
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Toast.makeText(fragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -51,7 +51,7 @@ public final class LineResult implements Runnable {
                     gridListRecyclerView.updateSpanCount(gridListRecyclerView.getWidth(), false);
                     View listView = fragment.gridListView;
                     Intrinsics.checkNotNull(listView);
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -131,7 +131,7 @@ public final class LineResult implements Runnable {
             default: {
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Toast.makeText(fragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -92,7 +92,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             String folderKey = DocumentsFragment.currentFolderKey;
                             // An empty path is reported with a toast and nothing is registered.
                             if (filePath.length() <= 0) {
-                                Toast.makeText(filesActivity, "Register Failed", 0).show();
+                                Toast.makeText(filesActivity, "Register Failed", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             FilesFragment filesFragment = filesActivity.filesFragment;

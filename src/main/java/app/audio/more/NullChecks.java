@@ -26,7 +26,7 @@ public final class NullChecks implements Runnable {
                 DocumentsFragment toastFragment = this.fragment;
                 String folderKey = DocumentsFragment.currentFolderKey;
                 Intrinsics.checkNotNullParameter(toastFragment, "this$0");
-                Toast.makeText(toastFragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, 0).show();
+                Toast.makeText(toastFragment.requireContext(), R.string.caustion_msg_copyright_cannot_feature_edit_action, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 DocumentsFragment editFragment = this.fragment;

@@ -493,7 +493,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 }
                 View errorMessageView = settingDmcAccountDeleteCaustionLayout.errorMessageView;
                 if (errorMessageView != null) {
-                    errorMessageView.setVisibility(8);
+                    errorMessageView.setVisibility(View.GONE);
                     break;
                 }
                 break;

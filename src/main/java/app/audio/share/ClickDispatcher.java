@@ -165,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (loadingView == null || loadingView.getVisibility() != 0) {
                     View currentLoadingView = myCourseFragment.loadingView;
                     if (currentLoadingView != null) {
-                        currentLoadingView.setVisibility(0);
+                        currentLoadingView.setVisibility(View.VISIBLE);
                     }
                     // The loading view is shown before the network check so the user gets feedback
                     // at once; the runnable and fallback both receive the fragment so either
@@ -352,7 +352,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Only an empty field gets the range toast here; a missing field falls through
                     // and the page defaults to 1.
                     if (text != null && text.length() == 0) {
-                        Toast.makeText(pageMovingLayout.getContext(), R.string.wrong_pagemove_range, 0).show();
+                        Toast.makeText(pageMovingLayout.getContext(), R.string.wrong_pagemove_range, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -386,10 +386,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         pageMovingLayout.dismissKeyboard();
                         return;
                     }
-                    Toast.makeText(pageMovingLayout.getContext(), R.string.wrong_pagemove_range, 0).show();
+                    Toast.makeText(pageMovingLayout.getContext(), R.string.wrong_pagemove_range, Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(pageMovingLayout.getContext(), R.string.wrong_pagemove_range, 0).show();
+                    Toast.makeText(pageMovingLayout.getContext(), R.string.wrong_pagemove_range, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 19:
@@ -524,7 +524,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         View agreeErrorView = deleteCautionLayout.errorMessageView;
                         if (agreeErrorView != null) {
                             // Visibility 0 is View.VISIBLE.
-                            agreeErrorView.setVisibility(0);
+                            agreeErrorView.setVisibility(View.VISIBLE);
                         }
                         TextView agreeErrorText = deleteCautionLayout.errorMessageView;
                         if (agreeErrorText != null) {
@@ -539,7 +539,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         String hintMessage = deleteCautionLayout.getContext().getString(R.string.dmc_login_hint_password);
                         View hintErrorView = deleteCautionLayout.errorMessageView;
                         if (hintErrorView != null) {
-                            hintErrorView.setVisibility(0);
+                            hintErrorView.setVisibility(View.VISIBLE);
                         }
                         TextView hintErrorText = deleteCautionLayout.errorMessageView;
                         if (hintErrorText != null) {
@@ -560,7 +560,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (progressLayout != null) {
                         // The progress view is shown before the coroutine starts, so the delete
                         // request runs with the progress indicator already up.
-                        progressLayout.setVisibility(0);
+                        progressLayout.setVisibility(View.VISIBLE);
                     }
                     // The work runs on a scope built from Dispatchers.getIO(). The lambda gets the field, the
                     // layout and the id read above, so later edits to the field do not change the

@@ -31,7 +31,7 @@ public final class CourseDownloadFailedRunnable implements Runnable {
         if (fileName != null) {
             Context context = dMCCourseListLayout.getContext();
             String string = dMCCourseListLayout.getContext().getString(R.string.dmc_download_failed, fileName);
-            Toast.makeText(context, string, 1).show();
+            Toast.makeText(context, string, Toast.LENGTH_LONG).show();
         }
         if (this.showError) {
             CourseListAdapter courseListAdapter = dMCCourseListLayout.courseListItemAdapter;

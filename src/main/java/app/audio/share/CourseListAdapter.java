@@ -278,9 +278,9 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         textView2.setText(course.getTitle());
         // Every optional control is hidden first, because recycled views keep the state of the row
         // they showed before.
-        viewGroup.setVisibility(4);
-        imageView4.setVisibility(4);
-        linearProgressIndicator.setVisibility(4);
+        viewGroup.setVisibility(View.INVISIBLE);
+        imageView4.setVisibility(View.INVISIBLE);
+        linearProgressIndicator.setVisibility(View.INVISIBLE);
         loadThumbnail(course.getThumbnail(), imageView2);
         PopupCallback popupCallback = this.selection;
         // Without a callback the row acts as if selection mode is off and nothing is selected.
@@ -290,10 +290,10 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (isSelectionMode) {
             imageView3.setSelected(isSelected);
             holder.itemView.setSelected(isSelected);
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
         } else {
             holder.itemView.setSelected(false);
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         viewGroup.setOnClickListener(new MultiClickListener(this, 0, course));
         view.setOnClickListener(new ToggleClickListener(isSelectionMode, this, position));
@@ -309,10 +309,10 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    viewGroup.setVisibility(0);
-                    imageView4.setVisibility(4);
+                    viewGroup.setVisibility(View.VISIBLE);
+                    imageView4.setVisibility(View.INVISIBLE);
                     linearProgressIndicator.setIndeterminate(false);
-                    linearProgressIndicator.setVisibility(0);
+                    linearProgressIndicator.setVisibility(View.VISIBLE);
                     // Progress is drawn as a determinate bar from the stored value.
                     linearProgressIndicator.setProgress(downloadState.progress);
                     return;
@@ -320,9 +320,9 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (ordinal != 3) {
                     return;
                 }
-                linearProgressIndicator.setVisibility(4);
-                viewGroup.setVisibility(4);
-                imageView4.setVisibility(0);
+                linearProgressIndicator.setVisibility(View.INVISIBLE);
+                viewGroup.setVisibility(View.INVISIBLE);
+                imageView4.setVisibility(View.VISIBLE);
                 Animation fadeOut = AnimationUtils.loadAnimation(this.context, R.anim.fade_out);
                 fadeOut.setDuration(2500L);
                 // The status is set back to NONE before the animation starts, so the completion
@@ -335,20 +335,20 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // A contentLength of -1 means the size is unknown, and then the bar is switched to
             // indeterminate mode.
             if (downloadState.contentLength == -1) {
-                linearProgressIndicator.setVisibility(4);
+                linearProgressIndicator.setVisibility(View.INVISIBLE);
             } else {
-                linearProgressIndicator.setVisibility(0);
+                linearProgressIndicator.setVisibility(View.VISIBLE);
             }
             if (linearProgressIndicator.getVisibility() == 4) {
                 linearProgressIndicator.setIndeterminate(true);
             }
-            viewGroup.setVisibility(0);
-            imageView4.setVisibility(4);
+            viewGroup.setVisibility(View.VISIBLE);
+            imageView4.setVisibility(View.INVISIBLE);
             return;
         }
-        linearProgressIndicator.setVisibility(4);
-        viewGroup.setVisibility(4);
-        imageView4.setVisibility(4);
+        linearProgressIndicator.setVisibility(View.INVISIBLE);
+        viewGroup.setVisibility(View.INVISIBLE);
+        imageView4.setVisibility(View.INVISIBLE);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -21,7 +21,7 @@ public final class CourseTokenRetryRunnable implements Runnable {
         DMCCourseListLayout dMCCourseListLayout = this.layout;
         switch (mode) {
             case 0:
-                Toast.makeText(dMCCourseListLayout.getContext(), R.string.dmc_error_update_token_failed, 1).show();
+                Toast.makeText(dMCCourseListLayout.getContext(), R.string.dmc_error_update_token_failed, Toast.LENGTH_LONG).show();
                 ItemActionCallback itemActionCallback = dMCCourseListLayout.listener;
                 if (itemActionCallback != null) {
                     itemActionCallback.onDismiss();

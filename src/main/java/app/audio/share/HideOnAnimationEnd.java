@@ -1,5 +1,6 @@
 package app.audio.share;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -18,7 +19,7 @@ public final class HideOnAnimationEnd implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         // INVISIBLE keeps the icon's space in the layout, so the row does not shift.
-        this.imageView.setVisibility(4);
+        this.imageView.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

@@ -51,7 +51,7 @@ public final class WritingDismissTask implements Runnable {
                 View dimmedBackground = this.activity.dimmedBackground;
                 if (dimmedBackground != null) {
                     // 8 is View.GONE, so the background also stops taking layout space.
-                    dimmedBackground.setVisibility(8);
+                    dimmedBackground.setVisibility(View.GONE);
                     break;
                 } else {
                     break;
@@ -61,7 +61,7 @@ public final class WritingDismissTask implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View dimmedBackground2 = this.activity.dimmedBackground;
                 if (dimmedBackground2 != null) {
-                    dimmedBackground2.setVisibility(8);
+                    dimmedBackground2.setVisibility(View.GONE);
                     break;
                 } else {
                     break;

@@ -44,7 +44,7 @@ public final class WritingHideTask implements Runnable {
                 View dimmedBackground = this.activity.dimmedBackground;
                 if (dimmedBackground != null) {
                     // 8 is View.GONE
-                    dimmedBackground.setVisibility(8);
+                    dimmedBackground.setVisibility(View.GONE);
                     break;
                 } else {
                     break;

@@ -48,7 +48,7 @@ public final class WritingPanelTask implements Runnable {
                 View dimmedBackground = this.activity.dimmedBackground;
                 if (dimmedBackground != null) {
                     // 8 is View.GONE, so the background also stops taking layout space.
-                    dimmedBackground.setVisibility(8);
+                    dimmedBackground.setVisibility(View.GONE);
                     break;
                 } else {
                     break;
@@ -58,7 +58,7 @@ public final class WritingPanelTask implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View dimmedBackground2 = this.activity.dimmedBackground;
                 if (dimmedBackground2 != null) {
-                    dimmedBackground2.setVisibility(8);
+                    dimmedBackground2.setVisibility(View.GONE);
                     break;
                 } else {
                     break;

@@ -81,7 +81,7 @@ public final class DimmedBgAltListener implements DimmedBackgroundController {
         }
         if (view != null) {
             // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         if (view != null) {
             ViewPropertyAnimator animate = view.animate();

@@ -67,7 +67,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 File file = new File(format);
                 MainActivity mainActivity = null;
                 if (!file.exists()) {
-                    Toast.makeText(settingLabLayout.getContext(), R.string.setting_lab_msg_docummentlist_notfound_err, 0).show();
+                    Toast.makeText(settingLabLayout.getContext(), R.string.setting_lab_msg_docummentlist_notfound_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Collect document folders that are neither a known source nor in a trashed parent but still have an info file
@@ -124,7 +124,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 // No recoverable folders gives the same "not found" toast as a missing root.
                 if (arrayList.isEmpty()) {
-                    Toast.makeText(settingLabLayout.getContext(), R.string.setting_lab_msg_docummentlist_notfound_err, 0).show();
+                    Toast.makeText(settingLabLayout.getContext(), R.string.setting_lab_msg_docummentlist_notfound_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Context context = settingLabLayout.getContext();

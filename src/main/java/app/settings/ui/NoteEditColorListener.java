@@ -53,11 +53,11 @@ public final class NoteEditColorListener implements View.OnClickListener {
                 }
                 View panelPattern = noteEditLayout.panelPattern;
                 if (panelPattern != null) {
-                    panelPattern.setVisibility(0);
+                    panelPattern.setVisibility(View.VISIBLE);
                 }
                 View panelSolid = noteEditLayout.panelSolid;
                 if (panelSolid != null) {
-                    panelSolid.setVisibility(8);
+                    panelSolid.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -50,43 +50,43 @@ public final class SettingAboutClickListener implements View.OnClickListener {
                     settingLayout.selectButton(btnAbout);
                     View audioRecordingLayout = settingLayout.audioRecordingLayout;
                     if (audioRecordingLayout != null) {
-                        audioRecordingLayout.setVisibility(8);
+                        audioRecordingLayout.setVisibility(View.GONE);
                     }
                     View aboutLayout = settingLayout.aboutLayout;
                     if (aboutLayout != null) {
-                        aboutLayout.setVisibility(0);
+                        aboutLayout.setVisibility(View.VISIBLE);
                     }
                     View generalLayout = settingLayout.generalLayout;
                     if (generalLayout != null) {
-                        generalLayout.setVisibility(8);
+                        generalLayout.setVisibility(View.GONE);
                     }
                     View viewerLayout = settingLayout.viewerLayout;
                     if (viewerLayout != null) {
-                        viewerLayout.setVisibility(8);
+                        viewerLayout.setVisibility(View.GONE);
                     }
                     View backupLayout = settingLayout.backupLayout;
                     if (backupLayout != null) {
-                        backupLayout.setVisibility(8);
+                        backupLayout.setVisibility(View.GONE);
                     }
                     View feedbackLayout = settingLayout.feedbackLayout;
                     if (feedbackLayout != null) {
-                        feedbackLayout.setVisibility(8);
+                        feedbackLayout.setVisibility(View.GONE);
                     }
                     View userguideLayout = settingLayout.userguideLayout;
                     if (userguideLayout != null) {
-                        userguideLayout.setVisibility(8);
+                        userguideLayout.setVisibility(View.GONE);
                     }
                     View plannerLayout = settingLayout.plannerLayout;
                     if (plannerLayout != null) {
-                        plannerLayout.setVisibility(8);
+                        plannerLayout.setVisibility(View.GONE);
                     }
                     View labLayout = settingLayout.labLayout;
                     if (labLayout != null) {
-                        labLayout.setVisibility(8);
+                        labLayout.setVisibility(View.GONE);
                     }
                     View myAccountLayout = settingLayout.myAccountLayout;
                     if (myAccountLayout != null) {
-                        myAccountLayout.setVisibility(8);
+                        myAccountLayout.setVisibility(View.GONE);
                     }
                     // Enough taps on both About and Lab open the review layout.
                     if (++settingLayout.firstTapCount > 10 && settingLayout.secondTapCount > 10) {
@@ -118,44 +118,44 @@ public final class SettingAboutClickListener implements View.OnClickListener {
                     settingLayout.selectButton(btnFeedback);
                     View audioRecordingLayout = settingLayout.audioRecordingLayout;
                     if (audioRecordingLayout != null) {
-                        audioRecordingLayout.setVisibility(8);
+                        audioRecordingLayout.setVisibility(View.GONE);
                     }
                     // Only feedbackLayout ends up visible among the content layouts.
                     View feedbackLayout = settingLayout.feedbackLayout;
                     if (feedbackLayout != null) {
-                        feedbackLayout.setVisibility(0);
+                        feedbackLayout.setVisibility(View.VISIBLE);
                     }
                     View aboutLayout = settingLayout.aboutLayout;
                     if (aboutLayout != null) {
-                        aboutLayout.setVisibility(8);
+                        aboutLayout.setVisibility(View.GONE);
                     }
                     View generalLayout = settingLayout.generalLayout;
                     if (generalLayout != null) {
-                        generalLayout.setVisibility(8);
+                        generalLayout.setVisibility(View.GONE);
                     }
                     View userguideLayout = settingLayout.userguideLayout;
                     if (userguideLayout != null) {
-                        userguideLayout.setVisibility(8);
+                        userguideLayout.setVisibility(View.GONE);
                     }
                     View backupLayout = settingLayout.backupLayout;
                     if (backupLayout != null) {
-                        backupLayout.setVisibility(8);
+                        backupLayout.setVisibility(View.GONE);
                     }
                     View viewerLayout = settingLayout.viewerLayout;
                     if (viewerLayout != null) {
-                        viewerLayout.setVisibility(8);
+                        viewerLayout.setVisibility(View.GONE);
                     }
                     View plannerLayout = settingLayout.plannerLayout;
                     if (plannerLayout != null) {
-                        plannerLayout.setVisibility(8);
+                        plannerLayout.setVisibility(View.GONE);
                     }
                     View labLayout = settingLayout.labLayout;
                     if (labLayout != null) {
-                        labLayout.setVisibility(8);
+                        labLayout.setVisibility(View.GONE);
                     }
                     View myAccountLayout = settingLayout.myAccountLayout;
                     if (myAccountLayout != null) {
-                        myAccountLayout.setVisibility(8);
+                        myAccountLayout.setVisibility(View.GONE);
                     }
                 }
                 return;

@@ -46,43 +46,43 @@ public final class SettingAccountClickListener implements View.OnClickListener {
                     // and null layouts are skipped.
                     View audioRecordingLayout = settingLayout.audioRecordingLayout;
                     if (audioRecordingLayout != null) {
-                        audioRecordingLayout.setVisibility(8);
+                        audioRecordingLayout.setVisibility(View.GONE);
                     }
                     View aboutLayout = settingLayout.aboutLayout;
                     if (aboutLayout != null) {
-                        aboutLayout.setVisibility(8);
+                        aboutLayout.setVisibility(View.GONE);
                     }
                     View generalLayout = settingLayout.generalLayout;
                     if (generalLayout != null) {
-                        generalLayout.setVisibility(8);
+                        generalLayout.setVisibility(View.GONE);
                     }
                     View viewerLayout = settingLayout.viewerLayout;
                     if (viewerLayout != null) {
-                        viewerLayout.setVisibility(8);
+                        viewerLayout.setVisibility(View.GONE);
                     }
                     View backupLayout = settingLayout.backupLayout;
                     if (backupLayout != null) {
-                        backupLayout.setVisibility(8);
+                        backupLayout.setVisibility(View.GONE);
                     }
                     View feedbackLayout = settingLayout.feedbackLayout;
                     if (feedbackLayout != null) {
-                        feedbackLayout.setVisibility(8);
+                        feedbackLayout.setVisibility(View.GONE);
                     }
                     View userguideLayout = settingLayout.userguideLayout;
                     if (userguideLayout != null) {
-                        userguideLayout.setVisibility(8);
+                        userguideLayout.setVisibility(View.GONE);
                     }
                     View plannerLayout = settingLayout.plannerLayout;
                     if (plannerLayout != null) {
-                        plannerLayout.setVisibility(8);
+                        plannerLayout.setVisibility(View.GONE);
                     }
                     View labLayout = settingLayout.labLayout;
                     if (labLayout != null) {
-                        labLayout.setVisibility(8);
+                        labLayout.setVisibility(View.GONE);
                     }
                     View myAccountLayout = settingLayout.myAccountLayout;
                     if (myAccountLayout != null) {
-                        myAccountLayout.setVisibility(0);
+                        myAccountLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -106,44 +106,44 @@ public final class SettingAccountClickListener implements View.OnClickListener {
                     settingLayout.selectButton(btnViewer);
                     View audioRecordingLayout = settingLayout.audioRecordingLayout;
                     if (audioRecordingLayout != null) {
-                        audioRecordingLayout.setVisibility(8);
+                        audioRecordingLayout.setVisibility(View.GONE);
                     }
                     // Only viewerLayout is left visible; every other content layout is hidden.
                     View viewerLayout = settingLayout.viewerLayout;
                     if (viewerLayout != null) {
-                        viewerLayout.setVisibility(0);
+                        viewerLayout.setVisibility(View.VISIBLE);
                     }
                     View aboutLayout = settingLayout.aboutLayout;
                     if (aboutLayout != null) {
-                        aboutLayout.setVisibility(8);
+                        aboutLayout.setVisibility(View.GONE);
                     }
                     View generalLayout = settingLayout.generalLayout;
                     if (generalLayout != null) {
-                        generalLayout.setVisibility(8);
+                        generalLayout.setVisibility(View.GONE);
                     }
                     View backupLayout = settingLayout.backupLayout;
                     if (backupLayout != null) {
-                        backupLayout.setVisibility(8);
+                        backupLayout.setVisibility(View.GONE);
                     }
                     View feedbackLayout = settingLayout.feedbackLayout;
                     if (feedbackLayout != null) {
-                        feedbackLayout.setVisibility(8);
+                        feedbackLayout.setVisibility(View.GONE);
                     }
                     View userguideLayout = settingLayout.userguideLayout;
                     if (userguideLayout != null) {
-                        userguideLayout.setVisibility(8);
+                        userguideLayout.setVisibility(View.GONE);
                     }
                     View plannerLayout = settingLayout.plannerLayout;
                     if (plannerLayout != null) {
-                        plannerLayout.setVisibility(8);
+                        plannerLayout.setVisibility(View.GONE);
                     }
                     View labLayout = settingLayout.labLayout;
                     if (labLayout != null) {
-                        labLayout.setVisibility(8);
+                        labLayout.setVisibility(View.GONE);
                     }
                     View myAccountLayout = settingLayout.myAccountLayout;
                     if (myAccountLayout != null) {
-                        myAccountLayout.setVisibility(8);
+                        myAccountLayout.setVisibility(View.GONE);
                     }
                 }
                 return;
@@ -166,43 +166,43 @@ public final class SettingAccountClickListener implements View.OnClickListener {
                     // Only audioRecordingLayout ends up visible; the other layouts are gone.
                     View audioRecordingLayout = settingLayout.audioRecordingLayout;
                     if (audioRecordingLayout != null) {
-                        audioRecordingLayout.setVisibility(0);
+                        audioRecordingLayout.setVisibility(View.VISIBLE);
                     }
                     View feedbackLayout = settingLayout.feedbackLayout;
                     if (feedbackLayout != null) {
-                        feedbackLayout.setVisibility(8);
+                        feedbackLayout.setVisibility(View.GONE);
                     }
                     View userguideLayout = settingLayout.userguideLayout;
                     if (userguideLayout != null) {
-                        userguideLayout.setVisibility(8);
+                        userguideLayout.setVisibility(View.GONE);
                     }
                     View aboutLayout = settingLayout.aboutLayout;
                     if (aboutLayout != null) {
-                        aboutLayout.setVisibility(8);
+                        aboutLayout.setVisibility(View.GONE);
                     }
                     View generalLayout = settingLayout.generalLayout;
                     if (generalLayout != null) {
-                        generalLayout.setVisibility(8);
+                        generalLayout.setVisibility(View.GONE);
                     }
                     View backupLayout = settingLayout.backupLayout;
                     if (backupLayout != null) {
-                        backupLayout.setVisibility(8);
+                        backupLayout.setVisibility(View.GONE);
                     }
                     View viewerLayout = settingLayout.viewerLayout;
                     if (viewerLayout != null) {
-                        viewerLayout.setVisibility(8);
+                        viewerLayout.setVisibility(View.GONE);
                     }
                     View plannerLayout = settingLayout.plannerLayout;
                     if (plannerLayout != null) {
-                        plannerLayout.setVisibility(8);
+                        plannerLayout.setVisibility(View.GONE);
                     }
                     View labLayout = settingLayout.labLayout;
                     if (labLayout != null) {
-                        labLayout.setVisibility(8);
+                        labLayout.setVisibility(View.GONE);
                     }
                     View myAccountLayout = settingLayout.myAccountLayout;
                     if (myAccountLayout != null) {
-                        myAccountLayout.setVisibility(8);
+                        myAccountLayout.setVisibility(View.GONE);
                     }
                 }
                 return;

@@ -71,7 +71,7 @@ public final class SettingDimListener implements DimmedBackgroundController {
             dimmedBg.setAlpha(0.0f);
         }
         if (dimmedBg != null) {
-            dimmedBg.setVisibility(0);
+            dimmedBg.setVisibility(View.VISIBLE);
         }
         if (dimmedBg != null) {
             ViewPropertyAnimator animate = dimmedBg.animate();

@@ -27,6 +27,6 @@ public final class ToastErrorRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Shows only the error code in a long toast; the debug message is checked for null but
         // never displayed.
-        Toast.makeText(activity, "QSD_ERROR: " + this.errorCode, 1).show();
+        Toast.makeText(activity, "QSD_ERROR: " + this.errorCode, Toast.LENGTH_LONG).show();
     }
 }

@@ -113,7 +113,7 @@ public final class DragListener implements DocTabDragListener {
                 }
                 ImageView imageView3 = writingFragment.dragImageView;
                 if (imageView3 != null) {
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                 }
                 View view4 = writingFragment.dragImageView;
                 if (view4 != null) {
@@ -153,7 +153,7 @@ public final class DragListener implements DocTabDragListener {
         }
         ImageView imageView2 = writingFragment.dragImageView;
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
     }
 
@@ -196,7 +196,7 @@ public final class DragListener implements DocTabDragListener {
             if (popupNoteContainerLayout != null) {
                 View guideView = popupNoteContainerLayout.dropHereGuideLayout;
                 if (guideView != null) {
-                    guideView.setVisibility(8);
+                    guideView.setVisibility(View.GONE);
                 }
             }
             Rect rect = new Rect();
@@ -251,7 +251,7 @@ public final class DragListener implements DocTabDragListener {
         View bottomContainerView = writingFragment.dropHereBottomContainer;
         if (bottomContainerView != null) {
             // The bottom guide is hidden on every drop.
-            bottomContainerView.setVisibility(8);
+            bottomContainerView.setVisibility(View.GONE);
         }
         // Animates the drag image back unless the tab was opened in the popup note
         animateBack: {
@@ -288,7 +288,7 @@ public final class DragListener implements DocTabDragListener {
                     }
                     ImageView imageView2 = writingFragment.dragImageView;
                     if (imageView2 != null) {
-                        imageView2.setVisibility(8);
+                        imageView2.setVisibility(View.GONE);
                     }
                     if (draggingDocKey != null) {
                         PopupNoteContainerLayout popupNoteContainerLayout2 = writingFragment.popupNoteContainer;
@@ -403,7 +403,7 @@ public final class DragListener implements DocTabDragListener {
                         }
                         View guideView = popupNoteContainerLayout.dropHereGuideLayout;
                         if (guideView != null) {
-                            guideView.setVisibility(0);
+                            guideView.setVisibility(View.VISIBLE);
                         }
                     }
                     // Returns early so the code below does not hide the popup guide that was just
@@ -414,13 +414,13 @@ public final class DragListener implements DocTabDragListener {
                 if (popupNoteContainerLayout2 != null) {
                     View guideView = popupNoteContainerLayout2.dropHereGuideLayout;
                     if (guideView != null) {
-                        guideView.setVisibility(8);
+                        guideView.setVisibility(View.GONE);
                     }
                 }
             } else if (rect2.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
                 View bottomContainerView = writingFragment.dropHereBottomContainer;
                 if (bottomContainerView != null) {
-                    bottomContainerView.setVisibility(0);
+                    bottomContainerView.setVisibility(View.VISIBLE);
                 }
                 DropHereBottomPopupContainer dropHereBottomPopupContainer = writingFragment.dropHereBottomContainer;
                 if (dropHereBottomPopupContainer != null) {

@@ -51,7 +51,7 @@ public final class ErrorToastCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // A failure to show the toast is only printed, so the back navigation below still runs.
         try {
-            Toast.makeText(fragment.requireContext(), R.string.error_cant_open_file_key, 0).show();
+            Toast.makeText(fragment.requireContext(), R.string.error_cant_open_file_key, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

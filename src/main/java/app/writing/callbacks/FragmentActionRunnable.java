@@ -53,7 +53,7 @@ public final class FragmentActionRunnable implements Runnable {
                 View progressView = writingFragment2.loadingProgressLayout;
                 if(progressView != null) {
                     // A value of 0 means View.VISIBLE.
-                    progressView.setVisibility(0);
+                    progressView.setVisibility(View.VISIBLE);
                 }
 
                 break;

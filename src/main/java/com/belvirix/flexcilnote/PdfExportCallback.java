@@ -58,7 +58,7 @@ public final class PdfExportCallback implements MainActivity.PdfProcessListener 
         if (lastIndex < n) {
             this.cancelState.processorRef = null;
             if (this.exportOptions.closed) {
-                Toast.makeText(this.activity, com.belvirix.flexcilnote.dmc.R.string.copyright_export_msg_included_copyrightobj, 0).show();
+                Toast.makeText(this.activity, com.belvirix.flexcilnote.dmc.R.string.copyright_export_msg_included_copyrightobj, Toast.LENGTH_SHORT).show();
             }
             this.callback.onReset();
             return;

@@ -68,12 +68,12 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
         if (visible) {
             View topMargin = this.topMarginView;
             if (topMargin != null) {
-                topMargin.setVisibility(0);
+                topMargin.setVisibility(View.VISIBLE);
             }
         } else {
             View topMargin = this.topMarginView;
             if (topMargin != null) {
-                topMargin.setVisibility(8);
+                topMargin.setVisibility(View.GONE);
             }
         }
 
@@ -87,7 +87,7 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
         // Fades in from alpha 0 over 250 ms only when the overlay was not already VISIBLE,
         // avoiding a restart of the fade.
         this.setAlpha(0.0F);
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.animate().alpha(1.0F).setDuration(250L).setInterpolator(new AccelerateInterpolator()).start();
     }
 

@@ -412,9 +412,9 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
         // cannot be resolved.
         boolean hasTail = ref2 != null;
         if (!hasTail) {
-            if (parentFolderButton != null) parentFolderButton.setVisibility(8);
+            if (parentFolderButton != null) parentFolderButton.setVisibility(View.GONE);
         } else {
-            if (parentFolderButton != null) parentFolderButton.setVisibility(0);
+            if (parentFolderButton != null) parentFolderButton.setVisibility(View.VISIBLE);
             FileItem parent = getRootParentItem();
             if (parent != null) {
                 if (parentFolderButton != null) parentFolderButton.setText(parent.getName());
@@ -456,33 +456,33 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
     public final void updateTabVisibility() {
         switch (type.ordinal()) {
             case 0:
-                if (documentToolbar != null) documentToolbar.setVisibility(0);
-                if (recentFavoriteToolbar != null) recentFavoriteToolbar.setVisibility(8);
+                if (documentToolbar != null) documentToolbar.setVisibility(View.VISIBLE);
+                if (recentFavoriteToolbar != null) recentFavoriteToolbar.setVisibility(View.GONE);
                 if (editMode) {
-                    if (noneEditLayout != null) noneEditLayout.setVisibility(8);
-                    if (editModeLayout != null) editModeLayout.setVisibility(0);
-                    if (tabButtonsContainer != null) tabButtonsContainer.setVisibility(8);
-                    if (bottomEditLayout != null) bottomEditLayout.setVisibility(0);
+                    if (noneEditLayout != null) noneEditLayout.setVisibility(View.GONE);
+                    if (editModeLayout != null) editModeLayout.setVisibility(View.VISIBLE);
+                    if (tabButtonsContainer != null) tabButtonsContainer.setVisibility(View.GONE);
+                    if (bottomEditLayout != null) bottomEditLayout.setVisibility(View.VISIBLE);
                 } else {
                     FileNavAdapter a = adapter;
                     if (a != null) a.selectedItems.clear();
-                    if (noneEditLayout != null) noneEditLayout.setVisibility(0);
-                    if (editModeLayout != null) editModeLayout.setVisibility(8);
-                    if (tabButtonsContainer != null) tabButtonsContainer.setVisibility(0);
-                    if (bottomEditLayout != null) bottomEditLayout.setVisibility(8);
+                    if (noneEditLayout != null) noneEditLayout.setVisibility(View.VISIBLE);
+                    if (editModeLayout != null) editModeLayout.setVisibility(View.GONE);
+                    if (tabButtonsContainer != null) tabButtonsContainer.setVisibility(View.VISIBLE);
+                    if (bottomEditLayout != null) bottomEditLayout.setVisibility(View.GONE);
                 }
                 break;
             case 1:
-                if (documentToolbar != null) documentToolbar.setVisibility(8);
-                if (recentFavoriteToolbar != null) recentFavoriteToolbar.setVisibility(0);
+                if (documentToolbar != null) documentToolbar.setVisibility(View.GONE);
+                if (recentFavoriteToolbar != null) recentFavoriteToolbar.setVisibility(View.VISIBLE);
                 if (clearAllButton != null) clearAllButton.setText(com.belvirix.flexcilnote.dmc.R.string.nav_files_recent_clearall);
                 Resources r1 = getContext().getResources();
                 Integer c1 = r1 != null ? r1.getColor(com.belvirix.flexcilnote.dmc.R.color.color_nav_toolbar_recent_clear_text, null) : null;
                 if (c1 != null && clearAllButton != null) clearAllButton.setTextColor(c1.intValue());
                 break;
             case 2:
-                if (documentToolbar != null) documentToolbar.setVisibility(8);
-                if (recentFavoriteToolbar != null) recentFavoriteToolbar.setVisibility(0);
+                if (documentToolbar != null) documentToolbar.setVisibility(View.GONE);
+                if (recentFavoriteToolbar != null) recentFavoriteToolbar.setVisibility(View.VISIBLE);
                 if (clearAllButton != null) clearAllButton.setText(com.belvirix.flexcilnote.dmc.R.string.nav_files_favorite_clearall);
                 Resources r2 = getContext().getResources();
                 Integer c2 = r2 != null ? r2.getColor(com.belvirix.flexcilnote.dmc.R.color.color_nav_toolbar_favorite_clear_text, null) : null;
@@ -496,9 +496,9 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
             View v = findViewById(com.belvirix.flexcilnote.dmc.R.id.id_close_btn);
             Button closeBtn = v instanceof Button ? (Button) v : null;
             if (editMode && type == NavigationType.DOCUMENT) {
-                if (closeBtn != null) closeBtn.setVisibility(8);
+                if (closeBtn != null) closeBtn.setVisibility(View.GONE);
             } else {
-                if (closeBtn != null) closeBtn.setVisibility(0);
+                if (closeBtn != null) closeBtn.setVisibility(View.VISIBLE);
             }
         }
     }

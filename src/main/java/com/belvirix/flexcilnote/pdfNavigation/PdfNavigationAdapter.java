@@ -430,7 +430,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         if (position == getItemCount() - 1) {
             ImageView imageView = navPageViewHolder.addLastPageButton;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             if (thumbnail != null) {
                 // This replaces any page touch listener left by an earlier bind, so a tap on the
@@ -465,29 +465,29 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             View view4 = navPageViewHolder.addButton;
             if (view4 != null) {
-                view4.setVisibility(4);
+                view4.setVisibility(View.INVISIBLE);
             }
             TextView textView = navPageViewHolder.title;
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             View view5 = navPageViewHolder.checkButton;
             if (view5 != null) {
-                view5.setVisibility(4);
+                view5.setVisibility(View.INVISIBLE);
             }
             ImageView imageView2 = navPageViewHolder.recordingMarker;
             if (imageView2 == null) {
                 return;
             }
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             return;
         }
         ImageView imageView3 = navPageViewHolder.addLastPageButton;
         if (imageView3 != null) {
-            imageView3.setVisibility(4);
+            imageView3.setVisibility(View.INVISIBLE);
         }
         if (thumbnail != null) {
-            thumbnail.setVisibility(0);
+            thumbnail.setVisibility(View.VISIBLE);
         }
         View view6 = navPageViewHolder.space1;
         ViewGroup.LayoutParams layoutParams3 = view6 != null ? view6.getLayoutParams() : null;
@@ -501,7 +501,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         TextView textView2 = navPageViewHolder.title;
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         TextView textView3 = navPageViewHolder.title;
         if (textView3 != null) {
@@ -510,7 +510,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         View view8 = navPageViewHolder.checkButton;
         if (view8 != null) {
-            view8.setVisibility(0);
+            view8.setVisibility(View.VISIBLE);
         }
         ImageView imageView4 = navPageViewHolder.recordingMarker;
         if (imageView4 != null) {
@@ -540,7 +540,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!this.selectionMode) {
             View view9 = navPageViewHolder.dimmLayout;
             if (view9 != null) {
-                view9.setVisibility(8);
+                view9.setVisibility(View.GONE);
             }
             View view10 = navPageViewHolder.dimmLayout;
             if (view10 != null) {
@@ -554,14 +554,14 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             if (imageButton == null) {
                 return;
             }
-            imageButton.setVisibility(4);
+            imageButton.setVisibility(View.INVISIBLE);
             return;
         }
         // In selection mode the check button, dim layer and title all mirror the item's selected
         // flag.
         View view11 = navPageViewHolder.dimmLayout;
         if (view11 != null) {
-            view11.setVisibility(0);
+            view11.setVisibility(View.VISIBLE);
         }
         View view12 = navPageViewHolder.checkButton;
         if (view12 != null) {
@@ -579,7 +579,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         if (imageButton2 == null) {
             return;
         }
-        imageButton2.setVisibility(0);
+        imageButton2.setVisibility(View.VISIBLE);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

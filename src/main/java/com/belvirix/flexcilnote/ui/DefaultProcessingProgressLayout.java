@@ -78,7 +78,7 @@ public final class DefaultProcessingProgressLayout extends RelativeLayout {
         if (listener != null) {
             Button button = this.cancelButton;
             if (button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
             Button button2 = this.cancelButton;
             if (button2 != null) {
@@ -102,7 +102,7 @@ public final class DefaultProcessingProgressLayout extends RelativeLayout {
         }
         Button button = this.cancelButton;
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         Button button2 = this.cancelButton;
         if (button2 != null) {

@@ -226,7 +226,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
                             if (searchView != null) {
                                 // Hidden (4 is View.INVISIBLE) only after the slide ends, so the
                                 // panel stays visible while moving out.
-                                searchView.setVisibility(4);
+                                searchView.setVisibility(View.INVISIBLE);
                             }
                         }
 
@@ -255,7 +255,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
                 View hiddenSearchView = this.searchContainer;
                 if (hiddenSearchView != null) {
-                    hiddenSearchView.setVisibility(4);
+                    hiddenSearchView.setVisibility(View.INVISIBLE);
                 }
 
                 return;
@@ -274,7 +274,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
                     searchView = this.searchContainer;
                     if (searchView != null) {
-                        searchView.setVisibility(0);
+                        searchView.setVisibility(View.VISIBLE);
                     }
 
                     // Slides from the container width to 0, e.g. 400 to 0 over 250 ms for a 400px
@@ -294,7 +294,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
                     searchView = this.searchContainer;
                     if (searchView != null) {
-                        searchView.setVisibility(0);
+                        searchView.setVisibility(View.VISIBLE);
                     }
 
                     return;

@@ -1269,7 +1269,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         // The editor is lifted by the top margin and the font descent so its text lines up with
         // the rendered box at rectF.top.
         annotationTextBox.setY(rectF.top - editMarginY - annotationTextBox.getCurrentFontDescent());
-        annotationTextBox.setVisibility(0);
+        annotationTextBox.setVisibility(View.VISIBLE);
         EditTextSelectionManager manager = EditTextSelectionManager.INSTANCE;
         manager.setEditText(annotationTextBox);
         this.showKeyboardMenu(annotationTextBox);
@@ -1511,7 +1511,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         annotationTextBox.requestLayout();
         annotationTextBox.setMaxWidthForPage(n, (int) pdfPageSize);
         annotationTextBox.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        annotationTextBox.setVisibility(0);
+        annotationTextBox.setVisibility(View.VISIBLE);
         AnnotationTextBox annotationTextBox2 = this.annotationEditorView;
         String string = this.getCurDocumentKey();
         EditTextSelectionManager manager = EditTextSelectionManager.INSTANCE;
@@ -3235,7 +3235,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
       }
       if (copyrightDenied) {
          Toast.makeText(getContext(),
-               com.belvirix.flexcilnote.dmc.R.string.nopermission_selection_edit_copyright_object, 0).show();
+               com.belvirix.flexcilnote.dmc.R.string.nopermission_selection_edit_copyright_object, Toast.LENGTH_SHORT).show();
          // Posting a null event clears the current selection before the view is redrawn.
          applySelection(null, true, true, "nopermission_copyrightobj");
          invalidate();

@@ -73,7 +73,7 @@ public class DraggingSurfaceView extends View {
         }
         this.draggingImage = null;
         // 4 is INVISIBLE: hidden but still taking up layout space.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         invalidate();
     }
 

@@ -134,7 +134,7 @@ public final class RecordingService extends Service {
                 } catch (IllegalArgumentException unused) {
                     stopRecordingService();
                     RecordingDefaults.stopRecording();
-                    Toast.makeText(RecordingService.this.getApplicationContext(), com.belvirix.flexcilnote.dmc.R.string.audio_recording_saved, 1).show();
+                    Toast.makeText(RecordingService.this.getApplicationContext(), com.belvirix.flexcilnote.dmc.R.string.audio_recording_saved, Toast.LENGTH_LONG).show();
                     // This also registers the Errors channel when it does not yet exist; the alert
                     // itself is still posted on the audiorecording channel.
                     createNotificationChannel("com.belvirix.flexcilnote.Errors", "AudioRecordingErrors");
@@ -376,7 +376,7 @@ public final class RecordingService extends Service {
             intent2.setAction(intent.getAction());
             context.startService(intent2);
             RecordingDefaults.stopRecording();
-            Toast.makeText(context, com.belvirix.flexcilnote.dmc.R.string.audio_recording_saved, 0).show();
+            Toast.makeText(context, com.belvirix.flexcilnote.dmc.R.string.audio_recording_saved, Toast.LENGTH_SHORT).show();
         }
     }
 }

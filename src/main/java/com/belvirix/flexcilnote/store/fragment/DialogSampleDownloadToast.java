@@ -41,7 +41,7 @@ public final class DialogSampleDownloadToast extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(result);
         // The duration 1 is Toast.LENGTH_LONG. requireContext throws if the fragment is no longer
         // attached.
-        Toast.makeText(this.dialog.requireContext(), this.message, 1).show();
+        Toast.makeText(this.dialog.requireContext(), this.message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

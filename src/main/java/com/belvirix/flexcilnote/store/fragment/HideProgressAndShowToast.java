@@ -54,7 +54,7 @@ public final class HideProgressAndShowToast extends SuspendLambda implements Fun
         storeProgressFragment.dismissProgress();
         // Duration 1 is Toast.LENGTH_LONG; the application context is used so the toast does not
         // hold the fragment's view.
-        Toast.makeText(storeProgressFragment.requireAppContext(), message, 1).show();
+        Toast.makeText(storeProgressFragment.requireAppContext(), message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

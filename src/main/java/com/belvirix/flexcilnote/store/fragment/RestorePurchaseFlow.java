@@ -173,7 +173,7 @@ public final class RestorePurchaseFlow extends SuspendLambda implements Function
             Intrinsics.checkNotNullParameter(msg, "errorMessage");
             StoreProgressFragment storeProgressFragment = this.$fragment;
             storeProgressFragment.dismissProgress();
-            Toast.makeText(storeProgressFragment.requireAppContext(), msg, 1).show();
+            Toast.makeText(storeProgressFragment.requireAppContext(), msg, Toast.LENGTH_LONG).show();
             return Unit.INSTANCE;
         }
     }

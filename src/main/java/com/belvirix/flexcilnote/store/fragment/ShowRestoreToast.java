@@ -56,7 +56,7 @@ public final class ShowRestoreToast extends SuspendLambda implements Function2<O
         // screen.
         storePurchaseRestoreFragment.dismissProgress();
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(storePurchaseRestoreFragment.requireContext(), message, 1).show();
+        Toast.makeText(storePurchaseRestoreFragment.requireContext(), message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

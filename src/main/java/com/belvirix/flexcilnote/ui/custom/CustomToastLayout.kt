@@ -67,14 +67,14 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 this@CustomToastLayout.setAlpha(1.0f)
                 // 0 is View.VISIBLE; with displayDuration 2200 the hide time becomes now plus 3300
                 // ms.
-                this@CustomToastLayout.setVisibility(0)
+                this@CustomToastLayout.setVisibility(View.VISIBLE)
                 // Keep the toast up for one and a half display durations
                 this@CustomToastLayout.hideTime = System.currentTimeMillis() + (this@CustomToastLayout.displayDuration * 1.5).toLong()
             }
 
             override fun cancel() {
                 // 8 is View.GONE, so the hidden toast takes no layout space.
-                this@CustomToastLayout.setVisibility(8)
+                this@CustomToastLayout.setVisibility(View.GONE)
             }
         }
         animationListener = ToastAnimatorListener(handler)

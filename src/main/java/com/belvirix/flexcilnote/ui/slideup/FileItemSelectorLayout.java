@@ -265,17 +265,17 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
         if (CacheUtils.addFolderDisabled) {
             ImageButton imageButton = this.addFolderButton;
             if (imageButton != null) {
-                imageButton.setVisibility(8);
+                imageButton.setVisibility(View.GONE);
             }
         } else if (z10) {
             ImageButton imageButton2 = this.addFolderButton;
             if (imageButton2 != null) {
-                imageButton2.setVisibility(0);
+                imageButton2.setVisibility(View.VISIBLE);
             }
         } else {
             ImageButton imageButton3 = this.addFolderButton;
             if (imageButton3 != null) {
-                imageButton3.setVisibility(8);
+                imageButton3.setVisibility(View.GONE);
             }
         }
     }

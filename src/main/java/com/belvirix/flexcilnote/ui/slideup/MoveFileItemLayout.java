@@ -137,12 +137,12 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
         if (settingItem.selected) {
             ImageButton imageButton = this.addFolderButton;
             if (imageButton != null) {
-                imageButton.setVisibility(8);
+                imageButton.setVisibility(View.GONE);
             }
         } else {
             ImageButton imageButton2 = this.addFolderButton;
             if (imageButton2 != null) {
-                imageButton2.setVisibility(0);
+                imageButton2.setVisibility(View.VISIBLE);
             }
         }
         TextView textView = this.srcTitle;

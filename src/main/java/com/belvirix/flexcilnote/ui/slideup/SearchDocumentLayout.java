@@ -157,7 +157,7 @@ public final class SearchDocumentLayout extends RelativeLayout implements SlideU
             }
             View gridListRecyclerView4 = this.gridListView;
             if (gridListRecyclerView4 != null) {
-                gridListRecyclerView4.setVisibility(0);
+                gridListRecyclerView4.setVisibility(View.VISIBLE);
             }
         }
         FilterTypeHolder.filterText = "";

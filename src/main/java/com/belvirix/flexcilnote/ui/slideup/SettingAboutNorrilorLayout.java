@@ -84,7 +84,7 @@ public final class SettingAboutNorrilorLayout extends LinearLayout {
         this.btnDMCBlog.setOnClickListener(new ClickDispatcher(26, this));
         if (!z) {
             // 8 is View.GONE, so the hidden button takes no space and cannot be clicked.
-            this.btnDMCBlog.setVisibility(8);
+            this.btnDMCBlog.setVisibility(View.GONE);
         }
         View findViewById4 = findViewById(R.id.id_instagram);
         ((ImageButton) findViewById4).setOnClickListener(new AboutInstagramClickListener(z, this));
@@ -94,7 +94,7 @@ public final class SettingAboutNorrilorLayout extends LinearLayout {
         this.btnKakao = (ImageButton) findViewById6;
         this.btnKakao.setOnClickListener(new AboutKakaoClickListener(this, 0));
         if (!z) {
-            this.btnKakao.setVisibility(8);
+            this.btnKakao.setVisibility(View.GONE);
         }
         View findViewById7 = findViewById(R.id.id_discord);
         ((ImageButton) findViewById7).setOnClickListener(new AboutLinkClickListener(z, this, 1));

@@ -166,7 +166,7 @@ public final class SettingCompactContainer extends LinearLayout {
                                     view.setAlpha(0.0f);
                                 }
                                 if (view != null) {
-                                    view.setVisibility(0);
+                                    view.setVisibility(View.VISIBLE);
                                 }
                                 if (view != null) {
                                     ViewPropertyAnimator viewPropertyAnimatorAnimate = view.animate();
@@ -264,43 +264,43 @@ public final class SettingCompactContainer extends LinearLayout {
     public final void setCategory(SettingLayout.SettingCategory category) {
         View view = this.audioRecordLayout;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View view2 = this.generalLayout;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         View view3 = this.aboutLayout;
         if (view3 != null) {
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
         }
         View view4 = this.viewerLayout;
         if (view4 != null) {
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         }
         View view5 = this.backupLayout;
         if (view5 != null) {
-            view5.setVisibility(8);
+            view5.setVisibility(View.GONE);
         }
         View view6 = this.labLayout;
         if (view6 != null) {
-            view6.setVisibility(8);
+            view6.setVisibility(View.GONE);
         }
         View view7 = this.feedbackLayout;
         if (view7 != null) {
-            view7.setVisibility(8);
+            view7.setVisibility(View.GONE);
         }
         View view8 = this.userGuideLayout;
         if (view8 != null) {
-            view8.setVisibility(8);
+            view8.setVisibility(View.GONE);
         }
         View view9 = this.debugLayout;
         if (view9 != null) {
-            view9.setVisibility(8);
+            view9.setVisibility(View.GONE);
         }
         View view10 = this.myAccountLayout;
         if (view10 != null) {
-            view10.setVisibility(8);
+            view10.setVisibility(View.GONE);
         }
         // Each case returns right away, so exactly one section is made visible at most.
         switch (category.ordinal()) {
@@ -311,7 +311,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view11 = this.aboutLayout;
                 if (view11 != null) {
-                    view11.setVisibility(0);
+                    view11.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -322,7 +322,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view12 = this.generalLayout;
                 if (view12 != null) {
-                    view12.setVisibility(0);
+                    view12.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -333,7 +333,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view13 = this.viewerLayout;
                 if (view13 != null) {
-                    view13.setVisibility(0);
+                    view13.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -344,7 +344,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view14 = this.backupLayout;
                 if (view14 != null) {
-                    view14.setVisibility(0);
+                    view14.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -355,7 +355,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view15 = this.feedbackLayout;
                 if (view15 != null) {
-                    view15.setVisibility(0);
+                    view15.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -366,7 +366,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view16 = this.labLayout;
                 if (view16 != null) {
-                    view16.setVisibility(0);
+                    view16.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -377,7 +377,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view17 = this.debugLayout;
                 if (view17 != null) {
-                    view17.setVisibility(0);
+                    view17.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -388,7 +388,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view18 = this.audioRecordLayout;
                 if (view18 != null) {
-                    view18.setVisibility(0);
+                    view18.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -399,7 +399,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view19 = this.myAccountLayout;
                 if (view19 != null) {
-                    view19.setVisibility(0);
+                    view19.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -411,7 +411,7 @@ public final class SettingCompactContainer extends LinearLayout {
                 }
                 View view20 = this.userGuideLayout;
                 if (view20 != null) {
-                    view20.setVisibility(0);
+                    view20.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -117,18 +117,18 @@ public final class SettingDmcAccountDeleteCaustionLayout extends FrameLayout imp
             imageButton2.setOnClickListener(new CheckClickListener(28, this));
         }
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         if (view2 != null) {
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
         }
         if (view3 != null) {
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
         }
         if (view3 != null) {
             view3.setOnClickListener(new ClickDispatcher(28, this));
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public final void setActionListener(ConfirmListener confirmListener) {

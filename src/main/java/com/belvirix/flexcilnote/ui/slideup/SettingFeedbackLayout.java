@@ -55,14 +55,14 @@ public final class SettingFeedbackLayout extends LinearLayout {
                 signedInMethod = 1;
             }
             if (signedInMethod == 1) {
-                viewGroup2.setVisibility(0);
+                viewGroup2.setVisibility(View.VISIBLE);
                 View viewFindViewById2 = findViewById(R.id.id_send_1on1_to_dmc);
                 Button button = viewFindViewById2 instanceof Button ? (Button) viewFindViewById2 : null;
                 if (button != null) {
                     button.setOnClickListener(new PopupClickListener(23, this));
                 }
             } else {
-                viewGroup2.setVisibility(8);
+                viewGroup2.setVisibility(View.GONE);
             }
         }
         View viewFindViewById3 = findViewById(R.id.id_feedback_faq_to_dmc_container);
@@ -71,7 +71,7 @@ public final class SettingFeedbackLayout extends LinearLayout {
         }
         ViewGroup viewGroup3 = (ViewGroup) viewFindViewById3;
         if (viewGroup3 != null) {
-            viewGroup3.setVisibility(0);
+            viewGroup3.setVisibility(View.VISIBLE);
             View viewFindViewById4 = findViewById(R.id.id_dmc_faq);
             Button button2 = viewFindViewById4 instanceof Button ? (Button) viewFindViewById4 : null;
             if (button2 != null) {

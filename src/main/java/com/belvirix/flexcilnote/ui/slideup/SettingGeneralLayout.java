@@ -65,14 +65,14 @@ public final class SettingGeneralLayout extends LinearLayout {
             }
             TextView textView2 = this.fileSizeView;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         TextView textView3 = this.fileSizeView;
         if (textView3 != null) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
         Button button = this.clearCacheButton;
         if (button != null) {

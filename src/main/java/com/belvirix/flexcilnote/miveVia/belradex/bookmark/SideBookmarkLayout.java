@@ -144,12 +144,12 @@ public final class SideBookmarkLayout extends FrameLayout {
         // set.
         if (CacheUtils.enabled) {
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
         else {
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }

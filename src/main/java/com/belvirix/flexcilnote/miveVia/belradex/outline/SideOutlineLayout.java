@@ -296,20 +296,20 @@ public final class SideOutlineLayout extends FrameLayout {
             OutlineAdapter = layout.noneOutlinesLayout;
             if (OutlineAdapter != null) {
                 // 0 is View.VISIBLE and 8 is View.GONE, so the hidden view also takes no space.
-                OutlineAdapter.setVisibility(0);
+                OutlineAdapter.setVisibility(View.VISIBLE);
             }
             OutlineAdapter = layout.outlineRecyclerView;
             if (OutlineAdapter != null) {
-                OutlineAdapter.setVisibility(8);
+                OutlineAdapter.setVisibility(View.GONE);
             }
         } else {
             OutlineAdapter = layout.noneOutlinesLayout;
             if (OutlineAdapter != null) {
-                OutlineAdapter.setVisibility(8);
+                OutlineAdapter.setVisibility(View.GONE);
             }
             OutlineAdapter = layout.outlineRecyclerView;
             if (OutlineAdapter != null) {
-                OutlineAdapter.setVisibility(0);
+                OutlineAdapter.setVisibility(View.VISIBLE);
             }
         }
     }

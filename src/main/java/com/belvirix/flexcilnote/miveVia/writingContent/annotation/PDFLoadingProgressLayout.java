@@ -62,7 +62,7 @@ public final class PDFLoadingProgressLayout extends FrameLayout {
                             super.onAnimationEnd(animation);
                             PDFLoadingProgressLayout layout = PDFLoadingProgressLayout.this;
                             // 8 is View.GONE, so the hidden overlay takes no layout space.
-                            layout.setVisibility(8);
+                            layout.setVisibility(View.GONE);
                             layout.setAlpha(1.0f);
                             ImageView imageView = layout.previewImageView;
                             if (imageView != null) {

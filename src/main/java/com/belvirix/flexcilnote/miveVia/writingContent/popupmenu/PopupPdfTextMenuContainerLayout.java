@@ -49,7 +49,7 @@ public final class PopupPdfTextMenuContainerLayout extends FrameLayout {
                     .withEndAction(new ViewActionRunnable(23, this))
                     .setInterpolator(new AccelerateInterpolator()).start();
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

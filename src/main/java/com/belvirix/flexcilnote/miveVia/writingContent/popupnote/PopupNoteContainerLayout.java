@@ -285,7 +285,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
             }
             View view = this.loadingProgressLayout;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             popupNotePDFView.clearState();
         }
@@ -338,7 +338,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         // Lays out once while INVISIBLE (4), then restores the original visibility, so the first
         // frame already uses the saved position.
         int visibility = getVisibility();
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         updateLayout();
         setVisibility(visibility);
     }
@@ -365,7 +365,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
     public final void hide() {
         Animation animationLoadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_hideview_slidedown);
         startAnimation(animationLoadAnimation);
-        setVisibility(8);
+        setVisibility(View.GONE);
         AppSettings.uiSettings.setShowPopupNote(false);
                 AppSettings.uiSettings.saveConfig();
     }
@@ -439,7 +439,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
                 setTitle(shown.getName());
             }
             updateLayout();
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             Animation animationLoadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_showview_slideup);
             startAnimation(animationLoadAnimation);
             animationLoadAnimation.setAnimationListener(new Animation.AnimationListener() {

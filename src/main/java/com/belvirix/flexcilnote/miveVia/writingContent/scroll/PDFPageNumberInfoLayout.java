@@ -74,7 +74,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
                     this.cancelled = true;
                     PDFPageNumberInfoLayout layout = PDFPageNumberInfoLayout.this;
                     layout.setAlpha(1.0f);
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                     layout.fadeAnimator = null;
                 }
 
@@ -84,11 +84,11 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
                     if (this.cancelled) {
                         PDFPageNumberInfoLayout layout = PDFPageNumberInfoLayout.this;
                         layout.setAlpha(1.0f);
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                     } else {
                         // 8 is View.GONE, so a completed fade also removes the layout from layout
                         // passes, not just from sight.
-                        PDFPageNumberInfoLayout.this.setVisibility(8);
+                        PDFPageNumberInfoLayout.this.setVisibility(View.GONE);
                     }
                     PDFPageNumberInfoLayout.this.fadeAnimator = null;
                 }
@@ -182,7 +182,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
             valueAnimator.cancel();
         }
         setAlpha(1.0f);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override // pageinfo.PageInfoView
@@ -206,24 +206,24 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
         if (this.isInPopupNote) {
             ViewGroup viewGroup = this.popupPageInfoContainer;
             if (viewGroup != null) {
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup2 = this.mainPageInfoContainer;
             if (viewGroup2 == null) {
                 return;
             }
-            viewGroup2.setVisibility(8);
+            viewGroup2.setVisibility(View.GONE);
             return;
         }
         ViewGroup viewGroup3 = this.popupPageInfoContainer;
         if (viewGroup3 != null) {
-            viewGroup3.setVisibility(8);
+            viewGroup3.setVisibility(View.GONE);
         }
         ViewGroup viewGroup4 = this.mainPageInfoContainer;
         if (viewGroup4 == null) {
             return;
         }
-        viewGroup4.setVisibility(0);
+        viewGroup4.setVisibility(View.VISIBLE);
     }
 
     @Override // android.view.View

@@ -255,20 +255,20 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
                 if (checkButton2 != null) {
                     // 0 and 8 are View.VISIBLE and View.GONE; the check button and grab handle
                     // appear only in selection mode.
-                    checkButton2.setVisibility(0);
+                    checkButton2.setVisibility(View.VISIBLE);
                 }
                 View grabView = audioItemViewHolder.grabView;
                 if (grabView != null) {
-                    grabView.setVisibility(0);
+                    grabView.setVisibility(View.VISIBLE);
                 }
             } else {
                 ImageButton checkButton3 = audioItemViewHolder.checkButton;
                 if (checkButton3 != null) {
-                    checkButton3.setVisibility(8);
+                    checkButton3.setVisibility(View.GONE);
                 }
                 View grabView2 = audioItemViewHolder.grabView;
                 if (grabView2 != null) {
-                    grabView2.setVisibility(8);
+                    grabView2.setVisibility(View.GONE);
                 }
             }
             if (titleView != null) {

@@ -73,10 +73,10 @@ public final class DocumentTabMenuLayout extends LinearLayout implements AudioSt
         View view = findViewById(R.id.id_doctap_closemenu);
         if (this.closeMenuVisible) {
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

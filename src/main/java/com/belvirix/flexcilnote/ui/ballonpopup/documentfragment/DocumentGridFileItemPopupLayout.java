@@ -67,28 +67,28 @@ public final class DocumentGridFileItemPopupLayout extends LinearLayout implemen
         if (this.isRecentFavorite) {
             View rename = this.renameButton;
             if (rename != null) {
-                rename.setVisibility(8);
+                rename.setVisibility(View.GONE);
             }
             View share = this.shareButton;
             if (share != null) {
-                share.setVisibility(8);
+                share.setVisibility(View.GONE);
             }
             View duplicate = this.duplicateButton;
             if (duplicate != null) {
-                duplicate.setVisibility(8);
+                duplicate.setVisibility(View.GONE);
             }
             View move = this.moveButton;
             if (move != null) {
-                move.setVisibility(8);
+                move.setVisibility(View.GONE);
             }
         } else {
             View rename = this.renameButton;
             if (rename != null) {
-                rename.setVisibility(0);
+                rename.setVisibility(View.VISIBLE);
             }
             View share = this.shareButton;
             if (share != null) {
-                share.setVisibility(0);
+                share.setVisibility(View.VISIBLE);
             }
             // The lookup result is discarded; only the call itself happens here, and the share
             // button is hidden again just below whatever it returns.
@@ -96,15 +96,15 @@ public final class DocumentGridFileItemPopupLayout extends LinearLayout implemen
             // The share button ends up hidden again.
             View shareAgain = this.shareButton;
             if (shareAgain != null) {
-                shareAgain.setVisibility(8);
+                shareAgain.setVisibility(View.GONE);
             }
             View duplicate = this.duplicateButton;
             if (duplicate != null) {
-                duplicate.setVisibility(0);
+                duplicate.setVisibility(View.VISIBLE);
             }
             View move = this.moveButton;
             if (move != null) {
-                move.setVisibility(0);
+                move.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -170,7 +170,7 @@ public final class DocumentGridFileItemPopupLayout extends LinearLayout implemen
         // Share starts hidden, matching the state updateButtonVisibility leaves it in.
         View share = this.shareButton;
         if (share != null) {
-            share.setVisibility(8);
+            share.setVisibility(View.GONE);
         }
         View viewFindViewById4 = findViewById(R.id.id_btn_duplicate);
         if (!(viewFindViewById4 instanceof View)) {

@@ -189,15 +189,15 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
             if (iOrdinal != 2) {
                 LinearLayout linearLayout = this.onePageContainer;
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                 }
                 FrameLayout frameLayout2 = this.twoPageContainer;
                 if (frameLayout2 != null) {
-                    frameLayout2.setVisibility(8);
+                    frameLayout2.setVisibility(View.GONE);
                 }
                 FrameLayout frameLayout3 = this.fourPageContainer;
                 if (frameLayout3 != null) {
-                    frameLayout3.setVisibility(8);
+                    frameLayout3.setVisibility(View.GONE);
                 }
                 View viewFindViewById13 = findViewById(R.id.id_clear_onepage_doc);
                 Button button9 = viewFindViewById13 instanceof Button ? (Button) viewFindViewById13 : null;
@@ -214,23 +214,23 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
                 // The extra popup-page clear button is shown only while a popup page is open.
                 if (hasSideContainer) {
                     if (button != null) {
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     }
                 } else if (button != null) {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
             } else {
                 LinearLayout linearLayout2 = this.onePageContainer;
                 if (linearLayout2 != null) {
-                    linearLayout2.setVisibility(8);
+                    linearLayout2.setVisibility(View.GONE);
                 }
                 FrameLayout frameLayout4 = this.twoPageContainer;
                 if (frameLayout4 != null) {
-                    frameLayout4.setVisibility(8);
+                    frameLayout4.setVisibility(View.GONE);
                 }
                 FrameLayout frameLayout5 = this.fourPageContainer;
                 if (frameLayout5 != null) {
-                    frameLayout5.setVisibility(0);
+                    frameLayout5.setVisibility(View.VISIBLE);
                 }
                 View viewFindViewById15 = findViewById(R.id.id_clear_fourpage_lt);
                 Button button10 = viewFindViewById15 instanceof Button ? (Button) viewFindViewById15 : null;
@@ -255,7 +255,7 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
                 // With three pages the bottom-right quadrant has no page, so its clear button is
                 // hidden.
                 if (pageCount == 3 && button13 != null) {
-                    button13.setVisibility(8);
+                    button13.setVisibility(View.GONE);
                 }
                 // The dummy view toggles together with the popup button in the four-page grid, so
                 // it keeps the same visibility.
@@ -274,32 +274,32 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
                 }
                 if (hasSideContainer) {
                     if (viewFindViewById19 != null) {
-                        viewFindViewById19.setVisibility(0);
+                        viewFindViewById19.setVisibility(View.VISIBLE);
                     }
                     if (button != null) {
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (viewFindViewById19 != null) {
-                        viewFindViewById19.setVisibility(8);
+                        viewFindViewById19.setVisibility(View.GONE);
                     }
                     if (button != null) {
-                        button.setVisibility(8);
+                        button.setVisibility(View.GONE);
                     }
                 }
             }
         } else {
             LinearLayout linearLayout3 = this.onePageContainer;
             if (linearLayout3 != null) {
-                linearLayout3.setVisibility(8);
+                linearLayout3.setVisibility(View.GONE);
             }
             FrameLayout frameLayout6 = this.twoPageContainer;
             if (frameLayout6 != null) {
-                frameLayout6.setVisibility(0);
+                frameLayout6.setVisibility(View.VISIBLE);
             }
             FrameLayout frameLayout7 = this.fourPageContainer;
             if (frameLayout7 != null) {
-                frameLayout7.setVisibility(8);
+                frameLayout7.setVisibility(View.GONE);
             }
             View viewFindViewById21 = findViewById(R.id.id_clear_twopage_left);
             Button button14 = viewFindViewById21 instanceof Button ? (Button) viewFindViewById21 : null;
@@ -320,10 +320,10 @@ public final class EraserEditingLayout extends LinearLayout implements AudioStat
             }
             if (hasSideContainer) {
                 if (button != null) {
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                 }
             } else if (button != null) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
         // Switches are set after their listeners are attached, so restoring the saved state also

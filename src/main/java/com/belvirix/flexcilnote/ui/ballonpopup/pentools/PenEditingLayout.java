@@ -552,15 +552,15 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             }
             LinearLayout linearLayout = this.opacityContainer;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
             LinearLayout linearLayout2 = this.lineFeatureContainer;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup = this.dashTypeContainer;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
             // The animated path needs all four buttons; requireNonNull throws if one was not
             // found. Each animation runs 200 ms.
@@ -613,15 +613,15 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             }
             LinearLayout linearLayout3 = this.opacityContainer;
             if (linearLayout3 != null) {
-                linearLayout3.setVisibility(8);
+                linearLayout3.setVisibility(View.GONE);
             }
             LinearLayout linearLayout4 = this.lineFeatureContainer;
             if (linearLayout4 != null) {
-                linearLayout4.setVisibility(0);
+                linearLayout4.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup2 = this.dashTypeContainer;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(8);
+                viewGroup2.setVisibility(View.GONE);
             }
             if (animate) {
                 ImageButton imageButton5 = this.ballPenButton;
@@ -672,15 +672,15 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             }
             LinearLayout linearLayout5 = this.opacityContainer;
             if (linearLayout5 != null) {
-                linearLayout5.setVisibility(8);
+                linearLayout5.setVisibility(View.GONE);
             }
             LinearLayout linearLayout6 = this.lineFeatureContainer;
             if (linearLayout6 != null) {
-                linearLayout6.setVisibility(0);
+                linearLayout6.setVisibility(View.VISIBLE);
             }
             ViewGroup viewGroup3 = this.dashTypeContainer;
             if (viewGroup3 != null) {
-                viewGroup3.setVisibility(0);
+                viewGroup3.setVisibility(View.VISIBLE);
             }
             if (animate) {
                 ImageButton imageButton9 = this.ballPenButton;
@@ -730,15 +730,15 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
         }
         LinearLayout linearLayout7 = this.opacityContainer;
         if (linearLayout7 != null) {
-            linearLayout7.setVisibility(0);
+            linearLayout7.setVisibility(View.VISIBLE);
         }
         LinearLayout linearLayout8 = this.lineFeatureContainer;
         if (linearLayout8 != null) {
-            linearLayout8.setVisibility(0);
+            linearLayout8.setVisibility(View.VISIBLE);
         }
         ViewGroup viewGroup4 = this.dashTypeContainer;
         if (viewGroup4 != null) {
-            viewGroup4.setVisibility(8);
+            viewGroup4.setVisibility(View.GONE);
         }
         if (animate) {
             ImageButton imageButton13 = this.ballPenButton;
@@ -1165,13 +1165,13 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
                 view5.setForeground(AppResources.dimmedFreeVersionLightOverlay);
             }
             if (actionLock != null) {
-                actionLock.setVisibility(0);
+                actionLock.setVisibility(View.VISIBLE);
             }
             if (straightLineLock != null) {
-                straightLineLock.setVisibility(0);
+                straightLineLock.setVisibility(View.VISIBLE);
             }
             if (dashTypeLock != null) {
-                dashTypeLock.setVisibility(0);
+                dashTypeLock.setVisibility(View.VISIBLE);
             }
         } else {
             View view6 = this.actionButtonContainer;
@@ -1179,13 +1179,13 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
                 view6.setForeground(null);
             }
             if (actionLock != null) {
-                actionLock.setVisibility(8);
+                actionLock.setVisibility(View.GONE);
             }
             if (straightLineLock != null) {
-                straightLineLock.setVisibility(8);
+                straightLineLock.setVisibility(View.GONE);
             }
             if (dashTypeLock != null) {
-                dashTypeLock.setVisibility(8);
+                dashTypeLock.setVisibility(View.GONE);
             }
         }
         updatePenTypeLayout(false);

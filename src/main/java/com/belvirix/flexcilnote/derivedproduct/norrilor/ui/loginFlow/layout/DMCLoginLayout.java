@@ -67,12 +67,12 @@ public final class DMCLoginLayout extends FrameLayout {
     public final void hideErrorMessage() {
         TextView view = this.findViewById(R.id.tv_error_message);
         // 8 is View.GONE, so the error line takes no space; 0 in showErrorMessage is View.VISIBLE.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public final void showErrorMessage(String message) {
         TextView view = this.findViewById(R.id.tv_error_message);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setText((CharSequence)message);
     }
 
