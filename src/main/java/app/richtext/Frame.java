@@ -8,7 +8,6 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.text.StringsKt;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -33,48 +32,45 @@ public final class Frame {
      */
     public static final class FrameParser {
         /** Parses the "{{x, y}, {width, height}}" form written by {@link Frame#describe()}. */
-        public static Frame parse(String str) {
-            List parts = StringsKt.split(StringsKt.replace(StringsKt.replace(str, "{", "", false), "}", "", false), new String[]{","}, false, 0);
-            if (((Collection) parts).size() != 4) {
+        public static Frame parse(String text) {
+            List<String> parts = StringsKt.split(StringsKt.replace(StringsKt.replace(text, "{", "", false), "}", "", false), new String[]{","}, false, 0);
+            if (parts.size() != 4) {
                 return null;
             }
             try {
-                String str2 = (String) CollectionsKt.getOrNull(parts, 0);
-                if (str2 == null) {
+                String xText = CollectionsKt.getOrNull(parts, 0);
+                if (xText == null) {
                     return null;
                 }
-                Float parsed = StringsKt.toFloatOrNull(str2);
-                if (parsed == null) {
+                Float x = StringsKt.toFloatOrNull(xText);
+                if (x == null) {
                     return null;
                 }
-                float floatValue = parsed.floatValue();
-                String str3 = (String) CollectionsKt.getOrNull(parts, 1);
-                if (str3 == null) {
+                String yText = CollectionsKt.getOrNull(parts, 1);
+                if (yText == null) {
                     return null;
                 }
-                Float parsed2 = StringsKt.toFloatOrNull(str3);
-                if (parsed2 == null) {
+                Float y = StringsKt.toFloatOrNull(yText);
+                if (y == null) {
                     return null;
                 }
-                float floatValue2 = parsed2.floatValue();
-                String str4 = (String) CollectionsKt.getOrNull(parts, 2);
-                if (str4 == null) {
+                String widthText = CollectionsKt.getOrNull(parts, 2);
+                if (widthText == null) {
                     return null;
                 }
-                Float parsed3 = StringsKt.toFloatOrNull(str4);
-                if (parsed3 == null) {
+                Float width = StringsKt.toFloatOrNull(widthText);
+                if (width == null) {
                     return null;
                 }
-                float floatValue3 = parsed3.floatValue();
-                String str5 = (String) CollectionsKt.getOrNull(parts, 3);
-                if (str5 == null) {
+                String heightText = CollectionsKt.getOrNull(parts, 3);
+                if (heightText == null) {
                     return null;
                 }
-                Float parsed4 = StringsKt.toFloatOrNull(str5);
-                if (parsed4 == null) {
+                Float height = StringsKt.toFloatOrNull(heightText);
+                if (height == null) {
                     return null;
                 }
-                return new Frame(floatValue, floatValue2, floatValue3, parsed4.floatValue());
+                return new Frame(x.floatValue(), y.floatValue(), width.floatValue(), height.floatValue());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -129,9 +125,9 @@ public final class Frame {
     }
 
     public final RectF toRectF() {
-        float f = this.x;
-        float f2 = this.y;
-        return new RectF(f, f2, this.width + f, this.height + f2);
+        float left = this.x;
+        float top = this.y;
+        return new RectF(left, top, this.width + left, this.height + top);
     }
 
     public Frame(float x, float y, float width, float height) {
@@ -171,10 +167,10 @@ public final class Frame {
     /** Keeps the frame inside a unit-wide area whose height follows the given rectangle's aspect ratio. */
     public final void clampTo(RectF rectF) {
         // If the frame is wider than 1, the result is 0 because the max with 0 is applied last.
-        float max = Math.max(0.0f, Math.min(1.0f - this.width, this.x));
+        float clampedX = Math.max(0.0f, Math.min(1.0f - this.width, this.x));
         // A zero-width rectangle divides by zero, giving infinity or NaN for the upper limit.
-        float max2 = Math.max(0.0f, Math.min((rectF.height() / rectF.width()) - this.height, this.y));
-        this.x = max;
-        this.y = max2;
+        float clampedY = Math.max(0.0f, Math.min((rectF.height() / rectF.width()) - this.height, this.y));
+        this.x = clampedX;
+        this.y = clampedY;
     }
 }
