@@ -19,7 +19,6 @@ import app.pagemodel.TextBox;
 import app.pagemodel.TextFigure;
 import app.pagemodel.PageObject;
 import app.pagemodel.TypedKey;
-import app.recording.AudioRecorder;
 import app.save.SaveScheduler;
 import app.settings.AppSettings;
 import app.undo.ActionCommand;
@@ -30,8 +29,6 @@ import app.undo.UndoableAction;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.ReferenceModel;
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -54,7 +51,6 @@ public final class AddObjectsAction extends UndoableAction {
 
     @Override
     public final void execute() {
-        ArrayList pendingList = PageRegistry.pendingList;
         String documentKey = this.documentKey;
         String pageKey = this.pageKey;
         PageRenderer pageRenderer = PageRegistry.getPageItem(documentKey, pageKey);
@@ -63,18 +59,18 @@ public final class AddObjectsAction extends UndoableAction {
         if (pageRenderer == null) {
             return;
         }
-        List<PageObject> list = this.objects;
-        Intrinsics.checkNotNullParameter(list, "objectList");
+        List<PageObject> objectList = this.objects;
+        Intrinsics.checkNotNullParameter(objectList, "objectList");
         ArraySet types = new ArraySet();
-        Iterator<PageObject> iter = list.iterator();
+        Iterator<PageObject> iter = objectList.iterator();
         while (true) {
             if (!iter.hasNext()) {
                 break;
             }
-            PageObject obj = iter.next();
-            types.add(Integer.valueOf(obj.getType()));
+            PageObject pageObject = iter.next();
+            types.add(Integer.valueOf(pageObject.getType()));
             LockedList<TypedKey> lockedList = pageRenderer.objects;
-            TypedKey type = new TypedKey(obj.getType(), obj.getKey());
+            TypedKey type = new TypedKey(pageObject.getType(), pageObject.getKey());
             // The modifying flag is set before waiting for access and cleared after the locked
             // add. It stays set for the whole update.
             lockedList.writing = true;
@@ -84,24 +80,23 @@ public final class AddObjectsAction extends UndoableAction {
                 lockedList.list.add(type);
             }
             lockedList.writing = false;
-            int objectType = obj.getType();
-            ItemKind.Companion companion = ItemKind.Companion;
+            int objectType = pageObject.getType();
             // Types 1/2 are shapes, 10/11 text, 20 images and 30 text boxes. An object whose class
             // does not match its type keeps its key but is not put in any map.
-            if (objectType == 1 || objectType == 2) {
-                ShapeFigure shapeInfoObject = obj instanceof ShapeFigure ? (ShapeFigure)obj : null;
+            if (objectType == ItemKind.drawingBallPen.rawValue || objectType == ItemKind.drawingHighlighter.rawValue) {
+                ShapeFigure shapeInfoObject = pageObject instanceof ShapeFigure ? (ShapeFigure) pageObject : null;
                 if (shapeInfoObject != null) {
                     pageRenderer.drawings.put(shapeInfoObject.getKey(), shapeInfoObject);
                 }
-            } else if (objectType == 10 || objectType == 11) {
-                TextFigure textInfoObject = obj instanceof TextFigure ? (TextFigure)obj : null;
+            } else if (objectType == ItemKind.annotationBallPen.rawValue || objectType == ItemKind.annotationHighlighter.rawValue) {
+                TextFigure textInfoObject = pageObject instanceof TextFigure ? (TextFigure) pageObject : null;
                 if (textInfoObject != null) {
                     pageRenderer.annotations.put(textInfoObject.getKey(), textInfoObject);
                 }
-            } else if (objectType == 20) {
-                ImagePage imageObject = obj instanceof ImagePage ? (ImagePage)obj : null;
+            } else if (objectType == ItemKind.imageFile.rawValue) {
+                ImagePage imageObject = pageObject instanceof ImagePage ? (ImagePage) pageObject : null;
                 if (imageObject != null) {
-                    pageRenderer.images.put(obj.getKey(), imageObject);
+                    pageRenderer.images.put(pageObject.getKey(), imageObject);
                 }
                 // Each added image or text box raises the "annotations" count by 1, so adding 3
                 // images raises it by 3. Shapes and text do not count.
@@ -123,8 +118,8 @@ public final class AddObjectsAction extends UndoableAction {
                 if (edit != null) {
                     edit.commit();
                 }
-            } else if (objectType == 30) {
-                TextBox textboxInfoObject = obj instanceof TextBox ? (TextBox)obj : null;
+            } else if (objectType == ItemKind.textbox.rawValue) {
+                TextBox textboxInfoObject = pageObject instanceof TextBox ? (TextBox) pageObject : null;
                 if (textboxInfoObject != null) {
                     pageRenderer.textboxes.put(textboxInfoObject.getKey(), textboxInfoObject);
                 }
@@ -155,23 +150,22 @@ public final class AddObjectsAction extends UndoableAction {
         // An active recorder takes priority. The audio library is synced only when no recording is
         // running.
         if (RecordingDefaults.isRecording()) {
-            for (PageObject obj : list) {
-                AudioRecorder audioRecorder = RecordingDefaults.recorder;
-                Intrinsics.checkNotNullParameter(obj, "objItem");
+            for (PageObject pageObject : objectList) {
+                Intrinsics.checkNotNullParameter(pageObject, "objItem");
                 if (!RecordingDefaults.isRecording()) {
                     continue;
                 }
                 double currentTime = TimeUtils.currentTimeSeconds();
                 RecordingSyncInfo recordingSyncInfo = RecordingDefaults.currentRecording;
                 if (recordingSyncInfo != null) {
-                    recordingSyncInfo.addSyncEntry(documentKey, pageKey, obj, currentTime);
+                    recordingSyncInfo.addSyncEntry(documentKey, pageKey, pageObject, currentTime);
                 }
             }
         } else if (AppSettings.globalConfig.isAddSyncDataInAudioPlaying() && AudioLibrary.playing) {
             // The first object of this call replaces the saved sync file, later ones add to it.
             boolean replace = true;
-            for (PageObject obj : list) {
-                Intrinsics.checkNotNullParameter(obj, "objItem");
+            for (PageObject pageObject : objectList) {
+                Intrinsics.checkNotNullParameter(pageObject, "objItem");
                 if (!AudioLibrary.playing) {
                     continue;
                 }
@@ -186,8 +180,7 @@ public final class AddObjectsAction extends UndoableAction {
                 Long last = AudioLibrary.pendingSeekPosition;
                 // elapsed milliseconds, shifted back by 210 ms
                 double elapsed = (last != null ? last.longValue() : AudioLibrary.playbackPosition) - 210;
-                SimpleDateFormat dateFormat = TimeUtils.dateFormat;
-                if (syncInfo.addSyncEntry(documentKey, pageKey, obj, syncInfo.totalDuration + elapsed / 1000.0)) {
+                if (syncInfo.addSyncEntry(documentKey, pageKey, pageObject, syncInfo.totalDuration + elapsed / 1000.0)) {
                     syncInfo.cleanAndSave(true, replace);
                 }
                 replace = false;
@@ -211,7 +204,6 @@ public final class AddObjectsAction extends UndoableAction {
 
     @Override
     public final void undo() {
-        ArrayList pendingList = PageRegistry.pendingList;
         String documentKey = this.documentKey;
         String pageKey = this.pageKey;
         PageRenderer pageRenderer = PageRegistry.getPageItem(documentKey, pageKey);
