@@ -23,29 +23,29 @@ public final class TemplateItem2 {
      */
     public final Integer image = null;
 
-    public TemplateItem2(long id, String name, int section, int index, String str, String str2, String str3, boolean z10) {
+    public TemplateItem2(long id, String name, int section, int index, String resourceName, String assetFilename, String assetCopyrighter, boolean isPlanner) {
         this.id = id;
         this.name = name;
         this.section = section;
         this.index = index;
-        this.resourceName = str;
-        this.assetFilename = str2;
-        this.assetCopyrighter = str3;
-        this.isPlanner = z10;
+        this.resourceName = resourceName;
+        this.assetFilename = assetFilename;
+        this.assetCopyrighter = assetCopyrighter;
+        this.isPlanner = isPlanner;
     }
 
     /**
      * Every field takes part in equality, so any change to an item counts as a content change when
      * the list is diffed.
      */
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof TemplateItem2)) {
+        if (!(other instanceof TemplateItem2)) {
             return false;
         }
-        TemplateItem2 templateItem2 = (TemplateItem2) obj;
+        TemplateItem2 templateItem2 = (TemplateItem2) other;
         if (this.id != templateItem2.id) {
             return false;
         }
@@ -83,48 +83,35 @@ public final class TemplateItem2 {
     public final int hashCode() {
         int hashCode = Long.hashCode(this.id) * 31;
         // The name must be non-null here, or the helper's hashing of it fails.
-        int i10 = android.support.v4.media.session.b_2.l(this.name, hashCode, 31);
-        int i11 = android.support.v4.media.session.b_2.i(this.section, i10, 31);
-        int hashCode2 = android.support.v4.media.session.b_2.i(this.index, i11, 31);
-        String str = this.resourceName;
-        int hashCode3 = (hashCode2 + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.assetFilename;
-        int hashCode4 = (hashCode3 + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.assetCopyrighter;
-        int hashCode5 = (hashCode4 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        int hashCode6 = (Boolean.hashCode(this.isPlanner) + hashCode5) * 31;
-        Integer num = this.image;
-        return hashCode6 + (num != null ? num.hashCode() : 0);
+        int hashCode2 = android.support.v4.media.session.b_2.l(this.name, hashCode, 31);
+        int hashCode3 = android.support.v4.media.session.b_2.i(this.section, hashCode2, 31);
+        int hashCode4 = android.support.v4.media.session.b_2.i(this.index, hashCode3, 31);
+        int hashCode5 = (hashCode4 + (this.resourceName == null ? 0 : this.resourceName.hashCode())) * 31;
+        int hashCode6 = (hashCode5 + (this.assetFilename == null ? 0 : this.assetFilename.hashCode())) * 31;
+        int hashCode7 = (hashCode6 + (this.assetCopyrighter == null ? 0 : this.assetCopyrighter.hashCode())) * 31;
+        int hashCode8 = (Boolean.hashCode(this.isPlanner) + hashCode7) * 31;
+        return hashCode8 + (this.image != null ? this.image.hashCode() : 0);
     }
 
     public final String toString() {
-        long j10 = this.id;
-        String str = this.name;
-        int i10 = this.section;
-        int i11 = this.index;
-        String str2 = this.resourceName;
-        String str3 = this.assetFilename;
-        String str4 = this.assetCopyrighter;
-        boolean z10 = this.isPlanner;
-        Integer num = this.image;
         StringBuilder sb2 = new StringBuilder("BelvirixListItem(id=");
-        sb2.append(j10);
+        sb2.append(this.id);
         sb2.append(", name=");
-        sb2.append(str);
+        sb2.append(this.name);
         sb2.append(", section=");
-        sb2.append(i10);
+        sb2.append(this.section);
         sb2.append(", index=");
-        sb2.append(i11);
+        sb2.append(this.index);
         sb2.append(", resourceName=");
-        sb2.append(str2);
+        sb2.append(this.resourceName);
         sb2.append(", assetFilename=");
-        sb2.append(str3);
+        sb2.append(this.assetFilename);
         sb2.append(", assetCopyrighter=");
-        sb2.append(str4);
+        sb2.append(this.assetCopyrighter);
         sb2.append(", isPlanner=");
-        sb2.append(z10);
+        sb2.append(this.isPlanner);
         sb2.append(", image=");
-        sb2.append(num);
+        sb2.append(this.image);
         sb2.append(")");
         return sb2.toString();
     }
