@@ -23,7 +23,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
             return null;
         }
         jsonInputReader.beginObject();
-        String str = null;
+        String key = null;
         ReferenceSource referenceSource = null;
         RecordedPage recordedPage = null;
         while (jsonInputReader.hasNext()) {
@@ -37,9 +37,9 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                             jsonInputReader.beginObject();
                             // Missing destination fields default to an empty uri, an empty
                             // document name and page index 0.
-                            String str3 = "";
+                            String uri = "";
                             String documentName = "";
-                            int i10 = 0;
+                            int pageIndex = 0;
                             while (jsonInputReader.hasNext()) {
                                 String nextName2 = jsonInputReader.nextName();
                                 if (nextName2 != null) {
@@ -47,7 +47,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                                     if (hashCode != -1496951629) {
                                         if (hashCode != -827445482) {
                                             if (hashCode == 116076 && nextName2.equals("uri")) {
-                                                str3 = jsonInputReader.nextString();
+                                                uri = jsonInputReader.nextString();
                                                 continue;
                                             }
                                         } else if (nextName2.equals("recordedDocumentName")) {
@@ -55,7 +55,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                                             continue;
                                         }
                                     } else if (nextName2.equals("recordedPageIndex")) {
-                                        i10 = jsonInputReader.nextInt();
+                                        pageIndex = jsonInputReader.nextInt();
                                         continue;
                                     }
                                 }
@@ -65,7 +65,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                             }
                             // Built before endObject, so the object's closing brace must come
                             // right after the last field.
-                            recordedPage = new RecordedPage(i10, str3, documentName);
+                            recordedPage = new RecordedPage(pageIndex, uri, documentName);
                             jsonInputReader.endObject();
                             continue;
                         } else {
@@ -74,18 +74,18 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                     case -896505829:
                         if (nextName.equals("source")) {
                             jsonInputReader.beginObject();
-                            Frame frame = new Frame();
-                            Frame frame2 = new Frame();
+                            Frame scrapFrame = new Frame();
+                            Frame markerFrame = new Frame();
                             // Without a "type" key, or with an unknown code, the source type stays
                             // image.
                             ReferenceSource.DocumentSourceType documentSourceType = ReferenceSource.DocumentSourceType.image;
-                            String str4 = "";
-                            String str5 = "";
-                            int i11 = 0;
+                            String sourceDocumentName = "";
+                            String sourceUri = "";
+                            int sourcePageIndex = 0;
                             // Stays null when "paths" is absent, so ReferenceSource may get a null
                             // path list.
-                            ArrayList arrayList = null;
-                            String str2 = null;
+                            ArrayList paths = null;
+                            String text = null;
                             while (jsonInputReader.hasNext()) {
                                 String nextName3 = jsonInputReader.nextName();
                                 if (nextName3 != null) {
@@ -94,28 +94,28 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                                             if (!nextName3.equals("recordedPageIndex")) {
                                                 break;
                                             } else {
-                                                i11 = jsonInputReader.nextInt();
+                                                sourcePageIndex = jsonInputReader.nextInt();
                                                 continue;
                                             }
                                         case -827445482:
                                             if (!nextName3.equals("recordedDocumentName")) {
                                                 break;
                                             } else {
-                                                str4 = jsonInputReader.nextString();
+                                                sourceDocumentName = jsonInputReader.nextString();
                                                 continue;
                                             }
                                         case 116076:
                                             if (!nextName3.equals("uri")) {
                                                 break;
                                             } else {
-                                                str5 = jsonInputReader.nextString();
+                                                sourceUri = jsonInputReader.nextString();
                                                 continue;
                                             }
                                         case 3556653:
                                             if (!nextName3.equals("text")) {
                                                 break;
                                             } else {
-                                                str2 = jsonInputReader.nextString();
+                                                text = jsonInputReader.nextString();
                                                 continue;
                                             }
                                         case 3575610:
@@ -141,14 +141,14 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                                                 break;
                                             } else {
                                                 jsonInputReader.beginArray();
-                                                arrayList = new ArrayList();
+                                                paths = new ArrayList();
                                                 while (jsonInputReader.hasNext()) {
                                                     // Paths that read as null are dropped rather than
                                                     // stored, so the list can be shorter than the JSON
                                                     // array.
                                                     Polyline readPath = PathJsonIo.readPath(jsonInputReader);
                                                     if (readPath != null) {
-                                                        arrayList.add(readPath);
+                                                        paths.add(readPath);
                                                     }
                                                 }
                                                 jsonInputReader.endArray();
@@ -161,14 +161,14 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                                                 // Reads the rectangle into the existing frame in
                                                 // place; without the key the frame stays as newly
                                                 // constructed.
-                                                PathJsonIo.readRect(jsonInputReader, frame2);
+                                                PathJsonIo.readRect(jsonInputReader, markerFrame);
                                                 continue;
                                             }
                                         case 606448668:
                                             if (!nextName3.equals("scrapFrame")) {
                                                 break;
                                             } else {
-                                                PathJsonIo.readRect(jsonInputReader, frame);
+                                                PathJsonIo.readRect(jsonInputReader, scrapFrame);
                                                 continue;
                                             }
                                         default:
@@ -179,7 +179,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                             }
                             // The argument order puts markerFrame before scrapFrame, the reverse
                             // of the order the locals were declared in.
-                            referenceSource = new ReferenceSource(str5, str4, i11, documentSourceType, frame2, frame, arrayList, str2);
+                            referenceSource = new ReferenceSource(sourceUri, sourceDocumentName, sourcePageIndex, documentSourceType, markerFrame, scrapFrame, paths, text);
                             jsonInputReader.endObject();
                             continue;
                         } else {
@@ -189,7 +189,7 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
                         if (!nextName.equals("key")) {
                             break;
                         } else {
-                            str = jsonInputReader.nextString();
+                            key = jsonInputReader.nextString();
                             continue;
                         }
                     default:
@@ -203,17 +203,17 @@ public final class JReferenceTypeAdapter extends TypeAdapter {
         jsonInputReader.endObject();
         // A reference missing any of key, source or destination reads as null, not as a partial
         // model.
-        if (str != null && referenceSource != null && recordedPage != null) {
+        if (key != null && referenceSource != null && recordedPage != null) {
             ReferenceModel referenceModel = new ReferenceModel(referenceSource, recordedPage);
-            referenceModel.setKey(str);
+            referenceModel.setKey(key);
             return referenceModel;
         }
         return null;
     }
 
     @Override
-    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
-        ReferenceModel referenceModel = (ReferenceModel) obj;
+    public final void write(JsonWriter jsonOutputWriter, Object value) throws IOException {
+        ReferenceModel referenceModel = (ReferenceModel) value;
         if (jsonOutputWriter == null || referenceModel == null) {
             return;
         }
