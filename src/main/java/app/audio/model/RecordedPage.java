@@ -9,7 +9,6 @@ import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -54,14 +53,14 @@ public class RecordedPage {
         String uri = this.uri;
         char[] charArray = uri.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
-        String str = new String(charArray);
+        String uriCopy = new String(charArray);
 
         String documentName = this.documentName;
         char[] charArray2 = documentName.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray2, "toCharArray(...)");
-        String str2 = new String(charArray2);
+        String documentNameCopy = new String(charArray2);
 
-        return new RecordedPage(this.pageIndex, str, str2);
+        return new RecordedPage(this.pageIndex, uriCopy, documentNameCopy);
     }
 
     /**
@@ -71,17 +70,14 @@ public class RecordedPage {
     public final String getDocumentKey() {
         String uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
-        boolean isBelvirixUri = StringsKt.contains(uri, "belvirixRD", false);
         List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
         // the keys are the path segments after the first three
         ArrayList keys = new ArrayList<>();
-        int size = ((Collection) parts).size();
+        int size = parts.size();
         for (int i = 3; i < size; i++) {
             keys.add(parts.get(i));
         }
-        Object obj = new Pair<>(isBelvirixUri, keys).second;
-        Intrinsics.checkNotNullExpressionValue(obj, "second");
-        return (String) CollectionsKt.getOrNull((List) obj, 0);
+        return (String) CollectionsKt.getOrNull(keys, 0);
     }
 
     /**
@@ -91,17 +87,14 @@ public class RecordedPage {
     public final String getItemKey() {
         String uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
-        boolean isBelvirixUri = StringsKt.contains(uri, "belvirixRD", false);
         List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
         // the keys are the path segments after the first three
         ArrayList keys = new ArrayList<>();
-        int size = ((Collection) parts).size();
+        int size = parts.size();
         for (int i = 3; i < size; i++) {
             keys.add(parts.get(i));
         }
-        Object obj = new Pair<>(isBelvirixUri, keys).second;
-        Intrinsics.checkNotNullExpressionValue(obj, "second");
-        return (String) CollectionsKt.getOrNull((List) obj, 2);
+        return (String) CollectionsKt.getOrNull(keys, 2);
     }
 
     /**
@@ -110,17 +103,14 @@ public class RecordedPage {
     public final String getPageKey() {
         String uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
-        boolean isBelvirixUri = StringsKt.contains(uri, "belvirixRD", false);
         List parts = StringsKt.split(uri, new String[]{"/"}, false, 0);
         // the keys are the path segments after the first three
         ArrayList keys = new ArrayList<>();
-        int size = ((Collection) parts).size();
+        int size = parts.size();
         for (int i = 3; i < size; i++) {
             keys.add(parts.get(i));
         }
-        Object obj = new Pair<>(isBelvirixUri, keys).second;
-        Intrinsics.checkNotNullExpressionValue(obj, "second");
-        return (String) CollectionsKt.getOrNull((List) obj, 1);
+        return (String) CollectionsKt.getOrNull(keys, 1);
     }
 
     public final String getDocumentName() {
@@ -163,20 +153,18 @@ public class RecordedPage {
      * Replaces only key 0 and rebuilds the uri; a uri with no keys is left unchanged.
      */
     public final void setDocumentKey(String newDocumentKey) {
-        Pair s = CacheUtils.parseBelvirixUri(this.uri);
-        Object obj = s.second;
-        Intrinsics.checkNotNullExpressionValue(obj, "second");
-        if (((Collection) obj).size() <= 0) {
+        Pair parsed = CacheUtils.parseBelvirixUri(this.uri);
+        List keys = (List) parsed.second;
+        Intrinsics.checkNotNullExpressionValue(keys, "second");
+        if (keys.size() <= 0) {
             return;
         }
-        ((List)s.second).set(0, newDocumentKey);
-        Object obj2 = s.second;
-        Intrinsics.checkNotNullExpressionValue(obj2, "second");
-        Object obj3 = s.first;
-        Intrinsics.checkNotNullExpressionValue(obj3, "first");
+        keys.set(0, newDocumentKey);
+        Boolean isBelvirixUri = (Boolean) parsed.first;
+        Intrinsics.checkNotNullExpressionValue(isBelvirixUri, "first");
         // The flag from parsing is passed back so the rebuilt uri keeps the same form as the
         // parsed one.
-        this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean)obj3);
+        this.uri = CacheUtils.buildBelvirixUri(keys, isBelvirixUri);
     }
 
     public final void setDocumentName(String newDocName) {
@@ -196,19 +184,17 @@ public class RecordedPage {
     public final void setDocumentAndPageKeys(String newDocumentKey, String newPageKey) {
         Intrinsics.checkNotNullParameter(newDocumentKey, "newDocumentKey");
         Intrinsics.checkNotNullParameter(newPageKey, "newPageKey");
-        Pair s = CacheUtils.parseBelvirixUri(this.uri);
-        Object obj = s.second;
-        Intrinsics.checkNotNullExpressionValue(obj, "second");
-        if (((Collection) obj).size() <= 1) {
+        Pair parsed = CacheUtils.parseBelvirixUri(this.uri);
+        List keys = (List) parsed.second;
+        Intrinsics.checkNotNullExpressionValue(keys, "second");
+        if (keys.size() <= 1) {
             return;
         }
-        ((List)s.second).set(0, newDocumentKey);
-        ((List)s.second).set(1, newPageKey);
-        Object obj2 = s.second;
-        Intrinsics.checkNotNullExpressionValue(obj2, "second");
-        Object obj3 = s.first;
-        Intrinsics.checkNotNullExpressionValue(obj3, "first");
-        this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean) obj3);
+        keys.set(0, newDocumentKey);
+        keys.set(1, newPageKey);
+        Boolean isBelvirixUri = (Boolean) parsed.first;
+        Intrinsics.checkNotNullExpressionValue(isBelvirixUri, "first");
+        this.uri = CacheUtils.buildBelvirixUri(keys, isBelvirixUri);
     }
 
     /**
@@ -220,21 +206,19 @@ public class RecordedPage {
         Intrinsics.checkNotNullParameter(newPageKey, "newPageKey");
         Intrinsics.checkNotNullParameter(newItemKey, "newItemKey");
 
-        Pair s = CacheUtils.parseBelvirixUri(this.uri);
-        Object obj = s.second;
-        Intrinsics.checkNotNullExpressionValue(obj, "second");
-        if (((Collection) obj).size() <= 2) {
+        Pair parsed = CacheUtils.parseBelvirixUri(this.uri);
+        List keys = (List) parsed.second;
+        Intrinsics.checkNotNullExpressionValue(keys, "second");
+        if (keys.size() <= 2) {
             return;
         }
-        ((List)s.second).set(0, newDocumentKey);
-        ((List)s.second).set(1, newPageKey);
-        ((List)s.second).set(2, newItemKey);
+        keys.set(0, newDocumentKey);
+        keys.set(1, newPageKey);
+        keys.set(2, newItemKey);
 
-        Object obj2 = s.second;
-        Intrinsics.checkNotNullExpressionValue(obj2, "second");
-        Object obj3 = s.first;
-        Intrinsics.checkNotNullExpressionValue(obj3, "first");
-        this.uri = CacheUtils.buildBelvirixUri((List)obj2,(Boolean) obj3);
+        Boolean isBelvirixUri = (Boolean) parsed.first;
+        Intrinsics.checkNotNullExpressionValue(isBelvirixUri, "first");
+        this.uri = CacheUtils.buildBelvirixUri(keys, isBelvirixUri);
     }
 
 }
