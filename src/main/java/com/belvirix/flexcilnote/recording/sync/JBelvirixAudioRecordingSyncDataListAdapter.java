@@ -27,8 +27,8 @@ import java.util.Map;
  */
 public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapter {
     @Override // com.google.gson.TypeAdapter
-    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
-        SyncData syncData = (SyncData) obj;
+    public final void write(JsonWriter jsonOutputWriter, Object value) throws IOException {
+        SyncData syncData = (SyncData) value;
         if (jsonOutputWriter == null || syncData == null) {
             return;
         }
@@ -37,38 +37,38 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
         jsonOutputWriter.beginArray();
         // Each value becomes one item carrying its document and page keys, so an item can be read
         // back without any nesting.
-        Iterator it = syncData.documents.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry next = (Map.Entry) it.next();
-            String str = (String) next.getKey();
-            Iterator it2 = ((DocumentValues) next.getValue()).documents.entrySet().iterator();
-            while (it2.hasNext()) {
-                Map.Entry next2 = (Map.Entry) it2.next();
-                String str2 = (String) next2.getKey();
-                ArrayMap values = ((PageValues) next2.getValue()).values;
+        Iterator documentIterator = syncData.documents.entrySet().iterator();
+        while (documentIterator.hasNext()) {
+            Map.Entry documentEntry = (Map.Entry) documentIterator.next();
+            String documentKey = (String) documentEntry.getKey();
+            Iterator pageIterator = ((DocumentValues) documentEntry.getValue()).documents.entrySet().iterator();
+            while (pageIterator.hasNext()) {
+                Map.Entry pageEntry = (Map.Entry) pageIterator.next();
+                String pageKey = (String) pageEntry.getKey();
+                ArrayMap values = ((PageValues) pageEntry.getValue()).values;
                 int size = values.size();
                 // Page values are copied into a list of pairs first; a page with no values adds no
                 // items.
                 List entries = EmptyList.INSTANCE;
                 if (size != 0) {
-                    Iterator it3 = values.entrySet().iterator();
-                    if (it3.hasNext()) {
-                        Map.Entry first = (Map.Entry) it3.next();
-                        if (!it3.hasNext()) {
-                            entries = CollectionsKt.listOf(new Pair(first.getKey(), first.getValue()));
+                    Iterator valueIterator = values.entrySet().iterator();
+                    if (valueIterator.hasNext()) {
+                        Map.Entry firstEntry = (Map.Entry) valueIterator.next();
+                        if (!valueIterator.hasNext()) {
+                            entries = CollectionsKt.listOf(new Pair(firstEntry.getKey(), firstEntry.getValue()));
                         } else {
                             ArrayList list = new ArrayList(values.size());
-                            list.add(new Pair(first.getKey(), first.getValue()));
+                            list.add(new Pair(firstEntry.getKey(), firstEntry.getValue()));
                             do {
-                                Map.Entry next3 = (Map.Entry) it3.next();
-                                list.add(new Pair(next3.getKey(), next3.getValue()));
-                            } while (it3.hasNext());
+                                Map.Entry valueEntry = (Map.Entry) valueIterator.next();
+                                list.add(new Pair(valueEntry.getKey(), valueEntry.getValue()));
+                            } while (valueIterator.hasNext());
                             entries = list;
                         }
                     }
                 }
                 for (Pair pair : (List<Pair>) entries) {
-                    String str3 = (String) pair.getFirst();
+                    String objectId = (String) pair.getFirst();
                     // The value is written as a double under "addtime" and its key as the "obj"
                     // string.
                     double doubleValue = ((Number) pair.getSecond()).doubleValue();
@@ -76,11 +76,11 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
                     jsonOutputWriter.name("addtime");
                     jsonOutputWriter.value(doubleValue);
                     jsonOutputWriter.name("dockey");
-                    jsonOutputWriter.value(str);
+                    jsonOutputWriter.value(documentKey);
                     jsonOutputWriter.name("pagekey");
-                    jsonOutputWriter.value(str2);
+                    jsonOutputWriter.value(pageKey);
                     jsonOutputWriter.name("obj");
-                    jsonOutputWriter.value(str3);
+                    jsonOutputWriter.value(objectId);
                     jsonOutputWriter.endObject();
                 }
             }
@@ -103,25 +103,25 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
                     jsonInputReader.beginObject();
                     // Fields may arrive in any order, so each is held until the item's object
                     // closes.
-                    Double d10 = null;
-                    String str = null;
-                    String str2 = null;
-                    String str3 = null;
+                    Double time = null;
+                    String documentKey = null;
+                    String pageKey = null;
+                    String objectId = null;
                     while (jsonInputReader.hasNext()) {
                         String nextName = jsonInputReader.nextName();
                         if (nextName != null) {
                             switch (nextName) {
                                 case "pagekey":
-                                    str2 = jsonInputReader.nextString();
+                                    pageKey = jsonInputReader.nextString();
                                     continue;
                                 case "addtime":
-                                    d10 = jsonInputReader.nextDouble();
+                                    time = jsonInputReader.nextDouble();
                                     continue;
                                 case "obj":
-                                    str3 = jsonInputReader.nextString();
+                                    objectId = jsonInputReader.nextString();
                                     continue;
                                 case "dockey":
-                                    str = jsonInputReader.nextString();
+                                    documentKey = jsonInputReader.nextString();
                                     continue;
                                 default:
                                     break;
@@ -133,8 +133,8 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
                     }
                     // An item lacking any of the four fields is dropped quietly rather than
                     // failing the whole read.
-                    if (d10 != null && str != null && str2 != null && str3 != null) {
-                        syncData.addValue(d10, str, str2, str3);
+                    if (time != null && documentKey != null && pageKey != null && objectId != null) {
+                        syncData.addValue(time, documentKey, pageKey, objectId);
                     }
                     jsonInputReader.endObject();
                 }
@@ -145,12 +145,12 @@ public final class JBelvirixAudioRecordingSyncDataListAdapter extends TypeAdapte
         }
         jsonInputReader.endObject();
         // The result is only kept when at least one page holds values.
-        Iterator it = syncData.documents.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry next = (Map.Entry) it.next();
-            Iterator it2 = ((DocumentValues) next.getValue()).documents.entrySet().iterator();
-            while (it2.hasNext()) {
-                if (!((PageValues) ((Map.Entry) it2.next()).getValue()).values.isEmpty()) {
+        Iterator documentIterator = syncData.documents.entrySet().iterator();
+        while (documentIterator.hasNext()) {
+            Map.Entry documentEntry = (Map.Entry) documentIterator.next();
+            Iterator pageIterator = ((DocumentValues) documentEntry.getValue()).documents.entrySet().iterator();
+            while (pageIterator.hasNext()) {
+                if (!((PageValues) ((Map.Entry) pageIterator.next()).getValue()).values.isEmpty()) {
                     return syncData;
                 }
             }
