@@ -43,10 +43,10 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
         super(context, attributeSet);
         // Also sets padding equal to the shadow size, so the blur has room inside the view bounds.
         setShadowSize(LayoutMetrics.density * 4);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeAttrs.PRIMARY_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, ThemeAttrs.PRIMARY_ATTRS);
         // A theme colour, if present, overrides the default translucent grey.
-        this.shadowColor = obtainStyledAttributes.getColor(0, this.shadowColor);
-        obtainStyledAttributes.recycle();
+        this.shadowColor = attributes.getColor(0, this.shadowColor);
+        attributes.recycle();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         canvas.save();
-        float f10 = 0.0f;
+        float translateOffset = 0.0f;
         if (this.useShadow) {
             this.shadowRect.set(0.0f, 0.0f, getWidth(), getHeight());
             if (getDrawable() != null) {
@@ -79,13 +79,12 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
             this.shadowPaint.setMaskFilter(this.shadowFilter);
             this.shadowPaint.setColor(this.shadowColor);
             if (this.useClipRound) {
-                float shadowSize = this.shadowSize / 3.0f;
+                float cornerRadius = this.shadowSize / 3.0f;
                 Path path = new Path();
-                RectF rectF = new RectF(this.shadowRect);
-                rectF.inset(shadowSize, shadowSize);
-                RectF rectF2 = this.shadowRect;
-                canvas.drawRoundRect(rectF2.left + LayoutMetrics.density, rectF2.top + LayoutMetrics.density, rectF2.right, rectF2.bottom, shadowSize, shadowSize, this.shadowPaint);
-                path.addRoundRect(rectF, this.shadowSize, this.shadowSize, Path.Direction.CW);
+                RectF clipRect = new RectF(this.shadowRect);
+                clipRect.inset(cornerRadius, cornerRadius);
+                canvas.drawRoundRect(this.shadowRect.left + LayoutMetrics.density, this.shadowRect.top + LayoutMetrics.density, this.shadowRect.right, this.shadowRect.bottom, cornerRadius, cornerRadius, this.shadowPaint);
+                path.addRoundRect(clipRect, this.shadowSize, this.shadowSize, Path.Direction.CW);
                 // Clips to a round rect inset by a third of the shadow size. Everything drawn
                 // afterwards, including the image, gets rounded corners.
                 canvas.clipPath(path);
@@ -96,32 +95,27 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
             this.shadowPaint.setMaskFilter(null);
             this.shadowPaint.setStyle(Paint.Style.FILL);
             this.shadowPaint.setColor(Color.argb(1.0f, 1.0f, 1.0f, 1.0f));
-            int i10 = (int) this.shadowSize;
-            RectF rectF3 = this.shadowRect;
+            int backingInset = (int) this.shadowSize;
             // The backing sits inside the shadow by the shadow size, leaving only the blurred edge
             // visible.
-            canvas.drawRect(rectF3.left + i10, rectF3.top + i10, rectF3.right - i10, rectF3.bottom - i10, this.shadowPaint);
+            canvas.drawRect(this.shadowRect.left + backingInset, this.shadowRect.top + backingInset, this.shadowRect.right - backingInset, this.shadowRect.bottom - backingInset, this.shadowPaint);
         }
         if (this.mUseTranslate) {
-            f10 = this.shadowSize / 2.0f;
+            translateOffset = this.shadowSize / 2.0f;
         }
         // The shift is undone right after super.onDraw, so only the image itself is offset.
-        canvas.translate(-f10, -f10);
+        canvas.translate(-translateOffset, -translateOffset);
         super.onDraw(canvas);
-        canvas.translate(f10, f10);
+        canvas.translate(translateOffset, translateOffset);
         // The frame is drawn only when the shadow is on, rounding is on, a frame colour is set and
         // the view is selected.
         if (this.useShadow && this.useClipRound && this.selectedFrameColor != null && isSelected()) {
             this.shadowPaint.setStrokeWidth(LayoutMetrics.density * 3.0f);
             this.shadowPaint.setStyle(Paint.Style.STROKE);
-            Paint paint = this.shadowPaint;
-            Integer num = this.selectedFrameColor;
-            paint.setColor(num != null ? num.intValue() : this.shadowColor);
-            RectF rectF4 = this.shadowRect;
-            float f11 = rectF4.left;
+            Integer frameColor = this.selectedFrameColor;
+            this.shadowPaint.setColor(frameColor != null ? frameColor.intValue() : this.shadowColor);
             float density = LayoutMetrics.density;
-            float density2 = LayoutMetrics.density;
-            canvas.drawRoundRect(f11 + density, rectF4.top + density2, rectF4.right - density2, rectF4.bottom - density2, this.shadowSize, this.shadowSize, this.shadowPaint);
+            canvas.drawRoundRect(this.shadowRect.left + density, this.shadowRect.top + density, this.shadowRect.right - density, this.shadowRect.bottom - density, this.shadowSize, this.shadowSize, this.shadowPaint);
         }
         // Balances the save at the start and also drops the clip path.
         canvas.restore();
@@ -137,12 +131,12 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
         }
     }
 
-    public final void setShadowSize(float f10) {
+    public final void setShadowSize(float size) {
         // The padding is truncated to whole pixels, while the blur radius keeps the full float.
-        this.shadowSize = f10;
-        int i10 = (int) f10;
-        setPadding(i10, i10, i10, i10);
-        this.shadowFilter = new BlurMaskFilter(f10, BlurMaskFilter.Blur.NORMAL);
+        this.shadowSize = size;
+        int padding = (int) size;
+        setPadding(padding, padding, padding, padding);
+        this.shadowFilter = new BlurMaskFilter(size, BlurMaskFilter.Blur.NORMAL);
     }
 
     public final boolean getIgnoreRBPadding() {
@@ -177,27 +171,27 @@ public final class DocsPageThumbnailImageView extends AppCompatImageView {
     public final void setDocTouchActionListener(DocTouchActionListener actionListener) {
     }
 
-    public final void setIgnoreRBPadding(boolean z) {
-        this.ignoreRBPadding = z;
+    public final void setIgnoreRBPadding(boolean ignoreRBPadding) {
+        this.ignoreRBPadding = ignoreRBPadding;
     }
 
-    public final void setSelectedFrameColor(Integer num) {
-        this.selectedFrameColor = num;
+    public final void setSelectedFrameColor(Integer selectedFrameColor) {
+        this.selectedFrameColor = selectedFrameColor;
     }
 
-    public final void setShadowColor(int i10) {
-        this.shadowColor = i10;
+    public final void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 
-    public final void setUseClipRound(boolean z) {
-        this.useClipRound = z;
+    public final void setUseClipRound(boolean useClipRound) {
+        this.useClipRound = useClipRound;
     }
 
-    public final void setUseShadow(boolean z) {
-        this.useShadow = z;
+    public final void setUseShadow(boolean useShadow) {
+        this.useShadow = useShadow;
     }
 
-    public final void setUseTranslate(boolean z) {
-        this.mUseTranslate = z;
+    public final void setUseTranslate(boolean useTranslate) {
+        this.mUseTranslate = useTranslate;
     }
 }
