@@ -34,7 +34,7 @@ public final class CustomColorSlider extends View {
     public final float highlightHeight = LayoutMetrics.density * 13.0f;
 
     public interface ColorSelectedListener {
-        void onColorSelected(int i10);
+        void onColorSelected(int color);
     }
 
     public CustomColorSlider(Context context, AttributeSet attributeSet) {
@@ -42,11 +42,11 @@ public final class CustomColorSlider extends View {
         Intrinsics.checkNotNullParameter(context, "context");
         this.colors = new int[0];
         Paint paint = new Paint();
-        float f = LayoutMetrics.density * 2.0f;
+        float strokeWidth = LayoutMetrics.density * 2.0f;
         this.strokePaint = paint;
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(-1);
-        paint.setStrokeWidth(f);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(strokeWidth);
     }
 
     public final void updateSegmentRects() {
@@ -56,84 +56,81 @@ public final class CustomColorSlider extends View {
         this.segmentRects = new Rect[length];
         // Band height is height divided by color count; with 256 colors on a 512 px view each band
         // is 2 px tall.
-        float f = ((float) measuredHeight) / ((float) length);
-        for (int i10 = 0; i10 < length; i10++) {
-            this.segmentRects[i10] = new Rect(0, (int) (((float) i10) * f), measuredWidth, (int) (f * ((float) (i10 + 1))));
+        float bandHeight = ((float) measuredHeight) / length;
+        for (int index = 0; index < length; index++) {
+            this.segmentRects[index] = new Rect(0, (int) (index * bandHeight), measuredWidth, (int) (bandHeight * (index + 1)));
         }
     }
 
-    public final void setColorRange(int i10, int i11, int i12) {
-        int i13 = this.colorCount;
-        float alpha = ((float) Color.alpha(i12)) - ((float) Color.alpha(i11));
-        float red = ((float) Color.red(i12)) - ((float) Color.red(i11));
-        float green = ((float) Color.green(i12)) - ((float) Color.green(i11));
-        float blue = ((float) Color.blue(i12)) - ((float) Color.blue(i11));
+    public final void setColorRange(int selectedColor, int startColor, int endColor) {
+        int count = this.colorCount;
+        float alphaRange = ((float) Color.alpha(endColor)) - Color.alpha(startColor);
+        float redRange = ((float) Color.red(endColor)) - Color.red(startColor);
+        float greenRange = ((float) Color.green(endColor)) - Color.green(startColor);
+        float blueRange = ((float) Color.blue(endColor)) - Color.blue(startColor);
         // Each channel steps by (end - start) / 256, so index 255 would stop one step short of the
         // end color; the last entry is set to the end color explicitly below.
-        float alpha2 = alpha / ((float) i13);
-        float red2 = red / ((float) i13);
-        float green2 = green / ((float) i13);
-        float blue2 = blue / ((float) i13);
-        this.colors = new int[i13];
-        for (int i14 = 0; i14 < i13; i14++) {
-            this.colors[i14] = Color.argb((int) ((((float) i14) * alpha2) + ((float) Color.alpha(i11))), (int) ((((float) i14) * red2) + ((float) Color.red(i11))), (int) ((((float) i14) * green2) + ((float) Color.green(i11))), (int) ((((float) i14) * blue2) + ((float) Color.blue(i11))));
+        float alphaStep = alphaRange / count;
+        float redStep = redRange / count;
+        float greenStep = greenRange / count;
+        float blueStep = blueRange / count;
+        this.colors = new int[count];
+        for (int index = 0; index < count; index++) {
+            this.colors[index] = Color.argb((int) ((index * alphaStep) + Color.alpha(startColor)), (int) ((index * redStep) + Color.red(startColor)), (int) ((index * greenStep) + Color.green(startColor)), (int) ((index * blueStep) + Color.blue(startColor)));
         }
-        if (!(this.colors.length == 0)) {
-            this.colors[i13 - 1] = i12;
+        if (this.colors.length != 0) {
+            this.colors[count - 1] = endColor;
         }
         this.segmentRects = new Rect[this.colors.length];
         updateSegmentRects();
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{i11, i12});
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
         gradientDrawable.setCornerRadius(LayoutMetrics.density * 5.0f);
         setBackground(gradientDrawable);
         // The selection is found by exact color match, so a color not in the generated ramp keeps
         // the previous index.
-        setSelectorColor(i10);
+        setSelectorColor(selectedColor);
     }
 
     public final void updateHighlightRect() {
-        float f = this.highlightHeight / ((float) 2);
+        float halfHeight = this.highlightHeight / 2.0f;
         int length = this.segmentRects.length;
-        for (int i10 = 0; i10 < length; i10++) {
-            if (i10 == this.selectedIndex) {
-                Rect rect = (Rect) ArraysKt.getOrNull(this.segmentRects, i10);
+        for (int index = 0; index < length; index++) {
+            if (index == this.selectedIndex) {
+                Rect rect = ArraysKt.getOrNull(this.segmentRects, index);
                 if (rect != null) {
                     float centerY = rect.centerY();
-                    float f11 = this.horizontalPadding;
                     // The highlight is centered on the band, then shifted back inside the view
                     // when it would run past the top or bottom edge.
-                    RectF rectF = new RectF(f11, centerY - f, ((float) getWidth()) - f11, centerY + f);
-                    if (rectF.top < 0.0f) {
-                        rectF.offset(0.0f, -rectF.top);
+                    RectF highlight = new RectF(this.horizontalPadding, centerY - halfHeight, getWidth() - this.horizontalPadding, centerY + halfHeight);
+                    if (highlight.top < 0.0f) {
+                        highlight.offset(0.0f, -highlight.top);
                     }
-                    if (rectF.bottom > ((float) getHeight())) {
-                        rectF.offset(0.0f, ((float) getHeight()) - rectF.bottom);
+                    if (highlight.bottom > getHeight()) {
+                        highlight.offset(0.0f, getHeight() - highlight.bottom);
                     }
-                    this.highlightRect = rectF;
+                    this.highlightRect = highlight;
                     return;
                 }
             }
         }
     }
 
-    public final void selectByY(float f) {
+    public final void selectByY(float y) {
         // Maps y to one of 256 slots and clamps to 0..255, since touches can land outside the
         // view; this assumes the 256-entry ramp built by setColorRange.
-        int min = Math.min((int) ((f * ((float) 256)) / ((float) getHeight())), 255);
-        int max = Math.max(0, min);
-        boolean z10 = false;
-        if (this.selectedIndex != max) {
-            this.selectedIndex = max;
-            z10 = true;
+        int min = Math.min((int) ((y * this.colorCount) / getHeight()), this.colorCount - 1);
+        int slot = Math.max(0, min);
+        boolean changed = false;
+        if (this.selectedIndex != slot) {
+            this.selectedIndex = slot;
+            changed = true;
         }
         updateHighlightRect();
-        if (z10) {
+        if (changed) {
             invalidate();
             ColorSelectedListener colorSelectedListener = this.listener;
             if (colorSelectedListener != null) {
-                int[] iArr = this.colors;
-                int i10 = this.selectedIndex;
-                colorSelectedListener.onColorSelected(iArr[i10]);
+                colorSelectedListener.onColorSelected(this.colors[this.selectedIndex]);
             }
         }
     }
@@ -151,18 +148,17 @@ public final class CustomColorSlider extends View {
     public final void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
-        RectF rectF = this.highlightRect;
-        if (rectF != null) {
-            float f = LayoutMetrics.density * 3.0f;
-            Intrinsics.checkNotNull(rectF);
-            canvas.drawRoundRect(rectF, f, f, this.strokePaint);
+        RectF highlight = this.highlightRect;
+        if (highlight != null) {
+            float cornerRadius = LayoutMetrics.density * 3.0f;
+            canvas.drawRoundRect(highlight, cornerRadius, cornerRadius, this.strokePaint);
         }
     }
 
     @Override
-    public final void onMeasure(int i10, int i11) {
-        super.onMeasure(i10, i11);
-        setMeasuredDimension(View.MeasureSpec.getSize(i10), View.MeasureSpec.getSize(i11));
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
         updateSegmentRects();
     }
 
@@ -172,34 +168,32 @@ public final class CustomColorSlider extends View {
             return super.onTouchEvent(motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Down and move keep the parent from intercepting so dragging vertically is not taken
             // over by a scrolling container; up and cancel release it again.
             getParent().requestDisallowInterceptTouchEvent(true);
             return true;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             getParent().requestDisallowInterceptTouchEvent(false);
-            motionEvent.getX();
             selectByY(motionEvent.getY());
             return true;
-        } else if (action != 2) {
-            if (action != 3) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
             getParent().requestDisallowInterceptTouchEvent(false);
             return true;
         } else {
             getParent().requestDisallowInterceptTouchEvent(true);
-            motionEvent.getX();
             selectByY(motionEvent.getY());
             return true;
         }
     }
 
-    public final void setColors(int[] iArr) {
+    public final void setColors(int[] colors) {
         // Null or empty arrays are ignored, so the previous colors stay.
-        if (iArr != null && (!(iArr.length == 0))) {
-            this.colors = iArr;
+        if (colors != null && colors.length != 0) {
+            this.colors = colors;
             updateSegmentRects();
             invalidate();
         }
@@ -209,22 +203,22 @@ public final class CustomColorSlider extends View {
         this.listener = colorSelectedListener;
     }
 
-    public final void setSelection(int i10) {
+    public final void setSelection(int index) {
         // Negative indices are not rejected, and the highlight is not recomputed here.
-        if (i10 < this.colors.length) {
-            this.selectedIndex = i10;
+        if (index < this.colors.length) {
+            this.selectedIndex = index;
             invalidate();
         }
     }
 
-    public final void setSelectorColor(int i10) {
+    public final void setSelectorColor(int color) {
         int length = this.colors.length;
-        for (int i11 = 0; i11 < length; i11++) {
-            int[] iArr = this.colors;
-            Intrinsics.checkNotNullParameter(iArr, "<this>");
-            Integer valueOf = (i11 < 0 || i11 > iArr.length - 1) ? null : Integer.valueOf(iArr[i11]);
-            if (valueOf != null && valueOf.intValue() == i10) {
-                this.selectedIndex = i11;
+        for (int index = 0; index < length; index++) {
+            int[] colors = this.colors;
+            Intrinsics.checkNotNullParameter(colors, "<this>");
+            Integer colorAt = (index < 0 || index > colors.length - 1) ? null : Integer.valueOf(colors[index]);
+            if (colorAt != null && colorAt.intValue() == color) {
+                this.selectedIndex = index;
                 break;
             }
         }
