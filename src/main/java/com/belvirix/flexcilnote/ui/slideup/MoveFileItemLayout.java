@@ -84,47 +84,47 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
      */
     @Override
     public final void onConfirm() {
-        boolean z10 = false;
+        boolean validTarget = false;
         FileTreeAdapter2 fileTreeAdapter2 = this.adapter;
         FileTreeAdapter2.NodeInfo selectedNodeInfo = fileTreeAdapter2 != null ? fileTreeAdapter2.getSelectedNodeInfo() : null;
         if (selectedNodeInfo != null) {
             SettingItem settingItem = this.srcInfo;
-            boolean z11 = settingItem != null && settingItem.selected;
-            boolean z12 = selectedNodeInfo.expanded;
+            boolean srcSelected = settingItem != null && settingItem.selected;
+            boolean targetExpanded = selectedNodeInfo.expanded;
             FileItem fileItem = selectedNodeInfo.item;
             // When selected is set, the target must be a collapsed document node other than the
             // key in srcInfo.title.
-            if (z11) {
-                if (!z12 && fileItem != null && fileItem.isDocument()) {
+            if (srcSelected) {
+                if (!targetExpanded && fileItem != null && fileItem.isDocument()) {
                     SettingItem settingItem2 = this.srcInfo;
                     if (!Objects.equals(settingItem2 != null ? settingItem2.title : null, fileItem.getKey())) {
-                        z10 = true;
+                        validTarget = true;
                     }
                 }
-            } else if (z12) {
+            } else if (targetExpanded) {
                 SettingItem settingItem3 = this.srcInfo;
-                z10 = (settingItem3 != null ? settingItem3.title : null) != null;
+                validTarget = (settingItem3 != null ? settingItem3.title : null) != null;
             } else {
                 // Otherwise the target must be an enabled folder other than srcInfo.title.
                 if (fileItem != null && fileItem.isFolder()) {
                     SettingItem settingItem4 = this.srcInfo;
                     if (!Objects.equals(settingItem4 != null ? settingItem4.title : null, fileItem.getKey())) {
-                        z10 = !selectedNodeInfo.disabled;
+                        validTarget = !selectedNodeInfo.disabled;
                     }
                 }
             }
-            String string;
-            if (fileItem == null || (string = fileItem.getName()) == null) {
-                string = getContext().getResources().getString(R.string.documents);
+            String targetName;
+            if (fileItem == null || (targetName = fileItem.getName()) == null) {
+                targetName = getContext().getResources().getString(R.string.documents);
             }
             TextView textView = this.targetTitle;
             if (textView != null) {
-                textView.setText(string);
+                textView.setText(targetName);
             }
         }
         Button button = this.moveButton;
         if (button != null) {
-            button.setEnabled(z10);
+            button.setEnabled(validTarget);
         }
     }
 
@@ -149,59 +149,59 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
         if (textView != null) {
             int size = 0;
             // The title shows how many items are listed, and 0 when the list is null.
-            String str = AppResources.moveFileItemSourceTitleFormat;
-            Object[] objArr = new Object[1];
-            List<String> list = settingItem.items;
-            if (list != null) {
-                size = list.size();
+            String titleFormat = AppResources.moveFileItemSourceTitleFormat;
+            Object[] formatArgs = new Object[1];
+            List<String> items = settingItem.items;
+            if (items != null) {
+                size = items.size();
             }
-            objArr[0] = Integer.valueOf(size);
-            android.support.v4.media.session.b_2.C(objArr, 1, str, "format(...)", textView);
+            formatArgs[0] = Integer.valueOf(size);
+            android.support.v4.media.session.b_2.C(formatArgs, 1, titleFormat, "format(...)", textView);
         }
         FileTreeAdapter2.DisableInfoList disableInfoList = new FileTreeAdapter2.DisableInfoList();
-        String str2 = settingItem.title;
+        String srcKey = settingItem.title;
         ArrayList disableInfos = disableInfoList.list;
         // The root is disabled only when there is no source title.
-        boolean z10 = str2 == null;
-        if (str2 != null) {
-            disableInfos.add(new FileTreeAdapter2.DisableInfo(str2, false));
+        boolean rootDisabled = srcKey == null;
+        if (srcKey != null) {
+            disableInfos.add(new FileTreeAdapter2.DisableInfo(srcKey, false));
         }
-        List<String> list2 = settingItem.items;
-        if (list2 != null) {
-            Iterator<String> it = list2.iterator();
+        List<String> items = settingItem.items;
+        if (items != null) {
+            Iterator<String> it = items.iterator();
             while (it.hasNext()) {
                 disableInfos.add(new FileTreeAdapter2.DisableInfo(it.next(), true));
             }
         }
         FileTreeAdapter2 fileTreeAdapter2 = this.adapter;
         if (fileTreeAdapter2 != null) {
-            boolean zIsFolderOnly = false;
+            boolean folderOnly = false;
             // The adapter asks this layout, so folder-only mode depends on srcInfo, which was just
             // set.
             SettingActionHandler settingActionHandler = fileTreeAdapter2.listener;
             if (settingActionHandler != null) {
-                zIsFolderOnly = settingActionHandler.isFolderOnlyMode();
+                folderOnly = settingActionHandler.isFolderOnlyMode();
             }
             OutlineUtils outlineUtils = new OutlineUtils();
-            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addItem(null, new FileTreeAdapter2.NodeInfo(true, null, z10));
+            OutlineUtils.OutlineItem root = outlineUtils.addItem(null, new FileTreeAdapter2.NodeInfo(true, null, rootDisabled));
             List<ParentInfoItem> parentInfoItems = DocumentManager.trashedItems;
             for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentItems)) {
                 FileItem fileItem = (FileItem) element;
-                FileTreeAdapter2.DisableInfo disableInfoFindDisableInfoByKey = disableInfoList.findByKey(fileItem.getKey());
-                boolean z11 = disableInfoFindDisableInfoByKey != null;
-                if (!zIsFolderOnly && fileItem.isDocument()) {
-                    outlineUtils.addItem(outlineItemA, new FileTreeAdapter2.NodeInfo(false, fileItem, z11));
+                FileTreeAdapter2.DisableInfo disableInfo = disableInfoList.findByKey(fileItem.getKey());
+                boolean disabled = disableInfo != null;
+                if (!folderOnly && fileItem.isDocument()) {
+                    outlineUtils.addItem(root, new FileTreeAdapter2.NodeInfo(false, fileItem, disabled));
                 } else if (fileItem.isFolder()) {
-                    FileTreeAdapter2.populateNode(outlineUtils, outlineItemA, fileItem, zIsFolderOnly, z11 && disableInfoFindDisableInfoByKey != null && disableInfoFindDisableInfoByKey.disableSubDir, disableInfoList);
+                    FileTreeAdapter2.populateNode(outlineUtils, root, fileItem, folderOnly, disabled && disableInfo != null && disableInfo.disableSubDir, disableInfoList);
                 }
             }
-            outlineUtils.expand(outlineItemA);
+            outlineUtils.expand(root);
             fileTreeAdapter2.tree = outlineUtils;
         }
         FileTreeAdapter2 fileTreeAdapter22 = this.adapter;
         if (fileTreeAdapter22 != null) {
             // Expands the tree down to the source item so it is visible when the list is redrawn.
-            fileTreeAdapter22.expandToKey(str2);
+            fileTreeAdapter22.expandToKey(srcKey);
         }
         RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
         if (recyclerAdapter != null) {
@@ -261,17 +261,16 @@ public final class MoveFileItemLayout extends LinearLayout implements SettingAct
      * Same width as the selector, but the height is only a minimum, so the panel can grow taller.
      */
     public final void updateLayoutSize() {
-        float screenScale = LayoutMetrics.density;
-        int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
-        int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
+        int width = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
+        int minHeight = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
         ViewGroup viewGroup = this.contentsLayout;
         ViewGroup.LayoutParams layoutParams = viewGroup != null ? viewGroup.getLayoutParams() : null;
         if (layoutParams != null) {
-            layoutParams.width = iMin;
+            layoutParams.width = width;
         }
         ViewGroup viewGroup2 = this.contentsLayout;
         if (viewGroup2 != null) {
-            viewGroup2.setMinimumHeight(iMin2);
+            viewGroup2.setMinimumHeight(minHeight);
         }
     }
 }
