@@ -86,11 +86,11 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
     }
 
     public interface ActionListener {
-        boolean canSelect(ArraySet<String> arraySet);
+        boolean canSelect(ArraySet<String> selectedKeys);
 
         void onCancel();
 
-        void onConfirm(Set<String> set);
+        void onConfirm(Set<String> selectedKeys);
 
         LayoutOptions getOptions();
     }
@@ -108,28 +108,28 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
         FileTreeAdapter fileTreeAdapter = this.adapter;
         if (fileTreeAdapter != null) {
             // In single folder mode, top-level documents are left out and only folders are added.
-            boolean z10 = this.isSingleFolderSelect;
-            fileTreeAdapter.singleFolderSelect = z10;
+            boolean singleFolderSelect = this.isSingleFolderSelect;
+            fileTreeAdapter.singleFolderSelect = singleFolderSelect;
             OutlineUtils outlineUtils = new OutlineUtils();
             // The root node has no FileItem and stands for the top-level "documents" entry, and
             // the top-level items hang under it.
-            OutlineUtils.OutlineItem outlineItemA = outlineUtils.addItem(null, new FileTreeAdapter.TreeItemData(true, null, false));
+            OutlineUtils.OutlineItem root = outlineUtils.addItem(null, new FileTreeAdapter.TreeItemData(true, null, false));
             List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
             for (Object element : CollectionsKt.toList((Iterable) TemplateCache.documentItems)) {
                 FileItem fileItem = (FileItem) element;
                 // disableInfoList is newly built here, so as written no key is found and every
                 // node is added enabled.
                 FileTreeAdapter.DisableInfo disableInfo = disableInfoList.findDisableInfo(fileItem.getKey());
-                boolean z11 = disableInfo != null;
-                if (!z10 && fileItem.isDocument()) {
-                    outlineUtils.addItem(outlineItemA, new FileTreeAdapter.TreeItemData(false, fileItem, z11));
+                boolean disabled = disableInfo != null;
+                if (!singleFolderSelect && fileItem.isDocument()) {
+                    outlineUtils.addItem(root, new FileTreeAdapter.TreeItemData(false, fileItem, disabled));
                 } else if (fileItem.isFolder()) {
-                    FileTreeAdapter.addNodeRecursive(outlineUtils, outlineItemA, fileItem, z10, z11 && disableInfo != null ? false : z11, disableInfoList);
+                    FileTreeAdapter.addNodeRecursive(outlineUtils, root, fileItem, singleFolderSelect, disabled && disableInfo != null ? false : disabled, disableInfoList);
                 }
             }
             // The root is opened after all children are added and before the tree is handed to the
             // adapter, so the top-level items show.
-            outlineUtils.expand(outlineItemA);
+            outlineUtils.expand(root);
             fileTreeAdapter.tree = outlineUtils;
         }
         FileTreeAdapter fileTreeAdapter2 = this.adapter;
@@ -148,19 +148,19 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
         }
     }
 
-    public final void setTitleText(int i10) {
+    public final void setTitleText(int resId) {
         View viewFindViewById = findViewById(R.id.id_title_textview);
         TextView textView = viewFindViewById instanceof TextView ? (TextView) viewFindViewById : null;
         if (textView != null) {
-            textView.setText(i10);
+            textView.setText(resId);
         }
     }
 
-    public final void setTitleTextString(String str) {
+    public final void setTitleTextString(String title) {
         View viewFindViewById = findViewById(R.id.id_title_textview);
         TextView textView = viewFindViewById instanceof TextView ? (TextView) viewFindViewById : null;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(title);
         }
     }
 
@@ -170,17 +170,17 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
      * of min(1550, 950)*0.95 = 902.
      */
     public final void updateLayoutSize() {
-        int iMin = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
-        int iMin2 = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
+        int width = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight()) * 0.85f);
+        int height = (int) (Math.min(LayoutMetrics.screenSize.getWidth() - LayoutMetrics.statusBarHeight, LayoutMetrics.screenSize.getHeight() - LayoutMetrics.statusBarHeight) * 0.95f);
         ViewGroup viewGroup = this.contentsLayout;
         ViewGroup.LayoutParams layoutParams = viewGroup != null ? viewGroup.getLayoutParams() : null;
         if (layoutParams != null) {
-            layoutParams.width = iMin;
+            layoutParams.width = width;
         }
         ViewGroup viewGroup2 = this.contentsLayout;
         ViewGroup.LayoutParams layoutParams2 = viewGroup2 != null ? viewGroup2.getLayoutParams() : null;
         if (layoutParams2 != null) {
-            layoutParams2.height = iMin2;
+            layoutParams2.height = height;
         }
     }
 
@@ -230,17 +230,17 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
         refreshItems();
     }
 
-    public final void setActionButtonText(int i10) {
+    public final void setActionButtonText(int resId) {
         TextView textView = this.actionButton;
         if (textView != null) {
-            textView.setText(i10);
+            textView.setText(resId);
         }
     }
 
-    public final void setActionButtonTextString(String str) {
+    public final void setActionButtonTextString(String text) {
         TextView textView = this.actionButton;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
@@ -248,8 +248,8 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
         this.actionListener = actionListener;
     }
 
-    public final void setIsSingleFolderSelect(boolean z10) {
-        this.isSingleFolderSelect = z10;
+    public final void setIsSingleFolderSelect(boolean isSingleFolderSelect) {
+        this.isSingleFolderSelect = isSingleFolderSelect;
         refreshItems();
     }
 
@@ -261,13 +261,13 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
      * The global CacheUtils.addFolderDisabled flag takes priority, and while it is set the
      * add-folder button stays hidden whatever is requested.
      */
-    public final void setUseAddFolder(boolean z10) {
+    public final void setUseAddFolder(boolean useAddFolder) {
         if (CacheUtils.addFolderDisabled) {
             ImageButton imageButton = this.addFolderButton;
             if (imageButton != null) {
                 imageButton.setVisibility(View.GONE);
             }
-        } else if (z10) {
+        } else if (useAddFolder) {
             ImageButton imageButton2 = this.addFolderButton;
             if (imageButton2 != null) {
                 imageButton2.setVisibility(View.VISIBLE);
@@ -286,38 +286,38 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
      */
     @Override
     public final void onSelectionChanged() {
-        boolean z10;
-        ArraySet<String> arraySetGetSelectedKeys;
+        boolean actionEnabled;
+        ArraySet<String> selectedKeys;
         FileTreeAdapter fileTreeAdapter = this.adapter;
         // With no adapter or key set, nothing is updated, and the button keeps its last state.
-        if (fileTreeAdapter == null || (arraySetGetSelectedKeys = fileTreeAdapter.selectedKeys) == null) {
+        if (fileTreeAdapter == null || (selectedKeys = fileTreeAdapter.selectedKeys) == null) {
             return;
         }
         // In single folder mode, any selection is enough to enable the button.
         if (this.isSingleFolderSelect) {
-            z10 = !arraySetGetSelectedKeys.isEmpty();
+            actionEnabled = !selectedKeys.isEmpty();
         } else {
             // Without single folder selection, at least one selected key must be a document
-            z10 = false;
-            Iterator<String> it = arraySetGetSelectedKeys.iterator();
+            actionEnabled = false;
+            Iterator<String> it = selectedKeys.iterator();
             while (it.hasNext()) {
-                String next = it.next();
-                if (next != null) {
-                    FileItem fileItemFindItemByKey = DocumentManager.findItemRecursive(next);
-                    if (fileItemFindItemByKey != null && fileItemFindItemByKey.isDocument()) {
-                        z10 = true;
+                String key = it.next();
+                if (key != null) {
+                    FileItem item = DocumentManager.findItemRecursive(key);
+                    if (item != null && item.isDocument()) {
+                        actionEnabled = true;
                         break;
                     }
                 }
             }
         }
         // A key whose item is gone, or has no name, falls back to the "documents" title.
-        if (!arraySetGetSelectedKeys.isEmpty()) {
-            for (String str : arraySetGetSelectedKeys) {
+        if (!selectedKeys.isEmpty()) {
+            for (String key : selectedKeys) {
                 FileTreeAdapter fileTreeAdapter2 = this.adapter;
-                if (fileTreeAdapter2 != null && str != null && fileTreeAdapter2.isKeySelected(str)) {
-                    FileItem fileItemFindItemByKey2 = DocumentManager.findItemRecursive(str);
-                    String name = fileItemFindItemByKey2 != null ? fileItemFindItemByKey2.getName() : null;
+                if (fileTreeAdapter2 != null && key != null && fileTreeAdapter2.isKeySelected(key)) {
+                    FileItem item = DocumentManager.findItemRecursive(key);
+                    String name = item != null ? item.getName() : null;
                     if (name == null) {
                         name = getContext().getResources().getString(R.string.documents);
                     }
@@ -330,7 +330,7 @@ public final class FileItemSelectorLayout extends LinearLayout implements Select
         }
         Button button = this.actionButton;
         if (button != null) {
-            button.setEnabled(z10);
+            button.setEnabled(actionEnabled);
         }
     }
 }
