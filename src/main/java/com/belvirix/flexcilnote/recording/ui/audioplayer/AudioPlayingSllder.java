@@ -62,35 +62,34 @@ public final class AudioPlayingSllder extends View {
     public boolean isDragging = false;
 
     public interface SliderListener {
-        void onSliderChanged(float f10);
+        void onSliderChanged(float position);
     }
 
     public AudioPlayingSllder(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        Paint paint = this.linePaint;
-        paint.setAntiAlias(true);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setColor(this.trackColor);
-        paint.setStrokeWidth(LayoutMetrics.density * 5.0f);
-        Paint paint2 = this.dotPaint;
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint2.setColor(-12303292);
-        paint2.setStrokeWidth(LayoutMetrics.density);
-        Paint paint3 = this.textPaint;
-        paint3.setAntiAlias(true);
-        paint3.setStyle(Paint.Style.FILL);
-        paint3.setColor(-16777216);
-        paint3.setStrokeWidth(LayoutMetrics.density);
-        paint3.setTextSize(AppResources.audioControlHandleFontSize);
+        Paint linePaint = this.linePaint;
+        linePaint.setAntiAlias(true);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
+        linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        linePaint.setColor(this.trackColor);
+        linePaint.setStrokeWidth(LayoutMetrics.density * 5.0f);
+        Paint dotPaint = this.dotPaint;
+        dotPaint.setAntiAlias(true);
+        dotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        dotPaint.setColor(Color.DKGRAY);
+        dotPaint.setStrokeWidth(LayoutMetrics.density);
+        Paint textPaint = this.textPaint;
+        textPaint.setAntiAlias(true);
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setStrokeWidth(LayoutMetrics.density);
+        textPaint.setTextSize(AppResources.audioControlHandleFontSize);
         // Text height is at least 10 pixels, so a font with tiny metrics still gets a sensible
         // baseline.
-        float max = Math.max(10.0f, paint3.getFontMetrics().descent - paint3.getFontMetrics().ascent);
-        float f11 = this.handleHeight;
+        float textHeight = Math.max(10.0f, textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent);
         // Baseline offset that centers the time text vertically inside the handle
-        this.textBaseline = (((f11 * 2) - max) / 2.0f) - paint3.getFontMetrics().ascent;
+        this.textBaseline = (((this.handleHeight * 2) - textHeight) / 2.0f) - textPaint.getFontMetrics().ascent;
     }
 
     /**
@@ -99,19 +98,19 @@ public final class AudioPlayingSllder extends View {
      */
     private final String getCurrentTimeString() {
         double currentOffset;
-        double d10;
-        ArrayList arrayList = AudioLibrary.audioTracks;
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
-            d10 = 0.0d;
+        double totalDuration;
+        ArrayList tracks = AudioLibrary.audioTracks;
+        if (tracks != null) {
+            Iterator it = tracks.iterator();
+            totalDuration = 0.0d;
             while (it.hasNext()) {
-                d10 += ((RecordingSyncInfo) it.next()).duration;
+                totalDuration += ((RecordingSyncInfo) it.next()).duration;
             }
         } else {
-            d10 = 0.0d;
+            totalDuration = 0.0d;
         }
         // Example: items of 30 and 90 at slider 0.5 give 60, which is then formatted.
-        currentOffset = d10 * this.sliderPosition;
+        currentOffset = totalDuration * this.sliderPosition;
         return TimeFormat.formatDuration((long) currentOffset);
     }
 
@@ -128,17 +127,15 @@ public final class AudioPlayingSllder extends View {
      * 0 and 1 the handle stays inside the view.
      */
     private final RectF getSliderHandlerRect() {
-        float f10 = this.handleWidth;
-        float f11 = 2;
-        float f12 = f10 / f11;
-        float height = getHeight() / f11;
-        float f13 = this.handleHeight;
-        float f14 = this.sliderPosition;
+        float handleWidth = this.handleWidth;
+        float halfWidth = handleWidth / 2.0f;
+        float centerY = getHeight() / 2.0f;
+        float halfHeight = this.handleHeight;
         // Example: width 300, handle 36 and inset 6 give a travel of 252, so slider 0.5 puts the
         // centre at 6 + 18 + 126 = 150.
-        float width = ((getWidth() - f10) - (getHandleLineStartingPt() * f11)) * f14;
-        float handleLineStartingPt = (getHandleLineStartingPt() + (f10 / f11)) + width;
-        return new RectF(handleLineStartingPt - f12, height - f13, handleLineStartingPt + f12, height + f13);
+        float offset = ((getWidth() - handleWidth) - (getHandleLineStartingPt() * 2.0f)) * this.sliderPosition;
+        float centerX = (getHandleLineStartingPt() + (handleWidth / 2.0f)) + offset;
+        return new RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
     }
 
     /**
@@ -146,36 +143,36 @@ public final class AudioPlayingSllder extends View {
      * ends as a fraction of the bar.
      */
     private final List<Float> getTimeStopRatioList() {
-        ArrayList arrayList;
-        ArrayList arrayList2 = AudioLibrary.audioTracks;
-        if (arrayList2 != null) {
-            Iterator it = arrayList2.iterator();
-            double d10 = 0.0d;
-            arrayList = new ArrayList();
+        ArrayList totals;
+        ArrayList tracks = AudioLibrary.audioTracks;
+        if (tracks != null) {
+            Iterator it = tracks.iterator();
+            double runningTotal = 0.0d;
+            totals = new ArrayList();
             while (it.hasNext()) {
-                d10 += ((RecordingSyncInfo) it.next()).duration;
+                runningTotal += ((RecordingSyncInfo) it.next()).duration;
                 // Example: lengths 30, 90 and 60 give totals 30, 120 and 180, then ratios of about
                 // 0.17, 0.67 and 1.0.
-                arrayList.add(Double.valueOf(d10));
+                totals.add(Double.valueOf(runningTotal));
             }
         } else {
-            arrayList = new ArrayList();
+            totals = new ArrayList();
         }
-        Iterator it2 = arrayList.iterator();
-        double d11 = 0.0d;
-        while (it2.hasNext()) {
-            d11 = ((Number) it2.next()).doubleValue();
+        Iterator totalIterator = totals.iterator();
+        double grandTotal = 0.0d;
+        while (totalIterator.hasNext()) {
+            grandTotal = ((Number) totalIterator.next()).doubleValue();
         }
         // A zero or empty total becomes 1 so the division cannot produce NaN or infinity.
-        if (d11 == 0.0d) {
-            d11 = 1.0d;
+        if (grandTotal == 0.0d) {
+            grandTotal = 1.0d;
         }
-        ArrayList arrayList3 = new ArrayList();
-        Iterator it3 = arrayList.iterator();
-        while (it3.hasNext()) {
-            arrayList3.add(Float.valueOf((float) (((Number) it3.next()).doubleValue() / d11)));
+        ArrayList ratios = new ArrayList();
+        Iterator ratioIterator = totals.iterator();
+        while (ratioIterator.hasNext()) {
+            ratios.add(Float.valueOf((float) (((Number) ratioIterator.next()).doubleValue() / grandTotal)));
         }
-        return arrayList3;
+        return ratios;
     }
 
     public final float getSliderPosition() {
@@ -188,42 +185,38 @@ public final class AudioPlayingSllder extends View {
         super.onDraw(canvas);
         RectF sliderHandlerRect = getSliderHandlerRect();
         float handleLineStartingPt = getHandleLineStartingPt();
-        float f10 = 2;
-        float height = getHeight() / f10;
-        Paint paint = this.linePaint;
-        paint.setColor(this.trackColor);
-        canvas.drawLine(handleLineStartingPt, height, getWidth() - handleLineStartingPt, height, paint);
+        float centerY = getHeight() / 2.0f;
+        Paint linePaint = this.linePaint;
+        linePaint.setColor(this.trackColor);
+        canvas.drawLine(handleLineStartingPt, centerY, getWidth() - handleLineStartingPt, centerY, linePaint);
         List<Float> timeStopRatioList = getTimeStopRatioList();
-        float f11 = this.dotSize / f10;
+        float dotRadius = this.dotSize / 2.0f;
         int size = timeStopRatioList.size();
-        for (int i10 = 0; i10 < size; i10++) {
+        for (int index = 0; index < size; index++) {
             // The last ratio is always 1.0, the end of the track, so no dot is drawn there.
-            if (i10 != timeStopRatioList.size() - 1) {
-                Float f12 = (Float) CollectionsKt.getOrNull(timeStopRatioList, i10);
-                if (f12 != null) {
+            if (index != timeStopRatioList.size() - 1) {
+                Float ratio = CollectionsKt.getOrNull(timeStopRatioList, index);
+                if (ratio != null) {
                     // Dots use the inset track without the handle-width reduction, so they line up
                     // with the track line and not with the handle travel.
-                    float width = ((getWidth() - (getHandleLineStartingPt() * 2)) * f12.floatValue()) + getHandleLineStartingPt();
-                    canvas.drawOval(new RectF(width - f11, height - f11, width + f11, height + f11), this.dotPaint);
+                    float dotX = ((getWidth() - (getHandleLineStartingPt() * 2)) * ratio.floatValue()) + getHandleLineStartingPt();
+                    canvas.drawOval(new RectF(dotX - dotRadius, centerY - dotRadius, dotX + dotRadius, centerY + dotRadius), this.dotPaint);
                 }
             }
         }
         Resources resources = getContext().getResources();
-        paint.setColor(resources != null ? resources.getColor(R.color.color_setting_button_control_primary, null) : AppResources.blueColor);
+        linePaint.setColor(resources != null ? resources.getColor(R.color.color_setting_button_control_primary, null) : AppResources.blueColor);
         // The played part is drawn in the accent colour up to the handle's left edge, after the
         // dots so it covers any dots already passed.
-        canvas.drawLine(handleLineStartingPt, height, sliderHandlerRect.left, height, paint);
-        paint.setColor(this.handleColor);
-        float f13 = this.cornerRadius;
-        canvas.drawRoundRect(sliderHandlerRect, f13, f13, paint);
+        canvas.drawLine(handleLineStartingPt, centerY, sliderHandlerRect.left, centerY, linePaint);
+        linePaint.setColor(this.handleColor);
+        canvas.drawRoundRect(sliderHandlerRect, this.cornerRadius, this.cornerRadius, linePaint);
         String currentTimeString = getCurrentTimeString();
-        Paint paint2 = this.textPaint;
+        Paint textPaint = this.textPaint;
         // Centres the time text horizontally inside the handle rectangle.
-        float measureText = (this.handleWidth - paint2.measureText(currentTimeString)) / f10;
-        float f14 = sliderHandlerRect.left + measureText;
-        float f15 = sliderHandlerRect.top;
-        float f16 = this.textBaseline;
-        canvas.drawText(currentTimeString, f14, f15 + f16, paint2);
+        float textOffset = (this.handleWidth - textPaint.measureText(currentTimeString)) / 2.0f;
+        float textX = sliderHandlerRect.left + textOffset;
+        canvas.drawText(currentTimeString, textX, sliderHandlerRect.top + this.textBaseline, textPaint);
     }
 
     @Override // android.view.View
@@ -232,10 +225,9 @@ public final class AudioPlayingSllder extends View {
             return super.onTouchEvent(null);
         }
         int action = motionEvent.getAction();
-        // Action codes: 0 is down, 1 is up, 2 is move and 3 is cancel.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Stops a scrolling parent from taking over the gesture while dragging.
                     getParent().requestDisallowInterceptTouchEvent(true);
                     this.isDragging = true;
@@ -244,7 +236,7 @@ public final class AudioPlayingSllder extends View {
                     setSliderPosition(Math.min(1.0f, Math.max(0.0f, motionEvent.getX() / (getWidth() != 0 ? getWidth() : 1))));
                     return true;
                 }
-                if (action != 3) {
+                if (action != MotionEvent.ACTION_CANCEL) {
                     // Any other action is left unhandled.
                     return false;
                 }
@@ -272,8 +264,8 @@ public final class AudioPlayingSllder extends View {
         this.sliderListener = sliderListener;
     }
 
-    public final void setSliderPosition(float f10) {
-        this.sliderPosition = f10;
+    public final void setSliderPosition(float position) {
+        this.sliderPosition = position;
         invalidate();
     }
 }
