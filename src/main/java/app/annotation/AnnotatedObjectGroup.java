@@ -70,12 +70,12 @@ public class AnnotatedObjectGroup extends PdfElement {
 
     @Override
     public final RectF getOuterBounds() {
-        RectF rectF = this.getBounds();
+        RectF outer = this.getBounds();
         // A negative inset grows the rectangle by half the stroke width on each side, so thick
         // strokes are not clipped at the edge.
         float inset = -(this.strokeWidth / 2.0f);
-        rectF.inset(inset, inset);
-        return rectF;
+        outer.inset(inset, inset);
+        return outer;
     }
 
     @Override
@@ -116,8 +116,7 @@ public class AnnotatedObjectGroup extends PdfElement {
         this.layoutCache = null;
         if (!this.hasDrawingObjects()) return;
         LayoutCache layoutCache = new LayoutCache();
-        RectF rectF = this.bounds;
-        layoutCache.bounds = new RectF(rectF);
+        layoutCache.bounds = new RectF(this.bounds);
         ArrayList<PageObject> annotations = this.getFilteredAnnotations();
         Iterator<PageObject> iterator = annotations.iterator();
         while (iterator.hasNext()) {
@@ -126,48 +125,40 @@ public class AnnotatedObjectGroup extends PdfElement {
             if (shapeFigure == null) continue;
             // The key is copied into a new string, which becomes the map key used to find the
             // stroke again in applyResize.
-            char[] cArray = shapeFigure.getKey().toCharArray();
-            Intrinsics.checkNotNullExpressionValue(cArray, "toCharArray(...)");
-            String string = new String(cArray);
+            char[] keyChars = shapeFigure.getKey().toCharArray();
+            Intrinsics.checkNotNullExpressionValue(keyChars, "toCharArray(...)");
+            String key = new String(keyChars);
             Coordinate coordinate = shapeFigure.getMinPoint();
             LayoutCache.StrokeCache strokeCache = new LayoutCache.StrokeCache();
-            float f = coordinate.getX();
-            float f1 = coordinate.getY();
-            strokeCache.origin = new PointF(f, f1);
+            strokeCache.origin = new PointF(coordinate.getX(), coordinate.getY());
             // Points are copied one by one so that later setPoints calls on the figure leave the
             // snapshot untouched.
             for (StrokePoint strokePoint : shapeFigure.getPoints()) {
-                ArrayList<StrokePoint> arrayList = strokeCache.points;
-                float f2 = strokePoint.getX();
-                float f3 = strokePoint.getY();
-                float f4 = strokePoint.getWidth();
-                StrokePoint strokePoint2 = new StrokePoint(f2, f3, f4);
-                arrayList.add(strokePoint2);
+                strokeCache.points.add(new StrokePoint(strokePoint.getX(), strokePoint.getY(), strokePoint.getWidth()));
             }
-            layoutCache.strokes.put(string, strokeCache);
+            layoutCache.strokes.put(key, strokeCache);
         }
         this.layoutCache = layoutCache;
     }
 
     public final RectF getScaledBounds(float _scale) {
-        RectF rectF = new RectF(this.bounds);
-        float f = this.strokeWidth;
-        rectF.inset(-(f / 2.0f), -(f / 2.0f));
+        RectF widened = new RectF(this.bounds);
+        widened.inset(-(this.strokeWidth / 2.0f), -(this.strokeWidth / 2.0f));
         // Scales the rectangle after it is widened by the stroke. For example, a left of 10 with
         // stroke 4 and scale 2 becomes (10 - 2) * 2 = 16.
-        float f2 = rectF.left * _scale;
-        float f3 = rectF.top * _scale;
-        return new RectF(f2, f3, f2 + rectF.width() * _scale, f3 + rectF.height() * _scale);
+        float left = widened.left * _scale;
+        float top = widened.top * _scale;
+        return new RectF(left, top, left + widened.width() * _scale, top + widened.height() * _scale);
     }
 
     public final ArrayList<PageObject> getFilteredAnnotations() {
-        ArrayList<PageObject> arrayList = new ArrayList<>();
+        ArrayList<PageObject> filtered = new ArrayList<>();
         for (PageObject pageObject : this.annotations) {
             if (this.allowedTypes.contains(pageObject.getType())) {
-                arrayList.add(pageObject);
+                filtered.add(pageObject);
             }
         }
-        return arrayList;
+        return filtered;
     }
 
     /**
@@ -176,17 +167,15 @@ public class AnnotatedObjectGroup extends PdfElement {
      * nothing is divided by zero.
      */
     public final SizeF getOffsetSize(boolean res) {
-        float f = this.bounds.left - this.baseBounds.left;
-        float f2 = this.bounds.top - this.baseBounds.top;
-        SizeF sizeF = new SizeF(f, f2);
+        float dx = this.bounds.left - this.baseBounds.left;
+        float dy = this.bounds.top - this.baseBounds.top;
+        SizeF offset = new SizeF(dx, dy);
         if (res) {
-            float f3 = this.scale;
-            float f4 = f3 != 0.0f ? sizeF.getWidth() / f3 : sizeF.getWidth();
-            float f5 = this.scale;
-            float f6 = f5 != 0.0f ? sizeF.getHeight() / f5 : sizeF.getHeight();
-            return new SizeF(f4, f6);
+            float width = this.scale != 0.0f ? offset.getWidth() / this.scale : offset.getWidth();
+            float height = this.scale != 0.0f ? offset.getHeight() / this.scale : offset.getHeight();
+            return new SizeF(width, height);
         }
-        return sizeF;
+        return offset;
     }
 
     /**
@@ -210,10 +199,9 @@ public class AnnotatedObjectGroup extends PdfElement {
         RectF combined = null;
         for (PageObject pageObject : this.getFilteredAnnotations()) {
             int type = pageObject.getType();
-            ItemKind.Companion companion = ItemKind.Companion;
             // Types 1 and 2 are stroke shapes. Their bounds come from the points, and the widest
             // stroke sets strokeWidth.
-            if (type == 1 || type == 2) {
+            if (type == ItemKind.drawingBallPen.rawValue || type == ItemKind.drawingHighlighter.rawValue) {
                 ShapeFigure shapeFigure = pageObject instanceof ShapeFigure ? (ShapeFigure) pageObject : null;
                 if (shapeFigure != null) {
                     RectF rectF = AppUtils.boundingRectOfMeasures(shapeFigure.getPoints());
@@ -227,12 +215,12 @@ public class AnnotatedObjectGroup extends PdfElement {
                 continue;
             }
             RectF rectF;
-            if (type == 20) {
+            if (type == ItemKind.imageFile.rawValue) {
                 ImagePage imagePage = pageObject instanceof ImagePage ? (ImagePage) pageObject : null;
                 if (imagePage == null) continue;
                 RectF rect = imagePage.getBoundsRect();
                 // rotation is stored in radians
-                double degrees = (float) (imagePage.getRotation() / 3.141592653589793 * 180.0f);
+                double degrees = (float) (imagePage.getRotation() / Math.PI * 180.0f);
                 // Unrotated images use their rectangle as is. A rotated image adds the box around
                 // its four rotated corners instead.
                 if (degrees == 0.0) {
@@ -271,7 +259,7 @@ public class AnnotatedObjectGroup extends PdfElement {
                     continue;
                 }
             } else {
-                if (type != 30) continue;
+                if (type != ItemKind.textbox.rawValue) continue;
                 TextBox textBox = pageObject instanceof TextBox ? (TextBox) pageObject : null;
                 if (textBox == null) continue;
                 rectF = textBox.getFrame().toRectF();
