@@ -105,116 +105,115 @@ public final class GestureHandler {
             {
                 // Zig-zag: the stroke keeps reversing direction between its key points
                 if (pointPathList.size() > 10) {
-                    PointF p1 = (PointF) CollectionsKt.firstOrNull(pointPathList);
-                    if (p1 != null) {
+                    PointF first = CollectionsKt.firstOrNull(pointPathList);
+                    if (first != null) {
                         // A 5 by 5 box placed around two points decides whether they are too close
                         // to count as separate key points.
-                        RectF rectF = new RectF(0.0f, 0.0f, 5.0f, 5.0f);
+                        RectF box = new RectF(0.0f, 0.0f, 5.0f, 5.0f);
                         ArrayList<PointF> keyPoints = new ArrayList<>();
-                        keyPoints.add(p1);
+                        keyPoints.add(first);
                         ArrayList<Integer> keyPointsIndex = new ArrayList<>();
                         keyPointsIndex.add(0);
 
                         PointF pre = new PointF();
                         int iLength = pointPathList.size();
                         int i = 0;
-                        float f = 0.0f;
+                        float maxDistance = 0.0f;
                         // Tracks the distance from the last key point. When that distance starts
                         // to shrink, the previous point was a turning point and becomes a key
                         // point, unless its box overlaps the box of the last key point. For
                         // example, distances of 3, 8, 12 and then 9 make the point at distance 12
                         // a key point.
                         while (i < iLength) {
-                            int i2 = i + 1;
-                            PointF pf = pointPathList.get(i);
-                            PointF currentKeyPoint = (PointF) CollectionsKt.lastOrNull(keyPoints);
-                            float f2 = new PointF(pf.x - currentKeyPoint.x, pf.y - currentKeyPoint.y).length();
-                            if (f2 > f) {
-                                f = f2;
-                            } else if (f2 < f) {
-                                RectF rectF2 = GestureClassifier.boundsAround(rectF, pf);
-                                RectF rectF3 = GestureClassifier.boundsAround(rectF, currentKeyPoint);
-                                if (!rectF2.intersects(rectF3.left, rectF3.top, rectF3.right, rectF3.bottom)) {
+                            int next = i + 1;
+                            PointF point = pointPathList.get(i);
+                            PointF currentKeyPoint = CollectionsKt.lastOrNull(keyPoints);
+                            float distance = new PointF(point.x - currentKeyPoint.x, point.y - currentKeyPoint.y).length();
+                            if (distance > maxDistance) {
+                                maxDistance = distance;
+                            } else if (distance < maxDistance) {
+                                RectF pointBox = GestureClassifier.boundsAround(box, point);
+                                RectF keyBox = GestureClassifier.boundsAround(box, currentKeyPoint);
+                                if (!pointBox.intersects(keyBox.left, keyBox.top, keyBox.right, keyBox.bottom)) {
                                     keyPoints.add(pre);
                                     keyPointsIndex.add(i - 1);
                                 }
-                                f = 0.0f;
+                                maxDistance = 0.0f;
                             }
                             // The final point is added as a key point when it lies clear of the
                             // last one, so the closing leg also counts.
                             if (i == pointPathList.size() - 1) {
-                                PointF currentKeyPoint2 = (PointF) CollectionsKt.lastOrNull(keyPoints);
-                                RectF rectF4 = GestureClassifier.boundsAround(rectF, pf);
-                                RectF rectF5 = GestureClassifier.boundsAround(rectF, currentKeyPoint2);
-                                if (!rectF4.intersects(rectF5.left, rectF5.top, rectF5.right, rectF5.bottom)) {
-                                    keyPoints.add(pf);
+                                PointF lastKeyPoint = CollectionsKt.lastOrNull(keyPoints);
+                                RectF pointBox = GestureClassifier.boundsAround(box, point);
+                                RectF keyBox = GestureClassifier.boundsAround(box, lastKeyPoint);
+                                if (!pointBox.intersects(keyBox.left, keyBox.top, keyBox.right, keyBox.bottom)) {
+                                    keyPoints.add(point);
                                     keyPointsIndex.add(i);
                                 }
                             }
-                            i = i2;
-                            pre = pf;
+                            i = next;
+                            pre = point;
                         }
                         // Starts at the last key point. The first reversal length below is
                         // therefore measured from the end of the stroke and not from the previous
                         // reversal.
-                        PointF currentKeyPoint3 = (PointF) CollectionsKt.last(keyPoints);
-                        ArrayList<Float> arrayList3 = new ArrayList<>();
-                        int i3 = 0;
-                        int iLength2 = keyPoints.size();
-                        for (int i4 = 0; i4 < iLength2; i4++) {
-                            int i5 = i4 + 2;
-                            if (i5 < keyPoints.size()) {
-                                int i6 = i4 + 1;
-                                PointF pf2 = new PointF(keyPoints.get(i6).x - keyPoints.get(i4).x, keyPoints.get(i6).y - keyPoints.get(i4).y);
-                                PointF pf3 = new PointF(keyPoints.get(i5).x - keyPoints.get(i6).x, keyPoints.get(i5).y - keyPoints.get(i6).y);
+                        PointF reversalStart = CollectionsKt.last(keyPoints);
+                        ArrayList<Float> reversalLengths = new ArrayList<>();
+                        int reversals = 0;
+                        int keyPointCount = keyPoints.size();
+                        for (int start = 0; start < keyPointCount; start++) {
+                            int end = start + 2;
+                            if (end < keyPoints.size()) {
+                                int middle = start + 1;
+                                PointF inLeg = new PointF(keyPoints.get(middle).x - keyPoints.get(start).x, keyPoints.get(middle).y - keyPoints.get(start).y);
+                                PointF outLeg = new PointF(keyPoints.get(end).x - keyPoints.get(middle).x, keyPoints.get(end).y - keyPoints.get(middle).y);
                                 // A dot product of the unit directions below -0.8 means the path
                                 // roughly reverses at the middle key point, at an angle above
                                 // about 143 degrees.
-                                if (AppUtils.dotProduct(AppUtils.normalize(pf2), AppUtils.normalize(pf3)) < -0.8d) {
-                                    i3++;
-                                    PointF p2 = keyPoints.get(i6);
-                                    arrayList3.add(Float.valueOf(new PointF(p2.x - currentKeyPoint3.x, p2.y - currentKeyPoint3.y).length()));
-                                    currentKeyPoint3 = p2;
+                                if (AppUtils.dotProduct(AppUtils.normalize(inLeg), AppUtils.normalize(outLeg)) < -0.8d) {
+                                    reversals++;
+                                    PointF turn = keyPoints.get(middle);
+                                    reversalLengths.add(Float.valueOf(new PointF(turn.x - reversalStart.x, turn.y - reversalStart.y).length()));
+                                    reversalStart = turn;
                                 }
                             }
                         }
                         // A zig-zag needs at least 4 reversals, with at least 4 of the recorded
                         // reversal lengths longer than 5.
-                        if (i3 >= 4) {
+                        if (reversals >= 4) {
                             int longSegments = 0;
-                            for (Float length : arrayList3) {
-                                if (length.floatValue() > 5.0f) {
+                            for (Float reversalLength : reversalLengths) {
+                                if (reversalLength.floatValue() > 5.0f) {
                                     longSegments++;
                                 }
                             }
                             if (longSegments >= 4 && keyPointsIndex.size() >= 2) {
-                                ArrayList<Integer> arrayList5 = keyPointsIndex;
-                                float f5 = 0.0f;
-                                int length = arrayList5.size();
-                                int i7 = 0;
+                                float dotSum = 0.0f;
+                                int indexCount = keyPointsIndex.size();
+                                int pairs = 0;
                                 // For each pair of neighbouring key points, measures how sharply
                                 // the raw path folds back at their index midpoint. An average dot
                                 // product below -0.9 means the legs between key points run close
                                 // to straight back and forth.
-                                for (int i8 = 0; i8 < length; i8++) {
-                                    int i9 = i8 + 1;
-                                    if (i9 >= arrayList5.size()) {
+                                for (int pair = 0; pair < indexCount; pair++) {
+                                    int nextPair = pair + 1;
+                                    if (nextPair >= keyPointsIndex.size()) {
                                         break;
                                     }
-                                    int intValue = arrayList5.get(i8).intValue();
-                                    int intValue2 = arrayList5.get(i9).intValue();
-                                    int intValue3 = (intValue + intValue2) / 2;
-                                    PointF ppf1 = pointPathList.get(intValue);
-                                    PointF ppf2 = pointPathList.get(intValue3);
-                                    PointF ppf3 = pointPathList.get(intValue2);
-                                    PointF pf4 = new PointF(ppf1.x - ppf2.x, ppf1.y - ppf2.y);
-                                    PointF pf5 = new PointF(ppf3.x - ppf2.x, ppf3.y - ppf2.y);
-                                    f5 += AppUtils.dotProduct(AppUtils.normalize(pf4), AppUtils.normalize(pf5));
-                                    i7++;
+                                    int fromIndex = keyPointsIndex.get(pair).intValue();
+                                    int toIndex = keyPointsIndex.get(nextPair).intValue();
+                                    int midIndex = (fromIndex + toIndex) / 2;
+                                    PointF from = pointPathList.get(fromIndex);
+                                    PointF mid = pointPathList.get(midIndex);
+                                    PointF to = pointPathList.get(toIndex);
+                                    PointF backLeg = new PointF(from.x - mid.x, from.y - mid.y);
+                                    PointF forwardLeg = new PointF(to.x - mid.x, to.y - mid.y);
+                                    dotSum += AppUtils.dotProduct(AppUtils.normalize(backLeg), AppUtils.normalize(forwardLeg));
+                                    pairs++;
                                 }
-                                // i7 is at least 1 here because keyPointsIndex has two or more
+                                // pairs is at least 1 here because keyPointsIndex has two or more
                                 // entries, so the division cannot be by zero.
-                                if ((f5 / i7) < -0.9f) {
+                                if ((dotSum / pairs) < -0.9f) {
                                     decision = GestureClassifier.GestureType.ZigZag;
                                     break classify;
                                 }
