@@ -182,11 +182,11 @@ public class PageRenderer extends PageContentStore {
 
    }
 
-   public final void drawPageObject(Canvas canvas, Paint paint, ImagePage obj, float maxWidth) {
-      boolean cropped = obj.isCropped();
+   public final void drawPageObject(Canvas canvas, Paint paint, ImagePage image, float maxWidth) {
+      boolean cropped = image.isCropped();
       String docKey = this.documentKey;
       if (cropped) {
-         CroppedImage croppedImage = BitmapCache.getOrCreateCroppedBitmap(docKey, obj);
+         CroppedImage croppedImage = BitmapCache.getOrCreateCroppedBitmap(docKey, image);
          if (croppedImage == null) {
             return;
          }
@@ -199,10 +199,10 @@ public class PageRenderer extends PageContentStore {
          }
 
          Size originalSize = new Size(bitmap.getWidth(), bitmap.getHeight());
-         kotlin.Pair rects = obj.computeRects(maxWidth, originalSize);
+         kotlin.Pair rects = image.computeRects(maxWidth, originalSize);
          // Rotation is stored in radians and converted to degrees for Canvas.rotate. For example,
          // π/2 gives 90.
-         float degrees = (float) (obj.getRotation() / 3.141592653589793 * 180.0F);
+         float degrees = (float) (image.getRotation() / Math.PI * 180.0F);
          Object dstRect = rects.getSecond();
          if (degrees == 0.0F) {
             canvas.drawBitmap(bitmap, new Rect(0, 0, originalSize.getWidth(), originalSize.getHeight()), (RectF) dstRect, paint);
@@ -216,8 +216,7 @@ public class PageRenderer extends PageContentStore {
             canvas.restore();
          }
       } else {
-         ArrayMap bitmaps = BitmapCache.bitmaps;
-         Bitmap bitmap = BitmapCache.loadBitmap(docKey, obj.getKey());
+         Bitmap bitmap = BitmapCache.loadBitmap(docKey, image.getKey());
          if (bitmap == null) {
             return;
          }
@@ -226,7 +225,7 @@ public class PageRenderer extends PageContentStore {
             return;
          }
 
-         obj.draw(canvas, paint, bitmap, new Size(bitmap.getWidth(), bitmap.getHeight()), maxWidth);
+         image.draw(canvas, paint, bitmap, new Size(bitmap.getWidth(), bitmap.getHeight()), maxWidth);
       }
 
    }
@@ -856,22 +855,22 @@ public class PageRenderer extends PageContentStore {
                      return null;
                   }
 
-                  PageObject obj = this.getObject(drawObj.getType(), drawObj.getKey());
-                  if (obj == null) {
+                  PageObject pageObject = this.getObject(drawObj.getType(), drawObj.getKey());
+                  if (pageObject == null) {
                      continue;
                   }
 
-                  if (obj.selected) {
-                     if (obj.highlighted) {
-                        this.drawObjectOnCache(newRenderer, obj, pageSize, HighlightPaints.overlayPaint);
+                  if (pageObject.selected) {
+                     if (pageObject.highlighted) {
+                        this.drawObjectOnCache(newRenderer, pageObject, pageSize, HighlightPaints.overlayPaint);
                      }
                      continue;
                   }
 
-                  if (obj.isTextual()) {
+                  if (pageObject.isTextual()) {
                      ShapeFigure item;
-                     if (obj instanceof ShapeFigure) {
-                        item = (ShapeFigure) obj;
+                     if (pageObject instanceof ShapeFigure) {
+                        item = (ShapeFigure) pageObject;
                      } else {
                         item = null;
                      }
@@ -886,8 +885,8 @@ public class PageRenderer extends PageContentStore {
                      }
 
                      TextFigure ballpenTextObj;
-                     if (obj instanceof TextFigure) {
-                        ballpenTextObj = (TextFigure) obj;
+                     if (pageObject instanceof TextFigure) {
+                        ballpenTextObj = (TextFigure) pageObject;
                      } else {
                         ballpenTextObj = null;
                      }
@@ -904,8 +903,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   ShapeFigure item;
-                  if (obj instanceof ShapeFigure) {
-                     item = (ShapeFigure) obj;
+                  if (pageObject instanceof ShapeFigure) {
+                     item = (ShapeFigure) pageObject;
                   } else {
                      item = null;
                   }
@@ -919,8 +918,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   TextBox textb;
-                  if (obj instanceof TextBox) {
-                     textb = (TextBox) obj;
+                  if (pageObject instanceof TextBox) {
+                     textb = (TextBox) pageObject;
                   } else {
                      textb = null;
                   }
@@ -935,8 +934,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   TextFigure ballpenTextObj;
-                  if (obj instanceof TextFigure) {
-                     ballpenTextObj = (TextFigure) obj;
+                  if (pageObject instanceof TextFigure) {
+                     ballpenTextObj = (TextFigure) pageObject;
                   } else {
                      ballpenTextObj = null;
                   }
@@ -950,8 +949,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   ImagePage image;
-                  if (obj instanceof ImagePage) {
-                     image = (ImagePage) obj;
+                  if (pageObject instanceof ImagePage) {
+                     image = (ImagePage) pageObject;
                   } else {
                      image = null;
                   }
@@ -974,21 +973,21 @@ public class PageRenderer extends PageContentStore {
          return null;
       }
 
-      float testArgX = pageScreenRect.width();
-      float testArgY = pageScreenRect.height();
-      if (!Float.isNaN(testArgX) && !Float.isInfinite(testArgX) && !Float.isNaN(testArgY) && !Float.isInfinite(testArgY)) {
+      float pageWidth = pageScreenRect.width();
+      float pageHeight = pageScreenRect.height();
+      if (!Float.isNaN(pageWidth) && !Float.isInfinite(pageWidth) && !Float.isNaN(pageHeight) && !Float.isInfinite(pageHeight)) {
          // Without a page bitmap or an earlier cache there is nothing to composite onto, so
          // nothing is built unless forceMerge is set.
          if (srcBitmap == null && this.screenCache == null && !forceMerge) {
             Log.w("screenCache", "don't makeScreenCache");
          } else {
-            SizeF pageSize = new SizeF(testArgX, testArgY);
+            SizeF pageSize = new SizeF(pageWidth, pageHeight);
             TileRenderer newRenderer = new TileRenderer(pageSize);
             if (newRenderer.createTile(pageScreenRect, displayableMaxSize, Bitmap.Config.ARGB_8888)) {
                PointF origin = newRenderer.origin;
                float originX = origin.x;
                RectF tileRect = new RectF(originX, origin.y, newRenderer.size.getWidth() + originX, newRenderer.origin.y + newRenderer.size.getHeight());
-               Paint p1 = new Paint();
+               Paint bitmapPaint = new Paint();
                Paint darkenPaint = new Paint();
                darkenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
                // cacheInUse stops recycleBitmaps from resetting screenCache while its bitmap is
@@ -1014,7 +1013,7 @@ public class PageRenderer extends PageContentStore {
                         Bitmap cachedBitmap = tr.tileBitmap;
                         Intrinsics.checkNotNull(cachedBitmap);
                         PointF drawOrigin = newRenderer.origin;
-                        tileCanvas.drawBitmap(cachedBitmap, drawOrigin.x, drawOrigin.y, p1);
+                        tileCanvas.drawBitmap(cachedBitmap, drawOrigin.x, drawOrigin.y, bitmapPaint);
                      }
 
                      newRenderer.useCache = true;
@@ -1029,11 +1028,11 @@ public class PageRenderer extends PageContentStore {
                if (!newRenderer.useCache && srcBitmap != null && !srcBitmap.isRecycled()) {
                   float left = -newRenderer.origin.x - Math.min(0.0F, pageScreenRect.left);
                   float top = -newRenderer.origin.y - Math.min(0.0F, pageScreenRect.top);
-                  RectF dstRect = new RectF(left, top, left + testArgX, testArgY + top);
+                  RectF dstRect = new RectF(left, top, left + pageWidth, pageHeight + top);
                   Rect srcRect = new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
                   Canvas tileCanvas = newRenderer.tileCanvas;
                   if (tileCanvas != null) {
-                     tileCanvas.drawBitmap(srcBitmap, srcRect, dstRect, p1);
+                     tileCanvas.drawBitmap(srcBitmap, srcRect, dstRect, bitmapPaint);
                   }
                }
 
@@ -1069,11 +1068,11 @@ public class PageRenderer extends PageContentStore {
                      // drawn in their own stroke colour.
                      if (ballpenTextObj.isVertical()) {
                         darkenPaint.setColor(ballpenTextObj.getStrokeColor());
-                        ShapePathUtils.drawShape(ballpenTextObj, cachedCanvas, testArgX, darkenPaint);
+                        ShapePathUtils.drawShape(ballpenTextObj, cachedCanvas, pageWidth, darkenPaint);
                         continue;
                      }
 
-                     ShapePathUtils.drawColored(ballpenTextObj, cachedCanvas, testArgX, ballpenTextObj.getStrokeColor());
+                     ShapePathUtils.drawColored(ballpenTextObj, cachedCanvas, pageWidth, ballpenTextObj.getStrokeColor());
                   }
                }
 
@@ -1088,25 +1087,25 @@ public class PageRenderer extends PageContentStore {
                      return null;
                   }
 
-                  PageObject obj = this.getObject(drawObj.getType(), drawObj.getKey());
-                  if (obj == null) {
+                  PageObject pageObject = this.getObject(drawObj.getType(), drawObj.getKey());
+                  if (pageObject == null) {
                      continue;
                   }
 
                   // With allowLockedObj false, a selected object is left out of the cache, so it
                   // can be drawn separately while it is being edited. It still shows as an overlay
                   // when it is highlighted.
-                  if (!allowLockedObj && obj.selected) {
-                     if (obj.highlighted) {
-                        this.drawObjectOnCache(newRenderer, obj, pageSize, HighlightPaints.overlayPaint);
+                  if (!allowLockedObj && pageObject.selected) {
+                     if (pageObject.highlighted) {
+                        this.drawObjectOnCache(newRenderer, pageObject, pageSize, HighlightPaints.overlayPaint);
                      }
                      continue;
                   }
 
-                  if (obj.isTextual()) {
+                  if (pageObject.isTextual()) {
                      ShapeFigure item;
-                     if (obj instanceof ShapeFigure) {
-                        item = (ShapeFigure) obj;
+                     if (pageObject instanceof ShapeFigure) {
+                        item = (ShapeFigure) pageObject;
                      } else {
                         item = null;
                      }
@@ -1124,8 +1123,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   ShapeFigure item;
-                  if (obj instanceof ShapeFigure) {
-                     item = (ShapeFigure) obj;
+                  if (pageObject instanceof ShapeFigure) {
+                     item = (ShapeFigure) pageObject;
                   } else {
                      item = null;
                   }
@@ -1139,8 +1138,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   TextBox textb;
-                  if (obj instanceof TextBox) {
-                     textb = (TextBox) obj;
+                  if (pageObject instanceof TextBox) {
+                     textb = (TextBox) pageObject;
                   } else {
                      textb = null;
                   }
@@ -1149,19 +1148,19 @@ public class PageRenderer extends PageContentStore {
                      Paint textPaint = TextRenderer.textPaint;
                      Canvas canvas = newRenderer.tileCanvas;
                      if (canvas != null) {
-                        TextRenderer.drawText(textb, canvas, testArgX);
+                        TextRenderer.drawText(textb, canvas, pageWidth);
                      }
                      continue;
                   }
 
                   // annotations were already drawn from the annotation map above
-                  if ((obj instanceof TextFigure ? (TextFigure) obj : null) != null) {
+                  if ((pageObject instanceof TextFigure ? (TextFigure) pageObject : null) != null) {
                      continue;
                   }
 
                   ImagePage image;
-                  if (obj instanceof ImagePage) {
-                     image = (ImagePage) obj;
+                  if (pageObject instanceof ImagePage) {
+                     image = (ImagePage) pageObject;
                   } else {
                      image = null;
                   }
@@ -1172,7 +1171,7 @@ public class PageRenderer extends PageContentStore {
                         continue;
                      }
 
-                     this.drawPageObject(canvas, p1, image, testArgX);
+                     this.drawPageObject(canvas, bitmapPaint, image, pageWidth);
                   }
                }
 
@@ -1424,15 +1423,15 @@ public class PageRenderer extends PageContentStore {
                      return;
                   }
 
-                  PageObject obj = this.getObject(drawObj.getType(), drawObj.getKey());
-                  if (obj == null) {
+                  PageObject pageObject = this.getObject(drawObj.getType(), drawObj.getKey());
+                  if (pageObject == null) {
                      continue;
                   }
 
-                  if (obj.isTextual()) {
+                  if (pageObject.isTextual()) {
                      ShapeFigure shape;
-                     if (obj instanceof ShapeFigure) {
-                        shape = (ShapeFigure) obj;
+                     if (pageObject instanceof ShapeFigure) {
+                        shape = (ShapeFigure) pageObject;
                      } else {
                         shape = null;
                      }
@@ -1455,8 +1454,8 @@ public class PageRenderer extends PageContentStore {
                      }
 
                      TextFigure textFigure;
-                     if (obj instanceof TextFigure) {
-                        textFigure = (TextFigure) obj;
+                     if (pageObject instanceof TextFigure) {
+                        textFigure = (TextFigure) pageObject;
                      } else {
                         textFigure = null;
                      }
@@ -1477,8 +1476,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   ShapeFigure shape;
-                  if (obj instanceof ShapeFigure) {
-                     shape = (ShapeFigure) obj;
+                  if (pageObject instanceof ShapeFigure) {
+                     shape = (ShapeFigure) pageObject;
                   } else {
                      shape = null;
                   }
@@ -1490,8 +1489,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   TextBox textBox;
-                  if (obj instanceof TextBox) {
-                     textBox = (TextBox) obj;
+                  if (pageObject instanceof TextBox) {
+                     textBox = (TextBox) pageObject;
                   } else {
                      textBox = null;
                   }
@@ -1502,8 +1501,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   TextFigure textFigure;
-                  if (obj instanceof TextFigure) {
-                     textFigure = (TextFigure) obj;
+                  if (pageObject instanceof TextFigure) {
+                     textFigure = (TextFigure) pageObject;
                   } else {
                      textFigure = null;
                   }
@@ -1514,8 +1513,8 @@ public class PageRenderer extends PageContentStore {
                   }
 
                   ImagePage image;
-                  if (obj instanceof ImagePage) {
-                     image = (ImagePage) obj;
+                  if (pageObject instanceof ImagePage) {
+                     image = (ImagePage) pageObject;
                   } else {
                      image = null;
                   }
@@ -1551,8 +1550,8 @@ public class PageRenderer extends PageContentStore {
             if (this.objects.list.isEmpty()) {
                this.isRenderingThumbnail = false;
             } else {
-               Paint p1 = new Paint();
-               p1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
+               Paint darkenPaint = new Paint();
+               darkenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
                Bitmap thumb = this.thumbnail;
                if (thumb != null) {
                   float thumbWidth = thumb.getWidth();
@@ -1583,8 +1582,8 @@ public class PageRenderer extends PageContentStore {
                      }
 
                      if (textFigure.isVertical()) {
-                        p1.setColor(textFigure.getStrokeColor());
-                        ShapePathUtils.drawShape(textFigure, canvas, thumbWidth, p1);
+                        darkenPaint.setColor(textFigure.getStrokeColor());
+                        ShapePathUtils.drawShape(textFigure, canvas, thumbWidth, darkenPaint);
                         continue;
                      }
 
@@ -1603,29 +1602,29 @@ public class PageRenderer extends PageContentStore {
                         return;
                      }
 
-                     PageObject obj = this.getObject(it.getType(), it.getKey());
-                     if (obj == null) {
+                     PageObject pageObject = this.getObject(it.getType(), it.getKey());
+                     if (pageObject == null) {
                         continue;
                      }
 
-                     if (obj.isTextual()) {
+                     if (pageObject.isTextual()) {
                         ShapeFigure shape;
-                        if (obj instanceof ShapeFigure) {
-                           shape = (ShapeFigure) obj;
+                        if (pageObject instanceof ShapeFigure) {
+                           shape = (ShapeFigure) pageObject;
                         } else {
                            shape = null;
                         }
 
                         if (shape != null) {
                            SizeF size = new SizeF(thumbWidth, thumbHeight);
-                           ObjectDrawer.drawObjectWithPaint(new ShapeFigure(shape, size, false), canvas, p1, shape.getStrokeColor());
+                           ObjectDrawer.drawObjectWithPaint(new ShapeFigure(shape, size, false), canvas, darkenPaint, shape.getStrokeColor());
                         }
                         continue;
                      }
 
                      ShapeFigure shape;
-                     if (obj instanceof ShapeFigure) {
-                        shape = (ShapeFigure) obj;
+                     if (pageObject instanceof ShapeFigure) {
+                        shape = (ShapeFigure) pageObject;
                      } else {
                         shape = null;
                      }
@@ -1637,8 +1636,8 @@ public class PageRenderer extends PageContentStore {
                      }
 
                      TextBox textBox;
-                     if (obj instanceof TextBox) {
-                        textBox = (TextBox) obj;
+                     if (pageObject instanceof TextBox) {
+                        textBox = (TextBox) pageObject;
                      } else {
                         textBox = null;
                      }
@@ -1649,13 +1648,13 @@ public class PageRenderer extends PageContentStore {
                      }
 
                      // annotations were already drawn from the annotation map above
-                     if ((obj instanceof TextFigure ? (TextFigure) obj : null) != null) {
+                     if ((pageObject instanceof TextFigure ? (TextFigure) pageObject : null) != null) {
                         continue;
                      }
 
                      ImagePage image;
-                     if (obj instanceof ImagePage) {
-                        image = (ImagePage) obj;
+                     if (pageObject instanceof ImagePage) {
+                        image = (ImagePage) pageObject;
                      } else {
                         image = null;
                      }
