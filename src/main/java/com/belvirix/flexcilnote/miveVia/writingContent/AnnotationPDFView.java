@@ -814,18 +814,18 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         return new Pair<>(matchedPage, localPath);
     }
 
-    public final void addTextAnnotation(int i, TextBox textBox, List serializedPropertyIds, boolean z10) {
-        // The page key lookup needs the cache. If there is no document or no key for page i,
+    public final void addTextAnnotation(int pageIndex, TextBox textBox, List serializedPropertyIds, boolean refresh) {
+        // The page key lookup needs the cache. If there is no document or no key for the page,
         // nothing is added and nothing is refreshed.
-        ensureDocumentCache(i);
+        ensureDocumentCache(pageIndex);
         PdfDocumentModel pdfDocumentItem = getPdfDocumentItem();
         if (pdfDocumentItem != null) {
-            String pageKey = pdfDocumentItem.getPageKey(i);
+            String pageKey = pdfDocumentItem.getPageKey(pageIndex);
             if (pageKey != null) {
                 recordAction(new AddObjectsAction(getCurDocumentKey(), pageKey, CollectionsKt.listOf(textBox), serializedPropertyIds));
-                // z10 only controls the refresh. The add action has already run either way.
-                if (z10) {
-                    refreshPageAfterChange(i, RenderTarget.TEXTBOX, true, false);
+                // refresh only controls the refresh. The add action has already run either way.
+                if (refresh) {
+                    refreshPageAfterChange(pageIndex, RenderTarget.TEXTBOX, true, false);
                 }
             }
         }
@@ -847,10 +847,10 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
 
     /**
      * Turns the selected text line, or each line of a selected group, into a ball-pen figure with
-     * color i and a width derived from f. Returns without clearing anything when nothing is
-     * selected.
+     * the given color and a pen width derived from width. Returns without clearing anything when
+     * nothing is selected.
      */
-    public final void applyBallPenToSelection(float f, int i, int i2) {
+    public final void applyBallPenToSelection(float width, int color, int dashType) {
         AnnotationBase pendingAction = selectedItem;
         if (pendingAction == null) {
             return;
@@ -861,14 +861,14 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             textLine = (PdfTextObject2) pendingAction;
         }
         if (textLine != null) {
-            int i3 = textLine.pageIndex;
-            SizeF pageSize = getPageSizeF(i3);
+            int pageIndex = textLine.pageIndex;
+            SizeF pageSize = getPageSizeF(pageIndex);
             ArrayList lineRects = textLine.getLineRects(pageSize);
-            float f2 = LayoutMetrics.cHandleRectSize;
-            RectF bound = textLine.computeBounds(false, pageSize, new SizeF(f2, f2));
+            float handleSize = LayoutMetrics.cHandleRectSize;
+            RectF bound = textLine.computeBounds(false, pageSize, new SizeF(handleSize, handleSize));
             // pen width relative to page width, clamped to the allowed range
-            float max = Math.max(LayoutMetrics.cMinScale / pageSize.getWidth(), Math.min(LayoutMetrics.cMaxScale / pageSize.getWidth(), f / 768.0f));
-            addAnnotationInfo(i3, new TextFigure(ItemKind.annotationBallPen, i, max, textLine.getText(), lineRects, bound));
+            float penWidth = Math.max(LayoutMetrics.cMinScale / pageSize.getWidth(), Math.min(LayoutMetrics.cMaxScale / pageSize.getWidth(), width / 768.0f));
+            addAnnotationInfo(pageIndex, new TextFigure(ItemKind.annotationBallPen, color, penWidth, textLine.getText(), lineRects, bound));
         } else {
             if (pendingAction instanceof PdfTextGroup) {
                 textGroup = (PdfTextGroup) pendingAction;
@@ -877,17 +877,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 // Each line takes its own page index and page size, so a group spanning pages adds
                 // one figure to each line's page.
                 for (PdfTextObject2 textLine2 : (ArrayList<PdfTextObject2>) textGroup.lines) {
-                    int i4 = textLine2.pageIndex;
-                    SizeF pageSize2 = getPageSizeF(i4);
+                    int linePageIndex = textLine2.pageIndex;
+                    SizeF pageSize2 = getPageSizeF(linePageIndex);
                     ArrayList lineRects2 = textLine2.getLineRects(pageSize2);
-                    float f3 = LayoutMetrics.cHandleRectSize;
-                    RectF bound2 = textLine2.computeBounds(false, pageSize2, new SizeF(f3, f3));
+                    float lineHandleSize = LayoutMetrics.cHandleRectSize;
+                    RectF bound2 = textLine2.computeBounds(false, pageSize2, new SizeF(lineHandleSize, lineHandleSize));
                     // Math.max is applied last, so the lower bound wins if minScale exceeds
-                    // cornerRadiusSmall. For example f = 7.68 gives 7.68 / 768 = 0.01, which is
-                    // then limited to the range from minScale / width to cornerRadiusSmall /
-                    // width.
-                    float max2 = Math.max(LayoutMetrics.cMinScale / pageSize2.getWidth(), Math.min(LayoutMetrics.cMaxScale / pageSize2.getWidth(), f / 768.0f));
-                    addAnnotationInfo(i4, new TextFigure(ItemKind.annotationBallPen, i, max2, textLine2.getText(), lineRects2, bound2));
+                    // cornerRadiusSmall. For example width = 7.68 gives 7.68 / 768 = 0.01, which
+                    // is then limited to the range from minScale / page width to
+                    // cornerRadiusSmall / page width.
+                    float linePenWidth = Math.max(LayoutMetrics.cMinScale / pageSize2.getWidth(), Math.min(LayoutMetrics.cMaxScale / pageSize2.getWidth(), width / 768.0f));
+                    addAnnotationInfo(linePageIndex, new TextFigure(ItemKind.annotationBallPen, color, linePenWidth, textLine2.getText(), lineRects2, bound2));
                 }
             }
         }
@@ -906,27 +906,27 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (page != null) {
             ThumbnailSaveRunnable pageRenderTask = new ThumbnailSaveRunnable(this.getContext(), page);
             PageRenderer pageRenderer = pageRenderTask.pageItem;
-            String string = pageRenderer != null ? pageRenderer.pageKey : null;
-            ArrayList<ThumbnailSaveRunnable> arrayList = new ArrayList<ThumbnailSaveRunnable>();
-            ArrayList<ThumbnailSaveRunnable> arrayList2 = this.pendingEditSelections;
+            String pageKey = pageRenderer != null ? pageRenderer.pageKey : null;
+            ArrayList<ThumbnailSaveRunnable> cancelledTasks = new ArrayList<ThumbnailSaveRunnable>();
+            ArrayList<ThumbnailSaveRunnable> pendingTasks = this.pendingEditSelections;
             // Pending tasks for the same page are cancelled and replaced by the new one
-            for (ThumbnailSaveRunnable task : arrayList2) {
+            for (ThumbnailSaveRunnable task : pendingTasks) {
                 PageRenderer taskPage = task.pageItem;
-                if (Intrinsics.areEqual(taskPage != null ? taskPage.pageKey : null, string)) {
+                if (Intrinsics.areEqual(taskPage != null ? taskPage.pageKey : null, pageKey)) {
                     task.cancelled = true;
                 }
                 if (task.cancelled) {
-                    arrayList.add(task);
+                    cancelledTasks.add(task);
                 }
             }
             // Removal happens after the scan because removing while iterating the same list with a
             // for-each loop would throw ConcurrentModificationException.
-            for (ThumbnailSaveRunnable task : arrayList) {
-                arrayList2.remove(task);
+            for (ThumbnailSaveRunnable task : cancelledTasks) {
+                pendingTasks.remove(task);
             }
             // The new task runs after a two-second delay, so repeated calls for the same page
             // within that window leave only the latest task live.
-            arrayList2.add(pageRenderTask);
+            pendingTasks.add(pageRenderTask);
             this.postDelayed(pageRenderTask, 2000L);
         }
     }
