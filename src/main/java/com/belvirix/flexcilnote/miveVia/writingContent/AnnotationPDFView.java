@@ -3501,17 +3501,17 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (item == null || pageIndex != item.pageIndex) {
             return null;
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList keys = new ArrayList();
         for (PageObject annot : item.annotations) {
             int type = annot.getType();
             // Only annotations of type 1 or 2 are listed; null is returned when the selection is
             // not a group on this page.
-            if (type != 1 && annot.getType() != 2) {
+            if (type != ItemKind.drawingBallPen.rawValue && annot.getType() != ItemKind.drawingHighlighter.rawValue) {
                 continue;
             }
-            arrayList2.add(annot.getKey());
+            keys.add(annot.getKey());
         }
-        return arrayList2;
+        return keys;
     }
 
     @Override
@@ -4793,32 +4793,32 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             // The text size is taken from the thumbnail max width, and the horizontal padding on
             // each side is the smoothed page width.
             float textSize = CacheUtils.thumbMaxWidth * 1.0f;
-            float f = width * 1.0f;
+            float sidePadding = width * 1.0f;
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setTextSize(textSize);
-            int iMeasureMaxWidth = pdfTextObject2.measureMaxWidth(pageWidth);
-            int iMax = 0;
+            int maxTextWidth = pdfTextObject2.measureMaxWidth(pageWidth);
+            int maxLineHeight = 0;
             // The line height is the tallest glyph bounds over all lines. It is scaled by 1.25
             // below as line spacing.
-            for (String str : (ArrayList<String>) pdfTextObject2.getLineTexts()) {
+            for (String lineText : (ArrayList<String>) pdfTextObject2.getLineTexts()) {
                 Rect rect = new Rect();
-                paint.getTextBounds(str, 0, str.length(), rect);
-                iMax = Math.max(iMax, rect.height());
+                paint.getTextBounds(lineText, 0, lineText.length(), rect);
+                maxLineHeight = Math.max(maxLineHeight, rect.height());
             }
-            float f10 = iMax * 1.25f;
-            float padding = 2 * f;
-            int i10 = (int) (iMeasureMaxWidth + padding);
-            int size = (int) (pdfTextObject2.getLineTexts().size() * f10 + padding);
+            float lineHeight = maxLineHeight * 1.25f;
+            float padding = 2 * sidePadding;
+            int imageWidth = (int) (maxTextWidth + padding);
+            int size = (int) (pdfTextObject2.getLineTexts().size() * lineHeight + padding);
             // Padding alone is non-zero whenever the page width is, so these checks mainly guard a
             // zero-size page. Oversize only logs and still allocates.
-            if (i10 != 0 && size != 0) {
-                if (i10 >= 5000 || size >= 5000) {
+            if (imageWidth != 0 && size != 0) {
+                if (imageWidth >= 5000 || size >= 5000) {
                     Log.w("textSelectionImage", "Too Big Bitmap - Check");
                 }
                 PointF pointF = new PointF(pdfTextObject2.boundary.left, pdfTextObject2.boundary.top);
-                float f11 = -f;
-                pointF.offset(f11, f11);
+                float negativePadding = -sidePadding;
+                pointF.offset(negativePadding, negativePadding);
                 DrawingAnnotation range = pdfTextObject2.range;
                 TextPosition fallbackState = range.getFallbackState();
                 PageNode imageNode = fallbackState != null ? fallbackState.node : null;
@@ -4827,16 +4827,16 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                 // The image is built only when both range states resolve to a node; otherwise null
                 // is returned.
                 if (imageNode != null && imageNode2 != null) {
-                    curImage = Bitmap.createBitmap(i10, size, Bitmap.Config.ARGB_8888);
+                    curImage = Bitmap.createBitmap(imageWidth, size, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(curImage);
                     // -1 is 0xFFFFFFFF, an opaque white background.
                     canvas.drawColor(-1);
-                    float fF = 0.0f;
-                    for (String str2 : (ArrayList<String>) pdfTextObject2.getLineTexts()) {
+                    float baseline = 0.0f;
+                    for (String lineText : (ArrayList<String>) pdfTextObject2.getLineTexts()) {
                         // The baseline advances before drawing, so the first line sits one line
                         // height down, not at y = 0.
-                        fF += f10;
-                        canvas.drawText(str2, 0, str2.length(), f, fF, paint);
+                        baseline += lineHeight;
+                        canvas.drawText(lineText, 0, lineText.length(), sidePadding, baseline, paint);
                     }
                 }
             }
@@ -4854,22 +4854,22 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (pdfImageElement != null) {
             // Bounds are in page units; multiplying by the page scale converts them to view
             // pixels.
-            float fC = getPageScale(pdfImageElement.pageIndex);
-            PointF pointFT = getPageOffset(pdfImageElement.pageIndex, getZoom());
-            RectF rectF = pdfImageElement.getBounds();
-            float f12 = rectF.left * fC;
-            float f13 = rectF.top * fC;
-            RectF rectF2 = new RectF(f12, f13, (rectF.width() * fC) + f12, (rectF.height() * fC) + f13);
-            Bitmap imageBitmap = Bitmap.createBitmap((int) rectF2.width(), (int) rectF2.height(), Bitmap.Config.ARGB_8888);
+            float pageScale = getPageScale(pdfImageElement.pageIndex);
+            PointF pageOffset = getPageOffset(pdfImageElement.pageIndex, getZoom());
+            RectF bounds = pdfImageElement.getBounds();
+            float left = bounds.left * pageScale;
+            float top = bounds.top * pageScale;
+            RectF scaledBounds = new RectF(left, top, (bounds.width() * pageScale) + left, (bounds.height() * pageScale) + top);
+            Bitmap imageBitmap = Bitmap.createBitmap((int) scaledBounds.width(), (int) scaledBounds.height(), Bitmap.Config.ARGB_8888);
             if (imageBitmap != null) {
-                Canvas canvas2 = new Canvas(imageBitmap);
+                Canvas imageCanvas = new Canvas(imageBitmap);
                 // Shifts the canvas so the element's scaled top-left, after page offset and
                 // scroll, lands at the bitmap origin. Only that area is captured.
-                canvas2.translate(((-rectF2.left) - pointFT.x) - getCurrentXOffset(), ((-rectF2.top) - pointFT.y) - getCurrentYOffset());
+                imageCanvas.translate(((-scaledBounds.left) - pageOffset.x) - getCurrentXOffset(), ((-scaledBounds.top) - pageOffset.y) - getCurrentYOffset());
                 // The capture mode must be set before draw and reset to NONE after, or later
                 // normal draws would keep rendering in capture mode.
                 setCurCaptureMode(AppSettings.viewSettings.getCaptureWithAnnotations() ? PdfView.CaptureMode.WITH_ANNOTATION : PdfView.CaptureMode.PDF_ONLY);
-                draw(canvas2);
+                draw(imageCanvas);
                 setCurCaptureMode(PdfView.CaptureMode.NONE);
                 // The element keeps the captured bitmap as well as returning it.
                 pdfImageElement.bitmap = imageBitmap;
@@ -4893,32 +4893,32 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             }
         }
         if (pdfTextObject2 != null) {
-            RectF rectF = getPageGlobalRect(pdfTextObject2.pageIndex);
+            RectF pageRect = getPageGlobalRect(pdfTextObject2.pageIndex);
             com.belvirix.androidpdfium.util.Size size = getPdfDocumentItem().getPageSize(pdfTextObject2.pageIndex);
             // Scaled-to-original width ratio; a zero original width falls back to 1 to avoid
             // division by zero.
-            float width2 = getScaledPageSize(pdfTextObject2.pageIndex).getWidth() / (size.getWidth() == 0.0f ? 1.0f : size.getWidth());
-            RectF rectF2 = new RectF(pdfTextObject2.boundary);
-            float f = rectF2.left * width2;
-            float f10 = rectF2.top * width2;
-            RectF rectF3 = new RectF(f, f10, (rectF2.width() * width2) + f, (rectF2.height() * width2) + f10);
-            rectF3.offset(rectF.left, rectF.top);
-            return rectF3;
+            float widthRatio = getScaledPageSize(pdfTextObject2.pageIndex).getWidth() / (size.getWidth() == 0.0f ? 1.0f : size.getWidth());
+            RectF boundary = new RectF(pdfTextObject2.boundary);
+            float left = boundary.left * widthRatio;
+            float top = boundary.top * widthRatio;
+            RectF textRect = new RectF(left, top, (boundary.width() * widthRatio) + left, (boundary.height() * widthRatio) + top);
+            textRect.offset(pageRect.left, pageRect.top);
+            return textRect;
         }
         AnnotationEvent annotationEvent = this.selectedItem instanceof AnnotationEvent ? (AnnotationEvent) this.selectedItem : null;
         if (annotationEvent != null) {
-            RectF rectF4 = getPageGlobalRect(annotationEvent.pageIndex);
-            float fC2 = getPageScale(annotationEvent.pageIndex);
+            RectF eventPageRect = getPageGlobalRect(annotationEvent.pageIndex);
+            float eventScale = getPageScale(annotationEvent.pageIndex);
             RectF handleRect;
             if (annotationEvent.hasRightHandle()) {
-                float f11 = LayoutMetrics.density;
+                float density = LayoutMetrics.density;
                 // The rotate-handle margin is in screen pixels: base margin plus 3dp plus twice a
                 // 21dp size truncated to int.
-                float rotateHandleRightMargin = AppResources.rotateHandleRightMargin + (f11 * 3.0f) + (((int) (f11 * 21.0f)) * 2);
-                if (fC2 != 0.0f) {
+                float rotateHandleRightMargin = AppResources.rotateHandleRightMargin + (density * 3.0f) + (((int) (density * 21.0f)) * 2);
+                if (eventScale != 0.0f) {
                     // Dividing by the page scale moves the margin into page units, to match
                     // getHandleRect. A zero scale leaves it in pixels.
-                    rotateHandleRightMargin /= fC2;
+                    rotateHandleRightMargin /= eventScale;
                 }
                 handleRect = annotationEvent.getHandleRect(Float.valueOf(rotateHandleRightMargin));
                 // The margin is taken back off the right edge so the menu anchor excludes the
@@ -4927,33 +4927,33 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             } else {
                 handleRect = annotationEvent.getHandleRect(null);
             }
-            RectF rectF5 = new RectF(handleRect);
-            float f12 = rectF5.left * fC2;
-            float f13 = rectF5.top * fC2;
-            RectF rectF6 = new RectF(f12, f13, (rectF5.width() * fC2) + f12, (rectF5.height() * fC2) + f13);
-            rectF6.offset(rectF4.left, rectF4.top);
-            return rectF6;
+            RectF handleBounds = new RectF(handleRect);
+            float eventLeft = handleBounds.left * eventScale;
+            float eventTop = handleBounds.top * eventScale;
+            RectF eventRect = new RectF(eventLeft, eventTop, (handleBounds.width() * eventScale) + eventLeft, (handleBounds.height() * eventScale) + eventTop);
+            eventRect.offset(eventPageRect.left, eventPageRect.top);
+            return eventRect;
         }
         LongPressEvent longPressEvent = this.selectedItem instanceof LongPressEvent ? (LongPressEvent) this.selectedItem : null;
         if (longPressEvent != null) {
-            RectF rectF7 = getPageGlobalRect(longPressEvent.pageIndex);
-            PointF pointFCopyPoint = longPressEvent.getPointCopy();
-            float f14 = rectF7.left + pointFCopyPoint.x;
-            float f15 = rectF7.top + pointFCopyPoint.y;
+            RectF pressPageRect = getPageGlobalRect(longPressEvent.pageIndex);
+            PointF pressPoint = longPressEvent.getPointCopy();
+            float pressX = pressPageRect.left + pressPoint.x;
+            float pressY = pressPageRect.top + pressPoint.y;
             // A long press anchors to a zero-size rect at the pressed point, in global
             // coordinates.
-            return new RectF(f14, f15, f14, f15);
+            return new RectF(pressX, pressY, pressX, pressY);
         }
         AnnotatedObjectGroup annotatedObjectGroup = this.selectedItem instanceof AnnotatedObjectGroup ? (AnnotatedObjectGroup) this.selectedItem : null;
         if (annotatedObjectGroup == null) {
             return null;
         }
-        RectF rectF8 = getPageGlobalRect(annotatedObjectGroup.pageIndex);
-        float fC3 = getPageScale(annotatedObjectGroup.pageIndex);
+        RectF groupPageRect = getPageGlobalRect(annotatedObjectGroup.pageIndex);
+        float groupScale = getPageScale(annotatedObjectGroup.pageIndex);
         // The group scales its own bounds; only the page's global offset is added here.
-        RectF rectF9 = new RectF(annotatedObjectGroup.getScaledBounds(fC3));
-        rectF9.offset(rectF8.left, rectF8.top);
-        return rectF9;
+        RectF groupRect = new RectF(annotatedObjectGroup.getScaledBounds(groupScale));
+        groupRect.offset(groupPageRect.left, groupPageRect.top);
+        return groupRect;
     }
 
     /**
@@ -6335,31 +6335,31 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
             String clipText = null;
             if (primaryClip2 != null) {
                 int itemCount = primaryClip2.getItemCount();
-                int i2 = 0;
-                while (i2 < itemCount) {
-                    CharSequence text = primaryClip2.getItemAt(i2).getText();
+                int textIndex = 0;
+                while (textIndex < itemCount) {
+                    CharSequence text = primaryClip2.getItemAt(textIndex).getText();
                     if (text != null && text.length() > 0) {
                         clipText = text.toString();
                         break;
                     }
-                    i2++;
+                    textIndex++;
                 }
             }
             // An intent of this type carries objects copied inside the app
             Intent clipIntent = null;
             if (primaryClip2 != null) {
                 int itemCount2 = primaryClip2.getItemCount();
-                int i3 = 0;
+                int intentIndex = 0;
                 while (true) {
-                    if (i3 >= itemCount2) {
+                    if (intentIndex >= itemCount2) {
                         break;
                     }
-                    ClipData.Item itemAt2 = primaryClip2.getItemAt(i3);
-                    if (itemAt2.getIntent() != null && Intrinsics.areEqual(itemAt2.getIntent().getType(), "belvirix/clipboardatas")) {
-                        clipIntent = itemAt2.getIntent();
+                    ClipData.Item clipItem = primaryClip2.getItemAt(intentIndex);
+                    if (clipItem.getIntent() != null && Intrinsics.areEqual(clipItem.getIntent().getType(), "belvirix/clipboardatas")) {
+                        clipIntent = clipItem.getIntent();
                         break;
                     }
-                    i3++;
+                    intentIndex++;
                 }
             }
             if (clipIntent != null) {
@@ -6450,29 +6450,29 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
-    public final void setAudioPlayingMode(boolean z) {
-        this.audioSyncVisible = z;
+    public final void setAudioPlayingMode(boolean visible) {
+        this.audioSyncVisible = visible;
         invalidate();
     }
 
     @Override
-    public void setFixOffsetOnSizing(boolean z) {
-        boolean z2;
+    public void setFixOffsetOnSizing(boolean fixOffset) {
+        boolean changed;
         // The change is measured against the value before super updates it.
-        if (z != fixOffsetOnSizing) {
-            z2 = true;
+        if (fixOffset != fixOffsetOnSizing) {
+            changed = true;
         } else {
-            z2 = false;
+            changed = false;
         }
-        super.setFixOffsetOnSizing(z);
+        super.setFixOffsetOnSizing(fixOffset);
         // Leaving the fixed-offset mode clears the cached page sizes and bitmaps for displayed
         // pages that have a live thumbnail, so they are rebuilt on the posted pass. Legacy SDKs
         // and views that are not laid out yet are skipped.
-        if (!ViewSizeUtils.isLegacySdk && isLayoutInitialized && z2 && !fixOffsetOnSizing) {
+        if (!ViewSizeUtils.isLegacySdk && isLayoutInitialized && changed && !fixOffsetOnSizing) {
             for (int pageIndex : getDisplayPageIndexes()) {
-                PageRenderer plainKey = getPageRenderer(pageIndex);
-                if (plainKey != null) {
-                    Bitmap bitmap = plainKey.thumbnail;
+                PageRenderer pageRenderer = getPageRenderer(pageIndex);
+                if (pageRenderer != null) {
+                    Bitmap bitmap = pageRenderer.thumbnail;
                     if (bitmap != null && !bitmap.isRecycled()) {
                         this.pageSizeCache.remove(Integer.valueOf(pageIndex));
                         this.pageBitmapCache.remove(Integer.valueOf(pageIndex));
@@ -6483,18 +6483,18 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         }
     }
 
-    public final void setIsLayoutAnimating(boolean z) {
-        this.isPageDragging = z;
+    public final void setIsLayoutAnimating(boolean animating) {
+        this.isPageDragging = animating;
     }
 
     /**
      * The zoom is reapplied after the popup flag changes, so the scale lock reflects the new mode.
      */
-    public final void setIsPopupNote(boolean z) {
-        set_isPopupNote(z);
+    public final void setIsPopupNote(boolean isPopupNote) {
+        set_isPopupNote(isPopupNote);
         ScaleLockLayout scaleLockLayout = this.scaleLockLayout;
         if (scaleLockLayout != null) {
-            scaleLockLayout.setIsInPopupNote(z);
+            scaleLockLayout.setIsInPopupNote(isPopupNote);
         }
         ScaleLockLayout scaleLockLayout2 = this.scaleLockLayout;
         if (scaleLockLayout2 != null) {
