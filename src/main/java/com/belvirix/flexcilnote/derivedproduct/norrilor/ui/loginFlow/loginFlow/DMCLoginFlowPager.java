@@ -52,7 +52,7 @@ public final class DMCLoginFlowPager extends ViewPager {
         try {
             // Looked up by its declared name, so the lookup throws if ViewPager has no field of
             // that name. The catch then keeps the stock scroller.
-            Field field = ViewPager.class.getDeclaredField("z");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedDurationScroller fixedDurationScroller = new FixedDurationScroller(getContext(), new DecelerateInterpolator());
             fixedDurationScroller.duration = 400;
