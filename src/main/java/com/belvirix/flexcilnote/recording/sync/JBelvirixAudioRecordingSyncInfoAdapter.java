@@ -33,8 +33,8 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final void write(JsonWriter jsonOutputWriter, Object obj) throws IOException {
-        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) obj;
+    public final void write(JsonWriter jsonOutputWriter, Object value) throws IOException {
+        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) value;
         // A null writer or null info writes nothing.
         if (jsonOutputWriter == null || recordingSyncInfo == null) {
             return;
@@ -56,15 +56,15 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
         jsonOutputWriter.beginArray();
         Iterator<Map.Entry<String, Set<String>>> it = recordingSyncInfo.pageBookmarks.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, Set<String>> next = it.next();
+            Map.Entry<String, Set<String>> entry = it.next();
             jsonOutputWriter.beginObject();
             jsonOutputWriter.name("dockey");
-            jsonOutputWriter.value(next.getKey());
+            jsonOutputWriter.value(entry.getKey());
             jsonOutputWriter.name("pages");
             jsonOutputWriter.beginArray();
-            Iterator<String> it2 = next.getValue().iterator();
-            while (it2.hasNext()) {
-                jsonOutputWriter.value(it2.next());
+            Iterator<String> pages = entry.getValue().iterator();
+            while (pages.hasNext()) {
+                jsonOutputWriter.value(pages.next());
             }
             jsonOutputWriter.endArray();
             jsonOutputWriter.endObject();
@@ -73,8 +73,8 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
         jsonOutputWriter.endObject();
     }
 
-    public JBelvirixAudioRecordingSyncInfoAdapter(boolean z) {
-        this.needsLoad = z;
+    public JBelvirixAudioRecordingSyncInfoAdapter(boolean needsLoad) {
+        this.needsLoad = needsLoad;
     }
 
     @Override // com.google.gson.TypeAdapter
@@ -84,17 +84,17 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
         }
         ArrayMap arrayMap = new ArrayMap();
         jsonInputReader.beginObject();
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        Double d10 = null;
-        Double d11 = null;
+        String name = null;
+        String documentKey = null;
+        String key = null;
+        Double start = null;
+        Double duration = null;
         while (jsonInputReader.hasNext()) {
             String nextName = jsonInputReader.nextName();
             if (nextName != null) {
                 switch (nextName) {
                     case "duration":
-                        d11 = jsonInputReader.nextDouble();
+                        duration = jsonInputReader.nextDouble();
                         continue;
                     case "includeDocuments":
                         jsonInputReader.beginArray();
@@ -103,44 +103,44 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
                             // between entries.
                             ArraySet arraySet = new ArraySet();
                             jsonInputReader.beginObject();
-                            String str4 = null;
+                            String docKey = null;
                             while (jsonInputReader.hasNext()) {
-                                String nextName2 = jsonInputReader.nextName();
-                                if (!Intrinsics.areEqual(nextName2, "dockey")) {
-                                    if (!Intrinsics.areEqual(nextName2, "pages")) {
+                                String entryName = jsonInputReader.nextName();
+                                if (!Intrinsics.areEqual(entryName, "dockey")) {
+                                    if (!Intrinsics.areEqual(entryName, "pages")) {
                                         jsonInputReader.skipValue();
                                     } else {
                                         jsonInputReader.beginArray();
                                         while (jsonInputReader.hasNext()) {
-                                            String nextString = jsonInputReader.nextString();
-                                            arraySet.add(nextString);
+                                            String pageKey = jsonInputReader.nextString();
+                                            arraySet.add(pageKey);
                                         }
                                         jsonInputReader.endArray();
                                     }
                                 } else {
-                                    str4 = jsonInputReader.nextString();
+                                    docKey = jsonInputReader.nextString();
                                 }
                             }
                             jsonInputReader.endObject();
                             // An entry without "dockey" is dropped along with its pages; a
                             // repeated dockey replaces the earlier set.
-                            if (str4 != null) {
-                                arrayMap.put(str4, arraySet);
+                            if (docKey != null) {
+                                arrayMap.put(docKey, arraySet);
                             }
                         }
                         jsonInputReader.endArray();
                         continue;
                     case "key":
-                        str3 = jsonInputReader.nextString();
+                        key = jsonInputReader.nextString();
                         continue;
                     case "name":
-                        str = jsonInputReader.nextString();
+                        name = jsonInputReader.nextString();
                         continue;
                     case "start":
-                        d10 = jsonInputReader.nextDouble();
+                        start = jsonInputReader.nextDouble();
                         continue;
                     case "startdoc":
-                        str2 = jsonInputReader.nextString();
+                        documentKey = jsonInputReader.nextString();
                         continue;
                     default:
                         break;
@@ -151,16 +151,16 @@ public final class JBelvirixAudioRecordingSyncInfoAdapter extends TypeAdapter {
         jsonInputReader.endObject();
         // Returns null unless start document, key, start, duration and at least one document entry
         // are present; the name alone is optional.
-        if (str2 == null || str3 == null || d10 == null || d11 == null || arrayMap.isEmpty()) {
+        if (documentKey == null || key == null || start == null || duration == null || arrayMap.isEmpty()) {
             return null;
         }
-        if (str == null) {
+        if (name == null) {
             // A missing name falls back to the app's default record item name.
-            str = AppResources.defaultRecordItemName;
+            name = AppResources.defaultRecordItemName;
         }
-        RecordingSyncInfo recordingSyncInfo = new RecordingSyncInfo(str2, str3, str, d10.doubleValue(), arrayMap, this.needsLoad);
+        RecordingSyncInfo recordingSyncInfo = new RecordingSyncInfo(documentKey, key, name, start.doubleValue(), arrayMap, this.needsLoad);
         // Duration goes in after construction because the constructor does not take it.
-        recordingSyncInfo.duration = d11;
+        recordingSyncInfo.duration = duration;
         return recordingSyncInfo;
     }
 }

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,9 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemActionListener {
-        void onItemClick(String str);
+        void onItemClick(String path);
 
-        boolean onItemLongClick(View view, View view2, int i10);
+        boolean onItemLongClick(View draggedView, View grabView, int position);
     }
 
     public final class AudioItemViewHolder extends AudioItemBaseViewHolder {
@@ -103,20 +104,20 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
         @SuppressLint({"ClickableViewAccessibility"})
         public AudioItemViewHolder(View view) {
             super(view);
-            View viewFindViewById = view.findViewById(R.id.id_audioitem_check_button);
-            this.checkButton = viewFindViewById instanceof ImageButton ? (ImageButton) viewFindViewById : null;
-            View viewFindViewById2 = view.findViewById(R.id.id_audioitem_title_textview);
-            this.titleView = viewFindViewById2 instanceof TextView ? (TextView) viewFindViewById2 : null;
-            View viewFindViewById3 = view.findViewById(R.id.id_audioitem_dateview);
-            this.dateView = viewFindViewById3 instanceof TextView ? (TextView) viewFindViewById3 : null;
-            View viewFindViewById4 = view.findViewById(R.id.id_audioitem_title_durationview);
-            this.durationView = viewFindViewById4 instanceof TextView ? (TextView) viewFindViewById4 : null;
-            View viewFindViewById5 = view.findViewById(R.id.id_audioitem_grapview);
-            this.grabView = viewFindViewById5;
+            View checkView = view.findViewById(R.id.id_audioitem_check_button);
+            this.checkButton = checkView instanceof ImageButton ? (ImageButton) checkView : null;
+            View titleTextView = view.findViewById(R.id.id_audioitem_title_textview);
+            this.titleView = titleTextView instanceof TextView ? (TextView) titleTextView : null;
+            View dateTextView = view.findViewById(R.id.id_audioitem_dateview);
+            this.dateView = dateTextView instanceof TextView ? (TextView) dateTextView : null;
+            View durationTextView = view.findViewById(R.id.id_audioitem_title_durationview);
+            this.durationView = durationTextView instanceof TextView ? (TextView) durationTextView : null;
+            View grabHandle = view.findViewById(R.id.id_audioitem_grapview);
+            this.grabView = grabHandle;
             // The drag touch listener goes on the grab handle only if it is a separate child, so
             // it is never attached to the row itself.
-            if (!Intrinsics.areEqual(viewFindViewById5, view) && viewFindViewById5 != null) {
-                viewFindViewById5.setOnTouchListener(new DragTouchListener(this, view));
+            if (!Intrinsics.areEqual(grabHandle, view) && grabHandle != null) {
+                grabHandle.setOnTouchListener(new DragTouchListener(this, view));
             }
             view.setOnLongClickListener(new DragLongClickListener(AudioItemAdapter.this, this, view, view));
             view.setOnClickListener(new MultiActionClickListener(AudioItemAdapter.this, 2, this));
@@ -138,16 +139,16 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
      * Selected recordings in list order, whatever order they were selected in.
      */
     public final List<RecordingSyncInfo> getSelectedItems() {
-        ArrayList arrayList2 = this.items;
-        ArrayList arrayList3 = new ArrayList();
-        Iterator it = arrayList2.iterator();
+        ArrayList allItems = this.items;
+        ArrayList selected = new ArrayList();
+        Iterator it = allItems.iterator();
         while (it.hasNext()) {
-            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) it.next();
-            if (this.selectedPaths.contains(recordingSyncInfo.key)) {
-                arrayList3.add(recordingSyncInfo);
+            RecordingSyncInfo info = (RecordingSyncInfo) it.next();
+            if (this.selectedPaths.contains(info.key)) {
+                selected.add(info);
             }
         }
-        return CollectionsKt.toList(arrayList3);
+        return CollectionsKt.toList(selected);
     }
 
     /**
@@ -163,9 +164,9 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
             for (String path : list) {
                 // Paths whose info cannot be loaded are skipped, so item positions need not match
                 // playlist indices.
-                RecordingSyncInfo recordingSyncInfoLoadInfo = RecordingSyncInfo.SyncFiles.loadInfo(path, true);
-                if (recordingSyncInfoLoadInfo != null) {
-                    this.items.add(recordingSyncInfoLoadInfo);
+                RecordingSyncInfo info = RecordingSyncInfo.SyncFiles.loadInfo(path, true);
+                if (info != null) {
+                    this.items.add(info);
                 }
             }
         }
@@ -193,26 +194,26 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i10) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AudioItemBaseViewHolder vh = (AudioItemBaseViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(vh, "vh");
         AudioItemViewHolder audioItemViewHolder = vh instanceof AudioItemViewHolder ? (AudioItemViewHolder) vh : null;
         if (audioItemViewHolder != null) {
             // Clears any background left from an earlier use of this recycled row.
             audioItemViewHolder.itemView.setBackgroundResource(0);
-            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
+            RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, position);
             audioItemViewHolder.boundPath = recordingSyncInfo != null ? recordingSyncInfo.key : null;
             // A row counts as playing only while the player is playing and its key equals the
             // current key.
-            boolean zIsItemPlaying = isItemPlaying(i10);
+            boolean playing = isItemPlaying(position);
             Context context = this.context;
             int color;
-            if (zIsItemPlaying) {
+            if (playing) {
                 Resources resources = context.getResources();
                 color = resources != null ? resources.getColor(R.color.color_setting_button_control_primary, null) : AppResources.blueColor;
             } else {
                 Resources resources = context.getResources();
-                color = resources != null ? resources.getColor(R.color.color_ballon_container_maintext, null) : -16777216;
+                color = resources != null ? resources.getColor(R.color.color_ballon_container_maintext, null) : Color.BLACK;
             }
             TextView titleView = audioItemViewHolder.titleView;
             TextView dateView = audioItemViewHolder.dateView;
@@ -229,9 +230,9 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
                     dateView.setText(formatted);
                 }
                 // The position field is shown as the row length, truncated to whole units.
-                long j10 = (long) recordingSyncInfo.duration;
+                long duration = (long) recordingSyncInfo.duration;
                 if (durationView != null) {
-                    durationView.setText(TimeFormat.formatDuration(j10));
+                    durationView.setText(TimeFormat.formatDuration(duration));
                 }
             } else {
                 // Rows beyond the list are blanked so a recycled row does not keep old text.
@@ -248,27 +249,25 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
             if (this.isSelectionMode) {
                 ImageButton checkButton = audioItemViewHolder.checkButton;
                 if (checkButton != null) {
-                    RecordingSyncInfo recordingSyncInfo2 = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
-                    checkButton.setSelected(recordingSyncInfo2 != null && this.selectedPaths.contains(recordingSyncInfo2.key));
+                    RecordingSyncInfo rowInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, position);
+                    checkButton.setSelected(rowInfo != null && this.selectedPaths.contains(rowInfo.key));
                 }
-                ImageButton checkButton2 = audioItemViewHolder.checkButton;
-                if (checkButton2 != null) {
-                    // 0 and 8 are View.VISIBLE and View.GONE; the check button and grab handle
-                    // appear only in selection mode.
-                    checkButton2.setVisibility(View.VISIBLE);
+                if (checkButton != null) {
+                    // The check button and grab handle appear only in selection mode.
+                    checkButton.setVisibility(View.VISIBLE);
                 }
                 View grabView = audioItemViewHolder.grabView;
                 if (grabView != null) {
                     grabView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageButton checkButton3 = audioItemViewHolder.checkButton;
-                if (checkButton3 != null) {
-                    checkButton3.setVisibility(View.GONE);
+                ImageButton checkButton = audioItemViewHolder.checkButton;
+                if (checkButton != null) {
+                    checkButton.setVisibility(View.GONE);
                 }
-                View grabView2 = audioItemViewHolder.grabView;
-                if (grabView2 != null) {
-                    grabView2.setVisibility(View.GONE);
+                View grabView = audioItemViewHolder.grabView;
+                if (grabView != null) {
+                    grabView.setVisibility(View.GONE);
                 }
             }
             if (titleView != null) {
@@ -281,12 +280,12 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without attaching, as RecyclerView adds the row itself.
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_listitem_layout, parent, false);
-        Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
-        return new AudioItemViewHolder(viewInflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_listitem_layout, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
+        return new AudioItemViewHolder(itemView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -300,8 +299,8 @@ public final class AudioItemAdapter extends RecyclerView.Adapter {
     /**
      * False for an out-of-range index rather than throwing.
      */
-    public final boolean isItemPlaying(int i10) {
-        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, i10);
+    public final boolean isItemPlaying(int position) {
+        RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.getOrNull(this.items, position);
         if (recordingSyncInfo == null) {
             return false;
         }

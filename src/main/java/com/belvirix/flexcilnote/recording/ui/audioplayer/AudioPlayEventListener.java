@@ -45,114 +45,113 @@ public final class AudioPlayEventListener implements PlaybackListener {
     }
 
     @Override
-    public final void onSeek(long j10) {
+    public final void onSeek(long positionMs) {
         AudioPlayController.AudioPlayListener controlListener = this.controller.listener;
         if (controlListener != null) {
-            controlListener.onSeekRequested(j10);
+            controlListener.onSeekRequested(positionMs);
         }
     }
 
     @Override
-    public final void onProgress(long j10) {
-        double currentOffset;
+    public final void onProgress(long positionMs) {
+        double divisor;
         // The raw position is saved before the drag check, so it stays current while the user
         // drags.
-        AudioLibrary.playbackPosition = j10;
+        AudioLibrary.playbackPosition = positionMs;
         AudioPlayingSllder audioPlayingSllder = this.controller.playingSlider;
         if (audioPlayingSllder != null && audioPlayingSllder.isDragging) {
             return;
         }
-        String str = AudioLibrary.currentAudioKey;
-        if (str == null) {
+        String currentKey = AudioLibrary.currentAudioKey;
+        if (currentKey == null) {
             return;
         }
         // Elapsed time across the whole list: durations of the items before the current one plus its own progress
-        ArrayList arrayList = AudioLibrary.audioTracks;
-        double d10 = 0.0d;
-        if (arrayList != null) {
-            double d11 = 0.0d;
-            Iterator it = arrayList.iterator();
+        ArrayList<RecordingSyncInfo> tracks = AudioLibrary.audioTracks;
+        double elapsed = 0.0d;
+        if (tracks != null) {
+            double precedingDuration = 0.0d;
+            Iterator<RecordingSyncInfo> it = tracks.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) it.next();
-                if (StringsKt.equals(str, recordingSyncInfo.key, true)) {
+                RecordingSyncInfo track = it.next();
+                if (StringsKt.equals(currentKey, track.key, true)) {
                     // Progress arrives in milliseconds and item lengths are in seconds; clamping
                     // to the item length keeps the offset inside that item.
-                    d10 = Math.min(recordingSyncInfo.duration, j10 / 1000.0d) + d11;
+                    elapsed = Math.min(track.duration, positionMs / 1000.0d) + precedingDuration;
                     break;
                 }
-                d11 += recordingSyncInfo.duration;
+                precedingDuration += track.duration;
             }
         }
         if (this.cachedDuration <= 0.0d) {
             // Computed lazily here too, in case progress arrives before any track change.
             this.cachedDuration = AudioLibrary.getTotalDuration();
         }
-        double d12 = this.cachedDuration;
-        if (d12 != 0.0d) {
-            currentOffset = d12;
+        double totalDuration = this.cachedDuration;
+        if (totalDuration != 0.0d) {
+            divisor = totalDuration;
         } else {
-            currentOffset = 1.0d;
+            divisor = 1.0d;
         }
-        float position = (float) (d10 / currentOffset);
+        float position = (float) (elapsed / divisor);
         AudioPlayingSllder audioPlayingSllder2 = this.controller.playingSlider;
         if (audioPlayingSllder2 != null) {
             audioPlayingSllder2.setSliderPosition(position);
         }
         AudioPlayController.AudioPlayListener controlListener = this.controller.listener;
         if (controlListener != null) {
-            controlListener.onPositionChanged(j10);
+            controlListener.onPositionChanged(positionMs);
         }
     }
 
     @Override
     public final void onStop() {
-        String str = null;
+        String nextKey = null;
         AudioLibrary.playbackPosition = 0L;
-        boolean z10 = AudioLibrary.playContinuously;
         AudioPlayController audioPlayController = this.controller;
-        if (z10) {
+        if (AudioLibrary.playContinuously) {
             // Continue with the item that follows the current one, or the first item if none is current
-            String str2 = AudioLibrary.currentAudioKey;
-            if (str2 == null) {
-                ArrayList arrayList = AudioLibrary.audioTracks;
-                if (arrayList != null) {
-                    RecordingSyncInfo recordingSyncInfo = (RecordingSyncInfo) CollectionsKt.firstOrNull(arrayList);
-                    if (recordingSyncInfo != null) {
-                        str = recordingSyncInfo.key;
+            String currentKey = AudioLibrary.currentAudioKey;
+            if (currentKey == null) {
+                ArrayList<RecordingSyncInfo> tracks = AudioLibrary.audioTracks;
+                if (tracks != null) {
+                    RecordingSyncInfo firstTrack = CollectionsKt.firstOrNull(tracks);
+                    if (firstTrack != null) {
+                        nextKey = firstTrack.key;
                     }
                 }
             } else {
-                ArrayList arrayList2 = AudioLibrary.audioTracks;
-                if (arrayList2 != null) {
-                    boolean z11 = false;
-                    Iterator it = arrayList2.iterator();
+                ArrayList<RecordingSyncInfo> tracks = AudioLibrary.audioTracks;
+                if (tracks != null) {
+                    boolean afterCurrent = false;
+                    Iterator<RecordingSyncInfo> it = tracks.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        RecordingSyncInfo recordingSyncInfo2 = (RecordingSyncInfo) it.next();
-                        if (z11) {
+                        RecordingSyncInfo track = it.next();
+                        if (afterCurrent) {
                             // The key is copied into a new string through its characters before
                             // use.
-                            char[] charArray = recordingSyncInfo2.key.toCharArray();
+                            char[] charArray = track.key.toCharArray();
                             Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
-                            str = new String(charArray);
+                            nextKey = new String(charArray);
                             break;
                         } else {
                             // Keys are matched ignoring case, as in onProgress.
-                            String str3 = AudioLibrary.currentAudioKey;
-                            if (str3 != null && StringsKt.equals(str3, recordingSyncInfo2.key, true)) {
-                                z11 = true;
+                            String playingKey = AudioLibrary.currentAudioKey;
+                            if (playingKey != null && StringsKt.equals(playingKey, track.key, true)) {
+                                afterCurrent = true;
                             }
                         }
                     }
                 }
             }
-            if (str != null) {
-                audioPlayController.post(new androidx.fragment.app.e_2(audioPlayController, 8, str));
+            if (nextKey != null) {
+                audioPlayController.post(new androidx.fragment.app.e_2(audioPlayController, 8, nextKey));
             } else {
                 // No next item: the slider goes to the end and continuous play stops.
                 AudioPlayingSllder audioPlayingSllder = audioPlayController.playingSlider;
@@ -167,8 +166,8 @@ public final class AudioPlayEventListener implements PlaybackListener {
     }
 
     @Override
-    public final void onStart(String str) {
-        AudioLibrary.currentAudioKey = str;
+    public final void onStart(String audioKey) {
+        AudioLibrary.currentAudioKey = audioKey;
         AudioLibrary.playbackPosition = 0L;
         // Recomputed on each track change, since the playlist may have changed.
         this.cachedDuration = AudioLibrary.getTotalDuration();
