@@ -58,100 +58,100 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
     public final void onFinishInflate() {
         super.onFinishInflate();
         // Every view is optional; a missing id or another type leaves the field null.
-        View findViewById = findViewById(R.id.id_outline_edit_title);
-        this.titleView = findViewById instanceof TextView ? (TextView) findViewById : null;
-        View findViewById2 = findViewById(R.id.id_edit_outline);
-        this.titleEdit = findViewById2 instanceof AppCompatEditText ? (AppCompatEditText) findViewById2 : null;
-        View findViewById3 = findViewById(R.id.id_outline_pagenum);
-        this.pageNumEdit = findViewById3 instanceof AppCompatEditText ? (AppCompatEditText) findViewById3 : null;
-        View findViewById4 = findViewById(R.id.id_textview_pagerange);
-        this.pageRangeView = findViewById4 instanceof TextView ? (TextView) findViewById4 : null;
-        View findViewById5 = findViewById(R.id.id_confirm);
-        this.confirmButton = findViewById5 instanceof Button ? (Button) findViewById5 : null;
+        View titleLabelView = findViewById(R.id.id_outline_edit_title);
+        this.titleView = titleLabelView instanceof TextView ? (TextView) titleLabelView : null;
+        View titleEditView = findViewById(R.id.id_edit_outline);
+        this.titleEdit = titleEditView instanceof AppCompatEditText ? (AppCompatEditText) titleEditView : null;
+        View pageNumView = findViewById(R.id.id_outline_pagenum);
+        this.pageNumEdit = pageNumView instanceof AppCompatEditText ? (AppCompatEditText) pageNumView : null;
+        View pageRangeLabelView = findViewById(R.id.id_textview_pagerange);
+        this.pageRangeView = pageRangeLabelView instanceof TextView ? (TextView) pageRangeLabelView : null;
+        View confirmView = findViewById(R.id.id_confirm);
+        this.confirmButton = confirmView instanceof Button ? (Button) confirmView : null;
         Button button = this.confirmButton;
         if (button != null) {
             button.setOnClickListener(new app.audio.share.ClickDispatcher(17, this));
         }
-        TextView textView = this.titleEdit;
-        if (textView != null) {
+        TextView titleField = this.titleEdit;
+        if (titleField != null) {
             // Title watcher: confirm needs a non-empty title and a page field whose text parses to
             // 1..pageCount. With pageCount 10, "0", "11" or "" keep confirm off.
-            textView.addTextChangedListener(new TextWatcher() {
+            titleField.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
-                    int i = 0;
+                    int pageValid = 0;
                     Editable text;
-                    int length = editable != null ? editable.length() : 0;
+                    int titleLength = editable != null ? editable.length() : 0;
                     AppCompatEditText pageNumEdit = OutlineEditLayout.this.pageNumEdit;
-                    String str = null;
-                    // A missing page field or null text leaves str null, which counts as an
+                    String pageText = null;
+                    // A missing page field or null text leaves pageText null, which counts as an
                     // invalid page.
                     if (!(pageNumEdit == null || (text = pageNumEdit.getText()) == null)) {
-                        str = text.toString();
+                        pageText = text.toString();
                     }
-                    if (str != null) {
+                    if (pageText != null) {
                         // A null result means the text did not parse as a number and counts as
                         // invalid.
-                        Integer r = StringsKt.toIntOrNull(str);
-                        if (r != null) {
-                            int intValue = r.intValue();
-                            if (1 <= intValue && intValue <= OutlineEditLayout.this.pageCount) {
-                                i = 1;
+                        Integer pageNumber = StringsKt.toIntOrNull(pageText);
+                        if (pageNumber != null) {
+                            int page = pageNumber.intValue();
+                            if (1 <= page && page <= OutlineEditLayout.this.pageCount) {
+                                pageValid = 1;
                             }
                         }
                     }
                     Button confirmButton = OutlineEditLayout.this.confirmButton;
                     if (confirmButton != null) {
-                        confirmButton.setEnabled(length > 0 && i != 0);
+                        confirmButton.setEnabled(titleLength > 0 && pageValid != 0);
                     }
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
         }
-        TextView textView2 = this.pageNumEdit;
-        if (textView2 != null) {
+        TextView pageField = this.pageNumEdit;
+        if (pageField != null) {
             // Page watcher: the same two rules as the title watcher, checked from the other side
             // so confirm stays right whichever field changes last.
-            textView2.addTextChangedListener(new TextWatcher() {
+            pageField.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
-                    int i = 0;
-                    int i2 = 0;
+                    int pageValid = 0;
+                    int hasTitle = 0;
                     Editable text;
-                    String str = null;
+                    String titleText = null;
                     // pageCount is read at each change, so a later change to it takes effect on
                     // the next edit.
-                    String obj = editable != null ? editable.toString() : null;
+                    String pageText = editable != null ? editable.toString() : null;
                     int pageCount = OutlineEditLayout.this.pageCount;
-                    if (obj != null) {
-                        Integer r = StringsKt.toIntOrNull(obj);
-                        if (r != null) {
-                            int intValue = r.intValue();
-                            if (1 <= intValue && intValue <= pageCount) {
-                                i = 1;
+                    if (pageText != null) {
+                        Integer pageNumber = StringsKt.toIntOrNull(pageText);
+                        if (pageNumber != null) {
+                            int page = pageNumber.intValue();
+                            if (1 <= page && page <= pageCount) {
+                                pageValid = 1;
                             }
                         }
                     }
                     AppCompatEditText titleEdit = OutlineEditLayout.this.titleEdit;
                     if (titleEdit != null && (text = titleEdit.getText()) != null) {
-                        str = text.toString();
+                        titleText = text.toString();
                     }
-                    if (str != null && str.length() > 0) {
-                        i2 = 1;
+                    if (titleText != null && titleText.length() > 0) {
+                        hasTitle = 1;
                     }
                     Button confirmButton = OutlineEditLayout.this.confirmButton;
                     if (confirmButton != null) {
-                        confirmButton.setEnabled(i != 0 && i2 != 0);
+                        confirmButton.setEnabled(pageValid != 0 && hasTitle != 0);
                     }
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
         }
@@ -160,10 +160,10 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
         if (view != null) {
             view.setOnFocusChangeListener(new FocusChangeHandler(0, this));
         }
-        View findViewById6 = findViewById(R.id.id_cancel);
-        Button button2 = (Button) (findViewById6 instanceof Button ? findViewById6 : null);
-        if (button2 != null) {
-            button2.setOnClickListener(new ClickDispatcher(19, this));
+        View cancelView = findViewById(R.id.id_cancel);
+        Button cancelButton = (Button) (cancelView instanceof Button ? cancelView : null);
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new ClickDispatcher(19, this));
         }
         // The title field gets initial focus before the posted runnable runs.
         AppCompatEditText appCompatEditText = this.titleEdit;
@@ -192,8 +192,8 @@ public final class OutlineEditLayout extends LinearLayout implements ModalPopupC
     /**
      * Only stores the flag; no view changes here.
      */
-    public final void setNewOutline(boolean z) {
-        this.isNewOutline = z;
+    public final void setNewOutline(boolean isNew) {
+        this.isNewOutline = isNew;
     }
 
     public static final int DEFAULT_VALUE = 0;
