@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
@@ -51,7 +50,6 @@ public final class RemoveObjectsAction extends UndoableAction {
         super(documentKey, pageKey);
         Intrinsics.checkNotNullParameter(documentKey, "documentKey");
         Intrinsics.checkNotNullParameter(pageKey, "pageKey");
-        ArrayList pendingList = PageRegistry.pendingList;
         PageContentStore pageItem = PageRegistry.getPageItem(this.documentKey, pageKey);
         if (pageItem == null) {
             return;
@@ -63,27 +61,26 @@ public final class RemoveObjectsAction extends UndoableAction {
         for (int index = 0; index < size; index++) {
             // The element is read with an index fetch that may give null, and null entries are
             // skipped.
-            TypedKey typedKey = (TypedKey) CollectionsKt.getOrNull(list, index);
+            TypedKey typedKey = CollectionsKt.getOrNull(list, index);
             if (typedKey != null && objectKeys.contains(typedKey.getKey())) {
                 int type = typedKey.getType();
-                ItemKind.Companion companion = ItemKind.Companion;
                 PageObject pageObject;
-                if (type == 1 || type == 2) {
-                    LockedMap shapes = pageItem.drawings;
+                if (type == ItemKind.drawingBallPen.rawValue || type == ItemKind.drawingHighlighter.rawValue) {
+                    LockedMap<String, ShapeFigure> shapes = pageItem.drawings;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) shapes.map.get(key);
-                } else if (type == 10 || type == 11) {
-                    LockedMap texts = pageItem.annotations;
+                    pageObject = shapes.map.get(key);
+                } else if (type == ItemKind.annotationBallPen.rawValue || type == ItemKind.annotationHighlighter.rawValue) {
+                    LockedMap<String, TextFigure> texts = pageItem.annotations;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) texts.map.get(key);
-                } else if (type == 30) {
-                    LockedMap boxes = pageItem.textboxes;
+                    pageObject = texts.map.get(key);
+                } else if (type == ItemKind.textbox.rawValue) {
+                    LockedMap<String, TextBox> boxes = pageItem.textboxes;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) boxes.map.get(key);
-                } else if (type == 20) {
-                    LockedMap images = pageItem.images;
+                    pageObject = boxes.map.get(key);
+                } else if (type == ItemKind.imageFile.rawValue) {
+                    LockedMap<String, ImagePage> images = pageItem.images;
                     String key = typedKey.getKey();
-                    pageObject = (PageObject) images.map.get(key);
+                    pageObject = images.map.get(key);
                 } else {
                     pageObject = null;
                 }
@@ -110,7 +107,7 @@ public final class RemoveObjectsAction extends UndoableAction {
                 String destinationKey = reference.getDestination().getItemKey();
                 // Saves the references that point at any of the removed objects so they can be
                 // sent with the command.
-                if (CollectionsKt.contains((Iterable) objectKeys, destinationKey)) {
+                if (CollectionsKt.contains(objectKeys, destinationKey)) {
                     this.removedObjects.add(reference);
                 }
             }
@@ -120,7 +117,6 @@ public final class RemoveObjectsAction extends UndoableAction {
 
     @Override
     public final void execute() {
-        ArrayList pendingList = PageRegistry.pendingList;
         String documentKey = this.documentKey;
         String pageKey = this.pageKey;
         PageRenderer pageItem = PageRegistry.getPageItem(documentKey, pageKey);
@@ -147,7 +143,6 @@ public final class RemoveObjectsAction extends UndoableAction {
 
     @Override
     public final void undo() {
-        ArrayList pendingList = PageRegistry.pendingList;
         PageRenderer renderer = PageRegistry.getPageItem(this.documentKey, this.pageKey);
         if (renderer == null) {
             return;
@@ -170,48 +165,46 @@ public final class RemoveObjectsAction extends UndoableAction {
                 // Throws when the saved index is past the end of the current list. That happens if
                 // the page has fewer keys than when the removal was recorded.
                 lockedList.list.add(index, newTypedKey);
-                Unit unit = Unit.INSTANCE;
             }
             lockedList.writing = false;
 
-            int typeTmp = ((PageObject) item.getSecond()).getType();
+            int objectType = ((PageObject) item.getSecond()).getType();
 
-            ItemKind.Companion companion = ItemKind.Companion;
-            if (typeTmp == 1 || typeTmp == 2) {
+            if (objectType == ItemKind.drawingBallPen.rawValue || objectType == ItemKind.drawingHighlighter.rawValue) {
                 ShapeFigure shapeInfoObject = null;
-                Object obj = item.getSecond();
-                if (obj instanceof ShapeFigure) {
-                    shapeInfoObject = (ShapeFigure)obj;
+                Object removedObject = item.getSecond();
+                if (removedObject instanceof ShapeFigure) {
+                    shapeInfoObject = (ShapeFigure)removedObject;
                 }
 
                 if (shapeInfoObject != null) {
                     renderer.drawings.put(shapeInfoObject.getKey(), shapeInfoObject);
                 }
-            } else if (typeTmp == 10 || typeTmp == 11) {
+            } else if (objectType == ItemKind.annotationBallPen.rawValue || objectType == ItemKind.annotationHighlighter.rawValue) {
                 TextFigure textInfoObject = null;
-                Object obj = item.getSecond();
-                if (obj instanceof TextFigure) {
-                    textInfoObject = (TextFigure)obj;
+                Object removedObject = item.getSecond();
+                if (removedObject instanceof TextFigure) {
+                    textInfoObject = (TextFigure)removedObject;
                 }
 
                 if (textInfoObject != null) {
                     renderer.annotations.put(textInfoObject.getKey(), textInfoObject);
                 }
-            } else if (typeTmp == 20) {
+            } else if (objectType == ItemKind.imageFile.rawValue) {
                 ImagePage imageObject = null;
-                Object obj = item.getSecond();
-                if (obj instanceof ImagePage) {
-                    imageObject = (ImagePage)obj;
+                Object removedObject = item.getSecond();
+                if (removedObject instanceof ImagePage) {
+                    imageObject = (ImagePage)removedObject;
                 }
 
                 if (imageObject != null) {
                     renderer.images.put(imageObject.getKey(), imageObject);
                 }
-            } else if (typeTmp == 30) {
+            } else if (objectType == ItemKind.textbox.rawValue) {
                 TextBox textboxInfoObject = null;
-                Object obj = item.getSecond();
-                if (obj instanceof TextBox) {
-                    textboxInfoObject = (TextBox)obj;
+                Object removedObject = item.getSecond();
+                if (removedObject instanceof TextBox) {
+                    textboxInfoObject = (TextBox)removedObject;
                 }
 
                 if (textboxInfoObject != null) {
@@ -221,7 +214,6 @@ public final class RemoveObjectsAction extends UndoableAction {
         }
         renderer.saveObjects(types, true, false);
 
-        ArrayList dirtyList = SaveScheduler.dirtyList;
         SaveScheduler.markDirty(this.pageKey);
     }
 }
