@@ -16,23 +16,23 @@ public final class ColorFadeAnimation extends Animation {
 
     public final View targetView;
 
-    public ColorFadeAnimation(View view, int i10) {
-        this.targetView = view;
-        // A start color of -1 is opaque white, which the view shows from initialize onward.
-        this.startColor = -1;
-        this.endColor = i10;
+    public ColorFadeAnimation(View targetView, int endColor) {
+        this.targetView = targetView;
+        // The start color is opaque white, which the view shows from initialize onward.
+        this.startColor = Color.WHITE;
+        this.endColor = endColor;
     }
 
     @Override
-    public final void applyTransformation(float f10, Transformation transformation) {
+    public final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // weight of the start color grows with the distance from the midpoint of the animation
-        float f12 = (f10 > 0.5f ? f10 - 0.5f : 0.5f - f10) * 2.0f;
-        // Weight of the end color: 0 at both ends, 1 at the midpoint; at f10 = 0.25, f12 = 0.5 and
-        // f13 = 0.5.
-        float f13 = 1.0f - f12;
+        float startWeight = (interpolatedTime > 0.5f ? interpolatedTime - 0.5f : 0.5f - interpolatedTime) * 2.0f;
+        // Weight of the end color: 0 at both ends, 1 at the midpoint; at interpolatedTime = 0.25, startWeight = 0.5 and
+        // endWeight = 0.5.
+        float endWeight = 1.0f - startWeight;
         // Alpha follows the end color alone, so the view is transparent at both ends whatever the
         // start alpha is.
-        int argb = Color.argb((int) (Color.alpha(this.endColor) * f13), (int) ((Color.red(this.endColor) * f13) + (Color.red(this.startColor) * f12)), (int) ((Color.green(this.endColor) * f13) + (Color.green(this.startColor) * f12)), (int) ((Color.blue(this.startColor) * f12) + (Color.blue(this.endColor) * f13)));
+        int argb = Color.argb((int) (Color.alpha(this.endColor) * endWeight), (int) ((Color.red(this.endColor) * endWeight) + (Color.red(this.startColor) * startWeight)), (int) ((Color.green(this.endColor) * endWeight) + (Color.green(this.startColor) * startWeight)), (int) ((Color.blue(this.startColor) * startWeight) + (Color.blue(this.endColor) * endWeight)));
         View view = this.targetView;
         if (view != null) {
             if (view != null) {
@@ -50,8 +50,8 @@ public final class ColorFadeAnimation extends Animation {
     }
 
     @Override
-    public final void initialize(int i10, int i11, int i12, int i13) {
-        super.initialize(i10, i11, i12, i13);
+    public final void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
         View view = this.targetView;
         if (view != null) {
             view.setBackgroundColor(this.startColor);

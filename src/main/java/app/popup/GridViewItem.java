@@ -36,42 +36,42 @@ public final class GridViewItem {
         if (!(obj instanceof GridViewItem)) {
             return false;
         }
-        GridViewItem gridViewItem = (GridViewItem) obj;
-        if (this.type != gridViewItem.type) {
+        GridViewItem other = (GridViewItem) obj;
+        if (this.type != other.type) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.filePath, gridViewItem.filePath)) {
+        if (!Intrinsics.areEqual(this.filePath, other.filePath)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.title, gridViewItem.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (this.favorite != gridViewItem.favorite) {
+        if (this.favorite != other.favorite) {
             return false;
         }
-        if (this.fileSize != gridViewItem.fileSize) {
+        if (this.fileSize != other.fileSize) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.date, gridViewItem.date)) {
+        if (!Intrinsics.areEqual(this.date, other.date)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.thumbnailPath, gridViewItem.thumbnailPath)) {
+        if (!Intrinsics.areEqual(this.thumbnailPath, other.thumbnailPath)) {
             return false;
         }
         return true;
     }
 
     public final int hashCode() {
-        int hashCode = Integer.hashCode(this.type) * 31;
-        int i10 = android.support.v4.media.session.b_2.l(this.filePath, hashCode, 31);
-        int i11 = android.support.v4.media.session.b_2.l(this.title, i10, 31);
-        int hashCode3 = (Boolean.hashCode(this.favorite) + i11) * 31;
-        int i12 = (Long.hashCode(this.fileSize) + hashCode3) * 31;
+        int typeHash = Integer.hashCode(this.type) * 31;
+        int withPath = android.support.v4.media.session.b_2.l(this.filePath, typeHash, 31);
+        int withTitle = android.support.v4.media.session.b_2.l(this.title, withPath, 31);
+        int withFavorite = (Boolean.hashCode(this.favorite) + withTitle) * 31;
+        int withSize = (Long.hashCode(this.fileSize) + withFavorite) * 31;
         // The date must be set before hashing, or this throws, although equals accepts a null
         // date.
-        int hashCode4 = (this.date.hashCode() + i12) * 31;
-        String str = this.thumbnailPath;
-        return hashCode4 + (str == null ? 0 : str.hashCode());
+        int withDate = (this.date.hashCode() + withSize) * 31;
+        String thumbnailPath = this.thumbnailPath;
+        return withDate + (thumbnailPath == null ? 0 : thumbnailPath.hashCode());
     }
 
     public final String toString() {

@@ -117,11 +117,11 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.filem_template_item, parent, false);
-        Intrinsics.checkNotNull(inflate);
-        return new TemplateViewHolder(inflate, this.itemClickListener);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.filem_template_item, parent, false);
+        Intrinsics.checkNotNull(itemView);
+        return new TemplateViewHolder(itemView, this.itemClickListener);
     }
 
     /**
@@ -136,12 +136,12 @@ public final class TemplateAdapter extends ListAdapter<TemplateItem2, RecyclerVi
 
         public TemplateItem2 item;
 
-        public TemplateViewHolder(View view, Function1<? super TemplateItem2, Unit> function1) {
+        public TemplateViewHolder(View view, Function1<? super TemplateItem2, Unit> clickListener) {
             super(view);
-            this.clickListener = (Function1<TemplateItem2, Unit>) function1;
-            View findViewById = view.findViewById(R.id.template_image);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.imageView = (ImageView) findViewById;
+            this.clickListener = (Function1<TemplateItem2, Unit>) clickListener;
+            View imageView = view.findViewById(R.id.template_image);
+            Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");
+            this.imageView = (ImageView) imageView;
             view.setOnClickListener(new CheckClickListener(9, this));
         }
     }

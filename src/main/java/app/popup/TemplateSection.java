@@ -15,11 +15,11 @@ public final class TemplateSection {
     public final List<TemplateItem2> items;
     public int selectedIndex;
 
-    public TemplateSection(int id, String name, ArrayList<TemplateItem2> list) {
+    public TemplateSection(int id, String name, ArrayList<TemplateItem2> items) {
         Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
-        this.items = list;
+        this.items = items;
         this.selectedIndex = -1;
     }
 
@@ -34,15 +34,15 @@ public final class TemplateSection {
         if (!(obj instanceof TemplateSection)) {
             return false;
         }
-        TemplateSection templateSection = (TemplateSection) obj;
-        if (this.id != templateSection.id) {
+        TemplateSection other = (TemplateSection) obj;
+        if (this.id != other.id) {
             return false;
         }
-        if (Intrinsics.areEqual(this.name, templateSection.name)) {
-            if (!Intrinsics.areEqual(this.items, templateSection.items)) {
+        if (Intrinsics.areEqual(this.name, other.name)) {
+            if (!Intrinsics.areEqual(this.items, other.items)) {
                 return false;
             }
-            if (this.selectedIndex != templateSection.selectedIndex) {
+            if (this.selectedIndex != other.selectedIndex) {
                 return false;
             }
             return true;
@@ -51,27 +51,23 @@ public final class TemplateSection {
     }
 
     public final int hashCode() {
-        int hashCode = Integer.hashCode(this.id) * 31;
-        int i10 = android.support.v4.media.session.b_2.l(this.name, hashCode, 31);
-        List<TemplateItem2> list = this.items;
+        int idHash = Integer.hashCode(this.id) * 31;
+        int withName = android.support.v4.media.session.b_2.l(this.name, idHash, 31);
+        List<TemplateItem2> items = this.items;
         // A null items list hashes as 0.
-        return Integer.hashCode(this.selectedIndex) + ((i10 + (list == null ? 0 : list.hashCode())) * 31);
+        return Integer.hashCode(this.selectedIndex) + ((withName + (items == null ? 0 : items.hashCode())) * 31);
     }
 
     public final String toString() {
-        int i10 = this.id;
-        String str = this.name;
-        List<TemplateItem2> list = this.items;
-        int i11 = this.selectedIndex;
-        StringBuilder sb2 = new StringBuilder("BelvirixSectionListItem(id=");
-        sb2.append(i10);
-        sb2.append(", name=");
-        sb2.append(str);
-        sb2.append(", items=");
-        sb2.append(list);
-        sb2.append(", selectedIndex=");
-        sb2.append(i11);
-        sb2.append(")");
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder("BelvirixSectionListItem(id=");
+        sb.append(this.id);
+        sb.append(", name=");
+        sb.append(this.name);
+        sb.append(", items=");
+        sb.append(this.items);
+        sb.append(", selectedIndex=");
+        sb.append(this.selectedIndex);
+        sb.append(")");
+        return sb.toString();
     }
 }
