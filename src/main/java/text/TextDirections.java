@@ -17,14 +17,14 @@ public final class TextDirections {
 
         public abstract boolean defaultIsRtl();
 
-        public TextDirectionHeuristic(FirstStrongAlgorithm firstStrongAlgorithm) {
-            this.algorithm = firstStrongAlgorithm;
+        public TextDirectionHeuristic(FirstStrongAlgorithm algorithm) {
+            this.algorithm = algorithm;
         }
 
-        public final boolean isRtl(CharSequence charSequence, int i) {
+        public final boolean isRtl(CharSequence text, int length) {
             // Throws when the offset is negative or past the end of the text; an offset equal to
             // the length is allowed.
-            if (charSequence == null || i < 0 || charSequence.length() - i < 0) {
+            if (text == null || length < 0 || text.length() - length < 0) {
                 throw new IllegalArgumentException();
             }
             DirectionAlgorithm directionAlgorithm = this.algorithm;
@@ -35,9 +35,9 @@ public final class TextDirections {
             }
             // A result of 0 means right-to-left and 1 left-to-right; any other value falls back to
             // the fixed default direction.
-            int analyze = directionAlgorithm.analyze(charSequence, i);
-            if (analyze != 0) {
-                if (analyze != 1) {
+            int result = directionAlgorithm.analyze(text, length);
+            if (result != 0) {
+                if (result != 1) {
                     return defaultIsRtl();
                 }
                 return false;
@@ -49,9 +49,9 @@ public final class TextDirections {
     public static final class FixedDirection extends TextDirectionHeuristic {
         public final boolean defaultRtl;
 
-        public FixedDirection(FirstStrongAlgorithm firstStrongAlgorithm, boolean z) {
-            super(firstStrongAlgorithm);
-            this.defaultRtl = z;
+        public FixedDirection(FirstStrongAlgorithm algorithm, boolean defaultRtl) {
+            super(algorithm);
+            this.defaultRtl = defaultRtl;
         }
 
         @Override
@@ -61,7 +61,7 @@ public final class TextDirections {
     }
 
     public interface DirectionAlgorithm {
-        int analyze(CharSequence charSequence, int i);
+        int analyze(CharSequence text, int length);
     }
 
     public static final class FirstStrongAlgorithm implements DirectionAlgorithm {
@@ -69,37 +69,36 @@ public final class TextDirections {
 
         // Returns 0 for right-to-left, 1 for left-to-right, 2 if no strong character was found.
         @Override
-        public final int analyze(CharSequence charSequence, int i) {
-            int i2 = 2;
+        public final int analyze(CharSequence text, int length) {
+            int result = 2;
             // Stops at the first strong character, so only the first one found decides the result.
-            for (int i3 = 0; i3 < i && i2 == 2; i3++) {
-                byte directionality = Character.getDirectionality(charSequence.charAt(i3));
-                FixedDirection textDirectionHeuristic = TextDirections.ltr;
+            for (int index = 0; index < length && result == 2; index++) {
+                byte directionality = Character.getDirectionality(text.charAt(index));
                 // Directionality 0 and the embedding or override values 14 and 15 count as
                 // left-to-right.
-                if (directionality != 0) {
+                if (directionality != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
                     // Values 1, 2, 16 and 17 count as right-to-left.
-                    if (directionality == 1 || directionality == 2) {
-                        i2 = 0;
+                    if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
+                        result = 0;
                         continue;
                     }
                     switch (directionality) {
-                        case 14:
-                        case 15:
+                        case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                        case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                             break;
-                        case 16:
-                        case 17:
-                            i2 = 0;
+                        case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+                        case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+                            result = 0;
                             continue;
                         default:
                             // Any other class is weak or neutral, so the search continues.
-                            i2 = 2;
+                            result = 2;
                             continue;
                     }
                 }
-                i2 = 1;
+                result = 1;
             }
-            return i2;
+            return result;
         }
     }
 }
