@@ -80,69 +80,45 @@ public class ThumbnailFrameLayout extends FrameLayout {
         }
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(Color.argb(0.5f, 0.7f, 0.7f, 0.7f));
-        AnnotatedThumbnailImageView annotatedThumbnailImageView = this.thumbnailView;
-        Intrinsics.checkNotNull(annotatedThumbnailImageView);
+        AnnotatedThumbnailImageView thumbnail = this.thumbnailView;
+        Intrinsics.checkNotNull(thumbnail);
         // With no drawable there is no size to frame, so only the base layout is drawn.
-        if (annotatedThumbnailImageView.getDrawable() == null) {
+        if (thumbnail.getDrawable() == null) {
             return;
         }
-        RectF rectF = this.thumbnailRect;
-        AnnotatedThumbnailImageView annotatedThumbnailImageView2 = this.thumbnailView;
-        Intrinsics.checkNotNull(annotatedThumbnailImageView2);
-        Drawable drawable = annotatedThumbnailImageView2.getDrawable();
+        Drawable drawable = thumbnail.getDrawable();
         Intrinsics.checkNotNull(drawable);
         float intrinsicWidth = drawable.getIntrinsicWidth();
-        AnnotatedThumbnailImageView annotatedThumbnailImageView3 = this.thumbnailView;
-        Intrinsics.checkNotNull(annotatedThumbnailImageView3);
-        Drawable drawable2 = annotatedThumbnailImageView3.getDrawable();
+        Drawable drawable2 = thumbnail.getDrawable();
         Intrinsics.checkNotNull(drawable2);
-        rectF.set(0.0f, 0.0f, intrinsicWidth, drawable2.getIntrinsicHeight());
+        this.thumbnailRect.set(0.0f, 0.0f, intrinsicWidth, drawable2.getIntrinsicHeight());
         // A drawable with real width is mapped through the image matrix into view coordinates. A
         // zero-width one falls back to the view's page rect, or nothing is drawn.
         if (this.thumbnailRect.width() > 0.0f) {
-            AnnotatedThumbnailImageView annotatedThumbnailImageView4 = this.thumbnailView;
-            if (annotatedThumbnailImageView4 != null && (imageMatrix = annotatedThumbnailImageView4.getImageMatrix()) != null) {
+            if ((imageMatrix = thumbnail.getImageMatrix()) != null) {
                 imageMatrix.mapRect(this.thumbnailRect);
             }
         } else {
-            AnnotatedThumbnailImageView annotatedThumbnailImageView5 = this.thumbnailView;
-            if (annotatedThumbnailImageView5 == null) {
-                return;
-            }
-            RectF pageRect = annotatedThumbnailImageView5.getPageRect();
+            RectF pageRect = thumbnail.getPageRect();
             if (pageRect == null) {
                 return;
             }
             this.thumbnailRect.set(pageRect);
         }
-        RectF rectF2 = this.thumbnailRect;
-        AnnotatedThumbnailImageView annotatedThumbnailImageView6 = this.thumbnailView;
-        Intrinsics.checkNotNull(annotatedThumbnailImageView6);
-        float x = annotatedThumbnailImageView6.getX();
-        AnnotatedThumbnailImageView annotatedThumbnailImageView7 = this.thumbnailView;
-        Intrinsics.checkNotNull(annotatedThumbnailImageView7);
-        rectF2.offset(x, annotatedThumbnailImageView7.getY());
-        RectF rectF3 = this.thumbnailRect;
-        float f = this.frameMargin;
+        this.thumbnailRect.offset(thumbnail.getX(), thumbnail.getY());
         // The rect grows by the margin so the blurred shadow spreads outside the thumbnail.
-        rectF3.inset(-f, -f);
+        this.thumbnailRect.inset(-this.frameMargin, -this.frameMargin);
         if (this.useShadow) {
             this.paint.setMaskFilter(this.shadowFilter);
-            RectF rectF4 = this.thumbnailRect;
-            float f2 = 3.0f;
-            float f3 = this.frameMargin / f2;
-            canvas.drawRoundRect(rectF4, f3, f3, this.paint);
+            float cornerRadius = this.frameMargin / 3.0f;
+            canvas.drawRoundRect(this.thumbnailRect, cornerRadius, cornerRadius, this.paint);
             this.paint.setMaskFilter(null);
         }
         float offset = this.useTranslate ? this.frameMargin / 2.0f : 0.0f;
-        RectF rectF5 = this.thumbnailRect;
-        float f4 = this.frameMargin;
         // Shrinking back by the margin and then 1 dp puts the white base just inside the thumbnail
         // bounds.
-        rectF5.inset(f4, f4);
-        RectF rectF6 = this.thumbnailRect;
-        float f6 = LayoutMetrics.density;
-        rectF6.inset(f6, f6);
+        this.thumbnailRect.inset(this.frameMargin, this.frameMargin);
+        this.thumbnailRect.inset(LayoutMetrics.density, LayoutMetrics.density);
         this.paint.setColor(Color.argb(1.0f, 1.0f, 1.0f, 1.0f));
         // With useTranslate, the white base is shifted up-left by half the margin against the
         // shadow. The canvas is restored right after.
@@ -152,14 +128,11 @@ public class ThumbnailFrameLayout extends FrameLayout {
         if (this.drawSelectedFrame) {
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setStrokeWidth(this.strokeWidth);
-            Paint paint = this.paint;
             Resources resources = getContext().getResources();
-            paint.setColor(resources != null ? resources.getColor(R.color.color_writing_sidemenu_nav_selected_frame, null) : Color.argb(0.8f, 0.3f, 0.3f, 0.3f));
-            RectF rectF7 = this.thumbnailRect;
-            float f7 = this.strokeWidth;
+            this.paint.setColor(resources != null ? resources.getColor(R.color.color_writing_sidemenu_nav_selected_frame, null) : Color.argb(0.8f, 0.3f, 0.3f, 0.3f));
             // The selection border is pushed outward by its own stroke width so it does not cover
             // the thumbnail edge.
-            rectF7.inset(-f7, -f7);
+            this.thumbnailRect.inset(-this.strokeWidth, -this.strokeWidth);
             canvas.drawRect(this.thumbnailRect, this.paint);
         }
     }
@@ -167,8 +140,8 @@ public class ThumbnailFrameLayout extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        View viewFindViewById = findViewById(R.id.id_nav_thumbnail);
-        this.thumbnailView = viewFindViewById instanceof AnnotatedThumbnailImageView ? (AnnotatedThumbnailImageView) viewFindViewById : null;
+        View thumbnail = findViewById(R.id.id_nav_thumbnail);
+        this.thumbnailView = thumbnail instanceof AnnotatedThumbnailImageView ? (AnnotatedThumbnailImageView) thumbnail : null;
         // The stroke width is 2 dp. The shadow filter is built here from the margin set in the
         // constructor.
         this.strokeWidth = LayoutMetrics.density * 2.0f;
@@ -180,8 +153,8 @@ public class ThumbnailFrameLayout extends FrameLayout {
         this.paint = paint;
     }
 
-    public final void setThumbnailView(AnnotatedThumbnailImageView annotatedThumbnailImageView) {
-        this.thumbnailView = annotatedThumbnailImageView;
+    public final void setThumbnailView(AnnotatedThumbnailImageView thumbnailView) {
+        this.thumbnailView = thumbnailView;
     }
 
     public final void setUseShadow(boolean useShadow) {
