@@ -84,11 +84,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
 
     /**
-     * The pairing of i and obj is not checked here; a mismatch only surfaces on the first click.
+     * The pairing of kind and target is not checked here; a mismatch only surfaces on the first
+     * click.
      */
-    public ClickDispatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

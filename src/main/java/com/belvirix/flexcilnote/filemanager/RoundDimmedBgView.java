@@ -31,32 +31,31 @@ public final class RoundDimmedBgView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float f10 = 0.0f;
+        float anchorY = 0.0f;
         // The anchor is an offset from the right edge, so this is the circle centre's x. A null
         // anchor puts the centre at the corner.
-        float width = getWidth() - (this.anchorPoint != null ? this.anchorPoint.x : 0.0f);
+        float centerX = getWidth() - (this.anchorPoint != null ? this.anchorPoint.x : 0.0f);
         float height = getHeight();
-        PointF pointF = this.anchorPoint;
-        if (pointF != null) {
-            f10 = pointF.y;
+        PointF anchor = this.anchorPoint;
+        if (anchor != null) {
+            anchorY = anchor.y;
         }
-        float f11 = height - f10;
-        // These simplify to width and f11, so f12 is the larger of the centre's x and y. For
-        // example, a 400x600 view with anchor (40,60) gives centre (360,540) and radius 1.41*540 ≈
-        // 761.
-        float width2 = getWidth() - (getWidth() - width);
-        float height2 = getHeight() - (getHeight() - f11);
-        if (width2 <= height2) {
-            width2 = height2;
+        float centerY = height - anchorY;
+        // These simplify to centerX and centerY, so span ends as the larger of the centre's x and
+        // y. For example, a 400x600 view with anchor (40,60) gives centre (360,540) and radius
+        // 1.41*540 ≈ 761.
+        float span = getWidth() - (getWidth() - centerX);
+        float spanY = getHeight() - (getHeight() - centerY);
+        if (span <= spanY) {
+            span = spanY;
         }
-        float f12 = width2;
         // Radius large enough for the circle around the anchor to cover the whole view.
-        float f13 = 1.41f * f12;
-        this.dimBounds.set(width - f13, f11 - f13, width + f13, f11 + f13);
+        float radius = 1.41f * span;
+        this.dimBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         canvas.drawOval(this.dimBounds, this.paint);
     }
 
-    public final void setRightBottomAnchorPoint(PointF pt) {
-        this.anchorPoint = pt;
+    public final void setRightBottomAnchorPoint(PointF anchorPoint) {
+        this.anchorPoint = anchorPoint;
     }
 }

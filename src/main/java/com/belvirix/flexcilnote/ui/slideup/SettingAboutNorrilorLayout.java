@@ -49,67 +49,53 @@ public final class SettingAboutNorrilorLayout extends LinearLayout {
 
     @Override
     public final void onFinishInflate() {
-        int i;
+        int loginType;
         super.onFinishInflate();
 
         Context context = getContext();
         // A read failure falls back to 1, the same as a missing key, so the blog and Kakao buttons
         // stay visible.
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", 0);
-            i = sharedPreferences.getInt("dmc_user_login_type", 1);
-        } catch (Exception e7) {
-            e7.printStackTrace();
-            i = 1;
+            SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", Context.MODE_PRIVATE);
+            loginType = sharedPreferences.getInt("dmc_user_login_type", 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            loginType = 1;
         }
         // Only login type 1 keeps the blog and Kakao buttons visible
-        boolean z = i == 1;
+        boolean isLoginType1 = loginType == 1;
 
         // This replaces the initial "ko" once per inflate. A later locale change is not picked up
         // until the panel is inflated again.
-        String language = Locale.getDefault().getLanguage();
-        this.language = language;
+        this.language = Locale.getDefault().getLanguage();
 
         // These casts require each id to exist in the layout as an ImageButton. A missing id
         // throws NullPointerException and another view type throws ClassCastException.
-        View findViewById = findViewById(R.id.id_studymini_site);
-        ((ImageButton) findViewById).setOnClickListener(new AboutLinkClickListener(z, this, 0));
+        ((ImageButton) findViewById(R.id.id_studymini_site)).setOnClickListener(new AboutLinkClickListener(isLoginType1, this, 0));
 
-        View findViewById2 = findViewById(R.id.is_studymini_faq);
-        ((ImageButton) findViewById2).setOnClickListener(new AboutFaqClickListener(z, this));
+        ((ImageButton) findViewById(R.id.is_studymini_faq)).setOnClickListener(new AboutFaqClickListener(isLoginType1, this));
 
-        View findViewById3 = findViewById(R.id.id_naver_blog);
-        this.btnDMCBlog = (ImageButton) findViewById3;
+        this.btnDMCBlog = (ImageButton) findViewById(R.id.id_naver_blog);
         // The listener is attached even when the button is hidden below.
         this.btnDMCBlog.setOnClickListener(new ClickDispatcher(26, this));
-        if (!z) {
-            // 8 is View.GONE, so the hidden button takes no space and cannot be clicked.
+        if (!isLoginType1) {
+            // Hidden as GONE, so the button takes no space and cannot be clicked.
             this.btnDMCBlog.setVisibility(View.GONE);
         }
-        View findViewById4 = findViewById(R.id.id_instagram);
-        ((ImageButton) findViewById4).setOnClickListener(new AboutInstagramClickListener(z, this));
-        View findViewById5 = findViewById(R.id.id_youtube);
-        ((ImageButton) findViewById5).setOnClickListener(new AboutYoutubeClickListener(z, this));
-        View findViewById6 = findViewById(R.id.id_kakao);
-        this.btnKakao = (ImageButton) findViewById6;
+        ((ImageButton) findViewById(R.id.id_instagram)).setOnClickListener(new AboutInstagramClickListener(isLoginType1, this));
+        ((ImageButton) findViewById(R.id.id_youtube)).setOnClickListener(new AboutYoutubeClickListener(isLoginType1, this));
+        this.btnKakao = (ImageButton) findViewById(R.id.id_kakao);
         this.btnKakao.setOnClickListener(new AboutKakaoClickListener(this, 0));
-        if (!z) {
+        if (!isLoginType1) {
             this.btnKakao.setVisibility(View.GONE);
         }
-        View findViewById7 = findViewById(R.id.id_discord);
-        ((ImageButton) findViewById7).setOnClickListener(new AboutLinkClickListener(z, this, 1));
-        View findViewById8 = findViewById(R.id.id_app_version);
-        ((TextView) findViewById8).setText("1.0.3.35");
-        View findViewById9 = findViewById(R.id.id_terms_of_use);
-        ((ImageButton) findViewById9).setOnClickListener(new AboutWebsiteClickListener(this, 1));
-        View findViewById10 = findViewById(R.id.id_privacy_policy);
-        ((ImageButton) findViewById10).setOnClickListener(new AboutPlayStoreClickListener(this, 1));
-        View findViewById11 = findViewById(R.id.id_attributions);
-        ((ImageButton) findViewById11).setOnClickListener(new AboutKakaoClickListener(this, 1));
-        View findViewById12 = findViewById(R.id.id_belvirix_site);
-        ((ImageButton) findViewById12).setOnClickListener(new AboutWebsiteClickListener(this, 0));
-        View findViewById13 = findViewById(R.id.id_belvirix_download);
-        ((ImageButton) findViewById13).setOnClickListener(new AboutPlayStoreClickListener(this, 0));
+        ((ImageButton) findViewById(R.id.id_discord)).setOnClickListener(new AboutLinkClickListener(isLoginType1, this, 1));
+        ((TextView) findViewById(R.id.id_app_version)).setText("1.0.3.35");
+        ((ImageButton) findViewById(R.id.id_terms_of_use)).setOnClickListener(new AboutWebsiteClickListener(this, 1));
+        ((ImageButton) findViewById(R.id.id_privacy_policy)).setOnClickListener(new AboutPlayStoreClickListener(this, 1));
+        ((ImageButton) findViewById(R.id.id_attributions)).setOnClickListener(new AboutKakaoClickListener(this, 1));
+        ((ImageButton) findViewById(R.id.id_belvirix_site)).setOnClickListener(new AboutWebsiteClickListener(this, 0));
+        ((ImageButton) findViewById(R.id.id_belvirix_download)).setOnClickListener(new AboutPlayStoreClickListener(this, 0));
     }
 
 }
