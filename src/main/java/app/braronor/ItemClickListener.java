@@ -39,33 +39,29 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int actionType = this.actionType;
-        Object obj = this.secondary;
-        int position = this.position;
-        Object obj2 = this.primary;
         switch (actionType) {
             case 0:
                 // Type 0: primary is the view holder and secondary the adapter; with no anchor
                 // view an empty rect is passed.
-                PdfNavigationAdapter.NavPageViewHolder holder = (PdfNavigationAdapter.NavPageViewHolder) obj2;
-                PdfNavigationAdapter this$0 = (PdfNavigationAdapter) obj;
+                PdfNavigationAdapter.NavPageViewHolder holder = (PdfNavigationAdapter.NavPageViewHolder) primary;
+                PdfNavigationAdapter adapter = (PdfNavigationAdapter) secondary;
                 Rect rect = new Rect();
-                View view2 = holder.addButton;
-                if (view2 != null) {
-                    view2.getGlobalVisibleRect(rect);
+                View addButton = holder.addButton;
+                if (addButton != null) {
+                    addButton.getGlobalVisibleRect(rect);
                 }
-                this$0.notifyPageRect(position, rect);
+                adapter.notifyPageRect(position, rect);
                 break;
             case 1:
-                AnnotationListAdapter this$02 = (AnnotationListAdapter) obj2;
-                PageObject highlightInfo = (PageObject) obj;
-                AnnotationPageIndex annotationPageIndex = this$02.getPageIndex();
+                AnnotationListAdapter annotationAdapter = (AnnotationListAdapter) primary;
+                PageObject highlightInfo = (PageObject) secondary;
+                AnnotationPageIndex annotationPageIndex = annotationAdapter.getPageIndex();
                 // The link callback fires only when the page index, its current key and the
                 // callback all exist.
                 if (annotationPageIndex != null) {
                     String currentKey = annotationPageIndex.getCurrentKey();
                     if (currentKey != null) {
-                        HyperLinkCallback hyperLinkCallback = this$02.hyperLinkCallback;
+                        HyperLinkCallback hyperLinkCallback = annotationAdapter.hyperLinkCallback;
                         if (hyperLinkCallback != null) {
                             hyperLinkCallback.onLinkSelected(position, currentKey, highlightInfo.getKey());
                             break;
@@ -76,13 +72,13 @@ public final class ItemClickListener implements View.OnClickListener {
             // Any other type: primary is the search result holder; it is marked selected before
             // the position is reported.
             default:
-                SearchResultAdapter.SearchResultItemViewHolder searchResultItemHolder = (SearchResultAdapter.SearchResultItemViewHolder) obj2;
-                SearchResultAdapter this$03 = (SearchResultAdapter) obj;
-                View view3 = searchResultItemHolder.itemView;
-                if (view3 != null) {
-                    view3.setSelected(true);
+                SearchResultAdapter.SearchResultItemViewHolder searchResultItemHolder = (SearchResultAdapter.SearchResultItemViewHolder) primary;
+                SearchResultAdapter searchAdapter = (SearchResultAdapter) secondary;
+                View itemView = searchResultItemHolder.itemView;
+                if (itemView != null) {
+                    itemView.setSelected(true);
                 }
-                this$03.selectItem(position);
+                searchAdapter.selectItem(position);
                 break;
         }
     }

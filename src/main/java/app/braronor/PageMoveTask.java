@@ -24,7 +24,6 @@ import app.richtext.FileIndex;
 import app.richtext.Frame;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
-import app.fileitem.ParentInfoItem;
 import app.annotation.AnnotationRecord;
 import app.audio.model.AnnotationContext;
 import app.pdf.PdfDocumentModel;
@@ -137,13 +136,13 @@ public final class PageMoveTask implements Runnable {
 
                     Size pageSize = document.getPageSize(i);
                     if(pageSize != null) {
-                        float dw = pageSize.getWidth();
-                        float dh = pageSize.getHeight();
-                        Frame frm = new Frame(0, 0, dw, dh);
+                        float pageWidth = pageSize.getWidth();
+                        float pageHeight = pageSize.getHeight();
+                        Frame frame = new Frame(0, 0, pageWidth, pageHeight);
                         // Each new page entry points at the saved attachment by its page index,
                         // for example (destDocKey, 2) for the third page.
                         FileIndex pageIndex = new FileIndex(destDocKey, i);
-                        AnnotationContext pageItem = new AnnotationContext(pageIndex, frm, linkedAnnotations);
+                        AnnotationContext pageItem = new AnnotationContext(pageIndex, frame, linkedAnnotations);
                         insertPageList.add(pageItem);
                     }
                 }
@@ -152,9 +151,9 @@ public final class PageMoveTask implements Runnable {
                 // PdfDocument.
                 document.close();
 
-                // srcDocKey is the target document's key despite its name; later steps use it as
-                // the destination of copied files and references.
-                String srcDocKey = new String(targetDocument.getKey().toCharArray());
+                // Later steps use the target document's key as the destination of copied files
+                // and references.
+                String targetDocKey = new String(targetDocument.getKey().toCharArray());
 
                 // update json data
                 if(srcKeys.size() == insertPageList.size()) {
@@ -170,22 +169,22 @@ public final class PageMoveTask implements Runnable {
                     // Maps each source page key to the key of its new page; pairs with a null on
                     // either side are skipped and gain no annotations.
                     for(int i=0; i < srcKeys.size(); i++) {
-                        String dKey = CollectionsKt.getOrNull(srcKeys, i);
-                        AnnotationRecord item = CollectionsKt.getOrNull(insertPageList, i);
-                        if(dKey != null && item != null) {
-                            String tKey = item.getKey();
-                            if(tKey != null) {
-                                insertTargetKeys.put(dKey, tKey);
+                        String srcPageKey = CollectionsKt.getOrNull(srcKeys, i);
+                        AnnotationRecord newPage = CollectionsKt.getOrNull(insertPageList, i);
+                        if(srcPageKey != null && newPage != null) {
+                            String newPageKey = newPage.getKey();
+                            if(newPageKey != null) {
+                                insertTargetKeys.put(srcPageKey, newPageKey);
                             }
                         }
                     }
-                    for (Map.Entry<String, String> elem : insertTargetKeys.entrySet()) {
+                    for (Map.Entry<String, String> entry : insertTargetKeys.entrySet()) {
                         // The whole key map is passed in so copied annotations can resolve links
                         // to other moved pages.
-                        DocumentManager.copyPageReferences(draggingSrcDocItem, elem.getKey(), pdfDocumentModelInsert, elem.getValue(), true, insertTargetKeys, updatedDocKeys);
+                        DocumentManager.copyPageReferences(draggingSrcDocItem, entry.getKey(), pdfDocumentModelInsert, entry.getValue(), true, insertTargetKeys, updatedDocKeys);
                     }
 
-                    DocumentManager.invalidateDocument(srcDocKey);
+                    DocumentManager.invalidateDocument(targetDocKey);
 
                 } else {
 
@@ -213,15 +212,14 @@ public final class PageMoveTask implements Runnable {
                     }
 
                     // Copy Annotations
-                    List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                    if(DocumentManager.findItemByKey(draggingSrcDocumentKey) != null && DocumentManager.findItemByKey(srcDocKey) != null) {
+                    if(DocumentManager.findItemByKey(draggingSrcDocumentKey) != null && DocumentManager.findItemByKey(targetDocKey) != null) {
                         // Every per-page file kind is copied from the source document's objects
                         // folder to the same file name under the target's.
                         for(String pageKey : srcKeys) {
                             String srcObjectsDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
                                     draggingSrcDocumentKey, "objects"}, 3, "%s/%s/%s", "format(...)");
                             String destObjectsDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
-                                    srcDocKey, "objects"}, 3, "%s/%s/%s", "format(...)");
+                                    targetDocKey, "objects"}, 3, "%s/%s/%s", "format(...)");
 
                             String objectsFileName = h_2.m(new Object[]{pageKey, "objects"}, 2, "%s.%s", "format(...)");
                             AppUtils.copyFile(FileUtilsKt.joinPath(srcObjectsDir, objectsFileName),
@@ -243,7 +241,7 @@ public final class PageMoveTask implements Runnable {
                             String srcImageDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
                                     draggingSrcDocumentKey, "attachment/image"}, 3, "%s/%s/%s", "format(...)");
                             String destImageDir = h_2.m(new Object[]{CacheUtils.resolveFilesPath("Belvirix/Documents"),
-                                    srcDocKey, "attachment/image"}, 3, "%s/%s/%s", "format(...)");
+                                    targetDocKey, "attachment/image"}, 3, "%s/%s/%s", "format(...)");
 
                             // Copy the image files listed in the page's images json
                             Gson gson = new GsonBuilder().create();
@@ -271,7 +269,7 @@ public final class PageMoveTask implements Runnable {
                                     h_2.m(new Object[]{destObjectsDir, textsFileName}, 2, "%s/%s", "format(...)"),
                                     "copyPageAnnotationFiles_txt", true);
 
-                            CacheUtils.copyCacheThumbFiles(draggingSrcDocumentKey, pageKey, srcDocKey, pageKey, true);
+                            CacheUtils.copyCacheThumbFiles(draggingSrcDocumentKey, pageKey, targetDocKey, pageKey, true);
                         }
                     }
 
@@ -282,19 +280,19 @@ public final class PageMoveTask implements Runnable {
                     PdfDocumentModel srcPdfDocument = new PdfDocumentModel(draggingFileItem);
                     List<ReferenceModel> srcNoteRefs = srcPdfDocument.noteReferences;
                     if(srcNoteRefs != null) {
-                        for(ReferenceModel obj : srcNoteRefs) {
-                            obj.getSource().setDocumentKey(srcDocKey);
-                            obj.save();
-                            String refKey = obj.getKey();
+                        for(ReferenceModel ref : srcNoteRefs) {
+                            ref.getSource().setDocumentKey(targetDocKey);
+                            ref.save();
+                            String refKey = ref.getKey();
                             insRefKeys.add(refKey);
                         }
                     }
                     List<ReferenceModel> srcPageRefs = srcPdfDocument.pageReferences;
                     if(srcPageRefs != null) {
-                        for(ReferenceModel obj : srcPageRefs) {
-                            obj.getDestination().setDocumentKey(srcDocKey);
-                            obj.save();
-                            String refKey = obj.getKey();
+                        for(ReferenceModel ref : srcPageRefs) {
+                            ref.getDestination().setDocumentKey(targetDocKey);
+                            ref.save();
+                            String refKey = ref.getKey();
                             insRefKeys.add(refKey);
                         }
                     }
@@ -307,7 +305,7 @@ public final class PageMoveTask implements Runnable {
                     // to targetDocument directly.
                     targetDocument.saveToFile(jsonPath);
 
-                    DocumentManager.clearDocumentCache(srcDocKey);
+                    DocumentManager.clearDocumentCache(targetDocKey);
                 }
 
             } else {
@@ -337,9 +335,9 @@ public final class PageMoveTask implements Runnable {
             updatedDocKeys.add(targetDocument.getKey());
             // Thumbnail keys reported by deletePages are added without duplicates so each changed
             // document is reported once.
-            for(String tKey : sourceThumbKeys) {
-                if(!updatedDocKeys.contains(tKey)) {
-                    updatedDocKeys.add(tKey);
+            for(String thumbKey : sourceThumbKeys) {
+                if(!updatedDocKeys.contains(thumbKey)) {
+                    updatedDocKeys.add(thumbKey);
                 }
             }
 
