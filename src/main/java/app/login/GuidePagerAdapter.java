@@ -37,10 +37,10 @@ public final class GuidePagerAdapter extends PagerAdapter {
         void onStepSelected(DMCLoginStep step);
     }
 
-    public GuidePagerAdapter(Context context, GuidePagerListener loginFlowListener) {
+    public GuidePagerAdapter(Context context, GuidePagerListener listener) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.listener = loginFlowListener;
+        this.listener = listener;
     }
 
     /**

@@ -50,42 +50,42 @@ public final class BookmarkEditLayout extends LinearLayout implements ModalPopup
     public final void onFinishInflate() {
         super.onFinishInflate();
         // Views that are missing or of another type stay null; every later access checks for that.
-        View findViewById = findViewById(R.id.id_edit_bookmark);
-        this.editText = findViewById instanceof AppCompatEditText ? (AppCompatEditText) findViewById : null;
-        View findViewById2 = findViewById(R.id.id_confirm);
-        this.confirmButton = findViewById2 instanceof Button ? (Button) findViewById2 : null;
+        View editView = findViewById(R.id.id_edit_bookmark);
+        this.editText = editView instanceof AppCompatEditText ? (AppCompatEditText) editView : null;
+        View confirmView = findViewById(R.id.id_confirm);
+        this.confirmButton = confirmView instanceof Button ? (Button) confirmView : null;
         Button button = this.confirmButton;
         if (button != null) {
             button.setOnClickListener(new CheckClickListener(19, this));
         }
-        TextView textView = this.editText;
-        if (textView != null) {
+        TextView editField = this.editText;
+        if (editField != null) {
             // The confirm button follows the text: disabled at length 0, including a null
             // Editable, enabled otherwise.
-            textView.addTextChangedListener(new TextWatcher() {
+            editField.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
-                    boolean z = true;
+                    boolean enabled = true;
                     int length = editable != null ? editable.length() : 0;
                     if (length <= 0) {
-                        z = false;
+                        enabled = false;
                     }
                     Button confirmButton = BookmarkEditLayout.this.confirmButton;
                     if (confirmButton != null) {
-                        confirmButton.setEnabled(z);
+                        confirmButton.setEnabled(enabled);
                     }
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
         }
-        View findViewById3 = findViewById(R.id.id_cancel);
-        Button button2 = findViewById3 instanceof Button ? (Button) findViewById3 : null;
-        if (button2 != null) {
-            button2.setOnClickListener(new ClickDispatcher(18, this));
+        View cancelView = findViewById(R.id.id_cancel);
+        Button cancelButton = cancelView instanceof Button ? (Button) cancelView : null;
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new ClickDispatcher(18, this));
         }
         // Focus is requested before the posted runnable so that runnable works on an already
         // focused field.
@@ -112,8 +112,8 @@ public final class BookmarkEditLayout extends LinearLayout implements ModalPopup
         this.popupListener = actionHandler;
     }
 
-    public final void setNewBookmark(boolean z) {
-        this.isNewBookmark = z;
+    public final void setNewBookmark(boolean isNew) {
+        this.isNewBookmark = isNew;
     }
 
     /**
@@ -133,9 +133,9 @@ public final class BookmarkEditLayout extends LinearLayout implements ModalPopup
         // For an existing entry the field gets its display name with the cursor at the end;
         // getDisplayName() must not return null, or length() throws.
         String displayName = documentEntry.getDisplayName();
-        TextView textView = this.editText;
-        if (textView != null) {
-            textView.setText(displayName);
+        TextView editField = this.editText;
+        if (editField != null) {
+            editField.setText(displayName);
         }
         AppCompatEditText appCompatEditText = this.editText;
         if (appCompatEditText != null) {

@@ -30,15 +30,15 @@ public final class DMCLoginFlowPager extends ViewPager {
         public int duration;
 
         @Override
-        public void startScroll(int i10, int i11, int i12, int i13) {
-            super.startScroll(i10, i11, i12, i13, this.duration);
+        public void startScroll(int startX, int startY, int dx, int dy) {
+            super.startScroll(startX, startY, dx, dy, this.duration);
         }
 
         @Override
-        public void startScroll(int i10, int i11, int i12, int i13, int i14) {
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
             // The caller's duration argument is dropped on purpose so every scroll takes the same
             // time.
-            super.startScroll(i10, i11, i12, i13, this.duration);
+            super.startScroll(startX, startY, dx, dy, this.duration);
         }
 
         public FixedDurationScroller(Context context, Interpolator interpolator) {
@@ -65,9 +65,9 @@ public final class DMCLoginFlowPager extends ViewPager {
     @Override
     public boolean executeKeyEvent(KeyEvent event) {
         // Only key-down events are swallowed. Key-up and other actions still reach ViewPager.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
-            if (keyCode == 21 || keyCode == 22 || keyCode == 61) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_TAB) {
                 return true;
             }
         }
@@ -93,7 +93,7 @@ public final class DMCLoginFlowPager extends ViewPager {
         return false;
     }
 
-    public final void setSwipePagingEnabled(boolean z) {
-        this.swipePagingEnabled = z;
+    public final void setSwipePagingEnabled(boolean enabled) {
+        this.swipePagingEnabled = enabled;
     }
 }
