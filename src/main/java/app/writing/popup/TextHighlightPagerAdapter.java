@@ -2,6 +2,7 @@ package app.writing.popup;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public final class TextHighlightPagerAdapter extends PagerAdapter {
         Intrinsics.checkNotNullParameter(object, "object");
         // POSITION_NONE, so after every notifyDataSetChanged all pages are rebuilt and pen changes
         // show.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -55,96 +56,96 @@ public final class TextHighlightPagerAdapter extends PagerAdapter {
         Context context = container.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         PenPopup pageView = new PenPopup(context);
-        Context context2 = container.getContext();
-        float dimension = 0.0f;
+        Context containerContext = container.getContext();
+        float horzPaddingPx = 0.0f;
         // Each dimension falls back to a fixed dp value when no resources are available.
-        Resources resources = context2 == null ? null : context2.getResources();
-        if (resources != null) {
-            dimension = resources.getDimension(R.dimen.popupmenu_padding_horz);
+        Resources containerResources = containerContext == null ? null : containerContext.getResources();
+        if (containerResources != null) {
+            horzPaddingPx = containerResources.getDimension(R.dimen.popupmenu_padding_horz);
         } else {
-            Context context3 = container.getContext();
-            Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-            dimension = ViewSizeUtils.dpToPixels(context3, 5);
+            Context fallbackContext = container.getContext();
+            Intrinsics.checkNotNullExpressionValue(fallbackContext, "getContext(...)");
+            horzPaddingPx = ViewSizeUtils.dpToPixels(fallbackContext, 5);
         }
-        int horzPadding = (int) dimension;
-        pageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        int horzPadding = (int) horzPaddingPx;
+        pageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         pageView.setPadding(horzPadding, 0, horzPadding, 0);
         pageView.removeAllViews();
         int perPage = 7;
         // Index of the first pen on this page; for example page 2 starts at pen 14.
-        int size = position * perPage;
-        Context context4 = pageView.getContext();
-        float dimension2 = 0.0f;
-        Resources resources2 = context4 == null ? null : context4.getResources();
-        if (resources2 != null) {
-            dimension2 = resources2.getDimension(R.dimen.popup_textmenu_button_width);
+        int penIndex = position * perPage;
+        Context widthContext = pageView.getContext();
+        float buttonWidthPx = 0.0f;
+        Resources widthResources = widthContext == null ? null : widthContext.getResources();
+        if (widthResources != null) {
+            buttonWidthPx = widthResources.getDimension(R.dimen.popup_textmenu_button_width);
         } else {
-            Context context5 = pageView.getContext();
-            Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
-            dimension2 = ViewSizeUtils.dpToPixels(context5, 42);
+            Context fallbackContext = pageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(fallbackContext, "getContext(...)");
+            buttonWidthPx = ViewSizeUtils.dpToPixels(fallbackContext, 42);
         }
-        int buttonWidth = (int) dimension2;
-        Context context6 = pageView.getContext();
-        float dimension3 = 0.0f;
-        Resources resources3 = context6 == null ? null : context6.getResources();
-        if (resources3 != null) {
-            dimension3 = resources3.getDimension(R.dimen.popup_textmenu_button_height);
+        int buttonWidth = (int) buttonWidthPx;
+        Context heightContext = pageView.getContext();
+        float buttonHeightPx = 0.0f;
+        Resources heightResources = heightContext == null ? null : heightContext.getResources();
+        if (heightResources != null) {
+            buttonHeightPx = heightResources.getDimension(R.dimen.popup_textmenu_button_height);
         } else {
-            Context context7 = pageView.getContext();
-            Intrinsics.checkNotNullExpressionValue(context7, "getContext(...)");
-            dimension3 = ViewSizeUtils.dpToPixels(context7, 32);
+            Context fallbackContext = pageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(fallbackContext, "getContext(...)");
+            buttonHeightPx = ViewSizeUtils.dpToPixels(fallbackContext, 32);
         }
-        int buttonHeight = (int) dimension3;
-        Context context8 = pageView.getContext();
-        float dimension4 = 0.0f;
-        Resources resources4 = context8 == null ? null : context8.getResources();
-        if (resources4 != null) {
-            dimension4 = resources4.getDimension(R.dimen.popup_textmenu_button_padding_vert);
+        int buttonHeight = (int) buttonHeightPx;
+        Context paddingVertContext = pageView.getContext();
+        float buttonPaddingVertPx = 0.0f;
+        Resources paddingVertResources = paddingVertContext == null ? null : paddingVertContext.getResources();
+        if (paddingVertResources != null) {
+            buttonPaddingVertPx = paddingVertResources.getDimension(R.dimen.popup_textmenu_button_padding_vert);
         } else {
-            Context context9 = pageView.getContext();
-            Intrinsics.checkNotNullExpressionValue(context9, "getContext(...)");
-            dimension4 = ViewSizeUtils.dpToPixels(context9, 4);
+            Context fallbackContext = pageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(fallbackContext, "getContext(...)");
+            buttonPaddingVertPx = ViewSizeUtils.dpToPixels(fallbackContext, 4);
         }
-        int buttonPaddingVert = (int) dimension4;
-        Context context10 = pageView.getContext();
-        float dimension5 = 0.0f;
-        Resources resources5 = context10 == null ? null : context10.getResources();
-        if (resources5 != null) {
-            dimension5 = resources5.getDimension(R.dimen.popup_textmenu_button_padding_horz);
+        int buttonPaddingVert = (int) buttonPaddingVertPx;
+        Context paddingHorzContext = pageView.getContext();
+        float buttonPaddingHorzPx = 0.0f;
+        Resources paddingHorzResources = paddingHorzContext == null ? null : paddingHorzContext.getResources();
+        if (paddingHorzResources != null) {
+            buttonPaddingHorzPx = paddingHorzResources.getDimension(R.dimen.popup_textmenu_button_padding_horz);
         } else {
-            Context context11 = pageView.getContext();
-            Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
-            dimension5 = ViewSizeUtils.dpToPixels(context11, 8);
+            Context fallbackContext = pageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(fallbackContext, "getContext(...)");
+            buttonPaddingHorzPx = ViewSizeUtils.dpToPixels(fallbackContext, 8);
         }
-        int buttonPaddingHorz = (int) dimension5;
+        int buttonPaddingHorz = (int) buttonPaddingHorzPx;
         // One layout params object is shared by every button on the page.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(buttonWidth, buttonHeight);
         marginLayoutParams.setMargins(0, 0, 0, 0);
         // The end index is clipped to the pen store size, so the last page may hold fewer than
         // seven buttons.
-        int min = Math.min(size + 7, PenManager.getPenCount());
-        while (size < min) {
-            PenItem penItem = PenManager.getPen(size);
+        int end = Math.min(penIndex + 7, PenManager.getPenCount());
+        while (penIndex < end) {
+            PenItem penItem = PenManager.getPen(penIndex);
             // A missing pen ends the page early rather than leaving a gap.
             if (penItem == null) {
                 break;
             }
-            Context context12 = pageView.getContext();
-            Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
-            PenItemView penItemView = new PenItemView(context12);
-            penItemView.setBackgroundColor(0);
+            Context buttonContext = pageView.getContext();
+            Intrinsics.checkNotNullExpressionValue(buttonContext, "getContext(...)");
+            PenItemView penItemView = new PenItemView(buttonContext);
+            penItemView.setBackgroundColor(Color.TRANSPARENT);
             penItemView.setPadding(0, 0, 0, 0);
             penItemView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Highlighter pens, both round and square, are drawn with color 0, while the other
             // pens keep their color and have width capped at 4.
             ItemKind itemKind = (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? ItemKind.annotationHighlighter : ItemKind.annotationBallPen;
-            penItemView.bindPen(size, itemKind, (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? 0 : penItem.getColor(), itemKind == ItemKind.annotationBallPen ? Math.min(4.0f, penItem.getStrokeWidth()) : penItem.getStrokeWidth(), penItem.getDashType());
+            penItemView.bindPen(penIndex, itemKind, (penItem.getType() == PenType.highlighter || penItem.getType() == PenType.highlighter_squre) ? 0 : penItem.getColor(), itemKind == ItemKind.annotationBallPen ? Math.min(4.0f, penItem.getStrokeWidth()) : penItem.getStrokeWidth(), penItem.getDashType());
             penItemView.setLayoutParams(marginLayoutParams);
             penItemView.setPadding(buttonPaddingHorz, buttonPaddingVert, buttonPaddingHorz, buttonPaddingVert);
             // Each button gets a click listener created with 7 and this page view.
             penItemView.setOnClickListener(new MultiActionClickListener(perPage, pageView));
             pageView.addView(penItemView);
-            size++;
+            penIndex++;
             perPage = 7;
         }
         // The page only gets an action listener when its container is a
