@@ -12,10 +12,10 @@ public final class ObjectKey implements Key {
 
 	public final Object object;
 
-	public ObjectKey(Object obj) {
+	public ObjectKey(Object object) {
 		// Null is rejected here so the other methods can dereference the object without checks.
-		if (obj != null) {
-			this.object = obj;
+		if (object != null) {
+			this.object = object;
 			return;
 		}
 		throw new NullPointerException("Argument must not be null");

@@ -14,7 +14,7 @@ public final class Option<T> {
      */
     public static final CacheKeyUpdater EMPTY_UPDATER = new CacheKeyUpdater<Object>() {
         @Override
-        public final void update(byte[] bArr, Object obj, MessageDigest messageDigest) {
+        public final void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
         }
     };
     /**
@@ -27,15 +27,15 @@ public final class Option<T> {
     public final CacheKeyUpdater<T> updater;
 
     public interface CacheKeyUpdater<T> {
-        void update(byte[] bArr, T v, MessageDigest messageDigest);
+        void update(byte[] keyBytes, T value, MessageDigest messageDigest);
     }
 
-    public Option(String str, T t, CacheKeyUpdater<T> cacheKeyUpdater) {
+    public Option(String key, T value, CacheKeyUpdater<T> updater) {
         // Null and empty keys are rejected.
-        if (!TextUtils.isEmpty(str)) {
-            this.key = str;
-            this.value = t;
-            this.updater = cacheKeyUpdater;
+        if (!TextUtils.isEmpty(key)) {
+            this.key = key;
+            this.value = value;
+            this.updater = updater;
             return;
         }
         throw new IllegalArgumentException("Must not be null or empty");
@@ -44,8 +44,8 @@ public final class Option<T> {
     /**
      * The value comes first and the key second.
      */
-    public static Option of(Object obj, String str) {
-        return new Option<>(str, obj, EMPTY_UPDATER);
+    public static Option of(Object value, String key) {
+        return new Option<>(key, value, EMPTY_UPDATER);
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class SaveJsonFileTaskItem {
     public final boolean useSafeSave;
     public final Object data;
 
-    public SaveJsonFileTaskItem(String path, Gson g, boolean safe, Object d) {
-        this.filePath = path;
-        this.gson = g;
-        this.useSafeSave = safe;
-        this.data = d;
+    public SaveJsonFileTaskItem(String filePath, Gson gson, boolean useSafeSave, Object data) {
+        this.filePath = filePath;
+        this.gson = gson;
+        this.useSafeSave = useSafeSave;
+        this.data = data;
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class SaveJsonFileTaskItem {
         // filePath and gson must not be null here, whereas data may be null and hashes to 0.
         int result = ((this.filePath.hashCode() * 31) + this.gson.hashCode()) * 31;
         result = (result + Boolean.hashCode(this.useSafeSave)) * 31;
-        Object obj = this.data;
-        return result + (obj == null ? 0 : obj.hashCode());
+        Object data = this.data;
+        return result + (data == null ? 0 : data.hashCode());
     }
 
     @Override
