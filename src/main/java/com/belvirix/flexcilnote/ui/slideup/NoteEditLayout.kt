@@ -46,7 +46,7 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
     interface ActionListener {
         fun onBackPressed(): Boolean
 
-        fun onTitleConfirmed(str: String)
+        fun onTitleConfirmed(name: String)
 
         fun onHide()
 
@@ -87,19 +87,19 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
     }
 
     override fun onDone() {
-        var str = if (nameEditText != null && nameEditText!!.getText() != null) {
+        var name = if (nameEditText != null && nameEditText!!.getText() != null) {
             nameEditText!!.getText()!!.toString()
         } else {
             ""
         }
         // Only a truly empty title is replaced. Whitespace-only text is passed on unchanged.
-        if (str.isEmpty()) {
-            str = resources.getString(R.string.untitled_note)
+        if (name.isEmpty()) {
+            name = resources.getString(R.string.untitled_note)
         }
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(this.windowToken, 0)
         // Posted so the owner receives the title after the keyboard-hide request and after onDone
         // has returned.
-        post { actionListener?.onTitleConfirmed(str) }
+        post { actionListener?.onTitleConfirmed(name) }
     }
 
     override fun canClose(): Boolean {
@@ -145,34 +145,34 @@ class NoteEditLayout(context: Context, attributeSet: AttributeSet?) : RelativeLa
             }
         }
         findViewById<RecyclerView>(R.id.section_cover_listview).setAdapter(adapter)
-        val list = ArrayList<TemplateSection>()
+        val sections = ArrayList<TemplateSection>()
         val sectionsCount = CoverDataController.getSectionsCount()
-        for (i in 0 until sectionsCount) {
-            val title = CoverDataController.getSectionTitle(i)
-            val itemCount = CoverDataController.getItemCount(i)
-            val list2 = ArrayList<TemplateItem2>()
-            for (i2 in 0 until itemCount) {
-                // Null items are skipped but the original index i2 is stored, so list positions
-                // and stored indices can differ.
-                val item = CoverDataController.getItem(i, i2)
+        for (sectionIndex in 0 until sectionsCount) {
+            val title = CoverDataController.getSectionTitle(sectionIndex)
+            val itemCount = CoverDataController.getItemCount(sectionIndex)
+            val items = ArrayList<TemplateItem2>()
+            for (itemIndex in 0 until itemCount) {
+                // Null items are skipped but the original index itemIndex is stored, so list
+                // positions and stored indices can differ.
+                val item = CoverDataController.getItem(sectionIndex, itemIndex)
                 if (item != null) {
                     var name = item.name
                     if (name == null) {
                         name = ""
                     }
-                    list2.add(
+                    items.add(
                         TemplateItem2(
-                            i2.toLong(), name, i, i2, item.thumbnailRes,
+                            itemIndex.toLong(), name, sectionIndex, itemIndex, item.thumbnailRes,
                             null, null, false
                         )
                     )
                 }
             }
-            list.add(
-                TemplateSection(i, title, list2)
+            sections.add(
+                TemplateSection(sectionIndex, title, items)
             )
         }
-        adapter.submitList(list)
+        adapter.submitList(sections)
         // Also rebuilds the template list so the color buttons and template adapter match the
         // current state.
         refreshTemplateList()
