@@ -212,7 +212,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
 
     @Override
     public final boolean shown() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -410,7 +410,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
     }
 
     public final boolean containsPoint(PointF point) {
-        if (getVisibility() != 0) {
+        if (getVisibility() != View.VISIBLE) {
             return false;
         }
         if (LayoutMetrics.getRectInContentLayout(this).contains((int) point.x, (int) point.y)) {

@@ -50,9 +50,9 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 View view2 = mainActivity.courseListLayout;
                 // Visibility 0 is View.VISIBLE; the FAB menu toggles only when the course list is
                 // not showing, and a missing fabMenu counts as closed, so it opens.
-                if (view2 == null || view2.getVisibility() != 0) {
+                if (view2 == null || view2.getVisibility() != View.VISIBLE) {
                     View view3 = mainActivity.fabMenu;
-                    if (view3 == null || view3.getVisibility() != 0) {
+                    if (view3 == null || view3.getVisibility() != View.VISIBLE) {
                         mainActivity.toggleFabMenu(true);
                         return;
                     }

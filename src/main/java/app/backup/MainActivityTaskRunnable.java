@@ -75,7 +75,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 View containerView = mainActivity.slideUpContainer;
                 // The picker opens only while the settings slide-up panel is visible; otherwise
                 // the request is dropped silently.
-                if (containerView != null && containerView.getVisibility() == 0) {
+                if (containerView != null && containerView.getVisibility() == View.VISIBLE) {
                     SlideUpContainerLayout slideUpContainer = mainActivity.slideUpContainer;
                     SlideUpContainerLayout innerLayout = null;
                     Reference currentContentViewGroup;
@@ -107,7 +107,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                             }
                             // Visibility 0 is View.VISIBLE; a hidden inner slide-up means no
                             // compact settings page is open.
-                            if (innerSlideupLayout != null && innerSlideupLayout.getVisibility() == 0) {
+                            if (innerSlideupLayout != null && innerSlideupLayout.getVisibility() == View.VISIBLE) {
                                 Reference innerContentViewGroup = innerSlideupLayout.getCurrentContentViewGroup();
                                 ViewGroup innerGroup;
                                 if (innerContentViewGroup != null) {

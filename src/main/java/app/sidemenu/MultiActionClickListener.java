@@ -66,7 +66,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(pDFPagesNavigationLayout, "this$0");
 
                 // The value 0 is View.VISIBLE, so select-all only fires while the button is shown.
-                if (imageButton.getVisibility() == 0) {
+                if (imageButton.getVisibility() == View.VISIBLE) {
                     PDFPagesNavigationLayout.PageActionListener pageActionListener = pDFPagesNavigationLayout.listener;
                     if (pageActionListener != null) {
                         pageActionListener.onAllSelected();

@@ -162,7 +162,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 View loadingView = myCourseFragment.loadingView;
                 // Visibility 0 is View.VISIBLE. A visible loading view means a load is already
                 // running, so a repeated tap starts nothing new.
-                if (loadingView == null || loadingView.getVisibility() != 0) {
+                if (loadingView == null || loadingView.getVisibility() != View.VISIBLE) {
                     View currentLoadingView = myCourseFragment.loadingView;
                     if (currentLoadingView != null) {
                         currentLoadingView.setVisibility(View.VISIBLE);

@@ -339,7 +339,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 linearProgressIndicator.setVisibility(View.VISIBLE);
             }
-            if (linearProgressIndicator.getVisibility() == 4) {
+            if (linearProgressIndicator.getVisibility() == View.INVISIBLE) {
                 linearProgressIndicator.setIndeterminate(true);
             }
             viewGroup.setVisibility(View.VISIBLE);

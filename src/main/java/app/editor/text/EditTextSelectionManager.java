@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
@@ -56,7 +57,7 @@ public final class EditTextSelectionManager implements AnnotationTextBox.Selecti
     public static boolean isEditTextVisible() {
         AnnotationTextBox annotationTextBox = currentEditText.get();
         // Zero is View.VISIBLE, so a gone or invisible box counts as not visible.
-        return annotationTextBox != null && annotationTextBox.getVisibility() == 0;
+        return annotationTextBox != null && annotationTextBox.getVisibility() == View.VISIBLE;
     }
 
     public static boolean isTextEditing() {

@@ -1,5 +1,6 @@
 package app.mivevia.listeners;
 
+import android.view.View;
 import app.popup.ProcessingCallback;
 
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class ClearAnnotationsProgressCoroutine extends SuspendLambda imple
         // Show the progress text in the progress overlay if visible, else in the current slide-up content
         DefaultProcessingProgressLayout defaultProcessingProgressLayout = miveViaActivity.processingProgressLayout;
         // Visibility 0 is View.VISIBLE; a hidden overlay falls through to the slide-up content.
-        if (defaultProcessingProgressLayout != null && defaultProcessingProgressLayout.getVisibility() == 0) {
+        if (defaultProcessingProgressLayout != null && defaultProcessingProgressLayout.getVisibility() == View.VISIBLE) {
             DefaultProcessingProgressLayout defaultProcessingProgressLayout2 = miveViaActivity.processingProgressLayout;
             if (defaultProcessingProgressLayout2 != null) {
                 defaultProcessingProgressLayout2.setMessage(format2);

@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(popoverContainer, "this$0");
                 // Visibility 0 is View.VISIBLE, so a click only hides a popover that is showing
                 // and is otherwise ignored.
-                if (popoverContainer.getVisibility() == 0) {
+                if (popoverContainer.getVisibility() == View.VISIBLE) {
                     popoverContainer.hide(null);
                     return;
                 }

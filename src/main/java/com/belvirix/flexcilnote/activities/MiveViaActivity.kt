@@ -3188,11 +3188,11 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
     fun handleKeyAction(action: KeyAction) {
         // Key actions are ignored while a modal or slide-up popup is shown
         val modal: View? = modalPopupContainer
-        if (modal != null && modal.visibility == 0) {
+        if (modal != null && modal.visibility == View.VISIBLE) {
             return
         }
         val slideUp: View? = slideUpContainer
-        if (slideUp != null && slideUp.visibility == 0) {
+        if (slideUp != null && slideUp.visibility == View.VISIBLE) {
             return
         }
 
@@ -3243,7 +3243,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
                 // A visible balloon popup is dismissed first and consumes the key; the page menu
                 // opens only on a later press.
                 val balloon: View? = ballonPopupContainer
-                if (balloon != null && balloon.visibility == 0) {
+                if (balloon != null && balloon.visibility == View.VISIBLE) {
                     ballonPopupContainer?.dismiss()
                     return
                 }
@@ -3363,7 +3363,7 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
             }
             29 -> {
                 val balloon: View? = ballonPopupContainer
-                if (balloon != null && balloon.visibility == 0) {
+                if (balloon != null && balloon.visibility == View.VISIBLE) {
                     ballonPopupContainer?.dismiss()
                     return
                 }
@@ -3457,13 +3457,13 @@ class MiveViaActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      */
     fun isAnyPopupVisible(): Boolean {
         val balloon: View? = this.ballonPopupContainer
-        val hideBalloon = balloon != null && balloon.visibility == 0
+        val hideBalloon = balloon != null && balloon.visibility == View.VISIBLE
 
         val slideUp: View? = this.slideUpContainer
-        val hideSlideUp = slideUp != null && slideUp.visibility == 0
+        val hideSlideUp = slideUp != null && slideUp.visibility == View.VISIBLE
 
         val modal: View? = this.modalPopupContainer
-        val hideModal = modal != null && modal.visibility == 0
+        val hideModal = modal != null && modal.visibility == View.VISIBLE
 
         return hideBalloon || hideSlideUp || hideModal
     }

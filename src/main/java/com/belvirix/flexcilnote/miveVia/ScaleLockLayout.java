@@ -52,7 +52,7 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
      * a stroke.
      */
     public final boolean hitTestLock(PointF point) {
-        if (this.getVisibility() != 0) {
+        if (this.getVisibility() != View.VISIBLE) {
             return false;
         } else {
             // Converts the point into this layout's coordinates by subtracting its position, e.g.
@@ -80,7 +80,7 @@ public final class ScaleLockLayout extends RelativeLayout implements StrokeListe
         // Any pending hide is cancelled even when already visible, so showing keeps the overlay up
         // until the next scheduled hide.
         this.handler.removeCallbacks(this.hideRunnable);
-        if (this.getVisibility() == 0) {
+        if (this.getVisibility() == View.VISIBLE) {
             return;
         }
 

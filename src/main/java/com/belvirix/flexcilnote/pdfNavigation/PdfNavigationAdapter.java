@@ -517,7 +517,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             if (pageItem == null || !pageItem.annotated) {
                 hasRecording = false;
             }
-            imageView4.setVisibility(hasRecording ? 0 : 8);
+            imageView4.setVisibility(hasRecording ? View.VISIBLE : View.GONE);
         }
         // The selected frame marks the page last opened, matched by both document id and page key.
         if (Objects.equals(this.docId, this.lastDocId) && Objects.equals(annotationRecord != null ? annotationRecord.getPageKey() : null, this.lastPageKey)) {

@@ -203,7 +203,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
         this.contentType = type;
         // Animate only when visible (0 is View.VISIBLE) and laid out wider than 1px; otherwise the
         // slide would run from a zero width.
-        boolean shouldAnimate = (this.getVisibility() == 0 && this.getWidth() > 1) && animated;
+        boolean shouldAnimate = (this.getVisibility() == View.VISIBLE && this.getWidth() > 1) && animated;
 
         // Branches on the enum ordinal, so reordering SideAreaMode constants changes which case
         // runs; other ordinals do nothing.

@@ -1444,7 +1444,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      */
     public final Pair<Boolean, Integer> scrollHorizontalBy(int byX) {
         View ve = this.annotationEditorView;
-        if (ve.getVisibility() == 0) {
+        if (ve.getVisibility() == View.VISIBLE) {
             PointF maxOffset = this.getMaxScrollOffset();
             float _xOffset = this.getCurrentXOffset() - byX;
             float baseX = 0.0f;
@@ -1544,7 +1544,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
      */
     public final Pair<Boolean, Integer> scrollVerticalBy(int byY) {
         View ve = this.annotationEditorView;
-        if (ve.getVisibility() == 0) {
+        if (ve.getVisibility() == View.VISIBLE) {
             PointF maxOffset = this.getMaxScrollOffset();
             float _yOffset = this.getCurrentYOffset() - byY;
             float baseY = 0.0f;
@@ -3807,7 +3807,7 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
     @Override
     public final boolean isOverDraggingBeyondEdge() {
         // While the text editor is visible (VISIBLE is 0), over-dragging always reports true.
-        if (this.annotationEditorView.getVisibility() == 0) {
+        if (this.annotationEditorView.getVisibility() == View.VISIBLE) {
             return true;
         }
         // The drag counts only past overDragThreshold as a fraction of the edge size; offsets

@@ -38,7 +38,7 @@ public final class DMCNetworkStateView extends FrameLayout {
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             // 4 is View.INVISIBLE, so the spinner keeps its space in the layout.
-            progressBar.setVisibility(visible ? 0 : 4);
+            progressBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
@@ -52,7 +52,7 @@ public final class DMCNetworkStateView extends FrameLayout {
         ViewGroup retryView = this.retryView;
         if (retryView != null) {
             // Hidden retry panel stays INVISIBLE (4) and keeps its space in the layout.
-            retryView.setVisibility(showRetry ? 0 : 4);
+            retryView.setVisibility(showRetry ? View.VISIBLE : View.INVISIBLE);
             TextView textView = this.errorTextView;
             if (textView != null) {
                 textView.setText(message == null ? "errorMessage is empty" : message);

@@ -1,5 +1,6 @@
 package com.belvirix.flexcilnote.miveVia.belradex.navgations;
 
+import android.view.View;
 import app.writing.callbacks.AnnotationPageIndex;
 import app.writing.callbacks.PageCallback;
 import app.constants.LayoutMetrics;
@@ -169,7 +170,7 @@ public final class SideNavigationLayout extends LinearLayout {
                         // Visibility 0 is View.VISIBLE. The list jumps without animation when
                         // hidden or when centerScroll is false. It animates only on a visible list
                         // with centerScroll.
-                        if (recycler == null || recycler.getVisibility() != 0 || !centerScroll) {
+                        if (recycler == null || recycler.getVisibility() != View.VISIBLE || !centerScroll) {
                             recycler = SideNavigationLayout.this.recyclerView;
                             if (recycler != null) {
                                 recycler.scrollToPosition(currentVisiblePage);
@@ -194,7 +195,7 @@ public final class SideNavigationLayout extends LinearLayout {
             if (SideNavigationLayout.this.recyclerView != null) {
                 RecyclerView recycler_view = SideNavigationLayout.this.recyclerView;
                 // Hidden lists skip the update. The work is posted to run later on the UI thread.
-                if (recycler_view.getVisibility() == 0) {
+                if (recycler_view.getVisibility() == View.VISIBLE) {
                     SideNavigationLayout.this.post(new e_2(SideNavigationLayout.this, 15,nPageKey));
                 }
             }

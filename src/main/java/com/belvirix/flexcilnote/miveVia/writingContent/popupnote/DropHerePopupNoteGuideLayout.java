@@ -48,7 +48,7 @@ public final class DropHerePopupNoteGuideLayout extends FrameLayout {
         }
         ViewGroup viewGroup2 = this.activateContainer;
         if (viewGroup2 != null) {
-            viewGroup2.setVisibility(isActivate ? 0 : 8);
+            viewGroup2.setVisibility(isActivate ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -345,7 +345,7 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
 
     @Override
     public final void onVisibilityChanged(View changedView, int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             PopupNoteContainerListener popupNoteContainerListener = this.containerListener;
             if (popupNoteContainerListener != null) {
                 popupNoteContainerListener.onShown();
@@ -397,11 +397,11 @@ public final class PopupNoteContainerLayout extends ConstraintLayout implements 
         if (popupNoteTitleBar != null) {
             View view = popupNoteTitleBar.undoButton;
             if (view != null) {
-                view.setVisibility(zHasPendingMarkers ? 0 : 4);
+                view.setVisibility(zHasPendingMarkers ? View.VISIBLE : View.INVISIBLE);
             }
             View view2 = popupNoteTitleBar.redoButton;
             if (view2 != null) {
-                view2.setVisibility(zHasPendingDrawings ? 0 : 4);
+                view2.setVisibility(zHasPendingDrawings ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

@@ -119,7 +119,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
 
     @Override // pageinfo.PageInfoView
     public final boolean isPageInfoVisible() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     @Override // pageinfo.PageInfoView
@@ -141,7 +141,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
     public final void setLeftContainerVisible(boolean visible) {
         View view = this.mainLeftPageContainer;
         if (view != null) {
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -40,9 +40,9 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
    */
   public final boolean isSettingListVisible() {
     boolean visible;
-    if (this.getVisibility() == 0) {
+    if (this.getVisibility() == View.VISIBLE) {
       AudioItemSettingListLayout listLayout = this.settingListLayout;
-      visible = listLayout != null && listLayout.getVisibility() == 0;
+      visible = listLayout != null && listLayout.getVisibility() == View.VISIBLE;
     } else {
       visible = false;
     }
