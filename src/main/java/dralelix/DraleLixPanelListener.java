@@ -66,7 +66,6 @@ public final class DraleLixPanelListener implements PenViewListener {
             }
             View view2 = this.container.eraserMoreView;
             if (view2 != null) {
-                // Visibility 0 is View.VISIBLE.
                 view2.setVisibility(View.VISIBLE);
             }
             View view3 = this.container.eraserMoreView;

@@ -22,7 +22,7 @@ public final class DelayedHideRunnable implements Runnable {
         View view = this.view;
         switch (action) {
             case 0:
-                // Visibility 8 is View.GONE, so the view also gives up its layout space.
+                // Hidden as GONE, so the view also gives up its layout space.
                 view.setVisibility(View.GONE);
                 break;
             case 1:

@@ -21,7 +21,7 @@ public final class HideViewRunnable implements Runnable {
         View view = this.view;
         switch (action) {
             case 0:
-                // Visibility 8 is View.GONE; a null view here would throw.
+                // A null view here would throw.
                 view.setVisibility(View.GONE);
                 break;
             case 1:

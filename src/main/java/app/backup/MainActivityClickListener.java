@@ -48,7 +48,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     return;
                 }
                 View view2 = mainActivity.courseListLayout;
-                // Visibility 0 is View.VISIBLE; the FAB menu toggles only when the course list is
+                // The FAB menu toggles only when the course list is
                 // not showing, and a missing fabMenu counts as closed, so it opens.
                 if (view2 == null || view2.getVisibility() != View.VISIBLE) {
                     View view3 = mainActivity.fabMenu;

@@ -105,7 +105,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                             } else {
                                 innerSlideupLayout = null;
                             }
-                            // Visibility 0 is View.VISIBLE; a hidden inner slide-up means no
+                            // A hidden inner slide-up means no
                             // compact settings page is open.
                             if (innerSlideupLayout != null && innerSlideupLayout.getVisibility() == View.VISIBLE) {
                                 Reference innerContentViewGroup = innerSlideupLayout.getCurrentContentViewGroup();

@@ -64,7 +64,7 @@ class RestoreTask2 : Runnable {
                     confirmPopupContentsLayout.setMessage(sb.toString())
                     confirmPopupContentsLayout.setConfirmText(android.R.string.ok, null)
                     confirmPopupContentsLayout.setCancelText(android.R.string.cancel)
-                    // Value 8 is View.GONE, leaving the popup with a single OK button.
+                    // Hidden as GONE, leaving the popup with a single OK button.
                     confirmPopupContentsLayout.cancelButton?.visibility = View.GONE
                     confirmPopupContentsLayout.setListener(RestoreListener(mainActivity))
                     val sizeF = SizeF(
@@ -76,7 +76,6 @@ class RestoreTask2 : Runnable {
                     confirmPopupContentsLayout.getLayoutParams().width = sizeF.getWidth().toInt()
                     mainActivity.modalPopupContainer?.showContent(confirmPopupContentsLayout, sizeF)
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(mainActivity, R.string.msg_restore_complete, Toast.LENGTH_SHORT).show()
                 }
             }

@@ -21,7 +21,7 @@ public final class SafeHideRunnable implements Runnable {
         View view = this.view;
         switch (action) {
             case 0:
-                // Visibility 8 is View.GONE, removing the view from layout as well as from sight.
+                // Hidden as GONE, removing the view from layout as well as from sight.
                 view.setVisibility(View.GONE);
                 break;
             case 1:

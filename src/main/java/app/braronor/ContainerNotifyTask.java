@@ -31,7 +31,6 @@ public final class ContainerNotifyTask implements Runnable {
                 break;
             }
             default:
-                // The literal 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(container.getContext(), R.string.copyright_export_msg_included_copyrightobj, Toast.LENGTH_SHORT).show();
                 break;
         }

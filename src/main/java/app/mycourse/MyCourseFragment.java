@@ -258,7 +258,7 @@ public final class MyCourseFragment extends FabMenuFragment {
       } else {
          ImageButton back = this.backButton;
          if (back != null) {
-            // 4 is View.INVISIBLE, so the toolbar layout keeps the button's space.
+            // Hidden as INVISIBLE, so the toolbar layout keeps the button's space.
             back.setVisibility(View.INVISIBLE);
          }
       }

@@ -20,7 +20,6 @@ public final class WebViewStateListener implements WebViewCallbacks {
         int zero = MyCourseFragment.ZERO;
         View view = this.fragment.loadingView;
         if (view != null) {
-            // 0 is View.VISIBLE; 8 below is View.GONE.
             view.setVisibility(View.VISIBLE);
         }
         this.fragment.updateNavButtons();

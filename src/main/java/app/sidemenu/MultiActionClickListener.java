@@ -65,7 +65,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int i3 = PDFPagesNavigationLayout.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(pDFPagesNavigationLayout, "this$0");
 
-                // The value 0 is View.VISIBLE, so select-all only fires while the button is shown.
+                // Select-all only fires while the button is shown.
                 if (imageButton.getVisibility() == View.VISIBLE) {
                     PDFPagesNavigationLayout.PageActionListener pageActionListener = pDFPagesNavigationLayout.listener;
                     if (pageActionListener != null) {

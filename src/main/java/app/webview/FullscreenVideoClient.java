@@ -121,7 +121,7 @@ public final class FullscreenVideoClient extends WebChromeClient implements Medi
         }
 
         if (videoParent != null) {
-            // 4 is View.INVISIBLE; the parent stays laid out but is not drawn.
+            // Hidden as INVISIBLE: the parent stays laid out but is not drawn.
             videoParent.setVisibility(View.INVISIBLE);
         }
 

@@ -488,7 +488,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 SettingDmcAccountDeleteCaustionLayout settingDmcAccountDeleteCaustionLayout = (SettingDmcAccountDeleteCaustionLayout) target;
                 View accountCheckButton = settingDmcAccountDeleteCaustionLayout.checkButton;
                 if (accountCheckButton != null) {
-                    // Toggling the check also hides any earlier error (8 is View.GONE).
+                    // Toggling the check also hides any earlier error.
                     accountCheckButton.setSelected(!accountCheckButton.isSelected());
                 }
                 View errorMessageView = settingDmcAccountDeleteCaustionLayout.errorMessageView;

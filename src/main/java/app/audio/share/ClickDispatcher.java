@@ -160,7 +160,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4:
                 MyCourseFragment myCourseFragment = (MyCourseFragment) this.target;
                 View loadingView = myCourseFragment.loadingView;
-                // Visibility 0 is View.VISIBLE. A visible loading view means a load is already
+                // A visible loading view means a load is already
                 // running, so a repeated tap starts nothing new.
                 if (loadingView == null || loadingView.getVisibility() != View.VISIBLE) {
                     View currentLoadingView = myCourseFragment.loadingView;
@@ -523,7 +523,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         String agreeMessage = deleteCautionLayout.getContext().getString(R.string.dmc_msg_widhdrawal_fail_agree_error);
                         View agreeErrorView = deleteCautionLayout.errorMessageView;
                         if (agreeErrorView != null) {
-                            // Visibility 0 is View.VISIBLE.
                             agreeErrorView.setVisibility(View.VISIBLE);
                         }
                         TextView agreeErrorText = deleteCautionLayout.errorMessageView;

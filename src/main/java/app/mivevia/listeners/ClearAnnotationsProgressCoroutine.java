@@ -55,7 +55,7 @@ public final class ClearAnnotationsProgressCoroutine extends SuspendLambda imple
         MiveViaActivity miveViaActivity = this.$it;
         // Show the progress text in the progress overlay if visible, else in the current slide-up content
         DefaultProcessingProgressLayout defaultProcessingProgressLayout = miveViaActivity.processingProgressLayout;
-        // Visibility 0 is View.VISIBLE; a hidden overlay falls through to the slide-up content.
+        // A hidden overlay falls through to the slide-up content.
         if (defaultProcessingProgressLayout != null && defaultProcessingProgressLayout.getVisibility() == View.VISIBLE) {
             DefaultProcessingProgressLayout defaultProcessingProgressLayout2 = miveViaActivity.processingProgressLayout;
             if (defaultProcessingProgressLayout2 != null) {

@@ -43,7 +43,6 @@ public final class WritingHideTask implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View dimmedBackground = this.activity.dimmedBackground;
                 if (dimmedBackground != null) {
-                    // 8 is View.GONE
                     dimmedBackground.setVisibility(View.GONE);
                     break;
                 } else {

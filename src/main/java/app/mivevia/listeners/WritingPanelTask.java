@@ -47,7 +47,7 @@ public final class WritingPanelTask implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 View dimmedBackground = this.activity.dimmedBackground;
                 if (dimmedBackground != null) {
-                    // 8 is View.GONE, so the background also stops taking layout space.
+                    // Hidden as GONE, so the background also stops taking layout space.
                     dimmedBackground.setVisibility(View.GONE);
                     break;
                 } else {

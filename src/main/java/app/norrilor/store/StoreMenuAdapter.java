@@ -125,7 +125,7 @@ public final class StoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         View viewVerticalLine = v.findViewById(R.id.view_vertical_line);
         if (viewVerticalLine != null) {
-            // Visibility 8 is GONE and 0 is VISIBLE, so only the selected entry shows the line.
+            // Only the selected entry shows the line.
             viewVerticalLine.setVisibility(!cur_item.isSelected ? View.GONE : View.VISIBLE);
             if (cur_item.isSelected) {
                 selected = true;

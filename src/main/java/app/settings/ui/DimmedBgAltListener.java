@@ -80,7 +80,6 @@ public final class DimmedBgAltListener implements DimmedBackgroundController {
             view.setAlpha(0.0f);
         }
         if (view != null) {
-            // 0 is View.VISIBLE.
             view.setVisibility(View.VISIBLE);
         }
         if (view != null) {

@@ -81,7 +81,6 @@ public final class DimmedBgListener implements DimmedBackgroundController {
             view.setAlpha(0.0f);
         }
         if (view != null) {
-            // 0 is View.VISIBLE.
             view.setVisibility(View.VISIBLE);
         }
         if (view != null) {

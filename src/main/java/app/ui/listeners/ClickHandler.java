@@ -46,7 +46,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 PopoverContainer popoverContainer = (PopoverContainer) target;
                 Intrinsics.checkNotNullParameter(popoverContainer, "this$0");
-                // Visibility 0 is View.VISIBLE, so a click only hides a popover that is showing
+                // A click only hides a popover that is showing
                 // and is otherwise ignored.
                 if (popoverContainer.getVisibility() == View.VISIBLE) {
                     popoverContainer.hide(null);

@@ -51,7 +51,7 @@ public final class WritingFragmentExportCallback implements PickerCallback {
 
     @Override
     public final void onPickMessage(String text) {
-        // Duration 0 is Toast.LENGTH_SHORT; requireContext throws if the fragment is not attached.
+        // The fragment's requireContext throws if the fragment is not attached.
         Toast.makeText(this.fragment.requireContext(), text, Toast.LENGTH_SHORT).show();
     }
 

@@ -450,7 +450,7 @@ public final class PDFFilesNavigationLayout extends LinearLayout implements Sett
     }
 
     /**
-     * The integers 0 and 8 are View.VISIBLE and View.GONE. Leaving edit mode on the documents tab
+     * Leaving edit mode on the documents tab
      * also clears the adapter's selection.
      */
     public final void updateTabVisibility() {

@@ -425,8 +425,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         boolean hasRecording = true;
         // Holders are recycled between page cells and the trailing cell, so each branch resets
-        // every view's visibility and layout; setVisibility values 0, 4 and 8 are VISIBLE,
-        // INVISIBLE and GONE.
+        // every view's visibility and layout.
         if (position == getItemCount() - 1) {
             ImageView imageView = navPageViewHolder.addLastPageButton;
             if (imageView != null) {

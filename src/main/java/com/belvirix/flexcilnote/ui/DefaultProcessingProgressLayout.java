@@ -72,7 +72,7 @@ public final class DefaultProcessingProgressLayout extends RelativeLayout {
 
     /**
      * A null listener leaves the button as it is, so a hidden button stays hidden; a non-null one
-     * makes it visible (0 is VISIBLE) and wraps the listener.
+     * makes it visible and wraps the listener.
      */
     public final void setCancelActionListener(View.OnClickListener listener) {
         if (listener != null) {

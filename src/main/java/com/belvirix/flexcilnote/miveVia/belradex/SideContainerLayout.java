@@ -201,7 +201,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
 
     public final void updateSideMenu(SideAreaMode type, boolean animated) {
         this.contentType = type;
-        // Animate only when visible (0 is View.VISIBLE) and laid out wider than 1px; otherwise the
+        // Animate only when visible and laid out wider than 1px; otherwise the
         // slide would run from a zero width.
         boolean shouldAnimate = (this.getVisibility() == View.VISIBLE && this.getWidth() > 1) && animated;
 
@@ -224,7 +224,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
                         public final void onAnimationEnd(Animator animation) {
                             View searchView = SideContainerLayout.this.searchContainer;
                             if (searchView != null) {
-                                // Hidden (4 is View.INVISIBLE) only after the slide ends, so the
+                                // Hidden (INVISIBLE) only after the slide ends, so the
                                 // panel stays visible while moving out.
                                 searchView.setVisibility(View.INVISIBLE);
                             }
@@ -288,7 +288,7 @@ public final class SideContainerLayout extends FrameLayout implements SideContai
                     searchView = this.searchContainer;
                     if (searchView != null) {
                         // The non-animated show places the panel at X = 0, in view, while making
-                        // it visible (0 is View.VISIBLE).
+                        // it visible.
                         searchView.setX(0.0F);
                     }
 

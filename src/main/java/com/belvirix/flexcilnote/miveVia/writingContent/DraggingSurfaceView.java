@@ -72,7 +72,7 @@ public class DraggingSurfaceView extends View {
             bitmap.recycle();
         }
         this.draggingImage = null;
-        // 4 is INVISIBLE: hidden but still taking up layout space.
+        // INVISIBLE: hidden but still taking up layout space.
         setVisibility(View.INVISIBLE);
         invalidate();
     }

@@ -39,7 +39,7 @@ public final class DialogSampleDownloadToast extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // The duration 1 is Toast.LENGTH_LONG. requireContext throws if the fragment is no longer
+        // The fragment's requireContext throws if the fragment is no longer
         // attached.
         Toast.makeText(this.dialog.requireContext(), this.message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;

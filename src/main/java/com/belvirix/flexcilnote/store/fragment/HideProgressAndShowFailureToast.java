@@ -55,7 +55,6 @@ public final class HideProgressAndShowFailureToast extends SuspendLambda impleme
         StorePurchaseRestoreFragment storePurchaseRestoreFragment = fragment;
         // Dismissing before the toast keeps the failure text from appearing behind the dialog.
         storePurchaseRestoreFragment.dismissProgress();
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(storePurchaseRestoreFragment.requireContext(), message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ public final class HideProgressAndShowToast extends SuspendLambda implements Fun
         // Closing the dialog before the toast keeps the message visible instead of hidden behind
         // it.
         storeProgressFragment.dismissProgress();
-        // Duration 1 is Toast.LENGTH_LONG; the application context is used so the toast does not
+        // The application context is used so the toast does not
         // hold the fragment's view.
         Toast.makeText(storeProgressFragment.requireAppContext(), message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;

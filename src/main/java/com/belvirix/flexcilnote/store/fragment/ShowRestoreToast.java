@@ -55,7 +55,6 @@ public final class ShowRestoreToast extends SuspendLambda implements Function2<O
         // Dismissal comes first so the toast is not shown while the dialog still covers the
         // screen.
         storePurchaseRestoreFragment.dismissProgress();
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(storePurchaseRestoreFragment.requireContext(), message, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }

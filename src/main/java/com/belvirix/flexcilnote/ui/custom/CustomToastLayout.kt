@@ -65,7 +65,7 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val handler = object : SearchCallback {
             override fun advance() {
                 this@CustomToastLayout.setAlpha(1.0f)
-                // 0 is View.VISIBLE; with displayDuration 2200 the hide time becomes now plus 3300
+                // With displayDuration 2200 the hide time becomes now plus 3300
                 // ms.
                 this@CustomToastLayout.setVisibility(View.VISIBLE)
                 // Keep the toast up for one and a half display durations
@@ -73,7 +73,7 @@ class CustomToastLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
 
             override fun cancel() {
-                // 8 is View.GONE, so the hidden toast takes no layout space.
+                // Hidden as GONE, so the toast takes no layout space.
                 this@CustomToastLayout.setVisibility(View.GONE)
             }
         }

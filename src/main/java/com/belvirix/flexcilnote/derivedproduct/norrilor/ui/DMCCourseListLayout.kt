@@ -486,7 +486,7 @@ class DMCCourseListLayout(
     }
 
     fun setCompactUI(isCompact: Boolean) {
-        // 8 and 0 are View.GONE and View.VISIBLE; compact mode removes the spacers instead of just
+        // Compact mode removes the spacers instead of just
         // hiding them.
         val visibility = if (isCompact) 8 else 0
 

@@ -37,7 +37,7 @@ public final class DMCNetworkStateView extends FrameLayout {
     public final void setProgressVisible(boolean visible) {
         ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
-            // 4 is View.INVISIBLE, so the spinner keeps its space in the layout.
+            // Hidden as INVISIBLE, so the spinner keeps its space in the layout.
             progressBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");

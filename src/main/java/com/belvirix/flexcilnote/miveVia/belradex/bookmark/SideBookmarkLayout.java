@@ -140,7 +140,7 @@ public final class SideBookmarkLayout extends FrameLayout {
         View view = findViewById(R.id.id_annotation_freebanner);
         view = view instanceof View ? view : null;
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The banner shows only while CacheUtils.enabled is
+        // The banner shows only while CacheUtils.enabled is
         // set.
         if (CacheUtils.enabled) {
             if (view != null) {

@@ -167,7 +167,7 @@ public final class SideNavigationLayout extends LinearLayout {
                     // Scroll only when the page lies outside the visible range.
                     if (currentVisiblePage < firstPosition || currentVisiblePage > lastPosition) {
                         RecyclerView recycler = SideNavigationLayout.this.recyclerView;
-                        // Visibility 0 is View.VISIBLE. The list jumps without animation when
+                        // The list jumps without animation when
                         // hidden or when centerScroll is false. It animates only on a visible list
                         // with centerScroll.
                         if (recycler == null || recycler.getVisibility() != View.VISIBLE || !centerScroll) {

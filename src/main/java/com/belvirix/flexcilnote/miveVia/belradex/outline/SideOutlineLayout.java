@@ -295,7 +295,7 @@ public final class SideOutlineLayout extends FrameLayout {
         if (isEmpty) {
             OutlineAdapter = layout.noneOutlinesLayout;
             if (OutlineAdapter != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so the hidden view also takes no space.
+                // Hidden as GONE, the view also takes no space.
                 OutlineAdapter.setVisibility(View.VISIBLE);
             }
             OutlineAdapter = layout.outlineRecyclerView;

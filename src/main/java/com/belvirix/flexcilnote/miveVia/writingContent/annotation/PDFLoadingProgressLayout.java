@@ -61,7 +61,7 @@ public final class PDFLoadingProgressLayout extends FrameLayout {
                         @Override public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             PDFLoadingProgressLayout layout = PDFLoadingProgressLayout.this;
-                            // 8 is View.GONE, so the hidden overlay takes no layout space.
+                            // Hidden as GONE, so the overlay takes no layout space.
                             layout.setVisibility(View.GONE);
                             layout.setAlpha(1.0f);
                             ImageView imageView = layout.previewImageView;

@@ -33,7 +33,7 @@ public final class DropHerePopupNoteGuideLayout extends FrameLayout {
     }
 
     /**
-     * 8 is GONE and 0 is VISIBLE, so the two containers always get opposite visibility.
+     * The two containers always get opposite visibility.
      */
     public final void setActivateUI(boolean isActivate) {
         int visibility;

@@ -86,7 +86,7 @@ public final class PDFPageNumberInfoLayout extends RelativeLayout implements Pag
                         layout.setAlpha(1.0f);
                         layout.setVisibility(View.VISIBLE);
                     } else {
-                        // 8 is View.GONE, so a completed fade also removes the layout from layout
+                        // Hidden as GONE, so a completed fade also removes the layout from layout
                         // passes, not just from sight.
                         PDFPageNumberInfoLayout.this.setVisibility(View.GONE);
                     }

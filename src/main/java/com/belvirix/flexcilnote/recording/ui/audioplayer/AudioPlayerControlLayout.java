@@ -35,7 +35,7 @@ public final class AudioPlayerControlLayout extends RelativeLayout {
   }
 
   /**
-   * True only when both this layout and the list are visible (0 is View.VISIBLE). A missing list
+   * True only when both this layout and the list are visible. A missing list
    * counts as hidden.
    */
   public final boolean isSettingListVisible() {

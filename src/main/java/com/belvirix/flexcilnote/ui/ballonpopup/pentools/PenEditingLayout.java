@@ -543,7 +543,7 @@ public final class PenEditingLayout extends LinearLayout implements AudioStateLi
             generateAlphaIconBitmap = AppResources.ballpenUnselectedIcon;
         }
         // Ordinals 1 and 9 show the opacity row, and only the last branch, the ball pen, shows the
-        // dash row. Visibility 0 is VISIBLE and 8 is GONE.
+        // dash row.
         int ordinal = penType.ordinal();
         if (ordinal == 1) {
             ImageView imageView5 = this.highlighterButton;

@@ -66,7 +66,7 @@ public final class DMCLoginLayout extends FrameLayout {
      */
     public final void hideErrorMessage() {
         TextView view = this.findViewById(R.id.tv_error_message);
-        // 8 is View.GONE, so the error line takes no space; 0 in showErrorMessage is View.VISIBLE.
+        // Hidden as GONE, so the error line takes no space; showErrorMessage shows it.
         view.setVisibility(View.GONE);
     }
 
