@@ -240,15 +240,15 @@ public final class RecordingService extends Service {
                     if (remoteViews != null) {
                         Context applicationContext = getApplicationContext();
                         // Both layouts share request code 2101 and the same intent, so they
-                        // resolve to one PendingIntent. 67108864 is FLAG_IMMUTABLE, which newer
-                        // Android versions require.
-                        remoteViews.setOnClickPendingIntent(com.belvirix.flexcilnote.dmc.R.id.btn_recording_stop, PendingIntent.getBroadcast(applicationContext, 2101, new Intent(applicationContext, StopRecordingReceiver.class).setAction("ACTION_STOP_RECORDING"), 67108864));
+                        // resolve to one PendingIntent. FLAG_IMMUTABLE is required by newer Android
+                        // versions.
+                        remoteViews.setOnClickPendingIntent(com.belvirix.flexcilnote.dmc.R.id.btn_recording_stop, PendingIntent.getBroadcast(applicationContext, 2101, new Intent(applicationContext, StopRecordingReceiver.class).setAction("ACTION_STOP_RECORDING"), PendingIntent.FLAG_IMMUTABLE));
                     }
                     this.expandedViews = new RemoteViews(getApplicationContext().getPackageName(), com.belvirix.flexcilnote.dmc.R.layout.notification_recording_layout_big);
                     RemoteViews remoteViews2 = this.expandedViews;
                     if (remoteViews2 != null) {
                         Context applicationContext2 = getApplicationContext();
-                        remoteViews2.setOnClickPendingIntent(com.belvirix.flexcilnote.dmc.R.id.btn_recording_stop, PendingIntent.getBroadcast(applicationContext2, 2101, new Intent(applicationContext2, StopRecordingReceiver.class).setAction("ACTION_STOP_RECORDING"), 67108864));
+                        remoteViews2.setOnClickPendingIntent(com.belvirix.flexcilnote.dmc.R.id.btn_recording_stop, PendingIntent.getBroadcast(applicationContext2, 2101, new Intent(applicationContext2, StopRecordingReceiver.class).setAction("ACTION_STOP_RECORDING"), PendingIntent.FLAG_IMMUTABLE));
                     }
                     try {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.belvirix.flexcilnote.audiorecording");
@@ -289,16 +289,13 @@ public final class RecordingService extends Service {
     public final PendingIntent createContentIntent() {
         Intent launchIntentForPackage = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
         if (launchIntentForPackage != null) {
-            // A request code of 0 with 67108864 (FLAG_IMMUTABLE), which newer Android versions
-            // require.
-            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, launchIntentForPackage, 67108864);
+            // A request code of 0 with FLAG_IMMUTABLE, which newer Android versions require.
+            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, launchIntentForPackage, PendingIntent.FLAG_IMMUTABLE);
             return activity;
         }
         Intent intent = new Intent(getApplicationContext(), MiveViaActivity.class);
-        // 16777216 is FLAG_ACTIVITY_NEW_TASK; the activity is launched from outside any existing
-        // task.
-        intent.setFlags(16777216);
-        PendingIntent activity2 = PendingIntent.getActivity(getApplicationContext(), 0, intent, 67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        PendingIntent activity2 = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return activity2;
     }
 
