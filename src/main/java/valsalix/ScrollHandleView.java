@@ -1,6 +1,7 @@
 package valsalix;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -91,7 +92,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         addView(textView, textParams);
         // Starts invisible and appears only when show() is called.
         setVisibility(View.INVISIBLE);
-        setTextColor(-16777216);
+        setTextColor(Color.BLACK);
         setTextSize(11);
         textPaint.setTextSize(11);
         // A first size estimate from text; updateSize replaces it with dimension resources during

@@ -1036,7 +1036,7 @@ public final class DrawingView extends View {
                     final float n = PenManager.getScaledEraserWidth() / 2.0f;
                     final RectF rectF = new RectF(pointF.x - n, pointF.y - n, pointF.x + n, pointF.y + n);
 
-                    shapeBuilder.paint.setColor(-16777216);
+                    shapeBuilder.paint.setColor(Color.BLACK);
                     canvas.drawOval(rectF, shapeBuilder.paint);
                     final float density = LayoutMetrics.density;
                     rectF.inset(density, density);

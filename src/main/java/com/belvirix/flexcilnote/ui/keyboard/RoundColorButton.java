@@ -2,6 +2,7 @@ package com.belvirix.flexcilnote.ui.keyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -16,7 +17,7 @@ public final class RoundColorButton extends AppCompatButton {
     /**
      * Opaque black (0xFF000000) until setColor is called.
      */
-    public int color = -16777216;
+    public int color = Color.BLACK;
 
     /**
      * Insets by 2 dp on each side so the stroke drawn on the edge stays inside the view bounds.
@@ -50,7 +51,7 @@ public final class RoundColorButton extends AppCompatButton {
         canvas.drawRoundRect(getDrawingRect(), getRadius(), getRadius(), paint);
         paint.setStrokeWidth(getResources().getDisplayMetrics().density);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         canvas.drawRoundRect(getDrawingRect(), getRadius(), getRadius(), paint);
     }
 

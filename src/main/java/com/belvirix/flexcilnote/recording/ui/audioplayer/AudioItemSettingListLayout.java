@@ -1,5 +1,6 @@
 package com.belvirix.flexcilnote.recording.ui.audioplayer;
 
+import android.graphics.Color;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
@@ -150,8 +151,8 @@ public final class AudioItemSettingListLayout extends FrameLayout implements Aud
                     nameTextColor = color;
                 } else {
                     Resources resources = this.getContext().getResources();
-                    // -16777216 is opaque black (0xFF000000), used when resources are unavailable.
-                    int baseTextColor = resources != null ? resources.getColor(R.color.color_ballon_container_maintext, (Resources.Theme) null) : -16777216;
+                    // Black is used when resources are unavailable.
+                    int baseTextColor = resources != null ? resources.getColor(R.color.color_ballon_container_maintext, (Resources.Theme) null) : Color.BLACK;
                     nameTextColor = baseTextColor;
                 }
 
