@@ -36,67 +36,62 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int actionType = this.actionType;
-        Object obj = this.third;
-        Object obj2 = this.second;
-        Object obj3 = this.first;
-        switch (actionType) {
+        switch (this.actionType) {
             // Type 0: first is the file adapter, second the file item, third its view holder.
             case 0:
-                FileNavAdapter this$0 = (FileNavAdapter) obj3;
-                FileItem item = (FileItem) obj2;
-                FileNavAdapter.ItemViewHolder holder = (FileNavAdapter.ItemViewHolder) obj;
-                FileNavAdapter.FileNavAdapterCallbacks fileNavAdapterCallbacks = this$0.callbacks;
+                FileNavAdapter adapter = (FileNavAdapter) this.first;
+                FileItem item = (FileItem) this.second;
+                FileNavAdapter.ItemViewHolder holder = (FileNavAdapter.ItemViewHolder) this.third;
+                FileNavAdapter.FileNavAdapterCallbacks callbacks = adapter.callbacks;
                 // In multi-select, a click toggles the key in selectedKeys and the view's selected
                 // state together, then reports the change; otherwise it is a plain item click.
-                if (fileNavAdapterCallbacks != null && fileNavAdapterCallbacks.isEditMode()) {
-                    ArrayList<String> arrayList = this$0.selectedItems;
-                    if (arrayList.contains(item.getKey())) {
-                        View view2 = holder.itemView;
-                        if (view2 != null) {
-                            view2.setSelected(false);
+                if (callbacks != null && callbacks.isEditMode()) {
+                    ArrayList<String> selectedKeys = adapter.selectedItems;
+                    if (selectedKeys.contains(item.getKey())) {
+                        View itemView = holder.itemView;
+                        if (itemView != null) {
+                            itemView.setSelected(false);
                         }
-                        arrayList.remove(item.getKey());
+                        selectedKeys.remove(item.getKey());
                     } else {
-                        View view3 = holder.itemView;
-                        if (view3 != null) {
-                            view3.setSelected(true);
+                        View itemView = holder.itemView;
+                        if (itemView != null) {
+                            itemView.setSelected(true);
                         }
-                        arrayList.add(item.getKey());
+                        selectedKeys.add(item.getKey());
                     }
-                    FileNavAdapter.FileNavAdapterCallbacks fileNavAdapterCallbacks2 = this$0.callbacks;
-                    if (fileNavAdapterCallbacks2 != null) {
-                        fileNavAdapterCallbacks2.onSelectionChanged();
+                    FileNavAdapter.FileNavAdapterCallbacks selectionCallbacks = adapter.callbacks;
+                    if (selectionCallbacks != null) {
+                        selectionCallbacks.onSelectionChanged();
                     }
                 } else {
-                    FileNavAdapter.FileNavAdapterCallbacks fileNavAdapterCallbacks3 = this$0.callbacks;
-                    if (fileNavAdapterCallbacks3 != null) {
-                        fileNavAdapterCallbacks3.onItemClick(item.getKey());
+                    FileNavAdapter.FileNavAdapterCallbacks clickCallbacks = adapter.callbacks;
+                    if (clickCallbacks != null) {
+                        clickCallbacks.onItemClick(item.getKey());
                     }
                 }
                 break;
             // Every other type: first is the feedback layout, second and third hold the address
             // and the text.
             default:
-                SettingFeedbackLayout this$02 = (SettingFeedbackLayout) obj3;
-                ObjectRef emailAddress = (ObjectRef) obj2;
-                ObjectRef emailText = (ObjectRef) obj;
-                String str = (String) emailAddress.element;
-                Object element = emailText.element;
-                String emailText2 = (String) element;
+                SettingFeedbackLayout feedbackLayout = (SettingFeedbackLayout) this.first;
+                ObjectRef emailAddress = (ObjectRef) this.second;
+                ObjectRef emailText = (ObjectRef) this.third;
+                String address = (String) emailAddress.element;
+                String text = (String) emailText.element;
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", emailText2);
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
+                intent.putExtra("android.intent.extra.SUBJECT", text);
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{address});
                 // The body leads with ten blank lines before the text, and the same text also
                 // serves as the subject.
-                intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n".concat(emailText2));
+                intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n".concat(text));
                 // This MIME type asks for a mail app to handle the send intent; with no such app,
                 // the user is told so.
                 intent.setType("message/rfc822");
                 try {
-                    this$02.getContext().startActivity(intent);
+                    feedbackLayout.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this$02.getContext(), "No email app found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(feedbackLayout.getContext(), "No email app found", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -13,9 +13,9 @@ public final class PageMovingInfo {
 
     public final List<String> selectedPageKeys;
 
-    public PageMovingInfo(String str, List<String> list) {
-        this.fileItemKey = str;
-        this.selectedPageKeys = list;
+    public PageMovingInfo(String fileItemKey, List<String> selectedPageKeys) {
+        this.fileItemKey = fileItemKey;
+        this.selectedPageKeys = selectedPageKeys;
     }
 
     public final boolean equals(Object obj) {
@@ -25,15 +25,15 @@ public final class PageMovingInfo {
         if (!(obj instanceof PageMovingInfo)) {
             return false;
         }
-        PageMovingInfo pageMovingInfo = (PageMovingInfo) obj;
+        PageMovingInfo other = (PageMovingInfo) obj;
         // fileItemKey may be null; two null keys are equal.
-        return Intrinsics.areEqual(this.fileItemKey, pageMovingInfo.fileItemKey) && Intrinsics.areEqual(this.selectedPageKeys, pageMovingInfo.selectedPageKeys);
+        return Intrinsics.areEqual(this.fileItemKey, other.fileItemKey) && Intrinsics.areEqual(this.selectedPageKeys, other.selectedPageKeys);
     }
 
     public final int hashCode() {
-        String str = this.fileItemKey;
+        String key = this.fileItemKey;
         // A null fileItemKey hashes as 0, matching equals; selectedPageKeys must not be null.
-        return this.selectedPageKeys.hashCode() + ((str == null ? 0 : str.hashCode()) * 31);
+        return this.selectedPageKeys.hashCode() + ((key == null ? 0 : key.hashCode()) * 31);
     }
 
     public final String toString() {
