@@ -14,9 +14,9 @@ public final class VertexAverageOrder implements Comparator {
      */
     public final BaseCell anchorVertex;
 
-    public VertexAverageOrder(BaseCell baseCell, int i) {
-        this.mode = i;
-        this.anchorVertex = baseCell;
+    public VertexAverageOrder(BaseCell anchorVertex, int mode) {
+        this.mode = mode;
+        this.anchorVertex = anchorVertex;
     }
 
     /**
@@ -25,37 +25,37 @@ public final class VertexAverageOrder implements Comparator {
      * ties.
      */
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        BaseCell baseCell = this.anchorVertex;
-        boolean z = false;
+    public final int compare(Object first, Object second) {
+        BaseCell anchor = this.anchorVertex;
+        boolean firstBefore = false;
         switch (this.mode) {
             case 0:
-                WallCell wallCell = (WallCell) obj;
-                WallCell wallCell2 = (WallCell) obj2;
-                Intrinsics.checkNotNullParameter(baseCell, "$leftTopVertex");
+                WallCell firstWall = (WallCell) first;
+                WallCell secondWall = (WallCell) second;
+                Intrinsics.checkNotNullParameter(anchor, "$leftTopVertex");
                 // Greater-than, so mode 0 favours the farther wall cell.
-                if (wallCell.distanceTo(baseCell) > wallCell2.distanceTo(baseCell)) {
-                    z = true;
-                } else if (wallCell.distanceTo(baseCell) < wallCell2.distanceTo(baseCell)) {
+                if (firstWall.distanceTo(anchor) > secondWall.distanceTo(anchor)) {
+                    firstBefore = true;
+                } else if (firstWall.distanceTo(anchor) < secondWall.distanceTo(anchor)) {
                     return 1;
                 }
-                return z ? -1 : 0;
+                return firstBefore ? -1 : 0;
             default:
                 // Anchor is the average vertex; cells are compared by distance to its cell.
-                BorderCell borderCell = (BorderCell) baseCell;
-                Cell cell = (Cell) obj;
-                Cell cell2 = (Cell) obj2;
+                BorderCell borderCell = (BorderCell) anchor;
+                Cell firstCell = (Cell) first;
+                Cell secondCell = (Cell) second;
                 Intrinsics.checkNotNullParameter(borderCell, "$averageVertex");
                 // toCell runs twice, once per argument; both results serve as the measuring point.
                 Cell averageCell = borderCell.toCell();
-                Intrinsics.checkNotNull(cell);
-                float distance = averageCell.distanceTo(cell);
+                Intrinsics.checkNotNull(firstCell);
+                float distance = averageCell.distanceTo(firstCell);
                 Cell averageCell2 = borderCell.toCell();
-                Intrinsics.checkNotNull(cell2);
-                if (distance < averageCell2.distanceTo(cell2)) {
-                    z = true;
+                Intrinsics.checkNotNull(secondCell);
+                if (distance < averageCell2.distanceTo(secondCell)) {
+                    firstBefore = true;
                 }
-                return z ? -1 : (distance > averageCell2.distanceTo(cell2) ? 1 : 0);
+                return firstBefore ? -1 : (distance > averageCell2.distanceTo(secondCell) ? 1 : 0);
         }
     }
 }

@@ -15,51 +15,51 @@ public final class VertexCenterOrder implements Comparator {
      */
     public final BaseCell anchorVertex;
 
-    public VertexCenterOrder(BaseCell baseCell, int i) {
-        this.mode = i;
-        this.anchorVertex = baseCell;
+    public VertexCenterOrder(BaseCell anchorVertex, int mode) {
+        this.mode = mode;
+        this.anchorVertex = anchorVertex;
     }
 
     // Both modes compare cells by their distance to the cell of the average vertex.
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Read once so the anchor is the same in both distance calls.
-        BaseCell baseCell = this.anchorVertex;
+        BaseCell anchor = this.anchorVertex;
         // Set only when the first cell is strictly nearer; ties give 0.
-        boolean z = false;
+        boolean firstBefore = false;
         switch (this.mode) {
             case 0:
-                DoorCell doorCell = (DoorCell) baseCell;
-                Cell cell = (Cell) obj;
-                Cell cell2 = (Cell) obj2;
+                DoorCell doorCell = (DoorCell) anchor;
+                Cell firstCell = (Cell) first;
+                Cell secondCell = (Cell) second;
                 Intrinsics.checkNotNullParameter(doorCell, "$averageVertex");
                 // The average cell is rebuilt for the second argument as well, rather than reused
                 // from this call.
                 Cell averageCell = doorCell.toCell();
                 // Each compared cell goes through Intrinsics.checkNotNull before it is measured.
-                Intrinsics.checkNotNull(cell);
-                float distance = averageCell.distanceTo(cell);
+                Intrinsics.checkNotNull(firstCell);
+                float distance = averageCell.distanceTo(firstCell);
                 Cell averageCell2 = doorCell.toCell();
-                Intrinsics.checkNotNull(cell2);
-                if (distance < averageCell2.distanceTo(cell2)) {
-                    z = true;
+                Intrinsics.checkNotNull(secondCell);
+                if (distance < averageCell2.distanceTo(secondCell)) {
+                    firstBefore = true;
                 }
-                return z ? -1 : Float.compare(distance, averageCell2.distanceTo(cell2));
+                return firstBefore ? -1 : Float.compare(distance, averageCell2.distanceTo(secondCell));
             default:
                 // Any mode other than 0, including negative ones, requires a GridCell anchor.
-                GridCell gridCell = (GridCell) baseCell;
-                Cell cell3 = (Cell) obj;
-                Cell cell4 = (Cell) obj2;
+                GridCell gridCell = (GridCell) anchor;
+                Cell firstCell2 = (Cell) first;
+                Cell secondCell2 = (Cell) second;
                 Intrinsics.checkNotNullParameter(gridCell, "$averageVertex");
                 Cell averageCell3 = gridCell.toCell();
-                Intrinsics.checkNotNull(cell3);
-                float distance2 = averageCell3.distanceTo(cell3);
+                Intrinsics.checkNotNull(firstCell2);
+                float distance2 = averageCell3.distanceTo(firstCell2);
                 Cell averageCell4 = gridCell.toCell();
-                Intrinsics.checkNotNull(cell4);
-                if (distance2 < averageCell4.distanceTo(cell4)) {
-                    z = true;
+                Intrinsics.checkNotNull(secondCell2);
+                if (distance2 < averageCell4.distanceTo(secondCell2)) {
+                    firstBefore = true;
                 }
-                return z ? -1 : Float.compare(distance2, averageCell4.distanceTo(cell4));
+                return firstBefore ? -1 : Float.compare(distance2, averageCell4.distanceTo(secondCell2));
         }
     }
 }

@@ -14,46 +14,46 @@ public final class VertexEdgeOrder implements Comparator {
      */
     public final BaseCell anchorVertex;
 
-    public VertexEdgeOrder(BaseCell baseCell, int i) {
-        this.mode = i;
-        this.anchorVertex = baseCell;
+    public VertexEdgeOrder(BaseCell anchorVertex, int mode) {
+        this.mode = mode;
+        this.anchorVertex = anchorVertex;
     }
 
     /**
      * Both branches return -1, 0 or 1; equal distances return 0 in both branches.
      */
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        BaseCell baseCell = this.anchorVertex;
-        boolean z = false;
+    public final int compare(Object first, Object second) {
+        BaseCell anchor = this.anchorVertex;
+        boolean firstBefore = false;
         switch (this.mode) {
             case 0:
-                BorderCell borderCell = (BorderCell) obj;
-                BorderCell borderCell2 = (BorderCell) obj2;
-                Intrinsics.checkNotNullParameter(baseCell, "$rightBottomVertex");
+                BorderCell firstBorder = (BorderCell) first;
+                BorderCell secondBorder = (BorderCell) second;
+                Intrinsics.checkNotNullParameter(anchor, "$rightBottomVertex");
                 // Greater-than here, so the direction is the reverse of the default branch.
-                if (borderCell.distanceTo(baseCell) > borderCell2.distanceTo(baseCell)) {
-                    z = true;
-                } else if (borderCell.distanceTo(baseCell) < borderCell2.distanceTo(baseCell)) {
+                if (firstBorder.distanceTo(anchor) > secondBorder.distanceTo(anchor)) {
+                    firstBefore = true;
+                } else if (firstBorder.distanceTo(anchor) < secondBorder.distanceTo(anchor)) {
                     return 1;
                 }
-                return z ? -1 : 0;
+                return firstBefore ? -1 : 0;
             default:
                 // Anchor is the average vertex; cells are compared by distance to its cell.
-                GridCell gridCell = (GridCell) baseCell;
-                Cell cell = (Cell) obj;
-                Cell cell2 = (Cell) obj2;
+                GridCell gridCell = (GridCell) anchor;
+                Cell firstCell = (Cell) first;
+                Cell secondCell = (Cell) second;
                 Intrinsics.checkNotNullParameter(gridCell, "$averageVertex");
                 // toCell is called again for the second argument below.
                 Cell averageCell = gridCell.toCell();
-                Intrinsics.checkNotNull(cell);
-                float distance = averageCell.distanceTo(cell);
+                Intrinsics.checkNotNull(firstCell);
+                float distance = averageCell.distanceTo(firstCell);
                 Cell averageCell2 = gridCell.toCell();
-                Intrinsics.checkNotNull(cell2);
-                if (distance < averageCell2.distanceTo(cell2)) {
-                    z = true;
+                Intrinsics.checkNotNull(secondCell);
+                if (distance < averageCell2.distanceTo(secondCell)) {
+                    firstBefore = true;
                 }
-                return z ? -1 : (distance > averageCell2.distanceTo(cell2) ? 1 : 0);
+                return firstBefore ? -1 : (distance > averageCell2.distanceTo(secondCell) ? 1 : 0);
         }
     }
 }

@@ -14,38 +14,38 @@ public final class VertexExtremeOrder implements Comparator {
      */
     public final BaseCell anchorVertex;
 
-    public VertexExtremeOrder(BaseCell baseCell, int i) {
-        this.mode = i;
-        this.anchorVertex = baseCell;
+    public VertexExtremeOrder(BaseCell anchorVertex, int mode) {
+        this.mode = mode;
+        this.anchorVertex = anchorVertex;
     }
 
     /**
      * Both branches return -1, 0 or 1; equal distances give 0 in both branches.
      */
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        BaseCell baseCell = this.anchorVertex;
-        boolean z = false;
+    public final int compare(Object first, Object second) {
+        BaseCell anchor = this.anchorVertex;
+        boolean firstBefore = false;
         switch (this.mode) {
             case 0:
-                DoorCell doorCell = (DoorCell) obj;
-                DoorCell doorCell2 = (DoorCell) obj2;
-                Intrinsics.checkNotNullParameter(baseCell, "$leftBottomVertex");
+                DoorCell firstDoor = (DoorCell) first;
+                DoorCell secondDoor = (DoorCell) second;
+                Intrinsics.checkNotNullParameter(anchor, "$leftBottomVertex");
                 // Greater-than: the opposite direction from the default branch below.
-                if (doorCell.distanceTo(baseCell) > doorCell2.distanceTo(baseCell)) {
-                    z = true;
+                if (firstDoor.distanceTo(anchor) > secondDoor.distanceTo(anchor)) {
+                    firstBefore = true;
                 }
-                return z ? -1 : (doorCell.distanceTo(baseCell) < doorCell2.distanceTo(baseCell) ? 1 : 0);
+                return firstBefore ? -1 : (firstDoor.distanceTo(anchor) < secondDoor.distanceTo(anchor) ? 1 : 0);
             default:
-                GridCell gridCell = (GridCell) obj;
-                GridCell gridCell2 = (GridCell) obj2;
-                Intrinsics.checkNotNullParameter(baseCell, "$rightTopVertex");
-                if (gridCell.distanceTo(baseCell) < gridCell2.distanceTo(baseCell)) {
-                    z = true;
-                } else if (gridCell.distanceTo(baseCell) > gridCell2.distanceTo(baseCell)) {
+                GridCell firstGrid = (GridCell) first;
+                GridCell secondGrid = (GridCell) second;
+                Intrinsics.checkNotNullParameter(anchor, "$rightTopVertex");
+                if (firstGrid.distanceTo(anchor) < secondGrid.distanceTo(anchor)) {
+                    firstBefore = true;
+                } else if (firstGrid.distanceTo(anchor) > secondGrid.distanceTo(anchor)) {
                     return 1;
                 }
-                return z ? -1 : 0;
+                return firstBefore ? -1 : 0;
         }
     }
 }
