@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.Toast;
 
-import java.util.Arrays;
-
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
 import com.belvirix.flexcilnote.dmc.R;
@@ -19,37 +17,35 @@ public final class FileActionRunnable implements Runnable {
     public final MainActivity activity;
     public final String filePath;
 
-    public FileActionRunnable(String str, MainActivity mainActivity) {
+    public FileActionRunnable(String filePath, MainActivity activity) {
         this.action = 0;
-        this.filePath = str;
-        this.activity = mainActivity;
+        this.filePath = filePath;
+        this.activity = activity;
     }
 
-    public FileActionRunnable(MainActivity mainActivity, String str) {
+    public FileActionRunnable(MainActivity activity, String filePath) {
         this.action = 1;
-        this.activity = mainActivity;
-        this.filePath = str;
+        this.activity = activity;
+        this.filePath = filePath;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                String str = this.filePath;
-                MainActivity mainActivity = this.activity;
-                String string = mainActivity.getResources().getString(R.string.msg_complete_save_to_download_fmt);
+                String fileName = this.filePath;
+                MainActivity activity = this.activity;
+                String format = activity.getResources().getString(R.string.msg_complete_save_to_download_fmt);
                 // Joins the public Downloads directory name with the file name to give the path
                 // shown in the toast.
-                String format = String.format(string, Arrays.copyOf(new Object[]{Environment.DIRECTORY_DOWNLOADS + "/" + str}, 1));
-                Toast.makeText(mainActivity, format, Toast.LENGTH_SHORT).show();
+                String message = String.format(format, Environment.DIRECTORY_DOWNLOADS + "/" + fileName);
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 return;
             default:
-                MainActivity mainActivity2 = this.activity;
-                String str2 = this.filePath;
-                Intent intent = new Intent(mainActivity2, MiveViaActivity.class);
+                Intent intent = new Intent(this.activity, MiveViaActivity.class);
                 // MiveViaActivity reads the file to open from the "openfilekey" extra.
-                intent.putExtra("openfilekey", str2);
-                mainActivity2.startActivity(intent);
+                intent.putExtra("openfilekey", this.filePath);
+                this.activity.startActivity(intent);
                 return;
         }
     }

@@ -20,7 +20,6 @@ import com.belvirix.flexcilnote.ui.slideup.SettingLayout;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
 
 import java.lang.ref.Reference;
-import java.util.Arrays;
 
 /**
  * Runnable posted to MainActivity: action 0 sets the progress title, 1 shows the save-failed
@@ -31,52 +30,51 @@ public final class MainActivityTaskRunnable implements Runnable {
     public final MainActivity activity;
     public final String text;
 
-    public MainActivityTaskRunnable(String str, MainActivity mainActivity, int i) {
-        this.action = i;
-        this.text = str;
-        this.activity = mainActivity;
+    public MainActivityTaskRunnable(String text, MainActivity activity, int action) {
+        this.action = action;
+        this.text = text;
+        this.activity = activity;
     }
 
     /**
      * This constructor always picks the restore picker branch.
      */
-    public MainActivityTaskRunnable(MainActivity mainActivity, String str) {
+    public MainActivityTaskRunnable(MainActivity activity, String text) {
         this.action = 2;
-        this.activity = mainActivity;
-        this.text = str;
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override
     public final void run() {
-        String str = this.text;
-        MainActivity mainActivity = this.activity;
+        String text = this.text;
+        MainActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int i = MainActivity.NONE;
                 // A null title leaves the progress layout's current title in place.
-                if (str != null) {
-                    DefaultProcessingProgressLayout progressLayout = mainActivity.processingProgressLayout;
+                if (text != null) {
+                    DefaultProcessingProgressLayout progressLayout = activity.processingProgressLayout;
                     if (progressLayout != null) {
-                        progressLayout.setTitle(str);
+                        progressLayout.setTitle(text);
                     }
                 }
                 return;
             }
             case 1: {
-                String string = mainActivity.getResources().getString(R.string.msg_failed_save_to_download_fmt);
+                String format = activity.getResources().getString(R.string.msg_failed_save_to_download_fmt);
                 // Builds the path shown in the failure message the same way the success toast
                 // does: Downloads directory, then the file name.
-                String format = String.format(string, Arrays.copyOf(new Object[]{Environment.DIRECTORY_DOWNLOADS + "/" + str}, 1));
-                Toast.makeText(mainActivity, format, Toast.LENGTH_LONG).show();
+                String message = String.format(format, Environment.DIRECTORY_DOWNLOADS + "/" + text);
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 return;
             }
             default: {
                 // opens the folder picker for restoring the backup at the given path
-                View containerView = mainActivity.slideUpContainer;
+                View containerView = activity.slideUpContainer;
                 // The picker opens only while the settings slide-up panel is visible; otherwise
                 // the request is dropped silently.
                 if (containerView != null && containerView.getVisibility() == View.VISIBLE) {
-                    SlideUpContainerLayout slideUpContainer = mainActivity.slideUpContainer;
+                    SlideUpContainerLayout slideUpContainer = activity.slideUpContainer;
                     SlideUpContainerLayout innerLayout = null;
                     Reference currentContentViewGroup;
                     ViewGroup group;
@@ -105,8 +103,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                             } else {
                                 innerSlideupLayout = null;
                             }
-                            // A hidden inner slide-up means no
-                            // compact settings page is open.
+                            // A hidden inner slide-up means no compact settings page is open.
                             if (innerSlideupLayout != null && innerSlideupLayout.getVisibility() == View.VISIBLE) {
                                 Reference innerContentViewGroup = innerSlideupLayout.getCurrentContentViewGroup();
                                 ViewGroup innerGroup;
@@ -150,7 +147,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                         selectorLayout.setSlideActionController(innerLayout);
                                         // The callback keeps the backup path so the chosen folder
                                         // can be matched with it.
-                                        selectorLayout.setActionListener(new CompactKeyedSelectorCallback(container, str));
+                                        selectorLayout.setActionListener(new CompactKeyedSelectorCallback(container, text));
                                         if (innerLayout != null) {
                                             // A transparent container background with a dimming
                                             // listener lets the settings underneath show through
@@ -189,7 +186,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                                     selectorLayout.setActionButtonText(R.string.setting_restore_action_name);
                                     selectorLayout.refreshItems();
                                     selectorLayout.setSlideActionController(innerLayout);
-                                    selectorLayout.setActionListener(new SettingKeyedSelectorCallback(settingLayout, str));
+                                    selectorLayout.setActionListener(new SettingKeyedSelectorCallback(settingLayout, text));
                                     if (innerLayout != null) {
                                         innerLayout.setContentContainerBackgroundResource(R.color.colorTransparent);
                                     }
