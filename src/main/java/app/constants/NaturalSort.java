@@ -89,13 +89,13 @@ public final class NaturalSort {
             StringBuilder current = new StringBuilder();
             // Only ASCII 0 to 9 count as digits, unlike the \d pattern, which can match other
             // scripts.
-            boolean inNumber = text.charAt(0) >= 48 && text.charAt(0) < 58;
+            boolean inNumber = text.charAt(0) >= '0' && text.charAt(0) <= '9';
 
             int length = text.length();
 
             for (int index = 0; index < length; ++index) {
                 char ch = text.charAt(index);
-                boolean isDigit = ch >= 48 && ch < 58;
+                boolean isDigit = ch >= '0' && ch <= '9';
                 if (isDigit == inNumber) {
                     current.append(ch);
                 } else {

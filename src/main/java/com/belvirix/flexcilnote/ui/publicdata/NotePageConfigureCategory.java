@@ -37,17 +37,17 @@ public class NotePageConfigureCategory {
         return this.isStandard;
     }
 
-    public final void setKey(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.key = str;
+    public final void setKey(String key) {
+        Intrinsics.checkNotNullParameter(key, "<set-?>");
+        this.key = key;
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.name = str;
+    public final void setName(String name) {
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
+        this.name = name;
     }
 
-    public final void setStandard(boolean z) {
-        this.isStandard = z;
+    public final void setStandard(boolean isStandard) {
+        this.isStandard = isStandard;
     }
 }

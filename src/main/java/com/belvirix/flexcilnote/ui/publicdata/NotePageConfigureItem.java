@@ -31,8 +31,8 @@ public class NotePageConfigureItem {
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int value;
 
-        private Orientation(int i) {
-            this.value = i;
+        private Orientation(int value) {
+            this.value = value;
         }
 
         public static EnumEntries<Orientation> getEntries() {
@@ -51,8 +51,8 @@ public class NotePageConfigureItem {
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final String value;
 
-        private Size(String str) {
-            this.value = str;
+        private Size(String value) {
+            this.value = value;
         }
 
         public static EnumEntries<Size> getEntries() {
@@ -100,27 +100,27 @@ public class NotePageConfigureItem {
         return this.size;
     }
 
-    public final void setKey(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.key = str;
+    public final void setKey(String key) {
+        Intrinsics.checkNotNullParameter(key, "<set-?>");
+        this.key = key;
     }
 
     /**
      * No null check here, unlike the other setters, so name can become null.
      */
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     /**
      * Any int is accepted; nothing limits it to 1 or 2.
      */
-    public final void setOrientation(int i) {
-        this.orientation = i;
+    public final void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
-    public final void setSize(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.size = str;
+    public final void setSize(String size) {
+        Intrinsics.checkNotNullParameter(size, "<set-?>");
+        this.size = size;
     }
 }

@@ -12,9 +12,9 @@ import kotlin.enums.EnumEntries;
 
 public final class TemplateItem extends NotePageConfigureItem {
     /**
-     * Color is stored as Color.value; 3 is YELLOW.
+     * Color is stored as Color.value.
      */
-    private int color = 3;
+    private int color = Color.YELLOW.getValue();
     private String copyright;
     private String fileHash = "";
     private String fileName = "";
@@ -38,9 +38,9 @@ public final class TemplateItem extends NotePageConfigureItem {
              * Linear search by value; an unknown value such as 7 throws NoSuchElementException
              * rather than returning null.
              */
-            public final Color fromValue(int i) {
+            public final Color fromValue(int value) {
                 for (Color color : Color.values()) {
-                    if (color.getValue() == i) {
+                    if (color.getValue() == value) {
                         return color;
                     }
                 }
@@ -56,8 +56,8 @@ public final class TemplateItem extends NotePageConfigureItem {
             Companion = new Companion((DefaultConstructorMarker) null);
         }
 
-        private Color(int i) {
-            this.value = i;
+        private Color(int value) {
+            this.value = value;
         }
 
         public static EnumEntries<Color> getEntries() {
@@ -69,8 +69,8 @@ public final class TemplateItem extends NotePageConfigureItem {
         }
 
         /** Companion.fromValue for callers that name it on the enum. */
-        public static Color fromValue(int i) {
-            return Companion.fromValue(i);
+        public static Color fromValue(int value) {
+            return Companion.fromValue(value);
         }
     }
 
@@ -122,21 +122,21 @@ public final class TemplateItem extends NotePageConfigureItem {
     /**
      * No check that the value belongs to a Color; fromValue throws later on an unknown value.
      */
-    public final void setColor(int i) {
-        this.color = i;
+    public final void setColor(int color) {
+        this.color = color;
     }
 
-    public final void setFileHash(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.fileHash = str;
+    public final void setFileHash(String fileHash) {
+        Intrinsics.checkNotNullParameter(fileHash, "<set-?>");
+        this.fileHash = fileHash;
     }
 
-    public final void setFileName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.fileName = str;
+    public final void setFileName(String fileName) {
+        Intrinsics.checkNotNullParameter(fileName, "<set-?>");
+        this.fileName = fileName;
     }
 
-    public final void setPlanner(boolean z) {
-        this.isPlanner = z;
+    public final void setPlanner(boolean isPlanner) {
+        this.isPlanner = isPlanner;
     }
 }
