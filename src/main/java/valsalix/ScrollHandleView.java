@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -321,19 +322,19 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         if (textView == null) {
             return;
         }
-        String str;
+        String label;
         if (first == last) {
-            str = String.valueOf(first);
+            label = String.valueOf(first);
         } else {
-            str = String.format("%d - %d", first, last);
+            label = String.format("%d - %d", first, last);
         }
         // A range too wide for the handle is split onto two lines.
-        if (textPaint.measureText(str) > handleWidth && first != last) {
-            str = String.format(" %d -\n    %d", first, last);
+        if (textPaint.measureText(label) > handleWidth && first != last) {
+            label = String.format(" %d -\n    %d", first, last);
         }
         // setText is skipped when the text is unchanged to avoid redundant relayout.
-        if (!Objects.equals(textView.getText(), str)) {
-            textView.setText(str);
+        if (!Objects.equals(textView.getText(), label)) {
+            textView.setText(label);
         }
     }
 
@@ -525,7 +526,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
     public final void setTextSize(int size) {
         TextView textView = this.textView;
         if (textView != null) {
-            textView.setTextSize(1, (float) size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) size);
         }
     }
 
@@ -535,9 +536,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
         int rule;
         Drawable drawable;
         if (pdfView.layoutOptions.horizontalScroll) {
-            // 10 and 12 are the RelativeLayout top and bottom parent-alignment rules; 9 and 11 are
-            // left and right.
-            rule = alignTop ? 10 : 12;
+            rule = alignTop ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM;
             int resId;
             if (pdfView.noteMode) {
                 resId = R.drawable.ic_slider_note_horz;
@@ -546,7 +545,7 @@ public final class ScrollHandleView extends RelativeLayout implements ScrollHand
             }
             drawable = ContextCompat.getDrawable(getContext(), resId);
         } else {
-            rule = alignLeft ? 9 : 11;
+            rule = alignLeft ? ALIGN_PARENT_LEFT : ALIGN_PARENT_RIGHT;
             int resId;
             if (pdfView.noteMode) {
                 resId = R.drawable.ic_slider_note_vert;

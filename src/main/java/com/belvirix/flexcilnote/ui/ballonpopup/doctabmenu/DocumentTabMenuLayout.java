@@ -70,13 +70,13 @@ public final class DocumentTabMenuLayout extends LinearLayout implements AudioSt
     }
 
     public final void updateCloseMenuVisibility() {
-        View view = findViewById(R.id.id_doctap_closemenu);
+        View closeMenu = findViewById(R.id.id_doctap_closemenu);
         if (this.closeMenuVisible) {
-            if (view != null) {
-                view.setVisibility(View.VISIBLE);
+            if (closeMenu != null) {
+                closeMenu.setVisibility(View.VISIBLE);
             }
-        } else if (view != null) {
-            view.setVisibility(View.GONE);
+        } else if (closeMenu != null) {
+            closeMenu.setVisibility(View.GONE);
         }
     }
 
@@ -87,14 +87,14 @@ public final class DocumentTabMenuLayout extends LinearLayout implements AudioSt
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        View view = findViewById(R.id.id_toggle_hide_tab_bar_menu);
-        if (view != null) {
-            view.setOnClickListener(new CheckClickListener(11, this));
+        View toggleMenu = findViewById(R.id.id_toggle_hide_tab_bar_menu);
+        if (toggleMenu != null) {
+            toggleMenu.setOnClickListener(new CheckClickListener(11, this));
         }
-        View findViewById3 = findViewById(R.id.id_toggle_hide_tab_bar_icon);
-        ImageView imageView = findViewById3 instanceof ImageView ? (ImageView) findViewById3 : null;
-        View findViewById4 = findViewById(R.id.id_toggle_hide_tab_bar_text);
-        TextView textView = findViewById4 instanceof TextView ? (TextView) findViewById4 : null;
+        View toggleIcon = findViewById(R.id.id_toggle_hide_tab_bar_icon);
+        ImageView imageView = toggleIcon instanceof ImageView ? (ImageView) toggleIcon : null;
+        View toggleText = findViewById(R.id.id_toggle_hide_tab_bar_text);
+        TextView textView = toggleText instanceof TextView ? (TextView) toggleText : null;
         // The toggle's icon and label reflect the tab-bar setting only at inflation; they are not
         // refreshed while the menu stays open.
         if (AppSettings.viewSettings.getHideDocumentTabBar()) {
@@ -112,69 +112,64 @@ public final class DocumentTabMenuLayout extends LinearLayout implements AudioSt
                 textView.setText(getContext().getResources().getText(R.string.doctab_hide_tab_bar));
             }
         }
-        View view2 = findViewById(R.id.id_close_other_menu);
-        if (view2 != null) {
-            view2.setOnClickListener(new ClickDispatcher(11, this));
+        View closeOthersMenu = findViewById(R.id.id_close_other_menu);
+        if (closeOthersMenu != null) {
+            closeOthersMenu.setOnClickListener(new ClickDispatcher(11, this));
         }
-        float f10 = (float) 2;
-        float f11 = LayoutMetrics.density * f10;
-        float dimension = getContext().getResources().getDimension(R.dimen.ballon_menu_item_height);
-        float dimension2 = getContext().getResources().getDimension(R.dimen.doctab_recent_list_max_height);
+        float padding = LayoutMetrics.density * 2.0F;
+        float rowHeight = getContext().getResources().getDimension(R.dimen.ballon_menu_item_height);
+        float maxHeight = getContext().getResources().getDimension(R.dimen.doctab_recent_list_max_height);
         // List height is one row per opened document plus 2 dp, capped at the max-height
         // dimension; 3 rows of 48 px on a 2x screen gives 144 + 4 = 148 px.
-        float f12 = ((float) OpenedDocumentStore.openedKeys.size()) * dimension;
-        View findViewById6 = findViewById(R.id.id_doctab_recentlist_recyclerview);
-        this.recentList = findViewById6 instanceof RecyclerView ? (RecyclerView) findViewById6 : null;
-        float min = Math.min(dimension2, f12 + f11);
-        RecyclerView recyclerView2 = this.recentList;
-        ViewGroup.LayoutParams layoutParams2 = recyclerView2 != null ? recyclerView2.getLayoutParams() : null;
-        if (layoutParams2 != null) {
-            layoutParams2.height = (int) min;
+        float rowsHeight = ((float) OpenedDocumentStore.openedKeys.size()) * rowHeight;
+        View listView = findViewById(R.id.id_doctab_recentlist_recyclerview);
+        this.recentList = listView instanceof RecyclerView ? (RecyclerView) listView : null;
+        float listHeight = Math.min(maxHeight, rowsHeight + padding);
+        ViewGroup.LayoutParams layoutParams = this.recentList != null ? this.recentList.getLayoutParams() : null;
+        if (layoutParams != null) {
+            layoutParams.height = (int) listHeight;
         }
         // A one-column grid, so it behaves as a vertical list.
         this.gridLayoutManager = new GridLayoutManager(getContext(), 1);
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        GridLayoutManager gridLayoutManager2 = this.gridLayoutManager;
-        Intrinsics.checkNotNull(gridLayoutManager2);
-        RecentListAdapter recentListAdapter2 = new RecentListAdapter();
-        recentListAdapter2.context = context;
+        Intrinsics.checkNotNull(this.gridLayoutManager);
+        RecentListAdapter adapter = new RecentListAdapter();
+        adapter.context = context;
         // Both callbacks forward the chosen label to the menu listener and then close the balloon;
         // with no listener set the balloon still closes.
-        recentListAdapter2.listener = new TextCallbacks() {
+        adapter.listener = new TextCallbacks() {
             @Override
-            public void onFirstLabel(String str) {
+            public void onFirstLabel(String documentKey) {
                 ScrollCallbacks menuActionListener = DocumentTabMenuLayout.this.menuActionListener;
                 if (menuActionListener != null) {
-                    menuActionListener.onPageChanged(str);
+                    menuActionListener.onPageChanged(documentKey);
                 }
                 DocumentTabMenuLayout.this.dismissParentBallon();
             }
 
             @Override
-            public void onLastLabel(String str) {
+            public void onLastLabel(String label) {
                 ScrollCallbacks menuActionListener = DocumentTabMenuLayout.this.menuActionListener;
                 if (menuActionListener != null) {
-                    menuActionListener.onLabelChanged(str);
+                    menuActionListener.onLabelChanged(label);
                 }
                 DocumentTabMenuLayout.this.dismissParentBallon();
             }
         };
-        RecyclerView recyclerView3 = this.recentList;
-        if (recyclerView3 != null) {
-            recyclerView3.setAdapter(recentListAdapter2);
+        if (this.recentList != null) {
+            this.recentList.setAdapter(adapter);
         }
-        RecyclerView recyclerView5 = this.recentList;
-        if (recyclerView5 != null) {
-            recyclerView5.setLayoutManager(this.gridLayoutManager);
+        if (this.recentList != null) {
+            this.recentList.setLayoutManager(this.gridLayoutManager);
         }
         // Applies the current closeMenuVisible flag; changing the flag afterwards needs another
         // call to this method.
         updateCloseMenuVisibility();
     }
 
-    public final void setMenuActionListener(ScrollCallbacks scrollCallbacks) {
-        Intrinsics.checkNotNullParameter(scrollCallbacks, "listener");
-        this.menuActionListener = scrollCallbacks;
+    public final void setMenuActionListener(ScrollCallbacks listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.menuActionListener = listener;
     }
 }
