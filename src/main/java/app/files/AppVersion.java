@@ -23,13 +23,13 @@ public final class AppVersion {
          */
         public static AppVersion parse(String strVersion) {
             Intrinsics.checkNotNullParameter(strVersion, "strVersion");
-            List listSplit = StringsKt.split(strVersion, new String[]{"."}, false, 0);
-            String str = (String) CollectionsKt.getOrNull(listSplit, 0);
-            int i = str != null ? Integer.parseInt(str) : 0;
-            String str2 = (String) CollectionsKt.getOrNull(listSplit, 1);
-            int i2 = str2 != null ? Integer.parseInt(str2) : 0;
-            String str3 = (String) CollectionsKt.getOrNull(listSplit, 2);
-            return new AppVersion(i, i2, str3 != null ? Integer.parseInt(str3) : 0);
+            List parts = StringsKt.split(strVersion, new String[]{"."}, false, 0);
+            String majorPart = (String) CollectionsKt.getOrNull(parts, 0);
+            int major = majorPart != null ? Integer.parseInt(majorPart) : 0;
+            String minorPart = (String) CollectionsKt.getOrNull(parts, 1);
+            int minor = minorPart != null ? Integer.parseInt(minorPart) : 0;
+            String patchPart = (String) CollectionsKt.getOrNull(parts, 2);
+            return new AppVersion(major, minor, patchPart != null ? Integer.parseInt(patchPart) : 0);
         }
     }
 }

@@ -25,84 +25,83 @@ public final class SideMenuNavClickListener implements View.OnClickListener {
         // ordinal sends nothing.
         Integer firstTab = 0;
         Integer secondTab = 1;
-        int actionIndex2 = this.actionIndex;
-        SideMenuLayout menuLayout2 = this.menuLayout;
+        SideMenuLayout layout = this.menuLayout;
 
-        switch (actionIndex2) {
+        switch (this.actionIndex) {
             case 0:
-                Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
-                SideMenuListener sideMenuListener = menuLayout2.listener;
-                if (sideMenuListener != null) {
+                Intrinsics.checkNotNullParameter(layout, "this$0");
+                SideMenuListener docsListener = layout.listener;
+                if (docsListener != null) {
                     // Nothing is sent when no listener is attached to the menu layout.
-                    sideMenuListener.onFragmentSelected(MainFragmentType.FRAGMENT_DOCS, null);
+                    docsListener.onFragmentSelected(MainFragmentType.FRAGMENT_DOCS, null);
                 }
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
-                int i3 = menuLayout2.listMode.ordinal();
-                if (i3 == 0) {
-                    SideMenuListener sideMenuListener2 = menuLayout2.listener;
-                    if (sideMenuListener2 != null) {
-                        sideMenuListener2.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, firstTab);
+                Intrinsics.checkNotNullParameter(layout, "this$0");
+                int modeOrdinal = layout.listMode.ordinal();
+                if (modeOrdinal == 0) {
+                    SideMenuListener listener = layout.listener;
+                    if (listener != null) {
+                        listener.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, firstTab);
                     }
-                } else if (i3 == 1) {
-                    SideMenuListener sideMenuListener3 = menuLayout2.listener;
-                    if (sideMenuListener3 != null) {
-                        sideMenuListener3.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, secondTab);
+                } else if (modeOrdinal == 1) {
+                    SideMenuListener listener = layout.listener;
+                    if (listener != null) {
+                        listener.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, secondTab);
                     }
                 }
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
+                Intrinsics.checkNotNullParameter(layout, "this$0");
 
                 // Builds the feedback subject from device model, OS release, SDK level and app
                 // version, with four format arguments.
-                String format = androidx.activity.h_2.m(new Object[]{Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, "1.0.3.35"}, 4,
+                String subject = androidx.activity.h_2.m(new Object[]{Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, "1.0.3.35"}, 4,
                         "Notely Android Feedback %s Android %s, SDK %d / %s", "format(...)");
-                String[] strArr = {"support@notely.example"};
+                String[] recipients = {"support@notely.example"};
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", format);
-                intent.putExtra("android.intent.extra.EMAIL", strArr);
+                intent.putExtra("android.intent.extra.SUBJECT", subject);
+                intent.putExtra("android.intent.extra.EMAIL", recipients);
                 // The leading blank lines leave room above the device info in the message body.
-                intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n" + format);
+                intent.putExtra("android.intent.extra.TEXT", "\n\n\n\n\n\n\n\n\n\n" + subject);
                 // The message/rfc822 type restricts the chooser to apps that handle email.
                 intent.setType("message/rfc822");
                 // Shows a short message when no app can handle the send intent.
                 try {
-                    menuLayout2.getContext().startActivity(intent);
+                    layout.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(menuLayout2.getContext(), "No email app found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(layout.getContext(), "No email app found", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
-                SideMenuListener sideMenuListener4 = menuLayout2.listener;
-                if (sideMenuListener4 != null) {
-                    sideMenuListener4.onFragmentSelected(MainFragmentType.FRAGMENT_FILES, null);
+                Intrinsics.checkNotNullParameter(layout, "this$0");
+                SideMenuListener filesListener = layout.listener;
+                if (filesListener != null) {
+                    filesListener.onFragmentSelected(MainFragmentType.FRAGMENT_FILES, null);
                 }
                 return;
             // This default repeats case 1, so any index outside 0 to 3 opens the recent/favorite
             // tab.
             default:
-                Intrinsics.checkNotNullParameter(menuLayout2, "this$0");
-                int i7 = menuLayout2.listMode.ordinal();
-                if (i7 == 0) {
-                    SideMenuListener sideMenuListener5 = menuLayout2.listener;
-                    if (sideMenuListener5 != null) {
-                        sideMenuListener5.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, firstTab);
+                Intrinsics.checkNotNullParameter(layout, "this$0");
+                int modeOrdinal2 = layout.listMode.ordinal();
+                if (modeOrdinal2 == 0) {
+                    SideMenuListener listener = layout.listener;
+                    if (listener != null) {
+                        listener.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, firstTab);
                     }
-                } else if (i7 == 1) {
-                    SideMenuListener sideMenuListener6 = menuLayout2.listener;
-                    if (sideMenuListener6 != null) {
-                        sideMenuListener6.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, secondTab);
+                } else if (modeOrdinal2 == 1) {
+                    SideMenuListener listener = layout.listener;
+                    if (listener != null) {
+                        listener.onFragmentSelected(MainFragmentType.FRAGMENT_RECENT_FAVORITE, secondTab);
                     }
                 }
                 return;
         }
     }
 
-    public SideMenuNavClickListener(SideMenuLayout sideMenuLayout, int actionIndex2) {
-        this.actionIndex = actionIndex2;
-        this.menuLayout = sideMenuLayout;
+    public SideMenuNavClickListener(SideMenuLayout menuLayout, int actionIndex) {
+        this.actionIndex = actionIndex;
+        this.menuLayout = menuLayout;
     }
 }

@@ -48,8 +48,7 @@ public final class UserPrefs {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dmc_pref", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
@@ -69,38 +68,38 @@ public final class UserPrefs {
         }
     }
 
-    public static void setLoginType(Context context, int i) {
+    public static void setLoginType(Context context, int loginType) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putInt("dmc_user_login_type", i);
+            edit.putInt("dmc_user_login_type", loginType);
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setUserEmail(Context context, String str) {
+    public static void setUserEmail(Context context, String userEmail) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "userEmaliValue");
+        Intrinsics.checkNotNullParameter(userEmail, "userEmaliValue");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putString("dmc_user_email", str);
+            edit.putString("dmc_user_email", userEmail);
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setUserLogin(Context context, String str) {
+    public static void setUserLogin(Context context, String userLogin) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "userLoginValue");
+        Intrinsics.checkNotNullParameter(userLogin, "userLoginValue");
         try {
             SharedPreferences prefs = getPrefs(context);
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putString("dmc_user_login", str);
+            edit.putString("dmc_user_login", userLogin);
             edit.apply();
         } catch (Exception e) {
             e.printStackTrace();

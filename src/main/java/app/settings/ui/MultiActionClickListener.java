@@ -34,9 +34,7 @@ import com.belvirix.flexcilnote.miveVia.belradex.search.SearchContainerLayout;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * One click listener shared by unrelated views; the action index decides what type the target is
@@ -59,62 +57,60 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SettingLabLayout settingLabLayout = (SettingLabLayout) this.target;
-                int labDefault = SettingLabLayout.defaultValue;
                 Intrinsics.checkNotNullParameter(settingLabLayout, "this$0");
                 // The documents root is the files directory plus "Belvirix/Documents"; a missing
                 // root is reported with the same toast as an empty result.
-                String format = androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)");
-                File file = new File(format);
+                String documentsPath = androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)");
+                File documentsDir = new File(documentsPath);
                 MainActivity mainActivity = null;
-                if (!file.exists()) {
+                if (!documentsDir.exists()) {
                     Toast.makeText(settingLabLayout.getContext(), R.string.setting_lab_msg_docummentlist_notfound_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Collect document folders that are neither a known source nor in a trashed parent but still have an info file
-                ArrayList arrayList = new ArrayList();
-                File[] listFiles = file.listFiles();
+                ArrayList lostFolders = new ArrayList();
+                File[] children = documentsDir.listFiles();
                 // listFiles returns null on an I/O error, which is treated like an empty folder.
-                if (listFiles != null) {
-                    int length = listFiles.length;
+                if (children != null) {
+                    int length = children.length;
                     for (int index = 0; index < length; index++) {
-                        File file2 = listFiles[index];
-                        if (file2.isDirectory()) {
-                            String name = file2.getName();
+                        File child = children[index];
+                        if (child.isDirectory()) {
+                            String name = child.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             char[] charArray = name.toCharArray();
                             Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
-                            String str = new String(charArray);
-                            List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
+                            String folderName = new String(charArray);
                             // A folder counts as lost only if no document source and no trashed
                             // parent's document has its name; known documents are never offered
                             // for recovery.
-                            FileItem findSource = TemplateCache.findSource(str);
-                            if (findSource == null) {
+                            FileItem source = TemplateCache.findSource(folderName);
+                            if (source == null) {
                                 Iterator<ParentInfoItem> it = DocumentManager.trashedItems.iterator();
                                 while (true) {
                                     if (it.hasNext()) {
-                                        findSource = it.next().getItem().findDocument(str);
-                                        if (findSource != null) {
+                                        source = it.next().getItem().findDocument(folderName);
+                                        if (source != null) {
                                             break;
                                         }
                                     } else {
                                         // The loop ends with null when no trashed parent holds the
                                         // document, which lets the folder continue to the info
                                         // file check.
-                                        findSource = null;
+                                        source = null;
                                         break;
                                     }
                                 }
-                                if (findSource == null) {
-                                    String format2 = androidx.activity.h_2.m(new Object[]{format, str}, 2, "%s/%s", "format(...)");
-                                    File file3 = new File(format2);
-                                    if (file3.exists() && file3.isDirectory()) {
-                                        String format3 = String.format("%s/%s", Arrays.copyOf(new Object[]{format2, "info"}, 2));
-                                        Intrinsics.checkNotNullExpressionValue(format3, "format(...)");
+                                if (source == null) {
+                                    String folderPath = androidx.activity.h_2.m(new Object[]{documentsPath, folderName}, 2, "%s/%s", "format(...)");
+                                    File folderDir = new File(folderPath);
+                                    if (folderDir.exists() && folderDir.isDirectory()) {
+                                        String infoPath = String.format("%s/%s", folderPath, "info");
+                                        Intrinsics.checkNotNullExpressionValue(infoPath, "format(...)");
                                         // A folder is offered only if its "info" file loads as a
                                         // document model, so empty or broken folders are skipped.
-                                        if (DocumentModel.DocumentLoader.load(format3) != null) {
-                                            arrayList.add(str);
+                                        if (DocumentModel.DocumentLoader.load(infoPath) != null) {
+                                            lostFolders.add(folderName);
                                         }
                                     }
                                 }
@@ -123,7 +119,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                 }
                 // No recoverable folders gives the same "not found" toast as a missing root.
-                if (arrayList.isEmpty()) {
+                if (lostFolders.isEmpty()) {
                     Toast.makeText(settingLabLayout.getContext(), R.string.setting_lab_msg_docummentlist_notfound_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -134,21 +130,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     mainActivity = (MainActivity) context;
                 }
                 if (mainActivity != null) {
-                    mainActivity.logAnalyticsEvent("onLabCheckRecoverLossList", String.valueOf(arrayList.size()));
-                    String obj = mainActivity.getResources().getText(R.string.setting_lab_msg_recover_err_document_fmt).toString();
+                    mainActivity.logAnalyticsEvent("onLabCheckRecoverLossList", String.valueOf(lostFolders.size()));
+                    String messageFormat = mainActivity.getResources().getText(R.string.setting_lab_msg_recover_err_document_fmt).toString();
                     // The count is placed into the localized message format, for example 3 folders
                     // give the message filled with 3.
-                    String format4 = androidx.activity.h_2.m(new Object[]{Integer.valueOf(arrayList.size())}, 1, obj, "format(...)");
-                    SizeF sizeF = new SizeF(mainActivity.getResources().getDimension(R.dimen.lab_recover_doc_confirm_popup_width), mainActivity.getResources().getDimension(R.dimen.lab_recover_doc_confirm_popup_height));
+                    String message = androidx.activity.h_2.m(new Object[]{Integer.valueOf(lostFolders.size())}, 1, messageFormat, "format(...)");
+                    SizeF popupSize = new SizeF(mainActivity.getResources().getDimension(R.dimen.lab_recover_doc_confirm_popup_width), mainActivity.getResources().getDimension(R.dimen.lab_recover_doc_confirm_popup_height));
                     // Recovery runs only when the user confirms; the callback receives the
                     // collected folder names.
-                    mainActivity.showConfirmDialog(R.string.setting_lab_documentlist_err_check, format4, R.string.setting_lab_documentrecover_confirm, AppResources.redColor, R.string.cancel, sizeF, new RecoverDocumentsCallback(arrayList, mainActivity));
+                    mainActivity.showConfirmDialog(R.string.setting_lab_documentlist_err_check, message, R.string.setting_lab_documentrecover_confirm, AppResources.redColor, R.string.cancel, popupSize, new RecoverDocumentsCallback(lostFolders, mainActivity));
                     return;
                 }
                 return;
             case 1:
                 SettingMyAccountLayout settingMyAccountLayout = (SettingMyAccountLayout) this.target;
-                int accountDefault = SettingMyAccountLayout.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(settingMyAccountLayout, "this$0");
                 SettingMyAccountLayout.AccountActionListener accountActionListener = settingMyAccountLayout.actionListener;
                 if (accountActionListener != null) {
@@ -160,13 +155,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SettingUserGuideLayout settingUserGuideLayout = (SettingUserGuideLayout) this.target;
-                int guideDefault = SettingUserGuideLayout.defaultValue;
                 Intrinsics.checkNotNullParameter(settingUserGuideLayout, "this$0");
                 settingUserGuideLayout.openUrl("https://guide.inkpad.example/user-guide");
                 return;
             case 3:
                 PopoverContainer popoverContainer = (PopoverContainer) this.target;
-                int popoverFlag = PopoverContainer.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(popoverContainer, "this$0");
                 SlideUpHost slideUpHost = popoverContainer.slideUpHost;
                 if (slideUpHost != null) {
@@ -177,7 +170,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 SideContainerLayout sideContainerLayout = (SideContainerLayout) this.target;
-                int sideState = SideContainerLayout.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(sideContainerLayout, "this$0");
                 sideContainerLayout.setContentType(SideContentType.NAVIGATION);
                 return;
@@ -188,7 +180,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 6:
                 SearchContainerLayout searchContainerLayout = (SearchContainerLayout) this.target;
-                int searchIndex = SearchContainerLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(searchContainerLayout, "this$0");
                 SideContainerActions sideContainerActions = searchContainerLayout.actionListener;
                 if (sideContainerActions != null) {
@@ -219,14 +210,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // A ball pen forwards width, color and dash; every other kind (the highlighter)
                     // forwards only the color.
                     if (type == ItemKind.annotationBallPen) {
-                        TextSelectionActionListener textSelectionActionListener = penPopup.listener;
-                        if (textSelectionActionListener != null) {
-                            textSelectionActionListener.onStrokeChanged(penStrokeWidth, penStrokeColor, dashType);
+                        TextSelectionActionListener listener = penPopup.listener;
+                        if (listener != null) {
+                            listener.onStrokeChanged(penStrokeWidth, penStrokeColor, dashType);
                         }
                     } else {
-                        TextSelectionActionListener textSelectionActionListener2 = penPopup.listener;
-                        if (textSelectionActionListener2 != null) {
-                            textSelectionActionListener2.onColorChanged(penStrokeColor);
+                        TextSelectionActionListener listener = penPopup.listener;
+                        if (listener != null) {
+                            listener.onColorChanged(penStrokeColor);
                             return;
                         }
                         return;
