@@ -3,7 +3,6 @@ package pdf.decode;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -12,25 +11,24 @@ import kotlin.jvm.functions.Function2;
 public final class DecodeDoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DecodingAsyncTask task;
 
-    public DecodeDoneCoroutine(DecodingAsyncTask decodingAsyncTask, Continuation continuation) {
+    public DecodeDoneCoroutine(DecodingAsyncTask task, Continuation continuation) {
         super(2, continuation);
-        this.task = decodingAsyncTask;
+        this.task = task;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DecodeDoneCoroutine(this.task, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((DecodeDoneCoroutine) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DecodeDoneCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // A null throwable selects the success branch, which either hands the loaded caches to the
         // view or closes them if the task was cancelled.
         DecodingAsyncTask.onPostExecute(this.task, null);

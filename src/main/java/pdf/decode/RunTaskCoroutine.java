@@ -12,7 +12,6 @@ import com.belvirix.androidpdfium.PdfError;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -30,34 +28,33 @@ import kotlin.jvm.functions.Function2;
 public final class RunTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DecodingAsyncTask task;
 
-    public RunTaskCoroutine(DecodingAsyncTask decodingAsyncTask, Continuation continuation) {
+    public RunTaskCoroutine(DecodingAsyncTask task, Continuation continuation) {
         super(2, continuation);
-        this.task = decodingAsyncTask;
+        this.task = task;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RunTaskCoroutine(this.task, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((RunTaskCoroutine) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RunTaskCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        DecodingAsyncTask decodingAsyncTask = this.task;
-        RunTaskSuccessCallback onSuccess = new RunTaskSuccessCallback(decodingAsyncTask);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        DecodingAsyncTask task = this.task;
+        RunTaskSuccessCallback onSuccess = new RunTaskSuccessCallback(task);
         RunTaskErrorCallback onError = new RunTaskErrorCallback(this.task);
         // The view is held weakly; if it is already gone, nothing is opened and the error path
         // runs with a NullPointerException instead.
-        if (decodingAsyncTask.pdfViewRef.get() != null) {
+        if (task.pdfViewRef.get() != null) {
             // File.list returns null when the path is not a readable directory, so an empty list
             // is used and only the attached entries are tried.
-            String[] fileNames = new File(decodingAsyncTask.document.getAttachmentPath()).list();
+            String[] fileNames = new File(task.document.getAttachmentPath()).list();
             List<String> fileList;
             if (fileNames != null) {
                 fileList = ArraysKt.toMutableList(fileNames);
@@ -65,15 +62,15 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                 fileList = new ArrayList<>();
             }
             // attached files first, each with its own password
-            Iterator<Map.Entry<String, String>> iterator = decodingAsyncTask.document.getAttachments().entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = task.document.getAttachments().entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                decodingAsyncTask.loading = true;
+                task.loading = true;
                 String subPath = entry.getKey();
-                String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getAttachmentPath(), subPath}, 2));
+                String filePath = String.format("%s/%s", task.document.getAttachmentPath(), subPath);
                 // Recorded before opening so that a password error reported later can name the
                 // file that failed.
-                decodingAsyncTask.currentSubPath = subPath;
+                task.currentSubPath = subPath;
                 if (b_2.E(filePath)) {
                     String password = entry.getValue();
                     // Only a warning: the duplicate load still goes ahead, serialized by the
@@ -87,11 +84,11 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                         synchronized (PdfiumManager.operationKeys) {
                             PdfiumManager.beginLoading(filePath);
                             String inMessage = String.format("doInBackground!!! attached file name in -  %s",
-                                    Arrays.copyOf(new Object[]{filePath}, 1));
+                                    filePath);
                             Log.d("##T Pdfium", inMessage);
                             PdfDocument pdfDocument = new PdfDocument(filePath, password, true);
                             String outMessage = String.format("doInBackground!!! attached file name out, %s,",
-                                    Arrays.copyOf(new Object[]{filePath}, 1));
+                                    filePath);
                             Log.d("##T Pdfium", outMessage);
                             // Cleared as soon as the open succeeds, and again in each catch, so a
                             // path never stays marked as loading after this attempt ends.
@@ -101,12 +98,12 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                             // manager and this task's own map; the task map is what onPostExecute
                             // reads.
                             PdfiumManager.putDocument(subPath, pageCache);
-                            decodingAsyncTask.documents.put(subPath, pageCache);
+                            task.documents.put(subPath, pageCache);
                         }
                     } catch (PdfError e) {
                         PdfiumManager.loadingKeys.remove(filePath);
                         e.printStackTrace();
-                        decodingAsyncTask.loading = false;
+                        task.loading = false;
                         // The first failure stops the whole task; caches already opened by this
                         // run stay in the documents map and are not delivered.
                         onError.invoke(e);
@@ -114,7 +111,7 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                     } catch (Throwable e) {
                         PdfiumManager.loadingKeys.remove(filePath);
                         e.printStackTrace();
-                        decodingAsyncTask.loading = false;
+                        task.loading = false;
                         onError.invoke(e);
                         return Unit.INSTANCE;
                     }
@@ -122,16 +119,16 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                 // Runs even when the attached file does not exist, so a listed entry of that name
                 // is still skipped below.
                 fileList.remove(subPath);
-                decodingAsyncTask.loading = false;
+                task.loading = false;
             }
             // remaining files of the document directory, without password
             if (!fileList.isEmpty()) {
                 Iterator<String> fileIterator = fileList.iterator();
                 while (fileIterator.hasNext()) {
                     String fileName = fileIterator.next();
-                    decodingAsyncTask.loading = true;
-                    String filePath = String.format("%s/%s", Arrays.copyOf(new Object[]{decodingAsyncTask.document.getAttachmentPath(), fileName}, 2));
-                    decodingAsyncTask.currentSubPath = fileName;
+                    task.loading = true;
+                    String filePath = String.format("%s/%s", task.document.getAttachmentPath(), fileName);
+                    task.currentSubPath = fileName;
                     if (b_2.E(filePath)) {
                         if (PdfiumManager.isOpen(filePath)) {
                             Log.w("##T Pdfium", "Warning Pdffile load duplicated");
@@ -140,40 +137,40 @@ public final class RunTaskCoroutine extends SuspendLambda implements Function2<O
                             synchronized (PdfiumManager.operationKeys) {
                                 PdfiumManager.beginLoading(filePath);
                                 String inMessage = String.format("doInBackground!!! dir file name in -  %s",
-                                        Arrays.copyOf(new Object[]{filePath}, 1));
+                                        filePath);
                                 Log.d("##T Pdfium", inMessage);
                                 // Directory files that are not attached are opened with an empty
                                 // password; a protected one fails here and reaches the password
                                 // prompt path.
                                 PdfDocument pdfDocument = new PdfDocument(filePath, "", true);
                                 String outMessage = String.format("doInBackground!!! dir file name out, %s,",
-                                        Arrays.copyOf(new Object[]{filePath}, 1));
+                                        filePath);
                                 Log.d("##T Pdfium", outMessage);
                                 PdfiumManager.loadingKeys.remove(filePath);
                                 PdfPageCache pageCache = new PdfPageCache(pdfDocument, filePath);
                                 PdfiumManager.putDocument(fileName, pageCache);
-                                decodingAsyncTask.documents.put(fileName, pageCache);
+                                task.documents.put(fileName, pageCache);
                             }
                         } catch (PdfError e) {
                             PdfiumManager.loadingKeys.remove(filePath);
                             e.printStackTrace();
-                            decodingAsyncTask.loading = false;
+                            task.loading = false;
                             onError.invoke(e);
                             return Unit.INSTANCE;
                         } catch (Throwable e) {
                             PdfiumManager.loadingKeys.remove(filePath);
                             e.printStackTrace();
-                            decodingAsyncTask.loading = false;
+                            task.loading = false;
                             onError.invoke(e);
                             return Unit.INSTANCE;
                         }
                     }
-                    decodingAsyncTask.loading = false;
+                    task.loading = false;
                 }
             }
             // Cleared only on full success, so after a failure it still names the file that caused
             // it.
-            decodingAsyncTask.currentSubPath = null;
+            task.currentSubPath = null;
             onSuccess.invoke();
         } else {
             onError.invoke(new NullPointerException("pdfView == null"));

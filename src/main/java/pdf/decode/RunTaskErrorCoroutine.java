@@ -3,7 +3,6 @@ package pdf.decode;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -13,28 +12,27 @@ public final class RunTaskErrorCoroutine extends SuspendLambda implements Functi
     public final DecodingAsyncTask task;
     public final Throwable $ex;
 
-    public RunTaskErrorCoroutine(DecodingAsyncTask decodingAsyncTask, Throwable th, Continuation continuation) {
+    public RunTaskErrorCoroutine(DecodingAsyncTask task, Throwable ex, Continuation continuation) {
         super(2, continuation);
-        this.task = decodingAsyncTask;
-        this.$ex = th;
+        this.task = task;
+        this.$ex = ex;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A fresh instance keeps the same task and throwable, so re-creation reports the same
         // error.
         return new RunTaskErrorCoroutine(this.task, this.$ex, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((RunTaskErrorCoroutine) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RunTaskErrorCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Runs on the main dispatcher because the error branch changes view state, recycles the
         // view and calls listener methods.
         DecodingAsyncTask.onPostExecute(this.task, this.$ex);

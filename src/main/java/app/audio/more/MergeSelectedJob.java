@@ -15,11 +15,9 @@ import app.copyright.PageFlags;
 import app.richtext.FileIndex;
 import app.richtext.Frame;
 import app.fileitem.FileItem;
-import app.fileitem.ParentInfoItem;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -55,26 +53,25 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
     public final DocumentsFragment fragment;
     public final String newName;
 
-    public MergeSelectedJob(DocumentsFragment fragment, String str, Continuation<? super MergeSelectedJob> continuation) {
+    public MergeSelectedJob(DocumentsFragment fragment, String newName, Continuation<? super MergeSelectedJob> continuation) {
         super(2, (Continuation) continuation);
         this.fragment = fragment;
-        this.newName = str;
+        this.newName = newName;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new MergeSelectedJob(this.fragment, this.newName, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((MergeSelectedJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((MergeSelectedJob) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         DocumentsFragment documentsFragment = this.fragment;
         FileListAdapter documentAdapter = documentsFragment.adapter;
         ArrayList arrayList;
@@ -110,7 +107,6 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
             } else {
                 title = null;
             }
-            List<ParentInfoItem> documentEntries = DocumentManager.trashedItems;
             MergeProgressCallback progressCallback = new MergeProgressCallback(documentsFragment, title, arrayList);
             FileItem firstItem = (FileItem) CollectionsKt.firstOrNull(arrayList);
             // The loop below first scans every item. Reaching the end of the iterator with no stop
@@ -186,13 +182,13 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                     Intrinsics.checkNotNullExpressionValue(newKey, "toUpperCase(...)");
                                 }
                                 String value = (String) entry.getValue();
-                                Object[] objArr = new Object[2];
-                                objArr[0] = sourceModel.getAttachmentPath();
-                                Intrinsics.checkNotNullParameter(objArr[1] = (String) entry.getKey(), "subPath");
-                                String oldAttPath = androidx.activity.h_2.m(objArr, 2, "%s/%s", "format(...)");
-                                Object[] objArr2 = {document.getAttachmentPath(), newKey};
+                                Object[] oldPathArgs = new Object[2];
+                                oldPathArgs[0] = sourceModel.getAttachmentPath();
+                                Intrinsics.checkNotNullParameter(oldPathArgs[1] = (String) entry.getKey(), "subPath");
+                                String oldAttPath = androidx.activity.h_2.m(oldPathArgs, 2, "%s/%s", "format(...)");
+                                Object[] newPathArgs = {document.getAttachmentPath(), newKey};
                                 Intrinsics.checkNotNullParameter(newKey, "subPath");
-                                AppUtils.copyFile(oldAttPath, androidx.activity.h_2.m(objArr2, 2, "%s/%s", "format(...)"),
+                                AppUtils.copyFile(oldAttPath, androidx.activity.h_2.m(newPathArgs, 2, "%s/%s", "format(...)"),
                                         "copyDocument_attpdf", true);
                                 document.putAttachment(newKey, value, true);
                                 // attMap maps old attachment keys to new ones. Pages are
@@ -217,33 +213,32 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                             // Each first-document page is rebuilt at origin (0,0) with its
                             // original size. Pages whose file key is absent from attMap become
                             // blank pages of that size, with no file index.
-                            for (AnnotationContext p : pageItems) {
-                                float width = p.getFrame().getWidth();
-                                float height = p.getFrame().getHeight();
+                            for (AnnotationContext sourcePage : pageItems) {
+                                float width = sourcePage.getFrame().getWidth();
+                                float height = sourcePage.getFrame().getHeight();
                                 Frame frame = new Frame(0.0F, 0.0F, width, height);
-                                FileIndex fileIndex = p.getFileIndex();
+                                FileIndex fileIndex = sourcePage.getFileIndex();
                                 Integer page;
                                 if (fileIndex != null) {
                                     page = fileIndex.getIndex();
                                 } else {
                                     page = null;
                                 }
-                                FileIndex fileIndex2 = p.getFileIndex();
+                                FileIndex fileIndex2 = sourcePage.getFileIndex();
                                 String folder = (String) attMap.get(fileIndex2 != null ? fileIndex2.getFile() : null);
                                 AnnotationRecord newPage;
                                 if (page != null && folder != null) {
-                                    int intValue = page;
-                                    FileIndex newIndex = new FileIndex(folder, intValue);
-                                    Set<Integer> indices = p.getAnnotationSubTypes();
-                                    Set set = indices != null ? CollectionsKt.toSet((Iterable) indices) : null;
-                                    newPage = new AnnotationContext(newIndex, frame, set);
+                                    FileIndex newIndex = new FileIndex(folder, page);
+                                    Set<Integer> indices = sourcePage.getAnnotationSubTypes();
+                                    Set subTypes = indices != null ? CollectionsKt.toSet((Iterable) indices) : null;
+                                    newPage = new AnnotationContext(newIndex, frame, subTypes);
                                 } else {
                                     newPage = new AnnotationContext(frame);
                                 }
                                 newPages.add(newPage);
                                 // pageMap maps old page keys to new ones. It is used to re-point
                                 // page references and outline entries.
-                                pageMap.put(p.getKey(), newPage.getKey());
+                                pageMap.put(sourcePage.getKey(), newPage.getKey());
                             }
                             newPdf.pages = newPages;
                             for (Map.Entry entry2 : (Set<Map.Entry>) pageMap.entrySet()) {
@@ -254,19 +249,19 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                             ArrayList newOutlines;
                             if (outlines != null) {
                                 newOutlines = new ArrayList<>();
-                                for (OutlineNode old : (List<OutlineNode>) outlines) {
-                                    String newPageKey = (String) pageMap.get(old.getDestination());
+                                for (OutlineNode outline : (List<OutlineNode>) outlines) {
+                                    String newPageKey = (String) pageMap.get(outline.getDestination());
                                     // An outline entry whose page was not copied keeps its old
                                     // page key, and a missing page index becomes 0.
                                     if (newPageKey == null) {
-                                        newPageKey = old.getDestination();
+                                        newPageKey = outline.getDestination();
                                     }
-                                    Integer pageIndex = old.getLinkType();
+                                    Integer pageIndex = outline.getLinkType();
                                     int pageNumber = pageIndex != null ? pageIndex.intValue() : 0;
-                                    String outlineTitle = old.getTitle();
-                                    Integer index = old.getPageIndex();
+                                    String outlineTitle = outline.getTitle();
+                                    Integer index = outline.getPageIndex();
                                     OutlineNode copyNode = new OutlineNode(outlineTitle, newPageKey, pageNumber, index);
-                                    DocumentManager.copyBookmarkTree(old.getChildren(), copyNode, pageMap);
+                                    DocumentManager.copyBookmarkTree(outline.getChildren(), copyNode, pageMap);
                                     newOutlines.add(copyNode);
                                 }
                             } else {
@@ -361,12 +356,12 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                         ArrayMap pageMap2 = new ArrayMap<>();
                                                         int sourcePageCount = sourcePages.size();
                                                         for (int k = 0; k < sourcePageCount; k++) {
-                                                            AnnotationContext old2 = (AnnotationContext) CollectionsKt.getOrNull(sourcePages, k);
+                                                            AnnotationContext oldPage = (AnnotationContext) CollectionsKt.getOrNull(sourcePages, k);
                                                             // Only pages listed in the saved page file are
                                                             // copied. Pages held in memory but not saved are
                                                             // skipped.
-                                                            if (old2 != null && sourceRefKeys.contains(old2.getKey())) {
-                                                                AnnotationContext newPage2 = old2.copy();
+                                                            if (oldPage != null && sourceRefKeys.contains(oldPage.getKey())) {
+                                                                AnnotationContext newPage2 = oldPage.copy();
                                                                 FileIndex fileIndex3 = newPage2.getFileIndex();
                                                                 Integer page2;
                                                                 if (fileIndex3 != null) {
@@ -392,7 +387,7 @@ public final class MergeSelectedJob extends SuspendLambda implements Function2<O
                                                                     }
                                                                 }
                                                                 newPages2.add(newPage2);
-                                                                pageMap2.put(old2.getKey(), newPage2.getKey());
+                                                                pageMap2.put(oldPage.getKey(), newPage2.getKey());
                                                             }
                                                         }
                                                         for (Map.Entry entry4 : (Set<Map.Entry>) pageMap2.entrySet()) {

@@ -17,8 +17,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -34,32 +32,31 @@ public final class UpdateThumbnailCoroutine extends SuspendLambda implements Fun
     public final int pageIndex;
     public final PageRenderer renderer;
 
-    public UpdateThumbnailCoroutine(AnnotationPDFView annotationPDFView, int pageIndex, PageRenderer pageRenderer, Continuation<? super UpdateThumbnailCoroutine> continuation) {
+    public UpdateThumbnailCoroutine(AnnotationPDFView annotationPDFView, int pageIndex, PageRenderer renderer, Continuation<? super UpdateThumbnailCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.annotationPDFView = annotationPDFView;
         this.pageIndex = pageIndex;
-        this.renderer = pageRenderer;
+        this.renderer = renderer;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each run gets a fresh instance holding the same view, page index and renderer.
         return (Continuation<Unit>) (Continuation) new UpdateThumbnailCoroutine(this.annotationPDFView, this.pageIndex, this.renderer, (Continuation) continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine was resumed with a failure.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         AnnotationPDFView annotationPDFView = this.annotationPDFView;
         int pageIndex = this.pageIndex;
         PageRenderer pageRenderer = this.renderer;
         Size pageSize = annotationPDFView.getPageSize(pageIndex);
         // The page size is copied into an Android SizeF, which updateThumbnail takes.
-        SizeF sizeF = new SizeF(pageSize.getWidth(), pageSize.getHeight());
+        SizeF thumbnailSize = new SizeF(pageSize.getWidth(), pageSize.getHeight());
         Bitmap pageBitmap = annotationPDFView.getPageBitmap(pageIndex);
-        pageRenderer.updateThumbnail(pageBitmap, sizeF);
+        pageRenderer.updateThumbnail(pageBitmap, thumbnailSize);
         PdfDocumentModel pdfDocumentItem = annotationPDFView.getPdfDocumentItem();
         // With no document model, markers are updated with null note and page reference lists.
         ArrayList noteReferences = null;
@@ -79,9 +76,9 @@ public final class UpdateThumbnailCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Starts a new instance bound to the given scope and continuation and runs its body at
         // once.
-        return ((UpdateThumbnailCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateThumbnailCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
