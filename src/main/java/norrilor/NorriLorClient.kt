@@ -107,7 +107,7 @@ object NorriLorClient {
                     getMyCourseList2(context, callback)
                 }
             } else {
-                callback.onError(message.toString())
+                callback.onError(message)
             }
         }
 

@@ -347,17 +347,17 @@ public final class FileItem extends AnnotationRecord {
             }
             DocumentModel doc = new DocumentModel(tDocId, this.name, DocumentType.Companion.fromValue(this.type));
             String refDetailDirPath = h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Reference"}, 2, "%s/%s", "format(...)");
-            File refDir2 = new File(refDetailDirPath);
-            if (refDir2.isDirectory() && refDir2.exists()) {
-                String[] refFiles = refDir2.list();
+            File refDir = new File(refDetailDirPath);
+            if (refDir.isDirectory() && refDir.exists()) {
+                String[] refFiles = refDir.list();
                 if (refFiles != null) {
                     int length = refFiles.length;
                     for (int i = 0; i < length; i++) {
-                        String refPath2 = refFiles[i];
+                        String refName = refFiles[i];
                         StringBuilder sb = new StringBuilder();
                         sb.append(refDetailDirPath);
                         sb.append("/");
-                        String refPath = sb.toString() + refPath2;
+                        String refPath = sb.toString() + refName;
                         Intrinsics.checkNotNullParameter(refPath, "referenceItemPath");
                         File file = new File(refPath);
                         boolean isFile = file.isFile();
@@ -449,16 +449,16 @@ public final class FileItem extends AnnotationRecord {
 
         if (this.modifiedDate != null) {
             writer.name("modifiedDate");
-            Double d = this.modifiedDate;
-            Intrinsics.checkNotNull(d);
-            writer.value(d);
+            Double modified = this.modifiedDate;
+            Intrinsics.checkNotNull(modified);
+            writer.value(modified);
         }
 
         if (this.createDate != null) {
             writer.name("createDate");
-            Double d2 = this.createDate;
-            Intrinsics.checkNotNull(d2);
-            writer.value(d2);
+            Double created = this.createDate;
+            Intrinsics.checkNotNull(created);
+            writer.value(created);
         }
 
         if (this.children != null) {
@@ -506,8 +506,8 @@ public final class FileItem extends AnnotationRecord {
         writer.endObject();
     }
 
-    public final void setColor(String str) {
-        this.color = str;
+    public final void setColor(String color) {
+        this.color = color;
     }
 
     public final void setDates(Double create, Double modify) {
@@ -522,8 +522,8 @@ public final class FileItem extends AnnotationRecord {
     /**
      * The DocumentModel gets its own char copy of the name; folders only change the field.
      */
-    public final void setName(String str, boolean saveInfoFile) {
-        this.name = str;
+    public final void setName(String name, boolean saveInfoFile) {
+        this.name = name;
         if (isDocument()) {
             DocumentModel dm = this.getDocumentObject();
             if (dm != null) {
@@ -708,18 +708,18 @@ public final class FileItem extends AnnotationRecord {
     }
 
     public final boolean isFolder() {
-        int i = this.type;
-        return i == 1;
+        int type = this.type;
+        return type == 1;
     }
 
     /**
      * True for types 0, 99, 4 and 5; the root (99) counts as both document and container.
      */
     public final boolean isDocument() {
-        int i = this.type;
-        if (i != 0 && i != 99) {
-            if (i != 4) {
-                if (i == 5) {
+        int type = this.type;
+        if (type != 0 && type != 99) {
+            if (type != 4) {
+                if (type == 5) {
                     return true;
                 }
                 return false;
@@ -730,26 +730,26 @@ public final class FileItem extends AnnotationRecord {
     }
 
     public final boolean isRootFolder() {
-        int i = this.type;
-        return i == 99;
+        int type = this.type;
+        return type == 99;
     }
 
     public final boolean isPinned() {
-        int i = this.type;
-        return i == 4;
+        int type = this.type;
+        return type == 4;
     }
 
     public final boolean isContainer() {
-        int i = this.type;
-        if (i != 0 && i != 99) {
+        int type = this.type;
+        if (type != 0 && type != 99) {
             return false;
         }
         return true;
     }
 
     public final boolean isSpecialType() {
-        int i = this.type;
-        return i == 5;
+        int type = this.type;
+        return type == 5;
     }
 
     public final FileItemValidity getState() {
