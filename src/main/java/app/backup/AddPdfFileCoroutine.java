@@ -10,17 +10,12 @@ import kotlin.coroutines.Continuation;
 import types.DocumentType;
 import app.document.DocumentManager;
 import app.audio.more.DocumentsFragment;
-import app.fileitem.ParentInfoItem;
 import app.fileutil.UriFileUtils;
 import kotlin.jvm.functions.Function2;
 import app.popup.PickerCallback;
-import kotlinx.coroutines.CoroutineScope;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.belvirix.flexcilnote.MainActivity;
 import com.belvirix.flexcilnote.dmc.R;
-
-import java.util.List;
 
 /**
  * Coroutine body that copies a picked PDF into app storage and then imports it as a document in
@@ -33,36 +28,34 @@ public final class AddPdfFileCoroutine extends SuspendLambda implements Function
     public final PickerCallback listener;
     public final CancelClickListener cancelFlag;
 
-    public AddPdfFileCoroutine(MainActivity mainActivity, Uri uri2, PickerCallback pickerCallback, CancelClickListener cancelClickListener, Continuation<? super AddPdfFileCoroutine> continuation) {
+    public AddPdfFileCoroutine(MainActivity mainActivity, Uri uri, PickerCallback pickerCallback, CancelClickListener cancelClickListener, Continuation<? super AddPdfFileCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.context = mainActivity;
-        this.uri = uri2;
+        this.uri = uri;
         this.listener = pickerCallback;
         this.cancelFlag = cancelClickListener;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new AddPdfFileCoroutine(this.context, this.uri, this.listener, this.cancelFlag, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((AddPdfFileCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((AddPdfFileCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure passed in from the previous step before any work starts.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         AddPdfProgressListener addPdfProgressListener = new AddPdfProgressListener(this.listener, this.cancelFlag);
         MainActivity mainActivity = this.context;
-        Uri uri2 = this.uri;
         // The copy reports size progress and can be cancelled through the shared cancel flag; a
         // null or empty result means the copy failed or was cancelled.
-        String copyUriToFile = UriFileUtils.copyUriToFile(mainActivity, uri2, (String) null, "pdf", addPdfProgressListener);
-        if (copyUriToFile == null || copyUriToFile.length() == 0) {
+        String copiedPath = UriFileUtils.copyUriToFile(mainActivity, this.uri, null, "pdf", addPdfProgressListener);
+        if (copiedPath == null || copiedPath.length() == 0) {
             PickerCallback pickerCallback = this.listener;
             // With no listener there is nobody to notify, so the coroutine ends with null.
             if (pickerCallback == null) {
@@ -72,13 +65,11 @@ public final class AddPdfFileCoroutine extends SuspendLambda implements Function
             pickerCallback.onOpen();
             return Unit.INSTANCE;
         }
-        PickerCallback pickerCallback2 = this.listener;
-        if (pickerCallback2 != null) {
-            pickerCallback2.onSelect(R.string.progressing_msg_adddocument);
+        if (this.listener != null) {
+            this.listener.onSelect(R.string.progressing_msg_adddocument);
         }
-        List<ParentInfoItem> documentEntries = DocumentManager.trashedItems;
         // The import goes into whichever folder DocumentsFragment currently shows, and the same
         // cancel flag lets a cancel stop it.
-        return DocumentManager.addNewDocument(copyUriToFile, "", DocumentType.type_pdf, null, DocumentsFragment.currentFolderKey, null, null, (DocumentManager.ImportListener) new AddPdfFileCallback(mainActivity, this.listener, this.cancelFlag));
+        return DocumentManager.addNewDocument(copiedPath, "", DocumentType.type_pdf, null, DocumentsFragment.currentFolderKey, null, null, new AddPdfFileCallback(mainActivity, this.listener, this.cancelFlag));
     }
 }

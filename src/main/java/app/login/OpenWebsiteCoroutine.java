@@ -11,7 +11,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineScope;
 
 import guide.GuideAdapter;
 
@@ -29,22 +28,22 @@ public final class OpenWebsiteCoroutine extends SuspendLambda implements Functio
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new OpenWebsiteCoroutine(this.holder, (Continuation) continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each invocation builds a fresh instance through create, so this lambda's own state is
         // not reused.
-        return ((OpenWebsiteCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenWebsiteCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows if the resumed result carries a failure before starting the activity.
-        ResultKt.throwOnFailure(obj);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://learning-portal.example/select/"));
+        ResultKt.throwOnFailure(result);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://learning-portal.example/select/"));
         Context context = this.holder.context;
         // startActivity throws if no app handles the VIEW intent.
         context.startActivity(intent);

@@ -8,7 +8,6 @@ import com.belvirix.flexcilnote.derivedproduct.norrilor.ui.DMCLearningProgressLa
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -38,30 +37,29 @@ public final class UserInfoImageLoader extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each start gets a fresh instance carrying the same layout, avatar source and target
         // view.
         return (Continuation<Unit>) (Continuation) new UserInfoImageLoader(this.layout, this.avatarUrlRef, this.avatarData, this.imageView, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((UserInfoImageLoader) (Object) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UserInfoImageLoader) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         // Without a context Glide cannot be reached, so the load is skipped and the coroutine
         // simply completes.
         if (this.layout.getContext() != null) {
             RequestManager requestManager = Glide.with(this.layout.getContext());
-            String str = this.avatarUrlRef.element;
+            String avatarUrl = this.avatarUrlRef.element;
             // A set URL wins; otherwise avatarData is decoded as Base64, and malformed data makes
             // the decode throw.
-            Object model = str != null ? str : Base64.decode(this.avatarData, 0);
+            Object model = avatarUrl != null ? avatarUrl : Base64.decode(this.avatarData, Base64.DEFAULT);
 
             RequestBuilder<Drawable> request = requestManager.as(Drawable.class).load(model).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
 

@@ -2,7 +2,6 @@ package app.writing.callbacks;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvirix.flexcilnote.activities.MiveViaActivity;
@@ -12,11 +11,9 @@ import com.belvirix.flexcilnote.miveVia.WritingFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows a cannot-open-file toast and then leaves the writing screen.
@@ -31,33 +28,31 @@ public final class ErrorToastCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Builds a fresh instance for the same fragment, because each run of a suspend lambda
         // needs its own continuation.
         return (Continuation<Unit>) (Continuation) new ErrorToastCoroutine(this.fragment, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((ErrorToastCoroutine) (Object) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ErrorToastCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Fragment fragment = this.fragment;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine resumed with a failure, so neither the toast nor the back
         // navigation happens.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // A failure to show the toast is only printed, so the back navigation below still runs.
         try {
-            Toast.makeText(fragment.requireContext(), R.string.error_cant_open_file_key, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.requireContext(), R.string.error_cant_open_file_key, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Unlike the toast, this is outside the try block; a detached fragment throws here. Back
         // navigation only happens when the host is a MiveViaActivity.
-        FragmentActivity hostActivity = fragment.requireActivity();
+        FragmentActivity hostActivity = this.fragment.requireActivity();
         MiveViaActivity miveViaActivity = hostActivity instanceof MiveViaActivity ? (MiveViaActivity) hostActivity : null;
         if (miveViaActivity != null)
             miveViaActivity.handleBackPressed();

@@ -9,14 +9,12 @@ import app.pdf.PdfDocumentModel;
 import com.belvirix.flexciljsonmodel.jsonmodel.document.DocumentModel;
 import com.belvirix.flexciljsonmodel.jsonmodel.objects.page.ImagePage;
 
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -38,16 +36,15 @@ public final class AddImageInformationCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each run gets a fresh instance holding the same image page and view.
         return (Continuation<Unit>) (Continuation) new AddImageInformationCoroutine(this.imagePage, this.annotationPDFView, (Continuation) continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // Rethrows if the coroutine was resumed with a failure.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         String key = this.imagePage.getKey();
         PdfDocumentModel pdfDocumentItem = this.annotationPDFView.getPdfDocumentItem();
         String imageDirPath = null;
@@ -71,9 +68,9 @@ public final class AddImageInformationCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Starts a new instance bound to the given scope and continuation and runs its body at
         // once.
-        return ((AddImageInformationCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((AddImageInformationCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
