@@ -13,9 +13,9 @@ public final class DelayedOpenCallback implements EditCallback {
 
     public final PDFFilesNavigationLayout layout;
 
-    public DelayedOpenCallback(PDFFilesNavigationLayout pDFFilesNavigationLayout, String str) {
-        this.fileKey = str;
-        this.layout = pDFFilesNavigationLayout;
+    public DelayedOpenCallback(PDFFilesNavigationLayout layout, String fileKey) {
+        this.fileKey = fileKey;
+        this.layout = layout;
     }
 
     @Override // app.popup.EditCallback
@@ -28,12 +28,10 @@ public final class DelayedOpenCallback implements EditCallback {
 
     @Override // app.popup.EditCallback
     public final void onReset() {
-        String str = this.fileKey;
         // A null key posts nothing.
-        if (str == null) {
+        if (this.fileKey == null) {
             return;
         }
-        PDFFilesNavigationLayout pDFFilesNavigationLayout = this.layout;
-        pDFFilesNavigationLayout.postDelayed(new androidx.fragment.app.e_2(pDFFilesNavigationLayout, 7, str), pDFFilesNavigationLayout.fileItemDelayMillis);
+        this.layout.postDelayed(new androidx.fragment.app.e_2(this.layout, 7, this.fileKey), this.layout.fileItemDelayMillis);
     }
 }

@@ -4,11 +4,9 @@ import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationLayout;
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
-import app.fileitem.ParentInfoItem;
 import app.annotation.AnnotationRecord;
 
 import java.lang.ref.Reference;
-import java.util.List;
 
 /**
  * Both action branches do the same work: duplicate the item, passing the referenced record's key
@@ -31,21 +29,19 @@ public final class FileRemoveTask implements Runnable {
     public void run() {
 
 
-        String str = null;
+        String parentKey = null;
         switch (action) {
             case 0: {
-                List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                FileItem itemBase = this.fileItem;
                 // With no reference, or one whose record has been cleared, null is passed as the
                 // second key to duplicateItem.
-                Reference reference = itemBase.getParent();
-                if (reference != null) {
-                    AnnotationRecord item = (AnnotationRecord) reference.get();
-                    if (item != null) {
-                        str = item.getKey();
+                Reference<AnnotationRecord> parentRef = this.fileItem.getParent();
+                if (parentRef != null) {
+                    AnnotationRecord parent = parentRef.get();
+                    if (parent != null) {
+                        parentKey = parent.getKey();
                     }
                 }
-                DocumentManager.duplicateItem(this.fileItemKey, str);
+                DocumentManager.duplicateItem(this.fileItemKey, parentKey);
 
                 PDFFilesNavigationLayout fileNavigationLayout = this.container.fileNavigationLayout;
                 if (fileNavigationLayout != null) {
@@ -56,16 +52,14 @@ public final class FileRemoveTask implements Runnable {
                 break;
             }
             default: {
-                List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
-                FileItem itemBase = this.fileItem;
-                Reference reference = itemBase.getParent();
-                if (reference != null) {
-                    AnnotationRecord item = (AnnotationRecord) reference.get();
-                    if (item != null) {
-                        str = item.getKey();
+                Reference<AnnotationRecord> parentRef = this.fileItem.getParent();
+                if (parentRef != null) {
+                    AnnotationRecord parent = parentRef.get();
+                    if (parent != null) {
+                        parentKey = parent.getKey();
                     }
                 }
-                DocumentManager.duplicateItem(this.fileItemKey, str);
+                DocumentManager.duplicateItem(this.fileItemKey, parentKey);
                 PDFFilesNavigationLayout fileNavigationLayout = this.container.fileNavigationLayout;
                 if (fileNavigationLayout != null) {
                     fileNavigationLayout.reloadListByType();

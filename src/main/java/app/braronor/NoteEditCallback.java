@@ -39,11 +39,11 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
 
     public final String fileKey;
 
-    public NoteEditCallback(FileItem fileItem, NoteEditLayout noteEditLayout, PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain, String str) {
+    public NoteEditCallback(FileItem fileItem, NoteEditLayout noteEditLayout, PDFFilesNavigationContainerMain container, String fileKey) {
         this.fileItem = fileItem;
         this.noteEditLayout = noteEditLayout;
-        this.container = pDFFilesNavigationContainerMain;
-        this.fileKey = str;
+        this.container = container;
+        this.fileKey = fileKey;
     }
 
     @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditLayout.ActionListener
@@ -59,19 +59,18 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
             return;
         }
         boolean isNote = fileItem.isPinned();
-        String str = this.fileKey;
-        PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain = this.container;
+        PDFFilesNavigationContainerMain container = this.container;
         // Files that are neither notes nor note files are only renamed; template and cover are
         // ignored.
         if (!isNote && !fileItem.isSpecialType()) {
-            DocumentManager.renameFileItem(str, name);
+            DocumentManager.renameFileItem(this.fileKey, name);
         } else {
             NoteEditLayout noteEditLayout = this.noteEditLayout;
             TemplateItem selectedTemplate = noteEditLayout.getSelectedTemplate();
             CoverItem selectedCover = noteEditLayout.getSelectedCover();
             Bitmap coverBitmap;
             if (selectedCover != null) {
-                Context context = pDFFilesNavigationContainerMain.getContext();
+                Context context = container.getContext();
                 // The cover bitmap is loaded before any change so it can be saved as the thumbnail
                 // later.
                 coverBitmap = AppResources.loadDrawableBitmap(context, selectedCover.getThumbnailRes());
@@ -81,7 +80,7 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
             boolean templateApplied;
             if (selectedTemplate != null) {
                 String templateRelativePath = selectedTemplate.getTemplateRelativePath();
-                Context context = pDFFilesNavigationContainerMain.getContext();
+                Context context = container.getContext();
                 String path = AppResources.copyAssetToCache(context,
                         android.support.v4.media.session.b_2.t(templateRelativePath, selectedTemplate.getFileName()),
                         selectedTemplate.getFileName()).getPath();
@@ -117,7 +116,7 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
                 templateApplied = false;
             }
             // Renaming happens after the template work and before the template change notice.
-            DocumentManager.renameFileItem(str, name);
+            DocumentManager.renameFileItem(this.fileKey, name);
             if (selectedTemplate != null) {
                 DocumentManager.invalidateDocument(documentModel.getKey());
             }
@@ -145,16 +144,16 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
                 DocumentManager.generateCoverImage(documentModel.getKey());
             }
         }
-        PDFPagesNavigationLayout pDFPagesNavigationLayout = pDFFilesNavigationContainerMain.pagesNavigationLayout;
-        if (pDFPagesNavigationLayout != null) {
-            pDFPagesNavigationLayout.reloadFile();
+        PDFPagesNavigationLayout pagesLayout = container.pagesNavigationLayout;
+        if (pagesLayout != null) {
+            pagesLayout.reloadFile();
         }
-        PDFFilesNavigationLayout pDFFilesNavigationLayout = pDFFilesNavigationContainerMain.fileNavigationLayout;
-        if (pDFFilesNavigationLayout != null) {
-            pDFFilesNavigationLayout.reloadListByType();
+        PDFFilesNavigationLayout filesLayout = container.fileNavigationLayout;
+        if (filesLayout != null) {
+            filesLayout.reloadListByType();
         }
         // Records the document as modified after every rename, including plain files.
-        pDFFilesNavigationContainerMain.changedDocumentKeys.add(documentModel.getKey());
+        container.changedDocumentKeys.add(documentModel.getKey());
     }
 
     /**
@@ -169,24 +168,23 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
         if (selectedTemplate == null) {
             return false;
         }
-        PDFFilesNavigationContainerMain pDFFilesNavigationContainerMain = this.container;
-        NavigationCallbacks navigationCallbacks = pDFFilesNavigationContainerMain.navigationActionListener;
+        PDFFilesNavigationContainerMain container = this.container;
+        NavigationCallbacks navigationCallbacks = container.navigationActionListener;
         if (navigationCallbacks != null) {
             // The result of showOptions is returned; with no navigation listener the method
             // returns false.
             return navigationCallbacks.showOptions(new NoteEditOptionLayout.TemplateActionListener() {
                 @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
                 public final void onApplyTemplateAll() {
-                    SlideUpHost slideUpHost = pDFFilesNavigationContainerMain.slideActionController;
+                    SlideUpHost slideUpHost = container.slideActionController;
                     SlideUpContainerLayout innerSlideupLayout = slideUpHost != null ? slideUpHost.getInnerSlideupLayout() : null;
                     if (innerSlideupLayout != null) {
                         innerSlideupLayout.setDimmed(true);
                     }
-                    NoteEditLayout noteEditLayout2 = noteEditLayout;
                     // The apply-all action confirms with apply-page-all false, and cancel below
                     // confirms with true; both dim the inner slide-up first.
-                    noteEditLayout2.setApplyPageAll(false);
-                    noteEditLayout2.onDone();
+                    noteEditLayout.setApplyPageAll(false);
+                    noteEditLayout.onDone();
                 }
 
                 @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
@@ -195,14 +193,13 @@ public final class NoteEditCallback implements NoteEditLayout.ActionListener {
 
                 @Override // com.belvirix.flexcilnote.ui.slideup.NoteEditOptionLayout.TemplateActionListener
                 public final void onCancel() {
-                    SlideUpHost slideUpHost = pDFFilesNavigationContainerMain.slideActionController;
+                    SlideUpHost slideUpHost = container.slideActionController;
                     SlideUpContainerLayout innerSlideupLayout = slideUpHost != null ? slideUpHost.getInnerSlideupLayout() : null;
                     if (innerSlideupLayout != null) {
                         innerSlideupLayout.setDimmed(true);
                     }
-                    NoteEditLayout noteEditLayout2 = noteEditLayout;
-                    noteEditLayout2.setApplyPageAll(true);
-                    noteEditLayout2.onDone();
+                    noteEditLayout.setApplyPageAll(true);
+                    noteEditLayout.onDone();
                 }
             });
         }

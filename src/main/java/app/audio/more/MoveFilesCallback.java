@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.document.DocumentManager;
 import app.fileitem.FileItem;
-import app.fileitem.ParentInfoItem;
 import kotlin.collections.CollectionsKt;
 import app.popup.EditCallback;
 
@@ -30,41 +29,40 @@ public final class MoveFilesCallback implements EditCallback {
 
     @Override
     public void onReset() {
-        String str = null;
+        String parentKey = null;
 
         // The loop runs over a copy made by CollectionsKt.toList, not over files itself.
-        Iterable firstrecord = CollectionsKt.toList((Iterable) files);
+        Iterable<FileItem> filesCopy = CollectionsKt.toList(files);
 
-        Iterator iterator = firstrecord.iterator();
+        Iterator<FileItem> iterator = filesCopy.iterator();
 
         while (iterator.hasNext()) {
-            FileItem item = (FileItem) iterator.next();
+            FileItem item = iterator.next();
             if (item.isDocument()) {
-                if (str == null) {
+                if (parentKey == null) {
                     // The reload target is the parent of the first document. When there are no
                     // documents it stays null, which shows the root.
-                    str = item.getParent() != null && item.getParent().get() != null ? item.getParent().get().getKey() : null;
+                    parentKey = item.getParent() != null && item.getParent().get() != null ? item.getParent().get().getKey() : null;
                 }
 
-                List<ParentInfoItem> list = DocumentManager.trashedItems;
-                FileItem annotationItem = DocumentManager.findItemRecursive(item.getKey());
-                if (annotationItem == null) {
+                FileItem treeItem = DocumentManager.findItemRecursive(item.getKey());
+                if (treeItem == null) {
                     continue;
                 }
                 DocumentManager.duplicateItem(item.getKey(),
-                        annotationItem.getParent() != null
-                                && annotationItem.getParent().get() != null
-                                ? annotationItem.getParent().get().getKey() : null);
+                        treeItem.getParent() != null
+                                && treeItem.getParent().get() != null
+                                ? treeItem.getParent().get().getKey() : null);
             }
         }
 
 
         if (fragment.editMode) {
-            fragment.loadFolder(str, false);
+            fragment.loadFolder(parentKey, false);
             fragment.closeSlideUp();
 
         } else {
-            fragment.loadFolder(str, false);
+            fragment.loadFolder(parentKey, false);
         }
 
         MainActivity activity = null;
