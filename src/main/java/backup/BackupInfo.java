@@ -36,7 +36,7 @@ public final class BackupInfo {
      * The format version is always 4.0.0 and the date is the time of creation; only the app
      * version comes from the caller.
      */
-    public BackupInfo(String str) {
+    public BackupInfo(String appVersion) {
         this.appName = "PaperPad_Android";
         String format = String.format(Locale.US, "%d.%d.%d",
                 Arrays.copyOf(new Object[]{Integer.valueOf(4), Integer.valueOf(0), Integer.valueOf(0)}, 3));
@@ -47,7 +47,7 @@ public final class BackupInfo {
         String date = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(Long.valueOf(System.currentTimeMillis()));
         Intrinsics.checkNotNullExpressionValue(date, "format(...)");
         this.backupDate = date;
-        this.appVersion = str;
+        this.appVersion = appVersion;
     }
 
     public final String getVersion() {
@@ -55,16 +55,16 @@ public final class BackupInfo {
     }
 
     public static final class BackupInfoReader {
-        public static BackupInfo readFromFile(String str) {
+        public static BackupInfo readFromFile(String path) {
             try {
                 // Default returned when the file is missing or its JSON cannot be parsed.
                 BackupInfo backupInfo = new BackupInfo("1.0.0");
-                if (!android.support.v4.media.session.b_2.E(str)) {
+                if (!android.support.v4.media.session.b_2.E(path)) {
                     Log.w("BackupFile", "infoFile Not Exist");
                     return backupInfo;
                 }
                 Gson gson = new Gson();
-                FileReader fileReader = new FileReader(str);
+                FileReader fileReader = new FileReader(path);
                 try {
                     // Parse errors are only printed, so a bad file yields the default info instead
                     // of an exception.

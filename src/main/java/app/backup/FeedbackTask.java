@@ -25,15 +25,9 @@ public final class FeedbackTask implements Runnable {
     @Override
     public final void run() {
 
-        Object obj = this.activity;
-
         switch (step) {
 
             case 0 -> {
-                int i = MainActivity.NONE;
-
-                MainActivity activity = (MainActivity) obj;
-
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // The progress layout is hidden and then reset; a null layout skips both.
@@ -52,21 +46,19 @@ public final class FeedbackTask implements Runnable {
             }
 
             case 2 -> {
-                MainActivity activity = (MainActivity) obj;
-
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // The subject has device model, OS release and SDK level, for example "Android 13,
                 // SDK 33".
-                String strSubject = String.format("Notely Android Feedback %s Android %s, SDK %d / %s",
+                String subject = String.format("Notely Android Feedback %s Android %s, SDK %d / %s",
                         Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT, "1.0.3.35");
 
                 String[] receivers = new String[]{"support@notely.example"};
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra(Intent.EXTRA_SUBJECT, strSubject);
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_EMAIL, receivers);
                 // Leading blank lines leave room for the user to write above the repeated subject.
-                intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n\n\n\n\n" + strSubject);
+                intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\n\n\n\n\n\n" + subject);
                 // message/rfc822 limits the chooser to email apps; with no such app, the user is
                 // told so.
                 intent.setType("message/rfc822");
@@ -78,17 +70,13 @@ public final class FeedbackTask implements Runnable {
             }
 
             default -> {
-                MainActivity activity = (MainActivity) obj;
-
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
-                int i1 = MainActivity.NONE;
-
                 Intent intent = new Intent();
-                // Flag 1 grants read and flag 2 grants write URI permission on the picked file.
-                intent.addFlags(1);
-                intent.addFlags(2);
-                intent.setAction("android.intent.action.GET_CONTENT");
+                // The flags grant read and write URI permission on the picked file.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
 
                 Intent chooser = Intent.createChooser(intent, "Restore Notely Documents");

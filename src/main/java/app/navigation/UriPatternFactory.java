@@ -11,17 +11,17 @@ import kotlin.jvm.functions.Function0;
 public final class UriPatternFactory extends Lambda implements Function0 {
     public final String uriPattern;
 
-    public UriPatternFactory(String str) {
+    public UriPatternFactory(String uriPattern) {
         super(0);
-        this.uriPattern = str;
+        this.uriPattern = uriPattern;
     }
 
     @Override
     public final Object invoke() {
-        String str = this.uriPattern;
+        String uriPattern = this.uriPattern;
         // The null check on the captured pattern runs when the lambda is invoked, not when it is
         // constructed.
-        Intrinsics.checkNotNullParameter(str, "uriPattern");
-        return new CollectionUtils(str, null, null);
+        Intrinsics.checkNotNullParameter(uriPattern, "uriPattern");
+        return new CollectionUtils(uriPattern, null, null);
     }
 }

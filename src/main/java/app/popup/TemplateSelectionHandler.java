@@ -19,37 +19,36 @@ public final class TemplateSelectionHandler extends Lambda<Unit> implements Func
     public final TemplateSection section;
     public final SectionAdapter.SectionViewHolder viewHolder;
 
-    public TemplateSelectionHandler(SectionAdapter lineResult, TemplateSection templateSection, SectionAdapter.SectionViewHolder sectionViewHolder) {
+    public TemplateSelectionHandler(SectionAdapter adapter, TemplateSection templateSection, SectionAdapter.SectionViewHolder sectionViewHolder) {
         super(1);
-        this.lineResult = lineResult;
+        this.lineResult = adapter;
         this.section = templateSection;
         this.viewHolder = sectionViewHolder;
     }
 
     @Override
-    public final Unit invoke(TemplateItem2 templateItem2) {
-        TemplateItem2 it = templateItem2;
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final Unit invoke(TemplateItem2 item) {
+        Intrinsics.checkNotNullParameter(item, "it");
         TemplateDataController templateDataController = TemplateDataController.INSTANCE;
         SectionAdapter.SectionType templateType = this.lineResult.templateType;
         TemplateSection templateSection = this.section;
         boolean isAvaiableSection = templateDataController.isAvaiableSection(templateType, templateSection.id, templateSection.name);
         SectionAdapter.SectionViewHolder holder = this.viewHolder;
-        SectionAdapter lineResult = this.lineResult;
+        SectionAdapter adapter = this.lineResult;
         if (!isAvaiableSection) {
             // Posting defers the action until after the current click dispatch.
-            holder.itemView.post(new androidx.activity.l_2(10, lineResult));
+            holder.itemView.post(new androidx.activity.l_2(10, adapter));
         } else {
             // Selection resets first, so an item with neither a resource name nor an asset file
             // leaves the section unselected and sends no click.
             templateSection.selectedIndex = -1;
-            String str = it.resourceName;
-            int i10 = it.index;
-            if (str != null) {
-                templateSection.selectedIndex = i10;
+            String resourceName = item.resourceName;
+            int index = item.index;
+            if (resourceName != null) {
+                templateSection.selectedIndex = index;
                 holder.onSectionClick.invoke(templateSection);
-            } else if (it.assetFilename != null) {
-                templateSection.selectedIndex = i10;
+            } else if (item.assetFilename != null) {
+                templateSection.selectedIndex = index;
                 holder.onSectionClick.invoke(templateSection);
             }
         }

@@ -29,16 +29,16 @@ public final class AuthCallbackDelegate implements DocumentManager.ImportListene
     }
 
     @Override
-    public final void onStatus(String str) {
+    public final void onStatus(String status) {
         if (this.delegate != null) {
-            this.delegate.onStatus(str);
+            this.delegate.onStatus(status);
         }
     }
 
     @Override
-    public final void onPageProgress(int i, int i2) {
+    public final void onPageProgress(int current, int total) {
         if (this.delegate != null) {
-            this.delegate.onPageProgress(i, i2);
+            this.delegate.onPageProgress(current, total);
         }
     }
 

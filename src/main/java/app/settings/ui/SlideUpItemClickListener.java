@@ -5,13 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.document.DocumentManager;
 import app.fileitem.FileItem;
-import app.fileitem.ParentInfoItem;
 import app.pdf.TemplateCache;
 import com.belvirix.flexcilnote.ui.slideup.FileTreeAdapter;
-
-import java.util.List;
 
 /**
  * Click handler for one row of the file tree; it toggles selection and then notifies the adapter's
@@ -25,16 +21,16 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
 
     public final FileTreeAdapter.FileItemHolder holder;
 
-    public SlideUpItemClickListener(FileTreeAdapter fileTreeAdapter, FileTreeAdapter.TreeItemData treeItemData, FileTreeAdapter.FileItemHolder fileItemHolder) {
-        this.adapter = fileTreeAdapter;
-        this.itemData = treeItemData;
-        this.holder = fileItemHolder;
+    public SlideUpItemClickListener(FileTreeAdapter adapter, FileTreeAdapter.TreeItemData itemData, FileTreeAdapter.FileItemHolder holder) {
+        this.adapter = adapter;
+        this.itemData = itemData;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
         boolean expanded;
-        String str;
+        String itemKey;
         FileItem fileItem;
         FileTreeAdapter fileTreeAdapter = this.adapter;
         Intrinsics.checkNotNullParameter(fileTreeAdapter, "this$0");
@@ -51,9 +47,9 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
         // Expanded rows and rows without an item yield a null key; the expanded branch below
         // relies on that null key to stand for "everything".
         if (expanded || treeItemData == null || (fileItem = treeItemData.item) == null) {
-            str = null;
+            itemKey = null;
         } else {
-            str = fileItem.getKey();
+            itemKey = fileItem.getKey();
         }
         if (treeItemData != null) {
             clickedItem = treeItemData.item;
@@ -64,12 +60,12 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
         if (fileTreeAdapter.singleFolderSelect) {
             fileTreeAdapter.selectedKeys.clear();
             fileTreeAdapter.updateSelectionStates();
-            fileTreeAdapter.selectedKeys.add(str);
+            fileTreeAdapter.selectedKeys.add(itemKey);
             selected = true;
         } else if (!expanded) {
             // Collapsed row: toggle this item and its children based on whether its key is already
             // selected.
-            if (fileTreeAdapter.isKeySelected(str)) {
+            if (fileTreeAdapter.isKeySelected(itemKey)) {
                 fileTreeAdapter.setSelectedRecursive(clickedItem, false);
                 fileTreeAdapter.updateSelectionStates();
             } else {
@@ -77,7 +73,7 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
                 fileTreeAdapter.updateSelectionStates();
                 selected = true;
             }
-        } else if (fileTreeAdapter.isKeySelected((String) null)) {
+        } else if (fileTreeAdapter.isKeySelected(null)) {
             fileTreeAdapter.selectedKeys.clear();
             fileTreeAdapter.updateSelectionStates();
         } else {
@@ -85,7 +81,6 @@ public final class SlideUpItemClickListener implements View.OnClickListener {
             // cover the full tree.
             fileTreeAdapter.selectedKeys.clear();
             fileTreeAdapter.setSelectedRecursive(null, true);
-            List<ParentInfoItem> trashedItems = DocumentManager.trashedItems;
             for (FileItem sourceItem : TemplateCache.documentItems) {
                 fileTreeAdapter.setSelectedRecursive(sourceItem, true);
             }
