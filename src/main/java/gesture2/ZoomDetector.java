@@ -1,6 +1,7 @@
 package gesture2;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.GestureDetector;
 import android.view.ViewConfiguration;
 
@@ -59,14 +60,14 @@ public final class ZoomDetector {
         this.twoFingerMinSpan = (int) context.getResources().getDimension(R.dimen.twofinger_scale_minspan);
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         // Quick scale and its double-tap detector are set up only for target SDK 19 and above.
-        if (targetSdkVersion > 18) {
+        if (targetSdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.quickScaleEnabled = true;
             if (this.gestureDetector == null) {
                 this.gestureDetector = new GestureDetector(context, new DoubleTapListener(this), null);
             }
         }
         // Stylus scaling is enabled only for target SDK 23 and above.
-        if (targetSdkVersion > 22) {
+        if (targetSdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.stylusScaleEnabled = true;
         }
     }
@@ -75,7 +76,7 @@ public final class ZoomDetector {
      * Ratio of current to previous span, or 1 when there is no previous span.
      */
     public final float getScaleFactor() {
-        float f;
+        float factor;
         if (isInAnchoredScaleMode()) {
             // In anchored mode the scale direction depends on which side of the anchor the drag is.
             boolean scaleUp = true;
@@ -86,28 +87,27 @@ public final class ZoomDetector {
             // is 1.1 or 0.9.
             float spanDiff = Math.abs(1.0f - (this.currentSpan / this.previousSpan)) * 0.5f;
             // Below the slop the factor stays 1, which also avoids dividing by a tiny span.
-            if (this.previousSpan <= ((float) this.spanSlop)) {
-                f = 1.0f;
+            if (this.previousSpan <= this.spanSlop) {
+                factor = 1.0f;
             } else if (scaleUp) {
-                f = 1.0f + spanDiff;
+                factor = 1.0f + spanDiff;
             } else {
-                f = 1.0f - spanDiff;
+                factor = 1.0f - spanDiff;
             }
-            return f;
+            return factor;
         }
-        float f2 = this.previousSpan;
         // Guards against dividing by a zero or negative span.
-        if (f2 > 0.0f) {
-            return this.currentSpan / f2;
+        if (this.previousSpan > 0.0f) {
+            return this.currentSpan / this.previousSpan;
         }
         return 1.0f;
     }
 
     public interface ZoomListener {
-        void onScaleEnd(int i, ZoomDetector zoomDetector, boolean z);
+        void onScaleEnd(int pointerCount, ZoomDetector detector, boolean zoomedOut);
 
-        boolean onScale(int i, ZoomDetector zoomDetector);
+        boolean onScale(int pointerCount, ZoomDetector detector);
 
-        boolean onScaleBegin(int i, ZoomDetector zoomDetector);
+        boolean onScaleBegin(int pointerCount, ZoomDetector detector);
     }
 }

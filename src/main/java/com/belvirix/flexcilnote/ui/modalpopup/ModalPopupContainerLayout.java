@@ -32,8 +32,8 @@ public final class ModalPopupContainerLayout extends FrameLayout {
      * Inflated against the wrapper for layout params but not attached; null when the root is not a
      * ViewGroup.
      */
-    public final ViewGroup inflateContent(int i) {
-        View contentView = LayoutInflater.from(getContext()).inflate(i, this.contentWrapper, false);
+    public final ViewGroup inflateContent(int layoutResId) {
+        View contentView = LayoutInflater.from(getContext()).inflate(layoutResId, this.contentWrapper, false);
         ViewGroup group = contentView instanceof ViewGroup ? (ViewGroup) contentView : null;
         if (group == null) {
             return null;
@@ -61,8 +61,8 @@ public final class ModalPopupContainerLayout extends FrameLayout {
         }
     }
 
-    public final void animateVisibility(boolean z) {
-        if (z) {
+    public final void animateVisibility(boolean visible) {
+        if (visible) {
             setAlpha(0.0f);
             setVisibility(View.VISIBLE);
             animate().alpha(1.0f).setDuration(200L).withEndAction(() -> setAlpha(1.0f)).setInterpolator(new AccelerateInterpolator()).start();
@@ -124,8 +124,8 @@ public final class ModalPopupContainerLayout extends FrameLayout {
      * Recenters after each layout, e.g. on rotation or keyboard resize.
      */
     @Override // android.widget.FrameLayout, android.view.ViewGroup
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         updatePosition();
     }
 }

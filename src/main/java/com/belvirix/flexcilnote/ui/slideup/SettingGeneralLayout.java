@@ -38,30 +38,30 @@ public final class SettingGeneralLayout extends LinearLayout {
      * hides the label and disables the clear button.
      */
     public final void updateFileSize() {
-        long jDirectorySize;
+        long directorySize;
         File file = new File(h_2.m(new Object[]{CacheUtils.cacheDirPath, "Belvirix/Documents"}, 2, "%s/%s", "format(...)"));
         if (file.exists()) {
-            jDirectorySize = CacheUtils.directorySize(file);
+            directorySize = CacheUtils.directorySize(file);
         } else {
-            jDirectorySize = 0;
+            directorySize = 0;
         }
-        String str;
+        String sizeText;
         // The unit index is floor(log1024(size)). Example: 1536 bytes gives index 1, "K" and "1.5
         // KB". Sizes below 1024 print as plain bytes.
-        if (jDirectorySize >= 1024) {
-            int iLog = (int) (Math.log(jDirectorySize) / Math.log(1024.0d));
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("KMGTPE".charAt(iLog - 1));
-            str = h_2.m(new Object[]{Double.valueOf(jDirectorySize / Math.pow(1024.0d, iLog)), sb2.toString()}, 2, "%.1f %sB", "format(...)");
+        if (directorySize >= 1024) {
+            int unitIndex = (int) (Math.log(directorySize) / Math.log(1024.0d));
+            StringBuilder unitPrefix = new StringBuilder();
+            unitPrefix.append("KMGTPE".charAt(unitIndex - 1));
+            sizeText = h_2.m(new Object[]{Double.valueOf(directorySize / Math.pow(1024.0d, unitIndex)), unitPrefix.toString()}, 2, "%.1f %sB", "format(...)");
         } else {
-            str = jDirectorySize + " B";
+            sizeText = directorySize + " B";
         }
         // A positive size only shows the label; it does not change the clear button's enabled
         // state.
-        if (jDirectorySize > 0) {
+        if (directorySize > 0) {
             TextView textView = this.fileSizeView;
             if (textView != null) {
-                textView.setText("(" + str + ")");
+                textView.setText("(" + sizeText + ")");
             }
             TextView textView2 = this.fileSizeView;
             if (textView2 != null) {
@@ -83,16 +83,16 @@ public final class SettingGeneralLayout extends LinearLayout {
     @Override // android.view.View
     public final void onFinishInflate() {
         super.onFinishInflate();
-        View viewFindViewById = findViewById(R.id.id_file_size_text);
-        this.fileSizeView = viewFindViewById instanceof TextView ? (TextView) viewFindViewById : null;
-        View viewFindViewById2 = findViewById(R.id.id_clear_cache);
-        Button button = viewFindViewById2 instanceof Button ? (Button) viewFindViewById2 : null;
+        View sizeTextView = findViewById(R.id.id_file_size_text);
+        this.fileSizeView = sizeTextView instanceof TextView ? (TextView) sizeTextView : null;
+        View clearCacheView = findViewById(R.id.id_clear_cache);
+        Button button = clearCacheView instanceof Button ? (Button) clearCacheView : null;
         this.clearCacheButton = button;
         if (button != null) {
             button.setOnClickListener(new ClickDispatcher(29, this));
         }
-        View viewFindViewById3 = findViewById(R.id.id_switch_keep_screen_on);
-        Switch switchView = viewFindViewById3 instanceof Switch ? (Switch) viewFindViewById3 : null;
+        View keepScreenOnView = findViewById(R.id.id_switch_keep_screen_on);
+        Switch switchView = keepScreenOnView instanceof Switch ? (Switch) keepScreenOnView : null;
         this.keepScreenOnSwitch = switchView;
         if (switchView != null) {
             switchView.setOnCheckedChangeListener(new SettingsCheckListener(this, 2));

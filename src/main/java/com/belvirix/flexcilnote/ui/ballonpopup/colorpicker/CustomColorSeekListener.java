@@ -14,16 +14,16 @@ public final class CustomColorSeekListener implements SeekBar.OnSeekBarChangeLis
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i10, boolean z10) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0..100 is scaled to alpha 0..255; progress 50 gives (50 * 255) / 100 = 127.
-        int i11 = (int) (((float) (i10 * 255)) / 100.0f);
+        int alpha = (int) (((float) (progress * 255)) / 100.0f);
         CustomColorChangeLayout customColorChangeLayout = this.layout;
         // Only alpha changes; the RGB channels of the current color are kept.
-        int argb = Color.argb(i11, Color.red(customColorChangeLayout.color), Color.green(customColorChangeLayout.color), Color.blue(customColorChangeLayout.color));
+        int argb = Color.argb(alpha, Color.red(customColorChangeLayout.color), Color.green(customColorChangeLayout.color), Color.blue(customColorChangeLayout.color));
         customColorChangeLayout.colorChanged = true;
         customColorChangeLayout.color = argb;
         // the displayed opacity percentage is clamped to 10..91
-        int percent = Math.max(10, Math.min(91, (int) (((float) (i11 * 100)) / 255.0f)));
+        int percent = Math.max(10, Math.min(91, (int) (((float) (alpha * 100)) / 255.0f)));
         TextView opacityText = customColorChangeLayout.opacityText;
         if (opacityText != null) {
             opacityText.setText(LayoutMetrics.formatPercent(percent));
