@@ -101,8 +101,8 @@ public final class DragListener implements DocTabDragListener {
             if (draggingViewPos != null) {
                 // Tab positions are turned into content-layout coordinates. Example: a position of
                 // (300, 120) with offsets (40, 80) places the image at (260, 40).
-                draggingViewPos.x -= (float) writingFragment.getContentOffsetX();
-                draggingViewPos.y -= (float) writingFragment.getContentOffsetY();
+                draggingViewPos.x -= writingFragment.getContentOffsetX();
+                draggingViewPos.y -= writingFragment.getContentOffsetY();
                 View view1 = writingFragment.dragImageView;
                 if (view1 != null) {
                     view1.setX(draggingViewPos.x);
@@ -335,21 +335,21 @@ public final class DragListener implements DocTabDragListener {
     }
 
     @Override
-    public final void onTabClose(String str) {
+    public final void onTabClose(String documentKey) {
         // A null key is ignored.
-        if (str == null) {
+        if (documentKey == null) {
             return;
         }
-        this.fragment.closeDocumentTab(str);
+        this.fragment.closeDocumentTab(documentKey);
     }
 
     @Override
-    public final void onTabSelect(String str) {
+    public final void onTabSelect(String documentKey) {
         WritingFragment writingFragment = this.fragment;
         View view = writingFragment.rootView;
         if (view != null) {
             // Posted rather than run at once, so the open happens after the current touch event.
-            view.post(new OutlineOpenTask(str, writingFragment));
+            view.post(new OutlineOpenTask(documentKey, writingFragment));
         }
     }
 
@@ -361,8 +361,8 @@ public final class DragListener implements DocTabDragListener {
         PointF draggingViewPos = docTabListViewLayout != null ? docTabListViewLayout.getDraggingViewPos() : null;
         // Nothing is updated until there is both a drag position and an image view.
         if (draggingViewPos != null && writingFragment.dragImageView != null) {
-            draggingViewPos.x -= (float) writingFragment.getContentOffsetX();
-            draggingViewPos.y -= (float) writingFragment.getContentOffsetY();
+            draggingViewPos.x -= writingFragment.getContentOffsetX();
+            draggingViewPos.y -= writingFragment.getContentOffsetY();
             ImageView imageView = writingFragment.dragImageView;
             if (imageView != null) {
                 imageView.setX(draggingViewPos.x);
@@ -375,31 +375,31 @@ public final class DragListener implements DocTabDragListener {
             if (imageView3 != null) {
                 imageView3.invalidate();
             }
-            Rect rect = new Rect();
+            Rect imageRect = new Rect();
             ImageView imageView4 = writingFragment.dragImageView;
             if (imageView4 != null) {
-                imageView4.getGlobalVisibleRect(rect);
+                imageView4.getGlobalVisibleRect(imageRect);
             }
-            Rect rect2 = new Rect();
+            Rect tabBarRect = new Rect();
             View tabListView = writingFragment.docTabListLayout;
             if (tabListView != null) {
-                tabListView.getHitRect(rect2);
+                tabListView.getHitRect(tabBarRect);
             }
             if (writingFragment.isPopupNoteVisible()) {
                 // The target checks compare the top edge of the image with the drop margin, while
                 // onDrop compares the image center.
-                if (rect2.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
-                    Rect rect3 = new Rect();
+                if (tabBarRect.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
+                    Rect popupRect = new Rect();
                     View popupView = writingFragment.popupNoteContainer;
                     if (popupView != null) {
-                        popupView.getGlobalVisibleRect(rect3);
+                        popupView.getGlobalVisibleRect(popupRect);
                     }
-                    boolean contains = rect3.contains(rect.centerX(), rect.centerY());
+                    boolean overPopup = popupRect.contains(imageRect.centerX(), imageRect.centerY());
                     PopupNoteContainerLayout popupNoteContainerLayout = writingFragment.popupNoteContainer;
                     if (popupNoteContainerLayout != null) {
                         DropHerePopupNoteGuideLayout dropHerePopupNoteGuideLayout = popupNoteContainerLayout.dropHereGuideLayout;
                         if (dropHerePopupNoteGuideLayout != null) {
-                            dropHerePopupNoteGuideLayout.setActivateUI(contains);
+                            dropHerePopupNoteGuideLayout.setActivateUI(overPopup);
                         }
                         View guideView = popupNoteContainerLayout.dropHereGuideLayout;
                         if (guideView != null) {
@@ -417,7 +417,7 @@ public final class DragListener implements DocTabDragListener {
                         guideView.setVisibility(View.GONE);
                     }
                 }
-            } else if (rect2.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
+            } else if (tabBarRect.bottom + LayoutMetrics.cMarginMedium < draggingViewPos.y) {
                 View bottomContainerView = writingFragment.dropHereBottomContainer;
                 if (bottomContainerView != null) {
                     bottomContainerView.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public final class DragListener implements DocTabDragListener {
                 }
                 // The bottom guide lights up only while the image center is inside its display
                 // rect.
-                if (guideDisplayRect != null && guideDisplayRect.contains(rect.centerX(), rect.centerY())) {
+                if (guideDisplayRect != null && guideDisplayRect.contains(imageRect.centerX(), imageRect.centerY())) {
                     DropHereBottomPopupContainer dropHereBottomPopupContainer2 = writingFragment.dropHereBottomContainer;
                     if (dropHereBottomPopupContainer2 != null) {
                         dropHereBottomPopupContainer2.setActivateUI(true);
