@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
-import kotlin.Unit;
 
 public final class BitmapCache {
 
@@ -42,14 +41,14 @@ public final class BitmapCache {
     public static final ArrayList pendingSaves = new ArrayList();
 
     /**
-     * Only a loadFromDisk-style true flag reads from disk, and only on a cache miss; a cached
+     * Only a true loadFromDisk flag reads from disk, and only on a cache miss; a cached
      * entry whose bitmap is null or recycled yields null.
      */
-    public static CroppedImage getCroppedImage(String docKey, String imageKey, boolean openIdFirst) {
+    public static CroppedImage getCroppedImage(String docKey, String imageKey, boolean loadFromDisk) {
         Map map = croppedImages;
         CroppedImage image = null;
         synchronized (map) {
-            if (openIdFirst && !map.containsKey(imageKey)) {
+            if (loadFromDisk && !map.containsKey(imageKey)) {
                 CroppedImage loaded = CroppedImage.CroppedImageStore.load(docKey, imageKey);
                 if(loaded != null) {
                     map.put(imageKey, loaded);
@@ -83,24 +82,23 @@ public final class BitmapCache {
      */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-        ArrayList listNew = pendingSaves;
-        synchronized(listNew) {
+        ArrayList pending = pendingSaves;
+        synchronized(pending) {
             try {
-                listNew.add(path);
+                pending.add(path);
                 FileOutputStream fileStream = new FileOutputStream(new File(path));
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
                 fileStream.flush();
                 fileStream.close();
-                if(listNew.contains(path)) {
-                    listNew.remove(path);
+                if(pending.contains(path)) {
+                    pending.remove(path);
                 }
             } catch(Exception exc) {
                 exc.printStackTrace();
-                if(listNew.contains(path)) {
-                    listNew.remove(path);
+                if(pending.contains(path)) {
+                    pending.remove(path);
                 }
 
-                Unit unit = Unit.INSTANCE;
                 return false;
             }
         }
@@ -121,21 +119,21 @@ public final class BitmapCache {
                 paintNew.setColorFilter(paint.getColorFilter());
                 // A zero rotation needs no canvas rotation, so the clip and fill run in unrotated
                 // page coordinates.
-                if (((double) imagePage.getRotation()) == 0.0) {
+                if (imagePage.getRotation() == 0.0) {
                     RectF frame = imagePage.getFrame().toRectF();
-                    float fLeft = (float) ((frame.left * scrollPad));
-                    float fTop = (float) (frame.top * scrollPad);
-                    float rectWidth = (float) (frame.width() * scrollPad) ;
-                    float rectHeight = (frame.height() * scrollPad);
+                    float left = frame.left * scrollPad;
+                    float top = frame.top * scrollPad;
+                    float rectWidth = frame.width() * scrollPad;
+                    float rectHeight = frame.height() * scrollPad;
 
-                    RectF rect = new RectF(fLeft, fTop, rectWidth + fLeft, rectHeight + fTop);
+                    RectF rect = new RectF(left, top, rectWidth + left, rectHeight + top);
                     canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paintNew);
                     canvas.save();
 
-                    Pair<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
-                    RectF secondRect = pair2.getSecond();
+                    Pair<Rect, RectF> rects = imagePage.computeRects(scrollPad, size);
+                    RectF cropRect = rects.getSecond();
                     Path path = new Path();
-                    path.addRect(secondRect, Path.Direction.CW);
+                    path.addRect(cropRect, Path.Direction.CW);
                     // Fill everything of the full image outside the crop area
                     canvas.clipOutPath(path);
 
@@ -144,8 +142,8 @@ public final class BitmapCache {
                     canvas.drawRect(rect, paintNew);
                     canvas.restore();
                 } else {
-                    Pair<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
-                    RectF rectF = pair2.getSecond();
+                    Pair<Rect, RectF> rects = imagePage.computeRects(scrollPad, size);
+                    RectF cropRect = rects.getSecond();
                     RectF frameRect = imagePage.getFrame().toRectF();
                     float rectLeft = (float) (frameRect.left * ((double) scrollPad));
                     float rectTop = (float) (frameRect.top * ((double) scrollPad));
@@ -156,7 +154,7 @@ public final class BitmapCache {
                     canvas.save();
                     // The rotation is stored in radians and Canvas.rotate takes degrees; for
                     // example, PI/2 radians becomes 90 degrees about the crop rectangle's centre.
-                    canvas.rotate((float) ((imagePage.getRotation() / Math.PI) * 180), rectF.centerX(), rectF.centerY());
+                    canvas.rotate((float) ((imagePage.getRotation() / Math.PI) * 180), cropRect.centerX(), cropRect.centerY());
 
                     canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), scaledRect, paintNew);
                     canvas.restore();
@@ -166,21 +164,21 @@ public final class BitmapCache {
 
                     canvas.save();
                     Path path = new Path();
-                    path.addRect(rectF, Path.Direction.CW);
+                    path.addRect(cropRect, Path.Direction.CW);
                     // The clip path is rotated the same way as the image, so the fill covers
                     // exactly the area outside the rotated crop.
-                    canvas.rotate((float) ((imagePage.getRotation() / Math.PI) * 180), rectF.centerX(), rectF.centerY());
+                    canvas.rotate((float) ((imagePage.getRotation() / Math.PI) * 180), cropRect.centerX(), cropRect.centerY());
                     canvas.clipOutPath(path);
                     canvas.drawRect(scaledRect, paintNew);
                     canvas.restore();
                 }
             } else {
-                Pair<Rect, RectF> pair2 = imagePage.computeRects(scrollPad, size);
+                Pair<Rect, RectF> rects = imagePage.computeRects(scrollPad, size);
                 // An unrotated page can draw the crop straight from the source bitmap; a rotated
                 // one needs a separate cropped bitmap so the rotation applies only to the cropped
                 // area.
                 if (imagePage.getRotation() == 0.0) {
-                    canvas.drawBitmap(bitmap, pair2.getFirst(), pair2.getSecond(), paint);
+                    canvas.drawBitmap(bitmap, rects.getFirst(), rects.getSecond(), paint);
                 } else {
                     CroppedImage croppedImage = getOrCreateCroppedBitmap(docKey, imagePage);
                     Bitmap croppedBitmap = croppedImage != null ? croppedImage.bitmap : null;
@@ -188,11 +186,11 @@ public final class BitmapCache {
                     // bitmap passed in and registered, so later draws reuse it.
                     if (croppedBitmap == null || croppedBitmap.isRecycled()) {
                         Pair<Rect, RectF> sourceRects = imagePage.computeRects(bitmap.getWidth(), size);
-                        RectF rectF = sourceRects.getSecond();
-                        float left = rectF.left;
+                        RectF sourceRectF = sourceRects.getSecond();
+                        float left = sourceRectF.left;
                         float leftInt = ((int) left);
                         float leftFraction = left - leftInt;
-                        float top = rectF.top;
+                        float top = sourceRectF.top;
                         float topInt = ((int) top);
                         float topFraction = top - topInt;
                         Rect sourceRect = sourceRects.getFirst();
@@ -232,13 +230,13 @@ public final class BitmapCache {
      */
     public static Bitmap getBitmap(String key) {
         synchronized (bitmaps) {
-            Object bitmapNew = bitmaps.get(key);
-            Bitmap bitmap = (Bitmap) bitmapNew;
+            Object cached = bitmaps.get(key);
+            Bitmap bitmap = (Bitmap) cached;
             if (bitmap != null) {
                 if (bitmap.isRecycled()) {
-                    bitmapNew = null;
+                    cached = null;
                 }
-                return (Bitmap) bitmapNew;
+                return (Bitmap) cached;
             }
         }
 
@@ -257,10 +255,10 @@ public final class BitmapCache {
             return bitmap;
         }
         String docDir = FileUtilsKt.joinPath(String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2)), docKey);
-        String strNew = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
-        Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-        if(b_2.E(strNew)) {
-            Bitmap decodedBitmap = BitmapFactory.decodeFile(strNew);
+        String imagePath = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
+        Intrinsics.checkNotNullExpressionValue(imagePath, "format(...)");
+        if(b_2.E(imagePath)) {
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePath);
             Bitmap resizedBitmap = FileUtilsKt.resizeBitmap(decodedBitmap);
             // A failed decode or an empty result returns null and caches nothing.
             if(resizedBitmap == null || resizedBitmap.getWidth() <= 0 || resizedBitmap.getHeight() <= 0) {
@@ -292,46 +290,45 @@ public final class BitmapCache {
         CroppedImage croppedImage = getCroppedImage(docKey, imageKey, true);
         bitmap = croppedImage != null ? croppedImage.bitmap : null;
         // Reuse the cached crop only while its crop box still matches the page
-        if(((bitmap == null) || ((Bitmap) bitmap).isRecycled() || (croppedImage.cropRatio.getX() != imagePage.getCropBox().getX())) || (croppedImage.cropRatio.getY() != imagePage.getCropBox().getY())
+        if(((bitmap == null) || bitmap.isRecycled() || (croppedImage.cropRatio.getX() != imagePage.getCropBox().getX())) || (croppedImage.cropRatio.getY() != imagePage.getCropBox().getY())
                 || (croppedImage.cropRatio.getWidth() != imagePage.getCropBox().getWidth()) || (croppedImage.cropRatio.getHeight() != imagePage.getCropBox().getHeight())) {
 
-            Object[] objs = new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"};
-            String strNew = String.format("%s/%s", Arrays.copyOf(objs, 2));
-            Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-            String docDir = FileUtilsKt.joinPath(strNew, docKey);
-            String strImagePath = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
-            Intrinsics.checkNotNullExpressionValue(strImagePath, "format(...)");
-            if (b_2.E(strImagePath)) {
-                Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(strImagePath);
-                Bitmap bitmapResize = FileUtilsKt.resizeBitmap(bitmapDecodeFile);
-                if(bitmapResize != null) {
-                    if(bitmapResize.getWidth() <= 0 || bitmapResize.getHeight() <= 0) {
+            String documentsDir = String.format("%s/%s", Arrays.copyOf(new Object[]{CacheUtils.filesDirPath, "Belvirix/Documents"}, 2));
+            Intrinsics.checkNotNullExpressionValue(documentsDir, "format(...)");
+            String docDir = FileUtilsKt.joinPath(documentsDir, docKey);
+            String imagePath = String.format("%s/%s/%s", Arrays.copyOf(new Object[]{docDir, "attachment/image", imageKey}, 3));
+            Intrinsics.checkNotNullExpressionValue(imagePath, "format(...)");
+            if (b_2.E(imagePath)) {
+                Bitmap decodedBitmap = BitmapFactory.decodeFile(imagePath);
+                Bitmap resizedBitmap = FileUtilsKt.resizeBitmap(decodedBitmap);
+                if(resizedBitmap != null) {
+                    if(resizedBitmap.getWidth() <= 0 || resizedBitmap.getHeight() <= 0) {
                         return null;
                     }
-                    Size imageSize = new Size(bitmapResize.getWidth(), bitmapResize.getHeight());
-                    Pair<Rect, RectF> pair2 = imagePage.computeRects(bitmapResize.getWidth(), imageSize);
-                    RectF rectF = pair2.getSecond();
+                    Size imageSize = new Size(resizedBitmap.getWidth(), resizedBitmap.getHeight());
+                    Pair<Rect, RectF> sourceRects = imagePage.computeRects(resizedBitmap.getWidth(), imageSize);
+                    RectF sourceRectF = sourceRects.getSecond();
 
-                    float fLeft = rectF.left;
-                    float fLeftCut = ((int) fLeft);
-                    float fDiffLeft = fLeft - fLeftCut;
+                    float left = sourceRectF.left;
+                    float leftInt = ((int) left);
+                    float leftFraction = left - leftInt;
 
-                    float fTop = rectF.top;
-                    float fTopCut = (int) fTop;
-                    float fDiffTop = (fTop - fTopCut);
-                    Rect rect = pair2.getFirst();
-                    if(rect.width() > 0 && rect.height() > 0) {
+                    float top = sourceRectF.top;
+                    float topInt = (int) top;
+                    float topFraction = (top - topInt);
+                    Rect sourceRect = sourceRects.getFirst();
+                    if(sourceRect.width() > 0 && sourceRect.height() > 0) {
                         Paint newPaint = new Paint();
-                        bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
+                        bitmap = Bitmap.createBitmap(sourceRect.width(), sourceRect.height(), Bitmap.Config.ARGB_8888);
                         newCanvas = b_2.m(bitmap, "createBitmap(...)", bitmap);
-                        RectF newRect = new RectF(fDiffLeft, fDiffTop, rect.width(), rect.height());
-                        newCanvas.drawBitmap(bitmapResize, rect, newRect, newPaint);
+                        RectF createdRectF = new RectF(leftFraction, topFraction, sourceRect.width(), sourceRect.height());
+                        newCanvas.drawBitmap(resizedBitmap, sourceRect, createdRectF, newPaint);
                         // The decoded full image is recycled once the crop is drawn, since only
                         // the cropped bitmap is kept.
-                        bitmapResize.recycle();
+                        resizedBitmap.recycle();
                         System.gc();
-                        registerCroppedBitmap(docKey, imageKey, imagePage.getCropBox(), newRect, ((Bitmap) bitmap));
-                        return new CroppedImage(new Frame(imagePage.getCropBox()), ((Bitmap) bitmap));
+                        registerCroppedBitmap(docKey, imageKey, imagePage.getCropBox(), createdRectF, bitmap);
+                        return new CroppedImage(new Frame(imagePage.getCropBox()), bitmap);
                     } else {
                         return null;
                     }
@@ -351,44 +348,42 @@ public final class BitmapCache {
             // Eviction starts above 393216 KB (384 MB) and stops once usage falls below 196608 KB
             // (192 MB), in the map's iteration order.
             if (memoryUsage > 393216) {
-                ArrayList arrayListNew = new ArrayList();
+                ArrayList evictedKeys = new ArrayList();
                 // Evict entries until the usage drops below half of the limit
                 for (Map.Entry mapEntry : (Set<Map.Entry>) map.entrySet()) {
                     memoryUsage -= bitmapSizeKb((Bitmap) mapEntry.getValue());
-                    arrayListNew.add(mapEntry.getKey());
+                    evictedKeys.add(mapEntry.getKey());
                     if (memoryUsage < 196608) {
                         break;
                     }
                 }
-                for (Object obj : arrayListNew) {
-                    bitmaps.remove((String) obj);
+                for (Object evictedKey : evictedKeys) {
+                    bitmaps.remove((String) evictedKey);
                 }
                 System.gc();
-                String strNew = String.format("Bitmap %d released due to low memory", Arrays.copyOf(new Object[]{arrayListNew.size()}, 1));
-                Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-                Log.d("registerBitmap", strNew);
+                String message = String.format("Bitmap %d released due to low memory", Arrays.copyOf(new Object[]{evictedKeys.size()}, 1));
+                Intrinsics.checkNotNullExpressionValue(message, "format(...)");
+                Log.d("registerBitmap", message);
             }
             // Empty or recycled bitmaps are neither cached nor counted.
             if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0 || bitmap.isRecycled()) {
 
             } else {
-                Bitmap bitmapFromBitmapMap = getBitmap(key);
+                Bitmap previousBitmap = getBitmap(key);
                 // A different bitmap already stored under this key is recycled before being
                 // replaced, so callers still holding it must not draw it afterwards.
-                if(!bitmap.isRecycled() && !Intrinsics.areEqual(bitmap, bitmapFromBitmapMap) && bitmapFromBitmapMap != null) {
-                    bitmapFromBitmapMap.recycle();
+                if(!bitmap.isRecycled() && !Intrinsics.areEqual(bitmap, previousBitmap) && previousBitmap != null) {
+                    previousBitmap.recycle();
                 }
 
-                ArrayMap bitmapMap = bitmaps;
                 // The map stores the result of Bitmap.createBitmap, while usage is counted from
                 // the bitmap passed in.
                 Bitmap createdBitmap = Bitmap.createBitmap(bitmap);
                 Intrinsics.checkNotNullExpressionValue(createdBitmap, "createBitmap(...)");
-                bitmapMap.put(key, createdBitmap);
+                bitmaps.put(key, createdBitmap);
                 // Replacing an entry adds the new size without subtracting the old one, so the
                 // counter can exceed the memory actually held.
                 memoryUsage += bitmapSizeKb(bitmap);
-                Unit unit = Unit.INSTANCE;
             }
         }
 
@@ -403,29 +398,29 @@ public final class BitmapCache {
             // Cropped images use a 131072 KB (128 MB) limit and evict down to below 98304 KB (96
             // MB).
             if (croppedMemoryUsage > 131072) {
-                ArrayList arrayListNew = new ArrayList();
+                ArrayList evictedKeys = new ArrayList();
                 // Evict entries until the usage drops below the lower mark
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     croppedMemoryUsage -= bitmapSizeKb(((CroppedImage) entry.getValue()).bitmap);
-                    arrayListNew.add(entry.getKey());
+                    evictedKeys.add(entry.getKey());
                     if (croppedMemoryUsage < 98304) {
                         break;
                     }
                 }
-                for (Object obj : arrayListNew) {
-                    croppedImages.remove((String) obj);
+                for (Object evictedKey : evictedKeys) {
+                    croppedImages.remove((String) evictedKey);
                 }
                 System.gc();
-                String strNew = String.format("Cropped Bitmap %d released due to low memory", Arrays.copyOf(new Object[]{arrayListNew.size()}, 1));
-                Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-                Log.d("registerBitmap", strNew);
+                String message = String.format("Cropped Bitmap %d released due to low memory", Arrays.copyOf(new Object[]{evictedKeys.size()}, 1));
+                Intrinsics.checkNotNullExpressionValue(message, "format(...)");
+                Log.d("registerBitmap", message);
             }
             if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0 || bitmap.isRecycled()) {
             } else {
                 // The flag is false so the lookup never reads from disk while the entry is being
                 // replaced.
-                CroppedImage croppedImageFromCroppedImageMap = getCroppedImage(docKey, imageKey, false);
-                Bitmap cachedBitmap = croppedImageFromCroppedImageMap != null ? croppedImageFromCroppedImageMap.bitmap : null;
+                CroppedImage previousImage = getCroppedImage(docKey, imageKey, false);
+                Bitmap cachedBitmap = previousImage != null ? previousImage.bitmap : null;
                 if (!bitmap.isRecycled() && !Intrinsics.areEqual(bitmap, cachedBitmap) && cachedBitmap != null) {
                     cachedBitmap.recycle();
                 }
@@ -445,17 +440,16 @@ public final class BitmapCache {
      * The third argument is used as a directory path, which is created when missing; the result is
      * true even when the save fails.
      */
-    public static boolean saveBitmapToDir(Bitmap bitmap, String key, String expectedReadableByteCount) {
+    public static boolean saveBitmapToDir(Bitmap bitmap, String key, String dirPath) {
         Intrinsics.checkNotNullParameter(key, "key");
-        File file = new File(expectedReadableByteCount);
+        File file = new File(dirPath);
         if(!file.exists()) {
             file.mkdirs();
         }
 
-        Object[] objs = new Object[]{expectedReadableByteCount, key};
-        String strNew = String.format("%s/%s", Arrays.copyOf(objs, 2));
-        Intrinsics.checkNotNullExpressionValue(strNew, "format(...)");
-        saveBitmap(bitmap, strNew);
+        String path = String.format("%s/%s", Arrays.copyOf(new Object[]{dirPath, key}, 2));
+        Intrinsics.checkNotNullExpressionValue(path, "format(...)");
+        saveBitmap(bitmap, path);
         return true;
     }
 }
