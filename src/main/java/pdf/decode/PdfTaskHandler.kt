@@ -2,6 +2,7 @@ package pdf.decode
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.Rect
@@ -142,14 +143,12 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
      * call on this thread.
      */
     fun computeBitmapBounds(width:Int,height:Int,bounds: RectF) {
-        val m = matrix
-        m.reset()
-        m.postTranslate(-bounds.left * width,-bounds.top * height)
-        m.postScale(1f/bounds.width(),1f/bounds.height())
-        val r = pageRect
-        r.set(0f,0f,width.toFloat(),height.toFloat())
-        m.mapRect(r)
-        r.round(roundedRect)
+        matrix.reset()
+        matrix.postTranslate(-bounds.left * width,-bounds.top * height)
+        matrix.postScale(1f/bounds.width(),1f/bounds.height())
+        pageRect.set(0f,0f,width.toFloat(),height.toFloat())
+        matrix.mapRect(pageRect)
+        pageRect.round(roundedRect)
     }
 
 
@@ -179,17 +178,15 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
 
     fun runAnalysis(task:AnalysisTask):PdfPageParser.PageResult {
         var result = PdfPageParser.PageResult()
-        val dpItem = pdfView.pdfDocumentItem ?: return result
-        val mapping = dpItem.getPageLocation(task.pageIndex) ?: return result
+        val documentItem = pdfView.pdfDocumentItem ?: return result
+        val mapping = documentItem.getPageLocation(task.pageIndex) ?: return result
         val cache = mapping.first as PdfPageCache
         val docIndex = mapping.second as Int
         try {
-            val logmsg = "analysis start - %d".format(docIndex)
-            Log.d(TAG_ANALYSIS,logmsg)
+            Log.d(TAG_ANALYSIS,"analysis start - %d".format(docIndex))
             result = task.analyzer.collectWords(cache,docIndex,task.pageIndex,task.lineIndex,
                 SizeF(task.pageWidth, task.pageHeight))
-            val resmsg = "analysis result arrivedv - %d".format(docIndex)
-            Log.d(TAG_ANALYSIS,resmsg)
+            Log.d(TAG_ANALYSIS,"analysis result arrivedv - %d".format(docIndex))
         } catch (e:IllegalArgumentException) {
             Log.e(TAG_ANALYSIS,"cannot analysis data",e)
         }
@@ -205,12 +202,12 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
             return
         }
 
-        val document = pdfView.curDocumentKey
+        val documentKey = pdfView.curDocumentKey
 
         // When another document operation is running the message is re-posted as a copy after 100
         // ms and dropped here; tasks whose obj is not a TaskBase fall through and are processed
         // anyway.
-        if (PdfiumManager.operationKeys.contains(document) && requeueDelayed(message,TASK_DELAY_TIME))
+        if (PdfiumManager.operationKeys.contains(documentKey) && requeueDelayed(message,TASK_DELAY_TIME))
             return
 
         val task = message.obj
@@ -355,12 +352,12 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
             }
         } else if (task is SearchingTask) {
             val pageIndex  = task.pageIndex
-            val inAnalTask = analysisPages.contains(pageIndex)
+            val analysisPending = analysisPages.contains(pageIndex)
             // Search waits while the page still has analysis queued or running, while any page
             // work holds this page, or while a render is busy. Pending results are cleared only in
             // the analysis case, before retrying after 100 ms.
-            if (inAnalTask || pageInProgress(pageIndex) || busy) {
-                if (inAnalTask) {
+            if (analysisPending || pageInProgress(pageIndex) || busy) {
+                if (analysisPending) {
                     task.resultListener?.clearSearch()
                 }
                 requeueDelayed(message,TASK_DELAY_LONG_RETRY)
@@ -391,9 +388,9 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
 
         computeBitmapBounds(pageWidth,pageHeight,task.bounds)
         Log.d(TAG_RENDER,"render dockey - %s".format(pdfView.curDocumentKey))
-        val dItem = pdfView.pdfDocumentItem
+        val documentItem = pdfView.pdfDocumentItem
         val page = task.pageIndex
-        dItem?.prepareOpenPage(page)
+        documentItem?.prepareOpenPage(page)
         // running is checked after prepareOpenPage, so a stop that happens while the page is being
         // opened skips the render. The bitmap that was already created is then discarded without
         // being recycled.
@@ -415,9 +412,9 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
 
         computeBitmapBounds(pageWidth,pageHeight,task.bounds)
         Log.d(TAG_RENDER,"renderThumb dockey - %s".format(pdfView.curDocumentKey))
-        val dItem = pdfView.pdfDocumentItem
+        val documentItem = pdfView.pdfDocumentItem
         val page = task.pageIndex
-        dItem?.prepareOpenPage(page)
+        documentItem?.prepareOpenPage(page)
         if (!running) { return null }
         pdfView.pdfDocumentItem?.renderPageBitmap(bitmap,page,roundedRect,task.useCache)
         return PageTile(task.pageIndex,bitmap,task.bounds,true,task.thumbIndex)
@@ -429,12 +426,12 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
         val pageHeight = Math.round(cacheHeight)
         if (pageWidth <= 0 || pageHeight <= 0) return null
         val bitmap:Bitmap
-        val scb = screenCacheBitmap
+        val previousBitmap = screenCacheBitmap
         // The previous screen-cache bitmap is reused only when its size matches exactly and the
         // legacy-SDK path is off; otherwise it is recycled and a new one is allocated. For a 1080
         // by 1920 cache, a reused bitmap avoids a fresh allocation of about 8 MB (1080 * 1920 * 4
         // bytes).
-        if (ViewSizeUtils.isLegacySdk || scb == null || scb.width != pageWidth || scb.height != pageHeight) {
+        if (ViewSizeUtils.isLegacySdk || previousBitmap == null || previousBitmap.width != pageWidth || previousBitmap.height != pageHeight) {
             screenCacheBitmap?.recycle()
             screenCacheBitmap = null
             bitmap = try {
@@ -444,15 +441,15 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
                 return null
             }
         } else {
-            bitmap = scb
-            bitmap.eraseColor(0)
+            bitmap = previousBitmap
+            bitmap.eraseColor(Color.TRANSPARENT)
         }
 
         computeBitmapBounds(pageWidth,pageHeight,task.bounds)
         Log.d(TAG_RENDER,"processScreenCacheRender dockey - %s".format("${pdfView.curDocumentKey} - ${task.cacheWidth}, $cacheHeight"))
-        val dItem = pdfView.pdfDocumentItem
+        val documentItem = pdfView.pdfDocumentItem
         val page = task.pageIndex
-        dItem?.prepareOpenPage(page)
+        documentItem?.prepareOpenPage(page)
         if (!running) { return null }
         pdfView.pdfDocumentItem?.renderPageBitmap(bitmap,page,roundedRect,task.fullRender)
         // The renderer gets a mutable copy, so the view can keep drawing on it while
