@@ -28,183 +28,184 @@ public final class Polyline extends PolylineResult {
          * Rotates B around A so that AB lies on the nearest multiple of 45 degrees.
          * Returns null when AB is already on one or more than 10 degrees away from it.
          */
-        public static PointF snapAngle(PointF pointF, PointF pointF2) {
+        public static PointF snapAngle(PointF a, PointF b) {
             // A and B must be non-null. The checks run before any arithmetic, so a null fails here
             // rather than inside the subtraction.
-            Intrinsics.checkNotNull(pointF, "A");
-            Intrinsics.checkNotNull(pointF2, "B");
-            double atan2 = Math.atan2(new PointF(pointF2.x - pointF.x, pointF2.y - pointF.y).y, new PointF(pointF2.x - pointF.x, pointF2.y - pointF.y).x);
+            Intrinsics.checkNotNull(a, "A");
+            Intrinsics.checkNotNull(b, "B");
+            double direction = Math.atan2(new PointF(b.x - a.x, b.y - a.y).y, new PointF(b.x - a.x, b.y - a.y).x);
             // direction of AB in degrees, in [0, 360)
-            double d = ((atan2 < 0.0d ? atan2 + 6.283185307179586d : atan2) / 3.141592653589793d) * 180.0f;
+            double degrees = ((direction < 0.0d ? direction + (Math.PI * 2) : direction) / Math.PI) * 180.0f;
             // This gives the quadrant index. A direction of exactly 0 makes ceil return 0, so the
             // clamp below forces the index into 1..4.
-            float ceil = (float) Math.ceil(d / 90.0f);
-            if (ceil < 1.0f) {
-                ceil = 1.0f;
-            } else if (ceil > 4.0f) {
-                ceil = 4.0f;
+            float quadrant = (float) Math.ceil(degrees / 90.0f);
+            if (quadrant < 1.0f) {
+                quadrant = 1.0f;
+            } else if (quadrant > 4.0f) {
+                quadrant = 4.0f;
             }
             // angle inside its quadrant
-            float f = (float) (d - ((((int) ceil) - 1.0f) * 90.0f));
-            float f2 = 0.0f - f;
-            float f3 = 45.0f - f;
-            float f4 = 90.0f - f;
-            float min = Math.min(Math.min(Math.abs(f2), Math.abs(f3)), Math.abs(f4));
+            float offset = (float) (degrees - ((((int) quadrant) - 1.0f) * 90.0f));
+            float rotation = 0.0f - offset;
+            float toFortyFive = 45.0f - offset;
+            float toNinety = 90.0f - offset;
+            float min = Math.min(Math.min(Math.abs(rotation), Math.abs(toFortyFive)), Math.abs(toNinety));
             // A minimum of exactly 0 means AB already lies on a 45-degree line, so null is
             // returned. A zero-length AB has direction 0 and also ends here.
             if (0.0f < min && 10.0f > min) {
                 // Ties go to the first match, checked in the order 0, 45, 90. The signed offset
-                // kept in f2 is the rotation to apply.
-                if (Math.abs(f2) != min) {
-                    if (Math.abs(f3) == min) {
-                        f2 = f3;
+                // kept in rotation is the one to apply.
+                if (Math.abs(rotation) != min) {
+                    if (Math.abs(toFortyFive) == min) {
+                        rotation = toFortyFive;
                     } else {
-                        if (Math.abs(f4) != min) {
+                        if (Math.abs(toNinety) != min) {
                             return null;
                         }
-                        f2 = f4;
+                        rotation = toNinety;
                     }
                 }
-                PointF pointF3 = new PointF(pointF2.x - pointF.x, pointF2.y - pointF.y);
-                PointF pointF4 = new PointF(pointF3.x, pointF3.y);
-                float length = pointF4.length();
+                PointF ab = new PointF(b.x - a.x, b.y - a.y);
+                PointF unit = new PointF(ab.x, ab.y);
+                float length = unit.length();
                 // Normalising is skipped at zero length to avoid dividing by zero. Zero length
                 // cannot reach this point anyway, because such an AB returned null above.
                 if (length != 0.0f) {
-                    pointF4.x = pointF3.x / length;
-                    pointF4.y = pointF3.y / length;
+                    unit.x = ab.x / length;
+                    unit.y = ab.y / length;
                 }
-                float length2 = new PointF(pointF2.x - pointF.x, pointF2.y - pointF.y).length();
-                double d2 = ((f2 * 3.141592653589793d) / 180.0f) * 1.0f;
-                float cos = (float) Math.cos(d2);
-                float sin = (float) Math.sin(d2);
-                // This is the standard 2D rotation of the unit direction by f2 degrees, scaled
+                float abLength = new PointF(b.x - a.x, b.y - a.y).length();
+                double radians = (rotation * Math.PI) / 180.0f;
+                float cos = (float) Math.cos(radians);
+                float sin = (float) Math.sin(radians);
+                // This is the standard 2D rotation of the unit direction by rotation degrees, scaled
                 // back to |AB| and moved to A. The result keeps B's distance from A.
-                return new PointF((((cos * pointF4.x) - (sin * pointF4.y)) * length2) + pointF.x, (((pointF4.y * cos) + (pointF4.x * sin)) * length2) + pointF.y);
+                return new PointF((((cos * unit.x) - (sin * unit.y)) * abLength) + a.x, (((unit.y * cos) + (unit.x * sin)) * abLength) + a.y);
             }
             return null;
         }
 
         /**
-         * Returns the point at distance |BC| from B, along the direction B to A rotated by f
+         * Returns the point at distance |BC| from B, along the direction B to A rotated by the given
          * degrees. Unlike snapAngle, any angle is accepted and there is no 10-degree window. If A
          * equals B, the direction stays zero and B itself is returned.
          */
-        public static PointF rotatePoint(PointF pointF, PointF pointF2, PointF pointF3, float f) {
-            Intrinsics.checkNotNull(pointF, "A");
-            Intrinsics.checkNotNull(pointF2, "B");
-            Intrinsics.checkNotNull(pointF3, "C");
-            PointF pointF4 = new PointF(pointF.x - pointF2.x, pointF.y - pointF2.y);
-            PointF pointF5 = new PointF(pointF4.x, pointF4.y);
-            float length = pointF5.length();
+        public static PointF rotatePoint(PointF a, PointF b, PointF c, float degrees) {
+            Intrinsics.checkNotNull(a, "A");
+            Intrinsics.checkNotNull(b, "B");
+            Intrinsics.checkNotNull(c, "C");
+            PointF ba = new PointF(a.x - b.x, a.y - b.y);
+            PointF unit = new PointF(ba.x, ba.y);
+            float length = unit.length();
             if (length != 0.0f) {
-                pointF5.x = pointF4.x / length;
-                pointF5.y = pointF4.y / length;
+                unit.x = ba.x / length;
+                unit.y = ba.y / length;
             }
-            float length2 = new PointF(pointF3.x - pointF2.x, pointF3.y - pointF2.y).length();
-            double d = (3.141592653589793d * f) / 180.0f;
-            float cos = 1.0f * ((float) Math.cos(d));
-            float sin = ((float) Math.sin(d)) * 1.0f;
-            return new PointF((((cos * pointF5.x) - (sin * pointF5.y)) * length2) + pointF2.x, (((pointF5.y * cos) + (pointF5.x * sin)) * length2) + pointF2.y);
+            float bcLength = new PointF(c.x - b.x, c.y - b.y).length();
+            double radians = (Math.PI * degrees) / 180.0f;
+            float cos = (float) Math.cos(radians);
+            float sin = (float) Math.sin(radians);
+            return new PointF((((cos * unit.x) - (sin * unit.y)) * bcLength) + b.x, (((unit.y * cos) + (unit.x * sin)) * bcLength) + b.y);
         }
 
         /**
          * Returns A, B and C, attaching snapped positions when the angle ABC is
          * less than 10 degrees away from a multiple of 45 degrees.
          */
-        public static ArrayList<PointEdge> buildArc(PointF pointF, PointF pointF2, PointF pointF3) {
-            Intrinsics.checkNotNull(pointF, "A");
-            Intrinsics.checkNotNull(pointF2, "B");
-            Intrinsics.checkNotNull(pointF3, "C");
-            ArrayList<PointEdge> arrayList = new ArrayList<>();
-            PointF pointF4 = new PointF(pointF.x - pointF2.x, pointF.y - pointF2.y);
-            PointF pointF5 = new PointF(pointF3.x - pointF2.x, pointF3.y - pointF2.y);
+        public static ArrayList<PointEdge> buildArc(PointF a, PointF b, PointF c) {
+            Intrinsics.checkNotNull(a, "A");
+            Intrinsics.checkNotNull(b, "B");
+            Intrinsics.checkNotNull(c, "C");
+            ArrayList<PointEdge> edges = new ArrayList<>();
+            PointF ba = new PointF(a.x - b.x, a.y - b.y);
+            PointF bc = new PointF(c.x - b.x, c.y - b.y);
             // The angle ABC is converted from radians to degrees. The quadrant and offset steps
             // below mirror snapAngle, but the snapped value is kept as an absolute angle.
-            double d = 180.0f * (AngleUtil.angleBetween(pointF4, pointF5) / 3.141592653589793d);
-            float ceil = (float) Math.ceil(d / 90.0f);
-            if (ceil < 1.0f) {
-                ceil = 1.0f;
-            } else if (ceil > 4.0f) {
-                ceil = 4.0f;
+            double degrees = 180.0f * (AngleUtil.angleBetween(ba, bc) / Math.PI);
+            float quadrant = (float) Math.ceil(degrees / 90.0f);
+            if (quadrant < 1.0f) {
+                quadrant = 1.0f;
+            } else if (quadrant > 4.0f) {
+                quadrant = 4.0f;
             }
-            int i = (int) ceil;
-            double d2 = d - ((i - 1.0f) * 90.0f);
-            double d3 = 0.0f - d2;
-            double d4 = 45.0f - d2;
-            double d5 = 90.0f - d2;
-            double min = Math.min(Math.min(Math.abs(d3), Math.abs(d4)), Math.abs(d5));
-            Float valueOf;
+            int quadrantIndex = (int) quadrant;
+            double offset = degrees - ((quadrantIndex - 1.0f) * 90.0f);
+            double toZero = 0.0f - offset;
+            double toFortyFive = 45.0f - offset;
+            double toNinety = 90.0f - offset;
+            double min = Math.min(Math.min(Math.abs(toZero), Math.abs(toFortyFive)), Math.abs(toNinety));
+            Float snappedAngle;
             if (0.0d < min && 10.0f > min) {
-                if (Math.abs(d3) == min) {
+                if (Math.abs(toZero) == min) {
                     // Example: an angle of 52 degrees gives index 1 and offsets -52, -7 and 38.
                     // The target is therefore 0 * 90 + 45 = 45 degrees.
-                    valueOf = Float.valueOf(((i - 1) * 90) + 0.0f);
-                } else if (Math.abs(d4) == min) {
-                    valueOf = Float.valueOf(((i - 1) * 90) + 45.0f);
-                } else if (Math.abs(d5) == min) {
-                    valueOf = Float.valueOf(((i - 1) * 90) + 90.0f);
+                    snappedAngle = Float.valueOf(((quadrantIndex - 1) * 90) + 0.0f);
+                } else if (Math.abs(toFortyFive) == min) {
+                    snappedAngle = Float.valueOf(((quadrantIndex - 1) * 90) + 45.0f);
+                } else if (Math.abs(toNinety) == min) {
+                    snappedAngle = Float.valueOf(((quadrantIndex - 1) * 90) + 90.0f);
                 } else {
-                    valueOf = null;
+                    snappedAngle = null;
                 }
             } else {
-                valueOf = null;
+                snappedAngle = null;
             }
-            if (valueOf != null) {
+            if (snappedAngle != null) {
                 // The angle is snappable, but A and B may still need to move. Snapping AB first
                 // decides whether the corner B shifts as well.
-                PointF snapAngle = snapAngle(pointF, pointF2);
-                Pair<PointF, PointF> pair2;
-                if (snapAngle != null) {
+                PointF snappedB = snapAngle(a, b);
+                Pair<PointF, PointF> snappedCorner;
+                if (snappedB != null) {
                     // intersection of the snapped line from A with the line BC
-                    float f = snapAngle.y - pointF.y;
-                    float f2 = snapAngle.x - pointF.x;
+                    float lineDy = snappedB.y - a.y;
+                    float lineDx = snappedB.x - a.x;
                     // These are the directions of the snapped line and of BC. The parametric form
-                    // below solves A + t·(f2, f) against C + s·(f3, f4), with t = f5 / f6.
-                    float f3 = pointF3.x - pointF2.x;
-                    float f4 = pointF3.y - pointF2.y;
-                    float f5 = ((pointF3.x - pointF.x) * f4) - ((pointF3.y - pointF.y) * f3);
-                    float f6 = (f2 * f4) - (f * f3);
-                    PointF pointF6 = new PointF(pointF.x + ((f2 * f5) / f6), pointF.y + ((f * f5) / f6));
+                    // below solves A + t·(lineDx, lineDy) against C + s·(bcDx, bcDy), with
+                    // t = numerator / denominator.
+                    float bcDx = c.x - b.x;
+                    float bcDy = c.y - b.y;
+                    float numerator = ((c.x - a.x) * bcDy) - ((c.y - a.y) * bcDx);
+                    float denominator = (lineDx * bcDy) - (lineDy * bcDx);
+                    PointF corner = new PointF(a.x + ((lineDx * numerator) / denominator), a.y + ((lineDy * numerator) / denominator));
                     // BC is re-anchored at the new corner, then snapped to a 45-degree direction.
                     // If that direction is already exact or too far off, the corner snap is
                     // dropped.
-                    PointF snapAngle2 = snapAngle(pointF6, new PointF((pointF3.x - pointF2.x) + pointF6.x, (pointF3.y - pointF2.y) + pointF6.y));
-                    if (snapAngle2 != null) {
-                        pair2 = new Pair<>(pointF6, snapAngle2);
+                    PointF snappedC = snapAngle(corner, new PointF((c.x - b.x) + corner.x, (c.y - b.y) + corner.y));
+                    if (snappedC != null) {
+                        snappedCorner = new Pair<>(corner, snappedC);
                     } else {
-                        pair2 = null;
+                        snappedCorner = null;
                     }
                 } else {
-                    pair2 = null;
+                    snappedCorner = null;
                 }
                 // The result always holds three entries, in the order A, B, C. A never carries a
                 // snapped position.
-                if (pair2 != null) {
-                    arrayList.add(new PointEdge(pointF, null));
+                if (snappedCorner != null) {
+                    edges.add(new PointEdge(a, null));
                     // The true flag marks the positions produced by the intersection path. The
                     // false flag below marks positions produced by rotating C around B.
-                    arrayList.add(new PointEdge(pointF2, new MarkedPoint(pair2.getFirst(), true)));
-                    arrayList.add(new PointEdge(pointF3, new MarkedPoint(pair2.getSecond(), true)));
-                } else if (snapAngle(pointF, pointF2) != null) {
-                    PointF rotatePoint = rotatePoint(pointF, pointF2, pointF3, valueOf.floatValue());
-                    arrayList.add(new PointEdge(pointF, null));
-                    arrayList.add(new PointEdge(pointF2, null));
-                    arrayList.add(new PointEdge(pointF3, new MarkedPoint(rotatePoint, false)));
+                    edges.add(new PointEdge(b, new MarkedPoint(snappedCorner.getFirst(), true)));
+                    edges.add(new PointEdge(c, new MarkedPoint(snappedCorner.getSecond(), true)));
+                } else if (snapAngle(a, b) != null) {
+                    PointF rotatedC = rotatePoint(a, b, c, snappedAngle.floatValue());
+                    edges.add(new PointEdge(a, null));
+                    edges.add(new PointEdge(b, null));
+                    edges.add(new PointEdge(c, new MarkedPoint(rotatedC, false)));
                 } else {
-                    PointF rotatePoint2 = rotatePoint(pointF, pointF2, pointF3, valueOf.floatValue());
-                    arrayList.add(new PointEdge(pointF, null));
-                    arrayList.add(new PointEdge(pointF2, null));
-                    arrayList.add(new PointEdge(pointF3, new MarkedPoint(rotatePoint2, false)));
+                    PointF rotatedC = rotatePoint(a, b, c, snappedAngle.floatValue());
+                    edges.add(new PointEdge(a, null));
+                    edges.add(new PointEdge(b, null));
+                    edges.add(new PointEdge(c, new MarkedPoint(rotatedC, false)));
                 }
             } else {
                 // This branch runs when the angle is on a multiple of 45 or more than 10 degrees
                 // away from one. The three points are returned with no snapped positions.
-                arrayList.add(new PointEdge(pointF, null));
-                arrayList.add(new PointEdge(pointF2, null));
-                arrayList.add(new PointEdge(pointF3, null));
+                edges.add(new PointEdge(a, null));
+                edges.add(new PointEdge(b, null));
+                edges.add(new PointEdge(c, null));
             }
-            return arrayList;
+            return edges;
         }
     }
 }
