@@ -22,71 +22,65 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
     public final PdfSearchCallback listener;
     public final SearchCallback completion;
 
-    public PdfSearchDelegate(int i, PdfSearchCallback pdfSearchCallback, SearchCallback searchCallback) {
-        this.requestId = i;
-        this.listener = pdfSearchCallback;
-        this.completion = searchCallback;
+    public PdfSearchDelegate(int requestId, PdfSearchCallback listener, SearchCallback completion) {
+        this.requestId = requestId;
+        this.listener = listener;
+        this.completion = completion;
     }
 
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
-    public final void didCancel(PdfTextSearch pdfTextSearch, String str, boolean z) {
-        Intrinsics.checkNotNullParameter(pdfTextSearch, "textSearch");
-        Intrinsics.checkNotNullParameter(str, "searchTerm");
-        super.didCancel(pdfTextSearch, str, z);
-        PdfSearchCallback pdfSearchCallback = this.listener;
-        if (pdfSearchCallback != null) {
-            pdfSearchCallback.onSearchFinished(pdfTextSearch, str);
+    public final void didCancel(PdfTextSearch textSearch, String searchTerm, boolean isManual) {
+        Intrinsics.checkNotNullParameter(textSearch, "textSearch");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
+        super.didCancel(textSearch, searchTerm, isManual);
+        if (listener != null) {
+            listener.onSearchFinished(textSearch, searchTerm);
         }
         // Every terminal event (cancel, fail, finish) clears the active search and the closing
         // flag, undoing willStart, while this search is still the active one.
-        if (PdfiumManager.activeSearch == pdfTextSearch) {
+        if (PdfiumManager.activeSearch == textSearch) {
             PdfiumManager.activeSearch = null;
             PdfiumManager.closing = false;
         }
-        SearchCallback searchCallback = this.completion;
-        if (searchCallback != null) {
-            searchCallback.advance();
+        if (completion != null) {
+            completion.advance();
         }
     }
 
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
-    public final void didFail(PdfTextSearch pdfTextSearch, Error error) {
-        Intrinsics.checkNotNullParameter(pdfTextSearch, "textSearch");
+    public final void didFail(PdfTextSearch textSearch, Error error) {
+        Intrinsics.checkNotNullParameter(textSearch, "textSearch");
         Intrinsics.checkNotNullParameter(error, "error");
-        super.didFail(pdfTextSearch, error);
-        PdfSearchCallback pdfSearchCallback = this.listener;
-        if (pdfSearchCallback != null) {
-            pdfSearchCallback.onSearchError(pdfTextSearch, error);
+        super.didFail(textSearch, error);
+        if (listener != null) {
+            listener.onSearchError(textSearch, error);
         }
-        if (PdfiumManager.activeSearch == pdfTextSearch) {
+        if (PdfiumManager.activeSearch == textSearch) {
             PdfiumManager.activeSearch = null;
             PdfiumManager.closing = false;
         }
-        SearchCallback searchCallback = this.completion;
-        if (searchCallback != null) {
-            searchCallback.advance();
+        if (completion != null) {
+            completion.advance();
         }
     }
 
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
-    public final void didFinish(PdfTextSearch pdfTextSearch, String str, List<PdfSearchResult> list, boolean z, boolean z2) {
-        Intrinsics.checkNotNullParameter(pdfTextSearch, "textSearch");
-        Intrinsics.checkNotNullParameter(str, "searchTerm");
-        Intrinsics.checkNotNullParameter(list, "searchResults");
-        super.didFinish(pdfTextSearch, str, list, z, z2);
-        PdfSearchCallback pdfSearchCallback = this.listener;
-        if (pdfSearchCallback != null) {
+    public final void didFinish(PdfTextSearch textSearch, String searchTerm, List<PdfSearchResult> searchResults, boolean didSearchStart, boolean didMatch) {
+        Intrinsics.checkNotNullParameter(textSearch, "textSearch");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
+        Intrinsics.checkNotNullParameter(searchResults, "searchResults");
+        super.didFinish(textSearch, searchTerm, searchResults, didSearchStart, didMatch);
+        if (listener != null) {
             // requestId is passed only with the final results, letting the listener drop results
             // that belong to an older request.
-            pdfSearchCallback.onResultsPage(str, list, this.requestId);
+            listener.onResultsPage(searchTerm, searchResults, this.requestId);
         }
-        if (PdfiumManager.activeSearch == pdfTextSearch) {
+        if (PdfiumManager.activeSearch == textSearch) {
             PdfiumManager.activeSearch = null;
             PdfiumManager.closing = false;
         }
-        SearchCallback searchCallback = this.completion;
-        if (searchCallback != null) {
-            searchCallback.advance();
+        if (completion != null) {
+            completion.advance();
         }
     }
 
@@ -94,28 +88,26 @@ public final class PdfSearchDelegate extends PdfTextSearchDelegate {
      * Intermediate results leave the manager state untouched because the search is still running.
      */
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
-    public final void didUpdate(PdfTextSearch pdfTextSearch, String str, List<PdfSearchResult> list, int i) {
-        Intrinsics.checkNotNullParameter(pdfTextSearch, "textSearch");
-        Intrinsics.checkNotNullParameter(str, "searchTerm");
-        Intrinsics.checkNotNullParameter(list, "searchResults");
-        super.didUpdate(pdfTextSearch, str, list, i);
-        PdfSearchCallback pdfSearchCallback = this.listener;
-        if (pdfSearchCallback != null) {
-            pdfSearchCallback.onSearchResults(pdfTextSearch, str, list);
+    public final void didUpdate(PdfTextSearch textSearch, String searchTerm, List<PdfSearchResult> searchResults, int pageIndex) {
+        Intrinsics.checkNotNullParameter(textSearch, "textSearch");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
+        Intrinsics.checkNotNullParameter(searchResults, "searchResults");
+        super.didUpdate(textSearch, searchTerm, searchResults, pageIndex);
+        if (listener != null) {
+            listener.onSearchResults(textSearch, searchTerm, searchResults);
         }
     }
 
     @Override // com.belvirix.androidpdfium.PdfTextSearchDelegate
-    public final void willStart(PdfTextSearch pdfTextSearch, String str, boolean z) {
-        Intrinsics.checkNotNullParameter(pdfTextSearch, "textSearch");
-        Intrinsics.checkNotNullParameter(str, "searchTerm");
+    public final void willStart(PdfTextSearch textSearch, String searchTerm, boolean isManual) {
+        Intrinsics.checkNotNullParameter(textSearch, "textSearch");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
         // Set before the super call and the listener, so they already see this search as active.
-        PdfiumManager.activeSearch = pdfTextSearch;
+        PdfiumManager.activeSearch = textSearch;
         PdfiumManager.closing = true;
-        super.willStart(pdfTextSearch, str, z);
-        PdfSearchCallback pdfSearchCallback = this.listener;
-        if (pdfSearchCallback != null) {
-            pdfSearchCallback.onSearchStarted(pdfTextSearch, str);
+        super.willStart(textSearch, searchTerm, isManual);
+        if (listener != null) {
+            listener.onSearchStarted(textSearch, searchTerm);
         }
     }
 }
