@@ -42,26 +42,26 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
      * Only GridLayoutManager is handled; with any other layout manager nothing is cleared.
      */
     public final void clearChildBackgrounds() {
-        LinearLayoutManager linearLayoutManager;
+        LinearLayoutManager gridLayoutManager;
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            linearLayoutManager = (GridLayoutManager) layoutManager;
+            gridLayoutManager = (GridLayoutManager) layoutManager;
         } else {
-            linearLayoutManager = null;
+            gridLayoutManager = null;
         }
-        if (linearLayoutManager != null) {
-            int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+        if (gridLayoutManager != null) {
+            int position = gridLayoutManager.findFirstVisibleItemPosition();
+            int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
             // Both ends are inclusive; with no visible items the first position is greater and the
             // loop is skipped.
-            if (findFirstVisibleItemPosition <= findLastVisibleItemPosition) {
+            if (position <= lastPosition) {
                 while (true) {
-                    View findViewByPosition = linearLayoutManager.findViewByPosition(findFirstVisibleItemPosition);
-                    if (findViewByPosition != null) {
-                        findViewByPosition.setBackgroundResource(0);
+                    View child = gridLayoutManager.findViewByPosition(position);
+                    if (child != null) {
+                        child.setBackgroundResource(0);
                     }
-                    if (findFirstVisibleItemPosition != findLastVisibleItemPosition) {
-                        findFirstVisibleItemPosition++;
+                    if (position != lastPosition) {
+                        position++;
                     } else {
                         return;
                     }
@@ -70,16 +70,16 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
         }
     }
 
-    public final void closeOpenedMenu(String str) {
+    public final void closeOpenedMenu(String itemId) {
         if (isSwipeItemMenuEnabled() && this.mOldSwipedLayout != null) {
             this.mOldSwipedLayout.smoothCloseMenu();
         }
     }
 
     @Override // com.belvirix.flexcilnote.ui.java.AutoScroller.AutoScrollListener
-    public final void onDragScroll(int i10, int i11) {
+    public final void onDragScroll(int dx, int dy) {
         if (this.autoScrollEnabled) {
-            scrollBy(i10, i11);
+            scrollBy(dx, dy);
             // Checked again after each step, so scrolling halts once an edge item is fully shown
             // or the touch leaves the edge band.
             updateAutoScroll();
@@ -93,77 +93,77 @@ public final class AudioItemRecyclerView extends SwipeRecyclerView implements Au
     }
 
     public final void updateAutoScroll() {
-        float f10;
-        float f11;
-        boolean z;
-        boolean z10;
+        float touchX;
+        float touchY;
+        boolean lastItemFullyShown;
+        boolean firstItemFullyShown;
         if (this.touchPoint != null && getAdapter() != null) {
-            PointF pointF = this.touchPoint;
-            if (pointF != null) {
-                f10 = pointF.x;
+            PointF pointForX = this.touchPoint;
+            if (pointForX != null) {
+                touchX = pointForX.x;
             } else {
-                f10 = -999.0f;
+                touchX = -999.0f;
             }
-            PointF pointF2 = this.touchPoint;
-            if (pointF2 != null) {
-                f11 = pointF2.y;
+            PointF pointForY = this.touchPoint;
+            if (pointForY != null) {
+                touchY = pointForY.y;
             } else {
-                f11 = -999.0f;
+                touchY = -999.0f;
             }
-            View findChildViewUnder = findChildViewUnder(f10, f11);
+            View childUnder = findChildViewUnder(touchX, touchY);
             // No scrolling unless the touch point is over an item with a laid-out position.
-            if (findChildViewUnder != null && getChildLayoutPosition(findChildViewUnder) != -1) {
-                int paddingTop = getPaddingTop();
+            if (childUnder != null && getChildLayoutPosition(childUnder) != -1) {
+                int topEdge = getPaddingTop();
                 // Without clipToPadding the list edges, not the padded edges, decide whether the
                 // first and last items are fully shown.
                 if (!getClipToPadding()) {
-                    paddingTop = 0;
+                    topEdge = 0;
                 }
-                int height = getHeight() - getPaddingBottom();
+                int bottomEdge = getHeight() - getPaddingBottom();
                 if (!getClipToPadding()) {
-                    height = getHeight();
+                    bottomEdge = getHeight();
                 }
                 RecyclerView.Adapter adapter = getAdapter();
                 Intrinsics.checkNotNull(adapter);
-                RecyclerView.ViewHolder findViewHolderForLayoutPosition = findViewHolderForLayoutPosition(adapter.getItemCount() - 1);
-                RecyclerView.ViewHolder findViewHolderForLayoutPosition2 = findViewHolderForLayoutPosition(0);
-                View view = null;
-                if (findViewHolderForLayoutPosition != null) {
-                    view = findViewHolderForLayoutPosition.itemView;
+                RecyclerView.ViewHolder lastHolder = findViewHolderForLayoutPosition(adapter.getItemCount() - 1);
+                RecyclerView.ViewHolder firstHolder = findViewHolderForLayoutPosition(0);
+                View lastView = null;
+                if (lastHolder != null) {
+                    lastView = lastHolder.itemView;
                 }
-                // z is true only when the last item is laid out and its bottom fits, meaning there
-                // is nothing more below.
-                if (view == null || view.getBottom() > height) {
-                    z = false;
+                // lastItemFullyShown is true only when the last item is laid out and its bottom
+                // fits, meaning there is nothing more below.
+                if (lastView == null || lastView.getBottom() > bottomEdge) {
+                    lastItemFullyShown = false;
                 } else {
-                    z = true;
+                    lastItemFullyShown = true;
                 }
-                View view2 = null;
-                if (findViewHolderForLayoutPosition2 != null) {
-                    view2 = findViewHolderForLayoutPosition2.itemView;
+                View firstView = null;
+                if (firstHolder != null) {
+                    firstView = firstHolder.itemView;
                 }
-                if (view2 == null || view2.getTop() < paddingTop) {
-                    z10 = false;
+                if (firstView == null || firstView.getTop() < topEdge) {
+                    firstItemFullyShown = false;
                 } else {
-                    z10 = true;
+                    firstItemFullyShown = true;
                 }
                 // The edge band is half an item tall: with a 600 px list and a 100 px item,
                 // touches below y=550 or above y=50 start scrolling.
-                float height2 = (float) (getHeight() - (findChildViewUnder.getHeight() / 2));
-                AutoScroller autoScroller2 = this.autoScroller;
-                if (f11 > height2 && !z) {
-                    autoScroller2.startScroll(AutoScroller.ScrollDirection.UP);
-                } else if (f11 < ((float) (findChildViewUnder.getHeight() / 2)) && !z10) {
-                    autoScroller2.startScroll(AutoScroller.ScrollDirection.DOWN);
+                float lowerBandTop = (float) (getHeight() - (childUnder.getHeight() / 2));
+                AutoScroller scroller = this.autoScroller;
+                if (touchY > lowerBandTop && !lastItemFullyShown) {
+                    scroller.startScroll(AutoScroller.ScrollDirection.UP);
+                } else if (touchY < ((float) (childUnder.getHeight() / 2)) && !firstItemFullyShown) {
+                    scroller.startScroll(AutoScroller.ScrollDirection.DOWN);
                 } else {
-                    autoScroller2.isScrolling = false;
+                    scroller.isScrolling = false;
                 }
             }
         }
     }
 
     @Override // com.belvirix.flexcilnote.ui.thirdparty.java.swiperecycler.SwipeRecyclerView
-    public final boolean isSwipeItemMenuEnabled(int i10) {
+    public final boolean isSwipeItemMenuEnabled(int position) {
         AudioItemAdapter audioItemAdapter;
         if (this.autoScrollEnabled) {
             return false;
