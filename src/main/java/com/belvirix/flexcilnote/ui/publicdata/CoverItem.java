@@ -15,16 +15,16 @@ public final class CoverItem extends NotePageConfigureItem {
     /**
      * Slots start with a null file name, so a new item has no thumbnail until names are set.
      */
-    private ScaleFile[] files = {new ScaleFile("1x", (String) null, 2, (DefaultConstructorMarker) null), new ScaleFile("2x", (String) null, 2, (DefaultConstructorMarker) null), new ScaleFile("3x", (String) null, 2, (DefaultConstructorMarker) null)};
+    private ScaleFile[] files = {new ScaleFile("1x", null, 2, null), new ScaleFile("2x", null, 2, null), new ScaleFile("3x", null, 2, null)};
 
     public static final class ScaleFile {
         private String fileName;
         private String scale;
 
-        public ScaleFile(String str, String str2) {
-            Intrinsics.checkNotNullParameter(str, "scale");
-            this.scale = str;
-            this.fileName = str2;
+        public ScaleFile(String scale, String fileName) {
+            Intrinsics.checkNotNullParameter(scale, "scale");
+            this.scale = scale;
+            this.fileName = fileName;
         }
 
         public final String getFileName() {
@@ -35,20 +35,20 @@ public final class CoverItem extends NotePageConfigureItem {
             return this.scale;
         }
 
-        public final void setFileName(String str) {
-            this.fileName = str;
+        public final void setFileName(String fileName) {
+            this.fileName = fileName;
         }
 
-        public final void setScale(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.scale = str;
+        public final void setScale(String scale) {
+            Intrinsics.checkNotNullParameter(scale, "<set-?>");
+            this.scale = scale;
         }
 
         /**
          * Bit 2 of the mask means the file name was left out, and it then becomes null.
          */
-        public ScaleFile(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this(str, (i & 2) != 0 ? null : str2);
+        public ScaleFile(String scale, String fileName, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this(scale, (mask & 2) != 0 ? null : fileName);
         }
     }
 
@@ -107,8 +107,8 @@ public final class CoverItem extends NotePageConfigureItem {
     /**
      * A replacement array shorter than three makes the 1x, 2x and 3x getters throw.
      */
-    public final void setFiles(ScaleFile[] scaleFileArr) {
-        Intrinsics.checkNotNullParameter(scaleFileArr, "<set-?>");
-        this.files = scaleFileArr;
+    public final void setFiles(ScaleFile[] files) {
+        Intrinsics.checkNotNullParameter(files, "<set-?>");
+        this.files = files;
     }
 }
