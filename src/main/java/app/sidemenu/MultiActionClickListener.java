@@ -40,34 +40,32 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = this.actionIndex;
         Object payload = this.payload;
         Object target = this.target;
 
-        switch (i) {
+        switch (this.actionIndex) {
             case 0:
                 SideMenuLayout sideMenuLayout = (SideMenuLayout) target;
-                Ref.ObjectRef objectRef = (Ref.ObjectRef) payload;
+                Ref.ObjectRef urlHolder = (Ref.ObjectRef) payload;
 
                 Intrinsics.checkNotNullParameter(sideMenuLayout, "this$0");
-                Intrinsics.checkNotNullParameter(objectRef, "$channeltalkUrl");
+                Intrinsics.checkNotNullParameter(urlHolder, "$channeltalkUrl");
                 // The URL is read from the holder when the click happens, so a change made after
                 // setup is used.
-                String str = (String) objectRef.element;
-                Intrinsics.checkNotNullParameter(str, "url");
+                String url = (String) urlHolder.element;
+                Intrinsics.checkNotNullParameter(url, "url");
                 // Throws if no activity can handle the URL.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 sideMenuLayout.getContext().startActivity(intent);
                 return;
             case 1:
                 ImageButton imageButton = (ImageButton) target;
-                PDFPagesNavigationLayout pDFPagesNavigationLayout = (PDFPagesNavigationLayout) payload;
-                int i3 = PDFPagesNavigationLayout.ZERO_INDEX;
-                Intrinsics.checkNotNullParameter(pDFPagesNavigationLayout, "this$0");
+                PDFPagesNavigationLayout navigationLayout = (PDFPagesNavigationLayout) payload;
+                Intrinsics.checkNotNullParameter(navigationLayout, "this$0");
 
                 // Select-all only fires while the button is shown.
                 if (imageButton.getVisibility() == View.VISIBLE) {
-                    PDFPagesNavigationLayout.PageActionListener pageActionListener = pDFPagesNavigationLayout.listener;
+                    PDFPagesNavigationLayout.PageActionListener pageActionListener = navigationLayout.listener;
                     if (pageActionListener != null) {
                         pageActionListener.onAllSelected();
                     }
@@ -77,21 +75,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AudioItemAdapter audioItemAdapter = (AudioItemAdapter) target;
                 AudioItemAdapter.AudioItemViewHolder audioItemViewHolder = (AudioItemAdapter.AudioItemViewHolder) payload;
 
-                int i4 = AudioItemAdapter.AudioItemViewHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(audioItemAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(audioItemViewHolder, "this$1");
 
-                String str2 = audioItemViewHolder.boundPath;
-                if (str2 != null) {
+                String path = audioItemViewHolder.boundPath;
+                if (path != null) {
                     AudioPlayerListener audioPlayerListener;
                     // In selection mode a click toggles the path in the selected set and redraws;
                     // otherwise the item is reported as selected.
                     if (audioItemAdapter.isSelectionMode) {
-                        ArraySet objectFilter = audioItemAdapter.selectedPaths;
-                        if (objectFilter.contains(str2)) {
-                            objectFilter.remove(str2);
+                        ArraySet selectedPaths = audioItemAdapter.selectedPaths;
+                        if (selectedPaths.contains(path)) {
+                            selectedPaths.remove(path);
                         } else {
-                            objectFilter.add(str2);
+                            selectedPaths.add(path);
                         }
                         audioPlayerListener = audioItemAdapter.itemListener;
                         if (audioPlayerListener != null) {
@@ -101,7 +98,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     } else {
                         audioPlayerListener = audioItemAdapter.itemListener;
                         if (audioPlayerListener != null) {
-                            audioPlayerListener.onSelect(str2);
+                            audioPlayerListener.onSelect(path);
                         }
                     }
                 }
@@ -109,14 +106,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Runs on every click, including in selection mode and when boundPath is null.
                 AudioItemAdapter.ItemActionListener itemActionListener = audioItemAdapter.playingItem;
                 if (itemActionListener != null) {
-                    itemActionListener.onItemClick(str2);
+                    itemActionListener.onItemClick(path);
                 }
                 return;
             case 3:
                 WritingFragment writingFragment = (WritingFragment) target;
                 Button button = (Button) payload;
 
-                int i5 = WritingFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(writingFragment, "this$0");
                 Rect rect = new Rect();
 
@@ -154,7 +150,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 PopupPenColorEditMenuLayout popupPenColorEditMenuLayout = (PopupPenColorEditMenuLayout) target;
                 List list = (List) payload;
-                int i6 = PopupPenColorEditMenuLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(popupPenColorEditMenuLayout, "this$0");
                 Intrinsics.checkNotNullParameter(list, "$colorList");
                 PopupPenColorEditMenuLayout.ColorEditListener colorEditListener = popupPenColorEditMenuLayout.colorListener;
@@ -171,8 +166,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * The order of the arguments is target, index, payload, which differs from the order of the
      * fields.
      */
-    public MultiActionClickListener(Object target, int actionIndex2, Object payload) {
-        this.actionIndex = actionIndex2;
+    public MultiActionClickListener(Object target, int actionIndex, Object payload) {
+        this.actionIndex = actionIndex;
         this.target = target;
         this.payload = payload;
     }
