@@ -1,5 +1,6 @@
 package app.backup;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -42,17 +43,17 @@ public final class UiUpdateRunnable implements Runnable {
     /**
      * Action 0 via this constructor leaves the title unchanged, because target is null.
      */
-    public UiUpdateRunnable(MainActivity mainActivity, int i) {
+    public UiUpdateRunnable(MainActivity mainActivity, int messageResId) {
         this.action = 0;
         this.target = null;
         this.callback = mainActivity;
-        this.value = i;
+        this.value = messageResId;
     }
 
-    public UiUpdateRunnable(Object obj, int i, KeyEvent.Callback callback, int i2) {
-        this.action = i2;
-        this.target = obj;
-        this.value = i;
+    public UiUpdateRunnable(Object target, int value, KeyEvent.Callback callback, int action) {
+        this.action = action;
+        this.target = target;
+        this.value = value;
         this.callback = callback;
     }
 
@@ -62,13 +63,12 @@ public final class UiUpdateRunnable implements Runnable {
             case 0: {
                 // For action 0 target is an optional title resource id; null keeps the current
                 // title.
-                Integer num = (Integer) this.target;
+                Integer titleResId = (Integer) this.target;
                 MainActivity mainActivity = (MainActivity) this.callback;
-                int i3 = MainActivity.NONE;
-                if (num != null) {
+                if (titleResId != null) {
                     DefaultProcessingProgressLayout progressLayout = mainActivity.processingProgressLayout;
                     if (progressLayout != null) {
-                        progressLayout.setTitle(num.intValue());
+                        progressLayout.setTitle(titleResId.intValue());
                     }
                 }
                 DefaultProcessingProgressLayout defaultProcessingProgressLayout = mainActivity.processingProgressLayout;
@@ -79,101 +79,101 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             }
             case 1: {
-                DMCGuideLayout dMCGuideLayout = (DMCGuideLayout) this.target;
+                DMCGuideLayout guideLayout = (DMCGuideLayout) this.target;
                 TextView textView = (TextView) this.callback;
                 // A manual swipe stops auto sliding, so it is scheduled again here and the flag is
                 // cleared so it is not queued twice.
-                if (dMCGuideLayout.userScrolling) {
-                    dMCGuideLayout.handler.postDelayed(dMCGuideLayout.autoSlideRunnable, dMCGuideLayout.autoSlideDelay);
-                    dMCGuideLayout.userScrolling = false;
+                if (guideLayout.userScrolling) {
+                    guideLayout.handler.postDelayed(guideLayout.autoSlideRunnable, guideLayout.autoSlideDelay);
+                    guideLayout.userScrolling = false;
                 }
                 // getOrNull guards against a page index outside the guide list; the title then
                 // falls back to R.string.add and no media is loaded.
-                GuideAdapter.GuideItem guideItem = (GuideAdapter.GuideItem) CollectionsKt.getOrNull(dMCGuideLayout.guideItems, this.value);
-                int i2;
+                GuideAdapter.GuideItem guideItem = (GuideAdapter.GuideItem) CollectionsKt.getOrNull(guideLayout.guideItems, this.value);
+                int titleResId;
                 if (guideItem != null) {
-                    i2 = guideItem.titleResId;
+                    titleResId = guideItem.titleResId;
                 } else {
-                    i2 = R.string.add;
+                    titleResId = R.string.add;
                 }
                 if (guideItem != null) {
-                    ViewGroup viewGroup = dMCGuideLayout.viewPager;
-                    View view3;
-                    if (viewGroup != null) {
+                    ViewGroup pager = guideLayout.viewPager;
+                    View pagerChild;
+                    if (pager != null) {
                         // ViewPager2 keeps its pages in an inner RecyclerView, its first child, so
                         // the page view is found through that recycler's layout manager.
-                        view3 = viewGroup.getChildAt(0);
+                        pagerChild = pager.getChildAt(0);
                     } else {
-                        view3 = null;
+                        pagerChild = null;
                     }
-                    if (view3 instanceof RecyclerView) {
-                        RecyclerView recyclerView = (RecyclerView) view3;
+                    if (pagerChild instanceof RecyclerView) {
+                        RecyclerView recyclerView = (RecyclerView) pagerChild;
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         RecyclerView.ViewHolder viewHolder;
                         if (layoutManager != null) {
-                            Integer num2 = null;
-                            ViewPager2 viewPager2 = dMCGuideLayout.viewPager;
+                            Integer currentItem = null;
+                            ViewPager2 viewPager2 = guideLayout.viewPager;
                             if (viewPager2 != null) {
-                                num2 = Integer.valueOf(viewPager2.getCurrentItem());
+                                currentItem = Integer.valueOf(viewPager2.getCurrentItem());
                             }
-                            View t = layoutManager.findViewByPosition(num2.intValue());
-                            if (t != null) {
-                                viewHolder = recyclerView.getChildViewHolder(t);
+                            View pageView = layoutManager.findViewByPosition(currentItem.intValue());
+                            if (pageView != null) {
+                                viewHolder = recyclerView.getChildViewHolder(pageView);
                             } else {
                                 viewHolder = null;
                             }
                         } else {
                             viewHolder = null;
                         }
-                        View view;
+                        View pageItemView;
                         if (viewHolder != null) {
-                            view = viewHolder.itemView;
+                            pageItemView = viewHolder.itemView;
                         } else {
-                            view = null;
+                            pageItemView = null;
                         }
-                        if (view != null) {
-                            GuideAdapter guideAdapter = dMCGuideLayout.guideAdapter;
+                        if (pageItemView != null) {
+                            GuideAdapter guideAdapter = guideLayout.guideAdapter;
                             if (guideAdapter != null) {
                                 Context context = guideAdapter.context;
                                 try {
-                                    // Ordinal 1 plays a video resource and ordinal 2 loads a GIF;
-                                    // other types load no media.
-                                    int ordinal = guideItem.type.ordinal();
-                                    int i5 = guideItem.mediaResId;
-                                    if (ordinal != 1) {
-                                        if (ordinal == 2) {
-                                            ImageView imageView2 = (ImageView) view.findViewById(R.id.prod_bg_guide_gif_image_item);
-                                            guideAdapter.guideImageView = imageView2;
-                                            if (imageView2 != null) {
+                                    // VIDEO plays a video resource and GIF loads a GIF; other
+                                    // types load no media.
+                                    GuideAdapter.MediaType type = guideItem.type;
+                                    int mediaResId = guideItem.mediaResId;
+                                    if (type != GuideAdapter.MediaType.VIDEO) {
+                                        if (type == GuideAdapter.MediaType.GIF) {
+                                            ImageView gifView = pageItemView.findViewById(R.id.prod_bg_guide_gif_image_item);
+                                            guideAdapter.guideImageView = gifView;
+                                            if (gifView != null) {
                                                 RequestManager requestManager = Glide.with(context);
                                                 // Clearing the previous request keeps an older GIF
                                                 // from loading into a view that has since been
                                                 // recycled.
-                                                requestManager.clear(imageView2);
+                                                requestManager.clear(gifView);
                                                 RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop();
                                                 DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                                                 // Each new GIF fades in over 300 ms.
                                                 transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).build());
-                                                requestBuilder.transition(transitionOptions).load(Integer.valueOf(i5)).into(imageView2);
+                                                requestBuilder.transition(transitionOptions).load(Integer.valueOf(mediaResId)).into(gifView);
                                             }
                                         }
                                     } else {
-                                        VideoView videoView = guideAdapter.guideVideoView;
+                                        VideoView playingVideo = guideAdapter.guideVideoView;
                                         // Stops the video from the previous page before
                                         // guideVideoView is pointed at the new page's view.
-                                        if (videoView != null && videoView.isPlaying()) {
-                                            VideoView videoView2 = guideAdapter.guideVideoView;
-                                            if (videoView2 != null) {
-                                                videoView2.stopPlayback();
+                                        if (playingVideo != null && playingVideo.isPlaying()) {
+                                            VideoView videoToStop = guideAdapter.guideVideoView;
+                                            if (videoToStop != null) {
+                                                videoToStop.stopPlayback();
                                             }
                                         }
-                                        View videoItem = view.findViewById(R.id.prod_bg_guide_video_item);
-                                        VideoView videoView3 = videoItem instanceof VideoView ? (VideoView) videoItem : null;
-                                        guideAdapter.guideVideoView = videoView3;
-                                        if (videoView3 != null) {
-                                            videoView3.setVideoURI(new Uri.Builder().scheme("android.resource").authority(videoView3.getContext().getPackageName()).path(String.valueOf(i5)).build());
-                                            videoView3.requestFocus();
-                                            videoView3.start();
+                                        View videoItem = pageItemView.findViewById(R.id.prod_bg_guide_video_item);
+                                        VideoView newVideoView = videoItem instanceof VideoView ? (VideoView) videoItem : null;
+                                        guideAdapter.guideVideoView = newVideoView;
+                                        if (newVideoView != null) {
+                                            newVideoView.setVideoURI(new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE).authority(newVideoView.getContext().getPackageName()).path(String.valueOf(mediaResId)).build());
+                                            newVideoView.requestFocus();
+                                            newVideoView.start();
                                         }
                                     }
                                 } catch (Exception e) {
@@ -184,13 +184,13 @@ public final class UiUpdateRunnable implements Runnable {
                     }
                 }
                 if (textView != null) {
-                    textView.setText(i2);
+                    textView.setText(titleResId);
                     return;
                 }
                 return;
             }
             default: {
-                String str = (String) this.target;
+                String message = (String) this.target;
                 BelvirixStoreActivity belvirixStoreActivity = (BelvirixStoreActivity) this.callback;
                 // For this action value holds the error code; the target string is not shown.
                 Toast.makeText(belvirixStoreActivity, "SC_ERROR: " + this.value, Toast.LENGTH_LONG).show();
