@@ -22,20 +22,20 @@ import java.util.zip.ZipOutputStream;
 
 public final class ZipUtilsKt {
     public static String getSafeEntryPath(String destDirName, String entryName) {
-        String absolutePath = Normalizer.normalize(entryName, Normalizer.Form.NFC);
-        Intrinsics.checkNotNullParameter(absolutePath, "fullPath");
-        String substringAfterLast2 = StringsKt.substringAfterLast(absolutePath, "/", absolutePath);
+        String normalizedPath = Normalizer.normalize(entryName, Normalizer.Form.NFC);
+        Intrinsics.checkNotNullParameter(normalizedPath, "fullPath");
+        String fileName = StringsKt.substringAfterLast(normalizedPath, "/", normalizedPath);
         // Over-long file names are shortened and numbered until a free name is found
-        if (substringAfterLast2.getBytes().length >= 245) {
-            String substring = absolutePath.substring(0, absolutePath.length() - substringAfterLast2.length());
-            String substringAfterLast3 = StringsKt.substringAfterLast(StringsKt.substringAfterLast(substringAfterLast2, "/", substringAfterLast2), ".", StringsKt.substringAfterLast(substringAfterLast2, "/", substringAfterLast2));
+        if (fileName.getBytes().length >= 245) {
+            String parentPath = normalizedPath.substring(0, normalizedPath.length() - fileName.length());
+            String extension = StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName));
             // The stem keeps 78 characters minus the extension length; an extension of 78
             // characters or more makes the end index zero or negative and the call throws.
-            String substring2 = substringAfterLast2.substring(0, 78 - substringAfterLast3.length());
+            String stem = fileName.substring(0, 78 - extension.length());
             // Counters run from 0 to 999; if every candidate is an existing file, the long name is
             // returned unchanged.
-            for (int i = 0; i <= 999; i++) {
-                String candidate = Normalizer.normalize(substring + substring2 + i + "." + substringAfterLast3, Normalizer.Form.NFC);
+            for (int counter = 0; counter <= 999; counter++) {
+                String candidate = Normalizer.normalize(parentPath + stem + counter + "." + extension, Normalizer.Form.NFC);
                 String candidatePath = destDirName + "/" + candidate;
                 Intrinsics.checkNotNullParameter(candidatePath, "fileName");
                 File file = new File(candidatePath);
@@ -46,7 +46,7 @@ public final class ZipUtilsKt {
                 }
             }
         }
-        return absolutePath;
+        return normalizedPath;
     }
 
     public static boolean unzipFile(String zipFileName, String destDirName) {
@@ -60,26 +60,26 @@ public final class ZipUtilsKt {
             String destCanonicalPath = new File(destDirName).getCanonicalPath() + File.separator;
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry zipEntryNextElement = entries.nextElement();
-                String safeEntryPath = getSafeEntryPath(destDirName, zipEntryNextElement.getName());
-                File file2 = new File(destDirName, safeEntryPath);
+                ZipEntry entry = entries.nextElement();
+                String safeEntryPath = getSafeEntryPath(destDirName, entry.getName());
+                File target = new File(destDirName, safeEntryPath);
                 // Entries that would land outside the destination directory are skipped
-                if (!file2.getCanonicalPath().startsWith(destCanonicalPath)) {
+                if (!target.getCanonicalPath().startsWith(destCanonicalPath)) {
                     continue;
                 }
                 // Parent directories are created for directory entries as well, so a directory
                 // entry gets its parents even though the entry itself is not created here.
-                file2.getParentFile().mkdirs();
-                if (!zipEntryNextElement.isDirectory()) {
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntryNextElement));
-                    byte[] bArr = new byte[4096];
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2), 4096);
+                target.getParentFile().mkdirs();
+                if (!entry.isDirectory()) {
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(entry));
+                    byte[] buffer = new byte[4096];
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(target), 4096);
                     while (true) {
-                        int i = bufferedInputStream.read(bArr, 0, 4096);
-                        if (i == -1) {
+                        int count = bufferedInputStream.read(buffer, 0, 4096);
+                        if (count == -1) {
                             break;
                         }
-                        bufferedOutputStream.write(bArr, 0, i);
+                        bufferedOutputStream.write(buffer, 0, count);
                     }
                     bufferedOutputStream.flush();
                     bufferedOutputStream.close();
@@ -105,63 +105,64 @@ public final class ZipUtilsKt {
         }
     }
 
-    public static String zipFile(String dirPath, String absolutePath, Boolean bool, FileFilter cacheUtils) {
-        String strNormalize = Normalizer.normalize(absolutePath, Normalizer.Form.NFC);
-        Intrinsics.checkNotNullParameter(strNormalize, "fullPath");
-        String substringAfterLast = StringsKt.substringAfterLast(strNormalize, "/", strNormalize);
-        String str = strNormalize;
+    public static String zipFile(String dirPath, String zipPath, Boolean includeFolderName, FileFilter filter) {
+        String normalizedPath = Normalizer.normalize(zipPath, Normalizer.Form.NFC);
+        Intrinsics.checkNotNullParameter(normalizedPath, "fullPath");
+        String fileName = StringsKt.substringAfterLast(normalizedPath, "/", normalizedPath);
+        String outputPath = normalizedPath;
         // Same shortening as getSafeEntryPath, except candidates are checked as given rather than
         // under a destination directory.
-        if (substringAfterLast.getBytes().length >= 245) {
-            String strSubstring = strNormalize.substring(0, strNormalize.length() - substringAfterLast.length());
-            String substringAfterLast2 = StringsKt.substringAfterLast(StringsKt.substringAfterLast(substringAfterLast, "/", substringAfterLast), ".", StringsKt.substringAfterLast(substringAfterLast, "/", substringAfterLast));
-            String strSubstring2 = substringAfterLast.substring(0, 78 - substringAfterLast2.length());
-            for (int i = 0; i <= 999; i++) {
-                String strT = strSubstring + strSubstring2 + i + "." + substringAfterLast2;
-                Intrinsics.checkNotNullParameter(strT, "fileName");
-                File file = new File(strT);
+        if (fileName.getBytes().length >= 245) {
+            String parentPath = normalizedPath.substring(0, normalizedPath.length() - fileName.length());
+            String extension = StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName));
+            String stem = fileName.substring(0, 78 - extension.length());
+            for (int counter = 0; counter <= 999; counter++) {
+                String candidate = parentPath + stem + counter + "." + extension;
+                Intrinsics.checkNotNullParameter(candidate, "fileName");
+                File file = new File(candidate);
                 if (!file.isFile() || !file.exists()) {
-                    str = strT;
+                    outputPath = candidate;
                     break;
                 }
             }
         }
-        File file2 = new File(dirPath);
+        File source = new File(dirPath);
         try {
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(str)));
+            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputPath)));
             // Level 0 stores entries without compression.
             zipOutputStream.setLevel(0);
-            String name = file2.getName();
-            // Entry names are cut after this many characters of the full path; when bool is false
-            // the folder's own name and its slash are cut too, so entries start inside the folder.
-            int length = file2.getParent().length();
-            if (!bool) {
-                length += name.length() + 1;
+            String name = source.getName();
+            // Entry names are cut after this many characters of the full path; when
+            // includeFolderName is false the folder's own name and its slash are cut too, so
+            // entries start inside the folder.
+            int prefixLength = source.getParent().length();
+            if (!includeFolderName) {
+                prefixLength += name.length() + 1;
             }
-            if (!file2.isDirectory()) {
-                byte[] bArr = new byte[4096];
+            if (!source.isDirectory()) {
+                byte[] buffer = new byte[4096];
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(dirPath), 4096);
-                String[] strArrSplit = dirPath.split("/");
-                ZipEntry zipEntry2 = new ZipEntry(strArrSplit.length == 0 ? "" : strArrSplit[strArrSplit.length - 1]);
-                zipEntry2.setTime(file2.lastModified());
-                zipOutputStream.putNextEntry(zipEntry2);
+                String[] pathParts = dirPath.split("/");
+                ZipEntry entry = new ZipEntry(pathParts.length == 0 ? "" : pathParts[pathParts.length - 1]);
+                entry.setTime(source.lastModified());
+                zipOutputStream.putNextEntry(entry);
                 while (true) {
-                    int i3 = bufferedInputStream.read(bArr, 0, 4096);
-                    if (i3 == -1) {
+                    int count = bufferedInputStream.read(buffer, 0, 4096);
+                    if (count == -1) {
                         break;
                     }
-                    zipOutputStream.write(bArr, 0, i3);
+                    zipOutputStream.write(buffer, 0, count);
                 }
                 bufferedInputStream.close();
             } else {
-                addFilesToZip(zipOutputStream, file2, length, cacheUtils);
+                addFilesToZip(zipOutputStream, source, prefixLength, filter);
             }
             // Close already flushes; a failed close or an archive rejected by ZipFile2 returns
             // null.
             zipOutputStream.close();
             zipOutputStream.flush();
-            if (new net.lingala.zip4j.ZipFile(str).isValidZipFile()) {
-                return str;
+            if (new net.lingala.zip4j.ZipFile(outputPath).isValidZipFile()) {
+                return outputPath;
             }
         } catch (Exception unused) {
         }
@@ -169,37 +170,37 @@ public final class ZipUtilsKt {
     }
 
     /**
-     * The argument i is the number of leading path characters dropped to form entry names.
+     * prefixLength is the number of leading path characters dropped to form entry names.
      */
-    public static void addFilesToZip(ZipOutputStream zipOutputStream, File file, int i, FileFilter cacheUtils) throws IOException {
-        File[] fileArrListFiles = file.listFiles();
+    public static void addFilesToZip(ZipOutputStream zipOutputStream, File file, int prefixLength, FileFilter filter) throws IOException {
+        File[] children = file.listFiles();
         // An empty directory gets its own entry so it is kept in the archive
-        if (fileArrListFiles.length == 0) {
-            String strT = file.getAbsolutePath().substring(i + 1);
-            zipOutputStream.putNextEntry(new ZipEntry(android.support.v4.media.session.b_2.t(strT, "/")));
+        if (children.length == 0) {
+            String entryName = file.getAbsolutePath().substring(prefixLength + 1);
+            zipOutputStream.putNextEntry(new ZipEntry(android.support.v4.media.session.b_2.t(entryName, "/")));
             zipOutputStream.closeEntry();
             return;
         }
-        for (File file2 : fileArrListFiles) {
-            if (!file2.isDirectory()) {
-                byte[] bArr = new byte[4096];
-                String path = file2.getPath();
-                String strT = path.substring(i + 1);
+        for (File child : children) {
+            if (!child.isDirectory()) {
+                byte[] buffer = new byte[4096];
+                String path = child.getPath();
+                String entryName = path.substring(prefixLength + 1);
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(path), 4096);
-                ZipEntry zipEntry = new ZipEntry(strT);
-                zipEntry.setTime(file2.lastModified());
+                ZipEntry zipEntry = new ZipEntry(entryName);
+                zipEntry.setTime(child.lastModified());
                 zipOutputStream.putNextEntry(zipEntry);
                 while (true) {
-                    int i3 = bufferedInputStream.read(bArr, 0, 4096);
-                    if (i3 == -1) {
+                    int count = bufferedInputStream.read(buffer, 0, 4096);
+                    if (count == -1) {
                         break;
                     } else {
-                        zipOutputStream.write(bArr, 0, i3);
+                        zipOutputStream.write(buffer, 0, count);
                     }
                 }
                 bufferedInputStream.close();
-            } else if (cacheUtils == null || cacheUtils.accept(file2)) {
-                addFilesToZip(zipOutputStream, file2, i, cacheUtils);
+            } else if (filter == null || filter.accept(child)) {
+                addFilesToZip(zipOutputStream, child, prefixLength, filter);
             }
         }
     }
