@@ -30,12 +30,12 @@ import java.util.UUID;
 
 public final class FileUtilsKt {
     // Both sides are in kilobytes
-    public static boolean hasEnoughSpace(Context context, long j) {
+    public static boolean hasEnoughSpace(Context context, long requiredKb) {
         Intrinsics.checkNotNullParameter(context, "context");
         File externalFilesDir = context.getExternalFilesDir(null);
         // Usable space is converted from bytes to kilobytes; with no external files directory the
         // limit is 0, so any positive request fails.
-        return j <= (externalFilesDir != null ? externalFilesDir.getUsableSpace() / 1024 : 0L);
+        return requiredKb <= (externalFilesDir != null ? externalFilesDir.getUsableSpace() / 1024 : 0L);
     }
 
     public static void deleteRestoreBackup() {
@@ -51,35 +51,35 @@ public final class FileUtilsKt {
             return androidx.activity.h_2.m(new Object[]{Long.valueOf(fileSize)}, 1, "%d BYTE", "format(...)");
         }
         double unit = 1024.0F;
-        double d = fileSize / unit;
-        if (d < 1024.0d) {
-            return androidx.activity.h_2.m(new Object[]{Double.valueOf(d)}, 1, "%.2f KB", "format(...)");
+        double kilobytes = fileSize / unit;
+        if (kilobytes < 1024.0d) {
+            return androidx.activity.h_2.m(new Object[]{Double.valueOf(kilobytes)}, 1, "%.2f KB", "format(...)");
         }
-        double d2 = d / unit;
-        if (d2 < 1024.0d) {
-            return androidx.activity.h_2.m(new Object[]{Double.valueOf(d2)}, 1, "%.2f MB", "format(...)");
+        double megabytes = kilobytes / unit;
+        if (megabytes < 1024.0d) {
+            return androidx.activity.h_2.m(new Object[]{Double.valueOf(megabytes)}, 1, "%.2f MB", "format(...)");
         }
-        return androidx.activity.h_2.m(new Object[]{Double.valueOf(d2 / unit)}, 1, "%.2f GB", "format(...)");
+        return androidx.activity.h_2.m(new Object[]{Double.valueOf(megabytes / unit)}, 1, "%.2f GB", "format(...)");
     }
 
     public static boolean copyFile(String sourceFilePath, String destFilePath) throws IOException {
         Intrinsics.checkNotNullParameter(destFilePath, "destFilePath");
-        File file = new File(sourceFilePath);
-        if (!file.exists()) {
+        File sourceFile = new File(sourceFilePath);
+        if (!sourceFile.exists()) {
             return false;
         }
         // A successful fast copy returns before the parent directory is created.
         if (StringsKt.equals(sourceFilePath, destFilePath, true)) {
             return true;
         }
-        String substringBeforeLast = StringsKt.substringBeforeLast(destFilePath, "/", destFilePath);
-        File parentDir = new File(substringBeforeLast);
+        String parentPath = StringsKt.substringBeforeLast(destFilePath, "/", destFilePath);
+        File parentDir = new File(parentPath);
         File destFile = new File(destFilePath);
         try {
             if (!parentDir.exists()) {
                 parentDir.mkdirs();
             }
-            FileInputStream fileInputStream = new FileInputStream(file);
+            FileInputStream fileInputStream = new FileInputStream(sourceFile);
             FileOutputStream fileOutputStream = new FileOutputStream(destFile);
             try {
                 // Copy errors are printed and rethrown, so a failed or partial copy is not
@@ -98,8 +98,8 @@ public final class FileUtilsKt {
             fileInputStream.close();
             fileOutputStream.close();
             return true;
-        } catch (IOException e_3) {
-            throw new IOException("Could not copy Files", e_3);
+        } catch (IOException e) {
+            throw new IOException("Could not copy Files", e);
         }
     }
 
@@ -111,9 +111,9 @@ public final class FileUtilsKt {
     }
 
     public static String randomUuid() {
-        String string = UUID.randomUUID().toString();
-        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        String upperCase = string.toUpperCase(Locale.ROOT);
+        String uuid = UUID.randomUUID().toString();
+        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
+        String upperCase = uuid.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         return upperCase;
     }
@@ -121,23 +121,23 @@ public final class FileUtilsKt {
     public static String copyTemplateAsset(Context context, String folderName, String fileName, String dirPath, String filePath) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(fileName, "fileName");
-        String strM = androidx.activity.h_2.m(new Object[]{folderName, fileName}, 2, "%s/%s", "format(...)");
+        String assetPath = androidx.activity.h_2.m(new Object[]{folderName, fileName}, 2, "%s/%s", "format(...)");
         // Without both dirPath and filePath the asset goes to the Assets folder under the files
         // directory, at folderName/fileName.
-        File file = (dirPath == null || filePath == null) ? new File(androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Assets"}, 2, "%s/%s", "format(...)"), folderName) : new File(dirPath);
-        File targetFile = (dirPath == null || filePath == null) ? new File(androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Assets"}, 2, "%s/%s", "format(...)"), strM) : new File(filePath);
+        File targetDir = (dirPath == null || filePath == null) ? new File(androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Assets"}, 2, "%s/%s", "format(...)"), folderName) : new File(dirPath);
+        File targetFile = (dirPath == null || filePath == null) ? new File(androidx.activity.h_2.m(new Object[]{CacheUtils.filesDirPath, "Belvirix/Assets"}, 2, "%s/%s", "format(...)"), assetPath) : new File(filePath);
         try {
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
             // An existing target is never overwritten, so a changed asset is not copied again.
             if (!targetFile.exists()) {
-                InputStream inputStreamOpen = context.getAssets().open(strM);
-                Intrinsics.checkNotNullExpressionValue(inputStreamOpen, "open(...)");
+                InputStream assetStream = context.getAssets().open(assetPath);
+                Intrinsics.checkNotNullExpressionValue(assetStream, "open(...)");
                 FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
                 try {
                     try {
-                        ByteStreamsKt.copyTo(inputStreamOpen, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(assetStream, fileOutputStream, 8192);
                     } catch (Exception e) {
                         e.printStackTrace();
                         fileOutputStream.close();
@@ -145,16 +145,16 @@ public final class FileUtilsKt {
                         throw e;
                     }
                 } catch (Throwable th) {
-                    inputStreamOpen.close();
+                    assetStream.close();
                     fileOutputStream.close();
                     throw th;
                 }
-                inputStreamOpen.close();
+                assetStream.close();
                 fileOutputStream.close();
             }
             return targetFile.getAbsolutePath();
-        } catch (IOException e_2) {
-            e_2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Toast.makeText(context, "Could not open template pdf files", Toast.LENGTH_SHORT).show();
             return null;
         }
@@ -173,66 +173,66 @@ public final class FileUtilsKt {
         if (!directory.exists()) {
             return 0L;
         }
-        File[] fileArrListFiles = directory.listFiles();
-        if (fileArrListFiles == null) {
+        File[] children = directory.listFiles();
+        if (children == null) {
             return 0L;
         }
-        long length = 0;
-        for (File file : fileArrListFiles) {
-            length += file.isFile() ? file.length() : folderSize(file);
+        long total = 0;
+        for (File file : children) {
+            total += file.isFile() ? file.length() : folderSize(file);
         }
-        return length;
+        return total;
     }
 
     public static String getShareDirectory() {
-        String str = CacheUtils.cacheRoot;
-        if (str == null) {
-            str = CacheUtils.cacheDirPath;
+        String root = CacheUtils.cacheRoot;
+        if (root == null) {
+            root = CacheUtils.cacheDirPath;
         }
-        return joinPath(str, "Share");
+        return joinPath(root, "Share");
     }
 
     public static String uniqueFileName(String dir, String fileName) {
         Intrinsics.checkNotNullParameter(dir, "dir");
         Intrinsics.checkNotNullParameter(fileName, "fileName");
-        File file = new File(dir);
-        if (!file.exists()) {
+        File directory = new File(dir);
+        if (!directory.exists()) {
             return fileName;
         }
-        String[] strArrList = file.list();
-        if (strArrList == null) {
+        String[] existingNames = directory.list();
+        if (existingNames == null) {
             return fileName;
         }
-        String str = fileName;
-        int i = 1;
-        while (ArraysKt.contains(strArrList, str)) {
-            str = androidx.activity.h_2.m(new Object[]{StringsKt.substringBeforeLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName)), Integer.valueOf(i), StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName))}, 3, "%s(%d).%s", "format(...)");
-            i++;
+        String candidate = fileName;
+        int counter = 1;
+        while (ArraysKt.contains(existingNames, candidate)) {
+            candidate = androidx.activity.h_2.m(new Object[]{StringsKt.substringBeforeLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName)), Integer.valueOf(counter), StringsKt.substringAfterLast(StringsKt.substringAfterLast(fileName, "/", fileName), ".", StringsKt.substringAfterLast(fileName, "/", fileName))}, 3, "%s(%d).%s", "format(...)");
+            counter++;
             // After 256 attempts the last candidate is returned even if it is still taken.
-            if (i > 256) {
-                return str;
+            if (counter > 256) {
+                return candidate;
             }
         }
-        return str;
+        return candidate;
     }
 
     /**
-     * Sizes within maxSize are returned unchanged; otherwise the longer side becomes i and the
-     * other keeps the aspect ratio, e.g. 4000x3000 with i 2048 gives 2048x1536.
+     * Sizes within maxSize are returned unchanged; otherwise the longer side becomes side and
+     * the other keeps the aspect ratio, e.g. 4000x3000 with side 2048 gives 2048x1536.
      */
-    public static Size scaleSize(Size size, Size maxSize, int i) {
+    public static Size scaleSize(Size size, Size maxSize, int side) {
         if (size.getWidth() <= maxSize.getWidth() && size.getHeight() <= maxSize.getHeight()) {
             return size;
         }
         int height;
         if (size.getWidth() > size.getHeight()) {
-            height = (int) (i * ((float) size.getHeight() / size.getWidth()));
+            height = (int) (side * ((float) size.getHeight() / size.getWidth()));
         } else {
-            int width = (int) (i * ((float) size.getWidth() / size.getHeight()));
-            height = i;
-            i = width;
+            int scaledWidth = (int) (side * ((float) size.getWidth() / size.getHeight()));
+            height = side;
+            side = scaledWidth;
         }
-        return new Size(i, height);
+        return new Size(side, height);
     }
 
     public static Bitmap resizeBitmap(Bitmap image) {
@@ -244,11 +244,11 @@ public final class FileUtilsKt {
         }
         // The 2048 cap here matches isWithinSizeLimit, so only images larger on either side are
         // redrawn.
-        Size sizeScaleSize = scaleSize(new Size(image.getWidth(), image.getHeight()), new Size(2048, 2048), 2048);
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(sizeScaleSize.getWidth(), sizeScaleSize.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = android.support.v4.media.session.b_2.m(bitmapCreateBitmap, "createBitmap(...)", bitmapCreateBitmap);
-        canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), new RectF(0.0f, 0.0f, sizeScaleSize.getWidth(), sizeScaleSize.getHeight()), new Paint());
-        return bitmapCreateBitmap;
+        Size scaledSize = scaleSize(new Size(image.getWidth(), image.getHeight()), new Size(2048, 2048), 2048);
+        Bitmap scaled = Bitmap.createBitmap(scaledSize.getWidth(), scaledSize.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = android.support.v4.media.session.b_2.m(scaled, "createBitmap(...)", scaled);
+        canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), new RectF(0.0f, 0.0f, scaledSize.getWidth(), scaledSize.getHeight()), new Paint());
+        return scaled;
     }
 
     public static boolean isWithinSizeLimit(Bitmap bitmap) {
@@ -261,32 +261,32 @@ public final class FileUtilsKt {
             if (!file.exists()) {
                 return null;
             }
-            Bitmap bitmapResizeBitmap = resizeBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
-            if (bitmapResizeBitmap == null) {
+            Bitmap decoded = resizeBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            if (decoded == null) {
                 return null;
             }
-            int attributeInt = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // EXIF codes 3, 6 and 8 map to 180, 90 and 270 degrees; any other code leaves the
             // bitmap as decoded.
-            int i = attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180;
-            if (i == 0) {
-                return bitmapResizeBitmap;
+            int degrees = orientation != ExifInterface.ORIENTATION_ROTATE_180 ? orientation != ExifInterface.ORIENTATION_ROTATE_90 ? orientation != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180;
+            if (degrees == 0) {
+                return decoded;
             }
             Matrix matrix = new Matrix();
-            matrix.preRotate(i);
+            matrix.preRotate(degrees);
             // These compare the EXIF code, not the degrees, with 90 and 270, so width and height
             // are always taken from the bitmap unswapped.
-            int width = (attributeInt == 90 || attributeInt == 270) ? bitmapResizeBitmap.getHeight() : bitmapResizeBitmap.getWidth();
-            int height = (attributeInt == 90 || attributeInt == 270) ? bitmapResizeBitmap.getWidth() : bitmapResizeBitmap.getHeight();
-            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapResizeBitmap, 0, 0, width, height, matrix, true);
-            Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
-            return bitmapCreateBitmap;
+            int width = (orientation == 90 || orientation == 270) ? decoded.getHeight() : decoded.getWidth();
+            int height = (orientation == 90 || orientation == 270) ? decoded.getWidth() : decoded.getHeight();
+            Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, width, height, matrix, true);
+            Intrinsics.checkNotNullExpressionValue(rotated, "createBitmap(...)");
+            return rotated;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    public static void saveBitmap(Bitmap bitmap, String filePath, Bitmap.CompressFormat compressFormat, int i) {
+    public static void saveBitmap(Bitmap bitmap, String filePath, Bitmap.CompressFormat compressFormat, int quality) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Intrinsics.checkNotNullParameter(compressFormat, "compressFormat");
         File file = new File(filePath);
@@ -294,21 +294,21 @@ public final class FileUtilsKt {
         try {
             // A null result only happens for a null input, which the null check above has already
             // rejected.
-            Bitmap bitmapResizeBitmap = resizeBitmap(bitmap);
-            if (bitmapResizeBitmap != null) {
-                bitmap = bitmapResizeBitmap;
+            Bitmap resized = resizeBitmap(bitmap);
+            if (resized != null) {
+                bitmap = resized;
             }
             fileOutputStream = new FileOutputStream(file);
             // The final argument is the compression quality passed straight to Bitmap.compress.
-            bitmap.compress(compressFormat, i, fileOutputStream);
+            bitmap.compress(compressFormat, quality, fileOutputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e_2) {
-                    e_2.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
         }
