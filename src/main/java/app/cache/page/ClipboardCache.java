@@ -42,14 +42,14 @@ public final class ClipboardCache extends PageContentStore {
          * absent.
          */
         public static String getUriClipPath(Uri uri) {
-            String strM = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "uriclip"}, 2, "%s/%s", "format(...)");
-            File file = new File(strM);
-            if (!file.exists()) {
-                file.mkdirs();
+            String clipDirPath = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "uriclip"}, 2, "%s/%s", "format(...)");
+            File clipDir = new File(clipDirPath);
+            if (!clipDir.exists()) {
+                clipDir.mkdirs();
             }
-            String obj = uri.getAuthority() + "_clip";
-            Intrinsics.checkNotNullParameter(obj, "subPath");
-            return androidx.activity.h_2.m(new Object[]{strM, obj}, 2, "%s/%s", "format(...)");
+            String fileName = uri.getAuthority() + "_clip";
+            Intrinsics.checkNotNullParameter(fileName, "subPath");
+            return androidx.activity.h_2.m(new Object[]{clipDirPath, fileName}, 2, "%s/%s", "format(...)");
         }
 
         /**
@@ -76,10 +76,10 @@ public final class ClipboardCache extends PageContentStore {
     }
 
     public static void deleteClipboardDir() {
-        String strM = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
-        File file = new File(strM);
-        if (file.exists()) {
-            CacheUtils.deleteRecursively(file);
+        String clipboardDirPath = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
+        File clipboardDir = new File(clipboardDirPath);
+        if (clipboardDir.exists()) {
+            CacheUtils.deleteRecursively(clipboardDir);
         }
     }
 
@@ -87,26 +87,26 @@ public final class ClipboardCache extends PageContentStore {
      * Gives cacheRoot/clipboard/attachment/image/<key>; callers must create the directory before
      * writing there.
      */
-    public static String getClipImagePath(String str) {
-        Intrinsics.checkNotNullParameter(str, "clipImageKey");
-        return androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)"), "attachment/image"}, 2, "%s/%s", "format(...)"), str}, 2, "%s/%s", "format(...)");
+    public static String getClipImagePath(String clipImageKey) {
+        Intrinsics.checkNotNullParameter(clipImageKey, "clipImageKey");
+        return androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)"), "attachment/image"}, 2, "%s/%s", "format(...)"), clipImageKey}, 2, "%s/%s", "format(...)");
     }
 
     public PageClipInfo pageInfo;
 
-    public ClipboardCache(String str, float f) {
-        super(str);
-        Intrinsics.checkNotNullParameter(str, "_fromDocKey");
-        this.pageInfo = new PageClipInfo(str, f);
+    public ClipboardCache(String fromDocKey, float originPageWidth) {
+        super(fromDocKey);
+        Intrinsics.checkNotNullParameter(fromDocKey, "_fromDocKey");
+        this.pageInfo = new PageClipInfo(fromDocKey, originPageWidth);
     }
 
     // Stores the copy of each item and widens the clip boundary to cover it.
     public final void cacheItems(ArrayList records) {
-        Object obj;
+        Object shapeObject;
         ImagePage imgPage;
         TextBox textBox;
         RectF minimumBound = null;
-        ArrayMap<String, String> resMap = new ArrayMap<>();
+        ArrayMap<String, String> keyMap = new ArrayMap<>();
         for (Object item : records) {
             AnnotationRecord rec = (PageObject) item;
             AnnotationRecord copied = rec.copy();
@@ -117,100 +117,99 @@ public final class ClipboardCache extends PageContentStore {
                 pageObj = null;
             }
             if (pageObj == null) continue;
-            char[] dupKey = rec.getKey().toCharArray();
-            Intrinsics.checkNotNullExpressionValue(dupKey, "toCharArray(...)");
-            String myKey = String.valueOf(new String(dupKey));
-            char[] dupVal = pageObj.getKey().toCharArray();
-            Intrinsics.checkNotNullExpressionValue(dupVal, "toCharArray(...)");
-            String myVal = String.valueOf(new String(dupVal));
-            resMap.put(myKey, myVal);
+            char[] originalKeyChars = rec.getKey().toCharArray();
+            Intrinsics.checkNotNullExpressionValue(originalKeyChars, "toCharArray(...)");
+            String originalKey = String.valueOf(new String(originalKeyChars));
+            char[] copyKeyChars = pageObj.getKey().toCharArray();
+            Intrinsics.checkNotNullExpressionValue(copyKeyChars, "toCharArray(...)");
+            String copyKey = String.valueOf(new String(copyKeyChars));
+            keyMap.put(originalKey, copyKey);
             int objType = pageObj.getType();
-            ItemKind.Companion _lastkind = ItemKind.Companion;
-            if (objType == 1 || objType == 2) {
+            if (objType == ItemKind.drawingBallPen.rawValue || objType == ItemKind.drawingHighlighter.rawValue) {
                 if (!(pageObj instanceof ShapeFigure)) {
-                    obj = null;
+                    shapeObject = null;
                 } else {
-                    obj = pageObj;
+                    shapeObject = pageObj;
                 }
-                ShapeFigure it = (ShapeFigure) obj;
+                ShapeFigure shape = (ShapeFigure) shapeObject;
                 // A shape with no points is skipped entirely, so it is neither stored nor listed
                 // in objects.
-                if (it == null || ((java.util.Collection) it.getPoints()).size() <= 0) continue;
+                if (shape == null || shape.getPoints().size() <= 0) continue;
                 // Seed min and max with the first point so the scan needs no sentinel values; e.g.
                 // points (3,5),(1,8) give left 1, top 5, right 3, bottom 8.
-                float fMinPx = CollectionsKt.first(it.getPoints()).getX();
-                float fMinPy = CollectionsKt.first(it.getPoints()).getY();
-                float fMaxPx = CollectionsKt.first(it.getPoints()).getX();
-                float fMaxPy = CollectionsKt.first(it.getPoints()).getY();
-                Iterator<StrokePoint> it2 = it.getPoints().iterator();
-                while (it2.hasNext()) {
-                    Coordinate point = (StrokePoint) it2.next();
-                    if (fMinPx > point.getX()) {
-                        fMinPx = point.getX();
+                float minX = CollectionsKt.first(shape.getPoints()).getX();
+                float minY = CollectionsKt.first(shape.getPoints()).getY();
+                float maxX = CollectionsKt.first(shape.getPoints()).getX();
+                float maxY = CollectionsKt.first(shape.getPoints()).getY();
+                Iterator<StrokePoint> pointIterator = shape.getPoints().iterator();
+                while (pointIterator.hasNext()) {
+                    Coordinate point = pointIterator.next();
+                    if (minX > point.getX()) {
+                        minX = point.getX();
                     }
-                    if (fMinPy > point.getY()) {
-                        fMinPy = point.getY();
+                    if (minY > point.getY()) {
+                        minY = point.getY();
                     }
-                    if (fMaxPx < point.getX()) {
-                        fMaxPx = point.getX();
+                    if (maxX < point.getX()) {
+                        maxX = point.getX();
                     }
-                    if (fMaxPy < point.getY()) {
-                        fMaxPy = point.getY();
+                    if (maxY < point.getY()) {
+                        maxY = point.getY();
                     }
                 }
                 // Widen the running boundary by hand; same effect as RectF.union but without its
                 // empty-rect checks, which would drop a zero-size stroke bound.
                 if (minimumBound != null) {
-                    if (minimumBound.left > fMinPx) {
-                        minimumBound.left = fMinPx;
+                    if (minimumBound.left > minX) {
+                        minimumBound.left = minX;
                     }
-                    if (minimumBound.top > fMinPy) {
-                        minimumBound.top = fMinPy;
+                    if (minimumBound.top > minY) {
+                        minimumBound.top = minY;
                     }
-                    if (minimumBound.right < fMaxPx) {
-                        minimumBound.right = fMaxPx;
+                    if (minimumBound.right < maxX) {
+                        minimumBound.right = maxX;
                     }
-                    if (minimumBound.bottom < fMaxPy) {
-                        minimumBound.bottom = fMaxPy;
+                    if (minimumBound.bottom < maxY) {
+                        minimumBound.bottom = maxY;
                     }
                 } else {
                     RectF rect = new RectF();
-                    rect.left = fMinPx;
-                    rect.top = fMinPy;
-                    rect.right = fMaxPx;
-                    rect.bottom = fMaxPy;
+                    rect.left = minX;
+                    rect.top = minY;
+                    rect.right = maxX;
+                    rect.bottom = maxY;
                     minimumBound = rect;
                 }
-                this.drawings.put(it.getKey(), it);
-            } else if (objType == 20) {
+                this.drawings.put(shape.getKey(), shape);
+            } else if (objType == ItemKind.imageFile.rawValue) {
                 if (!(pageObj instanceof ImagePage)) {
                     imgPage = null;
                 } else {
                     imgPage = (ImagePage) pageObj;
                 }
                 if (imgPage == null) continue;
-                String source_key = this.pageInfo.getFromDocKey();
+                String sourceDocKey = this.pageInfo.getFromDocKey();
                 // The bitmap is read from the source document's cache under the original key but
                 // saved under the copy's key, so pasting can find it by the new key. An image
                 // without a cached bitmap is skipped.
-                Bitmap needImg = BitmapCache.loadBitmap(source_key, rec.getKey());
-                if (needImg == null) continue;
+                Bitmap bitmap = BitmapCache.loadBitmap(sourceDocKey, rec.getKey());
+                if (bitmap == null) continue;
                 String cloneImageKey = pageObj.getKey();
                 Intrinsics.checkNotNullParameter(cloneImageKey, "cloneImageKey");
-                String strM = androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)"), "attachment/image"}, 2, "%s/%s", "format(...)");
-                File file = new File(strM);
+                String attachmentDirPath = androidx.activity.h_2.m(new Object[]{androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)"), "attachment/image"}, 2, "%s/%s", "format(...)");
+                File attachmentDir = new File(attachmentDirPath);
                 // The attachment directory must exist before saving or the PNG write fails.
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!attachmentDir.exists()) {
+                    attachmentDir.mkdirs();
                 }
-                BitmapCache.saveBitmap(needImg, getClipImagePath(cloneImageKey));
+                BitmapCache.saveBitmap(bitmap, getClipImagePath(cloneImageKey));
                 if (minimumBound != null) {
                     widenBound(minimumBound, imgPage.getFrame().toRectF());
                 } else {
                     minimumBound = imgPage.getFrame().toRectF();
                 }
                 this.images.put(imgPage.getKey(), imgPage);
-            } else if (objType == 30) {
+            } else if (objType == ItemKind.textbox.rawValue) {
                 if (!(pageObj instanceof TextBox)) {
                     textBox = null;
                 } else {
@@ -256,28 +255,28 @@ public final class ClipboardCache extends PageContentStore {
     public final void saveCache() {
         // The clipboard directory is resolved twice with the same path; both point to
         // cacheRoot/clipboard.
-        String strM = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
-        File cacheDirFolder = new File(strM);
+        String cacheDirPath = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
+        File cacheDirFolder = new File(cacheDirPath);
         if (!cacheDirFolder.exists()) {
             cacheDirFolder.mkdirs();
         }
-        String strM2 = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
-        File cacheFolder = new File(strM2);
+        String cacheFolderPath = androidx.activity.h_2.m(new Object[]{CacheUtils.cacheRoot, "clipboard"}, 2, "%s/%s", "format(...)");
+        File cacheFolder = new File(cacheFolderPath);
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs();
         }
-        String strM3 = androidx.activity.h_2.m(new Object[]{strM2, "clip.data"}, 2, "%s/%s", "format(...)");
+        String clipDataPath = androidx.activity.h_2.m(new Object[]{cacheFolderPath, "clip.data"}, 2, "%s/%s", "format(...)");
         Gson gson = new Gson();
         // clip.data holds the JSON of pageInfo; a write failure is logged and the object save
         // below still runs.
         try {
-            FileWriter myWriter = new FileWriter(strM3);
-            gson.toJson(this.pageInfo, myWriter);
-            myWriter.flush();
-            myWriter.close();
+            FileWriter writer = new FileWriter(clipDataPath);
+            gson.toJson(this.pageInfo, writer);
+            writer.flush();
+            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        saveAll(strM, "clipboard_cache", Collections.<Integer>emptySet(), true);
+        saveAll(cacheDirPath, "clipboard_cache", Collections.<Integer>emptySet(), true);
     }
 }
