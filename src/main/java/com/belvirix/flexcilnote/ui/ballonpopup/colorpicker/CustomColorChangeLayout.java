@@ -76,13 +76,13 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
      * range maximum are refused.
      */
     public static void increaseStrokeWidth(CustomColorChangeLayout layout) {
-        int i2;
+        int step;
         if (layout.useAlphaScale) {
-            i2 = 10;
+            step = 10;
         } else {
-            i2 = PenEditingLayout.PenSettings.getSeekScale();
+            step = PenEditingLayout.PenSettings.getSeekScale();
         }
-        float newWidth = layout.strokeWidth + (i2 / 10.0f);
+        float newWidth = layout.strokeWidth + (step / 10.0f);
         if (layout.getMinMaxStrokeWidth().getSecond().floatValue() < newWidth) {
             return;
         }
@@ -97,16 +97,16 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
     }
 
     public static void decreaseStrokeWidth(CustomColorChangeLayout layout) {
-        int i2;
+        int step;
         if (layout.useAlphaScale) {
-            i2 = 10;
+            step = 10;
         } else {
-            i2 = PenEditingLayout.PenSettings.getSeekScale();
+            step = PenEditingLayout.PenSettings.getSeekScale();
         }
-        float f2 = layout.strokeWidth;
+        float oldWidth = layout.strokeWidth;
         // Adds 0.0005 and truncates to three decimals to absorb float error, e.g. 1.0 - 0.1 gives
         // 0.9 instead of 0.89999.
-        float newWidth = (((int) (((f2 - (i2 / 10.0f)) + 0.0005f) * 1000)) / 1000.0f);
+        float newWidth = (((int) (((oldWidth - (step / 10.0f)) + 0.0005f) * 1000)) / 1000.0f);
         // Widths below 0.1 are refused and the state is left unchanged.
         if (0.1f > newWidth) {
             return;
@@ -129,8 +129,8 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         if (this.useAlphaScale) {
             progress = Math.round((int) (width * 10) / 10.0f) * 10;
         } else {
-            float f2 = (int) (width * 10);
-            progress = Math.round(f2 / PenEditingLayout.PenSettings.getSeekScale()) * PenEditingLayout.PenSettings.getSeekScale();
+            float tenths = (int) (width * 10);
+            progress = Math.round(tenths / PenEditingLayout.PenSettings.getSeekScale()) * PenEditingLayout.PenSettings.getSeekScale();
         }
         if (this.strokeWidthSeekBar != null) {
             this.strokeWidthSeekBar.setProgress(progress);
@@ -216,7 +216,7 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         // Blocks listener callbacks triggered while the views are being wired.
         this.strokeStateSet = false;
         View strokeContainerView = findViewById(R.id.id_stroke_container);
-        this.strokeContainer = (strokeContainerView instanceof View) ? (View) strokeContainerView : null;
+        this.strokeContainer = (strokeContainerView instanceof View) ? strokeContainerView : null;
         if (this.strokeContainer != null) {
             this.strokeContainer.setVisibility(this.strokeVisible ? VISIBLE : GONE);
         }
@@ -311,19 +311,19 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
             });
         }
         View decreaseStrokeView = findViewById(R.id.id_stroke_minus_btn);
-        View decreaseStrokeButton = (decreaseStrokeView instanceof ImageButton) ? (ImageButton) decreaseStrokeView : null;
+        View decreaseStrokeButton = (decreaseStrokeView instanceof ImageButton) ? decreaseStrokeView : null;
         if (decreaseStrokeButton != null) {
             // Minus and plus buttons both use code 10, routed through different handler classes.
             decreaseStrokeButton.setOnClickListener(new CheckClickListener(10, this));
         }
         View increaseStrokeView = findViewById(R.id.id_stroke_plus_btn);
-        View increaseStrokeButton = (increaseStrokeView instanceof ImageButton) ? (ImageButton) increaseStrokeView : null;
+        View increaseStrokeButton = (increaseStrokeView instanceof ImageButton) ? increaseStrokeView : null;
         if (increaseStrokeButton != null) {
             increaseStrokeButton.setOnClickListener(new ClickDispatcher(10, this));
         }
         if (LayoutMetrics.isCompactLayout()) {
             View scrollView = findViewById(R.id.id_scroll_view);
-            View scrollViewWidget = (scrollView instanceof ScrollView) ? (ScrollView) scrollView : null;
+            View scrollViewWidget = (scrollView instanceof ScrollView) ? scrollView : null;
             if (scrollViewWidget != null) {
                 ViewGroup.LayoutParams layoutParams = scrollViewWidget.getLayoutParams();
                 if (layoutParams != null) {
@@ -378,7 +378,7 @@ public final class CustomColorChangeLayout extends LinearLayout implements Audio
         super(context, attributeSet);
         this.strokeWidth = 1.0f;
         // Default is opaque black.
-        this.color = Color.argb(1.0f, 0.0f, 0.0f, 0.0f);
+        this.color = Color.BLACK;
     }
 
     public interface StrokeChangeListener {
