@@ -77,13 +77,13 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
      */
     public int                tabIndex;
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.filem_fragment_recentfavorite, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.filem_fragment_recentfavorite, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Starts with a span count of 1. reloadItems later resizes it through updateSpanCount once
         // the view has a width.
@@ -106,17 +106,17 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
         if (gridListRecyclerView3 != null) {
             gridListRecyclerView3.setGridViewType(AppAnalytics.documentSettings.getRecentFavoriteGridViewMode(), false);
         }
-        ImageButton imageButton = (ImageButton) (getView() == null? null:getView().findViewById(R.id.id_btn_gridlist_toggle));
-        if (imageButton != null) {
-            imageButton.setOnClickListener(new ClickDispatcher(5, this));
+        ImageButton gridListToggle = (ImageButton) (getView() == null? null:getView().findViewById(R.id.id_btn_gridlist_toggle));
+        if (gridListToggle != null) {
+            gridListToggle.setOnClickListener(new ClickDispatcher(5, this));
         }
-        Button button = (Button)( getView() == null? null:getView().findViewById(R.id.id_recent_tabbtn));
-        if (button != null) {
-            button.setOnClickListener(new CheckClickListener(4, this));
+        Button recentButton = (Button)( getView() == null? null:getView().findViewById(R.id.id_recent_tabbtn));
+        if (recentButton != null) {
+            recentButton.setOnClickListener(new CheckClickListener(4, this));
         }
-        Button button2 =  (Button) (getView() == null ? null:getView().findViewById(R.id.id_favorite_tabbtn));
-        if (button2 != null) {
-            button2.setOnClickListener(new norrilor.login.ClickDispatcher(3, this));
+        Button favoriteButton =  (Button) (getView() == null ? null:getView().findViewById(R.id.id_favorite_tabbtn));
+        if (favoriteButton != null) {
+            favoriteButton.setOnClickListener(new norrilor.login.ClickDispatcher(3, this));
         }
         // Tab buttons are marked before loading, so the selected button matches the list that
         // reloadItems fills.
@@ -129,11 +129,11 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void onOpen(String s) {
+    public void onOpen(String fileKey) {
     }
 
     @Override
-    public void toggleFavorite(String s) {
+    public void toggleFavorite(String key) {
     }
 
     @Override
@@ -145,22 +145,22 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void createFolder(String str, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "key");
+    public void createFolder(String key, boolean keyMod) {
+        Intrinsics.checkNotNullParameter(key, "key");
     }
 
     @Override
-    public void onMove(String str) {
-        Intrinsics.checkNotNullParameter(str, "fileItemKey");
+    public void onMove(String fileKey) {
+        Intrinsics.checkNotNullParameter(fileKey, "fileItemKey");
     }
 
     @Override
-    public void onRemove(String str) {
+    public void onRemove(String fileKey) {
     }
 
     @Override
-    public void onRename(String str) {
-        Intrinsics.checkNotNullParameter(str, "fileItemKey");
+    public void onRename(String fileKey) {
+        Intrinsics.checkNotNullParameter(fileKey, "fileItemKey");
     }
 
     /**
@@ -168,11 +168,11 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
      * offset of 6. It is posted so it runs after the current layout pass.
      */
     @Override
-    public void onResult(int i, int i2) {
-        int i3 = i - i2;
+    public void onResult(int windowWidth, int paneWidth) {
+        int offset = windowWidth - paneWidth;
         View view = getView();
         if (view != null) {
-            view.post(new ViewAnimationRunnable(i3, 1, this));
+            view.post(new ViewAnimationRunnable(offset, 1, this));
         }
     }
 
@@ -182,25 +182,25 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
      * notified. On Favorites, the item is unflagged and the document list is saved.
      */
     @Override
-    public void onShare(String s2) {
-        int i = this.tabIndex;
-        if (i == 0) {
+    public void onShare(String fileKey) {
+        int tab = this.tabIndex;
+        if (tab == 0) {
             RecentList recentList = DocumentManager.openDocuments;
-            recentList.removeKey(s2);
+            recentList.removeKey(fileKey);
             recentList.save();
             RecentList.RecentListListener recentListListener = recentList.listener;
             if (recentListListener != null) {
                 recentListListener.onChanged();
             }
-        } else if (i == 1) {
-            FileItem fileItemFindItemRecursive = DocumentManager.findItemRecursive(s2);
+        } else if (tab == 1) {
+            FileItem fileItem = DocumentManager.findItemRecursive(fileKey);
             // If the key no longer resolves to an item, the method returns before reloadItems, so
             // the list is not refreshed.
-            if (fileItemFindItemRecursive == null) {
+            if (fileItem == null) {
                 return;
             }
-            fileItemFindItemRecursive.setFavorite(false);
-            DocumentManager.documentListStore.remove(s2);
+            fileItem.setFavorite(false);
+            DocumentManager.documentListStore.remove(fileKey);
             DocumentManager.saveDocumentList();
         }
         this.reloadItems();
@@ -336,18 +336,18 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
      * and the list is reloaded.
      */
     @Override
-    public void setEditable(boolean z) {
-        List<FileItem> listH2ys;
+    public void setEditable(boolean editable) {
+        List<FileItem> checkedItems;
         if (this.tabIndex == 0) {
-            FileListAdapter fileListAdapterFile = this.adapter;
-            if (fileListAdapterFile != null) {
-                listH2ys = fileListAdapterFile.getCheckedItems();
+            FileListAdapter fileListAdapter = this.adapter;
+            if (fileListAdapter != null) {
+                checkedItems = fileListAdapter.getCheckedItems();
             }
             else{
-                listH2ys= null;
+                checkedItems= null;
             }
-            if (listH2ys != null) {
-                for (FileItem fileItem : listH2ys) {
+            if (checkedItems != null) {
+                for (FileItem fileItem : checkedItems) {
                     RecentList recentList = DocumentManager.openDocuments;
                     recentList.removeKey(fileItem.getKey());
                     recentList.save();
@@ -361,15 +361,15 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
             return;
         }
         if (this.tabIndex == 1) {
-            FileListAdapter fileListAdapterFile2 = this.adapter;
-            if (fileListAdapterFile2 != null) {
-                listH2ys = fileListAdapterFile2.getCheckedItems();
+            FileListAdapter fileListAdapter = this.adapter;
+            if (fileListAdapter != null) {
+                checkedItems = fileListAdapter.getCheckedItems();
             }
             else{
-                listH2ys= null;
+                checkedItems= null;
             }
-            if (listH2ys != null) {
-                for (FileItem fileItem2 : listH2ys) {
+            if (checkedItems != null) {
+                for (FileItem fileItem2 : checkedItems) {
                     fileItem2.setFavorite(false);
                     DocumentManager.documentListStore.remove(fileItem2.getKey());
                 }
@@ -380,17 +380,17 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     @Override
-    public void onPageDragStart(DocsPageThumbnailImageView docsPageThumbnailImageView, String selected) {
-        Intrinsics.checkNotNullParameter(selected, "key");
+    public void onPageDragStart(DocsPageThumbnailImageView docsPageThumbnailImageView, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         // Entering selection mode clears any earlier checks only on the first entry. Later calls
         // while already selecting keep the existing checks.
         if (!this.selectionMode) {
             this.selectionMode = true;
-            FileListAdapter doc_adapter_temp = this.adapter;
-            if (doc_adapter_temp  != null) {
-                doc_adapter_temp.setAllChecked(false);
-                doc_adapter_temp.selectMode = true;
-                doc_adapter_temp.notifyDataSetChanged();
+            FileListAdapter fileListAdapter = this.adapter;
+            if (fileListAdapter  != null) {
+                fileListAdapter.setAllChecked(false);
+                fileListAdapter.selectMode = true;
+                fileListAdapter.notifyDataSetChanged();
             }
         }
 
@@ -519,21 +519,21 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
      * span count is recomputed from the current width.
      */
     public void reloadItems() {
-        int i = this.tabIndex;
-        if (i == 0) {
-            ArrayList arrayList = DocumentManager.getOpenDocuments();
+        int tab = this.tabIndex;
+        if (tab == 0) {
+            ArrayList openDocuments = DocumentManager.getOpenDocuments();
 
             FileListAdapter fileListAdapter = this.adapter;
             // Throws if called before onViewCreated has created the adapter. refresh guards
             // against this case, but direct callers must not.
             Intrinsics.checkNotNull(fileListAdapter);
-            fileListAdapter.setItems(arrayList);
-        } else if (i == 1) {
-            ArrayList arrayList2 = DocumentManager.getFlaggedItems();
+            fileListAdapter.setItems(openDocuments);
+        } else if (tab == 1) {
+            ArrayList flaggedItems = DocumentManager.getFlaggedItems();
 
             FileListAdapter fileListAdapter2 = this.adapter;
             Intrinsics.checkNotNull(fileListAdapter2);
-            fileListAdapter2.setItems(arrayList2);
+            fileListAdapter2.setItems(flaggedItems);
         }
         RecyclerView.Adapter<?> adapter = this.adapter;
         if (adapter != null) {
@@ -547,13 +547,13 @@ public final class RecentFavoriteFragment extends FabMenuFragment implements Fil
     }
 
     public void updateTabState() {
-        Button button = (Button)(getView()==null ? null :getView().findViewById(R.id.id_recent_tabbtn));
-        Button button2 = (Button)(getView()==null ? null :getView().findViewById(R.id.id_favorite_tabbtn));
-        if (button != null) {
-            button.setSelected(this.tabIndex == 0);
+        Button recentButton = (Button)(getView()==null ? null :getView().findViewById(R.id.id_recent_tabbtn));
+        Button favoriteButton = (Button)(getView()==null ? null :getView().findViewById(R.id.id_favorite_tabbtn));
+        if (recentButton != null) {
+            recentButton.setSelected(this.tabIndex == 0);
         }
-        if (button2 != null) {
-            button2.setSelected(this.tabIndex == 1);
+        if (favoriteButton != null) {
+            favoriteButton.setSelected(this.tabIndex == 1);
         }
     }
 
