@@ -138,8 +138,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             if (adapter == null) {
                 return;
             }
-            String str = adapter.docId;
-            if (str != null) {
+            String docId = adapter.docId;
+            if (docId != null) {
                 // The index is used both as the adapter position and as the index into items; they
                 // match because every item maps to the same position and the extra trailing cell
                 // has no item.
@@ -152,7 +152,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 adapter.notifyItemChanged(this.pageIndex);
                 NavPageActionListener navPageActionListener = adapter.listener;
                 if (navPageActionListener != null) {
-                    navPageActionListener.onItemClick(v, str, this.pageKey);
+                    navPageActionListener.onItemClick(v, docId, this.pageKey);
                 }
             }
         }
@@ -174,11 +174,11 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 adapter.notifyItemChanged(this.pageIndex);
             }
-            String str = adapter.docId;
-            if (str != null) {
+            String docId = adapter.docId;
+            if (docId != null) {
                 NavPageActionListener navPageActionListener = adapter.listener;
                 if (navPageActionListener != null) {
-                    navPageActionListener.onCheckChanged(str, this.pageKey);
+                    navPageActionListener.onCheckChanged(docId, this.pageKey);
                 }
                 // The tap counts as handled only when a document is loaded.
                 return true;
@@ -228,8 +228,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public final void notifyPageRect(int position, @NonNull Rect rect) {
-        String str = this.docKey;
-        if (str == null) {
+        String docKey = this.docKey;
+        if (docKey == null) {
             return;
         }
         int itemCount = getItemCount() - 1;
@@ -247,7 +247,7 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 lastPageKey = null;
             }
             if (lastPageKey != null) {
-                PdfDocumentModel dataTree = DocumentManager.findDocumentItem(str);
+                PdfDocumentModel dataTree = DocumentManager.findDocumentItem(docKey);
                 Integer lastPageIndex = dataTree != null ? dataTree.getPageIndex(lastPageKey) : null;
                 if (lastPageIndex != null) {
                     // If the last item has no page key or the document data is not found,
@@ -267,15 +267,15 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
             // A position outside items, or one without a page key or document data, also reports
             // index 0.
             if (pageKey != null) {
-                PdfDocumentModel dataTree2 = DocumentManager.findDocumentItem(str);
-                if (dataTree2 != null) {
-                    pageIndex = dataTree2.getPageIndex(pageKey);
+                PdfDocumentModel dataTree = DocumentManager.findDocumentItem(docKey);
+                if (dataTree != null) {
+                    pageIndex = dataTree.getPageIndex(pageKey);
                 }
             }
         }
         NavPageActionListener navPageActionListener = this.listener;
         if (navPageActionListener != null) {
-            navPageActionListener.onVisiblePageRect(str, pageIndex, rect);
+            navPageActionListener.onVisiblePageRect(docKey, pageIndex, rect);
         }
     }
 
@@ -412,8 +412,8 @@ public final class PdfNavigationAdapter extends RecyclerView.Adapter<RecyclerVie
                 thumbnail.setShadowFitToImageSize(true);
             }
             if (thumbnail != null) {
-                String str = this.docKey;
-                thumbnail.loadThumbnail(str, annotationRecord.getPageKey());
+                String docKey = this.docKey;
+                thumbnail.loadThumbnail(docKey, annotationRecord.getPageKey());
             }
             if (thumbnail != null) {
                 thumbnail.setNavTouchActionListener(new NavPageTouchListener(this, position, annotationRecord.getPageKey()));
