@@ -242,13 +242,13 @@ public final class InkAnnotation extends StrokeAnnotation {
             Point pdfFirstPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(firstPoint, pageInfo, pageRect);
             if (pdfFirstPoint != null) {
                 PdfDocument document = (PdfDocument) documentRef.get();
-                PdfPathObject obj = document != null ? document.createPathObject(pdfFirstPoint) : null;
-                if (obj != null) {
-                    obj.setStrokeColor(new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));
-                    obj.setStrokeWidth(lineWidth);
-                    obj.setDrawMode(PdfFillModes.NONE, true);
-                    obj.setLineCap(PdfLineCaps.ROUND);
-                    obj.setLineJoin(PdfLineJoins.ROUND);
+                PdfPathObject path = document != null ? document.createPathObject(pdfFirstPoint) : null;
+                if (path != null) {
+                    path.setStrokeColor(new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));
+                    path.setStrokeWidth(lineWidth);
+                    path.setDrawMode(PdfFillModes.NONE, true);
+                    path.setLineCap(PdfLineCaps.ROUND);
+                    path.setLineJoin(PdfLineJoins.ROUND);
 
                     // With exactly two points the path is a straight line between them.
                     if (points.size() == 0) {
@@ -257,7 +257,7 @@ public final class InkAnnotation extends StrokeAnnotation {
                         Point pdfSecondPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(
                                 secondPoint, pageInfo, pageRect);
                         if (pdfSecondPoint != null) {
-                            obj.lineTo(pdfSecondPoint);
+                            path.lineTo(pdfSecondPoint);
                         }
                     } else if (points.size() >= 1) {
                         for (StrokePoint point : points) {
@@ -290,7 +290,7 @@ public final class InkAnnotation extends StrokeAnnotation {
                                     AnnotationGeometry.toPoint(p3), pageInfo, pageRect);
 
                             if (pdfControl1 != null && pdfControl2 != null && pdfEnd != null) {
-                                obj.bezierTo(pdfControl1, pdfControl2, pdfEnd);
+                                path.bezierTo(pdfControl1, pdfControl2, pdfEnd);
                             }
 
                             // Shift forward: the midpoint becomes the next start and the new point
@@ -300,8 +300,8 @@ public final class InkAnnotation extends StrokeAnnotation {
                         }
                     }
 
-                    obj.setBlendMode(this.getBlendMode());
-                    annot.appendObject(obj);
+                    path.setBlendMode(this.getBlendMode());
+                    annot.appendObject(path);
                     // Removes object 0, kept as the first object while the new path is appended.
                     annot.removeObject(0);
                 }
@@ -317,16 +317,16 @@ public final class InkAnnotation extends StrokeAnnotation {
                         new Point(origin.x, origin.y), pageInfo, pageRect);
                 if (pdfStart != null) {
                     PdfDocument document = (PdfDocument) documentRef.get();
-                    PdfPathObject obj = document != null ? document.createPathObject(pdfStart) : null;
-                    if (obj != null) {
-                        obj.setStrokeColor(pdfColor);
-                        obj.setFillColor(pdfColor);
+                    PdfPathObject path = document != null ? document.createPathObject(pdfStart) : null;
+                    if (path != null) {
+                        path.setStrokeColor(pdfColor);
+                        path.setFillColor(pdfColor);
                         // Zero stroke width with winding fill: each segment is a closed filled
                         // outline, not a line.
-                        obj.setStrokeWidth(0.0F);
-                        obj.setDrawMode(PdfFillModes.WINDING, true);
-                        obj.setLineCap(PdfLineCaps.ROUND);
-                        obj.setLineJoin(PdfLineJoins.ROUND);
+                        path.setStrokeWidth(0.0F);
+                        path.setDrawMode(PdfFillModes.WINDING, true);
+                        path.setLineCap(PdfLineCaps.ROUND);
+                        path.setLineJoin(PdfLineJoins.ROUND);
 
                         for (PenStrokeRenderer.ControlPoints cp : controlPointsList) {
                             ShapeResult startCurve = cp.startCurve;
@@ -374,12 +374,12 @@ public final class InkAnnotation extends StrokeAnnotation {
                             }
 
                             // Move to origin, then line to the start of the start curve
-                            obj.moveTo(pdfOrigin);
-                            obj.lineTo(pdfStartBezier11);
+                            path.moveTo(pdfOrigin);
+                            path.lineTo(pdfStartBezier11);
 
                             // Curve through the first points of start, join and end curves
                             PdfAnnotationConverter.addCubicBezier(
-                                    obj,
+                                    path,
                                     pageInfo,
                                     pageRect,
                                     (android.graphics.PointF) startCurve.a,
@@ -387,11 +387,11 @@ public final class InkAnnotation extends StrokeAnnotation {
                                     (android.graphics.PointF) endCurve.a
                             );
                             // Line across the end of the segment
-                            obj.lineTo(pdfEndBezier2);
+                            path.lineTo(pdfEndBezier2);
 
                             // Curve back through the second points of end, join and start curves
                             PdfAnnotationConverter.addCubicBezier(
-                                    obj,
+                                    path,
                                     pageInfo,
                                     pageRect,
                                     endBezier2,
@@ -399,27 +399,27 @@ public final class InkAnnotation extends StrokeAnnotation {
                                     (android.graphics.PointF) startCurve.b
                             );
                             // Line back to the anchor
-                            obj.lineTo(pdfAnchor);
+                            path.lineTo(pdfAnchor);
 
                             // Dot at the middle of the end curve, as wide as its span
                             android.graphics.PointF endBezier1 = (android.graphics.PointF) endCurve.a;
                             // The dot's width is the end curve's span, e.g. ends 6 apart give a
                             // 6-wide round dot.
-                            float x3 = endBezier2.x - endBezier1.x;
-                            float y3 = endBezier2.y - endBezier1.y;
-                            float l3 = (float) Math.sqrt(y3 * y3 + x3 * x3);
+                            float spanX = endBezier2.x - endBezier1.x;
+                            float spanY = endBezier2.y - endBezier1.y;
+                            float spanLength = (float) Math.sqrt(spanY * spanY + spanX * spanX);
 
-                            float x4 = (endBezier2.x + endBezier1.x) / 2.0F;
-                            float y4 = (endBezier2.y + endBezier1.y) / 2.0F;
+                            float midX = (endBezier2.x + endBezier1.x) / 2.0F;
+                            float midY = (endBezier2.y + endBezier1.y) / 2.0F;
 
-                            PdfPathObject dot = createDot(new StrokePoint(x4, y4, l3), pageInfo, pageRect, pdfColor);
+                            PdfPathObject dot = createDot(new StrokePoint(midX, midY, spanLength), pageInfo, pageRect, pdfColor);
                             if (dot != null) {
                                 annot.appendObject(dot);
                             }
                         }
 
-                        obj.setBlendMode(this.getBlendMode());
-                        annot.appendObject(obj);
+                        path.setBlendMode(this.getBlendMode());
+                        annot.appendObject(path);
 
                         // Dot at the last point
                         StrokePoint lastPoint = CollectionsKt.lastOrNull(points);
@@ -461,22 +461,22 @@ public final class InkAnnotation extends StrokeAnnotation {
         Point pdfPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(strokePoint, pageInfo, pageRect);
         if (pdfPoint != null) {
             PdfDocument document = (PdfDocument) documentRef.get();
-            PdfPathObject obj;
+            PdfPathObject path;
             if (document != null) {
-                obj = document.createPathObject(pdfPoint);
+                path = document.createPathObject(pdfPoint);
             } else {
-                obj = null;
+                path = null;
             }
-            if (obj != null) {
-                obj.setStrokeColor(pdfColor);
-                obj.setStrokeWidth(stroke.getWidth());
-                obj.setDrawMode(PdfFillModes.NONE, true);
-                obj.setLineCap(PdfLineCaps.ROUND);
-                obj.setLineJoin(PdfLineJoins.ROUND);
+            if (path != null) {
+                path.setStrokeColor(pdfColor);
+                path.setStrokeWidth(stroke.getWidth());
+                path.setDrawMode(PdfFillModes.NONE, true);
+                path.setLineCap(PdfLineCaps.ROUND);
+                path.setLineJoin(PdfLineJoins.ROUND);
 
-                obj.lineTo(pdfPoint);
-                obj.setBlendMode(this.getBlendMode());
-                return obj;
+                path.lineTo(pdfPoint);
+                path.setBlendMode(this.getBlendMode());
+                return path;
             }
         }
 
