@@ -125,7 +125,7 @@ public final class PdfPageParser {
                 }
                 HeightSegment lineAny = new HeightSegment();
                 int wordCountInLine = textPage.getWordCountInLine(startLine);
-                float f10 = 0.0f;
+                float lineHeightSum = 0.0f;
                 // The loop also ends as soon as loading starts, leaving the line partly filled;
                 // the check after the loop then stops the outer loop.
                 for (int wordIndex = 0; wordIndex < wordCountInLine && !PdfiumManager.isLoading; wordIndex++) {
@@ -136,10 +136,10 @@ public final class PdfPageParser {
                     if (!PdfiumManager.isLoading) {
                         // The page is fetched again for each word instead of reusing renderPage,
                         // and the lock is taken again for each native read.
-                        PdfPage renderPage2 = pdfiumFileItem.renderPage(pageIndex);
-                        if (renderPage2 != null) {
+                        PdfPage wordPage = pdfiumFileItem.renderPage(pageIndex);
+                        if (wordPage != null) {
                             synchronized (PdfPageCache.LOCK) {
-                                lineWord = renderPage2.getLineWord(ptr, startLine, wordIndex, pageWidth, pageHeight);
+                                lineWord = wordPage.getLineWord(ptr, startLine, wordIndex, pageWidth, pageHeight);
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public final class PdfPageParser {
                             }
                         }
                         FLXPDFRect bounds = lineWord.getBounds();
-                        TextItem w9 = new TextItem();
+                        TextItem word = new TextItem();
                         // All coordinates are divided by page width, even vertical ones, so both
                         // axes share one scale. For example, x=150 on a 600-wide page gives 0.25,
                         // and y=300 gives 0.5.
@@ -166,22 +166,22 @@ public final class PdfPageParser {
                         float top = bounds.getY() / width;
                         float right = bounds.getWidth() / width + left;
                         float bottom = bounds.getHeight() / width + top;
-                        w9.bounds = new RectF(left, top, right, bottom);
-                        w9.index = wordIndex;
-                        w9.position = new PointF(lineWord.getPosx() / width, lineWord.getPosy() / width);
-                        PointF pointF2 = w9.anchor;
+                        word.bounds = new RectF(left, top, right, bottom);
+                        word.index = wordIndex;
+                        word.position = new PointF(lineWord.getPosx() / width, lineWord.getPosy() / width);
+                        PointF anchor = word.anchor;
                         // offset gives the glyph origin as a fraction of the word box, 0 at the
                         // left or top edge and 1 at the right or bottom. A zero-width or
                         // zero-height box gives NaN or infinity here.
-                        pointF2.x = (lineWord.getPosx() - bounds.getX()) / bounds.getWidth();
-                        pointF2.y = (lineWord.getPosy() - bounds.getY()) / bounds.getHeight();
+                        anchor.x = (lineWord.getPosx() - bounds.getX()) / bounds.getWidth();
+                        anchor.y = (lineWord.getPosy() - bounds.getY()) / bounds.getHeight();
                         // This overwrites the in-line word index set above with the running word
                         // count across the page.
-                        w9.index = strokeInfo.count;
+                        word.index = strokeInfo.count;
                         new RectF(bounds.getX(), bounds.getY(), bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight());
-                        w9.isSpace = lineWord.getSpace();
+                        word.isSpace = lineWord.getSpace();
                         boolean linkedWordBetweenLine = lineWord.getLinkedWordBetweenLine();
-                        w9.linkedToNext = linkedWordBetweenLine;
+                        word.linkedToNext = linkedWordBetweenLine;
                         // On the last word of a line that continues on the next line, one
                         // character is dropped from the text, presumably the hyphen.
                         if (wordIndex == wordCountInLine - 1 && linkedWordBetweenLine) {
@@ -193,79 +193,79 @@ public final class PdfPageParser {
                             if (unicodesPtr == null) {
                                 unicodesPtr = "";
                             }
-                            w9.text = unicodesPtr;
+                            word.text = unicodesPtr;
                         }
                         if (!lineWord.getSpace()) {
-                            String str;
+                            String fontLabel;
                             if (lineWord.getBaseFontName() != null) {
                                 byte[] baseFontName = lineWord.getBaseFontName();
-                                str = new String(baseFontName, Charsets.UTF_8);
+                                fontLabel = new String(baseFontName, Charsets.UTF_8);
                             } else {
-                                str = "";
+                                fontLabel = "";
                             }
-                            w9.label = str;
-                            String str2;
+                            word.label = fontLabel;
+                            String fontFamily;
                             if (lineWord.getFontFaceName() != null) {
                                 byte[] fontFaceName = lineWord.getFontFaceName();
-                                str2 = new String(fontFaceName, Charsets.UTF_8);
+                                fontFamily = new String(fontFaceName, Charsets.UTF_8);
                             } else {
-                                str2 = "";
+                                fontFamily = "";
                             }
-                            w9.fontFamily = str2;
-                            w9.bold = lineWord.getFontStyle().isBold() != 0;
-                            w9.italic = lineWord.getFontStyle().isItalic() != 0;
+                            word.fontFamily = fontFamily;
+                            word.bold = lineWord.getFontStyle().isBold() != 0;
+                            word.italic = lineWord.getFontStyle().isItalic() != 0;
                             // When the style flags are clear, Bold or Italic in either font name
                             // is also read as bold or italic.
-                            if (!w9.bold) {
-                                if (StringsKt.contains(w9.label, "Bold", false)) {
-                                    w9.bold = true;
-                                } else if (StringsKt.contains(w9.fontFamily, "Bold", false)) {
-                                    w9.bold = true;
+                            if (!word.bold) {
+                                if (StringsKt.contains(word.label, "Bold", false)) {
+                                    word.bold = true;
+                                } else if (StringsKt.contains(word.fontFamily, "Bold", false)) {
+                                    word.bold = true;
                                 }
                             }
-                            if (!w9.italic) {
-                                if (StringsKt.contains(w9.label, "Italic", false)) {
-                                    w9.italic = true;
-                                } else if (StringsKt.contains(w9.fontFamily, "Italic", false)) {
-                                    w9.italic = true;
+                            if (!word.italic) {
+                                if (StringsKt.contains(word.label, "Italic", false)) {
+                                    word.italic = true;
+                                } else if (StringsKt.contains(word.fontFamily, "Italic", false)) {
+                                    word.italic = true;
                                 }
                             }
-                            w9.color = (int) lineWord.getFontStyle().getFill_argb();
+                            word.color = (int) lineWord.getFontStyle().getFill_argb();
                         }
                         // clipBounds grows to the union of all word boxes, spaces included. The
                         // first word's RectF is stored as is and is not copied.
-                        RectF rectF = strokeInfo.clipBounds;
-                        if (rectF == null) {
-                            strokeInfo.clipBounds = w9.bounds;
+                        RectF clipBounds = strokeInfo.clipBounds;
+                        if (clipBounds == null) {
+                            strokeInfo.clipBounds = word.bounds;
                         } else {
-                            RectF wordBounds = w9.bounds;
-                            RectF union = new RectF(rectF);
+                            RectF wordBounds = word.bounds;
+                            RectF union = new RectF(clipBounds);
                             union.union(wordBounds.left, wordBounds.top);
                             union.union(wordBounds.right, wordBounds.bottom);
                             strokeInfo.clipBounds = union;
                         }
                         if (!lineWord.getSpace()) {
-                            PointF origin = w9.position;
+                            PointF origin = word.position;
                             // A zero x in startPoint or endPoint stands for unset. The points
                             // built here are never stored.
                             if (strokeInfo.startPoint.x == 0.0f) {
                                 new PointF();
                             } else {
-                                PointF pointF3 = strokeInfo.startPoint;
-                                new PointF(origin.x - pointF3.x, origin.y - pointF3.y);
+                                PointF startPoint = strokeInfo.startPoint;
+                                new PointF(origin.x - startPoint.x, origin.y - startPoint.y);
                             }
                             if (strokeInfo.endPoint.x == 0.0f) {
                                 // endPoint keeps the origin of the first non-space word.
                                 strokeInfo.endPoint = origin;
                             }
                         }
-                        PointF pointF4 = w9.position;
+                        PointF wordPosition = word.position;
                         // startPoint is moved to the right edge of this word at its baseline.
-                        strokeInfo.startPoint = new PointF(pointF4.x + w9.bounds.width(), pointF4.y);
-                        // f10 adds up the raw box heights of the words kept in this line.
-                        f10 = bounds.getHeight() + f10;
-                        strokeInfo.pointList.add(w9);
-                        lineAny.addItem(w9);
+                        strokeInfo.startPoint = new PointF(wordPosition.x + word.bounds.width(), wordPosition.y);
+                        // lineHeightSum adds up the raw box heights of the words kept in this line.
+                        lineHeightSum = bounds.getHeight() + lineHeightSum;
+                        strokeInfo.pointList.add(word);
+                        lineAny.addItem(word);
                         strokeInfo.count++;
                     }
                 }
@@ -276,16 +276,16 @@ public final class PdfPageParser {
                 strokeInfo.segments.add(lineAny);
                 // A line with no words adds nothing to scale.
                 if (wordCountInLine > 0) {
-                    strokeInfo.scale += f10 / wordCountInLine;
+                    strokeInfo.scale += lineHeightSum / wordCountInLine;
                 }
             }
             // width is the mean line height divided by page width, in the same units as the word
             // boxes. For example, a mean height of 12 on a 600-wide page gives 0.02. It divides by
             // the total line count, not by the lines read in this call.
             strokeInfo.width = (strokeInfo.scale / lineCount) / width;
-            RectF rectF2 = strokeInfo.clipBounds;
-            if (rectF2 != null) {
-                strokeInfo.bounds = new RectF(rectF2);
+            RectF clipBounds = strokeInfo.clipBounds;
+            if (clipBounds != null) {
+                strokeInfo.bounds = new RectF(clipBounds);
             }
         }
         return buildLayout(pdfiumFileItem, pageIndex, layoutIndex, size);
@@ -297,117 +297,117 @@ public final class PdfPageParser {
      * here and rebuilt from scratch.
      */
     public final PageResult buildLayout(PdfPageCache pdfiumFileItem, int pageIndex, int layoutIndex, SizeF size) {
-        PageResult pageResult2 = new PageResult();
+        PageResult pageResult = new PageResult();
         ColumnList columnList = this.columns;
         StrokeInfo strokeInfo = this.textState;
         ArrayList segment = strokeInfo.segments;
-        // f10 is the mean line height, used as the unit for the gap tests below.
-        float f10 = strokeInfo.width;
+        // lineHeight is the mean line height, used as the unit for the gap tests below.
+        float lineHeight = strokeInfo.width;
         ArrayList list = columnList.items;
         list.clear();
         if (segment.size() != 0) {
             Segment previousLine = (Segment) CollectionsKt.firstOrNull(segment);
             if (previousLine != null) {
-                SegmentCollector segment2 = new SegmentCollector();
-                list.add(segment2);
+                SegmentCollector currentSegment = new SegmentCollector();
+                list.add(currentSegment);
                 Iterator iterator = segment.iterator();
                 ArrayList spans;
                 while (true) {
                     boolean hasNext = iterator.hasNext();
-                    spans = segment2.extras;
+                    spans = currentSegment.extras;
                     if (!hasNext) {
                         break;
                     }
                     Segment line = (Segment) iterator.next();
                     // The loop goes over a copy because it inserts and removes spans in the live
-                    // list. i12 tracks the matching position in the live list.
+                    // list. spanIndex tracks the matching position in the live list.
                     ArrayList spanSnapshot = new ArrayList<>();
                     for (SegmentCollector.Point2F span : (ArrayList<SegmentCollector.Point2F>) spans) {
                         spanSnapshot.add(span);
                     }
-                    int i12 = 0;
+                    int spanIndex = 0;
                     for (SegmentCollector.Point2F span : (ArrayList<SegmentCollector.Point2F>) spanSnapshot) {
-                        RectF rectF = line.bounds;
-                        float f11 = rectF.bottom;
-                        float f12 = span.x;
-                        if (f11 > f12) {
-                            float f13 = rectF.top;
-                            float f14 = span.y;
-                            if (f13 < f14) {
-                                boolean z13;
+                        RectF lineBounds = line.bounds;
+                        float lineBottom = lineBounds.bottom;
+                        float gapStart = span.x;
+                        if (lineBottom > gapStart) {
+                            float lineTop = lineBounds.top;
+                            float gapEnd = span.y;
+                            if (lineTop < gapEnd) {
+                                boolean keepSpan;
                                 // Spans are vertical gaps in the segment (start to end) that stay
                                 // free of text. A line that overlaps a gap either splits it, trims
                                 // one end of it, or covers it fully and removes it.
-                                if (f13 > f12 && f11 < f14) {
+                                if (lineTop > gapStart && lineBottom < gapEnd) {
                                     // The line lies inside the gap: split it around the line
-                                    spans.remove(i12);
-                                    float f15 = span.x;
-                                    RectF rectF2 = line.bounds;
-                                    SegmentCollector.Point2F span2 = new SegmentCollector.Point2F(f15, rectF2.top);
-                                    SegmentCollector.Point2F span3 = new SegmentCollector.Point2F(rectF2.bottom, span.y);
-                                    spans.add(i12, span2);
-                                    i12++;
-                                    spans.add(i12, span3);
-                                    z13 = true;
+                                    spans.remove(spanIndex);
+                                    float splitStart = span.x;
+                                    RectF splitBounds = line.bounds;
+                                    SegmentCollector.Point2F upperSpan = new SegmentCollector.Point2F(splitStart, splitBounds.top);
+                                    SegmentCollector.Point2F lowerSpan = new SegmentCollector.Point2F(splitBounds.bottom, span.y);
+                                    spans.add(spanIndex, upperSpan);
+                                    spanIndex++;
+                                    spans.add(spanIndex, lowerSpan);
+                                    keepSpan = true;
                                 } else {
-                                    if (f11 > f12 && f11 < f14) {
-                                        span.x = f11;
-                                        z13 = true;
+                                    if (lineBottom > gapStart && lineBottom < gapEnd) {
+                                        span.x = lineBottom;
+                                        keepSpan = true;
                                     } else {
-                                        z13 = false;
+                                        keepSpan = false;
                                     }
-                                    if (f13 < f14 && f13 > span.x) {
-                                        span.y = f13;
-                                        z13 = true;
+                                    if (lineTop < gapEnd && lineTop > span.x) {
+                                        span.y = lineTop;
+                                        keepSpan = true;
                                     }
                                 }
-                                // The decrement offsets the increment below, so i12 stays on the
+                                // The decrement offsets the increment below, so spanIndex stays on the
                                 // element that moved into the removed slot.
-                                if (!z13) {
-                                    spans.remove(i12);
-                                    i12--;
+                                if (!keepSpan) {
+                                    spans.remove(spanIndex);
+                                    spanIndex--;
                                 }
                             }
                         }
-                        i12++;
+                        spanIndex++;
                     }
-                    float f16 = previousLine.bounds.bottom;
-                    float f17 = line.bounds.top;
-                    float f18 = f17 - f16;
+                    float previousBottom = previousLine.bounds.bottom;
+                    float currentTop = line.bounds.top;
+                    float gap = currentTop - previousBottom;
                     // A new segment starts when the text jumps upward by more than 5 line heights,
                     // or when the gap downward is more than twice the segment height. A segment
                     // with no height yet therefore breaks on any positive gap.
-                    boolean z12 = f18 < 0.0f && Math.abs(f18) > 5 * f10;
-                    if (f18 > segment2.bounds.height() * 2) {
-                        z12 = true;
+                    boolean breakSegment = gap < 0.0f && Math.abs(gap) > 5 * lineHeight;
+                    if (gap > currentSegment.bounds.height() * 2) {
+                        breakSegment = true;
                     }
                     // A segment with at least 2 lines that is taller than 5 line heights also
                     // breaks when the new line's center falls outside it horizontally.
-                    if (segment2.segments.size() >= 2 && segment2.bounds.height() > 5 * f10
-                            && (!(line.bounds.centerX() >= segment2.bounds.left) || !(line.bounds.centerX() <= segment2.bounds.right)) || z12) {
+                    if (currentSegment.segments.size() >= 2 && currentSegment.bounds.height() > 5 * lineHeight
+                            && (!(line.bounds.centerX() >= currentSegment.bounds.left) || !(line.bounds.centerX() <= currentSegment.bounds.right)) || breakSegment) {
                         // A 1-unit span marks the bottom edge of a closed segment. A segment
                         // failing ColumnList.isValid is dropped; this works only because it is the
                         // last entry in list.
-                        spans.add(new SegmentCollector.Point2F(f16, 1 + f16));
-                        if (!ColumnList.isValidGroup(segment2)) {
+                        spans.add(new SegmentCollector.Point2F(previousBottom, 1 + previousBottom));
+                        if (!ColumnList.isValidGroup(currentSegment)) {
                             int lastIndex = list.size() - 1;
                             if (lastIndex >= 0) {
                                 list.remove(lastIndex);
                             }
                         }
-                        segment2 = new SegmentCollector();
-                        list.add(segment2);
-                    } else if (f18 > 0.0f) {
+                        currentSegment = new SegmentCollector();
+                        list.add(currentSegment);
+                    } else if (gap > 0.0f) {
                         // A plain downward gap between consecutive lines is stored as a free span.
-                        spans.add(new SegmentCollector.Point2F(f16, f17));
+                        spans.add(new SegmentCollector.Point2F(previousBottom, currentTop));
                     }
-                    segment2.addSegment(line);
+                    currentSegment.addSegment(line);
                     previousLine = line;
                 }
-                float f19 = previousLine.bounds.bottom;
+                float lastBottom = previousLine.bounds.bottom;
                 // The last segment is closed the same way as one closed inside the loop.
-                spans.add(new SegmentCollector.Point2F(f19, 1 + f19));
-                if (!ColumnList.isValidGroup(segment2)) {
+                spans.add(new SegmentCollector.Point2F(lastBottom, 1 + lastBottom));
+                if (!ColumnList.isValidGroup(currentSegment)) {
                     int lastIndex = list.size() - 1;
                     if (lastIndex >= 0) {
                         list.remove(lastIndex);
@@ -431,42 +431,42 @@ public final class PdfPageParser {
                         list.remove(indexOf);
                         continue;
                     }
-                    int i14 = indexOf + 1;
-                    while (i14 < list.size()) {
-                        SegmentCollector textSegment2 = (SegmentCollector) list.get(i14);
-                        RectF rectF3 = textSegment.bounds;
-                        RectF otherBounds = textSegment2.bounds;
-                        if (!rectF3.intersects(otherBounds.left, otherBounds.top, otherBounds.right, otherBounds.bottom)) {
-                            i14++;
+                    int otherIndex = indexOf + 1;
+                    while (otherIndex < list.size()) {
+                        SegmentCollector otherSegment = (SegmentCollector) list.get(otherIndex);
+                        RectF segmentBounds = textSegment.bounds;
+                        RectF otherBounds = otherSegment.bounds;
+                        if (!segmentBounds.intersects(otherBounds.left, otherBounds.top, otherBounds.right, otherBounds.bottom)) {
+                            otherIndex++;
                             continue;
                         }
                         float segmentBottom = textSegment.bounds.bottom;
-                        float clip = textSegment2.bounds.top;
+                        float clip = otherSegment.bounds.top;
                         if (segmentBottom > clip) {
                             // Overlapping segments: split this one at the top of the other
-                            SegmentCollector subText = new SegmentCollector();
-                            SegmentCollector subText2 = new SegmentCollector();
+                            SegmentCollector upperPart = new SegmentCollector();
+                            SegmentCollector lowerPart = new SegmentCollector();
                             for (Segment textItem : textSegment.segments) {
                                 // Lines ending above the other segment's top go to the upper part;
                                 // all other lines go to the lower part.
                                 if (textItem.bounds.bottom < clip) {
-                                    subText.addSegment(textItem);
+                                    upperPart.addSegment(textItem);
                                     continue;
                                 }
-                                subText2.addSegment(textItem);
+                                lowerPart.addSegment(textItem);
                             }
                             list.remove(indexOf);
                             // If the upper part is empty, indexOf steps back one, so the lower
                             // part goes into the same slot.
-                            int i15 = indexOf - 1;
-                            if (subText.segments.size() > 0) {
-                                list.add(indexOf, subText);
+                            int previousIndex = indexOf - 1;
+                            if (upperPart.segments.size() > 0) {
+                                list.add(indexOf, upperPart);
                             } else {
-                                indexOf = i15;
+                                indexOf = previousIndex;
                             }
-                            if (subText2.segments.size() > 0) {
+                            if (lowerPart.segments.size() > 0) {
                                 indexOf++;
-                                list.add(indexOf, subText2);
+                                list.add(indexOf, lowerPart);
                             }
                         }
                         break;
@@ -483,9 +483,9 @@ public final class PdfPageParser {
             alignments.clear();
             textBlock.subBlocks.clear();
             GroupBlock block = new GroupBlock();
-            // f21 becomes the mean height of the TextLines in the segment, averaged over all
+            // meanLineHeight becomes the mean height of the TextLines in the segment, averaged over all
             // items, line breaks included.
-            float f21 = 0.0f;
+            float meanLineHeight = 0.0f;
             for (Segment textItem2 : (ArrayList<Segment>) segments) {
                 HeightSegment textLine;
                 if (textItem2 instanceof HeightSegment) {
@@ -494,15 +494,15 @@ public final class PdfPageParser {
                     textLine = null;
                 }
                 if (textLine != null) {
-                    f21 += textLine.bounds.height();
+                    meanLineHeight += textLine.bounds.height();
                 }
             }
-            int size2 = segments.size();
-            if (size2 != 0) {
-                f21 /= (float) size2;
+            int itemCount = segments.size();
+            if (itemCount != 0) {
+                meanLineHeight /= (float) itemCount;
             }
             Iterator iterator = segments.iterator();
-            boolean z15 = false;
+            boolean paragraphEnded = false;
             ArrayList blockLines;
             while (true) {
                 boolean hasNext = iterator.hasNext();
@@ -510,10 +510,10 @@ public final class PdfPageParser {
                 if (!hasNext) {
                     break;
                 }
-                Segment textItem3 = (Segment) iterator.next();
+                Segment item = (Segment) iterator.next();
                 PlainSegment lineBreak;
-                if (textItem3 instanceof PlainSegment) {
-                    lineBreak = (PlainSegment) textItem3;
+                if (item instanceof PlainSegment) {
+                    lineBreak = (PlainSegment) item;
                 } else {
                     lineBreak = null;
                 }
@@ -522,7 +522,7 @@ public final class PdfPageParser {
                     if (blockLines.size() > 0) {
                         textBlock.addBlock(block);
                         block = new GroupBlock();
-                        z15 = false;
+                        paragraphEnded = false;
                     }
                     LineWordGroup lineWordGroup = new LineWordGroup();
                     lineWordGroup.addSegment(lineBreak);
@@ -530,55 +530,55 @@ public final class PdfPageParser {
                     continue;
                 }
                 HeightSegment textLine2;
-                if (textItem3 instanceof HeightSegment) {
-                    textLine2 = (HeightSegment) textItem3;
+                if (item instanceof HeightSegment) {
+                    textLine2 = (HeightSegment) item;
                 } else {
                     textLine2 = null;
                 }
                 if (textLine2 != null) {
                     if (blockLines.size() >= 1) {
-                        float abs = Math.abs(textLine2.bounds.top - block.bounds.bottom);
-                        float min = Math.min(textLine2.bounds.height(), block.weight) / Math.max(textLine2.bounds.height(), block.weight);
-                        RectF rectF4 = block.bounds;
-                        RectF rectF5 = textLine2.bounds;
-                        RectF rectF6 = new RectF(rectF4);
-                        rectF6.union(rectF5.left, rectF5.top);
-                        rectF6.union(rectF5.right, rectF5.bottom);
-                        float f27 = (textLine2.bounds.left - rectF6.left) / rectF6.width();
+                        float verticalGap = Math.abs(textLine2.bounds.top - block.bounds.bottom);
+                        float heightRatio = Math.min(textLine2.bounds.height(), block.weight) / Math.max(textLine2.bounds.height(), block.weight);
+                        RectF blockBounds = block.bounds;
+                        RectF lineBounds = textLine2.bounds;
+                        RectF merged = new RectF(blockBounds);
+                        merged.union(lineBounds.left, lineBounds.top);
+                        merged.union(lineBounds.right, lineBounds.bottom);
+                        float indent = (textLine2.bounds.left - merged.left) / merged.width();
                         // A new block starts when the previous line was marked short, the vertical
                         // gap exceeds the last line height or 0.8 of the mean, the height ratio of
                         // the two lines is below 0.6, or the line is indented by more than 2% of
                         // the merged width.
-                        if (z15 || abs > block.weight || abs > 0.8f * f21 || min < 0.6f || f27 > 0.02f) {
+                        if (paragraphEnded || verticalGap > block.weight || verticalGap > 0.8f * meanLineHeight || heightRatio < 0.6f || indent > 0.02f) {
                             if (blockLines.size() >= 1) {
                                 textBlock.addBlock(block);
                             }
                             block = new GroupBlock();
-                            z15 = false;
+                            paragraphEnded = false;
                         }
                     }
                     ArrayList currentLines = block.segments;
                     if (currentLines.size() >= 1) {
-                        RectF rectF7 = block.bounds;
-                        RectF rectF8 = textLine2.bounds;
-                        RectF rectF9 = new RectF(rectF7);
-                        rectF9.union(rectF8.left, rectF8.top);
-                        rectF9.union(rectF8.right, rectF8.bottom);
+                        RectF blockBounds = block.bounds;
+                        RectF lineBounds = textLine2.bounds;
+                        RectF merged = new RectF(blockBounds);
+                        merged.union(lineBounds.left, lineBounds.top);
+                        merged.union(lineBounds.right, lineBounds.bottom);
                         // A line whose right edge reaches less than 80% across the block is taken
                         // as a paragraph end, so the next line starts a new block.
-                        if ((textLine2.bounds.right - rectF9.left) / rectF9.width() < 0.8d) {
-                            z15 = true;
+                        if ((textLine2.bounds.right - merged.left) / merged.width() < 0.8d) {
+                            paragraphEnded = true;
                         }
                     }
                     if (currentLines.size() == 0) {
                         block.bounds = new RectF(textLine2.bounds);
                     } else {
-                        RectF rectF10 = block.bounds;
-                        RectF rectF11 = textLine2.bounds;
-                        RectF rectF12 = new RectF(rectF10);
-                        rectF12.union(rectF11.left, rectF11.top);
-                        rectF12.union(rectF11.right, rectF11.bottom);
-                        block.bounds = rectF12;
+                        RectF blockBounds = block.bounds;
+                        RectF lineBounds = textLine2.bounds;
+                        RectF merged = new RectF(blockBounds);
+                        merged.union(lineBounds.left, lineBounds.top);
+                        merged.union(lineBounds.right, lineBounds.bottom);
+                        block.bounds = merged;
                     }
                     block.weight = textLine2.bounds.height();
                     currentLines.add(textLine2);
@@ -600,20 +600,16 @@ public final class PdfPageParser {
                         blockAlignment.alignment = BlockAlignment.Alignment.center;
                     }
                 }
-                if (blockAlignment.alignment == BlockAlignment.Alignment.center) {
-                    float f36 = blockAlignment.bounds.left;
-                    float f37 = textBlock.bounds.left;
-                }
             }
             blocks.blocks.add(textBlock);
         }
         ArrayList pathObjects = new ArrayList<>();
         new ArrayMap<>();
-        RectF rectF13 = new RectF();
+        RectF objectsBounds = new RectF();
         ArrayList items = new ArrayList<>();
         pathObjects.clear();
-        float width2 = size.getWidth();
-        float height2 = size.getHeight();
+        float width = size.getWidth();
+        float height = size.getHeight();
         int objectCount = 0;
         if (!PdfiumManager.isLoading) {
             PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
@@ -624,32 +620,32 @@ public final class PdfPageParser {
             }
         }
         // The last object index is never read, and a page with 0 or 1 objects reads none.
-        int i17 = objectCount - 1;
+        int lastObjectIndex = objectCount - 1;
         RectF rect = null;
-        for (int i18 = 0; i18 < i17; i18++) {
+        for (int objectIndex = 0; objectIndex < lastObjectIndex; objectIndex++) {
             boolean quit = PdfiumManager.isLoading;
             if (quit) {
                 break;
             }
-            long j10 = -1L;
+            long position = -1L;
             if (!quit) {
                 PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
                 if (renderPage != null) {
                     synchronized (PdfPageCache.LOCK) {
-                        j10 = renderPage.getObjectPosition(i18);
+                        position = renderPage.getObjectPosition(objectIndex);
                     }
                 }
             }
             // A negative position means no object was found or loading is in progress.
-            if (j10 >= 0L) {
-                int pageWidth = (int) width2;
-                int pageHeight = (int) height2;
+            if (position >= 0L) {
+                int pageWidth = (int) width;
+                int pageHeight = (int) height;
                 PDFObjectItem objectForBound = null;
                 if (!PdfiumManager.isLoading) {
                     PdfPage renderPage = pdfiumFileItem.renderPage(pageIndex);
                     if (renderPage != null) {
                         synchronized (PdfPageCache.LOCK) {
-                            objectForBound = renderPage.getObjectForBound(j10, pageWidth, pageHeight);
+                            objectForBound = renderPage.getObjectForBound(position, pageWidth, pageHeight);
                         }
                     }
                 }
@@ -658,9 +654,9 @@ public final class PdfPageParser {
                     PdfPageObjectTypes[] values = PdfPageObjectTypes.values();
                     int length = values.length;
                     PdfPageObjectTypes objectType = null;
-                    for (int i20 = 0; i20 < length; i20++) {
-                        if (values[i20].getValue() == type) {
-                            objectType = values[i20];
+                    for (int valueIndex = 0; valueIndex < length; valueIndex++) {
+                        if (values[valueIndex].getValue() == type) {
+                            objectType = values[valueIndex];
                             break;
                         }
                     }
@@ -670,13 +666,13 @@ public final class PdfPageParser {
                         if (objectType == PdfPageObjectTypes.PATH ? objectForBound.getPathCount() > 0 : objectType == PdfPageObjectTypes.IMAGE) {
                             DrawItem pathObject = new PathItem();
                             // Object bounds use the same width-only scale as the word boxes.
-                            float left = objectForBound.getBound_x() / width2;
-                            float top = objectForBound.getBound_y() / width2;
-                            float objectWidth = objectForBound.getBound_width() / width2;
-                            float objectHeight = objectForBound.getBound_height() / width2;
+                            float left = objectForBound.getBound_x() / width;
+                            float top = objectForBound.getBound_y() / width;
+                            float objectWidth = objectForBound.getBound_width() / width;
+                            float objectHeight = objectForBound.getBound_height() / width;
                             pathObject.bounds = new RectF(left, top, objectWidth + left, objectHeight + top);
                             objectForBound.getType();
-                            pathObject.index = i18;
+                            pathObject.index = objectIndex;
                             new RectF(objectForBound.getBound_x(), objectForBound.getBound_y(), objectForBound.getBound_x() + objectForBound.getBound_width(), objectForBound.getBound_y() + objectForBound.getBound_height());
                             pathObjects.add(pathObject);
                             if (rect == null) {
@@ -693,21 +689,21 @@ public final class PdfPageParser {
             }
         }
         if (rect != null) {
-            rectF13 = new RectF(rect);
+            objectsBounds = new RectF(rect);
         }
         items.clear();
         nextObject:
         for (DrawItem pageObject : (ArrayList<DrawItem>) pathObjects) {
             if (!pageObject.isHidden()) {
-                RectF a10 = new RectF(pageObject.bounds);
+                RectF grownBounds = new RectF(pageObject.bounds);
                 // Each visible object is grown by 20% of its size on each side and joins the first
                 // group whose bounds, grown by 10%, it touches. Otherwise it starts a new group.
                 // Groups do not merge later.
-                a10.inset(-pageObject.bounds.width() * 0.2f, -pageObject.bounds.height() * 0.2f);
+                grownBounds.inset(-pageObject.bounds.width() * 0.2f, -pageObject.bounds.height() * 0.2f);
                 for (Segment group : (ArrayList<Segment>) items) {
                     RectF groupBounds = new RectF(group.bounds);
                     groupBounds.inset(-groupBounds.width() * 0.1f, -groupBounds.height() * 0.1f);
-                    if (a10.intersects(groupBounds.left, groupBounds.top, groupBounds.right, groupBounds.bottom)) {
+                    if (grownBounds.intersects(groupBounds.left, groupBounds.top, groupBounds.right, groupBounds.bottom)) {
                         group.addItem(pageObject);
                         continue nextObject;
                     }
@@ -777,22 +773,21 @@ public final class PdfPageParser {
             }
         }
         // The page bounds are the union of the text bounds and the object bounds. When no object
-        // was found, rectF13 is an empty rect at the origin, and the union still stretches to
+        // was found, objectsBounds is an empty rect at the origin, and the union still stretches to
         // include (0,0).
         RectF textBounds = textState.bounds;
         RectF pageBounds = new RectF(textBounds);
-        pageBounds.union(rectF13.left, rectF13.top);
-        pageBounds.union(rectF13.right, rectF13.bottom);
-        BlockList m2 = blocks;
+        pageBounds.union(objectsBounds.left, objectsBounds.top);
+        pageBounds.union(objectsBounds.right, objectsBounds.bottom);
         // layout is replaced by the block tree just filled, so the list made in the constructor is
         // dropped after the first call.
-        layout = m2;
-        m2.bounds = pageBounds;
+        layout = blockList;
+        blockList.bounds = pageBounds;
         ShapeInfo tree = layout.buildLayout(layoutIndex, size);
-        pageResult2.page = tree;
+        pageResult.page = tree;
         new SizeF(size.getWidth(), size.getHeight());
         new SizeF(size.getWidth(), size.getHeight());
-        pageResult2.page.metadata.layoutChildren(size.getWidth(), new PointF());
-        return pageResult2;
+        pageResult.page.metadata.layoutChildren(size.getWidth(), new PointF());
+        return pageResult;
     }
 }
