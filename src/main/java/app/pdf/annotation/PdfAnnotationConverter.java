@@ -160,7 +160,7 @@ public final class PdfAnnotationConverter {
                             } else {
                                 alpha = 1.0f;
                             }
-                            ArrayList<PointF> arrayList2 = new ArrayList<>();
+                            ArrayList<PointF> ellipsePoints = new ArrayList<>();
                             // Only the first page object of the appearance is inspected. Without
                             // any appearance object, no ellipse is produced.
                             if (pdfAnnotation.getObjectCount() > 0) {
@@ -212,19 +212,19 @@ public final class PdfAnnotationConverter {
                                 // Both x and y are divided by the page width rather than by width
                                 // and height. This keeps the aspect ratio, so y can exceed 1 on a
                                 // portrait page.
-                                arrayList2.add(new PointF(left / width, top / width));
-                                arrayList2.add(new PointF(right / width, bottom / width));
+                                ellipsePoints.add(new PointF(left / width, top / width));
+                                ellipsePoints.add(new PointF(right / width, bottom / width));
                                 // The stroke width is normalised by the same page width as the
                                 // points.
                                 float strokeWidth = borderWidth / width;
                                 // An ellipse is stored as exactly two points, the top-left and
                                 // bottom-right of its bounding box.
-                                if (arrayList2.size() == 2) {
+                                if (ellipsePoints.size() == 2) {
                                     shapeFigure = new ShapeFigure(itemKind, CapStyle.ellipse, argb);
                                     // The figure's default points are discarded so that only the
                                     // two corners remain.
                                     shapeFigure.getPoints().clear();
-                                    for (PointF pointF : arrayList2) {
+                                    for (PointF pointF : ellipsePoints) {
                                         List<StrokePoint> points = shapeFigure.getPoints();
                                         float x = pointF.x;
                                         float y = pointF.y;
@@ -296,7 +296,7 @@ public final class PdfAnnotationConverter {
                             } else {
                                 alpha = 1.0f;
                             }
-                            ArrayList<PointF> arrayList3 = new ArrayList<>();
+                            ArrayList<PointF> linePoints = new ArrayList<>();
                             // The /L end points are used first. Each one is converted to view
                             // space and normalised by the page width.
                             List<com.belvirix.androidpdfium.util.PointF> lineCoordinates = pdfAnnotation.getLineCoordinates();
@@ -309,13 +309,13 @@ public final class PdfAnnotationConverter {
                                     if (viewPoint != null) {
                                         float x13 = viewPoint.getX() / width;
                                         float y13 = viewPoint.getY() / width;
-                                        arrayList3.add(new PointF(x13, y13));
+                                        linePoints.add(new PointF(x13, y13));
                                     }
                                 }
                             }
                             // without usable line coordinates the line is derived from the annotation rect
-                            if (arrayList3.isEmpty() || arrayList3.size() < 2) {
-                                arrayList3.clear();
+                            if (linePoints.isEmpty() || linePoints.size() < 2) {
+                                linePoints.clear();
                                 float min = Math.min(rect6.getLeft(), rect6.getRight());
                                 float max = Math.max(rect6.getLeft(), rect6.getRight());
                                 float min2 = Math.min(rect6.getTop(), rect6.getBottom());
@@ -360,16 +360,16 @@ public final class PdfAnnotationConverter {
                                     }
                                 }
                                 if (startPoint != null && endPoint != null) {
-                                    float f23 = startPoint.x / width;
-                                    float f24 = startPoint.y / width;
-                                    arrayList3.add(new PointF(f23, f24));
-                                    float f25 = endPoint.x / width;
-                                    float f26 = endPoint.y / width;
-                                    arrayList3.add(new PointF(f25, f26));
+                                    float startX = startPoint.x / width;
+                                    float startY = startPoint.y / width;
+                                    linePoints.add(new PointF(startX, startY));
+                                    float endX = endPoint.x / width;
+                                    float endY = endPoint.y / width;
+                                    linePoints.add(new PointF(endX, endY));
                                 }
                             }
                             // The line width is normalised by the page width, like the points.
-                            float f27 = borderWidth / width;
+                            float pointWidth = borderWidth / width;
                             if (!hasBelvirixType) {
                                 if (alpha == 1.0f) {
                                     itemKind = ItemKind.drawingBallPen;
@@ -379,7 +379,7 @@ public final class PdfAnnotationConverter {
                             }
                             // A line figure is created only from exactly two points. Longer /L
                             // arrays produce nothing.
-                            if (arrayList3.size() != 2) {
+                            if (linePoints.size() != 2) {
                                 shapeFigure = null;
                             } else {
                                 shapeFigure = new ShapeFigure(itemKind, CapStyle.line, argb);
@@ -391,11 +391,11 @@ public final class PdfAnnotationConverter {
                                     shapeFigure = new ShapeFigure(itemKind, penType, argb);
                                 }
                                 shapeFigure.getPoints().clear();
-                                for (PointF pointF : arrayList3) {
+                                for (PointF pointF : linePoints) {
                                     List<StrokePoint> points = shapeFigure.getPoints();
                                     float x = pointF.x;
                                     float y = pointF.y;
-                                    points.add(new StrokePoint(x, y, f27));
+                                    points.add(new StrokePoint(x, y, pointWidth));
                                 }
                                 try {
                                     if (pdfAnnotation.hasKey("belvirix_dashtype")) {
@@ -451,7 +451,7 @@ public final class PdfAnnotationConverter {
                             } else {
                                 alpha = 1.0f;
                             }
-                            ArrayList<PointF> arrayList4 = new ArrayList<>();
+                            ArrayList<PointF> polylinePoints = new ArrayList<>();
                             // Without any appearance object, no polyline is produced, even if
                             // /Vertices is present.
                             if (pdfAnnotation.getObjectCount() > 0) {
@@ -486,12 +486,12 @@ public final class PdfAnnotationConverter {
                                         }
                                     }
                                     int segmentsCount = pdfPathObject2.getSegmentsCount();
-                                    arrayList4.clear();
+                                    polylinePoints.clear();
                                     // Only move-to and line-to points are collected, in segment
                                     // order. Bezier segments are skipped, so curved parts become
                                     // straight runs between the collected points.
-                                    for (int i15 = 0; i15 < segmentsCount; i15++) {
-                                        PdfPathSegment segment = pdfPathObject2.getSegment(i15);
+                                    for (int segmentIndex = 0; segmentIndex < segmentsCount; segmentIndex++) {
+                                        PdfPathSegment segment = pdfPathObject2.getSegment(segmentIndex);
                                         if (segment != null) {
                                             Point point = segment.getPoint();
                                             if (point != null) {
@@ -503,7 +503,7 @@ public final class PdfAnnotationConverter {
                                                         if (convertPDFPointToViewPoint != null) {
                                                             float x10 = convertPDFPointToViewPoint.getX() / width;
                                                             float y10 = convertPDFPointToViewPoint.getY() / width;
-                                                            arrayList4.add(new PointF(x10, y10));
+                                                            polylinePoints.add(new PointF(x10, y10));
                                                         }
                                                         break;
                                                     }
@@ -516,7 +516,7 @@ public final class PdfAnnotationConverter {
                                                             if (convertPDFPointToViewPoint2 != null) {
                                                                 float x11 = convertPDFPointToViewPoint2.getX() / width;
                                                                 float y11 = convertPDFPointToViewPoint2.getY() / width;
-                                                                arrayList4.add(new PointF(x11, y11));
+                                                                polylinePoints.add(new PointF(x11, y11));
                                                             }
                                                             break;
                                                         }
@@ -524,7 +524,7 @@ public final class PdfAnnotationConverter {
                                                         if (convertPDFPointToViewPoint3 != null) {
                                                             float x12 = convertPDFPointToViewPoint3.getX() / width;
                                                             float y12 = convertPDFPointToViewPoint3.getY() / width;
-                                                            arrayList4.add(new PointF(x12, y12));
+                                                            polylinePoints.add(new PointF(x12, y12));
                                                         }
                                                         break;
                                                     }
@@ -541,15 +541,15 @@ public final class PdfAnnotationConverter {
                                     borderWidth = borderWidth / width;
                                     List<com.belvirix.androidpdfium.util.PointF> vertices = pdfAnnotation.getVertices();
                                     if (vertices != null) {
-                                        for (com.belvirix.androidpdfium.util.PointF pointF2 : vertices) {
+                                        for (com.belvirix.androidpdfium.util.PointF vertex : vertices) {
                                             TransformationHelper.Companion companion = TransformationHelper.Companion;
-                                            float x = pointF2.getX();
-                                            float y = pointF2.getY();
+                                            float x = vertex.getX();
+                                            float y = vertex.getY();
                                             Point convertPDFPointToViewPoint5 = companion.convertPDFPointToViewPoint(new Point(x, y), pdf1Page, viewRect);
                                             if (convertPDFPointToViewPoint5 != null) {
                                                 float x1 = convertPDFPointToViewPoint5.getX() / width;
                                                 float y1 = convertPDFPointToViewPoint5.getY() / width;
-                                                arrayList4.add(new PointF(x1, y1));
+                                                polylinePoints.add(new PointF(x1, y1));
                                             }
                                         }
                                     }
@@ -565,7 +565,7 @@ public final class PdfAnnotationConverter {
                                 // point list is kept as is.
                                 shapeFigure = new ShapeFigure(itemKind5, CapStyle.polyline, argb);
                                 shapeFigure.getPoints().clear();
-                                for (PointF pointF : arrayList4) {
+                                for (PointF pointF : polylinePoints) {
                                     List<StrokePoint> points = shapeFigure.getPoints();
                                     float x = pointF.x;
                                     float y = pointF.y;
@@ -636,8 +636,8 @@ public final class PdfAnnotationConverter {
                                     || (text = pdfAnnotation.getStringValue("BelvirixText")) == null) {
                                 text = "";
                             }
-                            RectF rectF3 = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-                            ArrayList<RectF> arrayList5 = new ArrayList<>();
+                            RectF memoRect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
+                            ArrayList<RectF> highlightRects = new ArrayList<>();
                             // Each quad is reduced to its axis-aligned bounding box. A box that
                             // meets the annotation rect becomes one highlighted rect. A box
                             // outside it becomes the memo rect, and when several lie outside, the
@@ -646,45 +646,45 @@ public final class PdfAnnotationConverter {
                             for (long index = 0L; index < attachmentPointsCount; index += 1L) {
                                 QuadPoints quadPoints = pdfAnnotation.getAttachmentPoints(index);
                                 if (quadPoints != null) {
-                                    Point point5 = new Point(quadPoints.getX1(), quadPoints.getY1());
-                                    Point point6 = new Point(quadPoints.getX2(), quadPoints.getY2());
-                                    Point point7 = new Point(quadPoints.getX3(), quadPoints.getY3());
-                                    Point point8 = new Point(quadPoints.getX4(), quadPoints.getY4());
+                                    Point pdfCorner1 = new Point(quadPoints.getX1(), quadPoints.getY1());
+                                    Point pdfCorner2 = new Point(quadPoints.getX2(), quadPoints.getY2());
+                                    Point pdfCorner3 = new Point(quadPoints.getX3(), quadPoints.getY3());
+                                    Point pdfCorner4 = new Point(quadPoints.getX4(), quadPoints.getY4());
                                     TransformationHelper.Companion companion3 = TransformationHelper.Companion;
-                                    Point corner1 = companion3.convertPDFPointToViewPoint(point5, pdf1Page, viewRect);
+                                    Point corner1 = companion3.convertPDFPointToViewPoint(pdfCorner1, pdf1Page, viewRect);
                                     if (corner1 != null) {
-                                        Point corner2 = companion3.convertPDFPointToViewPoint(point6, pdf1Page, viewRect);
+                                        Point corner2 = companion3.convertPDFPointToViewPoint(pdfCorner2, pdf1Page, viewRect);
                                         if (corner2 != null) {
-                                            Point corner3 = companion3.convertPDFPointToViewPoint(point7, pdf1Page, viewRect);
+                                            Point corner3 = companion3.convertPDFPointToViewPoint(pdfCorner3, pdf1Page, viewRect);
                                             if (corner3 != null) {
-                                                Point corner4 = companion3.convertPDFPointToViewPoint(point8, pdf1Page, viewRect);
+                                                Point corner4 = companion3.convertPDFPointToViewPoint(pdfCorner4, pdf1Page, viewRect);
                                                 if (corner4 != null) {
                                                     // Taking min and max over all four corners makes the
                                                     // result independent of the corner order inside the
                                                     // quad.
-                                                    float min3 = Math.min(Math.min(corner1.getX(), corner2.getX()), Math.min(corner3.getX(), corner4.getX()));
-                                                    float min4 = Math.min(Math.min(corner1.getY(), corner2.getY()), Math.min(corner3.getY(), corner4.getY()));
-                                                    float boundsWidth = Math.max(Math.max(corner1.getX(), corner2.getX()), Math.max(corner3.getX(), corner4.getX())) - min3;
-                                                    float boundsHeight = Math.max(Math.max(corner1.getY(), corner2.getY()), Math.max(corner3.getY(), corner4.getY())) - min4;
-                                                    RectF rectF4 = new Frame(min3, min4, boundsWidth, boundsHeight).toRectF();
+                                                    float quadLeft = Math.min(Math.min(corner1.getX(), corner2.getX()), Math.min(corner3.getX(), corner4.getX()));
+                                                    float quadTop = Math.min(Math.min(corner1.getY(), corner2.getY()), Math.min(corner3.getY(), corner4.getY()));
+                                                    float boundsWidth = Math.max(Math.max(corner1.getX(), corner2.getX()), Math.max(corner3.getX(), corner4.getX())) - quadLeft;
+                                                    float boundsHeight = Math.max(Math.max(corner1.getY(), corner2.getY()), Math.max(corner3.getY(), corner4.getY())) - quadTop;
+                                                    RectF quadBounds = new Frame(quadLeft, quadTop, boundsWidth, boundsHeight).toRectF();
                                                     float left2 = rect10.getLeft();
                                                     float top2 = rect10.getTop();
                                                     float right3 = rect10.getRight();
                                                     float bottom2 = rect10.getBottom();
-                                                    if (RectF.intersects(new RectF(left2, top2, right3, bottom2), rectF4)) {
-                                                        float min5 = Math.min(rectF4.left, rectF4.right);
-                                                        float max3 = Math.max(rectF4.left, rectF4.right);
-                                                        float min6 = Math.min(rectF4.top, rectF4.bottom);
-                                                        float max6 = Math.max(rectF4.top, rectF4.bottom);
-                                                        PointF leftTop = new PointF(min5, min6);
-                                                        PointF rightBottom = new PointF(max3, max6);
+                                                    if (RectF.intersects(new RectF(left2, top2, right3, bottom2), quadBounds)) {
+                                                        float boxLeft = Math.min(quadBounds.left, quadBounds.right);
+                                                        float boxRight = Math.max(quadBounds.left, quadBounds.right);
+                                                        float boxTop = Math.min(quadBounds.top, quadBounds.bottom);
+                                                        float boxBottom = Math.max(quadBounds.top, quadBounds.bottom);
+                                                        PointF leftTop = new PointF(boxLeft, boxTop);
+                                                        PointF rightBottom = new PointF(boxRight, boxBottom);
                                                         // The highlighted rects are normalised by page width
                                                         // on both axes, like the shapes.
-                                                        float f30 = leftTop.x / width;
-                                                        float f31 = leftTop.y / width;
-                                                        float f32 = rightBottom.x / width;
-                                                        float f33 = rightBottom.y / width;
-                                                        arrayList5.add(new RectF(f30, f31, f32, f33));
+                                                        float scaledLeft = leftTop.x / width;
+                                                        float scaledTop = leftTop.y / width;
+                                                        float scaledRight = rightBottom.x / width;
+                                                        float scaledBottom = rightBottom.y / width;
+                                                        highlightRects.add(new RectF(scaledLeft, scaledTop, scaledRight, scaledBottom));
                                                     } else {
                                                         float divisor;
                                                         // The width was already replaced by 1 when zero, so
@@ -694,7 +694,7 @@ public final class PdfAnnotationConverter {
                                                         } else {
                                                             divisor = width;
                                                         }
-                                                        rectF3 = new RectF(rectF4.left / divisor, rectF4.top / divisor, rectF4.right / divisor, rectF4.bottom / divisor);
+                                                        memoRect = new RectF(quadBounds.left / divisor, quadBounds.top / divisor, quadBounds.right / divisor, quadBounds.bottom / divisor);
                                                     }
                                                 }
                                             }
@@ -703,37 +703,37 @@ public final class PdfAnnotationConverter {
                                 }
                             }
                             // no usable memo rect: place a default-sized one beside the annotation
-                            if (rectF3.isEmpty() || Float.isInfinite(rectF3.width()) || Float.isInfinite(rectF3.height())) {
-                                float defaultScale2 = PageSizeDefaults.defaultScale * width;
+                            if (memoRect.isEmpty() || Float.isInfinite(memoRect.width()) || Float.isInfinite(memoRect.height())) {
+                                float margin = PageSizeDefaults.defaultScale * width;
                                 SizeF defaultPageSize = PageSizeDefaults.defaultPageSize;
-                                float width2 = defaultPageSize.getWidth() * width;
-                                float height2 = defaultPageSize.getHeight() * width;
-                                float min7 = Math.min(rect10.getLeft(), rect10.getRight());
-                                float max4 = Math.max(rect10.getLeft(), rect10.getRight());
-                                float min8 = Math.min(rect10.getTop(), rect10.getBottom());
-                                float doubleWidth = width2 + width2;
-                                if (min7 - doubleWidth < 0.0f) {
+                                float memoWidth = defaultPageSize.getWidth() * width;
+                                float memoHeight = defaultPageSize.getHeight() * width;
+                                float anchorLeft = Math.min(rect10.getLeft(), rect10.getRight());
+                                float anchorRight = Math.max(rect10.getLeft(), rect10.getRight());
+                                float anchorTop = Math.min(rect10.getTop(), rect10.getBottom());
+                                float doubleWidth = memoWidth + memoWidth;
+                                if (anchorLeft - doubleWidth < 0.0f) {
                                     // Too close to the left edge: the anchor is moved right to
                                     // half the default scale plus twice the memo width.
-                                    min7 = defaultScale2 / 2 + doubleWidth;
+                                    anchorLeft = margin / 2 + doubleWidth;
                                 }
-                                if (max4 + doubleWidth > width) {
+                                if (anchorRight + doubleWidth > width) {
                                     // Too close to the right edge: the anchor is moved inward by
                                     // the same amount from the page width.
-                                    max4 = width - (defaultScale2 / 2 + doubleWidth);
+                                    anchorRight = width - (margin / 2 + doubleWidth);
                                 }
-                                float memoX = min7 < 0.45f * width ? min7 - width2 - defaultScale2 : max4 + defaultScale2;
+                                float memoX = anchorLeft < 0.45f * width ? anchorLeft - memoWidth - margin : anchorRight + margin;
                                 // The memo's top sits one default scale above the annotation's
                                 // top.
-                                RectF rectF7 = new Frame(memoX, min8 - defaultScale2, width2, height2).toRectF();
+                                RectF memoFrame = new Frame(memoX, anchorTop - margin, memoWidth, memoHeight).toRectF();
                                 if (width != 0.0f) {
                                     scale = width;
                                 }
-                                rectF3 = new RectF(rectF7.left / scale, rectF7.top / scale, rectF7.right / scale, rectF7.bottom / scale);
+                                memoRect = new RectF(memoFrame.left / scale, memoFrame.top / scale, memoFrame.right / scale, memoFrame.bottom / scale);
                             }
                             ItemKind annotationHighlighter = ItemKind.annotationHighlighter;
                             // A highlight is stored with zero line width.
-                            textFigure = new TextFigure(annotationHighlighter, argb, 0.0f, text, arrayList5, rectF3);
+                            textFigure = new TextFigure(annotationHighlighter, argb, 0.0f, text, highlightRects, memoRect);
                         }
                         if (textFigure != null) {
                             arrayList.add(textFigure);
@@ -771,52 +771,52 @@ public final class PdfAnnotationConverter {
                             if (pdfAnnotation.hasKey("BelvirixLineWidth")) {
                                 lineWidth = pdfAnnotation.getNumberValue("BelvirixLineWidth") / width;
                             }
-                            RectF rectF8 = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-                            ArrayList<RectF> arrayList6 = new ArrayList<>();
-                            long attachmentPointsCount2 = pdfAnnotation.getAttachmentPointsCount();
+                            RectF memoRect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
+                            ArrayList<RectF> underlineRects = new ArrayList<>();
+                            long attachmentPointsCount = pdfAnnotation.getAttachmentPointsCount();
                             // The quads are handled as in the highlight case. Intersecting quads
                             // become underline entries, and the last non-intersecting quad becomes
                             // the memo rect.
-                            for (long j12 = 0L; j12 < attachmentPointsCount2; j12 += 1L) {
-                                QuadPoints quadPoints2 = pdfAnnotation.getAttachmentPoints(j12);
-                                if (quadPoints2 != null) {
-                                    Point pointF3 = new Point(quadPoints2.getX1(), quadPoints2.getY1());
-                                    Point pointF4 = new Point(quadPoints2.getX2(), quadPoints2.getY2());
-                                    Point pointF5 = new Point(quadPoints2.getX3(), quadPoints2.getY3());
-                                    Point pointF6 = new Point(quadPoints2.getX4(), quadPoints2.getY4());
-                                    TransformationHelper.Companion companion4 = TransformationHelper.Companion;
-                                    Point corner1 = companion4.convertPDFPointToViewPoint(pointF3, pdf1Page, viewRect);
+                            for (long index = 0L; index < attachmentPointsCount; index += 1L) {
+                                QuadPoints quadPoints = pdfAnnotation.getAttachmentPoints(index);
+                                if (quadPoints != null) {
+                                    Point pdfCorner1 = new Point(quadPoints.getX1(), quadPoints.getY1());
+                                    Point pdfCorner2 = new Point(quadPoints.getX2(), quadPoints.getY2());
+                                    Point pdfCorner3 = new Point(quadPoints.getX3(), quadPoints.getY3());
+                                    Point pdfCorner4 = new Point(quadPoints.getX4(), quadPoints.getY4());
+                                    TransformationHelper.Companion companion = TransformationHelper.Companion;
+                                    Point corner1 = companion.convertPDFPointToViewPoint(pdfCorner1, pdf1Page, viewRect);
                                     if (corner1 != null) {
-                                        Point corner2 = companion4.convertPDFPointToViewPoint(pointF4, pdf1Page, viewRect);
+                                        Point corner2 = companion.convertPDFPointToViewPoint(pdfCorner2, pdf1Page, viewRect);
                                         if (corner2 != null) {
-                                            Point corner3 = companion4.convertPDFPointToViewPoint(pointF5, pdf1Page, viewRect);
+                                            Point corner3 = companion.convertPDFPointToViewPoint(pdfCorner3, pdf1Page, viewRect);
                                             if (corner3 != null) {
-                                                Point corner4 = companion4.convertPDFPointToViewPoint(pointF6, pdf1Page, viewRect);
+                                                Point corner4 = companion.convertPDFPointToViewPoint(pdfCorner4, pdf1Page, viewRect);
                                                 if (corner4 != null) {
-                                                    float min9 = Math.min(Math.min(corner1.getX(), corner2.getX()), Math.min(corner3.getX(), corner4.getX()));
-                                                    float min10 = Math.min(Math.min(corner1.getY(), corner2.getY()), Math.min(corner3.getY(), corner4.getY()));
-                                                    float boundsWidth = Math.max(Math.max(corner1.getX(), corner2.getX()), Math.max(corner3.getX(), corner4.getX())) - min9;
-                                                    float boundsHeight = Math.max(Math.max(corner1.getY(), corner2.getY()), Math.max(corner3.getY(), corner4.getY())) - min10;
-                                                    RectF rectF9 = new Frame(min9, min10, boundsWidth, boundsHeight).toRectF();
+                                                    float quadLeft = Math.min(Math.min(corner1.getX(), corner2.getX()), Math.min(corner3.getX(), corner4.getX()));
+                                                    float quadTop = Math.min(Math.min(corner1.getY(), corner2.getY()), Math.min(corner3.getY(), corner4.getY()));
+                                                    float boundsWidth = Math.max(Math.max(corner1.getX(), corner2.getX()), Math.max(corner3.getX(), corner4.getX())) - quadLeft;
+                                                    float boundsHeight = Math.max(Math.max(corner1.getY(), corner2.getY()), Math.max(corner3.getY(), corner4.getY())) - quadTop;
+                                                    RectF quadBounds = new Frame(quadLeft, quadTop, boundsWidth, boundsHeight).toRectF();
                                                     float left3 = rect12.getLeft();
                                                     float top3 = rect12.getTop();
                                                     float right4 = rect12.getRight();
                                                     float bottom3 = rect12.getBottom();
-                                                    if (RectF.intersects(new RectF(left3, top3, right4, bottom3), rectF9)) {
+                                                    if (RectF.intersects(new RectF(left3, top3, right4, bottom3), quadBounds)) {
                                                         // the underline runs along the bottom edge of the quad
-                                                        float min11 = Math.min(rectF9.left, rectF9.right);
-                                                        float max5 = Math.max(rectF9.left, rectF9.right);
-                                                        float max6 = Math.max(rectF9.top, rectF9.bottom);
+                                                        float boxLeft = Math.min(quadBounds.left, quadBounds.right);
+                                                        float boxRight = Math.max(quadBounds.left, quadBounds.right);
+                                                        float boxBottom = Math.max(quadBounds.top, quadBounds.bottom);
                                                         // Both corners share the bottom y, so each stored
                                                         // rect has zero height and describes a horizontal
                                                         // segment.
-                                                        PointF leftBottom = new PointF(min11, max6);
-                                                        PointF rightBottom = new PointF(max5, max6);
-                                                        float f33 = leftBottom.x / width;
-                                                        float f34 = leftBottom.y / width;
-                                                        float f35 = rightBottom.x / width;
-                                                        float f36 = rightBottom.y / width;
-                                                        arrayList6.add(new RectF(f33, f34, f35, f36));
+                                                        PointF leftBottom = new PointF(boxLeft, boxBottom);
+                                                        PointF rightBottom = new PointF(boxRight, boxBottom);
+                                                        float scaledLeft = leftBottom.x / width;
+                                                        float scaledTop = leftBottom.y / width;
+                                                        float scaledRight = rightBottom.x / width;
+                                                        float scaledBottom = rightBottom.y / width;
+                                                        underlineRects.add(new RectF(scaledLeft, scaledTop, scaledRight, scaledBottom));
                                                     } else {
                                                         float divisor;
                                                         if (width == 0.0f) {
@@ -824,7 +824,7 @@ public final class PdfAnnotationConverter {
                                                         } else {
                                                             divisor = width;
                                                         }
-                                                        rectF8 = new RectF(rectF9.left / divisor, rectF9.top / divisor, rectF9.right / divisor, rectF9.bottom / divisor);
+                                                        memoRect = new RectF(quadBounds.left / divisor, quadBounds.top / divisor, quadBounds.right / divisor, quadBounds.bottom / divisor);
                                                     }
                                                 }
                                             }
@@ -833,35 +833,35 @@ public final class PdfAnnotationConverter {
                                 }
                             }
                             // no usable memo rect: place a default-sized one beside the annotation
-                            if (rectF8.isEmpty() || Float.isInfinite(rectF8.width()) || Float.isInfinite(rectF8.height())) {
-                                float defaultScale3 = PageSizeDefaults.defaultScale * width;
+                            if (memoRect.isEmpty() || Float.isInfinite(memoRect.width()) || Float.isInfinite(memoRect.height())) {
+                                float margin = PageSizeDefaults.defaultScale * width;
                                 SizeF defaultPageSize = PageSizeDefaults.defaultPageSize;
-                                float width3 = defaultPageSize.getWidth() * width;
-                                float height3 = defaultPageSize.getHeight() * width;
-                                float min12 = Math.min(rect12.getLeft(), rect12.getRight());
-                                float max7 = Math.max(rect12.getLeft(), rect12.getRight());
-                                float min13 = Math.min(rect12.getTop(), rect12.getBottom());
-                                float doubleWidth = width3 + width3;
-                                if (min12 - doubleWidth < 0.0f) {
-                                    min12 = defaultScale3 / 2 + doubleWidth;
+                                float memoWidth = defaultPageSize.getWidth() * width;
+                                float memoHeight = defaultPageSize.getHeight() * width;
+                                float anchorLeft = Math.min(rect12.getLeft(), rect12.getRight());
+                                float anchorRight = Math.max(rect12.getLeft(), rect12.getRight());
+                                float anchorTop = Math.min(rect12.getTop(), rect12.getBottom());
+                                float doubleWidth = memoWidth + memoWidth;
+                                if (anchorLeft - doubleWidth < 0.0f) {
+                                    anchorLeft = margin / 2 + doubleWidth;
                                 }
-                                if (max7 + doubleWidth > width) {
-                                    max7 = width - (defaultScale3 / 2 + doubleWidth);
+                                if (anchorRight + doubleWidth > width) {
+                                    anchorRight = width - (margin / 2 + doubleWidth);
                                 }
-                                float memoX = min12 < 0.45f * width ? min12 - width3 - defaultScale3 : max7 + defaultScale3;
+                                float memoX = anchorLeft < 0.45f * width ? anchorLeft - memoWidth - margin : anchorRight + margin;
                                 // Unlike the highlight memo, this one is lifted by its own height,
                                 // so its top lands at the annotation top minus the height plus one
                                 // default scale.
-                                RectF rectF12 = new Frame(memoX, min13 - height3 + defaultScale3, width3, height3).toRectF();
+                                RectF memoFrame = new Frame(memoX, anchorTop - memoHeight + margin, memoWidth, memoHeight).toRectF();
                                 if (width != 0.0f) {
                                     scale = width;
                                 }
-                                rectF8 = new RectF(rectF12.left / scale, rectF12.top / scale, rectF12.right / scale, rectF12.bottom / scale);
+                                memoRect = new RectF(memoFrame.left / scale, memoFrame.top / scale, memoFrame.right / scale, memoFrame.bottom / scale);
                             }
                             ItemKind itemKind8 = ItemKind.annotationBallPen;
                             // Underlines are stored with the ball pen kind and the computed line
                             // width.
-                            textFigure = new TextFigure(itemKind8, argb, lineWidth, text2, arrayList6, rectF8);
+                            textFigure = new TextFigure(itemKind8, argb, lineWidth, text2, underlineRects, memoRect);
                         }
                         if (textFigure != null) {
                             arrayList.add(textFigure);
@@ -873,17 +873,17 @@ public final class PdfAnnotationConverter {
                         Hyperlink hyperlink;
                         // A link without a readable rect produces no hyperlink.
                         if (pdfAnnotation.getRect(rect)) {
-                            Rect rect13 = TransformationHelper.Companion.convertPDFRectToViewRect(rect, pdf1Page, viewRect);
-                            if (rect13 != null) {
+                            Rect linkViewRect = TransformationHelper.Companion.convertPDFRectToViewRect(rect, pdf1Page, viewRect);
+                            if (linkViewRect != null) {
                                 float width = pdf1Page.getWidth();
                                 // Only the width matters here. It becomes the normaliser for the
                                 // link rect, with 1 kept when the width is zero.
                                 SizeF sizeF = new SizeF(width, width);
-                                float left = rect13.getLeft();
-                                float top = rect13.getTop();
-                                float right = rect13.getRight();
-                                float bottom = rect13.getBottom();
-                                RectF rectF13 = new RectF(left, top, right, bottom);
+                                float left = linkViewRect.getLeft();
+                                float top = linkViewRect.getTop();
+                                float right = linkViewRect.getRight();
+                                float bottom = linkViewRect.getBottom();
+                                RectF linkRect = new RectF(left, top, right, bottom);
                                 BlendMode blendMode = BlendMode.none;
                                 // The action takes precedence over /Dest. Only URL, go-to and
                                 // launch actions yield a link. A URL action with a null URL leaves
@@ -927,11 +927,11 @@ public final class PdfAnnotationConverter {
                                             // A negative page index is clamped to 0. An index
                                             // beyond pageIds leaves the target empty, yet it still
                                             // counts as a destination link.
-                                            int max8 = Math.max(pdfGoToAction.getPageIndex(), 0);
+                                            int targetPageIndex = Math.max(pdfGoToAction.getPageIndex(), 0);
                                             blendMode = BlendMode.destination;
-                                            String str3 = (String) CollectionsKt.getOrNull(pageIds, max8);
-                                            if (str3 != null) {
-                                                linkData = str3;
+                                            String pageId = (String) CollectionsKt.getOrNull(pageIds, targetPageIndex);
+                                            if (pageId != null) {
+                                                linkData = pageId;
                                             }
                                             url = linkData;
                                         }
@@ -941,11 +941,11 @@ public final class PdfAnnotationConverter {
                                     // go-to action, with its page index mapped to a page id.
                                     PdfDestination destination = pdfAnnotation.getDestination();
                                     if (destination != null) {
-                                        int max9 = Math.max(destination.getPageIndex(), 0);
+                                        int targetPageIndex = Math.max(destination.getPageIndex(), 0);
                                         blendMode = BlendMode.destination;
-                                        String str4 = (String) CollectionsKt.getOrNull(pageIds, max9);
-                                        if (str4 != null) {
-                                            linkData = str4;
+                                        String pageId = (String) CollectionsKt.getOrNull(pageIds, targetPageIndex);
+                                        if (pageId != null) {
+                                            linkData = pageId;
                                         }
                                     }
                                     url = linkData;
@@ -959,10 +959,10 @@ public final class PdfAnnotationConverter {
                                     }
                                     // The link rect is normalised by the page width on both axes,
                                     // like every other object.
-                                    float normalizedLeft = rectF13.left / scale;
-                                    float normalizedTop = rectF13.top / scale;
-                                    float normalizedRight = rectF13.right / scale;
-                                    float normalizedBottom = rectF13.bottom / scale;
+                                    float normalizedLeft = linkRect.left / scale;
+                                    float normalizedTop = linkRect.top / scale;
+                                    float normalizedRight = linkRect.right / scale;
+                                    float normalizedBottom = linkRect.bottom / scale;
                                     RectF normalizedRect = new RectF(normalizedLeft, normalizedTop, normalizedRight, normalizedBottom);
                                     Frame frame7 = new Frame(normalizedRect);
                                     hyperlink = new Hyperlink(frame7, blendMode, url);
