@@ -261,8 +261,8 @@ class AppUtils : DragCallback {
                 }
                 return true
             } else {
-                val str1 = dest.substringBeforeLast("/")
-                val dir = File(str1)
+                val parentPath = dest.substringBeforeLast("/")
+                val dir = File(parentPath)
                 val dstFile = File(dest)
                 try {
                     //Check if directory exists or not
@@ -314,94 +314,94 @@ class AppUtils : DragCallback {
         }
 
         @JvmStatic
-        fun writeBundle(i: Parcel?, i2: Int, bundle: Bundle?, z: Boolean) {
+        fun writeBundle(parcel: Parcel?, fieldId: Int, bundle: Bundle?, writeNull: Boolean) {
             if (bundle == null) {
-                if (z) {
-                    // With z set, a null bundle still writes its tag with a zero length, so the
-                    // reader sees the field as present but empty. Without z the field is left out
+                if (writeNull) {
+                    // With writeNull set, a null bundle still writes its tag with a zero length, so the
+                    // reader sees the field as present but empty. Without writeNull the field is left out
                     // entirely.
-                    i.writeHeader(i2, 0)
+                    parcel.writeHeader(fieldId, 0)
                 }
                 return
             }
-            val q = i.beginHeader(i2)
-            i!!.writeBundle(bundle)
-            i.finishHeader(q)
+            val start = parcel.beginHeader(fieldId)
+            parcel!!.writeBundle(bundle)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
-        fun writeBinder(i: Parcel?, i2: Int, iBinder: IBinder?) {
+        fun writeBinder(parcel: Parcel?, fieldId: Int, iBinder: IBinder?) {
             if (iBinder == null) {
                 return
             }
-            val q = i.beginHeader(i2)
-            i!!.writeStrongBinder(iBinder)
-            i.finishHeader(q)
+            val start = parcel.beginHeader(fieldId)
+            parcel!!.writeStrongBinder(iBinder)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
-        fun writeIntArray(i: Parcel?, i2: Int, iArr: IntArray?, z: Boolean) {
-            if (iArr == null) {
-                if (z) {
-                    i.writeHeader(i2, 0)
+        fun writeIntArray(parcel: Parcel?, fieldId: Int, values: IntArray?, writeNull: Boolean) {
+            if (values == null) {
+                if (writeNull) {
+                    parcel.writeHeader(fieldId, 0)
                 }
                 return
             }
-            val q = i.beginHeader(i2)
-            i!!.writeIntArray(iArr)
-            i.finishHeader(q)
+            val start = parcel.beginHeader(fieldId)
+            parcel!!.writeIntArray(values)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
-        fun writeLongObject(i: Parcel?, i2: Int, l: Long?) {
-            if (l == null) {
+        fun writeLongObject(parcel: Parcel?, fieldId: Int, value: Long?) {
+            if (value == null) {
                 return
             }
             // A Long always takes 8 bytes, so the length goes into the short header and no
             // placeholder or back-patch is needed.
-            i.writeHeader(i2, 8)
-            i!!.writeLong(l)
+            parcel.writeHeader(fieldId, 8)
+            parcel!!.writeLong(value)
         }
 
         @JvmStatic
-        fun writeParcelable(i: Parcel?, i2: Int, parcelable: Parcelable?, i3: Int) {
+        fun writeParcelable(parcel: Parcel?, fieldId: Int, parcelable: Parcelable?, flags: Int) {
             if (parcelable == null) {
                 return
             }
-            val q = i.beginHeader(i2)
-            parcelable.writeToParcel(i!!, i3)
-            i.finishHeader(q)
+            val start = parcel.beginHeader(fieldId)
+            parcelable.writeToParcel(parcel!!, flags)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
-        fun writeString(i: Parcel?, i2: Int, str: String?, z: Boolean) {
-            if (str == null) {
-                if (z) {
-                    i.writeHeader(i2, 0)
+        fun writeString(parcel: Parcel?, fieldId: Int, value: String?, writeNull: Boolean) {
+            if (value == null) {
+                if (writeNull) {
+                    parcel.writeHeader(fieldId, 0)
                 }
                 return
             }
-            val q = i.beginHeader(i2)
-            i!!.writeString(str)
-            i.finishHeader(q)
+            val start = parcel.beginHeader(fieldId)
+            parcel!!.writeString(value)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
-        fun writeStringList(i: Parcel?, i2: Int, list: List<String>?) {
+        fun writeStringList(parcel: Parcel?, fieldId: Int, list: List<String>?) {
             if (list == null) {
                 return
             }
-            val q = i.beginHeader(i2)
-            i!!.writeStringList(list)
-            i.finishHeader(q)
+            val start = parcel.beginHeader(fieldId)
+            parcel!!.writeStringList(list)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
         fun appendJsonMap(sb: StringBuilder, hashMap: HashMap<String, String?>) {
-            var z: Boolean = true
+            var first: Boolean = true
             sb.append("{")
             for (key in hashMap.keys) {
-                if (!z) {
+                if (!first) {
                     sb.append(",")
                 }
                 val value = hashMap[key]
@@ -413,97 +413,97 @@ class AppUtils : DragCallback {
                 } else {
                     sb.append("\"").append(value).append("\"")
                 }
-                z = false
+                first = false
             }
             sb.append("}")
         }
 
         @JvmStatic
-        fun writeParcelableArray(i: Parcel?, i2: Int, tArr: Array<out Parcelable?>?, i3: Int) {
-            if (tArr == null) {
+        fun writeParcelableArray(parcel: Parcel?, fieldId: Int, items: Array<out Parcelable?>?, flags: Int) {
+            if (items == null) {
                 return
             }
-            val q = i.beginHeader(i2)
-            val length=tArr.size
-            i!!.writeInt(length)
-            for (i4 in 0..length-1) {
-                val t = tArr[i4]
-                if (t == null) {
-                    i.writeInt(0)
+            val start = parcel.beginHeader(fieldId)
+            val length=items.size
+            parcel!!.writeInt(length)
+            for (index in 0..length-1) {
+                val item = items[index]
+                if (item == null) {
+                    parcel.writeInt(0)
                 } else {
                     // Each present element is written as a 1 marker followed by its data; the
                     // marker is then overwritten with the data length, so readers can skip the
                     // element. A null element is only a 0.
-                    val dataPosition = i.dataPosition()
-                    i.writeInt(1)
-                    val dataPosition2 = i.dataPosition()
-                    t.writeToParcel(i, i3)
-                    val dataPosition3 = i.dataPosition()
+                    val markerPosition = parcel.dataPosition()
+                    parcel.writeInt(1)
+                    val dataStart = parcel.dataPosition()
+                    item.writeToParcel(parcel, flags)
+                    val dataEnd = parcel.dataPosition()
                     // Seek back to the marker, replace it with the element size in bytes, then
                     // return to the end so writing goes on after the element.
-                    i.setDataPosition(dataPosition)
-                    i.writeInt(dataPosition3 - dataPosition2)
-                    i.setDataPosition(dataPosition3)
+                    parcel.setDataPosition(markerPosition)
+                    parcel.writeInt(dataEnd - dataStart)
+                    parcel.setDataPosition(dataEnd)
                 }
             }
-            i.finishHeader(q)
+            parcel.finishHeader(start)
         }
 
         @JvmStatic
-        fun writeParcelableList(i: Parcel?, i2: Int, list: List<Parcelable?>?) {
+        fun writeParcelableList(parcel: Parcel?, fieldId: Int, list: List<Parcelable?>?) {
             if (list == null) {
                 return
             }
-            val q = i.beginHeader(i2)
+            val start = parcel.beginHeader(fieldId)
             val size=list.size
-            i!!.writeInt(size)
-            for (i4 in 0..size-1) {
-                val t = list[i4]
-                if (t == null) {
-                    i.writeInt(0)
+            parcel!!.writeInt(size)
+            for (index in 0..size-1) {
+                val item = list[index]
+                if (item == null) {
+                    parcel.writeInt(0)
                 } else {
                     // Same per-element layout as writeParcelableArray: a length replaces the 1
                     // marker, and a null element is a 0. The flags passed to writeToParcel are
                     // always 0 here.
-                    val dataPosition = i.dataPosition()
-                    i.writeInt(1)
-                    val dataPosition2 = i.dataPosition()
-                    t.writeToParcel(i, 0)
-                    val dataPosition3 = i.dataPosition()
-                    i.setDataPosition(dataPosition)
-                    i.writeInt(dataPosition3 - dataPosition2)
-                    i.setDataPosition(dataPosition3)
+                    val markerPosition = parcel.dataPosition()
+                    parcel.writeInt(1)
+                    val dataStart = parcel.dataPosition()
+                    item.writeToParcel(parcel, 0)
+                    val dataEnd = parcel.dataPosition()
+                    parcel.setDataPosition(markerPosition)
+                    parcel.writeInt(dataEnd - dataStart)
+                    parcel.setDataPosition(dataEnd)
                 }
             }
-            i.finishHeader(q)
+            parcel.finishHeader(start)
         }
 
         // Writes a field header with a placeholder length and returns the position after it
         @JvmStatic
-        fun Parcel?.beginHeader(i: Int): Int {
+        fun Parcel?.beginHeader(fieldId: Int): Int {
             // The tag is OR-ed with 0xFFFF0000, so the high 16 bits are all ones; the next int is
             // a length placeholder that finishHeader later overwrites.
-            this!!.writeInt(i.or(-65536))
+            this!!.writeInt(fieldId.or(-65536))
             writeInt(0)
             return dataPosition()
         }
 
         // Fills in the length of the field whose data starts at the given position
         @JvmStatic
-        fun Parcel?.finishHeader(i: Int) {
+        fun Parcel?.finishHeader(start: Int) {
             val currentPos=this!!.dataPosition()
             // The length slot is the int just before the data start, so it sits 4 bytes back; the
             // length written counts only the bytes after it.
-            this.setDataPosition(i + -4)
-            this.writeInt(currentPos - i)
+            this.setDataPosition(start + -4)
+            this.writeInt(currentPos - start)
             this.setDataPosition(currentPos)
         }
 
         @JvmStatic
-        fun Parcel?.writeHeader(i: Int, i2: Int) {
+        fun Parcel?.writeHeader(fieldId: Int, size: Int) {
             // Packs a short field: the tag in the low 16 bits and the byte length in the high 16
             // bits, so it suits only lengths that fit in 16 bits.
-            this!!.writeInt(i.or(i2.shl(16)))
+            this!!.writeInt(fieldId.or(size.shl(16)))
         }
 
         @JvmStatic
@@ -549,15 +549,15 @@ class AppUtils : DragCallback {
 
 
         @JvmStatic
-        fun checkArgument(str: String, z: Boolean) {
-            if (!z) {
-                throw IllegalArgumentException(str)
+        fun checkArgument(message: String, condition: Boolean) {
+            if (!condition) {
+                throw IllegalArgumentException(message)
             }
         }
 
         @JvmStatic
-        fun checkNotNull(obj: Any?) {
-            if (obj != null) return
+        fun checkNotNull(value: Any?) {
+            if (value != null) return
             throw NullPointerException("Argument must not be null")
         }
 
