@@ -109,9 +109,9 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                     val createNew = firstPage.fileIndex == null
 
                 val size = document.getPageSize(0)
-                val size1 = Size(size.width.toInt(), size.height.toInt())
+                val pageSize = Size(size.width.toInt(), size.height.toInt())
 
-                val saveTask = PDFThumbnailSaveFromCachedImagesTask(docKey, pageKey, createNew, size1, DocumentReleaseCallback(fileItem))
+                val saveTask = PDFThumbnailSaveFromCachedImagesTask(docKey, pageKey, createNew, pageSize, DocumentReleaseCallback(fileItem))
 
                 // While a type-5 message is pending, the task is parked under its docKey rather
                 // than queued again. Repeated requests for one document therefore collapse into
@@ -165,12 +165,12 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
         val view = (taskView as? AnnotatedThumbnailImageView)
 
         if (view != null) {
-            val str = view?.getThumbnailPageKey()
+            val boundPageKey = view.getThumbnailPageKey()
 
-            if (str != null) {
+            if (boundPageKey != null) {
                 // The view has been rebound to another page since the request, so loading for the
                 // old page is dropped.
-                if (str != task.pageKey) {
+                if (boundPageKey != task.pageKey) {
                     return null
                 }
             }
@@ -219,13 +219,12 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                         var size = Size(600, 600)
                         val pageInfo = document.getPage(task.pageKey)
                         if (pageInfo != null) {
-                            val size1 = Size(pageInfo.frame.width.toInt(), pageInfo.frame.height.toInt())
-                            size = scaleSize(size1, Size(2048, 2048), 2048)
+                            val frameSize = Size(pageInfo.frame.width.toInt(), pageInfo.frame.height.toInt())
+                            size = scaleSize(frameSize, Size(2048, 2048), 2048)
                         }
                         bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
                         val canvas = Canvas(bitmap)
-                        // All four components are 1, which gives opaque white.
-                        canvas.drawColor(Color.argb(1f, 1f, 1f, 1f))
+                        canvas.drawColor(Color.WHITE)
                         return@loadPage
                     }
                 }
@@ -385,77 +384,77 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
      * value ends the method early, so the maps after it wait for the next message.
      */
     override fun handleMessage(message: Message) {
-        val obj = message.obj
-        if (obj is ThumbnailLoadToViewTask) {
+        val task = message.obj
+        if (task is ThumbnailLoadToViewTask) {
             try {
                 this.busy = true
 
-                val bitmap = loadThumbnail(obj)
+                val bitmap = loadThumbnail(task)
 
                 this.busy = false
 
                 if (this.notifyResults) {
                     // The result is posted to the view's thread, which may receive null when the
                     // page was skipped or is still loading.
-                    obj.view.post(p0_2(obj,15, bitmap))
+                    task.view.post(p0_2(task,15, bitmap))
                     // The requester (PageBitmapCache.requestPage) hears of the bitmap on the same thread.
-                    obj.callback?.let { listener -> obj.view.post { listener.onThumbnailReady(bitmap, obj.pageKey) } }
+                    task.callback?.let { listener -> task.view.post { listener.onThumbnailReady(bitmap, task.pageKey) } }
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (obj is SaveJsonFileTask) {
+        } else if (task is SaveJsonFileTask) {
             try {
                 this.busy = true
-                saveJsonFile(obj.filePath, obj.gson, obj.useBackup, obj.data)
+                saveJsonFile(task.filePath, task.gson, task.useBackup, task.data)
                 this.busy = false
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } else if (obj is AnnotationThumbnailsSaveFileTask) {
+        } else if (task is AnnotationThumbnailsSaveFileTask) {
             try {
                 this.busy = true
-                saveAnnotationThumbnails(obj)
+                saveAnnotationThumbnails(task)
                 this.busy = false
-                val callback = obj.callback
+                val callback = task.callback
                 // The callback hears onFinish only when saving did not throw, and onCancel
                 // otherwise.
                 callback?.onFinish()
-            } catch (e3: Exception) {
-                e3.printStackTrace()
-                val callback = obj.callback
+            } catch (e: Exception) {
+                e.printStackTrace()
+                val callback = task.callback
                 callback?.onCancel()
             }
-        } else if (obj is PDFThumbnailSaveFileTask) {
+        } else if (task is PDFThumbnailSaveFileTask) {
             try {
                 this.busy = true
 
-                savePdfThumbnail(obj)
+                savePdfThumbnail(task)
 
                 this.busy = false
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } else if (obj is PDFThumbnailSaveFromCachedImagesTask) {
+        } else if (task is PDFThumbnailSaveFromCachedImagesTask) {
             try {
                 this.busy = true
-                val saved = saveCachedPdfThumbnail(obj)
+                val saved = saveCachedPdfThumbnail(task)
                 this.busy = false
 
                 // A false result means there was no cached page image to build from. It is
                 // reported as a cancel.
                 if (this.notifyResults) {
                     if (saved) {
-                        val callback = obj.callback
+                        val callback = task.callback
                         callback?.onFinish()
                     } else {
-                        val callback2 = obj.callback
-                        callback2?.onCancel()
+                        val callback = task.callback
+                        callback?.onCancel()
                     }
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
 
@@ -562,9 +561,9 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                     // overlay.
                     val copy = pageBitmap.copy(Bitmap.Config.ARGB_8888, true)
                     if (file.exists()) {
-                        val canvas2 = Canvas(copy)
+                        val overlayCanvas = Canvas(copy)
                         val annotation = BitmapFactory.decodeFile(annotationPath)
-                        canvas2.drawBitmap(annotation, Rect(0, 0, annotation.width, annotation.height), Rect(0, 0, pageBitmap.width, pageBitmap.height), ThumbnailState.paint)
+                        overlayCanvas.drawBitmap(annotation, Rect(0, 0, annotation.width, annotation.height), Rect(0, 0, pageBitmap.width, pageBitmap.height), ThumbnailState.paint)
                         saveBitmap(copy, thumbnailPath, Bitmap.CompressFormat.PNG, 90)
                     } else {
                         saveBitmap(pageBitmap, thumbnailPath, Bitmap.CompressFormat.PNG, 90)
@@ -675,11 +674,11 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                     fittedSize = ViewSizeUtils.fitSize(sourceSize, SizeF(600.0f, 600.0f))
                     size =  Size(fittedSize.width.toInt(), fittedSize.height.toInt())
                 }
-                val rect = Rect(0, 0, secondBitmap.width, secondBitmap.height)
-                val rect2 = Rect(0, 0, size.width, size.height)
+                val sourceRect = Rect(0, 0, secondBitmap.width, secondBitmap.height)
+                val targetRect = Rect(0, 0, size.width, size.height)
 
                 if (canvas != null) {
-                    canvas.drawBitmap(secondBitmap, rect, rect2, ThumbnailState.paint)
+                    canvas.drawBitmap(secondBitmap, sourceRect, targetRect, ThumbnailState.paint)
                 } else {
                     // With no earlier layer, this one becomes the base bitmap.
                     bitmap = Bitmap.createScaledBitmap(secondBitmap, size.width, size.height, true)
@@ -694,11 +693,11 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                     fittedSize = ViewSizeUtils.fitSize(sourceSize, SizeF(600.0f, 600.0f))
                     size = Size(fittedSize.width.toInt(), fittedSize.height.toInt())
                 }
-                val rect3 = Rect(0, 0, thirdBitmap.width, thirdBitmap.height)
-                val rect4 = Rect(0, 0, size.width, size.height)
+                val sourceRect = Rect(0, 0, thirdBitmap.width, thirdBitmap.height)
+                val targetRect = Rect(0, 0, size.width, size.height)
 
                 if (canvas != null) {
-                    canvas.drawBitmap(thirdBitmap, rect3, rect4, ThumbnailState.paint)
+                    canvas.drawBitmap(thirdBitmap, sourceRect, targetRect, ThumbnailState.paint)
                 } else {
                     // No canvas is created here because nothing is drawn after the third layer.
                     bitmap = Bitmap.createScaledBitmap(thirdBitmap, size.width, size.height, true)
@@ -720,8 +719,8 @@ class FileTaskHandler(looper: Looper) : Handler(looper) {
                 } else {
                     saveBitmap(bitmap, annotationPath, Bitmap.CompressFormat.PNG, 90)
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
