@@ -192,10 +192,10 @@ object DocumentManager {
         if (list.isEmpty()) {
             return false
         }
-        for (str in list) {
+        for (recordingKey in list) {
             val recordingsDir = String.format("%s/%s", CacheUtils.filesDirPath, "Belvirix/Recordings")
-            val recordingDir = String.format("%s/%s", recordingsDir, str)
-            if (android.support.v4.media.session.b_2.E(String.format("%s/%s", recordingDir, str + ".rinfo"))) {
+            val recordingDir = String.format("%s/%s", recordingsDir, recordingKey)
+            if (android.support.v4.media.session.b_2.E(String.format("%s/%s", recordingDir, recordingKey + ".rinfo"))) {
                 return true
             }
         }
@@ -1177,11 +1177,11 @@ object DocumentManager {
             inputStream?.close()
         }
 
-        val str = AppUtils.inflateString(buffer)
+        val encodedInfo = AppUtils.inflateString(buffer)
         // The info is URL-encoded JSON. Any decoding or parse failure leaves itemInfo null, and
         // the folder is then named "backup" with color index 0.
-        val itemInfo: BackupNote? = if (str != null) {
-            val decoded = URLDecoder.decode(str, "UTF-8")
+        val itemInfo: BackupNote? = if (encodedInfo != null) {
+            val decoded = URLDecoder.decode(encodedInfo, "UTF-8")
             if (decoded != null) {
                 val gson = Gson()
                 try {
@@ -2061,8 +2061,8 @@ object DocumentManager {
 
         findTrashedItem.item.setName(uniqueFileName, false)
         var lastOrNull: FileItem? = null
-        for (str in findTrashedItem.parentInfo) {
-            val findItemRecursive = findItemRecursive(str)
+        for (parentKey in findTrashedItem.parentInfo) {
+            val findItemRecursive = findItemRecursive(parentKey)
             if (findItemRecursive != null) {
                 lastOrNull = findItemRecursive
             }
@@ -2159,12 +2159,12 @@ object DocumentManager {
             val finalJson = writer.toString()
             if (finalJson.isNotEmpty()) {
                 // The list is written to a backup file first and only then to the main file
-                val f2 = String.format("%s_back", filePath)
-                val tempWriter = FileWriter(f2)
+                val backupPath = String.format("%s_back", filePath)
+                val tempWriter = FileWriter(backupPath)
                 tempWriter.write(finalJson)
                 tempWriter.flush()
                 tempWriter.close()
-                val temp = File(f2)
+                val temp = File(backupPath)
                 if (temp.exists() && temp.length() > 0L) {
                     val mainWriter = FileWriter(filePath)
                     mainWriter.write(finalJson)
@@ -2400,19 +2400,19 @@ object DocumentManager {
             return true
         }
         val documentKeys = androidx.collection.ArraySet<String?>(0)
-        for (str in keys) {
-            if (str != null) {
-                val findItemRecursive = findItemRecursive(str)
+        for (key in keys) {
+            if (key != null) {
+                val findItemRecursive = findItemRecursive(key)
                 if (findItemRecursive == null || !findItemRecursive.isDocument() || findItemRecursive.document == null) {
                     continue
                 }
                 documentKeys.add(String(findItemRecursive.document!!.toCharArray()))
             }
         }
-        for (str2 in keys) {
-            if (str2 != null) {
-                val findItemRecursive2 = findItemRecursive(str2) ?: continue
-                val pdfDocumentModel = PdfDocumentModel(findItemRecursive2)
+        for (key in keys) {
+            if (key != null) {
+                val findItemRecursive = findItemRecursive(key) ?: continue
+                val pdfDocumentModel = PdfDocumentModel(findItemRecursive)
                 val references = pdfDocumentModel.pageReferences
                 if (references != null) {
                     for (reference in references) {
@@ -2740,8 +2740,8 @@ object DocumentManager {
         val sourceFolder = documentModel.documentFolder
         val targetFolder = documentModel2.documentFolder
         val attachmentMap = ArrayMap<String, String>()
-        for ((str, str2) in documentModel.attachments.entries) {
-            attachmentMap[String(str.toCharArray())] = String(str2.toCharArray())
+        for ((key, value) in documentModel.attachments.entries) {
+            attachmentMap[String(key.toCharArray())] = String(value.toCharArray())
         }
         val file = File(documentModel.attachmentPath)
         if (file.exists()) {
@@ -2751,19 +2751,19 @@ object DocumentManager {
                 }
             }
         }
-        val arrayMap = ArrayMap<String, String>()
-        for ((str3, str4) in attachmentMap) {
-            val uuid: String = if (str3 == documentModel.key) {
+        val attachmentKeyMap = ArrayMap<String, String>()
+        for ((sourceKey, attachmentName) in attachmentMap) {
+            val uuid: String = if (sourceKey == documentModel.key) {
                 documentModel2.key
             } else {
                 UUID.randomUUID().toString().uppercase(Locale.ROOT)
             }
 
-            val formatted3 = String.format("%s/%s", documentModel.attachmentPath, str3)
-            val formatted4 = String.format("%s/%s", documentModel2.attachmentPath, uuid)
-            AppUtils.copyFile(formatted3, formatted4, "duplicateFileItem", true)
-            documentModel2.putAttachment(uuid, str4, true)
-            arrayMap[str3] = uuid
+            val sourcePath = String.format("%s/%s", documentModel.attachmentPath, sourceKey)
+            val targetPath = String.format("%s/%s", documentModel2.attachmentPath, uuid)
+            AppUtils.copyFile(sourcePath, targetPath, "duplicateFileItem", true)
+            documentModel2.putAttachment(uuid, attachmentName, true)
+            attachmentKeyMap[sourceKey] = uuid
         }
         AppUtils.copyFile(
             String.format("%s/%s", sourceFolder, "thumbnail"),
@@ -2778,23 +2778,23 @@ object DocumentManager {
             TemplateCache.documentItems.add(fileItem2)
         }
         val arrayList = ArrayList<AnnotationContext>()
-        val arrayMap2 = ArrayMap<String, String>()
+        val pageKeyMap = ArrayMap<String, String>()
         // Pages without a source file or a mapped attachment become blank pages of the same size.
         for (annotation in documents) {
             val frame = Frame(0.0f, 0.0f, annotation.frame.width, annotation.frame.height)
             val index = annotation.fileIndex?.index
-            val attachmentKey = arrayMap[annotation.fileIndex?.file]
+            val attachmentKey = attachmentKeyMap[annotation.fileIndex?.file]
             val newPage = if (index != null && attachmentKey != null) {
                 AnnotationContext(FileIndex(attachmentKey, index), frame, annotation.annotationSubTypes?.toSet())
             } else {
                 AnnotationContext(frame)
             }
             arrayList.add(newPage)
-            arrayMap2[annotation.key] = newPage.key
+            pageKeyMap[annotation.key] = newPage.key
         }
         pdfDocumentModel.pages = arrayList
-        for ((str5, str6) in arrayMap2) {
-            copyPageReferences(documentItem, str5, pdfDocumentModel, str6, false, arrayMap2, modifiedDocuments)
+        for ((sourcePageKey, newPageKey) in pageKeyMap) {
+            copyPageReferences(documentItem, sourcePageKey, pdfDocumentModel, newPageKey, false, pageKeyMap, modifiedDocuments)
         }
         val bookmarks = documentItem.outlines
 
@@ -2802,10 +2802,10 @@ object DocumentManager {
         if (bookmarks != null) {
             arrayList2 = ArrayList()
             for (documentItem3 in bookmarks) {
-                val key = arrayMap2[documentItem3.destination] ?: documentItem3.destination
+                val key = pageKeyMap[documentItem3.destination] ?: documentItem3.destination
                 val kind = documentItem3.linkType ?: 0
                 val bookmarkData = OutlineNode(documentItem3.title, key, kind, documentItem3.pageIndex)
-                copyBookmarkTree(documentItem3.children, bookmarkData, arrayMap2)
+                copyBookmarkTree(documentItem3.children, bookmarkData, pageKeyMap)
                 arrayList2.add(bookmarkData)
             }
         }
