@@ -93,15 +93,15 @@ class BelvirixNoteApplication : Application() {
 
             override fun onActivityStarted(activity: Activity) {
                 UserSession.activity = activity
+
+                // Counts started activities; the max guard keeps it from going negative if stop
+                // and start callbacks arrive unbalanced.
+                activeActivityCount = max(0, activeActivityCount + 1)
             }
 
             override fun onActivityResumed(activity: Activity) {
 
                 UserSession.activity = activity
-
-                // Counts resumed activities; the max guard keeps it from going negative if stop
-                // and resume callbacks arrive unbalanced.
-                activeActivityCount = max(0, activeActivityCount + 1)
 
                 // Only one timer runs at a time; it starts with the first resumed activity and is
                 // reused until the count drops back to zero.
@@ -164,8 +164,8 @@ class BelvirixNoteApplication : Application() {
                     UserSession.activity = null
                 }
 
-                // Decrements on stop while incrementing on resume, so the count can drift between
-                // the two callbacks; the zero floor limits the effect.
+                // Decrements on stop, pairing with the increment on start, so a pause and resume
+                // without a stop leaves the count as it was.
                 activeActivityCount =
                     max(0, activeActivityCount - 1)
 
