@@ -1303,10 +1303,9 @@ public class PageRenderer extends PageContentStore {
          TextFigure item = entry.getValue();
          LockedMap annotationMap = this.annotations;
          // If a removal begins partway through, the loop stops and is left with only part of the
-         // markers. The break skips this map's release inside the loop, so it is released here in
-         // the branch and again after the loop.
+         // markers. The break leads to the single release after the loop, so the map is released
+         // once.
          if (annotationMap.writing) {
-            annotationMap.release();
             break;
          }
 
@@ -1322,7 +1321,6 @@ public class PageRenderer extends PageContentStore {
          ImagePage item = entry.getValue();
          LockedMap imageMap = this.images;
          if (imageMap.writing) {
-            imageMap.release();
             break;
          }
 
@@ -1342,7 +1340,6 @@ public class PageRenderer extends PageContentStore {
          TextBox textbox = entry.getValue();
          LockedMap textboxMap = this.textboxes;
          if (textboxMap.writing) {
-            textboxMap.release();
             break;
          }
 
