@@ -64,29 +64,31 @@ public final class PdfPageCache {
     }
 
     public final void close() {
-        Log.d("##T Pdfium", "dispose");
-        PdfDocument pdfDocument = this.document;
-        SparseArray<PdfPage> sparseArray = this.loadedPages;
-        // Pages are closed before their document; closing the document first would leave the page
-        // handles pointing at freed native state.
-        if (pdfDocument != null) {
-            int size = sparseArray.size();
-            int index = 0;
-            while (index < size) {
-                PdfPage pdfPage = sparseArray.get(sparseArray.keyAt(index));
-                if (pdfPage != null) {
-                    pdfPage.close();
+        synchronized (LOCK) {
+            Log.d("##T Pdfium", "dispose");
+            PdfDocument pdfDocument = this.document;
+            SparseArray<PdfPage> sparseArray = this.loadedPages;
+            // Pages are closed before their document; closing the document first would leave the page
+            // handles pointing at freed native state.
+            if (pdfDocument != null) {
+                int size = sparseArray.size();
+                int index = 0;
+                while (index < size) {
+                    PdfPage pdfPage = sparseArray.get(sparseArray.keyAt(index));
+                    if (pdfPage != null) {
+                        pdfPage.close();
+                    }
+                    index++;
                 }
-                index++;
+                PdfDocument currentDocument = this.document;
+                if (currentDocument != null) {
+                    currentDocument.close();
+                }
             }
-            PdfDocument currentDocument = this.document;
-            if (currentDocument != null) {
-                currentDocument.close();
-            }
+            sparseArray.clear();
+            this.document = null;
+            System.gc();
         }
-        sparseArray.clear();
-        this.document = null;
-        System.gc();
     }
 
     public final PdfPage getLoadedPage(int pageIndex) {
