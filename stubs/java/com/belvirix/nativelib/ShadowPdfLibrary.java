@@ -1109,6 +1109,17 @@ public class ShadowPdfLibrary {
         return true;
     }
 
+    /** Records the join (PdfLineJoins) as the annotation's /LJ, beside the cap's /LC. */
+    @Implementation
+    protected static boolean nativeAnnotSetLineJoin(long annotPtr, int lineJoin) {
+        NativeHandles.Annot annot = annot(annotPtr);
+        if (annot == null || lineJoin < 0 || lineJoin > 2) {
+            return false;
+        }
+        annot.dict().setInt(COSName.LJ, lineJoin);
+        return true;
+    }
+
     @Implementation
     protected static long nativeAnnotGetAction(long annotPtr) {
         NativeHandles.Annot annot = annot(annotPtr);

@@ -581,12 +581,11 @@ public final class PdfAnnotation {
 
     public final boolean setLineJoin(final PdfLineJoins lineJoin) {
         Intrinsics.checkNotNullParameter(lineJoin, "lineJoin");
-        // The native call used here is nativeAnnotSetLineCap, given the lineJoin value.
-        final boolean nativeAnnotSetLineCap = PdfLibrary.Companion.nativeAnnotSetLineCap(this.annotPtr, lineJoin.getValue());
-        if (nativeAnnotSetLineCap) {
+        final boolean nativeAnnotSetLineJoin = PdfLibrary.Companion.nativeAnnotSetLineJoin(this.annotPtr, lineJoin.getValue());
+        if (nativeAnnotSetLineJoin) {
             this.regenerateAPIfNeeded();
         }
-        return nativeAnnotSetLineCap;
+        return nativeAnnotSetLineJoin;
     }
 
     public final boolean setLineLeading(final float lineLeading) {

@@ -7,10 +7,14 @@ import com.belvirix.androidpdfium.PdfDocument
 import com.belvirix.androidpdfium.PdfDocumentSaveFlags
 import com.belvirix.androidpdfium.PdfGoToAction
 import com.belvirix.androidpdfium.PdfLibrary
+import com.belvirix.androidpdfium.PdfLineCaps
+import com.belvirix.androidpdfium.PdfLineJoins
 import com.belvirix.androidpdfium.PdfPathObject
 import com.belvirix.androidpdfium.util.PointF
 import com.belvirix.androidpdfium.util.QuadPoints
 import com.belvirix.androidpdfium.util.Rect
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.cos.COSName
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,5 +94,29 @@ class PdfEngineAnnotationsTest {
         assertEquals(PdfAnnotationSubTypes.LINK, loaded.getAnnot(0)!!.subtype)
         loaded.close()
         reopened.close()
+    }
+
+    @Test
+    fun setsAnAnnotationsLineJoinNotItsCap() {
+        PdfLibrary.initialize()
+        val file = tmp.newFile("joins.pdf")
+        writeTextPdf(file, "Notes")
+        val document = PdfDocument(file.path)
+        val page = document.loadPage(0)!!
+        val ink = page.createAnnot(PdfAnnotationSubTypes.INK)!!
+        ink.setRect(Rect(100f, 120f, 200f, 80f))
+        ink.setInkList(listOf(listOf(PointF(100f, 100f), PointF(200f, 100f))))
+        assertTrue(ink.setLineCap(PdfLineCaps.ROUND))
+        assertTrue(ink.setLineJoin(PdfLineJoins.BEVEL))
+        page.close()
+        val saved = File(tmp.root, "joins-saved.pdf")
+        assertTrue(document.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
+        document.close()
+
+        Loader.loadPDF(saved).use { pdf ->
+            val annotation = pdf.getPage(0).annotations.single().cosObject
+            assertEquals(PdfLineCaps.ROUND.value, annotation.getInt(COSName.LC))
+            assertEquals(PdfLineJoins.BEVEL.value, annotation.getInt(COSName.LJ))
+        }
     }
 }
