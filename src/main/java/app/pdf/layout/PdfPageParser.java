@@ -591,9 +591,10 @@ public final class PdfPageParser {
                 // Alignment is left or right when that edge lies within 3 units of the block edge.
                 // It is center only when the item is strictly inside on both sides. Otherwise it
                 // keeps its earlier value.
-                if (Math.abs(blockAlignment.bounds.left - textBlock.bounds.left) < 3.0f) {
+                // The 3 units are page points, so 3 / page width in the bounds' page-width units.
+                if (Math.abs(blockAlignment.bounds.left - textBlock.bounds.left) < 3.0f / size.getWidth()) {
                     blockAlignment.alignment = BlockAlignment.Alignment.left;
-                } else if (Math.abs(blockAlignment.bounds.right - textBlock.bounds.right) < 3.0f) {
+                } else if (Math.abs(blockAlignment.bounds.right - textBlock.bounds.right) < 3.0f / size.getWidth()) {
                     blockAlignment.alignment = BlockAlignment.Alignment.right;
                 } else {
                     if (blockAlignment.bounds.left > textBlock.bounds.left && blockAlignment.bounds.right < textBlock.bounds.right) {
