@@ -4371,44 +4371,44 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
                     PageId pageId = cachedItem.pageId;
                 }
             }
+        }
 
-            // The fade pass runs after all pages are drawn, so the overlays cover the page
-            // content.
-            if (isMultiPage && getLayoutOptions().isMultiPage()) {
-                Context context = getContext();
-                int backgroundColor;
-                Resources resources;
-                if (context != null && (resources = context.getResources()) != null) {
-                    backgroundColor = resources.getColor(com.belvirix.flexcilnote.dmc.R.color.colorPdfBackground, null);
-                } else {
-                    // Fallback background when no context or resources are available.
-                    backgroundColor = Color.argb(255, 243, 243, 243);
-                }
-                int red = Color.red(backgroundColor);
-                int green = Color.green(backgroundColor);
-                int blue = Color.blue(backgroundColor);
-                int centerPage = computeVisiblePageIndex(getCurrentXOffset(), getCurrentYOffset());
-                for (int displayIndex : getDisplayPageIndexes()) {
-                    PointF position = getPageOffset(displayIndex, getZoom());
-                    position.x = getCurrentXOffset() + position.x;
-                    position.y = getCurrentYOffset() + position.y;
+        // The fade pass runs after all pages are drawn, so the overlays cover the page
+        // content.
+        if (isMultiPage && getLayoutOptions().isMultiPage()) {
+            Context context = getContext();
+            int backgroundColor;
+            Resources resources;
+            if (context != null && (resources = context.getResources()) != null) {
+                backgroundColor = resources.getColor(com.belvirix.flexcilnote.dmc.R.color.colorPdfBackground, null);
+            } else {
+                // Fallback background when no context or resources are available.
+                backgroundColor = Color.argb(255, 243, 243, 243);
+            }
+            int red = Color.red(backgroundColor);
+            int green = Color.green(backgroundColor);
+            int blue = Color.blue(backgroundColor);
+            int centerPage = computeVisiblePageIndex(getCurrentXOffset(), getCurrentYOffset());
+            for (int displayIndex : getDisplayPageIndexes()) {
+                PointF position = getPageOffset(displayIndex, getZoom());
+                position.x = getCurrentXOffset() + position.x;
+                position.y = getCurrentYOffset() + position.y;
 
-                    com.belvirix.androidpdfium.util.Size displaySize = getPageSize(displayIndex);
-                    Paint fadePaint = new Paint();
-                    // Pages whose right edge is left of the view are skipped.
-                    if (!(displaySize.getWidth() + position.x < 0.0f)) {
-                        kotlin.Pair pageOffset = computePageOffset(centerPage, displayIndex);
-                        // pages further from the center are covered with a more opaque background
-                        int alpha = 255 - Math.max(0, Math.min(255, (int) (255 * ((Number) pageOffset.getFirst()).floatValue())));
-                        position.x += ((Number) pageOffset.getSecond()).floatValue();
-                        fadePaint.setColor(Color.argb(alpha, red, green, blue));
-                        RectF fadeRect = new RectF(position.x, position.y, position.x + displaySize.getWidth(), position.y + displaySize.getHeight());
-                        // A negative inset grows the rectangle by one density unit on each side,
-                        // so page edges are fully covered.
-                        float inset = -LayoutMetrics.density;
-                        fadeRect.inset(inset, inset);
-                        canvas.drawRect(fadeRect, fadePaint);
-                    }
+                com.belvirix.androidpdfium.util.Size displaySize = getPageSize(displayIndex);
+                Paint fadePaint = new Paint();
+                // Pages whose right edge is left of the view are skipped.
+                if (!(displaySize.getWidth() + position.x < 0.0f)) {
+                    kotlin.Pair pageOffset = computePageOffset(centerPage, displayIndex);
+                    // pages further from the center are covered with a more opaque background
+                    int alpha = 255 - Math.max(0, Math.min(255, (int) (255 * ((Number) pageOffset.getFirst()).floatValue())));
+                    position.x += ((Number) pageOffset.getSecond()).floatValue();
+                    fadePaint.setColor(Color.argb(alpha, red, green, blue));
+                    RectF fadeRect = new RectF(position.x, position.y, position.x + displaySize.getWidth(), position.y + displaySize.getHeight());
+                    // A negative inset grows the rectangle by one density unit on each side,
+                    // so page edges are fully covered.
+                    float inset = -LayoutMetrics.density;
+                    fadeRect.inset(inset, inset);
+                    canvas.drawRect(fadeRect, fadePaint);
                 }
             }
         }
