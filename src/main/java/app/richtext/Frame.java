@@ -9,6 +9,7 @@ import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 
@@ -117,11 +118,11 @@ public final class Frame {
     }
 
     /**
-     * Uses the default locale, so where the decimal separator is a comma the extra commas keep
+     * Uses Locale.US, since a default locale with a decimal comma would add commas that keep
      * parse from reading the text back.
      */
     public final String describe() {
-        return String.format("{{%f, %f}, {%f, %f}}", Arrays.copyOf(new Object[]{Float.valueOf(this.x), Float.valueOf(this.y), Float.valueOf(this.width), Float.valueOf(this.height)}, 4));
+        return String.format(Locale.US, "{{%f, %f}, {%f, %f}}", Arrays.copyOf(new Object[]{Float.valueOf(this.x), Float.valueOf(this.y), Float.valueOf(this.width), Float.valueOf(this.height)}, 4));
     }
 
     public final RectF toRectF() {

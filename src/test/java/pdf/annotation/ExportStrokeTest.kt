@@ -1,10 +1,16 @@
 package pdf.annotation
 
 import android.graphics.Color
+import android.util.SizeF
 import app.copyright.ItemKind
 import app.copyright.PenType
 import app.pagemodel.ShapeFigure
+import app.pagemodel.TextBox
+import app.pdf.annotation.PdfAnnotationConverter
+import app.richtext.Frame
 import app.richtext.StrokePoint
+import app.richtext.TextBlock
+import app.richtext.TextStyle
 import com.belvirix.androidpdfium.PdfAnnotationColorTypes
 import com.belvirix.androidpdfium.PdfAnnotationSubTypes
 import com.belvirix.androidpdfium.PdfDocument
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.util.Locale
 
 /**
  * Written out (through the export writer the PDF export calls): a red ballpen stroke of a
@@ -97,5 +104,45 @@ class ExportStrokeTest {
         assertEquals(PdfAnnotationSubTypes.INK, loaded.getAnnot(1)!!.subtype)
         loaded.close()
         reopened.close()
+    }
+
+    /**
+     * A text box written out while the device's locale has a decimal comma (German) is read back
+     * by the PDF import with the frame it was written with, not one guessed from the annotation
+     * rectangle.
+     */
+    @Test
+    fun textBoxFrameIsReadBackInACommaLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            PdfLibrary.initialize()
+            val file = tmp.newFile("textbox.pdf")
+            writeTextPdf(file, "Notes")
+            val document = PdfDocument(file.path)
+            val page = document.loadPage(0)!!
+
+            val style = TextStyle.Companion.defaultTextStyle()
+            val box = TextBox(Frame(0.1f, 0.2f, 0.4f, 0.1f), TextBlock.BlockSplitter.calculateBlocks(style, listOf("Hello")), "Hello", null)
+            AnnotationFlattener.addStampAnnotation(document, page, TextBox(box, SizeF(page.pageInfo.width, page.pageInfo.height)))
+            page.close()
+            val saved = File(tmp.root, "textbox-saved.pdf")
+            assertTrue(document.saveAsCopy(RuntimeEnvironment.getApplication(), saved.path, PdfDocumentSaveFlags.NO_INCREMENTAL))
+            document.close()
+
+            val reopened = PdfDocument(saved.path)
+            val loaded = reopened.loadPage(0)!!
+            val objects = PdfAnnotationConverter.convertAnnotations(arrayListOf(), null, arrayListOf(PdfAnnotationSubTypes.FREETEXT), loaded)
+            assertEquals(1, objects.size)
+            val frame = (objects[0] as TextBox).frame
+            assertEquals(0.1f, frame.x, 0.001f)
+            assertEquals(0.2f, frame.y, 0.001f)
+            assertEquals(0.4f, frame.width, 0.001f)
+            assertEquals(0.1f, frame.height, 0.001f)
+            loaded.close()
+            reopened.close()
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
