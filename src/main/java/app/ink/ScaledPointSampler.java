@@ -30,8 +30,8 @@ public final class ScaledPointSampler {
         } else if (this.points.size() == 2 || limit == 2) {
             int last = CollectionsKt.getLastIndex(this.points);
             int previous = last - 1;
-            result.add(new PointF(((PointF) this.points.get(previous)).x / divisor, ((PointF) this.points.get(previous)).y / divisor));
             result.add(new PointF(((PointF) this.points.get(last)).x / divisor, ((PointF) this.points.get(last)).y / divisor));
+            result.add(new PointF(((PointF) this.points.get(previous)).x / divisor, ((PointF) this.points.get(previous)).y / divisor));
         } else {
             // Walks from the newest point backwards, so the result is newest first: points A, B,
             // C, D with count 3 give D, C, B.
