@@ -38,6 +38,11 @@ public final class OutlineOpenTask implements Runnable {
                 FragmentActivity hostActivity = this.fragment.getActivity();
                 if (hostActivity instanceof MiveViaActivity) {
                     ((MiveViaActivity) hostActivity).showOutlinePanel();
+                    // The panel's outline listener scrolls its list to the key (onLoaded).
+                    PageStateCallback outlineState = ((MiveViaActivity) hostActivity).bookmarkStore.state;
+                    if (outlineState != null) {
+                        outlineState.onLoaded(this.outlineKey);
+                    }
                 }
                 return;
             }

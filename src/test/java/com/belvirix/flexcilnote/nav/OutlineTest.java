@@ -1,6 +1,7 @@
 package com.belvirix.flexcilnote.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -101,5 +102,23 @@ public class OutlineTest {
         BookmarksTest.swipeMenu(activity, list, 0, 1);
         assertEquals(List.of("Intro 1"), rows(activity));
         assertEquals(List.of("Intro"), onDisk());
+    }
+
+    /** An entry added below the panel's shown rows, from the page menu, is scrolled into view. */
+    @Test
+    public void entryAddedBelowTheShownRowsIsScrolledTo() throws Exception {
+        MiveViaActivity activity = NavTestSupport.openFromMain(tmp.getRoot(), "Long outline", "one", "two");
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_toolbar_sidemenu));
+        NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_outlinetab_btn));
+        for (int i = 1; i <= 15; i++) {
+            NavTestSupport.tap(activity, activity.findViewById(R.id.id_writing_side_close));
+            float[] page = NavTestSupport.bounds(activity.writingFragment.pdfView.pageViews.get(0));
+            long down = NavTestSupport.press(activity, page[0] + (page[2] - page[0]) * 0.15f, page[1] + (page[3] - page[1]) * 0.8f);
+            NavTestSupport.release(activity, down, MotionEvent.ACTION_UP);
+            NavTestSupport.tap(activity, activity.findViewById(R.id.id_popupmenu_addoutline));
+            confirmPopup(activity, "Part " + i, "2");
+        }
+        // the panel opens by itself on the new entry, which lies below the rows that fit
+        assertTrue(rows(activity).toString(), rows(activity).contains("Part 15 2"));
     }
 }
