@@ -235,6 +235,10 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         val pivot = getRotatePivotPointF()
 
+        // Flipped at once, even when animating, so the rotation applied when the folding animation
+        // ends already sees the new folded state; the fold without animation below reads it too.
+        folded = !folded
+
         if (animate) {
             val startWidth = width
 
@@ -265,10 +269,6 @@ class DraleLixContainer(context: Context, attrs: AttributeSet?) : FrameLayout(co
             // turned 90°.
             applyRotation(-endRotation)
         }
-
-        // Flipped at once, even when animating, so the rotation applied when the folding animation
-        // ends already sees the new folded state.
-        folded = !folded
 
         val foldedState = folded
         // Persisted so the folded state can be restored later.
