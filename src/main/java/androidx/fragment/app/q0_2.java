@@ -11,6 +11,8 @@ import com.belvirix.flexcilnote.recording.ui.audioplayer.AudioPlayController;
 import com.belvirix.flexcilnote.pdfNavigation.PDFFilesNavigationContainerMain;
 import com.belvirix.flexcilnote.ui.slideup.SlideUpContainerLayout;
 
+import app.popup.EditCallback;
+
 /**
  * One Runnable class for several deferred actions with two captured values; kind picks the action
  * and first and second must be of the types that kind casts them to.
@@ -39,6 +41,9 @@ public final class q0_2 implements Runnable {
             case 14:
                 // The inner slide-up has left the screen.
                 ((SlideUpContainerLayout) first).setVisibility(View.GONE);
+                if (second != null) {
+                    ((EditCallback) second).onReset();
+                }
                 return;
             case 5:
                 // Shared audio was saved from the editor: its progress is cleared.

@@ -112,7 +112,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
                 // This flag has to be set before any close, because animateOut reads it to pick
                 // the exit direction.
                 container2.isInnerSlideShown = true;
-                container2.animateHorizontal(true);
+                container2.animateHorizontal(true, null);
             }
         } else {
             final SlideUpContainerLayout container2 = this.innerSlideupLayout;
@@ -156,7 +156,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
 
     public final void animateOut(AnimationEndCallback callback) {
         if(isInnerSlideShown) {
-            animateHorizontal(false);
+            animateHorizontal(false, callback);
         } else {
             animateVertical(false, callback);
         }
@@ -327,8 +327,9 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
     /**
      * Enters from the right edge of the screen view over 300 ms and leaves to this layout's own
      * width over 250 ms. Y is reset to 0 so that a left-over vertical offset does not show.
+     * The callback is given only to the exit end action.
      */
-    public final void animateHorizontal(boolean show) {
+    public final void animateHorizontal(boolean show, AnimationEndCallback callback) {
         if (show) {
             final DimmedBackgroundController listener = slideUpUIStatusListener;
             if (listener != null) listener.showDimmedBackground();
@@ -354,7 +355,7 @@ public final class SlideUpContainerLayout extends FrameLayout implements SlideUp
                 ViewPropertyAnimator animator = contentContainer.animate();
                 if(animator != null) animator = animator.x((float) width);
                 if(animator != null) animator = animator.setDuration(250);
-                if(animator != null) animator = animator.withEndAction(new androidx.fragment.app.q0_2(this, 14, null));
+                if(animator != null) animator = animator.withEndAction(new androidx.fragment.app.q0_2(this, 14, callback));
                 if(animator != null) animator = android.support.v4.media.session.b_2.o(animator);
                 if(animator != null) animator.start();
             }
