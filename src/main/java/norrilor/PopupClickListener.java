@@ -369,7 +369,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 }
                 NoteEditOptionLayout.TemplateActionListener listener = layout.actionListener;
                 if (listener != null) {
-                    listener.onApplyTemplateDefault();
+                    // "Apply to new pages": onApplyTemplateAll applies with applyPageAll false.
+                    listener.onApplyTemplateAll();
                 }
                 break;
             }
