@@ -99,7 +99,7 @@ public final class AudioClickListener implements View.OnClickListener {
         else {
             int flags = AudioPlayController.NO_FLAGS;
             View expandButton = this.controller.expandShrinkButton;
-            // A selected expand button means the player is expanded, so a click shrinks it; the
+            // A selected expand button means the player is shrunk, so a click expands it; the
             // setting is saved before buttons and animation read it.
             if (expandButton != null && expandButton.isSelected()) {
                 AppSettings.globalConfig.setShrinkedPlayerUi(false);
