@@ -58,22 +58,21 @@ public final class FullscreenVideoClient extends WebChromeClient implements Medi
                 if (videoParent != null) {
                     videoParent.setVisibility(View.VISIBLE);
                 }
-                // Blocks the calling thread for 400 ms before reading the focused child.
-                Thread.sleep(400L);
-
-                View focusedChild = layout.getFocusedChild();
-                // Listeners are attached only when the focused child is a VideoView; otherwise
-                // completion never triggers onHideCustomView.
-                if (focusedChild instanceof VideoView) {
-                    VideoView videoView = (VideoView) focusedChild;
-                    videoView.setOnPreparedListener(this);
-                    videoView.setOnCompletionListener(this);
-                    videoView.setOnErrorListener(this);
-                }
+                // The focused child is read 400 ms later, after the view is attached and laid out.
+                layout.postDelayed(() -> {
+                    View focusedChild = layout.getFocusedChild();
+                    // Listeners are attached only when the focused child is a VideoView; otherwise
+                    // completion never triggers onHideCustomView.
+                    if (focusedChild instanceof VideoView) {
+                        VideoView videoView = (VideoView) focusedChild;
+                        videoView.setOnPreparedListener(this);
+                        videoView.setOnCompletionListener(this);
+                        videoView.setOnErrorListener(this);
+                    }
+                }, 400L);
             }
         } catch (Throwable thrown) {
-            // Passes InterruptedException from sleep and anything else through unchanged, without
-            // wrapping.
+            // Rethrows anything unchanged, without wrapping.
             throw rethrow(thrown);
         }
     }
