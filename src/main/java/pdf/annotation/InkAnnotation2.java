@@ -84,8 +84,10 @@ public final class InkAnnotation2 extends pdf.annotation.StrokeAnnotation {
                   annotation.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(red, green, blue, alpha));
                   annotation.setLineWidth(width);
                   if (points.size() > 0) {
-                     // Removes the first point from this.points itself; the path starts there and
-                     // the loop below draws lines through the remaining points.
+                     // Removes the first point from a copy of this.points, so the stored stroke
+                     // keeps its points; the path starts there and the loop below draws lines
+                     // through the remaining points.
+                     points = new ArrayList<>(points);
                      Coordinate firstPoint = points.remove(0);
                      Point point = new Point(firstPoint.getX(), firstPoint.getY());
                      Point pdfPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(point, info, pageSize);

@@ -97,8 +97,10 @@ public final class InkAnnotationDrawer extends StrokeAnnotation {
                 annotation.setColor(PdfAnnotationColorTypes.Color, new com.belvirix.androidpdfium.util.Color(r, g, b, a));
                 annotation.setLineWidth(strokeWidth);
                 if (paths.size() > 0) {
-                    // The first point is removed from this drawer's points list for good. The path
-                    // starts there and draws lines to the remaining points.
+                    // The first point is removed from a copy of this drawer's points list, so the
+                    // stored stroke keeps its points. The path starts there and draws lines to the
+                    // remaining points.
+                    paths = new ArrayList<>(paths);
                     StrokePoint firstPoint = (StrokePoint) paths.remove(0);
                     Point startPoint = new Point(firstPoint.getX(), firstPoint.getY());
                     startPoint = TransformationHelper.Companion.convertViewPointToPDFPoint(startPoint, info, rect);

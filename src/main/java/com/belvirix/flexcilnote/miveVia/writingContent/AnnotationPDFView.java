@@ -3902,13 +3902,13 @@ public final class AnnotationPDFView extends PdfView implements AnnotationViewLi
         if (ViewSizeUtils.isLegacySdk) {
             PdfCacheManager pdfCacheManager = getPdfCacheManager();
             ArrayList tiles;
-            // The lock only guards reading the field; the list itself is iterated after the lock
-            // is released.
+            // The finished tiles are drawn while holding the list's lock, which put and recycle
+            // also take.
             synchronized (pdfCacheManager.tiles) {
                 tiles = pdfCacheManager.tiles;
-            }
-            for (PageTile tile : (ArrayList<PageTile>) tiles) {
-                drawTile(canvas, tile, isMultiPage);
+                for (PageTile tile : (ArrayList<PageTile>) tiles) {
+                    drawTile(canvas, tile, isMultiPage);
+                }
             }
             // Tiles still being rendered are drawn after the finished ones, so they paint on top.
             for (PageTile tile : (ArrayList<PageTile>) getPdfCacheManager().getRenderingTiles()) {
