@@ -271,6 +271,7 @@ public final class RecordingService extends Service {
                         RecordingDefaults.listener = this.listener;
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        stopSelf();
                     }
                     return super.onStartCommand(intent, flags, startId);
                 }
