@@ -493,6 +493,7 @@ class PdfTaskHandler(looper: Looper, val pdfView: PdfView) : Handler(looper) {
             cache?.searchText(docIndex, searchingText, delegate)
         } catch (e: IllegalArgumentException) {
             Log.e(TAG_SEARCH,"cannot searching data",e)
+            completeListener?.advance()
         }
     }
 
